@@ -1,0 +1,57 @@
+package app.album.listener;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
+import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
+import com.velnoza.enhancefox.util.HandlerUtil;
+
+import click.ClickGuard;
+import app.billing.Analytics;
+
+/**
+ * Kind 0 opens the query-model dialog. Any other kind starts the preview save in the background.
+ * Both ignore rapid repeat clicks.
+ */
+public final class AlbumADEditClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AlbumADEditActivity activity;
+
+    public AlbumADEditClickListener(AlbumADEditActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlbumADEditActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                if (!ClickGuard.isFastClick()) {
+                    int mode = activity.currentMode;
+                    // the dialog view is created lazily on first use
+                    if (activity.queryModelDialogView == null) {
+                        activity.queryModelDialogView = new QueryModelDialogView(activity, 6, activity.project.isModel);
+                        activity.queryModelDialogView.setCallback(new QueryModelCallback(activity));
+                        // -1 is MATCH_PARENT for both dimensions, so the dialog covers rlMain.
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        activity.rlMain.addView(activity.queryModelDialogView, params);
+                    }
+                    // The mode is read before the dialog may be built, and is shown on every
+                    // click.
+                    activity.queryModelDialogView.show(mode);
+                }
+                break;
+            default:
+                if (!ClickGuard.isFastClick()) {
+                    Analytics.logEvent("照片调整_编辑页_预览", "2.9");
+                    // The loading view is shown here on the main thread. AlbumADEditRunnable kind
+                    // 2 saves, then hides it again through kind 7.
+                    activity.topLoading.setVisibility(View.VISIBLE);
+                    HandlerUtil.threadPool.submit(new AlbumADEditRunnable(activity, 2));
+                }
+                break;
+        }
+    }
+}

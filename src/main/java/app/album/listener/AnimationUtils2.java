@@ -1,0 +1,14 @@
+package app.album.listener;
+
+import android.view.animation.AnimationSet;
+
+public final class AnimationUtils2 {
+    /**
+     * Returns an empty set. Child animations must be added afterwards.
+     */
+    public static AnimationSet createAnimationSet(boolean interpolate, long duration) {
+        AnimationSet set = new AnimationSet(interpolate);
+        set.setDuration(duration);
+        return set;
+    }
+}

@@ -1,0 +1,498 @@
+package app.beauty3;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.album.listener.AlbumADEditTransitionListener;
+import app.album.listener.AlbumSLEditRunnable;
+import app.album.listener.TaskRunnable;
+import app.callback2.MessageListener;
+import app.callback3.ActionRunnable;
+import app.callback3.AdjustEditCallback;
+import app.callback3.BlurTaskRunnable;
+import app.callback3.CompositeEditTask;
+import app.callback3.TaskRunnable2;
+import app.callback4.ResultCallback;
+import app.callback4.SuccessCallback;
+import app.dialog4.ConfirmDialog;
+import app.dialog4.LoadingDialog;
+import app.dialog4.RetouchTipDialog;
+import app.enhance.dialog.PreProcessDialog;
+import app.events.Listener;
+import app.garranor.SimpleLandmarkOverlayView;
+import app.gfx.GlFilter;
+import app.handler.Handlers;
+import app.panel.AdjustPanel;
+import app.panel.DehazePanel;
+import app.panel.DescratchCustomizePanel;
+import app.panel.FaceAnimExportController;
+import app.panel.FaceAnimExportPanel;
+import app.task.UiTask;
+import app.task3.GlobalFlags;
+import app.video3.GlFrameRenderer;
+
+import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.texture.BaseTextureView;
+import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
+import com.velnoza.enhancefox.activity.AdjustEditActivity;
+import com.velnoza.enhancefox.activity.AdjustEditActivity$FilterCallback;
+import com.velnoza.enhancefox.activity.AdjustEditActivity$PanelCallback;
+import com.velnoza.enhancefox.activity.AdjustEditListener;
+import com.velnoza.enhancefox.activity.AlbumVideoActivity;
+import com.velnoza.enhancefox.activity.BaseActivity;
+import com.velnoza.enhancefox.activity.BlurActivity;
+import com.velnoza.enhancefox.activity.CompositeEditActivity;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.GalleryActivity;
+import com.velnoza.enhancefox.activity.ReportResultActivity;
+import com.velnoza.enhancefox.activity.RetouchActivity;
+import com.velnoza.enhancefox.activity.SplashPageActivity;
+import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
+import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$FilterCallback;
+import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$PanelCallback;
+import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
+import com.velnoza.enhancefox.activity.album.AlbumGalleryActivity;
+import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
+import com.velnoza.enhancefox.activity.album.BaseShareActivity;
+import com.velnoza.enhancefox.activity.album.FilterPanelListener;
+import com.velnoza.enhancefox.activity.norvorix.NorvoRixPlayer.NorvoRixSource;
+import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity$PlayCallback;
+import com.velnoza.enhancefox.adapter.AlbumVideoFolderAdapter;
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
+import com.velnoza.enhancefox.fragment.GalleryFragment;
+import com.velnoza.enhancefox.manager.ShareManager;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.PermissionHelper;
+import com.velnoza.enhancefox.util.ValueAnimation;
+import com.velnoza.enhancefox.view.contrast.SplashIntroView;
+import com.prilaren.ncnn4j.SegHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.thread.ThreadUtil;
+
+/**
+ * Adapts many listener interfaces to one object. kind, fixed by the constructor, picks the target
+ * type each method casts to. A method called on a dispatcher whose kind it does not handle falls
+ * into its default branch, and the cast there throws ClassCastException.
+ */
+public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.Callback2,
+        LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
+        AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, SegHelper.BlurSegCallback,
+        PreProcessDialog.ProgressDialogCallback, BitmapCacheA.BitmapCallback, GalleryFragment.GalleryHost, Listener,
+        RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.Callback,
+        ResultCallback, BaseTextureView.FinishCallback, ShareManager.PathsCallback,
+        AlbumShowActivity.OnSuccessCallback, GlFrameRenderer.PositionListener, MessageListener {
+
+    /**
+     * The switches test these numbers, not constructor order: kind 6 is AdjustEditListener and
+     * kind 18 is FilterPanelListener.
+     */
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(MergeBeautyFilter obj) {
+        kind = 0;
+        target = obj;
+    }
+
+    public CallbackDispatcher(TeethMaskFilter obj) {
+        kind = 1;
+        target = obj;
+    }
+
+    public CallbackDispatcher(GLFaceTouchView2 obj) {
+        kind = 2;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AIGCPolicyActivity obj) {
+        kind = 3;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AdjustEditActivity$FilterCallback obj) {
+        kind = 4;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AdjustEditActivity$PanelCallback obj) {
+        kind = 5;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumVideoActivity obj) {
+        kind = 7;
+        target = obj;
+    }
+
+    public CallbackDispatcher(BaseActivity obj) {
+        kind = 8;
+        target = obj;
+    }
+
+    public CallbackDispatcher(BlurActivity obj) {
+        kind = 9;
+        target = obj;
+    }
+
+    public CallbackDispatcher(CompositeEditActivity obj) {
+        kind = 10;
+        target = obj;
+    }
+
+    public CallbackDispatcher(DeScratchActivity obj) {
+        kind = 11;
+        target = obj;
+    }
+
+    public CallbackDispatcher(GalleryActivity.PageAdapter obj) {
+        kind = 12;
+        target = obj;
+    }
+
+    public CallbackDispatcher(ReportResultActivity obj) {
+        kind = 13;
+        target = obj;
+    }
+
+    public CallbackDispatcher(RetouchActivity obj) {
+        kind = 14;
+        target = obj;
+    }
+
+    public CallbackDispatcher(SplashPageActivity obj) {
+        kind = 15;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AdjustEditListener obj) {
+        kind = 6;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumADEditActivity$FilterCallback obj) {
+        kind = 16;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumADEditActivity$PanelCallback obj) {
+        kind = 17;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumFaChooseActivity obj) {
+        kind = 19;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumGalleryActivity.GalleryPagerAdapter obj) {
+        kind = 20;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumSLEditActivity obj) {
+        kind = 21;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AlbumShareActivity obj) {
+        kind = 22;
+        target = obj;
+    }
+
+    public CallbackDispatcher(FilterPanelListener obj) {
+        kind = 18;
+        target = obj;
+    }
+
+    public CallbackDispatcher(android.view.View obj) {
+        kind = 23;
+        target = obj;
+    }
+
+    public CallbackDispatcher(NorvoRixSource obj) {
+        kind = 24;
+        target = obj;
+    }
+
+    public CallbackDispatcher(AdjustPanel obj) {
+        kind = 25;
+        target = obj;
+    }
+
+    public CallbackDispatcher(DehazePanel obj) {
+        kind = 27;
+        target = obj;
+    }
+
+    public CallbackDispatcher(FaceAnimExportController faceAnimExportPanel) {
+        kind = 26;
+        target = faceAnimExportPanel;
+    }
+
+    public CallbackDispatcher(DescratchCustomizePanel obj) {
+        kind = 28;
+        target = obj;
+    }
+
+    public CallbackDispatcher(FaceAnimExportPanel obj) {
+        kind = 29;
+        target = obj;
+    }
+
+    @Override
+    public void dispatchData(Object obj) {
+        // Handles kinds 19, 26 and 29 (default). obj is a List of FaceAnim for 19 and a Project
+        // otherwise.
+        switch (kind) {
+            case 19: {
+                AlbumFaChooseActivity activity = (AlbumFaChooseActivity) target;
+                List list = (List) obj;
+                ArrayList filtered = new ArrayList<>();
+                for (FaceAnim anim : (List<FaceAnim>) list) {
+                    // copyrighted animations are left out unless allowed
+                    if (anim.hasCopyright() && !GlobalFlags.copyrightAllowed) {
+                        continue;
+                    }
+                    filtered.add(anim);
+                }
+                activity.runOnUiThread(new TaskRunnable2(activity, filtered));
+                return;
+            }
+            case 26: {
+                FaceAnimExportController controller = (FaceAnimExportController) target;
+                Project project = (Project) obj;
+                // A null project or a finishing or destroyed activity drops the result instead of
+                // posting UI work.
+                if (project != null && !controller.activity.isDestroyed() && !controller.activity.isFinishing()) {
+                    controller.activity.runOnUiThread(new TaskRunnable(controller, project));
+                }
+                return;
+            }
+            default: {
+                FaceAnimExportPanel panel = (FaceAnimExportPanel) target;
+                Project project = (Project) obj;
+                if (project != null && !panel.activity.isDestroyed() && !panel.activity.isFinishing()) {
+                    panel.activity.runOnUiThread(new TaskRunnable(panel, project));
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDone() {
+        // Handles kinds 5, 6, 17 and 18 (default). Only kind 5 posts without first checking that
+        // the activity is still alive.
+        switch (kind) {
+            case 5: {
+                AdjustPanel.Listener listener = (AdjustEditActivity$PanelCallback) target;
+                HandlerUtil.post(new UiTask(listener), 0L);
+                return;
+            }
+            case 6: {
+                AdjustEditListener listener = (AdjustEditListener) target;
+                if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
+                    HandlerUtil.post(new UiTask(listener), 0L);
+                }
+                return;
+            }
+            case 17: {
+                AlbumADEditActivity$PanelCallback callback = (AlbumADEditActivity$PanelCallback) target;
+                if (!callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
+                    HandlerUtil.post(new ActionRunnable(callback), 0L);
+                }
+                return;
+            }
+            default: {
+                FilterPanelListener listener = (FilterPanelListener) target;
+                if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
+                    HandlerUtil.post(new ActionRunnable(listener), 0L);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onFinish(int t) {
+        // Handles kinds 0 and 1 (default). Takes over the finished texture as faceTexture. The
+        // previous one is deleted only when it differs, so a texture returned unchanged is never
+        // freed.
+        switch (kind) {
+            case 0: {
+                BaseFaceFilter filter = (MergeBeautyFilter) target;
+                int oldTexture = filter.faceTexture;
+                if (t != oldTexture) {
+                    filter.deleteTexture(oldTexture);
+                }
+                filter.faceTexture = t;
+                return;
+            }
+            default: {
+                BaseFaceFilter filter = (TeethMaskFilter) target;
+                int oldTexture = filter.faceTexture;
+                if (t != oldTexture) {
+                    filter.deleteTexture(oldTexture);
+                }
+                filter.faceTexture = t;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onMessage2(String str) {
+        // Handles kinds 25, 27 and 28 (default). str must be a decimal integer. Empty or null
+        // input is ignored, and a parse failure is logged without rethrowing.
+        switch (kind) {
+            case 25: {
+                AdjustPanel panel = (AdjustPanel) target;
+                if (!TextUtils.isEmpty(str)) {
+                    try {
+                        panel.onSelected(Integer.parseInt(str));
+                    } catch (Exception e) {
+                        LogHelper.logError("selected: ", e, "AdjustCustomize");
+                    }
+                }
+                return;
+            }
+            case 27: {
+                DehazePanel panel = (DehazePanel) target;
+                if (!TextUtils.isEmpty(str)) {
+                    try {
+                        panel.onSelected(Integer.parseInt(str));
+                    } catch (Exception e) {
+                        LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
+                    }
+                }
+                return;
+            }
+            default: {
+                DescratchCustomizePanel panel = (DescratchCustomizePanel) target;
+                if (!TextUtils.isEmpty(str)) {
+                    try {
+                        panel.onSelected(Integer.parseInt(str));
+                    } catch (Exception e) {
+                        LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Handles kinds 4, 16 and 23 (default, a plain View that is just re-enabled).
+        switch (kind) {
+            case 4: {
+                AdjustEditActivity$FilterCallback callback = (AdjustEditActivity$FilterCallback) target;
+                AdjustEditActivity activity = callback.this$0;
+                // isRotated is only ever set to true here, never cleared.
+                if (activity.needRotate) {
+                    activity.project.isRotated = true;
+                }
+                activity.getRenderer().requestRender();
+                AdjustEditActivity.updateViews(callback.this$0);
+                AdjustEditActivity editActivity = callback.this$0;
+                // A 300 ms transition into the edit area; the top loading indicator is hidden at
+                // the same time.
+                ValueAnimation animation = new ValueAnimation(300L, 1.0F, new AdjustEditCallback(editActivity, 2));
+                editActivity.rlEdit.startAnimation(animation);
+                editActivity.topLoading.setVisibility(View.INVISIBLE);
+                return;
+            }
+            case 16: {
+                AlbumADEditActivity$FilterCallback callback = (AlbumADEditActivity$FilterCallback) target;
+                AlbumADEditActivity activity = callback.this$0;
+                if (activity.needRotate) {
+                    activity.project.isRotated = true;
+                }
+                activity.getRenderer().requestRender();
+                AlbumADEditActivity.updateViews(callback.this$0);
+                AlbumADEditActivity editActivity = callback.this$0;
+                ValueAnimation animation = new ValueAnimation(300L, 1.0F, new AlbumADEditTransitionListener(editActivity, 2));
+                editActivity.rlEdit.startAnimation(animation);
+                editActivity.topLoading.setVisibility(View.INVISIBLE);
+                return;
+            }
+            default: {
+                View view = (View) target;
+                view.setEnabled(true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // Only kind 10. Shows the exit-confirmation dialog.
+        CompositeEditActivity activity = (CompositeEditActivity) target;
+        activity.createExitDialog(new CompositeEditTask(activity, 14), new CompositeEditTask(activity, 15)).show();
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        // Only kind 24. Reposts a 300 ms delayed action on the main thread while the progress view
+        // is not INVISIBLE; GONE still counts as shown.
+        NorvoRixSource source = (NorvoRixSource) target;
+        if (source != null) {
+            FrameRateActivity$PlayCallback callback = (FrameRateActivity$PlayCallback) source;
+            if (callback.this$0.binding.progressView.getVisibility() != View.INVISIBLE) {
+                ActionRunnable runnable = new ActionRunnable(source);
+                Handlers.mainHandler.postDelayed(runnable, 300L);
+            }
+        }
+    }
+
+    public void segmentBitmap(Bitmap bitmap, SegHelper.SegId segId, int i) {
+        // Only kind 9. The segmentation work runs on the background executor, not on the calling
+        // thread.
+        BlurActivity activity = (BlurActivity) target;
+        BlurTaskRunnable task = new BlurTaskRunnable(activity, bitmap, 3);
+        ThreadUtil.executor.execute(task);
+    }
+
+    public void setPagingEnabled(boolean z) {
+        // Kind 12 targets the main gallery pager; every other kind is treated as the album gallery
+        // pager (kind 20).
+        switch (kind) {
+            case 12:
+                ((GalleryActivity.PageAdapter) target).this$0.viewPager.setUserInputEnabled(z);
+                return;
+            default:
+                ((AlbumGalleryActivity.GalleryPagerAdapter) target).this$0.viewPager.setUserInputEnabled(z);
+                return;
+        }
+    }
+
+    @Override
+    public void onResult(List list) {
+        // Only kind 22. Replaces the activity's paths with the list it receives.
+        BaseShareActivity activity = (AlbumShareActivity) target;
+        activity.paths = list;
+    }
+
+    @Override
+    public void openPolicyPage() {
+        // Only kind 3.
+        AIGCPolicyActivity activity = (AIGCPolicyActivity) target;
+        PermissionHelper.open(activity);
+    }
+
+    @Override
+    public void onFinish() {
+        // Only kind 21. The callback may arrive off the UI thread, so the work is handed to
+        // runOnUiThread.
+        AlbumSLEditActivity activity = (AlbumSLEditActivity) target;
+        activity.runOnUiThread(new AlbumSLEditRunnable(activity, 11));
+    }
+}

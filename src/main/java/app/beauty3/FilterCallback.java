@@ -1,0 +1,73 @@
+package app.beauty3;
+
+import android.util.Log;
+
+import com.velnoza.enhancefox.activity.DeHazeActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+
+import app.callback4.SuccessCallback;
+import app.enhance.dialog.PreProcessTipsDialog;
+import app.gfx.GlFilter;
+import app.panel.DehazePanel;
+
+/**
+ * One callback for three targets. Each constructor fixes the target type, and each method casts to
+ * the type it expects, so calling a method on another target throws ClassCastException.
+ */
+public final class FilterCallback implements GlFilter.FinishListener, SuccessCallback, PreProcessTipsDialog.Callback2 {
+
+    public final Object target;
+    public final int value;
+    @Override
+    public void onProceed() {
+        // value is passed as the server task argument.
+        EnhanceEditActivity activity = (EnhanceEditActivity) this.target;
+        int i = this.value;
+        int instanceTagA = EnhanceEditActivity.instanceTagA;
+        activity.startServerTask(i);
+    }
+    @Override
+    public void onFinish(int textureId) {
+        MergeFilter filter = (MergeFilter) this.target;
+        int value = this.value;
+        // A new id replaces faceTexture and deletes the old texture; the same id is kept without
+        // deleting it.
+        if (textureId != filter.faceTexture) {
+            filter.deleteTexture(filter.faceTexture);
+        }
+        filter.faceTexture = textureId;
+        Log.e("BaseAutoBeautyFilter", "evenEffect: " + filter.faceTexture + " " + value);
+    }
+    @Override
+    public void onSuccess() {
+        // value is the tab index that is shown, selected in the panel and stored in the edit
+        // state.
+        DeHazeActivity activity = (DeHazeActivity) this.target;
+        int i = this.value;
+        activity.binding.imageView.setBitmap(activity.resultBitmap, true, true, false, false);
+        BitmapCacheB.getInstance().setBitmapThree(activity.resultBitmap);
+        DehazePanel panel = activity.getPanel();
+        panel.selectedTab = i;
+        panel.updateTabSelection();
+
+        activity.refreshViews();
+        activity.editState.tabIndex = i;
+        activity.binding.imageView.refresh();
+    }
+
+    public FilterCallback(DeHazeActivity target, int value) {
+        this.target = target;
+        this.value = value;
+    }
+
+    public FilterCallback(EnhanceEditActivity target, int value) {
+        this.target = target;
+        this.value = value;
+    }
+
+    public FilterCallback(MergeFilter target, int value) {
+        this.target = target;
+        this.value = value;
+    }
+}

@@ -1,0 +1,36 @@
+package app.beauty4;
+
+import app.blur.EvenBlendFilter;
+import app.beauty.filter.GaussianBlurFilter2;
+import app.beauty.filter.MixFilter;
+import app.texture.TexturePool;
+
+public class SkinFilterGroup {
+
+    public final EvenBlendFilter hueFilter;//滤镜
+    public final MixFilter lutFilter;
+    public final GaussianBlurFilter2 overlayFilter;
+    public final SkinDetailFilter detailFilter;
+    public final SharpenBlurFilter sharpenBlurFilter;
+
+    public float alpha;
+    public float radius;
+
+    /**
+     * Set from outside before use.
+     */
+    public TexturePool framePool;
+
+    /**
+     * All five filters are built eagerly. SharpenBlurFilter queries uniforms in its constructor,
+     * so this must run with a current GL context.
+     */
+    public SkinFilterGroup() {
+        hueFilter = new EvenBlendFilter(1);
+        lutFilter = new MixFilter(2);
+        overlayFilter = new GaussianBlurFilter2(2);
+        detailFilter = new SkinDetailFilter();
+        sharpenBlurFilter = new SharpenBlurFilter();
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.BaseActivity;
+import com.velnoza.enhancefox.databinding.ProcessDialogBinding;
+import com.velnoza.enhancefox.util.TipUtil;
+
+/**
+ * UI step posted for ImportCallback2. Mode 0 shows a tip, and any other mode opens the download
+ * dialog.
+ */
+public final class ActivityDialogTask implements Runnable {
+    public final int mode;
+    public final ImportCallback2 callback;
+
+    public ActivityDialogTask(ImportCallback2 importCallback2, int mode) {
+        this.mode = mode;
+        this.callback = importCallback2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ImportCallback2 importCallback2 = this.callback;
+                // Skipped once the activity is finishing or destroyed, so no UI is shown on a
+                // closing window.
+                if (!importCallback2.activity.isFinishing() && !importCallback2.activity.isDestroyed()) {
+                    TipUtil.showTip();
+                    return;
+                }
+                return;
+            default:
+                ImportCallback2 importCallback22 = this.callback;
+                if (!importCallback22.activity.isFinishing() && !importCallback22.activity.isDestroyed()) {
+                    BaseActivity.getDownloadPhotoDialog(importCallback22.activity).show();
+                    ProcessDialogBinding processDialogBinding = BaseActivity.getDownloadPhotoDialog(importCallback22.activity).binding;
+                    // The binding may be null. When it is present, the progress text starts at 0%.
+                    if (processDialogBinding != null) {
+                        processDialogBinding.hintText.setText("0%");
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.callback3;
+
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.AlbumVideoActivity;
+
+/**
+ * kind selects the action. 0 goes back, 1 scrolls the album to the top, 2 toggles the folder
+ * panel, and any other kind clicks the select button.
+ */
+public final class AlbumVideoClickListener implements View.OnClickListener {
+    private final int kind;
+    private final AlbumVideoActivity activity;
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                AlbumVideoActivity activity = this.activity;
+                int i = AlbumVideoActivity.DEFAULT_MODE;
+                activity.onBackPressed();
+                return;
+            }
+            case 1: {
+                this.activity.binding.albumView.scrollToTop();
+                return;
+            }
+            case 2: {
+                AlbumVideoActivity activity = this.activity;
+                // isLoading is flipped in place and doubles as the panel-open flag. The button's
+                // selected state mirrors it.
+                boolean loading = activity.isLoading ^= true;
+                activity.binding.folderPanel.setVisibility(loading ? View.VISIBLE : View.GONE);
+                activity.binding.btnFolder.setSelected(activity.isLoading);
+                return;
+            }
+        }
+
+        // Any other kind reuses the select button's own click handling.
+        this.activity.binding.btnSelect.callOnClick();
+    }
+
+    public AlbumVideoClickListener(AlbumVideoActivity activity, int n) {
+        this.kind = n;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.callback3;
+
+import app.dialog4.ConfirmDialog2;
+import app.model.ServerTask;
+import app.util3.CommonUtils;
+
+import com.velnoza.enhancefox.activity.CompositeEditActivity;
+
+/**
+ * onClose and onShow do nothing. Only the retry and purchase choices act.
+ */
+public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
+    public final CompositeEditActivity activity;
+
+    public CompositeEditCallback3(CompositeEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onWatchAgain() {
+        CompositeEditActivity cea2 = activity;
+        ServerTask task = cea2.state.enhanceServerTask;
+        // Nothing happens without a server task. updateTaskState receives true for every status
+        // except 4.
+        if (task != null) {
+            int info = cea2.getTaskStatus(task);
+            this.activity.updateTaskState(info != 4, info);
+        }
+    }
+
+    @Override
+    public void onOpenPurchase() {
+        CompositeEditActivity cea2 = activity;
+        CommonUtils.openPurchasePage(cea2, "导入照片");
+    }
+}

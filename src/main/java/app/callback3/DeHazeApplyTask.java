@@ -1,0 +1,34 @@
+package app.callback3;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.DeHazeActivity;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+
+/**
+ * Installs a newly loaded bitmap into the dehaze screen. It changes views, so it must run on the
+ * UI thread.
+ */
+public class DeHazeApplyTask implements Runnable {
+    private final DeHazeActivity activity;
+    private final Bitmap bitmap;
+
+    public DeHazeApplyTask(DeHazeActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        activity.originBitmap = bitmap;
+        BitmapCacheB.getInstance().setBitmapOne(activity.originBitmap);
+        activity.binding.filterView.setOriginBm(activity.originBitmap);
+        activity.compareView.setBitmap(activity.originBitmap, false);
+        activity.compareView.setSubLine(1f);
+        activity.binding.filterView.setFilter(activity.hazeFilter);
+        // The progress view is hidden last, only after every view holds the new bitmap and the
+        // filter.
+        activity.binding.progressView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package app.callback3;
+
+import app.ad.LaunchRequest;
+import com.velnoza.enhancefox.activity.DeHazeActivity;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+
+public final class DeHazeCallback implements BitmapCacheB.ImageCallback, LaunchRequest {
+    public final DeHazeActivity activity;
+
+    public DeHazeCallback(DeHazeActivity activity, int i) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        DeHazeActivity dehazeActivity = activity;
+        // Completion is handed to the UI thread as DeHazeTask action 7.
+        dehazeActivity.runOnUiThread(new DeHazeTask(dehazeActivity, 7));
+    }
+}

@@ -1,0 +1,48 @@
+package app.callback3;
+
+import app.enhance.dialog.CancelTaskDialog;
+import app.enhance.dialog.ProcessDialogV3;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.util.BitmapCache;
+import com.velnoza.enhancefox.util.HandlerUtil;
+
+public class DeScratchCallback implements ProcessDialogV3.Listener {
+
+    public final DeScratchActivity activity;
+
+    public DeScratchCallback(DeScratchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAbort() {
+        // New task objects are attached on every abort, while the dialog itself is created once
+        // and reused.
+        DeScratchTask2 positiveAction = new DeScratchTask2(this, 1);
+        DeScratchTask2 negativeAction = new DeScratchTask2(this, 2);
+        if (activity.cancelDialog == null) {
+            activity.cancelDialog = new CancelTaskDialog(activity);
+        }
+        CancelTaskDialog dialog = activity.cancelDialog;
+        dialog.positiveAction = positiveAction;
+        dialog.negativeAction = negativeAction;
+        dialog.show();
+    }
+
+    @Override
+    public void onWaitHere() {
+        activity.progressDialog.hide();
+        // The progress dialog is hidden first. Task 0 runs on the main thread one second (1000 ms)
+        // later.
+        HandlerUtil.runOnMainDelayed(new DeScratchTask2(this, 0), 1000L);
+    }
+
+    @Override
+    public void onFinish() {
+        // 有待展示的结果时取出缓存图并展示
+        if (activity.pendingResult) {
+            activity.resultBitmap = BitmapCache.getInstance().cachedBitmap;
+            activity.showResult();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.callback3;
+
+import app.enhance.dialog.ProcessFailedDialog;
+import app.model.ServerTask;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+
+public class DeScratchCallback2 implements ProcessFailedDialog.Listener {
+    public final DeScratchActivity activity;
+    public final ServerTask state;
+
+    public DeScratchCallback2(DeScratchActivity activity, ServerTask state) {
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public void onRetry() {
+        // Status is reset before startProcess, so the retry begins from status 0.
+        state.status = 0;
+        DeScratchActivity deScratchActivity = this.activity;
+        int tag = DeScratchActivity.instanceTag;
+        deScratchActivity.startProcess();
+        int status = state.status;
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancel only sets the status and does not restart anything.
+        this.state.status = 10;
+    }
+}

@@ -1,0 +1,26 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+
+import app.dialog4.TutorialActions;
+
+/**
+ * Tutorial dialog listener: confirming starts processing, cancelling does nothing.
+ */
+public class DeScratchListener3 implements TutorialActions.Listener {
+    public final DeScratchActivity activity;
+
+    public DeScratchListener3(DeScratchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.startProcessing();
+    }
+}

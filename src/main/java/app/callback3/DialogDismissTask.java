@@ -1,0 +1,29 @@
+package app.callback3;
+
+import app.dialog4.BaseDialog;
+import app.dialog4.ConfirmDialog3;
+
+public final class DialogDismissTask implements BaseDialog.DialogListener {
+    public final int type;
+    public final ConfirmDialog3 dialog;
+
+    public DialogDismissTask(ConfirmDialog3 dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    private void dismiss2() {
+        dialog.dismiss();
+    }
+
+    /**
+     * Every type dismisses the dialog when it closes.
+     */
+    @Override
+    public final void onClose() {
+        switch (type) {
+            default:
+                this.dismiss2();
+        }
+    }
+}

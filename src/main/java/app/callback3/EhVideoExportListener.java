@@ -1,0 +1,45 @@
+package app.callback3;
+
+import android.net.Uri;
+
+import app.export2.DebugFlags;
+import app.export2.ExportEndCause;
+import app.export2.ProgressListener;
+import com.velnoza.enhancefox.activity.EhVideoResultActivity;
+import app.export.ActionRunnable;
+
+public class EhVideoExportListener implements ProgressListener{
+
+    public final EhVideoResultActivity activity;
+    public final String outputPath;
+
+    public EhVideoExportListener(final EhVideoResultActivity activity, final String outputPath) {
+        this.activity = activity;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public void onProgress(final long progress, final long max) {
+        // Progress is posted to the UI thread, since views may only be changed there.
+        activity.runOnUiThread(new ProgressRunnable(this, progress, max));
+    }
+
+    @Override
+    public void onComplete(final com.prilaren.vavcomposition.export.b_2 exportConfig, final ExportEndCause code, final Uri uri) {
+        DebugFlags tracker = activity.debugFlags;
+        // The flags are released and cleared on every completion, whether or not it succeeded.
+        if (tracker != null) {
+            tracker.release();
+            activity.debugFlags = null;
+        }
+
+        // Only errCode 1000 saves the result path and project. Any other code just returns.
+        if (code.errCode == 1000) {
+            activity.project.resultPath = outputPath;
+            activity.projectManager.saveProjectInfo();
+            activity.onResultSaved(outputPath);
+            activity.runOnUiThread(new ActionRunnable(this));
+        }
+    }
+
+}

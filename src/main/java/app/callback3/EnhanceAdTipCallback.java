@@ -1,0 +1,29 @@
+package app.callback3;
+
+import app.billing.Analytics;
+import app.billing.WatchAdTipDialog;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+
+/**
+ * Forwards the ad tip dialog choices: a runs the given action and b opens the purchase page.
+ */
+public class EnhanceAdTipCallback implements WatchAdTipDialog.Callback {
+    public final EnhanceEditActivity activity;
+    public final Runnable onSuccess;
+
+    public EnhanceAdTipCallback(EnhanceEditActivity activity, Runnable onSuccess) {
+        this.activity = activity;
+        this.onSuccess = onSuccess;
+    }
+
+    @Override
+    public void a() {
+        this.onSuccess.run();
+    }
+
+    @Override
+    public void b() {
+        Analytics.logEvent("图片增强_任务弹窗_移除广告", "3.6");
+        activity.openPurchase("EnhanceWatchAdCountDownTipDialog", false);
+    }
+}

@@ -1,0 +1,46 @@
+package app.callback3;
+
+import app.billing.Analytics;
+import app.enhance.dialog.ProcessFailedDialog;
+import app.model.ServerTask;
+import app.model.ToonRequest;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+
+public class EnhanceCallback implements ProcessFailedDialog.Listener {
+
+        public final EnhanceEditActivity activity;
+        public final ServerTask task;
+        public EnhanceCallback(EnhanceEditActivity activity, ServerTask task) {
+            this.activity = activity;
+            this.task = task;
+        }
+        @Override
+        public void onRetry() {
+            // Status is reset to 0 before the task is restarted.
+            task.status = 0;
+            if (activity.serverDownloadStarted) {
+                // Request code: 11 for a ToonRequest, 9 for category 3, otherwise 1.
+                activity.startServerTask(task instanceof ToonRequest ? 11 : (task.category == 3 ? 9 : 1));
+            } else {
+                activity.beginServerProcess();
+            }
+            // Reads status after the restart, so an event is logged only if restarting left it at
+            // 4, 5 or 6.
+            switch (task.status) {
+                case 4:
+                    Analytics.logEvent("图片增强_超分_上传失败弹窗_重试", "2.1");
+                    break;
+                case 5:
+                case 6:
+                    Analytics.logEvent("图片增强_超分_处理失败弹窗_重试", "2.1");
+                    break;
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            // Cancel marks the task with status 10 and restores the previous project.
+            task.status = 10;
+            activity.curProject = activity.lastProject;
+        }
+    }

@@ -1,0 +1,16 @@
+package app.callback3;
+
+import app.progress.EnhanceProgressView;
+
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+
+/**
+ * Overrides no Callback2 methods, so every callback keeps the interface's default behaviour.
+ */
+public class EnhanceEditListener2 implements EnhanceProgressView.Callback2 {
+    private final EnhanceEditActivity activity;
+
+    public EnhanceEditListener2(EnhanceEditActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import app.dialog4.ConfirmDialog7;
+import app.export2.DebugFlags;
+
+public class EnhanceVideoCallback2 implements ConfirmDialog7.ConfirmCallback {
+
+    public final EnhanceVideoActivity activity;
+
+    public EnhanceVideoCallback2(EnhanceVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showResultDialog() {
+        // Closes the confirm dialog before showing the export dialog.
+        EnhanceVideoActivity.getConfirmDialog(activity).dismiss();
+        EnhanceVideoActivity.getExportDialog(activity).show();
+    }
+
+    @Override
+    public void onCancelled() {
+        // Cancel closes the dialog and cancels the exporter, if one was created.
+        EnhanceVideoActivity.getConfirmDialog(activity).dismiss();
+        DebugFlags debugFlags = activity.exporter;
+        if (debugFlags != null) {
+            debugFlags.cancel();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.callback3;
+
+import app.dialog4.LoadingDialog3;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+
+public class EnhanceVideoDialogListener implements LoadingDialog3.Listener {
+
+    public final EnhanceVideoActivity activity;
+
+    public EnhanceVideoDialogListener(EnhanceVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    /**
+     * Closing the loading dialog only opens the activity's confirm dialog. Show and dismiss need
+     * no action.
+     */
+    @Override
+    public void onClose() {
+        EnhanceVideoActivity.getConfirmDialog(this.activity).show();
+    }
+}

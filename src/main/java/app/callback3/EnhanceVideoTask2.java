@@ -1,0 +1,25 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+
+public final class EnhanceVideoTask2 implements Runnable {
+    public final int kind;
+    public final EnhanceVideoActivity.ProcessCallback holder;
+
+    public EnhanceVideoTask2(EnhanceVideoActivity.ProcessCallback holder, final int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 reports success, and every other kind reports failure.
+        switch (kind) {
+            default:
+                holder.activity.onProcessFailed();
+                return;
+            case 0:
+                holder.activity.onProcessSuccess();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.callback3;
+
+import app.billing.Analytics;
+import app.dialog4.AdCountDownTipDialog;
+import app.util3.CommonUtils;
+import com.velnoza.enhancefox.activity.FaceAnimActivity;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.NetworkUtils;
+import com.velnoza.enhancefox.util.SpUtil;
+import com.velnoza.enhancefox.util.ToastUtil;
+
+public class FaceAnimAdCallback implements AdCountDownTipDialog.Callback {
+    public final FaceAnimActivity activity;
+
+    public FaceAnimAdCallback(FaceAnimActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Analytics.logEvent("FA编辑页_任务弹窗_观看广告", "2.7");
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), 0);
+            Analytics.logEvent("FA编辑页_任务弹窗_关闭", "2.7");
+            if (activity.exportPanel != null)
+                activity.exportPanel.cancelExport();
+        } else {
+            // Export is disabled and started with the result path before the reward ad is shown.
+            activity.exportPanel.canExport = false;
+            activity.exportPanel.startExport(activity.project.projectFaceAnim.resultPath);
+            FaceAnimActivity.showRewardAd(activity);
+        }
+    }
+
+    @Override
+    public void b() {
+        Analytics.logEvent("FA编辑页_任务弹窗_内购页", "2.7");
+        CommonUtils.startPurchaseActivity(activity, "FaceAnimWatchAdCountDownTipDialog");
+        activity.openedPurchase = true;
+    }
+
+    @Override
+    public void c(boolean b) {
+        // Stores the dialog's checkbox as whether the ad tip should be shown again.
+        SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", b);
+    }
+
+    @Override
+    public void onClose() {
+        Analytics.logEvent("FA编辑页_任务弹窗_关闭", "2.7");
+        if (activity.exportPanel != null)
+            activity.exportPanel.cancelExport();
+    }
+}

@@ -1,0 +1,51 @@
+package app.callback3;
+
+import android.view.View;
+
+import app.dialog4.ConfirmDialog4;
+import com.velnoza.enhancefox.activity.HistoryCodeActivity;
+import com.velnoza.enhancefox.cn.R;
+
+/**
+ * Mode 0 goes back, mode 1 enters select mode, and any other mode confirms invalidation of the
+ * selected codes.
+ */
+public final class HistoryCodeClickListener implements View.OnClickListener {
+    
+    public final HistoryCodeActivity activity;
+    public final int mode;
+
+    public HistoryCodeClickListener(final HistoryCodeActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (mode) {
+            case 0:
+                activity.onBackPressed();
+                break;
+            case 1:
+                // Select mode is entered only when there is at least one code.
+                if (activity.codeList.size() != 0) {
+                    activity.setSelectMode(true);
+                }
+                break;
+            default:
+                activity.selectedCodes = activity.adapter.selectedItems;
+                if (activity.selectedCodes.size() != 0) {
+                    HistoryConfirmListener listener = new HistoryConfirmListener(activity);
+                    // The dialog is built once and reused, so it keeps its first listener.
+                    // Listeners created on later clicks are discarded.
+                    if (activity.confirmDialog == null) {
+                        activity.confirmDialog = new ConfirmDialog4(activity, R.string.confirm_invalidate, R.string.confirm,
+                                R.string.cancel, listener);
+                    }
+                    activity.confirmDialog.show();
+                }
+                break;
+        }
+        
+    }
+}

@@ -1,0 +1,15 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.MainActivity;
+import app.dialog4.MainDialog;
+
+/**
+ * Keeps the main activity for MainDialog callbacks and adds no behaviour of its own.
+ */
+public class MainActivityListener implements MainDialog.MainListener {
+    public final MainActivity activity;
+
+    public MainActivityListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

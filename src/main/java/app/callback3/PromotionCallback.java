@@ -1,0 +1,23 @@
+package app.callback3;
+
+import app.dispatch4.ErrorLogger;
+import com.velnoza.enhancefox.activity.PromotionPurchaseActivity;
+import com.velnoza.enhancefox.manager.ProCardManager;
+
+public class PromotionCallback implements ProCardManager.RefreshListener {
+    public PromotionCallback(PromotionPurchaseActivity parent) {
+    }
+
+    @Override
+    public void onRefreshed() {
+
+    }
+
+    /**
+     * Closing only logs this callback as an error; onRefreshed does nothing.
+     */
+    @Override
+    public void onClose() {
+        ErrorLogger.logError(this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.callback3;
+
+import com.velnoza.enhancefox.activity.RetouchActivity;
+import com.velnoza.enhancefox.view.CleanserTouchView;
+
+/**
+ * This class declares no methods. It only holds the activity.
+ */
+public class RetouchTouchListener4 implements CleanserTouchView.DoubleEventCallback {
+    public final RetouchActivity activity;
+
+    public RetouchTouchListener4(RetouchActivity retouchActivity) {
+        this.activity = retouchActivity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.callback3;
+
+import android.view.View;
+
+import app.dialog4.ConfirmDialog7;
+import app.enhance.EnhanceManager;
+import com.velnoza.enhancefox.activity.SelfieActivity;
+
+public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
+    public final SelfieActivity activity;
+    public SelfieCallback2(SelfieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShow() {
+        SelfieActivity activity = this.activity;
+        // The dialog is created here only so there is one to dismiss; it gets a fresh callback
+        // bound to the same activity.
+        if (activity.confirmDialog == null) activity.confirmDialog = new ConfirmDialog7(activity, new SelfieCallback2(activity));
+        activity.confirmDialog.dismiss();
+        activity.getProgressDialog().show();
+    }
+
+    @Override
+    public void onHide() {
+        activity.busy = false;
+        // The enhance task is cancelled and top loading shown only for non-model projects; busy
+        // and the progress dialog are reset in every case.
+        if (!activity.project.isModel) {
+            EnhanceManager.getInstance().cancelTask();
+            activity.topLoading.setVisibility(View.VISIBLE);
+        }
+        activity.getProgressDialog().dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package app.callback3;
+
+import com.welnolix.perfectme.view.texture.a_2;
+import com.velnoza.enhancefox.activity.SelfieActivity;
+import app.dialog4.LoadingDialog3;
+
+public class SelfieStartTask implements Runnable {
+
+    public final SelfieActivity activity;
+
+    public SelfieStartTask(SelfieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing while canStart is false.
+        if (!this.activity.canStart) {
+            return;
+        }
+        SelfieActivity activity = this.activity;
+        // More than one detected face switches the touch view mode.
+        if (activity.faceData.faceCount > 1) {
+            activity.touchView.switchMode(a_2.L);
+        }
+        LoadingDialog3 loadingDialog3 = this.activity.getLoadingDialog();
+        loadingDialog3.durationMs = -1;
+        loadingDialog3.show();
+        this.activity.startProcessing();
+        // The follow-up task runs 600 ms after processing starts, posted through btnStart.
+        this.activity.btnStart.postDelayed(new DelayedRunTask(this), 600);
+    }
+}

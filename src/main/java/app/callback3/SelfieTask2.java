@@ -1,0 +1,101 @@
+package app.callback3;
+
+import android.view.TextureView;
+
+import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
+import com.welnolix.perfectme.view.texture.a_2;
+import com.velnoza.enhancefox.activity.SelfieActivity;
+import com.velnoza.enhancefox.util.SpUtil;
+
+import java.util.Objects;
+
+public final class SelfieTask2 implements Runnable {
+    public final int kind;
+    public final SelfieActivity activity;
+    public final a_2 view;
+
+    /**
+     * Every kind stores the same two fields.
+     */
+    public SelfieTask2(SelfieActivity activity, a_2 textureView, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            default:
+                this.activity = activity;
+                this.view = textureView;
+                break;
+            case 3:
+                this.activity = activity;
+                this.view = textureView;
+                break;
+            case 2:
+                this.activity = activity;
+                this.view = textureView;
+                break;
+            case 1:
+                this.activity = activity;
+                this.view = textureView;
+        }
+    }
+
+    @Override
+    public final void run() {
+        // The default kind re-enables touch and refreshes faces, but only while the activity is
+        // alive. Kinds 0 and 1 queue kinds 3 and 2 through the view's l.
+        switch (kind) {
+            default:
+                SelfieActivity activity = this.activity;
+                TextureView textureView = this.view;
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
+                    activity.setTouchEnabled(true);
+                    activity.refreshFaces();
+                    // 首次进入时显示换脸引导
+                    if (SpUtil.getBoolean2("SP_CHANGE_FACE_GUIDE", true)) {
+                        // The flag is cleared before posting, so the guide shows at most once even
+                        // if this runs again.
+                        SpUtil.putBoolean2("SP_CHANGE_FACE_GUIDE", false);
+                        textureView.post(new SelfieTask(activity, 15));
+                    }
+                    break;
+                }
+                break;
+            case 0:
+                final SelfieActivity activity2 = this.activity;
+                final a_2 textureView2 = this.view;
+                Objects.requireNonNull(activity2);
+                textureView2.l(new SelfieTask2(activity2, textureView2, 3));
+                break;
+            case 3:
+                final SelfieActivity activity3 = this.activity;
+                final a_2 textureView3 = this.view;
+                Objects.requireNonNull(activity3);
+                // Kind 3 passes SelfieCallback kind 2 and kind 2 passes CallbackRouter, each only
+                // when b is non-null; otherwise nothing happens.
+                if (textureView3.b != null) {
+                    // The cast requires the a_2 to be an AutoBeautyTextureView, and any other type
+                    // throws ClassCastException.
+                    final AutoBeautyTextureView textureView4 = (AutoBeautyTextureView) textureView3;
+                    final SelfieCallback callback = new SelfieCallback(activity3, 2);
+                    textureView4.r(callback);
+                    break;
+                }
+                break;
+            case 1:
+                final SelfieActivity activity4 = this.activity;
+                final a_2 textureView5 = this.view;
+                Objects.requireNonNull(activity4);
+                textureView5.l(new SelfieTask2(activity4, textureView5, 2));
+                break;
+            case 2:
+                final SelfieActivity activity5 = this.activity;
+                final a_2 textureView6 = this.view;
+                Objects.requireNonNull(activity5);
+                if (textureView6.b != null) {
+                    final AutoBeautyTextureView textureView7 = (AutoBeautyTextureView) textureView6;
+                    final CallbackRouter callbackRouter = new CallbackRouter(activity5, textureView6);
+                    textureView7.r(callbackRouter);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,280 @@
+package app.callback3;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.util.Log;
+
+import app.billing.VideoExportManager;
+import app.imaging.Point2fMat;
+
+import com.velnoza.enhancefox.activity.ShareActivity;
+import com.velnoza.enhancefox.bean.video.ResultTemplate;
+import com.velnoza.enhancefox.util.AssetUtils;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.GeometryUtil;
+import com.velnoza.enhancefox.util.HandlerUtil;
+
+import java.io.InputStream;
+import java.util.Objects;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Background work of the share screen: mode 0 loads the video template and starts playback,
+ * any other mode warps the result image into the template's frame.
+ */
+public final class TemplateRenderTask implements Runnable {
+    public final int mode;
+    public final ShareActivity activity;
+    public final ResultTemplate template;
+
+    public TemplateRenderTask(ShareActivity activity, ResultTemplate task, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.template = task;
+    }
+
+    @Override
+    public final void run() {
+        // Both branches block this thread, so the task must not run on the main thread.
+        switch (this.mode) {
+            case 0:
+                Objects.requireNonNull(activity);
+                String templatePath = "video/template/" + template.name;
+                activity.videoTemplate = VideoExportManager.getInstance().loadTemplate(templatePath);
+                VideoExportManager exportManager = VideoExportManager.getInstance();
+                Bitmap original = activity.originalBitmap;
+                Bitmap result = activity.resultBitmap;
+                // The singleton gets both bitmaps and the template before prepare() is called.
+                exportManager.originalBitmap = original;
+                exportManager.resultBitmap = result;
+                VideoExportManager.getInstance().template = activity.videoTemplate;
+                VideoExportManager.getInstance().prepare();
+                if (!activity.isVideoMode) {
+                    HandlerUtil.runOnMainDelayed(new ShareActivityTask(activity, 10), 0L);
+                } else {
+                    // The thread spins until prepared turns true and then waits another 300 ms
+                    // before playback starts at 0.
+                    activity.videoPlayer.prepare();
+                    // Busy-wait until the player is ready
+                    while (!activity.videoPlayer.prepared) {}
+                    try {
+                        Thread.sleep(300L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    activity.videoPlayer.play(0L, activity.getDuration());
+                    HandlerUtil.runOnMainDelayed(new ShareActivityTask(activity, 6), 0L);
+                }
+                break;
+            default:
+                Objects.requireNonNull(activity);
+                String assetPath = template.getImageAssetPath();
+                AssetUtils assetManager = AssetUtils.instance;
+                InputStream stream = assetManager.openAsset(assetPath);
+                Bitmap src = BitmapFactory.decodeStream(stream);
+                // The output canvas matches the template asset in size and pixel config.
+                Bitmap dstBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
+                Canvas canvas = new Canvas(dstBitmap);
+                // bgColor must be a format Color.parseColor accepts; otherwise it throws
+                // IllegalArgumentException.
+                int color = Color.parseColor(template.bgColor);
+                canvas.drawColor(color);
+
+                // Created once and reused by later runs.
+                if (activity.paint == null) {
+                    Paint paint = new Paint();
+                    activity.paint = paint;
+                    paint.setAntiAlias(true);
+                }
+
+                // Eight floats give four corners. From the mapping below, p0 is top-left, p1
+                // top-right, p2 bottom-left and p3 bottom-right.
+                float[] vertices = template.posInfo;
+                // Works on a copy because imageToWarp is recycled at the end and the activity's
+                // bitmap must survive.
+                Bitmap imageToWarp = activity.resultBitmap.copy(activity.resultBitmap.getConfig(), false);
+
+                // Integer division happens first, so a width of 1001 gives 500.0.
+                float w2 = (dstBitmap.getWidth() / 2);
+                float h2 = (dstBitmap.getHeight() / 2);
+                PointF p0 = new PointF(vertices[0], vertices[1]);
+                PointF p1 = new PointF(vertices[2], vertices[3]);
+                PointF p2 = new PointF(vertices[4], vertices[5]);
+                PointF p3 = new PointF(vertices[6], vertices[7]);
+                float v1 = activity.distance(p0, p1);
+                float v2 = activity.distance(p2, p3);
+                float v3 = activity.distance(p0, p2);
+                float v4 = activity.distance(p1, p3);
+                float v5 = Math.max(v1, v2);
+                float v6 = Math.max(v3, v4);
+                // Longest edge against longest side. For edges of 300 and 280 and sides of 150 and
+                // 160, this gives 300 / 160 = 1.875.
+                float aspectRatio = (v5 / v6);
+
+                // Recover the real aspect ratio of the quad from its perspective projection
+                float[] f2 = {vertices[0], vertices[1], 1.0F};
+                float[] f3 = {vertices[2], vertices[3], 1.0F};
+                float[] f4 = {vertices[4], vertices[5], 1.0F};
+                float[] f5 = {vertices[6], vertices[7], 1.0F};
+
+                float f6 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f2, f5), f4);
+                float f7 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f3, f5), f4);
+                float f8 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f2, f5), f3);
+                float f9 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f4, f5), f3);
+
+                // Scale factors of the two corners that are next to the first one, taken in
+                // homogeneous coordinates against the fourth corner.
+                float f10 = (f6 / f7);
+                float f11 = (f8 / f9);
+
+                float[] f3m = new float[3];
+                f3m[0] = (f10 * f3[0] - f2[0]);
+                f3m[1] = (f10 * f3[1] - f2[1]);
+                f3m[2] = (f10 * f3[2] - f2[2]);
+
+                float[] f4m = new float[3];
+                f4m[0] = (f11 * f4[0] - f2[0]);
+                f4m[1] = (f11 * f4[1] - f2[1]);
+                f4m[2] = (f11 * f4[2] - f2[2]);
+
+                float f12 = f3m[0];
+                float f13 = f3m[1];
+                float f14 = f3m[2];
+                float f15 = f4m[0];
+                float f16 = f4m[1];
+                float f17 = f4m[2];
+
+                float f18 = f14 * f17;
+                // Focal length is estimated with the principal point at the bitmap centre.
+                // Math.abs keeps the square root real when the estimate comes out negative.
+                float f20 = (float) Math.sqrt(Math.abs(1.0 / f18 * (f18 * h2 * h2
+                        + (f13 * f16 - (f14 * f16 + f13 * f17) * h2)
+                        + (f18 * w2 * w2 + (f12 * f15 - (f15 * f14 + f12 * f17) * w2)))));
+
+                // m1 is the camera matrix and m2 is its transpose. Their inverses give the metric
+                // used to measure both edge vectors.
+                Matrix m1 = new Matrix();
+                m1.setValues(new float[]{f20, 0.0F, w2, 0.0F, f20, h2, 0.0F, 0.0F, 1.0F});
+
+                Matrix m2 = new Matrix();
+                m2.setValues(new float[]{f20, 0.0F, 0.0F, 0.0F, f20, 0.0F, w2, h2, 1.0F});
+
+                Matrix m3 = new Matrix();
+                m1.invert(m3);
+
+                Matrix m4 = new Matrix();
+                m2.invert(m4);
+
+                float[] mat1 = new float[9];
+                m4.getValues(mat1);
+                float[] mat2 = new float[9];
+                m3.getValues(mat2);
+                float[] mat3_1 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(f3m, mat1), mat2);
+                float v7 = GeometryUtil.dotProduct(mat3_1, f3m);
+                float[] mat3_2 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(f4m, mat1), mat2);
+                float v8 = GeometryUtil.dotProduct(mat3_2, f4m);
+
+                // Estimated true width over height of the quad.
+                float ratio = (float) Math.sqrt(v7 / v8);
+                Log.d("ShareActivity", "convert1: " + ratio);
+
+                // The box keeps the longer measured side. With ratio 1.5 against 1.875, the size
+                // is 300x200. With ratio 2, it is 320x160.
+                int squareSize;
+                int resSize;
+                if (ratio < aspectRatio) {
+                    squareSize = (int) v5;
+                    resSize = (int) (squareSize * 1.0F / ratio);
+                } else {
+                    resSize = (int) v6;
+                    squareSize = (int) (ratio * (1.0F * resSize));
+                }
+                Log.d("ShareActivity", "convert1: W:" + squareSize + " H:" + resSize);
+
+                float imgRatio = (1.0F * imageToWarp.getWidth() / imageToWarp.getHeight());
+                Matrix scaleMatrix = new Matrix();
+                float refSize;
+                // aspectRatio is reused here as the fit scale. A 1200x600 image going into a
+                // 300x200 box scales by 0.25, giving 300x150.
+                if (ratio < imgRatio) {
+                    refSize = squareSize * 1.0F;
+                    int imgWidth = imageToWarp.getWidth();
+                    aspectRatio = refSize / imgWidth;
+                } else {
+                    refSize = resSize * 1.0F;
+                    int imgHeight = imageToWarp.getHeight();
+                    aspectRatio = refSize / imgHeight;
+                }
+                scaleMatrix.setScale(aspectRatio, aspectRatio);
+
+                Bitmap srcBitmap = Bitmap.createBitmap(imageToWarp, 0, 0, imageToWarp.getWidth(), imageToWarp.getHeight(), scaleMatrix, false);
+                Bitmap warpedBitmap = Bitmap.createBitmap(squareSize, resSize, dstBitmap.getConfig());
+                Canvas warpedCanvas = new Canvas(warpedBitmap);
+
+                if (ratio < imgRatio) {
+                    // The fitted image is centred. In the example above, (200 - 150) / 2 = 25.
+                    int y = (int) ((resSize - aspectRatio * imageToWarp.getHeight()) / 2.0F);
+                    warpedCanvas.drawBitmap(srcBitmap, 0.0F, y, activity.paint);
+                } else {
+                    int x = (int) ((squareSize - aspectRatio * imageToWarp.getWidth()) / 2.0F);
+                    warpedCanvas.drawBitmap(srcBitmap, x, 0.0F, activity.paint);
+                }
+                srcBitmap.recycle();
+
+                // Index i of the quad pairs with index i of the rectangle: p0 to (0,0), p2 to
+                // (0,resSize), p3 to both maxima, p1 to (squareSize,0).
+                Point[] srcTri = new Point[4];
+                Point[] dstTri = new Point[4];
+                srcTri[0] = new Point(vertices[0], vertices[1]);
+                srcTri[1] = new Point(vertices[4], vertices[5]);
+                srcTri[2] = new Point(vertices[6], vertices[7]);
+                srcTri[3] = new Point(vertices[2], vertices[3]);
+
+                dstTri[0] = new Point(0.0D, 0.0D);
+                dstTri[1] = new Point(0.0D, resSize);
+                dstTri[2] = new Point(squareSize, resSize);
+                dstTri[3] = new Point(squareSize, 0.0D);
+
+                Mat warpMatrix = new Point2fMat(dstTri);
+                Mat srcMat = new Point2fMat(srcTri);
+
+                // The rectangle points come first, so the transform maps the upright image onto
+                // the template quad.
+                Mat transform = new Mat(Imgproc.getPerspectiveTransform_1(warpMatrix.nativeObj, srcMat.nativeObj));
+                Mat inMat = new Mat();
+                Utils.bitmapToMat(warpedBitmap, inMat, false);
+                Mat outMat = new Mat();
+
+                double outWidth = dstBitmap.getWidth();
+                double outHeight = dstBitmap.getHeight();
+                // Output matches the template size, so the posInfo coordinates apply unchanged.
+                Imgproc.warpPerspective_3(inMat.nativeObj, outMat.nativeObj, transform.nativeObj, outWidth, outHeight);
+                Bitmap resultBitmap = Bitmap.createBitmap(dstBitmap.getWidth(), dstBitmap.getHeight(), dstBitmap.getConfig());
+                Utils.matToBitmap(outMat, resultBitmap);
+                warpedBitmap.recycle();
+
+                canvas.drawBitmap(resultBitmap, 0.0F, 0.0F, activity.paint);
+                // The template is drawn last, so it covers the warped image wherever it is opaque.
+                canvas.drawBitmap(src, 0.0F, 0.0F, activity.paint);
+
+                BitmapUtil.recycleBitmap(src);
+                BitmapUtil.recycleBitmap(imageToWarp);
+
+                // dstBitmap is not recycled because it is cached under the template name and
+                // passed to the main thread.
+                activity.templateCache.put(template.name, dstBitmap);
+
+                HandlerUtil.runOnMainDelayed(new ActionRunnable(activity, dstBitmap), 0L);
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.callback3;
+
+import app.dialog4.ConfirmDialog2;
+import com.velnoza.enhancefox.activity.ToonPhotoActivity;
+
+public class ToonPhotoCallback2 implements ConfirmDialog2.ExitAdCallback {
+    public final ToonPhotoActivity activity;
+
+    public ToonPhotoCallback2(ToonPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+    /**
+     * Confirming leaves the edit screen. Cancelling returns to tab 0.
+     */
+    @Override
+    public void onPositive() {
+        ToonPhotoActivity.exitEdit(activity);
+    }
+
+    @Override
+    public void onNegative() {
+        activity.showTab(0);
+    }
+}

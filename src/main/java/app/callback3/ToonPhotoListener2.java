@@ -1,0 +1,43 @@
+package app.callback3;
+
+import app.billing.CreditManager;
+import app.dialog4.AdDialog;
+
+import com.velnoza.enhancefox.activity.ToonPhotoActivity;
+import com.velnoza.enhancefox.util.SpUtil;
+
+/**
+ * Handles the ad dialog shown by ToonPhotoActivity.
+ */
+public class ToonPhotoListener2 implements AdDialog.AdDialogListener {
+    public final ToonPhotoActivity activity;
+
+    public ToonPhotoListener2(ToonPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onWatchAd() {
+        // Consume times and mark as watched
+        CreditManager.getInstance().consumeTimes();
+        // adRewarded is set before continueAfterAd, so the continued flow already sees the reward.
+        activity.adRewarded = true;
+        ToonPhotoActivity.continueAfterAd(activity);
+    }
+
+    @Override
+    public void onPurchase() {
+        activity.toPurchase(0);
+    }
+
+    @Override
+    public void onCheckChanged(boolean checked) {
+        // The checkbox state is stored under NEED_SHOW_AD_TIP_DIALOG.
+        SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", checked);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.drawable2;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.f_2;
+
+import java.io.IOException;
+
+import app.resource.Resource;
+import image.pipeline.Options;
+
+public class DrawableDecoder implements f_2 {
+    public DrawableDecoder() {
+    }
+
+    @Nullable
+    @Override
+    public Resource a(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
+        // A non-Drawable source throws ClassCastException; null passes the cast and yields a null
+        // resource.
+        Drawable drawable = (Drawable) source;
+        return drawable != null ? new SimpleDrawableResource(drawable) : null;
+    }
+
+    @Override
+    public boolean b(@NonNull Object source, @NonNull Options options) throws IOException {
+        // Every Drawable is accepted; any other source type throws ClassCastException here.
+        source = (Drawable) source;
+        return true;
+    }
+}

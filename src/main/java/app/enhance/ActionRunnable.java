@@ -1,0 +1,27 @@
+package app.enhance;
+
+public final class ActionRunnable implements Runnable {
+
+    public final EnhanceTask2 task;
+    public final int mode;
+
+    public ActionRunnable(EnhanceTask2 task, int mode) {
+        this.mode = mode;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 runs the whole pipeline. Every other value finishes the task.
+        switch (mode) {
+            case 0: {
+                EnhanceTask2.runPipeline(task);
+                break;
+            }
+            default: {
+                task.finishTask();
+                break;
+            }
+        }
+    }
+}

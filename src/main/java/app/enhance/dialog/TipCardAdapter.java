@@ -1,0 +1,42 @@
+package app.enhance.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * Pages over host.pages. The count is fixed at 3, so pages needs at least three entries, or get(i)
+ * throws.
+ */
+public class TipCardAdapter extends PagerAdapter {
+    public final ProcessDialogV5 host;
+
+    public TipCardAdapter(ProcessDialogV5 processDialog) {
+        this.host = processDialog;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+        View view = this.host.pages.get(i).createView();
+        viewGroup.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+}

@@ -1,0 +1,562 @@
+package app.export;
+
+import android.content.Intent;
+import android.opengl.EGL14;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.billing.Analytics;
+import app.billing.InstanceHolder;
+import app.beauty3.CallbackDispatcher;
+import app.callback3.AIGCPolicyReportListener;
+import app.callback3.BlurResultCallback;
+import app.callback3.CropEditListener;
+import app.callback3.DeHazeStartTask;
+import app.callback3.EhVideoExportListener;
+import app.callback3.EhVideoExportListener2;
+import app.callback3.EnhanceEditCallback2;
+import app.callback3.EnhanceEditListener;
+import app.callback3.EnhanceEditListener2;
+import app.callback3.EnhanceVideoListener2;
+import app.callback3.EnhanceVideoServerListener;
+import app.callback3.VideoExportCallback;
+import app.dialog4.ConfirmDialog;
+import app.dialog4.PolicyDialog;
+import app.dispatch3.LooperThread;
+import app.gl.EglWindowSurface;
+import app.model.ServerTask;
+import app.model.ShareRecord;
+import app.panel.IntellFilterPanel;
+import app.task3.ShareCodeManager;
+import app.task4.FaceAnimExporter;
+
+import com.welnolix.perfectme.view.FaceDetectView;
+import com.welnolix.perfectme.view.texture.FaceAnimTextureView;
+import com.velnoza.enhancefox.BaseApplication;
+import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
+import com.velnoza.enhancefox.activity.AdjustEditActivity;
+import com.velnoza.enhancefox.activity.AdjustEditListener;
+import com.velnoza.enhancefox.activity.BaseActivity;
+import com.velnoza.enhancefox.activity.EhVideoResultActivity;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.velnoza.enhancefox.activity.GalleryActivity;
+import com.velnoza.enhancefox.activity.GuideActivity;
+import com.velnoza.enhancefox.activity.HistoryCodeActivity;
+import com.velnoza.enhancefox.manager.ShareManager;
+import com.velnoza.enhancefox.server.EnhanceTaskManager;
+import com.velnoza.enhancefox.util.AppUtils;
+import com.velnoza.enhancefox.util.ClipboardUtil;
+import com.velnoza.enhancefox.util.SpUtil;
+import com.prilaren.utils.ReminiJniUtil;
+
+import org.litepal.R;
+
+import java.util.Objects;
+
+/**
+ * Runs one action picked by taskId. Each constructor fixes taskId to match the type of target, and
+ * run() casts target back to that type, so the pairs below must stay in step.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final Object target;
+    public final int taskId;
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 0: {
+                // Starts a named looper thread for the session, then queues a RenderTask with mode
+                // 0 on it.
+                final ExportSession session = (ExportSession) target;
+                Objects.requireNonNull(session);
+                session.exportThread = new LooperThread("export decode ");
+                session.exportThread.start();
+                final RenderTask task = new RenderTask(session, 0);
+                // finish() sets exportThread to null under the session lock, but this step does
+                // not hold that lock, so the field is checked again before queuing.
+                if (session.exportThread != null) {
+                    session.exportThread.queueRunnable(new RunnableTask(task, 1));
+                }
+                break;
+            }
+            case 1: {
+                FaceAnimExporter faceAnimExporter = (FaceAnimExporter) target;
+                // glLock covers glSurface, so the EGL surface is destroyed and detached in one
+                // step with respect to other holders of the lock.
+                synchronized (faceAnimExporter.glLock) {
+                    EglWindowSurface windowSurface = faceAnimExporter.glSurface;
+                    if (windowSurface != null) {
+                        EGL14.eglDestroySurface(windowSurface.eglCore.display, windowSurface.eglSurface);
+                        windowSurface.eglSurface = EGL14.EGL_NO_SURFACE;
+                        if (windowSurface.surface != null) {
+                            // The Surface is released only when this object owns it, but the
+                            // reference is dropped in both cases.
+                            if (windowSurface.ownsSurface) {
+                                windowSurface.surface.release();
+                            }
+                            windowSurface.surface = null;
+                        }
+                        faceAnimExporter.glSurface = null;
+                    }
+                }
+                // textureId -1 means no texture, so the delete is skipped and running this case
+                // twice is harmless.
+                if (faceAnimExporter.textureId != -1) {
+                    // GL deletes act on the context current on the calling thread.
+                    GLES20.glDeleteTextures(1, new int[] { faceAnimExporter.textureId }, 0);
+                }
+                faceAnimExporter.textureId = -1;
+                // Both buffers are released and nulled together. frameBuffer itself stays set,
+                // with its textureId reset to -1.
+                if (faceAnimExporter.frameBuffer != null) {
+                    faceAnimExporter.frameBuffer.bufferA.release();
+                    faceAnimExporter.frameBuffer.bufferA = null;
+                    faceAnimExporter.frameBuffer.bufferB.release();
+                    faceAnimExporter.frameBuffer.bufferB = null;
+                    faceAnimExporter.frameBuffer.textureId = -1;
+                }
+                if (faceAnimExporter.pixelReader != null) {
+                    faceAnimExporter.pixelReader.release();
+                    faceAnimExporter.pixelReader = null;
+                }
+                if (faceAnimExporter.frameRenderer != null) {
+                    faceAnimExporter.frameRenderer.deleteProgram();
+                    faceAnimExporter.frameRenderer = null;
+                }
+                break;
+            }
+            case 2: {
+                ((FaceDetectView) target).initialize();
+                break;
+            }
+            case 3: {
+                int NONE = FaceAnimTextureView.NONE;
+                FaceAnimTextureView textureView = (FaceAnimTextureView) target;
+                // onInit runs only once glCore exists. If it is null, nothing happens and nothing
+                // here retries.
+                if (textureView.glCore != null) {
+                    textureView.onInit();
+                }
+                break;
+            }
+            case 4: {
+                AIGCPolicyActivity activity = (AIGCPolicyActivity) target;
+                // The dialog is built once and reused on later runs.
+                if (activity.policyDialog == null) {
+                    activity.policyDialog = new PolicyDialog(activity, new CallbackDispatcher(activity));
+                }
+                activity.policyDialog.show();
+                break;
+            }
+            case 5: {
+                AIGCPolicyReportListener reportListener = (AIGCPolicyReportListener)target;
+                Objects.requireNonNull(reportListener);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                // The picked image comes back through the activity's onActivityResult with request
+                // code 100.
+                reportListener.activity.startActivityForResult(intent, 100);
+                break;
+            }
+            case 6: {
+                CastGuard.ensureNull(target);
+                Objects.requireNonNull(null);
+                throw null;
+            }
+            case 7: {
+                final AdjustEditActivity.LoadingCallback adjustEditActivity$LoadingCallback = (AdjustEditActivity.LoadingCallback) target;
+                // A posted runnable can run after the activity has started finishing, so the view
+                // updates are skipped then.
+                if (!adjustEditActivity$LoadingCallback.owner.isFinishing() && !adjustEditActivity$LoadingCallback.owner.isDestroyed()) {
+                    adjustEditActivity$LoadingCallback.owner.getOptimiseController().onLoaded();
+                    AdjustEditActivity.updateViewState(adjustEditActivity$LoadingCallback.owner);
+                    adjustEditActivity$LoadingCallback.owner.topLoading.setVisibility(View.INVISIBLE);
+                }
+                break;
+            }
+            case 8: {
+                final AdjustEditListener adjustEditListener = (AdjustEditListener) target;
+                // The panel is created lazily so hide() always has an instance.
+                if (adjustEditListener.activity.filterPanel == null) {
+                    adjustEditListener.activity.filterPanel = new IntellFilterPanel(adjustEditListener.activity, adjustEditListener.activity.rlMain, new AdjustEditListener(adjustEditListener.activity));
+                }
+                adjustEditListener.activity.filterPanel.hide();
+                AdjustEditActivity.updateViewState(adjustEditListener.activity);
+                adjustEditListener.activity.topLoading.setVisibility(View.INVISIBLE);
+                break;
+            }
+            case 9: {
+                final BaseActivity baseActivity = (BaseActivity) target;
+                final float fontScale = BaseActivity.largeScaledDensity;
+                Objects.requireNonNull(baseActivity);
+                final String clipboardText = ClipboardUtil.getClipboardText();
+                // Text of 10 characters or fewer never counts as a share code.
+                if (clipboardText.length() > 10) {
+                    final String string = baseActivity.getString(R.string.app_name);
+                    ShareManager instance = ShareManager.instance;
+                    // the last 10 characters form a share code that is alphanumeric and not yet known
+                    boolean isNewCode = false;
+                    // The text qualifies only if it contains the app name or the fixed keyword.
+                    // For a 15-character text, substring(5) takes the last 10 characters.
+                    if (clipboardText.contains(string) || clipboardText.contains("enhancefox")) {
+                        final String pendingLanguage = clipboardText.substring(clipboardText.length() - 10);
+                        boolean known = false;
+                        // The share code list is fetched on every iteration, and the loop stops at
+                        // the first match.
+                        for (int i = 0; i < ShareCodeManager.getShareCodes().size(); ++i) {
+                            if (((ShareRecord) ShareCodeManager.getShareCodes().get(i)).getCode().equals(pendingLanguage)) {
+                                known = true;
+                                break;
+                            }
+                        }
+                        // The pattern needs at least one character and only ASCII letters or
+                        // digits, so a code with punctuation or spaces is rejected.
+                        isNewCode = !known && pendingLanguage.matches("^[A-Za-z0-9]+$");
+                    }
+                    if (isNewCode) {
+                        // The code is stored before the clipboard is cleared, because the text
+                        // cannot be read again afterwards. Clearing also keeps the same code from
+                        // prompting twice.
+                        baseActivity.pendingLanguage = clipboardText.substring(clipboardText.length() - 10);
+                        ClipboardUtil.clearClipboard();
+                        Analytics.logEvent("历史页_相册_云分享_下载弹窗", "3.5");
+                        final CallbackDispatcher callbackDispatcher = new CallbackDispatcher(baseActivity);
+                        // The confirm dialog is built once and reused.
+                        if (baseActivity.permissionDialog == null) {
+                            baseActivity.permissionDialog = new ConfirmDialog(baseActivity, com.velnoza.enhancefox.cn.R.string.invite_tips, com.velnoza.enhancefox.cn.R.string.accept, callbackDispatcher);
+                        }
+                        baseActivity.permissionDialog.show();
+                    }
+                }
+                break;
+            }
+            case 10: {
+                final BlurResultCallback blurResultCallback = (BlurResultCallback) target;
+                // Opens the gallery only while the activity is alive. The extras carry the
+                // project's save settings, with projectType fixed at 2.
+                if (!blurResultCallback.activity.isFinishing() && !blurResultCallback.activity.isDestroyed()) {
+                    blurResultCallback.activity.topLoading.setVisibility(View.INVISIBLE);
+                    final Intent intent2 = new Intent(blurResultCallback.activity, GalleryActivity.class);
+                    intent2.putExtra("isFromHistory", blurResultCallback.activity.isFromHistory);
+                    intent2.putExtra("saveMimeType", blurResultCallback.activity.project.saveMimeType);
+                    intent2.putExtra("projectType", 2);
+                    intent2.putExtra("userSelectMode", blurResultCallback.activity.userSelectMode);
+                    blurResultCallback.activity.startActivity(intent2);
+                    break;
+                }
+                break;
+            }
+            case 12: {
+                CastGuard.ensureNull(target);
+                Objects.requireNonNull(null);
+                throw null;
+            }
+            case 13: {
+                CastGuard.ensureNull(target);
+                Objects.requireNonNull(null);
+                throw null;
+            }
+            case 14: {
+                final CropEditListener cropEditListener = (CropEditListener) target;
+                if (!cropEditListener.activity.isFinishing() && !cropEditListener.activity.isDestroyed()) {
+                    cropEditListener.activity.ivTransparent.renderer.refresh();
+                    break;
+                }
+                break;
+            }
+            case 15: {
+                final DeHazeStartTask deHazeStartTask = (DeHazeStartTask) target;
+                // The start flag is set before updateProcessState, so that call sees the request.
+                deHazeStartTask.activity.startRequested = true;
+                deHazeStartTask.activity.updateProcessState(false, false);
+                break;
+            }
+            case 16: {
+                final EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) target;
+                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)ehVideoResultActivity.binding.tipView.getLayoutParams();
+                // For example, a 1080 px wide screen where 120 dp is 360 px gives a start margin
+                // of 720 px.
+                layoutParams.setMarginStart(BaseApplication.screenWidth - AppUtils.dpToPx(120.0f));
+                ehVideoResultActivity.binding.tipView.setLayoutParams(layoutParams);
+                break;
+            }
+            case 17: {
+                final EhVideoExportListener ehVideoExportListener = (EhVideoExportListener) target;
+                // Both export listeners dismiss the loading dialog before onExportDone, and only
+                // while the activity is alive.
+                if (!ehVideoExportListener.activity.isDestroyed() && !ehVideoExportListener.activity.isFinishing()) {
+                    ehVideoExportListener.activity.getLoadingDialog().dismiss();
+                    ehVideoExportListener.activity.onExportDone();
+                    break;
+                }
+                break;
+            }
+            case 18: {
+                final EhVideoExportListener2 ehVideoExportListener2 = (EhVideoExportListener2) target;
+                if (!ehVideoExportListener2.activity.isDestroyed() && !ehVideoExportListener2.activity.isFinishing()) {
+                    ehVideoExportListener2.activity.getLoadingDialog().dismiss();
+                    ehVideoExportListener2.activity.onExportDone();
+                    break;
+                }
+                break;
+            }
+            case 19: {
+                final EnhanceEditListener enhanceEditListener = (EnhanceEditListener) target;
+                Objects.requireNonNull(enhanceEditListener);
+                InstanceHolder instanceHolder = InstanceHolder.getInstance();
+                long currentTimeMillis = System.currentTimeMillis();
+                Objects.requireNonNull(instanceHolder);
+                // Stores the current time in milliseconds under the key, then reapplies the
+                // current mode's parameters and refreshes the watermark state.
+                SpUtil.putLong("KEY_WATCH_AD_REMOVE_WM_TIME", currentTimeMillis);
+                enhanceEditListener.activity.applyParamToFilters(enhanceEditListener.activity.getParamForMode(enhanceEditListener.activity.currentMode));
+                enhanceEditListener.activity.updateRemoveWatermark();
+                Analytics.logEvent("图片增强_去水印_去水印24小时", "5.5");
+                break;
+            }
+            case 20: {
+                final EnhanceEditListener2 enhanceEditListener2 = (EnhanceEditListener2) target;
+                // Any server trial is switched off, credits are released and processing is
+                // dismissed, whether or not an action is pending.
+                if (enhanceEditListener2.activity.project.useServerTrial) {
+                    enhanceEditListener2.activity.project.useServerTrial = false;
+                }
+                enhanceEditListener2.activity.releaseServerCredits();
+                enhanceEditListener2.activity.dismissProcessing();
+                enhanceEditListener2.activity.pendingActionReady = false;
+                // When an action is pending, clearing it ends this case. The server cancel steps
+                // below run only when nothing is pending.
+                if (enhanceEditListener2.activity.pendingAction != null) {
+                    enhanceEditListener2.activity.pendingAction = null;
+                    break;
+                }
+                enhanceEditListener2.activity.getBottomPanel().waitingServer = false;
+                ReminiJniUtil.nativeSendServerCropCancel();
+                final ServerTask enhanceServerTask = enhanceEditListener2.activity.project.enhanceServerTask;
+                // The result is marked invalid even if there is no server task to update.
+                enhanceEditListener2.activity.resultInvalid = true;
+                if (enhanceServerTask != null) {
+                    // The status is set before submitTask so the submitted project carries it.
+                    enhanceServerTask.status = 10;
+                    EnhanceTaskManager.Holder.instance.submitTask(enhanceEditListener2.activity.project);
+                }
+                enhanceEditListener2.activity.processTipView.setVisibility(View.INVISIBLE);
+                enhanceEditListener2.activity.setServerButtonSelected(false);
+                enhanceEditListener2.activity.updateSaveButtons(false);
+                break;
+            }
+            case 21: {
+                final EnhanceEditCallback2 enhanceEditCallback2 = (EnhanceEditCallback2) target;
+                if (!enhanceEditCallback2.activity.isFinishing() && !enhanceEditCallback2.activity.isDestroyed()) {
+                    // The order matters: bind the project, reset the preview and filter texture,
+                    // then apply the current mode's parameters on top.
+                    enhanceEditCallback2.activity.getBottomPanel().bindProject(enhanceEditCallback2.activity.project);
+                    enhanceEditCallback2.activity.editView.setShowText(true);
+                    enhanceEditCallback2.activity.switchMode(2, false, false);
+                    enhanceEditCallback2.activity.editView.resetPreview();
+                    enhanceEditCallback2.activity.btnChangeContrast.setSelected(false);
+                    enhanceEditCallback2.activity.resetFilterTexture();
+                    enhanceEditCallback2.activity.applyParamToFilters(enhanceEditCallback2.activity.getParamForMode(enhanceEditCallback2.activity.currentMode));
+                    break;
+                }
+                break;
+            }
+            case 22: {
+                CastGuard.ensureNull(target);
+                Objects.requireNonNull(null);
+                throw null;
+            }
+            case 23: {
+                final VideoExportCallback videoExportCallback = (VideoExportCallback) target;
+                videoExportCallback.activity.releasePlayer();
+                videoExportCallback.activity.updateViews();
+                break;
+            }
+            case 24: {
+                final EnhanceVideoServerListener enhanceVideoServerListener = (EnhanceVideoServerListener) target;
+                if (!enhanceVideoServerListener.activity.isFinishing() && !enhanceVideoServerListener.activity.isDestroyed()) {
+                    enhanceVideoServerListener.activity.updateServerTask(enhanceVideoServerListener.activity.project.enhanceVideoServerTask);
+                    enhanceVideoServerListener.activity.getProcessDialog().setStatusPage(enhanceVideoServerListener.activity.project.enhanceVideoServerTask.status);
+                    // Converts microseconds to whole seconds, truncating, so 2,500,000 µs becomes
+                    // 2.
+                    enhanceVideoServerListener.activity.getProcessDialog().updateProcessingTip((enhanceVideoServerListener.activity.endTimeUs - enhanceVideoServerListener.activity.startTimeUs) / 1000000L);
+                    break;
+                }
+                break;
+            }
+            case 25: {
+                final EnhanceVideoListener2 enhanceVideoListener2 = (EnhanceVideoListener2) target;
+                if (!enhanceVideoListener2.activity.isFinishing() && !enhanceVideoListener2.activity.isDestroyed()) {
+                    enhanceVideoListener2.activity.checkServerTask();
+                    break;
+                }
+                break;
+            }
+            case 26: {
+                ((EnhanceVideoActivity.DelayedTask)target).owner.checkServerTask();
+                break;
+            }
+            case 28: {
+                final GuideActivity guideActivity = (GuideActivity) target;
+                // n is the width-to-height ratio of the container minus 200 dp. For 1080x2000 px,
+                // where 200 dp is 600 px, n = 1080/1400 ≈ 0.77.
+                final float n = guideActivity.container.getWidth() * 1.0f / (guideActivity.container.getHeight() - AppUtils.dpToPx(200.0f));
+                Log.e("GuideActivity", "initVideoViewSize: " + 0.6497175f + " " + n);
+                final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)guideActivity.mediumView.getLayoutParams();
+                // A container wider than 0.6497175 fills the available height and derives the
+                // width. In that example, height is 1400 and width is 909. If the usable height is
+                // 0, n becomes Infinity and this branch is taken.
+                if (0.6497175f < n) {
+                    layoutParams2.height = guideActivity.container.getHeight() - AppUtils.dpToPx(200.0f);
+                    layoutParams2.width = (int)(layoutParams2.height * 0.6497175f);
+                }
+                else {
+                    // Otherwise the width is kept and the height is derived from it.
+                    layoutParams2.height = (int)(guideActivity.mediumView.getWidth() / 0.6497175f);
+                }
+                guideActivity.viewPager.requestFocus();
+                break;
+            }
+            default: {
+                // Handles taskId 29. Any id without a case, such as 11 or 27, also lands here and
+                // casts target to HistoryCodeActivity.
+                final HistoryCodeActivity historyCodeActivity = (HistoryCodeActivity) target;
+                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)historyCodeActivity.binding.emptyView.getLayoutParams();
+                // Places the empty view two fifths of the way down the leftover height. A 2000 px
+                // screen with a 500 px view gives a top margin of 600.
+                layoutParams3.topMargin = (int)((BaseApplication.screenHeight - layoutParams3.height) / 5.0f * 2.0f);
+                historyCodeActivity.binding.emptyView.setLayoutParams(layoutParams3);
+                // The empty view is only ever shown here, never hidden.
+                if (historyCodeActivity.historyCodes.size() == 0) {
+                    historyCodeActivity.binding.emptyView.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    public ActionRunnable(FaceDetectView target) {
+        taskId = 2;
+        this.target = target;
+    }
+
+    public ActionRunnable(FaceAnimTextureView target) {
+        taskId = 3;
+        this.target = target;
+    }
+
+    public ActionRunnable(AIGCPolicyActivity target) {
+        taskId = 4;
+        this.target = target;
+    }
+
+    public ActionRunnable(AdjustEditActivity.LoadingCallback target) {
+        taskId = 7;
+        this.target = target;
+    }
+
+    public ActionRunnable(BaseActivity target) {
+        taskId = 9;
+        this.target = target;
+    }
+
+    public ActionRunnable(EhVideoResultActivity target) {
+        taskId = 16;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceVideoActivity.DelayedTask target) {
+        taskId = 26;
+        this.target = target;
+    }
+
+    public ActionRunnable(GuideActivity target) {
+        taskId = 28;
+        this.target = target;
+    }
+
+    public ActionRunnable(HistoryCodeActivity target) {
+        taskId = 29;
+        this.target = target;
+    }
+
+    public ActionRunnable(AdjustEditListener target) {
+        taskId = 8;
+        this.target = target;
+    }
+
+    public ActionRunnable(ExportSession target) {
+        taskId = 0;
+        this.target = target;
+    }
+
+    public ActionRunnable(VideoExportCallback target) {
+        taskId = 23;
+        this.target = target;
+    }
+
+    public ActionRunnable(AIGCPolicyReportListener target) {
+        taskId = 5;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceVideoServerListener target) {
+        taskId = 24;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceVideoListener2 target) {
+        taskId = 25;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceEditListener target) {
+        taskId = 19;
+        this.target = target;
+    }
+
+    public ActionRunnable(CropEditListener target) {
+        taskId = 14;
+        this.target = target;
+    }
+
+    public ActionRunnable(BlurResultCallback target) {
+        taskId = 10;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceEditListener2 target) {
+        taskId = 20;
+        this.target = target;
+    }
+
+    public ActionRunnable(EhVideoExportListener target) {
+        taskId = 17;
+        this.target = target;
+    }
+
+    public ActionRunnable(EhVideoExportListener2 target) {
+        taskId = 18;
+        this.target = target;
+    }
+
+    public ActionRunnable(EnhanceEditCallback2 target) {
+        taskId = 21;
+        this.target = target;
+    }
+
+    public ActionRunnable(DeHazeStartTask target) {
+        taskId = 15;
+        this.target = target;
+    }
+
+    public ActionRunnable(FaceAnimExporter target) {
+        taskId = 1;
+        this.target = target;
+    }
+}

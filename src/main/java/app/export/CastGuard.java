@@ -1,0 +1,12 @@
+package app.export;
+
+/**
+ * Throws ClassCastException for any non-null argument and lets null pass.
+ */
+public final class CastGuard {
+    public static void ensureNull(Object obj) {
+        if (obj != null) {
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.face;
+
+import android.opengl.GLES20;
+
+import app.gl.FrameBufferUtil;
+import app.gl3.ShaderProgram;
+import app.gldata.GlUtil;
+
+/**
+ * Draws a full-screen quad that samples two textures, with an optional flip flag.
+ */
+public class ShowFaceProgram extends ShaderProgram {
+    public int flipHandle;
+    public boolean flipped = false;
+    public int positionHandle;
+    public int texCoordHandle;
+    public int texMatrixHandle;
+    public int textureHandle;
+    public int texture2Handle;
+    public int vertexMatrixHandle;
+
+    /**
+     * glGetAttribLocation and glGetUniformLocation return -1 for any name the shaders do not
+     * actively use.
+     */
+    public ShowFaceProgram() {
+        super("face/show2_vs.glsl", "face/show2_fs.glsl", "shader/");
+        int program = this.programId;
+        this.positionHandle = GLES20.glGetAttribLocation(program, "position");
+        this.texCoordHandle = GLES20.glGetAttribLocation(this.programId, "texCoord");
+        this.texMatrixHandle = GLES20.glGetUniformLocation(this.programId, "texMatrix");
+        this.vertexMatrixHandle = GLES20.glGetUniformLocation(this.programId, "vertexMatrix");
+        this.textureHandle = GLES20.glGetUniformLocation(this.programId, "texture");
+        this.texture2Handle = GLES20.glGetUniformLocation(this.programId, "texture2");
+        this.flipHandle = GLES20.glGetUniformLocation(this.programId, "flip");
+    }
+
+    public void draw(int textureId, int texture2Id, float[] textureMatrix, float[] vertexMatrix) {
+        float[] matrix = GlUtil.defaultMatrix;
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        // Clears to transparent black. 16384 is GL_COLOR_BUFFER_BIT.
+        GLES20.glClear(16384);
+        GLES20.glUseProgram(this.programId);
+        // flip is sent as a float: 1.0 when flipped, 0.0 otherwise.
+        GLES20.glUniform1f(this.flipHandle, this.flipped ? 1.0f : 0.0f);
+        // texture unit 0
+        GLES20.glActiveTexture(33984);
+        // 3553 is GL_TEXTURE_2D. The sampler uniform takes the unit index (0), not the texture id.
+        GLES20.glBindTexture(3553, textureId);
+        GLES20.glUniform1i(this.textureHandle, 0);
+        // texture unit 1
+        GLES20.glActiveTexture(33985);
+        GLES20.glBindTexture(3553, texture2Id);
+        GLES20.glUniform1i(this.texture2Handle, 1);
+        GLES20.glUniformMatrix4fv(this.texMatrixHandle, 1, false, matrix, 0);
+        GLES20.glUniformMatrix4fv(this.vertexMatrixHandle, 1, false, matrix, 0);
+        GLES20.glEnableVertexAttribArray(this.positionHandle);
+        // 5126 is GL_FLOAT. Two floats per vertex give the 8-byte stride.
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, GlUtil.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.texCoordHandle);
+        GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, GlUtil.texCoordBuffer);
+        // 5 is GL_TRIANGLE_STRIP. Four vertices make the quad as two triangles.
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDisableVertexAttribArray(this.positionHandle);
+        int handle = this.texCoordHandle;
+        FrameBufferUtil.reset(handle, 3553, 0, 0);
+    }
+}

@@ -1,0 +1,47 @@
+package app.feedback.ui;
+
+import android.view.View;
+
+import com.weltetec.moledetect.R;
+import com.prilaren.feedback.RefundFormActivity;
+
+import com.prilaren.utils.FileUtil;
+
+import app.feedback.widget.ConfirmDialog;
+
+public class RefundImageRemoveCallback implements ConfirmDialog.ConfirmCallback {
+
+    public final RefundFormActivity activity;
+    public final View view;
+    public final ConfirmDialog dialog;
+
+    public RefundImageRemoveCallback(RefundFormActivity activity, View view, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.dealImageLayout.removeView(view);
+        // The view's tag is the key into dealImages. The removed value is the image path, and that
+        // file is deleted below.
+        String path = activity.dealImages.remove(view.getTag());
+        activity.dealImageCountText.setText(activity.getString(R.string.img_dvi_num, activity.dealImages.size()));
+
+        // After any removal the add button is shown again.
+        if (activity.dealAddButton.getVisibility() != View.VISIBLE) {
+            activity.dealAddButton.setVisibility(View.VISIBLE);
+        }
+        activity.rootView.removeView(dialog.dialogView);
+        // The submit state is recomputed because the image list changed.
+        activity.submitButton.setSelected(activity.isFormComplete(false));
+        // The file is deleted on a new thread so disk work stays off the UI thread.
+        new Thread(() -> FileUtil.deleteFile(path)).start();
+    }
+
+    @Override
+    public void onCancel() {
+        activity.rootView.removeView(dialog.dialogView);
+    }
+}

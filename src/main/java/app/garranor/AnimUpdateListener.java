@@ -1,0 +1,161 @@
+package app.garranor;
+
+import android.animation.ValueAnimator;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+
+import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.velnoza.enhancefox.activity.BaseFaceDetectActivity;
+import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
+import com.velnoza.enhancefox.view.GradientAnimView;
+
+import java.util.Objects;
+
+import app.dialog4.LoadingDialog3;
+import app.util3.CommonUtils;
+import face.overlay.FaceLandmarkView;
+import face.overlay.RectOverlayView;
+
+/**
+ * Shared update listener; {@code kind} selects which target type gets the animated value.
+ */
+public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    /**
+     * The value is set by whichever constructor ran and must stay paired with the runtime type of
+     * target, because onAnimationUpdate casts target based on it.
+     */
+    public final int kind;
+    public final Object target;
+
+    public AnimUpdateListener(SimpleLandmarkOverlayView view) { this.kind = 1; this.target = view; }
+    public AnimUpdateListener(LandmarkOverlayView view) { this.kind = 0; this.target = view; }
+    public AnimUpdateListener(GradientAnimView view) { this.kind = 4; this.target = view; }
+    public AnimUpdateListener(RectOverlayView view) { this.kind = 7; this.target = view; }
+    public AnimUpdateListener(ScanPhotoActivity view) { this.kind = 3; this.target = view; }
+    public AnimUpdateListener(GLFaceTouchView2 view) { this.kind = 2; this.target = view; }
+    public AnimUpdateListener(FaceLandmarkView view) { this.kind = 6; this.target = view; }
+    public AnimUpdateListener(LoadingDialog3 view) { this.kind = 5; this.target = view; }
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // Each case casts target to the type its constructor stored. Any kind outside 0..6,
+        // including 7, falls to the RectOverlayView branch, so a new kind needs its own case or
+        // that cast throws.
+        switch (this.kind) {
+            case 0: {
+                LandmarkOverlayView view = (LandmarkOverlayView) this.target;
+                Objects.requireNonNull(view);
+                // The boxed value is cast to Float, so the animator driving this kind must be a
+                // float animator. An int animator would throw ClassCastException here.
+                view.progress = (Float) valueAnimator.getAnimatedValue();
+                view.invalidate();
+                return;
+            }
+            case 1: {
+                SimpleLandmarkOverlayView view2 = (SimpleLandmarkOverlayView) this.target;
+                int initialState = SimpleLandmarkOverlayView.INITIAL_STATE;
+                Objects.requireNonNull(view2);
+                view2.progress = (Float) valueAnimator.getAnimatedValue();
+                view2.invalidate();
+                return;
+            }
+            case 2: {
+                GLFaceTouchView2 gLFaceTouchView2 = (GLFaceTouchView2) this.target;
+                int defaultValue = GLFaceTouchView2.DEFAULT_VALUE;
+                Objects.requireNonNull(gLFaceTouchView2);
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                gLFaceTouchView2.detectProgress = floatValue;
+                // Completion fires only when the value reaches 1.0f. If the animator's last value
+                // is below 1, animating stays true and onFaceAnimationEnd is never called.
+                if (floatValue >= 1.0f) {
+                    gLFaceTouchView2.animating = false;
+                    BaseFaceDetectActivity baseFaceDetectActivity = gLFaceTouchView2.activity;
+                    if (baseFaceDetectActivity != null) {
+                        baseFaceDetectActivity.onFaceAnimationEnd();
+                    }
+                }
+                gLFaceTouchView2.invalidate();
+                return;
+            }
+            case 3: {
+                ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
+                int defaultValue = ScanPhotoActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(scanPhotoActivity);
+                float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                // f is the remaining fraction. Each corner moves linearly from its cropInfo
+                // position toward the unit-square corner: (0,0), (1,0), (1,1), (0,1). For example,
+                // with tr.x = 0.8 at value 0.5, the new x is (1 - 0.8) * 0.5 + 0.8 = 0.9.
+                float f = 1.0f - floatValue2;
+                PointF pointF = new PointF(scanPhotoActivity.cropInfo.getTl().x * f, scanPhotoActivity.cropInfo.getTl().y * f);
+                PointF pointF2 = new PointF(((1.0f - scanPhotoActivity.cropInfo.getTr().x) * floatValue2) + scanPhotoActivity.cropInfo.getTr().x, scanPhotoActivity.cropInfo.getTr().y * f);
+                PointF pointF3 = new PointF(((1.0f - scanPhotoActivity.cropInfo.getBr().x) * floatValue2) + scanPhotoActivity.cropInfo.getBr().x, ((1.0f - scanPhotoActivity.cropInfo.getBr().y) * floatValue2) + scanPhotoActivity.cropInfo.getBr().y);
+                PointF pointF4 = new PointF(f * scanPhotoActivity.cropInfo.getBl().x, ((1.0f - scanPhotoActivity.cropInfo.getBl().y) * floatValue2) + scanPhotoActivity.cropInfo.getBl().y);
+                // The argument order is tl, tr, bl, br, so pointF4 (bottom-left) goes third and
+                // pointF3 (bottom-right) goes last.
+                scanPhotoActivity.binding.cropView.setCorners(pointF, pointF2, pointF4, pointF3);
+                if (scanPhotoActivity.cropInfo.degree != 0.0f) {
+                    float width = (scanPhotoActivity.binding.cropView.getWidth() * 1.0f) / 2.0f;
+                    float height = (scanPhotoActivity.binding.cropView.getHeight() * 1.0f) / 2.0f;
+                    // This is the angle between the diagonal and the longer side. For 1080x1920,
+                    // min(1.78, 0.5625) = 0.5625 and atan gives about 29.4 degrees.
+                    double atan = (float) Math.atan(Math.min((scanPhotoActivity.binding.cropView.getHeight() * 1.0f) / scanPhotoActivity.binding.cropView.getWidth(), (scanPhotoActivity.binding.cropView.getWidth() * 1.0f) / scanPhotoActivity.binding.cropView.getHeight()));
+                    float degrees = (float) Math.toDegrees(atan);
+                    scanPhotoActivity.binding.cropView.getMatrix().getValues(scanPhotoActivity.matrixValues);
+                    Matrix matrix = new Matrix();
+                    matrix.setValues(scanPhotoActivity.matrixValues);
+                    float f2 = scanPhotoActivity.cropInfo.degree * floatValue2;
+                    // Scale = sin(|angle| + diagonal angle) / sin(diagonal angle). It is 1 at
+                    // angle 0 and grows with the rotation. For example, with a diagonal of 29.4
+                    // degrees and an angle of 10 degrees, sin(39.4) / sin(29.4) ≈ 1.29.
+                    float sin = (float) (Math.sin(Math.toRadians(Math.abs(f2) + degrees)) / Math.sin(atan));
+                    matrix.setValues(scanPhotoActivity.matrixValues);
+                    // Scale is applied before rotation, and both pivot on the view centre computed
+                    // above.
+                    matrix.postScale(sin, sin, width, height);
+                    matrix.postRotate(f2, width, height);
+                    scanPhotoActivity.binding.cropView.setMatrix(matrix);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                GradientAnimView gradientAnimView = (GradientAnimView) this.target;
+                // totalLength is filled in lazily on the first update that finds it still 0.
+                if (gradientAnimView.totalLength == 0) {
+                    gradientAnimView.initTotalLength();
+                }
+                // The animated value is a percentage. With a value of 50 and totalLength 400,
+                // currentLength becomes 200; the int cast truncates any fraction.
+                gradientAnimView.currentLength = (int) ((Float) valueAnimator.getAnimatedValue() * 1.0f / 100.0f * gradientAnimView.totalLength);
+                gradientAnimView.invalidate();
+                return;
+            }
+            case 5: {
+                LoadingDialog3 loadingDialog3 = (LoadingDialog3) this.target;
+                int defaultValue = LoadingDialog3.DEFAULT_VALUE;
+                Objects.requireNonNull(loadingDialog3);
+                // Requires an Integer-valued animator. A value v is shown as v * 0.75 + 25, so 0
+                // shows 25, 60 shows 70, and 100 shows 100.
+                int progress = (int) ((float) ((Integer) valueAnimator.getAnimatedValue()).intValue() * 0.75 + 25.0);
+                loadingDialog3.progressText.setText(CommonUtils.formatPercent(progress));
+                return;
+            }
+            case 6: {
+                FaceLandmarkView faceLandmarkView = (FaceLandmarkView) this.target;
+                int defaultValue = FaceLandmarkView.DEFAULT_VALUE;
+                Objects.requireNonNull(faceLandmarkView);
+                faceLandmarkView.progress = (Float) valueAnimator.getAnimatedValue();
+                faceLandmarkView.invalidate();
+                return;
+            }
+            default: {
+                RectOverlayView rectOverlayView = (RectOverlayView) this.target;
+                int defaultValue = RectOverlayView.DEFAULT_VALUE;
+                Objects.requireNonNull(rectOverlayView);
+                rectOverlayView.progress = (Float) valueAnimator.getAnimatedValue();
+                rectOverlayView.invalidate();
+                return;
+            }
+        }
+    }
+}

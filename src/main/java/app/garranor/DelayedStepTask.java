@@ -1,0 +1,47 @@
+package app.garranor;
+
+import app.beauty3.CallbackDispatcher;
+import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+
+/**
+ * The finishing step hands off to the GLFaceTouchView2 through the dispatcher instead of a finish
+ * callback. Modes 0 and 1 only change alpha.
+ */
+public final class DelayedStepTask implements Runnable {
+    public final int mode;
+    public final SimpleLandmarkOverlayView view;
+
+    public DelayedStepTask(SimpleLandmarkOverlayView view, int mode) {
+        this.mode = mode;
+        if (mode != 1) {
+            this.view = view;
+        } else {
+            this.view = view;
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.view.setAlpha(0.0f);
+                return;
+            case 1:
+                this.view.setAlpha(1.0f);
+                return;
+            default: {
+                SimpleLandmarkOverlayView view = this.view;
+                view.setAlpha(0.0f);
+                view.setVisibility(4);
+                SimpleLandmarkOverlayView.Callback2 callback2 = view.callback;
+                // callback must be a CallbackDispatcher whose target is a GLFaceTouchView2, or
+                // these casts throw.
+                if (callback2 != null) {
+                    ((GLFaceTouchView2) ((CallbackDispatcher) callback2).target).animateFaceIn();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.garranor;
+
+import android.animation.Animator;
+
+import app.beauty3.CallbackDispatcher;
+import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+
+/**
+ * Ends the Lottie fallback for many faces by hiding the view (INVISIBLE) and handing off to the
+ * GLFaceTouchView2 without a blink.
+ */
+public class EndAnimListener implements Animator.AnimatorListener {
+    public final SimpleLandmarkOverlayView view;
+
+    public EndAnimListener(SimpleLandmarkOverlayView v) {
+        this.view = v;
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
+        simpleLandmarkOverlayView.setVisibility(4);
+        SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
+        // Same cast rule as elsewhere: the callback must be a CallbackDispatcher holding a
+        // GLFaceTouchView2.
+        if (callback2 != null) {
+            ((GLFaceTouchView2) ((CallbackDispatcher) callback2).target).animateFaceIn();
+        }
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationStart(Animator animator) {
+    }
+}

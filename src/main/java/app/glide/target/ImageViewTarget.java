@@ -1,0 +1,89 @@
+package app.glide.target;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.glide.target.j_2;
+
+/**
+ * Shows resources in an ImageView. A resource that is Animatable is started and is then stopped or
+ * restarted along with the lifecycle callbacks.
+ */
+public abstract class ImageViewTarget<Z> extends j_2<ImageView, Z> {
+    @Nullable
+    public Animatable animatable;
+
+    public ImageViewTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Z resource, @Nullable d2.b_2<? super Z> transition) {
+        this.setResourceInternal(resource);
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        // The resource is cleared first, so the error drawable set afterwards is the one left
+        // showing.
+        this.setResourceInternal(null);
+        ((ImageView)this.a).setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public void onLoadStarted(@Nullable Drawable placeholder) {
+        b.a();
+        // The running animation is stopped before its resource is dropped.
+        Animatable animatable = this.animatable;
+        if (animatable != null) {
+            animatable.stop();
+        }
+
+        this.setResourceInternal(null);
+        ((ImageView)this.a).setImageDrawable(placeholder);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+        this.setResourceInternal(null);
+        ((ImageView)this.a).setImageDrawable(placeholder);
+    }
+
+    public abstract void setResource(@Nullable Z resource);
+
+    /**
+     * setResource runs before start(), so the animation starts only once it is showing. A
+     * non-Animatable or null resource forgets the earlier animatable.
+     */
+    public final void setResourceInternal(@Nullable Z resource) {
+        this.setResource(resource);
+        if (resource instanceof Animatable) {
+            this.animatable = (Animatable)resource;
+            this.animatable.start();
+        } else {
+            this.animatable = null;
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        // Restarts only an animatable kept by setResourceInternal.
+        if (this.animatable != null) {
+            this.animatable.start();
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        if (this.animatable != null) {
+            this.animatable.stop();
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.identity;
+
+import java.lang.reflect.Method;
+
+public class EventVerifierLoader {
+    /**
+     * Stays null when the class is absent, has no inst method, or returns something that is not an
+     * EventVerifier; callers must handle null.
+     */
+    public static EventVerifier verifier;
+
+    static {
+        // 使用java反射方式获取EventVerify类中的inst方法
+        EventVerifier inst = null;
+        try {
+            Class clazz = Class.forName("com.bytedance.applog.et_verify.EventVerify");
+            Method method = clazz.getMethod("inst");
+            Object obj = method.invoke(null);
+            if (obj instanceof EventVerifier) {
+                inst = (EventVerifier) obj;
+            }
+        } catch (Exception e) {
+        } finally {
+            if (inst == null) {
+                Logger.log("can't find event verify, should compile with ET", null);
+            } else {
+                Logger.log(inst.toString(), null);
+            }
+        }
+
+        verifier = inst;
+    }
+}

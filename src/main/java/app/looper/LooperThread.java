@@ -1,0 +1,48 @@
+package app.looper;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs its own looper on a background thread; callers post to handler, and a message with what ==
+ * 2 quits the loop.
+ */
+public class LooperThread  implements Runnable {
+    public MessageHandler handler;
+
+    public LooperThread() {
+        Thread thread = new Thread(this);
+        thread.start();
+    }
+
+    @Override
+    public void run() {
+        // prepare() must come before the handler is built, because a no-argument Handler binds to
+        // the current thread's looper.
+        Looper.prepare();
+        handler = new MessageHandler();
+        Looper.loop();
+        // Runs only after loop() returns, i.e. after what == 2 quits it.
+        handler = null;
+    }
+
+    public static class MessageHandler extends Handler {
+        private MessageHandler() {
+
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    break;
+                case 2:  //quit the handle thread loop
+                    Looper.myLooper().quit();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

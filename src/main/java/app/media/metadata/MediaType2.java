@@ -1,0 +1,14 @@
+package app.media.metadata;
+
+/**
+ * 媒体元素类型
+ */
+public enum MediaType2 {
+    STATIC_IMAGE,
+    /**
+     * The reading constructor rejects this type with UnsupportedTypeException.
+     */
+    GIF,
+    VIDEO,
+    AUDIO
+}

@@ -1,0 +1,6 @@
+package app.panel;
+
+import android.view.View;
+
+public final class AdjustPanelClickBinder {
+}

@@ -1,0 +1,43 @@
+package app.panel;
+
+import android.view.View;
+
+import com.prilaren.prettyo.activity.video.VideoEditActivity;
+import com.prilaren.prettyo.model.EditStatus;
+
+import app.body.BodyDataManager;
+import app.callback.BodyDataCallback;
+
+public class ExportClickListener implements View.OnClickListener {
+    public final CustomizeEditPane2 pane;
+
+    public ExportClickListener(CustomizeEditPane2 pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pane.hide();
+        CustomizeEditPane2.PanelCallback callback = pane.callback;
+        if (callback != null) {
+            // The callback must be a VideoEditActivity.EditPanelCallbackImpl; any other
+            // PanelCallback throws ClassCastException here.
+            VideoEditActivity.EditPanelCallbackImpl impl = (VideoEditActivity.EditPanelCallbackImpl) callback;
+            // A selected multiBodyIv is clicked off before it is hidden, so it is never left
+            // selected while invisible.
+            if (impl.this$0.multiBodyIv.isSelected()) {
+                impl.this$0.multiBodyIv.callOnClick();
+            }
+            impl.this$0.multiBodyIv.setVisibility(View.INVISIBLE);
+            impl.this$0.updateEditViews();
+            VideoEditActivity.resetEditPanel(impl.this$0);
+            impl.this$0.updateBodySelect(false, null);
+            // Body data for EditStatus.selectedBody reloads only after the edit panel and body
+            // selection are reset.
+            BodyDataManager manager = BodyDataManager.INSTANCE;
+            int selectedBody = EditStatus.selectedBody;
+            VideoEditActivity activity = impl.this$0;
+            manager.loadBodyData(selectedBody, activity.editInfo, new BodyDataCallback(activity.editController));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.panel;
+
+import com.velnoza.enhancefox.activity.RetouchActivity;
+import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
+
+import app.callback4.BooleanPairListener;
+import app.dialog4.ProgressDialog3;
+import app.history.ImageRecord;
+import app.history.ProcessingTask;
+
+/**
+ * Bridges undo/redo state and processing resets from RemovalPanelControl to the retouch screen.
+ */
+public final class RemovalPanelListener implements ProgressDialog3.Callback, BooleanPairListener {
+    public final RemovalPanelControl panel;
+
+    public RemovalPanelListener(RemovalPanelControl panel, int i) {
+        this.panel = panel;
+    }
+
+    /**
+     * Buttons are marked selected when their stack is non-empty; nothing happens if the panel has
+     * no callback.
+     */
+    @Override
+    public void onStateChanged(boolean canUndo, boolean canRedo) {
+        RemovalPanelControl.PanelCallback callback = this.panel.callback;
+        if (callback != null) {
+            RetouchActivity.RetouchCallback retouchCallback = (RetouchActivity.RetouchCallback) callback;
+            retouchCallback.activity.ivUndo.setSelected(canUndo);
+            retouchCallback.activity.ivRedo.setSelected(canRedo);
+        }
+    }
+
+    /**
+     * Undoes one pending processing and clears the current record afterwards. The toggle button
+     * becomes visible (0 is View.VISIBLE) and is selected only for a ProcessingTask with enabled
+     * set.
+     */
+    @Override
+    public void onPanelReset() {
+        this.panel.processingCount--;
+        RemovalPanelControl control = this.panel;
+        control.processCanceled = true;
+        ImageRecord imageRecord = control.currentRecord;
+        if (imageRecord != null) {
+            if (imageRecord instanceof ProcessingTask) {
+                control.toggleButton.setVisibility(0);
+                this.panel.toggleButton.setSelected(((ProcessingTask) this.panel.currentRecord).enabled);
+            } else {
+                control.toggleButton.setVisibility(0);
+                this.panel.toggleButton.setSelected(false);
+            }
+        }
+        this.panel.autoApply.booleanValue();
+        this.panel.currentRecord = null;
+    }
+}

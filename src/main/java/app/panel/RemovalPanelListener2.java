@@ -1,0 +1,82 @@
+package app.panel;
+
+import android.graphics.PorterDuffXfermode;
+
+import app.callback4.ValueListener;
+import app.history.HistoryItem;
+import app.history.ImageRecord;
+import app.history.ProcessingTask;
+import app.history.TouchRecord;
+import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
+
+/**
+ * onAdded and onRemoved move the per-mode counters in opposite directions, so a matching pair for
+ * one record leaves them unchanged.
+ */
+public class RemovalPanelListener2 implements ValueListener {
+    public final RemovalPanelControl panel;
+
+    public RemovalPanelListener2(final RemovalPanelControl panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onAdded(final Object o) {
+        final TouchRecord data = (TouchRecord) o;
+        final TouchRecord last = panel.history.lastTouchRecord();
+        final HistoryItem current = panel.history.currentItem();
+        // Without a current item or a remaining touch record, the panel falls back to the original
+        // image.
+        if (current == null || last == null) {
+            panel.resetToOriginal();
+        } else {
+            panel.setBrushMode(last.brushMode);
+            // For any other HistoryItem type, only the brush mode is restored.
+            if (current instanceof TouchRecord) {
+                panel.maskView.setPoints(last.undoPoints);
+                panel.previewView.setPoints(last.redoPoints);
+                panel.maskView.updateInfo(data.description, last.name);
+                panel.refreshState();
+            } else if (current instanceof ImageRecord || current instanceof ProcessingTask) {
+                panel.maskView.clear();
+                panel.previewView.clear();
+                // 0 is View.VISIBLE. The compare button is shown and preselected whenever an image
+                // or processing step is current.
+                panel.compareButton.setVisibility(0);
+                panel.compareButton.setSelected(true);
+                panel.updateButtons(false, true);
+            }
+        }
+        // Per-brush-mode record counters
+        final int brushMode = data.brushMode;
+        // Brush modes other than 0, 1 and 2 leave every counter unchanged.
+        if (brushMode == 0) {
+            --panel.brushCount;
+        } else if (brushMode == 1) {
+            --panel.eraserCount;
+        } else if (brushMode == 2) {
+            --panel.lassoCount;
+        }
+    }
+
+    @Override
+    public void onRemoved(final Object o) {
+        final TouchRecord data = (TouchRecord) o;
+        // Counters move before the view update, which restores the record's mode, points and info.
+        final int brushMode = data.brushMode;
+        if (brushMode == 0) {
+            ++panel.brushCount;
+        } else if (brushMode == 1) {
+            ++panel.eraserCount;
+        } else if (brushMode == 2) {
+            ++panel.lassoCount;
+        }
+        final RemovalPanelControl panel = this.panel;
+        final PorterDuffXfermode xfermode = RemovalPanelControl.ERASE_XFERMODE;
+        panel.setBrushMode(brushMode);
+        panel.maskView.setPoints(data.undoPoints);
+        panel.previewView.setPoints(data.redoPoints);
+        panel.maskView.updateInfo(data.name, data.description);
+        panel.refreshState();
+    }
+}

@@ -1,0 +1,30 @@
+package app.panel;
+
+import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.view.ruler.RulerView;
+
+/**
+ * Changes reach the pane only on release; pressing the ruler does nothing.
+ */
+public class RulerScaleCallback implements RulerView.TouchListener {
+
+    public final CustomizeEditPane owner;
+
+    public RulerScaleCallback(CustomizeEditPane customizeEditPane) {
+        this.owner = customizeEditPane;
+    }
+
+    @Override
+    public void onRulerPressed() {
+
+    }
+
+    @Override
+    public void onRulerReleased() {
+        // apply the pending value and drop any queued updates
+        CustomizeEditPane.changeParam(this.owner, this.owner.pendingValue);
+        // Clears every pending callback on the shared main handler, not only those posted by this
+        // pane.
+        HandlerUtil.mainHandler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,82 @@
+package app.portrait.detect;
+
+import android.graphics.Matrix;
+import android.util.Size;
+
+import com.prilaren.prettyo.activity.BeautyEditActivity;
+
+import app.module.BaseModule;
+
+import app.beauty.ImageDrawer;
+import app.beauty.ViewportStage;
+import app.callback3.TaskRunnable5;
+import app.callback4.ResultCallback;
+import app.dialog4.SaveLoadingDialog;
+import app.render.RenderTask;
+
+public class ExportController extends BaseModule {
+
+    public ExportController(BeautyEditActivity activity) {
+        super(activity);
+    }
+
+
+    public interface ExportCallback {
+        void onExportFinished();
+    }
+
+    public void exportImage(final boolean showDialog, final ResultCallback<String> exportCallback) {
+        // Returns without calling exportCallback when there is no renderer or the image is not
+        // ready.
+        if (((ImageDrawer) this.renderer) == null || !((ImageDrawer) this.renderer).isImageReady()) {
+            return;
+        }
+        final boolean drawEnabled = ((ImageDrawer) this.renderer).drawEnabled;
+        // Copied before reset so the pre-export matrix and drawEnabled can be handed to the finish
+        // step.
+        final Matrix matrix = new Matrix(((BeautyEditActivity) this.activity).touchState.matrix);
+        ((BeautyEditActivity) this.activity).touchState.reset();
+        ((BeautyEditActivity) this.activity).rootView.setInterceptMoment(500L);
+        ((ImageDrawer) this.renderer).setDrawEnabled(false);
+        final SaveLoadingDialog dialog = new SaveLoadingDialog((BeautyEditActivity) this.activity);
+        if (showDialog) {
+            dialog.show();
+        }
+        ExportCallback callback = new ExportCallback() {
+            @Override
+            public void onExportFinished() {
+                if (ExportController.this.isActivityReleased()) {
+                    return;
+                }
+                ((BeautyEditActivity) activity).runOnUiThread(new TaskRunnable5(this, dialog, matrix, drawEnabled));
+            }
+        };
+        ImageDrawer controller = (ImageDrawer) renderer;
+        Size imageSize = new Size(controller.imageWidth, controller.imageHeight);
+        // When image and view aspects differ, height is rebuilt from the view aspect. For example,
+        // a 3000x2000 image with a 1080x1920 view gives 3000x5333.
+        float scale = (float) imageSize.getWidth() / imageSize.getHeight();
+        float s2 = (float) controller.width / controller.height;
+        if (Math.abs(scale - s2) > 0.00001) {
+            int height = (int) (imageSize.getWidth() / s2);
+            imageSize = new Size(imageSize.getWidth(), height);
+        }
+        // 预防纹理过大
+        if (s2 > 1 && imageSize.getWidth() > controller.maxTextureSize) {
+            imageSize = new Size(controller.maxTextureSize, (int) (controller.maxTextureSize / s2));
+        } else if (imageSize.getHeight() > controller.maxTextureSize) {
+            imageSize = new Size((int) (controller.maxTextureSize * s2), controller.maxTextureSize);
+        }
+        // Taken before resize so BitmapExportCallback can return the renderer to its display size.
+        Size renderSize = new Size(controller.width, controller.height);
+        ((ImageDrawer) this.renderer).resize(imageSize.getWidth(), imageSize.getHeight(), imageSize.getWidth(), imageSize.getHeight());
+
+        ViewportStage viewport = ((ImageDrawer) this.renderer).createOutputPass();
+        //step1 render Offscreen and read bitmap
+        BitmapExportCallback readBitmapCallback = new BitmapExportCallback(ExportController.this, callback, renderSize, showDialog, true);
+        viewport.dispatcher.dispatch(
+                new RenderTask(viewport, readBitmapCallback, null, null)
+        );
+    }
+
+}

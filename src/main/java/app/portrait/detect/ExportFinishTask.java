@@ -1,0 +1,57 @@
+package app.portrait.detect;
+
+import android.graphics.Matrix;
+
+import com.prilaren.prettyo.activity.BeautyEditActivity;
+
+import app.beauty.ImageDrawer;
+import app.callback3.TaskRunnable3;
+import app.callback4.ResultCallback;
+import app.dialog3.BaseDialog;
+import app.dialog4.SaveLoadingDialog;
+
+/**
+ * Completion step of an export: reports outputPath, closes the dialog, puts the matrix back and
+ * queues a renderer task.
+ */
+public final class ExportFinishTask implements Runnable {
+    public final /* synthetic */ ExportController owner;
+    public final /* synthetic */ ResultCallback<String> exportCallback;
+    public final /* synthetic */ String outputPath;
+    public final /* synthetic */ SaveLoadingDialog dialog;
+    public final /* synthetic */ Matrix matrix;
+    public final /* synthetic */ boolean needsRefresh;
+
+    @Override
+    public final void run() {
+        ExportController owner = (this).owner;
+        ResultCallback<String> exportCallback = (this).exportCallback;
+        String outputPath = (this).outputPath;
+        BaseDialog dialog = (this).dialog;
+        Matrix matrix = (this).matrix;
+        boolean needsRefresh = (this).needsRefresh;
+        // Once the activity is released nothing runs, including exportCallback.
+        if (!owner.isActivityReleased()) {
+            // exportCallback may be null; dialog is always dismissed.
+            if (exportCallback != null) {
+                exportCallback.onResult(outputPath);
+            }
+            dialog.dismiss();
+            ExportController mModule = owner;
+            ((BeautyEditActivity) mModule.activity).touchState.matrix = matrix;
+            ImageDrawer controller = (ImageDrawer) mModule.renderer;
+            // needsRefresh is handled on the renderer's queue rather than run here.
+            controller.queueTask(new TaskRunnable3(controller, needsRefresh));
+        }
+    }
+
+    public ExportFinishTask(ExportController owner, ResultCallback<String> exportCallback, String outputPath, SaveLoadingDialog dialog, Matrix matrix, boolean needsRefresh) {
+
+        this.owner = owner;
+        this.exportCallback = exportCallback;
+        this.outputPath = outputPath;
+        this.dialog = dialog;
+        this.matrix = matrix;
+        this.needsRefresh = needsRefresh;
+    }
+}

@@ -1,0 +1,12 @@
+package app.pose;
+
+import java.util.Comparator;
+
+public final class FirstItemIdComparator implements Comparator {
+    public static final FirstItemIdComparator INSTANCE = new FirstItemIdComparator();
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Ascending by the first keypoint's item id; every pose needs at least one keypoint.
+        return Integer.compare(((PoseInterpreter.Pose) obj).keypoints.get(0).item.id, ((PoseInterpreter.Pose) obj2).keypoints.get(0).item.id);
+    }
+}

@@ -1,0 +1,12 @@
+package app.task4;
+
+import java.io.File;
+
+public final class FileUtil {
+    /**
+     * True for a file or a directory at that path.
+     */
+    public static boolean exists2(String str) {
+        return new File(str).exists();
+    }
+}

@@ -1,0 +1,30 @@
+package app.thumb;
+
+import androidx.core.util.Supplier;
+
+import app.thumb.pool.ThumbBitmapHolder;
+
+/**
+ * Raw supplier, so callers cast the result. Kind 0 creates a CacheKey, and any other kind creates
+ * a ThumbBitmapHolder.
+ */
+public final class KindSupplier implements Supplier {
+    public static final KindSupplier KEY_KIND = new KindSupplier(0);
+    public static final KindSupplier VALUE_KIND = new KindSupplier(1);
+
+    public final int kind;
+
+    public KindSupplier(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case 0:
+                return new ThumbCache.CacheKey();
+            default:
+                return new ThumbBitmapHolder();
+        }
+    }
+}

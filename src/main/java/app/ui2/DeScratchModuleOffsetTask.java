@@ -1,0 +1,21 @@
+package app.ui2;
+
+import com.velnoza.enhancefox.util.AppUtils;
+import com.velnoza.enhancefox.view.OneMorePanel;
+
+public class DeScratchModuleOffsetTask implements Runnable {
+
+    public final OneMorePanel panel;
+
+    public DeScratchModuleOffsetTask(OneMorePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        int top = this.panel.rlDeScratchModule.getTop();
+        // Subtracts the same visible bottom used by ModuleOffsetRunnable: real screen height minus
+        // 105dp minus tvMore's height.
+        this.panel.adjustMode = androidx.transition.a_2.a(this.panel.rlDeScratchModule, 2, top) - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
+    }
+}

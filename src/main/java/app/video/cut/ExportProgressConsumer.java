@@ -1,0 +1,34 @@
+package app.video.cut;
+
+import androidx.core.util.Consumer;
+
+import com.velnoza.enhancefox.activity.cut.CutActivity;
+
+import java.util.Objects;
+
+import app.dialog4.CutDialog;
+import app.task4.TaskRunnable;
+
+public final class ExportProgressConsumer implements Consumer {
+    public final CutActivity activity;
+    public final CutDialog dialog;
+
+    @Override
+    public final void accept(Object obj) {
+        CutActivity activity = this.activity;
+        CutDialog dialog = this.dialog;
+        Float f = (Float) obj;
+        int padding = CutActivity.PROGRESS_PADDING;
+        Objects.requireNonNull(activity);
+        // Null progress is ignored; each fraction is handed with the dialog to TaskRunnable on the
+        // UI thread.
+        if (f != null) {
+            activity.runOnUiThread(new TaskRunnable(activity, f, dialog));
+        }
+    }
+
+    public ExportProgressConsumer(CutActivity activity, CutDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+}

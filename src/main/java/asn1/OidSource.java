@@ -1,0 +1,9 @@
+package asn1;
+
+/**
+ * Anything that can yield an OID; ObjectIdentifier.equals compares through this.
+ */
+public interface OidSource
+{
+    AbstractOid getOid();
+}

@@ -1,0 +1,48 @@
+package com.velnoza.enhancefox.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.cn.R;
+
+/**
+ * Filter list adapter using the same item_filter layout as FilterAdapter.
+ */
+public class Filter2Adapter extends RecyclerView.Adapter<Filter2Adapter.Filter2ViewHolder> {
+
+    @NonNull
+    @Override
+    public Filter2ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(null);
+        return new Filter2ViewHolder(inflater, parent);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Filter2ViewHolder holder, int position) {
+        // 数据源从未初始化,绑定时抛出空指针
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull Filter2ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+    }
+
+    public class Filter2ViewHolder extends RecyclerView.ViewHolder {
+        public Filter2ViewHolder(LayoutInflater inflater, ViewGroup parent) {
+            super(inflater.inflate(R.layout.item_filter, parent, false));
+            ImageView image = itemView.findViewById(R.id.filter_img);
+            ImageView selectedIcon = itemView.findViewById(R.id.filter_selected);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Always zero, so RecyclerView never asks this adapter to create or bind a holder.
+        return 0;
+    }
+}

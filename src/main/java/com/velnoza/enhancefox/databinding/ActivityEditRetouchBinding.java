@@ -1,0 +1,15 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityEditRetouchBinding implements ViewBinding {
+  @Override
+  @NonNull
+  public View getRoot() {
+    return null;
+  }
+
+}

@@ -1,0 +1,134 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.velnoza.enhancefox.view.StrokeTextView;
+import com.prilaren.prettyo.media.view.SimpleSurfaceView;
+import com.prilaren.prettyo.view.manual.TransformView;
+
+/**
+ * Holds the view references for the video edit screen, including a TransformView and a
+ * SimpleSurfaceView from the prettyo packages.
+ */
+public final class ActivityVideoEditBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout rootLayout;
+
+    @NonNull
+    public final TextView firstText;
+
+    @NonNull
+    public final RelativeLayout firstLayout;
+
+    @NonNull
+    public final TextView secondText;
+
+    @NonNull
+    public final RelativeLayout secondLayout;
+
+    @NonNull
+    public final ImageView firstIcon;
+
+    @NonNull
+    public final FrameLayout playerContainer;
+
+    @NonNull
+    public final ImageView secondIcon;
+
+    @NonNull
+    public final ImageView thirdIcon;
+
+    @NonNull
+    public final LinearLayout toolList;
+
+    @NonNull
+    public final RelativeLayout thirdLayout;
+
+    @NonNull
+    public final RelativeLayout fourthLayout;
+
+    @NonNull
+    public final RelativeLayout fifthLayout;
+
+    @NonNull
+    public final RelativeLayout sixthLayout;
+
+    @NonNull
+    public final SeekBar progressSeekBar;
+
+    @NonNull
+    public final RelativeLayout seventhLayout;
+
+    @NonNull
+    public final TransformView transformView;
+
+    @NonNull
+    public final TextView firstLabel;
+
+    @NonNull
+    public final TextView secondLabel;
+
+    @NonNull
+    public final FrameLayout overlayContainer;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final SimpleSurfaceView surfaceView;
+
+    /**
+     * This constructor takes 31 positional arguments, and the field names do not match the
+     * parameter names. Each field is bound from a differently named argument, so always check the
+     * assignments below rather than guessing from the names.
+     */
+    public ActivityVideoEditBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageView iconImage, @NonNull TextView leftHintText, @NonNull RelativeLayout leftLayout, @NonNull TextView centerHintText, @NonNull RelativeLayout centerLayout, @NonNull ImageView centerIcon, @NonNull FrameLayout overlayContainer, @NonNull ProgressBar progressBar, @NonNull ImageView sideImageOne, @NonNull ImageView sideImageTwo, @NonNull ImageView sideImageThree, @NonNull ImageView sideImageFour, @NonNull ImageView playIcon, @NonNull LinearLayout controlsContainer, @NonNull RelativeLayout bottomLeftLayout, @NonNull RelativeLayout bottomCenterLayout, @NonNull RelativeLayout bottomRightLayout, @NonNull RelativeLayout bottomFarRightLayout, @NonNull RelativeLayout bottomBackLayout, @NonNull RelativeLayout bottomEndLayout, @NonNull SeekBar seekBar, @NonNull RelativeLayout sideLayoutOne, @NonNull TransformView transformView, @NonNull TextView infoLeftText, @NonNull TextView infoRightText, @NonNull StrokeTextView strokeLeftText, @NonNull StrokeTextView strokeRightText, @NonNull FrameLayout surfaceContainer, @NonNull View backdrop, @NonNull SimpleSurfaceView surfaceView) {
+        this.rootLayout = rootLayout;
+        // Field names differ from parameter names here. For example, firstText takes leftHintText
+        // and firstIcon takes centerIcon.
+        this.firstText = leftHintText;
+        this.firstLayout = leftLayout;
+        this.secondText = centerHintText;
+        this.secondLayout = centerLayout;
+        this.firstIcon = centerIcon;
+        // playerContainer receives the overlayContainer argument, while the overlayContainer field
+        // receives surfaceContainer. The two names are crossed.
+        this.playerContainer = overlayContainer;
+        // secondIcon is the third of the four side images, and thirdIcon is playIcon.
+        this.secondIcon = sideImageThree;
+        this.thirdIcon = playIcon;
+        this.toolList = controlsContainer;
+        this.thirdLayout = bottomLeftLayout;
+        // fourthLayout skips bottomCenterLayout and takes bottomRightLayout. sixthLayout takes
+        // bottomEndLayout.
+        this.fourthLayout = bottomRightLayout;
+        this.fifthLayout = bottomFarRightLayout;
+        this.sixthLayout = bottomEndLayout;
+        this.progressSeekBar = seekBar;
+        this.seventhLayout = sideLayoutOne;
+        this.transformView = transformView;
+        this.firstLabel = infoLeftText;
+        this.secondLabel = infoRightText;
+        this.overlayContainer = surfaceContainer;
+        // dividerView is bound to the backdrop argument.
+        this.dividerView = backdrop;
+        this.surfaceView = surfaceView;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        // Returns rootLayout, the first argument.
+        return rootLayout;
+    }
+}

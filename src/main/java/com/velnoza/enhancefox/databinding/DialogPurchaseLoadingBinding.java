@@ -1,0 +1,18 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with no view fields for callers to reach.
+ */
+public final class DialogPurchaseLoadingBinding implements ViewBinding {
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return null;
+    }
+}

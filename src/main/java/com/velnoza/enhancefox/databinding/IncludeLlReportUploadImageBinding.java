@@ -1,0 +1,47 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the report upload section, with three ImageView slots named image1 to image3 under a
+ * LinearLayout root.
+ */
+public final class IncludeLlReportUploadImageBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView image1;
+
+  @NonNull
+  public final ImageView image2;
+
+  @NonNull
+  public final ImageView image3;
+
+  /**
+   * Arguments are interleaved: image1 comes before llImages, so callers must follow this order and
+   * not the field order.
+   */
+  public IncludeLlReportUploadImageBinding(@NonNull LinearLayout rootView, @NonNull ImageView image1,
+      @NonNull LinearLayout llImages, @NonNull ImageView image2, @NonNull ImageView image3,
+      @NonNull RelativeLayout rlImages, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.image1 = image1;
+    this.image2 = image2;
+    this.image3 = image3;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

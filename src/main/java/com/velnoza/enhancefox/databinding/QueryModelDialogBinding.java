@@ -1,0 +1,18 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding for the model query dialog; it declares only getRoot and no child views.
+ */
+public final class QueryModelDialogBinding implements ViewBinding {
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding for the first account removal warning; it exposes no child view fields.
+ */
+public final class RemoveAccountWarning1Binding implements ViewBinding {
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

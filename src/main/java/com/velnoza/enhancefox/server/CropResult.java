@@ -1,0 +1,7 @@
+package com.velnoza.enhancefox.server;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class CropResult {
+}

@@ -1,0 +1,8 @@
+package com.velnoza.enhancefox.server.response;
+
+public class ImageCensorSwitchConfigResponse {
+    /**
+     * Stays false unless set.
+     */
+    public boolean imgCensor;
+}

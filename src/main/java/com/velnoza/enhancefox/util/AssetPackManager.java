@@ -1,0 +1,207 @@
+package com.velnoza.enhancefox.util;
+
+import android.content.Context;
+
+import com.velnoza.enhancefox.BaseApplication;
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.c_2;
+import com.google.android.play.core.assetpacks.d_2;
+import com.google.android.play.core.assetpacks.e_2;
+import com.google.android.play.core.assetpacks.f_2;
+import com.google.android.play.core.assetpacks.m1_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.billing.Analytics;
+import app.callback3.DelayedActionTask;
+import app.dispatch4.EventPoster;
+import app.dispatch4.UiUpdateTask;
+import app.model2.DownloadProgressEvent;
+import app.model2.DownloadStatusEvent;
+import tasks.CompleteDispatcher;
+import tasks.OnCompleteListener;
+import tasks.Task;
+import tasks.TaskExecutionException;
+import tasks.TaskExecutors;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+public class AssetPackManager {
+    /**
+     * Stays null until initPackManager runs. AssetPackTask calls it on demand.
+     */
+    public static c_2 packManager;
+    public static final String modelPath = BaseApplication.appContext.getFilesDir() + "param/remini/remini_4.bin";
+
+
+    public static void cancelPackDownload(String packName){
+        Runnable downloadTask = new AssetPackTask(packName, 1);
+        // Runs on EditPanelController.threadPool, not on the caller's thread.
+        EditPanelController.threadPool.submit(downloadTask);
+    }
+
+    public static void downloadPack(String packName){
+        Runnable downloadTask = new AssetPackTask(packName, 0);
+        EditPanelController.threadPool.submit(downloadTask);
+    }
+
+    public static void initPackManager() {
+        Context context = BaseApplication.appContext;
+        c_2 manager;
+        synchronized (d_2.class) {
+            manager = m1_2.h(context).u.a();
+        }
+        packManager = manager;
+
+        // The flag defaults to true, so these four e() calls happen on the first run only. The
+        // flag is written after the calls, so if one throws, the clearing is retried next time.
+        if (SpUtil.getBoolean2("PackDataClear", true)) {
+            packManager.e("asset_pack_enhance_model_param");
+            packManager.e("asset_pack_colorize_model_param");
+            packManager.e("asset_pack_faceanim_model_param");
+            packManager.e("asset_pack_nsfw_model_param");
+            SpUtil.putBoolean2("PackDataClear", false);
+        }
+
+        packManager.toString();
+        // These names must match the string checks in the listener below. Each pack maps to the
+        // same event id everywhere: enhance 0, colorize 1, nsfw 7, faceanim 5.
+        final ArrayList<String> packNames = new ArrayList<>();
+        packNames.add("asset_pack_enhance_model_param");
+        packNames.add("asset_pack_colorize_model_param");
+        packNames.add("asset_pack_nsfw_model_param");
+        packNames.add("asset_pack_faceanim_model_param");
+
+        Task<f_2> task = packManager.d(packNames);
+        OnCompleteListener<f_2> completeListener = new OnCompleteListener<f_2>() {
+            public void onComplete(Task<f_2> task) {
+                try {
+                    for (int i = 0; i < packNames.size(); i++) {
+                        // A pack missing from the result map gives null here, and the next call
+                        // throws outside the TaskExecutionException catch.
+                        AssetPackState assetPackState = (AssetPackState) task.getResult().b().get(packNames.get(i));
+                        assetPackState.g();
+                        assetPackState.f();
+                        assetPackState.e();
+                        assetPackState.c();
+                        assetPackState.h();
+                        assetPackState.i();
+                    }
+                } catch (TaskExecutionException e) {
+                    e.getMessage();
+                }
+            }
+        };
+        Objects.requireNonNull(task);
+        Executor executor = TaskExecutors.DEFAULT_EXECUTOR;
+        // register the listener and notify it right away if the task has already finished
+        task.listeners.add(new CompleteDispatcher<>(executor, completeListener));
+        task.flushListeners();
+
+        e_2 listener = new e_2() {
+
+            public long lastUpdateTime;
+
+            @Override
+            public void a(Object state) {
+                AssetPackState assetPackState = (AssetPackState) state;
+
+                if (assetPackState != null) {
+                    String packName = assetPackState.f();
+                    int status = assetPackState.g();
+
+                    // Only statuses 1, 2, 4 and 5 are handled. Any other value is ignored.
+                    switch (status) {
+                        case 1:
+                            // Status 1 is reported as a failure only while the device is offline.
+                            if (!NetworkUtils.isNetworkConnected()) {
+                                if ("asset_pack_enhance_model_param".equals(packName)) {
+                                    EventPoster.postEvent(0, "failed", EventBus.getDefault());
+                                } else if ("asset_pack_colorize_model_param".equals(packName)) {
+                                    EventPoster.postEvent(1, "failed", EventBus.getDefault());
+                                } else if ("asset_pack_nsfw_model_param".equals(packName)) {
+                                    EventPoster.postEvent(7, "failed", EventBus.getDefault());
+                                } else if ("asset_pack_faceanim_model_param".equals(packName)) {
+                                    // 记录网络异常时间点，以便继续下载时统计FA模型下载时间
+                                    SpUtil.putLong2("faceAnimTime", System.currentTimeMillis());
+                                    EventPoster.postEvent(5, "failed", EventBus.getDefault());
+                                }
+                            }
+                            break;
+                        case 2:
+                            // This is a percentage, for example 25 of 200 gives 12.5, which is
+                            // posted as 12. If h() is 0, the result is NaN or Infinity, which
+                            // casts to 0 or Integer.MAX_VALUE.
+                            double progress = assetPackState.c() * 100.0 / assetPackState.h();
+                            this.lastUpdateTime = System.currentTimeMillis();
+
+                            String.format("%.2f", progress);
+                            if ("asset_pack_enhance_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadProgressEvent(0, (int) progress));
+                            } else if ("asset_pack_colorize_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadProgressEvent(1, (int) progress));
+                            } else if ("asset_pack_nsfw_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadProgressEvent(7, (int) progress));
+                            } else if ("asset_pack_faceanim_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadProgressEvent(5, (int) progress));
+                            }
+                            Runnable updateTask = new UiUpdateTask(this, assetPackState, packName);
+                            // Every progress callback schedules another UiUpdateTask on the main
+                            // thread 8000 ms later.
+                            EditPanelController.runOnMainDelayed(updateTask, 8000L);
+                            break;
+                        case 4:
+                            Runnable originalTask = DelayedActionTask.NO_OP_ACTION;
+                            EditPanelController.threadPool.submit(originalTask);
+
+                            if ("asset_pack_enhance_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadStatusEvent(0, "done"));
+                            } else if ("asset_pack_colorize_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadStatusEvent(1, "done"));
+                            } else if ("asset_pack_nsfw_model_param".equals(packName)) {
+                                EventBus.getDefault().post(new DownloadStatusEvent(7, "done"));
+                            } else if ("asset_pack_faceanim_model_param".equals(packName)) {
+                                long currentTimeMillis = System.currentTimeMillis();
+                                // Measured in milliseconds from the stored faceAnimTime. If no
+                                // time was stored, the default makes costTime 0 and nothing is
+                                // logged. The int cast overflows for gaps longer than about 24.8
+                                // days.
+                                int costTime = (int) (currentTimeMillis - SpUtil.getLong2("faceAnimTime", currentTimeMillis));
+                                if (costTime != 0) {
+                                    if (costTime <= 20) {
+                                        Analytics.logEvent("FA模型下载时间_0_20", "3.1");
+                                    } else if (costTime <= 40) {
+                                        Analytics.logEvent("FA模型下载时间_20_40", "3.1");
+                                    } else if (costTime <= 60) {
+                                        Analytics.logEvent("FA模型下载时间_40_60", "3.1");
+                                    } else {
+                                        Analytics.logEvent("FA模型下载时间_60以上", "3.1");
+                                    }
+                                }
+                                EventBus.getDefault().post(new DownloadStatusEvent(5, "done"));
+                            }
+                            break;
+                        case 5:
+                            assetPackState.e();
+                            if ("asset_pack_enhance_model_param".equals(packName)) {
+                                EventPoster.postEvent(0, "failed", EventBus.getDefault());
+                            } else if ("asset_pack_colorize_model_param".equals(packName)) {
+                                EventPoster.postEvent(1, "failed", EventBus.getDefault());
+                            } else if ("asset_pack_nsfw_model_param".equals(packName)) {
+                                EventPoster.postEvent(7, "failed", EventBus.getDefault());
+                            } else if ("asset_pack_faceanim_model_param".equals(packName)) {
+                                EventPoster.postEvent(5, "failed", EventBus.getDefault());
+                            }
+                            break;
+                    }
+                }
+            }
+        };
+        // The state listener is registered only after the initial state query has been issued.
+        // Each call to initPackManager registers another listener.
+        packManager.a(listener);
+    }
+
+}

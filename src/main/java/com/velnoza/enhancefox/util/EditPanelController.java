@@ -1,0 +1,26 @@
+package com.velnoza.enhancefox.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class EditPanelController {
+    /**
+     * A shared pool of 16 threads for background work, created once when the class loads.
+     */
+    public static ExecutorService threadPool = Executors.newFixedThreadPool(16);
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Posts on the main looper. The handler is rebuilt only if something has set the public field
+     * to null.
+     */
+    public static void runOnMainDelayed(Runnable runnable, long delay) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.postDelayed(runnable, delay);
+    }
+}

@@ -1,0 +1,16 @@
+package com.velnoza.enhancefox.util;
+
+import android.view.View;
+
+import app.callback3.ActionRunnable2;
+import app.gate.ActivityGate;
+
+public class ViewClickUtil {
+    /**
+     * Returns the result of showFromView; r is handed over wrapped and is not run here.
+     */
+    public static boolean postDebouncedClick(View targetView, Runnable r) {
+        int type = AppUtil.languageType;
+        return ActivityGate.instance.showFromView(targetView, new ActionRunnable2(r, 8));
+    }
+}

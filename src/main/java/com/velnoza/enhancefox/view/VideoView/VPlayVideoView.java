@@ -1,0 +1,336 @@
+package com.velnoza.enhancefox.view.VideoView;
+
+import android.media.MediaMetadataRetriever;
+import android.opengl.GLES20;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.ToastUtil;
+import com.velnoza.enhancefox.view.TouchPointView;
+
+import util.thread.ThreadUtil;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import app.callback3.ProgressUpdateTask;
+import app.callback3.LogAppender;
+
+import app.video.VideoPlayerController;
+import app.video.VideoSurfaceView;
+
+import app.beauty3.LogHelper;
+
+import app.task3.TaskDispatcher;
+
+import app.video4.VPlayTask;
+
+import app.callback4.ResultCallback;
+
+import app.util3.CommonUtils;
+
+public class VPlayVideoView extends FrameLayout implements VideoPlayerController.FrameCallback {
+    public static final int INITIAL_VALUE = 0;
+    @BindView(R.id.bg_view)
+    public View bgView;
+    @BindView(R.id.iv_full_screen)
+    public ImageView btnFullScreen;
+    @BindView(R.id.iv_mute)
+    public ImageView btnMute;
+    @BindView(R.id.iv_play)
+    public ImageView btnPlay;
+    @BindView(R.id.content_view)
+    public RelativeLayout contentView;
+    @BindView(R.id.iv_pause)
+    public View ivPause;
+    @BindView(R.id.rl_bottom)
+    public RelativeLayout rlBottom;
+    @BindView(R.id.seek_bar_progress)
+    public SeekBar seekBar;
+    @BindView(R.id.tv_time_play)
+    public TextView tvTimePlay;
+    @BindView(R.id.tv_time_whole)
+    public TextView tvTimeWhole;
+    @BindView(R.id.touchPointView)
+    public TouchPointView touchPointView;
+    public long duration;
+    public long endTime;
+    public boolean hasAudio;
+    public VideoSurfaceView player;
+    public VideoPlayerController videoController;
+    public VideoSizeCallBack infoCallBack;
+    public int videoWidth;
+    public int videoHeight;
+    public int rotation;
+    public boolean muted;
+    public boolean ready;
+    public boolean paused;
+    public long startTime;
+    public long playPosition;
+    public String videoPath;
+
+    public interface VideoSizeCallBack {
+        void onVideoSizeChanged(int width, int height);
+    }
+
+    public boolean getIsMute() {
+        return this.btnMute.isSelected();
+    }
+
+    protected VPlayVideoView() {
+        super(null);
+    }
+
+    public int getVideoHeight() {
+        return this.videoHeight;
+    }
+
+    public int getVideoWidth() {
+        return this.videoWidth;
+    }
+
+    /**
+     * Detaching from the window pauses, so the controller is stopped when the view leaves the
+     * screen.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pause();
+    }
+
+    /**
+     * paused is set even when no player or controller exists yet.
+     */
+    public void pause() {
+        this.paused = true;
+        VideoSurfaceView videoSurfaceView = this.player;
+        if (!(videoSurfaceView == null || videoSurfaceView.handler == null)) {
+            videoSurfaceView.handler.sendMessage(videoSurfaceView.handler.obtainMessage(2));
+        }
+        if (this.videoController != null) {
+            VideoPlayerController videoPlayerController = this.videoController;
+            videoPlayerController.seeking = false;
+            // running is cleared under the lock with notifyAll, so a thread waiting on the lock
+            // wakes and sees it.
+            synchronized (videoPlayerController.lock) {
+                videoPlayerController.running = false;
+                videoPlayerController.lock.notifyAll();
+            }
+            // Waits at most 5 seconds for finishLatch before the decoders and GL objects below are
+            // released. After the timeout they are released anyway.
+            if (videoPlayerController.finishLatch != null) {
+                try {
+                    videoPlayerController.finishLatch.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (videoPlayerController.videoDecoder != null) {
+                videoPlayerController.videoDecoder.release();
+                videoPlayerController.videoDecoder = null;
+            }
+            if (videoPlayerController.frameBuffer != null) {
+                videoPlayerController.frameBuffer.destroyFrameBuffer();
+                videoPlayerController.frameBuffer = null;
+            }
+            if (videoPlayerController.formatFilter != null) {
+                videoPlayerController.formatFilter.release();
+                videoPlayerController.formatFilter = null;
+            }
+            if (videoPlayerController.drawer != null) {
+                // -1 marks a program that was already deleted.
+                if (videoPlayerController.drawer.program != -1) {
+                    GLES20.glDeleteProgram(videoPlayerController.drawer.program);
+                    videoPlayerController.drawer.program = -1;
+                }
+                videoPlayerController.drawer = null;
+            }
+            // audioTrack is used here without a null check, so it must be set whenever
+            // audioDecoder is.
+            if (videoPlayerController.audioDecoder != null) {
+                videoPlayerController.audioDecoder.release();
+                videoPlayerController.audioDecoder = null;
+                // 3 is AudioTrack.PLAYSTATE_PLAYING. Only a playing track is stopped before
+                // release.
+                if (videoPlayerController.audioTrack.getPlayState() == 3) {
+                    videoPlayerController.audioTrack.stop();
+                }
+                videoPlayerController.audioTrack.release();
+                videoPlayerController.audioTrack = null;
+            }
+        }
+    }
+
+    public void play() {
+        // An unselected play button marks playing, the opposite of pause(). 8 is View.GONE.
+        this.btnPlay.setSelected(false);
+        this.ivPause.setVisibility(8);
+        // play does nothing until ready is set, and nothing while the controller is seeking.
+        if (this.ready && this.videoController != null && !this.videoController.seeking) {
+            StringBuilder sb = new StringBuilder("play: ");
+            LogAppender.appendLog(sb, this.playPosition, "VPlayVideoView");
+            VideoPlayerController videoPlayerController = this.videoController;
+            long j = this.playPosition;
+            long j2 = this.endTime;
+            if (videoPlayerController.ready && !videoPlayerController.seeking) {
+                if (videoPlayerController.readyLatch != null) {
+                    try {
+                        // Blocks the calling thread without a timeout until readyLatch counts
+                        // down.
+                        videoPlayerController.readyLatch.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Clearing ready and setting seeking before the task starts makes the checks above
+                // reject further play calls until both are reset.
+                videoPlayerController.ready = false;
+                videoPlayerController.seeking = true;
+                ProgressUpdateTask progressUpdateTask = new ProgressUpdateTask(videoPlayerController, j, j2);
+                ThreadUtil.scheduler.execute(progressUpdateTask);
+                // Audio starts only when both the decoder and the track exist.
+                if (!(videoPlayerController.audioDecoder == null || videoPlayerController.audioTrack == null)) {
+                    try {
+                        videoPlayerController.audioTrack.play();
+                    } catch (Exception e2) {
+                        // A failing audioTrack.play is only logged. The audio decoder is still
+                        // moved to the start position.
+                        LogHelper.logError("play: ", e2, "VideoPlayerController");
+                    }
+                    videoPlayerController.audioDecoder.seekTo(j);
+                    TaskDispatcher taskDispatcher = new TaskDispatcher(videoPlayerController);
+                    ThreadUtil.scheduler.execute(taskDispatcher);
+                }
+            }
+        }
+    }
+
+    public void setEndTime(long j) {
+        this.endTime = j;
+    }
+
+    public void setHasAudio(boolean z) {
+        this.hasAudio = z;
+    }
+
+    public void setInfoCallBack(VideoSizeCallBack videoSizeCallBack) {
+        this.infoCallBack = videoSizeCallBack;
+    }
+
+    public void setMuteState(boolean z) {
+        this.muted = z;
+        if (this.btnMute != null) {
+            this.btnMute.setSelected(z);
+        }
+        if (this.videoController != null) {
+            this.videoController.setSilent(z);
+        }
+    }
+
+    public void setOnMuteChangedCallback(ResultCallback<Boolean> resultCallback) {
+    }
+
+    public void setOnPlayChangedCallback(ResultCallback<Boolean> resultCallback) {
+    }
+
+    public void setNeedFullScreen(boolean needFullScreen2) {
+    }
+
+    public void setRepeat(boolean z) {
+    }
+
+    /**
+     * playPosition starts at the clip start, so play begins there. The value must use the same
+     * units as endTime and duration.
+     */
+    public void setStartTime(long j) {
+        this.startTime = j;
+        this.playPosition = j;
+    }
+
+    public void setVideoPath(String videoPath2) {
+        boolean z = false;
+        this.videoPath = videoPath2;
+        if (videoPath2 != null) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            // If the source cannot be opened, the method returns without scheduling playback.
+            try {
+                mediaMetadataRetriever.setDataSource(this.videoPath);
+            } catch (Exception e) {
+                return;
+            }
+            // rotation, width, height and duration (ms)
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(18);
+            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(19);
+            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(9);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Width, height and duration must all be present. A missing rotation counts as 0.
+            if (!TextUtils.isEmpty(extractMetadata2) && !TextUtils.isEmpty(extractMetadata3)
+                    && !TextUtils.isEmpty(extractMetadata4)) {
+                if (TextUtils.isEmpty(extractMetadata)) {
+                    this.rotation = 0;
+                } else {
+                    this.rotation = Integer.parseInt(extractMetadata);
+                }
+                // At 90 or 270 degrees, width and height are swapped to the displayed size. For
+                // example, 1920x1080 at 90 gives 1080x1920.
+                if (this.rotation == 90 || this.rotation == 270) {
+                    this.videoWidth = Integer.parseInt(extractMetadata3);
+                    this.videoHeight = Integer.parseInt(extractMetadata2);
+                } else {
+                    this.videoWidth = Integer.parseInt(extractMetadata2);
+                    this.videoHeight = Integer.parseInt(extractMetadata3);
+                }
+                if (this.infoCallBack != null) {
+                    this.infoCallBack.onVideoSizeChanged(getVideoWidth(), getVideoHeight());
+                }
+                // Metadata duration is in ms, so duration is held in µs: 65,000 ms becomes
+                // 65,000,000.
+                this.duration = Long.parseLong(extractMetadata4) * 1000;
+                // An endTime of 0 means play to the end of the file.
+                if (this.endTime == 0) {
+                    this.endTime = this.duration;
+                }
+                // For a trimmed range, duration becomes the range length. Start 2,000,000 and end
+                // 10,000,000 give 8,000,000.
+                if (!(this.startTime == 0 && this.endTime == this.duration)) {
+                    this.duration = this.endTime - this.startTime;
+                }
+                // The int cast holds durations only up to 2,147,483,647 µs, about 35.8 minutes.
+                this.seekBar.setMax((int) this.duration);
+                // Dividing by 1000 turns µs back into ms for Date, so 65,000,000 µs shows "01:05".
+                this.tvTimeWhole.setText(CommonUtils.createDateFormat("mm:ss").format(new Date(this.duration / 1000)));
+                // The surface view is created once and reused by later setVideoPath calls.
+                if (this.player == null) {
+                    this.player = new VideoSurfaceView(null);
+                    this.contentView.addView(this.player);
+                }
+                // Keeps the pause icon above the surface view just added.
+                this.ivPause.bringToFront();
+                this.contentView.postDelayed(new VPlayTask(this, 2), 100);
+                z = true;
+            } else {
+                ToastUtil.showToastWithDuration("Video Error!", 0);
+            }
+        }
+        // The delayed task is posted only after the metadata was read and applied.
+        if (z) {
+            postDelayed(new VPlayTask(this, 0), 500);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.velnoza.enhancefox.view.contrast;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.b_2;
+import com.velnoza.enhancefox.cn.R;
+
+import app.contrast.RequestHelper;
+
+/**
+ * Left/right image comparison view. Its constructor inflates and binds nothing, so the bound
+ * fields stay null until a binder fills them.
+ */
+public class HomeContrastView extends FrameLayout {
+    protected HomeContrastView() {
+        super(null);
+    }
+
+    public void setIvBottomWhiteVisible(int gone) {
+        ivBottomWhite.setVisibility(gone);
+    }
+
+    public void setLabelVisibility(int gone) {
+        tvBefore.setVisibility(gone);
+        tvAfter.setVisibility(gone);
+    }
+
+    /**
+     * Every image setter reads the context field, so setContext must be called before any of them.
+     */
+    public void setIvLeft(int res) {
+        b_2.g(context).k(ivLeft);
+        RequestHelper.buildRequest(res, b_2.g(context)).A(ivLeft);
+    }
+
+    public void setIvRight(int res) {
+        b_2.g(context).k(ivRight);
+        RequestHelper.buildRequest(res, b_2.g(context)).A(ivRight);
+    }
+
+    public void setIvLeft(String before) {
+        b_2.g(context).k(ivLeft);
+        b_2.g(context).j().B(before).b().A(ivLeft);
+    }
+
+    public void setIvRight(String beforeUrl) {
+        b_2.g(context).k(ivRight);
+        b_2.g(context).j().B(beforeUrl).b().A(ivRight);
+    }
+
+    @BindView(R.id.iv_left)
+    public
+    ImageView ivLeft;
+    @BindView(R.id.iv_right)
+    public
+    ImageView ivRight;
+    @BindView(R.id.iv_bottom_white)
+    public
+    ImageView ivBottomWhite;
+
+    @BindView(R.id.iv_sub_line)
+    public
+    ImageView subLine;
+    @BindView(R.id.rl_sub_line)
+    public
+    RelativeLayout rlSubLine;
+    @BindView(R.id.tv_before)
+    public
+    TextView tvBefore;
+    @BindView(R.id.tv_after)
+    public
+    TextView tvAfter;
+    @BindView(R.id.rl_change)
+    public
+    RelativeLayout rlChange;
+
+    @BindView(R.id.btn_before)
+    public
+    View btnBefore;
+    @BindView(R.id.btn_after)
+    public
+    View btnAfter;
+    @BindView(R.id.btn_before_sel)
+    public
+    View btnBeforeSel;
+    @BindView(R.id.btn_after_sel)
+    public
+    View btnAfterSel;
+
+    public Context context;
+    public Callback2 callback;
+
+    public interface Callback2 {
+
+    }
+
+    public Callback2 getCallback() {
+        return callback;
+    }
+
+    public void setCallback(Callback2 callback) {
+        this.callback = callback;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Always returns null, so callers must cope with having no rect.
+     */
+    public Rect getRightRect() {
+        return null;
+    }
+
+    /**
+     * Returning false means this view never consumes a touch, so events pass on to its parent.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,118 @@
+package detect;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.Surface;
+
+import app.gl3.FormatFilter2;
+import classfile.Drawer;
+import egl.EglCore;
+import render.filter.GlBufferUtil;
+
+import java.nio.ByteBuffer;
+
+public class GlRenderTarget {
+    public SurfaceTexture surfaceTexture;
+    public Surface surface;
+    public EglCore eglCore;
+    public EGLSurface eglSurface;
+    public FormatFilter2 filter;
+    public Drawer renderer;
+    public float[] transformMatrix = new float[16];
+    public int textureId;
+    public float floatWidth;
+    public float floatHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public SurfaceTexture.OnFrameAvailableListener frameListener;
+
+    /**
+     * This draws the frame at the given size, reads it back, then restores the renderer's previous
+     * size.
+     */
+    public ByteBuffer captureScaled(int width, int height) {
+        this.filter.updateVertices(true, this.floatWidth, this.floatHeight);
+        this.renderer.setSize(width, height);
+        GLES20.glViewport(0, 0, width, height);
+        this.filter.draw(this.textureId, GlBufferUtil.defaultTexMatrix, this.transformMatrix);
+        ByteBuffer pixelBuffer = GlBufferUtil.readPixels(0, 0, width, height);
+        this.renderer.restore();
+        return pixelBuffer;
+    }
+
+    public ByteBuffer captureView() {
+        this.filter.updateVertices(false, this.floatWidth, this.floatHeight);
+        this.renderer.setSize(this.viewWidth, this.viewHeight);
+        GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
+        this.filter.draw(this.textureId, GlBufferUtil.defaultTexMatrix, this.transformMatrix);
+        ByteBuffer pixelBuffer = GlBufferUtil.readPixels(0, 0, this.viewWidth, this.viewHeight);
+        this.renderer.restore();
+        return pixelBuffer;
+    }
+
+    public void setup() {
+        eglCore = new EglCore(null, 1);
+        // External OES texture that receives the decoded frames
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        // 36197 is GL_TEXTURE_EXTERNAL_OES. Filters are GL_LINEAR (9729) and both wraps are
+        // GL_CLAMP_TO_EDGE (33071).
+        GLES20.glBindTexture(36197, textures[0]);
+        GLES20.glTexParameterf(36197, 10241, 9729.0f);
+        GLES20.glTexParameterf(36197, 10240, 9729.0f);
+        GLES20.glTexParameteri(36197, 10242, 33071);
+        GLES20.glTexParameteri(36197, 10243, 33071);
+        int e = GLES20.glGetError();
+        if (e != 0) {
+            Log.e("GlUtil", "genTexture: error: " + e);
+        }
+        textureId = textures[0];
+        surfaceTexture = new SurfaceTexture(this.textureId);
+        surface = new Surface(this.surfaceTexture);
+        // A 2x2 pbuffer is only there to make the context current, and each capture sets its own
+        // viewport.
+        eglSurface = eglCore.createPbufferSurface(2, 2);
+        eglCore.makeCurrent(eglSurface);
+        filter = new FormatFilter2(0);
+        renderer = new Drawer(1);
+        // frameListener must be assigned before setup. A null here leaves the SurfaceTexture with
+        // no listener.
+        surfaceTexture.setOnFrameAvailableListener(frameListener);
+    }
+
+    public void release() {
+        // Texture and GL objects are freed first, while the context is still current.
+        GlBufferUtil.deleteTexture(textureId);
+        if (filter != null) {
+            filter.release();
+            filter = null;
+        }
+        if (renderer != null) {
+            renderer.release();
+        }
+        if (eglCore != null) {
+            EGLDisplay eGLDisplay = eglCore.display;
+            EGLSurface eGLSurface = EGL14.EGL_NO_SURFACE;
+            // The context is unbound before its surface is destroyed. If that fails, this throws,
+            // and the SurfaceTexture and Surface releases below are skipped.
+            if (!EGL14.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, EGL14.EGL_NO_CONTEXT)) {
+                throw new RuntimeException("eglMakeCurrent failed");
+            }
+            EGL14.eglDestroySurface(eglCore.display, eglSurface);
+            eglCore.release();
+            eglCore = null;
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+    }
+}

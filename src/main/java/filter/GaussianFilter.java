@@ -1,0 +1,43 @@
+package filter;
+
+import android.opengl.GLES20;
+
+import com.velnoza.enhancefox.cn.R;
+import com.google.android.play.core.assetpacks.l1_2;
+
+import java.nio.FloatBuffer;
+
+import app.gl.GlUtils;
+
+/**
+ * Builds its program eagerly and caches uniform locations, so construction needs a current GL
+ * context.
+ */
+public class GaussianFilter extends l1_2 {
+    public int program = 0;
+    public final int inputImageLocation;
+    public final int typeLocation;
+    public final int stepWidthLocation;
+    public final int stepHeightLocation;
+    public final FloatBuffer textureCoordBuffer;
+
+    public GaussianFilter() {
+        this.c = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
+        this.b = GlUtils.createFloatBuffer(this.c);
+        this.textureCoordBuffer = GlUtils.createFloatBuffer(new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f});
+        this.g = GlUtils.createIdentityMatrix();
+        this.f = GlUtils.createFloatBuffer(this.g);
+        this.e = GlUtils.createIdentityMatrix();
+        this.d = GlUtils.createFloatBuffer(this.e);
+        // program is always 0 here because field initializers run first, so the program is always
+        // created.
+        if (this.program == 0) {
+            this.program = GlUtils.createProgram("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}", GlUtils.readRawResource(R.raw.format_fs_kpm_gaussian));
+        }
+        // Looked up once. Any uniform the shader lacks yields -1, and GL ignores setting it.
+        this.inputImageLocation = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture");
+        this.typeLocation = GLES20.glGetUniformLocation((int)this.program, (String)"type");
+        this.stepWidthLocation = GLES20.glGetUniformLocation((int)this.program, (String)"singleStepOffsetWidth");
+        this.stepHeightLocation = GLES20.glGetUniformLocation((int)this.program, (String)"singleStepOffsetHeight");
+    }
+}

@@ -1,0 +1,189 @@
+package filter;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.google.android.play.core.assetpacks.l1_2;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+import java.util.Arrays;
+import java.util.List;
+
+import app.facedetect.ImageHeightProvider;
+import app.facedetect.ImageWidthProvider;
+import app.gl.FrameBuffer;
+import app.gl.GlUtils;
+import image.ImageCache;
+
+/**
+ * Draws one full-screen quad with a lazily compiled program. The constructor needs a current GL
+ * context on the calling thread.
+ */
+public class ShaderFilter extends l1_2 {
+    public int program = 0;
+    public int width;
+    public int height;
+    public int vertexBufferId;
+    public int textureBufferId;
+    public FloatBuffer textureCoordBuffer;
+    public float[] textureCoords;
+    public List<Integer> textureLocations;
+    public FrameBuffer frameBuffer;
+    public String fragmentShader;
+    public final String vertexShader;
+
+    // Linear interpolation from f to f2, where n is a percentage (0-100).
+    public float interpolate(int n, float f, float f2) {
+        // Example: n=50, f=2, f2=4 gives 3. Values of n outside 0-100 extrapolate past the ends.
+        return f + (f2 - f) * ((float)n) / 100.0f;
+    }
+
+    public ShaderFilter(String string, String string2) {
+        Integer n;
+        // Six sampler slots start at -1, one per texture unit. Arrays.asList makes the list
+        // fixed-size, so set works but add throws, and bindTexture ignores units from 6 upward.
+        Integer[] integerArray = new Integer[6];
+        integerArray[0] = n = Integer.valueOf(-1);
+        integerArray[1] = n;
+        integerArray[2] = n;
+        integerArray[3] = n;
+        integerArray[4] = n;
+        integerArray[5] = n;
+        this.textureLocations = Arrays.asList(integerArray);
+        this.vertexShader = string;
+        this.fragmentShader = string2;
+        // The size is read from the cached image once, here. Later image changes are not picked
+        // up, and the cache must hold an image before construction.
+        this.width = ImageCache.getInstance().getImage().getWidth();
+        this.height = ImageCache.getInstance().getImage().getHeight();
+        this.vertexBufferId = ImageWidthProvider.getWidth2();
+        this.textureBufferId = ImageHeightProvider.getHeight2();
+        // Four vertices of x, y, z, w: top-left, bottom-left, bottom-right, top-right. This order
+        // suits the triangle fan in drawQuad.
+        this.c = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
+        this.b = GlUtils.createFloatBuffer(this.c);
+        // Two floats per vertex, paired with the positions above. The top edge of the quad gets
+        // v=1.
+        this.textureCoords = new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f};
+        this.textureCoordBuffer = GlUtils.createFloatBuffer(this.textureCoords);
+        this.g = GlUtils.createIdentityMatrix();
+        this.f = GlUtils.createFloatBuffer(this.g);
+        this.e = GlUtils.createIdentityMatrix();
+        this.d = GlUtils.createFloatBuffer(this.e);
+        // Compiles and binds the program now, so the first uniform calls need no useProgram.
+        this.useProgram();
+    }
+
+    // string2 selects the uniform type: "1f", "1i", "2f", "4f" or "1fv".
+    public void setUniform(String string, String string2, Object object) {
+        switch (string2) {
+            case "1f": {
+                GLES20.glUniform1f((int)GLES20.glGetUniformLocation((int)this.program, (String)string), (float)((Float)object).floatValue());
+                break;
+            }
+            case "1i": {
+                GLES20.glUniform1i((int)GLES20.glGetUniformLocation((int)this.program, (String)string), (int)((Integer)object).intValue());
+                break;
+            }
+            case "2f": {
+                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                float[] fArray = (float[])object;
+                GLES20.glUniform2f((int)n, (float)fArray[0], (float)fArray[1]);
+                break;
+            }
+            case "4f": {
+                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                float[] fArray = (float[])object;
+                GLES20.glUniform4f((int)n, (float)fArray[0], (float)fArray[1], (float)fArray[2], (float)fArray[3]);
+                break;
+            }
+            case "1fv": {
+                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                float[] fArray = (float[])object;
+                GLES20.glUniform1fv((int)n, (int)fArray.length, (float[])fArray, (int)0);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    /**
+     * n is a texture id and n2 a texture unit index. The unit must be below the six slots,
+     * otherwise nothing is bound.
+     */
+    public void bindTexture(String string, int n, int n2) {
+        if (n2 < this.textureLocations.size()) {
+            this.textureLocations.set(n2, GLES20.glGetUniformLocation((int)this.program, (String)string));
+            // 33984 is GL_TEXTURE0, so this selects unit n2.
+            GLES20.glActiveTexture((int)(33984 + n2));
+            GLES20.glBindTexture((int)3553, (int)n);
+            // The sampler gets the unit index, not the texture id.
+            GLES20.glUniform1i((int)this.textureLocations.get(n2), (int)n2);
+            for (int i = 0; i < this.textureLocations.size(); ++i) {
+            }
+            return;
+        }
+    }
+
+    /**
+     * Buffer positions are reset because GL reads client arrays from their current position.
+     */
+    public void drawQuad() {
+        int n = GLES20.glGetUniformLocation((int)this.program, (String)"vertexMatrix");
+        ((Buffer)this.f).position(0);
+        GLES20.glUniformMatrix4fv((int)n, (int)1, (boolean)false, (FloatBuffer)this.f);
+        n = GLES20.glGetUniformLocation((int)this.program, (String)"textureMatrix");
+        ((Buffer)this.d).position(0);
+        GLES20.glUniformMatrix4fv((int)n, (int)1, (boolean)false, (FloatBuffer)this.d);
+        n = GLES20.glGetAttribLocation((int)this.program, (String)"position");
+        ((Buffer)this.b).position(0);
+        // 5126 is GL_FLOAT. Four floats per vertex give a 16-byte stride.
+        GLES20.glVertexAttribPointer((int)n, (int)4, (int)5126, (boolean)false, (int)16, (Buffer)this.b);
+        int n2 = GLES20.glGetAttribLocation((int)this.program, (String)"aTextureCoord");
+        this.textureCoordBuffer.position(0);
+        GLES20.glVertexAttribPointer((int)n2, (int)4, (int)5126, (boolean)false, (int)8, (Buffer)this.textureCoordBuffer);
+        GLES20.glEnableVertexAttribArray((int)n);
+        GLES20.glEnableVertexAttribArray((int)n2);
+        // 6 is GL_TRIANGLE_FAN, so four vertices cover the quad.
+        GLES20.glDrawArrays((int)6, (int)0, (int)4);
+        GLES20.glDisableVertexAttribArray((int)n);
+        GLES20.glDisableVertexAttribArray((int)n2);
+        // Unbinds the program, so every draw must call useProgram first.
+        GLES20.glUseProgram((int)0);
+    }
+
+    /**
+     * Reads from the currently bound framebuffer. Returns null on any failure.
+     */
+    public Bitmap captureBitmap(int n, int n2) {
+        try {
+            return GlUtils.readPixelsToBitmap(0, 0, n, n2);
+        }
+        catch (Exception exception) {
+            return null;
+        }
+    }
+
+    /**
+     * Reuses the program while it is non-zero. After release the next call compiles it again.
+     */
+    public void useProgram() {
+        if (this.program == 0) {
+            this.program = GlUtils.createProgram(this.vertexShader, this.fragmentShader);
+        }
+        GLES20.glUseProgram((int)this.program);
+    }
+
+    public void release() {
+        FrameBuffer frameBuffer = this.frameBuffer;
+        if (frameBuffer != null) {
+            frameBuffer.destroy();
+        }
+        // Resetting to 0 lets useProgram rebuild the program later.
+        GLES20.glDeleteProgram((int)this.program);
+        this.program = 0;
+    }
+}

@@ -1,0 +1,15 @@
+package image.pipeline;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import engine.Resource;
+
+/**
+ * Transforms a resource for the target width and height. As a Key it also feeds cache keys.
+ */
+public interface Transformation2<T> extends Key {
+    @NonNull
+    Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height);
+}

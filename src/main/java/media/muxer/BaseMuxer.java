@@ -1,0 +1,123 @@
+package media.muxer;
+
+import android.media.MediaMuxer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import codec.AacEncoder;
+import codec.BaseEncoder;
+import codec.VideoEncoder;
+
+public class BaseMuxer implements BaseEncoder.Sink {
+    private final static String TAG = "BaseMuxer";
+
+    public long lastTimestampUs = -1;
+
+    public final Object lock = new Object();
+    public MediaMuxer muxer;
+    public volatile boolean audioDone, videoDone;
+    public VideoEncoder audioEncoder;
+    public AacEncoder videoEncoder;
+
+    public BaseMuxer(String savePath) throws IOException {
+        // Writes an MPEG-4 container and throws IOException when savePath cannot be opened.
+        muxer = new MediaMuxer(savePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    }
+
+    /**
+     * Signals end of stream to each encoder that is present. When the flag is set, it then blocks
+     * until the next notifyAll on lock.
+     */
+    public void stop(boolean waitForEncoderCompleteStop) {
+        if (audioEncoder != null) {
+            audioEncoder.signalEndOfStream();
+        }
+        if (hasVideoTrack()) {
+            videoEncoder.signalEndOfStream();
+        }
+        if (waitForEncoderCompleteStop)
+        waitForEncoderComplete();
+    }
+
+    public final boolean hasVideoTrack() {
+        return videoEncoder != null;
+    }
+
+    public boolean isFinished() {
+        // Without a video track, only audioDone decides.
+        return hasVideoTrack() ? (audioDone && videoDone) : (audioDone);
+    }
+
+    @Override
+    public synchronized void onEncoderFinished(BaseEncoder encoder) {
+        // If the encoder's flag is already false, the callback only wakes waiters on lock.
+        // Otherwise it clears the flag, so a repeat callback for the same encoder only wakes
+        // waiters.
+        if (encoder == audioEncoder) {
+            if (!audioDone) {
+                synchronized (lock) {
+                    lock.notifyAll();
+                }
+                return;
+            }
+            // stop once
+            audioDone = false;
+            if (!hasVideoTrack() || !videoDone) stopMuxer();
+        } else if (encoder == videoEncoder) {
+            if (!videoDone) {
+                synchronized (lock) {
+                    lock.notifyAll();
+                }
+                return;
+            }
+            // stop once
+            videoDone = false;
+            if (!audioDone) stopMuxer();
+        }
+    }
+
+    public final void startMuxer() {
+        if (muxer != null)   // nullable, will be set null to prevent reuse this instance.
+            muxer.start();
+        // notifyAll on this requires the caller to hold this instance's monitor, as
+        // onEncoderFinished does.
+        notifyAll();
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    /**
+     * Stop Muxer will release native resources so than this instance can't reuse.
+     */
+    public final void stopMuxer() {
+        if (muxer != null) {
+            try {
+                // If stop throws, the error is logged and muxer is still set to null, so later
+                // calls skip this block.
+                muxer.stop();
+                muxer.release();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "stopMuxerAndNotify: ", e);
+            }
+            muxer = null;
+        }
+        // Waiters are woken even when the muxer was already stopped.
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    public final void waitForEncoderComplete() {
+        synchronized (lock) {
+            try {
+                // Returns on the first notifyAll on lock. An interrupt is logged and also ends the
+                // wait.
+                lock.wait();
+            } catch (InterruptedException e) {
+                Log.e(TAG, "waitForEncoderComplete: ", e);
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package scene;
+
+import android.opengl.GLES20;
+
+import androidx.annotation.NonNull;
+
+import app.task2.BaseEffect;
+import content.ContentLayer;
+import filter.BaseFilter;
+import gl.pool.FilterContext;
+import gl.pool.FrameBufferPool;
+import overlay.Overlay;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Draws the content layer first, then effects in list order, then overlays, so overlays end up on
+ * top.
+ */
+public class LayerGroup extends BaseFilter implements LayerParent {
+    public final List<BaseEffect> effects = new LinkedList<>();
+    public final List<Overlay> overlays = new LinkedList<>();
+    public ContentLayer layer;
+
+    public LayerGroup(@NonNull FilterContext base, @NonNull ContentLayer component) {
+        super(base);
+        Objects.requireNonNull(component, "require not null.");
+        // detach a previously set layer, if any
+        LayerComponent current = this.layer;
+        if (current != null) {
+            if (current.layer == null) {
+                throw new IllegalStateException("no layer attached to.");
+            }
+            current.layer = null;
+            current.draw(this.context);
+            this.layer = null;
+        }
+        // Throws if the component is already attached to another parent.
+        component.attach(this);
+        this.layer = component;
+        this.prepared = false;
+    }
+
+    public void addEffect(int index, @NonNull BaseEffect effect) {
+        // Attach runs before insertion, so an effect that is already attached is never added.
+        // index ranges from 0 to effects.size().
+        effect.attach(LayerGroup.this);
+        this.effects.add(index, effect);
+        this.prepared = false;
+    }
+
+    public void drawAll() {
+        LayerComponent component = this.layer;
+        if (component != null) {
+            component.draw(this.context);
+        }
+
+        for (BaseEffect e : this.effects) {
+            e.draw(this.context);
+        }
+
+        for (Overlay e : this.overlays) {
+            e.draw(this.context);
+        }
+
+        // Unbind the program before releasing it, but only when it is active.
+        if (this.program.isActive()) GLES20.glUseProgram(0);
+        this.program.release();
+
+        if (this.outputProgram.isActive()) GLES20.glUseProgram(0);
+        this.outputProgram.release();
+
+        // Returns the output texture to the pool; context must be a FrameBufferPool, or the cast
+        // throws.
+        if (this.outputTexture != null) {
+            ((FrameBufferPool) this.context).recycle(this.outputTexture);
+            this.outputTexture = null;
+        }
+        this.prepared = false;
+    }
+
+}

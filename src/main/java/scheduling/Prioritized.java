@@ -1,0 +1,9 @@
+package scheduling;
+
+/**
+ * A single abstract method, so a lambda can implement it.
+ */
+public interface Prioritized {
+
+    int priority();
+}
