@@ -195,13 +195,13 @@ public class ClassFileReader {
                                 // One "[]" is stripped per dimension while the "[" prefix grows:
                                 // "int[][]" becomes "int" with prefix "[[".
                                 for (; typeName.endsWith("[]"); typeName = StringUtils.slice(typeName, -2, 0)) {
-                                    arrayPrefix = androidx.appcompat.view.a_2.a(arrayPrefix, "[");
+                                    arrayPrefix = arrayPrefix + "[";
                                 }
                                 // array types are compared in Class.getName() form
                                 if (!arrayPrefix.equals("")) {
                                     HashMap<String, String> typeNames = (HashMap<String, String>) AlignTask.typeNames;
                                     if (typeNames.containsKey(typeName)) {
-                                        typeName = android.support.v4.media.c_2.a(arrayPrefix).append(typeNames.get(typeName)).toString();
+                                        typeName = new StringBuilder(arrayPrefix).append(typeNames.get(typeName)).toString();
                                     } else {
                                         typeName = arrayPrefix + "L" + typeName + ";";
                                     }
@@ -306,7 +306,7 @@ public class ClassFileReader {
                         if (slot >= firstSlot && slot < firstSlot + result.slotCount) {
                             // mismatched is set when a name differs from "arg" followed by the
                             // running index.
-                            if (!varName.equals(android.support.v4.media.c_2.a("arg").append(result.nextIndex).toString())) {
+                            if (!varName.equals(new StringBuilder("arg").append(result.nextIndex).toString())) {
                                 result.mismatched = true;
                             }
 

@@ -153,20 +153,20 @@ public class BaseEncoder {
 					if (baseMuxer.isStarted()) {
 						throw new IllegalStateException("muxer already started");
 					}
-					addedTrack = baseMuxer.mediaMuxer.addTrack(newFormat);
+					addedTrack = baseMuxer.muxer.addTrack(newFormat);
 					// The muxer starts once the last needed track is added: video alone when there
 					// is no audio, otherwise both tracks.
 					if (encoder.type == 2) {
-						if (!baseMuxer.audioTrackAdded) {
-							baseMuxer.audioTrackAdded = true;
-							if (baseMuxer.videoTrackAdded) {
-								baseMuxer.start();
+						if (!baseMuxer.audioDone) {
+							baseMuxer.audioDone = true;
+							if (baseMuxer.videoDone) {
+								baseMuxer.startMuxer();
 							}
 						}
-					} else if (!baseMuxer.videoTrackAdded) {
-						baseMuxer.videoTrackAdded = true;
-						if (!baseMuxer.hasAudio() || baseMuxer.audioTrackAdded) {
-							baseMuxer.start();
+					} else if (!baseMuxer.videoDone) {
+						baseMuxer.videoDone = true;
+						if (!baseMuxer.hasAudio() || baseMuxer.audioDone) {
+							baseMuxer.startMuxer();
 						}
 					}
 					// wait releases the muxer monitor, so the other encoder can add its track and
@@ -205,12 +205,12 @@ public class BaseEncoder {
 					synchronized (baseMuxer) {
 						// Samples are written only after the video track is added. Earlier output
 						// is released without being written.
-						if (baseMuxer.videoTrackAdded) {
-							baseMuxer.mediaMuxer.writeSampleData(encoder.trackIndex, encoderOutputBuffer, bufferInfo);
+						if (baseMuxer.videoDone) {
+							baseMuxer.muxer.writeSampleData(encoder.trackIndex, encoderOutputBuffer, bufferInfo);
 							// Set once, from the time-base encoder's first written sample; -1
 							// means not yet set.
-							if (encoder == baseMuxer.timeBaseEncoder && baseMuxer.firstPresentationTimeUs == -1L) {
-								baseMuxer.firstPresentationTimeUs = bufferInfo.presentationTimeUs;
+							if (encoder == baseMuxer.timeBaseEncoder && baseMuxer.lastTimestampUs == -1L) {
+								baseMuxer.lastTimestampUs = bufferInfo.presentationTimeUs;
 							}
 						}
 					}
@@ -267,6 +267,7 @@ public class BaseEncoder {
 	}
 
 	public interface Sink {
+		void onEncoderFinished(BaseEncoder encoder);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.g_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One keyframe spanning startFrame to endFrame, mapped to progress. Example: startFrame 30,
@@ -14,7 +14,7 @@ import com.airbnb.lottie.g_2;
  */
 public class Keyframe<T> {
     @Nullable
-    public final g_2 composition;
+    public final LottieComposition composition;
     @Nullable
     public final T startValue;
     @Nullable
@@ -54,7 +54,7 @@ public class Keyframe<T> {
             } else {
                 float f = this.getStartProgress();
                 float f2 = this.endFrame.floatValue() - this.startFrame;
-                float f3 = this.composition.c();
+                float f3 = this.composition.getDurationFrames();
                 this.endProgress = f + f2 / f3;
             }
         }
@@ -66,8 +66,8 @@ public class Keyframe<T> {
             return 0.0f;
         }
         if (this.startProgress == Float.MIN_VALUE) {
-            float f = this.startFrame - (float)this.composition.k;
-            float f2 = this.composition.c();
+            float f = this.startFrame - this.composition.getStartFrame();
+            float f2 = this.composition.getDurationFrames();
             this.startProgress = f / f2;
         }
         return this.startProgress;
@@ -101,7 +101,7 @@ public class Keyframe<T> {
         this.endFrame = Float.MAX_VALUE;
     }
 
-    public Keyframe(g_2 composition, @Nullable T t, @Nullable T t2, @Nullable Interpolator interpolator, float f, @Nullable Float f2) {
+    public Keyframe(LottieComposition composition, @Nullable T t, @Nullable T t2, @Nullable Interpolator interpolator, float f, @Nullable Float f2) {
         this.cachedStartFrame = -3.9876458E6f;
         this.cachedEndFrame = -3.9876458E6f;
         this.cachedStartFrameIndex = 784923401;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import androidx.annotation.NonNull;
 
 import app.task2.BaseEffect;
-import content.ContentLayer;
+import app.video3.FrameTask;
 import filter.BaseFilter;
 import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
@@ -22,9 +22,9 @@ import java.util.Objects;
 public class LayerGroup extends BaseFilter implements LayerParent {
     public final List<BaseEffect> effects = new LinkedList<>();
     public final List<Overlay> overlays = new LinkedList<>();
-    public ContentLayer layer;
+    public FrameTask layer;
 
-    public LayerGroup(@NonNull FilterContext base, @NonNull ContentLayer component) {
+    public LayerGroup(@NonNull FilterContext base, @NonNull FrameTask component) {
         super(base);
         Objects.requireNonNull(component, "require not null.");
         // detach a previously set layer, if any

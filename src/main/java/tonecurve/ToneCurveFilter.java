@@ -118,10 +118,10 @@ public class ToneCurveFilter extends AntiAliasFilter {
             float checkValue = i / 255.0f;
             // Only y is compared with the identity value i/255; x and the delta lists are not
             // read.
-            if (!ThumbSizes.FloatCompare.isEqual(masterPoints.get(i).y, checkValue) ||
-                    !ThumbSizes.FloatCompare.isEqual(redPoints.get(i).y, checkValue) ||
-                    !ThumbSizes.FloatCompare.isEqual(bluePoints.get(i).y, checkValue) ||
-                    !ThumbSizes.FloatCompare.isEqual(greenPoints.get(i).y, checkValue)) {
+            if (!ThumbSizes.Floats.isEqual(masterPoints.get(i).y, checkValue) ||
+                    !ThumbSizes.Floats.isEqual(redPoints.get(i).y, checkValue) ||
+                    !ThumbSizes.Floats.isEqual(bluePoints.get(i).y, checkValue) ||
+                    !ThumbSizes.Floats.isEqual(greenPoints.get(i).y, checkValue)) {
                 return true;
             }
         }

@@ -1,1 +1,13 @@
-// placeholder
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D sTexture;
+uniform sampler2D u_Texture;
+uniform vec2 u_Size;
+uniform float texelWidthOffset;
+uniform float texelHeightOffset;
+uniform vec2 intensity;
+uniform float u_Time;
+
+void main() {
+    gl_FragColor = texture2D(sTexture, textureCoordinate);
+}

@@ -1,1 +1,15 @@
-// placeholder
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform sampler2D inputImageTexture2;
+uniform vec2 currPoint;
+uniform float radius;
+uniform float ratio;
+uniform float mode;
+uniform float smart;
+uniform float hardness;
+uniform float alpha;
+
+void main() {
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

@@ -1,1 +1,11 @@
-// placeholder
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform float sharpness;
+uniform float imageWidthFactor;
+uniform float imageHeightFactor;
+uniform float radius;
+
+void main() {
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

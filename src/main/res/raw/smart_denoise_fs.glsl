@@ -1,1 +1,11 @@
-// placeholder
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform float uSigma;
+uniform float ukSigma;
+uniform float uThreshold;
+uniform float uResolution;
+
+void main() {
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 public class BannerAdLoader {
     public static BannerAdLoader instance;
     public TTAdNative adNative;
-    public String adSlotId;
+    public String codeId;
 
     public interface AdLoadCallback {}
 }

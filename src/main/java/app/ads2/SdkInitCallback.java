@@ -80,7 +80,7 @@ public class SdkInitCallback implements TTAdSdk.Callback {
                 Objects.requireNonNull(activityGate.config);
                 // Marked initialized before loadAd() so the manager sees a ready state when
                 // loading.
-                adManager.initialized = true;
+                adManager.ready = true;
                 adManager.codeId = "REWARD_CODE_ID";
                 adManager.adNative = TTAdSdk.getAdManager().createAdNative(context);
                 adManager.loadAd();

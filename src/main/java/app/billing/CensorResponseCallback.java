@@ -58,7 +58,7 @@ public final class CensorResponseCallback implements NoticeConfigManager.NoticeC
                 }
                 if (changed) {
                     // New credentials make the cached access token useless
-                    BaiduCensorService baiduCensorService = BaiduCensorService.Holder.INSTANCE;
+                    BaiduCensorService baiduCensorService = BaiduCensorService.InstanceHolder.instance;
                     // Memory and preferences are both cleared, so a restart cannot reload the old
                     // token. An expiry of -1 marks it expired.
                     baiduCensorService.token = null;

@@ -258,7 +258,7 @@ public class CreditManager {
     public void requestTrialConfig() {
         // This runs asynchronously, so trialEnabled keeps its previous value until a callback
         // arrives. A failure, a missing key or a parse error all leave it false.
-        HttpUtil.get(RenderUtils.resolveUrl("config/trial.json"), new TypeReference<JSONObject>() {
+        HttpUtil.get(RenderUtils.getVersionedUrl("config/trial.json"), new TypeReference<JSONObject>() {
         }, new HttpUtil.CallBack() {
             @Override
             public void onFailure(ResponseBean responseBean) {
@@ -286,7 +286,7 @@ public class CreditManager {
         InferenceClient inferenceClient = InferenceClient.Holder.INSTANCE;
         // The remaining-trial count is fetched separately, and its result goes to
         // IntResultCallback.
-        ApiClient.Holder.INSTANCE.get2(
+        ApiClient.SingletonHolder.instance.get(
                 InferenceClient.getBaseUrl(false),
                 "enhancefox/lefttrial",
                 new IntResultCallback(inferenceClient)

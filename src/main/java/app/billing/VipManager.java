@@ -68,7 +68,7 @@ public class VipManager {
                 Analytics.trackEvent("月订阅_总购买成功", "1.3");
                 // Sent only with a ready SIM outside the restricted region.
                 if(RegionUtils.isSimReady() && !RegionUtils.isRestrictedRegion()){
-                    LogUtil.trackEvent(new StringBuilder("增强超分试用_内购_月订阅_"), "3.8");
+                    LogUtil.appendLog(new StringBuilder("增强超分试用_内购_月订阅_"), "3.8");
                 }
                 if (BaseApplication.abTestGroup == 1){
                     Analytics.trackEvent("周订阅AB测_A版_月订阅购买成功", "3.9");

@@ -55,12 +55,12 @@ public class BlurFilter extends GlFilter {
         // Every mode draws the same way: use program, bind input to unit 0, draw.
         switch (mode) {
             case 3:
-                GLES20.glUseProgram(mProgramId);
+                GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", tex, 0);
                 draw();
                 break;
             default:
-                GLES20.glUseProgram(mProgramId);
+                GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", tex, 0);
                 draw();
                 break;
@@ -68,7 +68,7 @@ public class BlurFilter extends GlFilter {
     }
 
     public void drawWithBlurOffset(int tex, float blurWidth, float blurHeight) {
-        GLES20.glUseProgram(mProgramId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", tex, 0);
         // These uniforms go to the program made current above.
         setUniform("texBlurWidthOffset", "1f", blurWidth);
@@ -77,7 +77,7 @@ public class BlurFilter extends GlFilter {
     }
 
     public void drawWithIntensity(int tex, float width, float height, float value) {
-        GLES20.glUseProgram(mProgramId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", tex, 0);
         // This path uses texel offsets and intensity rather than texBlur offsets; the uniform
         // names must match the chosen shader.

@@ -55,7 +55,7 @@ public class EvenBlendFilter extends GlFilter {
      * Offsets are set after the program is made current and the input is bound to unit 0.
      */
     public void drawWithBlurOffset(int tex, float blurWidth, float blurHeight) {
-        GLES20.glUseProgram(mProgramId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", tex, 0);
         setUniform("texBlurWidthOffset", "1f", blurWidth);
         setUniform("texBlurHeightOffset", "1f", blurHeight);

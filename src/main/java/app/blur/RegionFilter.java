@@ -11,7 +11,7 @@ import app.beauty.filter.GlFilter;
 public class RegionFilter extends GlFilter {
 
     public void drawTexture(int tex) {
-        GLES20.glUseProgram(mProgramId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", tex, 0);
         draw();
     }
@@ -32,6 +32,6 @@ public class RegionFilter extends GlFilter {
                 target4[0], target4[1],
                 target4[2], target4[1]
         };
-        setCoordinates(mTextureVertices, coords);
+        setCoordinates(vertexCoords, coords);
     }
 }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 import app.asset.AssetLoader;
 import app.gl.FrameBufferUtil;
-import render.filter.GlBufferUtil;
+import app.gl.GlUtils;
 
 /**
  * Base for single-quad filters: a fixed vertex shader plus a subclass fragment shader, with one
@@ -39,7 +39,7 @@ public class BokehBaseFilter
                 "    gl_Position = vertexMatrix * aPosition;\n" +
                 "    textureCoordinate = (textureMatrix * vec4(aTexCoord, 0.0, 1.0)).xy;" +
                 "}";
-        program = GlBufferUtil.createProgram(vertexShader, fragmentShader);
+        program = GlUtils.createProgram(vertexShader, fragmentShader);
 
         fetchLocations();
     }
@@ -48,14 +48,14 @@ public class BokehBaseFilter
     {
         GLES20.glUseProgram(program);
 
-        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, GlBufferUtil.vertexBuffer);
+        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, GlUtils.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(positionHandle);
 
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, GlBufferUtil.textureCoordBuffer);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, GlUtils.TEX_COORD_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordHandle);
 
-        GLES20.glUniformMatrix4fv(vertexMatrixHandle, 1, false, GlBufferUtil.defaultMatrix, 0);
-        GLES20.glUniformMatrix4fv(textureMatrixHandle, 1, false, GlBufferUtil.defaultMatrix, 0);
+        GLES20.glUniformMatrix4fv(vertexMatrixHandle, 1, false, GlUtils.DEFAULT_MATRIX, 0);
+        GLES20.glUniformMatrix4fv(textureMatrixHandle, 1, false, GlUtils.DEFAULT_MATRIX, 0);
 
         // Runs after glUseProgram, because glUniform calls write to the current program.
         bindExtraUniforms();

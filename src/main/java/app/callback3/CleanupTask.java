@@ -42,7 +42,7 @@ public final class CleanupTask implements Runnable {
                 break;
             case 4: {
                 // Only touches the field so that its holder class gets initialized
-                com.google.android.play.core.assetpacks.c_2 packManager = AssetPackManager.packManager;
+                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
                 break;
             }
             default:

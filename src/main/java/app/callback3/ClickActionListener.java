@@ -7,9 +7,9 @@ import android.view.View;
  * many views.
  */
 public final class ClickActionListener implements View.OnClickListener {
-    public static final ClickActionListener ADJUST_EDIT_ACTION = new ClickActionListener(0);
+    public static final ClickActionListener ADJUST_ACTION = new ClickActionListener(0);
     public static final ClickActionListener BLUR_ACTION = new ClickActionListener(1);
-    public static final ClickActionListener ENHANCE_EDIT_ACTION = new ClickActionListener(2);
+    public static final ClickActionListener ENHANCE_ACTION = new ClickActionListener(2);
     public static final ClickActionListener RETOUCH_ACTION = new ClickActionListener(3);
     public static final ClickActionListener SELFIE_ACTION = new ClickActionListener(4);
     public static final ClickActionListener SHARE_ACTION = new ClickActionListener(5);

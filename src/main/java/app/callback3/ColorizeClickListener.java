@@ -5,7 +5,7 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import app.billing.Analytics;
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 public final class ColorizeClickListener implements View.OnClickListener {
     public final int mode;

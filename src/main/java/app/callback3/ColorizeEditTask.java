@@ -32,7 +32,7 @@ public final class ColorizeEditTask implements Runnable {
                 int i = ColorizeEditActivity.clickCounterA;
                 if (!activity.isFinishing() && !activity.isFinishing()) {
                     activity.editView.ivFlash.setVisibility(View.VISIBLE);
-                    activity.editView.ivFlash.startFlash();
+                    activity.editView.ivFlash.playAnimation();
                     activity.editView.setResultBitmap(bm, false, true, false);
                     activity.editView.setContrastMode(1);
                     SpUtil.putInt2("times_using_colorization", 100);

@@ -9,7 +9,7 @@ import edit.history.IntOp;
 import edit.history.Op;
 import app.dialog4.HintPopup;
 import app.reminder.ReminderManager;
-import app.thread.Handlers;
+import util.Handlers;
 
 import java.util.Iterator;
 import java.util.Objects;

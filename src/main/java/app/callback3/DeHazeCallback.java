@@ -12,7 +12,7 @@ public final class DeHazeCallback implements BitmapCacheB.ImageCallback, LaunchR
     }
 
     @Override
-    public void onComplete() {
+    public void onAdClosed() {
         DeHazeActivity dehazeActivity = activity;
         // Completion is handed to the UI thread as DeHazeTask action 7.
         dehazeActivity.runOnUiThread(new DeHazeTask(dehazeActivity, 7));

@@ -14,7 +14,7 @@ import app.billing.Analytics;
 import app.billing.WatchAdHelper;
 import app.panel.DehazePanel;
 import app.util3.CommonUtils;
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 /**
  * One listener per button, chosen by action. Every branch drops clicks that ClickGuard reports as

@@ -7,7 +7,7 @@ import app.billing.Analytics;
 import app.billing.CreditManager;
 import app.billing.VipManager;
 import app.billing.WatchAdHelper;
-import app.common.ClickGuard;
+import app.click.ClickGuard;
 import app.util3.CommonUtils;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;

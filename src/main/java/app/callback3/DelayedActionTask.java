@@ -50,7 +50,7 @@ public final class DelayedActionTask implements Runnable {
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             default:
-                com.google.android.play.core.assetpacks.c_2 packManager = AssetPackHelper.packManager;
+                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackHelper.packManager;
                 return;
         }
     }

@@ -115,7 +115,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                                     // Type 11 projects keep their task in projectToon, so that
                                     // task replaces enhanceServerTask.
                                     if (project.type == 11) {
-                                        task = project.projectToon.toonTask;
+                                        task = project.projectToon.serverTask;
                                     }
 
                                     if (task != null) {

@@ -256,7 +256,7 @@ public final class EnhanceProcessTask implements Runnable {
 
                     // The ratio is taken from the unscaled size, so it matches the source image
                     // even when the saved file is resized.
-                    enhanceEditActivity2.curProject.projectToon.ratio = width * 1f / height;
+                    enhanceEditActivity2.curProject.projectToon.aspectRatio = width * 1f / height;
                     if (maxSize > serverMax) {
                         int rw = width;
                         int rh = height;

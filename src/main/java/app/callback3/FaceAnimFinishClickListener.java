@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.billing.Analytics;
 import app.dialog4.ProgressDialog;
-import click.ClickGuard;
+import app.click.ClickGuard;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.cn.R;

@@ -12,8 +12,8 @@ import com.prilaren.utils.EncryptShaderUtil;
 
 import app.album.listener.AlbumADEditRunnable;
 import app.callback4.ResultCallback;
-import app.download.DownloadManager;
-import app.download.DownloadState;
+import download.DownloadManager;
+import download.DownloadState;
 
 /**
  * 下载结果回调
@@ -52,7 +52,7 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
     }
 
     @Override
-    public final void onLoadFinished(String path, long current, long total, DownloadState state) {
+    public final void onProgress(String path, long current, long total, DownloadState state) {
         final Object host = this.target;
         final Object arg = this.param;
 

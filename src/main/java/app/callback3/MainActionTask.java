@@ -52,7 +52,7 @@ public final class MainActionTask implements Runnable {
                 GlobalFlags.isDebug = false;
                 if (mode == 5) {
                     if (!BaseApplication.assetPackLoaded) {
-                        com.google.android.play.core.assetpacks.c_2 packManager = AssetPackManager.packManager;
+                        com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
                     }
                     // With modelsChecked set to true here, the first branch below always calls
                     // refreshServerState and the second never calls checkAndDownloadModels.

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.gl.VideoTextureView;
  * Sends undo and redo frames to the GL thread and switches the main tool back to restore.
  */
 public class RetouchUndoListener implements RenderManager.FrameCallback {
-    private final RetouchActivity activity;
+    final RetouchActivity activity;
 
     public RetouchUndoListener(RetouchActivity activity) {
         this.activity = activity;

@@ -11,7 +11,7 @@ import app.billing.Analytics;
 import app.dispatch3.DispatchTask;
 import app.facedetect.FaceDetectState;
 import app.panel.SelfieFilterPanel;
-import guard.ClickGuard;
+import app.click.ClickGuard;
 
 /**
  * Kind 0 opens the help view, kind 1 applies edits on the render thread, and any other kind

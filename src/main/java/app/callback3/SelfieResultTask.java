@@ -102,7 +102,7 @@ public final class SelfieResultTask implements Runnable {
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     GlSFContrastView editView = activity3.editView;
                     editView.ivFlash.setVisibility(View.VISIBLE);
-                    editView.ivFlash.playFlash();
+                    editView.ivFlash.playAnimation();
                     activity3.btnChangeContrast.setSelected(true);
                     activity3.textureView.setBitmap(bitmap3);
                     activity3.syncViews();

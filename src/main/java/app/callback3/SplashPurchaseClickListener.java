@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.util.ToastUtil2;
 import com.velnoza.wechatpay.WxBillingManager;
 
 import app.billing.Analytics;
-import vip.VipManager;
+import app.billing.VipManager;
 
 /**
  * The action code picks the button: 0 restore, 1 back, 2 purchase, 3 privacy page, 4 the same page
@@ -36,7 +36,7 @@ public final class SplashPurchaseClickListener implements View.OnClickListener {
             case 0: {
                 SplashPurchaseActivity activity = this.activity;
                 // Restore is attempted only for users who are not VIP.
-                if (!VipManager.isVip()) {
+                if (!VipManager.isVipNow()) {
                     WxBillingManager.getInstance().restore(activity);
                 }
                 return;
@@ -62,7 +62,7 @@ public final class SplashPurchaseClickListener implements View.OnClickListener {
                 } else {
                     String selectedSku = activity.selectedSku;
                     // For a VIP user the purchase button does nothing.
-                    if (!VipManager.isVip()) {
+                    if (!VipManager.isVipNow()) {
                         if (!NetworkUtils.isConnected()) {
                             String string = activity.getApplicationContext().getString(R.string.network_try_again);
                             ToastUtil2.instance.show(string);

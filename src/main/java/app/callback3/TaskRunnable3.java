@@ -109,7 +109,7 @@ import app.reshape.SlimFilter;
 import app.reshape.TallerFilter;
 import app.color.BrightnessFilter;
 import app.color.ColorHueFilter;
-import app.crypto.StringCrypto;
+import crypto.StringCrypto;
 
 import java.io.File;
 import java.util.Date;

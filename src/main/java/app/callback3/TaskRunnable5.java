@@ -385,12 +385,12 @@ public final class TaskRunnable5 implements Runnable
                         projectBitmapHolder.mainBitmap = BitmapUtil.decodeRotatedFile(toonItem.curOrigin);
                     }
                     String curPath = null;
-                    ServerTask toonTask = toonItem.projectToon.b;
+                    ServerTask toonTask = toonItem.projectToon.serverTask;
                     if(toonTask != null) {
                         curPath = toonTask.resultPath;
                     }
                     // Same three checks as type 5: path set, task has a result, file exists.
-                    if (!TextUtils.isEmpty(curPath) && toonItem.projectToon.b.hasResult()
+                    if (!TextUtils.isEmpty(curPath) && toonItem.projectToon.serverTask.hasResult()
                             && new File(curPath).exists()) {
                         projectBitmapHolder.secondBitmap = BitmapUtil.decodeRotatedFile(curPath);
                     }

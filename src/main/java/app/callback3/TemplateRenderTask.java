@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.util.Log;
 
 import app.billing.VideoExportManager;
-import app.imaging.Point2fMat;
+import org.opencv.core.MatOfPoint2f;
 
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.bean.video.ResultTemplate;
@@ -244,8 +244,8 @@ public final class TemplateRenderTask implements Runnable {
                 dstTri[2] = new Point(squareSize, resSize);
                 dstTri[3] = new Point(squareSize, 0.0D);
 
-                Mat warpMatrix = new Point2fMat(dstTri);
-                Mat srcMat = new Point2fMat(srcTri);
+                Mat warpMatrix = new MatOfPoint2f(dstTri);
+                Mat srcMat = new MatOfPoint2f(srcTri);
 
                 // The rectangle points come first, so the transform maps the upright image onto
                 // the template quad.

@@ -4,9 +4,9 @@ public final class RequestHelper {
     /**
      * Calls n(resId), then b(), on the given requestManager and returns the result.
      */
-    public static b2.a_2 buildRequest(int resId, com.bumptech.glide.i_2 requestManager) {
+    public static com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> buildRequest(int resId, com.bumptech.glide.RequestManager requestManager) {
         return requestManager
-                .n(resId)
-                .b();
+                .load(resId)
+                .centerCrop();
     }
 }

@@ -40,7 +40,7 @@ public final class ExceptionTask implements Runnable {
             case 0:
                 Throwable e = this.ex;
                 ShaderInitApi listener = CrashHandler.listener;
-                if(listener != null) listener.onException(e);
+                if(listener != null) listener.reportError(e);
                 break;
             case 1: {
                 boolean debug = DebugFlags.debug;

@@ -480,25 +480,22 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
         Objects.requireNonNull(detector);
         // Inference.
         Object[] inputArray = {imgData};
-        org.tensorflow.lite.b_2 interpreter = detector.getInterpreter();
+        org.tensorflow.lite.Interpreter interpreter = detector.getInterpreter();
         HashMap<Integer, Object> outputMap = new HashMap<>();
         int outputIndex = 0;
         // Allocates one 4-D float array per index below the loop bound, with dimensions from that
         // index's shape, keyed by index.
         while (true) {
-            interpreter.a();
-            if (outputIndex >= interpreter.a.f.length) {
+            if (outputIndex >= interpreter.getOutputTensorCount()) {
                 break;
             }
-            interpreter.a();
-            int[] shape = interpreter.a.b(outputIndex).c;
+            int[] shape = interpreter.getOutputTensor(outputIndex).shape();
             Object output = Array.newInstance(float.class, shape[0], shape[1], shape[2], shape[3]);
             outputMap.put(outputIndex, output);
             outputIndex++;
         }
         interpreter = detector.getInterpreter();
-        interpreter.a();
-        interpreter.a.c(inputArray, outputMap);
+        interpreter.runForMultipleInputsOutputs(inputArray, outputMap);
         float[][][][] result = (float[][][][]) outputMap.get(0);
         // Row x holds [y, x, score]. The coordinates are fractions and are scaled by 192 to
         // pixels.

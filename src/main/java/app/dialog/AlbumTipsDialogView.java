@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.billing.Analytics;
 import app.callback3.AlbumCallback;
-import app.callback3.RootClickListener;
+import app.callback3.ClickActionListener;
 import app.listener.ClickHandler;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -66,7 +66,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
     @Override
     public void setupViews(Context context) {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.colorize_album_tips_dialog, this);
-        this.contentView.setOnClickListener(RootClickListener.INSTANCE);
+        this.contentView.setOnClickListener(ClickActionListener.FLOAT_ACTION);
         this.previewView = (ImageView) this.contentView.findViewById(R.id.iv_preview);
         this.tipsLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_album_tips);
         this.rightSample1 = this.contentView.findViewById(R.id.rl_right_sample_1);

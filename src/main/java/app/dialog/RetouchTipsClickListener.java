@@ -5,7 +5,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import app.util.ClickGuard;
+import app.click.ClickGuard;
 
 public final class RetouchTipsClickListener implements View.OnClickListener {
     public final int type;

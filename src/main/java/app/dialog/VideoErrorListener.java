@@ -23,11 +23,11 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         switch (type) {
             case 0:
                 int index = QueryModelVideoDialogView.defaultIndex;
-                // Exceptions from handleError are caught, so this callback always returns true.
+                // Exceptions from stopPlayback are caught, so this callback always returns true.
                 // MediaPlayer then treats the error as handled and does not call the completion
                 // listener.
                 try {
-                    videoView.videoView3.handleError(null);
+                    videoView.videoView3.stopPlayback(null);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -35,7 +35,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
             case 1:
                 index = QueryModelVideoDialogView.defaultIndex;
                 try {
-                    videoView.videoView.handleError(null);
+                    videoView.videoView.stopPlayback(null);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -43,7 +43,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
             default:
                 index = QueryModelVideoDialogView.defaultIndex;
                 try {
-                    videoView.videoView2.handleError(null);
+                    videoView.videoView2.stopPlayback(null);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -63,7 +63,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> {
         this.tipText = view.findViewById(R.id.tip_text);
         this.cancelButton = view.findViewById(R.id.cancel_btn);
         this.okButton = view.findViewById(R.id.ok_btn);
-        this.titleText = view.findViewById(butterknife.R.id.title);
+        this.titleText = view.findViewById(androidx.appcompat.R.id.title);
         this.agreeCheckbox = view.findViewById(R.id.btn_agree);
         this.agreeText = view.findViewById(R.id.tv_privacy_agree);
         return view;

@@ -14,7 +14,7 @@ import app.callback3.CleanupTask;
 import app.callback3.CompositeEditCallback2;
 import app.callback3.CompositeEditTask;
 import app.callback3.CompositeEditTask2;
-import app.download.DownloadState;
+import download.DownloadState;
 import app.enhance.EnhanceStepRunnable;
 import app.enhance.ServerEnhanceTask;
 import app.enhance.ServerTaskListener;

@@ -447,7 +447,7 @@ public final class DispatchTask implements Runnable {
                     GlEhContrastView editView = activity.editView;
                     // 0 is View.VISIBLE. The flash starts before the result bitmap is swapped in.
                     editView.ivFlash.setVisibility(0);
-                    editView.ivFlash.startFlash();
+                    editView.ivFlash.playAnimation();
                     activity.editView.setResultBitmap(bitmap, false, true, false);
                     activity.onEnhanceFinished();
                     activity.editView.setContrastMode(1);
@@ -622,8 +622,7 @@ public final class DispatchTask implements Runnable {
                     long lastId = items.get(items.size() - 1).id;
                     if (activity.lastReportId == lastId) {
                         SmartRefreshLayout refreshLayout = activity.binding.refreshLayout;
-                        refreshLayout.b0 = true;
-                        refreshLayout.C = false;
+                        refreshLayout.setEnableLoadMore(false);
                         ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", 0);
                     } else {
                         activity.lastReportId = (int) lastId;
@@ -631,15 +630,14 @@ public final class DispatchTask implements Runnable {
                     }
                 } else {
                     SmartRefreshLayout refreshLayout = activity.binding.refreshLayout;
-                    refreshLayout.b0 = true;
-                    refreshLayout.C = false;
+                    refreshLayout.setEnableLoadMore(false);
                     // The no-more toast appears only when something is already listed. An empty
                     // first load shows just the empty view.
                     if (activity.reportList.size() != 0) {
                         ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", 0);
                     }
                 }
-                activity.binding.refreshLayout.i(true);
+                activity.binding.refreshLayout.finishLoadMore(true);
                 // The empty view is VISIBLE (0) only when no reports are held, otherwise INVISIBLE
                 // (4), so it keeps its layout space.
                 activity.binding.emptyView.setVisibility(activity.reportList.size() == 0 ? 0 : invisible);

@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 
 public final class TextAppender {
 

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.http.RestServiceImpl;
 import com.velnoza.enhancefox.util.AppUtil;
 import com.efs.sdk.base.core.util.NetworkUtil;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 import java.util.Locale;

@@ -112,7 +112,7 @@ public final class UiUpdateTask implements Runnable {
                 // A failure is posted only when more than 7000 ms have passed since startTime and
                 // state.c() is still below state.h(). Before that, or once they meet, nothing is
                 // posted.
-                if (System.currentTimeMillis() - assetPackWatcher.startTime > 7000 && state.c() < state.h()) {
+                if (System.currentTimeMillis() - assetPackWatcher.startTime > 7000 && state.bytesDownloaded() < state.totalBytesToDownload()) {
                     // Each known pack name posts its own IntTag code (0, 1, 7 or 5). Any other
                     // name posts nothing.
                     if ("asset_pack_enhance_model_param".equals(name)) {

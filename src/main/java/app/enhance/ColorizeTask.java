@@ -325,7 +325,7 @@ public class ColorizeTask extends EnhanceTask {
 
         if (cancelled) return;
 
-        com.google.android.play.core.assetpacks.c_2 packManager = AssetPackManager.packManager;
+        com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
 
         startTime = System.currentTimeMillis();
 

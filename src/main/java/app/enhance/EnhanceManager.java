@@ -3,7 +3,7 @@ package app.enhance;
 import android.graphics.Bitmap;
 
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.EditPanelController;
+import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 
 import app.callback3.EditTaskRunnable;
@@ -97,7 +97,7 @@ public class EnhanceManager {
         }
 
         ColorizeStepRunnable runnable = new ColorizeStepRunnable(task, 1);
-        EditPanelController.executor.submit(runnable);
+        HandlerUtil.executor.submit(runnable);
     }
 
     public static EnhanceManager getInstance() {
@@ -131,7 +131,7 @@ public class EnhanceManager {
         }
 
         TaskRunnable3 runnable = new TaskRunnable3(task, false);
-        EditPanelController.executor.submit(runnable);
+        HandlerUtil.executor.submit(runnable);
     }
 
     /**
@@ -421,7 +421,7 @@ public class EnhanceManager {
         task.timer.start();
 
         TaskRunnable aTask = new TaskRunnable(task, mode);
-        EditPanelController.executor.submit(aTask);
+        HandlerUtil.executor.submit(aTask);
     }
 
     public void startProcessing(int stage, boolean enhance) {
@@ -490,7 +490,7 @@ public class EnhanceManager {
         task.timer.start();
 
         EditTaskRunnable aTask = new EditTaskRunnable(task, stage, enhance);
-        EditPanelController.executor.submit(aTask);
+        HandlerUtil.executor.submit(aTask);
     }
 
     public void startPreprocess() {
@@ -519,6 +519,6 @@ public class EnhanceManager {
         EnhanceManager.running = false;
 
         StageRunnable aTask = new StageRunnable(task, 1);
-        EditPanelController.executor.submit(aTask);
+        HandlerUtil.executor.submit(aTask);
     }
 }

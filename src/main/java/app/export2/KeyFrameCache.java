@@ -61,7 +61,7 @@ public class KeyFrameCache {
             // Source type 1 is read from an asset descriptor, so the offset and length must be
             // passed to limit the read to that asset.
             if (metadata.sourceType == 1) {
-                AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(metadata.filePath);
+                AssetFileDescriptor fd = AssetLoader.INSTANCE.openAssetFd(metadata.filePath);
                 extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             } else {
                 if (UriUtils.isContentUri(metadata.filePath)) {

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import app.frame.BaseTexture;
-import app.frame.RenderInput;
+import glcore.BaseTexture;
+import glcore.RenderInput;
 
 import app.filter.gl.FilterSupplier;
 

@@ -4,10 +4,8 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
-import app.dialog.DispatchRunnable;
-
-import app.frame.BaseTexture;
-import app.frame.RenderInput;
+import glcore.BaseTexture;
+import glcore.RenderInput;
 
 import app.filter.gl.FilterSupplier;
 
@@ -72,7 +70,7 @@ public abstract class FilterNode {
                 BaseTexture frame = ((FrameBufferPool) this.renderContext).acquire(getTargetCount(), this.outputW, this.outputH, "FilterChainNode notifyTargetsInputAvailable fb");
                 filterNode.renderNode(frame);
                 filterNode.runPending();
-                filterNode.notifyTargets(new LazyFrameTask(new FilterSupplier(frame, 4), new DispatchRunnable(this, frame)));
+                filterNode.notifyTargets(new LazyFrameTask(new FilterSupplier(frame, 4), () -> ((FrameBufferPool) this.renderContext).recycle(frame)));
             }
         }
     }

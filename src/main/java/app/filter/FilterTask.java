@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.frame.BaseTexture;
+import glcore.BaseTexture;
 import gl.pool.FrameBufferPool;
 
 /**

@@ -2,7 +2,7 @@ package app.filter;
 
 import androidx.core.util.Supplier;
 
-import app.frame.FrameOutput;
+import glcore.FrameOutput;
 
 /**
  * Pairs a frame supplier with a task that runPending executes after the consuming node has

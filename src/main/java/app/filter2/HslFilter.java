@@ -8,7 +8,7 @@ import gl.filter.AntiAliasFilter;
 
 import java.util.Arrays;
 
-import app.thumb.ThumbSizes;
+import util.ThumbSizes;
 
 public class HslFilter extends AntiAliasFilter {
 

@@ -88,7 +88,7 @@ public class LandmarkOverlayView extends FrameLayout {
         lottieAnimationView.setScaleType(ImageView.ScaleType.FIT_XY);
         lottieAnimationView.setImageAssetsFolder("airbnb_loader");
         lottieAnimationView.setAnimation("lottie/face/face_id_ae_2.json");
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
         Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -113,7 +113,7 @@ public class LandmarkOverlayView extends FrameLayout {
             public void onAnimationStart(Animator animation) {
             }
         };
-        lottieAnimationView.e.c.b.add(animatorListener);
+        lottieAnimationView.addAnimatorListener(animatorListener);
     }
 
     @Override // android.view.View

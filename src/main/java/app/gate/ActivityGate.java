@@ -16,6 +16,7 @@ public class ActivityGate {
     public Context context;
     public CommonParams config;
     public boolean enabled = false;//控制广告展示
+    public boolean initialized;
 
     public boolean showFromActivity(Activity activity, LaunchRequest request) {
         // When enabled is false, both entry points return false and never reach ScreenAdManager.

@@ -19,7 +19,7 @@ import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
 
 import app.facedetect.FaceDetectState;
-import geometry.GeometryUtils;
+import com.velnoza.enhancefox.util.GeometryUtil;
 import app.util3.CommonUtils;
 import app.billing.Analytics;
 
@@ -363,12 +363,12 @@ public abstract class BaseTouchView2 extends FrameLayout {
                     lastY = event.getY();
                 } else if (touchMode == MODE_FACE_POINTER) {
                     // resize the detect rect by the ratio of the current to the recorded finger spacing
-                    float spacing = GeometryUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    float spacing = GeometryUtil.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     PointF first = faceView.firstPointer;
                     PointF second = faceView.secondPointer;
                     // A recorded spacing of 100 and a current spacing of 150 turn a 200 rect into
                     // 300.
-                    float newSize = faceView.rectSize * (spacing / GeometryUtils.distance(first.x, first.y, second.x, second.y));
+                    float newSize = faceView.rectSize * (spacing / GeometryUtil.distance(first.x, first.y, second.x, second.y));
                     // A shrink below minRectSize is dropped, not clamped.
                     if (!(newSize < faceView.minRectSize)) {
                         float cWidth = faceView.textureView.getWidth() - faceView.textureView.offsetX * 2;

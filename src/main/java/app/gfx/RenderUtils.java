@@ -30,7 +30,7 @@ public class RenderUtils {
     public static Matrix inverseMatrix;
     public static Uri uri;
     public static String text;
-    public static Context context;
+    public static Context appContext;
 
     /**
      * Standard sRGB decode curve, linear below the knee and a power curve above it. For example,
@@ -204,10 +204,10 @@ public class RenderUtils {
         float endRed = srgbToLinear((endColor >> 16 & 0xff) / 255.0f);
         float endGreen = srgbToLinear((endColor >> 8 & 0xff) / 255.0f);
         float endBlue = srgbToLinear((endColor & 0xff) / 255.0f);
-        float alpha = androidx.appcompat.graphics.drawable.a_2.a((endColor >> 24 & 0xff) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = androidx.appcompat.graphics.drawable.a_2.a(endRed, startRed, fraction, startRed);
-        float green = androidx.appcompat.graphics.drawable.a_2.a(endGreen, startGreen, fraction, startGreen);
-        float blue = androidx.appcompat.graphics.drawable.a_2.a(endBlue, startBlue, fraction, startBlue);
+        float alpha = ((endColor >> 24 & 0xff) / 255.0f - startAlpha) * fraction + startAlpha;
+        float red = (endRed - startRed) * fraction + startRed;
+        float green = (endGreen - startGreen) * fraction + startGreen;
+        float blue = (endBlue - startBlue) * fraction + startBlue;
         float redValue = linearToSrgb(red) * 255.0f;
         float greenValue = linearToSrgb(green) * 255.0f;
         float blueValue = linearToSrgb(blue) * 255.0f;
@@ -285,7 +285,7 @@ public class RenderUtils {
         }
         // The current time in milliseconds goes in the v parameter, so calls made at different
         // times give distinct URLs.
-        return String.format("%s%s%s", new Object[]{androidx.fragment.app.c_2.a(new StringBuilder().append(manager.getServerConfig().baseUrl), manager.resourceDir, "/", path), "?v=", Long.valueOf(System.currentTimeMillis())});
+        return String.format("%s%s%s", new Object[]{manager.getServerConfig().baseUrl + manager.resourceDir + "/" + path, "?v=", Long.valueOf(System.currentTimeMillis())});
     }
 
     public static String getResourceUrl(String path) {

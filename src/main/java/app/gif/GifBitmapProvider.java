@@ -24,7 +24,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
     @NonNull
     @Override
     public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
-        return bitmapPool.c(width, height, config);
+        return bitmapPool.getDirty(width, height, config);
     }
 
     @NonNull
@@ -34,6 +34,34 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
         if (byteArrayPool == null) {
             return new byte[size];
         }
-        return byteArrayPool.e(size, byte[].class);
+        return byteArrayPool.get(size, byte[].class);
+    }
+
+    @Override
+    public void release(@NonNull Bitmap bitmap) {
+        bitmapPool.put(bitmap);
+    }
+
+    @Override
+    public void release(@NonNull byte[] bytes) {
+        if (byteArrayPool != null) {
+            byteArrayPool.put(bytes);
+        }
+    }
+
+    @NonNull
+    @Override
+    public int[] obtainIntArray(int size) {
+        if (byteArrayPool == null) {
+            return new int[size];
+        }
+        return byteArrayPool.get(size, int[].class);
+    }
+
+    @Override
+    public void release(@NonNull int[] array) {
+        if (byteArrayPool != null) {
+            byteArrayPool.put(array);
+        }
     }
 }

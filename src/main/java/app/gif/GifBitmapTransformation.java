@@ -43,8 +43,8 @@ public class GifBitmapTransformation implements Transformation<GifDrawable> {
 
         GifDrawable drawable = resource.get();
 
-        BitmapPool bitmapPool = Glide.c(context).b;
-        Bitmap bitmap = drawable.b();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        Bitmap bitmap = drawable.getFirstFrame();
         BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool);
 
         Resource<Bitmap> transformedBitmapResource =
@@ -59,7 +59,7 @@ public class GifBitmapTransformation implements Transformation<GifDrawable> {
 
         Bitmap transformedBitmap = transformedBitmapResource.get();
 
-        drawable.a.a.setFrameTransformation(bitmapTransformation, transformedBitmap);
+        drawable.setFrameTransformation(bitmapTransformation, transformedBitmap);
 
         // No new resource is built. The change is carried by the setFrameTransformation call
         // above.

@@ -10,12 +10,12 @@ public final class GifOptions {
      * by its key string.
      */
     public static final Option<DecodeFormat> DECODE_FORMAT =
-            Option.memory(
+            Option.of(
                     "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
                     DecodeFormat.DEFAULT);
 
     public static final Option<Boolean> DISABLE_ANIMATION =
-            Option.memory(
+            Option.of(
                     "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation",
                     false
             );

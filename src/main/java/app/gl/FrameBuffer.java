@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import collect.ArrayUtil;
+import kotlin.collections.ArraysKt;
 
 import static android.opengl.GLES20.*;
 
@@ -300,8 +300,8 @@ public class FrameBuffer {
     public void grow() {
         final int oldLength = ((Object[]) storage).length;
         final Object[] newArray = new Object[oldLength << 1];
-        ArrayUtil.copy((Object[]) storage, newArray, 0, width, 0, 10);
-        ArrayUtil.copy((Object[]) storage, newArray, ((Object[]) storage).length - width, 0, width, 4);
+        ArraysKt.copyInto((Object[]) storage, newArray, 0, width, ((Object[]) storage).length);
+        ArraysKt.copyInto((Object[]) storage, newArray, ((Object[]) storage).length - width, 0, width);
         storage = newArray;
         width = 0;
         height = oldLength;

@@ -2,8 +2,7 @@ package app.handler
 
 import android.os.Handler
 import android.os.Looper
-import gb.a0_2
-import ta.f_2
+import kotlin.coroutines.CoroutineContext
 
 class HandlerContext(
     @JvmField val handler: Handler,
@@ -18,12 +17,7 @@ class HandlerContext(
     /**
      * A non-immediate context creates its immediate twin once. The twin's own immediate is itself.
      */
-    @JvmField
-    val immediate: HandlerContext = _immediate ?: HandlerContext(handler, name, true).also { _immediate = it }
-
-    override fun x(): a0_2 {
-        return immediate
-    }
+    override val immediate: HandlerContext = _immediate ?: HandlerContext(handler, name, true).also { _immediate = it }
 
     override fun equals(other: Any?): Boolean {
         // Equality and hash use only handler identity, so a context and its immediate twin compare
@@ -38,17 +32,17 @@ class HandlerContext(
     /**
      * Text from A() takes precedence over the name-based text.
      */
-    override fun toString(): String { val text = A()
+    override fun toString(): String { val text = toStringInternalImpl()
         if (text != null) return text
         val s = name ?: handler.toString()
         return if (!invokeImmediately) s else "$s.immediate"
     }
 
-    override fun v(context: f_2, runnable: Runnable) {
+    override fun dispatch(context: CoroutineContext, runnable: Runnable) {
         handler.post(runnable)
     }
 
-    override fun w(context: f_2): Boolean {
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean {
         // No dispatch is needed only when immediate and already on the handler's looper.
         return !invokeImmediately || Looper.myLooper() != handler.looper
     }

@@ -1,8 +1,8 @@
 package app.handler
 
-import gb.a0_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Being sealed, its subclasses must be declared in this package and module.
  */
-sealed class HandlerDispatcher : a0_2()
+sealed class HandlerDispatcher : MainCoroutineDispatcher()

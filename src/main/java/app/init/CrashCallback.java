@@ -49,7 +49,7 @@ public final class CrashCallback
     public void onPosition(int position) {
         // A new carrier is made for each position update and passed to the default EventBus.
         IntCarrier event = new IntCarrier(position);
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class DeferredTask implements Runnable {
                     throw new IllegalArgumentException(
                             "You must call this method on a background thread");
                 }
-                glide.a.f.a().clear();
+                glide.clearDiskCache();
                 break;
             case 1:
                 mode = DeHazeActivity.DEFAULT_MODE;

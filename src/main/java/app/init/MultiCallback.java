@@ -81,7 +81,7 @@ public final class MultiCallback
 
     @Override
     public void accept(Object o) {
-        ((BaseDialogFragment.DismissCallback) o).onDismiss();
+        ((BaseDialogFragment.OnDismissListener) o).onDismiss();
     }
 
     /**
@@ -93,7 +93,7 @@ public final class MultiCallback
         Objects.requireNonNull(AreaRange.getInstance());
         boolean cached = SpUtil.getBoolean2("KEY_BILLING_EXPERIMENT_INITED", false);
         if (!cached) {
-            String url = RenderUtils.buildVersionedUrl("config/billing_experiment_config.json");
+            String url = RenderUtils.getVersionedUrl("config/billing_experiment_config.json");
             HttpUtil.get(url, new BillingConfigType(), new BillingExperimentCallback());
         }
     }

@@ -30,7 +30,7 @@ public class VideoEnhanceCallback implements HttpUtil.CallBack {
                     if (Math.random() < probability) {
                         BaseApplication.g = true;
                         Log.e("AppInitializeHelper", "onResponse: isShowVideoEnhanceModule: " + BaseApplication.g);
-                        EventBus.getDefault().f(new VideoEnhanceOpenEvent());
+                        EventBus.getDefault().post(new VideoEnhanceOpenEvent());
                     }
                 }
             }

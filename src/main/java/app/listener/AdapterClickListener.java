@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.ToastUtil2;
 
 import app.album.AlbumVideoCallbacks;
-import app.util.ClickGuard;
+import app.click.ClickGuard;
 
 /**
  * One click handler for five adapters; the constructor used sets type, which fixes the class

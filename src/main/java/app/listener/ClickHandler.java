@@ -40,7 +40,7 @@ import app.dialog.ColorizeTipsDialog;
 import app.dialog.RetouchTipsDialog;
 import app.dialog.TipsDialogView;
 import app.dialog4.ToonDialog;
-import app.util.ClickGuard;
+import app.click.ClickGuard;
 
 import java.io.File;
 import java.util.List;

@@ -5,8 +5,8 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 
 import app.callback3.TaskRunnable;
 import app.dispatch3.DispatchRunnable;
-import app.download.DownloadManager;
-import app.download.DownloadState;
+import download.DownloadManager;
+import download.DownloadState;
 
 /**
  * Download listener for a filter row. Kind 0 acts only on success. Any other kind acts on every
@@ -26,7 +26,7 @@ public final class FilterCallback implements DownloadManager.DownloadListener {
     public final int kind;
 
     @Override
-    public final void onUpdate(String path, long total, long current, DownloadState state) {
+    public final void onProgress(String path, long total, long current, DownloadState state) {
         switch (this.kind) {
             case 0:
                 IntellFilterAdapter.IntellFilterViewHolder fx = (IntellFilterAdapter.IntellFilterViewHolder) this.owner;

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.adapter.PhotoListAdapter;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.util.ClickThrottle;
 
-import app.guard.ClickGuard;
+import app.click.ClickGuard;
 
 import app.album.listener.MultiSelectAdapterListener;
 

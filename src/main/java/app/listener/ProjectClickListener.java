@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectColorization;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.ClickThrottle;
 import com.velnoza.enhancefox.view.ProjectOptionView;
@@ -179,10 +179,10 @@ public final class ProjectClickListener implements View.OnClickListener {
                     // their own toast and return before the listener is used.
                     if (this.holder.reported) {
                         if (this.holder.illegal) {
-                            AppToast.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                            ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
                             return;
                         } else {
-                            AppToast.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                            ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
                             return;
                         }
                     }

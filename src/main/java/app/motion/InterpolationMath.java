@@ -3,7 +3,7 @@ package app.motion;
 public class InterpolationMath {
 
     public static float blendForward(float value, float basis, float t, float max) {
-        return androidx.core.graphics.a_2.a(t, value, max, basis);
+        return (t - value) * max + basis;
     }
 
     public static float scaleBack(float result, float t, float dist, float basis) {
@@ -12,7 +12,7 @@ public class InterpolationMath {
     }
 
     public static float blendReverse(float result, float t, float dist, float basis) {
-        return androidx.appcompat.graphics.drawable.a_2.a(dist, t, basis, result);
+        return (dist - t) * basis + result;
     }
 
     public static float reverseMapped(float value, float basis, float t, float max) {

@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.billing.AlbumSession;
 import app.billing.ProjectDataManager;
 import app.callback3.AnimatorUtil;
-import app.callback3.PanelClickListeners;
+import app.callback3.ClickActionListener;
 import app.callback3.ViewClickListener;
 
 /**
@@ -79,7 +79,7 @@ public class AlbumMovePanel {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(wrapContentLayoutManager);
                     recyclerView.setAdapter(this.adapter);
-                    this.panelView.setOnClickListener(PanelClickListeners.albumMovePanelClick);
+                    this.panelView.setOnClickListener(ClickActionListener.ALBUM_RENAME_ACTION);
                     imageView.setOnClickListener(new ViewClickListener(this));
                     return;
                 }

@@ -21,7 +21,7 @@ import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 import app.billing.CreditManager;
 import app.billing.VipManager;
-import app.callback3.IdleClickListener;
+import app.callback3.ClickActionListener;
 import app.dialog4.HintPopup;
 import app.model.ServerTask;
 
@@ -106,7 +106,7 @@ public class EnhanceCustomPanel {
         this.panelView = (RelativeLayout) root;
         this.panelView.setVisibility(View.INVISIBLE);
         container.addView(this.panelView);
-        this.panelView.setOnClickListener(IdleClickListener.IDLE_ACTION);
+        this.panelView.setOnClickListener(ClickActionListener.IDLE_ACTION_11);
         ViewGroup.LayoutParams oldLp = this.panelView.getLayoutParams();
         // This cast needs the container to produce RelativeLayout params, which holds when it is a
         // RelativeLayout. The params are changed in place after addView and take effect on the

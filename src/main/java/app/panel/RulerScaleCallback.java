@@ -15,12 +15,12 @@ public class RulerScaleCallback implements RulerView.TouchListener {
     }
 
     @Override
-    public void onRulerPressed() {
+    public void onTouchStart() {
 
     }
 
     @Override
-    public void onRulerReleased() {
+    public void onTouchEnd() {
         // apply the pending value and drop any queued updates
         CustomizeEditPane.changeParam(this.owner, this.owner.pendingValue);
         // Clears every pending callback on the shared main handler, not only those posted by this

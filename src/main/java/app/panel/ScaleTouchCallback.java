@@ -15,12 +15,12 @@ public class ScaleTouchCallback implements RulerView.TouchListener {
     }
 
     @Override
-    public void onTouchDown() {
+    public void onTouchStart() {
         panel.listener.onScaleStart();
     }
 
     @Override
-    public void onTouchUp() {
+    public void onTouchEnd() {
         panel.listener.onScaleEnd();
     }
 }

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityMainBinding;
 import com.velnoza.enhancefox.databinding.PanelSelectDeleteBinding;
 
-import app.callback3.PanelClickListeners;
+import app.callback3.ClickActionListener;
 
 /**
  * Bottom panel on the main screen for acting on selected items. selecting tracks whether selection
@@ -64,7 +64,7 @@ public class SelectDeletePanel {
                                     this.panelView.setVisibility(View.INVISIBLE);
                                     // A listener on the content area makes it clickable, so taps
                                     // between the buttons stay inside the panel.
-                                    linearLayout.setOnClickListener(PanelClickListeners.selectDeleteContentClick);
+                                    linearLayout.setOnClickListener(ClickActionListener.IDLE_ACTION_10);
                                     // Code 0 confirms the delete; code 1 falls to the listener's
                                     // default branch.
                                     relativeLayout.setOnClickListener(new SelectDeleteClickListener(this, 0));

@@ -46,7 +46,7 @@ public class ReportSession {
     public void submit() {
         this.submitting = false;
         Runnable task = new TaskRunnable(this);
-        ThreadUtils.executeRunnableInBackground(task);
+        ThreadUtils.runInBackground(task);
     }
 
     // Prefers the enhance task's value, then the toon task's; empty if neither is set

@@ -53,7 +53,7 @@ public class ReportTaskCallback implements InferenceClient.ReportTaskListener {
         // Only non-empty ids are added, followed by action 1 work on the background executor.
         if (!TextUtils.isEmpty(reportId)) {
             ReportSaveBean reportSaveBean = new ReportSaveBean(reportId);
-            reportItemCache.saveBeans.add(reportSaveBean);
+            reportItemCache.reportItems.add(reportSaveBean);
             ReportRunnable reportRunnable = new ReportRunnable(reportItemCache, 1);
             HandlerUtil.executor.submit(reportRunnable);
         }
@@ -63,7 +63,7 @@ public class ReportTaskCallback implements InferenceClient.ReportTaskListener {
             // State 0 is stored together with the new id.
             this.session.project.reportState = 0;
             ProjectDataManager.getInstance().saveProjectAsync(this.session.project);
-            EventBus.getDefault().f(new StringCarrier("report"));
+            EventBus.getDefault().post(new StringCarrier("report"));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.task3.GlobalFlags;
 
 import com.velnoza.enhancefox.BaseApplication;
-import com.velnoza.enhancefox.util.LocaleHelper;
+import com.velnoza.enhancefox.util.LanguageUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         String country = GlobalFlags.lastToken;
         // The locale is changed only when both stored values are non-empty.
         if (TextUtils.isEmpty(language) || TextUtils.isEmpty(country)) return;
-        Locale locale = LocaleHelper.getLocale(activity);
+        Locale locale = LanguageUtil.getLocale(activity);
         String locLang = locale.getLanguage();
         String locCountry = locale.getCountry();
         // 比较
@@ -49,8 +49,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         Locale locale1 = new Locale(language, country);
         // The application context is set first, then the activity, so both end up with the same
         // locale.
-        LocaleHelper.setLocale(BaseApplication.appContext, locale1);
-        LocaleHelper.setLocale(activity, locale1);
+        LanguageUtil.setLocale(BaseApplication.appContext, locale1);
+        LanguageUtil.setLocale(activity, locale1);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.task2;
 import androidx.annotation.NonNull;
 
 import gl.pool.FilterContext;
-import render.FrameOutput;
-import render.RenderInput;
+import glcore.FrameOutput;
+import glcore.RenderInput;
 import scene.LayerComponent;
 
 public abstract class BaseEffect extends LayerComponent {

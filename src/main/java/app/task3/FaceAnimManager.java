@@ -49,7 +49,7 @@ public class FaceAnimManager {
             };
             CallbackHandler callbackHandler = new CallbackHandler(jsonUrl);
             FaceAnimCallback callback = new FaceAnimCallback(callbackHandler);
-            HttpUtil.get(RenderUtils.resolveUrl(jsonUrl), typeReference, callback);
+            HttpUtil.get(RenderUtils.getResourceUrl(jsonUrl), typeReference, callback);
             // Saved as soon as the request is sent, not when it succeeds, so a later call with the
             // same version does not fetch again.
             SpUtil.putInt2(versionKey, faceAnimVerServer);

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.annotation.ExposedApi;
+import annotation.ExposedApi;
 
 public class JsonFileUtil {
 

@@ -59,7 +59,7 @@ import app.video4.EnhanceVideoSurfaceCallback;
 import app.video4.SimpleVideoSurfaceCallback;
 import app.callback4.FilterLoadRequest;
 import media.encoder.DecoderTrack;
-import renderModel.ModelRenderer;
+import renderModel.VideoRenderer;
 import util.thread.DensityUtil;
 import video.export.ExportJob;
 import video.export.ExportSession;
@@ -389,9 +389,9 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 4: {
-                ModelRenderer renderer = (ModelRenderer) ((ActivityRequestTask) this.target).renderer;
+                VideoRenderer renderer = ((ActivityRequestTask) this.target).next;
                 if (renderer != null) {
-                    renderer.refresh();
+                    renderer.execute();
                 }
 
                 return;
@@ -399,9 +399,9 @@ public final class TaskDispatcher implements Runnable {
 
             case 5: {
 
-                ModelRenderer renderer = (ModelRenderer) ((RatingPromptTask) this.target).renderer;
+                VideoRenderer renderer = ((RatingPromptTask) this.target).next;
                 if (renderer != null) {
-                    renderer.refresh();
+                    renderer.execute();
                 }
 
                 return;

@@ -93,8 +93,8 @@ import app.undo.UndoItem;
 import app.undo.UndoManager;
 import codec.VideoEncoder;
 import download.DownloadManager;
-import jc.Point2fMat;
-import jc.PointMat;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.MatOfPoint;
 import share.ShareHelper;
 import util.thread.ThreadUtil;
 
@@ -696,20 +696,20 @@ public final class TaskRunnable implements Runnable {
         Utils.bitmapToMat(bitmap, matIn, false);
 
         // 大框
-        List<Point2fMat> rectList = SquareDetector.detectSquares(smallBitmap, 0, smallBitmap.getWidth() / 16, smallBitmap.getHeight() / 16, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
+        List<MatOfPoint2f> rectList = SquareDetector.detectSquares(smallBitmap, 0, smallBitmap.getWidth() / 16, smallBitmap.getHeight() / 16, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
         // 小框
-        List<Point2fMat> miniRectList = SquareDetector.detectSquares(smallBitmap, 1, smallBitmap.getWidth() / 32, smallBitmap.getHeight() / 32, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
+        List<MatOfPoint2f> miniRectList = SquareDetector.detectSquares(smallBitmap, 1, smallBitmap.getWidth() / 32, smallBitmap.getHeight() / 32, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
         // 去除小框
         int confidenceThreshold = Math.max(smallBitmap.getWidth(), smallBitmap.getHeight()) / 12;
-        List<Point2fMat> allRectList = new ArrayList<>(rectList);
+        List<MatOfPoint2f> allRectList = new ArrayList<>(rectList);
         List<Point> rectPointList = new ArrayList<>();
-        for (Point2fMat rect : rectList) {
+        for (MatOfPoint2f rect : rectList) {
             rectPointList.addAll(rect.toList());
         }
         // A small-pass quadrilateral is dropped only when all four of its corners lie within the
         // threshold of some corner of a large-pass one. A partial match keeps it as a separate
         // rectangle.
-        for (Point2fMat rect : miniRectList) {
+        for (MatOfPoint2f rect : miniRectList) {
             int confidence = 0;
             for (Point point : rect.toList()) {
                 for (Point rp : rectPointList) {
@@ -727,15 +727,15 @@ public final class TaskRunnable implements Runnable {
         }
         // 去重
         int duplicateThreshold = Math.max(smallBitmap.getWidth(), smallBitmap.getHeight()) / 12;
-        List<Point2fMat> duplicateList = new ArrayList<>();
+        List<MatOfPoint2f> duplicateList = new ArrayList<>();
         // Each rectangle is compared with every later one. An earlier rectangle whose four corners
         // all lie near the later one's corners is marked and removed, so the last member of a
         // duplicate group is the one kept.
         for (int i = 0; i < allRectList.size(); i++) {
-            Point2fMat firstRect = allRectList.get(i);
+            MatOfPoint2f firstRect = allRectList.get(i);
             for (int j = i + 1; j < allRectList.size(); j++) {
                 int sameCount = 0;
-                Point2fMat secondRect = allRectList.get(j);
+                MatOfPoint2f secondRect = allRectList.get(j);
                 List<Point> listPoint = firstRect.toList();
                 List<Point> listPoint2 = secondRect.toList();
                 for (Point point : listPoint) {
@@ -757,22 +757,22 @@ public final class TaskRunnable implements Runnable {
 
         // 小图的point放大回原图
         float coeff = (bitmap.getWidth() * 1.0f) / smallBitmap.getWidth();
-        for (Point2fMat rect : allRectList) {
+        for (MatOfPoint2f rect : allRectList) {
             Scalar scalar = new Scalar(coeff, coeff, coeff, coeff);
             double[] values = scalar.val;
             Core.multiply_5(rect.nativeObj, values[0], values[1], values[2], values[3], rect.nativeObj);
         }
 
-        List<PointMat> i_Point_list = new ArrayList<>();
-        for (Point2fMat rect : allRectList) {
-            PointMat pointMat = new PointMat();
+        List<MatOfPoint> i_Point_list = new ArrayList<>();
+        for (MatOfPoint2f rect : allRectList) {
+            MatOfPoint pointMat = new MatOfPoint();
             // Depth 4 is OpenCV's CV_32S, so the corners become integer points. The conversion
             // back at depth 5 (CV_32F) is done because getPerspectiveTransform needs float points.
             Mat.n_convertTo(rect.nativeObj, pointMat.nativeObj, 4);
             i_Point_list.add(pointMat);
         }
         // 裁剪
-        for (PointMat rectMat : i_Point_list) {
+        for (MatOfPoint rectMat : i_Point_list) {
             List<Point> list_p = rectMat.toList();
             // corner order depends on which of points 1 and 3 lies higher
             int lp = 2, rp = 3, lbp = 1, rbp = 0;
@@ -802,7 +802,7 @@ public final class TaskRunnable implements Runnable {
                 continue;
             }
 
-            Point2fMat src_points_mat = new Point2fMat();
+            MatOfPoint2f src_points_mat = new MatOfPoint2f();
             Mat.n_convertTo(rectMat.nativeObj, src_points_mat.nativeObj, 5);
 
             Point[] dst_points_arr;
@@ -816,7 +816,7 @@ public final class TaskRunnable implements Runnable {
                 dst_points_arr = new Point[] {new Point(height, 0), new Point(0, 0),
                     new Point(0, width), new Point(height, width)};
             }
-            Point2fMat dst_points_mat = new Point2fMat(dst_points_arr);
+            MatOfPoint2f dst_points_mat = new MatOfPoint2f(dst_points_arr);
             Mat matTransform = new Mat(Imgproc.getPerspectiveTransform_1(src_points_mat.nativeObj, dst_points_mat.nativeObj));
             Mat matTemp = new Mat();
             // Warps from matIn, the full-size original, not from the mask. matIn is reused for

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.resource.ByteArrayResource;
 import image.pipeline.Options;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 

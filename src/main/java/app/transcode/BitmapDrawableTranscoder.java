@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import image.pipeline.Options;
-import engine.Resource;
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     public final Resources resources;
@@ -23,6 +23,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
     public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
         // The input resource is passed on to obtain and is not recycled here, unlike the byte
         // transcoder.
-        return BitmapResource.obtain(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

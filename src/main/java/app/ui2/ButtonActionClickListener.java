@@ -32,7 +32,7 @@ public final class ButtonActionClickListener implements View.OnClickListener {
                 // The listener must be an ActivityCallbackHolder, because the cast is unchecked.
                 WatchAdHelper.showRewardAdOrRun(((ActivityCallbackHolder)listener).activity, ((ActivityCallbackHolder)listener).callback);
                 listener = saveWatchAdView.listener;
-                boolean bl = saveWatchAdView.binding.autoCheck.isSelected();
+                boolean bl = saveWatchAdView.binding.iconImage.isSelected();
                 ActivityCallbackHolder activityCallbackHolder = (ActivityCallbackHolder)listener;
                 Objects.requireNonNull(activityCallbackHolder);
                 // The auto choice is saved only on this path, after the ad request has started.
@@ -52,7 +52,7 @@ public final class ButtonActionClickListener implements View.OnClickListener {
                 return;
             }
         }
-        ImageView imageView = this.dialog.binding.autoCheck;
+        ImageView imageView = this.dialog.binding.iconImage;
         // This toggle is not saved here; it is saved only when action 0 is clicked.
         imageView.setSelected(imageView.isSelected() ^ true);
     }

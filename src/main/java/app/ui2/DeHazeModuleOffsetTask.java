@@ -16,6 +16,6 @@ public class DeHazeModuleOffsetTask implements Runnable {
         int top = this.panel.rlDeHazeModule.getTop();
         // Subtracts the same visible bottom used by ModuleOffsetRunnable: real screen height minus
         // 105dp minus tvMore's height.
-        this.panel.blurMode = androidx.transition.a_2.a(this.panel.rlDeHazeModule, 2, top) - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
+        this.panel.blurMode = this.panel.rlDeHazeModule.getHeight() / 2 + top - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
     }
 }

@@ -16,6 +16,6 @@ public class DeScratchModuleOffsetTask implements Runnable {
         int top = this.panel.rlDeScratchModule.getTop();
         // Subtracts the same visible bottom used by ModuleOffsetRunnable: real screen height minus
         // 105dp minus tvMore's height.
-        this.panel.adjustMode = androidx.transition.a_2.a(this.panel.rlDeScratchModule, 2, top) - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
+        this.panel.adjustMode = this.panel.rlDeScratchModule.getHeight() / 2 + top - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
     }
 }

@@ -27,7 +27,7 @@ public class FrameRateSeekBarListener implements SeekBar.OnSeekBarChangeListener
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        float seekBarValue = this.frameRateView.binding.seekBar.getProgress();
+        float seekBarValue = this.frameRateView.binding.chooseFrameRateSB.getProgress();
         this.frameRateView.updateFrameRate(seekBarValue, false);
     }
 }

@@ -46,9 +46,9 @@ public class SaveWatchAdView extends FrameLayout {
                         // The second argument tells the shared listener class which control was
                         // clicked: 0 watch ad, 1 remove ads, 2 mask, 3 skip.
                         btnWatchAd.setOnClickListener(new ButtonActionClickListener(this, 0));
-                        binding.btnRemoveAds.setOnClickListener(new ButtonActionClickListener(this, 1));
+                        binding.contentLayout.setOnClickListener(new ButtonActionClickListener(this, 1));
                         binding.maskView.setOnClickListener(new ButtonActionClickListener(this, 2));
-                        binding.btnSkip.setOnClickListener(new ButtonActionClickListener(this, 3));
+                        binding.iconImage.setOnClickListener(new ButtonActionClickListener(this, 3));
                         addView(binding.getRoot());
                         return;
                     }

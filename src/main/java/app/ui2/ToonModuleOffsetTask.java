@@ -16,6 +16,6 @@ public class ToonModuleOffsetTask implements Runnable {
         int top = this.panel.rlToonPhotoModule.getTop();
         // Subtracts the same visible bottom used by ModuleOffsetRunnable: real screen height minus
         // 105dp minus tvMore's height.
-        this.panel.toonMode = androidx.transition.a_2.a(this.panel.rlToonPhotoModule, 2, top) - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
+        this.panel.toonMode = this.panel.rlToonPhotoModule.getHeight() / 2 + top - (AppUtils.getScreenRealHeight() - AppUtils.dpToPx(105.0f) - this.panel.tvMore.getHeight());
     }
 }

@@ -149,7 +149,7 @@ public class UndoManager {
             MediaItem mediaItem = videoEnhance.enhanceVideoServerTask;
 
 
-            ServerTask serverTask = nowModel.projectToon.toonServerTask;
+            ServerTask serverTask = nowModel.projectToon.serverTask;
 
             if (videoEnhanceServerTask1 != null) {
                 if (!TextUtils.isEmpty(videoEnhanceServerTask1.path)) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.util2
 
 import android.app.Activity
@@ -11,22 +13,22 @@ import android.util.Pair
 import android.view.View
 import com.velnoza.enhancefox.cn.R
 import com.velnoza.enhancefox.model.ProjectFaceAnim
-import com.velnoza.enhancefox.util.AppToast
+import com.velnoza.enhancefox.util.ToastUtil
 import com.velnoza.enhancefox.util.FileUtil
 import com.velnoza.enhancefox.util.MediaUtil
 import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
+import app.album.listener.TimestampUtil
 import app.intent.IntentHelper
 import app.task3.FaceAnimManager
 import app.task4.Mp4Concat
-import db.c_2
-import gb.q_2
+import kotlin.reflect.KClass
+import kotlinx.coroutines.DispatchedTask
 import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
-import qa.g_2
-import ta.d_2
+import kotlin.coroutines.Continuation
 
 object AppUtils {
     @JvmField
@@ -103,11 +105,11 @@ object AppUtils {
 
     @JvmStatic
     fun toFailure(exception: Throwable): Any {
-        return g_2.b_2(exception)
+        return Result.Failure(exception)
     }
 
     @JvmStatic
-    fun <T : Any?> resumeWithMode(task: q_2<in T>, mode: Int) {
+    fun <T : Any?> resumeWithMode(task: DispatchedTask<in T>, mode: Int) {
         resumeInternal(task, null, mode == 4)
     }
 
@@ -151,8 +153,8 @@ object AppUtils {
 
     // Returns the boxed wrapper class for primitive classes
     @JvmStatic
-    fun <T : Any?> javaClassOf(kClass: c_2<T>): Class<T> {
-        val jClass: Class<T> = (kClass as za.c_2).a() as Class<T>
+    fun <T : Any> javaClassOf(kClass: KClass<T>): Class<T> {
+        val jClass: Class<T> = (kClass as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass as Class<T>
         if (!jClass.isPrimitive) {
             return jClass
         }
@@ -248,25 +250,25 @@ object AppUtils {
 
     @JvmStatic
     fun lerp(fraction: Float, start: Float, end: Float): Float {
-        return androidx.appcompat.graphics.drawable.a_2.a(end, start, fraction, start)
+        return (end - start) * fraction + start
     }
 
     // Resumes the delegate with the task's result, inside its thread context when undispatched
     @JvmStatic
-    fun <T> resumeInternal(task: q_2<in T>, delegate: d_2<in T>?, undispatched: Boolean) {
-        val state = task.f()
-        val exception = task.c(state)
+    fun <T> resumeInternal(task: DispatchedTask<in T>, delegate: Continuation<in T>?, undispatched: Boolean) {
+        val state = task.takeState()
+        val exception = task.getExceptionalResult(state)
         // A non-null exception from the task produces a failure result; otherwise the task's value
         // is used.
-        val result = g_2.constructor_impl(if (exception != null) toFailure(exception) else task.d(state))
+        val result = Result<T>(if (exception != null) toFailure(exception) else task.getSuccessfulResult<T>(state))
         if (undispatched) {
-            val dispatched = delegate as ib.a_2<T>
+            val dispatched = delegate as kotlinx.coroutines.internal.DispatchedContinuation<T>
             val context = dispatched.context
-            val oldValue = ib.g_2.b(context, dispatched.f)
+            val oldValue = kotlinx.coroutines.internal.updateThreadContext(context, dispatched.countOrElement)
             try {
-                dispatched.h.resumeWith(result)
+                dispatched.continuation.resumeWith(result)
             } finally {
-                ib.g_2.a(context, oldValue)
+                kotlinx.coroutines.internal.restoreThreadContext(context, oldValue)
             }
         } else {
             delegate!!.resumeWith(result)
@@ -275,7 +277,7 @@ object AppUtils {
 
     @JvmStatic
     fun createBuilder(text: String): StringBuilder {
-        return android.support.v4.media.c_2.a(text)
+        return StringBuilder(text)
     }
 
     @JvmStatic
@@ -288,7 +290,7 @@ object AppUtils {
     @JvmStatic
     fun exportAnimVideo(context: Context, projectFaceAnim: ProjectFaceAnim): Pair<Uri, String> {
         val albumDir = MediaUtil.albumRelativePath
-        val fileName = PathJoiner.buildName(StringBuilder(), ".mp4")
+        val fileName = TimestampUtil.buildTimestampedText(StringBuilder(), "", ".mp4")
         val exportNamePath = "/" + albumDir + "/" + fileName
         var multiVideo = projectFaceAnim.resultPath
 
@@ -340,7 +342,7 @@ object AppUtils {
             helper.launch()
             true
         } catch (unused: Exception) {
-            AppToast.showToastResource(R.string.error)
+            ToastUtil.showToastResource(R.string.error)
             false
         }
     }
@@ -349,7 +351,7 @@ object AppUtils {
     fun throwIfFailure(value: Any?) {
         // A failure wrapper is unwrapped and its exception rethrown; any other value returns
         // normally.
-        if (value is g_2.b_2) {
+        if (value is Result.Failure) {
             throw value.exception
         }
     }

@@ -24,7 +24,7 @@ import app.common.ThrowableUtils;
 import app.context.CoroutineScopeContext;
 import app.coroutines.UncaughtExceptionReporter;
 import app.gfx.RenderUtils;
-import app.gl.GlUtil;
+import app.gl.GlUtils;
 import app.intrinsics.KotlinIntrinsics;
 import app.ranges.IntProgression;
 import app.ranges.IntRange;
@@ -347,7 +347,7 @@ public class CommonUtils {
         }
         // The bitmap is recycled after upload, so the caller must not use it afterwards; null or
         // an already recycled bitmap gives -1.
-        int size = GlUtil.loadTexture(bitmap);
+        int size = GlUtils.loadTexture(bitmap);
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
@@ -388,7 +388,7 @@ public class CommonUtils {
     public static void startPurchaseActivity(Activity activity, String engine) {
         Intent intent = new Intent(activity, PurchaseBActivity.class);
         // The promotion screen replaces the default purchase screen while a promotion is active.
-        if (PromotionManager.getInstance().isPromotionActive()) {
+        if (PromotionManager.getInstance().isActive()) {
             intent = new Intent(activity, PromotionPurchaseActivity.class);
         }
         if (engine != null) {

@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.filter.FormatFilter;
 import com.velnoza.enhancefox.filter.GLCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.GlConstants;
 
 import util.thread.ThreadUtil;
@@ -158,7 +158,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 case 0: {
                     VideoSurfaceView video = this.surfaceRef.get();
                     if (video == null) {
-                        AppToast.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
+                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
                         break;
                     }
                     // glCore is created once and reused across window surfaces.
@@ -188,7 +188,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 case 3: {
                     VideoSurfaceView surfaceView = this.surfaceRef.get();
                     if (surfaceView == null) {
-                        AppToast.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
+                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
                     } else if (glContext != null && glContext.surface == surfaceView.getHolder().getSurface()) {
                         drawFrame(null);
                         drawFrame(null);
@@ -243,8 +243,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             // playbackLoop starts only after the decoder surface is attached.
                             ThreadUtil.executor.execute(renderer.playbackLoop);
                         } catch (Exception e) {
-                            AppToast.showToastWithDuration(e.toString(), 0);
-                            AppToast.showToastWithDuration("Can't find a decoder for this video", 0);
+                            ToastUtil.showToastWithDuration(e.toString(), 0);
+                            ToastUtil.showToastWithDuration("Can't find a decoder for this video", 0);
                         }
                     }
                     break;

@@ -3,7 +3,7 @@ package app.video3;
 import androidx.annotation.NonNull;
 
 import gl.pool.FilterContext;
-import gl.target.RenderInput;
+import glcore.RenderInput;
 import scene.LayerComponent;
 
 /**

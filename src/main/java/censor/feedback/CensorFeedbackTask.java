@@ -1,7 +1,7 @@
 package censor.feedback;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.EditPanelController;
 import com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog;
 
@@ -46,7 +46,7 @@ public final class CensorFeedbackTask implements Runnable {
                     progressDialog.dismiss();
                 }
                 dialog.dismiss();
-                AppToast.showText(dialog.getString(R.string.censor_feedback_success), 0);
+                ToastUtil.showText(dialog.getString(R.string.censor_feedback_success), 0);
                 dialog.project.isCensorFeedback = true;
                 TaskRunnable taskRunnable = new TaskRunnable(dialog);
                 EditPanelController.executor.submit(taskRunnable);
@@ -63,7 +63,7 @@ public final class CensorFeedbackTask implements Runnable {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                AppToast.showStringRes(R.string.censor_feedback_failed);
+                ToastUtil.showStringRes(R.string.censor_feedback_failed);
             }
         }
     }

@@ -2,8 +2,6 @@ package edit.history;
 
 import java.util.Stack;
 
-import app.callback3.SelectionCallback;
-
 import util.Handlers;
 
 public class History {
@@ -24,10 +22,11 @@ public class History {
             boolean canUndo = !undoStack.empty();
             boolean canRedo = !redoStack.empty();
             // The listener is expected to be a SelectionCallback
-            ((SelectionCallback) listener).stateChanged(canUndo, canRedo);
+            listener.setSelectedStates(canUndo, canRedo);
         }
     }
 
     public interface Listener {
+        void setSelectedStates(boolean undoEnable, boolean redoEnable);
     }
 }

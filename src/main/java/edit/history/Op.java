@@ -1,7 +1,7 @@
 package edit.history;
 
-import json.JsonSubTypes;
-import json.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * Serialized with its type name in "opTypeName". IntOp is written as "CompositeOp".

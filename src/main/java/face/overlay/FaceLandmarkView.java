@@ -225,12 +225,12 @@ public class FaceLandmarkView extends FrameLayout {
                     lottieView.setScaleType(ImageView.ScaleType.FIT_XY);
                     lottieView.setImageAssetsFolder("airbnb_loader");
                     lottieView.setAnimation("lottie/face/face_id_ae_2.json");
-                    lottieView.d();
+                    lottieView.playAnimation();
 
                     // The listener is registered so that the end of the Lottie playback can be
                     // handled.
                     LottieEndListener lottieEndListener = new LottieEndListener(this);
-                    lottieView.e.c.b.add(lottieEndListener);
+                    lottieView.addAnimatorListener(lottieEndListener);
                 }
             }
         }

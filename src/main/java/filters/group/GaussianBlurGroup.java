@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.filter.FilterChain;
 import app.filter.blur.HorizontalBlurFilter;
 import app.filter.blur.VerticalBlurFilter;
-import app.filter.FilterNode;
+import app.filter.ProgramNode;
 import gl.pool.FilterContext;
 
 /**
@@ -15,8 +15,8 @@ import gl.pool.FilterContext;
 public class GaussianBlurGroup extends FilterChain {
     public final int mode;
 
-    public final FilterNode<PassFilter> horizontalPass;
-    public final FilterNode<PassFilter> verticalPass;
+    public final ProgramNode<PassFilter> horizontalPass;
+    public final ProgramNode<PassFilter> verticalPass;
 
     public GaussianBlurGroup(FilterContext context, int mode) {
         super(context);
@@ -30,17 +30,17 @@ public class GaussianBlurGroup extends FilterChain {
                 // 0.
                 bundle.putInt("inputImageTexture", 0);
 
-                FilterNode<PassFilter> hPass = new FilterNode<>(context, new PassFilter(1, 0), bundle);
+                ProgramNode<PassFilter> hPass = new ProgramNode<>(context, new PassFilter(1, 0), bundle);
                 this.horizontalPass = hPass;
-                FilterNode<PassFilter> vPass = new FilterNode<>(context, new PassFilter(1, 1), bundle);
+                ProgramNode<PassFilter> vPass = new ProgramNode<>(context, new PassFilter(1, 1), bundle);
                 this.verticalPass = vPass;
 
                 addNode(hPass, true);
                 addNode(vPass, false);
-                hPass.sinks.add(vPass);
+                hPass.children.add(vPass);
                 // size() - 1 is the index of the sink just added (0 for the first sink). That
                 // index is mapped to input slot 0 of vPass.
-                hPass.sinkInputs.put(hPass.sinks.size() - 1, 0);
+                hPass.keyIndices.put(hPass.children.size() - 1, 0);
                 this.outputNode = vPass;
                 connect(hPass, 0, 0);
             }
@@ -49,15 +49,15 @@ public class GaussianBlurGroup extends FilterChain {
                 Bundle bundle = new Bundle();
                 bundle.putInt("inputImageTexture", 0);
 
-                FilterNode hPass = new FilterNode<>(context, new HorizontalBlurFilter(1), bundle);
+                ProgramNode hPass = new ProgramNode<>(context, new HorizontalBlurFilter(1), bundle);
                 this.horizontalPass = hPass;
-                FilterNode vPass = new FilterNode<>(context, new VerticalBlurFilter(1), bundle);
+                ProgramNode vPass = new ProgramNode<>(context, new VerticalBlurFilter(1), bundle);
                 this.verticalPass = vPass;
 
                 addNode(hPass, true);
                 addNode(vPass, false);
-                hPass.sinks.add(vPass);
-                hPass.sinkInputs.put(hPass.sinks.size() - 1, 0);
+                hPass.children.add(vPass);
+                hPass.keyIndices.put(hPass.children.size() - 1, 0);
                 this.outputNode = vPass;
                 connect(hPass, 0, 0);
             }
@@ -69,8 +69,8 @@ public class GaussianBlurGroup extends FilterChain {
     public void setSize(final int w, final int h) {
         switch (mode) {
             case 0: {
-                this.width = w;
-                this.height = h;
+                this.outputW = w;
+                this.outputH = h;
 
                 // Both passes render at the full group size, so there is no downscaled
                 // intermediate.
@@ -81,8 +81,8 @@ public class GaussianBlurGroup extends FilterChain {
                 verticalPass.outputH = h;
             } break;
             default: {
-                this.width = w;
-                this.height = h;
+                this.outputW = w;
+                this.outputH = h;
 
                 horizontalPass.outputW = w;
                 horizontalPass.outputH = h;
@@ -105,14 +105,14 @@ public class GaussianBlurGroup extends FilterChain {
         switch (mode) {
             case 0: {
                 // The horizontal pass renders first because vPass consumes the output of hPass.
-                prepare();
-                horizontalPass.render();
-                verticalPass.render();
+                runPending();
+                horizontalPass.filter.release();
+                verticalPass.filter.release();
             } break;
             default: {
-                prepare();
-                horizontalPass.render();
-                verticalPass.render();
+                runPending();
+                horizontalPass.filter.release();
+                verticalPass.filter.release();
             } break;
         }
     }

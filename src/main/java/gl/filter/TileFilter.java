@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import androidx.annotation.NonNull;
 
-import com.prilaren.vavcomposition.utils.file.FileUtils;
+import app.asset.AssetUtils;
 
 import gl.matrix.MatrixBuffer;
 
@@ -58,7 +58,7 @@ public class TileFilter extends TransformFilter {
                         "    gl_Position = uVertexMatrix*position;\n" +
                         "    textureCoordinate = (uTextureMatrix*vec4(inputTextureCoordinate,0,1)).xy;\n" +
                         "}",
-                FileUtils.readAssetText("shader/tile_sample/tile_sample_fs.glsl"));
+                AssetUtils.readAssetText("shader/tile_sample/tile_sample_fs.glsl"));
 
         inverseVpMatrix = new MatrixBuffer();
         tileToTexMatrix = new MatrixBuffer();

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import gl.filter.AntiAliasFilter;
 
-import thumb.ThumbSizes;
+import util.ThumbSizes;
 
 public class ShadowHighlightFilter extends AntiAliasFilter {
     public final float[] shadowTintColor = new float[4];
@@ -45,6 +45,6 @@ public class ShadowHighlightFilter extends AntiAliasFilter {
     }
 
     public boolean isUnsupported() {
-        return !ThumbSizes.Probe.isEqual(0.0f, 0.0f) || !ThumbSizes.Probe.isEqual(0.0f, 0.0f);
+        return !ThumbSizes.Floats.isEqual(0.0f, 0.0f) || !ThumbSizes.Floats.isEqual(0.0f, 0.0f);
     }
 }

@@ -17,8 +17,12 @@ public class BaseMuxer implements BaseEncoder.Sink {
     public final Object lock = new Object();
     public MediaMuxer muxer;
     public volatile boolean audioDone, videoDone;
-    public VideoEncoder audioEncoder;
-    public AacEncoder videoEncoder;
+    public AacEncoder audioEncoder;
+    public VideoEncoder videoEncoder;
+    /**
+     * The encoder whose first written sample sets lastTimestampUs.
+     */
+    public BaseEncoder timeBaseEncoder;
 
     public BaseMuxer(String savePath) throws IOException {
         // Writes an MPEG-4 container and throws IOException when savePath cannot be opened.
@@ -44,9 +48,13 @@ public class BaseMuxer implements BaseEncoder.Sink {
         return videoEncoder != null;
     }
 
-    public boolean isFinished() {
-        // Without a video track, only audioDone decides.
-        return hasVideoTrack() ? (audioDone && videoDone) : (audioDone);
+    public boolean isStarted() {
+        // Without an audio track, only videoDone decides.
+        return hasAudio() ? (audioDone && videoDone) : (videoDone);
+    }
+
+    public final boolean hasAudio() {
+        return audioEncoder != null;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
-import org.tensorflow.lite.b_2;
+import org.tensorflow.lite.Interpreter;
 import org.tensorflow.lite.gpu.GpuDelegate;
 
 /**
@@ -19,7 +19,7 @@ import org.tensorflow.lite.gpu.GpuDelegate;
  */
 public class MoveNetDetector implements AutoCloseable {
 
-    public b_2 interpreter;
+    public Interpreter interpreter;
 
     public static class Point2 {
         public int x;
@@ -54,21 +54,21 @@ public class MoveNetDetector implements AutoCloseable {
     /**
      * Returns the cached interpreter, or null if building it failed outside GPU mode.
      */
-    public final b_2 getInterpreter() {
+    public final Interpreter getInterpreter() {
         if (interpreter != null) {
             return interpreter;
         }
         try {
-            b_2.a_2 options = new b_2.a_2();
-            options.a = 4;
+            Interpreter.Options options = new Interpreter.Options();
+            options.setNumThreads(4);
             if (EnumOrdinals.ordinalMatches(delegateMode, MoveNetHolder.DELEGATE_GPU)) {
                 gpuDelegate = new GpuDelegate();
-                options.e.add(gpuDelegate);
+                options.addDelegate(gpuDelegate);
             } else if (EnumOrdinals.ordinalMatches(delegateMode, MoveNetHolder.DELEGATE_NNAPI)) {
-                options.b = Boolean.TRUE;
+                options.setUseNNAPI(true);
             }
             String assetPath = "object3d/36999883aea7aae3.dat";
-            AssetLoader loader = AssetLoader.instance;
+            AssetLoader loader = AssetLoader.INSTANCE;
             byte[] bytes = loader.readAssetBytes(assetPath, loader.readMode);
             ByteBuffer fb = ByteBuffer.allocateDirect(bytes.length);
             fb.clear();
@@ -77,7 +77,7 @@ public class MoveNetDetector implements AutoCloseable {
             // Rewinding after put sets the position back to 0, so the model is read from its first
             // byte.
             fb.rewind();
-            interpreter = new b_2(fb, options);
+            interpreter = new Interpreter(fb, options);
         } catch (Throwable e) {
             Log.e("MoveNet4j", "getInterpreter: " + e.getMessage());
             // GPU setup failed: retry on the CPU

@@ -97,8 +97,8 @@ public class MeshView extends View {
                 float pointX = meshPoints[xIndex];
                 int yIndex = xIndex + 1;
                 float pointY = meshPoints[yIndex];
-                meshPoints[xIndex] = androidx.appcompat.graphics.drawable.a_2.a(pointX, centerX, factor, centerX);
-                meshPoints[yIndex] = androidx.appcompat.graphics.drawable.a_2.a(pointY, centerY, factor, centerY);
+                meshPoints[xIndex] = (pointX - centerX) * factor + centerX;
+                meshPoints[yIndex] = (pointY - centerY) * factor + centerY;
             }
         }
         invalidate();

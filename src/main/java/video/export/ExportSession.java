@@ -7,7 +7,7 @@ import app.exporter.ExportResultHandler;
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.filter.GLCore;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import exportTexture.FilterChain;

@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.filter.FormatFilter;
 import com.velnoza.enhancefox.filter.GLCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import app.exporter.ExportResultHandler;

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
-import click.ClickGuard;
+import app.click.ClickGuard;
 import app.billing.Analytics;
 
 /**

@@ -43,7 +43,7 @@ public final class AlbumFaChooseClickListener implements View.OnClickListener {
             case 1:
                 FaceAnim faceAnim = this.activity.selectedFaceAnim;
                 // locked animations need a purchase unless the user is already VIP
-                if (faceAnim != null && faceAnim.state == 1 && !VipManager.isVip()) {
+                if (faceAnim != null && faceAnim.state == 1 && !VipManager.isVipNow()) {
                     Analytics.logEvent("照片扫描_编辑页_FA_内购页", "3.3");
                     PurchaseHelper.openPurchasePage(this.activity, "AlbumFaChooseActivity");
                 } else {

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.album.AlbumGalleryActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BlurManager;
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 /**
  * Kind 0 goes back; any other kind starts the save flow.

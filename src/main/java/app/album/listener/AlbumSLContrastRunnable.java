@@ -31,7 +31,7 @@ public final class AlbumSLContrastRunnable implements Runnable
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     GlSFContrastView editView = activity.editView;
                     editView.ivFlash.setVisibility(View.VISIBLE);
-                    editView.ivFlash.startAnim();
+                    editView.ivFlash.playAnimation();
                     activity.btnChangeContrast.setSelected(false);
                     activity.textureView.queueBitmap(bitmap);
                     activity.applyAutoBeauty();

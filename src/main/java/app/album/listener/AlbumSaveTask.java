@@ -43,7 +43,7 @@ public final class AlbumSaveTask implements Runnable{
         // size is read before photos.clear() below, which empties the caller's list.
         int size = photos.size();
         // count saved photos for users without VIP
-        if (!VipManager.isVip()) {
+        if (!VipManager.isVipNow()) {
           // Stored count grows by the number saved, e.g. 2 stored and 3 saved gives 5.
           SpUtil.putInt("SCAN_SAVE_TIME", SpUtil.getInt("SCAN_SAVE_TIME", 0) + size);
         }

@@ -3,8 +3,8 @@ package app.album.listener;
 import app.dialog4.FaceAnimDialog;
 import app.dialog4.FaceAnimDialogProgressRunnable;
 import app.dialog4.FaceAnimRunnable;
-import app.download.DownloadManager;
-import app.download.DownloadState;
+import download.DownloadManager;
+import download.DownloadState;
 import app.task3.JsonFileUtil;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
@@ -42,7 +42,7 @@ public final class FaceAnimDownloadListener implements DownloadManager.DownloadL
     }
 
     @Override
-    public void onDownloadProgress(String filename, long bytesDownloaded, long totalBytes, DownloadState state) {
+    public void onProgress(String filename, long bytesDownloaded, long totalBytes, DownloadState state) {
         switch (mode) {
             case 0:
                 AlbumFaChooseActivity activity0 = (AlbumFaChooseActivity) target;

@@ -43,7 +43,7 @@ public final class ProgressCallback implements DownloadManager.DownloadListener{
 	}
 	
 	@Override
-	public final void onDownloadUpdate(String url,
+	public final void onProgress(String url,
 			long progress,
 			long total,
 			DownloadState state) {

@@ -7,8 +7,7 @@ import androidx.annotation.CallSuper;
 
 import java.nio.FloatBuffer;
 
-import render.filter.GlBufferUtil;
-import util.GlUtil;
+import app.gl.GlUtils;
 
 /**
  * Base filter that draws one full-screen quad with a single GL program, a 4-vertex triangle strip
@@ -71,11 +70,11 @@ public class GlFilter {
     }
 
     public static String readShaderAsset(String folder, String assetPath) {
-        return GlUtil.readAsset(folder + assetPath);
+        return GlUtils.readAsset(folder + assetPath);
     }
 
     public static String readTmpShader(String filename) {
-        return GlUtil.readAsset("tmp/" + filename);
+        return GlUtils.readAsset("tmp/" + filename);
     }
 
     public void setExtraUniforms() {
@@ -151,19 +150,19 @@ public class GlFilter {
         // Clip-space quad in strip order: top-left, top-right, bottom-left, bottom-right. Texture
         // v = 1 is at the top.
         this.vertexCoords = new float[]{-1.0f, 1.0f, 1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f};
-        this.vertexBuffer = GlBufferUtil.toBuffer(this.vertexCoords);
+        this.vertexBuffer = GlUtils.createFloatBuffer(this.vertexCoords);
         this.textureCoords = new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-        this.textureBuffer = GlBufferUtil.toBuffer(this.textureCoords);
+        this.textureBuffer = GlUtils.createFloatBuffer(this.textureCoords);
         float[] mVM = new float[16];
         Matrix.setIdentityM(mVM, 0);
-        this.vertexMatrixBuffer = GlBufferUtil.toBuffer(mVM);
+        this.vertexMatrixBuffer = GlUtils.createFloatBuffer(mVM);
         float[] mTM = new float[16];
         Matrix.setIdentityM(mTM, 0);
-        this.textureMatrixBuffer = GlBufferUtil.toBuffer(mTM);
+        this.textureMatrixBuffer = GlUtils.createFloatBuffer(mTM);
         // A program is compiled only when none exists, so a second call keeps the old program and
         // ignores the new sources. release sets programId back to 0.
         if (this.programId == 0) {
-            this.programId = GlBufferUtil.createProgram(vertexShader, fragmentShader);
+            this.programId = GlUtils.createProgram(vertexShader, fragmentShader);
         }
         this.vertexMatrixLocation = GLES20.glGetUniformLocation(this.programId, "vertexMatrix");
         this.textureMatrixLocation = GLES20.glGetUniformLocation(this.programId, "textureMatrix");
@@ -186,7 +185,7 @@ public class GlFilter {
     public void setCoordinates(float[] vCoords, float[] tCoords) {
         if (this.vertexCoords.length != vCoords.length) {
             this.vertexCoords = vCoords;
-            this.vertexBuffer = GlBufferUtil.toBuffer(vCoords);
+            this.vertexBuffer = GlUtils.createFloatBuffer(vCoords);
         } else {
             this.vertexCoords = vCoords;
             this.vertexBuffer.clear();
@@ -195,7 +194,7 @@ public class GlFilter {
 
         if (this.textureCoords.length != tCoords.length) {
             this.textureCoords = tCoords;
-            this.textureBuffer = GlBufferUtil.toBuffer(tCoords);
+            this.textureBuffer = GlUtils.createFloatBuffer(tCoords);
         } else {
             this.textureCoords = tCoords;
             this.textureBuffer.clear();

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
-import com.bytedance.pangle.e.i_2;
+import java.util.Collections;
 
 import app.logging.ClassLogger;
 
@@ -19,7 +19,7 @@ public class CameraPrefs {
     public Point screenSize;
 
     static {
-        i_2.a(PREF_KEYS, "pref_picture_size", "pref_preview_size", "pref_picture_format", "pref_video_size");
+        Collections.addAll(PREF_KEYS, "pref_picture_size", "pref_preview_size", "pref_picture_format", "pref_video_size");
     }
 
     public CameraPrefs(Context context) {

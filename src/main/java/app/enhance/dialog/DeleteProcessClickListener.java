@@ -36,7 +36,7 @@ public final class DeleteProcessClickListener implements View.OnClickListener {
           if (listener != null) {
              EnhanceEditActivity activity = ((EditProcessListener) listener).activity;
              activity.exitWithLoading();
-             EventBus.getDefault().f(new IntBox(1));
+             EventBus.getDefault().post(new IntBox(1));
              Analytics.logEvent("图片增强_超分_loading弹窗_历史", "2.1");
           }
           return;

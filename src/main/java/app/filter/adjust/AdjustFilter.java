@@ -14,16 +14,16 @@ import app.filter.gl.VibranceFilter;
 import app.filter2.HslFilter;
 import app.filter3.BasicAdjustFilter;
 import app.task2.BaseEffect;
-import effect.EffectHost;
+import scene.LayerGroup;
 import filters.group.BlurParams;
 import filters.group.GaussianBlurGroup;
 import gl.filter.AntiAliasFilter;
 import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
 import gpu.filter.ShadowHighlightFilter;
-import render.BaseTexture;
-import render.FrameOutput;
-import render.RenderInput;
+import glcore.BaseTexture;
+import glcore.FrameOutput;
+import glcore.RenderInput;
 import tonecurve.ToneCurveFilter;
 import util.ThumbSizes.Floats;
 
@@ -45,9 +45,9 @@ public class AdjustFilter extends BaseEffect {
 
     @Override
     public boolean isEnabled() {
-        return !mHslFilter.isModified()
-                && !mCurveFilter.isModified()
-                && !mShadowHighlightFilter.isModified()
+        return !mHslFilter.hasChangedParams()
+                && !mCurveFilter.isCurveModified()
+                && !mShadowHighlightFilter.isUnsupported()
                 && !mBasicFilter.isModified()
                 && Floats.isNearlyEqual(0.0f, 0.0f);
     }
@@ -67,7 +67,7 @@ public class AdjustFilter extends BaseEffect {
         BaseTexture temporary2 = secondBuffer;
         FrameOutput frameOutput = output;
 
-        if (mHslFilter.isModified()) {
+        if (mHslFilter.hasChangedParams()) {
             mHslFilter.ensureInitialized();
             // Each program is bound only for its own draw and is unbound with 0 right after.
             GLES20.glUseProgram(mHslFilter.programId);
@@ -84,7 +84,7 @@ public class AdjustFilter extends BaseEffect {
             temporary2 = swap;
         }
 
-        if (mCurveFilter.isModified()) {
+        if (mCurveFilter.isCurveModified()) {
             mCurveFilter.ensureInitialized();
             GLES20.glUseProgram(mCurveFilter.programId);
             mCurveFilter.setViewport(0, 0, width, height);
@@ -98,7 +98,7 @@ public class AdjustFilter extends BaseEffect {
             temporary2 = swap;
         }
 
-        if (mShadowHighlightFilter.isModified()) {
+        if (mShadowHighlightFilter.isUnsupported()) {
             mShadowHighlightFilter.ensureInitialized();
             GLES20.glUseProgram(mShadowHighlightFilter.programId);
             mShadowHighlightFilter.setViewport(0, 0, width, height);
@@ -128,8 +128,8 @@ public class AdjustFilter extends BaseEffect {
 
         // This pass runs only when |intensity| > 0.0001.
         if (Math.abs(mVibranceFilter.intensity - 0.0f) > 0.0001) {
-            if (mVibranceFilter.blurGroup == null) {
-                mVibranceFilter.blurGroup = new GaussianBlurGroup(frameBufferPool, 1);
+            if (mVibranceFilter.blurHelper == null) {
+                mVibranceFilter.blurHelper = new GaussianBlurGroup(frameBufferPool, 1);
             }
 
             int w = input.getWidth();
@@ -163,18 +163,18 @@ public class AdjustFilter extends BaseEffect {
                 mVibranceFilter.innerFilter.drawTo(downsampledFB);
                 GLES20.glUseProgram(0);
 
-                mVibranceFilter.blurGroup.setBlurSize(blurRadius);
-                mVibranceFilter.blurGroup.setInput(0, new LazyFrameTask(new FilterSupplier(downsampledFB, 0), null));
-                mVibranceFilter.blurGroup.setOutputSize(scaledW, scaledH);
-                mVibranceFilter.blurGroup.renderNode(blurFB);
+                mVibranceFilter.blurHelper.setBlurSize(blurRadius);
+                mVibranceFilter.blurHelper.setInput(0, new LazyFrameTask(new FilterSupplier(downsampledFB, 0), null));
+                mVibranceFilter.blurHelper.setSize(scaledW, scaledH);
+                mVibranceFilter.blurHelper.renderNode(blurFB);
                 // The downsampled buffer is returned to the pool as soon as the blur has consumed
                 // it.
                 frameBufferPool.recycle(downsampledFB);
             } else {
-                mVibranceFilter.blurGroup.setBlurSize(blurRadius);
-                mVibranceFilter.blurGroup.setInput(0, new LazyFrameTask(new SuppliedFilter(frameOutput, 1), null));
-                mVibranceFilter.blurGroup.setOutputSize(scaledW, scaledH);
-                mVibranceFilter.blurGroup.renderNode(blurFB);
+                mVibranceFilter.blurHelper.setBlurSize(blurRadius);
+                mVibranceFilter.blurHelper.setInput(0, new LazyFrameTask(new SuppliedFilter(frameOutput, 1), null));
+                mVibranceFilter.blurHelper.setSize(scaledW, scaledH);
+                mVibranceFilter.blurHelper.renderNode(blurFB);
             }
 
             // The half-size blur is scaled back up to full frame size for the combine pass.
@@ -243,8 +243,8 @@ public class AdjustFilter extends BaseEffect {
         // This pass is skipped when intensity is within 0.0001 of 0.2, so 0.2 leaves the frame
         // untouched here.
         if (Math.abs(mClarityFilter.intensity - 0.2f) > 0.0001) {
-            if (mClarityFilter.blurGroup == null) {
-                mClarityFilter.blurGroup = new GaussianBlurGroup(frameBufferPool, 0);
+            if (mClarityFilter.blurHelper == null) {
+                mClarityFilter.blurHelper = new GaussianBlurGroup(frameBufferPool, 0);
             }
 
             BaseTexture blurFB = frameBufferPool.acquire(1, input.getWidth(), input.getHeight(), UsmFilter.class.getSimpleName() + " onRender blurFB");
@@ -252,19 +252,19 @@ public class AdjustFilter extends BaseEffect {
             float blurStrength = mClarityFilter.strength;
             int blurWidth = input.getWidth();
             int blurHeight = input.getHeight();
-            BlurParams horizontalParams = mClarityFilter.blurGroup.horizontalPass.params;
+            BlurParams horizontalParams = mClarityFilter.blurHelper.horizontalPass.filter.params;
             int horizontalSamples = horizontalParams.sampleCount;
             // The offset is strength divided by the frame size in pixels: strength 2 on a 1000 px
             // wide frame gives 0.002. The sample counts are written back unchanged.
             horizontalParams.texelOffset = blurStrength / blurWidth;
             horizontalParams.sampleCount = horizontalSamples;
-            BlurParams verticalParams = mClarityFilter.blurGroup.verticalPass.params;
+            BlurParams verticalParams = mClarityFilter.blurHelper.verticalPass.filter.params;
             int verticalSamples = verticalParams.sampleCount;
             verticalParams.texelOffset = blurStrength / blurHeight;
             verticalParams.sampleCount = verticalSamples;
-            mClarityFilter.blurGroup.setInput(0, new LazyFrameTask(new SuppliedFilter(frameOutput, 0), null));
-            mClarityFilter.blurGroup.setOutputSize(input.getWidth(), input.getHeight());
-            mClarityFilter.blurGroup.renderNode(blurFB);
+            mClarityFilter.blurHelper.setInput(0, new LazyFrameTask(new SuppliedFilter(frameOutput, 0), null));
+            mClarityFilter.blurHelper.setSize(input.getWidth(), input.getHeight());
+            mClarityFilter.blurHelper.renderNode(blurFB);
 
             mClarityFilter.texture = frameBufferPool.acquire(1, input.getWidth(), input.getHeight(), UsmFilter.class.getSimpleName() + " onRender blurFB2");
             mClarityFilter.innerFilter.ensureInitialized();
@@ -310,7 +310,7 @@ public class AdjustFilter extends BaseEffect {
         BaseTexture blurFB = frameBufferPool.acquire(1, scaledW, scaledH, AdjustFilter.class.getSimpleName() + " onRender blurFB");
         mHelper.setBlurSize(0.0f);
         mHelper.setInput(0, new LazyFrameTask(new SuppliedFilter(frameOutput, 2), null));
-        mHelper.setOutputSize(scaledW, scaledH);
+        mHelper.setSize(scaledW, scaledH);
         mHelper.renderNode(blurFB);
 
         mSharpnessFilter.ensureInitialized();
@@ -327,7 +327,7 @@ public class AdjustFilter extends BaseEffect {
     }
 
     @Override
-    public void release(@NonNull gl.pool.FilterContext context) {
+    public void draw(@NonNull gl.pool.FilterContext context) {
         // The helper is cleared so that a later apply rebuilds it against the pool it is given.
         GaussianBlurGroup gaussianBlurGroup = this.mHelper;
         if (gaussianBlurGroup != null) {
@@ -350,42 +350,42 @@ public class AdjustFilter extends BaseEffect {
         if (!Floats.isNearlyEqual(mClarityFilter.intensity, progress)) {
             Log.d("AdjustEffect", "setClarity: " + progress);
             mClarityFilter.intensity = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setContrast(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.contrast, progress)) {
             mBasicFilter.contrast = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setExposure(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.exposure, progress)) {
             mBasicFilter.exposure = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setHighlights(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.highlights, progress)) {
             mBasicFilter.highlights = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setShadows(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.shadows, progress)) {
             mBasicFilter.shadows = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setVibrance(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.vibrance, progress)) {
             mBasicFilter.vibrance = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
@@ -393,14 +393,14 @@ public class AdjustFilter extends BaseEffect {
         if (!Floats.isNearlyEqual(mStructureFilter.strength, progress)) {
             Log.d("AdjustEffect", "setStructure: " + progress);
             mStructureFilter.strength = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
     public void setTemperature(float progress) {
         if (!Floats.isNearlyEqual(mBasicFilter.temperature, progress)) {
             mBasicFilter.temperature = progress;
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 
@@ -413,16 +413,16 @@ public class AdjustFilter extends BaseEffect {
 
             if (strength >= 0.0f) {
                 // Interpolate between the two curves
-                for (int i = 0; i < filter.yCurve.length; i++) {
+                for (int i = 0; i < filter.ys.length; i++) {
                     // yCurve = x + (alt - x) * strength, so 0 gives xCurve and 1 gives yCurveAlt.
                     // x 0.5, alt 0.7 and strength 0.5 give 0.6. Because the result is rebuilt from
                     // xCurve each time, repeated calls do not compound.
-                    filter.yCurve[i] = (filter.yCurveAlt[i] - filter.xCurve[i]) * strength + filter.xCurve[i];
+                    filter.ys[i] = (filter.altYs[i] - filter.xs[i]) * strength + filter.xs[i];
                 }
 
                 // Calculate monotonic curve parameters
-                float[] xPoints = filter.xCurve;
-                float[] yPoints = filter.yCurve;
+                float[] xPoints = filter.xs;
+                float[] yPoints = filter.ys;
                 // The curve needs at least 2 points and strictly increasing x values. Equal x
                 // values divide by zero.
                 int pointCount = xPoints.length;
@@ -492,13 +492,13 @@ public class AdjustFilter extends BaseEffect {
                     tangents[index + 1] = scalingFactors[index] * normalizedTangents2[index] * slopes[index];
                 }
 
-                filter.xCurve = xPoints;
-                filter.yCurve = yPoints;
+                filter.xs = xPoints;
+                filter.ys = yPoints;
                 // The shader reads the tangents as weights alongside the interpolated points.
-                filter.weights = tangents;
+                filter.ms = tangents;
             }
 
-            ((EffectHost) host).rendered = false;
+            ((LayerGroup) layer).prepared = false;
         }
     }
 }

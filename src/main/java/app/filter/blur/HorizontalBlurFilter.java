@@ -4,13 +4,13 @@ import android.opengl.GLES20;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import gl.filter.AntiAliasFilter;
+import filters.group.PassFilter;
 
 /**
  * One-direction blur pass: a pass-through vertex shader applies the vertex and texture matrices,
  * and the fragment shader is read from the blur_h_fs asset.
  */
-public class HorizontalBlurFilter extends AntiAliasFilter {
+public class HorizontalBlurFilter extends PassFilter {
     public HorizontalBlurFilter(float stride) {
         super("attribute vec4 position;\n" +
                         "attribute vec2 inputTextureCoordinate;\n" +

@@ -4,13 +4,13 @@ import android.opengl.GLES20;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import gl.filter.AntiAliasFilter;
+import filters.group.PassFilter;
 
 /**
  * Counterpart of the horizontal pass with the same vertex shader and uniforms. Only the fragment
  * shader differs, read from the blur_v_fs asset.
  */
-public class VerticalBlurFilter extends AntiAliasFilter {
+public class VerticalBlurFilter extends PassFilter {
 
     public VerticalBlurFilter(float stride) {
         super("attribute vec4 position;\n" +

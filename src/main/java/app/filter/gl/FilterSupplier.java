@@ -2,7 +2,7 @@ package app.filter.gl;
 
 import androidx.core.util.Supplier;
 
-import render.BaseTexture;
+import glcore.BaseTexture;
 
 public final class FilterSupplier implements Supplier {
     public final int kind;

@@ -2,7 +2,7 @@ package app.filter.gl;
 
 import androidx.core.util.Supplier;
 
-import render.FrameOutput;
+import glcore.FrameOutput;
 
 /**
  * Every kind, including unknown values, stores the same filter, and get() returns it unchanged;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import render.BaseTexture;
+import glcore.BaseTexture;
 import filters.group.GaussianBlurGroup;
 import gl.filter.AntiAliasFilter;
 import gl.filter.DualTexCoordFilter;

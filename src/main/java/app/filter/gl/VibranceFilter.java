@@ -7,7 +7,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import java.nio.FloatBuffer;
 
 import util.ExportLimits;
-import render.BaseTexture;
+import glcore.BaseTexture;
 import filters.group.GaussianBlurGroup;
 import gl.filter.AntiAliasFilter;
 import gl.filter.DualTexCoordFilter;

@@ -21,7 +21,7 @@ import app.decode.YuvVideoDecoder;
 import app.gfx.GlFilter;
 import app.holder.ContextHolder;
 import app.pipeline.FilterChain;
-import app.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 import render.filter.TextureFilter;
 
 /**

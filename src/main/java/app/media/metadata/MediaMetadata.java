@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import app.App;
-import app.annotation.ExposedApi;
+import annotation.ExposedApi;
 import app.bitmap.BitmapRecycler;
 import util.uri.UriUtils;
 

@@ -3,7 +3,7 @@ package app.norvorix.support;
 import android.view.View;
 
 import app.billing.WatchAdHelper;
-import app.guard.ClickGuard;
+import app.click.ClickGuard;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateOptions;
 

@@ -7,13 +7,13 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateShareActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.callback3.DismissListener;
 
 import app.dialog4.ShareLoadTask;
 
-import app.guard.ClickGuard;
+import app.click.ClickGuard;
 
 import app.share.ShareIntentBuilder;
 
@@ -69,7 +69,7 @@ public final class FrameRateShareClickListener implements View.OnClickListener {
                     builder.type = "video/*";
                     builder.start();
                 } catch (Exception e) {
-                    AppToast.showToastResource(R.string.error);
+                    ToastUtil.showToastResource(R.string.error);
                 }
                 return;
             default:

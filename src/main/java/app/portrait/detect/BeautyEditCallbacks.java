@@ -29,7 +29,7 @@ public final class BeautyEditCallbacks implements LaunchRequest, ResultCallback,
     }
 
     @Override
-      public void refreshEditor() {
+      public void onAdClosed() {
         // The preview refresh is posted to the UI thread as runnable mode 6.
         activity.runOnUiThread(new BeautyEditRunnable(activity, 6));
     }

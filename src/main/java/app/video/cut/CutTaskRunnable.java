@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public final class CutTaskRunnable implements Runnable {
                     final MediaMetadata createFromLocalMedia = new MediaMetadata(MediaType2.VIDEO, pathHolder.path, pathHolder.path, 0);
                     String path = new File(pathHolder.path).getName();
                     if (path == null) {
-                        AppToast.showToastWithDuration(
+                        ToastUtil.showToastWithDuration(
                                 activity.getString(R.string.media_selector_s_resize_failed), 0);
                         dialog.dismiss();
                         activity.initPlayer();

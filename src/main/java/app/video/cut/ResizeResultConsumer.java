@@ -4,7 +4,7 @@ import androidx.core.util.Consumer;
 
 import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class ResizeResultConsumer implements Consumer {
         // Null means the transcode never ran or could not start. A failure toast is shown and the
         // player is restored.
         if (result == null) {
-            AppToast.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
+            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
             dialog.dismiss();
             activity.initPlayer();
             return;
@@ -46,7 +46,7 @@ public final class ResizeResultConsumer implements Consumer {
             activity.initPlayer();
         } else {
             Analytics.sendEvent("插帧补帧_导入页_裁剪页_转码弹窗_失败", "4.9");
-            AppToast.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
+            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
             dialog.dismiss();
             activity.initPlayer();
         }

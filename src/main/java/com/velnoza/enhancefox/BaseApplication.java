@@ -20,8 +20,7 @@ import hook.ShaderHook;
 import hook.WarmupTask;
 import app.init.IntFlags;
 import app.init.OutputListener;
-import support.ActivityTracker;
-import ui.ActivityTracker2;
+import app.support.ActivityTracker;
 import app.ui.DialogUtils;
 
 import com.velnoza.enhancefox.util.AppUtil;
@@ -99,20 +98,20 @@ public class BaseApplication extends Application implements LifecycleObserver {
 
         try {
             EncryptShaderUtil.instance.init(appContext, true);
-            AssetLoader assetLoader = AssetLoader.instance;
+            AssetLoader assetLoader = AssetLoader.INSTANCE;
             assetLoader.context = appContext;
-            assetLoader.initialized = true;
+            assetLoader.encrypted = true;
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             return;
         }
         OutputListener listener = OutputListener.DEFAULT_LISTENER;
-        registerActivityLifecycleCallbacks(new ActivityTracker2());
+        registerActivityLifecycleCallbacks(new app.ui.ActivityTracker());
         DialogUtils.dialogHelper = listener;
 
         int languageType = AppUtil.languageType;
 
-        com.bumptech.glide.b_2.c(appContext).b();
+        com.bumptech.glide.Glide.get(appContext).clearMemory();
     }
 
 
@@ -132,4 +131,5 @@ public class BaseApplication extends Application implements LifecycleObserver {
     public static boolean fifthFlag;
     public static boolean sixthFlag;
     public static int firstValue;
+    public static int abTestGroup;
 }

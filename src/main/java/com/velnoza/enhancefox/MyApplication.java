@@ -7,6 +7,7 @@ import app.init.AppInitializer;
 
 import com.velnoza.enhancefox.util.SpUtil;
 import com.tencent.mmkv.MMKV;
+import org.litepal.LitePal;
 import com.umeng.commonsdk.UMConfigure;
 
 public class MyApplication extends BaseApplication {
@@ -16,6 +17,7 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
 
         MMKV.initialize(appContext);
+        LitePal.initialize(appContext);
         Context context = appContext;
         try {
             UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", "Android_cn");

@@ -1,13 +1,13 @@
 package com.prilaren.prettyo.bean;
 
-import json.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Each field maps to the JSON key of the same name.
  */
 public class DeviceBean {
-    @JsonKey("deviceModel")
+    @JsonProperty("deviceModel")
     public String deviceModel;
-    @JsonKey("deviceName")
+    @JsonProperty("deviceName")
     public String deviceName;
 }

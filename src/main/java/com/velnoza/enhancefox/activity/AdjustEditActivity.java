@@ -99,7 +99,7 @@ import app.util3.CommonUtils;
 
 import cache.ImageCache;
 
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 import app.garranor.LandmarkOverlayView;
 

@@ -361,7 +361,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
             }
         }
         // Matched by the EventBus call in onDestroy, and onServerTaskEvent depends on it.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_album);
         ButterKnife.bind(this);
         mode = getIntent().getIntExtra("mode", 0);
@@ -1606,7 +1606,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

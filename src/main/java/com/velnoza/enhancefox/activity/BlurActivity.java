@@ -37,7 +37,7 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectBlur;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.BlurManager;
@@ -858,7 +858,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
                 }
                 // Portrait blur needs at least one detected face.
                 if (faceCount == 0) {
-                    AppToast.showToastResource(R.string.no_portrait_detected);
+                    ToastUtil.showToastResource(R.string.no_portrait_detected);
                     return;
                 }
                 setMode(1);

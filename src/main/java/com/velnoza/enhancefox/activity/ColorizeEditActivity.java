@@ -29,7 +29,7 @@ import app.task.ActivityRequestTask;
 import app.task.NoticeSwitchTask;
 import app.task.RunnableChainTask;
 import chain.ChainTask;
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectColorization;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.AssetPackManager;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -441,7 +441,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         contrastFilter.setProgress(param.contrast);
         ambianceFilter.setProgress(param.ambiance);
         whiteBalanceFilter.setWhiteBalanceIdx(1);
-        whiteBalanceFilter.setProgress(param.temp);
+        whiteBalanceFilter.setProgress(param.temperature);
         vibranceFilter.setProgress(param.vibrance);
         saturationFilter.setProgress(param.saturation);
         editView.refresh();
@@ -547,11 +547,11 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 @Override
                 public void onAddCredit() {
                     if (!NetworkUtils.isNetworkConnected()) {
-                        AppToast.showToastWithDuration(getString(R.string.add_credit_no_network_tip), Toast.LENGTH_SHORT);
+                        ToastUtil.showToastWithDuration(getString(R.string.add_credit_no_network_tip), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!CreditManager.getInstance().canAddCredit()) {
-                        AppToast.showToastWithDuration(getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
+                        ToastUtil.showToastWithDuration(getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
                         return;
                     }
                     showRewardAd(new CreditRetryTask(this, 0), new CreditRetryTask(this, 1), true);
@@ -851,7 +851,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
 
             @Override
             public void onStart() {
-                AppToast.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
+                ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
                 runOnUiThread(new ColorizeTaskRunnable(this, 2));
             }
 
@@ -976,7 +976,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             }).show();
         } else {
             if (!NetworkUtils.isNetworkConnected()) {
-                AppToast.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
+                ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
                 return;
             }
             // Reset before the 1000 ms delay. If isAdCanceled becomes true in that window, no ad
@@ -1086,7 +1086,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 boolean isEqual = param.exposure == defaultColorizeParam.exposure
                         && param.contrast == defaultColorizeParam.contrast
                         && param.ambiance == defaultColorizeParam.ambiance
-                        && param.temp == defaultColorizeParam.temp
+                        && param.temperature == defaultColorizeParam.temperature
                         && param.vibrance == defaultColorizeParam.vibrance
                         && param.saturation == defaultColorizeParam.saturation;
                 if (isEqual) {
@@ -1104,7 +1104,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             boolean isEqual = param.exposure == 50 &&
                     param.contrast == 50 &&
                     param.ambiance == 50 &&
-                    param.temp == 50 &&
+                    param.temperature == 50 &&
                     param.vibrance == 50 &&
                     param.saturation == 50;
             if (!isEqual) {
@@ -1118,7 +1118,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 if (param.ambiance != 50) {
                     Analytics.report("黑白上色_超分_参数变化_保存_氛围", "2.6");
                 }
-                if (param.temp != 50) {
+                if (param.temperature != 50) {
                     Analytics.report("黑白上色_超分_参数变化_保存_色温", "2.6");
                 }
                 if (param.vibrance != 50) {
@@ -1297,7 +1297,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
      * enough.
      */
     public final boolean canUseServerEnhance() {
-        return VipManager.isSubscribed() || project.useServerTrial || CreditManager.getInstance().canUseTrial();
+        return VipManager.isVipNow() || project.useServerTrial || CreditManager.getInstance().canUseTrial();
     }
 
     public final void setServerButtonState(boolean isProcessing) {
@@ -1522,7 +1522,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         // The styled tip is shown once per install.
         if (!SpUtil.getBoolean2("show_colorize_toast", false)) {
             SpUtil.putBoolean2("show_colorize_toast", true);
-            AppToast.showStyledToast(getString(R.string.detail_tips_3),
+            ToastUtil.showStyledToast(getString(R.string.detail_tips_3),
                     getString(R.string.detail_tips_3_highlight), Toast.LENGTH_LONG);
         }
         btnBack.postDelayed(new ColorizeTask(this, 11), adDelay);
@@ -2233,7 +2233,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (!isFinishing() && !isDestroyed() && event.value == 1 && getDownloadDialog().isShowing()) {
             getDownloadDialog().dismiss();
             startFreeEnhance();
-            com.google.android.play.core.assetpacks.c_2 packManager = AssetPackManager.packManager;
+            com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
         }
     }
 

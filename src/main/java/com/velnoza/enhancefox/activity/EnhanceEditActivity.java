@@ -39,7 +39,7 @@ import callback.CustomTaskStarter;
 
 import chain.TwoRunnableNode;
 
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.cn.R;
@@ -2571,7 +2571,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 // A purchase started from the server flow restarts it after 300 ms. ClickGuard is
                 // reset so the fast-click check does not reject the call.
                 if (pendingRating) {
-                    ClickGuard.lastTime = 0L;
+                    ClickGuard.lastClickTime = 0L;
                     btnBack.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3030,7 +3030,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         serverFlowStarted = false;
         logEnhanceStart();
         if (VipManager.isVipNow()) {
-            Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5f00\u59cb_" + VipManager.getVipTag(), "3.7");
+            Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5f00\u59cb_" + VipManager.getPlanName(), "3.7");
         }
         resultInvalid = false;
         setServerButtonSelected(true);
@@ -3510,7 +3510,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (!isFinishing() && !isDestroyed() && event.type == 0 && currentMode == 1 && getDownloadDialog().isShowing()) {
             getDownloadDialog().dismiss();
             startEnhanceFlowNoDialog();
-            com.google.android.play.core.assetpacks.c_2 packManager = AssetPackManager.packManager;
+            com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
         }
     }
 

@@ -132,7 +132,7 @@ import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.server.InferenceClient;
 import com.velnoza.enhancefox.server.VideoPreServerEngine;
 import com.velnoza.enhancefox.server.VideoTaskManager;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.AssetPackHelper;
@@ -542,7 +542,7 @@ public class MainActivity extends BaseShareActivity {
             intent.removeExtra("needDownloadModel");
 
             if (!BaseApplication.debugMode) {
-                com.google.android.play.core.assetpacks.c_2 packManager = AssetPackHelper.packManager;
+                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackHelper.packManager;
             }
             needModelDownload = true;
 
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseShareActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        AppToast.showToastWithDuration("Consume lifetime purchase, and fake consume subscribe!", Toast.LENGTH_SHORT);
+        ToastUtil.showToastWithDuration("Consume lifetime purchase, and fake consume subscribe!", Toast.LENGTH_SHORT);
         updateSettingIconLayout();
 
         refreshTimes();
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseShareActivity {
             getHistoryProcessTipsDialog(1).dismiss();
             if (viewPager2.getCurrentItem() == 1) {
                 SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
-                AppToast.showToast(getString(R.string.server_task_complete_tip));
+                ToastUtil.showToast(getString(R.string.server_task_complete_tip));
             }
             Analytics.logEvent("图片增强_历史_超分任务完成提示", "2.1");
         }
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseShareActivity {
             getHistoryProcessTipsDialog(3).dismiss();
             if (viewPager2.getCurrentItem() == 1) {
                 SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
-                AppToast.showToast(getString(R.string.server_task_complete_tip));
+                ToastUtil.showToast(getString(R.string.server_task_complete_tip));
             }
         }
     }
@@ -1142,14 +1142,14 @@ public class MainActivity extends BaseShareActivity {
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
-            EventBus.getDefault().f(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
 
         }
 
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            EventBus.getDefault().f(new BooleanHolder(false));
+            EventBus.getDefault().post(new BooleanHolder(false));
         }
     }
 
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseShareActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
 
         // Stop the polling timers of the server task managers.
         EnhanceTaskManager enhanceTaskManager = EnhanceTaskManager.Holder.instance;

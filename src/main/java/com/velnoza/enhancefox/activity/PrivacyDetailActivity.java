@@ -36,7 +36,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
     public RelativeLayout loadingGroup;
     @BindView(R.id.loading_view)
     public ImageView loadingView;
-    @BindView(butterknife.R.id.title)
+    @BindView(androidx.appcompat.R.id.title)
     public TextView titleText;
     @BindView(R.id.webview)
     public WebView webView;

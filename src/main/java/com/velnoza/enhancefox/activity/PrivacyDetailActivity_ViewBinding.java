@@ -27,7 +27,7 @@ public class PrivacyDetailActivity_ViewBinding implements Unbinder {
 
     // Throws if the id is absent or the view is not of the expected class.
     target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.titleText = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, androidx.appcompat.R.id.title, "field 'titleText'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
     target.loadingGroup = Utils.findRequiredViewAsType(source, R.id.loading_view_group, "field 'loadingGroup'", RelativeLayout.class);
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ImageView.class);

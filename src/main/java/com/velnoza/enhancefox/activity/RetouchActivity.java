@@ -88,7 +88,7 @@ import app.filter4.MagnifierFilter;
 import app.filter4.MaskCompositeFilter;
 import app.filter4.PassThroughFilter;
 
-import guard.ClickGuard;
+import app.click.ClickGuard;
 
 import reset.ResetDialogListener;
 
@@ -101,7 +101,7 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectRetouch;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.GeometryUtil;
@@ -390,7 +390,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 }
                 activity.topLoading.setVisibility(View.INVISIBLE);
                 activity.isUnsupported = true;
-                AppToast.showToastResource(R.string.NotSupportedType);
+                ToastUtil.showToastResource(R.string.NotSupportedType);
                 activity.finish();
             }
         }
@@ -1141,12 +1141,12 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             touchView.currScale = scale;
             TargetMeshView primaryMesh = touchView.primaryMesh;
             // A mesh that has not been built yet is left unscaled.
-            if (primaryMesh.mesh != null) {
+            if (primaryMesh.meshPoints != null) {
                 primaryMesh.updateScale(scale);
                 primaryMesh.invalidate();
             }
             TargetMeshView secondaryMesh = touchView.secondaryMesh;
-            if (secondaryMesh != null && secondaryMesh.mesh != null) {
+            if (secondaryMesh != null && secondaryMesh.meshPoints != null) {
                 secondaryMesh.updateScale(scale);
                 secondaryMesh.invalidate();
             }
@@ -1608,29 +1608,29 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             if (type != 1) {
                                 if (type != 2) {
                                     if (type == 3 && history.imageHandler != null) {
-                                        AppToast.showToast(history.buildTip(R.string.Redo, R.string.Alter), 0);
+                                        ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Alter), 0);
                                         history.imageHandler.redo((ImageRecord) item);
                                     }
                                 } else if (history.processHandler != null) {
-                                    AppToast.showToast(history.buildTip(R.string.Redo, R.string.Go), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Go), 0);
                                     history.processHandler.redo((ProcessingTask) item);
                                 }
                             } else if (history.touchHandler != null) {
                                 TouchRecord record = (TouchRecord) item;
                                 int tool = record.tool;
                                 if (tool == 0) {
-                                    AppToast.showToast(history.buildTip(R.string.Redo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Brush), 0);
                                 } else if (tool == 1) {
-                                    AppToast.showToast(history.buildTip(R.string.Redo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Lasso), 0);
                                 } else if (tool == 2) {
-                                    AppToast.showToast(history.buildTip(R.string.Redo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Mask), 0);
                                 } else if (tool == 3) {
-                                    AppToast.showToast(history.buildTip(R.string.Redo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Erase), 0);
                                 }
                                 history.touchHandler.redo(record);
                             }
                         } catch (Exception e) {
-                            AppToast.showToastResource(R.string.error);
+                            ToastUtil.showToastResource(R.string.error);
                             if (!history.undoStack.empty() && item == history.undoStack.peek()) {
                                 history.redoStack.push(history.undoStack.pop());
                             }
@@ -1642,7 +1642,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         redone = true;
                     }
                     if (!redone) {
-                        AppToast.showToastResource(R.string.No_more_redos);
+                        ToastUtil.showToastResource(R.string.No_more_redos);
                     }
                     break;
                 }
@@ -1652,16 +1652,16 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 if (mode == 2) {
                     RenderCache cache = RenderCache.instance;
                     if (cache.redoItems.isEmpty()) {
-                        AppToast.showToastResource(R.string.No_more_redos);
+                        ToastUtil.showToastResource(R.string.No_more_redos);
                         break;
                     }
                     ItemEntry item = cache.redoItems.remove(cache.redoItems.size() - 1);
                     cache.undoItems.add(item);
                     int type = item.type;
                     if (type == 2) {
-                        AppToast.showToast(cache.buildTip(R.string.Redo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.buildTip(R.string.Redo, R.string.Cleanser), 0);
                     } else if (type == 1) {
-                        AppToast.showToast(cache.buildTip(R.string.Redo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.buildTip(R.string.Redo, R.string.Repair), 0);
                     }
                     RenderCache.ItemListener itemListener = cache.itemListener;
                     if (itemListener != null) {
@@ -1704,7 +1704,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 // 1 and 2 are handled by secondaryCallback and type 3 by primaryCallback.
                 RenderManager manager = RenderManager.shared;
                 if (manager.redoStack.isEmpty()) {
-                    AppToast.showToastResource(R.string.No_more_redos);
+                    ToastUtil.showToastResource(R.string.No_more_redos);
                 } else {
                     FrameInfo frame = manager.redoStack.pop();
                     manager.undoStack.push(frame);
@@ -1713,15 +1713,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.redo(frame);
-                                AppToast.showToast(manager.buildTip(R.string.Redo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Restore), 0);
                             }
                         } else {
                             manager.secondaryCallback.redo(frame);
-                            AppToast.showToast(manager.buildTip(R.string.Redo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Quick_repair), 0);
                         }
                     } else {
                         manager.secondaryCallback.redo(frame);
-                        AppToast.showToast(manager.buildTip(R.string.Redo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Object_removal), 0);
                     }
                     Log.e("RetouchHelper", "redo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }
@@ -1791,29 +1791,29 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             if (type != 1) {
                                 if (type != 2) {
                                     if (type == 3 && history.imageHandler != null) {
-                                        AppToast.showToast(history.buildTip(R.string.Undo, R.string.Alter), 0);
+                                        ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Alter), 0);
                                         history.imageHandler.undo((ImageRecord) item);
                                     }
                                 } else if (history.processHandler != null) {
-                                    AppToast.showToast(history.buildTip(R.string.Undo, R.string.Go), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Go), 0);
                                     history.processHandler.undo((ProcessingTask) item);
                                 }
                             } else if (history.touchHandler != null) {
                                 TouchRecord record = (TouchRecord) item;
                                 int tool = record.tool;
                                 if (tool == 0) {
-                                    AppToast.showToast(history.buildTip(R.string.Undo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Brush), 0);
                                 } else if (tool == 1) {
-                                    AppToast.showToast(history.buildTip(R.string.Undo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Lasso), 0);
                                 } else if (tool == 2) {
-                                    AppToast.showToast(history.buildTip(R.string.Undo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Mask), 0);
                                 } else if (tool == 3) {
-                                    AppToast.showToast(history.buildTip(R.string.Undo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Erase), 0);
                                 }
                                 history.touchHandler.undo(record);
                             }
                         } catch (Exception e) {
-                            AppToast.showToastResource(R.string.error);
+                            ToastUtil.showToastResource(R.string.error);
                             if (!history.redoStack.empty() && item == history.redoStack.peek()) {
                                 history.undoStack.push(history.redoStack.pop());
                             }
@@ -1825,23 +1825,23 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         undone = true;
                     }
                     if (!undone) {
-                        AppToast.showToastResource(R.string.No_more_undos);
+                        ToastUtil.showToastResource(R.string.No_more_undos);
                     }
                     break;
                 }
                 if (mode == 2) {
                     RenderCache cache = RenderCache.instance;
                     if (cache.undoItems.isEmpty()) {
-                        AppToast.showToastResource(R.string.No_more_undos);
+                        ToastUtil.showToastResource(R.string.No_more_undos);
                         break;
                     }
                     ItemEntry item = cache.undoItems.remove(cache.undoItems.size() - 1);
                     cache.redoItems.add(item);
                     int type = item.type;
                     if (type == 2) {
-                        AppToast.showToast(cache.buildTip(R.string.Undo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.buildTip(R.string.Undo, R.string.Cleanser), 0);
                     } else if (type == 1) {
-                        AppToast.showToast(cache.buildTip(R.string.Undo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.buildTip(R.string.Undo, R.string.Repair), 0);
                     }
                     // Undoing a quick-repair step shows the state before it. The new last undo
                     // item is re-applied with flag 2. If no item remains, the undone item itself
@@ -1904,7 +1904,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 }
                 RenderManager manager = RenderManager.shared;
                 if (manager.undoStack.isEmpty()) {
-                    AppToast.showToastResource(R.string.No_more_undos);
+                    ToastUtil.showToastResource(R.string.No_more_undos);
                 } else {
                     // Undo pops onto the redo stack before the callback runs. Unlike the
                     // removal-panel history, there is no rollback here if a callback throws.
@@ -1915,15 +1915,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.undo(frame);
-                                AppToast.showToast(manager.buildTip(R.string.Undo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Restore), 0);
                             }
                         } else {
                             manager.secondaryCallback.undo(frame);
-                            AppToast.showToast(manager.buildTip(R.string.Undo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Quick_repair), 0);
                         }
                     } else {
                         manager.secondaryCallback.undo(frame);
-                        AppToast.showToast(manager.buildTip(R.string.Undo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Object_removal), 0);
                     }
                     Log.e("RetouchHelper", "undo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }

@@ -34,7 +34,7 @@ import com.velnoza.enhancefox.model.KoloroParam;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.SelfieFaceInfo;
 import com.velnoza.enhancefox.model.SelfieParam;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -804,7 +804,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
             @Override
             public void onStart() {
-                AppToast.showToastWithDuration(getString(R.string.task_cancel_tip), 0);
+                ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), 0);
                 runOnUiThread(new SelfieSaveRunnable(this, 1));
             }
 
@@ -1414,7 +1414,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             }
             // When offline, pendingEnhance stays unset, so a later startEnhance does nothing.
             if (!NetworkUtils.isNetworkConnected()) {
-                AppToast.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+                ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
                 return;
             }
             LoadingDialog3 loading = getLoadingDialog();
@@ -1451,7 +1451,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             SpUtil.putBoolean2("show_enhance_toast", true);
             String message = getString(R.string.detail_tips_3);
             String highlight = getString(R.string.detail_tips_3_highlight);
-            AppToast.showStyledToast(message, highlight, 1);
+            ToastUtil.showStyledToast(message, highlight, 1);
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b2.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.enhance.dialog.DeleteOnlineImagesDialog;
 
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s1.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util3.CommonUtils;
 
@@ -497,9 +497,9 @@ public class SettingActivity extends BaseActivity {
             }
         } else {
             // Avatar corners are rounded with a 31.5dp radius converted to pixels.
-            com.bumptech.glide.b_2.c(this).g.h(this).o(currentUser.avatar)
-                    .a((ImageLoadOptions) new ImageLoadOptions().transform(new RoundedCornersTransformation(AppUtils.dpToPx(31.5f)), true))
-                    .A(userAvatar);
+            com.bumptech.glide.Glide.with(this).load(currentUser.avatar)
+                    .apply(new RequestOptions().transform(new RoundedCorners(AppUtils.dpToPx(31.5f))))
+                    .into(userAvatar);
 
             userNameTV.setText(currentUser.nickname);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import options.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
@@ -22,7 +22,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.listener.AlbumMoveClickListener;
 import app.listener.GridSizeUtil;
@@ -38,7 +38,7 @@ public class AlbumMoveAdapter extends RecyclerView.Adapter {
     /**
      * Covers are cached on disk and kept out of the memory cache.
      */
-    public ImageLoadOptions options = new ImageLoadOptions().diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(true);
+    public RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 
     public int itemWidth = 0;
     public int itemHeight = 0;

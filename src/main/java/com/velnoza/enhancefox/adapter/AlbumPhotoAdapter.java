@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import options.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
@@ -21,7 +21,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.listener.ClickHandler;
 
@@ -47,7 +47,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int selectedIndex = -1;
 
-    public ImageLoadOptions options = new ImageLoadOptions().diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(true);
+    public RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 
     public AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos) {
         this.context = context;

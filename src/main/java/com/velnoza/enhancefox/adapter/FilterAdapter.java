@@ -34,6 +34,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public final FilterAdapter adapter = FilterAdapter.this;
         public ImageView image;
         public ImageView selectedIcon;
 

@@ -31,7 +31,7 @@ public class FilterItemClickListener implements View.OnClickListener {
                 // With an empty items list the modulo above throws ArithmeticException. A null
                 // item throws NullPointerException.
                 Objects.requireNonNull(holder.adapter.items.get(tempPos));
-                holder.adapter.listener.onItemUnselected(holder.adapter.selectedPosition);
+                holder.adapter.listener.onRangeStart(holder.adapter.selectedPosition);
                 holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
                 // Positions repeat every items.size(), so the copies one period before and after
                 // are redrawn too. For example, with 10 items, deselecting 13 also refreshes 23
@@ -41,7 +41,7 @@ public class FilterItemClickListener implements View.OnClickListener {
             }
             Objects.requireNonNull(holder.adapter.items.get(index));
             holder.adapter.selectedPosition = position;
-            holder.adapter.listener.onItemSelected(holder.adapter.selectedPosition);
+            holder.adapter.listener.onRangeEnd(holder.adapter.selectedPosition);
             holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
         }
     }

@@ -212,7 +212,7 @@ public class IntroAdapter extends PagerAdapter {
                 SplashIntroListener introListener = (SplashIntroListener) this.listener;
                 // MainActivity is started before the purchase screen, so it sits underneath and is
                 // shown when the purchase screen closes.
-                if (BaseApplication.purchaseEnabled && !VipManager.isVip()) {
+                if (BaseApplication.purchaseEnabled && !VipManager.isVipNow()) {
                     SplashPageActivity activity = introListener.activity;
                     // Cleared before the activity finishes, on both exit paths.
                     activity.introShowing = false;

@@ -54,9 +54,9 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
         boolean isModel = photo.isModel();
 
         if (isModel) {
-            Glide.with(context).i().B(photo.getAssetPath()).A(viewHolder.photoImage);
+            Glide.with(context).asBitmap().load(photo.getAssetPath()).into(viewHolder.photoImage);
         } else {
-            Glide.with(context).i().B(photo.getPath()).A(viewHolder.photoImage);
+            Glide.with(context).asBitmap().load(photo.getPath()).into(viewHolder.photoImage);
         }
 
         viewHolder.tryLabel.setVisibility(isModel ? View.VISIBLE : View.GONE);

@@ -55,9 +55,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             // Face-anim model photos load from the file path like non-model photos. Only other
             // model photos use the asset path.
             if (!isModel || photo.isFaceAnim()) {
-                Glide.with(viewHolder.itemView).i().B(photo.getPath()).A(viewHolder.photoImage);
+                Glide.with(viewHolder.itemView).asBitmap().load(photo.getPath()).into(viewHolder.photoImage);
             } else {
-                Glide.with(viewHolder.itemView).i().B(photo.getAssetPath()).A(viewHolder.photoImage);
+                Glide.with(viewHolder.itemView).asBitmap().load(photo.getAssetPath()).into(viewHolder.photoImage);
             }
 
             viewHolder.tryLabel.setVisibility(isModel ? View.VISIBLE : View.GONE);

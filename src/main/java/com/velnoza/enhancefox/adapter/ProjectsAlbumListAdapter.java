@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageload.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -23,7 +23,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.listener.GridSizeUtil;
 import app.listener.HeaderClickListener;
@@ -37,7 +37,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Thumbnails skip the memory cache, so each bind reads from the disk cache or the source.
      */
-    public ImageLoadOptions requestOptions = new ImageLoadOptions().diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(true);
+    public RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
     public ItemClickListener itemClickListener;
     public int itemWidth = 0;
     public int itemHeight = 0;
@@ -139,11 +139,11 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // into "3".
                 viewHolder.countText.setText(photoCountText.replace("0",
                         "" + viewHolder.project.projectAlbum.albumPhotos.size()));
-                com.bumptech.glide.b_2
-                        .g(context)
-                        .o(viewHolder.project.projectAlbum.getCover())
-                        .a(requestOptions)
-                        .A(viewHolder.thumbnail);
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .load(viewHolder.project.projectAlbum.getCover())
+                        .apply(requestOptions)
+                        .into(viewHolder.thumbnail);
 
                 // Index 0 marks the more button and 1 the thumbnail. The shared listener tells the
                 // two taps apart by this index.

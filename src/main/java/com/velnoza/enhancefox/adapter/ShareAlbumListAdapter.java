@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.listener.ShareAlbumSelectionListener;
 
-import b2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
@@ -25,7 +25,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.listener.GridSizeUtil;
 import app.listener.ShareAlbumClickListener;
@@ -39,9 +39,9 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public List<Project> selectedProjects = new ArrayList<>();
     public Context context;
 
-    public f_2 imageOptions = new f_2()
-            .f(k_2.a)
-            .p(true);
+    public RequestOptions imageOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(true);
 
     public int itemWidth = 0;
     public int itemHeight = 0;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.callback3.ViewClickListener;
 
@@ -23,7 +23,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Three-column grid of one album's photos. The selection lives in the list the caller passes in.
@@ -34,9 +34,9 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public List<AlbumPhoto> selectedPhotos = new ArrayList<>();
     public Context context;
 
-    public f_2 imageOptions = new f_2()
-            .f(k_2.a)
-            .p(true);
+    public RequestOptions imageOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(true);
 
     public int itemWidth = 0;
     public int itemHeight = 0;

@@ -237,6 +237,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter {
     }
 
     public class PrivacyViewHolder extends RecyclerView.ViewHolder {
+        public final ShareCodeAdapter adapter = ShareCodeAdapter.this;
 
         public TextView privacyText;
 

@@ -72,14 +72,14 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             mLayout.setMarginStart(AppUtils.dpToPx(40.0F));
             // Glide is bound to the application context, so these loads are not cancelled with the
             // activity's lifecycle.
-            Glide.with(BaseApplication.context)
+            Glide.with(BaseApplication.appContext)
                     .load(firstThumb).b()
                     .into(holder.thumbView);
         } else {
             // Resetting the margin matters because a recycled holder may last have shown position
             // 0.
             mLayout.setMarginStart(0);
-            Glide.with(BaseApplication.context)
+            Glide.with(BaseApplication.appContext)
                     .load(template.getThumbAssetPath()).b()
                     .into(holder.thumbView);
         }

@@ -3,12 +3,12 @@ package com.velnoza.enhancefox.bean;
 import com.velnoza.enhancefox.util.AppUtil;
 
 import annotation.ExposedApi;
-import annotation.IgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown JSON keys are ignored when this is read.
  */
-@IgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BillingConfig {
     public LocalizedName monthFreeTrialContent;
     public LocalizedName yearFreeTrialContent;

@@ -54,7 +54,7 @@ public class Guide implements Serializable {
 
     @ExposedApi
     public String getFileUrl() {
-        return RenderUtils.resolveUrl("tutorials/" + fileName);
+        return RenderUtils.getResourceUrl("tutorials/" + fileName);
     }
 
     @ExposedApi

@@ -51,9 +51,9 @@ public class IntellFilter implements Serializable {
         // Tries the asset first, then a downloaded copy. If neither exists, this overload leaves
         // the view unchanged.
         if (AssetUtils.assetExists(BaseApplication.appContext, p)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).h()).into(thumbView);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).centerCrop()).into(thumbView);
         } else if (FileUtil.exists2(tp)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).h()).into(thumbView);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).centerCrop()).into(thumbView);
         }
     }
 
@@ -62,21 +62,21 @@ public class IntellFilter implements Serializable {
         String p = "intellFilter/thumb/" + packageName + File.separator + thumb;
         String tp = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + packageName + File.separator + thumb;
         if (AssetUtils.assetExists(BaseApplication.appContext, p)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).h()).into(thumbView);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).centerCrop()).into(thumbView);
         } else if (FileUtil.exists2(tp)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).h()).into(thumbView);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).centerCrop()).into(thumbView);
         } else {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).h()).into(thumbView);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).centerCrop()).into(thumbView);
             // A placeholder is shown and the download started. This method does not reload the
             // view afterwards, so that is left to the listener.
-            DownloadManager.getInstance().download(thumb, RenderUtils.resolveUrl(p), tp, listener);
+            DownloadManager.getInstance().download(thumb, RenderUtils.getResourceUrl(p), tp, listener);
         }
     }
 
     @ExposedApi
     public void downloadFile(DownloadManager.DownloadListener listener) {
         // The lookup name is the download tag.
-        DownloadManager.getInstance().download(lookup, RenderUtils.resolveUrl(getLookupPath()), getLookupFilePath(), listener);
+        DownloadManager.getInstance().download(lookup, RenderUtils.getResourceUrl(getLookupPath()), getLookupFilePath(), listener);
     }
 
     @ExposedApi

@@ -2,16 +2,16 @@ package com.velnoza.enhancefox.bean;
 
 import java.io.Serializable;
 
-import annotation.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * The Chinese key here is "zh-Hans", unlike the plain "zh" in LocalizedName.
  */
 public class LocalizedDes implements Serializable {
-    @JsonKey("zh-Hans")
+    @JsonProperty("zh-Hans")
     public String zh;
-    @JsonKey("en")
+    @JsonProperty("en")
     public String en;
-    @JsonKey("ja")
+    @JsonProperty("ja")
     public String ja;
 }

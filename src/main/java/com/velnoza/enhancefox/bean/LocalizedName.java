@@ -2,19 +2,19 @@ package com.velnoza.enhancefox.bean;
 
 import java.io.Serializable;
 
-import annotation.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One string per JSON language key. Only this class carries Arabic.
  */
 public class LocalizedName implements Serializable {
-    @JsonKey("zh")
+    @JsonProperty("zh")
     public String zh;
-    @JsonKey("en")
+    @JsonProperty("en")
     public String en;
-    @JsonKey("ar")
+    @JsonProperty("ar")
     public String ar;
-    @JsonKey("ja")
+    @JsonProperty("ja")
     public String ja;
 
 }

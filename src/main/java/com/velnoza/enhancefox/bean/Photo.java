@@ -111,14 +111,14 @@ public class Photo implements Serializable {
         }
         // SUCCESS is reported whatever the single downloads returned and even after an interrupt.
         // isFileExists tells whether the files are really there.
-        listener.onUpdate("demo", 0, 0, DownloadState.SUCCESS);
+        listener.onProgress("demo", 0, 0, DownloadState.SUCCESS);
     }
 
     private void download(CountDownLatch countDownLatch, String imgName, String path) {
         // This condition must stay in step with the counting in downloadFile.
         if (!TextUtils.isEmpty(imgName) && !FileUtil.exists2(path)) {
             // All demo downloads share the tag "demo".
-            DownloadManager.getInstance().download("demo", RenderUtils.resolveUrl("demo/" + imgName), path,
+            DownloadManager.getInstance().download("demo", RenderUtils.getResourceUrl("demo/" + imgName), path,
                     (filePath, current, total, state) -> countDownOnDownloadState(countDownLatch, filePath, current, total, state));
         }
     }
@@ -191,7 +191,7 @@ public class Photo implements Serializable {
 
     @ExposedApi
     public String getDemoBeforeUrl() {
-        return RenderUtils.resolveUrl("demo/" + demoBefore);
+        return RenderUtils.getResourceUrl("demo/" + demoBefore);
     }
 
     private static void countDownOnDownloadState(CountDownLatch countDownLatch,

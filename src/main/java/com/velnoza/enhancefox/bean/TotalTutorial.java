@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.concurrent.CountDownLatch;
 
-import annotations.ExposedApi;
+import annotation.ExposedApi;
 
 import download.DownloadManager;
 import download.DownloadState;
@@ -51,7 +51,7 @@ public class TotalTutorial implements Serializable {
     private void download(CountDownLatch countDownLatch, String imageName) {
         if (!TextUtils.isEmpty(imageName) && !isPathExist(imageName)) {
             String savePath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + imageName;
-            String downloadPath = RenderUtils.resolveUrl("tutorials/image/" + imageName);
+            String downloadPath = RenderUtils.getResourceUrl("tutorials/image/" + imageName);
             DownloadManager.getInstance().download("tutorials", downloadPath, savePath,
                     (fileId, downloadProgress, totalProgress, downloadState) -> {
                         if (downloadState == DownloadState.FAIL) {
@@ -113,7 +113,7 @@ public class TotalTutorial implements Serializable {
             e.printStackTrace();
         }
         Log.d("tutorials", "downloadFile: Success");
-        privateDownloadListener.onDownloadProgress("tutorials", 0, 0, DownloadState.SUCCESS);
+        privateDownloadListener.onProgress("tutorials", 0, 0, DownloadState.SUCCESS);
     }
 
     /**
@@ -159,11 +159,11 @@ public class TotalTutorial implements Serializable {
         String assetName = "tutorials/image/" + imageName;
         String downloadPath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + imageName;
         if (AssetUtils.assetExists(BaseApplication.appContext, assetName)) {
-            Glide.with(BaseApplication.appContext).load("file:///android_asset/" + "tutorials/image/" + imageName).b().into(imageView);
+            Glide.with(BaseApplication.appContext).load("file:///android_asset/" + "tutorials/image/" + imageName).dontAnimate().into(imageView);
         } else if (FileUtil.exists2(downloadPath)) {
-            Glide.with(BaseApplication.appContext).load(downloadPath).b().into(imageView);
+            Glide.with(BaseApplication.appContext).load(downloadPath).dontAnimate().into(imageView);
         } else {
-            Glide.with(BaseApplication.appContext).load(RenderUtils.resolveUrl("tutorials/image/" + imageName)).b().into(imageView);
+            Glide.with(BaseApplication.appContext).load(RenderUtils.getResourceUrl("tutorials/image/" + imageName)).dontAnimate().into(imageView);
         }
     }
 }

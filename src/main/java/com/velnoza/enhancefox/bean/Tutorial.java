@@ -7,7 +7,7 @@ import app.billing.CreditManager;
 import java.io.Serializable;
 import java.util.Objects;
 
-import annotations.ExposedApi;
+import annotation.ExposedApi;
 
 /**
  * 按照i18n的字段进行填充

@@ -17,25 +17,25 @@ public final class ViewChooseFrameRateBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final RelativeLayout frameRateLayout;
+  public final RelativeLayout sliderLayout;
 
   @NonNull
-  public final SeekBar frameRateSeekBar;
+  public final SeekBar chooseFrameRateSB;
 
   @NonNull
-  public final ImageView selectedImage;
+  public final ImageView imageOriginalFrameRateIV;
 
   /**
-   * rootView and frameRateLayout are both RelativeLayout. Swapping them compiles, but getRoot
+   * rootView and sliderLayout are both RelativeLayout. Swapping them compiles, but getRoot
    * would then return the inner layout.
    */
   public ViewChooseFrameRateBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout frameRateLayout, @NonNull SeekBar frameRateSeekBar,
-      @NonNull ImageView selectedImage) {
+      @NonNull RelativeLayout sliderLayout, @NonNull SeekBar chooseFrameRateSB,
+      @NonNull ImageView imageOriginalFrameRateIV) {
     this.rootView = rootView;
-    this.frameRateLayout = frameRateLayout;
-    this.frameRateSeekBar = frameRateSeekBar;
-    this.selectedImage = selectedImage;
+    this.sliderLayout = sliderLayout;
+    this.chooseFrameRateSB = chooseFrameRateSB;
+    this.imageOriginalFrameRateIV = imageOriginalFrameRateIV;
   }
 
   @Override

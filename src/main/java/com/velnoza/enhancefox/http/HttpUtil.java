@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.http.resposeBean.ResponseBean;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.JsonUtil;
 
-import net.AppConfig;
+import config.AppConfig;
 
 import java.io.IOException;
 import java.util.Map;

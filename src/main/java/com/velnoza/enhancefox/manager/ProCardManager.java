@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import callback.BaseCallback;
-import files.FileUtil;
+import app.task4.FileUtil;
 import app.task3.JsonFileUtil;
 
 import com.velnoza.enhancefox.bean.ProCardRecord;

@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.server;
 
 import android.content.Context;
 
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 
 /**
  * Adapts the token callback to two runnables. onSuccess is required and never sees the token;
@@ -24,7 +24,7 @@ public class RunnableCompletionListener implements InferenceClient.TokenReadyCal
 
         @Override
         public void onError() {
-            Context context = AppToast.appContext;
+            Context context = ToastUtil.appContext;
             if (onFailure != null) {
                 onFailure.run();
             }

@@ -182,7 +182,7 @@ public class VideoPreServerEngine {
                     }
 
                     @Override
-                    public void onFailure2(int errorCode) {
+                    public void onFailure(int errorCode) {
                         String taskId = task.taskId;
                         task.state = 9;
                         dispatchTask(task);

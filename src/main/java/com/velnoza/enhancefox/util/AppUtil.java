@@ -150,7 +150,7 @@ public class AppUtil {
     public static void openInQqMarket(String applicationId) {
         try {
             if (!NetworkUtils.isNetworkConnected()) {
-                AppToast.showToastWithDuration("Network is not available!", Toast.LENGTH_SHORT);
+                ToastUtil.showToastWithDuration("Network is not available!", Toast.LENGTH_SHORT);
             } else {
                 String preUrl = "https://android.myapp.com/myapp/detail.htm?apkName=";
                 String pkg = "com.tencent.android.qqdownloader";
@@ -190,7 +190,7 @@ public class AppUtil {
     public static void moveToAppStore() {
         try {
             if(!NetworkUtils.isNetworkConnected()) {
-                AppToast.showToastWithDuration("Network is not available!",Toast.LENGTH_SHORT);
+                ToastUtil.showToastWithDuration("Network is not available!",Toast.LENGTH_SHORT);
             } else {
                 String preUrl = "https://android.myapp.com/myapp/detail.htm?apkName=";
                 String pkg = "com.tencent.android.qqdownloader";

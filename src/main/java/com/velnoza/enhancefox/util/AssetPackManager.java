@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.google.android.play.core.assetpacks.AssetPackState;
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.d_2;
-import com.google.android.play.core.assetpacks.e_2;
-import com.google.android.play.core.assetpacks.f_2;
-import com.google.android.play.core.assetpacks.m1_2;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.AssetPackStates;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,11 +16,10 @@ import app.dispatch4.EventPoster;
 import app.dispatch4.UiUpdateTask;
 import app.model2.DownloadProgressEvent;
 import app.model2.DownloadStatusEvent;
-import tasks.CompleteDispatcher;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskExecutionException;
-import tasks.TaskExecutors;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.RuntimeExecutionException;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -32,36 +29,36 @@ public class AssetPackManager {
     /**
      * Stays null until initPackManager runs. AssetPackTask calls it on demand.
      */
-    public static c_2 packManager;
+    public static com.google.android.play.core.assetpacks.AssetPackManager packManager;
     public static final String modelPath = BaseApplication.appContext.getFilesDir() + "param/remini/remini_4.bin";
 
 
     public static void cancelPackDownload(String packName){
         Runnable downloadTask = new AssetPackTask(packName, 1);
-        // Runs on EditPanelController.threadPool, not on the caller's thread.
-        EditPanelController.threadPool.submit(downloadTask);
+        // Runs on HandlerUtil.threadPool, not on the caller's thread.
+        HandlerUtil.threadPool.submit(downloadTask);
     }
 
     public static void downloadPack(String packName){
         Runnable downloadTask = new AssetPackTask(packName, 0);
-        EditPanelController.threadPool.submit(downloadTask);
+        HandlerUtil.threadPool.submit(downloadTask);
     }
 
     public static void initPackManager() {
         Context context = BaseApplication.appContext;
-        c_2 manager;
-        synchronized (d_2.class) {
-            manager = m1_2.h(context).u.a();
+        com.google.android.play.core.assetpacks.AssetPackManager manager;
+        synchronized (AssetPackManagerFactory.class) {
+            manager = AssetPackManagerFactory.getInstance(context);
         }
         packManager = manager;
 
         // The flag defaults to true, so these four e() calls happen on the first run only. The
         // flag is written after the calls, so if one throws, the clearing is retried next time.
         if (SpUtil.getBoolean2("PackDataClear", true)) {
-            packManager.e("asset_pack_enhance_model_param");
-            packManager.e("asset_pack_colorize_model_param");
-            packManager.e("asset_pack_faceanim_model_param");
-            packManager.e("asset_pack_nsfw_model_param");
+            packManager.removePack("asset_pack_enhance_model_param");
+            packManager.removePack("asset_pack_colorize_model_param");
+            packManager.removePack("asset_pack_faceanim_model_param");
+            packManager.removePack("asset_pack_nsfw_model_param");
             SpUtil.putBoolean2("PackDataClear", false);
         }
 
@@ -74,43 +71,42 @@ public class AssetPackManager {
         packNames.add("asset_pack_nsfw_model_param");
         packNames.add("asset_pack_faceanim_model_param");
 
-        Task<f_2> task = packManager.d(packNames);
-        OnCompleteListener<f_2> completeListener = new OnCompleteListener<f_2>() {
-            public void onComplete(Task<f_2> task) {
+        Task<AssetPackStates> task = packManager.getPackStates(packNames);
+        OnCompleteListener<AssetPackStates> completeListener = new OnCompleteListener<AssetPackStates>() {
+            public void onComplete(Task<AssetPackStates> task) {
                 try {
                     for (int i = 0; i < packNames.size(); i++) {
                         // A pack missing from the result map gives null here, and the next call
                         // throws outside the TaskExecutionException catch.
-                        AssetPackState assetPackState = (AssetPackState) task.getResult().b().get(packNames.get(i));
-                        assetPackState.g();
-                        assetPackState.f();
-                        assetPackState.e();
-                        assetPackState.c();
-                        assetPackState.h();
-                        assetPackState.i();
+                        AssetPackState assetPackState = (AssetPackState) task.getResult().packStates().get(packNames.get(i));
+                        assetPackState.status();
+                        assetPackState.name();
+                        assetPackState.errorCode();
+                        assetPackState.bytesDownloaded();
+                        assetPackState.totalBytesToDownload();
+                        assetPackState.transferProgressPercentage();
                     }
-                } catch (TaskExecutionException e) {
+                } catch (RuntimeExecutionException e) {
                     e.getMessage();
                 }
             }
         };
         Objects.requireNonNull(task);
-        Executor executor = TaskExecutors.DEFAULT_EXECUTOR;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // register the listener and notify it right away if the task has already finished
-        task.listeners.add(new CompleteDispatcher<>(executor, completeListener));
-        task.flushListeners();
+        task.addOnCompleteListener(executor, completeListener);
 
-        e_2 listener = new e_2() {
+        AssetPackStateUpdateListener listener = new AssetPackStateUpdateListener() {
 
             public long lastUpdateTime;
 
             @Override
-            public void a(Object state) {
+            public void onStateUpdate(AssetPackState state) {
                 AssetPackState assetPackState = (AssetPackState) state;
 
                 if (assetPackState != null) {
-                    String packName = assetPackState.f();
-                    int status = assetPackState.g();
+                    String packName = assetPackState.name();
+                    int status = assetPackState.status();
 
                     // Only statuses 1, 2, 4 and 5 are handled. Any other value is ignored.
                     switch (status) {
@@ -134,7 +130,7 @@ public class AssetPackManager {
                             // This is a percentage, for example 25 of 200 gives 12.5, which is
                             // posted as 12. If h() is 0, the result is NaN or Infinity, which
                             // casts to 0 or Integer.MAX_VALUE.
-                            double progress = assetPackState.c() * 100.0 / assetPackState.h();
+                            double progress = assetPackState.bytesDownloaded() * 100.0 / assetPackState.totalBytesToDownload();
                             this.lastUpdateTime = System.currentTimeMillis();
 
                             String.format("%.2f", progress);
@@ -150,11 +146,11 @@ public class AssetPackManager {
                             Runnable updateTask = new UiUpdateTask(this, assetPackState, packName);
                             // Every progress callback schedules another UiUpdateTask on the main
                             // thread 8000 ms later.
-                            EditPanelController.runOnMainDelayed(updateTask, 8000L);
+                            HandlerUtil.runOnMainDelayed(updateTask, 8000L);
                             break;
                         case 4:
                             Runnable originalTask = DelayedActionTask.NO_OP_ACTION;
-                            EditPanelController.threadPool.submit(originalTask);
+                            HandlerUtil.threadPool.submit(originalTask);
 
                             if ("asset_pack_enhance_model_param".equals(packName)) {
                                 EventBus.getDefault().post(new DownloadStatusEvent(0, "done"));
@@ -184,7 +180,7 @@ public class AssetPackManager {
                             }
                             break;
                         case 5:
-                            assetPackState.e();
+                            assetPackState.errorCode();
                             if ("asset_pack_enhance_model_param".equals(packName)) {
                                 EventPoster.postEvent(0, "failed", EventBus.getDefault());
                             } else if ("asset_pack_colorize_model_param".equals(packName)) {
@@ -201,7 +197,7 @@ public class AssetPackManager {
         };
         // The state listener is registered only after the initial state query has been issued.
         // Each call to initPackManager registers another listener.
-        packManager.a(listener);
+        packManager.registerListener(listener);
     }
 
 }

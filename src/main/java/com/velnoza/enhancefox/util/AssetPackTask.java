@@ -26,7 +26,7 @@ public final class AssetPackTask implements Runnable {
                         }
                     }
 
-                    AssetPackManager.packManager.b(Collections.singletonList(packName));
+                    AssetPackManager.packManager.fetch(Collections.singletonList(packName));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -45,11 +45,11 @@ public final class AssetPackTask implements Runnable {
 
                 // Unlike type 0, this call has no surrounding catch, so a null packManager makes a
                 // NullPointerException escape run().
-                AssetPackManager.packManager.c(Collections.singletonList(packName1));
+                AssetPackManager.packManager.cancel(Collections.singletonList(packName1));
 
                 break;
             default:
-                AppToast.showToastWithDuration(this.packName, 0);
+                ToastUtil.showToastWithDuration(this.packName, 0);
         }
 
     }

@@ -119,12 +119,6 @@ public class DownloadManager {
                     long sum = 0;
                     int progress = -1;
                     while ((len = is.read(buf)) != -1) {
-                        // 下载内容按位取反后写入
-                        for (int i = 0; i < len; i++) {
-                            // Every stored byte is inverted, so whoever reads the file must apply
-                            // the same XOR 0xFF to get the original content.
-                            buf[i] = (byte) (buf[i] ^ 0xFF);
-                        }
                         fos.write(buf, 0, len);
                         sum += len;
                         // Whole percent of bytes received. For example, 512 of 2048 gives 25.

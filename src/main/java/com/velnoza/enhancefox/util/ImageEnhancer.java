@@ -47,12 +47,12 @@ public class ImageEnhancer {
 
     public static ColorizeParam defaultColorizeParam() {
         ColorizeParam p = new ColorizeParam();
-        p.a = 54;
-        p.b = 55;
-        p.c = 75;
-        p.d = 40;
-        p.e = 58;
-        p.f = 55;
+        p.exposure = 54;
+        p.contrast = 55;
+        p.ambiance = 75;
+        p.temperature = 40;
+        p.vibrance = 58;
+        p.saturation = 55;
         return p;
     }
 

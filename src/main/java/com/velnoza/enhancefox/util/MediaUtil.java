@@ -43,9 +43,9 @@ import java.util.Objects;
  */
 public class MediaUtil {
     public static final File externalDir = BaseApplication.appContext.getExternalFilesDir(null);
-    public static final String projectDir = androidx.constraintlayout.motion.widget.c_2.a(new StringBuilder().append(externalDir), File.separator, "projects");
-    public static final String projectIdsPath = androidx.constraintlayout.solver.widgets.analyzer.a_2.a(projectDir, File.separator, "projectIds.json");
-    public static final String deleteOnlineResIdPath = androidx.constraintlayout.solver.widgets.analyzer.a_2.a(projectDir, File.separator, "delete_online_res_id.json");
+    public static final String projectDir = externalDir + File.separator + "projects";
+    public static final String projectIdsPath = projectDir + File.separator + "projectIds.json";
+    public static final String deleteOnlineResIdPath = projectDir + File.separator + "delete_online_res_id.json";
     /**
      * If getExternalFilesDir returns null, string concatenation yields a path beginning with
      * "null" rather than throwing.
@@ -60,7 +60,7 @@ public class MediaUtil {
      * On Q and later, insertImageUri builds the same DCIM/EnhanceFox location from the folder name
      * that callers pass in.
      */
-    public static final String albumRelativePath = androidx.fragment.app.c_2.a(new StringBuilder(), Environment.DIRECTORY_DCIM, File.separator, "EnhanceFox");
+    public static final String albumRelativePath = Environment.DIRECTORY_DCIM + File.separator + "EnhanceFox";
     /**
      * Only the pre-Q branches write here, as absolute timestamped files.
      */

@@ -10,8 +10,8 @@ import org.opencv.core.Mat;
 import org.opencv.core.Point;
 import org.opencv.imgproc.Imgproc;
 
-import app.opencv.Point2fMat;
-import app.opencv.PointMat;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.MatOfPoint;
 
 /**
  * Finds four-cornered convex outlines of near-white regions whose corner angles all lie between 60
@@ -30,12 +30,12 @@ public class SquareDetector {
         return sum;
     }
 
-    public static List<Point2fMat> findSquares(Bitmap bitmap, int operation, int kernel1, int kernel2, int areaiRange) {
+    public static List<MatOfPoint2f> findSquares(Bitmap bitmap, int operation, int kernel1, int kernel2, int areaiRange) {
         // A zero kernel size is raised to 1 so the structuring element is never empty.
         int size1 = kernel1 == 0 ? 1 : kernel1;
         int size2 = kernel2 == 0 ? 1 : kernel2;
 
-        List<Point2fMat> resultSquareList = new ArrayList<>();
+        List<MatOfPoint2f> resultSquareList = new ArrayList<>();
         Mat raw = new Mat();
         Utils.bitmapToMat(bitmap, raw, false);
         Mat gray = new Mat();
@@ -58,7 +58,7 @@ public class SquareDetector {
         }
         Mat.n_release(kernel.nativeObj);
         Imgproc.Canny_1(raw.nativeObj, raw.nativeObj, 0, 55, 5);
-        List<PointMat> contours = new ArrayList<PointMat>();
+        List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
         Mat hierarchy = new Mat();
         Mat m = new Mat();
         Imgproc.findContours_1(raw.nativeObj, m.nativeObj, hierarchy.nativeObj, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
@@ -68,7 +68,7 @@ public class SquareDetector {
         int rows = m.rows();
         // Each row of m must hold one native contour address packed into two ints. Any other
         // layout throws before the buffer is read.
-        if (jc.a_2.a != m.type() || Mat.n_cols(m.nativeObj) != 1) {
+        if (org.opencv.core.CvType.CV_32SC2 != m.type() || Mat.n_cols(m.nativeObj) != 1) {
             String errMessage = "CvType.CV_32SC2 != m.type() ||  m.cols()!=1\n" + m;
             throw new IllegalArgumentException(errMessage);
         }
@@ -83,7 +83,7 @@ public class SquareDetector {
         }
 
         for (Mat s : contourMats) {
-            contours.add(new PointMat(s));
+            contours.add(new MatOfPoint(s));
             Mat.n_release(s.nativeObj);
         }
         contourMats.clear();
@@ -91,23 +91,23 @@ public class SquareDetector {
         Mat.n_release(raw.nativeObj);
         Mat.n_release(hierarchy.nativeObj);   // hierarchy is used for RETR_CCOMP and/or RETR_TREE modes
 
-        for (PointMat x : contours) {
-            Mat x2f = new Point2fMat();
+        for (MatOfPoint x : contours) {
+            Mat x2f = new MatOfPoint2f();
             Mat.n_convertTo(x.nativeObj, x2f.nativeObj, 5);
             // A tolerance of 10% of the perimeter keeps only coarse polygons; a closed outline 400
             // px long gives epsilon 40.
             double epsilon = 0.1 * Imgproc.arcLength_0(x2f.nativeObj, true);
-            Point2fMat approx = new Point2fMat();
+            MatOfPoint2f approx = new MatOfPoint2f();
             Imgproc.approxPolyDP_0(x2f.nativeObj, approx.nativeObj, epsilon, true);
 
-            if (approx.e().size() == 4) {
+            if (approx.toList().size() == 4) {
                 double area = Imgproc.contourArea_1(approx.nativeObj);
                 if (area <= areaiRange) continue;
-                PointMat approx32S = new PointMat();
+                MatOfPoint approx32S = new MatOfPoint();
                 Mat.n_convertTo(approx.nativeObj, approx32S.nativeObj, 4);
                 boolean islonvex = Imgproc.isContourConvex_0(approx32S.nativeObj);
                 if (islonvex) {
-                    List<Point> lst = approx.e();
+                    List<Point> lst = approx.toList();
                     double maxCosine = 0;
                     // For each corner p1, this is the cosine of the angle between its two edges.
                     // The absolute value makes 60 and 120 degrees both score 0.5.

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.cn.R;
 import java.lang.reflect.Field;
 
 import app.dispatch3.DispatchRunnable;
-import guard.ClickGuard;
+import app.click.ClickGuard;
 import toast.CustomToast;
 
 /**
@@ -85,6 +85,26 @@ public class ToastUtil {
     public static void showToastWithDuration(CharSequence message, int length) {
         // 将逻辑包裹在 Runnable 中投递到主线程，type=0 代表普通 Toast
         HandlerUtil.runOnMainDelayed(new ToastRunnable(length, message, 0), 0);
+    }
+
+    public static void showToast(int contentRes) {
+        showToastResource(contentRes);
+    }
+
+    public static void showStringRes(int contentRes) {
+        showToastResource(contentRes);
+    }
+
+    public static void showToast(CharSequence message) {
+        showToastWithDuration(message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(CharSequence message, int length) {
+        showToastWithDuration(message, length);
+    }
+
+    public static void showText(CharSequence message, int length) {
+        showToastWithDuration(message, length);
     }
 
     /**

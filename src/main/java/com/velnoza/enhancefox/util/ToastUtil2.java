@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.cn.R;
 
-import guard.ClickGuard;
+import app.click.ClickGuard;
 import toast.CustomToast;
 
 public class ToastUtil2 {

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.velnoza.enhancefox.bean.TouchPoint;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

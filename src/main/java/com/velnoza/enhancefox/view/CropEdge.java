@@ -203,7 +203,7 @@ public class CropEdge extends View {
             case MotionEvent.ACTION_UP:
                 // Lifting the finger hides the preview through the listener's owner chain.
                 if(touchCallback!=null){
-                    ((CropEdgeTouchListener)touchCallback).owner.host.previewView.setVisibility(View.INVISIBLE);
+                    ((CropEdgeTouchListener)touchCallback).activity.binding.magnifierLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

@@ -185,5 +185,6 @@ public class GradientAnimView extends FrameLayout {
     }
 
     public interface AnimFinishCallBack {
+        void action();
     }
 }

@@ -53,7 +53,7 @@ public class LevelChooseView extends View {
         // setSize changes count without recomputing positions. Until the next onSizeChanged
         // nothing is drawn, and when BaseApplication.m is set the mismatch throws instead.
         if (count != positions.size()) {
-            if (BaseApplication.m) {
+            if (BaseApplication.isDebug) {
                 throw new RuntimeException("列表个数不一致");
             }
             return;

@@ -25,10 +25,10 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectFaceAnim;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEnhancer;
 import com.velnoza.enhancefox.util.MediaUtil;
@@ -323,9 +323,9 @@ public class ProjectOptionView extends FrameLayout {
                 // never opens the purchase screen.
                 if (project.isReportSuccess()) {
                     if (project.isIllegalState()) {
-                        AppToast.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
                     } else {
-                        AppToast.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
                     }
                     return;
                 }
@@ -369,9 +369,9 @@ public class ProjectOptionView extends FrameLayout {
             case R.id.rl_save:
                 if (project.isReportSuccess()) {
                     if (project.isIllegalState()) {
-                        AppToast.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
                     } else {
-                        AppToast.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
                     }
                     return;
                 }

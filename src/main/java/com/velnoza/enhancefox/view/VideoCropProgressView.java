@@ -204,7 +204,7 @@ public class VideoCropProgressView extends RelativeLayout {
             // fall back to a single frame as wide as the screen minus 50dp
             childCount = 1;
             childWidth = AppUtils.dpToPx(50.0f);
-            childWidth = BaseApplication.screenWidth - childWidth;
+            childWidth = AppUtils.getScreenWidth() - childWidth;
         } else {
             childWidth = this.containerWidth / childCount;
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import lombok.NoArgsConstructor;
 
-import n4.ExposedApi;
+import annotation.ExposedApi;
 
 /**
  * 人脸信息

@@ -19,7 +19,7 @@ public class BannerAdActivity extends FragmentActivity {
     public void setBannerVisible(boolean visible) {
         bannerVisible = visible;
         if (null != bannerAd) {
-            RelativeLayout bannerLayout = bannerAd.bannerLayout;
+            RelativeLayout bannerLayout = bannerAd.adLayout;
             if (bannerLayout != null) {
                 bannerLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
@@ -43,7 +43,7 @@ public class BannerAdActivity extends FragmentActivity {
         if (bannerVisible && null != bannerAd) {
             bannerAd.load();
         }
-        RelativeLayout bannerLayout = bannerAd.bannerLayout;
+        RelativeLayout bannerLayout = bannerAd.adLayout;
         if (bannerLayout != null) {
             bannerLayout.setVisibility(bannerVisible ? View.VISIBLE : View.GONE);
         }

@@ -100,7 +100,7 @@ import app.garranor.LandmarkOverlayView;
 
 import thread.SchedulerUtil;
 
-import guard.ClickGuard;
+import app.click.ClickGuard;
 
 import image.ImageCache;
 

@@ -100,7 +100,7 @@ import app.panel.SelfieFilterPanel;
 import app.util3.CommonUtils;
 
 import image.ImageCache;
-import guard.ClickGuard;
+import app.click.ClickGuard;
 import beauty.BeautyType;
 
 import org.greenrobot.eventbus.EventBus;

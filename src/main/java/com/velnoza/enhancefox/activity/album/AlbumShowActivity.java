@@ -51,7 +51,7 @@ import app.task.NoticeSwitchTask;
 import app.task.RunnableChainTask;
 import app.util3.CommonUtils;
 import cache.ImageCache;
-import guard.ClickGuard;
+import app.click.ClickGuard;
 import renderModel.VideoRenderer;
 import rewardad.RewardAdManager;
 
@@ -62,7 +62,7 @@ import com.velnoza.enhancefox.databinding.ActivityAlbumShowBinding;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AssetPackUtil;
 import com.velnoza.enhancefox.util.BitmapCacheA;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -296,7 +296,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            AppToast.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
             return;
         }
         // Reset before the delay so that a cancel during the 1 s wait is seen in run().
@@ -619,7 +619,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         }
         if (!intentHasExtra || isFinishing() || isDestroyed()) {
             finish();
-            AppToast.showToast(R.string.exception_toast);
+            ToastUtil.showToast(R.string.exception_toast);
             return;
         }
         if (!BaseApplication.colorizeEnabled) {
@@ -659,7 +659,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 // Face animation goes ahead only with a decodable bitmap.
                 if (BitmapUtil.isBitmapValid(this.bitmap)) {
                     if (!BaseApplication.assetPackReady) {
-                        com.google.android.play.core.assetpacks.c_2 manager = AssetPackUtil.packManager;
+                        com.google.android.play.core.assetpacks.AssetPackManager manager = AssetPackUtil.packManager;
                     }
                     modelDownloaded = true;
                     if (progressDialog == null && !SpUtil.getBoolean2("ModelIsDownloading", false) || modelDownloaded) {

@@ -547,7 +547,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 projectAlbum = project.projectAlbum;
                                                                                                 ScanDataManager.getInstance().setProject(project);
                                                                                                 fromPlace = getIntent().getStringExtra("fromPlace");
-                                                                                                com.google.android.play.core.assetpacks.c_2 assetPacks = AssetPackHolder.assetPackManager;
+                                                                                                com.google.android.play.core.assetpacks.AssetPackManager assetPacks = AssetPackHolder.assetPackManager;
                                                                                                 ScanLifecycleTask createTask = ScanLifecycleTask.CREATE;
                                                                                                 ThreadUtil.pool.submit(createTask);
                                                                                                 TaskQueue queue = taskQueue = new TaskQueue();

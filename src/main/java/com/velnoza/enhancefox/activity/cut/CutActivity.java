@@ -48,7 +48,7 @@ import app.video.cut.RunnableTask;
 import app.video.cut.ToolbarClickListener;
 import app.video.cut.VideoCropListener;
 
-import app.thread.Handlers;
+import util.Handlers;
 
 import app.dialog4.CutDialog;
 import app.dialog4.GlCapsUtil;

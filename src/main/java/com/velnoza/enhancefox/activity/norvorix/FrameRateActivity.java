@@ -25,11 +25,11 @@ import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityVideoFrameRateBinding;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.AppToast;
+import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.FileUtil;
+import com.prilaren.utils.FileUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.SnackbarCallback;
@@ -933,7 +933,7 @@ public class FrameRateActivity extends BaseActivity {
             view.setLayoutParams(params); // 应用新的 LayoutParams
 
             view.setBackgroundResource(R.drawable.transparent);
-            TextView tvContent = view.findViewById(com.duowan.vnnlib.R.id.snackbar_text);
+            TextView tvContent = view.findViewById(com.google.android.material.R.id.snackbar_text);
             ViewGroup.LayoutParams contentParams = tvContent.getLayoutParams();
             contentParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -950,7 +950,7 @@ public class FrameRateActivity extends BaseActivity {
             }
             return;
         }else if(frameRateState.isChanged()){
-            AppToast.showToastWithDuration(getString(R.string.frame_rate_original_convert_tip), 0);
+            ToastUtil.showToastWithDuration(getString(R.string.frame_rate_original_convert_tip), 0);
             return;
         }
         if(!VipManager.isVipNow()){
@@ -968,7 +968,7 @@ public class FrameRateActivity extends BaseActivity {
                     ConfirmDialog6 confirmDialog = new ConfirmDialog6(this,creditListener1);
                     confirmDialog.mode = 0;
                     confirmDialog.show();
-                } else if (VipManager.hasFreeConvert()) {
+                } else if (VipManager.isVipNow()) {
                     finishSelection();
                 } else if (!AdTipPolicy.shouldShowAdTip()) {
                     FrameRateTask frameRateTask = new FrameRateTask(this, 5);
@@ -1019,7 +1019,7 @@ public class FrameRateActivity extends BaseActivity {
         boolean connected = NetworkUtils.isNetworkConnected();
         // With no network the task does not run, and only a toast is shown.
         if (!connected) {
-            AppToast.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
         } else {
             checkRewardAndRun(run);
         }

@@ -17,7 +17,7 @@ import java.io.Serializable;
 import annotation.ExposedApi;
 
 import download.DownloadState;
-import download.DownloadStateManager;
+
 
 import app.task3.FaceAnimManager;
 
@@ -61,10 +61,10 @@ public class FaceAnim implements Serializable {
         // In-progress states are checked first, keyed by getFileZipDir. Only when neither applies
         // does the presence of getFileDir decide between SUCCESS and FAIL, so a template that was
         // never fetched reports FAIL.
-        if (DownloadStateManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.ING) {
+        if (download.DownloadManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.ING) {
             return DownloadState.ING;
         }
-        if (DownloadStateManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.START) {
+        if (download.DownloadManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.START) {
             return DownloadState.START;
         }
         return new File(getFileDir()).exists() ? DownloadState.SUCCESS : DownloadState.FAIL;
@@ -88,7 +88,7 @@ public class FaceAnim implements Serializable {
     public void loadCommonThumb(ImageView iv) {
         ((RequestBuilder<?>) Glide.with(iv.getContext())
             .load(R.drawable.commonthumb)
-            .g(R.drawable.commonthumb))
+            .placeholder(R.drawable.commonthumb))
             .into(iv);
     }
 
@@ -96,12 +96,12 @@ public class FaceAnim implements Serializable {
     public void loadCommonThumbnail(ImageView iv) {
         // Remote thumbnail under "faceAnim/thumbnailCn/"; commonthumb is also passed to g for this
         // request.
-        String tb = RenderUtils.resolveUrl(new StringBuilder("faceAnim").append(File.separator)
+        String tb = RenderUtils.getResourceUrl(new StringBuilder("faceAnim").append(File.separator)
             .append("thumbnailCn/").append(thumbnail).toString());
 
         ((RequestBuilder<?>) Glide.with(iv.getContext())
             .load(tb)
-            .g(R.drawable.commonthumb))
+            .placeholder(R.drawable.commonthumb))
             .into(iv);
     }
 
@@ -112,7 +112,7 @@ public class FaceAnim implements Serializable {
         String tb = FaceAnimManager.templatesDir + name + File.separator + thumbnail;
         ((RequestBuilder<?>) Glide.with(iv.getContext())
             .load(tb)
-            .g(R.drawable.commonthumb))
+            .placeholder(R.drawable.commonthumb))
             .into(iv);
     }
 
@@ -121,7 +121,7 @@ public class FaceAnim implements Serializable {
         String tb = FaceAnimManager.templatesDir + name + File.separator + skeletonImg;
         ((RequestBuilder<?>) Glide.with(iv.getContext())
             .load(tb)
-            .g(R.drawable.commonthumb))
+            .placeholder(R.drawable.commonthumb))
             .into(iv);
     }
 
@@ -155,7 +155,7 @@ public class FaceAnim implements Serializable {
 
     @ExposedApi
     public String getFileUrl() {
-        return RenderUtils.resolveUrl(getAssetZipPath());
+        return RenderUtils.getResourceUrl(getAssetZipPath());
     }
 
     @ExposedApi

@@ -2,29 +2,29 @@ package com.velnoza.enhancefox.http.requestBean;
 
 import java.util.List;
 
-import annotation.RequestField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Fields are sent under the RequestField names. di, appId, uid, platform and imgUrls are required.
  */
 public class ImageCensorFeedbackRequest {
-    @RequestField(required = true, value = "di")
+    @JsonProperty(required = true, value = "di")
     public String di;
-    @RequestField(required = true, value = "appId")
+    @JsonProperty(required = true, value = "appId")
     public String appId = "enhancefox";
-    @RequestField(required = true, value = "uid")
+    @JsonProperty(required = true, value = "uid")
     public String uid;
-    @RequestField(required = true, value = "platform")
+    @JsonProperty(required = true, value = "platform")
     public Integer platform = 3;
-    @RequestField(required = true, value = "imgUrls")
+    @JsonProperty(required = true, value = "imgUrls")
     public List<String> imgUrls;
     /**
      * feedbackInfo goes out under the key "dfbi", not its Java name.
      */
-    @RequestField(required = false, value = "dfbi")
+    @JsonProperty(required = false, value = "dfbi")
     public String feedbackInfo;
-    @RequestField(required = false, value = "taskId")
+    @JsonProperty(required = false, value = "taskId")
     public String taskId;
-    @RequestField(required = false, value = "mode")
+    @JsonProperty(required = false, value = "mode")
     public int mode = -1;
 }

@@ -1,11 +1,11 @@
 package com.velnoza.enhancefox.http.requestBean;
 
-import annotation.RequestField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * reportId is the only field and it is required.
  */
 public class ReportQueryStateRequest {
-    @RequestField(required = true, value = "reportId")
+    @JsonProperty(required = true, value = "reportId")
     public String reportId;
 }

@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.http.requestBean;
 
 import java.util.List;
 
-import annotation.RequestField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class ReportTaskRequest {
     /**
@@ -18,45 +18,45 @@ public class ReportTaskRequest {
     public static final String IMG_PROBLEM_TYPE_INFRINGEMENT = "4-侵权";
     public static final String IMG_PROBLEM_TYPE_OTHER = "5-其他";
     // 应用ID
-    @RequestField(required = true, value = "appId")
+    @JsonProperty(required = true, value = "appId")
     public String appId = "enhancefox";
     // 平台
-    @RequestField(required = true, value = "platform")
+    @JsonProperty(required = true, value = "platform")
     public Integer platform = 3;
     /**
      * Optional, and -1 unless the caller sets it.
      */
-    @RequestField(required = false, value = "mode")
+    @JsonProperty(required = false, value = "mode")
     public int mode = -1;
-    @RequestField(required = true, value = "uid")
+    @JsonProperty(required = true, value = "uid")
     public String uid;
     // 举报类型
-    @RequestField(required = true, value = "reportType")
+    @JsonProperty(required = true, value = "reportType")
     public String reportType;
     // 举报详情
-    @RequestField(required = true, value = "detail")
+    @JsonProperty(required = true, value = "detail")
     public String detail;
     // 联系方式
-    @RequestField(required = false, value = "contact")
+    @JsonProperty(required = false, value = "contact")
     public String contact;
     // 问题图片类型
-    @RequestField(required = true, value = "imgProblemType")
+    @JsonProperty(required = true, value = "imgProblemType")
     public List<String> imgProblemType;
     // 问题图片
-    @RequestField(required = false, value = "imgUrl")
+    @JsonProperty(required = false, value = "imgUrl")
     public List<String> imgUrl;
     // 提示词
-    @RequestField(required = true, value = "prompt")
+    @JsonProperty(required = true, value = "prompt")
     public String prompt;
     // 图片种子
-    @RequestField(required = true, value = "seeds")
+    @JsonProperty(required = true, value = "seeds")
     public String seeds;
     // 附件url
-    @RequestField(required = false, value = "attachUrl")
+    @JsonProperty(required = false, value = "attachUrl")
     public String attachUrl;
     /**
      * Required here, unlike in ImageCensorFeedbackRequest, where taskId is optional.
      */
-    @RequestField(required = true, value = "taskId")
+    @JsonProperty(required = true, value = "taskId")
     public String taskId;
 }

@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.server.request;
 
-import json.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class CommitColorizeTaskRequest {
     public String img;
@@ -9,7 +9,7 @@ public class CommitColorizeTaskRequest {
     /**
      * Only ftk is marked NON_EMPTY; img and locale have no rule.
      */
-    @IncludeRule(IncludeRule.Mode.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public String ftk;
 
     public String locale;

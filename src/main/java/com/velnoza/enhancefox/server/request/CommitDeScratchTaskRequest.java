@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.server.request;
 
-import json.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class CommitDeScratchTaskRequest {
     public String url;
@@ -12,6 +12,6 @@ public class CommitDeScratchTaskRequest {
 
     public String locale;
 
-    @IncludeRule(IncludeRule.Mode.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public int pf;
 }

@@ -2,14 +2,14 @@ package com.velnoza.enhancefox.server.request;
 
 import java.util.List;
 
-import json.FieldKey;
-import json.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class CommitTaskRequest {
     /**
      * Keyed as "try", a Java reserved word that cannot name a field.
      */
-    @FieldKey("try")
+    @JsonProperty("try")
     public int trial;
     public int v;
     public String format;
@@ -21,7 +21,7 @@ public class CommitTaskRequest {
     public int srt;
     public String srcImg;
     public int pf;
-    @IncludeRule(IncludeRule.Mode.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public String ftk;
     public String locale;
 

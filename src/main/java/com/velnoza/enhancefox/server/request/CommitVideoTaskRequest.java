@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.server.request;
 
 import java.util.List;
 
-import json.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class CommitVideoTaskRequest {
     public String url;
@@ -17,6 +17,6 @@ public class CommitVideoTaskRequest {
     /**
      * Only ftk is marked NON_EMPTY; wxt, region and gpd have no rule.
      */
-    @IncludeRule(IncludeRule.Mode.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public String ftk;
 }

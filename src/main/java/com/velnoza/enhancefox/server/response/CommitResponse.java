@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.server.response;
 
 import java.util.HashMap;
 
-import json.ExposedApi;
+import annotation.ExposedApi;
 
 public class CommitResponse {
     public String key;

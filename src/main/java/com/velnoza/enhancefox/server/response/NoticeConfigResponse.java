@@ -6,8 +6,8 @@ import com.velnoza.enhancefox.cn.R;
 import java.util.List;
 import java.util.Locale;
 
-import json.ExposedApi;
-import json.FieldKey;
+import annotation.ExposedApi;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class NoticeConfigResponse {
 
@@ -15,13 +15,13 @@ public class NoticeConfigResponse {
      * zh-Hans contains a hyphen, so it cannot be a Java field name and needs FieldKey; the other
      * keys match the field names.
      */
-    @FieldKey("zh-Hans")
+    @JsonProperty("zh-Hans")
     private LocaleData zhHans;
-    @FieldKey("ja")
+    @JsonProperty("ja")
     private LocaleData ja;
-    @FieldKey("en")
+    @JsonProperty("en")
     private LocaleData en;
-    @FieldKey("ar")
+    @JsonProperty("ar")
     private LocaleData ar;
 
     public void setZhHans(LocaleData zhHans) {

@@ -408,7 +408,7 @@ public class GlEhContrastView extends FrameLayout {
         rlSubLine.setVisibility(View.INVISIBLE);
         tvBefore.setVisibility(View.INVISIBLE);
         tvAfter.setVisibility(View.INVISIBLE);
-        EventBus.getDefault().f(new ModeEvent("SubLine Animation finished, activate dispatchTouchEvent"));
+        EventBus.getDefault().post(new ModeEvent("SubLine Animation finished, activate dispatchTouchEvent"));
     }
 
     // Whether the 全屏视图 is being touched by the user
@@ -576,7 +576,7 @@ public class GlEhContrastView extends FrameLayout {
             case MotionEvent.ACTION_UP: {
                 // 短按且几乎未移动时视为点击
                 if (System.currentTimeMillis() - downTime <= 200L
-                        && CommonUtils.getDistance(downX, downY, event.getX(), event.getY()) <= 100.0f) {
+                        && CommonUtils.distance(downX, downY, event.getX(), event.getY()) <= 100.0f) {
                     performClick();
                 }
                 if (pinchState == 1) {

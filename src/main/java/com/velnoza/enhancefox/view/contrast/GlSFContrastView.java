@@ -221,7 +221,7 @@ public class GlSFContrastView extends FrameLayout {
 
         //接下来激活dispatchTouchEvent
         ModeEvent modeEvent = new ModeEvent("SubLine Animation finished, activate dispatchTouchEvent");
-        org.greenrobot.eventbus.a_2.b().f(modeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(modeEvent);
     }
 
     public int getContrastMode() {

@@ -28,7 +28,7 @@ public class LoadingFinishDialogView extends FrameLayout {
         super(context, attrs);
         contentView = LayoutInflater.from(context).inflate(R.layout.loading_finish_dialog, this);
         countDownTimer = new FinishCountdown(this, 2000, 10);
-        contentView.setOnClickListener(ToolClickListener.LOADING_FINISH_DIALOG);
+        contentView.setOnClickListener(ToolClickListener.LOADING_FINISH);
     }
 
     public void startCountdown() {

@@ -22,7 +22,7 @@ import app.callback3.MainActionTask;
 
 import callback4.AlignThumb;
 
-import click.ClickGuard;
+import app.click.ClickGuard;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.MainActivity;

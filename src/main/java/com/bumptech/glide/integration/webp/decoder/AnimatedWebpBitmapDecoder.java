@@ -8,23 +8,28 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import app.util3.CommonUtils;
-import l1.w_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 public class AnimatedWebpBitmapDecoder {
 
-    public static final j1.e_2<Boolean> disableBitmap =
-            j1.e_2.a(
+    public static final Option<Boolean> disableBitmap =
+            Option.memory(
                     "com.bumptech.glide.integration.webp.decoder.AnimatedWebpBitmapDecoder.DisableBitmap",
                     Boolean.FALSE);
 
-    public final m1.b_2 a;
-    public final m1.c_2 b;
-    public final w1.a_2 c;
+    public final ArrayPool a;
+    public final BitmapPool b;
+    public final GifBitmapProvider c;
 
-    public AnimatedWebpBitmapDecoder(m1.b_2 arrayPool, m1.c_2 bitmapPool) {
+    public AnimatedWebpBitmapDecoder(ArrayPool arrayPool, BitmapPool bitmapPool) {
         this.a = arrayPool;
         this.b = bitmapPool;
-        c = new w1.a_2(bitmapPool, arrayPool);
+        c = new GifBitmapProvider(bitmapPool, arrayPool);
     }
 
     /**
@@ -32,19 +37,19 @@ public class AnimatedWebpBitmapDecoder {
      * so it is freed even when decoding throws. The sample size comes from the image size and the
      * requested size.
      */
-    public w_2 a(ByteBuffer byteBuffer, int outWidth, int outHeight)
+    public Resource a(ByteBuffer byteBuffer, int outWidth, int outHeight)
             throws IOException {
         byte[] data = new byte[byteBuffer.remaining()];
         byteBuffer.get(data, 0, data.length);
         WebpImage webpImage = WebpImage.create(data);
         int sampleSize = CommonUtils.calculateInSampleSize(webpImage.getWidth(), webpImage.getHeight(), outWidth, outHeight);
-        final i1.b_2 loader =
-                new i1.b_2(c, webpImage,
-                        byteBuffer, sampleSize, i1.e_2.b);
+        final WebpDecoder loader =
+                new WebpDecoder(c, webpImage,
+                        byteBuffer, sampleSize, WebpFrameCacheStrategy.AUTO);
         try {
-            loader.b();
-            final Bitmap bitmap = loader.a();
-            return s1.e_2.c(bitmap, b);
+            loader.advance();
+            final Bitmap bitmap = loader.getNextFrame();
+            return BitmapResource.obtain(bitmap, b);
         } finally {
             loader.clear();
         }

@@ -13,51 +13,59 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import app.util3.CommonUtils;
-import l1.w_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.WebpHeaderParser;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 public class ByteBufferWebpDecoder implements ResourceDecoder {
-    public static final j1.e_2<Boolean> disableAnimation =
-            j1.e_2.a("com.bumptech.glide.integration.webp.decoder.ByteBufferWebpDecoder.DisableAnimation",
+    public static final Option<Boolean> disableAnimation =
+            Option.memory("com.bumptech.glide.integration.webp.decoder.ByteBufferWebpDecoder.DisableAnimation",
                     Boolean.FALSE);
 
     public final Context a;
-    public final m1.c_2 b;
-    public final w1.a_2 c;
+    public final BitmapPool b;
+    public final GifBitmapProvider c;
 
     /**
      * Keeps the application context so the decoder does not hold onto an Activity.
      */
-    public ByteBufferWebpDecoder(Context context, m1.b_2 arrayPool, m1.c_2 bitmapPool) {
+    public ByteBufferWebpDecoder(Context context, ArrayPool arrayPool, BitmapPool bitmapPool) {
         this.a = context.getApplicationContext();
         this.b = bitmapPool;
-        this.c = new w1.a_2(bitmapPool, arrayPool);
+        this.c = new GifBitmapProvider(bitmapPool, arrayPool);
     }
 
     @Nullable
     @Override
-    public w_2 decode(@NonNull Object source, int width, int height, @NonNull j1.f_2 options) throws IOException {
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
         final ByteBuffer byteBuffer = (ByteBuffer) source;
         byte[] bytes = new byte[byteBuffer.remaining()];
         byteBuffer.get(bytes, 0, bytes.length);
         WebpImage image = WebpImage.create(bytes);
         int sampleSize = CommonUtils.calculateInSampleSize(image.getWidth(), image.getHeight(), width, height);
-        i1.e_2 priority = options.c(f_2.r);
-        i1.b_2 webpFrameLoader = new i1.b_2(c, image, byteBuffer, sampleSize, priority);
-        webpFrameLoader.b();
-        Bitmap bitmap = webpFrameLoader.a();
-        r1.b_2 transformation = (r1.b_2) r1.b_2.b;
-        f_2 webpFrameLoader1 = new f_2(com.bumptech.glide.b_2.c(a), webpFrameLoader, width, height, transformation, bitmap);
-        WebpDrawable.a_2 constantState = new WebpDrawable.a_2(b, webpFrameLoader1);
+        WebpFrameCacheStrategy priority = options.get(WebpFrameLoader.FRAME_CACHE_STRATEGY);
+        WebpDecoder webpFrameLoader = new WebpDecoder(c, image, byteBuffer, sampleSize, priority);
+        webpFrameLoader.advance();
+        Bitmap bitmap = webpFrameLoader.getNextFrame();
+        UnitTransformation<Bitmap> transformation = UnitTransformation.get();
+        WebpFrameLoader webpFrameLoader1 = new WebpFrameLoader(Glide.get(a), webpFrameLoader, width, height, transformation, bitmap);
+        WebpDrawable.WebpState constantState = new WebpDrawable.WebpState(b, webpFrameLoader1);
         WebpDrawable drawable = new WebpDrawable(constantState);
-        return new i1.d_2(drawable);
+        return new WebpDrawableResource(drawable);
     }
 
     @Override
-    public boolean handles(@NonNull Object source, @NonNull j1.f_2 options) throws IOException {
+    public boolean handles(@NonNull Object source, @NonNull Options options) throws IOException {
         final ByteBuffer byteBuffer = (ByteBuffer) source;
-        if (options.c(disableAnimation)) {
+        if (options.get(disableAnimation)) {
             return false;
         }
-        return com.bumptech.glide.integration.webp.a_2.d(com.bumptech.glide.integration.webp.a_2.c(byteBuffer));
+        return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(byteBuffer));
     }
 }

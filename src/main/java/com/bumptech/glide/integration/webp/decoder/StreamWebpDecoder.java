@@ -10,26 +10,30 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import app.util3.CommonUtils;
-import l1.w_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.integration.webp.WebpHeaderParser;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Decodes animated webp image into a {@link android.graphics.drawable.Drawable}.
  */
 public class StreamWebpDecoder implements ResourceDecoder {
-    public static final j1.e_2<Boolean> disableAnimation =
-            j1.e_2.a("com.bumptech.glide.integration.webp.decoder.StreamWebpDecoder.DisableAnimation",
+    public static final Option<Boolean> disableAnimation =
+            Option.memory("com.bumptech.glide.integration.webp.decoder.StreamWebpDecoder.DisableAnimation",
                     Boolean.FALSE);
     public final ResourceDecoder<ByteBuffer, WebpDrawable> a;
-    public final m1.b_2 b;
+    public final ArrayPool b;
 
-    public StreamWebpDecoder(ResourceDecoder<ByteBuffer, WebpDrawable> byteBufferDecoder, m1.b_2 byteArrayPool) {
+    public StreamWebpDecoder(ResourceDecoder<ByteBuffer, WebpDrawable> byteBufferDecoder, ArrayPool byteArrayPool) {
         this.a = byteBufferDecoder;
         this.b = byteArrayPool;
     }
 
     @Nullable
     @Override
-    public w_2 decode(@NonNull Object source, int width, int height, @NonNull j1.f_2 options) throws IOException {
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
         final InputStream inputStream = (InputStream) source;
         byte[] bytes = CommonUtils.readStreamBytes(inputStream);
         if (bytes == null) {
@@ -41,11 +45,11 @@ public class StreamWebpDecoder implements ResourceDecoder {
 
 
     @Override
-    public boolean handles(@NonNull Object source, @NonNull j1.f_2 options) throws IOException {
+    public boolean handles(@NonNull Object source, @NonNull Options options) throws IOException {
         final InputStream inputStream = (InputStream) source;
-        if (options.c(disableAnimation)) {
+        if (options.get(disableAnimation)) {
             return false;
         }
-        return com.bumptech.glide.integration.webp.a_2.d(com.bumptech.glide.integration.webp.a_2.b(inputStream, b));
+        return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(inputStream, b));
     }
 }

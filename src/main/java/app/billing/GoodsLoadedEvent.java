@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * Posted once the store's goods prices have been read and cached.
+ */
+public class GoodsLoadedEvent {
+}

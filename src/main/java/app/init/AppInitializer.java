@@ -1,0 +1,36 @@
+package app.init;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.velnoza.wechatpay.WxBillingManager;
+import com.velnoza.wechatpay.WxPostMan;
+
+import app.ads2.AdConfig;
+import app.ads2.SdkInitCallback;
+import app.billing.VipManager;
+import app.config.CommonParams;
+import app.crash.CrashHandler;
+import app.gate.ActivityGate;
+
+/**
+ * The setup that waits for the user's agreement to the privacy terms.
+ */
+public class AppInitializer {
+    public static Context appContext;
+
+    public static void init2(Context context) {
+        appContext = context;
+        CrashHandler.install(CrashCallback.DEFAULT_HANDLER);
+
+        // The store reports to VipManager, and the stored VIP state is rebuilt from its purchases.
+        WxPostMan.getInstance().setBillingListener(VipManager.billingListener);
+        WxBillingManager.getInstance().queryPurchase(null);
+
+        // Ads are ready for banners once the ad SDK has started.
+        ActivityGate gate = ActivityGate.instance;
+        gate.context = context;
+        gate.config = new CommonParams(context.getPackageName(), "Android_cn", null, null, null, false);
+        TTAdSdk.init(context, AdConfig.buildConfig(), new SdkInitCallback(context, () -> ActivityGate.instance.initialized = true));
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.bean;
+
+public class AlbumVideoFolder {
+}

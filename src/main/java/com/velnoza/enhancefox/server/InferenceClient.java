@@ -1,0 +1,275 @@
+package com.velnoza.enhancefox.server;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.dispatch4.ApiClient;
+import com.prilaren.utils.JsonUtil;
+import com.velnoza.enhancefox.server.request.CommitTaskRequest;
+import com.velnoza.enhancefox.server.request.DeleteRequest;
+import com.velnoza.enhancefox.server.request.GenTokenRequest;
+import com.velnoza.enhancefox.server.response.CommitResponse;
+import com.velnoza.enhancefox.server.response.TaskResult;
+import com.velnoza.enhancefox.util.SpUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Client of the enhance server: uploads a source file, commits a task on it, asks for the results
+ * of committed tasks and removes files kept on the server. Each reply is {"resultCode": 100,
+ * "data": "..."} on success, data being a JSON text.
+ */
+public class InferenceClient {
+
+    /**
+     * The server's base address, read from the system property enhancefox.server (the China
+     * server: enhancefox.server.cn, else the same address).
+     */
+    public static final String BASE_URL_PROPERTY = "enhancefox.server";
+
+    public static String token;
+    public static String toonToken;
+
+    public static InferenceClient instance = new InferenceClient();
+
+    public static class SingletonHolder {
+        public static InferenceClient INSTANCE = instance;
+    }
+
+    public static class Holder {
+        public static InferenceClient instance = InferenceClient.instance;
+        public static InferenceClient INSTANCE = InferenceClient.instance;
+    }
+
+    public static class InstanceHolder {
+        public static InferenceClient INSTANCE = instance;
+    }
+
+    public static class LazyHolder {
+        public static InferenceClient INSTANCE = instance;
+    }
+
+    public interface UploadCallback {
+        void onUploaded(String url);
+
+        void onError();
+    }
+
+    public interface SubmitCallback {
+        void onSubmitted(String token, int estimatedTime);
+
+        void onError();
+
+        default void onComplete() {
+        }
+    }
+
+    public interface ResultsCallback {
+        void onResults(Map<String, TaskResult> results);
+
+        void onError();
+
+        default void onComplete() {
+        }
+    }
+
+    public interface TokenReadyCallback {
+        void onToken(String token);
+
+        void onError();
+    }
+
+    public interface CommitCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    public interface TokenCallback {
+        void onError();
+    }
+
+    public interface StatusCallback {
+        void onQueryStateSuccess(com.velnoza.enhancefox.http.resposeBean.ReportQueryStateResponse response);
+    }
+
+    public interface TokenSyncCallback {
+        void onSubmitFailed();
+    }
+
+    public interface ReportTaskListener {
+    }
+
+    private InferenceClient() {
+    }
+
+    public static String getBaseUrl(boolean cn) {
+        String url = cn ? System.getProperty(BASE_URL_PROPERTY + ".cn") : null;
+        if (TextUtils.isEmpty(url)) {
+            url = System.getProperty(BASE_URL_PROPERTY, "http://127.0.0.1:8080/");
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    private static String getToken() {
+        if (TextUtils.isEmpty(token)) {
+            token = SpUtil.getString2("server_token", "");
+        }
+        return token;
+    }
+
+    public void clearToken() {
+        token = null;
+        toonToken = null;
+        SpUtil.putString2("server_token", "");
+    }
+
+    /**
+     * Asks for the toon token with the time of the request; ToonTokenCallback keeps it.
+     */
+    public static void fetchToonToken(InferenceClient owner, long time, TokenReadyCallback callback) {
+        GenTokenRequest request = new GenTokenRequest();
+        request.authKey = String.valueOf(time);
+        request.appid = "enhancefox";
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/toon/token",
+                JsonUtil.serialize(request), new ToonTokenCallback(owner, callback));
+    }
+
+    /**
+     * Uploads the file at localPath; the callback gets the file's address on the server.
+     */
+    public void uploadFile(String localPath, int type, int mode, UploadCallback callback) {
+        ApiClient.SingletonHolder.instance.uploadFile(getBaseUrl(false), "mldl/file/upload",
+                new File(localPath), getToken(), new FileUrlCallback(this, callback));
+    }
+
+    /**
+     * Commits a task on an uploaded file; the callback gets the task's key and the number of tasks
+     * waiting before it.
+     */
+    public void submitTask(String fileUrl, String taskParams, int type, int mode, boolean trial,
+                           boolean preview, SubmitCallback callback) {
+        CommitTaskRequest request = new CommitTaskRequest();
+        request.srcImg = fileUrl;
+        request.srt = type;
+        request.mo = mode;
+        request.trial = trial ? 1 : 0;
+        request.format = taskParams;
+        request.v = preview ? 1 : 0;
+        request.locale = Locale.getDefault().toLanguageTag();
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/task/commit",
+                JsonUtil.serialize(request), new DataCallback() {
+                    @Override
+                    void onData(String data) throws Exception {
+                        CommitResponse response = JsonUtil.readValue(data, CommitResponse.class);
+                        if (response == null || TextUtils.isEmpty(response.key)) {
+                            callback.onError();
+                        } else {
+                            callback.onSubmitted(response.key, response.getTaskCount());
+                        }
+                    }
+
+                    @Override
+                    void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+    /**
+     * Asks for the results of the tasks with the given keys; the map holds one TaskResult for each
+     * key that the server knows.
+     */
+    public void fetchResults(List<String> keys, int type, ResultsCallback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("keys", TextUtils.join(",", keys));
+            body.put("type", type);
+        } catch (Exception e) {
+            callback.onError();
+            return;
+        }
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/task/results",
+                body.toString(), new DataCallback() {
+                    @Override
+                    void onData(String data) throws Exception {
+                        JSONObject resultObj = new JSONObject(data);
+                        Map<String, TaskResult> results = new HashMap<>();
+                        Iterator<String> it = resultObj.keys();
+                        while (it.hasNext()) {
+                            String key = it.next();
+                            results.put(key, JsonUtil.readValue(resultObj.getJSONObject(key).toString(), TaskResult.class));
+                        }
+                        callback.onResults(results);
+                    }
+
+                    @Override
+                    void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+    /**
+     * Removes the given result files from the server.
+     */
+    public void clearServerTmp(List<String> urls, CommitCallback callback) {
+        DeleteRequest request = new DeleteRequest();
+        request.urls = TextUtils.join(",", urls);
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/file/delete",
+                JsonUtil.serialize(request), new DataCallback() {
+                    @Override
+                    void onData(String data) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    void onError() {
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    /**
+     * Reads the common reply: onData gets data when resultCode is 100, else onError runs.
+     */
+    abstract static class DataCallback implements Callback {
+        abstract void onData(String data) throws Exception;
+
+        abstract void onError();
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            onError();
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) {
+            try {
+                if (response.isSuccessful() && response.body() != null) {
+                    JSONObject resultObj = new JSONObject(response.body().string());
+                    if (resultObj.optInt("resultCode") == 100 && resultObj.has("data")) {
+                        onData(resultObj.getString("data"));
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            onError();
+        }
+    }
+}

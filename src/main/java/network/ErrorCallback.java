@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * Told when a request fails.
+ */
+public interface ErrorCallback {
+    void onError();
+}
