@@ -16,15 +16,15 @@ import gl.filter.AntiAliasFilter;
 import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
 
-import gl.texture.BaseTexture;
-import gl.texture.FrameOutput;
-import gl.texture.RenderInput;
-import gl.texture.TextureDrawer;
+import glcore.BaseTexture;
+import glcore.FrameOutput;
+import glcore.RenderInput;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class EnhanceFilter extends BaseEffect {
+    private static final String TAG = "EnhanceFilter";
     public FrameOutput outputTexture = new FrameOutput();
     public final AntiAliasFilter program = new AntiAliasFilter();
     public EnhanceNative enhancer;
@@ -50,7 +50,7 @@ public class EnhanceFilter extends BaseEffect {
         this.enhancer.destroy();
         this.enhancer = null;
         this.program.release();
-        this.outputTexture.release();
+        this.outputTexture.destroy();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class EnhanceFilter extends BaseEffect {
         // The pool key is the class name followed by " 1".
         BaseTexture texture = pool.acquire(1, 1024, 1024, sb.toString());
         // Render the source into a 1024x1024 working texture
-        this.program.beginDraw();
+        this.program.ensureInitialized();
         GLES20.glUseProgram(this.program.programId);
         this.program.setViewport(0, 0, 1024, 1024);
-        this.program.bindInput(this.program.getTextureUniform(), output);
-        this.program.bindTarget(texture);
+        this.program.setTexture(this.program.getTextureUniform(), output);
+        this.program.drawTo(texture);
         GLES20.glUseProgram(0);
 
-        int textureId = texture.getHandle().id();
+        int textureId = texture.getTexture().id;
         int width = 1024;
         int height = width;
 
@@ -115,10 +115,10 @@ public class EnhanceFilter extends BaseEffect {
         buffer2.flip();
         // The output texture is allocated once at 1024x1024 RGBA unsigned bytes and reused on
         // later frames; failure to allocate throws.
-        if (!this.outputTexture.isAllocated() && !this.outputTexture.allocate(1024, 1024, null, 6408, 6408, 5121)) {
+        if (!this.outputTexture.isValid() && !this.outputTexture.init(1024, 1024, null, 6408, 6408, 5121)) {
             throw new RuntimeException("???");
         }
-        TextureDrawer textureDrawer = this.outputTexture;
+        FrameOutput textureDrawer = this.outputTexture;
         textureDrawer.bind();
         // 3553 is GL_TEXTURE_2D; 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, matching the
         // readback format.
@@ -127,13 +127,13 @@ public class EnhanceFilter extends BaseEffect {
         buffer2.clear();
 
         // Draw the enhanced result into the target
-        this.program.beginDraw();
+        this.program.ensureInitialized();
         GLES20.glUseProgram(this.program.programId);
         // The viewport takes the input size, so the 1024x1024 result is scaled to the target
         // dimensions.
         this.program.setViewport(0, 0, input.getWidth(), input.getHeight());
-        this.program.bindInput(this.program.getTextureUniform(), this.outputTexture);
-        this.program.bindTarget(input);
+        this.program.setTexture(this.program.getTextureUniform(), this.outputTexture);
+        this.program.drawTo(input);
         GLES20.glUseProgram(0);
     }
 }

@@ -3,9 +3,9 @@ package fileloader;
 import java.io.File;
 import java.util.Objects;
 
-import l1.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileDataFetcher implements w_2 {
+public class FileDataFetcher implements Resource {
     public final Object file;
 
     public FileDataFetcher(File file) {
@@ -14,7 +14,7 @@ public class FileDataFetcher implements w_2 {
     }
 
     @Override
-    public Class b() {
+    public Class getResourceClass() {
         return file.getClass();
     }
 

@@ -37,6 +37,14 @@ public class FrameOutput {
         return true;
     }
 
+    public void bind() {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id);
+    }
+
+    public void unbind() {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
     public boolean isValid() {
         return id != 0;
     }

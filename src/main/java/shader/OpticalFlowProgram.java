@@ -7,7 +7,7 @@ import app.dispatch3.LogHelper;
 import app.gl.FrameBufferUtil;
 import app.state.RenderState;
 import com.prilaren.utils.EncryptShaderUtil;
-import glutil.VertexData;
+import com.velnoza.enhancefox.util.GlConstants;
 
 public class OpticalFlowProgram extends PassthroughProgram {
     public int prevTextureLoc;
@@ -46,12 +46,12 @@ public class OpticalFlowProgram extends PassthroughProgram {
         // of -1 leaves that unit's earlier binding in place.
         if (of.bufferA != null) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, of.bufferA.getTextureId());
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, of.bufferA.getTexture());
             GLES20.glUniform1i(prevTextureLoc, 0);
         }
         if (of.bufferB != null) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, of.bufferB.getTextureId());
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, of.bufferB.getTexture());
             GLES20.glUniform1i(nextTextureLoc, 1);
         }
         if (of.textureId != -1) {
@@ -66,12 +66,12 @@ public class OpticalFlowProgram extends PassthroughProgram {
 
         {
             GLES20.glEnableVertexAttribArray(positionLoc);
-            GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.positionBuffer);
+            GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.VERTEX_BUFFER);
             GLES20.glEnableVertexAttribArray(texCoordLoc);
-            GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.flippedTexCoordBuffer);
+            GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.FLIPPED_TEX_COORD_BUFFER);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(positionLoc);
-            FrameBufferUtil.attachTexture(texCoordLoc, GLES20.GL_TEXTURE_2D, 0, 0);
+            FrameBufferUtil.resetBindings(texCoordLoc, GLES20.GL_TEXTURE_2D, 0, 0);
 
         }
     }

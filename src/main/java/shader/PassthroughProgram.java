@@ -2,7 +2,7 @@ package shader;
 
 import android.opengl.GLES20;
 
-import glutil.VertexData;
+import com.velnoza.enhancefox.util.GlConstants;
 
 public class PassthroughProgram extends ShaderProgram{//原样显示bitmap内容
     public int positionLoc;
@@ -48,9 +48,9 @@ public class PassthroughProgram extends ShaderProgram{//原样显示bitmap内容
         }
         GLES20.glEnableVertexAttribArray(positionLoc);
         // A stride of 4 * 2 is 8 bytes, two floats per vertex.
-        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.positionBuffer);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.texCoordBuffer);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.TEX_COORD_BUFFER);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         // Cleanup

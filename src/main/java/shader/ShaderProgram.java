@@ -3,7 +3,7 @@ package shader;
 import android.opengl.GLES20;
 
 import app.gl2.GlUtils;
-import glutil.VertexData;
+import com.velnoza.enhancefox.util.GlConstants;
 
 public class ShaderProgram {
     public boolean needsSetup;//是否需要GLES20.glClear
@@ -33,7 +33,7 @@ public class ShaderProgram {
     public boolean createProgram() {
         if (programId == 0) {
             try {
-                programId = VertexData.linkProgram(vertexSource, fragmentSource);
+                programId = GlConstants.createProgram(vertexSource, fragmentSource);
                 bindLocations();
             } catch (RuntimeException e) {
                 e.printStackTrace();

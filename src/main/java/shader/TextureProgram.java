@@ -3,7 +3,7 @@ package shader;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import glutil.VertexData;
+import com.velnoza.enhancefox.util.GlConstants;
 
 public class TextureProgram extends ShaderProgram {
     public int positionLoc;
@@ -78,10 +78,10 @@ public class TextureProgram extends ShaderProgram {
                     GLES20.glUniform1i(textureLoc, 0);
                 }
                 GLES20.glEnableVertexAttribArray(positionLoc);
-                GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.positionBuffer);
+                GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.VERTEX_BUFFER);
                 GLES20.glEnableVertexAttribArray(texCoordLoc);
                 // Uses flipped texture coordinates, unlike PassthroughProgram.
-                GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.flippedTexCoordBuffer);
+                GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.FLIPPED_TEX_COORD_BUFFER);
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
                 // Cleanup
@@ -100,9 +100,9 @@ public class TextureProgram extends ShaderProgram {
                     GLES20.glUniform1i(textureLoc, 0);
                 }
                 GLES20.glEnableVertexAttribArray(positionLoc);
-                GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.positionBuffer);
+                GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.VERTEX_BUFFER);
                 GLES20.glEnableVertexAttribArray(texCoordLoc);
-                GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, VertexData.flippedTexCoordBuffer);
+                GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.FLIPPED_TEX_COORD_BUFFER);
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
                 // Cleanup
@@ -122,10 +122,10 @@ public class TextureProgram extends ShaderProgram {
         switch (textureType) {
             case MODEl_EXTERNAL_OES:
             default:
-                GLES20.glUniformMatrix4fv(matrixLoc, 1, false, (textureMatrix == null) ? VertexData.identityMatrix : textureMatrix, 0);
+                GLES20.glUniformMatrix4fv(matrixLoc, 1, false, (textureMatrix == null) ? GlConstants.IDENTITY_MATRIX : textureMatrix, 0);
                 break;
             case MODEl_2D:
-                GLES20.glUniformMatrix4fv(matrixLoc, 1, false, (textureMatrix == null) ? VertexData.identityMatrix : textureMatrix, 0);
+                GLES20.glUniformMatrix4fv(matrixLoc, 1, false, (textureMatrix == null) ? GlConstants.IDENTITY_MATRIX : textureMatrix, 0);
                 break;
         }
     }

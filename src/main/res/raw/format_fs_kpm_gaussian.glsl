@@ -1,6 +1,13 @@
 precision mediump float;
 varying vec2 textureCoordinate;
 uniform sampler2D inputImageTexture;
+uniform sampler2D blurTexture;
+uniform sampler2D blurTexture2;
+uniform sampler2D maskTexture;
+uniform float eyeBagStrength;
+uniform float type;
+uniform float singleStepOffsetWidth;
+uniform float singleStepOffsetHeight;
 
 void main() {
     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);

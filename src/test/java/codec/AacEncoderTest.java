@@ -56,21 +56,22 @@ public class AacEncoderTest {
         muxer.videoEncoder = new VideoEncoder(320, 240, 30f, muxer);
         muxer.audioEncoder = new AacEncoder(muxer);
         muxer.timeBaseEncoder = muxer.audioEncoder;
-        muxer.videoEncoder.signalFrameAvailable();
-        muxer.audioEncoder.signalFrameAvailable();
-        synchronized (muxer.videoEncoder.inputLock) {
-            muxer.videoEncoder.inputLock.notifyAll();
-        }
         byte[] pcm = new byte[4096];
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
+            // as a render pass does per frame: wake both encoders, then feed audio
+            muxer.videoEncoder.signalFrameAvailable();
+            muxer.audioEncoder.signalFrameAvailable();
+            synchronized (muxer.videoEncoder.inputLock) {
+                muxer.videoEncoder.inputLock.notifyAll();
+            }
             pcm[0] = (byte) i;
             muxer.audioEncoder.queueInput(pcm, pcm.length, i * 23219L);
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         muxer.stop(true);
 
-        assertTrue(muxer.isStarted() == false && muxer.muxer == null);
-        assertEquals(3 * 4096, out.length());
+        assertTrue(!muxer.isStarted() && muxer.muxer == null);
+        assertEquals(4 * 4096, out.length());
         assertEquals(0L, muxer.lastTimestampUs);
     }
 

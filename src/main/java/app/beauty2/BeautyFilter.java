@@ -264,7 +264,7 @@ public class BeautyFilter extends BaseFrameDrawer {
                     int glGetError = GLES20.glGetError();
                     // A GL error is only logged; drawing continues.
                     if (glGetError != 0) {
-                        androidx.recyclerview.widget.a_2.a("error code=", glGetError, ReadTexture.class.getSimpleName());
+                        android.util.Log.e(ReadTexture.class.getSimpleName(), "error code=" + glGetError);
                     }
 
                     this.eyesBrightenFilter.framePool.unbindFrame();

@@ -342,14 +342,14 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     PointF pRB = new PointF(lRight, lBottom);
                     newP.add(new PointF(ReverseStepMath.reverseStep(pCT.x, pLT.x, 2.0f, pCT.x), pCT.y));
                     newP.add(pCT);
-                    newP.add(new PointF(androidx.core.graphics.a_2.a(pRT.x, pCT.x, 2.0f, pCT.x), pCT.y));
+                    newP.add(new PointF((pRT.x - pCT.x) / 2.0f + pCT.x, pCT.y));
                     newP.add(new PointF(pRC.x, ReverseStepMath.reverseStep(pRC.y, pRT.y, 2.0f, pRC.y)));
                     newP.add(pRC);
-                    newP.add(new PointF(pRC.x, androidx.core.graphics.a_2.a(pRB.y, pRC.y, 2.0f, pRC.y)));
-                    newP.add(new PointF(androidx.core.graphics.a_2.a(pRB.x, pCB.x, 2.0f, pCB.x), pCB.y));
+                    newP.add(new PointF(pRC.x, (pRB.y - pRC.y) / 2.0f + pRC.y));
+                    newP.add(new PointF((pRB.x - pCB.x) / 2.0f + pCB.x, pCB.y));
                     newP.add(pCB);
                     newP.add(new PointF(ReverseStepMath.reverseStep(pCB.x, pLB.x, 2.0f, pCB.x), pCB.y));
-                    newP.add(new PointF(pLC.x, androidx.core.graphics.a_2.a(pLB.y, pLC.y, 2.0f, pLC.y)));
+                    newP.add(new PointF(pLC.x, (pLB.y - pLC.y) / 2.0f + pLC.y));
                     newP.add(pLC);
                     newP.add(new PointF(pLC.x, ReverseStepMath.reverseStep(pLC.y, pLT.y, 2.0f, pLC.y)));
                     newP.add(pCC);
@@ -364,14 +364,14 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     PointF ipRB = new PointF(outerRight, outerBottom);
                     newP.add(new PointF(ReverseStepMath.reverseStep(ipCT.x, ipLT.x, 2.0f, ipCT.x), ipCT.y));
                     newP.add(ipCT);
-                    newP.add(new PointF(androidx.core.graphics.a_2.a(ipRT.x, ipCT.x, 2.0f, ipCT.x), ipCT.y));
+                    newP.add(new PointF((ipRT.x - ipCT.x) / 2.0f + ipCT.x, ipCT.y));
                     newP.add(new PointF(ipRC.x, ReverseStepMath.reverseStep(ipRC.y, ipRT.y, 2.0f, ipRC.y)));
                     newP.add(ipRC);
-                    newP.add(new PointF(ipRC.x, androidx.core.graphics.a_2.a(ipRB.y, ipRC.y, 2.0f, ipRC.y)));
-                    newP.add(new PointF(androidx.core.graphics.a_2.a(ipRB.x, ipCB.x, 2.0f, ipCB.x), ipCB.y));
+                    newP.add(new PointF(ipRC.x, (ipRB.y - ipRC.y) / 2.0f + ipRC.y));
+                    newP.add(new PointF((ipRB.x - ipCB.x) / 2.0f + ipCB.x, ipCB.y));
                     newP.add(ipCB);
                     newP.add(new PointF(ReverseStepMath.reverseStep(ipCB.x, ipLB.x, 2.0f, ipCB.x), ipCB.y));
-                    newP.add(new PointF(ipLC.x, androidx.core.graphics.a_2.a(ipLB.y, ipLC.y, 2.0f, ipLC.y)));
+                    newP.add(new PointF(ipLC.x, (ipLB.y - ipLC.y) / 2.0f + ipLC.y));
                     newP.add(ipLC);
                     newP.add(new PointF(ipLC.x, ReverseStepMath.reverseStep(ipLC.y, ipLT.y, 2.0f, ipLC.y)));
 
@@ -439,23 +439,23 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     leftEarTop.x = ReverseStepMath.reverseStep(centerPoint.x, noseTop.x, 2.0f, centerPoint.x);
                     leftEarTop.y = leftEarBottom.y;
 
-                    leftEarLeft.x = androidx.core.graphics.a_2.a(rightEarTop.x, centerPoint.x, 2.0f, centerPoint.x);
+                    leftEarLeft.x = (rightEarTop.x - centerPoint.x) / 2.0f + centerPoint.x;
                     leftEarLeft.y = leftEarBottom.y;
 
                     leftEarRight.x = rightEarTop.x;
                     leftEarRight.y = ReverseStepMath.reverseStep(centerPoint.y, leftEarBottom.y, 2.0f, centerPoint.y);
 
                     rightEarBottom.x = rightEarTop.x;
-                    rightEarBottom.y = androidx.core.graphics.a_2.a(rightEarRight.y, centerPoint.y, 2.0f, centerPoint.y);
+                    rightEarBottom.y = (rightEarRight.y - centerPoint.y) / 2.0f + centerPoint.y;
 
-                    rightEarLeft.x = androidx.core.graphics.a_2.a(rightEarTop.x, rightEarRight.x, 2.0f, rightEarRight.x);
+                    rightEarLeft.x = (rightEarTop.x - rightEarRight.x) / 2.0f + rightEarRight.x;
                     rightEarLeft.y = rightEarRight.y;
 
                     noseLeft.x = ReverseStepMath.reverseStep(rightEarRight.x, noseTop.x, 2.0f, rightEarRight.x);
                     noseLeft.y = rightEarRight.y;
 
                     noseRight.x = noseTop.x;
-                    noseRight.y = androidx.core.graphics.a_2.a(rightEarRight.y, noseTop.y, 2.0f, noseTop.y);
+                    noseRight.y = (rightEarRight.y - noseTop.y) / 2.0f + noseTop.y;
 
                     noseBottom.x = noseTop.x;
                     noseBottom.y = ReverseStepMath.reverseStep(noseTop.y, leftEarBottom.y, 2.0f, noseTop.y);
@@ -550,7 +550,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     // GL errors are only logged, and the stage result is still used.
                     int glGetError = GLES20.glGetError();
                     if (glGetError != 0) {
-                        androidx.recyclerview.widget.a_2.a("error code=", glGetError, "ShrinkFilter");
+                        android.util.Log.e("ShrinkFilter", "error code=" + glGetError);
                     }
                     texturePool.end();
                     // Each edit draws from the previous edit's output, so several faces warp
@@ -730,8 +730,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                             targetH = deltaH + srcHeight;
                         } else {
                             float top = center.y - base;
-                            targetH = androidx.core.graphics.a_2.a(srcHeight, base + top,
-                                    offset / (deltaH * 1.15f + offset), top + (-0.15f * deltaH + base));
+                            targetH = (srcHeight - (base + top)) / (offset / (deltaH * 1.15f + offset)) + (top + (-0.15f * deltaH + base));
                         }
 
                         tallerFilter.progress = targetH / srcHeight;

@@ -72,7 +72,7 @@ public class TextureCopyFilter extends DrawPass {
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
             Log.e(TextureShader.class.getSimpleName(),
-                    android.support.v4.media.c_2.a("error code=").append(CommonUtils.formatGlError(glGetError)).toString());
+                    new StringBuilder("error code=").append(CommonUtils.formatGlError(glGetError)).toString());
         }
         this.texturePool.unbindFrame();
         return tmpFrame;

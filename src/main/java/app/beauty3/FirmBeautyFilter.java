@@ -140,8 +140,8 @@ public class FirmBeautyFilter extends BaseFaceFilter {
                 PointF point2 = getPoint(landmark, 2);
                 PointF point3 = getPoint(landmark, 3);
 
-                PointF point = new PointF(androidx.core.graphics.a_2.a(point5.x, point58.x, 3.0F, point58.x),
-                        androidx.core.graphics.a_2.a(point5.y, point58.y, 3.0F, point58.y));
+                PointF point = new PointF((point5.x - point58.x) / 3.0F + point58.x,
+                        (point5.y - point58.y) / 3.0F + point58.y);
                 // The midpoint of points 2 and 3 is the control point of the curve that closes the
                 // shape back at point 50.
                 PointF point23 = new PointF((point2.x + point3.x) / 2,
@@ -182,8 +182,8 @@ public class FirmBeautyFilter extends BaseFaceFilter {
                 PointF point9 = getPoint(landmark1, 9);
                 PointF point10 = getPoint(landmark1, 10);
 
-                PointF point1 = new PointF(androidx.core.graphics.a_2.a(point7.x, point62.x, 3.0F, point62.x),
-                        androidx.core.graphics.a_2.a(point7.y, point62.y, 3.0F, point62.y));
+                PointF point1 = new PointF((point7.x - point62.x) / 3.0F + point62.x,
+                        (point7.y - point62.y) / 3.0F + point62.y);
                 PointF point91 = new PointF((point9.x + point10.x) / 2,
                         (point9.y + point10.y) / 2);
 

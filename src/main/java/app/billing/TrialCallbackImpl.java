@@ -1,9 +1,11 @@
 package app.billing;
 
+import app.dialog4.TrialDialog;
+
 /**
  * Keeps the CreditManager passed in, for album menu trial callbacks.
  */
-public class TrialCallbackImpl implements AlbumMoreMenu.TrialListener {
+public class TrialCallbackImpl implements TrialDialog.TrialListener {
     public final CreditManager creditManager;
 
     public TrialCallbackImpl(CreditManager creditManager) {

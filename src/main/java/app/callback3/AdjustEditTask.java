@@ -49,7 +49,7 @@ public final class AdjustEditTask implements Runnable {
                         // runOnUiThread moves the follow-up onto the main thread even if this case
                         // runs on another thread. It is skipped once the activity is finishing or
                         // destroyed.
-                        activity.runOnUiThread(new AlignTask(activity, whichAdOpen));
+                        activity.runOnUiThread(new TaskRunnable(activity, whichAdOpen));
                     }
                 } else {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -36,7 +36,7 @@ public class BannerAdDownloadListener implements TTAppDownloadListener {
 
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-        androidx.constraintlayout.motion.widget.b_2.a("loadExpressAd: ", appName, "BannerAdActivity");
+        android.util.Log.e("BannerAdActivity", "loadExpressAd: " + appName);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
             // Adds the incremental angle. Rendering is throttled like scaling, and the result is
             // always false.
             activity.shapeInfo.rotate += angle;
-            Log.e("BlurActivity", android.support.v4.media.c_2.a("onDoubleRotate: ").append(activity.shapeInfo.rotate).toString());
+            Log.e("BlurActivity", new StringBuilder("onDoubleRotate: ").append(activity.shapeInfo.rotate).toString());
             long curTime = System.currentTimeMillis();
             if (curTime - activity.renderStartTime > 100L) {
                 activity.renderBlurAsync(activity.blurTarget);

@@ -16,7 +16,7 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
 
     @Override
     public void onTouchDown(PointF point) {
-        LogHelper.logFloat(android.support.v4.media.c_2.a("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
+        LogHelper.logFloat(new StringBuilder("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
         lastPoint = point;
         // In line or round mode, a drag edits the project's current shape info, fetched on each
         // touch down.
@@ -29,13 +29,13 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
 
     @Override
     public void onTouchUp(PointF point) {
-        LogHelper.logFloat(android.support.v4.media.c_2.a("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
+        LogHelper.logFloat(new StringBuilder("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
     }
 
     @Override
     public void onTouchMove(PointF point) {
 
-        LogHelper.logFloat(android.support.v4.media.c_2.a("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
+        LogHelper.logFloat(new StringBuilder("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
 
         // Every branch works on the delta since the previous event, then moves lastPoint forward.
         float dx = 0;
@@ -49,7 +49,7 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
             // 50, 1040 + 30 is clamped to 1050.
             activity.center.x = java.lang.Math.max(-activity.frameOffsetX, java.lang.Math.min(activity.center.x + dx, activity.frameRect.width + activity.frameOffsetX));
             activity.center.y = java.lang.Math.max(-activity.frameOffsetY, java.lang.Math.min(activity.center.y + dy, activity.frameRect.height + activity.frameOffsetY));
-            LogHelper.logFloat(android.support.v4.media.c_2.a("onTouchMove22: "), activity.center.x, "BlurActivity");
+            LogHelper.logFloat(new StringBuilder("onTouchMove22: "), activity.center.x, "BlurActivity");
 
             activity.updateCenterIcon(activity.center);
 

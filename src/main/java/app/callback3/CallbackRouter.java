@@ -75,7 +75,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 int i = MainActivity.DEFAULT_VALUE;
                 // Kind 5 hands its work to the shared thread pool off the calling thread. The
                 // dialog is passed along, not dismissed here.
-                MainBackgroundTask backgroundTask = new MainBackgroundTask(mainActivity, confirmDialog5, 0);
+                ProjectDeleteRunnable backgroundTask = new ProjectDeleteRunnable(mainActivity, confirmDialog5, 0);
                 ExecutorService threadPool = HandlerUtil.threadPool;
                 threadPool.submit(backgroundTask);
                 return;
@@ -170,7 +170,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                     resultCallback.accept(list);
                     return;
                 }
-                StringBuilder countMessage = android.support.v4.media.c_2.a("asyncSubmit: 上传图片操作数量：");
+                StringBuilder countMessage = new StringBuilder("asyncSubmit: 上传图片操作数量：");
                 countMessage.append(list.size());
                 Log.e("ReportHelper", countMessage.toString());
                 StringBuilder zipPathBuilder = new StringBuilder();
@@ -188,7 +188,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                     session.notifyFailure();
                     return;
                 }
-                StringBuilder zipMessage = android.support.v4.media.c_2.a("asyncSubmit: 上传图片zip包：");
+                StringBuilder zipMessage = new StringBuilder("asyncSubmit: 上传图片zip包：");
                 zipMessage.append(list.size());
                 Log.e("ReportHelper", zipMessage.toString());
                 // The upload outcome reaches resultCallback through ReportCallbackAdapter.

@@ -46,7 +46,7 @@ public class CleanserGradeListener implements GradeView.GradeSelectListener {
             / (activity.gradeView.getSize() - 1) * radius + activity.defaultRadius;
         float actualRadius = imageRadius / 800f;
 
-        DelayedRunTask task = new DelayedRunTask(this);
+        TaskRunnable2 task = new TaskRunnable2(this);
         // DelayedRunTask runs 500 ms later on the main handler.
         ThreadUtil.mainHandler.postDelayed(task, 500L);
 

@@ -64,7 +64,7 @@ public final class DeScratchClickListener implements View.OnClickListener {
                     // reached, or when this project already has a trial save. Otherwise the
                     // purchase page opens.
                     if (!CreditManager.getInstance().isFreeLimitReached() || cFE2.project.saveServerTrial) {
-                        WatchAdHelper.showWatchAdOrRun(cFE2, new TaskRunnable4(cFE2, 12), cFE2.binding.adLayout);
+                        WatchAdHelper.showWatchAdOrRun(cFE2, new ResultLoadTask(cFE2, 12), cFE2.binding.adLayout);
                         return;
                     }
                     Analytics.logEvent("增强超分试用_" + RegionUtils.getRegionName() + "_保存_内购页", "3.8");
@@ -174,7 +174,7 @@ public final class DeScratchClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     // The loading view is shown before the preview job is queued on the executor.
                     cFE11.binding.loadingView.setVisibility(View.VISIBLE);
-                    HandlerUtil.executor.submit(new TaskRunnable4(cFE11, 15));
+                    HandlerUtil.executor.submit(new ResultLoadTask(cFE11, 15));
                     Analytics.logEvent("划痕修复_编辑页_预览", "3.8");
                     return;
                 }

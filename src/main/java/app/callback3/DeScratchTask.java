@@ -52,7 +52,7 @@ public final class DeScratchTask implements Runnable {
                     act.resultBitmap = BitmapUtil.loadBitmap(act.taskState.enhanceServerTask.filePath);
                     // The UI update is posted to the main handler with no delay instead of being
                     // done here. It uses the same code 11 that was just written to the task state.
-                    HandlerUtil.runOnMainDelayed(new TaskRunnable4(act, 11), 0L);
+                    HandlerUtil.runOnMainDelayed(new ResultLoadTask(act, 11), 0L);
                 }
                 break;
             }
@@ -85,7 +85,7 @@ public final class DeScratchTask implements Runnable {
                 }
                 activity.getWaitDialog().dismiss();
                 // The failed dialog's callback receives the same task that failed.
-                ProcessFailedDialog failedDialog = new ProcessFailedDialog(activity, title, tip, new ServerErrorCallback(activity, t));
+                ProcessFailedDialog failedDialog = new ProcessFailedDialog(activity, title, tip, new DeScratchCallback2(activity, t));
                 failedDialog.show();
                 break;
             }

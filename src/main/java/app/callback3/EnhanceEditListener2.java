@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
  * Overrides no Callback2 methods, so every callback keeps the interface's default behaviour.
  */
 public class EnhanceEditListener2 implements EnhanceProgressView.Callback2 {
-    private final EnhanceEditActivity activity;
+    public final EnhanceEditActivity activity;
 
     public EnhanceEditListener2(EnhanceEditActivity activity) {
         this.activity = activity;

@@ -28,7 +28,7 @@ public class EnhanceVideoExportListener implements ProgressListener{
 
     @Override
     public void onComplete(com.prilaren.vavcomposition.export.b_2 exportConfig, ExportEndCause code, Uri uri) {
-        HandlerUtil.runOnMainDelayed(new ExportFinishRunnable(this, code, keepAudio, keepVideo), 0);
+        HandlerUtil.runOnMainDelayed(new VideoProcessFinishTask(this, code, keepAudio, keepVideo), 0);
     }
 
 }

@@ -28,6 +28,6 @@ public class EnhanceVideoServerListener implements VideoServerManager.ServerCall
             this.activity.runOnUiThread(new ActionRunnable(this));
         }
         // Logged for every result, including 1.
-        androidx.recyclerview.widget.a_2.a("checkQueueSuccess: ", result, "EnhanceVideoActivity");
+        android.util.Log.e("EnhanceVideoActivity", "checkQueueSuccess: " + result);
     }
 }

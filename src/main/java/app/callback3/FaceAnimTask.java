@@ -158,7 +158,7 @@ public final class FaceAnimTask implements Runnable {
                     activity.exportPanel.canExport = false;
                     activity.exportPanel.startExport(activity.project.projectFaceAnim.resultPath);
                     activity.exportPanel.showPanel();
-                    activity.binding.contentLayout.postDelayed(new FaceAnimRunnable2(activity), 2000);
+                    activity.binding.contentLayout.postDelayed(new DelayedFaceAnimTask(activity), 2000);
                 }
             }
             Analytics.logEvent("FA编辑页_任务弹窗_出现", "2.7");

@@ -310,7 +310,7 @@ public final class GalleryTask implements Runnable {
                 }
                 // Set before AlignTask is posted to the UI thread with the event code.
                 activity3.isDialogShown = true;
-                activity3.runOnUiThread(new AlignTask(activity3, firebaseEvent));
+                activity3.runOnUiThread(new TaskRunnable(activity3, firebaseEvent));
                 break;
             case 4:
                 GalleryActivity c4Activity = host;

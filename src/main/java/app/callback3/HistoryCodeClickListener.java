@@ -35,7 +35,7 @@ public final class HistoryCodeClickListener implements View.OnClickListener {
             default:
                 activity.selectedCodes = activity.adapter.selectedItems;
                 if (activity.selectedCodes.size() != 0) {
-                    HistoryConfirmListener listener = new HistoryConfirmListener(activity);
+                    HistoryCodeInvalidTask listener = new HistoryCodeInvalidTask(activity);
                     // The dialog is built once and reused, so it keeps its first listener.
                     // Listeners created on later clicks are discarded.
                     if (activity.confirmDialog == null) {

@@ -52,7 +52,7 @@ public class HistoryCodeInvalidTask implements Cancelable {
         }
         ShareManager shareManager = ShareManager.getInstance();
         String json = JsonUtil.serialize(request);
-        ShareManager.ResultListener resultListener = new ShareManager.ResultListener() {
+        ShareManager.ResultListener resultListener = new Listener() {
             @Override
             public void onFailure() {
                 ThreadUtil.runOnMain(new HistoryRefreshRunnable(this, 1));
@@ -100,5 +100,10 @@ public class HistoryCodeInvalidTask implements Cancelable {
     @Override
     public void cancel() {
 
+    }
+
+    /** The answer to one invalidate request; outer is the task that sent it. */
+    public abstract class Listener implements ShareManager.ResultListener {
+        public final HistoryCodeInvalidTask outer = HistoryCodeInvalidTask.this;
     }
 }

@@ -8,9 +8,9 @@ import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 public final class HistoryRefreshRunnable
         implements Runnable {
     public final int mode;
-    public final HistoryCallback.Listener holder;
+    public final HistoryCodeInvalidTask.Listener holder;
 
-    public HistoryRefreshRunnable(HistoryCallback.Listener holder, int mode) {
+    public HistoryRefreshRunnable(HistoryCodeInvalidTask.Listener holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -20,7 +20,7 @@ public final class HistoryRefreshRunnable
         // Mode 0 and every other mode do exactly the same thing.
         switch (mode) {
             case 0: {
-                HistoryCallback.Listener holder = this.holder;
+                HistoryCodeInvalidTask.Listener holder = this.holder;
                 if (!holder.outer.activity.isFinishing() && !holder.outer.activity.isDestroyed()) {
                     HistoryCodeActivity activity = holder.outer.activity;
                     if (activity.loadingDialog != null) {
@@ -30,7 +30,7 @@ public final class HistoryRefreshRunnable
                 return;
             }
             default: {
-                HistoryCallback.Listener holder = this.holder;
+                HistoryCodeInvalidTask.Listener holder = this.holder;
                 if (!holder.outer.activity.isFinishing() && !holder.outer.activity.isDestroyed()) {
                     HistoryCodeActivity activity = holder.outer.activity;
                     if (activity.loadingDialog != null) {

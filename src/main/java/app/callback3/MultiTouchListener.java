@@ -388,13 +388,13 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                             // The incremented count is passed to the task that
                                             // runs 10 ms later on the main thread.
                                             int clickCount = ++module.clickCount;
-                                            ThreadUtils.runOnMainDelayed(new AlignTask(module, clickCount), 10L);
+                                            ThreadUtils.runOnMainDelayed(new TaskRunnable(module, clickCount), 10L);
                                             // Tapping the already selected body only schedules
                                             // that delayed task.
                                             if (i >= 0 && EditStatus.selectedBody != i) {
                                                 module.activity.showMultiSelectTip(false);
                                                 BodyReshapeFilter reshape = module.controller.getBodyFilter();
-                                                AlignTask reshapeTask = new AlignTask(reshape, i);
+                                                TaskRunnable reshapeTask = new TaskRunnable(reshape, i);
                                                 reshape.renderer.runOnRender(reshapeTask);
                                                 module.bodySegment = null;
                                                 module.activity.getRectView().setSelectRect(i);
@@ -417,7 +417,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                             FaceEditModule module = (FaceEditModule) handler.target;
 
                                             int clickCount = ++module.clickCount;
-                                            ThreadUtils.runOnMainDelayed(new AlignTask(module, clickCount), 10L);
+                                            ThreadUtils.runOnMainDelayed(new TaskRunnable(module, clickCount), 10L);
                                             if (i >= 0 && EditStatus.selectedFace != i) {
                                                 module.activity.showMultiSelectTip(false);
                                                 module.faceSegment = null;

@@ -35,7 +35,7 @@ public class PersonalInfoWebViewClient extends WebViewClient {
         // later and is skipped when backBtn is null.
         activity.webView.setVisibility(View.VISIBLE);
         if (activity.backBtn != null) {
-            activity.backBtn.postDelayed(new DelayedRunTask(this), 200);
+            activity.backBtn.postDelayed(new TaskRunnable2(this), 200);
         }
     }
 }

@@ -33,7 +33,7 @@ public class PrivacyWebViewClient extends WebViewClient {
         if (backBtn != null) {
             // Skipped when backBtn is null; otherwise the task runs 200 ms later on the button's
             // view queue.
-            backBtn.postDelayed(new DelayedRunTask(this), 200L);
+            backBtn.postDelayed(new TaskRunnable2(this), 200L);
         }
     }
 

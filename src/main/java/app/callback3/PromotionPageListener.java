@@ -18,7 +18,7 @@ public class PromotionPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         this.activity.currentPage = i;
-        androidx.exifinterface.media.a_2.a("onPageSelected: ", i, "msg1");
+        android.util.Log.e("msg1", "onPageSelected: " + i);
         // Seven pages cover five tabs. Pages 1 to 5 map to tabs 0 to 4, page 0 repeats tab 4, and
         // page 6 repeats tab 0.
         if (i == 0) {

@@ -30,7 +30,7 @@ public class PurchasePageChangeListener implements ViewPager.OnPageChangeListene
         // The tab is position-1. The end pages select the same tab as their twins, so the tab
         // stays put across the jump.
         activity.currentPage = position;
-        androidx.exifinterface.media.a_2.a("onPageSelected: ", position, "msg1");
+        android.util.Log.e("msg1", "onPageSelected: " + position);
         if (position == 0) {
             activity.selectTab(4);
         } else if (position == 6) {

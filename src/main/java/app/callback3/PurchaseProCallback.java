@@ -17,7 +17,7 @@ public class PurchaseProCallback implements ProCardManager.RefreshListener {
    @Override
    public void onRefreshed() {
       // Posting with a 0 ms delay moves the refresh work onto the main thread.
-      HandlerUtil.runOnMainDelayed(new DelayedRunTask(this), 0L);
+      HandlerUtil.runOnMainDelayed(new TaskRunnable2(this), 0L);
    }
 
    @Override

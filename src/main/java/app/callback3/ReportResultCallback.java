@@ -22,7 +22,7 @@ public class ReportResultCallback implements InferenceClient.TokenCallback {
     @Override
     public void onFinish() {
         if (success) {
-            ThreadUtil.runOnMain(new ReportResultTask(this));
+            ThreadUtil.runOnMain(new TaskRunnable2(this));
         } else {
             // The loading view is hidden on the thread that delivered the callback, without
             // posting to the main thread.

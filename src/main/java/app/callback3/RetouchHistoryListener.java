@@ -17,8 +17,7 @@ public class RetouchHistoryListener implements RenderManager.FrameCallback {
     @Override
     public void onRedo(FrameInfo info) {
         // Logs the target id and stamp of the redone frame under the RetouchActivity tag.
-        androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("onRedo--stamp: ").append(info.targetId).append(","),
-                info.stamp, "RetouchActivity");
+        android.util.Log.e("RetouchActivity", new StringBuilder("onRedo--stamp: ").append(info.targetId).append(",").append(info.stamp).toString());
         // While rendering is unfinished, the top loading bar is shown on the UI thread. The state
         // restore itself runs on the render thread.
         if (!activity.isRenderDone) {

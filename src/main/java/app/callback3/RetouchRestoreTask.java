@@ -31,7 +31,7 @@ public class RetouchRestoreTask implements Runnable {
         mgr.reserveTexture = TextureLoader.loadTexture(mgr.snapshot, -1, false);
         // The main-thread task is posted before rendering. With reload set, the method returns
         // here and isRenderDone stays false.
-        ThreadUtil.runOnMain(new DelayedRunTask(this));
+        ThreadUtil.runOnMain(new TaskRunnable2(this));
         if (reload) {
             return;
         }

@@ -22,7 +22,7 @@ import app.dispatch2.DispatchTask;
 import app.render.FrameInfo;
 import app.support.RenderCache;
 import app.support.RenderManager;
-import task.TaskRunnable;
+import app.task4.TaskRunnable;
 import util.thread.ThreadUtil;
 
 /**
@@ -32,9 +32,9 @@ import util.thread.ThreadUtil;
  */
 public final class RetouchTask implements Runnable {
     public final int taskId;
-    public final RetouchTouchListener owner;
+    public final RetouchTouchListener2 owner;
 
-    public RetouchTask(RetouchTouchListener owner, int id) {
+    public RetouchTask(RetouchTouchListener2 owner, int id) {
         this.taskId = id;
         this.owner = owner;
     }

@@ -21,8 +21,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
     @Override
     public void onUndo(FrameInfo frame) {
         // Logs the target and source ids. Redo logs with the same "onUndo: " prefix.
-        androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("onUndo: ").append(frame.targetId).append(","),
-                frame.sourceId, "RetouchActivity");
+        android.util.Log.e("RetouchActivity", new StringBuilder("onUndo: ").append(frame.targetId).append(",").append(frame.sourceId).toString());
         // The top loading task runs only while rendering is not yet done. Undo passes 1 and redo
         // passes 0.
         if (!activity.isRenderDone) {
@@ -43,8 +42,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
 
     @Override
     public void onRedo(FrameInfo frame) {
-        androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("onUndo: ").append(frame.targetId).append(","),
-                frame.sourceId, "RetouchActivity");
+        android.util.Log.e("RetouchActivity", new StringBuilder("onUndo: ").append(frame.targetId).append(",").append(frame.sourceId).toString());
         if (!activity.isRenderDone) {
             activity.runOnUiThread(new TopLoadingTask(this, 0));
         }

@@ -28,6 +28,6 @@ public class SelfieStartTask implements Runnable {
         loadingDialog3.show();
         this.activity.startProcessing();
         // The follow-up task runs 600 ms after processing starts, posted through btnStart.
-        this.activity.btnStart.postDelayed(new DelayedRunTask(this), 600);
+        this.activity.btnStart.postDelayed(new TaskRunnable2(this), 600);
     }
 }

@@ -27,7 +27,7 @@ public final class ShareCallbacks implements TemplateAdapter.TemplateListener, O
     public void onModuleSelected(int actionType) {
         // The align task is not run here. It is handed to the permission request, which asks only
         // for the first entry of PermissionHelper.permissions.
-        AlignTask task = new AlignTask(this.activity, actionType);
+        TaskRunnable task = new TaskRunnable(this.activity, actionType);
         // The requester is created once and reused for later selections.
         if (activity.permissionRequester == null) {
             activity.permissionRequester = new PermissionRequester();

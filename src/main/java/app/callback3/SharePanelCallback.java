@@ -16,7 +16,7 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
     @Override
     public void onModuleSelected(int module) {
         EhVideoShareActivity activity = this.activity;
-        AlignTask callback = new AlignTask(activity, module);
+        TaskRunnable callback = new TaskRunnable(activity, module);
         // The requester is created once and reused for later module selections.
         if (activity.permissionHelper == null)
             activity.permissionHelper = new PermissionRequester();

@@ -93,7 +93,7 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                     // root layout, and reused on later clicks.
                     if (activity.queryDialog == null) {
                         activity.queryDialog = new QueryModelDialogView(activity, 11, activity.editState, false);
-                        activity.queryDialog.setCallback(new ToonCallback(activity));
+                        activity.queryDialog.setCallback(new ToonQueryListener(activity));
                         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
                         activity.binding.rootLayout.addView(activity.queryDialog, layoutParams1);
                     }

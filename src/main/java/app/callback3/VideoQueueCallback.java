@@ -24,9 +24,9 @@ public class VideoQueueCallback implements VideoServerManager.QueueCallback {
     * Reads currentProject.enhanceVideoServerTask.path, so that task must not be null here.
     */
    public void onCheckQueueSuccess(int position, int count) {
-      androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("checkQueueSuccess: ")
+      android.util.Log.e("EnhanceVideoActivity", new StringBuilder("checkQueueSuccess: ")
               .append(this.activity.currentProject.enhanceVideoServerTask.path).append(" ").append(position)
-              .append(" "), count, "EnhanceVideoActivity");
+              .append(" ").append(count).toString());
       // The view update is posted with runOnUiThread, so it runs on the main thread whichever
       // thread calls back.
       this.activity.runOnUiThread(new ViewRunnable(this, position, count));

@@ -94,7 +94,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         if (decoder.format.containsKey("durationUs")) {
             decoder.durationUs = decoder.format.getLong("durationUs");
         }
-        LogAppender.appendAndLog(android.support.v4.media.c_2.a("d:"), decoder.durationUs, "duration format");
+        LogAppender.appendAndLog(new StringBuilder("d:"), decoder.durationUs, "duration format");
         if (decoder.durationUs <= 0L) {
             decoder.release();
             return false;

@@ -7,6 +7,6 @@ public final class RequestHelper {
     public static com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> buildRequest(int resId, com.bumptech.glide.RequestManager requestManager) {
         return requestManager
                 .load(resId)
-                .centerCrop();
+                .dontAnimate();
     }
 }

@@ -160,7 +160,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             if (format.containsKey("durationUs")) {
                 target.durationUs = format.getLong("durationUs");
             }
-            LogAppender.log(android.support.v4.media.c_2.a("d:"), target.durationUs, "duration format");
+            LogAppender.log(new StringBuilder("d:"), target.durationUs, "duration format");
             // The duration must be positive. A missing key leaves the field at its earlier value.
             if (target.durationUs <= 0L) {
                 target.release();
@@ -172,8 +172,8 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             if (format.containsKey("height")) {
                 target.height = format.getInteger("height");
             }
-            androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("init: video size -> ")
-                    .append(target.width).append(" * "), target.height, "YUVDecoder");
+            android.util.Log.e("YUVDecoder", new StringBuilder("init: video size -> ")
+                    .append(target.width).append(" * ").append(target.height).toString());
             if (target.width <= 0 || target.height <= 0) {
                 target.release();
                 break init;

@@ -382,16 +382,16 @@ public final class DispatchTask implements Runnable {
                 RenderCache cache = RenderCache.instance;
                 int repairType = this$0.quickRepairType;
                 if (cache.items.size() == 0) {
-                    RenderCache.OnChangeListener listener = cache.listener;
+                    RenderCache.Callback2 listener = cache.callback;
                     if (listener != null) {
-                        ((RetouchResultCallback) listener).setRedoEnabled(false);
+                        ((RetouchResultCallback) listener).onTaskFailed(false);
                     }
                 }
                 cache.items.add(new ItemEntry(1, repairType, qorImgPath, itemId));
                 cache.update();
-                RenderCache.OnChangeListener changeListener = cache.listener;
+                RenderCache.Callback2 changeListener = cache.callback;
                 if (changeListener != null) {
-                    ((RetouchResultCallback) changeListener).setUndoEnabled(true);
+                    ((RetouchResultCallback) changeListener).onTaskSucceeded(true);
                 }
 
                 ProgressDialog3 dialog = this$0.menuDialog;

@@ -90,6 +90,6 @@ public class CloneStampFilter {
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(texCoordHandle);
 
-        FrameBufferUtil.bindTexture(texCoordHandle2, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordHandle2, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 }

@@ -123,6 +123,6 @@ public class MagnifierFilter {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(textureCoordHandle);
-        FrameBufferUtil.bindTexture(bgTextureCoordHandle, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(bgTextureCoordHandle, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 }

@@ -103,6 +103,6 @@ public class MaskCompositeFilter {
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(texCoordHandle);
 
-        FrameBufferUtil.bindTexture(texCoordHandle2, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordHandle2, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 }

@@ -92,7 +92,7 @@ public class RadiusBlurFilter {
         GLES20.glDisable(GLES20.GL_BLEND);
 
         GLES20.glDisableVertexAttribArray(positionHandle);
-        FrameBufferUtil.bindTexture(texCoordHandle, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordHandle, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 
     /**

@@ -149,7 +149,7 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
                     lottieAnimationView.setAnimation("lottie/face/face_id_ae_2.json");
                     lottieAnimationView.d();
                     EndAnimListener animatorListenerAdapter = new EndAnimListener(this);
-                    lottieAnimationView.e.c.b.add(animatorListenerAdapter);
+                    lottieAnimationView.addAnimatorListener(animatorListenerAdapter);
                 }
             }
         }

@@ -34,12 +34,12 @@ public final class RegionUpdater implements ValueAnimator.AnimatorUpdateListener
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        float x = androidx.appcompat.graphics.drawable.a_2.a(startX, endX, value, endX);
-        float y = androidx.appcompat.graphics.drawable.a_2.a(startY, targetY, value, targetY);
+        float x = (startX - endX) * value + endX;
+        float y = (startY - targetY) * value + targetY;
         // When the start and end scales are equal, zooming is skipped and only the position
         // animates.
         if (endScale != startScale) {
-            float scale = androidx.appcompat.graphics.drawable.a_2.a(startScale, endScale, value, endScale);
+            float scale = (startScale - endScale) * value + endScale;
             BaseTextureView textureView = view.textureView;
             // Passes the ratio of the wanted scale to the current one, pivoting on the region's
             // centre.

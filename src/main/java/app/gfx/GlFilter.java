@@ -85,10 +85,10 @@ public class GlFilter {
         String vertexShaderSource = EncryptShaderUtil.instance.getShaderStringFromRaw(vertexShaderId);
         String fragmentShaderSource = EncryptShaderUtil.instance.getShaderStringFromRaw(fragmentShaderId);
 
-        int vertexShader = RenderUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
+        int vertexShader = RenderUtils.loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
         int linkedProgram;
         if (vertexShader != 0) {
-            int fragmentShader = RenderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
+            int fragmentShader = RenderUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
             if (fragmentShader != 0) {
                 linkedProgram = GLES20.glCreateProgram();
                 RenderUtils.checkGlError("glCreateProgram");

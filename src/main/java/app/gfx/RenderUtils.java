@@ -19,8 +19,8 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.coroutines.Continuation;
-import app.dispatch.ContinuationWrapper;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 import app.facedetect.ContextHolder;
 import app.failure.FailureFactory;
 import app.resource.ResourceManager;
@@ -31,6 +31,11 @@ public class RenderUtils {
     public static Uri uri;
     public static String text;
     public static Context appContext;
+    /**
+     * Where MediaUtil saved the last photo: its file path and content uri.
+     */
+    public static String basePath;
+    public static Uri contentUri;
 
     /**
      * Standard sRGB decode curve, linear below the knee and a power curve above it. For example,
@@ -74,7 +79,7 @@ public class RenderUtils {
                 try {
                     closeable.close();
                 } catch (Throwable closeError) {
-                    ContextHolder.addSuppressed(cause, closeError);
+                    cause.addSuppressed(closeError);
                 }
             }
         } catch (Throwable thrown) {
@@ -330,7 +335,7 @@ public class RenderUtils {
      * name if toString throws.
      */
     public static final String toDebugString(Continuation<?> continuation) {
-        if (continuation instanceof ContinuationWrapper) {
+        if (continuation instanceof DispatchedContinuation) {
             return continuation.toString();
         }
         Object result;

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Surface;
 
 import log.AssetFiles;
-import text.Strings;
 
 import static android.opengl.EGL14.*;
 import static android.opengl.EGLExt.EGL_OPENGL_ES3_BIT_KHR;
@@ -113,7 +112,7 @@ public final class EglCore {
      */
     public EGLSurface createWindowSurface(final Object surface) {
         if (!(surface instanceof Surface) && !(surface instanceof SurfaceTexture)) {
-            throw new RuntimeException(Strings.concat("invalid surface: ", surface));
+            throw new RuntimeException("invalid surface: " + surface);
         }
 
         final int[] surfaceAttribs = {
@@ -192,6 +191,11 @@ public final class EglCore {
         display = EGL14.EGL_NO_DISPLAY;
         context = EGL14.EGL_NO_CONTEXT;
         config = null;
+    }
+
+    /** Destroys a surface made by createWindowSurface. */
+    public void releaseSurface(EGLSurface eglSurface) {
+        EGL14.eglDestroySurface(display, eglSurface);
     }
 
     public boolean swapBuffers(EGLSurface surface) {

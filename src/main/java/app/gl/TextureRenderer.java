@@ -112,7 +112,7 @@ public class TextureRenderer {
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);
 
         glDisableVertexAttribArray(positionLoc);
-        FrameBufferUtil.unbindTexture(texCoordLoc
+        FrameBufferUtil.resetBindings(texCoordLoc
                 , GL_TEXTURE_2D, 0, 0);
     }
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 
 import app.gl.FrameBufferUtil;
-import app.glutil.GlUtil;
+import com.velnoza.enhancefox.util.GlConstants;
 import classfile.Drawer;
 
 /**
@@ -61,10 +61,10 @@ public class GaussianBlurFilter2 extends ShaderProgram {
         GLES20.glUseProgram(programId);
 
         // Stride 0 means tightly packed x,y pairs.
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 0, GlUtil.VERTEX_COORDS);
+        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 0, GlConstants.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(positionLocation);
 
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, GlUtil.TEXTURE_COORDS);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, GlConstants.TEXTURE_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
         GLES20.glUniform1f(sigmaLocation, sigma);
@@ -83,7 +83,7 @@ public class GaussianBlurFilter2 extends ShaderProgram {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         GLES20.glDisableVertexAttribArray(positionLocation);
-        FrameBufferUtil.setDefaults(texCoordLocation, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordLocation, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 
 }

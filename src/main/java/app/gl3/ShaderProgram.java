@@ -9,10 +9,10 @@ public class ShaderProgram {
     public int programId = -1;
 
     public ShaderProgram(String vsFileName, String fsFileName, String bashPath) {
-        String vs = androidx.appcompat.view.a_2.a(bashPath, vsFileName);
-        String fs = androidx.appcompat.view.a_2.a(bashPath, fsFileName);
-        vs = app.glutil.GlUtil.processSource(vs);
-        fs = app.glutil.GlUtil.processSource(fs);
+        String vs = bashPath + vsFileName;
+        String fs = bashPath + fsFileName;
+        vs = com.velnoza.enhancefox.util.GlConstants.readAsset(vs);
+        fs = com.velnoza.enhancefox.util.GlConstants.readAsset(fs);
 
         int program = GLES20.glCreateProgram();
         int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);

@@ -3,15 +3,13 @@ package app.init;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.velnoza.wechatpay.WxBillingManager;
-import com.velnoza.wechatpay.WxPostMan;
 
 import app.ads2.AdConfig;
 import app.ads2.SdkInitCallback;
-import app.billing.VipManager;
 import app.config.CommonParams;
 import app.crash.CrashHandler;
 import app.gate.ActivityGate;
+import app.identity.AppLogInit;
 
 /**
  * The setup that waits for the user's agreement to the privacy terms.
@@ -22,10 +20,7 @@ public class AppInitializer {
     public static void init2(Context context) {
         appContext = context;
         CrashHandler.install(CrashCallback.DEFAULT_HANDLER);
-
-        // The store reports to VipManager, and the stored VIP state is rebuilt from its purchases.
-        WxPostMan.getInstance().setBillingListener(VipManager.billingListener);
-        WxBillingManager.getInstance().queryPurchase(null);
+        AppLogInit.init(context);
 
         // Ads are ready for banners once the ad SDK has started.
         ActivityGate gate = ActivityGate.instance;

@@ -80,7 +80,7 @@ public final class MultiCallback
     }
 
     @Override
-    public void accept(Object o) {
+    public void onResultReady(Object o) {
         ((BaseDialogFragment.OnDismissListener) o).onDismiss();
     }
 

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.model2.VideoEnhanceOpenEvent;
+import app.model2.EnhanceVideoOpenEvent;
 
 import java.util.Objects;
 
@@ -28,9 +28,9 @@ public class VideoEnhanceCallback implements HttpUtil.CallBack {
                     // A new random draw is made per response. With 0.25 the module opens about one
                     // time in four. Values of 1 or more always open it, and 0 or less never does.
                     if (Math.random() < probability) {
-                        BaseApplication.g = true;
-                        Log.e("AppInitializeHelper", "onResponse: isShowVideoEnhanceModule: " + BaseApplication.g);
-                        EventBus.getDefault().post(new VideoEnhanceOpenEvent());
+                        BaseApplication.enhanceVideoEnabled = true;
+                        Log.e("AppInitializeHelper", "onResponse: isShowVideoEnhanceModule: " + BaseApplication.enhanceVideoEnabled);
+                        EventBus.getDefault().post(new EnhanceVideoOpenEvent());
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.log;
 
-import ac.e_2;
+import org.greenrobot.eventbus.Logger;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import java.util.logging.Level;
  * Sends every message to logcat under one fixed tag, whatever subscriber name the constructor
  * receives.
  */
-public class AndroidLogger implements e_2 {
+public class AndroidLogger implements Logger {
     /**
      * Checked once when the class loads. It is false when android.util.Log cannot be found on the
      * classpath.
@@ -32,14 +32,14 @@ public class AndroidLogger implements e_2 {
     }
 
     @Override
-    public void a(Level level, String msg) {
+    public void log(Level level, String msg) {
         if (level != Level.OFF) {
             Log.println(toAndroidPriority(level), TAG, msg);
         }
     }
 
     @Override
-    public void b(Level level, String msg, Throwable th) {
+    public void log(Level level, String msg, Throwable th) {
         if (level != Level.OFF) {
             Log.println(toAndroidPriority(level), TAG, msg + '\n' + Log.getStackTraceString(th));
         }

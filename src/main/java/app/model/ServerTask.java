@@ -18,6 +18,12 @@ public class ServerTask {
     public String resultUrl;
     public String savePath;
     public int progress;
+    /**
+     * The task's key on the server, and the result and source files kept for it.
+     */
+    public String resId;
+    public String resultPath;
+    public String originPath;
 
     @ExposedApi
     public boolean isProcessing() {

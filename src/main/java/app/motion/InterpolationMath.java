@@ -3,7 +3,7 @@ package app.motion;
 public class InterpolationMath {
 
     public static float blendForward(float value, float basis, float t, float max) {
-        return (t - value) * max + basis;
+        return (t - value) / max + basis;
     }
 
     public static float scaleBack(float result, float t, float dist, float basis) {

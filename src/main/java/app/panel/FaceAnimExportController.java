@@ -252,7 +252,7 @@ public class FaceAnimExportController implements FaceAnimExporter.Progress {
         }
         // Writes to the path plus ".temp"; both the temp file and the final path go to the result
         // callback.
-        File file = new File(androidx.appcompat.view.a_2.a(path, ".temp"));
+        File file = new File((path + ".temp"));
         // Wall-clock milliseconds taken just before the start, passed to the result callback.
         long nanoTime = System.currentTimeMillis();
         // Needs activity.project to be non-null, unlike saveProject, which handles a null project.

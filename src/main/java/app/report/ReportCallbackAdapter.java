@@ -20,7 +20,7 @@ public class ReportCallbackAdapter implements InferenceClient.UploadListCallback
     }
 
     @Override
-    public void onError() {
+    public void onUploadFailed() {
         this.session.notifyFailure();
     }
 

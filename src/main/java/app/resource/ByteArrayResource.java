@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import l1.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a byte array as is, with no copy; size is its length and recycle releases nothing.
  */
-public class ByteArrayResource implements w_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
     public ByteArrayResource(byte[] data) {
         // A null array fails here with NullPointerException.
@@ -18,7 +18,7 @@ public class ByteArrayResource implements w_2<byte[]> {
 
     @NonNull
     @Override
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

@@ -45,7 +45,7 @@ public class FaceAnimManager {
         }
         // Fetches only when the server version exceeds the stored one, which defaults to 0.
         if (faceAnimVerServer > SpUtil.getInt2(versionKey, 0)) {
-            TypeReference<List<FaceAnim>> typeReference = new TypeReference<List<FaceAnim>>() {
+            TypeReference typeReference = new TypeReference<List<FaceAnim>>() {
             };
             CallbackHandler callbackHandler = new CallbackHandler(jsonUrl);
             FaceAnimCallback callback = new FaceAnimCallback(callbackHandler);

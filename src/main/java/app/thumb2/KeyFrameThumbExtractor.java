@@ -171,7 +171,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
     }
 
     @Override public boolean isLastKeyFrame(long frameT) {
-        return frameT >= (Long) androidx.appcompat.view.menu.a_2.a(keyFrameTimes, 1);
+        return frameT >= (Long) keyFrameTimes.get(keyFrameTimes.size() - 1);
     }
 
     /**

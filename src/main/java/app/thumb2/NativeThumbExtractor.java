@@ -30,7 +30,7 @@ public abstract class NativeThumbExtractor implements ThumbExtractor {
         boolean init = false;
         // A zero or negative area is logged and rejected before any native object is created.
         if (maxThumbArea <= 0) {
-            androidx.recyclerview.widget.a_2.a("init: thumbArea->", maxThumbArea, tag);
+            android.util.Log.e(tag, "init: thumbArea->" + maxThumbArea);
             return false;
         }
         System.currentTimeMillis();

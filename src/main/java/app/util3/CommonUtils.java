@@ -20,15 +20,14 @@ import androidx.core.text.TextUtilsCompat;
 import androidx.core.view.ViewCompat;
 
 import app.billing.PromotionManager;
-import app.common.ThrowableUtils;
-import app.context.CoroutineScopeContext;
-import app.coroutines.UncaughtExceptionReporter;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
 import app.gfx.RenderUtils;
 import app.gl.GlUtils;
-import app.intrinsics.KotlinIntrinsics;
-import app.ranges.IntProgression;
-import app.ranges.IntRange;
-import app.sysprop.SystemPropertyHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 import com.velnoza.enhancefox.activity.PromotionPurchaseActivity;
 import com.velnoza.enhancefox.activity.PurchaseBActivity;
@@ -127,7 +126,7 @@ public class CommonUtils {
     }
 
     public static final String getSystemProperty(String propertyName) {
-        int availableProcessors = SystemPropertyHolder.AVAILABLE_PROCESSORS;
+        int availableProcessors = SystemPropsKt.getAVAILABLE_PROCESSORS();
         String value = null;
         try {
             // A SecurityException gives null, which callers treat the same as an absent property.
@@ -156,7 +155,7 @@ public class CommonUtils {
                 int start = 1;
                 // A first character below '0' is read as a sign; a lone sign, or any other such
                 // character, is rejected.
-                if (KotlinIntrinsics.compare(firstChar, 48) < 0) {
+                if (Intrinsics.compare(firstChar, 48) < 0) {
                     if (length == 1) {
                         break parse;
                     }
@@ -496,8 +495,8 @@ public class CommonUtils {
         if (i2 > Integer.MIN_VALUE) {
             return new IntRange(i, i2 - 1);
         }
-        IntRange companion = IntRange.Companion;
-        return IntRange.EMPTY;
+        IntRange.Companion companion = IntRange.Companion;
+        return companion.getEMPTY();
     }
     public static final int checkRadix(int i) {
         if (2 <= i && i < 37) {
@@ -573,11 +572,11 @@ public class CommonUtils {
         }
         return false;
     }
-    public static final void handleCoroutineException(CoroutineScopeContext context, Throwable throwable) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable throwable) {
         try {
-            int unusedKey = CoroutineExceptionHandler.F;
+            CoroutineExceptionHandler.Key unusedKey = CoroutineExceptionHandler.Key;
             CoroutineExceptionHandler coroutineExceptionHandler =
-                    context.get(CoroutineExceptionHandler.a_2.a);
+                    context.get(CoroutineExceptionHandler.Key);
             // A handler that returns normally ends the handling; with no handler the throwable
             // goes straight to the reporter.
             if (coroutineExceptionHandler != null) {
@@ -589,23 +588,23 @@ public class CommonUtils {
             // suppressed; one that rethrows the same throwable is reported as is.
             if (throwable != th) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", th);
-                ThrowableUtils.addSuppressed(runtimeException, throwable);
+                runtimeException.addSuppressed(throwable);
                 throwable = runtimeException;
             }
-            UncaughtExceptionReporter.report(context, throwable);
+            CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, throwable);
             return;
         }
-        UncaughtExceptionReporter.report(context, throwable);
+        CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, throwable);
     }
 
     public static final IntProgression withStep(IntProgression progression, int step) {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int i2 = progression.first;
-        int i3 = progression.last;
+        int i2 = progression.getFirst();
+        int i3 = progression.getLast();
         // The new step takes the sign of the existing step; first and last are kept as given.
-        if (progression.step <= 0) {
+        if (progression.getStep() <= 0) {
             step = -step;
         }
         return new IntProgression(i2, i3, step);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
@@ -51,7 +52,7 @@ public final class Options implements Key {
 
     public void putAll(@NonNull Options options) {
         // Entries from the argument overwrite same-keyed entries here.
-        this.entries.putAll(options.entries);
+        this.entries.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.entries);
     }
 
     @Override // java.lang.Object

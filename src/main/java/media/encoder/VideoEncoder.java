@@ -44,8 +44,8 @@ public class VideoEncoder extends EncoderWorker {
                 configureFormat();
                 break;
             }catch (Exception e){
-                androidx.appcompat.widget.b_2.a(android.support.v4.media.c_2.a("创建失败: ")
-                        .append(this.width).append("  "), this.height, "VideoEncoder");
+                android.util.Log.e("VideoEncoder", new StringBuilder("创建失败: ")
+                        .append(this.width).append("  ").append(this.height).toString());
                 this.width = this.width*3/4;
                 this.height = this.height*3/4;
             }

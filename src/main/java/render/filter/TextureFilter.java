@@ -166,7 +166,7 @@ public class TextureFilter {
         if (dir == null) dir = "shader/base/";
         String vs = AssetLoader.INSTANCE.loadText(dir + v1);
         String fs = AssetLoader.INSTANCE.loadText(dir + f1);
-        program = AnimationFactory.buildProgram(vs, fs);
+        program = com.velnoza.enhancefox.util.GlConstants.createProgram(vs, fs);
     }
 
 
@@ -216,7 +216,7 @@ public class TextureFilter {
             GLES20.glUniform1f(timeLocation, 0f);
         }
         GLES20.glDisableVertexAttribArray(positionLocation);
-        FrameBufferUtil.resetTexture(texCoordLocation, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordLocation, GLES20.GL_TEXTURE_2D, 0, 0);
     }
     public void setTexture(int i, int texture) {
         textureIds.put(i, texture);

@@ -21,7 +21,7 @@ public class AlbumShowPageChangeCallback extends ViewPager2.OnPageChangeCallback
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         if (scrollState == ViewPager2.SCROLL_STATE_SETTLING) {
-            androidx.exifinterface.media.a_2.a("onPageSelected: ", position, "AlbumShowActivity");
+            android.util.Log.e("AlbumShowActivity", "onPageSelected: " + position);
             // Loading goes to the executor, so decoding happens off the calling thread.
             HandlerUtil.executor.submit(new AlbumShowSelectRunnable(activity, position));
         }

@@ -52,7 +52,7 @@ public class SaveImageTask extends TaskExecutor.Task {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File outFile = new File(PathJoiner.join(android.support.v4.media.c_2.a(dir), ".jpg"));
+        File outFile = new File(PathJoiner.join(new StringBuilder(dir), ".jpg"));
 
         PictureSaver.SaveRequest request = saver.new SaveRequest(null);
         request.width = width;

@@ -19,10 +19,10 @@ public final class IntegerVersionSignature implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The wrapped key's bytes go in first, then the version as four big-endian bytes (version
         // 1 gives 00 00 00 01). Swapping the order changes every digest.
-        key.updateDigest(messageDigest);
+        key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(version).array());
     }
 

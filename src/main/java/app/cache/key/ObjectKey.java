@@ -16,7 +16,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest comes from toString, but equality uses the value itself. Unequal values with
         // the same text produce the same digest.
         messageDigest.update(value.toString().getBytes(CHARSET));

@@ -26,7 +26,7 @@ public class AutoMsgSendCallback implements NetworkCallbacks.ResponseListener {
 
     @Override
     public void onError(NetError error, String msg) {
-        androidx.constraintlayout.motion.widget.b_2.a("sendAutoReplay err=", msg, "MessageManager");
+        android.util.Log.e("MessageManager", "sendAutoReplay err=" + msg);
         if (listener != null) {
             listener.onComplete(true);
         }

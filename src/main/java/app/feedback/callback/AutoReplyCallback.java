@@ -21,7 +21,7 @@ public class AutoReplyCallback implements NetworkCallbacks.ResponseListener {
 
     @Override
     public void onError(NetError error, String msg) {
-        androidx.constraintlayout.motion.widget.b_2.a("loadAutoReplayMessages err=", msg, "MessageManager");
+        android.util.Log.e("MessageManager", "loadAutoReplayMessages err=" + msg);
         if (listener != null) {
             ((AutoReplyLoadCallback) listener).onLoaded(true, null);
         }

@@ -30,8 +30,7 @@ public class SkinTextureFilter extends FaceMeshProcessor {
         softenFilter = new SoftenFilter(ctx, rect, 0);
         skinTextureId = GlUtils.loadTexture(BitmapUtil.decodeAsset("autobeauty/skin_texture.png"));
         skinMaskId = GlUtils.loadTexture(BitmapUtil.decodeAsset("autobeauty/face_mask_sk.png"));
-        androidx.appcompat.widget.b_2.a(new StringBuilder().append(skinTextureId).append(","),
-                this.skinMaskId, "SkinTexEffect");
+        android.util.Log.e("SkinTexEffect", new StringBuilder().append(skinTextureId).append(",").append(this.skinMaskId).toString());
         // The skin texture is bound to softenFilter slot 1 and the face mask to textureFilter slot
         // 0. The soften strength is fixed at 0.5 here.
         softenFilter.setTexture(1, skinTextureId);

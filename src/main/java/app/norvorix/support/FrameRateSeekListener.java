@@ -55,7 +55,7 @@ public class FrameRateSeekListener implements SeekBar.OnSeekBarChangeListener {
             lastUpdate = now;
 
             // 更新当前时间显示（秒）
-            StringBuilder sb = android.support.v4.media.c_2.a("");
+            StringBuilder sb = new StringBuilder("");
             // Progress is in milliseconds. Integer division gives whole seconds, so 2999 shows as
             // 2.
             sb.append(activity.formatTime(progress / 1000));
@@ -82,7 +82,7 @@ public class FrameRateSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override 
     public void onStopTrackingTouch(SeekBar seekBar) {
         // 更新当前时间显示（秒）
-        StringBuilder sb = android.support.v4.media.c_2.a("");
+        StringBuilder sb = new StringBuilder("");
         sb.append(activity.formatTime(seekBar.getProgress() / 1000));
         String timeText = sb.toString();
         activity.binding.tvCurrentTime.setText(timeText);

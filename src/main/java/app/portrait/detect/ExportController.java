@@ -5,7 +5,6 @@ import android.util.Size;
 
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 
-import app.module.BaseModule;
 
 import app.beauty.ImageDrawer;
 import app.beauty.ViewportStage;
@@ -14,7 +13,7 @@ import app.callback4.ResultCallback;
 import app.dialog4.SaveLoadingDialog;
 import app.render.RenderTask;
 
-public class ExportController extends BaseModule {
+public class ExportController extends ActivityBoundEditor {
 
     public ExportController(BeautyEditActivity activity) {
         super(activity);

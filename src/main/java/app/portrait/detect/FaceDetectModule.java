@@ -145,7 +145,7 @@ public class FaceDetectModule extends BaseRoundEditor {
               // An early return here skips the landmark pass, the mole pass and the moleInfoCache
               // update, so the previous mole cache stays in place.
               if (temp == -1) {
-                androidx.recyclerview.widget.a_2.a("detect error, id= ", temp, FaceDetectModule.class.getSimpleName());
+                android.util.Log.e(FaceDetectModule.class.getSimpleName(), "detect error, id= " + temp);
                 return;
               }
               // re-detect landmarks on a crop around every face; faces without a hit are dropped

@@ -20,13 +20,12 @@ import app.segment.SegmentationProcessor;
 import app.asset.BitmapUtils;
 import app.asset.SegmentationModels;
 import detect.DetectCachePaths;
-import app.module.BaseModule;
 
 /**
  * Runs segment, skin or portrait detection for one face and stores the result in BeautyDataCache
  * under the caller's cacheId.
  */
-public class PortraitDetector extends BaseModule {
+public class PortraitDetector extends ActivityBoundEditor {
     public int cachedWidth;
     public int cachedHeight;
     public VNNHelper vnnHelper;

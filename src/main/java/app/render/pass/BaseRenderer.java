@@ -194,15 +194,15 @@ public abstract class BaseRenderer implements RenderTarget {
             // not released here, so its count does not fall too low.
             if (prevFrame.equals(frame)) {
                 if (frame.refCount < refCountBefore + 1) {
-                    Log.e("Drawer", android.support.v4.media.c_2.a("!!! FBOAdapter 输入输出为相同纹理时，需要retain+1，请修改#")
+                    Log.e("Drawer", new StringBuilder("!!! FBOAdapter 输入输出为相同纹理时，需要retain+1，请修改#")
                             .append(pass.getClass().getName()).toString());
                     canRelease = false;
                 }
             } else if (prevFrame.refCount > refCountBefore) {
-                Log.e("Drawer", android.support.v4.media.c_2.a("!!! FBOAdapter 输入纹理可能存在内存泄漏，请检查#")
+                Log.e("Drawer", new StringBuilder("!!! FBOAdapter 输入纹理可能存在内存泄漏，请检查#")
                         .append(pass.getClass().getName()).toString());
             } else if (prevFrame.refCount < refCountBefore) {
-                Log.e("Drawer", android.support.v4.media.c_2.a("!!! FBOAdapter 输入纹理在pass内被释放了，请检查#")
+                Log.e("Drawer", new StringBuilder("!!! FBOAdapter 输入纹理在pass内被释放了，请检查#")
                         .append(pass.getClass().getName()).toString());
             }
             if (canRelease) prevFrame.release();

@@ -35,6 +35,8 @@ import java.util.concurrent.Executors;
 public class BaseApplication extends Application implements LifecycleObserver {
 
     public static Context appContext;
+    public static int screenWidth;
+    public static int screenHeight;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -50,6 +52,8 @@ public class BaseApplication extends Application implements LifecycleObserver {
         Log.e("MyApplication","onCreate: ");
 
         appContext = getApplicationContext();
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
         registerActivityLifecycleCallbacks(new ActivityTracker());
 
@@ -132,4 +136,5 @@ public class BaseApplication extends Application implements LifecycleObserver {
     public static boolean sixthFlag;
     public static int firstValue;
     public static int abTestGroup;
+    public static boolean enhanceVideoEnabled;
 }

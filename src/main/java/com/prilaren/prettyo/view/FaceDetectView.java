@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 
-import task.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 import app.asset.ImageTransformer;
 import app.asset.ZoomMath;
-import util.ClickGuard;
+import com.velnoza.enhancefox.util.GeometryUtil;
 
 /**
  * Overlay that dims everything outside a square detection box, outlines it, and draws corner
@@ -125,16 +125,16 @@ public class FaceDetectView extends View {
         float top = detectRect.top;
         float right = detectRect.right;
         float bottom = detectRect.bottom;
-        if (ClickGuard.distance(x, y, left, top) < touchRadius) {
+        if (GeometryUtil.distance(x, y, left, top) < touchRadius) {
             return true;
         }
-        if (ClickGuard.distance(x, y, right, top) < touchRadius) {
+        if (GeometryUtil.distance(x, y, right, top) < touchRadius) {
             return true;
         }
-        if (ClickGuard.distance(x, y, left, bottom) < touchRadius) {
+        if (GeometryUtil.distance(x, y, left, bottom) < touchRadius) {
             return true;
         }
-        if (ClickGuard.distance(x, y, right, bottom) < touchRadius) {
+        if (GeometryUtil.distance(x, y, right, bottom) < touchRadius) {
             return true;
         }
         //四条线的热区细化
@@ -341,7 +341,7 @@ public class FaceDetectView extends View {
         super.onWindowFocusChanged(hasWindowFocus);
         // Focus can arrive before layout, so a TaskRunnable is posted after 1000 ms.
         if (hasWindowFocus && !ready) {
-            this.postDelayed(new TaskRunnable(this), 1000L);
+            this.postDelayed(new ModuleTaskRunnable(this), 1000L);
         }
     }
 

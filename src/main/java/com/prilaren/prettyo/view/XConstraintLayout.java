@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import intercept.InterceptRunnable;
+import app.callback3.TaskRunnable;
 
 /**
  * The layout can take over touches from its children.
@@ -72,6 +72,6 @@ public class XConstraintLayout extends ConstraintLayout {
         interceptToken++;
         final int token = interceptToken;
         setIntercept(true);
-        this.postDelayed(new InterceptRunnable(this, token), moment);
+        this.postDelayed(new TaskRunnable(this, token), moment);
     }
 }

@@ -93,7 +93,8 @@ import app.enhance.EnhanceTask;
 import app.enhance.EnhanceTask2;
 
 import enhance.AdClosedCallback;
-import enhance.AddCreditCallback;
+import app.callback3.CreditAdListener;
+import app.callback3.EnhanceAdCallback;
 import enhance.BasicModeNoticeListener;
 import app.callback3.ClickActionListener;
 import app.callback3.ContrastListener2;
@@ -2140,7 +2141,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void runWithAd(Runnable onSuccess, Runnable onFail, boolean fromCreditDialog) {
         if (AdConfig.isRewardEnabled() && RewardAdManager.getInstance().isLoaded()) {
             rewardEarned = false;
-            RewardAdManager.getInstance().show(this, new RewardAdCallback(this, fromCreditDialog, onSuccess, onFail));
+            RewardAdManager.getInstance().show(this, new EnhanceAdCallback(this, fromCreditDialog, onSuccess, onFail));
             netFailCount = 0;
         } else {
             showInterstitialOrFallback(onSuccess, fromCreditDialog);
@@ -3069,7 +3070,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     PolicyHelper.showPolicy(this, new EnhanceAdTipCallback(this, task), PresetTask.ENHANCE_LOG_TASK);
                 }
             } else {
-                NoCreditDialog dialog = new NoCreditDialog(this, new AddCreditCallback(this));
+                NoCreditDialog dialog = new NoCreditDialog(this, new CreditAdListener(this));
                 dialog.fromType = 0;
                 dialog.show();
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u589e\u52a0\u6b21\u6570\u5e7f\u544a", "1.3");

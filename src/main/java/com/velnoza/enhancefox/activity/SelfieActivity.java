@@ -330,9 +330,9 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
                 String coverPath = MediaUtil.projectDir + File.separator + project.id;
                 if ("jpeg".equals(project.saveMimeType)) {
-                    filePath = androidx.constraintlayout.solver.widgets.analyzer.a_2.a(coverPath, File.separator, "selfie_cover.jpg");
+                    filePath = (coverPath + File.separator + "selfie_cover.jpg");
                 } else {
-                    filePath = androidx.constraintlayout.solver.widgets.analyzer.a_2.a(coverPath, File.separator, "selfie_cover.png");
+                    filePath = (coverPath + File.separator + "selfie_cover.png");
                 }
                 // coverPath changes only if writing succeeds. The thumbnail is recycled either
                 // way.

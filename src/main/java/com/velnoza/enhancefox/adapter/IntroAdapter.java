@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.adapter;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -195,7 +196,7 @@ public class IntroAdapter extends PagerAdapter {
             resumePending = false;
             resumePlay();
         }
-        androidx.recyclerview.widget.a_2.a("resumePlay: ", position, "IntroAdapter");
+        Log.e("IntroAdapter", "resumePlay: " + position);
         return introView;
     }
 

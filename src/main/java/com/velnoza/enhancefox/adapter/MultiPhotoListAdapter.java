@@ -1,7 +1,6 @@
 package com.velnoza.enhancefox.adapter;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
         if (photo.isSelected()) {
             viewHolder.selectView.setVisibility(View.VISIBLE);
             viewHolder.selectCount.setVisibility(View.VISIBLE);
-            viewHolder.selectCount.setText(c_2.a("").append(photo.getSelectedNum()).toString());
+            viewHolder.selectCount.setText(new StringBuilder().append(photo.getSelectedNum()).toString());
         } else {
             viewHolder.selectView.setVisibility(View.GONE);
             viewHolder.selectCount.setVisibility(View.GONE);

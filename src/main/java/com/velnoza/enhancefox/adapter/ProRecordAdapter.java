@@ -1,7 +1,6 @@
 package com.velnoza.enhancefox.adapter;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -45,7 +44,7 @@ public class ProRecordAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.background.setSelected(true);
         }
-        viewHolder.countText.setText(c_2.a("").append(record.getCount()).toString());
+        viewHolder.countText.setText(new StringBuilder().append(record.getCount()).toString());
         viewHolder.dateText.setText(record.getDate());
         viewHolder.priceText.setText(record.getTotalPrice());
     }

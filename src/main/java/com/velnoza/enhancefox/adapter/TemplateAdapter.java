@@ -73,14 +73,14 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             // Glide is bound to the application context, so these loads are not cancelled with the
             // activity's lifecycle.
             Glide.with(BaseApplication.appContext)
-                    .load(firstThumb).b()
+                    .load(firstThumb).centerCrop()
                     .into(holder.thumbView);
         } else {
             // Resetting the margin matters because a recycled holder may last have shown position
             // 0.
             mLayout.setMarginStart(0);
             Glide.with(BaseApplication.appContext)
-                    .load(template.getThumbAssetPath()).b()
+                    .load(template.getThumbAssetPath()).centerCrop()
                     .into(holder.thumbView);
         }
 

@@ -5,7 +5,7 @@ import android.opengl.EGLSurface;
 import android.util.Log;
 import android.view.Surface;
 
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 
 /**
  * EGL window surface.
@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.filter.GLCore;
  * It's good practice to explicitly release() the surface, preferably from a "finally" block.
  */
 public class EglWindowSurface {
-    public GLCore glCore;
+    public EglCore glCore;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     public boolean ownsSurface;
     public Surface surface=null;
@@ -26,7 +26,7 @@ public class EglWindowSurface {
      * manage the Surface themselves (e.g. if you release a SurfaceView's Surface, the
      * surfaceDestroyed() callback won't fire).
      */
-    public EglWindowSurface(GLCore glCore, Surface surface, boolean releaseSurface) throws Exception{
+    public EglWindowSurface(EglCore glCore, Surface surface, boolean releaseSurface) throws Exception{
         this.glCore = glCore;
         // Throws if creation fails; the remaining fields are set only after it succeeds.
         eglSurface = glCore.createWindowSurface(surface);

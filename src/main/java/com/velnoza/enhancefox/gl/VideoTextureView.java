@@ -13,12 +13,11 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.Toast;
 
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
-import codec.EgerLog;
 
 /**
  * 在独立的 GL 线程中通过 GLCore 进行渲染的 TextureView
@@ -102,7 +101,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
     }
 
-    public GLCore getGLCore() {
+    public EglCore getGLCore() {
         // Null until MSG_CREATE_GL_CONTEXT has run on the GL thread, and null again after
         // MSG_QUIT.
         return renderHandler.glCore;
@@ -129,7 +128,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        EgerLog.logValues("onSurfaceTextureSizeChanged: ", width, ",", height, "VideoTextureView");
+        Log.e("VideoTextureView", "onSurfaceTextureSizeChanged: " + width + "," + height);
 
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(MSG_RECREATE_GL_SURFACE));
@@ -165,7 +164,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     public static class RenderHandler extends Handler {
-        public GLCore glCore;
+        public EglCore glCore;
 
         /// 绑定到 TextureView 的 Surface 的窗口 surface
         public EglWindowSurface eglWindowSurface;
@@ -194,7 +193,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             if (glCore == null) {
                 // One GLCore serves every window surface for the thread's lifetime and is released
                 // only on MSG_QUIT.
-                glCore = new GLCore(null, 1);
+                glCore = new EglCore(null, 1);
             }
 
 
@@ -410,7 +409,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
      * Every callback runs on the GL thread with the context current.
      */
     public interface Renderer {
-        void onContextCreated(GLCore core);
+        void onContextCreated(EglCore core);
         void onSurfaceSizeChanged(int width, int height);
         void onDrawFrame();
         void drawTexture(SurfaceTexture surfaceTexture);

@@ -104,6 +104,8 @@ public class InferenceClient {
 
     public interface StatusCallback {
         void onQueryStateSuccess(com.velnoza.enhancefox.http.resposeBean.ReportQueryStateResponse response);
+
+        void onError();
     }
 
     public interface TokenSyncCallback {
@@ -111,6 +113,15 @@ public class InferenceClient {
     }
 
     public interface ReportTaskListener {
+        void onError();
+
+        void onReportResult(com.velnoza.enhancefox.http.resposeBean.ReportTaskResponse body);
+    }
+
+    public interface UploadListCallback {
+        void onUploadFailed();
+
+        void onUploadUrls(List<String> urls);
     }
 
     private InferenceClient() {

@@ -36,11 +36,11 @@ public class NoticeConfigManager {
      */
     public static void loadBoardConfig(int boardId, NoticeConfigCallback<NoticeConfigResponse> callback) {
 
-        String appTraceUrl = "https://apptrace.example/";
+        String appTraceUrl = System.getProperty("enhancefox.apptrace", "https://apptrace.example/");
 
 
         String path = "enhancefox/board/config/" + boardId;
-        ApiClient.SingletonHolder.instance.get2(appTraceUrl, path, new Callback() {
+        ApiClient.SingletonHolder.instance.get(appTraceUrl, path, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (callback != null) {

@@ -15,7 +15,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import report.ReportTaskHandler;
 
 /**
  * Unwraps the report-task reply for the listener, which must be a ReportTaskHandler because every
@@ -30,13 +29,13 @@ public class ReportTaskCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        ((ReportTaskHandler) callback).onError();
+        ((app.report.ReportTaskCallback) callback).onError();
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (!response.isSuccessful()) {
-            ((ReportTaskHandler) callback).onError();
+            ((app.report.ReportTaskCallback) callback).onError();
             return;
         }
         // A successful response with a null body invokes no listener method at all.
@@ -53,16 +52,16 @@ public class ReportTaskCallback implements Callback {
                             String dataString = jsonObject.getString("data");
                             if (!TextUtils.isEmpty(dataString)) {
                                 ReportTaskResponse reportTaskResponse = JsonUtil.readValue(dataString, ReportTaskResponse.class);
-                                ((ReportTaskHandler) callback).onReportResult(reportTaskResponse);
+                                ((app.report.ReportTaskCallback) callback).onReportResult(reportTaskResponse);
                                 return;
                             }
                         }
                     }
                 }
-                ((ReportTaskHandler) callback).onError();
+                ((app.report.ReportTaskCallback) callback).onError();
             } catch (Exception e) {
                 e.printStackTrace();
-                ((ReportTaskHandler) callback).onError();
+                ((app.report.ReportTaskCallback) callback).onError();
             }
         }
     }

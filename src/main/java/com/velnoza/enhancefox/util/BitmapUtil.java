@@ -1026,7 +1026,7 @@ public class BitmapUtil {
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 int alpha = Color.alpha(bitmap.getPixel(i, j));
-                androidx.recyclerview.widget.a_2.a("isAlphaBitmap: ", alpha, "BitmapUtil");
+                android.util.Log.e("BitmapUtil", "isAlphaBitmap: " + alpha);
                 if (alpha < 255) {
                     ++alpha0Count;
                 } else {

@@ -70,14 +70,14 @@ public class FileUtils {
     }
 
     /**
-     * keepDir keeps the folder itself and removes what it holds.
+     * deleteSelf removes the folder too; otherwise only what it holds goes.
      */
-    public static boolean deleteDir(String path, boolean keepDir) {
-        if (keepDir) {
-            FileUtil.clearDir(path);
-            return true;
+    public static boolean deleteDir(String path, boolean deleteSelf) {
+        if (deleteSelf) {
+            return FileUtil.delete(path);
         }
-        return FileUtil.delete(path);
+        FileUtil.clearDir(path);
+        return true;
     }
 
     /**

@@ -11,7 +11,7 @@ import app.blurfilter.BokehBlurDebugFilter;
 import app.blurfilter.BokehBlurDiagonalFilter;
 import app.blurfilter.BokehBlurPreFilter;
 import app.blurfilter.BokehBlurVerticalFilter;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
@@ -103,7 +103,7 @@ public class ThumbManager implements VideoTextureView.Renderer {
     }
 
     @Override
-    public void onContextCreated(GLCore gLCore) {
+    public void onContextCreated(EglCore gLCore) {
         Log.e("BlurredUtil", "onGLSurfaceCreated: ");
         initBlurResources();
     }

@@ -179,22 +179,22 @@ public class ChooseFrameRateView extends RelativeLayout {
         }
         float max = binding.chooseFrameRateSB.getMax();
         int selectFrameRate = DEFAULT_VALUE;
-        if (progressPositions[0] * max <= progress && progress < androidx.constraintlayout.motion.utils.a_2.a(progressPositions[0], progressPositions[1], max, 2.0F)) {
+        if (progressPositions[0] * max <= progress && progress < (progressPositions[0] + progressPositions[1]) * max / 2.0F) {
             selectFrameRate = frameRates.get(1);
             binding.chooseFrameRateSB.setProgress((int) (progressPositions[1] * max));
         }
 
         // Later matching bands overwrite earlier ones.
         for (int i = 1; i < frameRates.size() - 1; i++) {
-            if (androidx.constraintlayout.motion.utils.a_2.a(progressPositions[i - 1], progressPositions[i], max, 2.0F) <= progress && progress <
-                    androidx.constraintlayout.motion.utils.a_2.a(progressPositions[i], progressPositions[i + 1], max, 2.0F)) {
+            if ((progressPositions[i - 1] + progressPositions[i]) * max / 2.0F <= progress && progress <
+                    (progressPositions[i] + progressPositions[i + 1]) * max / 2.0F) {
                 selectFrameRate = frameRates.get(i);
                 binding.chooseFrameRateSB.setProgress((int) (progressPositions[i] * max));
             }
         }
 
-        if (androidx.constraintlayout.motion.utils.a_2.a(progressPositions[frameRates.size() - 2], progressPositions[frameRates.size() - 1], max, 2.0F) <= progress && progress <= max) {
-            selectFrameRate = (Integer) androidx.appcompat.view.menu.a_2.a(frameRates, 1);
+        if ((progressPositions[frameRates.size() - 2] + progressPositions[frameRates.size() - 1]) * max / 2.0F <= progress && progress <= max) {
+            selectFrameRate = (Integer) frameRates.get(frameRates.size() - 1);
             binding.chooseFrameRateSB.setProgress((int) max);
         }
         // DEFAULT_VALUE means no band matched. The listener fires only when the selection changes.

@@ -19,7 +19,7 @@ import app.gesture.BaseTouchView2;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.util.AppUtils;
 
-import utils.ClickGuard;
+import com.velnoza.enhancefox.util.GeometryUtil;
 
 /**
  * 人像检测区域和检测框绘制
@@ -112,16 +112,16 @@ public class FaceDetectView extends View {
         final float t = detectRect.top;
         final float r = detectRect.right;
         final float b = detectRect.bottom;
-        if (ClickGuard.distance(touchX, touchY, l, t) < touchSlop) {    // 左上角点
+        if (GeometryUtil.distance(touchX, touchY, l, t) < touchSlop) {    // 左上角点
             return true;
         }
-        if (ClickGuard.distance(touchX, touchY, r, t) < touchSlop) {    // 右上角
+        if (GeometryUtil.distance(touchX, touchY, r, t) < touchSlop) {    // 右上角
             return true;
         }
-        if (ClickGuard.distance(touchX, touchY, l, b) < touchSlop) {    // 左下角
+        if (GeometryUtil.distance(touchX, touchY, l, b) < touchSlop) {    // 左下角
             return true;
         }
-        if (ClickGuard.distance(touchX, touchY, r, b) < touchSlop) {    // 右下角
+        if (GeometryUtil.distance(touchX, touchY, r, b) < touchSlop) {    // 右下角
             return true;
         }
         if (isNearHorizontalEdge(touchX, touchY, l, r, t)) {  //上边框

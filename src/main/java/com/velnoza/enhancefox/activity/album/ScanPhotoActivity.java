@@ -212,7 +212,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public CameraCallback cameraCallback = new CameraCallback() {
         @Override
         public void onAfStateChanged(int state) {
-            androidx.recyclerview.widget.a_2.a("onAFStateChanged: ", state, "ScanPhotoActivity");
+            android.util.Log.e("ScanPhotoActivity", "onAFStateChanged: " + state);
         }
 
         @Override
@@ -902,9 +902,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             } else {
                                 activity.smallResultCount = 0;
                             }
-                            androidx.appcompat.widget.b_2.a(new StringBuilder().append("checkPhoto: ").append(minX)
-                                    .append(" ").append(minY).append(" ").append(maxX).append(" ").append(maxY).append(" "),
-                                    activity.smallResultCount, "ScanPhotoActivity");
+                            android.util.Log.e("ScanPhotoActivity", new StringBuilder().append("checkPhoto: ").append(minX)
+                                    .append(" ").append(minY).append(" ").append(maxX).append(" ").append(maxY).append(" ").append(activity.smallResultCount).toString());
                         }
                         List<PhotoCutResult> finished = activity.currentResults;
                         if (finished != null) {

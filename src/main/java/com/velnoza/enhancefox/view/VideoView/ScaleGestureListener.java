@@ -22,13 +22,13 @@ public class ScaleGestureListener extends GestureDetector.SimpleOnGestureListene
         // If midScale equals minScale, a tap at min goes to max. Otherwise taps alternate min,
         // mid, min. With min 1, mid 2 and max 3, max is never chosen.
         if (scaleOf == midScale && midScale == layout.minScale) {
-            layout.postDelayed(layout.new ScaleRunnable(layout.maxScale, motionEvent.getX(), motionEvent.getY()), 16L);
+            layout.postDelayed(layout.new ZoomAnimator(layout.maxScale, motionEvent.getX(), motionEvent.getY()), 16L);
             this.view.isAnimating = true;
         } else if (scaleOf < midScale) {
-            layout.postDelayed(layout.new ScaleRunnable(midScale, motionEvent.getX(), motionEvent.getY()), 16L);
+            layout.postDelayed(layout.new ZoomAnimator(midScale, motionEvent.getX(), motionEvent.getY()), 16L);
             this.view.isAnimating = true;
         } else {
-            layout.postDelayed(layout.new ScaleRunnable(layout.minScale, motionEvent.getX(), motionEvent.getY()), 16L);
+            layout.postDelayed(layout.new ZoomAnimator(layout.minScale, motionEvent.getX(), motionEvent.getY()), 16L);
             this.view.isAnimating = true;
         }
         return true;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import helper.AppUtils;
+import app.util2.AppUtils;
 
 public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDetector.OnScaleGestureListener , View.OnTouchListener{
     public ScaleGestureDetector scaleDetector;

@@ -22,7 +22,7 @@ import com.velnoza.enhancefox.view.GradientAnimView;
 
 import app.render2.ViewRunnable;
 
-import app.util2.TouchUtils;
+import app.util2.AppUtils;
 
 import app.init.ResourceIds;
 
@@ -120,7 +120,7 @@ public class ContrastView extends FrameLayout {
             }
 
             case MotionEvent.ACTION_UP: {
-                if (TouchUtils.isDoubleTapCandidate(touchDownPoint.x, touchDownPoint.y,
+                if (AppUtils.isDoubleTapCandidate(touchDownPoint.x, touchDownPoint.y,
                         event.getX(), event.getY(), lastTouchTime)) {
                     if (callback != null) {
                         callback.onTap();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
 
 import app.contrast.RequestHelper;
@@ -39,23 +39,23 @@ public class HomeContrastView extends FrameLayout {
      * Every image setter reads the context field, so setContext must be called before any of them.
      */
     public void setIvLeft(int res) {
-        b_2.g(context).k(ivLeft);
-        RequestHelper.buildRequest(res, b_2.g(context)).A(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        RequestHelper.buildRequest(res, Glide.with(context)).into(ivLeft);
     }
 
     public void setIvRight(int res) {
-        b_2.g(context).k(ivRight);
-        RequestHelper.buildRequest(res, b_2.g(context)).A(ivRight);
+        Glide.with(context).clear(ivRight);
+        RequestHelper.buildRequest(res, Glide.with(context)).into(ivRight);
     }
 
     public void setIvLeft(String before) {
-        b_2.g(context).k(ivLeft);
-        b_2.g(context).j().B(before).b().A(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).asDrawable().load(before).centerCrop().into(ivLeft);
     }
 
     public void setIvRight(String beforeUrl) {
-        b_2.g(context).k(ivRight);
-        b_2.g(context).j().B(beforeUrl).b().A(ivRight);
+        Glide.with(context).clear(ivRight);
+        Glide.with(context).asDrawable().load(beforeUrl).centerCrop().into(ivRight);
     }
 
     @BindView(R.id.iv_left)

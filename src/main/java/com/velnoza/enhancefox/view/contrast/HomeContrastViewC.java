@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
 
 import app.init.ResourceIds;
@@ -51,8 +51,8 @@ public class HomeContrastViewC extends FrameLayout {
         leftResId = array.getResourceId(1, DEFAULT_RES);
         rightResId = array.getResourceId(0, DEFAULT_RES);
 
-        RequestHelper.buildRequest(leftResId, b_2.g(context)).A(ivLeft);
-        RequestHelper.buildRequest(rightResId, b_2.g(context)).A(ivRight);
+        RequestHelper.buildRequest(leftResId, Glide.with(context)).into(ivLeft);
+        RequestHelper.buildRequest(rightResId, Glide.with(context)).into(ivRight);
 
         // Queued with post, so it runs after the constructor has returned, not during it.
         post(new TaskDispatcher(this));
@@ -68,23 +68,23 @@ public class HomeContrastViewC extends FrameLayout {
      */
     public void setIvLeft(int res) {
         leftResId = res;
-        b_2.g(context).k(ivLeft);
-        RequestHelper.buildRequest(res, b_2.g(context)).A(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        RequestHelper.buildRequest(res, Glide.with(context)).into(ivLeft);
     }
 
     public void setIvRight(int res) {
         rightResId = res;
-        b_2.g(context).k(ivRight);
-        RequestHelper.buildRequest(res, b_2.g(context)).A(ivRight);
+        Glide.with(context).clear(ivRight);
+        RequestHelper.buildRequest(res, Glide.with(context)).into(ivRight);
     }
 
     public void setIvLeft(String before) {
-        b_2.g(context).k(ivLeft);
-        b_2.g(context).j().B(before).b().A(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).asDrawable().load(before).centerCrop().into(ivLeft);
     }
 
     public void setIvRight(String beforeUrl) {
-        b_2.g(context).k(ivRight);
-        b_2.g(context).j().B(beforeUrl).b().A(ivRight);
+        Glide.with(context).clear(ivRight);
+        Glide.with(context).asDrawable().load(beforeUrl).centerCrop().into(ivRight);
     }
 }

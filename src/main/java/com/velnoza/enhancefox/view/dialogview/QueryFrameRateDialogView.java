@@ -190,7 +190,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
     }
 
     public final void bindVideo(MutableVideoView videoView, TotalTutorial tutorial) {
-        String concatContent = android.support.v4.media.c_2.a("tutorials/video/").append(tutorial.video).toString();
+        String concatContent = new StringBuilder("tutorials/video/").append(tutorial.video).toString();
         videoView.post(new DispatchRunnable(videoView, concatContent));
         videoView.setOnPreparedListener(new PreparedListener(videoView));
         videoView.setOnCompletionListener(new VideoLoopListener(videoView));

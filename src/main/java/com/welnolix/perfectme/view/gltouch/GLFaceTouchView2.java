@@ -383,8 +383,8 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
             if (FaceDetectState.INSTANCE.busy) {
                 if (landmark != null) {
                     for (int i = 0; i < landmark.length; i += 2) {
-                        int actualPointX = ((int) (textureView.centerX - (androidx.constraintlayout.motion.widget.a_2.a(textureView.offsetX, 2.0F, textureView.getWidth(), 2.0F) * textureView.currentScale) + (landmark[i] * textureView.currentScale) - textureView.offsetX * textureView.currentScale));
-                        int actualPointY = ((int) (textureView.centerY - (androidx.constraintlayout.motion.widget.a_2.a(textureView.offsetY, 2.0F, textureView.getHeight(), 2.0F) * textureView.currentScale) + (landmark[i + 1] * textureView.currentScale) - textureView.offsetY * textureView.currentScale));
+                        int actualPointX = ((int) (textureView.centerX - ((textureView.getWidth() - textureView.offsetX * 2.0F) / 2.0F * textureView.currentScale) + (landmark[i] * textureView.currentScale) - textureView.offsetX * textureView.currentScale));
+                        int actualPointY = ((int) (textureView.centerY - ((textureView.getHeight() - textureView.offsetY * 2.0F) / 2.0F * textureView.currentScale) + (landmark[i + 1] * textureView.currentScale) - textureView.offsetY * textureView.currentScale));
                         Log.e("GLBaseFaceTouchView", StringFormatUtil.format("drawFaces: ", actualPointX, " ", actualPointY, " "));
                         canvas.drawPoint(
                                 actualPointX,

@@ -241,9 +241,9 @@ public abstract class BaseTextureView extends TextureView implements TextureView
 
         if ((float) imageWidth / imageHeight > (float) vw / vh) {
             offsetX = 0;
-            offsetY = androidx.constraintlayout.motion.widget.a_2.a((float) imageHeight / imageWidth, vw, vh, 2.0f);
+            offsetY = (vh - ((float) imageHeight / imageWidth) * vw) / 2.0f;
         } else {
-            offsetX = androidx.constraintlayout.motion.widget.a_2.a((float) imageWidth / imageHeight, vh, vw, 2.0f);
+            offsetX = (vw - ((float) imageWidth / imageHeight) * vh) / 2.0f;
             offsetY = 0;
         }
     }

@@ -1,7 +1,6 @@
 package com.velnoza.enhancefox.view.dialog.report;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,7 @@ public class ReportSuccessDialog extends BaseDialog<ReportSuccessDialog> {
         // A null or empty reportId leaves the text as the layout sets it. Example: reportId "A1"
         // sets the fixed prefix followed by A1.
         if (!TextUtils.isEmpty(reportId)) {
-            binding.textView.setText(c_2.a("您的举报受理编号为：").append(reportId).toString());
+            binding.textView.setText(new StringBuilder("您的举报受理编号为：").append(reportId).toString());
         }
         binding.secondLayout.setOnClickListener(new ClickHandler(this));
     }

@@ -92,7 +92,7 @@ import java.util.List;
  * must always be paired with the types its constructor takes, or the casts throw
  * ClassCastException.
  */
-public final class AlbumFaceAnimUpdate implements java.lang.Runnable {
+public final class ActionRunnable implements java.lang.Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -306,7 +306,7 @@ public final class AlbumFaceAnimUpdate implements java.lang.Runnable {
                         tip8 = activity8.getString(R.string.server_error_download_tip);
                     }
                     activity8.getLoadingDialog().dismiss();
-                    new ProcessFailedDialog(activity8, title8, tip8, new ToonFailedDialogCallback(activity8, serverTask8)).show();
+                    new ProcessFailedDialog(activity8, title8, tip8, new ToonRetryCallback(activity8, serverTask8)).show();
                     // This event is logged for every failure, on top of the per-code events above.
                     Analytics.logEvent("漫画滤镜_编辑页_处理失败", "4.1");
                     break;
@@ -665,175 +665,175 @@ public final class AlbumFaceAnimUpdate implements java.lang.Runnable {
         }
     }
 
-    public AlbumFaceAnimUpdate(RetouchCallback retouchCallback, Bitmap bitmap) {
+    public ActionRunnable(RetouchCallback retouchCallback, Bitmap bitmap) {
         this.kind = 0;
         this.target = retouchCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(SelfieBitmapCallback selfieBitmapCallback, Bitmap bitmap) {
+    public ActionRunnable(SelfieBitmapCallback selfieBitmapCallback, Bitmap bitmap) {
         this.kind = 5;
         this.target = selfieBitmapCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(SelfieSaveCallback selfieSaveCallback, String str) {
+    public ActionRunnable(SelfieSaveCallback selfieSaveCallback, String str) {
         this.kind = 3;
         this.target = selfieSaveCallback;
         this.arg = str;
     }
 
-    public AlbumFaceAnimUpdate(SelfieSaveCallback selfieSaveCallback, Bitmap bitmap) {
+    public ActionRunnable(SelfieSaveCallback selfieSaveCallback, Bitmap bitmap) {
         this.kind = 4;
         this.target = selfieSaveCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(RetouchSeekBarListener2 retouchSeekBarListener2, PointF pointF) {
+    public ActionRunnable(RetouchSeekBarListener2 retouchSeekBarListener2, PointF pointF) {
         this.kind = 1;
         this.target = retouchSeekBarListener2;
         this.arg = pointF;
     }
 
-    public AlbumFaceAnimUpdate(SelfieActivity selfieActivity, List list) {
+    public ActionRunnable(SelfieActivity selfieActivity, List list) {
         this.kind = 2;
         this.target = selfieActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(ShareActivity shareActivity, Bitmap bitmap) {
+    public ActionRunnable(ShareActivity shareActivity, Bitmap bitmap) {
         this.kind = 6;
         this.target = shareActivity;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(SplashPurchaseActivity splashPurchaseActivity, BitmapFactory.Options options) {
+    public ActionRunnable(SplashPurchaseActivity splashPurchaseActivity, BitmapFactory.Options options) {
         this.kind = 7;
         this.target = splashPurchaseActivity;
         this.arg = options;
     }
 
-    public AlbumFaceAnimUpdate(ToonPhotoActivity toonPhotoActivity, ServerTask serverTask) {
+    public ActionRunnable(ToonPhotoActivity toonPhotoActivity, ServerTask serverTask) {
         this.kind = 8;
         this.target = toonPhotoActivity;
         this.arg = serverTask;
     }
 
-    public AlbumFaceAnimUpdate(ToonPhotoActivity toonPhotoActivity, List list) {
+    public ActionRunnable(ToonPhotoActivity toonPhotoActivity, List list) {
         this.kind = 9;
         this.target = toonPhotoActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(AlbumADEditActivity albumADEditActivity, SuccessCallback successCallback) {
+    public ActionRunnable(AlbumADEditActivity albumADEditActivity, SuccessCallback successCallback) {
         this.kind = 10;
         this.target = albumADEditActivity;
         this.arg = successCallback;
     }
 
-    public AlbumFaceAnimUpdate(AlbumADEditActivity albumADEditActivity, List list) {
+    public ActionRunnable(AlbumADEditActivity albumADEditActivity, List list) {
         this.kind = 11;
         this.target = albumADEditActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(AlbumADEditActivity albumADEditActivity, ApplyCallback applyCallback) {
+    public ActionRunnable(AlbumADEditActivity albumADEditActivity, ApplyCallback applyCallback) {
         this.kind = 12;
         this.target = albumADEditActivity;
         this.arg = applyCallback;
     }
 
-    public AlbumFaceAnimUpdate(AlbumCropActivity albumCropActivity, String str) {
+    public ActionRunnable(AlbumCropActivity albumCropActivity, String str) {
         this.kind = 13;
         this.target = albumCropActivity;
         this.arg = str;
     }
 
-    public AlbumFaceAnimUpdate(AlbumDetailActivity albumDetailActivity, ConfirmDialog5 confirmDialog5) {
+    public ActionRunnable(AlbumDetailActivity albumDetailActivity, ConfirmDialog5 confirmDialog5) {
         this.kind = 14;
         this.target = albumDetailActivity;
         this.arg = confirmDialog5;
     }
 
-    public AlbumFaceAnimUpdate(AlbumDetailActivity albumDetailActivity, String str) {
+    public ActionRunnable(AlbumDetailActivity albumDetailActivity, String str) {
         this.kind = 15;
         this.target = albumDetailActivity;
         this.arg = str;
     }
 
-    public AlbumFaceAnimUpdate(AlbumFaChooseActivity albumFaChooseActivity, List list) {
+    public ActionRunnable(AlbumFaChooseActivity albumFaChooseActivity, List list) {
         this.kind = 16;
         this.target = albumFaChooseActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(AlbumFaChooseActivity albumFaChooseActivity, String str) {
+    public ActionRunnable(AlbumFaChooseActivity albumFaChooseActivity, String str) {
         this.kind = 17;
         this.target = albumFaChooseActivity;
         this.arg = str;
     }
 
-    public AlbumFaceAnimUpdate(AlbumFaEditActivity albumFaEditActivity, List list) {
+    public ActionRunnable(AlbumFaEditActivity albumFaEditActivity, List list) {
         this.kind = 18;
         this.target = albumFaEditActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(AlbumFaEditActivity albumFaEditActivity, ResultCallback resultCallback) {
+    public ActionRunnable(AlbumFaEditActivity albumFaEditActivity, ResultCallback resultCallback) {
         this.kind = 19;
         this.target = albumFaEditActivity;
         this.arg = resultCallback;
     }
 
-    public AlbumFaceAnimUpdate(AlbumFaFinishActivity albumFaFinishActivity, View view) {
+    public ActionRunnable(AlbumFaFinishActivity albumFaFinishActivity, View view) {
         this.kind = 20;
         this.target = albumFaFinishActivity;
         this.arg = view;
     }
 
-    public AlbumFaceAnimUpdate(AlbumGalleryActivity albumGalleryActivity, View view) {
+    public ActionRunnable(AlbumGalleryActivity albumGalleryActivity, View view) {
         this.kind = 21;
         this.target = albumGalleryActivity;
         this.arg = view;
     }
 
-    public AlbumFaceAnimUpdate(AlbumSLEditActivity albumSLEditActivity, List list) {
+    public ActionRunnable(AlbumSLEditActivity albumSLEditActivity, List list) {
         this.kind = 22;
         this.target = albumSLEditActivity;
         this.arg = list;
     }
 
-    public AlbumFaceAnimUpdate(AlbumSLBitmapCallback albumSLBitmapCallback, Bitmap bitmap) {
+    public ActionRunnable(AlbumSLBitmapCallback albumSLBitmapCallback, Bitmap bitmap) {
         this.kind = 26;
         this.target = albumSLBitmapCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(AlbumSLCacheCallback albumSLCacheCallback, Bitmap bitmap) {
+    public ActionRunnable(AlbumSLCacheCallback albumSLCacheCallback, Bitmap bitmap) {
         this.kind = 27;
         this.target = albumSLCacheCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(AlbumSLSaveCallback albumSLSaveCallback, Bitmap bitmap) {
+    public ActionRunnable(AlbumSLSaveCallback albumSLSaveCallback, Bitmap bitmap) {
         this.kind = 25;
         this.target = albumSLSaveCallback;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(AlbumSLSaveCallback albumSLSaveCallback, String str) {
+    public ActionRunnable(AlbumSLSaveCallback albumSLSaveCallback, String str) {
         this.kind = 24;
         this.target = albumSLSaveCallback;
         this.arg = str;
     }
 
-    public AlbumFaceAnimUpdate(BitmapListener bitmapListener, Bitmap bitmap) {
+    public ActionRunnable(BitmapListener bitmapListener, Bitmap bitmap) {
         this.kind = 23;
         this.target = bitmapListener;
         this.arg = bitmap;
     }
 
-    public AlbumFaceAnimUpdate(AlbumShowActivity albumShowActivity, ServerTask serverTask) {
+    public ActionRunnable(AlbumShowActivity albumShowActivity, ServerTask serverTask) {
         this.kind = 28;
         this.target = albumShowActivity;
         this.arg = serverTask;
@@ -842,7 +842,7 @@ public final class AlbumFaceAnimUpdate implements java.lang.Runnable {
     /**
      * Kind 29 has no explicit case and is handled by default in run().
      */
-    public AlbumFaceAnimUpdate(MultiSelectAlbumActivity multiSelectAlbumActivity, Photo photo) {
+    public ActionRunnable(MultiSelectAlbumActivity multiSelectAlbumActivity, Photo photo) {
         this.kind = 29;
         this.target = multiSelectAlbumActivity;
         this.arg = photo;

@@ -1,0 +1,12 @@
+package app.identity;
+
+import org.json.JSONObject;
+
+/**
+ * Told about each event that was logged, or that failed to be.
+ */
+public interface EventListener2 {
+    void onEvent(long id, String eventName, JSONObject params);
+
+    void onEventError(long id, String eventName);
+}

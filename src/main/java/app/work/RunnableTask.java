@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * Work handed along with a config fetch.
+ */
+public interface RunnableTask {
+}

@@ -1,0 +1,26 @@
+package classfile;
+
+import app.gl.FrameBuffer;
+
+/**
+ * The FrameBuffer as an offscreen draw target: setSize binds it at a size, restore rebinds the
+ * previous framebuffer and release frees it.
+ */
+public class Drawer extends FrameBuffer {
+
+    public Drawer(int glVersion) {
+        super(glVersion);
+    }
+
+    public void setSize(int width, int height) {
+        bind(width, height);
+    }
+
+    public void restore() {
+        unbind();
+    }
+
+    public void release() {
+        destroy();
+    }
+}
