@@ -79,7 +79,7 @@ public final class CensorResponseCallback implements NoticeConfigManager.NoticeC
     }
 
     @Override
-    public void register() {
+    public void onError() {
         ErrorLogger.logError(this);
     }
 

@@ -45,8 +45,8 @@ public class WatchAdHelper {
                 // A view can have only one parent, so it is detached before addView.
                 watchAdView.removeFromParent();
                 watchAdView.parent = contentView;
-                watchAdView.binding.highLightView.setRectF(rect);
-                watchAdView.binding.highLightView.setRoundRadius(DensityUtil.dpToPx(8));
+                watchAdView.binding.maskView.setRectF(rect);
+                watchAdView.binding.maskView.setRoundRadius(DensityUtil.dpToPx(8));
                 try {
                     contentView.addView(watchAdView);
                     watchAdView.bringToFront();

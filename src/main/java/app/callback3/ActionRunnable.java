@@ -115,8 +115,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                     // becomes active, and lastBitmap is reloaded as reserve. Reordering these
                     // assignments would lose an id that the undo frame still refers to.
                     rm.spareTexture = rm.reserveTexture;
-                    rm.activeTexture = TextureLoader.load(bmp, -1, true);
-                    rm.reserveTexture = TextureLoader.load(s.activity.lastBitmap, -1, false);
+                    rm.activeTexture = TextureLoader.loadTexture(bmp, -1, true);
+                    rm.reserveTexture = TextureLoader.loadTexture(s.activity.lastBitmap, -1, false);
 
                     EraserFilter filter = s.activity.cleanserProgram;
                     // Cast before dividing so the ratio stays fractional: a 1080 by 1920 frame

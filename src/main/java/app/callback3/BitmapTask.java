@@ -24,7 +24,7 @@ public final class BitmapTask implements Runnable {
                 // loaded, surface set.
                 activity.activity.isRenderDone = false;
                 RenderCache.instance.deleteTexture();
-                RenderCache.instance.textureId = TextureLoader.load(deepCopyBm, -1, true);
+                RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
                 activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
                 Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 0));
                 // The bitmap is recycled only after it has been loaded into the texture.
@@ -37,7 +37,7 @@ public final class BitmapTask implements Runnable {
                 Bitmap deepCopyBm = this.bitmap;
                 activity.activity.isRenderDone = false;
                 RenderCache.instance.deleteTexture();
-                RenderCache.instance.textureId = TextureLoader.load(deepCopyBm, -1, true);
+                RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
                 activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
                 Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 1));
                 activity.activity.recycleBitmap(deepCopyBm);
@@ -51,7 +51,7 @@ public final class BitmapTask implements Runnable {
                 RenderCache.instance.deleteTexture();
                 // This mode passes false as the last load argument, hides no loading view and does
                 // not recycle the bitmap.
-                RenderCache.instance.textureId = TextureLoader.load(deepCopyBm, -1, false);
+                RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, false);
                 activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
                 activity.activity.isRenderDone = true;
             }

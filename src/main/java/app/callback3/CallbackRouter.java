@@ -28,7 +28,7 @@ import com.prilaren.utils.FileUtil;
 import app.album.listener.DialogUpdateTask;
 import app.album.listener.SlEditTask;
 import app.callback4.SuccessNotifier;
-import app.consumer.ResultCallback;
+import function.ResultCallback;
 import app.dialog4.ActionDialog;
 import app.dialog4.BaseDialog;
 import app.dialog4.CameraDialog;

@@ -1,6 +1,6 @@
 package app.callback3;
 
-import app.consumer.ResultCallback;
+import function.ResultCallback;
 import app.video4.PlayerSurfaceView;
 import com.velnoza.enhancefox.activity.PurchaseProActivity;
 import com.velnoza.enhancefox.view.OneMorePanel;

@@ -157,7 +157,7 @@ public final class EnhanceEditTask implements Runnable {
                 Log.e("EnhanceEditActivity", "onActivityResult: " + result.getWidth() + "  " + result.getHeight());
                 EnhanceManager manager = EnhanceManager.getInstance();
                 // 回收旧图后替换为裁剪结果
-                BitmapUtil.recycle(manager.sourceBitmap);
+                BitmapUtil.recycleBitmap(manager.sourceBitmap);
                 manager.sourceBitmap = result;
                 // enhanceServerTask is cleared before bindProjectTask, so the binding sees no
                 // server task for the new image.

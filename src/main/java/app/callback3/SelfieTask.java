@@ -97,7 +97,7 @@ public final class SelfieTask implements Runnable {
                 EnhanceManager enhanceManager = EnhanceManager.getInstance();
                 // The previous result is recycled before it is replaced, so nothing may still be
                 // drawing it.
-                BitmapUtil.recycle(enhanceManager.resultBitmap);
+                BitmapUtil.recycleBitmap(enhanceManager.resultBitmap);
                 enhanceManager.resultBitmap = bitmap;
                 activity.prepareEditBitmap();
                 // A zero-delay post, so the edit state is reset on the main thread after this

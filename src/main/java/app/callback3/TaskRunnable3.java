@@ -383,7 +383,7 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.deScratchResultBitmap = BitmapUtil.decodeFile(resultPath);
+                        enhanceTask2.deScratchResultBitmap = BitmapUtil.decodeRotatedFile(resultPath);
                         // The project is saved right after the result is decoded.
                         ProjectDataManager.getInstance().saveProject(enhanceTask2.project, enhanceTask2.mode, enhanceTask2.subMode, enhanceTask2.level, enhanceTask2.filterState, enhanceTask2.faceState, enhanceTask2.colorState, enhanceTask2.saveState);
                     }
@@ -408,7 +408,7 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.enhanceResultBitmap = BitmapUtil.decodeFile(resultPath);
+                        enhanceTask2.enhanceResultBitmap = BitmapUtil.decodeRotatedFile(resultPath);
                         ProjectDataManager.getInstance().saveProject(enhanceTask2.project, enhanceTask2.mode, enhanceTask2.subMode, enhanceTask2.level, enhanceTask2.filterState, enhanceTask2.faceState, enhanceTask2.colorState, enhanceTask2.saveState);
                     }
                     TaskListener taskListener0 = enhanceTask2.listener;
@@ -599,11 +599,11 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             Bitmap newBitmap = BitmapUtil.scaleBitmap(grayBit, newWidth, newHeight, false);
                             success = BitmapUtil.saveBitmap(newBitmap, originPath, 100, activity.project.saveMimeType);
-                            BitmapUtil.recycle(newBitmap);
+                            BitmapUtil.recycleBitmap(newBitmap);
                         } else {
                             success = BitmapUtil.saveBitmap(grayBit, originPath, 100, activity.project.saveMimeType);
                         }
-                        BitmapUtil.recycle(grayBit);
+                        BitmapUtil.recycleBitmap(grayBit);
                     }
 
                     // This check comes after the grayscale file is written. When processing is
@@ -724,14 +724,14 @@ public final class TaskRunnable3 implements Runnable {
                 // 从历史进入时按模式加载缓存结果
                 if (activity.fromHistory) {
                     if (activity.projectDeHaze.mode == 1) {
-                        if (BitmapUtil.isValid(activity.firstResultBitmap)) {
+                        if (BitmapUtil.isBitmapValid(activity.firstResultBitmap)) {
                             activity.updateLoadingState(false, true);
                             activity.binding.editView.setResultBitmap(activity.firstResultBitmap, true, true, false, false);
                             activity.onResultShown();
                             activity.applyIntensity(activity.projectDeHaze.intensity);
                         }
                     } else if (activity.projectDeHaze.mode == 2) {
-                        if (BitmapUtil.isValid(activity.secondResultBitmap)) {
+                        if (BitmapUtil.isBitmapValid(activity.secondResultBitmap)) {
                             activity.updateLoadingState(false, true);
                             activity.binding.editView.setResultBitmap(activity.secondResultBitmap, true, true, false, false);
                             activity.onResultShown();
@@ -761,7 +761,7 @@ public final class TaskRunnable3 implements Runnable {
                 activity.contrastFilter.setSubLine(1.0f);
                 activity.binding.editView.setFilter(activity.filterGroup);
 
-                if (BitmapUtil.isValid(activity.originBitmap)) {
+                if (BitmapUtil.isBitmapValid(activity.originBitmap)) {
                     activity.imageWidth = activity.originBitmap.getWidth();
                     activity.imageHeight = activity.originBitmap.getHeight();
                 }
@@ -772,7 +772,7 @@ public final class TaskRunnable3 implements Runnable {
                     // A cached result takes priority. Otherwise the server task state decides, in
                     // this order: non-compliance, queued, failed, done. With no server task,
                     // nothing else happens.
-                    if (BitmapUtil.isValid(activity.resultBitmap)) {
+                    if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
                         activity.binding.editView.setResultBitmap(activity.resultBitmap, true, true, false, false);
                         activity.deScratchFilter.resetTextureId2();
                         activity.binding.editView.refresh();
@@ -833,7 +833,7 @@ public final class TaskRunnable3 implements Runnable {
                     loadResultCallback.outer.touchBlocked = false;
                     loadResultCallback.outer.serverResultBitmap = EnhanceManager.getInstance().getCompareBitmap();
                     // The placeholder text is hidden only when a valid server result exists.
-                    if (BitmapUtil.isValid(loadResultCallback.outer.serverResultBitmap)) {
+                    if (BitmapUtil.isBitmapValid(loadResultCallback.outer.serverResultBitmap)) {
                         loadResultCallback.outer.editView.setShowText(false);
                     }
                     loadResultCallback.outer.switchMode(loadResultCallback.outer.currentMode, true, true);

@@ -14,7 +14,7 @@ import app.codec.check.VideoDecoderListener;
 import app.dispatch.EventWorker;
 import app.dispatch.TimeMark;
 import app.panel.CallbackHandler;
-import app.util3.CommonUtils;
+import app.facedetect.ContextHolder;
 import app.videoexport.TaskRunnable;
 import decoder.DecoderSession;
 import listener.SeekCompleteListener;
@@ -61,7 +61,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         try {
             if (UriUtils.isContentUri(path)) {
                 Uri contentUri = Uri.parse(path);
-                ParcelFileDescriptor fileDescriptor = CommonUtils.context.
+                ParcelFileDescriptor fileDescriptor = ContextHolder.context.
                         getContentResolver().openFileDescriptor(contentUri, "r");
                 if (fileDescriptor == null) {
                     decoder.release();
@@ -78,7 +78,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
 
         int videoIndex = -1;
         for (int i = 0; i < decoder.extractor.getTrackCount(); i++) {
-            if (TrackFinder.trackMatches(decoder.extractor, i, "mime", "video")) {
+            if (TrackFinder.matchesTrackFormat(decoder.extractor, i, "mime", "video")) {
                 videoIndex = i;
                 break;
             }

@@ -262,23 +262,23 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 TutorialDialog tutorialDialog = (TutorialDialog) this.target;
-                tutorialDialog.previewBitmap = BitmapUtil.decodeResource(R.drawable.scan_enhance_before3, 800, 800);
+                tutorialDialog.previewBitmap = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before3, 800, 800);
                 // The first sample leaves points unset, unlike the other two.
                 PhotoCutResult photoCutResult = new PhotoCutResult();
-                photoCutResult.bitmap = BitmapUtil.decodeResource(R.drawable.scan_enhance_before3, 800, 800);
-                photoCutResult.left = BitmapUtil.decodeResource(R.drawable.scan_enhance_before3, 800, 800);
-                photoCutResult.right = BitmapUtil.decodeResource(R.drawable.scan_enhance_after3, 800, 800);
+                photoCutResult.bitmap = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before3, 800, 800);
+                photoCutResult.left = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before3, 800, 800);
+                photoCutResult.right = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_after3, 800, 800);
                 tutorialDialog.cutResults.add(photoCutResult);
                 photoCutResult = new PhotoCutResult();
-                photoCutResult.bitmap = BitmapUtil.decodeResource(R.drawable.scan_enhance_before1, 800, 800);
-                photoCutResult.left = BitmapUtil.decodeResource(R.drawable.scan_enhance_before1, 800, 800);
-                photoCutResult.right = BitmapUtil.decodeResource(R.drawable.scan_enhance_after1, 800, 800);
+                photoCutResult.bitmap = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before1, 800, 800);
+                photoCutResult.left = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before1, 800, 800);
+                photoCutResult.right = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_after1, 800, 800);
                 photoCutResult.points = new float[]{0.18276973f, 0.20380434f, 0.77938807f, 0.20516305f, 0.7834138f, 0.45471016f, 0.18115942f, 0.45561594f};
                 tutorialDialog.cutResults.add(photoCutResult);
                 photoCutResult = new PhotoCutResult();
-                photoCutResult.bitmap = BitmapUtil.decodeResource(R.drawable.scan_enhance_before2, 800, 800);
-                photoCutResult.left = BitmapUtil.decodeResource(R.drawable.scan_enhance_before2, 800, 800);
-                photoCutResult.right = BitmapUtil.decodeResource(R.drawable.scan_enhance_after2, 800, 800);
+                photoCutResult.bitmap = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before2, 800, 800);
+                photoCutResult.left = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_before2, 800, 800);
+                photoCutResult.right = BitmapUtil.decodeResourceScaled(R.drawable.scan_enhance_after2, 800, 800);
                 photoCutResult.points = new float[]{0.2020934f, 0.54574275f, 0.7890499f, 0.54574275f, 0.7890499f, 0.8020833f, 0.19887279f, 0.79891306f};
                 tutorialDialog.cutResults.add(photoCutResult);
                 // Set only after all three samples are added, so anything checking dataReady sees
@@ -430,7 +430,7 @@ public final class TaskRunnable implements Runnable {
                         gradientAnimView.dstRect = new Rect(0, 0, screenWidth2, i3);
                         // Without a valid front bitmap, only the size fields and dstRect change.
                         // srcRect, sizeSum and the redraw are skipped.
-                        if (BitmapUtil.isValid(gradientAnimView.frontBitmap)) {
+                        if (BitmapUtil.isBitmapValid(gradientAnimView.frontBitmap)) {
                             // The bitmap is cropped around its centre to the card's height/width
                             // ratio f. For a 1000x1000 bitmap and f = 696/930 ≈ 0.748, offset =
                             // (1000 - 748) / 2 = 126, giving srcRect (0,126,1000,874).

@@ -145,7 +145,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             // track fails.
             int trackIndex = -1;
             for (int i = 0; i < target.extractor.getTrackCount(); i++) {
-                if (TrackFinder.matchesPrefix(target.extractor, i, "mime", "video")) {
+                if (TrackFinder.matchesTrackFormat(target.extractor, i, "mime", "video")) {
                     trackIndex = i;
                     break;
                 }

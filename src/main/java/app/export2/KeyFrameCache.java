@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import app.media.metadata.MediaMetadata;
-import app.util3.CommonUtils;
+import app.facedetect.ContextHolder;
 import app.videoexport.TaskRunnable;
 import util.uri.UriUtils;
 
@@ -60,13 +60,13 @@ public class KeyFrameCache {
         try {
             // Source type 1 is read from an asset descriptor, so the offset and length must be
             // passed to limit the read to that asset.
-            if (metadata.sourceType == 1) {
-                AssetFileDescriptor fd = AssetLoader.INSTANCE.openAssetFd(metadata.filePath);
+            if (metadata.fileFrom == 1) {
+                AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(metadata.filePath);
                 extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             } else {
                 if (UriUtils.isContentUri(metadata.filePath)) {
                     Uri contentUri = Uri.parse(metadata.filePath);
-                    ParcelFileDescriptor fileDescriptor = CommonUtils.context.
+                    ParcelFileDescriptor fileDescriptor = ContextHolder.context.
                             getContentResolver().openFileDescriptor(contentUri,"r");
                     if (fileDescriptor != null) {
                         FileDescriptor fd = fileDescriptor.getFileDescriptor();

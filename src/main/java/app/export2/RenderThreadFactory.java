@@ -20,7 +20,7 @@ public final class RenderThreadFactory implements ThreadFactory {
                 return t;
             }
             default:
-                KeyFrameCache keyFrameCache = KeyFrameCache.sharedInstance;
+                KeyFrameCache keyFrameCache = KeyFrameCache.instance;
                 Thread u = new Thread(runnable);
                 u.setName("VideoKeyFrameTimesManag");
                 // Only key-frame threads get KeyFrameExceptionHandler; render threads keep default

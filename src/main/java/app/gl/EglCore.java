@@ -2,6 +2,7 @@ package app.gl;
 
 import android.graphics.SurfaceTexture;
 import android.opengl.EGL14;
+import android.opengl.EGLExt;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
@@ -196,6 +197,13 @@ public final class EglCore {
     /** Destroys a surface made by createWindowSurface. */
     public void releaseSurface(EGLSurface eglSurface) {
         EGL14.eglDestroySurface(display, eglSurface);
+    }
+
+    /**
+     * Stamps the next frame swapped on the surface with a presentation time in nanoseconds.
+     */
+    public void setPresentationTime(EGLSurface surface, long nsecs) {
+        EGLExt.eglPresentationTimeANDROID(display, surface, nsecs);
     }
 
     public boolean swapBuffers(EGLSurface surface) {

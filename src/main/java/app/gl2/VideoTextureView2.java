@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.bean.video.AnimationVideoConfig;
 import com.velnoza.enhancefox.bean.video.Shader;
 import com.velnoza.enhancefox.bean.video.Texture;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.velnoza.enhancefox.util.FileUtils;
@@ -56,7 +56,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
      * detached view alive.
      */
     public static class RenderHandler extends Handler {
-        public GLCore glCore;
+        public EglCore glCore;
         public EglWindowSurface eglSurface;
         public WeakReference<VideoTextureView2> viewRef;
         public boolean glReady = false;
@@ -84,7 +84,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
 
                     //创建一个gl对象
                     if (glCore == null) {
-                        glCore = new GLCore(null, 1);
+                        glCore = new EglCore(null, 1);
                     }
 
                     try {
@@ -427,7 +427,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
         }
     }
 
-    public GLCore getGLCore() {
+    public EglCore getGLCore() {
         return handler.glCore;
     }
 

@@ -32,19 +32,19 @@ public final class AdapterClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 AlbumFolderAdapter.ViewHolder holder = (AlbumFolderAdapter.ViewHolder) target;
-                AlbumFolderAdapter adapter = holder.this$0;
+                AlbumFolderAdapter adapter = holder.adapter;
                 adapter.selectedPosition = position;
                 AlbumFolderAdapter.FolderSelectListener listener = adapter.listener;
                 if (listener != null) {
                     listener.onFolderSelected(position);
                 }
                 // Full refresh so both the old and the new selected folder redraw.
-                holder.this$0.notifyDataSetChanged();
+                holder.adapter.notifyDataSetChanged();
                 break;
             }
             case 1: {
                 AlbumVideoFolderAdapter.ViewHolder holder = (AlbumVideoFolderAdapter.ViewHolder) target;
-                AlbumVideoFolderAdapter adapter = holder.this$0;
+                AlbumVideoFolderAdapter adapter = holder.adapter;
                 adapter.selectedPosition = position;
                 AlbumVideoFolderAdapter.FolderSelectListener listener = adapter.listener;
                 if (listener != null) {
@@ -61,14 +61,14 @@ public final class AdapterClickListener implements View.OnClickListener {
                         activity.binding.tvAlbumName.callOnClick();
                     }
                 }
-                holder.this$0.notifyDataSetChanged();
+                holder.adapter.notifyDataSetChanged();
                 break;
             }
             case 2: {
                 AnimTemplateAdapter.AnimTemplateViewHolder holder = (AnimTemplateAdapter.AnimTemplateViewHolder) target;
                 // Rapid repeat clicks are dropped, including the template listener call.
                 if (!ClickGuard.isFastClick()) {
-                    AnimTemplateAdapter adapter = holder.this$0;
+                    AnimTemplateAdapter adapter = holder.adapter;
                     int selected = adapter.selectedPosition;
                     // -1 means nothing is selected yet; clicking the selected item only rebinds
                     // that one row.
@@ -76,10 +76,10 @@ public final class AdapterClickListener implements View.OnClickListener {
                         adapter.selectStates[selected] = 0;
                         adapter.notifyItemChanged(selected, payload);
                     }
-                    AnimTemplateAdapter adapter1 = holder.this$0;
+                    AnimTemplateAdapter adapter1 = holder.adapter;
                     adapter1.selectStates[position] = 1;
                     adapter1.notifyItemChanged(position, payload);
-                    AnimTemplateAdapter adapter2 = holder.this$0;
+                    AnimTemplateAdapter adapter2 = holder.adapter;
                     adapter2.selectedPosition = position;
                     adapter2.listener.onTemplateSelected(position);
                 }
@@ -87,7 +87,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             }
             case 3: {
                 IntellFilterAdapter.IntellFilterViewHolder holder = (IntellFilterAdapter.IntellFilterViewHolder) target;
-                IntellFilter filter = holder.this$0.filters.get(position);
+                IntellFilter filter = holder.adapter.filters.get(position);
                 // A filter with a lookup whose file is missing must be downloaded first; selection
                 // is then left to the download callback.
                 if (!TextUtils.isEmpty(filter.lookup) && !filter.isLookupFileExists()) {
@@ -104,7 +104,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             default: {
                 // Type 4 is the only other value the constructors set.
                 IntellFilterKindsAdapter.IntellFilterKindsViewHolder holder = (IntellFilterKindsAdapter.IntellFilterKindsViewHolder) target;
-                IntellFilterKindsAdapter adapter = holder.this$0;
+                IntellFilterKindsAdapter adapter = holder.adapter;
                 int selected = adapter.selectedPosition;
                 // selectedPosition is used directly as an array index here, so it must already be
                 // a valid row, never -1.
@@ -113,9 +113,9 @@ public final class AdapterClickListener implements View.OnClickListener {
                     adapter.notifyItemChanged(selected);
                     // The kinds listener fires only on a change, but re-clicking still re-marks
                     // and refreshes the row.
-                    holder.this$0.listener.onKindSelected(position);
+                    holder.adapter.listener.onKindSelected(position);
                 }
-                IntellFilterKindsAdapter adapter1 = holder.this$0;
+                IntellFilterKindsAdapter adapter1 = holder.adapter;
                 adapter1.selectedPosition = position;
                 adapter1.selectStates[position] = 1;
                 adapter1.notifyItemChanged(position);

@@ -22,7 +22,7 @@ public final class AlbumMoveClickListener implements View.OnClickListener {
             case 0: {
                 // Throttled clicks do nothing, so one tap cannot open two projects.
                 if (ClickThrottle.canClick()) {
-                    AlbumMoveAdapter.ItemClickListener listener = holder.this$0.listener;
+                    AlbumMoveAdapter.OnMoveItemListener listener = holder.adapter.listener;
                     if (listener != null) {
                         AlbumMoveItemListener itemListener = (AlbumMoveItemListener) listener;
                         Activity activity = itemListener.panel.activity;
@@ -41,7 +41,7 @@ public final class AlbumMoveClickListener implements View.OnClickListener {
             }
             default: {
                 if (ClickThrottle.canClick()) {
-                    AlbumMoveAdapter.ItemClickListener listener = holder.this$0.listener;
+                    AlbumMoveAdapter.OnMoveItemListener listener = holder.adapter.listener;
                     if (listener != null) {
                         // Read at click time, so a rebound holder opens its current project.
                         Project project = holder.project;

@@ -194,12 +194,12 @@ public class IntellFilterPanel {
                 binding.recyclerFilter.getLayoutManager().startSmoothScroll(scroller);
 
                 // deselect the first item and select the matching one
-                int[] itemStates = filterAdapter.itemStates;
+                int[] itemStates = filterAdapter.selectStates;
                 itemStates[0] = 0;
                 itemStates[i] = 1;
                 filterAdapter.notifyItemChanged(0);
                 filterAdapter.notifyItemChanged(i);
-                filterAdapter.selectedIndex = i;
+                filterAdapter.selectedPosition = i;
             }
         }
     }

@@ -513,7 +513,7 @@ public final class RemovalTask implements Runnable {
             case 8: {
                 RemovalPanelControl control = this.panel;
                 // The new texture handle is stored in history.quality.
-                control.history.quality = TextureLoader.createTexture(control.sourceBitmap, -1, false);
+                control.history.quality = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
                 return;
             }
             case 9: {
@@ -564,7 +564,7 @@ public final class RemovalTask implements Runnable {
             // Same texture upload as mode 8.
             default: {
                 RemovalPanelControl control = this.panel;
-                control.history.quality = TextureLoader.createTexture(control.sourceBitmap, -1, false);
+                control.history.quality = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
             }
         }
     }

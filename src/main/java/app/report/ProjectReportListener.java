@@ -25,14 +25,14 @@ public final class ProjectReportListener implements ReportSuccessDialog.ReportSu
                 // The callback must be a ShareCallbacks, or the cast throws ClassCastException.
                 ReportProjectDialog.ReportProjectCallback reportProjectCallback = this.dialog.callback;
                 if (reportProjectCallback != null) {
-                    ((ShareCallbacks) reportProjectCallback).onReportFinished();
+                    ((ShareCallbacks) reportProjectCallback).returnToHistory();
                     break;
                 }
                 break;
             default:
                 ReportProjectDialog.ReportProjectCallback projectCallback = this.dialog.callback;
                 if (projectCallback != null) {
-                    ((ShareCallbacks) projectCallback).onReportFinished();
+                    ((ShareCallbacks) projectCallback).returnToHistory();
                     break;
                 }
                 break;

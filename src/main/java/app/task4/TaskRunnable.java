@@ -296,7 +296,7 @@ public final class TaskRunnable implements Runnable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(decodePath, options);
-                    int rotation = BitmapUtil.readPictureDegree(decodePath);
+                    int rotation = BitmapUtil.readPictureDegreeFromPath(decodePath);
                     // A 90° or 270° orientation swaps the decoded bounds, so the sample-size check
                     // compares the image as it will be shown.
                     if (rotation % 180 != 0) {

@@ -19,7 +19,7 @@ import app.gfx.BitmapRecycler;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
 import app.thumbutil.ThumbSizes;
-import app.util3.CommonUtils;
+import app.facedetect.ContextHolder;
 import util.uri.UriUtils;
 
 /**
@@ -48,7 +48,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
             SurfaceSize wh = ThumbSizes.getThumbSize(maxThumbArea, source.getDisplayAspectRatio());
             width = wh.width;
             height = wh.height;
-            keyFrameTimes = KeyFrameCache.sharedInstance.getKeyFrames(source);
+            keyFrameTimes = KeyFrameCache.instance.getKeyFrames(source);
             // The MediaExtractor only reads the track format. The finally block releases it on
             // every path, early returns included.
             MediaExtractor extractor = new MediaExtractor();
@@ -64,7 +64,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                     } else if (fileFrom == 0) {
                         if (UriUtils.isContentUri(source.filePath)) {
                             Uri uri = Uri.parse(source.filePath);
-                            ParcelFileDescriptor fd = CommonUtils.context.getContentResolver().openFileDescriptor(uri, "r");
+                            ParcelFileDescriptor fd = ContextHolder.context.getContentResolver().openFileDescriptor(uri, "r");
                             if (fd == null) {
                                 release();
                                 return false;
@@ -114,7 +114,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
             try {
                 if (UriUtils.isContentUri(source.filePath)) {
                     Uri uri = Uri.parse(source.filePath);
-                    ParcelFileDescriptor fd = CommonUtils.context.getContentResolver().openFileDescriptor(uri, "r");
+                    ParcelFileDescriptor fd = ContextHolder.context.getContentResolver().openFileDescriptor(uri, "r");
                     if (fd == null) {
                         retriever.release();
                         retriever = null;

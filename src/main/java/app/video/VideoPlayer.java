@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.bean.video.AnimationVideoConfig;
 import com.velnoza.enhancefox.bean.video.Shader;
 import com.velnoza.enhancefox.bean.video.Texture;
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.util.GlConstants;
 import com.velnoza.enhancefox.util.FileUtils;
@@ -271,7 +271,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
      * Creates and loads textures through GLES20, so it must run on the thread holding the GL
      * context.
      */
-    public void init(GLCore glCore) {
+    public void init(EglCore glCore) {
 
         shaderRenderer = new TextureRenderer(2);
         if (template != null && !(template.shaders == null) && template.shaders.size() > 0) {
@@ -396,7 +396,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
      * Clears playing first so the playback and audio loops exit. GL textures are then deleted, so
      * call this on the GL thread.
      */
-    public void release(GLCore glCore) {
+    public void release(EglCore glCore) {
         playing = false;
         if (executor != null) {
             // shutdownNow interrupts the audio thread. With executor null, later playback loops

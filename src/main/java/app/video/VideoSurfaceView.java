@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.velnoza.enhancefox.filter.FormatFilter;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -39,7 +39,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Returns null until message 0 has run, and needs handler to exist.
      */
-    public GLCore getGLCore() {
+    public EglCore getGLCore() {
         return handler.glCore;
     }
 
@@ -83,7 +83,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public static class RenderHandler extends Handler {
         public WeakReference<VideoSurfaceView> surfaceRef;
         public SurfaceTexture surfaceTexture;
-        public GLCore glCore;
+        public EglCore glCore;
         public EglWindowSurface glContext;
 
         public RenderHandler(VideoSurfaceView surfaceView) {
@@ -162,7 +162,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                         break;
                     }
                     // glCore is created once and reused across window surfaces.
-                    if (glCore == null) glCore = new GLCore(null, 1);
+                    if (glCore == null) glCore = new EglCore(null, 1);
                     try {
                         glContext = new EglWindowSurface(glCore, video.getHolder().getSurface(), false);
                     } catch (Exception e) {

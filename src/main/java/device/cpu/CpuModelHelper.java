@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.prilaren.prettyo.bean.CPUModelConfig;
 import com.prilaren.utils.JsonUtil;
 
-import app.asset.AssetUtil;
+import app.asset.AssetUtils;
 import app.asset.MemoryUtils;
 
 import java.io.BufferedReader;
@@ -35,7 +35,7 @@ public class CpuModelHelper {
      */
     public static String getCpuModel() {
         if (cpuModel == null) {
-            String hardware = MemoryUtils.logTag;
+            String hardware = MemoryUtils.label;
             if (hardware == null) {
                 try {
                     String str = "";
@@ -47,7 +47,7 @@ public class CpuModelHelper {
                     // fallback.
                     while ((str = br.readLine()) != null) {
                         if (str.contains("Hardware")) {
-                            MemoryUtils.logTag = str.split(":")[1];
+                            MemoryUtils.label = str.split(":")[1];
                         }
                     }
                     br.close();
@@ -56,15 +56,15 @@ public class CpuModelHelper {
                 } finally {
                     // Runs even after a read failure, so Build.HARDWARE fills the gap when
                     // /proc/cpuinfo gave nothing.
-                    MemoryUtils.logTag = MemoryUtils.logTag == null ? Build.HARDWARE : MemoryUtils.logTag;
+                    MemoryUtils.label = MemoryUtils.label == null ? Build.HARDWARE : MemoryUtils.label;
                 }
 
-                if (MemoryUtils.logTag != null) {
+                if (MemoryUtils.label != null) {
                     // Drops the word vendor and surrounding whitespace before matching.
-                    MemoryUtils.logTag = MemoryUtils.logTag.replace("vendor", "").trim();
+                    MemoryUtils.label = MemoryUtils.label.replace("vendor", "").trim();
                 }
 
-                hardware = MemoryUtils.logTag;
+                hardware = MemoryUtils.label;
             }
 
             cpuModel = hardware;
@@ -210,7 +210,7 @@ public class CpuModelHelper {
             return;
         }
 
-        String configJson = AssetUtil.readAssetText(CPU_MODEL_CONFIG_PATH);
+        String configJson = AssetUtils.readAssetText(CPU_MODEL_CONFIG_PATH);
         CPUModelConfig config = null;
         try {
             if (!TextUtils.isEmpty(configJson)) {

@@ -5,7 +5,7 @@ import app.export.TaskRunnable;
 import app.exporter.ExportResultHandler;
 
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.prilaren.utils.FileUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
@@ -28,7 +28,7 @@ public class ExportSession
     public long currentTime;
     public final Object lock;
     public VideoTemplate template;
-    public GLCore glCore;
+    public EglCore glCore;
     public EglWindowSurface glSurface;
     public int textureId;
     public ExportSessionListener listener;

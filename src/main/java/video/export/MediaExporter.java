@@ -8,7 +8,7 @@ import android.util.Log;
 import com.velnoza.enhancefox.bean.video.AnimationVideoConfig;
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.filter.FormatFilter;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.prilaren.utils.FileUtil;
@@ -50,7 +50,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
     public FormatFilter formatFilter;
 
     public EglWindowSurface encoderSurface;//最终绘制和编码使用
-    public GLCore glCore;
+    public EglCore glCore;
     public int rotation;
     public int frameRate;
     public int bitRate;

@@ -182,7 +182,7 @@ public final class AlbumShowTask implements Runnable {
                             break;
                     }
                 }
-                Bitmap serverBitmap = BitmapUtil.decodeFile(serverTask.resultPath);
+                Bitmap serverBitmap = BitmapUtil.decodeRotatedFile(serverTask.resultPath);
                 Bitmap resultBitmapdd = Bitmap.createBitmap(activity.bitmap.getWidth(),
                         activity.bitmap.getHeight(), activity.bitmap.getConfig());
                 ColorizationJniUtil.serverColorize(activity.bitmap, serverBitmap, resultBitmapdd);
@@ -192,7 +192,7 @@ public final class AlbumShowTask implements Runnable {
                     Bitmap resultBitmapddfix = Bitmap.createBitmap(activity.bitmap.getWidth(),
                             activity.bitmap.getHeight(), activity.bitmap.getConfig());
                     ColorizationJniUtil.fixColor(activity.bitmap, resultBitmapdd, resultBitmapddfix);
-                    BitmapUtil.recycle(resultBitmapdd);
+                    BitmapUtil.recycleBitmap(resultBitmapdd);
                     resultBitmapdd = resultBitmapddfix;
                 }
                 // Keep only the pixels covered by the original image
@@ -211,12 +211,12 @@ public final class AlbumShowTask implements Runnable {
                 bitmap = br123;
 
                 // 释放内存
-                BitmapUtil.recycle(serverBitmap);
+                BitmapUtil.recycleBitmap(serverBitmap);
                 // resultBitmapdd can be recycled because its pixels were drawn into br123, and
                 // br123 is what bitmap now holds.
-                BitmapUtil.recycle(resultBitmapdd);
+                BitmapUtil.recycleBitmap(resultBitmapdd);
             } else {
-                bitmap = BitmapUtil.decodeFile(serverTask.resultPath);
+                bitmap = BitmapUtil.decodeRotatedFile(serverTask.resultPath);
             }
         }
 
@@ -239,7 +239,7 @@ public final class AlbumShowTask implements Runnable {
                 Bitmap savedBitmap = doneBitmap;
                 // The cover is 300 px wide and keeps the aspect ratio, with the height truncated.
                 // For example, 4000x3000 becomes 300x225.
-                Bitmap coverBitmap = BitmapUtil.scale(savedBitmap,
+                Bitmap coverBitmap = BitmapUtil.scaleBitmap(savedBitmap,
                         300,
                         (int) ((float) (savedBitmap.getHeight() * 300) / savedBitmap.getWidth()),
                         false);
@@ -599,7 +599,7 @@ public final class AlbumShowTask implements Runnable {
         // The millisecond timestamp gives every save a new file name, so the previous file can be
         // deleted after the path switches.
         String newPath = dirPath + File.separator + System.currentTimeMillis() + ".jpg";
-        BitmapUtil.writeBitmap(this.activity.bitmap, newPath);
+        BitmapUtil.saveAsPng(this.activity.bitmap, newPath);
         this.activity.projectAlbum.updatePath(this.activity.currentIndex, newPath);
         ProjectDataManager.getInstance().saveProject(this.activity.project);
 
@@ -754,7 +754,7 @@ public final class AlbumShowTask implements Runnable {
                 }
 
                 Bitmap tmpBitmap;
-                tmpBitmap = BitmapUtil.resize(copy, tmpW, tmpH, false);
+                tmpBitmap = BitmapUtil.resizeBitmapToFit(copy, tmpW, tmpH, false);
                 srcSaved = BitmapUtil.saveBitmap(
                     tmpBitmap,
                     originPath,
@@ -846,14 +846,14 @@ public final class AlbumShowTask implements Runnable {
                             tmpH = 560;
                             tmpW = (int) ((float) tmpBitmap.getWidth() / tmpBitmap.getHeight() * 560);
                         }
-                        Bitmap scaleBitmap = BitmapUtil.resize(tmpBitmap, tmpW, tmpH, false);
+                        Bitmap scaleBitmap = BitmapUtil.resizeBitmapToFit(tmpBitmap, tmpW, tmpH, false);
                         srcSaved = BitmapUtil.saveBitmap(
                             scaleBitmap,
                             originPath,
                             100,
                             activity.serverProject.saveMimeType
                         );
-                        BitmapUtil.recycle(scaleBitmap);
+                        BitmapUtil.recycleBitmap(scaleBitmap);
                     } else {
                         srcSaved = BitmapUtil.saveBitmap(
                             tmpBitmap,
@@ -862,7 +862,7 @@ public final class AlbumShowTask implements Runnable {
                             activity.serverProject.saveMimeType
                         );
                     }
-                    BitmapUtil.recycle(tmpBitmap);
+                    BitmapUtil.recycleBitmap(tmpBitmap);
                 } else {
                     srcSaved = true;
                 }
@@ -935,7 +935,7 @@ public final class AlbumShowTask implements Runnable {
                 }
 
                 Bitmap tmpBitmap;
-                tmpBitmap = BitmapUtil.resize(copy, tmpW, tmpH, false);
+                tmpBitmap = BitmapUtil.resizeBitmapToFit(copy, tmpW, tmpH, false);
                 srcSaved = BitmapUtil.saveBitmap(
                     tmpBitmap,
                     originPath,

@@ -81,7 +81,7 @@ import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ScanTipsItemSingleBinding;
 import com.velnoza.enhancefox.filter.FormatFilter;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.velnoza.enhancefox.gpuimage.GpuImageRenderer;
@@ -517,10 +517,10 @@ public final class TaskRunnable implements Runnable {
                 // Each bitmap is decoded only when not yet loaded and its path is non-empty.
                 // project4 and its projectSelfie must be non-null.
                 if (enhanceSession.originBitmap == null && !TextUtils.isEmpty(project4.curOrigin)) {
-                    enhanceSession.originBitmap = BitmapUtil.decodeFile(project4.curOrigin);
+                    enhanceSession.originBitmap = BitmapUtil.decodeRotatedFile(project4.curOrigin);
                 }
                 if (enhanceSession.selfieBitmap == null && !TextUtils.isEmpty(project4.projectSelfie.curResult)) {
-                    enhanceSession.selfieBitmap = BitmapUtil.decodeFile(project4.projectSelfie.curResult);
+                    enhanceSession.selfieBitmap = BitmapUtil.decodeRotatedFile(project4.projectSelfie.curResult);
                     return;
                 }
                 return;
@@ -529,7 +529,7 @@ public final class TaskRunnable implements Runnable {
                 CountDownLatch countDownLatch = (CountDownLatch) arg;
                 Objects.requireNonNull(mediaExporter);
                 try {
-                    GLCore glCore = new GLCore(null, 1);
+                    EglCore glCore = new EglCore(null, 1);
                     mediaExporter.glCore = glCore;
                     EglWindowSurface eglWindowSurface = new EglWindowSurface(glCore, mediaExporter.writer.encoder.inputSurface, false);
                     mediaExporter.encoderSurface = eglWindowSurface;

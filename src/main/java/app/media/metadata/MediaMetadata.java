@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Objects;
 
-import app.App;
+import app.facedetect.ContextHolder;
 import annotation.ExposedApi;
 import app.bitmap.BitmapRecycler;
 import util.uri.UriUtils;
@@ -221,7 +221,7 @@ public final class MediaMetadata {
                         // is closed once the data source is set. A null descriptor leaves the
                         // retriever without a source.
                         if (UriUtils.isContentUri(filePath)) {
-                            AssetFileDescriptor assetFileDescriptor = App.context.getContentResolver().openAssetFileDescriptor(Uri.parse(filePath), "r");
+                            AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getContentResolver().openAssetFileDescriptor(Uri.parse(filePath), "r");
                             if (assetFileDescriptor != null) {
                                 mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor());
                                 assetFileDescriptor.close();
@@ -244,7 +244,7 @@ public final class MediaMetadata {
                             MediaPlayer m = new MediaPlayer();
                             try {
                                 if (UriUtils.isContentUri(filePath)) {
-                                    ParcelFileDescriptor parcelFileDescriptor = App.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+                                    ParcelFileDescriptor parcelFileDescriptor = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
                                     if (parcelFileDescriptor != null) {
                                         m.setDataSource(parcelFileDescriptor.getFileDescriptor());
                                         parcelFileDescriptor.close();
@@ -291,12 +291,12 @@ public final class MediaMetadata {
         VideoExtractor videoExtractor = new VideoExtractor();
         try {
             if (fileFrom == 1) {
-                AssetFileDescriptor assetFileDescriptor = App.context.getAssets().openFd(filePath);
+                AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
                 FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
                 videoExtractor.setDataSourceFd(videoExtractor.a, fileDescriptor, 0, 576460752303423487L);
             } else {
                 if (UriUtils.isContentUri(filePath)) {
-                    videoExtractor.a(App.context, Uri.parse(filePath));
+                    videoExtractor.a(ContextHolder.context, Uri.parse(filePath));
                 } else {
                     videoExtractor.setDataSource(videoExtractor.a, filePath);
                 }
@@ -378,7 +378,7 @@ public final class MediaMetadata {
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
             if (fileFrom == 1) {
-                AssetFileDescriptor assetFileDescriptor = App.context.getAssets().openFd(filePath);
+                AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
                 FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
                 long startOffset = assetFileDescriptor.getStartOffset();
                 long length = assetFileDescriptor.getLength();
@@ -391,7 +391,7 @@ public final class MediaMetadata {
             } else {
                 try {
                     if (UriUtils.isContentUri(filePath)) {
-                        ParcelFileDescriptor parcelFileDescriptor = App.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+                        ParcelFileDescriptor parcelFileDescriptor = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
                         if (parcelFileDescriptor != null) {
                             mediaExtractor.setDataSource(parcelFileDescriptor.getFileDescriptor());
                             parcelFileDescriptor.close();
@@ -473,11 +473,11 @@ public final class MediaMetadata {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             if (fileFrom == 1) {
-                AssetFileDescriptor assetFileDescriptor = App.context.getAssets().openFd(filePath);
+                AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
                 mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             } else {
                 if (UriUtils.isContentUri(filePath)) {
-                    ParcelFileDescriptor parcelFileDescriptor = App.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+                    ParcelFileDescriptor parcelFileDescriptor = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
                     if (parcelFileDescriptor != null) {
                         mediaMetadataRetriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
                         parcelFileDescriptor.close();

@@ -60,6 +60,7 @@ public class BaseApplication extends Application implements LifecycleObserver {
         // appContext is set again here and shared with RenderUtils and ContextHolder.
         RenderUtils.appContext = appContext = getApplicationContext();
         ContextHolder.context = appContext;
+        context = appContext;
 
         if(BaseApplication.isDebug) {
             EventsSwitch.enabled = BaseApplication.isDebug;
@@ -137,4 +138,29 @@ public class BaseApplication extends Application implements LifecycleObserver {
     public static int firstValue;
     public static int abTestGroup;
     public static boolean enhanceVideoEnabled;
+
+    // Feature and device switches read across the app.
+    public static Context context;
+    public static boolean debugMode = isDebug;
+    public static boolean debugEnabled = isDebug;
+    public static boolean logEnabled = isDebug;
+    public static boolean showIntro = true;
+    public static boolean showExtraIntroPage = true;
+    public static boolean purchaseEnabled = true;
+    public static boolean newVersion = true;
+    public static boolean versionB;
+    public static boolean colorizeEnabled = true;
+    public static boolean serverColorizeEnabled = true;
+    public static boolean selfieEnabled = true;
+    public static boolean faceAnimEnabled = true;
+    public static boolean videoEnabled = true;
+    public static boolean fullEditEnabled = true;
+    public static boolean extraEditEnabled = true;
+    public static boolean gpuEnabled = true;
+    public static boolean isHighEnd = true;
+    public static boolean lowEndDevice;
+    public static boolean isVip;
+    public static boolean m;
+    public static boolean assetPackLoaded;
+    public static boolean assetPackReady;
 }

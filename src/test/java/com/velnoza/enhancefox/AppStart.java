@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.velnoza.enhancefox.server.standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -33,6 +35,11 @@ public class AppStart {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError("The activity " + name + " is not in the build yet", e);
+        }
+        // the app's servers: the stand-in on this machine
+        String server = new StandInServer().start();
+        for (String key : new String[]{"enhancefox.server", "enhancefox.res", "enhancefox.support", "enhancefox.apptrace"}) {
+            System.setProperty(key, server);
         }
         Intent intent = new Intent();
         String extra = System.getProperty("extra");

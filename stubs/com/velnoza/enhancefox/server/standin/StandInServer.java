@@ -25,7 +25,9 @@ import java.util.concurrent.Executors;
  * {"resultCode": 100, "data": "<json text>"}; a refused request gets another resultCode.
  * Endpoints: POST mldl/file/upload (multipart "file"), GET files/ID, POST mldl/task/commit
  * ({"srcImg": url}), POST mldl/task/results ({"keys": "k1,k2"}), GET results/KEY,
- * POST mldl/file/delete ({"urls": "u1,u2"}).
+ * POST mldl/file/delete ({"urls": "u1,u2"}). The support chat: POST guest/message/send ({"token",
+ * "msg"}) keeps the message and answers {"msgId": n}; POST guest/message2 ({"token", "msgId"})
+ * lists that guest's messages after msgId as {"msgs": [{"msgId", "content"}], "eof": true}.
  */
 public class StandInServer {
     public static final int PENDING = -204;
@@ -35,6 +37,7 @@ public class StandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, byte[]> results = new ConcurrentHashMap<>();
     private final Map<String, String> taskSources = new ConcurrentHashMap<>();
+    private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,6 +76,26 @@ public class StandInServer {
                 results(ex, new JSONObject(new String(body, StandardCharsets.UTF_8)));
             } else if (path.startsWith("results/")) {
                 sendBytes(ex, results.get(path.substring(8)));
+            } else if (path.equals("guest/message/send")) {
+                JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                JSONObject msg;
+                synchronized (messages) {
+                    msg = new JSONObject().put("msgId", messages.size() + 1).put("content", req.optString("msg"))
+                            .put("token", req.optString("token"));
+                    messages.add(msg);
+                }
+                sendJson(ex, new JSONObject().put("msgId", msg.getInt("msgId")));
+            } else if (path.equals("guest/message2")) {
+                JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                org.json.JSONArray list = new org.json.JSONArray();
+                synchronized (messages) {
+                    for (JSONObject m : messages) {
+                        if (m.getInt("msgId") > req.optLong("msgId") && m.optString("token").equals(req.optString("token"))) {
+                            list.put(new JSONObject().put("msgId", m.getInt("msgId")).put("content", m.getString("content")));
+                        }
+                    }
+                }
+                sendJson(ex, new JSONObject().put("msgs", list).put("eof", true));
             } else if (path.equals("mldl/file/delete")) {
                 for (String url : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("urls").split(",")) {
                     files.remove(url.substring(url.lastIndexOf('/') + 1));
@@ -168,6 +191,11 @@ public class StandInServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, 200, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json");
         send(ex, 200, json.toString().getBytes(StandardCharsets.UTF_8));
     }

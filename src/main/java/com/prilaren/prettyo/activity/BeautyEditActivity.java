@@ -888,7 +888,7 @@ public class BeautyEditActivity extends BaseEditActivity {
                 if (saved) {
                     project.coverPath = coverPath;
                 }
-                com.welnolix.perfectme.util.BitmapUtil.recycle(miniBitmap);
+                com.welnolix.perfectme.util.BitmapUtil.recycleBitmap(miniBitmap);
             }
         }
         ProjectDataManager.getInstance().saveSelfieBitmaps(project, EnhanceSession.getInstance().cachedBitmap, EnhanceSession.getInstance().cachedResultBitmap);

@@ -32,7 +32,7 @@ import butterknife.OnTouch;
 
 import com.velnoza.enhancefox.bean.BlurShapeInfo;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
@@ -334,7 +334,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
      * than allocating again.
      */
     @Override
-    public void onGLSurfaceCreated(GLCore glCore) {
+    public void onGLSurfaceCreated(EglCore glCore) {
         Log.e("BlurActivity", "onGLSurfaceCreated: ");
         if (frameBuffer == null) {
             frameBuffer = new GLFrameBuffer();

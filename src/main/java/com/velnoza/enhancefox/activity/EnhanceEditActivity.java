@@ -874,8 +874,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                             / OriginImageInfo.getWidth()), false);
             if (scaled != null) {
                 Bitmap cover = ImageEnhancer.renderWithParam(scaled, origin, cachedParam, false);
-                BitmapUtil.releaseBitmap(scaled);
-                BitmapUtil.releaseBitmap(origin);
+                BitmapUtil.recycleBitmap(scaled);
+                BitmapUtil.recycleBitmap(origin);
                 if (cover != null) {
                     String separator = File.separator;
                     String dir = MediaUtil.projectDir + separator + project.id;

@@ -96,7 +96,7 @@ import util.thread.ThreadUtil;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
-import com.velnoza.enhancefox.filter.GLCore;
+import app.gl.EglCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
@@ -1010,7 +1010,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 if (BitmapUtil.saveBitmap(cover, coverPath, 100, this.project.saveMimeType)) {
                     this.project.coverPath = coverPath;
                 }
-                BitmapUtil.recycle(cover);
+                BitmapUtil.recycleBitmap(cover);
             }
         }
         ProjectDataManager.getInstance().saveProject(this.project);
@@ -1170,7 +1170,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
      * the filters and framebuffers.
      */
     @Override
-    public void onGLSurfaceCreated(GLCore cTex) {
+    public void onGLSurfaceCreated(EglCore cTex) {
         Log.e("RetouchActivity", "onGLSurfaceCreated: " + Thread.currentThread().getName());
 
         Surface surface = magnifierView.getSurface();
@@ -1565,7 +1565,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 if (item != null) {
                     int type = item.type;
                     if (type == 1) {
-                        bitmaps[0] = BitmapUtil.decodeFile(item.path);
+                        bitmaps[0] = BitmapUtil.decodeRotatedFile(item.path);
                     } else if (type == 2) {
                         bitmaps[0] = meshView.resultBitmap;
                     }

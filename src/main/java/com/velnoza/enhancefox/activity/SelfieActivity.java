@@ -339,7 +339,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 if (BitmapUtil.saveBitmap(thumb, filePath, 100, project.saveMimeType)) {
                     project.coverPath = filePath;
                 }
-                com.welnolix.perfectme.util.BitmapUtil.recycle(thumb);
+                com.welnolix.perfectme.util.BitmapUtil.recycleBitmap(thumb);
             }
         }
         ProjectDataManager.getInstance().saveSelfieBitmaps(project, EnhanceManager.getInstance().getBlankBitmap(), EnhanceSession.getInstance().cachedResultBitmap);

@@ -127,6 +127,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumFolderAdapter adapter = AlbumFolderAdapter.this;
         public ImageView previewImage;
         public ImageView selectedIcon;
         public ImageView bgImage;

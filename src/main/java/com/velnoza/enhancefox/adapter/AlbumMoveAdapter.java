@@ -122,6 +122,7 @@ public class AlbumMoveAdapter extends RecyclerView.Adapter {
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumMoveAdapter adapter = AlbumMoveAdapter.this;
         public static final int VIEW_TYPE_ADD = 0;
 
         public RelativeLayout addLayout;

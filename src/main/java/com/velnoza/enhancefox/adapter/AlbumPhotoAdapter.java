@@ -177,6 +177,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumPhotoAdapter adapter = AlbumPhotoAdapter.this;
         public static final int VIEW_TYPE_PHOTO = 0;
 
         public ImageView photoView;

@@ -125,6 +125,7 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumVideoFolderAdapter adapter = AlbumVideoFolderAdapter.this;
         public ImageView previewImage;
         public ImageView selectedIcon;
         public ImageView bgImage;

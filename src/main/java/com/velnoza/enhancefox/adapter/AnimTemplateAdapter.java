@@ -39,11 +39,11 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<AnimTemplateAdapte
     public IntRangeListener listener; // 回调监听器
     public List<FaceAnim> animations = new ArrayList<>(); //动画资源
     /**
-     * Must hold at least animations.size() entries. Binding reads itemStates[position], so a null
+     * Must hold at least animations.size() entries. Binding reads selectStates[position], so a null
      * or shorter array throws.
      */
-    public int[] itemStates; // 每个item的状态 0-未选中;1-选中
-    public int selectedIndex = 0; // 当前选中的item索引
+    public int[] selectStates; // 每个item的状态 0-未选中;1-选中
+    public int selectedPosition = 0; // 当前选中的item索引
 
 
     public AnimTemplateAdapter(Context context) {
@@ -51,6 +51,7 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<AnimTemplateAdapte
     }
 
     public class AnimTemplateViewHolder extends RecyclerView.ViewHolder {
+        public final AnimTemplateAdapter adapter = AnimTemplateAdapter.this;
         public static final int DEFAULT_TYPE = 0;
 
         public ImageView templateImage, downloadIcon, loadingIcon, proIcon, boardImage;
@@ -155,7 +156,7 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<AnimTemplateAdapte
             holder.downloadIcon.setVisibility(View.VISIBLE);
         }
 
-        if (itemStates[position] == 1) {
+        if (selectStates[position] == 1) {
             holder.titleText.setTextColor(0xff007cff);
             holder.boardImage.setVisibility(View.VISIBLE);
         } else {
@@ -200,7 +201,7 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<AnimTemplateAdapte
                     }
                     break;
                 case 1:
-                    if (itemStates[position] == 1) {
+                    if (selectStates[position] == 1) {
                         holder.titleText.setTextColor(0xff007cff);
                         holder.boardImage.setVisibility(View.VISIBLE);
                     } else {

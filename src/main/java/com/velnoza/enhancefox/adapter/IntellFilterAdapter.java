@@ -37,8 +37,8 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
     /**
      * Must be at least items.size() long. Index 0 belongs to the no-filter entry.
      */
-    public int[] itemStates; // 每个item的状态 0-未选中;1-选中
-    public int selectedIndex = 0;
+    public int[] selectStates; // 每个item的状态 0-未选中;1-选中
+    public int selectedPosition = 0;
     public Context context;
     public IntRangeListener listener; // 回调监听器
 
@@ -47,6 +47,7 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
     }
 
     public class IntellFilterViewHolder extends RecyclerView.ViewHolder {
+        public final IntellFilterAdapter adapter = IntellFilterAdapter.this;
         public ImageView filterImage, boardIcon, proIcon, downloadIcon, loadingIcon;
         public TextView filterName;
 
@@ -67,13 +68,13 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
          * through the full bind.
          */
         public final void selectItem(int index) {
-            if (selectedIndex != index) {
-                itemStates[selectedIndex] = 0; // 取消选中之前的item
-                notifyItemChanged(selectedIndex);
+            if (selectedPosition != index) {
+                selectStates[selectedPosition] = 0; // 取消选中之前的item
+                notifyItemChanged(selectedPosition);
                 listener.onRangeStart(index); // 触发切换回调
             }
-            selectedIndex = index; // 更新选中的item索引
-            itemStates[index] = 1; // 选中当前item
+            selectedPosition = index; // 更新选中的item索引
+            selectStates[index] = 1; // 选中当前item
             notifyItemChanged(index);
         }
     }
@@ -126,7 +127,7 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
         }
         // Reassigning the params requests a new layout so the changed margin takes effect.
         holder.itemView.setLayoutParams(layoutParams);
-        if (itemStates[position] == 1) {
+        if (selectStates[position] == 1) {
             holder.boardIcon.setVisibility(View.VISIBLE);
             holder.filterName.setTextColor(Color.parseColor("#007CFF"));
         } else {

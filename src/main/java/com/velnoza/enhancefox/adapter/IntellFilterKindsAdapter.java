@@ -23,13 +23,13 @@ import java.util.List;
 public class IntellFilterKindsAdapter extends RecyclerView.Adapter<IntellFilterKindsAdapter.IntellFilterKindsViewHolder> {
 
     // 当前选中的位置
-    public int selectedIndex = 0;
+    public int selectedPosition = 0;
     public List<IntellFilterKind> kinds;
     /**
-     * Must be at least kinds.size() long. selectedIndex must point at the entry marked 1, because
+     * Must be at least kinds.size() long. selectedPosition must point at the entry marked 1, because
      * select() clears that index.
      */
-    public int[] itemStates; // 每个item的状态 0-未选中;1-选中
+    public int[] selectStates; // 每个item的状态 0-未选中;1-选中
     public IntRangeListener listener; // 回调监听器
     public Context context;
 
@@ -39,6 +39,7 @@ public class IntellFilterKindsAdapter extends RecyclerView.Adapter<IntellFilterK
 
 
     public class IntellFilterKindsViewHolder extends RecyclerView.ViewHolder {
+        public final IntellFilterKindsAdapter adapter = IntellFilterKindsAdapter.this;
         public TextView kindTitle;
 
         public IntellFilterKindsViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -61,7 +62,7 @@ public class IntellFilterKindsAdapter extends RecyclerView.Adapter<IntellFilterK
         int mPosition = position;
         IntellFilterKind intellFilterKind = kinds.get(mPosition);
         holder.kindTitle.setText(intellFilterKind.getLcTitle());
-        if (itemStates[position] == 1) {
+        if (selectStates[position] == 1) {
             holder.kindTitle.setTextColor(Color.parseColor("#007CFF"));
         } else {
             holder.kindTitle.setTextColor(Color.parseColor("#777B8C"));
@@ -76,15 +77,15 @@ public class IntellFilterKindsAdapter extends RecyclerView.Adapter<IntellFilterK
     /**
      * Moves the single selection by clearing the old index, marking the new one and refreshing
      * both rows. Selecting the current index does nothing, and no listener is called. position
-     * must be a valid index into itemStates.
+     * must be a valid index into selectStates.
      */
     public void select(int position) {
-        if (position != selectedIndex) {
-            itemStates[selectedIndex] = 0;
-            itemStates[position] = 1;
-            notifyItemChanged(selectedIndex);
+        if (position != selectedPosition) {
+            selectStates[selectedPosition] = 0;
+            selectStates[position] = 1;
+            notifyItemChanged(selectedPosition);
             notifyItemChanged(position);
-            selectedIndex = position;
+            selectedPosition = position;
         }
     }
 

@@ -86,6 +86,7 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
     }
 
     public class MultiPhotoViewHolder extends RecyclerView.ViewHolder {
+        public final MultiPhotoListAdapter adapter = MultiPhotoListAdapter.this;
 
         public ImageView photoImage;
         public ImageView previewButton;

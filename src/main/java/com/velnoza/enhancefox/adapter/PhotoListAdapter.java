@@ -80,6 +80,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final PhotoListAdapter adapter = PhotoListAdapter.this;
 
         public ImageView photoImage;
         public ImageView previewButton;

@@ -19,6 +19,6 @@ public class ShareCodeClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        RenderUtils.openPrivacyPolicy(holder.adapter.context);
+        RenderUtils.openPrivacyDetail(holder.adapter.context);
     }
 }

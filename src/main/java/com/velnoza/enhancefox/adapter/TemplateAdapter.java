@@ -119,6 +119,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     }
 
     public class TemplateViewHolder extends RecyclerView.ViewHolder {
+        public final TemplateAdapter adapter = TemplateAdapter.this;
         public ImageView thumbView;
         public ImageView boardView;
         public RelativeLayout toonLayout;

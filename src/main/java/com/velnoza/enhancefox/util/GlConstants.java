@@ -94,6 +94,21 @@ public class GlConstants {
     /**
      * A direct native-order buffer holding values, positioned at 0.
      */
+    private static int maxTextureSize;
+
+    /**
+     * The GPU's largest texture side, asked once from the current GL context and then kept;
+     * refresh asks again. 0 when no context answers.
+     */
+    public static int getMaxTextureSize(boolean refresh) {
+        if (maxTextureSize <= 0 || refresh) {
+            int[] size = new int[1];
+            android.opengl.GLES20.glGetIntegerv(android.opengl.GLES20.GL_MAX_TEXTURE_SIZE, size, 0);
+            maxTextureSize = size[0];
+        }
+        return maxTextureSize;
+    }
+
     public static FloatBuffer createFloatBuffer(float[] values) {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);

@@ -136,7 +136,7 @@ public class ImageEditCache {
      * stored, so each such call allocates again.
      */
     public Bitmap getMainBitmap() {
-        if (BitmapUtil.isValid(mainBitmap)) {
+        if (BitmapUtil.isBitmapValid(mainBitmap)) {
             return mainBitmap;
         } else {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

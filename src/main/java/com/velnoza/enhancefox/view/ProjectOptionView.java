@@ -97,7 +97,7 @@ public class ProjectOptionView extends FrameLayout {
             String path = view.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
                 if (view.project.type != 5) {
-                    Bitmap bitmap = BitmapUtil.decodeFile(path);
+                    Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                     if (bitmap != null) {
                         Bitmap result;
                         int type = view.project.type;
@@ -189,7 +189,7 @@ public class ProjectOptionView extends FrameLayout {
                     if (colorizeParam == null) {
                         success = FileUtil.saveFileToAlbum(view.activity, file, view.project.saveMimeType);
                     } else {
-                        Bitmap bitmap = BitmapUtil.decodeFile(path);
+                        Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                         if (bitmap != null) {
                             Bitmap result = ImageEnhancer.applyColorizeParam(bitmap, colorizeParam);
                             if (result != null) {
@@ -208,7 +208,7 @@ public class ProjectOptionView extends FrameLayout {
         } else if (type == 0) {
             String path = view.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
-                Bitmap bitmap = BitmapUtil.decodeFile(path);
+                Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
                     if (view.project.curShow == 2) {
                         Objects.requireNonNull(WatermarkManager.getInstance());
@@ -261,7 +261,7 @@ public class ProjectOptionView extends FrameLayout {
         } else if (type == 9) {
             String path = view.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
-                Bitmap bitmap = BitmapUtil.decodeFile(path);
+                Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
                     Bitmap result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectDeScratch.param);
                     if (result != null) {
@@ -276,7 +276,7 @@ public class ProjectOptionView extends FrameLayout {
         } else if (type == 10) {
             String path = view.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
-                Bitmap bitmap = BitmapUtil.decodeFile(path);
+                Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
                     Bitmap result = ImageEnhancer.applyDehazeParam(bitmap, view.project.projectDeHaze.param);
                     if (result != null) {
@@ -291,7 +291,7 @@ public class ProjectOptionView extends FrameLayout {
         } else if (type == 11) {
             String path = view.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
-                Bitmap bitmap = BitmapUtil.decodeFile(path);
+                Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
                     Bitmap result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectToon.param);
                     if (result != null) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.velnoza.enhancefox.cn.R;
 
-import init.ModeViewInitTask;
+import app.task3.TaskDispatcher;
 import app.ui2.ModeClickListener;
 
 public class SelectBasicModeView extends FrameLayout {
@@ -40,7 +40,7 @@ public class SelectBasicModeView extends FrameLayout {
         setWillNotDraw(false);
         // The init task runs later on the UI thread, after the constructor and the bindings are
         // done.
-        post(new ModeViewInitTask(this));
+        post(new TaskDispatcher(this));
         // Mode index 0 is basic and 1 is comic.
         btBasic.setOnClickListener(new ModeClickListener(this,0));
         btComic.setOnClickListener(new ModeClickListener(this,1));

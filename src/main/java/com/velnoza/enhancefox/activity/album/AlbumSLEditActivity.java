@@ -734,7 +734,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         // exists.
         if (EnhanceSession.getInstance().cachedResultBitmap == null &&
                 !TextUtils.isEmpty(this.project.projectSelfie.curResult)) {
-            EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.decodeFile(this.project.projectSelfie.curResult);
+            EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.decodeRotatedFile(this.project.projectSelfie.curResult);
         }
         Bitmap cachedResult = EnhanceSession.getInstance().cachedResultBitmap;
         if (cachedResult != null) {

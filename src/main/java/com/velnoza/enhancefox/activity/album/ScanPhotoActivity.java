@@ -352,7 +352,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
      * bitmap is shown in a container fitted to its aspect ratio.
      */
     public final void showResultBitmap(Bitmap bitmap) {
-        if (!BitmapUtil.isValid(bitmap)) {
+        if (!BitmapUtil.isBitmapValid(bitmap)) {
             return;
         }
         GeometryUtil.Size size = GeometryUtil.fitSize(binding.rlCard.getWidth(), binding.rlCard.getHeight(), bitmap.getWidth() * 1.0F / bitmap.getHeight());
@@ -685,7 +685,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // this activity.
             dispatcher.callback = null;
         }
-        BitmapUtil.recycle(albumThumb);
+        BitmapUtil.recycleBitmap(albumThumb);
         albumThumb = null;
         CountDownTimer contrastTimer = this.contrastTimer;
         if (contrastTimer != null) {
@@ -839,7 +839,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.resultIndex++;
                     activity.photoCount++;
-                    BitmapUtil.recycle(activity.albumThumb);
+                    BitmapUtil.recycleBitmap(activity.albumThumb);
                     activity.albumThumb = null;
                     Bitmap right = activity.currentResult.right;
                     // A copy is used for the thumbnail so that it stays independent of the result
@@ -1255,7 +1255,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         if (photoCount > 0) {
             // The cover now comes from Glide, so the bitmap thumbnail from the last collect
             // animation is dropped.
-            BitmapUtil.recycle(albumThumb);
+            BitmapUtil.recycleBitmap(albumThumb);
             albumThumb = null;
             binding.btDone.setSelected(true);
             Glide.with(this).load(projectAlbum.getCover()).into(binding.ivAlbum);

@@ -22,7 +22,7 @@ import app.callback3.ClickDispatcher;
 import app.dialog.AlbumVideoClickListener;
 import app.dialog.AlbumVideoLayoutRunnable;
 import app.dialog.AnimationHelper;
-import listener.ClickHandler;
+import app.listener.ClickHandler;
 
 /**
  * Tips dialog with a preview image and four sample thumbnails. show() and hide() animate

@@ -7,7 +7,6 @@ import com.bumptech.glide.integration.webp.WebpImage;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.util3.CommonUtils;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -42,7 +41,7 @@ public class AnimatedWebpBitmapDecoder {
         byte[] data = new byte[byteBuffer.remaining()];
         byteBuffer.get(data, 0, data.length);
         WebpImage webpImage = WebpImage.create(data);
-        int sampleSize = CommonUtils.calculateInSampleSize(webpImage.getWidth(), webpImage.getHeight(), outWidth, outHeight);
+        int sampleSize = Utils.getSampleSize(webpImage.getWidth(), webpImage.getHeight(), outWidth, outHeight);
         final WebpDecoder loader =
                 new WebpDecoder(c, webpImage,
                         byteBuffer, sampleSize, WebpFrameCacheStrategy.AUTO);

@@ -12,7 +12,6 @@ import com.bumptech.glide.load.ResourceDecoder;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.util3.CommonUtils;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
@@ -48,7 +47,7 @@ public class ByteBufferWebpDecoder implements ResourceDecoder {
         byte[] bytes = new byte[byteBuffer.remaining()];
         byteBuffer.get(bytes, 0, bytes.length);
         WebpImage image = WebpImage.create(bytes);
-        int sampleSize = CommonUtils.calculateInSampleSize(image.getWidth(), image.getHeight(), width, height);
+        int sampleSize = Utils.getSampleSize(image.getWidth(), image.getHeight(), width, height);
         WebpFrameCacheStrategy priority = options.get(WebpFrameLoader.FRAME_CACHE_STRATEGY);
         WebpDecoder webpFrameLoader = new WebpDecoder(c, image, byteBuffer, sampleSize, priority);
         webpFrameLoader.advance();

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import app.util3.CommonUtils;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
 import com.bumptech.glide.load.Option;
@@ -35,7 +34,7 @@ public class StreamWebpDecoder implements ResourceDecoder {
     @Override
     public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
         final InputStream inputStream = (InputStream) source;
-        byte[] bytes = CommonUtils.readStreamBytes(inputStream);
+        byte[] bytes = Utils.inputStreamToBytes(inputStream);
         if (bytes == null) {
             return null;
         }

@@ -1,0 +1,7 @@
+package com.velnoza.enhancefox.activity;
+
+/**
+ * Base of the screens that the hot start screen never covers (see BaseApplicationObserver).
+ */
+public class HuaWeiBaseActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.velnoza.enhancefox.activity;
+
+import com.velnoza.enhancefox.activity.album.BaseShareActivity;
+
+public class MusicAlbumFinishActivity extends BaseShareActivity {
+}

@@ -1,0 +1,6 @@
+package com.velnoza.enhancefox.activity.album;
+
+import com.velnoza.enhancefox.activity.BaseActivity;
+
+public class AlbumDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.activity.album;
+
+public class AlbumPhotoShareActivity extends BaseShareActivity {
+}
