@@ -278,6 +278,10 @@ public class ImageTransformer {
     };
 
 
+    public Size getViewSize() {
+        return new Size(viewWidth, viewHeight);
+    }
+
     //content size scaled by the edit matrices
 
     public Size getDisplaySize() {

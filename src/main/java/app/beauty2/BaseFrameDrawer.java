@@ -3,7 +3,7 @@ package app.beauty2;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.beauty2.cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.render.pass.DrawPass;
 import app.render.pass.RenderTarget;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import bodyfilter.BodyWarpFilter;
 import bodyfilter.SlimFilter;
 import bodyfilter.TallerFilter;
-import cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import com.prilaren.prettyo.model.BeautyBodyIntensityInfo;
 import com.prilaren.prettyo.model.video.BeautyBodyEditInfo;
 import com.prilaren.prettyo.model.video.SegmentPool;

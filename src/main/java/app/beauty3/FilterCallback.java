@@ -25,7 +25,7 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         EnhanceEditActivity activity = (EnhanceEditActivity) this.target;
         int i = this.value;
         int instanceTagA = EnhanceEditActivity.instanceTagA;
-        activity.startServerTask(i);
+        activity.startCustomServerTask(i);
     }
     @Override
     public void onFinish(int textureId) {

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.cn.R;
 
 import app.dialog4.EnhanceDialogs;
 
-public class RateDialogListener implements EnhanceDialogs.EditSuccessListener {
+public class RateDialogListener implements EnhanceDialogs.Callback {
 
     public final RatingStats owner;
 
@@ -18,7 +18,7 @@ public class RateDialogListener implements EnhanceDialogs.EditSuccessListener {
     }
 
     @Override
-    public void showRatePromptNo() {
+    public void onDismiss() {
         // The event is logged on every tap, before the dialog shows.
         Analytics.logEvent("非激励性评星_B版弹出_Notreally", "4.7");
         RatingStats owner = this.owner;
@@ -37,7 +37,7 @@ public class RateDialogListener implements EnhanceDialogs.EditSuccessListener {
     }
 
     @Override
-    public void showRatePromptYes() {
+    public void onRate() {
         Analytics.logEvent("非激励性评星_B版弹出_Yes", "4.7");
         RatingStats owner = this.owner;
         Context context = this.context;

@@ -420,7 +420,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     // becomes 2,500,000. The float is truncated when cast to long.
                     float duration = activity15.musicDuration * 1000000.0f;
                     float factor = 1.0f;
-                    int trackId15 = activity15.audioEditor.addTrack(t15, path15, (long) duration, factor, factor);
+                    int trackId15 = activity15.audioMixer.b(t15, path15, (long) duration, factor, factor);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: 音频时间" + activity15.musicDuration);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: " + trackId15);
                     // A negative id means the track was not added. This is only logged, and the

@@ -21,7 +21,7 @@ import java.util.List;
  * One object serves several listener interfaces; the mode field chooses the branch wherever a
  * method has more than one.
  */
-public final class ActivityCallback2 implements ResultCallback, ExportDialog.Callback, ActionDialog.Callback, ShareManager.ShareListCallback, LoadingDialog.Listener, ChoiceDialog.Callback, ZipUtil.ProgressCallback {
+public final class ActivityCallback2 implements ResultCallback, ExportDialog.Callback, ActionDialog.Callback, ShareManager.ShareListCallback, LoadingDialog.Listener, ChoiceDialog.Callback, ZipUtil.ZipProgressListener {
     public final MainActivity activity;
     public final int mode;
     public ActivityCallback2(MainActivity activity, int mode) {
@@ -35,32 +35,32 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 BaseShareActivity activity = this.activity;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 // Maps progress into the 30 to 60 percent band, so 0 shows 30, 0.5 shows 45 and 1
                 // shows 60.
-                activity.setProgressPercent((int) (progress * 30.0f + 30.0f));
+                activity.updateProgress((int) (progress * 30.0f + 30.0f));
             }
         }
     }
     @Override
     public void onShareListLoaded(List items) {
         BaseShareActivity activity = this.activity;
-        int idx = MainActivity.sFlag;
+        int idx = MainActivity.NO_FLAG;
         activity.shareList = items;
     }
     @Override
-    public void onBack() {
+    public void onOpenSettings() {
         // Mode 5 and every other mode behave the same: both open the app settings screen.
         switch (mode) {
             case 5: {
                 MainActivity activity = this.activity;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 PermissionHelper.openAppSettings(activity);
                 break;
             }
             default: {
                 MainActivity activity = this.activity;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 PermissionHelper.openAppSettings(activity);
             }
             break;
@@ -71,7 +71,7 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 MainActivity activity = this.activity;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 activity.checkAndDownloadModels();
             }
         }
@@ -82,7 +82,7 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
             case 0:{
                 MainActivity activity = this.activity;
                 List list = (List) items;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 List<FaceAnim> result = new ArrayList<>();
                 // copyrighted animations are only listed when the global flag allows them
                 for(FaceAnim anim : (List<FaceAnim>) list) {
@@ -97,7 +97,7 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
             default:{
                 MainActivity activity = this.activity;
                 List list = (List) items;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 List<FaceAnim> result = new ArrayList<>();
                 for(FaceAnim anim : (List<FaceAnim>) list) {
                     if (anim.hasCopyright() && !GlobalFlags.isInternal) continue;
@@ -112,7 +112,7 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 MainActivity activity = this.activity;
-                int idx = MainActivity.sFlag;
+                int idx = MainActivity.NO_FLAG;
                 AppUtil.moveToAppStore();
             }
         }

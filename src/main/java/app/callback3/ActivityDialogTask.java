@@ -36,7 +36,7 @@ public final class ActivityDialogTask implements Runnable {
                     ProcessDialogBinding processDialogBinding = BaseActivity.getDownloadPhotoDialog(importCallback22.activity).binding;
                     // The binding may be null. When it is present, the progress text starts at 0%.
                     if (processDialogBinding != null) {
-                        processDialogBinding.hintText.setText("0%");
+                        processDialogBinding.tvProcess.setText("0%");
                     }
                 }
                 return;

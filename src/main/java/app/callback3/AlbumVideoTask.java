@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import app.album.FolderAdapterCallback;
+import app.beauty3.CallbackDispatcher;
 
 /**
  * Action 0 scans MediaStore for videos off the UI thread, 1 positions the tips dialog, 2 shows it,
@@ -195,7 +195,7 @@ public final class AlbumVideoTask implements Runnable {
                 activity2.binding.titleText.setOnClickListener(dispatcher);
                 activity2.binding.playIcon.setOnClickListener(dispatcher);
                 activity2.binding.dividerView.setOnClickListener(new CallbackDispatcher(activity2, 3));
-                activity2.albumFolderAdapter.callback = new FolderAdapterCallback(activity2);
+                activity2.albumFolderAdapter.listener = new CallbackDispatcher(activity2);
                 return;
         }
     }

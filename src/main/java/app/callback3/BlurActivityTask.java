@@ -82,7 +82,7 @@ public final class BlurActivityTask implements Runnable {
                 ((BlurActivity)object).segId = new SegHelper.SegId();
                 // A fresh SegId is assigned just before the task is queued, so each segmentation
                 // run has its own id.
-                BlurSegmentTask task = new BlurSegmentTask((BlurActivity)object, bitmap, 2);
+                BlurTaskRunnable task = new BlurTaskRunnable((BlurActivity)object, bitmap, 2);
                 ThreadUtil.scheduler.execute(task);
                 break;
             }

@@ -32,7 +32,7 @@ import function.ResultCallback;
 import app.dialog4.ActionDialog;
 import app.dialog4.BaseDialog;
 import app.dialog4.CameraDialog;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.ConfirmDialog3;
 import app.dialog4.ConfirmDialog5;
 import app.dialog4.PreviewDialog;
 import app.dialog4.ProgressDialog;
@@ -72,7 +72,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 ConfirmDialog5 confirmDialog5 = (ConfirmDialog5) this.argument;
-                int i = MainActivity.DEFAULT_VALUE;
+                int i = MainActivity.NO_FLAG;
                 // Kind 5 hands its work to the shared thread pool off the calling thread. The
                 // dialog is passed along, not dismissed here.
                 ProjectDeleteRunnable backgroundTask = new ProjectDeleteRunnable(mainActivity, confirmDialog5, 0);
@@ -83,7 +83,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 6: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 CameraDialog cameraDialog = (CameraDialog) this.argument;
-                int i = MainActivity.DEFAULT_VALUE;
+                int i = MainActivity.NO_FLAG;
                 // The dialog is closed first, then the camera opens.
                 cameraDialog.dismiss();
                 mainActivity.openCamera(true);
@@ -95,7 +95,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 // re-apply auto beauty. State is reset before refresh so the controller reads the
                 // cleared values.
                 SelfieActivity.PanelCallback selfieCallback = (SelfieActivity.PanelCallback) this.target;
-                ((ConfirmDialog4) this.argument).dismiss();
+                ((ConfirmDialog3) this.argument).dismiss();
                 selfieCallback.owner.selfieFaceInfo.selfieParam = new SelfieParam();
                 selfieCallback.owner.selfieFaceInfo.isAiCorrection = false;
                 selfieCallback.owner.markFree();
@@ -105,7 +105,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             }
             case 12: {
                 AlbumSLEditActivity.PanelCallback albumCallback = (AlbumSLEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog4) this.argument).dismiss();
+                ((ConfirmDialog3) this.argument).dismiss();
                 albumCallback.owner.selfieFaceInfo.selfieParam = new SelfieParam();
                 albumCallback.owner.selfieFaceInfo.isAiCorrection = false;
                 albumCallback.owner.markFree();
@@ -116,7 +116,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 18: {
                 // Kind 18 has no markFree step and re-applies through applySelfieParam.
                 BeautyEditActivity.PanelCallback beautyCallback = (BeautyEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog4) this.argument).dismiss();
+                ((ConfirmDialog3) this.argument).dismiss();
                 beautyCallback.owner.currentFaceInfo.selfieParam = new SelfieParam();
                 beautyCallback.owner.currentFaceInfo.isAiCorrection = false;
                 beautyCallback.owner.getCorrectionPanel().refresh();
@@ -126,7 +126,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             default: {
                 // Kind 19 resets the whole selfieState instead of swapping in a new SelfieParam.
                 VideoEditActivity.PanelCallback videoCallback = (VideoEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog4) this.argument).dismiss();
+                ((ConfirmDialog3) this.argument).dismiss();
                 videoCallback.owner.selfieState.reset();
                 videoCallback.owner.getCorrectionPanel().refresh();
                 videoCallback.owner.applySelfieParam();
@@ -325,7 +325,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, ConfirmDialog4 confirmDialog4) {
+    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, ConfirmDialog3 confirmDialog4) {
         this.kind = 8;
         this.target = selfieCallback;
         this.argument = confirmDialog4;
@@ -349,7 +349,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, ConfirmDialog4 confirmDialog4) {
+    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, ConfirmDialog3 confirmDialog4) {
         this.kind = 12;
         this.target = albumCallback;
         this.argument = confirmDialog4;
@@ -385,13 +385,13 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = progressDialog;
     }
 
-    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, ConfirmDialog4 confirmDialog4) {
+    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, ConfirmDialog3 confirmDialog4) {
         this.kind = 18;
         this.target = beautyCallback;
         this.argument = confirmDialog4;
     }
 
-    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, ConfirmDialog4 confirmDialog4) {
+    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, ConfirmDialog3 confirmDialog4) {
         this.kind = 19;
         this.target = videoCallback;
         this.argument = confirmDialog4;

@@ -43,7 +43,7 @@ public final class ColorizeCancelRunner implements Runnable {
                 return;
             }
             default: {
-                this.owner.activity.getLoadingDialog().show();
+                this.owner.activity.getServerProgressDialog().show();
             }
         }
 

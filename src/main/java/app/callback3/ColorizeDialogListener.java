@@ -14,7 +14,7 @@ import app.dialog4.ConfirmDialog6;
 /**
  * Handles the no-credits dialog on the colorize page: watching an ad, buying, or closing.
  */
-public class ColorizeDialogListener implements ConfirmDialog6.Callback {
+public class ColorizeDialogListener implements ConfirmDialog6.Listener {
     final ColorizeEditActivity activity;
 
     public ColorizeDialogListener(ColorizeEditActivity activity) {

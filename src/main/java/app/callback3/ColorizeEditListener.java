@@ -18,7 +18,7 @@ public class ColorizeEditListener implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void onShowPrompt() {
+    public void onCancel() {
         // The dialog is created on demand so dismiss never hits a null field.
         if (activity.adLoadingDialog == null) {
             activity.adLoadingDialog = new ConfirmDialog7(activity, new ColorizeEditListener(activity));

@@ -29,7 +29,7 @@ public final class ColorizeEditTask2 implements Runnable {
                 ColorizeEditActivity.RewardCallback callback = owner;
                 // The waiting flag is cleared first; a credit is added only for non-VIP users, but
                 // the toast shows for everyone.
-                callback.outer.waitingReward = false;
+                callback.outer.rewardAdRequested = false;
                 if (!VipManager.isVipNow()) {
                     CreditManager.getInstance().addAdTimes();
                 }
@@ -38,7 +38,7 @@ public final class ColorizeEditTask2 implements Runnable {
             }
             default:
                 ColorizeEditActivity activity = owner.outer;
-                activity.getRewardDialog().show();
+                activity.getCreditDialog().show();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.util.AppUtil;
 
 import app.dialog4.EnhanceDialogs;
 
-public class ColorizeRateCallback implements EnhanceDialogs.RateCallback {
+public class ColorizeRateCallback implements EnhanceDialogs.Callback {
     public final ColorizeEditActivity activity;
 
     public ColorizeRateCallback(ColorizeEditActivity activity) {

@@ -15,11 +15,11 @@ import app.enhance.EnhanceManager;
  * Applies a colorize result to the ColorizeEditActivity held by the callback.
  */
 public final class ColorizeResultTask implements Runnable {
-    public final ColorizeEditActivity.ColorizeCallback owner;
+    public final ColorizeEditActivity.ColorizeListener owner;
     public final boolean success;
     public final boolean showTip;
 
-    public ColorizeResultTask(ColorizeEditActivity.ColorizeCallback owner, boolean success, boolean showTip) {
+    public ColorizeResultTask(ColorizeEditActivity.ColorizeListener owner, boolean success, boolean showTip) {
         this.owner = owner;
         this.success = success;
         this.showTip = showTip;
@@ -27,7 +27,7 @@ public final class ColorizeResultTask implements Runnable {
 
     @Override
     public final void run() {
-        ColorizeEditActivity.ColorizeCallback colorizeResultRunnable = owner;
+        ColorizeEditActivity.ColorizeListener colorizeResultRunnable = owner;
         boolean success = this.success;
         boolean showTip = this.showTip;
         // Skipped once the activity is finishing or destroyed, since every step below touches its

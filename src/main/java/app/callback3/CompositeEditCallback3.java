@@ -25,7 +25,7 @@ public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
     }
 
     @Override
-    public void onWatchAgain() {
+    public void onWatchAd() {
         CompositeEditActivity cea2 = activity;
         ServerTask task = cea2.state.enhanceServerTask;
         // Nothing happens without a server task. updateTaskState receives true for every status
@@ -37,7 +37,7 @@ public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
     }
 
     @Override
-    public void onOpenPurchase() {
+    public void onPurchase() {
         CompositeEditActivity cea2 = activity;
         CommonUtils.openPurchasePage(cea2, "导入照片");
     }

@@ -46,7 +46,7 @@ public class CreditAdListener implements ConfirmDialog6.Listener {
     }
 
     @Override
-    public void onBuyUnlimited() {
+    public void onPurchase() {
         Analytics.logEvent("图片增强_增加次数广告_无限", "1.3");
         activity.openPurchase("NoCreditAskToBuyDialog", false);
     }

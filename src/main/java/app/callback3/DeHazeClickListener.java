@@ -131,7 +131,7 @@ public final class DeHazeClickListener implements View.OnClickListener {
             // with argument 3.
             default:
                 if (!ClickGuard.isFastClick()) {
-                    WatchAdHelper.showAd(activity, new DeHazeTask(activity, 3), activity.binding.adContainer);
+                    WatchAdHelper.showWatchAdOrRun(activity, new DeHazeTask(activity, 3), activity.binding.adContainer);
                 }
                 break;
         }

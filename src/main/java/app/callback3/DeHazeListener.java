@@ -26,7 +26,7 @@ public class DeHazeListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void onSubscribe() {
+    public void onPurchase() {
         Objects.requireNonNull(this.activity);
         DeHazeActivity activity = this.activity;
         Objects.requireNonNull(activity);
@@ -34,7 +34,7 @@ public class DeHazeListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void onShowTipChanged(boolean toShow) {
+    public void onNeedShowTipChanged(boolean toShow) {
         // Stores whether the ad tip dialog should be shown again.
         SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", toShow);
     }

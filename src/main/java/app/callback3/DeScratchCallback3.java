@@ -8,7 +8,7 @@ import app.dialog4.AdDialog;
 
 public class DeScratchCallback3 implements AdDialog.AdDialogListener {
     @Override
-    public void onConfirm() {
+    public void onWatchAd() {
         // A credit is consumed and adRewarded set before proceed, so proceed sees the reward as
         // granted.
         CreditManager.getInstance().consumeTimes();
@@ -17,7 +17,7 @@ public class DeScratchCallback3 implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void onSkip() {
+    public void onPurchase() {
         int i = DeScratchActivity.DEFAULT_VALUE;
         // Skipping starts processing with argument 0 and consumes no credit.
         this.activity.startProcess(0);
@@ -28,7 +28,7 @@ public class DeScratchCallback3 implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void onAdTipChanged(boolean needShow) {
+    public void onNeedShowTipChanged(boolean needShow) {
         // Stores the user's choice about showing the ad tip dialog under this key.
         SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", needShow);
     }

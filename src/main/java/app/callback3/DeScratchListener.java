@@ -13,7 +13,7 @@ public class DeScratchListener implements EnhanceDialogs.Callback {
     }
 
     @Override
-    public void onDeScratchStart() {
+    public void onDismiss() {
 
     }
 
@@ -22,7 +22,7 @@ public class DeScratchListener implements EnhanceDialogs.Callback {
      * whatever the call does.
      */
     @Override
-    public void onDeScratchDone() {
+    public void onRate() {
         activity.jumpedToMarket = true;
         activity.jumpToMarketTime = System.currentTimeMillis();
         AppUtil.openInQqMarket(activity.getPackageName());

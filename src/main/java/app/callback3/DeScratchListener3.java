@@ -7,7 +7,7 @@ import app.dialog4.TutorialActions;
 /**
  * Tutorial dialog listener: confirming starts processing, cancelling does nothing.
  */
-public class DeScratchListener3 implements TutorialActions.Listener {
+public class DeScratchListener3 implements TutorialActions.Callback {
     public final DeScratchActivity activity;
 
     public DeScratchListener3(DeScratchActivity activity) {

@@ -20,7 +20,7 @@ public final class DialogDismissTask implements BaseDialog.DialogListener {
      * Every type dismisses the dialog when it closes.
      */
     @Override
-    public final void onClose() {
+    public final void onConfirm() {
         switch (type) {
             default:
                 this.dismiss2();

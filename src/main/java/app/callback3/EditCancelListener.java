@@ -15,7 +15,7 @@ public class EditCancelListener implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void onWaitMore() {
+    public void onCancel() {
         // Closes the exit prompt and reopens the processing dialog with the current original-view
         // flag.
         activity.exitDialog.dismiss();
@@ -24,7 +24,7 @@ public class EditCancelListener implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void onConfirmCancel() {
+    public void onConfirm() {
         //发起取消请求
         if (!activity.project.isModel) {
             // Model projects send no cancel request. For other projects, the top loading bar

@@ -26,17 +26,17 @@ public class EhVideoExportListener implements ProgressListener{
 
     @Override
     public void onComplete(final com.prilaren.vavcomposition.export.b_2 exportConfig, final ExportEndCause code, final Uri uri) {
-        DebugFlags tracker = activity.debugFlags;
+        DebugFlags tracker = activity.exporter;
         // The flags are released and cleared on every completion, whether or not it succeeded.
         if (tracker != null) {
             tracker.release();
-            activity.debugFlags = null;
+            activity.exporter = null;
         }
 
         // Only errCode 1000 saves the result path and project. Any other code just returns.
         if (code.errCode == 1000) {
-            activity.project.resultPath = outputPath;
-            activity.projectManager.saveProjectInfo();
+            activity.videoEnhance.resultPath = outputPath;
+            activity.project.saveProjectInfo();
             activity.onResultSaved(outputPath);
             activity.runOnUiThread(new ActionRunnable(this));
         }

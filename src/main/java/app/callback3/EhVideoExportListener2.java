@@ -32,8 +32,8 @@ public class EhVideoExportListener2 implements ProgressListener {
         }
         // Only errCode 1000 counts as success. Other endings only release the exporter.
         if (ending.errCode == 1000) {
-            activity.project.demoResultPath = outputPath;
-            activity.projectManager.saveProjectInfo();
+            activity.videoEnhance.demoResultPath = outputPath;
+            activity.project.saveProjectInfo();
             activity.onExportSuccess(outputPath);
             activity.runOnUiThread(new ActionRunnable(this));
         }

@@ -8,7 +8,7 @@ import app.billing.Analytics;
 import app.click.ClickGuard;
 import app.dialog4.ShareHandler;
 import app.dialog4.VideoShareDialog;
-import app.share.ShareBuilder;
+import app.share.ShareHelper;
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -57,8 +57,8 @@ public final class EhVideoShareClickListener implements View.OnClickListener {
                 EhVideoShareActivity activity = this.activity;
                 Analytics.sendEvent("视频增强_完成页_分享", "3.7");
                 try {
-                    ShareBuilder s = new ShareBuilder(activity, 2);
-                    s.fileUri = activity.videoShareUri;
+                    ShareHelper s = new ShareHelper(activity, 2);
+                    s.shareUri = activity.videoShareUri;
                     s.contentType = "video/*";
                     s.share();
                     return;

@@ -12,13 +12,13 @@ public class EnhanceEditCallback implements EnhanceDialogs.Callback {
     }
 
     @Override
-    public void onEditFinished() {
+    public void onRate() {
         // The flag and start time are set before the AppUtil call with this package name.
         activity.pendingRating = true;
         activity.ratingStartTime = System.currentTimeMillis();
         AppUtil.openInQqMarket(activity.getPackageName());
     }
     @Override
-    public void onEditCancelled() {
+    public void onDismiss() {
     }
 }

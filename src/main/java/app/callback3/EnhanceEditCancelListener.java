@@ -16,13 +16,13 @@ public class EnhanceEditCancelListener implements ConfirmDialog7.ConfirmCallback
 
     //再等一会儿
     @Override
-    public void onNegative() {
+    public void onCancel() {
         activity.secondExitDialog.dismiss();
         Analytics.logEvent("图片增强_取消处理_再等一会", "2.4");
     }
     //确认取消
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         activity.dismissProcessing();
         activity.pendingActionReady = false;
         // A pending action is simply dropped. On this path the enhance task is not cancelled and

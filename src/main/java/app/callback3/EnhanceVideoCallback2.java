@@ -13,14 +13,14 @@ public class EnhanceVideoCallback2 implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void showResultDialog() {
+    public void onCancel() {
         // Closes the confirm dialog before showing the export dialog.
         EnhanceVideoActivity.getConfirmDialog(activity).dismiss();
         EnhanceVideoActivity.getExportDialog(activity).show();
     }
 
     @Override
-    public void onCancelled() {
+    public void onConfirm() {
         // Cancel closes the dialog and cancels the exporter, if one was created.
         EnhanceVideoActivity.getConfirmDialog(activity).dismiss();
         DebugFlags debugFlags = activity.exporter;

@@ -13,7 +13,7 @@ public class EnhanceVideoListener implements EnhanceDialogs.Callback {
     }
 
     @Override // app.dialog4.EnhanceDialogs.Callback
-    public void onComplete() {
+    public void onRate() {
         // The flag and start time are set before leaving for the market page. Dismissing the
         // dialog records nothing.
         this.activity.isRating = true;

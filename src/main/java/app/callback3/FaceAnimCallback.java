@@ -30,13 +30,13 @@ public class FaceAnimCallback implements ConfirmDialog2.ExitAdCallback {
     }
 
     @Override
-    public void onWatchAgain() {
+    public void onWatchAd() {
         Analytics.sendEvent("FA编辑页_退出处理广告_重看", "2.1");
         FaceAnimActivity.restartProcessing(faceAnimActivity);
     }
 
     @Override
-    public void onOpenPurchase() {
+    public void onPurchase() {
         FaceAnimActivity faceAnimActivity2 = faceAnimActivity;
         Analytics.sendEvent("FA编辑页_退出处理广告_内购页", "2.1");
         CommonUtils.openPurchasePage(faceAnimActivity2, "FaceAnimProcessingInterruptedDialog");

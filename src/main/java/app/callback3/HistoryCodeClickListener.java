@@ -28,13 +28,13 @@ public final class HistoryCodeClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Select mode is entered only when there is at least one code.
-                if (activity.codeList.size() != 0) {
+                if (activity.shareRecords.size() != 0) {
                     activity.setSelectMode(true);
                 }
                 break;
             default:
-                activity.selectedCodes = activity.adapter.selectedItems;
-                if (activity.selectedCodes.size() != 0) {
+                activity.selectedRecords = activity.adapter.selectedCodes;
+                if (activity.selectedRecords.size() != 0) {
                     HistoryCodeInvalidTask listener = new HistoryCodeInvalidTask(activity);
                     // The dialog is built once and reused, so it keeps its first listener.
                     // Listeners created on later clicks are discarded.

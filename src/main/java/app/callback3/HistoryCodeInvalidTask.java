@@ -73,11 +73,11 @@ public class HistoryCodeInvalidTask implements Cancelable {
                 // pos advances only past valid records. An exceeded one is moved to the end and
                 // the next record slides into pos, so each record is visited once. Example: [A(x),
                 // B, C(x)] becomes [B, A, C], and exceeded records keep their order.
-                for (int i = 0; i < activity.allRecords.size(); i++) {
-                    ShareRecord shareRecord = activity.allRecords.get(pos);
+                for (int i = 0; i < activity.shareRecords.size(); i++) {
+                    ShareRecord shareRecord = activity.shareRecords.get(pos);
                     if (shareRecord.isExceed()) {
-                        activity.allRecords.remove(shareRecord);
-                        activity.allRecords.add(shareRecord);
+                        activity.shareRecords.remove(shareRecord);
+                        activity.shareRecords.add(shareRecord);
                     } else {
                         pos++;
                     }

@@ -36,7 +36,7 @@ public final class IvCodeDialogTask implements Runnable {
                     // The binding may be null, in which case the dialog is shown without resetting
                     // its hint to "0%".
                     if (null != binding) {
-                        binding.hintText.setText("0%");
+                        binding.tvProcess.setText("0%");
                     }
                 }
                 break;

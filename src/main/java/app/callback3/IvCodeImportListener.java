@@ -49,6 +49,6 @@ public class IvCodeImportListener implements ShareManager.ShareCodeCallback {
     }
 
     @Override // com.velnoza.enhancefox.manager.ShareManager.ShareCodeCallback
-    public void onCancel() {
+    public void onFail() {
     }
 }

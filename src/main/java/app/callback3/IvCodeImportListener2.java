@@ -7,7 +7,7 @@ import app.dialog4.SimpleConfirmDialog;
 /**
  * Both buttons show the same tip dialog, so the choice has no other effect here.
  */
-public class IvCodeImportListener2 implements SimpleConfirmDialog.Callback {
+public class IvCodeImportListener2 implements SimpleConfirmDialog.ConfirmListener {
     public final IvCodeImportActivity activity;
 
     public IvCodeImportListener2(IvCodeImportActivity activity) {

@@ -48,7 +48,7 @@ public final class IvCodeImportTask implements Runnable {
                 ShareManager shareManager = ShareManager.instance;
                 // A code is accepted only when it is purely alphanumeric
                 if (content.matches("^[A-Za-z0-9]+$")) {
-                    ivCodeImportActivity2.binding.codeEditText.setText(content);
+                    ivCodeImportActivity2.binding.codeInput.setText(content);
                     ClipboardUtil.clearClipboard();
                 } else {
                     // The dialog is created once and reused on later failures.

@@ -90,7 +90,7 @@ public final class MainActivityActionRunnable implements Runnable {
                 // This branch collects the shared albums and scores each photo. It zips the photos
                 // the server asked for and starts the upload. Cancellation is checked between
                 // stages.
-                if (activity.shareCanceled || activity.shareProjects == null) {
+                if (activity.cancelled || activity.shareProjects == null) {
                     break;
                 }
                 ArrayList<String> projectFiles = new ArrayList<>();
@@ -114,15 +114,15 @@ public final class MainActivityActionRunnable implements Runnable {
                 if (projectFiles.size() == 0) {
                     break;
                 }
-                // The count is 1 and the latch is passed only to queryUploadFiles. That call or
+                // The count is 1 and the latch is passed only to uploadFiles. That call or
                 // its callback must count it down, or the await below blocks forever.
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                activity.queryUploadFiles(projectFiles, countDownLatch, new ActivityCallback2(activity, 4));
-                if (activity.shareCanceled) {
+                activity.uploadFiles(projectFiles, countDownLatch, new ActivityCallback2(activity, 4));
+                if (activity.cancelled) {
                     break;
                 }
                 UploadDataPayloadReq uploadDataPayloadReq = new UploadDataPayloadReq();
-                uploadDataPayloadReq.userId = CreditManager.getInstance().getUserId();
+                uploadDataPayloadReq.userId = CreditManager.getInstance().getUserUuid();
                 uploadDataPayloadReq.albumParams = new ArrayList<>();
                 ArrayList<ZipUtil.ZipEntryItem> zipEntryItems = new ArrayList<>();
                 int progressCount = 0;
@@ -137,7 +137,7 @@ public final class MainActivityActionRunnable implements Runnable {
                     uploadDataPayloadReq.albumParams.add(albumParamDto);
                     for (int j = 0; j < project.projectAlbum.albumPhotos.size(); j++) {
                         AlbumPhoto photo = project.projectAlbum.albumPhotos.get(j);
-                        if (activity.shareCanceled) {
+                        if (activity.cancelled) {
                             // return leaves run() at once, so the projects after this one are not
                             // saved.
                             return;
@@ -168,7 +168,7 @@ public final class MainActivityActionRunnable implements Runnable {
                         // Scoring fills the first 30 points of the share progress. For example, 6
                         // of 20 photos gives 0.3, and 0.3 times 30 is 9.
                         float progress = progressCount * 1.0f / totalCount;
-                        activity.updateShareProgress((int) (30 * progress));
+                        activity.updateProgress((int) (30 * progress));
                     }
                     project.saveProjectInfo();
                 }
@@ -180,7 +180,7 @@ public final class MainActivityActionRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (activity.shareCanceled) {
+                if (activity.cancelled) {
                     break;
                 }
                 for (int i = 0; i < activity.shareProjects.size(); i++) {
@@ -190,7 +190,7 @@ public final class MainActivityActionRunnable implements Runnable {
                     }
                     for (int j = 0; j < project.projectAlbum.albumPhotos.size(); j++) {
                         AlbumPhoto photo = project.projectAlbum.albumPhotos.get(j);
-                        if (activity.shareCanceled) {
+                        if (activity.cancelled) {
                             return;
                         }
                         File fileP = new File(photo.editPath);
@@ -199,7 +199,7 @@ public final class MainActivityActionRunnable implements Runnable {
                         }
                         String path = project.id + File.separator + fileP.getName();
                         // Only photos listed in uploadFiles go into the zip.
-                        if (activity.uploadFiles.contains(path)) {
+                        if (activity.selectedKeys.contains(path)) {
                             // Photos scoring 0.7 or above keep their zip entry name but take their
                             // content from the placeholder.
                             if (photo.nsfwScore < 0.7) {
@@ -217,7 +217,7 @@ public final class MainActivityActionRunnable implements Runnable {
                         }
                     }
                 }
-                if (activity.shareCanceled) {
+                if (activity.cancelled) {
                     break;
                 }
                 String zipPath = null;
@@ -230,7 +230,7 @@ public final class MainActivityActionRunnable implements Runnable {
                 } else {
                     uploadDataPayloadReq.emptyFile = true;
                 }
-                if (activity.shareCanceled) {
+                if (activity.cancelled) {
                     break;
                 }
                 // Each upload gets a request id one higher than the last.
@@ -355,8 +355,8 @@ public final class MainActivityActionRunnable implements Runnable {
                 // Both share dialogs are closed before ShareCodeActivity starts. The progress
                 // dialog is dismissed only if it is showing.
                 activity.getChooseDialog().dismiss();
-                if (activity.getShareProgressDialog().isShowing()) {
-                    activity.getShareProgressDialog().dismiss();
+                if (activity.getProgressDialog().isShowing()) {
+                    activity.getProgressDialog().dismiss();
                 }
                 activity.startActivity(new Intent(activity, ShareCodeActivity.class));
                 break;

@@ -57,7 +57,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             dialog = new GiftBoxDialog(activity);
                             activity.serverTaskDialog = dialog;
 
-                            dialog.buyListener = new MainActivityClickListener(activity, 2);
+                            dialog.clickListener = new MainActivityClickListener(activity, 2);
                         }
                         activity.serverTaskDialog.show();
                         Analytics.logEvent("首页礼物盒_specialoffer", "5.2");

@@ -2,7 +2,7 @@ package app.callback3;
 
 import app.asset.ThreadUtils;
 import app.beauty2.VideoDrawer;
-import app.beautydata.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.decoder.BodyFrameProcessor;
 import app.detect.DetectFinishRunnable;
 import app.dialog4.LoadingProgressDialog;
@@ -535,7 +535,7 @@ public final class MultiTaskRunnable2
                 if (!albumDetailActivity.isFinishing() && !albumDetailActivity.isDestroyed()) {
                     // The result is truncated. With durationSec 3 and time 150000, 150000 / 30000
                     // gives "5%".
-                    albumDetailActivity.getLoadingDialog().setText((int) (time * 1.0f / (albumDetailActivity.durationSec * 10000.0f)) + "%");
+                    albumDetailActivity.getLoadingDialog().setText((int) (time * 1.0f / (albumDetailActivity.duration * 10000.0f)) + "%");
                 }
                 return;
             }

@@ -29,9 +29,9 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 import face.overlay.FaceRectView;
 import face.overlay.RectOverlayView;
-import facedata.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.panel.CallbackHandler;
-import history.EditHistory;
+import app.history.EditHistory;
 import pager.GalleryPagerHost;
 
 /**
@@ -200,8 +200,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                 ((GalleryPagerHost) fragment.host).setPagingEnabled(true);
                             }
                         }
-                        fragment.touchStartX = event.getX();
-                        fragment.touchStartY = event.getY();
+                        fragment.touchDownX = event.getX();
+                        fragment.touchDownY = event.getY();
                         fragment.startWidth = fragment.exhibitionImage.getWidth();
                         fragment.startHeight = fragment.exhibitionImage.getHeight();
                         fragment.startX = fragment.exhibitionImage.getX();
@@ -274,10 +274,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             // After a pinch has started (touchMode 1), one-finger moves are
                             // ignored until the next DOWN.
                             if (fragment.touchMode == 0) {
-                                float distanceX = event.getX() - fragment.touchStartX;
-                                float distanceY = event.getY() - fragment.touchStartY;
+                                float distanceX = event.getX() - fragment.touchDownX;
+                                float distanceY = event.getY() - fragment.touchDownY;
                                 Log.e("GalleryFragment", "onCreateView: event.getY() " + event.getY());
-                                Log.e("GalleryFragment", "onCreateView: startY " + fragment.touchStartY);
+                                Log.e("GalleryFragment", "onCreateView: startY " + fragment.touchDownY);
                                 Log.e("GalleryFragment", "onCreateView: translationY " + distanceY);
                                 //判断是否已经移出预览区域，
                                 if (fragment.exhibitionImage.getLeft() + fragment.startTranslationX + distanceX > 0) {

@@ -93,7 +93,7 @@ public final void run() {
             float progress = 1.0f * current / total;
             Log.d("exporter", progress + "");
             EhVideoResultActivity activity = listener.activity;
-            activity.getExportDialog().setProgressText(CommonUtils.formatPercent((int) (progress * 100)));
+            activity.getProgressDialog().setProgressText(CommonUtils.formatPercent((int) (progress * 100)));
         }
         return;}
     case 1:{EhVideoExportListener2 listener = (EhVideoExportListener2) target;
@@ -104,7 +104,7 @@ public final void run() {
             float progress = 1.0f * current / total;
             Log.d("exporter", progress + "");
             EhVideoResultActivity activity = listener.activity;
-            activity.getExportDialog().setProgressText(CommonUtils.formatPercent((int) (progress * 100)));
+            activity.getProgressDialog().setProgressText(CommonUtils.formatPercent((int) (progress * 100)));
         }
         return;}
     case 2:{VideoExportCallback callback = (VideoExportCallback) target;
@@ -165,7 +165,7 @@ public final void run() {
             // Here the percent sign is appended directly, giving the title followed by "25%".
             // tvProgress may be null, and the text is then dropped.
             String progressText = holder.activity.getString(R.string.video_converting_title) + (int) (progress * 100) + "%";
-            TextView tv = holder.activity.getConvertDialog().tvProgress;
+            TextView tv = holder.activity.getConvertDialog().progressText;
             if (tv != null) {
                 tv.setText(progressText);
             }

@@ -18,9 +18,9 @@ public class PurchasePageChangeListener implements ViewPager.OnPageChangeListene
         if (state == 0) {
             PurchaseBActivity act = activity;
             if (act.currentPage == 0) {
-                act.binding.pager.setCurrentItem(5, false);
+                act.binding.bannerPager.setCurrentItem(5, false);
             } else if (act.currentPage == 6) {
-                act.binding.pager.setCurrentItem(1, false);
+                act.binding.bannerPager.setCurrentItem(1, false);
             }
         }
     }

@@ -124,7 +124,7 @@ public final class RetouchActionTask implements Runnable {
                 // handler is null, nothing is posted and the flag stays false.
                 retouchActivity.isExitAfterSave = true;
                 retouchActivity.isRenderDone = false;
-                Handler exitHandler = retouchActivity.surfaceView.handler;
+                Handler exitHandler = retouchActivity.surfaceView.renderHandler;
                 if (exitHandler != null) {
                     exitHandler.post(new RetouchActionTask(retouchActivity, 16));
                 }
@@ -133,7 +133,7 @@ public final class RetouchActionTask implements Runnable {
                 Surface surface = retouchActivity.magnifierView.getSurface();
                 // If there is no GL handler the surface is not forwarded, and this action does not
                 // retry.
-                Handler glHandler = retouchActivity.surfaceView.handler;
+                Handler glHandler = retouchActivity.surfaceView.renderHandler;
                 if (glHandler != null) {
                     // 把放大镜的Surface交给GL线程（消息5）
                     glHandler.sendMessage(glHandler.obtainMessage(5, surface));
@@ -262,7 +262,7 @@ public final class RetouchActionTask implements Runnable {
                 // action 21 redraws on the surface handler.
                 retouchActivity.isSavePending = true;
                 retouchActivity.isRenderDone = false;
-                Handler saveHandler = retouchActivity.surfaceView.handler;
+                Handler saveHandler = retouchActivity.surfaceView.renderHandler;
                 if (saveHandler != null) {
                     saveHandler.post(new RetouchActionTask(retouchActivity, 21));
                 }

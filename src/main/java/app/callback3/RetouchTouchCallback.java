@@ -64,7 +64,7 @@ public class RetouchTouchCallback implements TouchPointView.GestureListener {
             VideoTextureView surfaceView = activity.surfaceView;
             RetouchActivityTask task = new RetouchActivityTask(activity, 1);
             // The redraw is posted only when the surface has a handler; otherwise it is skipped.
-            Handler handler = surfaceView.handler;
+            Handler handler = surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(task);
             }
@@ -93,7 +93,7 @@ public class RetouchTouchCallback implements TouchPointView.GestureListener {
         if (i != 6 && i != 7 && i == 3) {
             VideoTextureView surfaceView = activity.surfaceView;
             TaskRunnable2 task = new TaskRunnable2(this);
-            Handler handler = surfaceView.handler;
+            Handler handler = surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(task);
             }

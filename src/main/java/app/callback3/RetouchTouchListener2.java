@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Touch listener for the retouch screen. Each gesture is routed by editMode, and GL work is posted
- * to surfaceView.glHandler; if that handler is null, the work is dropped.
+ * to surfaceView.renderHandler; if that handler is null, the work is dropped.
  */
 public class RetouchTouchListener2 implements TouchPointView.TouchListener {
     public boolean hintPending;
@@ -88,7 +88,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
 
             // The last argument is 0 for the down point; onTouchMove posts the same task with 1.
             RetouchPointTask pointTask = new RetouchPointTask(this, imagePoint, 0);
-            Handler handler = activity.surfaceView.glHandler;
+            Handler handler = activity.surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(pointTask);
             }
@@ -173,7 +173,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
         // Task kinds used here: 3 on down, 4 on move, 1 on mode 3 release, 0 delayed after
         // release, and 2 on the executor.
         RetouchTask task = new RetouchTask(this, 3);
-        Handler handler = activity.surfaceView.glHandler;
+        Handler handler = activity.surfaceView.renderHandler;
         if (handler != null) {
             handler.post(task);
         }
@@ -294,7 +294,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
             activity.isFrameBufferReset = false;
             activity.isBrushFlushNeeded = true;
             RetouchTask task = new RetouchTask(this, 1);
-            Handler handler = activity.surfaceView.glHandler;
+            Handler handler = activity.surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(task);
             }
@@ -338,7 +338,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
 
         if (activity.editMode == 3) {
             RetouchPointTask pointTask = new RetouchPointTask(this, imagePoint, 1);
-            Handler handler = activity.surfaceView.glHandler;
+            Handler handler = activity.surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(pointTask);
             }
@@ -372,7 +372,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
         }
 
         RetouchTask task = new RetouchTask(this, 4);
-        Handler handler = activity.surfaceView.glHandler;
+        Handler handler = activity.surfaceView.renderHandler;
         if (handler != null) {
             handler.post(task);
         }

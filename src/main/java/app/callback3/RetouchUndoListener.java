@@ -29,7 +29,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
         }
         VideoTextureView surfaceView = activity.surfaceView;
         RetouchResultRunnable resultRunnable = new RetouchResultRunnable(this, frame, 1);
-        Handler handler = surfaceView.glHandler;
+        Handler handler = surfaceView.renderHandler;
         // If the GL handler is not set up yet, the frame is dropped rather than queued.
         if (handler != null) {
             handler.post(resultRunnable);
@@ -48,7 +48,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
         }
         VideoTextureView surfaceView = activity.surfaceView;
         RetouchResultRunnable resultRunnable = new RetouchResultRunnable(this, frame, 0);
-        Handler handler = surfaceView.glHandler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(resultRunnable);
         }

@@ -13,7 +13,7 @@ public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onCancel() {
         SelfieActivity activity = this.activity;
         // The dialog is created here only so there is one to dismiss; it gets a fresh callback
         // bound to the same activity.
@@ -23,7 +23,7 @@ public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
     }
 
     @Override
-    public void onHide() {
+    public void onConfirm() {
         activity.busy = false;
         // The enhance task is cancelled and top loading shown only for non-model projects; busy
         // and the progress dialog are reset in every case.

@@ -19,18 +19,18 @@ public class SelfieDialogCallback implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void setNeedShowAdTipDialog(boolean needShowAdTipDialog) {
+    public void onNeedShowTipChanged(boolean needShowAdTipDialog) {
         // The choice is written to shared preferences, so it outlives this screen.
         SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", needShowAdTipDialog);
     }
 
     @Override
-    public void onLinkClick() {
+    public void onPurchase() {
         CommonUtils.startPurchaseActivity(activity, "");
     }
 
     @Override
-    public void onConfirm() {
+    public void onWatchAd() {
         // The flag is set before runTask, so anything that reads adConfirmed during the task
         // already sees true.
         activity.adConfirmed = true;

@@ -20,7 +20,7 @@ import java.util.List;
  * One listener object serves the share screen's adapter, panel, dialogs and paths callback, all
  * acting on the same activity.
  */
-public final class ShareCallbacks implements TemplateAdapter.TemplateListener, OneMorePanel.ModuleSelectListener, ReportProjectDialog.ReportProjectCallback, ShareManager.PathsCallback, ClickDialog.ClickListener, LoadingDialog.ClickCallback {
+public final class ShareCallbacks implements TemplateAdapter.TemplateListener, OneMorePanel.ModuleSelectListener, ReportProjectDialog.ReportProjectCallback, ShareManager.PathsCallback, ClickDialog.ClickListener, LoadingDialog.Listener {
     public final ShareActivity activity;
 
     @Override
@@ -41,7 +41,7 @@ public final class ShareCallbacks implements TemplateAdapter.TemplateListener, O
     }
 
     @Override
-    public void onCloseShare() {
+    public void onOpenSettings() {
         PermissionHelper.openAppSettings(activity);
     }
 

@@ -25,7 +25,7 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
         activity.permissionHelper.requestPermissions(activity, new SwitchRunnable(callback, 3), new VideoShareRunnable(activity, 4), PermissionHelper.permissions[0]);
     }
     @Override
-    public void onBack() {
+    public void onOpenSettings() {
         EhVideoShareActivity activity = this.activity;
         int idx = EhVideoShareActivity.sFlag;
         PermissionHelper.openAppSettings(activity);

@@ -17,21 +17,21 @@ public class ShareUploadListener implements ShareManager.UploadCallback {
     @Override
     public void onProgress(float progress) {
         // Maps upload progress 0..1 onto 60..100, so 0.5 gives 80. The int cast truncates.
-        activity.setUploadProgress((int) (60 + (100 - 60) * progress));
+        activity.updateProgress((int) (60 + (100 - 60) * progress));
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onFailed() {
         // Callbacks arriving after the activity is destroyed are ignored.
-        if (activity.destroyed) {
+        if (activity.finished) {
             return;
         }
-        activity.showUploadFailed();
+        activity.showUploadError();
     }
 
     @Override
     public void onUploaded(ResultUpload resultUpload) {
-        if (activity.destroyed) {
+        if (activity.finished) {
             return;
         }
         // A null result adds no record, but the upload dialog is still hidden.
@@ -39,7 +39,7 @@ public class ShareUploadListener implements ShareManager.UploadCallback {
             ShareRecord shareRecord = new ShareRecord(resultUpload.createTime,
                     resultUpload.shareCode);
             // Collect at most three photos across all album projects
-            for (Project project : activity.projects) {
+            for (Project project : activity.shareProjects) {
                 if (project.projectAlbum != null) {
                     if (project.projectAlbum.albumPhotos.size() > 0) {
                         // Photos are taken in project order, and projects without an album are
@@ -57,8 +57,8 @@ public class ShareUploadListener implements ShareManager.UploadCallback {
                     break;
                 }
             }
-            activity.addShareRecord(shareRecord);
+            activity.onShareSuccess(shareRecord);
         }
-        activity.hideUploadDialog();
+        activity.finishUpload();
     }
 }

@@ -77,14 +77,14 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 4:
                 Runnable runnable5 = action;
-                int i5 = MainActivity.instanceTag;
+                int i5 = MainActivity.NO_FLAG;
                 if (runnable5 != null) {
                     runnable5.run();
                 }
                 break;
             case 5:
                 Runnable runnable6 = action;
-                int i6 = MainActivity.instanceTag;
+                int i6 = MainActivity.NO_FLAG;
                 if (runnable6 != null) {
                     runnable6.run();
                 }

@@ -438,7 +438,7 @@ public final class TaskRunnable implements Runnable {
                                 // runs reuse it and skip both processing and the save.
                                 if (task.strengthenResult == null) {
                                     task.strengthenResult = ImageEnhancer.process(task.basicResult, false);
-                                    ProjectDataManager.getInstance().saveColorizeResult(task.project, task.source,
+                                    ProjectDataManager.getInstance().saveColorizeBitmaps(task.project, task.source,
                                             task.basicResult, task.strengthenResult);
                                     if (task.listener != null && !task.cancelled) {
                                         task.listener.onLog("\ncolorizeBasicDeNoiseResult\u4fdd\u5b58\u4e3a" + task.project.saveMimeType);
@@ -475,12 +475,12 @@ public final class TaskRunnable implements Runnable {
                 {
                     RatingDialog dialog = (RatingDialog) target;
                     int index = arg;
-                    List<ImageView> imageViews = dialog.imageViews;
+                    List<ImageView> imageViews = dialog.starsOutline;
                     // Index values at or beyond the list size are ignored, and a null list is
                     // tolerated.
                     if (imageViews != null && imageViews.size() > index) {
                         // 8 is View.GONE, so the star also stops taking layout space.
-                        dialog.imageViews.get(index).setVisibility(8);
+                        dialog.starsOutline.get(index).setVisibility(8);
                     }
                     return;
                 }

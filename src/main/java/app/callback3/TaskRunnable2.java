@@ -15,8 +15,8 @@ import app.dialog4.ConfirmDialog4;
 import app.enhance.EnhanceManager;
 import app.export.CastGuard;
 import app.panel.IntellFilterPanel;
-import app.panel.MenuPanel;
-import app.panel.OptionPanel;
+import app.panel.FaceAnimExportPanel;
+import app.panel.FaceAnimExportController;
 import app.support.RenderManager;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.LanguageActivity;
@@ -167,12 +167,12 @@ public final class TaskRunnable2 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable2(MenuPanel target) {
+    public TaskRunnable2(FaceAnimExportPanel target) {
         this.kind = 28;
         this.target = target;
     }
 
-    public TaskRunnable2(OptionPanel target) {
+    public TaskRunnable2(FaceAnimExportController target) {
         this.kind = 29;
         this.target = target;
     }
@@ -424,16 +424,16 @@ public final class TaskRunnable2 implements Runnable {
             case 28:
                 // Copies the reference view's width to the sized view. Before layout, getWidth()
                 // is 0.
-                MenuPanel menuPanel = (MenuPanel) this.target;
-                RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) menuPanel.views.sizedView.getLayoutParams();
-                layoutParams4.width = menuPanel.views.referenceView.getWidth();
-                menuPanel.views.sizedView.setLayoutParams(layoutParams4);
+                FaceAnimExportPanel menuPanel = (FaceAnimExportPanel) this.target;
+                RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) menuPanel.imageBinding.progressFill.getLayoutParams();
+                layoutParams4.width = menuPanel.imageBinding.exportImage.getWidth();
+                menuPanel.imageBinding.progressFill.setLayoutParams(layoutParams4);
                 return;
             default:
-                OptionPanel optionPanel = (OptionPanel) this.target;
-                RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) optionPanel.views.sizedView.getLayoutParams();
-                layoutParams5.width = optionPanel.views.referenceView.getWidth();
-                optionPanel.views.sizedView.setLayoutParams(layoutParams5);
+                FaceAnimExportController optionPanel = (FaceAnimExportController) this.target;
+                RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) optionPanel.imagePanelBinding.progressFill.getLayoutParams();
+                layoutParams5.width = optionPanel.imagePanelBinding.exportImage.getWidth();
+                optionPanel.imagePanelBinding.progressFill.setLayoutParams(layoutParams5);
                 return;
         }
     }

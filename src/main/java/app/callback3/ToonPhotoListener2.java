@@ -35,7 +35,7 @@ public class ToonPhotoListener2 implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public void onCheckChanged(boolean checked) {
+    public void onNeedShowTipChanged(boolean checked) {
         // The checkbox state is stored under NEED_SHOW_AD_TIP_DIALOG.
         SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", checked);
     }

@@ -118,7 +118,7 @@ public final class ViewAnimationTask implements Runnable {
                         (RelativeLayout.LayoutParams) controller.imagePanelBinding.progressFill.getLayoutParams();
                 // The fill covers the unfinished part. With a 400px track and progress 0.25, the
                 // width is 400 × 0.75 = 300.
-                progressParams.width = (int) (controller.imagePanelBinding.progressTrack.getWidth() * (1 - progress));
+                progressParams.width = (int) (controller.imagePanelBinding.exportImage.getWidth() * (1 - progress));
                 controller.imagePanelBinding.progressFill.setLayoutParams(progressParams);
                 // At zero or below, the label is pinned to the start of the mask. Once the
                 // remaining fill is narrower than the label, it moves to the parent's end.
@@ -143,7 +143,7 @@ public final class ViewAnimationTask implements Runnable {
                 FaceAnimExportPanel panel = (FaceAnimExportPanel) target;
                 RelativeLayout.LayoutParams panelProgressParams =
                         (RelativeLayout.LayoutParams) panel.imageBinding.progressFill.getLayoutParams();
-                panelProgressParams.width = (int) (panel.imageBinding.progressTrack.getWidth() * (1 - progress));
+                panelProgressParams.width = (int) (panel.imageBinding.exportImage.getWidth() * (1 - progress));
                 panel.imageBinding.progressFill.setLayoutParams(panelProgressParams);
                 if (progress <= 0) {
                     RelativeLayout.LayoutParams progressLabelParams =

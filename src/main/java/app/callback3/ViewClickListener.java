@@ -113,8 +113,8 @@ public final class ViewClickListener implements View.OnClickListener {
           case 18: {
               LoadingDialog3 loadingDialog = (LoadingDialog3) object;
               loadingDialog.dismiss();
-              if (loadingDialog.closeListener != null)
-                  loadingDialog.closeListener.onClose();
+              if (loadingDialog.listener != null)
+                  loadingDialog.listener.onClose();
               return;
           }
           case 17: {

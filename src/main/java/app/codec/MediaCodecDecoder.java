@@ -15,7 +15,7 @@ import app.dispatch.EventWorker;
 import app.dispatch.TimeMark;
 import app.panel.CallbackHandler;
 import app.facedetect.ContextHolder;
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 import decoder.DecoderSession;
 import listener.SeekCompleteListener;
 import media.encoder.TrackFinder;
@@ -211,7 +211,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         // The feeder thread consumes TimeMarks from markQueue, and seekTo feeds it.
         EventWorker feeder = new EventWorker(session, sourcePath);
         frameFeeder = feeder;
-        feeder.thread = new Thread(new TaskRunnable(feeder));
+        feeder.thread = new Thread(new ModuleTaskRunnable(feeder));
         feeder.thread.setName("aacacacac");
         feeder.thread.start();
         frameFeeder.callback = new EventWorker.Callback() {};

@@ -23,7 +23,7 @@ public final class ContrastViewClickListener implements View.OnClickListener {
                 ContrastView view = this.view;
                 // A click on the side already shown, or during the animation, is ignored so the
                 // animation is not restarted.
-                if (view.btnBeforeSel.getVisibility() == View.VISIBLE || view.animView.animating) {
+                if (view.btnBeforeSel.getVisibility() == View.VISIBLE || view.animView.started) {
                     return;
                 }
                 view.btnBeforeSel.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ public final class ContrastViewClickListener implements View.OnClickListener {
                 break;
             default:
                 view = this.view;
-                if (view.btnAfterSel.getVisibility() == View.VISIBLE || view.animView.animating) {
+                if (view.btnAfterSel.getVisibility() == View.VISIBLE || view.animView.started) {
                     return;
                 }
                 view.btnBeforeSel.setVisibility(View.INVISIBLE);

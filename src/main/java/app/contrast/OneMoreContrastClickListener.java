@@ -23,7 +23,7 @@ public final class OneMoreContrastClickListener implements View.OnClickListener 
                 OneMoreContrastView oneMoreContrastView = this.view;
                 // A click on the side already shown, or during the animation, does nothing, so the
                 // animation is not restarted.
-                if (oneMoreContrastView.btnBeforeSel.getVisibility() == View.VISIBLE || oneMoreContrastView.animView.animating) {
+                if (oneMoreContrastView.btnBeforeSel.getVisibility() == View.VISIBLE || oneMoreContrastView.animView.started) {
                     return;
                 }
                 // The selection indicators change before the animation starts.
@@ -33,7 +33,7 @@ public final class OneMoreContrastClickListener implements View.OnClickListener 
                 break;
             default:
                 oneMoreContrastView = this.view;
-                if (oneMoreContrastView.btnAfterSel.getVisibility() == View.VISIBLE || oneMoreContrastView.animView.animating) {
+                if (oneMoreContrastView.btnAfterSel.getVisibility() == View.VISIBLE || oneMoreContrastView.animView.started) {
                     return;
                 }
                 oneMoreContrastView.btnBeforeSel.setVisibility(View.INVISIBLE);

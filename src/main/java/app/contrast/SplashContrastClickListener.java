@@ -23,7 +23,7 @@ public final class SplashContrastClickListener implements View.OnClickListener {
                 SplashContrastView splashContrastView = this.view;
                 // State lives in the buttons' selected flag. Clicks on the current side or during
                 // the animation are ignored.
-                if (splashContrastView.btnAfter.isSelected() || splashContrastView.animView.animating) {
+                if (splashContrastView.btnAfter.isSelected() || splashContrastView.animView.started) {
                     return;
                 }
                 splashContrastView.btnAfter.setSelected(true);
@@ -32,7 +32,7 @@ public final class SplashContrastClickListener implements View.OnClickListener {
                 break;
             default:
                 splashContrastView = this.view;
-                if (splashContrastView.btnBefore.isSelected() || splashContrastView.animView.animating) {
+                if (splashContrastView.btnBefore.isSelected() || splashContrastView.animView.started) {
                     return;
                 }
                 splashContrastView.btnAfter.setSelected(false);

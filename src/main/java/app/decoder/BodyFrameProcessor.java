@@ -23,7 +23,7 @@ import java.util.Set;
 import app.beauty.BeautyDataCache;
 import app.callback3.CleanupTask;
 import app.pose.PoseDetector;
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 import detect.DetectUtils;
 import media.encoder.EnumOrdinals;
 import pose.movenet.MoveNetDetector;
@@ -598,7 +598,7 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
                 trimCount = BeautyDataCache.poseCache.size();
                 frameTotal = countMatchingFrames(beans, 2);
                 scheduleRelease();
-                handler.post(new TaskRunnable(this));
+                handler.post(new ModuleTaskRunnable(this));
             } else {
                 if (listener != null) {
                     outputPending = true;

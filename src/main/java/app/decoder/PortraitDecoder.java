@@ -13,7 +13,7 @@ import com.prilaren.utils.ReminiJniUtil;
 import app.asset.BitmapUtils;
 import app.asset.SegmentationModels;
 import app.asset.ThreadUtils;
-import app.cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import detect.DetectCachePaths;
 
 import java.io.File;

@@ -7,9 +7,9 @@ import android.media.MediaExtractor;
 import com.prilaren.prettyo.bean.DetectBean;
 
 import app.asset.ThreadUtils;
-import app.cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.guard.ClickGuard;
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 import detect.DetectUtils;
 
 import java.nio.ByteBuffer;
@@ -286,7 +286,7 @@ public class SegmentDecoder extends VideoFrameDecoder implements SurfaceTexture.
      */
     public final boolean advanceOrFinish() {
         if (errorCode == detectBeans.size() - 1 && !looping) {
-            ThreadUtils.runOnMainDelayed(new TaskRunnable(this), 0L);
+            ThreadUtils.runOnMainDelayed(new ModuleTaskRunnable(this), 0L);
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import app.asset.MemoryUtils;
 import app.asset.ThreadUtils;
-import cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import detect.DetectUtils;
 import detect.GlRenderTarget;
 

@@ -26,7 +26,7 @@ import app.history2.HistoryClickListener;
 
 import app.asset.MemoryUtils;
 import app.beauty.ViewportStage;
-import app.beauty.data.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.beauty2.VideoDrawer;
 import app.callback3.CallbackRouter;
 import app.callback3.MultiTaskRunnable2;

@@ -43,5 +43,7 @@ public class RetouchTipDialog extends BaseDialog<RetouchTipDialog> {
     }
 
     public interface Listener {
+        default void onConfirm() {
+        }
     }
 }

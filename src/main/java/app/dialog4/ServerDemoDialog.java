@@ -98,5 +98,6 @@ public class ServerDemoDialog extends BaseDialog<ServerDemoDialog> {
     }
 
     public interface DemoListener {
+        void showDemo();
     }
 }

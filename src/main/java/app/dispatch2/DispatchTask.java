@@ -377,7 +377,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
 
-                this$0.colorMaskView.clear();
+                this$0.colorMaskView.clearMask();
 
                 RenderCache cache = RenderCache.instance;
                 int repairType = this$0.quickRepairType;
@@ -541,7 +541,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 BaseShareActivity.shareVersion++;
-                ShareManager.getInstance().uploadShare(BaseShareActivity.shareVersion, selectedSections.size(), zipPath, JsonUtil.serialize(payload), new PhotoShareListener(this$0, selectedSections));
+                ShareManager.getInstance().uploadShareData(BaseShareActivity.shareVersion, selectedSections.size(), zipPath, JsonUtil.serialize(payload), new PhotoShareListener(this$0, selectedSections));
                 break;
             }
             case 7: {

@@ -597,7 +597,7 @@ public final class DispatchTask implements Runnable {
             case 25: {
                 Activity activity = (MainActivity) target;
                 FaceAnim faceAnim = (FaceAnim) argument;
-                int flag = MainActivity.curState;
+                int flag = MainActivity.NO_FLAG;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, AlbumActivity.class);
                 // putExtra compiles only for a Parcelable or Serializable FaceAnim.

@@ -45,7 +45,7 @@ public  final  class ColorizeStepRunnable implements Runnable {
                     }
 
                     colorizeTask.applyServerColorize(resultPath);
-                    ProjectDataManager.getInstance().saveResultBitmaps(colorizeTask.project, colorizeTask.serverBitmap, colorizeTask.originBitmap);
+                    ProjectDataManager.getInstance().saveColorizeServerResult(colorizeTask.project, colorizeTask.serverBitmap, colorizeTask.originBitmap);
                 }
 
                 if (colorizeTask.listener instanceof ColorizeListener) {

@@ -67,7 +67,7 @@ public class EnhanceTask2 extends EnhanceTask {
       task.basicResult = BitmapUtil.decodeRotatedFile(task.project.demoResult);
       task.portraitResult = BitmapUtil.decodeRotatedFile(task.project.demoResult2);
     } else {
-      if (task.curEnhance) {
+      if (task.useCurrent) {
         task.originBitmap = BitmapUtil.decodeRotatedFile(task.project.curOrigin);
       } else {
         // A new project without an origin cannot continue. It reports failure once and marks
@@ -230,11 +230,11 @@ public class EnhanceTask2 extends EnhanceTask {
       }
       // 读取服务器enhance结果
       if (task.project.enhanceServerTask != null) {
-        String server = task.project.enhanceServerTask.f;
+        String server = task.project.enhanceServerTask.resultPath;
         // A result is loaded only when its path is non-empty, b() is true and the file exists.
         if (
             !TextUtils.isEmpty(server)
-                && task.project.enhanceServerTask.b()
+                && task.project.enhanceServerTask.isSucceeded()
                 && FileUtil.exists2(server)
         ) {
           task.serverResult = BitmapUtil.decodeRotatedFile(server);
@@ -247,10 +247,10 @@ public class EnhanceTask2 extends EnhanceTask {
       }
       // 读取服务器划痕结果
       if (task.project.enhanceDeScratchServerTask != null) {
-        String deScratch = task.project.enhanceDeScratchServerTask.f;
+        String deScratch = task.project.enhanceDeScratchServerTask.resultPath;
         if (
             !TextUtils.isEmpty(deScratch)
-                && task.project.enhanceDeScratchServerTask.b()
+                && task.project.enhanceDeScratchServerTask.isSucceeded()
                 && FileUtil.exists2(deScratch)
         ) {
           task.deScratchResult = BitmapUtil.decodeRotatedFile(deScratch);
@@ -305,13 +305,13 @@ public class EnhanceTask2 extends EnhanceTask {
   }
   
   @Override
-  public void stop() {
-    super.stop();
+  public void cancelAll() {
+    super.cancelAll();
     ReminiJniUtil.nativeSendCancel();
   }
   
   @Override
-  public Bitmap getOriginBitmap() {
+  public Bitmap getBitmap() {
     return originBitmap;
   }
   
@@ -716,8 +716,19 @@ public class EnhanceTask2 extends EnhanceTask {
     }
   }
   
+  /**
+   * Posted to the main thread when a stage ends: stops the progress timer, which never reports
+   * completion itself, and reports it unless the task was cancelled.
+   */
+  public void finishTask() {
+    cancelTimer();
+    if (listener != null && !cancelled) {
+      listener.onProgress(1.0f);
+    }
+  }
+
   // 只执行父类的stop，供静态方法runPipeline调用
   private void superStop() {
-    super.stop();
+    super.cancelAll();
   }
 }

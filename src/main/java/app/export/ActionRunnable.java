@@ -431,7 +431,7 @@ public final class ActionRunnable implements Runnable {
                 layoutParams3.topMargin = (int)((BaseApplication.screenHeight - layoutParams3.height) / 5.0f * 2.0f);
                 historyCodeActivity.binding.emptyView.setLayoutParams(layoutParams3);
                 // The empty view is only ever shown here, never hidden.
-                if (historyCodeActivity.historyCodes.size() == 0) {
+                if (historyCodeActivity.shareRecords.size() == 0) {
                     historyCodeActivity.binding.emptyView.setVisibility(View.VISIBLE);
                     break;
                 }

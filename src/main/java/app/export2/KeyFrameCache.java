@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.media.metadata.MediaMetadata;
 import app.facedetect.ContextHolder;
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 import util.uri.UriUtils;
 
 import java.io.FileDescriptor;
@@ -38,7 +38,7 @@ public class KeyFrameCache {
     public volatile boolean workerRunning = false;
 
     public KeyFrameCache() {
-        Runnable worker = new TaskRunnable(this);
+        Runnable worker = new ModuleTaskRunnable(this);
         Executors.newSingleThreadExecutor(RenderThreadFactory.KEY_FRAME).execute(worker);
     }
 
@@ -145,7 +145,7 @@ public class KeyFrameCache {
                     !keyFrameCache.keySet().contains(metadata)) {
                 // Starts a new worker when none is running.
                 if (!workerRunning) {
-                    Runnable worker = new TaskRunnable(this);
+                    Runnable worker = new ModuleTaskRunnable(this);
                     Executors.newSingleThreadExecutor(RenderThreadFactory.KEY_FRAME).execute(worker);
                 }
                 pendingQueue.add(metadata);

@@ -39,13 +39,13 @@ public class FaceDetector {
     public interface FaceDetectListener {
         void onFacesDetected(final List<FaceInfoBean> faceInfoBeans, boolean hasPose);
 
-        void onFailed();
+        void onDetectFailed();
 
         /**
          * unavailable is true when detectWithFallback could not start because the bitmap was
          * invalid or the model was not ready.
          */
-        void onNoFace(boolean unavailable);
+        void onDetectFinished(boolean unavailable);
 
         void onFaceDetected(FaceInfoBean faceInfoBean);
     }
@@ -466,7 +466,7 @@ public class FaceDetector {
             HandlerUtil.threadPool.submit(detectFaceTask);
             return;
         }
-        listener.onFailed();
+        listener.onDetectFailed();
     }
 
     /**
@@ -479,7 +479,7 @@ public class FaceDetector {
             HandlerUtil.threadPool.submit(faceInfoTask);
             return;
         }
-        listener.onNoFace(true);
+        listener.onDetectFinished(true);
     }
 
     /**
@@ -490,7 +490,7 @@ public class FaceDetector {
         if (FaceDetectState.INSTANCE.detecting) {
             FaceDetectState.INSTANCE.detecting = false;
         }
-        HandlerUtil.postDelayed(listener::onFailed, 0L);
+        HandlerUtil.postDelayed(listener::onDetectFailed, 0L);
     }
 
 }

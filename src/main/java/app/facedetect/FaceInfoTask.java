@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 
 import app.facenative.FaceNative;
 import app.image.ImageCache;
-import app.reflect.JsonParser;
+import com.prilaren.utils.JsonUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class FaceInfoTask implements Runnable {
                 // paths post to the main thread.
                 if (host != null) { // 获取人脸轮廓点(含几点坐标和人脸框坐标，不含anim_info)
                     String resultBeanString = FaceDetector.detectFaceRemote(bitmap, host);
-                    FaceDetectBean faceDetectBean = JsonParser.parseObject(resultBeanString, FaceDetectBean.class);
+                    FaceDetectBean faceDetectBean = JsonUtil.deserialize(resultBeanString, FaceDetectBean.class);
                     // The remote path passes true to the listener for both results and empty
                     // outcomes.
                     if (faceDetectBean != null && faceDetectBean.getResult_num() != 0) {

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 
 import app.dispatch3.DispatchTask;
 import app.facenative.FaceNative;
-import app.reflect.JsonParser;
+import com.prilaren.utils.JsonUtil;
 
 import java.util.Arrays;
 
@@ -105,7 +105,7 @@ public final class FaceLandmarkTask implements Runnable {
                 // With no remote host configured the listener is reset, and no request is made.
                 if (host != null) {
                     String resultBeanString = FaceDetector.detectFaceRemote(bitmap, host);
-                    FaceDetectBean faceDetectBean = JsonParser.parseObject(resultBeanString, FaceDetectBean.class);
+                    FaceDetectBean faceDetectBean = JsonUtil.deserialize(resultBeanString, FaceDetectBean.class);
                     if (faceDetectBean != null && faceDetectBean.getResult_num() != 0) {
                         int width = bitmap.getWidth();
                         FaceDetectBean.ResultBean resultBean;

@@ -27,6 +27,8 @@ public class HistoryManager {
     public ValueListener<ImageRecord> imageRecords;
     public ValueListener<TouchRecord> touchRecords;
     public BooleanPairListener recorder;
+    // The texture of the image the history is at; -1 before one is loaded.
+    public int textureId = -1;
 
     /**
      * Joins two string resources as "first: second".

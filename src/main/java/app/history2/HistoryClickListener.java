@@ -64,7 +64,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 HistoryView historyView2 = this.history;
                 // Toggles based on the button's current selected state. setSelectAll then updates
                 // that state to match.
-                historyView2.setSelectAll(!historyView2.binding.btnSelectAll.isSelected());
+                historyView2.setSelectAll(!historyView2.binding.btAll.isSelected());
                 return;
         }
     }

@@ -119,8 +119,8 @@ public class HistoryView extends FrameLayout {
         setSelectAll(false);
         this.binding.viewPager.setScanScroll(true);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-        this.binding.selectBar.setVisibility(4);
-        this.binding.tabScrollView.setVisibility(0);
+        this.binding.rlTopBar.setVisibility(4);
+        this.binding.scrollView.setVisibility(0);
         int indexOf = this.groupTypes.indexOf(Integer.valueOf(this.selectedType));
         if (indexOf >= 0 && indexOf < this.itemBindings.size()) {
             ItemHistoryBinding itemHistoryBinding = this.itemBindings.get(indexOf);
@@ -166,12 +166,12 @@ public class HistoryView extends FrameLayout {
                 // Children of tabContainer are offset by one from allTabs. If the tab is not in
                 // allTabs, indexOf gives -1 and this becomes 0.
                 int indexOf2 = this.allTabs.indexOf(textView3) + 1;
-                int childCount = this.binding.tabContainer.getChildCount();
+                int childCount = this.binding.llHistory.getChildCount();
                 if (indexOf2 >= 0 && indexOf2 < childCount) {
-                    View childAt = this.binding.tabContainer.getChildAt(indexOf2);
+                    View childAt = this.binding.llHistory.getChildAt(indexOf2);
                     // scroll the tab strip so the selected tab is centered on screen
-                    ObjectAnimator ofInt = ObjectAnimator.ofInt(this.binding.tabScrollView, "scrollX", new int[]{((childAt.getLeft() + (childAt.getMeasuredWidth() / 2)) - (AppUtils.getScreenWidth() / 2))});
-                    ObjectAnimator ofInt2 = ObjectAnimator.ofInt(this.binding.tabScrollView, "scrollY", new int[]{0});
+                    ObjectAnimator ofInt = ObjectAnimator.ofInt(this.binding.scrollView, "scrollX", new int[]{((childAt.getLeft() + (childAt.getMeasuredWidth() / 2)) - (AppUtils.getScreenWidth() / 2))});
+                    ObjectAnimator ofInt2 = ObjectAnimator.ofInt(this.binding.scrollView, "scrollY", new int[]{0});
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.setDuration(200L);
                     animatorSet.playTogether(ofInt, ofInt2);
@@ -251,12 +251,12 @@ public class HistoryView extends FrameLayout {
         if (this.projectsType0.size() > 0) {
             this.projectGroups.add(this.projectsType0);
             this.groupTypes.add(Integer.valueOf(0));
-            this.tabs.add(this.binding.tvRepair);
+            this.tabs.add(this.binding.tvEnhance);
         }
         if (this.projectsType8.size() > 0) {
             this.projectGroups.add(this.projectsType8);
             this.groupTypes.add(Integer.valueOf(8));
-            this.tabs.add(this.binding.tvType8);
+            this.tabs.add(this.binding.tvEnhanceVideo);
         }
         if (this.projectsType13.size() > 0) {
             this.projectGroups.add(this.projectsType13);
@@ -266,27 +266,27 @@ public class HistoryView extends FrameLayout {
         if (this.projectsType12.size() > 0) {
             this.projectGroups.add(this.projectsType12);
             this.groupTypes.add(Integer.valueOf(12));
-            this.tabs.add(this.binding.tvType12);
+            this.tabs.add(this.binding.tvFrameRate);
         }
         if (this.projectsType11.size() > 0) {
             this.projectGroups.add(this.projectsType11);
             this.groupTypes.add(Integer.valueOf(11));
-            this.tabs.add(this.binding.tvType11);
+            this.tabs.add(this.binding.tvToon);
         }
         if (this.projectsType5.size() > 0) {
             this.projectGroups.add(this.projectsType5);
             this.groupTypes.add(Integer.valueOf(5));
-            this.tabs.add(this.binding.tvAnimate);
+            this.tabs.add(this.binding.tvAnimator);
         }
         if (this.projectsType9.size() > 0) {
             this.projectGroups.add(this.projectsType9);
             this.groupTypes.add(Integer.valueOf(9));
-            this.tabs.add(this.binding.tvType9);
+            this.tabs.add(this.binding.tvDeScratch);
         }
         if (this.projectsType10.size() > 0) {
             this.projectGroups.add(this.projectsType10);
             this.groupTypes.add(Integer.valueOf(10));
-            this.tabs.add(this.binding.tvType10);
+            this.tabs.add(this.binding.tvDeHaze);
         }
         if (this.projectsType1.size() > 0) {
             this.projectGroups.add(this.projectsType1);
@@ -296,7 +296,7 @@ public class HistoryView extends FrameLayout {
         if (this.projectsType4.size() > 0) {
             this.projectGroups.add(this.projectsType4);
             this.groupTypes.add(Integer.valueOf(4));
-            this.tabs.add(this.binding.tvBeauty);
+            this.tabs.add(this.binding.tvSelfie);
         }
         if (this.projectsType6.size() > 0) {
             this.projectGroups.add(this.projectsType6);
@@ -306,7 +306,7 @@ public class HistoryView extends FrameLayout {
         if (this.projectsType3.size() > 0) {
             this.projectGroups.add(this.projectsType3);
             this.groupTypes.add(Integer.valueOf(3));
-            this.tabs.add(this.binding.tvRemove);
+            this.tabs.add(this.binding.tvRetouch);
         }
         if (this.projectsType2.size() > 0) {
             this.projectGroups.add(this.projectsType2);
@@ -405,7 +405,7 @@ public class HistoryView extends FrameLayout {
             if (!list.isEmpty()) {
                 for (int i3 = 0; i3 < list.size(); i3++) {
                     Project project = list.get(i3);
-                    if (!(project == null || project.enhanceServerTask == null || !project.enhanceServerTask.isRunning())) {
+                    if (!(project == null || project.enhanceServerTask == null || !project.enhanceServerTask.isProcessing())) {
                         i2++;
                     } else if (project != null) {
                         MediaItem mediaItem = project.projectVideoEnhance.enhanceVideoServerTask;
@@ -526,7 +526,7 @@ public class HistoryView extends FrameLayout {
             return;
         }
         // Only running or finished tasks change the running count.
-        if (serverTask.isRunning() || serverTask.isFinished()) {
+        if (serverTask.isProcessing() || serverTask.isFinished()) {
             showRunningTaskCount(ProjectDataManager.getInstance().getProjects());
         }
         if (!ActivityUtil.isActivityTopmost(this.activity)) {
@@ -550,7 +550,7 @@ public class HistoryView extends FrameLayout {
      * ends up selected even for false. It is notified before the list redraws.
      */
     public void setSelectAll(boolean z) {
-        this.binding.btnSelectAll.setSelected(z);
+        this.binding.btAll.setSelected(z);
         int indexOf = this.groupTypes.indexOf(Integer.valueOf(this.selectedType));
         if (indexOf >= 0 && indexOf < this.itemBindings.size()) {
             ItemHistoryBinding itemHistoryBinding = this.itemBindings.get(indexOf);

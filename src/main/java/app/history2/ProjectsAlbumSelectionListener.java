@@ -32,9 +32,9 @@ public class ProjectsAlbumSelectionListener
         // The button is lit only when the selection size equals the album's project count. For an
         // empty album this is 0 == 0, so it lights.
         if (selectedProjects.size() == adapter.projects.size()) {
-            history.binding.btnSelectAll.setSelected(true);
+            history.binding.btAll.setSelected(true);
         } else {
-            history.binding.btnSelectAll.setSelected(false);
+            history.binding.btAll.setSelected(false);
         }
     }
 }

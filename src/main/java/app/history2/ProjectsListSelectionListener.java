@@ -32,9 +32,9 @@ public class ProjectsListSelectionListener
         // The button is lit only when every project is selected. An empty list with an empty
         // selection counts as all selected, because 0 == 0.
         if (selectedProjects.size() == adapter.projects.size()) {
-            history.binding.btnSelectAll.setSelected(true);
+            history.binding.btAll.setSelected(true);
         } else {
-            history.binding.btnSelectAll.setSelected(false);
+            history.binding.btAll.setSelected(false);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.bean.IntellFilter;
 import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.ToastUtil2;
 
-import app.album.AlbumVideoCallbacks;
+import app.beauty3.CallbackDispatcher;
 import app.click.ClickGuard;
 
 /**
@@ -34,9 +34,9 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AlbumFolderAdapter.ViewHolder holder = (AlbumFolderAdapter.ViewHolder) target;
                 AlbumFolderAdapter adapter = holder.adapter;
                 adapter.selectedPosition = position;
-                AlbumFolderAdapter.FolderSelectListener listener = adapter.listener;
+                AlbumFolderAdapter.OnItemClickListener listener = adapter.listener;
                 if (listener != null) {
-                    listener.onFolderSelected(position);
+                    listener.onItemClick(position);
                 }
                 // Full refresh so both the old and the new selected folder redraw.
                 holder.adapter.notifyDataSetChanged();
@@ -46,11 +46,11 @@ public final class AdapterClickListener implements View.OnClickListener {
                 AlbumVideoFolderAdapter.ViewHolder holder = (AlbumVideoFolderAdapter.ViewHolder) target;
                 AlbumVideoFolderAdapter adapter = holder.adapter;
                 adapter.selectedPosition = position;
-                AlbumVideoFolderAdapter.FolderSelectListener listener = adapter.listener;
+                AlbumVideoFolderAdapter.OnFolderActionListener listener = adapter.listener;
                 if (listener != null) {
-                    // The listener must be an AlbumVideoCallbacks whose owner is an
+                    // The listener must be a CallbackDispatcher whose target is an
                     // AlbumVideoActivity, or this cast throws.
-                    AlbumVideoActivity activity = (AlbumVideoActivity) ((AlbumVideoCallbacks) listener).owner;
+                    AlbumVideoActivity activity = (AlbumVideoActivity) ((CallbackDispatcher) listener).target;
                     // Clicking the folder already shown skips reloading the video list.
                     if (position != activity.selectedFolderIndex) {
                         activity.selectedFolderIndex = position;

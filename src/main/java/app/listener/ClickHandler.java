@@ -117,14 +117,14 @@ public final class ClickHandler implements View.OnClickListener {
                                 listener.activity.binding.ivSelectAll.setSelected(false);
                                 listener.activity.binding.tvSelectAll.setText(R.string.check_all);
                                 if (listener.activity.mode == 3) {
-                                    listener.activity.modeThreeBar.setActionEnabled(false);
+                                    listener.activity.modeThreeBar.setShareEnabled(false);
                                 } else if (listener.activity.mode == 4) {
-                                    listener.activity.modeFourBar.setActionEnabled(false);
+                                    listener.activity.modeFourBar.setActionsEnabled(false);
                                 }
                             } else {
                                 // Select-all is judged by count alone: equal sizes are taken to
                                 // mean every album photo is selected.
-                                if (selectedPhotos.size() == listener.activity.album.albumPhotos.size()) {
+                                if (selectedPhotos.size() == listener.activity.albumFolder.albumPhotos.size()) {
                                     listener.activity.binding.ivSelectAll.setSelected(true);
                                     listener.activity.binding.tvSelectAll.setText(R.string.unselect_all);
                                 } else {
@@ -133,9 +133,9 @@ public final class ClickHandler implements View.OnClickListener {
                                 }
 
                                 if (listener.activity.mode == 3) {
-                                    listener.activity.modeThreeBar.setActionEnabled(true);
+                                    listener.activity.modeThreeBar.setShareEnabled(true);
                                 } else if (listener.activity.mode == 4) {
-                                    listener.activity.modeFourBar.setActionEnabled(true);
+                                    listener.activity.modeFourBar.setActionsEnabled(true);
                                 }
                             }
                         }

@@ -39,7 +39,7 @@ public final class ShareAlbumClickListener implements View.OnClickListener {
                 // The shared list is cleared and refilled from the activity's current album
                 // selection, so earlier picks do not carry over.
                 ShareManager.getInstance().projects.clear();
-                ShareManager.getInstance().projects.addAll(sel.activity.albumListAdapter.selectedProjects);
+                ShareManager.getInstance().projects.addAll(sel.activity.adapter.selectedProjects);
                 AlbumSession session = AlbumSession.getInstance();
                 // The session points at the tapped album with an emptied selection before the
                 // share screen starts.

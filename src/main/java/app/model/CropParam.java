@@ -10,6 +10,8 @@ import com.velnoza.enhancefox.util.GeometryUtil;
 public class CropParam {
     public boolean isCropped;
     public boolean cropped;
+    /** Set while the crop changed since the adjusted rectangle was last rebuilt. */
+    public boolean modified;
     public float[] cropMatrix;
     public GeometryUtil.FloatRect cropRect;
     public GeometryUtil.FloatRect cropRectInfo;

@@ -1,5 +1,7 @@
 package app.model;
 
+import android.text.TextUtils;
+
 import annotation.ExposedApi;
 
 /**
@@ -24,6 +26,12 @@ public class ServerTask {
     public String resId;
     public String resultPath;
     public String originPath;
+    /**
+     * inputState 1: the job was sent the locally enhanced image at localPath rather than the
+     * original. level: the job's place in the server's queue, from 0.
+     */
+    public int inputState;
+    public int level;
 
     @ExposedApi
     public boolean isProcessing() {
@@ -33,5 +41,25 @@ public class ServerTask {
     @ExposedApi
     public boolean isFinished() {
         return state > 3 && state != 7;
+    }
+
+    // Upload (4), submit (5), processing (6) or download (9, 12) failed.
+    public boolean isFailed() {
+        return state == 4 || state == 5 || state == 6 || state == 9 || state == 12;
+    }
+
+    // 10: the user cancelled the job.
+    public boolean isCanceled() {
+        return state == 10;
+    }
+
+    // 8: the result is downloaded; 11: it has been applied to the project.
+    public boolean isSucceeded() {
+        return state == 8 || state == 11;
+    }
+
+    // The server answered with a result.
+    public boolean hasResult() {
+        return !TextUtils.isEmpty(resultUrl);
     }
 }

@@ -220,7 +220,7 @@ public class AdjustFilterPanel {
             // The video view gets activity.adjustSettings as it is now, before the next line
             // overwrites it with the project's parameters.
             activity.binding.videoView.setAdjustParam(settings);
-            activity.adjustSettings.set(activity.project.adjustParam);
+            activity.videoEnhance.adjustParam.copyTo(activity.adjustSettings);
         }
     }
 

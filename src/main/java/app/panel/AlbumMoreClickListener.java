@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import app.album.listener.AlbumDetailHolder;
 import app.album.listener.AlbumDetailTask;
 import app.album.listener.AlbumSaveTask;
 import app.album.listener.CollageGroupTypeRef;
@@ -61,7 +62,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                 Activity activity = holder.activity;
                 if (activity != null && !activity.isDestroyed() && !holder.activity.isFinishing()) {
                     AlbumDetailActivity act = holder.activity;
-                    List<AlbumPhoto> toDel = act.selection.photos;
+                    List<AlbumPhoto> toDel = act.photoAdapter.selectedPhotos;
                     String tips = act.getString(R.string.confirm_delete_photo);
                     // English (languageType 0) pluralises "photo" for more than one photo. In
                     // every language the "0" placeholder is then replaced with the selection size.
@@ -131,7 +132,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                         act.upgradeDialog.show();
                     } else {
                         Analytics.event("照片扫描_相册页_更多_保存", "3.1");
-                        List<AlbumPhoto> photos = act.selection.photos;
+                        List<AlbumPhoto> photos = act.photoAdapter.selectedPhotos;
                         if (act.saveDialog == null) {
                             act.saveDialog = new SaveLoadingDialog(act);
                         }
@@ -148,7 +149,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                 if (activity4 != null && !activity4.isDestroyed() && !holder.activity.isFinishing()) {
                     Analytics.event("照片扫描_相册页_管理_音乐影集", "3.3");
                     AlbumDetailActivity act = holder.activity;
-                    int squre = act.selection.photos.size();
+                    int squre = act.photoAdapter.selectedPhotos.size();
                     // A music album needs 4 to 15 photos inclusive; any other count only shows a
                     // toast.
                     if (squre >= 4 && squre <= 15) {
@@ -156,7 +157,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                         act.getProcessDialog().show();
                         ProcessDialogBinding binding = act.getProcessDialog().binding;
                         if (binding != null) {
-                            binding.hintText.setText("0%");
+                            binding.tvProcess.setText("0%");
                         }
                         AlbumDetailTask task = new AlbumDetailTask(act, 1);
                         HandlerUtil.executor.submit(task);
@@ -178,7 +179,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                     act.collageEnabled = false;
                     // The cast needs selection.photos to be an ArrayList. Reordering is done in
                     // place, so the selection's own order changes.
-                    ArrayList<AlbumPhoto> selectPhotos = (ArrayList<AlbumPhoto>) act.selection.photos;
+                    ArrayList<AlbumPhoto> selectPhotos = (ArrayList<AlbumPhoto>) act.photoAdapter.selectedPhotos;
                     int selectSize = selectPhotos.size();
                     int totalSize = selectPhotos.size();
                     // 宽高比小于 1.2 的照片移到末尾

@@ -24,7 +24,7 @@ public class DeNoiseLevelListener implements LevelChooseView.OnLevelChangeListen
         if (panel.denoiseMode == level || panel.hasPendingChange) {
             return;
         }
-        EnhanceCustomPanel.Listener listener = panel.listener;
+        EnhanceCustomPanel.CustomPanelListener listener = panel.listener;
         if (listener == null) {
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.activity.EnhanceEditHandler;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity.EnhanceEditHandler;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
@@ -212,7 +212,7 @@ public class EnhanceCustomPanel {
             // The listener must be an EnhanceEditHandler or this cast throws. The preview is
             // rebuilt from the activity's own currentParam.
             EnhanceEditActivity activity = ((EnhanceEditHandler) listener).this$0;
-            activity.updatePreview(activity.createPreviewParam(activity.currentParam));
+            activity.updatePreview(activity.createPreviewParam(panel.currentParam));
         }
     }
 

@@ -19,9 +19,9 @@ import java.util.Objects;
 public final class EnhanceOptionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final EditPanelController controller;
+    public final EnhanceCustomPanel controller;
 
-    public EnhanceOptionClickListener(EditPanelController controller, int mode) {
+    public EnhanceOptionClickListener(EnhanceCustomPanel controller, int mode) {
         this.mode = mode;
         this.controller = controller;
     }

@@ -184,7 +184,7 @@ public class FaceAnimExportController implements FaceAnimExporter.Progress {
         }
         ConfirmDialog3 dialog = new ConfirmDialog3(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
         dialog.show();
-        dialog.callback = new FaceAnimDialogCallback(this, dialog, 0);
+        dialog.cancelListener = new FaceAnimDialogCallback(this, dialog, 0);
         return true;
     }
 

@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
 import com.velnoza.enhancefox.databinding.PanelFaceAnimExportBinding;
 import com.velnoza.enhancefox.databinding.PanelFaceAnimExportImageBinding;
 import com.velnoza.enhancefox.databinding.PanelFaceAnimExportVideoBinding;
-import com.velnoza.enhancefox.util.ThreadPool;
+import com.velnoza.enhancefox.util.HandlerUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,10 +169,10 @@ public class FaceAnimExportPanel implements FaceAnimExporter.Progress {
             // With no project the dispatcher completes at once with null instead of submitting
             // ProjectExportTask.
             if (activity.project == null) {
-                dispatcher.onComplete(null);
+                dispatcher.dispatchData(null);
             } else {
                 ProjectExportTask task = new ProjectExportTask(activity, dispatcher);
-                ThreadPool.executor.submit(task);
+                HandlerUtil.threadPool.submit(task);
             }
         }
     }
@@ -205,7 +205,7 @@ public class FaceAnimExportPanel implements FaceAnimExporter.Progress {
         }
         ConfirmDialog3 dialog = new ConfirmDialog3(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
         dialog.show();
-        dialog.actionListener = new ProcessExitListener(this, dialog, 0);
+        dialog.cancelListener = new ProcessExitListener(this, dialog, 0);
         return true;
     }
 

@@ -23,13 +23,13 @@ import com.velnoza.enhancefox.bean.IntellFilter;
 import com.velnoza.enhancefox.bean.IntellFilterKind;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.PanelIntellectFilterBinding;
-import com.velnoza.enhancefox.util.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.IntellFilterLoadTask;
-import thread.ThreadPools;
+import app.task3.TaskDispatcher;
+import com.velnoza.enhancefox.util.HandlerUtil;
 
 /**
  * Bottom panel for choosing a smart filter and its strength; it slides in and out vertically and
@@ -46,6 +46,9 @@ public class IntellFilterPanel {
         void onFilterSelected(IntellFilter filter);
         void onClose();
         void onKindChanged(int kind);
+        // Told once the filter list is attached; listeners that need no notice keep the default.
+        default void onFiltersReady() {
+        }
     }
 
     public List<IntellFilter> filters = new ArrayList<>();
@@ -105,15 +108,15 @@ public class IntellFilterPanel {
                                     scroller = new TopSmoothScroller(this.activity);
 
                                     // Stays disabled until updateIntensity() enables it.
-                                    binding.seekbarStrength.setEnabled(false);
+                                    binding.seekBar.setEnabled(false);
 
-                                    IntellFiltersLoadedCallback loadedCallback = new IntellFiltersLoadedCallback(this);
-                                    IntellFilterLoadTask loadTask = new IntellFilterLoadTask(loadedCallback);
+                                    FilterLoadState loadedCallback = new FilterLoadState(this);
+                                    TaskDispatcher loadTask = new TaskDispatcher(loadedCallback);
                                     // The task runs off the main thread and reports back through a
                                     // callback that holds this panel.
-                                    ThreadPools.background.execute(loadTask);
+                                    HandlerUtil.threadPool.execute(loadTask);
 
-                                    binding.seekbarStrength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                                    binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                         @Override
                                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                                 // Maps progress 0..100 to a strength of 0.0..1.0;
@@ -123,7 +126,7 @@ public class IntellFilterPanel {
                                                 selectedFilter.value = 1.0f * progress / 100;
                                                 selectedFilter.progress = progress;
                                                 listener.onFilterSelected(selectedFilter);
-                                                binding.tvFilterIntensity.setText(String.valueOf(progress));
+                                                binding.tvSeekBarProgress.setText(String.valueOf(progress));
                                         }
 
                                         @Override
@@ -137,7 +140,7 @@ public class IntellFilterPanel {
                                         }
                                     });
 
-                                    binding.btnCancel.setOnClickListener(new View.OnClickListener() {
+                                    binding.ivBack.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             listener.onClose();
@@ -174,15 +177,15 @@ public class IntellFilterPanel {
     public void updateIntensity(IntellFilter filter, float intensity) {
         // Truncates toward zero; for example, 0.456 gives 45.
         int progress = (int) (intensity * 100);
-        binding.tvFilterIntensity.setText(String.valueOf(progress));
+        binding.tvSeekBarProgress.setText(String.valueOf(progress));
         // Fires onProgressChanged, which updates selectedFilter and calls the listener.
-        binding.seekbarStrength.setProgress(progress);
+        binding.seekBar.setProgress(progress);
         // The progress drawable must be a LayerDrawable with at least three layers, because layer
         // 2 is tinted below.
-        LayerDrawable progressDrawable = (LayerDrawable) binding.seekbarStrength.getProgressDrawable();
-        binding.seekbarStrength.getThumb().setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
+        LayerDrawable progressDrawable = (LayerDrawable) binding.seekBar.getProgressDrawable();
+        binding.seekBar.getThumb().setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
         progressDrawable.getDrawable(2).setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
-        binding.seekbarStrength.setEnabled(true);
+        binding.seekBar.setEnabled(true);
 
         if (filters == null) return;
 
@@ -191,7 +194,7 @@ public class IntellFilterPanel {
         for (int i = 0; i < filters.size(); ++i) {
             if (filter.name.equals(filters.get(i).name) && i != 0) {
                 scroller.setTargetPosition(i);
-                binding.recyclerFilter.getLayoutManager().startSmoothScroll(scroller);
+                binding.rvFilterList.getLayoutManager().startSmoothScroll(scroller);
 
                 // deselect the first item and select the matching one
                 int[] itemStates = filterAdapter.selectStates;

@@ -35,7 +35,7 @@ public class IntellFilterSetupTask implements Runnable {
     public void run() {
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(panel.panel.activity);
         filterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        panel.panel.binding.filterList.setLayoutManager(filterLayoutManager);
+        panel.panel.binding.rvFilterList.setLayoutManager(filterLayoutManager);
         panel.panel.filterAdapter = new IntellFilterAdapter(panel.panel.activity);
         IntellFilterAdapter filterAdapter = panel.panel.filterAdapter;
         filterAdapter.items = panel.panel.filters;
@@ -44,7 +44,7 @@ public class IntellFilterSetupTask implements Runnable {
         filterAdapter.selectStates = new int[filterAdapter.items.size()];
         // the first filter starts out selected
         filterAdapter.selectStates[0] = 1;
-        panel.panel.binding.filterList.setAdapter(panel.panel.filterAdapter);
+        panel.panel.binding.rvFilterList.setAdapter(panel.panel.filterAdapter);
         // Listener is told only after the adapter is attached.
         panel.panel.listener.onFiltersReady();
 
@@ -52,17 +52,17 @@ public class IntellFilterSetupTask implements Runnable {
             @Override
             public void onRangeStart(int index) {
                 panel.panel.selectedFilter = items.get(index);
-                LayerDrawable layerDrawable = (LayerDrawable) panel.panel.binding.intensitySeekBar.getProgressDrawable();
+                LayerDrawable layerDrawable = (LayerDrawable) panel.panel.binding.seekBar.getProgressDrawable();
                 // A null-named filter disables the intensity bar and tints thumb and layer 2 with
                 // the disabled colour; layer 2 needs at least three layers.
                 if (panel.panel.selectedFilter.name == null) {
-                    panel.panel.binding.intensitySeekBar.getThumb().setColorFilter(Color.parseColor("#C0C2CD"), PorterDuff.Mode.SRC_ATOP);
+                    panel.panel.binding.seekBar.getThumb().setColorFilter(Color.parseColor("#C0C2CD"), PorterDuff.Mode.SRC_ATOP);
                     layerDrawable.getDrawable(2).setColorFilter(Color.parseColor("#C0C2CD"), PorterDuff.Mode.SRC_ATOP);
-                    panel.panel.binding.intensitySeekBar.setEnabled(false);
+                    panel.panel.binding.seekBar.setEnabled(false);
                 } else {
-                    panel.panel.binding.intensitySeekBar.getThumb().setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
+                    panel.panel.binding.seekBar.getThumb().setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
                     layerDrawable.getDrawable(2).setColorFilter(Color.parseColor("#007CFF"), PorterDuff.Mode.SRC_ATOP);
-                    panel.panel.binding.intensitySeekBar.setEnabled(true);
+                    panel.panel.binding.seekBar.setEnabled(true);
                 }
                 panel.panel.listener.onFilterSelected(panel.panel.selectedFilter);
                 // Kind t is chosen when selectedIndices[t] < index <= selectedIndices[t + 1]. With
@@ -70,14 +70,14 @@ public class IntellFilterSetupTask implements Runnable {
                 // 2, 0 gives none.
                 for (int t = 0; t < panel.panel.filterKinds.size() - 1; t++) {
                     if (index <= panel.panel.selectedIndices[t + 1] && index > panel.panel.selectedIndices[t]) {
-                        panel.panel.kindsAdapter.selectKind(t);
-                        panel.panel.binding.kindList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.kindList, new RecyclerView.State(), t);
+                        panel.panel.kindsAdapter.select(t);
+                        panel.panel.binding.rvStyleList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.rvStyleList, new RecyclerView.State(), t);
                         return;
                     }
                 }
                 // The last kind is selected but the kind list is not scrolled.
                 if (index >= panel.panel.selectedIndices[panel.panel.filterKinds.size() - 1]) {
-                    panel.panel.kindsAdapter.selectKind(panel.panel.filterKinds.size() - 1);
+                    panel.panel.kindsAdapter.select(panel.panel.filterKinds.size() - 1);
                 }
             }
 
@@ -86,24 +86,24 @@ public class IntellFilterSetupTask implements Runnable {
 
             }
         };
-        panel.panel.binding.filterList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        panel.panel.binding.rvFilterList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LinearLayoutManager subLayoutManager = (LinearLayoutManager) panel.panel.binding.filterList.getLayoutManager();
+                LinearLayoutManager subLayoutManager = (LinearLayoutManager) panel.panel.binding.rvFilterList.getLayoutManager();
                 // Returns -1 when nothing is visible, making the checked position 0.
                 int lastVisibleIndex = subLayoutManager.findLastVisibleItemPosition();
                 for (int t = 0; t < panel.panel.filterKinds.size() - 1; t++) {
                     // Same ranges as onRangeStart, tested with the position just after the last
                     // visible item.
                     if (lastVisibleIndex + 1 <= panel.panel.selectedIndices[t + 1] && lastVisibleIndex + 1 > panel.panel.selectedIndices[t]) {
-                        panel.panel.kindsAdapter.selectKind(t);
-                        panel.panel.binding.kindList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.kindList, new RecyclerView.State(), t);
+                        panel.panel.kindsAdapter.select(t);
+                        panel.panel.binding.rvStyleList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.rvStyleList, new RecyclerView.State(), t);
                         return;
                     }
                 }
                 if (lastVisibleIndex + 1 >= panel.panel.selectedIndices[panel.panel.filterKinds.size() - 1]) {
-                    panel.panel.kindsAdapter.selectKind(panel.panel.filterKinds.size() - 1);
+                    panel.panel.kindsAdapter.select(panel.panel.filterKinds.size() - 1);
                 }
             }
         });

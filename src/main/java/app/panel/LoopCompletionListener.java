@@ -34,7 +34,7 @@ public final class LoopCompletionListener implements MediaPlayer.OnCompletionLis
                 // video is not restarted. Starting from 0: completion 1 restarts, completion 2
                 // switches, and any later completion restarts again.
                 if (this.flags[0] && this.counts[0] == 2) {
-                    faceAnimExportManager.panelBinding.pager.setCurrentItem(0);
+                    faceAnimExportManager.panelBinding.showPager.setCurrentItem(0);
                 } else {
                     this.binding.exportVideo.start();
                 }
@@ -46,7 +46,7 @@ public final class LoopCompletionListener implements MediaPlayer.OnCompletionLis
                 Objects.requireNonNull(faceAnimExportPanel);
                 this.counts[0] = this.counts[0] + 1;
                 if (this.flags[0] && this.counts[0] == 2) {
-                    faceAnimExportPanel.exportBinding.pager.setCurrentItem(0);
+                    faceAnimExportPanel.exportBinding.showPager.setCurrentItem(0);
                 } else {
                     this.binding.exportVideo.start();
                 }

@@ -36,7 +36,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final ColorizeFilterPanel.Listener listener = panel.listener;
+                final ColorizeFilterPanel.ColorizePanelCallback listener = panel.callback;
                 if (listener != null) {
                     final int editMode = ((ColorizeEditCallback) listener).activity.editMode;
                     if (editMode == 1) {
@@ -104,7 +104,7 @@ public final class PanelClickListener implements View.OnClickListener {
                     animator.setDuration(300L);
                     animator.start();
                 }
-                final ColorizeFilterPanel.Listener listener = panel.listener;
+                final ColorizeFilterPanel.ColorizePanelCallback listener = panel.callback;
                 if (listener != null) {
                     final ColorizeEditCallback callback = (ColorizeEditCallback) listener;
                     Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_Advanced_\u81ea\u5b9a\u4e49_\u5173\u95ed", "2.1");
@@ -112,7 +112,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                final ColorizeFilterPanel.Listener listener = panel.listener;
+                final ColorizeFilterPanel.ColorizePanelCallback listener = panel.callback;
                 if (listener != null) {
                     // The target state is the inverse of the button's current selection. This
                     // handler never changes the selection itself.
@@ -136,7 +136,7 @@ public final class PanelClickListener implements View.OnClickListener {
             }
             // Any kind not listed above, including negatives, acts as reset.
             default: {
-                final ColorizeFilterPanel.Listener listener = panel.listener;
+                final ColorizeFilterPanel.ColorizePanelCallback listener = panel.callback;
                 if (listener != null) {
                     final ColorizeEditCallback callback = (ColorizeEditCallback) listener;
                     Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_Advanced_\u81ea\u5b9a\u4e49_\u91cd\u7f6e", "2.1");

@@ -38,7 +38,7 @@ public final class RemovalPanelListener implements ProgressDialog3.Callback, Boo
      * set.
      */
     @Override
-    public void onPanelReset() {
+    public void onDismissed() {
         this.panel.processingCount--;
         RemovalPanelControl control = this.panel;
         control.processCanceled = true;

@@ -23,8 +23,8 @@ public class RemovalPanelListener2 implements ValueListener {
     @Override
     public void onAdded(final Object o) {
         final TouchRecord data = (TouchRecord) o;
-        final TouchRecord last = panel.history.lastTouchRecord();
-        final HistoryItem current = panel.history.currentItem();
+        final TouchRecord last = panel.history.undoToTouchRecord();
+        final HistoryItem current = panel.history.peekUndo();
         // Without a current item or a remaining touch record, the panel falls back to the original
         // image.
         if (current == null || last == null) {
@@ -33,13 +33,13 @@ public class RemovalPanelListener2 implements ValueListener {
             panel.setBrushMode(last.brushMode);
             // For any other HistoryItem type, only the brush mode is restored.
             if (current instanceof TouchRecord) {
-                panel.maskView.setPoints(last.undoPoints);
-                panel.previewView.setPoints(last.redoPoints);
-                panel.maskView.updateInfo(data.description, last.name);
+                panel.colorMaskView.setStrokes(last.undoPoints);
+                panel.maskView.setStrokes(last.redoPoints);
+                panel.colorMaskView.updateOverlay(data.description, last.name);
                 panel.refreshState();
             } else if (current instanceof ImageRecord || current instanceof ProcessingTask) {
-                panel.maskView.clear();
-                panel.previewView.clear();
+                panel.colorMaskView.clearMask();
+                panel.maskView.clearMask();
                 // 0 is View.VISIBLE. The compare button is shown and preselected whenever an image
                 // or processing step is current.
                 panel.compareButton.setVisibility(0);
@@ -74,9 +74,9 @@ public class RemovalPanelListener2 implements ValueListener {
         final RemovalPanelControl panel = this.panel;
         final PorterDuffXfermode xfermode = RemovalPanelControl.ERASE_XFERMODE;
         panel.setBrushMode(brushMode);
-        panel.maskView.setPoints(data.undoPoints);
-        panel.previewView.setPoints(data.redoPoints);
-        panel.maskView.updateInfo(data.name, data.description);
+        panel.colorMaskView.setStrokes(data.undoPoints);
+        panel.maskView.setStrokes(data.redoPoints);
+        panel.colorMaskView.updateOverlay(data.name, data.description);
         panel.refreshState();
     }
 }

@@ -259,7 +259,7 @@ public final class RemovalTask implements Runnable {
                         // No path means the mask cannot be rebuilt, so mode 6 is scheduled and the
                         // run ends.
                         if(maskAPath == null) {
-                            UiHandler.schedule(control, 6, 0L);
+                            RemovalPanelScheduler.schedule(control, 6, 0L);
                             return;
                         }
 
@@ -270,7 +270,7 @@ public final class RemovalTask implements Runnable {
                     if(maskB == null || maskB.isRecycled()) {
                         String maskBPath = control.maskBPath;
                         if(maskBPath == null) {
-                            UiHandler.schedule(control, 10, 0L);
+                            RemovalPanelScheduler.schedule(control, 10, 0L);
                             return;
                         }
 
@@ -287,7 +287,7 @@ public final class RemovalTask implements Runnable {
                     if(current == null) {
                         result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         if(result == null) {
-                            UiHandler.schedule(control, 11, 0L);
+                            RemovalPanelScheduler.schedule(control, 11, 0L);
                             return;
                         }
 
@@ -317,7 +317,7 @@ public final class RemovalTask implements Runnable {
                         }
 
                         if(result == null || result.isRecycled()) {
-                            UiHandler.schedule(control, 13, 0L);
+                            RemovalPanelScheduler.schedule(control, 13, 0L);
                             return;
                         }
                     }
@@ -334,7 +334,7 @@ public final class RemovalTask implements Runnable {
                         if(current == null) {
                             result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             if(result == null) {
-                                UiHandler.schedule(control, 17, 0L);
+                                RemovalPanelScheduler.schedule(control, 17, 0L);
                                 return;
                             }
 
@@ -368,7 +368,7 @@ public final class RemovalTask implements Runnable {
                             }
 
                             if(result == null || result.isRecycled()) {
-                                UiHandler.schedule(control, 7, 0L);
+                                RemovalPanelScheduler.schedule(control, 7, 0L);
                                 return;
                             }
                         }
@@ -382,7 +382,7 @@ public final class RemovalTask implements Runnable {
                     if(current == null) {
                         result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         if(result == null) {
-                            UiHandler.schedule(control, 14, 0L);
+                            RemovalPanelScheduler.schedule(control, 14, 0L);
                             return;
                         }
 
@@ -414,7 +414,7 @@ public final class RemovalTask implements Runnable {
                         }
 
                         if(result == null || result.isRecycled()) {
-                            UiHandler.schedule(control, 16, 0L);
+                            RemovalPanelScheduler.schedule(control, 16, 0L);
                             return;
                         }
                     }
@@ -423,7 +423,7 @@ public final class RemovalTask implements Runnable {
                     }
                 }
 
-                String alterPath = TextAppender.append(new StringBuilder(), "_alter.png");
+                String alterPath = TextAppender.appendPrefixed(new StringBuilder(), "_alter.png");
                 // A newer request has replaced this record, so the result is dropped before any
                 // shared state is touched.
                 if(record != control.currentRecord) {
@@ -434,7 +434,7 @@ public final class RemovalTask implements Runnable {
                 // Storing the used quality lets the next retry continue the cycle from this method
                 // instead of restarting it.
                 control.savedState = record.quality;
-                RenderManager renderManager = RenderManager.instance;
+                RenderManager renderManager = RenderManager.shared;
                 BitmapUtil.recycleBitmap(control.sourceBitmap);
                 // sourceBitmap gets its own mutable copy, so recycling the source later does not
                 // invalidate the cached resultT, resultU or resultV that the same pixels were
@@ -493,12 +493,12 @@ public final class RemovalTask implements Runnable {
                 // receives canUndo and canRedo.
                 history.undoStack.push(record);
                 history.redoStack.clear();
-                BooleanPairListener listener = history.listener;
+                BooleanPairListener listener = history.recorder;
                 if(listener != null) {
                     listener.onStateChanged(!history.undoStack.empty(), !history.redoStack.empty());
                 }
 
-                UiHandler.schedule(control, 9, 0L);
+                RemovalPanelScheduler.schedule(control, 9, 0L);
                 return;
             }
             case 6: {
@@ -513,7 +513,7 @@ public final class RemovalTask implements Runnable {
             case 8: {
                 RemovalPanelControl control = this.panel;
                 // The new texture handle is stored in history.quality.
-                control.history.quality = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
+                control.history.textureId = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
                 return;
             }
             case 9: {
@@ -564,7 +564,7 @@ public final class RemovalTask implements Runnable {
             // Same texture upload as mode 8.
             default: {
                 RemovalPanelControl control = this.panel;
-                control.history.quality = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
+                control.history.textureId = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
             }
         }
     }

@@ -12,9 +12,9 @@ import com.velnoza.enhancefox.util.AppUtils;
 
 public class ScaleCloseClickListener implements View.OnClickListener {
 
-    public final EditPanelController editPanel;
+    public final EnhanceCustomPanel editPanel;
 
-    public ScaleCloseClickListener(EditPanelController editPanel) {
+    public ScaleCloseClickListener(EnhanceCustomPanel editPanel) {
         this.editPanel = editPanel;
     }
 
@@ -39,7 +39,7 @@ public class ScaleCloseClickListener implements View.OnClickListener {
             // parameters. If curProject is set, its serverParam takes precedence over the
             // project's, and nothing is pushed while defaultParam is null.
             if (handler.owner.currentMode == 2) {
-                EnhanceParam old = handler.owner.defaultParam;
+                EnhanceParam old = editPanel.defaultParam;
                 if (old != null) {
                     if (handler.owner.curProject != null) {
                         EnhanceParam n = new EnhanceParam(handler.owner.curProject.serverParam);

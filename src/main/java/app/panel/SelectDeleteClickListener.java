@@ -36,7 +36,7 @@ public final class SelectDeleteClickListener implements View.OnClickListener {
                     String text = mainActivity.showingAlbums ? mainActivity.getString(R.string.confirm_delete_albums) : message;
                     ConfirmDialog5 dialog = new ConfirmDialog5(mainActivity, text, null, null);
                     dialog.show();
-                    dialog.callback = new CallbackRouter(mainActivity, dialog);
+                    dialog.listener = new CallbackRouter(mainActivity, dialog);
                 }
                 return;
             }

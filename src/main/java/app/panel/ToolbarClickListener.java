@@ -8,8 +8,8 @@ import com.prilaren.prettyo.model.video.SegmentPool;
 import app.callback4.BooleanPairListener;
 import app.callback4.ValueListener;
 import app.dialog4.HintPopup;
-import app.undo.EditHistory;
-import app.undo.HistoryState;
+import app.history.EditHistory;
+import edit.HistoryState;
 
 import java.util.Stack;
 

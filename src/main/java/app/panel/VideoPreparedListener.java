@@ -30,7 +30,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                     // NaN.
                     float width = (float)player.getVideoWidth() * 1.0F;
                     float ratio = width / (float)player.getVideoHeight();
-                    videoBinding.exportVideo.post(new ViewAspectSetter(videoBinding, ratio, 0));
+                    videoBinding.exportVideo.post(new ViewAspectResizer(videoBinding, ratio, 0));
                 }
 
                 // Playback always starts muted, and the icon is selected to match that state.
@@ -45,7 +45,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                 if (player != null) {
                     float width = (float)player.getVideoWidth() * 1.0F;
                     float ratio = width / (float)player.getVideoHeight();
-                    videoBinding.exportVideo.post(new ViewAspectSetter(videoBinding, ratio, 1));
+                    videoBinding.exportVideo.post(new ViewAspectResizer(videoBinding, ratio, 1));
                 }
 
                 videoBinding.muteIcon.setSelected(true);

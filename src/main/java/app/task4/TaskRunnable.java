@@ -73,7 +73,7 @@ import app.callback3.IvCodeImportCallback2;
 import app.callback3.IvCodeImportListener;
 import app.callback3.ShareActivityRunnable;
 import app.album.listener.AlbumDetailTask;
-import app.album.listener.ShareDownloadListener;
+import app.album.listener.ProgressCallback;
 import app.dialog4.CutDialog;
 import app.dialog4.ConfirmDialog4;
 import app.dialog4.ConfirmDialog5;
@@ -95,7 +95,7 @@ import codec.VideoEncoder;
 import download.DownloadManager;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.MatOfPoint;
-import share.ShareHelper;
+import app.share.ShareHelper;
 import util.thread.ThreadUtil;
 
 import org.opencv.android.Utils;
@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
                 if (ada2.getLoadingDialog().isShowing()) {
                     ada2.getLoadingDialog().dismiss();
                 }
-                if (!ada2.isCanceled) {
+                if (!ada2.cancelled) {
                     Intent it2 = new Intent(ada2, CollageFinishActivity.class);
                     it2.putExtra("resultPath", distPath);
                     // Relies on at least one selected photo. The first one's edit path becomes the
@@ -637,7 +637,7 @@ public final class TaskRunnable implements Runnable {
                 ImportParam param4 = (ImportParam) owner;
                 String tag = (String) firstArg;
                 ShareManager.ExportCallback callback4 = (ShareManager.ExportCallback) secondArg;
-                DownloadManager.getInstance().download("ShareCode", param4.getZipDownloadUrl(), tag, new ShareDownloadListener(callback4));
+                DownloadManager.getInstance().download("ShareCode", param4.getZipDownloadUrl(), tag, new ProgressCallback(callback4));
                 break;
             case 27:
                 VideoServerManager vsm5 = (VideoServerManager) owner;

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.util.Supplier;
 
-import app.bitmap.BitmapRecycler;
+import com.velnoza.enhancefox.util.BitmapUtil;
 import app.callback3.MultiTaskRunnable;
 import app.dialog.DispatchRunnable;
 import app.pool.ThumbPool;
@@ -561,7 +561,7 @@ public final class ThumbClient {
                     pooledThumb = pool.get(path, thumbArea, item.frameTime);
                     if (pooledThumb != null) {
                         if (pooledThumb.bitmap != item.frame) {
-                            BitmapRecycler.recycle(item.frame);
+                            BitmapUtil.recycleBitmap(item.frame);
                         }
                     } else {
                         pooledThumb = pool.create(path, thumbArea, item.frameTime, item.frame,1);
@@ -625,7 +625,7 @@ public final class ThumbClient {
                             pooledThumb = pool.get(path, thumbArea, item.frameTime);
                             if (pooledThumb != null) {
                                 if (pooledThumb.bitmap != item.frame) {
-                                    BitmapRecycler.recycle(item.frame);
+                                    BitmapUtil.recycleBitmap(item.frame);
                                 }
                             } else {
                                 pooledThumb = pool.create(path, thumbArea, item.frameTime, item.frame,1);

@@ -11,7 +11,7 @@ import app.dialog.DispatchRunnable;
 import app.export2.PipelineThreadFactory;
 import app.media.metadata.MediaMetadata;
 import app.thumb.pool.ThumbPool;
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 
 import concurrent.priority.FairPriorityRunnableWrapper;
 
@@ -142,6 +142,6 @@ public final class ThumbManager {
         if (thumb == null) {
             return;
         }
-        executor.execute(new FairPriorityRunnableWrapper(new TaskRunnable(thumb), Integer.MAX_VALUE, System.currentTimeMillis(), "ThumbManager_recycleThumb " + thumb));
+        executor.execute(new FairPriorityRunnableWrapper(new ModuleTaskRunnable(thumb), Integer.MAX_VALUE, System.currentTimeMillis(), "ThumbManager_recycleThumb " + thumb));
     }
 }

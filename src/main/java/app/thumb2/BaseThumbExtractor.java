@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import app.gfx.BitmapRecycler;
+import com.velnoza.enhancefox.util.BitmapUtil;
 import app.thumb.ThumbClient;
 
 /**
@@ -139,7 +139,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
                 // If every item was a cached placeholder, the decoded frame is unused and
                 // recycled.
                 if (!initFrame) {
-                    BitmapRecycler.recycle(frame);
+                    BitmapUtil.recycleBitmap(frame);
                 }
                 // Advances to the first key frame at or after the next pending time, stopping at
                 // the last one.
@@ -172,7 +172,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
                     ((ThumbClient.AlignThumbRange.AccurateCollectorImpl) kk).collectBatch(ret, oldSize, ret.size() - oldSize);
                 }
                 if (!initFrame) {
-                    BitmapRecycler.recycle(frame);
+                    BitmapUtil.recycleBitmap(frame);
                 }
                 break;
             }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.export2.AssetLoader;
 import app.export2.KeyFrameCache;
 import app.geom.SurfaceSize;
-import app.gfx.BitmapRecycler;
+import com.velnoza.enhancefox.util.BitmapUtil;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
 import app.thumbutil.ThumbSizes;
@@ -165,7 +165,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
         Bitmap frame = retriever.getFrameAtTime(prevKeyFrame(t));
         Bitmap scale = Bitmap.createScaledBitmap(frame, width, height, false);
         if (scale != frame) {
-            BitmapRecycler.recycle(frame);
+            BitmapUtil.recycleBitmap(frame);
         }
         return scale;
     }

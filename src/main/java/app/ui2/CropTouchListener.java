@@ -47,11 +47,11 @@ public final class CropTouchListener implements View.OnTouchListener {
                         // Example: margin 100, leftOffset 50, cropWidth 600, duration 12,000,000
                         // gives 150 / 600 * 12,000,000 = 3,000,000.
                         long startTime = (long) (1f * (newLeftOffset + view.leftOffset) / view.cropWidth * view.duration);
-                        view.moveCallback.onSeek(startTime);
+                        view.moveCallback.onPositionChanged(startTime);
                         view.lineView.setLayoutParams(view.lineLayoutParams);
                         break;
                     case MotionEvent.ACTION_UP:
-                        view.moveCallback.onSeekEnd();
+                        view.moveCallback.onTouchEnd();
                         break;
                 }
                 break;
@@ -81,7 +81,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                             // Example: rightOffset 60 with cropWidth 600 gives endTime = 0.9 *
                             // duration.
                             long endTime = (long) ((1 - newRightOffset * 1f / view.cropWidth) * view.duration);
-                            view.moveCallback.onEndTimeChanged(endTime);
+                            view.moveCallback.onRightChanged(endTime);
                             view.tvEndTime.setText("" + view.formatTime(endTime / 1000));
                             view.maskLayoutParams.setMarginEnd((int) (gapX9 + view.cropRightOffsetUnused));
                             view.rlMask.setLayoutParams(view.maskLayoutParams);
@@ -101,7 +101,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                         // the crop start.
                         view.lineLayoutParams.setMarginStart(0);
                         long startTime9 = (long) (view.leftOffset * 1f / view.cropWidth * view.duration);
-                        view.moveCallback.onSeek(startTime9);
+                        view.moveCallback.onPositionChanged(startTime9);
                         view.lineView.setLayoutParams(view.lineLayoutParams);
                         view.lineView.setVisibility(View.VISIBLE);
                         break;
@@ -125,7 +125,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                             view.leftOffset = newLeftOffset16;
                             long startTime16 = (long) (newLeftOffset16 * 1f / view.cropWidth * view.duration);
                             view.tvStartTime.setText("" + view.formatTime(startTime16 / 1000));
-                            view.moveCallback.onStartTimeChanged(startTime16);
+                            view.moveCallback.onLeftChanged(startTime16);
                             view.maskLayoutParams.setMarginStart(newLeftOffset16);
                             view.rlMask.setLayoutParams(view.maskLayoutParams);
 
@@ -139,7 +139,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP:
                         view.lineLayoutParams.setMarginStart(0);
                         long startTime16 = (long) (view.leftOffset * 1f / view.cropWidth * view.duration);
-                        view.moveCallback.onSeek(startTime16);
+                        view.moveCallback.onPositionChanged(startTime16);
                         view.lineView.setLayoutParams(view.lineLayoutParams);
                         view.lineView.setVisibility(View.VISIBLE);
                         break;

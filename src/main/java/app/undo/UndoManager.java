@@ -113,12 +113,12 @@ public class UndoManager {
             ArrayList<String> serverTmpList = new ArrayList<>();
             ServerTask enhanceServerTask = nowModel.enhanceServerTask;
             if (enhanceServerTask != null) {
-                if (!TextUtils.isEmpty(enhanceServerTask.path)) {
+                if (!TextUtils.isEmpty(enhanceServerTask.originPath)) {
                     String s = null;
                     try {
                         // UTF-8 is always supported by the platform, so s is set here in practice;
                         // a null s would just be skipped.
-                        s = URLEncoder.encode(enhanceServerTask.path, "UTF-8");
+                        s = URLEncoder.encode(enhanceServerTask.originPath, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -152,10 +152,10 @@ public class UndoManager {
             ServerTask serverTask = nowModel.projectToon.serverTask;
 
             if (videoEnhanceServerTask1 != null) {
-                if (!TextUtils.isEmpty(videoEnhanceServerTask1.path)) {
+                if (!TextUtils.isEmpty(videoEnhanceServerTask1.originPath)) {
                     String s = null;
                     try {
-                        s = URLEncoder.encode(videoEnhanceServerTask1.path, "UTF-8");
+                        s = URLEncoder.encode(videoEnhanceServerTask1.originPath, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -177,10 +177,10 @@ public class UndoManager {
             }
 
             if (videoEnhanceServerTask2 != null) {
-                if (!TextUtils.isEmpty(videoEnhanceServerTask2.path)) {
+                if (!TextUtils.isEmpty(videoEnhanceServerTask2.originPath)) {
                     String s = null;
                     try {
-                        s = URLEncoder.encode(videoEnhanceServerTask2.path, "UTF-8");
+                        s = URLEncoder.encode(videoEnhanceServerTask2.originPath, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -232,10 +232,10 @@ public class UndoManager {
 
 
             if (serverTask != null) {
-                if (!TextUtils.isEmpty(serverTask.path)) {
+                if (!TextUtils.isEmpty(serverTask.originPath)) {
                     String s = null;
                     try {
-                        s = URLEncoder.encode(serverTask.path, "UTF-8");
+                        s = URLEncoder.encode(serverTask.originPath, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

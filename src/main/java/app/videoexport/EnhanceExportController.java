@@ -32,7 +32,7 @@ import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
-import app.beautydata.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 
 import java.io.File;
 

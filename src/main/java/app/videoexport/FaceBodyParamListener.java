@@ -4,7 +4,7 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 
 import app.callback4.ValueListener;
-import app.history.HistoryState;
+import edit.HistoryState;
 
 /**
  * Applies a history state. Kind 0 is face, kind 1 is body, and other kinds are ignored.

@@ -15,7 +15,7 @@ public class RetryExportListener implements TutorialActions.Callback {
 
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         controller.retryExport();
     }
 

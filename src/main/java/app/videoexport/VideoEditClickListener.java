@@ -13,7 +13,7 @@ import app.model.BeautyParam;
 import app.model.BodyParam;
 import app.render.pass.PassUpdateTask;
 
-import app.beautydata.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 
 import java.util.HashMap;
 import java.util.Iterator;

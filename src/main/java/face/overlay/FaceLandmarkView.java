@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 import app.garranor.AnimUpdateListener;
-import data.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.portrait.detect.FaceDetectModule;
 import app.portrait.detect.FaceRectCallback;
 import app.gfx.RenderUtils;

@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
 import app.beauty2.VideoDrawer;
 
-import cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 
 import detect.DetectorManager;
 

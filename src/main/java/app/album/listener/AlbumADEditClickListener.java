@@ -31,16 +31,16 @@ public final class AlbumADEditClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     int mode = activity.currentMode;
                     // the dialog view is created lazily on first use
-                    if (activity.queryModelDialogView == null) {
-                        activity.queryModelDialogView = new QueryModelDialogView(activity, 6, activity.project.isModel);
-                        activity.queryModelDialogView.setCallback(new QueryModelCallback(activity));
+                    if (activity.queryModelDialog == null) {
+                        activity.queryModelDialog = new QueryModelDialogView(activity, 6, activity.project.isModel);
+                        activity.queryModelDialog.setCallback(new AlbumADQueryListener(activity));
                         // -1 is MATCH_PARENT for both dimensions, so the dialog covers rlMain.
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                        activity.rlMain.addView(activity.queryModelDialogView, params);
+                        activity.rlMain.addView(activity.queryModelDialog, params);
                     }
                     // The mode is read before the dialog may be built, and is shown on every
                     // click.
-                    activity.queryModelDialogView.show(mode);
+                    activity.queryModelDialog.show(mode);
                 }
                 break;
             default:

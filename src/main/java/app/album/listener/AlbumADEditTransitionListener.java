@@ -31,7 +31,7 @@ public final class AlbumADEditTransitionListener implements ValueAnimation.Value
     }
 
     @Override
-    public void onProgress(float value) {
+    public void onValueUpdate(float value) {
         AlbumADEditActivity activity = this.activity;
         switch (kind) {
             case 0:

@@ -52,8 +52,8 @@ public final void onClick(View v) {
         CropEdge cropEdge = activity.binding.cropEdge;
         float scaleX = activity.scaleX;
         float scaleY = activity.scaleY;
-        cropEdge.cropScaleY = scaleY;
-        cropEdge.cropScaleX = scaleX;
+        cropEdge.scaleY = scaleY;
+        cropEdge.scaleX = scaleX;
         // scale is the share of the view the image fills, centred. With viewWidth 1000 and scaleX
         // 0.8, x runs from 100 to 900.
         cropEdge.topLeft.x = (1 - scaleX) * cropEdge.viewWidth / 2;

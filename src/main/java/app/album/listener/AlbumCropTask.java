@@ -70,8 +70,8 @@ public final void run() {
             float[] cropPos = activity.photo.cropPos;
             float scaleX=activity.scaleX;
             float scaleY=activity.scaleY;
-            cropEdge.cropScaleY = scaleY;
-            cropEdge.cropScaleX = scaleX;
+            cropEdge.scaleY = scaleY;
+            cropEdge.scaleX = scaleX;
             // Without a saved crop, the corners frame the whole displayed image.
             if (cropPos == null) {
                 cropEdge.topLeft.x = (1 - scaleX) * cropEdge.viewWidth / 2;

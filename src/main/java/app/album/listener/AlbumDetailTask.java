@@ -474,7 +474,7 @@ public final class AlbumDetailTask implements Runnable{
                     if (binding != null) {
                         // The text goes back to "0%" so the next showing does not show the old
                         // progress.
-                        binding.hintText.setText("0%");
+                        binding.tvProcess.setText("0%");
                     }
                 }
                 String editPath = null;

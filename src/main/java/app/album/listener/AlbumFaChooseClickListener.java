@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 
 import app.billing.Analytics;
 import app.billing.VipManager;
-import purchase.PurchaseHelper;
+import app.util3.CommonUtils;
 
 /**
  * Kind 0 toggles mute, kind 1 continues to the editor, and kind 2 closes the screen. Kind 3 and
@@ -45,7 +45,7 @@ public final class AlbumFaChooseClickListener implements View.OnClickListener {
                 // locked animations need a purchase unless the user is already VIP
                 if (faceAnim != null && faceAnim.state == 1 && !VipManager.isVipNow()) {
                     Analytics.logEvent("照片扫描_编辑页_FA_内购页", "3.3");
-                    PurchaseHelper.openPurchasePage(this.activity, "AlbumFaChooseActivity");
+                    CommonUtils.startPurchaseActivity(this.activity, "AlbumFaChooseActivity");
                 } else {
                     Intent intent = new Intent(this.activity, AlbumFaEditActivity.class);
                     intent.putExtra("faceAnim", this.activity.selectedFaceAnim);
@@ -58,11 +58,11 @@ public final class AlbumFaChooseClickListener implements View.OnClickListener {
                 break;
             case 3:
                 Analytics.logEvent("照片扫描_编辑页_FA_内购页", "3.3");
-                PurchaseHelper.openPurchasePage(this.activity, "AlbumFaChooseActivity");
+                CommonUtils.startPurchaseActivity(this.activity, "AlbumFaChooseActivity");
                 break;
             default:
                 Analytics.logEvent("照片扫描_编辑页_FA_内购页", "3.3");
-                PurchaseHelper.openPurchasePage(this.activity, "AlbumFaChooseActivity");
+                CommonUtils.startPurchaseActivity(this.activity, "AlbumFaChooseActivity");
                 break;
         }
     }

@@ -26,7 +26,7 @@ public class AlbumFaEditCallback implements ConfirmDialog2.ExitAdCallback{
     }
 
     @Override
-    public void onSkipAd() {
+    public void onPurchase() {
         // Skipping the ad opens the purchase screen and marks that an exit was requested.
         CommonUtils.startPurchaseActivity(activity,"FaceAnimProcessingInterruptedDialog");
         activity.exitRequested = true;

@@ -75,7 +75,7 @@ public final class AlbumFaFinishClickListener implements View.OnClickListener {
         view.setEnabled(false);
         // The dialog is built once and reused on later taps.
         if (this.activity.deleteDialog == null) {
-          this.activity.deleteDialog = new ConfirmDialog4(this.activity, R.string.delete_confirm_tips_fa, new FaDeleteConfirmListener(this.activity));
+          this.activity.deleteDialog = new ConfirmDialog4(this.activity, R.string.delete_confirm_tips_fa, new FaDeleteListener(this.activity));
         }
         this.activity.deleteDialog.show();
         view.setEnabled(true);

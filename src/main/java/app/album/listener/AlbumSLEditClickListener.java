@@ -60,7 +60,7 @@ public final class AlbumSLEditClickListener implements View.OnClickListener
                     // later clicks only call show(0).
                     if (activity.queryModelDialog == null) {
                         activity.queryModelDialog = new QueryModelDialogView(activity, 4, activity.project.isModel);
-                        activity.queryModelDialog.setCallback(new BlurSegmentTask(activity));
+                        activity.queryModelDialog.setCallback(new QueryModelListener(activity));
                         // -1 is MATCH_PARENT, so the dialog covers the whole of rlMain.
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
                         activity.rlMain.addView(activity.queryModelDialog, lp);

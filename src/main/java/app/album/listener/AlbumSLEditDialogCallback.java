@@ -18,7 +18,7 @@ public class AlbumSLEditDialogCallback implements ConfirmDialog7.ConfirmCallback
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         activity.enhanceRequested = false;
         // Only non-model projects cancel the enhance task and show the top loading view.
         if (!activity.project.isModel) {
@@ -29,7 +29,7 @@ public class AlbumSLEditDialogCallback implements ConfirmDialog7.ConfirmCallback
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         // The exit dialog is created lazily, then hidden, and the enhance dialog shown again.
         if (activity.exitDialog == null) {
             activity.exitDialog = new ConfirmDialog7(activity, new AlbumSLEditDialogCallback(activity));

@@ -20,9 +20,9 @@ public class AlbumScrollListener extends RecyclerView.OnScrollListener {
         if (this.activity.selectedPosition == -1) {
             // pause image loading while dragging, resume when idle
             if (newState == 1) {
-                this.activity.imageLoader.pause();
+                this.activity.imageLoader.pauseRequests();
             } else if (newState == 0) {
-                this.activity.imageLoader.resume();
+                this.activity.imageLoader.resumeRequests();
             }
         }
     }

@@ -22,14 +22,14 @@ public class AlbumShowDialogCallback implements ProcessFailedDialog.Listener {
     @Override
     public void onRetry() {
         // The status is reset to 0 before startServerTask runs.
-        state.status = 0;
+        state.state = 0;
         activity.startServerTask();
     }
 
     @Override
     public void onCancel() {
         // Same status value that AlbumShowProjectRunnable sets when a task did not succeed.
-        state.status = 10;
+        state.state = 10;
         CreditManager.getInstance().addEhTime();
         AlbumShowActivity.dismissPhotoAd(activity);
     }

@@ -30,7 +30,7 @@ public final class AlbumShowProjectRunnable implements Runnable {
                 task.outer.serverTaskRunning = true;
                 if (!task.outer.project.enhanceServerTask.isSuccess()) {
                     Project project = task.outer.project;
-                    project.enhanceServerTask.status = 10;
+                    project.enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.instance.submitTask(project);
                     task.outer.getServerProgressDialog().dismiss();
                     CreditManager.getInstance().addEhTime();

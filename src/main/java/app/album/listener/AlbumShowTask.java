@@ -71,7 +71,7 @@ public final class AlbumShowTask implements Runnable {
             if (activity.getSaveTipDialog().isShowing()) {
                 activity.getSaveTipDialog().dismiss();
             }
-            ShareManager.getInstance().show(activity, ShareCodeManager.code);
+            ShareManager.getInstance().shareLink(activity, ShareCodeManager.currentShareCode);
         }
     }
 
@@ -319,7 +319,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         if (activity.project.isNonCompliance()) {
-            activity.showNonComplianceDialog(activity.bitmap).show();
+            activity.createPreviewDialog(activity.bitmap).show();
             return;
         }
 
@@ -586,7 +586,7 @@ public final class AlbumShowTask implements Runnable {
         AlbumShowActivity activity = this.activity;
 
         // Skipped while the activity is busy or before a project exists.
-        if (activity.busy) {
+        if (activity.processing) {
             return;
         }
 
@@ -628,7 +628,7 @@ public final class AlbumShowTask implements Runnable {
             latch,
             new ShowActivityCallbacks(activity, 0)
         );
-        this.activity.saveAlbumPhotos(this.activity.project, changedPhotos, latch);
+        this.activity.shareAlbum(this.activity.project, changedPhotos, latch);
     }
 
     void showServerResult() {
@@ -640,7 +640,7 @@ public final class AlbumShowTask implements Runnable {
         // the task is not running yet, it is cancelled through the manager and the use is
         // restored. If it is running, the edit is saved instead.
         this.activity.serverTaskRunning = true;
-        if (!this.activity.project.enhanceServerTask.isRunning()) {
+        if (!this.activity.project.enhanceServerTask.isProcessing()) {
             Project project = this.activity.project;
             project.enhanceServerTask.state = 10;
             EnhanceTaskManager.InstanceHolder.instance.cancelTask(project);

@@ -19,9 +19,9 @@ public class FolderSelectListener implements AlbumFolderAdapter.OnItemClickListe
         if (position != activity.currentFolderIndex) {
             activity.currentFolderIndex = position;
             MultiPhotoListAdapter photoAdapter = activity.photoAdapter;
-            photoAdapter.photos = activity.albumFolders.get(position).getPhotos();
+            photoAdapter.photos = activity.folders.get(position).getPhotos();
             photoAdapter.notifyDataSetChanged();
-            activity.binding.albumNameText.setText(activity.albumFolders.get(position).getAlbumName());
+            activity.binding.albumNameText.setText(activity.folders.get(position).getAlbumName());
             activity.binding.albumNameText.callOnClick();
         }
     }

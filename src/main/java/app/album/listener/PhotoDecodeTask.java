@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.TextureSizeStrategy;
 
 /**
- * Decodes a picked photo off the main thread. Kind 0 passes it to ScanBitmapTask, any other kind
+ * Decodes a picked photo off the main thread. Kind 0 passes it to the photo cut (TaskRunnable), any other kind
  * runs detection.
  */
 public final class PhotoDecodeTask implements Runnable{
@@ -34,7 +34,7 @@ public final class PhotoDecodeTask implements Runnable{
                     // decoding.
                     scanPhotoActivity.isDecoding = false;
                 } else {
-                    HandlerUtil.runOnMainDelayed(new ScanBitmapTask(scanPhotoActivity, originBitmap), 0);
+                    HandlerUtil.runOnMainDelayed(new TaskRunnable(scanPhotoActivity, originBitmap), 0);
                 }
                 break;
             default:

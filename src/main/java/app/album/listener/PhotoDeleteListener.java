@@ -36,7 +36,7 @@ public class PhotoDeleteListener implements Cancelable {
             if(activity.currentIndex >= activity.photos.size() - 1){
                 this.activity.currentIndex = activity.photos.size() - 1;
             }
-            activity.photoAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             activity.binding.viewPager.setCurrentItem(this.activity.currentIndex, false);
             // The newly shown photo is selected on the thread pool, off the UI thread.
             HandlerUtil.threadPool.submit(

@@ -44,7 +44,7 @@ public final class PhotoShareTask implements Runnable {
                 break;
             }
             case 1: {
-                if (!activity.isCanceled && activity.photoAdapter != null) {
+                if (!activity.cancelled && activity.photoAdapter != null) {
                     List<Project> projects = ShareManager.getInstance().projects;
                     // The current project is added only when it has selections and isn't already
                     // listed, so its photos aren't counted twice.
@@ -72,7 +72,7 @@ public final class PhotoShareTask implements Runnable {
                     // With no existing files, nothing is uploaded and nothing waits.
                     if (paths.size() != 0) {
                         CountDownLatch latch = new CountDownLatch(1);
-                        activity.uploadPhotos(paths, latch, new PhotoShareCallback(activity, 1));
+                        activity.uploadFiles(paths, latch, new PhotoShareCallback(activity, 1));
                         activity.awaitUpload(latch, projects, photoCount);
                     }
                 }

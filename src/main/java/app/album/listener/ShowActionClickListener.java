@@ -241,7 +241,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 // Any action code above 10 lands here. The confirm dialog is built once and
                 // reused.
                 if (activity12.confirmDialog == null) {
-                    activity12.confirmDialog = new ConfirmDialog4(activity12, R.string.delete_confirm_tips, new CompressCallback(activity12));
+                    activity12.confirmDialog = new ConfirmDialog4(activity12, R.string.delete_confirm_tips, new PhotoDeleteListener(activity12));
                 }
                 activity12.confirmDialog.show();
                 view.setEnabled(true);

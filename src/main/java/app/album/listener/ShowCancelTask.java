@@ -15,7 +15,7 @@ import app.model.ServerTask;
  */
 public final class ShowCancelTask implements Runnable {
     public final int kind;
-    public final AlbumShowActivity.ServerTaskCallback callback;
+    public final AlbumShowActivity.ProcessDialogListener callback;
 
     @Override
     public final void run() {
@@ -25,7 +25,7 @@ public final class ShowCancelTask implements Runnable {
             albumShowActivity.getServerProgressDialog().show();
             return;
         }
-        AlbumShowActivity.ServerTaskCallback callback = this.callback;
+        AlbumShowActivity.ProcessDialogListener callback = this.callback;
         Project project = callback.activity.serverProject;
         ServerTask enhanceServerTask = project.enhanceServerTask;
         if (enhanceServerTask != null) {
@@ -42,7 +42,7 @@ public final class ShowCancelTask implements Runnable {
         ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
     }
 
-    public ShowCancelTask(AlbumShowActivity.ServerTaskCallback callback, int kind) {
+    public ShowCancelTask(AlbumShowActivity.ProcessDialogListener callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

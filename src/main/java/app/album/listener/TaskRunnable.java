@@ -410,8 +410,8 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(faceAnimExportController3);
                 ConfirmDialog3 confirmDialog3 = new ConfirmDialog3(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
                 confirmDialog3.show();
-                confirmDialog3.onExit = new FaceAnimDialogCallback(faceAnimExportController3, confirmDialog3, 1);
-                confirmDialog3.onRetry = new ActivityCallback(faceAnimExportController3, confirmDialog3, str);
+                confirmDialog3.cancelListener = new FaceAnimDialogCallback(faceAnimExportController3, confirmDialog3, 1);
+                confirmDialog3.confirmListener = new ActivityCallback(faceAnimExportController3, confirmDialog3, str);
                 return;
             case 8:
                 FaceAnimExportPanel faceAnimExportPanel = (FaceAnimExportPanel) target;
@@ -450,8 +450,8 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(faceAnimExportPanel3);
                 ConfirmDialog3 confirmDialog32 = new ConfirmDialog3(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
                 confirmDialog32.show();
-                confirmDialog32.onExit = new ProcessExitListener(faceAnimExportPanel3, confirmDialog32, 1);
-                confirmDialog32.onRetry = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, str2);
+                confirmDialog32.cancelListener = new ProcessExitListener(faceAnimExportPanel3, confirmDialog32, 1);
+                confirmDialog32.confirmListener = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, str2);
                 return;
             case 11:
                 RemovalPanelControl removalPanelControl = (RemovalPanelControl) target;

@@ -76,7 +76,7 @@ public class ProcessDialogV5 extends BaseDialog<ProcessDialogV5> {
             cardPager.setAdapter(new TipCardAdapter(this));
             cardPager.addOnPageChangeListener(new ProcessPageListenerV5(this));
         }
-        firstPage.autoStart = true;
+        firstPage.active = true;
         // Runs after the adapter is attached and abortButton is found, because showStep reads
         // both.
         showStep(step, 0, 0);
@@ -135,7 +135,7 @@ public class ProcessDialogV5 extends BaseDialog<ProcessDialogV5> {
 
         this.tick++;
         for (BaseCard card : pages) {
-            card.onTick(tick);
+            card.setStep(tick);
         }
 
         HandlerUtil.runOnMainDelayed(new TaskRunnable(this), 1000L);

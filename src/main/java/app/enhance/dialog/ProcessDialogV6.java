@@ -79,7 +79,7 @@ public class ProcessDialogV6 extends BaseDialog<ProcessDialogV6> {
             cardPager.setAdapter(new ProcessDialogPagerAdapter(this)); // 绑定集合 设置适配器
             cardPager.addOnPageChangeListener(new ProcessPageListenerV6(this)); // 给 ViewPager 配置滑动监听
 
-            firstPage.autoStart = true;
+            firstPage.active = true;
         }
         // Must follow setAdapter and the lookup of abortButton, since showStep uses both.
         this.showStep(step, 0, 0);
@@ -185,7 +185,7 @@ public class ProcessDialogV6 extends BaseDialog<ProcessDialogV6> {
 
         this.ticks++;
         for (BaseCard card : pages) {
-            card.onTick(ticks);
+            card.setStep(ticks);
         }
         // 1秒后再次执行
         HandlerUtil.runOnMainDelayed(new TaskRunnable(this), 1000L);

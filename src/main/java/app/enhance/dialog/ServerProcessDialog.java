@@ -13,9 +13,9 @@ import app.contrast.TaskRunnable;
 import app.dialog3.BaseDialog;
 import app.dialog4.FailKeyListener;
 import app.util3.CommonUtils;
-import card.BaseCard;
-import card.DownloadCard;
-import card.TextCard;
+import app.card.BaseCard;
+import app.card.DownloadCard;
+import app.card.TextCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
         this.cardViewPager.addOnPageChangeListener(new CardPageChangeListener(this));
         // Page 0 is shown first. Only a selected card accepts updateServerTime or
         // updateDownloadProgress.
-        this.serverCard.selected = true;
+        this.serverCard.active = true;
         // Must follow setAdapter, since it moves the pager.
         setStatusPage(this.status);
         // 8 is Paint.UNDERLINE_TEXT_FLAG.
@@ -121,7 +121,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
             // tickCount starts at -1, so the first tick reports 0. It is not reset on detach.
             this.tickCount++;
             for (BaseCard baseCard : cards) {
-                baseCard.onTick(this.tickCount);
+                baseCard.setStep(this.tickCount);
             }
             HandlerUtil.runOnMainDelayed(new TaskRunnable(this), 1000L);
         }
@@ -129,7 +129,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
 
     public void updateDownloadProgress(int i) {
         BaseCard downloadCard2 = this.downloadCard;
-        if (downloadCard2 != null && downloadCard2.selected) {
+        if (downloadCard2 != null && downloadCard2.active) {
             this.downloadCard.setTip(getContext().getString(R.string.server_downloading_card_title) + CommonUtils.formatPercent(i));
         }
     }
@@ -155,7 +155,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
 
     public void updateServerTime(int i) {
         BaseCard serverCard2 = this.serverCard;
-        if (serverCard2 != null && serverCard2.selected) {
+        if (serverCard2 != null && serverCard2.active) {
             this.serverCard.valueText.setText(CommonUtils.formatPercent(i));
         }
     }

@@ -28,7 +28,7 @@ public class AutoMsgSendCallback implements NetworkCallbacks.ResponseListener {
     public void onError(NetError error, String msg) {
         android.util.Log.e("MessageManager", "sendAutoReplay err=" + msg);
         if (listener != null) {
-            listener.onComplete(true);
+            listener.onResult(true);
         }
     }
 
@@ -52,7 +52,7 @@ public class AutoMsgSendCallback implements NetworkCallbacks.ResponseListener {
         }
         // onComplete takes an error flag, so true means the response did not parse.
         if (listener != null) {
-            listener.onComplete(replyResponse == null);
+            listener.onResult(replyResponse == null);
         }
     }
 }

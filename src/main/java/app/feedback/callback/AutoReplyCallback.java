@@ -23,7 +23,7 @@ public class AutoReplyCallback implements NetworkCallbacks.ResponseListener {
     public void onError(NetError error, String msg) {
         android.util.Log.e("MessageManager", "loadAutoReplayMessages err=" + msg);
         if (listener != null) {
-            ((AutoReplyLoadCallback) listener).onLoaded(true, null);
+            ((AutoReplyLoadCallback) listener).onResult(true, null);
         }
     }
 
@@ -40,7 +40,7 @@ public class AutoReplyCallback implements NetworkCallbacks.ResponseListener {
             e.printStackTrace();
         }
         if (listener != null) {
-            ((AutoReplyLoadCallback) listener).onLoaded(replyResponse == null, replyResponse);
+            ((AutoReplyLoadCallback) listener).onResult(replyResponse == null, replyResponse);
         }
     }
 }

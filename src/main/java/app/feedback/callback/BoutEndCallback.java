@@ -24,14 +24,14 @@ public class BoutEndCallback implements NetworkCallbacks.ResponseListener {
     public void onError(NetError error, String msg) {
         Log.e("MessageManager", "sendBoutEnd error");
         if (listener != null) {
-            ((TalkManager.BoutEndHandler) listener).onBoutEnd(false);
+            listener.onResult(false);
         }
     }
 
     @Override
     public void onSuccess(String msg) {
         if (listener != null) {
-            ((TalkManager.BoutEndHandler) listener).onBoutEnd(true);
+            listener.onResult(true);
         }
     }
 }

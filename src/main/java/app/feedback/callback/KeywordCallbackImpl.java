@@ -36,7 +36,7 @@ public class KeywordCallbackImpl implements KeywordListener {
             }
         }
         if (listener != null) {
-            listener.onComplete(error);
+            listener.onResult(error);
         }
     }
 }

@@ -32,7 +32,7 @@ public class MsgLoadCallback implements NetworkCallbacks.ResponseListener {
     @Override
     public void onError(NetError error, String msg) {
         if (listener != null) {
-            ((TalkManager.HistoryLoadCallback) listener).onLoaded(true, false, null);
+            listener.onResult(true, false, null);
         }
     }
 
@@ -51,7 +51,7 @@ public class MsgLoadCallback implements NetworkCallbacks.ResponseListener {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                ((TalkManager.HistoryLoadCallback) listener).onLoaded(true, true, msgList);
+                listener.onResult(true, true, msgList);
             }
             return;
         }
@@ -70,7 +70,7 @@ public class MsgLoadCallback implements NetworkCallbacks.ResponseListener {
         Collections.reverse(msgList);
 
         if (listener != null) {
-            ((TalkManager.HistoryLoadCallback) listener).onLoaded(false, eof, msgList);
+            listener.onResult(false, eof, msgList);
         }
     }
 }

@@ -24,7 +24,7 @@ public class MsgSendCallback implements NetworkCallbacks.ResponseListener {
     @Override
     public void onError(NetError error, String msg) {
         if (listener != null) {
-            listener.onComplete(true);
+            listener.onResult(true);
         }
     }
 
@@ -45,7 +45,7 @@ public class MsgSendCallback implements NetworkCallbacks.ResponseListener {
             message.save();
         }
         if (listener != null) {
-            listener.onComplete(msgSendResponse == null);
+            listener.onResult(msgSendResponse == null);
         }
     }
 }

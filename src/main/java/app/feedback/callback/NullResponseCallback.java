@@ -1,5 +1,6 @@
 package app.feedback.callback;
 
+import net.NetError;
 import net.NetworkCallbacks;
 
 /**
@@ -7,4 +8,11 @@ import net.NetworkCallbacks;
  * 可以使用这个网络回调，而不在回调中实现任何逻辑
  */
 public class NullResponseCallback implements NetworkCallbacks.ResponseListener {
+    @Override
+    public void onSuccess(String msg) {
+    }
+
+    @Override
+    public void onError(NetError error, String msg) {
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
 
-import app.feedback.callback.ResultCallback;
+import app.callback4.ResultCallback;
 
 import app.feedback.widget.ReasonClickListener;
 import app.feedback.widget.ReasonItemView;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.feedback.RefundFormActivity;
 
-import app.feedback.action.ActionCallback;
+import listener.ActionCallback;
 
 public class OpenRefundFormCallback implements ActionCallback {
 

@@ -5,7 +5,7 @@ import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
 import com.prilaren.utils.FileUtil;
 import com.prilaren.utils.JsonUtil;
 
-import app.feedback.callback.ResultCallback;
+import app.callback4.ResultCallback;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prilaren.feedback.http.response.AppQuestion;
 
-import app.feedback.action.BooleanCallback;
+import listener.BooleanCallback;
 
 public class ShowQuestionCallback implements BooleanCallback {
 

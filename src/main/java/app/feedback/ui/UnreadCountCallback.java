@@ -2,7 +2,7 @@ package app.feedback.ui;
 
 import com.prilaren.feedback.FeedbackActivity;
 
-import app.feedback.callback.ResultCallback;
+import app.callback4.ResultCallback;
 
 public class UnreadCountCallback implements ResultCallback {
     public final FeedbackActivity activity;

@@ -1,5 +1,6 @@
 package app.media.metadata;
 
+import android.graphics.BitmapFactory;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -22,7 +23,7 @@ import java.util.Objects;
 
 import app.facedetect.ContextHolder;
 import annotation.ExposedApi;
-import app.bitmap.BitmapRecycler;
+import com.velnoza.enhancefox.util.BitmapUtil;
 import util.uri.UriUtils;
 
 /**
@@ -203,11 +204,12 @@ public final class MediaMetadata {
                     break;
                 case STATIC_IMAGE:
                     // Uses a zero height without a guard, so aspect becomes Infinity or NaN.
-                    int[] size = BitmapRecycler.decodeSize(filePath, fileFrom);
+                    BitmapFactory.Options bounds = BitmapUtil.getBitmapBounds(filePath, UriUtils.isContentUri(filePath));
+                    int[] size = {bounds.outWidth, bounds.outHeight};
                     width = size[0];
                     height = size[1];
                     aspect = width * 1f / height;
-                    rotDegree = BitmapRecycler.readRotation(filePath);
+                    rotDegree = BitmapUtil.readPictureDegreeFromPath(filePath);
                     durationUs = 2147483647L;
                     // A fixed duration of 2147483647 us (about 2147.48 s) gives a frameRate near
                     // 0.000466. That is above the zero threshold below, so frameIntervalUs comes

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import app.videoexport.TaskRunnable;
+import app.videoexport.ModuleTaskRunnable;
 
 import app.dialog.DispatchRunnable;
 
@@ -33,11 +33,11 @@ public class MetadataManager {
      * called on.
      */
     public final int[] lock = new int[0];
-    public final Map<CacheKey, MediaMetadata> cache = new HashMap<>();
+    public final Map<CacheKey, MediaMetadata> metadataCache = new HashMap<>();
     /**
      * 正在等待的组
      */
-    public final ArrayMap<CacheKey, List<PendingRequest>> waiters = new ArrayMap<>();
+    public final ArrayMap<CacheKey, List<PendingRequest>> pendingRequests = new ArrayMap<>();
 
     /**
      * The holder class is initialized on first access, so INSTANCE is created once, lazily, under
@@ -51,7 +51,7 @@ public class MetadataManager {
         // Starts one worker thread running TaskRunnable with this manager, plus a HandlerThread
         // whose looper backs handler.
         Executor singleThreadExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory.mmdThreadFactory);
-        singleThreadExecutor.execute(new TaskRunnable(this));
+        singleThreadExecutor.execute(new ModuleTaskRunnable(this));
         HandlerThread handlerThread = new HandlerThread("HT_MmdManager");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
@@ -119,19 +119,19 @@ public class MetadataManager {
         // consistent with each other.
         CacheKey key = new CacheKey(mediaType, filePath, fileFrom);
         synchronized (lock) {
-            MediaMetadata result = cache.get(key);
+            MediaMetadata result = metadataCache.get(key);
             // On a cache hit the result is still delivered through handler, not returned directly.
             if (result != null) {
                 handler.post(new DispatchRunnable(callbackRouter, result));
             } else {
                 Log.e("MmdManager", "7777: ");
-                List<PendingRequest> list = waiters.get(key);
+                List<PendingRequest> list = pendingRequests.get(key);
                 // Requests for the same key share one list, so each concurrent caller queues its
                 // own PendingRequest under that key.
                 if (list == null) {
                     list = new ArrayList<>();
                     Log.e("MmdManager", "88888: ");
-                    waiters.put(key, list);
+                    pendingRequests.put(key, list);
                 }
                 list.add(new PendingRequest(handler, callbackRouter));
                 // Wakes any thread blocked in lock.wait() so the new waiter is seen.

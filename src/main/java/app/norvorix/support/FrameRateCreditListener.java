@@ -41,7 +41,7 @@ public class FrameRateCreditListener implements ConfirmDialog6.Listener {
     }
 
     @Override 
-    public void onConfirm() {
+    public void onWatchAd() {
         // 检查网络状态
         if (!NetworkUtils.isNetworkConnected()) {
             String tip = this.activity.getString(R.string.add_credit_no_network_tip);
@@ -62,7 +62,7 @@ public class FrameRateCreditListener implements ConfirmDialog6.Listener {
     }
 
     @Override 
-    public void onBuy() {
+    public void onPurchase() {
         // 用户选择购买，跳转至购买页面
         FrameRateActivity activity = this.activity;
         // Passes "NoCreditAskToBuyDialog", whereas the ad tip dialog passes "FrameRate".

@@ -15,7 +15,7 @@ import app.dialog4.ShareLoadTask;
 
 import app.click.ClickGuard;
 
-import app.share.ShareIntentBuilder;
+import app.share.ShareHelper;
 
 /**
  * Share-screen click handler. mode picks the action: 0 opens the share dialog, 1 finishes the
@@ -64,10 +64,10 @@ public final class FrameRateShareClickListener implements View.OnClickListener {
                 state = FrameRateShareActivity.INITIAL_STATE;
 
                 try {
-                    ShareIntentBuilder builder = new ShareIntentBuilder(owner, 2);
-                    builder.uri = owner.shareUri;
-                    builder.type = "video/*";
-                    builder.start();
+                    ShareHelper builder = new ShareHelper(owner, 2);
+                    builder.shareUri = owner.shareUri;
+                    builder.contentType = "video/*";
+                    builder.share();
                 } catch (Exception e) {
                     ToastUtil.showToastResource(R.string.error);
                 }

@@ -13,7 +13,7 @@ import app.support.PermissionRequester;
 /**
  * One object serves as the panel, result and loading-dialog callback. mode only affects onResult.
  */
-public final class FrameRateSharePanelCallback implements OneMorePanel.ModuleSelectListener, ResultCallback, LoadingDialog.Callback {
+public final class FrameRateSharePanelCallback implements OneMorePanel.ModuleSelectListener, ResultCallback, LoadingDialog.Listener {
 
     // Selects which action onResult performs
     public final int mode;

@@ -22,6 +22,7 @@ public abstract class BaseRoundEditor<T extends RoundBaseInfo> extends ActivityB
 
     public BaseRoundEditor(BeautyEditActivity activity, int roundIndex) {
         super(activity);
+        this.roundIndex = roundIndex;
         new ArrayList<>();
     }
 

@@ -37,7 +37,7 @@ import app.asset.UriUtils;
 import app.beauty.FaceBeautyFilter;
 import app.beauty.ImageDrawer;
 import app.beauty.ViewportStage;
-import app.beauty.cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.contrast.TaskRunnable;
 import app.crop.FaceCropHelper;
 import app.crop.TextureCropper;
@@ -73,10 +73,10 @@ public class FaceDetectModule extends BaseRoundEditor {
             public void onResult(int id) {
               // Mode 1 returns -1 on failure. That result is only checked after the acne crops and
               // the mode 3 pass.
-              int temp = activity.selfieController.runDetect(roundId, id, 1,rect);
+              int temp = activity.selfieController.runDetect(roundIndex, id, 1,rect);
               // crop the acne area of every face and cache it on disk
               SelfieController acneController = activity.selfieController;
-              float[] faceFrames = BeautyDataCache.faceFrames.get(roundId);
+              float[] faceFrames = BeautyDataCache.faceFrames.get(roundIndex);
               // Index 0 is the face count. A null array or a zero count skips acne cropping.
               if (faceFrames != null && !(faceFrames[0] <= 0.0F)) {
                 Size viewSize = ((BeautyEditActivity) acneController.host).touchState.getDisplaySize();
@@ -115,7 +115,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                         TextureCropper cropper = new TextureCropper(FaceCropHelper.width, FaceCropHelper.height);
                         Bitmap acneBitmap = cropper.crop(id, acneRect);
                         BitmapUtils.saveBitmap(acneBitmap, acnePath);
-                        BitmapUtils.recycle(acneBitmap);
+                        BitmapUtils.recycleIfUsable(acneBitmap);
                         cropper.release();
                         saved = true;
                       } else {
@@ -132,16 +132,16 @@ public class FaceDetectModule extends BaseRoundEditor {
                     ConcurrentHashMap<Integer, ConcurrentHashMap<Integer, AcneInfo>> acneCache = BeautyDataCache.acneCache;
                     // The per-round map is created on first use. Each face index replaces its
                     // earlier entry.
-                    ConcurrentHashMap<Integer, AcneInfo> roundAcnes = acneCache.get(roundId);
+                    ConcurrentHashMap<Integer, AcneInfo> roundAcnes = acneCache.get(roundIndex);
                     if (roundAcnes == null) {
                       roundAcnes = new ConcurrentHashMap<>();
-                      acneCache.put(roundId, roundAcnes);
+                      acneCache.put(roundIndex, roundAcnes);
                     }
                     roundAcnes.put(face, acneInfo);
                   }
                 }
               }
-              activity.selfieController.runDetect(roundId, id, 3,rect);
+              activity.selfieController.runDetect(roundIndex, id, 3,rect);
               // An early return here skips the landmark pass, the mole pass and the moleInfoCache
               // update, so the previous mole cache stays in place.
               if (temp == -1) {
@@ -150,7 +150,7 @@ public class FaceDetectModule extends BaseRoundEditor {
               }
               // re-detect landmarks on a crop around every face; faces without a hit are dropped
               SelfieController controller = activity.selfieController;
-              int faceRoundId = roundId;
+              int faceRoundId = roundIndex;
               float[] frames = BeautyDataCache.faceFrames.get(faceRoundId);
               if (frames != null && frames[0] > 0.0F) {
                 RectF[] faceRects = FaceRectUtils.fromFaceFrames(frames);
@@ -225,7 +225,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                       image.mode_fmt = 1;
                       vnnHelper.apply(0, image, null);
                       VNN.VNN_FaceFrameDataArr faceData = vnnHelper.faceDetectionFrameData;
-                      BitmapUtils.recycle(faceBitmap);
+                      BitmapUtils.recycleIfUsable(faceBitmap);
                       // Only the first face found inside the crop is used.
                       if (faceData.facesNum != 0) {
                         faceLandmarks = FaceCropHelper.toLandmarks(faceData.facesArr[0]);
@@ -279,7 +279,7 @@ public class FaceDetectModule extends BaseRoundEditor {
               HashMap<Integer, RectF> moleRects = new HashMap<>();
               // Reads faceFrames after the drops above, so faces without landmarks are not
               // searched for moles.
-              float[] moleFrames = BeautyDataCache.faceFrames.get(roundId);
+              float[] moleFrames = BeautyDataCache.faceFrames.get(roundIndex);
               Log.e("EditDetectModule", "detectMole1: " + moleFrames);
               Bitmap bitmap = null;
               if (moleFrames != null && !(moleFrames[0] <= 0.0F)) {
@@ -369,18 +369,18 @@ public class FaceDetectModule extends BaseRoundEditor {
                   Log.e("EditDetectModule", "detectMole4: " + cache);
                   // The net is initialised and released on every run.
                   YOLOXDetector.releaseNet();
-                  BitmapUtils.recycle(scaled);
+                  BitmapUtils.recycleIfUsable(scaled);
                   if (moleRects.isEmpty()) {
-                    BitmapUtils.recycle(bitmap);
-                    BitmapUtils.recycle(maskBitmap);
+                    BitmapUtils.recycleIfUsable(bitmap);
+                    BitmapUtils.recycleIfUsable(maskBitmap);
                   } else {
                     // All faces share one MoleMask.
                     MoleMask moleMask = new MoleMask(maskBitmap);
                     for (Integer key : moleRects.keySet()) {
                       cache.put(key, new MoleInfoBean(moleRects.get(key), moleMask));
                     }
-                    BitmapUtils.recycle(bitmap);
-                    BitmapUtils.recycle(maskBitmap);
+                    BitmapUtils.recycleIfUsable(bitmap);
+                    BitmapUtils.recycleIfUsable(maskBitmap);
                     Log.e("EditDetectModule", "detectMole5: " + cache);
                   }
                 }
@@ -437,16 +437,16 @@ public class FaceDetectModule extends BaseRoundEditor {
    * Without it, returns null when either is absent.
    */
   public final RoundBeautyInfo.PersonBeauty obtainPersonBeauty(boolean init) {
-    if (editRound == null && init) {
-      EditRound<RoundBeautyInfo> round = new EditRound<>(roundId);
+    if (this.round == null && init) {
+      EditRound<RoundBeautyInfo> round = new EditRound<>(roundIndex);
       round.editInfo = new RoundBeautyInfo(round.id);
       RoundPool.getInstance().addBeautyRound(round);
-      editRound = round;
+      this.round = round;
     }
-    if (editRound == null) {
+    if (this.round == null) {
       return null;
     }
-    RoundBeautyInfo beautyInfo = (RoundBeautyInfo) editRound.editInfo;
+    RoundBeautyInfo beautyInfo = (RoundBeautyInfo) this.round.editInfo;
     RoundBeautyInfo.PersonBeauty personBeauty = beautyInfo.findPersonInfos(EditStatus.selectedFace);
     if (personBeauty == null && init) {
       personBeauty = new RoundBeautyInfo.PersonBeauty();
@@ -458,7 +458,7 @@ public class FaceDetectModule extends BaseRoundEditor {
 
   public void showFaceRects(boolean select) {
     refreshFaceState();
-    float[] processedFrames = BeautyDataCache.processedFrames.get(roundId);
+    float[] processedFrames = BeautyDataCache.processedFrames.get(roundIndex);
     // More than one processed face shows the overlay. Exactly one zooms to that face at 1.8x. None
     // only clears the overlay.
     boolean isOutMaskShow = processedFrames != null && processedFrames[0]>1;
@@ -466,7 +466,7 @@ public class FaceDetectModule extends BaseRoundEditor {
     {
       activity.getFaceOverlayView()
           .setRects(null);
-      processedFrames = BeautyDataCache.processedFrames.get(roundId);
+      processedFrames = BeautyDataCache.processedFrames.get(roundIndex);
       boolean hasOneFaceBeauty =  processedFrames!= null && processedFrames[0] == 1 ;
       if(hasOneFaceBeauty)
       {
@@ -512,7 +512,7 @@ public class FaceDetectModule extends BaseRoundEditor {
   }
 
   public final void refreshFaceState() {
-    float[] faceFrames = BeautyDataCache.faceFrames.get(roundId);
+    float[] faceFrames = BeautyDataCache.faceFrames.get(roundIndex);
     boolean hasFace = faceFrames != null && faceFrames[0] >= 1;
     boolean hasMole = imageDrawer.getBeautyFilter().moleInfoCache
         .containsKey(EditStatus.selectedFace);

@@ -13,7 +13,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import com.prilaren.prettyo.bean.Portrait;
 import com.prilaren.prettyo.detect.vnn.VNNHelper;
 
-import app.cache.BeautyDataCache;
+import app.beauty.BeautyDataCache;
 import app.pose.PoseDetector;
 import app.segment.PortraitConfig;
 import app.segment.SegmentationProcessor;

@@ -7,7 +7,7 @@ import java.util.List;
 import app.dialog4.CutDialog;
 import app.thumb.ThumbClient;
 
-public final class FramesSelectionCallback implements ThumbClient.ThumbBatchListener, CutDialog.Listener {
+public final class FramesSelectionCallback implements ThumbClient.ThumbBatchListener, CutDialog.CutCallback {
     public final CutActivity activity;
 
     @Override

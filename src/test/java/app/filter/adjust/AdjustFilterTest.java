@@ -93,6 +93,8 @@ public class AdjustFilterTest {
         assertNotEquals(0, adjust.mBasicFilter.programId);
         assertNotEquals(0, adjust.mVibranceFilter.programId);
         assertNotEquals(0, adjust.mSharpnessFilter.programId);
+        assertNotEquals(0, adjust.mHelper.horizontalPass.filter.programId);
+        assertNotEquals(0, adjust.mHelper.verticalPass.filter.programId);
         assertNotEquals(0, adjust.mCurveFilter.programId);
         assertEquals(0, adjust.mHslFilter.programId);
         // every buffer the chain took from the pool went back, only the caller's target is in use

@@ -28,6 +28,12 @@ import java.util.concurrent.Executors;
  * POST mldl/file/delete ({"urls": "u1,u2"}). The support chat: POST guest/message/send ({"token",
  * "msg"}) keeps the message and answers {"msgId": n}; POST guest/message2 ({"token", "msgId"})
  * lists that guest's messages after msgId as {"msgs": [{"msgId", "content"}], "eof": true}.
+ * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
+ * answers {"msgIds": [...]}; POST guest/msg/bout/end ({"msgId"}) answers {} for a kept message.
+ * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
+ * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
+ * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
+ * app/album/shared/invalid ({"codes": [...]}).
  */
 public class StandInServer {
     public static final int PENDING = -204;
@@ -38,6 +44,8 @@ public class StandInServer {
     private final Map<String, byte[]> results = new ConcurrentHashMap<>();
     private final Map<String, String> taskSources = new ConcurrentHashMap<>();
     private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
+    /** Album shares by code: the upload's payload, zip, creation time and whether it was made invalid. */
+    private final Map<String, Object[]> shares = new ConcurrentHashMap<>();
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -85,6 +93,31 @@ public class StandInServer {
                     messages.add(msg);
                 }
                 sendJson(ex, new JSONObject().put("msgId", msg.getInt("msgId")));
+            } else if (path.equals("guest/auto/msg/send/v2")) {
+                JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                org.json.JSONArray replies = req.optJSONArray("replyMsgs");
+                org.json.JSONArray ids = new org.json.JSONArray();
+                synchronized (messages) {
+                    for (int i = 0; replies != null && i < replies.length(); i++) {
+                        JSONObject msg = new JSONObject().put("msgId", messages.size() + 1)
+                                .put("content", replies.getJSONObject(i).optString("msgContent"))
+                                .put("token", req.optString("token"));
+                        messages.add(msg);
+                        ids.put(msg.getInt("msgId"));
+                    }
+                }
+                sendJson(ex, new JSONObject().put("msgIds", ids));
+            } else if (path.equals("guest/msg/bout/end")) {
+                JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                boolean known;
+                synchronized (messages) {
+                    known = req.optLong("msgId") >= 1 && req.optLong("msgId") <= messages.size();
+                }
+                if (known) {
+                    sendJson(ex, new JSONObject());
+                } else {
+                    send(ex, 404, "unknown message".getBytes(StandardCharsets.UTF_8));
+                }
             } else if (path.equals("guest/message2")) {
                 JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 org.json.JSONArray list = new org.json.JSONArray();
@@ -96,6 +129,22 @@ public class StandInServer {
                     }
                 }
                 sendJson(ex, new JSONObject().put("msgs", list).put("eof", true));
+            } else if (path.equals("app/album/shared/upload")) {
+                shareUpload(ex, body);
+            } else if (path.equals("app/album/shared/get")) {
+                shareGet(ex, new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("code"));
+            } else if (path.startsWith("shared/zip/")) {
+                Object[] share = shares.get(path.substring(11));
+                sendBytes(ex, share == null ? null : (byte[]) share[1]);
+            } else if (path.equals("app/album/shared/invalid")) {
+                org.json.JSONArray codes = new JSONObject(new String(body, StandardCharsets.UTF_8)).optJSONArray("codes");
+                for (int i = 0; codes != null && i < codes.length(); i++) {
+                    Object[] share = shares.get(codes.getString(i));
+                    if (share != null) {
+                        share[3] = Boolean.TRUE;
+                    }
+                }
+                reply(ex, 100, "{}");
             } else if (path.equals("mldl/file/delete")) {
                 for (String url : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("urls").split(",")) {
                     files.remove(url.substring(url.lastIndexOf('/') + 1));
@@ -120,6 +169,81 @@ public class StandInServer {
         String id = UUID.randomUUID().toString();
         files.put(id, file);
         reply(ex, 100, new JSONObject().put("fileUrl", base() + "files/" + id).toString());
+    }
+
+    /**
+     * Keeps an album share (multipart "data": the payload JSON, "file": the zip, if any) under a
+     * new 10-character code.
+     */
+    private void shareUpload(HttpExchange ex, byte[] body) throws Exception {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] data = type == null ? null : multipartPart(body, type, "data");
+        JSONObject payload;
+        try {
+            payload = new JSONObject(new String(data, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            reply(ex, -101, null);
+            return;
+        }
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        String code;
+        do {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 10; i++) {
+                sb.append(chars.charAt(random.nextInt(chars.length())));
+            }
+            code = sb.toString();
+        } while (shares.containsKey(code));
+        long now = System.currentTimeMillis();
+        byte[] zip = multipartPart(body, type, "file");
+        shares.put(code, new Object[]{payload, zip == null ? new byte[0] : zip, now, Boolean.FALSE});
+        reply(ex, 100, new JSONObject().put("shareCode", code).put("createTime", now).toString());
+    }
+
+    /**
+     * Resolves a share code to its albums and zip address. Each picture's address is its entry in
+     * the zip (project folder and file name); a picture with no entry is marked illegal.
+     */
+    private void shareGet(HttpExchange ex, String code) throws Exception {
+        Object[] share = shares.get(code);
+        if (share == null) {
+            reply(ex, -301, null);
+            return;
+        }
+        if ((Boolean) share[3]) {
+            reply(ex, -302, null);
+            return;
+        }
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        try (java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(
+                new java.io.ByteArrayInputStream((byte[]) share[1]))) {
+            for (java.util.zip.ZipEntry e = zis.getNextEntry(); e != null; e = zis.getNextEntry()) {
+                entries.add(e.getName());
+            }
+        }
+        org.json.JSONArray albums = new org.json.JSONArray();
+        org.json.JSONArray params = ((JSONObject) share[0]).optJSONArray("albumParams");
+        for (int i = 0; params != null && i < params.length(); i++) {
+            JSONObject album = params.getJSONObject(i);
+            org.json.JSONArray pics = new org.json.JSONArray();
+            org.json.JSONArray picParams = album.optJSONArray("picParams");
+            for (int j = 0; picParams != null && j < picParams.length(); j++) {
+                String name = picParams.getJSONObject(j).optString("picName");
+                String entry = null;
+                for (String e : entries) {
+                    if (e.equals(name) || e.endsWith("/" + name)) {
+                        entry = e;
+                        break;
+                    }
+                }
+                pics.put(new JSONObject().put("picUrl", entry == null ? name : entry).put("illegal", entry == null));
+            }
+            albums.put(new JSONObject().put("albumName", album.optString("albumName"))
+                    .put("albumDesc", album.optString("albumDesc")).put("pics", pics));
+        }
+        reply(ex, 100, new JSONObject().put("zipDownloadUrl", base() + "shared/zip/" + code)
+                .put("albums", albums).toString());
     }
 
     private void commit(HttpExchange ex, JSONObject req) throws Exception {

@@ -7,7 +7,7 @@ import com.prilaren.feedback.http.response.AutoReplyResponse;
 import app.feedback.ui.FeedbackStateCallback;
 import app.feedback.ui.ShowViewTask;
 
-import feedbacklistener.AutoReplyListener;
+import listener.AutoReplyListener;
 
 /**
  * Receives the auto reply configuration and decides whether to restart the script or show the

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.feedback.ui.FeedbackStateCallback;
 
-import feedbacklistener.BooleanCallback;
+import listener.BooleanCallback;
 
 /**
  * Completion handler for auto replies that are sent in a batch. The list holds exactly the

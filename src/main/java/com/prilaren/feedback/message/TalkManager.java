@@ -20,7 +20,6 @@ import java.util.Map;
 import app.feedback.callback.AutoMsgSendCallback;
 import app.feedback.callback.BoutEndCallback;
 import app.feedback.callback.KeywordCallbackImpl;
-import feedbackcallback.KeywordSendCallback;
 import app.feedback.callback.MsgLoadCallback;
 import app.feedback.callback.MsgSendCallback;
 import app.feedback.ui.FeedbackStateCallback;
@@ -29,11 +28,11 @@ import app.feedback.ui.MessageAppendTask;
 import app.feedback.ui.MessageListUpdateTask;
 import feedbackui.MessageSentTask;
 
-import feedbackhttp.NetworkCallbacks;
+import net.NetworkCallbacks;
 
-import feedbacklistener.BooleanCallback;
-import feedbacklistener.BoutEndListener;
-import feedbacklistener.MsgLoadListener;
+import listener.BooleanCallback;
+import listener.BoutEndListener;
+import listener.MsgLoadListener;
 
 import org.litepal.crud.DataSupport;
 
@@ -67,7 +66,7 @@ public class TalkManager {
     public interface TalkView{}
 
     public void fetchMessage(long msgId) {
-        AssetFiles assets = AssetFiles.Holder.INSTANCE;
+        MessageManager assets = MessageManager.Holder.INSTANCE;
         MsgLoadListener listener = new MsgLoadListener() {
             public void onResult(boolean fail, boolean hasMore, List<Message> messages) {
                 if (fail || messages == null) {
@@ -207,7 +206,7 @@ public class TalkManager {
             LinkedList<Message> tmpR = new LinkedList<>(pendingMessages);
             pendingMessages.clear();
 
-            AssetFiles assets = AssetFiles.Holder.INSTANCE;
+            MessageManager assets = MessageManager.Holder.INSTANCE;
             AutoReplySendCallback cb = new AutoReplySendCallback(this, tmpR, null);
 
             Map<String, Object> params = new HashMap<>(3);
@@ -270,7 +269,7 @@ public class TalkManager {
     public final void sendMessage(final Message msg, BooleanCallback next, boolean append) {
         msg.setQid(questionState.getQid());
 
-        AssetFiles assets = AssetFiles.Holder.INSTANCE;
+        MessageManager assets = MessageManager.Holder.INSTANCE;
         BooleanCallback cb = new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
@@ -326,7 +325,7 @@ public class TalkManager {
             return;
         }
 
-        AssetFiles assets = AssetFiles.Holder.INSTANCE;
+        MessageManager assets = MessageManager.Holder.INSTANCE;
         BoutEndListener listener = new BoutEndListener() {
             public void onResult(boolean success) {
                 if (success) {
@@ -465,10 +464,10 @@ public class TalkManager {
 /////////////////////////////////////////////// keywordReqCallback //////////////////////////////////////////////////////////////////
 
     private void sendKeywordReq(List matchedKeywords, BooleanCallback cb) {
-        AssetFiles assets = AssetFiles.Holder.INSTANCE;
+        MessageManager assets = MessageManager.Holder.INSTANCE;
         KeywordCallbackImpl keywordCallback = new KeywordCallbackImpl(this, cb);
 
-        Map<String, String> data = new HashMap<>(4);
+        Map<String, Object> data = new HashMap<>(4);
         data.put("appId", assets.appId);
         data.put("token", assets.token());
 
@@ -484,7 +483,7 @@ public class TalkManager {
         data.put("userLan", Locale.getDefault().getLanguage());
 
         NetworkCallbacks.instance.request("https://support.service.example/guest/send/kwreply/v2", data,
-                new KeywordSendCallback(assets, keywordCallback));
+                new app.feedback.callback.KeywordReplyCallback(assets, keywordCallback));
     }
 
 /////////////////////////////////////////////// keywordReqCallback //////////////////////////////////////////////////////////////////

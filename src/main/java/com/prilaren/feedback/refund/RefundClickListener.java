@@ -2,7 +2,7 @@ package com.prilaren.feedback.refund;
 
 import com.prilaren.feedback.refund.model.WechatRefund;
 
-import callback.ResultCallback;
+import app.callback4.ResultCallback;
 
 import listener.ActionCallback;
 

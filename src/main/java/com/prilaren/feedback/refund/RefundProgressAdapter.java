@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import callback.ResultCallback;
+import app.callback4.ResultCallback;
 
 import task.ClearTask;
 

@@ -707,7 +707,7 @@ public class BeautyEditActivity extends BaseEditActivity {
         }
     };
 
-    public SelfieFilterPanel.FilterListener correctionListener = new SelfieFilterPanel.FilterListener() {
+    public SelfieFilterPanel.FilterListener correctionListener = new PanelCallback() {
         @Override
         public void onReset() {
             Analytics.logEvent("人像美颜_编辑页_自定义_问号", "2.8");
@@ -741,8 +741,8 @@ public class BeautyEditActivity extends BaseEditActivity {
             } else {
                 ConfirmDialog3 d = new ConfirmDialog3(BeautyEditActivity.this, null, BeautyEditActivity.this.getString(R.string.reset_ai_correction_tip), BeautyEditActivity.this.getString(R.string.reset_yes), BeautyEditActivity.this.getString(R.string.cancel));
                 d.show();
-                d.cancelCallback = new DialogDismissTask(d, 2);
-                d.confirmCallback = new CallbackRouter(this, d);
+                d.cancelListener = new DialogDismissTask(d, 2);
+                d.confirmListener = new CallbackRouter(this, d);
             }
         }
 
@@ -991,5 +991,12 @@ public class BeautyEditActivity extends BaseEditActivity {
                 viewportStage.renderer.queueTask(task);
             }
         }
+    }
+
+    /**
+     * The listener of the correction panel.
+     */
+    public abstract class PanelCallback implements SelfieFilterPanel.FilterListener {
+        public final BeautyEditActivity owner = BeautyEditActivity.this;
     }
 }

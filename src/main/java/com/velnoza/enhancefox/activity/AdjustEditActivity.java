@@ -70,7 +70,7 @@ import app.callback3.ClickActionListener;
 import app.callback3.ContrastGuideHelper;
 import app.callback3.CropListener;
 import app.callback3.DelayedActionTask;
-import callback.LoadProjectTask;
+import app.callback3.TaskRunnable5;
 import app.callback3.RotateCropAnimListener;
 
 import app.callback4.SuccessCallback;
@@ -983,7 +983,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         cache.project = project;
         cache.callback = callback;
         cache.prepare();
-        LoadProjectTask loadTask = new LoadProjectTask(cache, fromHistory, project, callback);
+        TaskRunnable5 loadTask = new TaskRunnable5(cache, fromHistory, project, callback);
         HandlerUtil.threadPool.submit(loadTask);
     }
 

@@ -13,9 +13,9 @@ public class BannerAdBaseActivity extends com.prilaren.ad.admob.banner.BannerAdA
      */
     public void updateAdVisibility() {
         if (VipManager.hasVip() || GlobalFlags.isFirstRun) {
-            k(false);
+            setBannerVisible(false);
         } else {
-            k(true);
+            setBannerVisible(true);
         }
     }
     

@@ -1059,7 +1059,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     public final void renderBlurAsync(int intensity) {
         Log.e("BlurActivity", "onBlur: " + mode);
         BlurRenderRunnable renderRunnable = new BlurRenderRunnable(this, intensity, 0);
-        Handler handler = surfaceView.handler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(renderRunnable);
         }
@@ -1067,7 +1067,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
 
     public final void renderRadialBlur(int intensity) {
         BlurRenderRunnable renderRunnable = new BlurRenderRunnable(this, intensity, 1);
-        Handler handler = surfaceView.handler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(renderRunnable);
         }

@@ -67,7 +67,7 @@ import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
-import ui.ActivityRunnable;
+import app.dispatch3.DispatchTask;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
@@ -87,26 +87,26 @@ import app.model2.StringCarrier;
 import app.model2.StringHolder;
 import app.model2.TimedItemSelection;
 
-import callback.AbortConfirmTask;
-import callback.AdDelayTask;
-import callback.CleanupTask;
+import app.callback3.ColorizeCancelRunner;
+import app.callback3.ColorizeTaskRunnable2;
+import app.callback3.CleanupTask;
 import app.callback3.ClickAction;
 import app.callback3.ColorizeCallback;
 import app.callback3.ColorizeClickListener;
 import app.callback3.ColorizeContrastListener;
 import app.callback3.ColorizeDialogCallback;
-import callback.ColorizeEditCallback;
+import app.callback3.ColorizeEditCallback;
 import app.callback3.ColorizeEditListener;
 import app.callback3.ColorizeEditTask;
 import app.callback3.ColorizeRateCallback;
 import app.callback3.ColorizeResultTask;
-import callback.ColorizeTask;
+import app.callback3.ColorizeTask;
 import app.callback3.ColorizeTaskRunnable;
 import app.callback3.ContrastGuideHelper;
-import callback.CreditRetryTask;
+import app.callback3.ColorizeEditTask2;
 import app.callback3.MessageBuilder;
-import callback.RewardActionRunnable;
-import callback.ServerEnhancePrepareTask;
+import app.callback3.ActionRunnable2;
+import app.callback3.TaskRunnable3;
 import app.callback3.StringBuilders;
 
 import app.panel.ColorizeFilterPanel;
@@ -308,9 +308,12 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public boolean isAdCanceled = false;
     public boolean needsRatingPrompt = false;
     public boolean needsFreeTrialReward = false;
+    // Set once the colorize result is there; an ad shown meanwhile in the background is noted.
+    public boolean isColorizeFinished;
+    public boolean isBackgroundAdShown;
     public long ratingStartTime = 0L;
     public long lastClickTime = 0L; // 点击消抖
-    public ColorizeFilterPanel.ColorizePanelCallback paramCallback = new ColorizeFilterPanel.ColorizePanelCallback() {};
+    public ColorizeFilterPanel.ColorizePanelCallback paramCallback = new ColorizeEditCallback(this);
 
     /**
      * Runs when a colorize pass ends. It spends at most one credit when consumeCredit is set,
@@ -370,7 +373,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         boolean adShown = activity.showRewardAd(new ColorizeTask(activity, 7), new ColorizeTask(activity, 8), false);
         ColorizeTask nextTask = new ColorizeTask(activity, 9);
         if (adShown) {
-            HandlerUtil.runOnMainDelayed(new ActivityRunnable(activity, nextTask), 2000L);
+            HandlerUtil.runOnMainDelayed(new DispatchTask(activity, nextTask), 2000L);
         } else {
             nextTask.run();
         }
@@ -543,18 +546,18 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
      */
     public final CreditDialog getCreditDialog() {
         if (creditDialog == null) {
-            creditDialog = new CreditDialog(this, new CreditDialog.Callback() {
+            creditDialog = new CreditDialog(this, new RewardCallback() {
                 @Override
                 public void onAddCredit() {
                     if (!NetworkUtils.isNetworkConnected()) {
                         ToastUtil.showToastWithDuration(getString(R.string.add_credit_no_network_tip), Toast.LENGTH_SHORT);
                         return;
                     }
-                    if (!CreditManager.getInstance().canAddCredit()) {
+                    if (!CreditManager.getInstance().canWatchAdToday()) {
                         ToastUtil.showToastWithDuration(getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
                         return;
                     }
-                    showRewardAd(new CreditRetryTask(this, 0), new CreditRetryTask(this, 1), true);
+                    showRewardAd(new ColorizeEditTask2(this, 0), new ColorizeEditTask2(this, 1), true);
                 }
 
                 @Override
@@ -708,10 +711,10 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (serverProgressDialog == null) {
             ServerTask task = project.enhanceServerTask;
             int lastTaskState = task != null ? task.state : 1;
-            serverProgressDialog = new ProcessDialogV2(this, lastTaskState, new ProcessDialogV2.Listener() {
+            serverProgressDialog = new ProcessDialogV2(this, lastTaskState, new LoadingCallback() {
                 @Override
                 public void onAbort() {
-                    getProgressDialog(new AbortConfirmTask(this, 0), new AbortConfirmTask(this, 1)).show();
+                    getProgressDialog(new ColorizeCancelRunner(this, 0), new ColorizeCancelRunner(this, 1)).show();
                     Analytics.report("黑白上色_超分_loading弹窗_中止", "2.6");
                 }
 
@@ -743,7 +746,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onExit() {
+                public void onPurchase() {
                     Analytics.report("黑白上色_退出处理广告_移除", "1.7");
                     switchToPurchasePage("ColorizeProcessingInterruptedDialog");
                 }
@@ -841,7 +844,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 if (!BaseApplication.debugMode) {
                     return;
                 }
-                runOnUiThread(new ActivityRunnable(this, message));
+                runOnUiThread(new DispatchTask(this, message));
             }
 
             @Override
@@ -949,7 +952,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (AdTipPolicy.shouldShowAdTip()) {
             new AdDialog(this, new AdDialog.AdDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onWatchAd() {
                     if (mode == 2) {
                         if (!VipManager.isVipNow() && !CreditManager.getInstance().hasEnhanceQuota()) {
                             return;
@@ -960,13 +963,13 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onRemove() {
+                public void onPurchase() {
                     Analytics.report("黑白上色_任务弹窗_移除广告", "3.6");
                     switchToPurchasePage("ColorizeWatchAdCountDownTipDialog");
                 }
 
                 @Override
-                public void onCheckedChanged(boolean isChecked) {
+                public void onNeedShowTipChanged(boolean isChecked) {
                     SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", isChecked);
                 }
 
@@ -1008,7 +1011,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             };
 
             // 延迟触发显示广告
-            rlMain.postDelayed(new Runnable() {
+            rlMain.postDelayed(new ProcessRunnable() {
                 @Override
                 public void run() {
                     if (!isFinishing() && !isDestroyed()) {
@@ -1020,7 +1023,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                         }
                         // If an ad appeared, the enhance step waits 2000 ms and checks again that
                         // the activity is alive. Otherwise it runs at once.
-                        if (showRewardAd(new AdDelayTask(this, 0), new AdDelayTask(this, 1), false)) {
+                        if (showRewardAd(new ColorizeTaskRunnable2(this, 0), new ColorizeTaskRunnable2(this, 1), false)) {
                             HandlerUtil.runOnMainDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1068,7 +1071,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             getPreprocessDialog().show();
         }
 
-        HandlerUtil.threadPool.submit(new ServerEnhancePrepareTask(this, isExistFile));
+        HandlerUtil.threadPool.submit(new TaskRunnable3(this, isExistFile));
     }
 
     public final void reportParamChange() {
@@ -1239,7 +1242,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             } else if (task.isWaiting()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFailed()) {
-                runOnUiThread(new ActivityRunnable(this, task));
+                runOnUiThread(new DispatchTask(this, task));
             }
         }
     }
@@ -1371,7 +1374,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     }
 
     public final boolean runWithAd(Runnable action, boolean markSuccess) {
-        boolean triggered = ActivityGate.instance.showFromActivity(this, new RewardActionRunnable(action, 0));
+        boolean triggered = ActivityGate.instance.showFromActivity(this, new ActionRunnable2(action, 0));
         // No fallback ad could be shown. Without markSuccess the action runs at once so the flow
         // continues. With markSuccess each failure is counted, and the third in a row gives one ad
         // credit to non-VIP users instead of an error toast.
@@ -1400,7 +1403,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     }
 
     public final void onServerTaskUi(ServerTask task) {
-        runOnUiThread(new ActivityRunnable(this, task));
+        runOnUiThread(new DispatchTask(this, task));
     }
 
     /**
@@ -1752,7 +1755,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         super.onDestroy();
         // Cleanup runs on a background executor. EventBus is unregistered after the update event
         // is posted.
-        ThreadUtil.backgroundExecutor.execute(CleanupTask.INSTANCE);
+        ThreadUtil.backgroundExecutor.execute(CleanupTask.compositeTask);
         editView.release();
         if (filterGroup != null) {
             filterGroup.destroy();
@@ -1902,7 +1905,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                     getServerProgressDialog().dismiss();
                 } else if (task.isFailed()) {
                     if (mode == 2) {
-                        runOnUiThread(new ActivityRunnable(this, task));
+                        runOnUiThread(new DispatchTask(this, task));
                     }
                 } else {
                     // 处理中
@@ -1985,7 +1988,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 if (shouldShowTrialDialog) {
                     isBackDialogShown = true;
                     if (exitServerDialog == null) {
-                        exitServerDialog = new TrialDialog(this, new ColorizeEditCallback(this));
+                        exitServerDialog = new TrialDialog(this, new app.callback3.ColorizeEditCallback(this));
                     }
                     exitServerDialog.show();
                     break;
@@ -2259,5 +2262,50 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             Log.e("ColorizeEditActivity", "onMessage: SubLine Animation finished, activate dispatchTouchEvent");
             isTouchBlocked = false;
         }
+    }
+
+    /**
+     * The listener of the parameter panel; the panel's controls reach this screen through it.
+     */
+    public static class ColorizeEditCallback implements ColorizeFilterPanel.ColorizePanelCallback {
+        public final ColorizeEditActivity activity;
+
+        public ColorizeEditCallback(ColorizeEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * A listener of this screen's server work; it reaches the screen through activity.
+     */
+    public abstract class TaskListener {
+        public final ColorizeEditActivity activity = ColorizeEditActivity.this;
+    }
+
+    /**
+     * The listener of the server colorize task.
+     */
+    public abstract class ColorizeListener extends TaskListener implements app.enhance.ColorizeListener {
+    }
+
+    /**
+     * The listener of the server progress dialog.
+     */
+    public abstract class LoadingCallback implements ProcessDialogV2.Listener {
+        public final ColorizeEditActivity activity = ColorizeEditActivity.this;
+    }
+
+    /**
+     * The callback of the credit dialog, whose reward ad adds a credit.
+     */
+    public abstract class RewardCallback implements CreditDialog.Callback {
+        public final ColorizeEditActivity outer = ColorizeEditActivity.this;
+    }
+
+    /**
+     * The delayed step that shows the ad before the processing starts.
+     */
+    public abstract class ProcessRunnable implements Runnable {
+        public final ColorizeEditActivity activity = ColorizeEditActivity.this;
     }
 }

@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.CustomTaskStarter;
+import app.beauty3.FilterCallback;
 
 import chain.TwoRunnableNode;
 
@@ -162,15 +162,15 @@ import permission.PermissionHelper;
 
 import popup.AddCreditDialog;
 import popup.BasicModeNoticeDialog;
-import popup.CustomTipDialog;
+import app.dialog4.HintPopup;
 import popup.DownloadDialog;
 import app.dialog4.EnhanceDialogs;
-import popup.ExitConfirmDialog;
+import app.dialog4.ConfirmDialog7;
 import app.dialog4.GuideDialog;
-import popup.InterruptDialog;
+import app.dialog4.ConfirmDialog2;
 import app.dialog4.LoadingDialog3;
-import popup.NoCreditDialog;
-import popup.RateDialog;
+import app.dialog4.ConfirmDialog6;
+import dialog.RatingDialog;
 import popup.RateFirstDialog;
 import app.dialog4.ReportDialogStyle;
 import app.dialog4.SaveLoadingDialog;
@@ -286,22 +286,22 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     @BindView(R.id.iv_switch)
     public ImageView ivSwitch;
     public LoadingDialog3 processingDialog;
-    public ExitConfirmDialog cancelDialog;
-    public ExitConfirmDialog exitDialog;
+    public ConfirmDialog7 cancelDialog;
+    public ConfirmDialog7 exitDialog;
     @BindView(R.id.ll_btn)
     public LinearLayout llBtn;
     @BindView(R.id.log_tv)
     public TextView logTv;
     @BindView(R.id.log_tv_view)
     public ScrollView logView;
-    public RateDialog rateDialog;
+    public RatingDialog rateDialog;
     public SaveLoadingDialog saveDialog;
     public DownloadDialog downloadDialog;
     public AddCreditDialog addCreditDialog;
     @BindView(R.id.process_tip_view)
     public TextView processTipView;
     public Project lastProject;
-    public InterruptDialog interruptDialog;
+    public ConfirmDialog2 interruptDialog;
     public Project curProject;
     public ReportDialogStyle noticeDialog;
     @BindView(R.id.rl_ch_mode)
@@ -396,7 +396,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public long lastClickTime = 0L;
     public volatile boolean resumed = false;
     public boolean rewardEarned = false;
-    public EnhanceCustomPanel.CustomPanelListener paramCallback = new EnhanceCustomPanel.CustomPanelListener() {};
+    public EnhanceCustomPanel.CustomPanelListener paramCallback = new EnhanceEditHandler(this);
 
     /**
      * Rebuilds cachedBitmap from curProject's server output and records that file in
@@ -621,11 +621,11 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (cancelDialog == null) {
             // Both exit dialogs are created on first use and hidden here so neither stays over the
             // result.
-            cancelDialog = new ExitConfirmDialog(this, new EditCancelListener(this));
+            cancelDialog = new ConfirmDialog7(this, new EditCancelListener(this));
         }
         cancelDialog.hide();
         if (exitDialog == null) {
-            exitDialog = new ExitConfirmDialog(this, new EnhanceEditCancelListener(this));
+            exitDialog = new ConfirmDialog7(this, new EnhanceEditCancelListener(this));
         }
         exitDialog.hide();
         enhanceFinishAnimation.startCountdown();
@@ -935,7 +935,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                 Toast.LENGTH_SHORT);
                         return;
                     }
-                    if (!CreditManager.getInstance().canAddCredit()) {
+                    if (!CreditManager.getInstance().canWatchAdToday()) {
                         ToastUtil.showToastWithDuration(EnhanceEditActivity.this.getString(R.string.add_credit_limit),
                                 Toast.LENGTH_SHORT);
                         return;
@@ -1320,7 +1320,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u53d6\u6d88\u5904\u7406", "2.4");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     if (activity.cancelDialog == null) {
-                        activity.cancelDialog = new ExitConfirmDialog(activity, new EditCancelListener(activity));
+                        activity.cancelDialog = new ConfirmDialog7(activity, new EditCancelListener(activity));
                     }
                     activity.cancelDialog.show();
                 }
@@ -1401,12 +1401,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * Created on first use. The active flag makes each rating round one-shot: five stars clears
      * it, and a later close is then ignored.
      */
-    public final RateDialog getRateDialog() {
+    public final RatingDialog getRateDialog() {
         if (rateDialog == null) {
-            rateDialog = new RateDialog(this, new RateDialog.Callback() {
+            rateDialog = new RatingDialog(this, new RatingDialog.Callback() {
                 @Override
-                public void onClose() {
-                    if (!EnhanceEditActivity.this.rateDialog.active) {
+                public void onGiveUp() {
+                    if (!EnhanceEditActivity.this.rateDialog.waiting) {
                         return;
                     }
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
@@ -1425,12 +1425,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onRateFiveStars() {
-                    RateDialog dialog = EnhanceEditActivity.this.rateDialog;
-                    if (!dialog.active) {
+                public void onFiveStar() {
+                    RatingDialog dialog = EnhanceEditActivity.this.rateDialog;
+                    if (!dialog.waiting) {
                         return;
                     }
-                    dialog.active = false;
+                    dialog.waiting = false;
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     // onResume reads this flag and the time spent away to decide whether the trial
@@ -1561,17 +1561,17 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         btnRemoveWatermark.setVisibility(View.GONE);
     }
 
-    public final InterruptDialog getInterruptDialog() {
+    public final ConfirmDialog2 getInterruptDialog() {
         if (interruptDialog == null) {
-            interruptDialog = new InterruptDialog(this, new InterruptDialog.Callback() {
+            interruptDialog = new ConfirmDialog2(this, new ConfirmDialog2.ExitAdCallback() {
                 @Override
-                public void onRewatch() {
+                public void onWatchAd() {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u9000\u51fa\u5904\u7406\u5e7f\u544a_\u91cd\u770b", "1.3");
                     EnhanceEditActivity.this.showServerTrialAd(true);
                 }
 
                 @Override
-                public void onRemoveAd() {
+                public void onPurchase() {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u9000\u51fa\u5904\u7406\u5e7f\u544a_\u79fb\u9664", "1.3");
                     EnhanceEditActivity.this.openPurchase("ProcessingInterruptedDialog", false);
                 }
@@ -1702,7 +1702,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                 // A longer side over 2048 with type 0 or 9 shows the pre-process
                                 // tip first.
                                 if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 2048 && (type == 0 || type == 9)) {
-                                    new PreProcessTipsDialog(activity, new CustomTaskStarter(activity, type)).show();
+                                    new PreProcessTipsDialog(activity, new FilterCallback(activity, type)).show();
                                 } else {
                                     activity.startCustomServerTask(type);
                                 }
@@ -2051,9 +2051,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      */
     public final boolean canResumeServerTask() {
         ServerTask task = project.enhanceServerTask;
-        return task != null && !TextUtils.isEmpty(task.inputPath)
-                && !TextUtils.isEmpty(task.serverKey) && !task.isCanceled()
-                && new File(task.inputPath).exists();
+        return task != null && !TextUtils.isEmpty(task.localPath)
+                && !TextUtils.isEmpty(task.resId) && !task.isCanceled()
+                && new File(task.localPath).exists();
     }
 
     /**
@@ -2139,9 +2139,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * this ad's reward counts. Otherwise the interstitial path runs.
      */
     public final void runWithAd(Runnable onSuccess, Runnable onFail, boolean fromCreditDialog) {
-        if (AdConfig.isRewardEnabled() && RewardAdManager.getInstance().isLoaded()) {
+        if (AdConfig.isRewardEnabled() && RewardAdManager.getInstance().isReady()) {
             rewardEarned = false;
-            RewardAdManager.getInstance().show(this, new EnhanceAdCallback(this, fromCreditDialog, onSuccess, onFail));
+            RewardAdManager.getInstance().showAd(this, new EnhanceAdCallback(this, fromCreditDialog, onSuccess, onFail));
             netFailCount = 0;
         } else {
             showInterstitialOrFallback(onSuccess, fromCreditDialog);
@@ -2175,7 +2175,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     if (currentMode == 2) {
                         ServerTask task = project.enhanceServerTask;
                         if (task != null) {
-                            if (task.isRunning()) {
+                            if (task.isProcessing()) {
                                 startEnhanceFlow();
                             } else if (task.isFailed()) {
                                 runOnUiThread(new ServerResultTask(this, task, 0));
@@ -2632,10 +2632,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             } else {
                 if (rateSecondDialog == null) {
                     rateSecondDialog = new EnhanceDialogs(this, new RateSecondCallback(this));
-                    rateSecondDialog.style = 1;
+                    rateSecondDialog.type = 1;
                     CreditManager.getInstance();
                     VipManager.isVipNow();
-                    rateSecondDialog.setTexts(getString(R.string.new_rate_content8),
+                    rateSecondDialog.setContent(getString(R.string.new_rate_content8),
                             getString(R.string.new_rate_ok2),
                             getString(R.string.new_rate_no2));
                 }
@@ -2947,7 +2947,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     showServerCustomPanel();
                 } else {
                     if (!SpUtil.getBoolean2("show_custom_tip", false)) {
-                        new CustomTipDialog(this, 0, 1).show();
+                        new HintPopup(this, 0, 1).show();
                         SpUtil.putBoolean2("show_custom_tip", true);
                     }
                     getParamPanel(this.currentMode).show();
@@ -3070,8 +3070,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     PolicyHelper.showPolicy(this, new EnhanceAdTipCallback(this, task), PresetTask.ENHANCE_LOG_TASK);
                 }
             } else {
-                NoCreditDialog dialog = new NoCreditDialog(this, new CreditAdListener(this));
-                dialog.fromType = 0;
+                ConfirmDialog6 dialog = new ConfirmDialog6(this, new CreditAdListener(this));
+                dialog.style = 0;
                 dialog.show();
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u589e\u52a0\u6b21\u6570\u5e7f\u544a", "1.3");
             }
@@ -3138,7 +3138,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         // inputState 1 marks a prepared input; elsewhere it selects blank parameters for server
         // mode.
         task.inputState = 1;
-        task.inputPath = enhancePath;
+        task.localPath = enhancePath;
         File file = new File(srcPath);
         if (file.exists()) {
             file.delete();
@@ -3382,7 +3382,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             }
             if (task.isSucceeded()) {
                 EnhanceManager.getInstance().loadServerResult();
-            } else if (task.isRunning()) {
+            } else if (task.isProcessing()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFailed()) {
                 runOnUiThread(new ServerResultTask(this, task, 0));
@@ -3531,5 +3531,32 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (!isFinishing() && !isDestroyed()) {
             touchBlocked = false;
         }
+    }
+
+    /**
+     * The listener of the custom parameter panel; the panel's controls reach this screen through
+     * it.
+     */
+    public static class EnhanceEditHandler implements EnhanceCustomPanel.CustomPanelListener {
+        public final EnhanceEditActivity this$0;
+        public final EnhanceEditActivity activity;
+        public final EnhanceEditActivity owner;
+
+        public EnhanceEditHandler(EnhanceEditActivity activity) {
+            this.this$0 = activity;
+            this.activity = activity;
+            this.owner = activity;
+        }
+
+        public EnhanceEditActivity editActivity() {
+            return activity;
+        }
+    }
+
+    /**
+     * A listener of this screen's server work; it reaches the screen through activity.
+     */
+    public abstract class TaskListener {
+        public final EnhanceEditActivity activity = EnhanceEditActivity.this;
     }
 }

@@ -138,7 +138,7 @@ import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.AssetPackHelper;
 import com.velnoza.enhancefox.util.FeatureFlags;
 import com.velnoza.enhancefox.util.HandlerUtil;
-import com.velnoza.enhancefox.util.LanguageState;
+import com.velnoza.enhancefox.util.LanguageSwitchState;
 import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.PermissionHelper;
 import com.velnoza.enhancefox.util.SavedDialogUtil;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseShareActivity {
 
         refreshProCardTimes();
 
-        int language = AppUtil.language;
+        int language = AppUtil.languageType;
         updateSettingIconLayout();
 
         Analytics.logEvent("应用主页_启动应用", "1.0");
@@ -493,9 +493,9 @@ public class MainActivity extends BaseShareActivity {
         // While a language switch is pending, each resume counts down. The end broadcast goes out
         // only when the counter reaches exactly zero, and languageReceiver picks it up through the
         // same package-scoped action.
-        if (LanguageState.pending) {
-            LanguageState.counter--;
-            if (LanguageState.counter == 0) {
+        if (LanguageSwitchState.switching) {
+            LanguageSwitchState.pendingResumes--;
+            if (LanguageSwitchState.pendingResumes == 0) {
                 Intent intent = new Intent(getPackageName() + ".msgReceiver");
                 intent.putExtra("msg", "LANGUAGE_END");
                 sendBroadcast(intent);
@@ -658,7 +658,7 @@ public class MainActivity extends BaseShareActivity {
         // Android delivers empty result arrays when a request is interrupted, and those are not
         // forwarded.
         if (permissionHelper != null && grantResults.length > 0) {
-            permissionHelper.onPermissionsResult(grantResults);
+            permissionHelper.onRequestResult(grantResults);
         }
     }
 
@@ -668,7 +668,7 @@ public class MainActivity extends BaseShareActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A visible project option view consumes Back and is hidden first.
             if (projectOptionView != null && projectOptionView.getVisibility() == View.VISIBLE) {
-                projectOptionView.hide();
+                projectOptionView.hideWithAnimation();
                 return true;
             }
         }
@@ -754,7 +754,7 @@ public class MainActivity extends BaseShareActivity {
             panel.panelView.clearAnimation();
             float translationY = panel.panelView.getTranslationY();
             // Slide the panel back into place.
-            AnimatorUtil.startAnimator(panel.panelView, "translationY", new float[]{translationY, 0.0f}, 300L);
+            AnimatorUtil.animateFloat(panel.panelView, "translationY", new float[]{translationY, 0.0f}, 300L);
         }
 
         HistoryView history = historyController;

@@ -1,6 +1,139 @@
 package com.velnoza.enhancefox.activity;
 
-import com.velnoza.enhancefox.activity.album.BaseShareActivity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 
-public class MusicAlbumFinishActivity extends BaseShareActivity {
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.databinding.ActivityMusicAlbumFinishBinding;
+import com.velnoza.enhancefox.util.FileUtils;
+import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
+
+import app.callback3.MusicAlbumClickListener;
+import app.callback3.MusicAlbumFinishTask;
+import app.callback3.MusicAlbumFinishTask2;
+import app.dialog4.ConfirmDialog4;
+import app.callback4.Cancelable;
+
+/**
+ * 音乐影集完成页：预览生成的视频（封面为第一张照片），可保存到相册、分享、预览配乐；
+ * 未保存就返回时先确认，确认后删除生成的视频。
+ */
+public class MusicAlbumFinishActivity extends BaseActivity {
+
+    public static int DEFAULT_MODE;
+    public static int requestCode;
+    public static int tag;
+
+    public ActivityMusicAlbumFinishBinding binding;
+    public String videoPath;
+    public String tempPath;
+    public String savedVideoPath;
+    public Bitmap coverBitmap;
+    public boolean hasSaved;
+    public boolean isMuted;
+    public boolean resumed;
+    public View maskView;
+    public Object musicAlbum;
+    public ConfirmDialog4 exitDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMusicAlbumFinishBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        videoPath = getIntent().getStringExtra("videoPath");
+        tempPath = videoPath;
+        String coverPath = getIntent().getStringExtra("coverPath");
+        if (coverPath != null) {
+            coverBitmap = BitmapFactory.decodeFile(coverPath);
+            binding.coverImage.setImageBitmap(coverBitmap);
+        }
+        maskView = binding.maskView;
+        binding.videoView.setVideoPath(videoPath);
+        binding.btnBack.setOnClickListener(new MusicAlbumClickListener(this, 0));
+        binding.btnSave.setOnClickListener(new MusicAlbumClickListener(this, 1));
+        binding.btnShare.setOnClickListener(new MusicAlbumClickListener(this, 2));
+        binding.btnMusic.setOnClickListener(new MusicAlbumClickListener(this, 3));
+        binding.cardView.post(new MusicAlbumFinishTask(this, 0));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        binding.btnBack.performClick();
+    }
+
+    /**
+     * Copies the video into the device's album once.
+     */
+    public void saveVideo() {
+        if (hasSaved) {
+            return;
+        }
+        Uri uri = FileUtils.saveVideoToAlbum(this, videoPath, MediaUtil.albumRelativePath, System.currentTimeMillis() + ".mp4");
+        if (uri != null) {
+            savedVideoPath = videoPath;
+            hasSaved = true;
+        }
+    }
+
+    public void prepareFinish() {
+        saveVideo();
+    }
+
+    public void finishPage() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        showSavedResult();
+    }
+
+    public void showSavedResult() {
+        binding.savedTip.setVisibility(hasSaved ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Asks before leaving an unsaved video; leaving deletes it.
+     */
+    public ConfirmDialog4 getExitDialog() {
+        if (exitDialog == null) {
+            exitDialog = new ConfirmDialog4(this, R.string.exit_without_save_tips, new Cancelable() {
+                @Override
+                public void start() {
+                    HandlerUtil.threadPool.submit(new MusicAlbumFinishTask2(new FinishCallback(MusicAlbumFinishActivity.this), 0));
+                }
+
+                @Override
+                public void cancel() {
+                }
+            });
+        }
+        return exitDialog;
+    }
+
+    /**
+     * Deletes the unsaved video, then closes the screen (MusicAlbumFinishTask2).
+     */
+    public static class FinishCallback {
+        public final MusicAlbumFinishActivity outer;
+
+        public FinishCallback(MusicAlbumFinishActivity outer) {
+            this.outer = outer;
+        }
+    }
 }

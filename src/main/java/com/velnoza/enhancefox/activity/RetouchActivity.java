@@ -72,10 +72,10 @@ import app.callback3.ClickAction;
 import app.callback3.ClickActionListener;
 import app.callback3.ClickDispatcher;
 import app.callback3.MultiTaskRunnable;
-import callback.OffsetPreviewTask;
-import callback.QuickRepairItemListener;
-import callback.QuickRepairItemTask;
-import callback.RadiusUpdateTask;
+import app.callback3.RetouchActivityTask;
+import app.callback3.RetouchListener;
+import app.callback3.BitmapUpdateTask;
+import app.callback3.ViewAnimationTask;
 import app.callback3.RetouchActionTask;
 import app.callback3.RetouchDismissListener;
 import app.callback3.RetouchStateListener;
@@ -130,7 +130,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The retouch editor. GL drawing runs on the VideoTextureView render thread, reached through
- * surfaceView.handler, and the magnifier draws into its own SurfaceView. editMode 0 is the main
+ * surfaceView.renderHandler, and the magnifier draws into its own SurfaceView. editMode 0 is the main
  * tools, while 1, 2 and 3 are removal, quick repair and restore, matching the ivList order plus
  * one.
  */
@@ -535,13 +535,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     // The clone tool's point update touches GL state, so it is posted to the
                     // render thread. It is skipped if the render handler does not exist.
                     DispatchTask task = new DispatchTask(this, imagePoint);
-                    Handler handler = surfaceView.handler;
+                    Handler handler = surfaceView.renderHandler;
                     if (handler != null) {
                         handler.post(task);
                     }
                 }
-                OffsetPreviewTask previewTask = new OffsetPreviewTask(this, 0);
-                Handler handler = surfaceView.handler;
+                RetouchActivityTask previewTask = new RetouchActivityTask(this, 0);
+                Handler handler = surfaceView.renderHandler;
                 if (handler != null) {
                     handler.post(previewTask);
                 }
@@ -558,8 +558,8 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         // The shader radius is in units of the surface width, unlike the view radii above, which
         // are in pixels.
         float glRadius = frameRect.width * ratio / this.surfaceView.getWidth();
-        RadiusUpdateTask radiusTask = new RadiusUpdateTask(this, glRadius);
-        Handler handler = surfaceView.handler;
+        ViewAnimationTask radiusTask = new ViewAnimationTask(this, glRadius);
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(radiusTask);
         }
@@ -625,7 +625,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             removalPanel = control;
             control.goButton = btnGo;
             btnGo.setOnClickListener(new ViewClickListener(control));
-            removalPanel.callback = new RemovalPanelControl.PanelCallback() {
+            removalPanel.callback = new RetouchCallback() {
                 @Override
                 public void onOffsetChanged(boolean visible, int color) {
                     if (visible) {
@@ -644,7 +644,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 @Override
                 public void postRunnable(Runnable runnable, boolean zX) {
                     MultiTaskRunnable task = new MultiTaskRunnable(this, runnable, zX);
-                    Handler handler = surfaceView.handler;
+                    Handler handler = surfaceView.renderHandler;
                     if (handler != null) {
                         handler.post(task);
                     }
@@ -662,7 +662,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     // on the render thread.
                     if (bitmap != null) {
                         ActionRunnable task = new ActionRunnable(this, bitmap);
-                        Handler handler = surfaceView.handler;
+                        Handler handler = surfaceView.renderHandler;
                         if (handler != null) {
                             handler.post(task);
                         }
@@ -783,7 +783,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         imageView.setScaleY(1);
 
         RetouchActionTask task = new RetouchActionTask(this, 8);
-        Handler handler = surfaceView.handler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(task);
         }
@@ -1108,7 +1108,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         imageView.setScaleX(scale);
         imageView.setScaleY(scale);
         RetouchActionTask task = new RetouchActionTask(this, 18);
-        Handler handler = surfaceView.handler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.post(task);
         }
@@ -1174,7 +1174,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         Log.e("RetouchActivity", "onGLSurfaceCreated: " + Thread.currentThread().getName());
 
         Surface surface = magnifierView.getSurface();
-        Handler handler = surfaceView.handler;
+        Handler handler = surfaceView.renderHandler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(5, surface));
         }
@@ -1563,14 +1563,14 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 ItemEntry item = RenderCache.instance.getLastItem();
                 Bitmap[] bitmaps = new Bitmap[1];
                 if (item != null) {
-                    int type = item.type;
+                    int type = item.kind;
                     if (type == 1) {
                         bitmaps[0] = BitmapUtil.decodeRotatedFile(item.path);
                     } else if (type == 2) {
                         bitmaps[0] = meshView.resultBitmap;
                     }
                     DispatchTask task = new DispatchTask(this, bitmaps);
-                    Handler handler = surfaceView.handler;
+                    Handler handler = surfaceView.renderHandler;
                     if (handler != null) {
                         handler.post(task);
                     }
@@ -1607,27 +1607,27 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             int type = item.type;
                             if (type != 1) {
                                 if (type != 2) {
-                                    if (type == 3 && history.imageHandler != null) {
-                                        ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Alter), 0);
-                                        history.imageHandler.redo((ImageRecord) item);
+                                    if (type == 3 && history.imageRecords != null) {
+                                        ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Alter), 0);
+                                        history.imageRecords.onRemoved((ImageRecord) item);
                                     }
-                                } else if (history.processHandler != null) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Go), 0);
-                                    history.processHandler.redo((ProcessingTask) item);
+                                } else if (history.effectRecords != null) {
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Go), 0);
+                                    history.effectRecords.onRemoved((ProcessingTask) item);
                                 }
-                            } else if (history.touchHandler != null) {
+                            } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;
-                                int tool = record.tool;
+                                int tool = record.brushMode;
                                 if (tool == 0) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Brush), 0);
                                 } else if (tool == 1) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Lasso), 0);
                                 } else if (tool == 2) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Mask), 0);
                                 } else if (tool == 3) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Redo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Erase), 0);
                                 }
-                                history.touchHandler.redo(record);
+                                history.touchRecords.onRemoved(record);
                             }
                         } catch (Exception e) {
                             ToastUtil.showToastResource(R.string.error);
@@ -1635,9 +1635,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 history.redoStack.push(history.undoStack.pop());
                             }
                         }
-                        BooleanPairListener stateListener = history.stateListener;
+                        BooleanPairListener stateListener = history.recorder;
                         if (stateListener != null) {
-                            stateListener.onChanged(!history.undoStack.empty(), !history.redoStack.empty());
+                            stateListener.onStateChanged(!history.undoStack.empty(), !history.redoStack.empty());
                         }
                         redone = true;
                     }
@@ -1651,22 +1651,22 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 // RenderManager.quickRepairCount, cleanser uses in cleanserCount.
                 if (mode == 2) {
                     RenderCache cache = RenderCache.instance;
-                    if (cache.redoItems.isEmpty()) {
+                    if (cache.retired.isEmpty()) {
                         ToastUtil.showToastResource(R.string.No_more_redos);
                         break;
                     }
-                    ItemEntry item = cache.redoItems.remove(cache.redoItems.size() - 1);
-                    cache.undoItems.add(item);
-                    int type = item.type;
+                    ItemEntry item = cache.retired.remove(cache.retired.size() - 1);
+                    cache.items.add(item);
+                    int type = item.kind;
                     if (type == 2) {
-                        ToastUtil.showToast(cache.buildTip(R.string.Redo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Cleanser), 0);
                     } else if (type == 1) {
-                        ToastUtil.showToast(cache.buildTip(R.string.Redo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Repair), 0);
                     }
-                    RenderCache.ItemListener itemListener = cache.itemListener;
+                    RenderCache.Listener itemListener = cache.listener;
                     if (itemListener != null) {
-                        QuickRepairItemListener listener = (QuickRepairItemListener) itemListener;
-                        int itemType = item.type;
+                        RetouchListener listener = (RetouchListener) itemListener;
+                        int itemType = item.kind;
                         if (itemType == 1) {
                             RenderManager.quickRepairCount++;
                         }
@@ -1688,15 +1688,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             // Replaying a repair item runs on the background scheduler with the
                             // loading view shown. Cleanser items are applied to the touch view
                             // directly.
-                            QuickRepairItemTask task = new QuickRepairItemTask(listener, item, 0);
+                            BitmapUpdateTask task = new BitmapUpdateTask(listener, item, 0);
                             ThreadUtil.scheduler.execute(task);
                         }
                     }
-                    RenderCache.StateCallback stateCallback = cache.stateCallback;
+                    RenderCache.Callback2 stateCallback = cache.callback;
                     if (stateCallback != null) {
-                        boolean redoEmpty = cache.redoItems == null || cache.redoItems.isEmpty();
+                        boolean redoEmpty = cache.retired == null || cache.retired.isEmpty();
                         stateCallback.onRedoEmpty(redoEmpty);
-                        cache.stateCallback.onUndoEmpty(false);
+                        cache.callback.onUndoEmpty(false);
                     }
                     break;
                 }
@@ -1713,15 +1713,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.redo(frame);
-                                ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Restore), 0);
                             }
                         } else {
                             manager.secondaryCallback.redo(frame);
-                            ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Quick_repair), 0);
                         }
                     } else {
                         manager.secondaryCallback.redo(frame);
-                        ToastUtil.showToast(manager.buildTip(R.string.Redo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Object_removal), 0);
                     }
                     Log.e("RetouchHelper", "redo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }
@@ -1790,27 +1790,27 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             int type = item.type;
                             if (type != 1) {
                                 if (type != 2) {
-                                    if (type == 3 && history.imageHandler != null) {
-                                        ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Alter), 0);
-                                        history.imageHandler.undo((ImageRecord) item);
+                                    if (type == 3 && history.imageRecords != null) {
+                                        ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Alter), 0);
+                                        history.imageRecords.onAdded((ImageRecord) item);
                                     }
-                                } else if (history.processHandler != null) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Go), 0);
-                                    history.processHandler.undo((ProcessingTask) item);
+                                } else if (history.effectRecords != null) {
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Go), 0);
+                                    history.effectRecords.onAdded((ProcessingTask) item);
                                 }
-                            } else if (history.touchHandler != null) {
+                            } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;
-                                int tool = record.tool;
+                                int tool = record.brushMode;
                                 if (tool == 0) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Brush), 0);
                                 } else if (tool == 1) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Lasso), 0);
                                 } else if (tool == 2) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Mask), 0);
                                 } else if (tool == 3) {
-                                    ToastUtil.showToast(history.buildTip(R.string.Undo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Erase), 0);
                                 }
-                                history.touchHandler.undo(record);
+                                history.touchRecords.onAdded(record);
                             }
                         } catch (Exception e) {
                             ToastUtil.showToastResource(R.string.error);
@@ -1818,9 +1818,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 history.undoStack.push(history.redoStack.pop());
                             }
                         }
-                        BooleanPairListener stateListener = history.stateListener;
+                        BooleanPairListener stateListener = history.recorder;
                         if (stateListener != null) {
-                            stateListener.onChanged(!history.undoStack.empty(), !history.redoStack.empty());
+                            stateListener.onStateChanged(!history.undoStack.empty(), !history.redoStack.empty());
                         }
                         undone = true;
                     }
@@ -1831,31 +1831,31 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 }
                 if (mode == 2) {
                     RenderCache cache = RenderCache.instance;
-                    if (cache.undoItems.isEmpty()) {
+                    if (cache.items.isEmpty()) {
                         ToastUtil.showToastResource(R.string.No_more_undos);
                         break;
                     }
-                    ItemEntry item = cache.undoItems.remove(cache.undoItems.size() - 1);
-                    cache.redoItems.add(item);
-                    int type = item.type;
+                    ItemEntry item = cache.items.remove(cache.items.size() - 1);
+                    cache.retired.add(item);
+                    int type = item.kind;
                     if (type == 2) {
-                        ToastUtil.showToast(cache.buildTip(R.string.Undo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Cleanser), 0);
                     } else if (type == 1) {
-                        ToastUtil.showToast(cache.buildTip(R.string.Undo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Repair), 0);
                     }
                     // Undoing a quick-repair step shows the state before it. The new last undo
                     // item is re-applied with flag 2. If no item remains, the undone item itself
                     // is replayed with flag 1 (repair) or applied in reverse (cleanser).
-                    RenderCache.ItemListener itemListener = cache.itemListener;
+                    RenderCache.Listener itemListener = cache.listener;
                     if (itemListener != null) {
-                        QuickRepairItemListener listener = (QuickRepairItemListener) itemListener;
+                        RetouchListener listener = (RetouchListener) itemListener;
                         ItemEntry lastItem;
-                        if (RenderCache.instance.undoItems.isEmpty()) {
+                        if (RenderCache.instance.items.isEmpty()) {
                             lastItem = null;
                         } else {
-                            lastItem = RenderCache.instance.undoItems.get(RenderCache.instance.undoItems.size() - 1);
+                            lastItem = RenderCache.instance.items.get(RenderCache.instance.items.size() - 1);
                         }
-                        int itemType = item.type;
+                        int itemType = item.kind;
                         if (itemType == 1) {
                             // These counters are decremented to mirror the increments made on
                             // redo, so counts stay balanced across undo/redo cycles.
@@ -1870,7 +1870,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 activity.selectQuickRepairTool(activity.ivQuick);
                                 listener.activity.cleanserLayout.setVisibility(View.INVISIBLE);
                                 listener.activity.topLoading.setVisibility(View.VISIBLE);
-                                QuickRepairItemTask task = new QuickRepairItemTask(listener, item, 1);
+                                BitmapUpdateTask task = new BitmapUpdateTask(listener, item, 1);
                                 ThreadUtil.scheduler.execute(task);
                             } else if (itemType == 2) {
                                 listener.activity.cleanserLayout.setVisibility(View.VISIBLE);
@@ -1879,7 +1879,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 listener.activity.cleanserTouchView.applyItem(item, false);
                             }
                         } else {
-                            int lastType = lastItem.type;
+                            int lastType = lastItem.kind;
                             if (lastType == 2) {
                                 listener.activity.cleanserLayout.setVisibility(View.VISIBLE);
                                 RetouchActivity activity = listener.activity;
@@ -1889,16 +1889,16 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 listener.activity.cleanserLayout.setVisibility(View.INVISIBLE);
                                 RetouchActivity activity = listener.activity;
                                 activity.selectQuickRepairTool(activity.ivQuick);
-                                QuickRepairItemTask task = new QuickRepairItemTask(listener, lastItem, 2);
+                                BitmapUpdateTask task = new BitmapUpdateTask(listener, lastItem, 2);
                                 ThreadUtil.scheduler.execute(task);
                             }
                         }
                     }
-                    RenderCache.StateCallback stateCallback = cache.stateCallback;
+                    RenderCache.Callback2 stateCallback = cache.callback;
                     if (stateCallback != null) {
-                        boolean undoEmpty = cache.undoItems == null || cache.undoItems.isEmpty();
+                        boolean undoEmpty = cache.items == null || cache.items.isEmpty();
                         stateCallback.onUndoEmpty(undoEmpty);
-                        cache.stateCallback.onRedoEmpty(false);
+                        cache.callback.onRedoEmpty(false);
                     }
                     break;
                 }
@@ -1915,15 +1915,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.undo(frame);
-                                ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Restore), 0);
                             }
                         } else {
                             manager.secondaryCallback.undo(frame);
-                            ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Quick_repair), 0);
                         }
                     } else {
                         manager.secondaryCallback.undo(frame);
-                        ToastUtil.showToast(manager.buildTip(R.string.Undo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Object_removal), 0);
                     }
                     Log.e("RetouchHelper", "undo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }
@@ -1973,7 +1973,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 Analytics.logEvent("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u91cd\u7f6e", "2.0");
                 tipDialog = new RetouchTipDialog(this);
                 tipDialog.show();
-                tipDialog.confirmListener = new ResetDialogListener(this);
+                tipDialog.listener = new ResetDialogListener(this);
                 break;
             case R.id.quickBtn:
                 // Switching back to quick repair first copies the cleanser's transform into the
@@ -1983,7 +1983,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     selectQuickRepairTool(ivQuick);
                     syncTransform();
                     RetouchActionTask task = new RetouchActionTask(this, 7);
-                    Handler handler = surfaceView.handler;
+                    Handler handler = surfaceView.renderHandler;
                     if (handler != null) {
                         handler.post(task);
                     }
@@ -2050,10 +2050,10 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
 
         HistoryManager history = HistoryManager.instance;
         history.releaseBitmaps();
-        history.imageHandler = null;
-        history.touchHandler = null;
-        history.processHandler = null;
-        history.stateListener = null;
+        history.imageRecords = null;
+        history.touchRecords = null;
+        history.effectRecords = null;
+        history.recorder = null;
 
         if (history.textureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{history.textureId}, 0);
@@ -2084,10 +2084,10 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         RenderManager.shared = new RenderManager();
 
         RenderCache cache = RenderCache.instance;
-        cache.clearHistory();
-        cache.releaseTexture();
-        cache.stateCallback = null;
-        cache.itemListener = null;
+        cache.clearItems();
+        cache.deleteTexture();
+        cache.callback = null;
+        cache.listener = null;
         if (magnifierTextureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{magnifierTextureId}, 0);
             magnifierTextureId = -1;
@@ -2251,7 +2251,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             isFirstSurface = false;
         } else {
             RetouchActionTask task = new RetouchActionTask(this, 1);
-            Handler handler = surfaceView.handler;
+            Handler handler = surfaceView.renderHandler;
             if (handler != null) {
                 handler.post(task);
             }
@@ -2367,6 +2367,31 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     project.projectRetouch.isPro = false;
                 }
             }
+        }
+    }
+
+    /**
+     * The removal panel's callback: it runs the panel's work on the render thread and shows the
+     * touch cursor of the panel's tool.
+     */
+    public abstract class RetouchCallback implements RemovalPanelControl.PanelCallback {
+        public final RetouchActivity activity = RetouchActivity.this;
+        public final RetouchActivity outer = RetouchActivity.this;
+
+        public void onPanelTouch(boolean touching, int color) {
+            onOffsetChanged(touching, color);
+        }
+
+        public void runAction(Runnable runnable, boolean refresh) {
+            postRunnable(runnable, refresh);
+        }
+
+        public void queueRenderTask(Runnable runnable, boolean refresh) {
+            postRunnable(runnable, refresh);
+        }
+
+        public void submitUpdate(Runnable runnable, boolean refresh) {
+            postRunnable(runnable, refresh);
         }
     }
 }

@@ -64,7 +64,7 @@ import app.dialog4.ConfirmDialog3;
 import app.dialog4.ConfirmDialog7;
 import app.dialog4.HintPopup;
 import app.dialog4.LoadingDialog3;
-import app.dialog4.RatingDialog;
+import dialog.RatingDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.enhance.EnhanceManager;
 import app.enhance.ExportCallback;
@@ -291,11 +291,11 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         // after a 1000ms delay and handed to the thread pool. Otherwise the save task is submitted
         // directly without a bitmap.
         if (isBeautyReady()) {
-            textureView.postDelayed(new Runnable() {
+            textureView.postDelayed(new BeautyListener() {
                 @Override
                 public void run() {
                     textureView.postToRenderThread(new DispatchTask(textureView,
-                            new BaseTextureView.BitmapCallback() {
+                            new SelfieBitmapCallback() {
                                 @Override
                                 public void onBitmap(final Bitmap result) {
                                     // Inside this anonymous BitmapCallback, `this` is the callback
@@ -350,7 +350,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
     }
 
-    public SelfieFilterPanel.FilterListener filterListener = new SelfieFilterPanel.FilterListener() {
+    public SelfieFilterPanel.FilterListener filterListener = new PanelCallback() {
 
         @Override
         public void onReset() {
@@ -692,12 +692,12 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
     public final RatingDialog getRatingDialog() {
         if (ratingDialog == null) {
-            ratingDialog = new RatingDialog(this, new RatingDialog.RatingListener() {
+            ratingDialog = new RatingDialog(this, new RatingDialog.Callback() {
                 @Override
-                public void onClose() {
+                public void onGiveUp() {
                     // Both callbacks act only while awaitingRate is set. onRate clears it, so a
                     // later close no longer counts or starts enhancement.
-                    if (!ratingDialog.awaitingRate) {
+                    if (!ratingDialog.waiting) {
                         return;
                     }
                     Analytics.logEvent("激励性评星_关闭", "1.4");
@@ -711,11 +711,11 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 }
 
                 @Override
-                public void onRate() {
-                    if (!ratingDialog.awaitingRate) {
+                public void onFiveStar() {
+                    if (!ratingDialog.waiting) {
                         return;
                     }
-                    ratingDialog.awaitingRate = false;
+                    ratingDialog.waiting = false;
                     Analytics.logEvent("激励性评星_五星好评", "1.4");
                     ratingPending = true;
                     ratingStartTime = System.currentTimeMillis();
@@ -755,7 +755,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
     public final void initExportTask() {
-        ExportCallback callback = new ExportCallback() {
+        ExportCallback callback = new SelfieSaveCallback() {
             @Override
             public void onMessage(String message) {
                 if (!BaseApplication.debugEnabled) {
@@ -1095,7 +1095,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             }
         }
         getSaveLoadingDialog().show();
-        textureView.postToRenderThread(new DispatchTask(textureView, new SelfieCallback(this, 0)));
+        textureView.postToRenderThread(new DispatchTask(textureView, new app.callback3.SelfieCallback(this, 0)));
     }
 
     @Override
@@ -1710,4 +1710,36 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
 
+
+    /**
+     * The delayed read-back of the beauty frame; its bitmap callback reaches this screen through
+     * listener.
+     */
+    public abstract class BeautyListener implements Runnable {
+        public final SelfieActivity activity = SelfieActivity.this;
+
+        public abstract class SelfieBitmapCallback implements BaseTextureView.BitmapCallback {
+            public final BeautyListener listener = BeautyListener.this;
+        }
+    }
+
+    /**
+     * The listener of the filter panel.
+     */
+    public abstract class PanelCallback implements SelfieFilterPanel.FilterListener {
+        public final SelfieActivity owner = SelfieActivity.this;
+    }
+
+    /**
+     * A callback of the export; it reaches this screen through activity.
+     */
+    public abstract class SelfieCallback implements ExportCallback {
+        public final SelfieActivity activity = SelfieActivity.this;
+    }
+
+    /**
+     * The callback of the export that saves the result.
+     */
+    public abstract class SelfieSaveCallback extends SelfieCallback {
+    }
 }

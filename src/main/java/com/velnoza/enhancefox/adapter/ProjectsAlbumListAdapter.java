@@ -212,7 +212,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public
     interface ItemClickListener {
-
+        void onSelectionChanged(List<Project> selectedProjects);
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {

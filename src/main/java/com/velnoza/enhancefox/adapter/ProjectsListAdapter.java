@@ -56,7 +56,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean selectionMode = false;
 
     public interface OnItemClickListener {
-
+        void onSelectionChanged(List<Project> selectedProjects);
     }
 
     public ProjectsListAdapter(Context context) {
@@ -220,7 +220,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(viewHolder.project.shouldShowNonComplianceFlag()){
                         resId = R.drawable.project_icon_fail;
                     }else if(!viewHolder.project.isNonCompliance()){
-                        if(serverTask.isRunning()){
+                        if(serverTask.isProcessing()){
                             resId = -1;
                             viewHolder.loadingView.setVisibility(View.VISIBLE);
                         }else if(serverTask.isFailed()){
@@ -271,7 +271,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(viewHolder.project.shouldShowNonComplianceFlag()){
                         resId = R.drawable.project_icon_fail;
                     }else if(!viewHolder.project.isNonCompliance()){
-                        if(serverTask.isRunning()){
+                        if(serverTask.isProcessing()){
                             resId = -1;
                             viewHolder.loadingView.setVisibility(View.VISIBLE);
                         }else if(serverTask.isFailed()){
@@ -311,7 +311,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(viewHolder.project.shouldShowNonComplianceFlag()){
                             resId = R.drawable.project_icon_fail;
                         }else if(!viewHolder.project.isNonCompliance()){
-                            if(viewHolder.project.enhanceServerTask.isRunning()){
+                            if(viewHolder.project.enhanceServerTask.isProcessing()){
                                 resId = -1;
                                 viewHolder.loadingView.setVisibility(View.VISIBLE);
                             }else if(viewHolder.project.enhanceServerTask.isFailed()){
@@ -358,7 +358,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(viewHolder.project.shouldShowNonComplianceFlag()){
                         resId = R.drawable.project_icon_fail;
                     }else if(!viewHolder.project.isNonCompliance()){
-                        if(viewHolder.project.enhanceServerTask.isRunning()){
+                        if(viewHolder.project.enhanceServerTask.isProcessing()){
                             resId = -1;
                             viewHolder.loadingView.setVisibility(View.VISIBLE);
                         }else if(viewHolder.project.enhanceServerTask.isFailed()){
@@ -392,7 +392,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(viewHolder.project.shouldShowNonComplianceFlag()){
                         resId = R.drawable.project_icon_fail;
                     }else if(!viewHolder.project.isNonCompliance()){
-                        if(viewHolder.project.projectToon.serverTask.isRunning()){
+                        if(viewHolder.project.projectToon.serverTask.isProcessing()){
                             resId = -1;
                             viewHolder.loadingView.setVisibility(View.VISIBLE);
                         }else if(viewHolder.project.projectToon.serverTask.isFailed()){

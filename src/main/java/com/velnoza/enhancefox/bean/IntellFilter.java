@@ -31,6 +31,9 @@ public class IntellFilter implements Serializable {
     public String lookup;
     public boolean free;
     public String packageName;
+    // Strength 0..1 chosen on the panel's seek bar, and that bar's progress 0..100.
+    public float value;
+    public int progress;
 
     @ExposedApi
     public String getThumbPath() {

@@ -23,35 +23,35 @@ import com.velnoza.enhancefox.cn.R;
 public final class PanelFaceAnimExportBinding implements ViewBinding {
 
     @NonNull
-    public final RelativeLayout rootView;
+    public final RelativeLayout rootLayout;
 
     @NonNull
-    public final ImageView ivExportBack;
+    public final ImageView backButton;
 
     @NonNull
-    public final LinearLayout tabPagePoint;
+    public final LinearLayout bottomTab;
 
     @NonNull
-    public final TextView tvExportWait;
+    public final TextView waitText;
 
     @NonNull
-    public final RtlViewPager vpExportShow;
+    public final RtlViewPager showPager;
 
     public PanelFaceAnimExportBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivexportback,
       @NonNull LinearLayout tabexportbottom,
       @NonNull RelativeLayout tabexporttopbar, @NonNull LinearLayout tabPagePoint,
       @NonNull TextView tvExportWait, @NonNull RtlViewPager vpExportShow) {
-        this.rootView = rootView;
-        this.ivExportBack = ivexportback;
-        this.tabPagePoint = tabPagePoint;
-        this.tvExportWait = tvExportWait;
-        this.vpExportShow = vpExportShow;
+        this.rootLayout = rootView;
+        this.backButton = ivexportback;
+        this.bottomTab = tabPagePoint;
+        this.waitText = tvExportWait;
+        this.showPager = vpExportShow;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 
     /**

@@ -20,28 +20,28 @@ import com.velnoza.enhancefox.cn.R;
 public final class PanelFaceAnimExportImageBinding implements ViewBinding {
 
     @NonNull
-    public final FrameLayout rootView;
+    public final FrameLayout rootLayout;
 
     @NonNull
-    public final ImageView ivExportImg;
+    public final ImageView exportImage;
 
     @NonNull
-    public final View maskExportProgress;
+    public final View progressFill;
 
     @NonNull
-    public final TextView tvExportProgress;
+    public final TextView progressLabel;
 
     public PanelFaceAnimExportImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivexportimg, @NonNull View maskexportprogress, @NonNull TextView tvexportprogress) {
-        this.rootView = rootView;
-        this.ivExportImg = ivexportimg;
-        this.maskExportProgress = maskexportprogress;
-        this.tvExportProgress = tvexportprogress;
+        this.rootLayout = rootView;
+        this.exportImage = ivexportimg;
+        this.progressFill = maskexportprogress;
+        this.progressLabel = tvexportprogress;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 
     /**

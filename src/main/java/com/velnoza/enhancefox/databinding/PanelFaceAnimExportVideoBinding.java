@@ -20,25 +20,25 @@ import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 public final class PanelFaceAnimExportVideoBinding implements ViewBinding {
 
     @NonNull
-    public final FrameLayout rootView;
+    public final FrameLayout rootLayout;
 
     @NonNull
-    public final ImageView ivExportMute;
+    public final ImageView muteIcon;
 
     @NonNull
-    public final MutableVideoView vvExportVideo;
+    public final MutableVideoView exportVideo;
 
     public PanelFaceAnimExportVideoBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivexportmute,
       @NonNull MutableVideoView vvexportvideo) {
-        this.rootView = rootView;
-        this.ivExportMute = ivexportmute;
-        this.vvExportVideo = vvexportvideo;
+        this.rootLayout = rootView;
+        this.muteIcon = ivexportmute;
+        this.exportVideo = vvexportvideo;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 
     /**

@@ -95,4 +95,13 @@ public class GalleryFragment extends Fragment {
     public float translateStartX, scaleStart;
     public float minScale, maxScale;
     public int viewWidth, viewHeight;
+    // pinch-zoom and drag state kept by MultiTouchListener
+    public int touchMode;
+    public int startWidth, startHeight;
+    public float startX, startY;
+    public float startTranslationX, startTranslationY;
+    public float downOffsetX, downOffsetY;
+    public float centerX;
+    public float pivotPercentX, pivotPercentY;
+    public float spacing;
 }

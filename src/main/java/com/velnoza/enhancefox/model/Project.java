@@ -120,6 +120,9 @@ public class Project {
     public boolean isPortraitDeNoise = false;
     public int basicDeNoiseMode = -1;
     public int portraitDeNoiseMode = -1;
+    // Which basic result the project shows: 0 for projects from before comic mode, 1 and 2 as
+    // set by the enhance task.
+    public int basicMode;
     public String basicDeNoiseResult;
     public String basicW2DeNoiseResult;
     public String serverDeNoiseResult;

@@ -41,12 +41,12 @@ public class KeyboardLayoutWatcher {
                         // listener must be an IvCodeImportCallback; other implementations throw
                         // ClassCastException.
                         IvCodeImportActivity importActivity = ((IvCodeImportCallback)listener).activity;
-                        importActivity.viewBinding.e.setTranslationY(importActivity.btnOffset - (lastHeight - height));
+                        importActivity.binding.confirmButton.setTranslationY(importActivity.bottomSpace - (lastHeight - height));
                     }
                     lastHeight = height;
                 }else if(height - lastHeight > 200){
                     if(listener!=null){
-                        ((IvCodeImportCallback)listener).activity.viewBinding.e.setTranslationY(0);
+                        ((IvCodeImportCallback)listener).activity.binding.confirmButton.setTranslationY(0);
                     }
                     lastHeight = height;
                 }

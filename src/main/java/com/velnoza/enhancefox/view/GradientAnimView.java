@@ -86,6 +86,18 @@ public class GradientAnimView extends FrameLayout {
     }
 
     /**
+     * The front bitmap is the before image and the back one the after image: playing forward
+     * reveals the after image, playing in reverse brings the before image back.
+     */
+    public void showAfter() {
+        playFast();
+    }
+
+    public void showBefore() {
+        playReverse();
+    }
+
+    /**
      * Centre-crops the source to the view's aspect ratio. Example: a 1000x2000 bitmap in a 500x500
      * view gives diff 500 and srcRect (0,500,1000,1500). The front bitmap's rect is also used for
      * the back one, so both are taken as the same size. Needs a nonzero viewWidth.

@@ -138,7 +138,7 @@ public class MagnifiersView extends FrameLayout {
             // Layer 0 shows the erase mask in erase mode and otherwise the colour mask. Layer 1
             // shows the preview mask.
             if (layerType == 0) {
-                RemovalPanelControl panelControl = activity.removalPanelControl;
+                RemovalPanelControl panelControl = activity.removalPanel;
                 if (panelControl != null && panelControl.eraseMode) {
                     panelControl.maskView.draw(canvas);
                     // This runs after the mask is drawn, so it changes the panel's shared
@@ -149,7 +149,7 @@ public class MagnifiersView extends FrameLayout {
                     activity.colorMaskView.draw(canvas);
                 }
             } else if (layerType == 1) {
-                RemovalPanelControl panelControl = activity.removalPanelControl;
+                RemovalPanelControl panelControl = activity.removalPanel;
                 if (panelControl != null) {
                     panelControl.previewMaskView.draw(canvas);
                 }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.cn.R;

@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.weltetec.moledetect.R;
 
 import app.callback3.MultiTouchListener;
-import tasks.VideoLoadTask;
+import app.album.listener.TaskRunnable;
 import util.thread.ThreadUtil;
 import app.ui2.HideControlsTimer;
 import app.ui2.PlayerGestureListener;
@@ -61,9 +61,9 @@ public class ScanNoticeVideoView extends FrameLayout {
             try {
                 // autoPlay is set before the load task is submitted, so playback starts as soon as
                 // the background load finishes.
-                videoPlayer.autoPlay = true;
-                VideoLoadTask loadTask = new VideoLoadTask(videoPlayer, "scan_course_720.mp4");
-                ThreadUtil.executor.execute(loadTask);
+                videoPlayer.pendingStart = true;
+                TaskRunnable loadTask = new TaskRunnable(videoPlayer, "scan_course_720.mp4");
+                ThreadUtil.scheduler.execute(loadTask);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class TutorialView extends FrameLayout {
     public ScrollView scrollView;
     @BindView(R.id.ll_content)
     public LinearLayout llContent;
-    public QueryModelDialogView.QueryModelListener callback;
+    public QueryModelDialogView.Callback2 callback;
     public TotalTutorial                      tutorial;
     public int                                deviceLevel;
 
@@ -169,7 +169,7 @@ public class TutorialView extends FrameLayout {
     }
 
 
-    public void setCallback(QueryModelDialogView.QueryModelListener callback) {
+    public void setCallback(QueryModelDialogView.Callback2 callback) {
         this.callback = callback;
     }
 }

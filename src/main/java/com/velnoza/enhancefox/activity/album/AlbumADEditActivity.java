@@ -349,7 +349,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 applyCurrentMode();
                 break;
             case R.id.btn_save:
-                WatchAdHelper.checkAndRun(this, new AlbumADEditRunnable(this, 0), btnSave);
+                WatchAdHelper.showWatchAdOrRun(this, new AlbumADEditRunnable(this, 0), btnSave);
                 break;
             case R.id.iv_edit_crop: {
                 if (ClickGuard.isFastClick()) {
@@ -771,6 +771,11 @@ public class AlbumADEditActivity extends BaseEditActivity {
 
     public interface DoneCallback {
         void onDone();
+    }
+
+    /** Told when the edit area's scale transition has finished. */
+    public interface ScaleListener {
+        void onAnimationEnd();
     }
 
     /**

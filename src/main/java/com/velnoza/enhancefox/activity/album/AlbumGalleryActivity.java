@@ -684,7 +684,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
             // pagerAdapter is this same adapter once setupViewPager has assigned it.
             int itemCount = pagerAdapter.getItemCount();
             fragment.bitmap = bitmap;
-            fragment.pageNumber = position + 1;
+            fragment.pageIndex = position + 1;
             fragment.pageCount = itemCount;
             return fragment;
         }

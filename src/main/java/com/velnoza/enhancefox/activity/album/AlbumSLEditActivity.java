@@ -298,7 +298,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
      * Every slider or AI-correction change marks the project free and re-renders at once through
      * applyAutoBeauty.
      */
-    public SelfieFilterPanel.FilterListener selfieCallback = new SelfieFilterPanel.FilterListener() {
+    public SelfieFilterPanel.FilterListener selfieCallback = new PanelCallback() {
         @Override
         public void onApply() {
             autoBeautyDone = true;
@@ -817,10 +817,10 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
      */
     public final RatingDialog getRatingDialog() {
         if (ratingDialog == null) {
-            ratingDialog = new RatingDialog(AlbumSLEditActivity.this, new RatingDialog.Listener() {
+            ratingDialog = new RatingDialog(AlbumSLEditActivity.this, new RatingDialog.Callback() {
                 @Override
-                public void onCancel() {
-                    if (!ratingDialog.actionEnabled) {
+                public void onGiveUp() {
+                    if (!ratingDialog.waiting) {
                         return;
                     }
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
@@ -835,11 +835,11 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 }
 
                 @Override
-                public void onRate() {
-                    if (!ratingDialog.actionEnabled) {
+                public void onFiveStar() {
+                    if (!ratingDialog.waiting) {
                         return;
                     }
-                    ratingDialog.actionEnabled = false;
+                    ratingDialog.waiting = false;
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
                     // The rate time is stored so that onResume can measure how long the user
                     // stayed away.
@@ -878,7 +878,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
 
         // Export callbacks arrive off the UI thread, so UI work is sent through runOnUiThread.
         // Progress is dropped once the activity is finishing.
-        ExportCallback task = new ExportCallback() {
+        ExportCallback task = new AlbumSLSaveCallback() {
             @Override
             public void onProgress(float progress) {
                 if (isDestroyed() || isFinishing()) {
@@ -1001,7 +1001,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u4eba\u50cf\u7f8e\u989c_\u4fdd\u5b58", "4.0");
         getLoadingDialog().show();
         AutoBeautyTextureView tv = textureView;
-        BaseTextureView.BitmapCallback listener = new BaseTextureView.BitmapCallback() {
+        BaseTextureView.BitmapCallback listener = new AlbumSLBitmapCallback() {
             @Override
             public void onBitmap(Bitmap bmp) {
                 HandlerUtil.threadPool.submit(new ActionRunnable(this, bmp));
@@ -1032,7 +1032,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         topLoading.setVisibility(View.VISIBLE);
         if (isBeautyShown()) {
             AutoBeautyTextureView tv = textureView;
-            BaseTextureView.BitmapCallback listener = new BaseTextureView.BitmapCallback() {
+            BaseTextureView.BitmapCallback listener = new AlbumSLCacheCallback() {
                 @Override
                 public void onBitmap(Bitmap bmp) {
                     HandlerUtil.threadPool.submit(new ActionRunnable(this, bmp));
@@ -1594,4 +1594,38 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         }
     }
 
+
+    /**
+     * The listener of the filter panel.
+     */
+    public abstract class PanelCallback implements SelfieFilterPanel.FilterListener {
+        public final AlbumSLEditActivity owner = AlbumSLEditActivity.this;
+    }
+
+    /**
+     * Takes the rendered frame when the photo is saved; the screen then closes with its result.
+     */
+    public abstract class SaveCallback implements BaseTextureView.BitmapCallback {
+        public final AlbumSLEditActivity activity = AlbumSLEditActivity.this;
+    }
+
+    public abstract class AlbumSLBitmapCallback extends SaveCallback {
+    }
+
+    /**
+     * Takes the rendered frame when the photo is exported; the screen then closes.
+     */
+    public abstract class ExitCallback implements BaseTextureView.BitmapCallback {
+        public final AlbumSLEditActivity activity = AlbumSLEditActivity.this;
+    }
+
+    public abstract class AlbumSLCacheCallback extends ExitCallback {
+    }
+
+    /**
+     * The callback of the export that saves the beauty result.
+     */
+    public abstract class AlbumSLSaveCallback implements ExportCallback {
+        public final AlbumSLEditActivity activity = AlbumSLEditActivity.this;
+    }
 }

@@ -285,7 +285,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 }
 
                 @Override
-                public void onTipCheckedChanged(boolean isChecked) {
+                public void onNeedShowTipChanged(boolean isChecked) {
                     SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", isChecked);
                 }
 

@@ -46,7 +46,7 @@ public class ResetPhotoTask implements Cancelable {
         // Each effect is marked for its ad prompt again, matching the cleared effect flags above.
         photo.needPopEnhanceAd = photo.needPopColorizeAd = photo.needPopDescratchAd = true;
         activity.updateButtonStates();
-        activity.photoAdapter.notifyItemChanged(activity.currentIndex);
+        activity.adapter.notifyItemChanged(activity.currentIndex);
 
         listener.onSuccess();
     }

@@ -72,7 +72,7 @@ import common.ScanLifecycleTask;
 import dialog.ScanCourseDialog;
 import dialog.ScanPromptDialog;
 
-import event.RefreshProjectsEvent;
+import app.model2.ProjectUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -699,7 +699,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             progressTimer.cancel();
             this.progressTimer = null;
         }
-        EventBus.getDefault().post(new RefreshProjectsEvent("update projects when ScanPhotoActivity onDestroy"));
+        EventBus.getDefault().post(new ProjectUpdateEvent("update projects when ScanPhotoActivity onDestroy"));
     }
 
     @Override

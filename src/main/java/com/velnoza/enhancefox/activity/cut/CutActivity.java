@@ -289,7 +289,7 @@ public class CutActivity extends BaseActivity {
         releasePlayer(new CutTaskRunnable(this, 2));
     }
 
-    public final PreviewController.PreviewListener playerListener = new PreviewController.PreviewListener() {
+    public final PreviewController.PreviewListener playerListener = new PlayCallback() {
         @Override
         public void onProgressChanged(long currentGlobalTimeUs) {
             // Stored in microseconds. The UI update is posted to the main thread.
@@ -427,5 +427,12 @@ public class CutActivity extends BaseActivity {
         public PathHolder(String path) {
             this.path = path;
         }
+    }
+
+    /**
+     * The listener of the preview player; the play position reaches this screen through outer.
+     */
+    public abstract class PlayCallback implements PreviewController.PreviewListener {
+        public final CutActivity outer = CutActivity.this;
     }
 }

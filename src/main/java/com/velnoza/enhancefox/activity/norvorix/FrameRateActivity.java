@@ -54,8 +54,8 @@ import java.util.List;
 
 import rewardad.RewardAdManager;
 
-import callback.ExportProgressTask;
 import app.callback3.ProgressUpdateTask;
+import app.callback3.MultiTaskRunnable2;
 import app.callback3.TaskRunnable3;
 
 import app.util3.CommonUtils;
@@ -625,7 +625,7 @@ public class FrameRateActivity extends BaseActivity {
         // selectStart, so the export covers exactly the selection.
         exporter.setInputs(new VideoInput(source, selectStart, 3, true, !option.interpolate ? 1 : 0),
                 new AudioInput(source, selectStart));
-        exporter.export(config, new ExportCallback() {
+        exporter.export(config, new ExportHolder() {
             public long lastProgressTime;
 
             @Override
@@ -637,7 +637,7 @@ public class FrameRateActivity extends BaseActivity {
                 long now = System.currentTimeMillis();
                 // 限制进度刷新频率
                 if (now - lastProgressTime > 40L) {
-                    FrameRateActivity.this.runOnUiThread(new ExportProgressTask(this, current, total));
+                    FrameRateActivity.this.runOnUiThread(new ProgressUpdateTask(this, current, total));
                     lastProgressTime = now;
                 }
             }
@@ -786,10 +786,10 @@ public class FrameRateActivity extends BaseActivity {
         resetProgress(true);
     }
 
-    public final PreviewController.PreviewListener previewListener = new PreviewController.PreviewListener() {
+    public final PreviewController.PreviewListener previewListener = new PlayCallback() {
         @Override
         public void onProgressChanged(long progress) {
-            Handlers.post(new ProgressUpdateTask(this, progress));
+            Handlers.post(new MultiTaskRunnable2(this, progress));
         }
 
         @Override
@@ -966,7 +966,7 @@ public class FrameRateActivity extends BaseActivity {
                     FrameRateTask frameRateTask = new FrameRateTask(this,1);
                     FrameRateCreditListener creditListener1 = new FrameRateCreditListener(this,frameRateTask);
                     ConfirmDialog6 confirmDialog = new ConfirmDialog6(this,creditListener1);
-                    confirmDialog.mode = 0;
+                    confirmDialog.style = 0;
                     confirmDialog.show();
                 } else if (VipManager.isVipNow()) {
                     finishSelection();
@@ -1102,4 +1102,18 @@ public class FrameRateActivity extends BaseActivity {
         binding.strokeTitleText.setText(options.frameRate + "fps");
     }
 
+
+    /**
+     * The callback of an export; its progress and end reach this screen through activity.
+     */
+    public abstract class ExportHolder implements ExportCallback {
+        public final FrameRateActivity activity = FrameRateActivity.this;
+    }
+
+    /**
+     * The listener of the preview player; the play position reaches this screen through outer.
+     */
+    public abstract class PlayCallback implements PreviewController.PreviewListener {
+        public final FrameRateActivity outer = FrameRateActivity.this;
+    }
 }

@@ -98,7 +98,7 @@ public class RemovalRedoListener implements ValueListener {
             ((RetouchActivity.RetouchCallback) panelControl.callback).submitUpdate(new RemovalSyncTask(this, 0), true);
         }
         // The undone task's own selected flag is restored on the result button.
-        panelControl.resultButton.setSelected(result.selected);
+        panelControl.resultButton.setSelected(result.enabled);
     }
 
     @Override

@@ -85,9 +85,9 @@ public class RemovalUndoListener implements ValueListener {
         // Reset to 0 and overwritten only when a matching ProcessingTask was found.
         panelControl.processMode = 0;
         if (touchUndo != null) {
-            panelControl.drawView.setPaths(touchUndo.undoPoints);
-            panelControl.overlayView.setPaths(touchUndo.redoPoints);
-            panelControl.drawView.setInfo(touchUndo.name, touchUndo.description);
+            panelControl.colorMaskView.setStrokes(touchUndo.undoPoints);
+            panelControl.maskView.setStrokes(touchUndo.redoPoints);
+            panelControl.colorMaskView.updateOverlay(touchUndo.name, touchUndo.description);
             panelControl.resultButton.setVisibility(View.VISIBLE);
             panelControl.resultButton.setSelected(false);
         }

@@ -139,7 +139,7 @@ public class EnhanceVideoView extends FrameLayout {
     }
 
     public interface InfoCallback {
-
+        void onSizeChanged(int width, int height);
     }
 
     public EnhanceVideoView(Context context, @Nullable AttributeSet attrs) {
@@ -163,7 +163,7 @@ public class EnhanceVideoView extends FrameLayout {
     }
 
     //更换视频播放链接
-    public void changeVideoPath(String videoPath, LoadCallback loadCallback) {
+    public void setVideoPath(String videoPath, LoadCallback loadCallback) {
         if (player == null) {
             //播放控件已被释放
             return;
@@ -233,7 +233,7 @@ public class EnhanceVideoView extends FrameLayout {
                 // the original, and 3 and any other value show the enhanced video.
                 VideoSizeListener listener = (VideoSizeListener) loadCallback;
                 EhVideoResultActivity activity = listener.activity;
-                switch (listener.type) {
+                switch (listener.index) {
                     case 1:
                         activity.binding.btnOriginal.setEnabled(false);
                         activity.binding.btnEnhanced.setEnabled(true);
@@ -247,8 +247,8 @@ public class EnhanceVideoView extends FrameLayout {
                         if (activity.enhanceType != 0 && !activity.project.isModel) {
                             break;
                         }
-                        if (activity.getAdjustPanel().showing) {
-                            activity.getAdjustPanel().hide();
+                        if (activity.getAdjustPanel().shown) {
+                            activity.getAdjustPanel().hidePanel();
                             activity.binding.videoView.setBottomTranslationY(0.0f);
                         }
                         activity.binding.btnAdjust.setEnabled(false);

@@ -149,7 +149,7 @@ public class OneMoreContrastView extends FrameLayout {
             btnAfterSel.setVisibility(VISIBLE);
             // Selecting after sets the corner size to cornerSizeSum and selecting before sets it
             // to 0. invalidate makes the new value show.
-            animView.cornerSize = animView.cornerSizeSum;
+            animView.cornerSize = animView.sizeSum;
             animView.invalidate();
         } else {
             btnBeforeSel.setVisibility(VISIBLE);

@@ -314,22 +314,22 @@ public class PreProcessContrastView extends FrameLayout {
     public void setIvLeft(int res) {
         // Clearing first cancels any pending load into this view before the new request starts.
         Glide.with(context).clear(ivLeft);
-        Glide.with(context).load(res).c().into(ivLeft);
+        Glide.with(context).load(res).fitCenter().into(ivLeft);
     }
 
     public void setIvRight(int res) {
         Glide.with(context).clear(ivRight);
-        Glide.with(context).load(res).c().into(ivRight);
+        Glide.with(context).load(res).fitCenter().into(ivRight);
     }
 
     public void setIvLeft(String res) {
         Glide.with(context).clear(ivLeft);
-        Glide.with(context).j().load(res).c().into(ivLeft);
+        Glide.with(context).asDrawable().load(res).fitCenter().into(ivLeft);
     }
 
     public void setIvRight(String res) {
         Glide.with(context).clear(ivRight);
-        Glide.with(context).j().load(res).c().into(ivRight);
+        Glide.with(context).asDrawable().load(res).fitCenter().into(ivRight);
     }
 
     public void setContext(Context context) {

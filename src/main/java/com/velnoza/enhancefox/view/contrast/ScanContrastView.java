@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ScanContrastViewBinding;
 
 import app.contrast.RequestHelper;
-import contrast.TaskRunnable;
+import app.contrast.TaskRunnable;
 
 /**
  * Before/after view where the right image is clipped from a split point so the left image shows
@@ -126,27 +126,27 @@ public class ScanContrastView extends FrameLayout {
     }
 
     public void setIvLeft(Bitmap bitmap) {
-        Glide.with(context).load(bitmap).b().into(binding.ivLeft);
+        Glide.with(context).load(bitmap).centerCrop().into(binding.ivLeft);
     }
 
     public void setIvRight(Bitmap bitmap) {
-        Glide.with(context).load(bitmap).b().into(binding.ivRight);
+        Glide.with(context).load(bitmap).centerCrop().into(binding.ivRight);
     }
 
     public void setIvLeft(String res) {
-        Glide.with(context).j().load(res).b().into(binding.ivLeft);
+        Glide.with(context).asDrawable().load(res).centerCrop().into(binding.ivLeft);
     }
 
     public void setIvRight(String res) {
-        Glide.with(context).j().load(res).b().into(binding.ivRight);
+        Glide.with(context).asDrawable().load(res).centerCrop().into(binding.ivRight);
     }
 
     public void setIvLeft(Uri uri) {
-        Glide.with(context).j().load(uri).b().into(binding.ivLeft);
+        Glide.with(context).asDrawable().load(uri).centerCrop().into(binding.ivLeft);
     }
 
     public void setIvRight(Uri uri) {
-        Glide.with(context).j().load(uri).b().into(binding.ivRight);
+        Glide.with(context).asDrawable().load(uri).centerCrop().into(binding.ivRight);
     }
 
     public void setContext(Context context) {

@@ -21,8 +21,7 @@ import app.init.MultiCallback;
 import app.callback3.DismissHandler;
 import app.video4.PlayerSurfaceView;
 import app.contrast.RequestHelper;
-import contrast.TaskRunnable;
-import player.VideoLoadTask;
+import app.contrast.TaskRunnable;
 import util.thread.ThreadUtil;
 
 /**
@@ -59,7 +58,7 @@ public class SplashContrastVideoView extends FrameLayout {
 
     public void setIvLeft(String res) {
         Glide.with(context).clear(ivLeft);
-        Glide.with(context).j().load(res).b().into(ivLeft);
+        Glide.with(context).asDrawable().load(res).centerCrop().into(ivLeft);
     }
 
 
@@ -74,13 +73,13 @@ public class SplashContrastVideoView extends FrameLayout {
         if (videoPlayer.getParent() == null) {
             videoContainer.addView(videoPlayer);
         }
-        videoPlayer.setOnPreparedListener(DismissHandler.ON_VIDEO_PREPARED);
-        videoPlayer.setOnCompletionListener(MultiCallback.ON_VIDEO_COMPLETION);
+        videoPlayer.setOnPreparedListener(DismissHandler.CONTRAST_VIDEO);
+        videoPlayer.setOnCompletionListener(MultiCallback.SPLASH_CONTRAST);
         try {
             // Set before the load task is queued so it is already in place when the task runs.
             videoPlayer.pendingStart = true;
 
-            VideoLoadTask videoTask = new VideoLoadTask(videoPlayer, uriPath);
+            app.album.listener.TaskRunnable videoTask = new app.album.listener.TaskRunnable(videoPlayer, uriPath);
             ThreadUtil.scheduler.execute(videoTask);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,40 @@
+package app.dialog4;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnoza.enhancefox.cn.R;
+
+import app.callback3.ViewClickListener;
+
+/**
+ * Notice on leaving, with one button that closes it.
+ */
+public class ExitDialog extends BaseDialog<ExitDialog> {
+    public static final int DEFAULT_VALUE = 0;
+
+    public final String message;
+    public View closeButton;
+
+    public ExitDialog(Context context, String message) {
+        super(context);
+        this.message = message;
+        widthRatio = 0.8f;
+    }
+
+    @Override
+    public View createContentView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, contentLayout, false);
+        TextView messageText = view.findViewById(R.id.tv_content);
+        messageText.setText(message);
+        closeButton = view.findViewById(R.id.tv_ok);
+        return view;
+    }
+
+    @Override
+    public void setupContent() {
+        closeButton.setOnClickListener(new ViewClickListener(this));
+    }
+}

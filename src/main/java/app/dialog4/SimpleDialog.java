@@ -1,0 +1,39 @@
+package app.dialog4;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnoza.enhancefox.cn.R;
+
+
+/**
+ * Message with one button that closes it (ClickHandler action 2).
+ */
+public class SimpleDialog extends BaseDialog<SimpleDialog> {
+    public static final int DEFAULT_VALUE = 0;
+
+    public final String message;
+    public View closeButton;
+
+    public SimpleDialog(Context context, String message) {
+        super(context);
+        this.message = message;
+        widthRatio = 0.8f;
+    }
+
+    @Override
+    public View createContentView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.simple_dialog, contentLayout, false);
+        TextView messageText = view.findViewById(R.id.tv_content);
+        messageText.setText(message);
+        closeButton = view.findViewById(R.id.tv_ok);
+        return view;
+    }
+
+    @Override
+    public void setupContent() {
+        closeButton.setOnClickListener(new ClickHandler(this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilaren.feedback.http.response;
+
+/**
+ * One of the common questions the support chat offers as options.
+ */
+public class AppQuestion {
+}

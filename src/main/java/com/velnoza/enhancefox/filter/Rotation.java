@@ -1,0 +1,8 @@
+package com.velnoza.enhancefox.filter;
+
+/**
+ * How a filter's input is turned on the output quad.
+ */
+public enum Rotation {
+    NORMAL
+}

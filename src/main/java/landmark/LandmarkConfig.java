@@ -1,0 +1,5 @@
+package landmark;
+
+/** Settings of the landmark layout conversion. */
+public class LandmarkConfig {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The receiver of the auto-reply script (see AutoReplyCallback).
+ */
+public interface AutoReplyListener {
+}
