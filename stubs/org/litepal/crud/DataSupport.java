@@ -42,6 +42,11 @@ public class DataSupport {
         return true;
     }
 
+    /** Forgets the row this object was saved to, so the next save inserts a new row. */
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     public static ClusterQuery where(String... conditions) {
         ClusterQuery query = new ClusterQuery();
         query.conditions = conditions;

@@ -263,7 +263,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                     }
                     filtered.add(anim);
                 }
-                activity.runOnUiThread(new TaskRunnable2(activity, filtered));
+                activity.runOnUiThread(new ActionRunnable(activity, filtered));
                 return;
             }
             case 26: {

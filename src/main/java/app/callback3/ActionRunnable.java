@@ -440,11 +440,11 @@ public final class ActionRunnable implements java.lang.Runnable {
                     linearLayoutManager.setOrientation(0);
                     activity16.binding.recyclerView.setLayoutManager(linearLayoutManager);
                     activity16.adapter = new AnimTemplateAdapter(activity16);
-                    activity16.adapter.data = activity16.items;
+                    activity16.adapter.animations = activity16.items;
                     // One flag per template, with index 0 starting selected. The list must hold at
                     // least one item, or this write throws.
-                    activity16.adapter.selected = new int[activity16.adapter.data.size()];
-                    activity16.adapter.selected[0] = 1;
+                    activity16.adapter.selectStates = new int[activity16.adapter.animations.size()];
+                    activity16.adapter.selectStates[0] = 1;
                     activity16.binding.recyclerView.setAdapter(activity16.adapter);
                     // View.post queues these on the UI thread after the current message, so they
                     // run after the adapter and layout manager above are set.

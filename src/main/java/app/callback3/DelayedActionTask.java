@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.util.AssetPackHelper;
+import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.prilaren.utils.FileUtil;
 
@@ -50,7 +50,7 @@ public final class DelayedActionTask implements Runnable {
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             default:
-                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackHelper.packManager;
+                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
                 return;
         }
     }

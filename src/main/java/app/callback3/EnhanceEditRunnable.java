@@ -18,9 +18,9 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.billing.Analytics;
 import app.billing.VipManager;
-import app.enhance.BaseEnhancer;
+import app.enhance.EnhanceTask;
 import app.enhance.EnhanceManager;
-import app.enhance.FaceEnhancer;
+import app.enhance.EnhanceTask2;
 import app.model.ServerTask;
 
 import java.io.File;
@@ -55,16 +55,16 @@ public final class EnhanceEditRunnable implements Runnable {
          activity.saveProjectCover();
          EnhanceManager manager = EnhanceManager.getInstance();
          Bitmap resultBitmap = activity.serverResultBitmap;
-         BaseEnhancer enhancer = manager.currentEnhancer;
-         FaceEnhancer faceEnhancer;
-         if (enhancer instanceof FaceEnhancer) {
-            faceEnhancer = (FaceEnhancer) enhancer;
+         EnhanceTask enhancer = manager.currentTask;
+         EnhanceTask2 faceEnhancer;
+         if (enhancer instanceof EnhanceTask2) {
+            faceEnhancer = (EnhanceTask2) enhancer;
          } else {
             faceEnhancer = null;
          }
 
          if (faceEnhancer != null) {
-            faceEnhancer.serverResultBitmap = resultBitmap;
+            faceEnhancer.serverResult = resultBitmap;
          }
 
          // Case 3 changes views and starts an activity, so it is posted to the UI thread with the

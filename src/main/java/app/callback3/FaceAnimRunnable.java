@@ -20,7 +20,7 @@ public final class FaceAnimRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                View view = this.activity.loadingView;
+                View view = this.activity.savedTipView;
                 // The loading view may be null, and then nothing happens.
                 if (view != null) {
                     view.setVisibility(8);

@@ -210,7 +210,7 @@ public final class ShareActivityRunnable implements Runnable {
                 // Both uploads receive the same latch, which has a count of 1.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 activity11.uploadFiles(list2, countDownLatch, new ShareCallbacks(activity11, 3));
-                activity11.uploadProject(activity11.project, list, countDownLatch);
+                activity11.shareAlbum(activity11.project, list, countDownLatch);
                 break;
             }
             case 1: {

@@ -49,6 +49,8 @@ public class TipsDialogView extends BaseDialogView {
      */
     public static float translateX;
     public static float translateY;
+    /** Start scale of the preview, set from the tapped thumbnail; hiding shrinks back to it. */
+    public float scaleValue;
 
 
 

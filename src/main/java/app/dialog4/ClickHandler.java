@@ -614,7 +614,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The confirm callback runs while the dialog is still showing, then the dialog is
                 // dismissed.
                 if (callback2 != null) {
-                    callback2.onConfirm();
+                    callback2.onProceed();
                 }
                 dialog12.dismiss();
                 break;
@@ -725,7 +725,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Analytics.logEvent("主页_图片增强_点击长按蒙版引导", "1.1");
                 break;
             case 27: {
-                RedeemSuccessDialog.dismissOnClick((RedeemSuccessDialog) target, v);
+                RedeemSuccessDialog.onOkClick((RedeemSuccessDialog) target, v);
                 break;
             }
             case 28: {

@@ -147,7 +147,7 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
                     lottieAnimationView.setScaleType(ImageView.ScaleType.FIT_XY);
                     lottieAnimationView.setImageAssetsFolder("airbnb_loader");
                     lottieAnimationView.setAnimation("lottie/face/face_id_ae_2.json");
-                    lottieAnimationView.d();
+                    lottieAnimationView.playAnimation();
                     EndAnimListener animatorListenerAdapter = new EndAnimListener(this);
                     lottieAnimationView.addAnimatorListener(animatorListenerAdapter);
                 }

@@ -143,17 +143,17 @@ public class AdjustFilterPanel {
         exposureProgress = panelLayout.findViewById(R.id.progress_exposure);
 
         // 设置按钮点击事件
-        AdjustButtonBinder.bind(this, 0, structureButton);
-        AdjustButtonBinder.bind(this, 2, clarityButton);
-        AdjustButtonBinder.bind(this, 3, sharpenButton);
-        AdjustButtonBinder.bind(this, 4, contrastButton);
-        AdjustButtonBinder.bind(this, 5, ambianceButton);
-        AdjustButtonBinder.bind(this, 6, exposureButton);
-        AdjustButtonBinder.bind(this, 7, vibranceButton);
-        AdjustButtonBinder.bind(this, 8, saturationButton);
-        AdjustButtonBinder.bind(this, 9, tempButton);
-        AdjustButtonBinder.bind(this, 10, noticeButton);
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        ViewClickBinder.bindClick(this, 0, structureButton);
+        ViewClickBinder.bindClick(this, 2, clarityButton);
+        ViewClickBinder.bindClick(this, 3, sharpenButton);
+        ViewClickBinder.bindClick(this, 4, contrastButton);
+        ViewClickBinder.bindClick(this, 5, ambianceButton);
+        ViewClickBinder.bindClick(this, 6, exposureButton);
+        ViewClickBinder.bindClick(this, 7, vibranceButton);
+        ViewClickBinder.bindClick(this, 8, saturationButton);
+        ViewClickBinder.bindClick(this, 9, tempButton);
+        ViewClickBinder.bindClick(this, 10, noticeButton);
+        closeButton.setOnClickListener(new VideoResultClickListener(this));
         resetBtn = panelLayout.findViewById(R.id.reset_btn);
         resetBtn.setOnClickListener(new PanelClickListener(this, 1));
 

@@ -90,7 +90,7 @@ public class AlbumPhotoMorePanel {
                                                                     // Giving the background a click listener makes it
                                                                     // clickable, so taps on empty panel area are
                                                                     // consumed and do not reach views behind it.
-                                                                    this.panelView.setOnClickListener(ClickAction.clickSlot6);
+                                                                    this.panelView.setOnClickListener(ClickAction.consumeClick);
                                                                     // Codes passed here are delete 0, move 1, save 2,
                                                                     // ms_album 3 and split 4. Save and ms_album are
                                                                     // wired in the opposite order to their lookups

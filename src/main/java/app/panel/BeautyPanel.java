@@ -48,7 +48,7 @@ public class BeautyPanel {
         parent.addView(root);
         // Setting any click listener makes root clickable, so taps on the panel's empty area do
         // not reach the views beneath it.
-        root.setOnClickListener(ClickAction.clickSlot9);
+        root.setOnClickListener(ClickAction.ignoreClick);
 
         ViewGroup.LayoutParams lp = root.getLayoutParams();
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) lp;
@@ -64,13 +64,13 @@ public class BeautyPanel {
         bodyModule = root.findViewById(R.id.rl_body_module);
 
         // These kind numbers select the action inside BeautyPanelClickListener and must match it.
-        noticeButton.setOnClickListener(new BeautyPanelClickListener(this, 0));
-        undoButton.setOnClickListener(new BeautyPanelClickListener(this, 1));
-        redoButton.setOnClickListener(new BeautyPanelClickListener(this, 2));
-        faceModule.setOnClickListener(new BeautyPanelClickListener(this, 3));
-        bodyModule.setOnClickListener(new BeautyPanelClickListener(this, 4));
-        closeButton.setOnClickListener(new BeautyPanelClickListener(this, 5));
-        resetButton.setOnClickListener(new BeautyPanelClickListener(this, 6));
+        noticeButton.setOnClickListener(new ToolbarClickListener(this, 0));
+        undoButton.setOnClickListener(new ToolbarClickListener(this, 1));
+        redoButton.setOnClickListener(new ToolbarClickListener(this, 2));
+        faceModule.setOnClickListener(new ToolbarClickListener(this, 3));
+        bodyModule.setOnClickListener(new ToolbarClickListener(this, 4));
+        closeButton.setOnClickListener(new ToolbarClickListener(this, 5));
+        resetButton.setOnClickListener(new ToolbarClickListener(this, 6));
     }
 
     /**

@@ -105,7 +105,7 @@ public class ColorizeFilterPanel {
         panel = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.panel_colorize_filter_custome, null);
         panel.setVisibility(View.INVISIBLE);
         parent.addView(panel);
-        panel.setOnClickListener(ClickAction.clickSlot7);
+        panel.setOnClickListener(ClickAction.blockClick);
 
         // The cast holds only if the parent supplies RelativeLayout.LayoutParams; any other parent
         // type throws ClassCastException here.

@@ -91,7 +91,7 @@ public class CorrectScalePanel {
                                             binding.scrollView.setTouchCallback(new ScaleTouchCallback(this));
                                             // 取消
                                             binding.btnCancel.setOnClickListener(new DehazeButtonListener(this, 0));
-                                            rootView.setOnClickListener(ClickAction.clickSlot8);
+                                            rootView.setOnClickListener(ClickAction.swallowClick);
                                             binding.btnScaleHor.setOnClickListener(new DehazeButtonListener(this, 3));
                                             binding.btnScaleReset.setOnClickListener(new DehazeButtonListener(this, 1));
                                             binding.btnScaleRotate.setOnClickListener(new DehazeButtonListener(this, 2));

@@ -135,6 +135,7 @@ public class DescratchCustomizePanel {
         void onApply();
         void onClose();
         void onValueChanged();
+        void onReset();
     }
 
 

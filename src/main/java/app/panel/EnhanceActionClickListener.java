@@ -81,16 +81,16 @@ public final class EnhanceActionClickListener implements View.OnClickListener {
                 // Sliders take fractions of 100, so a value of 50 becomes 0.5f. filterValue has no
                 // slider here.
                 if (params2 != null) {
-                    controller2.binding.structureSlider.setProgress(((float) params2.structureValue) / 100.0f);
-                    controller2.binding.claritySlider.setProgress(((float) controller2.editParams.clarityValue) / 100.0f);
-                    controller2.binding.sharpenSlider.setProgress(((float) controller2.editParams.sharpenValue) / 100.0f);
-                    controller2.binding.contrastSlider.setProgress(((float) controller2.editParams.contrastValue) / 100.0f);
-                    controller2.binding.ambianceSlider.setProgress(((float) controller2.editParams.ambianceValue) / 100.0f);
-                    controller2.binding.structureText.setText(String.valueOf(controller2.editParams.structureValue));
-                    controller2.binding.clarityText.setText(String.valueOf(controller2.editParams.clarityValue));
-                    controller2.binding.sharpenText.setText(String.valueOf(controller2.editParams.sharpenValue));
-                    controller2.binding.contrastText.setText(String.valueOf(controller2.editParams.contrastValue));
-                    controller2.binding.ambianceText.setText(String.valueOf(controller2.editParams.ambianceValue));
+                    controller2.binding.progressStructure.setProgress(((float) params2.structureValue) / 100.0f);
+                    controller2.binding.progressClarity.setProgress(((float) controller2.editParams.clarityValue) / 100.0f);
+                    controller2.binding.progressSharpen.setProgress(((float) controller2.editParams.sharpenValue) / 100.0f);
+                    controller2.binding.progressContrast.setProgress(((float) controller2.editParams.contrastValue) / 100.0f);
+                    controller2.binding.progressAmbiance.setProgress(((float) controller2.editParams.ambianceValue) / 100.0f);
+                    controller2.binding.tvStructure.setText(String.valueOf(controller2.editParams.structureValue));
+                    controller2.binding.tvClarity.setText(String.valueOf(controller2.editParams.clarityValue));
+                    controller2.binding.tvSharpen.setText(String.valueOf(controller2.editParams.sharpenValue));
+                    controller2.binding.tvContrast.setText(String.valueOf(controller2.editParams.contrastValue));
+                    controller2.binding.tvAmbiance.setText(String.valueOf(controller2.editParams.ambianceValue));
                 }
                 // Listeners are told of the reset only after the fields, sliders and labels are
                 // updated.

@@ -85,14 +85,14 @@ public class SelectDeletePanel {
      * 1 but stays enabled.
      */
     public void setActionsEnabled(boolean enabled) {
-        this.panelBinding.centerPanel.setEnabled(enabled);
+        this.panelBinding.rlProlongQuestion.setEnabled(enabled);
 
         if (enabled) {
-            this.panelBinding.centerPanel.setAlpha(1f);
-            this.panelBinding.rightPanel.setAlpha(1f);
+            this.panelBinding.rlProlongQuestion.setAlpha(1f);
+            this.panelBinding.rlProlongVideo.setAlpha(1f);
         } else {
-            this.panelBinding.centerPanel.setAlpha(0.5f);
-            this.panelBinding.rightPanel.setAlpha(0.5f);
+            this.panelBinding.rlProlongQuestion.setAlpha(0.5f);
+            this.panelBinding.rlProlongVideo.setAlpha(0.5f);
         }
     }
 }

@@ -7,6 +7,6 @@ public final class FirstItemIdComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Ascending by the first keypoint's item id; every pose needs at least one keypoint.
-        return Integer.compare(((PoseInterpreter.Pose) obj).keypoints.get(0).item.id, ((PoseInterpreter.Pose) obj2).keypoints.get(0).item.id);
+        return Integer.compare(((PoseInterpreter.Pose) obj).keypoints.get(0).position.x, ((PoseInterpreter.Pose) obj2).keypoints.get(0).position.x);
     }
 }

@@ -227,7 +227,7 @@ public class PoseDetector {
             Pose pose = new Pose();
             pose.keypoints = new ArrayList<Keypoint>(keypoints.size());
             float totalScore = (float) poseScore.get("score");
-            int[] body8s = EnumOrdinals.getBodyParts();
+            int[] body8s = EnumOrdinals.getPosenetBodyPartOrdinals();
             // This needs a keypoint for every index up to body8s.length. Index i of pose.keypoints
             // then matches part body8s[i].
             for (int i = 0; i < body8s.length; ++i) {

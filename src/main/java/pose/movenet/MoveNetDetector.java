@@ -69,7 +69,7 @@ public class MoveNetDetector implements AutoCloseable {
             }
             String assetPath = "object3d/36999883aea7aae3.dat";
             AssetLoader loader = AssetLoader.INSTANCE;
-            byte[] bytes = loader.readAssetBytes(assetPath, loader.readMode);
+            byte[] bytes = loader.readAssetBytes(assetPath, loader.encrypted);
             ByteBuffer fb = ByteBuffer.allocateDirect(bytes.length);
             fb.clear();
             fb.order(ByteOrder.nativeOrder());

@@ -19,7 +19,7 @@ public class AlbumFaChooseScrollListener implements IntRangeListener {
         if (newStart != activity.currentTab) {
             activity.selectTab(newStart, false);
             activity.currentTab = newStart;
-            activity.binding.rvTabs.getLayoutManager().smoothScrollToPosition(activity.binding.rvTabs, new RecyclerView.State(), newStart);
+            activity.binding.recyclerView.getLayoutManager().smoothScrollToPosition(activity.binding.recyclerView, new RecyclerView.State(), newStart);
         }
     }
 

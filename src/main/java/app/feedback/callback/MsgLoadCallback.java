@@ -18,7 +18,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Turns a history-page response into locally stored messages and passes the page to a history-load
- * listener, which must be a TalkManager.HistoryLoadCallback.
+ * listener.
  */
 public class MsgLoadCallback implements NetworkCallbacks.ResponseListener {
     public final MessageManager store;

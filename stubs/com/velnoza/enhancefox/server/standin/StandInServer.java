@@ -28,6 +28,8 @@ import java.util.concurrent.Executors;
  * POST mldl/file/delete ({"urls": "u1,u2"}). The support chat: POST guest/message/send ({"token",
  * "msg"}) keeps the message and answers {"msgId": n}; POST guest/message2 ({"token", "msgId"})
  * lists that guest's messages after msgId as {"msgs": [{"msgId", "content"}], "eof": true}.
+ * POST guest/send/kwreply/v2 ({"token", "matchedKey": "k1-k2"}) keeps and lists the reply set for each
+ * matched keyword as [{"msg", "msgId"}].
  * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
  * answers {"msgIds": [...]}; POST guest/msg/bout/end ({"msgId"}) answers {} for a kept message.
  * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
@@ -46,6 +48,14 @@ public class StandInServer {
     private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
     /** Album shares by code: the upload's payload, zip, creation time and whether it was made invalid. */
     private final Map<String, Object[]> shares = new ConcurrentHashMap<>();
+
+    /** The support chat's reply to each keyword, as its operator set it (see keywordReply). */
+    private final Map<String, String> keywordReplies = new ConcurrentHashMap<>();
+
+    /** Sets the reply that the support chat gives when a message holds the keyword. */
+    public void keywordReply(String keyword, String reply) {
+        keywordReplies.put(keyword, reply);
+    }
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +128,23 @@ public class StandInServer {
                 } else {
                     send(ex, 404, "unknown message".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("guest/send/kwreply/v2")) {
+                JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                org.json.JSONArray list = new org.json.JSONArray();
+                synchronized (messages) {
+                    for (String key : req.optString("matchedKey").split("-")) {
+                        String reply = keywordReplies.get(key);
+                        if (reply == null) {
+                            continue;
+                        }
+                        JSONObject msg = new JSONObject().put("msgId", messages.size() + 1).put("content", reply)
+                                .put("token", req.optString("token"));
+                        messages.add(msg);
+                        list.put(new JSONObject().put("msg", reply).put("msgId", msg.getInt("msgId")));
+                    }
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/json");
+                send(ex, 200, list.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("guest/message2")) {
                 JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 org.json.JSONArray list = new org.json.JSONArray();

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.weltetec.moledetect.R;
+import com.velnoza.enhancefox.view.dialog.dialogfragment.BaseDialogFragment;
 
 /**
  * Explains the use of a runtime permission, with text chosen by the permission name.

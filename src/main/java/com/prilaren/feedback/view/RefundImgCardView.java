@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 
-import util.DensityUtil;
+import app.display.DensityUtil;
 
 //圆角的图片预览
 public class RefundImgCardView extends CardView {
@@ -39,7 +39,7 @@ public class RefundImgCardView extends CardView {
 
     public void setImgPath(String path) {
         // Glide binds the request to imageView, so a new path replaces any earlier load into it.
-        Glide.with(imageView).j().load(path).into(imageView);
+        Glide.with(imageView).asBitmap().load(path).into(imageView);
     }
 
 }

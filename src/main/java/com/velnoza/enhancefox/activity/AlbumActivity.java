@@ -54,7 +54,6 @@ import com.velnoza.enhancefox.view.dialogview.AlbumTipsDialogView;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 import app.dialog.AlbumFaceAnimTipsDialog;
-import tipsview.ColorizeTipsDialogView;
 import app.dialog.RetouchTipsDialog;
 import app.dialog.TipsDialogView;
 
@@ -86,7 +85,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog4.CompressingDialog;
-import dialog.CompressProgressDialog;
 import app.dialog4.ProgressListener;
 import app.dialog4.TaskProgressListener;
 
@@ -161,8 +159,8 @@ public class AlbumActivity extends BannerAdBaseActivity {
     public int mode;
     public FaceAnim faceAnim;
     public CompressingDialog importDialog;
-    public CompressProgressDialog compressDialog;
-    public ColorizeTipsDialogView colorizeView;
+    public CompressingDialog compressDialog;
+    public app.dialog.AlbumTipsDialogView colorizeView;
     public TipsDialogView selfieView;
     public AlbumTipsDialogView enhanceView;
     public RetouchTipsDialog retouchView;
@@ -607,9 +605,9 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * MATCH_PARENT) to dialogViewContainer, and returned on later calls. onBackPressed calls every
      * getter, so it creates any view that does not exist yet.
      */
-    public final ColorizeTipsDialogView getColorizeView() {
+    public final app.dialog.AlbumTipsDialogView getColorizeView() {
         if (colorizeView == null) {
-            colorizeView = new ColorizeTipsDialogView(this);
+            colorizeView = new app.dialog.AlbumTipsDialogView(this);
             colorizeView.setVisibility(View.INVISIBLE);
             dialogViewContainer.addView(colorizeView, new FrameLayout.LayoutParams(-1, -1));
         }
@@ -665,9 +663,9 @@ public class AlbumActivity extends BannerAdBaseActivity {
         return importDialog;
     }
 
-    public final CompressProgressDialog getCompressDialog() {
+    public final CompressingDialog getCompressDialog() {
         if (compressDialog == null) {
-            compressDialog = new CompressProgressDialog(this);
+            compressDialog = new CompressingDialog(this);
         }
         return compressDialog;
     }

@@ -123,14 +123,14 @@ import app.callback3.ServerResultTask;
 import enhance.TaskResultRunnable;
 import enhance.TaskUiRunnable;
 
-import event.DownloadFailEvent;
-import event.DownloadProgressEvent;
-import event.DownloadSuccessEvent;
-import event.EditReadyEvent;
+import app.model2.IntTag;
+import app.model2.DownloadProgressEvent;
+import app.model2.DownloadStatusEvent;
+import app.model2.ModeEvent;
 import event.PurchaseEvent;
-import event.ServerHideEvent;
-import event.ServerTaskEvent;
-import event.UpdateProjectsEvent;
+import app.model2.IntBox;
+import app.model2.TimedItemSelection;
+import app.model2.StringCarrier;
 
 import app.task3.GlobalFlags;
 
@@ -138,7 +138,7 @@ import java.io.File;
 import java.util.Stack;
 import java.util.UUID;
 
-import listener.UndoStateListener;
+import app.callback4.BooleanPairListener;
 
 import app.init.LogUtil;
 
@@ -163,7 +163,7 @@ import permission.PermissionHelper;
 import popup.AddCreditDialog;
 import popup.BasicModeNoticeDialog;
 import app.dialog4.HintPopup;
-import popup.DownloadDialog;
+import dialog.DownloadingDialog;
 import app.dialog4.EnhanceDialogs;
 import app.dialog4.ConfirmDialog7;
 import app.dialog4.GuideDialog;
@@ -296,7 +296,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public ScrollView logView;
     public RatingDialog rateDialog;
     public SaveLoadingDialog saveDialog;
-    public DownloadDialog downloadDialog;
+    public DownloadingDialog downloadDialog;
     public AddCreditDialog addCreditDialog;
     @BindView(R.id.process_tip_view)
     public TextView processTipView;
@@ -354,7 +354,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public int currentMode = 0;
     public int netFailCount = 0;
     /**
-     * Set in onCreate and cleared only by an EditReadyEvent; while it is set, dispatchTouchEvent
+     * Set in onCreate and cleared only by a ModeEvent; while it is set, dispatchTouchEvent
      * swallows every touch.
      */
     public boolean touchBlocked = false;
@@ -529,7 +529,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 return;
             }
             if (project.isNonCompliance()) {
-                getNonComplianceDialog(EnhanceManager.getInstance().getOriginBitmap()).show();
+                getNonComplianceDialog(EnhanceManager.getInstance().getBlankBitmap()).show();
                 return;
             }
             // Without VIP, a trial or a per-project trial, the query dialog is shown instead.
@@ -546,7 +546,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5fd9\u788c\u63d0\u793a", "2.1");
                 return;
             }
-            Bitmap bitmap = EnhanceManager.getInstance().getOriginBitmap();
+            Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
             if (bitmap == null) {
                 return;
             }
@@ -869,8 +869,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             // 300×400. The origin's height is scaled against OriginImageInfo's width.
             Bitmap scaled = BitmapUtil.scaleBitmap(result, 300,
                     (int) ((float) (result.getHeight() * 300) / serverResultBitmap.getWidth()), false);
-            Bitmap origin = BitmapUtil.scaleBitmap(EnhanceManager.getInstance().getOriginBitmap(), 300,
-                    (int) ((float) (EnhanceManager.getInstance().getOriginBitmap().getHeight() * 300)
+            Bitmap origin = BitmapUtil.scaleBitmap(EnhanceManager.getInstance().getBlankBitmap(), 300,
+                    (int) ((float) (EnhanceManager.getInstance().getBlankBitmap().getHeight() * 300)
                             / OriginImageInfo.getWidth()), false);
             if (scaled != null) {
                 Bitmap cover = ImageEnhancer.renderWithParam(scaled, origin, cachedParam, false);
@@ -974,11 +974,11 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             LoadingDialog3 dialog = getProcessingDialog();
             dialog.minDuration = duration;
             dialog.show();
-        } else if (currentMode == 0 && EnhanceManager.getInstance().getBasicResult(deNoise) != null) {
+        } else if (currentMode == 0 && EnhanceManager.getInstance().getPreview(deNoise) != null) {
             LoadingDialog3 dialog = getProcessingDialog();
             dialog.minDuration = duration;
             dialog.show();
-        } else if (currentMode == 1 && EnhanceManager.getInstance().getPortraitResult(deNoise) != null) {
+        } else if (currentMode == 1 && EnhanceManager.getInstance().getMainBitmap(deNoise) != null) {
             LoadingDialog3 dialog = getProcessingDialog();
             dialog.minDuration = duration;
             dialog.show();
@@ -996,8 +996,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void loadBasicResult() {
         if (project.isNormalVisible || project.isComicVisible) {
             project.curShow = 0;
-            if (EnhanceManager.getInstance().getBasicResult(isBasicDeNoise()) != null) {
-                serverResultBitmap = EnhanceManager.getInstance().getBasicResult(isBasicDeNoise());
+            if (EnhanceManager.getInstance().getPreview(isBasicDeNoise()) != null) {
+                serverResultBitmap = EnhanceManager.getInstance().getPreview(isBasicDeNoise());
                 cachedParam = getParamForMode(0);
             }
         }
@@ -1076,12 +1076,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             if (isResultNonCompliant()) {
                 BitmapUtil.recycleBitmap(undoResultBitmap);
                 UndoManager undoManager = UndoManager.instance;
-                Stack<UndoItem> undoStack = undoManager.undoStack;
+                Stack<UndoItem> undoStack = undoManager.undos;
                 Bitmap bitmap = null;
                 Project lastUndo;
                 if (undoStack != null && undoStack.size() > 0) {
-                    Stack<UndoItem> stack = undoManager.undoStack;
-                    lastUndo = stack.get(stack.size() - 1).oldProject;
+                    Stack<UndoItem> stack = undoManager.undos;
+                    lastUndo = stack.get(stack.size() - 1).projectBefore;
                 } else {
                     lastUndo = null;
                 }
@@ -1113,9 +1113,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         // Without a valid cachedBitmap, the manager's denoised or plain server result is used,
         // following the project flag.
         if (project.isServerDeNoise) {
-            return EnhanceManager.getInstance().getServerDeNoiseResult();
+            return EnhanceManager.getInstance().getCompareBitmapAlt();
         }
-        return EnhanceManager.getInstance().getServerResult();
+        return EnhanceManager.getInstance().getBaseBitmap();
     }
 
     public final void logResolutionAndNoticeTask(ServerTask task) {
@@ -1185,7 +1185,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void startEnhanceFlow() {
         processTipView.setVisibility(View.INVISIBLE);
         if (project != null && project.isNonCompliance()) {
-            getNonComplianceDialog(EnhanceManager.getInstance().getOriginBitmap()).show();
+            getNonComplianceDialog(EnhanceManager.getInstance().getBlankBitmap()).show();
             return;
         }
         if (useBottomTaskView()) {
@@ -1376,9 +1376,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         PermissionHelper.getInstance().request(this, 5, new EnhanceEditTask(this, 1));
     }
 
-    public final DownloadDialog getDownloadDialog() {
+    public final DownloadingDialog getDownloadDialog() {
         if (downloadDialog == null) {
-            downloadDialog = new DownloadDialog(this, null);
+            downloadDialog = new DownloadingDialog(this, null);
         }
         return downloadDialog;
     }
@@ -1472,8 +1472,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void loadPortraitResult() {
         if (project.isFaceVisible) {
             project.curShow = 1;
-            if (EnhanceManager.getInstance().getPortraitResult(project.isPortraitDeNoise) != null) {
-                serverResultBitmap = EnhanceManager.getInstance().getPortraitResult(project.isPortraitDeNoise);
+            if (EnhanceManager.getInstance().getMainBitmap(project.isPortraitDeNoise) != null) {
+                serverResultBitmap = EnhanceManager.getInstance().getMainBitmap(project.isPortraitDeNoise);
                 cachedParam = getParamForMode(1);
             }
         }
@@ -1488,10 +1488,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         int mode = this.currentMode;
         if (mode == 0) {
             enhanceType = 0;
-            EnhanceManager.getInstance().startEnhance(1, flag);
+            EnhanceManager.getInstance().startProcessing(1, flag);
         } else if (mode == 1) {
             enhanceType = 1;
-            EnhanceManager.getInstance().startEnhance(2, flag);
+            EnhanceManager.getInstance().startProcessing(2, flag);
             if (project.faceCount == 0) {
                 Analytics.logEvent("\u4e3b\u9875_\u56fe\u7247\u589e\u5f3a_\u4eba\u50cfnone", "1.5");
             } else {
@@ -1637,9 +1637,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     lastClickTime = currentTimeMillis;
                     // If the next redo step already holds a result of this type, redoing it saves
                     // a new server job.
-                    Stack<UndoItem> redoStack = UndoManager.instance.redoStack;
+                    Stack<UndoItem> redoStack = UndoManager.instance.redos;
                     if (redoStack != null && !redoStack.isEmpty()) {
-                        Project redoProject = UndoManager.instance.redoStack.peek().newProject;
+                        Project redoProject = UndoManager.instance.redos.peek().projectAfter;
                         if (redoProject != null && redoProject.type == type) {
                             UndoManager.instance.redo();
                             return;
@@ -1752,7 +1752,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 public void onHide() {
                     EnhanceEditActivity.this.serverProcessDialog.dismiss();
                     EnhanceEditActivity.this.exitWithLoading();
-                    EventBus.getDefault().post(new ServerHideEvent(1));
+                    EventBus.getDefault().post(new IntBox(1));
                 }
             });
         }
@@ -1773,7 +1773,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         ServerTask task = project.enhanceServerTask;
         if (task != null && task.hasResult()) {
             project.curShow = 2;
-            serverResultBitmap = EnhanceManager.getInstance().getServerResult();
+            serverResultBitmap = EnhanceManager.getInstance().getBaseBitmap();
             cachedParam = getParamForMode(2);
         }
     }
@@ -1809,7 +1809,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      */
     public final void openPurchase(String from, boolean forResult) {
         if (currentMode == 2) {
-            EnhanceManager.getInstance().getServerResult();
+            EnhanceManager.getInstance().getBaseBitmap();
         }
         if (forResult) {
             Intent intent = new Intent(this, PurchaseBActivity.class);
@@ -1934,7 +1934,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     finished.enhanceDeScratchServerTask.state = 11;
                     SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
                     Project eventProject = activity.project;
-                    EventBus.getDefault().post(new ServerTaskEvent(eventProject.id,
+                    EventBus.getDefault().post(new TimedItemSelection(eventProject.id,
                             eventProject.enhanceDeScratchServerTask, false));
                     activity.project.curShow = activity.currentMode;
                     activity.saveProject();
@@ -1968,7 +1968,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             }
         };
         manager.project = project;
-        manager.submit(new EnhanceTask2(project, cropOnly, manager.taskConfig, listener));
+        manager.setTask(new EnhanceTask2(project, cropOnly, manager.lastBitmap, listener));
     }
 
     /**
@@ -2254,7 +2254,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         setContentView(R.layout.activity_edit_enhance);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // Touches stay blocked until EditReadyEvent.
+        // Touches stay blocked until ModeEvent.
         touchBlocked = true;
         Intent intent = getIntent();
         fromHistory = "HISTORY".equals(intent.getStringExtra("fromPlace"));
@@ -2284,7 +2284,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     // Any toon step in the undo history marks the result for non-compliance
                     // handling.
                     for (UndoItem undoItem : undos) {
-                        Project after = undoItem.newProject;
+                        Project after = undoItem.projectAfter;
                         if (after != null && after.type == 11) {
                             resultNonCompliance = true;
                         }
@@ -2433,25 +2433,25 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             // are used directly, so undo changes stay with it; otherwise they start empty.
             UndoManager undoManager = UndoManager.instance;
             undoManager.stateListener = new EnhanceEditCallback3(this, 1);
-            undoManager.actionListener = new EnhanceEditCallback2(this);
+            undoManager.listener = new EnhanceEditCallback2(this);
             Project current = this.project;
             undoManager.project = current;
-            undoManager.undoStack = new Stack<>();
-            undoManager.redoStack = new Stack<>();
+            undoManager.undos = new Stack<>();
+            undoManager.redos = new Stack<>();
             if (current != null) {
                 Stack<UndoItem> undos = current.undos;
                 if (undos != null) {
-                    undoManager.undoStack = undos;
+                    undoManager.undos = undos;
                 }
                 Stack<UndoItem> redos = current.redos;
                 if (redos != null) {
-                    undoManager.redoStack = redos;
+                    undoManager.redos = redos;
                 }
             }
-            UndoStateListener stateListener = undoManager.stateListener;
+            BooleanPairListener stateListener = undoManager.stateListener;
             if (stateListener != null) {
                 // Sets the undo and redo buttons from the restored stacks.
-                stateListener.onStateChanged(!undoManager.undoStack.empty(), !undoManager.redoStack.empty());
+                stateListener.onStateChanged(!undoManager.undos.empty(), !undoManager.redos.empty());
             }
             editView.setCallback(new ContrastListener2(this));
             btnPreview.setOnClickListener(new EditClickListener(this, 1));
@@ -2538,9 +2538,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (filter != null) {
             filter.destroy();
         }
-        EventBus.getDefault().post(new UpdateProjectsEvent("update projects when EnhanceEditActivity onDestroy"));
+        EventBus.getDefault().post(new StringCarrier("update projects when EnhanceEditActivity onDestroy"));
         EventBus.getDefault().unregister(this);
-        EnhanceManager.getInstance().release();
+        EnhanceManager.getInstance().releaseTask();
         System.gc();
         System.gc();
     }
@@ -2668,7 +2668,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskEvent event) {
+    public void onServerTaskEvent(TimedItemSelection event) {
         if (!isFinishing() && !isDestroyed()) {
             // Two routes: custom server jobs match curProject's id, all others match project's id.
             boolean custom = customServerMode;
@@ -2676,10 +2676,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             if (custom) {
                 if (!isFinishing() && !isDestroyed()) {
                     Project cur = this.curProject;
-                    if (cur != null && event.projectId == cur.id) {
-                        ServerTask task = event.task;
+                    if (cur != null && event.key == cur.id) {
+                        ServerTask task = event.item;
                         if (task != null) {
-                            if (event.downloading) {
+                            if (event.selected) {
                                 // Custom downloads clamp progress to 1–99, other routes to 1–100.
                                 int max = Math.max(1, Math.min(task.progress, 99));
                                 getServerProcessDialog().setProgress(max);
@@ -2701,7 +2701,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                     }
                                 } else {
                                     updateProcessTip(task);
-                                    Bitmap bitmap = EnhanceManager.getInstance().getOriginBitmap();
+                                    Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
                                     if (bitmap != null) {
                                         ServerProcessDialog dialog = getServerProcessDialog();
                                         int state = task.state;
@@ -2726,12 +2726,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
                 return;
             }
-            long eventProjectId = event.projectId;
+            long eventProjectId = event.key;
             Project current = this.project;
             if (eventProjectId != current.id) {
                 return;
             }
-            ServerTask task = event.task;
+            ServerTask task = event.item;
             // Type 1 events with the descratch task's id take the descratch route. Other type 1
             // events update the main server task.
             if (task != null && task.type == 1) {
@@ -2740,7 +2740,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                         && this.project.enhanceDeScratchServerTask.taskId.equals(task.taskId)) {
                     ServerTask scratchTask = this.project.enhanceDeScratchServerTask;
                     if (!isFinishing() && !isDestroyed()) {
-                        if (event.downloading) {
+                        if (event.selected) {
                             int max = Math.max(1, Math.min(scratchTask.progress, 100));
                             getServerTaskDialog().setProgress(max);
                             processTipView.setText(PercentText.of(max)
@@ -2775,7 +2775,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                 }
                             } else {
                                 updateProcessTip(scratchTask);
-                                Bitmap bitmap = EnhanceManager.getInstance().getOriginBitmap();
+                                Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
                                 if (bitmap != null) {
                                     ServerTaskDialog dialog = getServerTaskDialog();
                                     int taskState = scratchTask.state;
@@ -2792,7 +2792,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     }
                     return;
                 }
-                if (event.downloading) {
+                if (event.selected) {
                     int max = Math.max(1, Math.min(task.progress, 100));
                     processTipView.setText(PercentText.of(max)
                             .append(getString(R.string.server_hide_downloading_tip))
@@ -2809,7 +2809,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                         long succeededId = this.project.id;
                         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5904\u7406\u6210\u529f", "2.1");
                         // Loading is asynchronous; onLoaded later sets serverResultReady.
-                        EnhanceManager.getInstance().loadServerResult();
+                        EnhanceManager.getInstance().runFinalize();
                     } else if (task.isCanceled()) {
                         Log.e("===server", "task:" + this.project.id + "--\u7f16\u8f91\u9875Cancel");
                         setServerButtonSelected(false);
@@ -2822,7 +2822,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     } else {
                         updateProcessTip(task);
                         if (!useBottomTaskView()) {
-                            Bitmap bitmap = EnhanceManager.getInstance().getOriginBitmap();
+                            Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
                             if (bitmap != null) {
                                 ServerTaskDialog dialog = getServerTaskDialog();
                                 int state = task.state;
@@ -2909,7 +2909,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             case R.id.iv_pro:
                 Analytics.logEvent("\u5185\u8d2d\u6309\u94ae_B\u7248_\u70b9\u51fb", "2.4");
                 if (this.currentMode == 2) {
-                    EnhanceManager.getInstance().getServerResult();
+                    EnhanceManager.getInstance().getBaseBitmap();
                 }
                 CommonUtils.startPurchaseActivity(this, "EnhanceEditActivity");
                 break;
@@ -3239,10 +3239,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void saveProject() {
         if (project != null && !project.isModel) {
             Log.e("EnhanceEditActivity", "saveProject: ");
-            ProjectDataManager.getInstance().saveBitmapsAsync(project, EnhanceManager.getInstance().getOriginBitmap(),
+            ProjectDataManager.getInstance().saveBitmapsAsync(project, EnhanceManager.getInstance().getBlankBitmap(),
                     project.isNormalOver ? EnhanceManager.getInstance().getResult(2, project.isBasicDeNoise) : null,
                     project.isComicOver ? EnhanceManager.getInstance().getResult(1, project.isComicDeNoise) : null,
-                    project.isFaceOver ? EnhanceManager.getInstance().getPortraitResult(project.isPortraitDeNoise) : null);
+                    project.isFaceOver ? EnhanceManager.getInstance().getMainBitmap(project.isPortraitDeNoise) : null);
         }
     }
 
@@ -3325,7 +3325,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
                 showContrast = !compareOriginal;
             }
-            bitmap = EnhanceManager.getInstance().getBasicResult(isBasicDeNoise());
+            bitmap = EnhanceManager.getInstance().getPreview(isBasicDeNoise());
             applyParamToFilters(getParamForMode(0));
         } else if (shownMode == 1 && this.project.isFaceVisible) {
             if (contrastMode != 0) {
@@ -3340,7 +3340,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 showContrast = !compareOriginal;
             }
             applyParamToFilters(getParamForMode(1));
-            bitmap = EnhanceManager.getInstance().getPortraitResult(this.project.isPortraitDeNoise);
+            bitmap = EnhanceManager.getInstance().getMainBitmap(this.project.isPortraitDeNoise);
         } else if (shownMode == 2 && finished) {
             if (contrastMode != 0) {
                 serverContrastMode = contrastMode;
@@ -3356,9 +3356,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             bitmap = cachedBitmap;
             if (bitmap == null) {
                 if (this.project.isServerDeNoise) {
-                    bitmap = EnhanceManager.getInstance().getServerDeNoiseResult();
+                    bitmap = EnhanceManager.getInstance().getCompareBitmapAlt();
                 } else {
-                    bitmap = EnhanceManager.getInstance().getServerResult();
+                    bitmap = EnhanceManager.getInstance().getBaseBitmap();
                 }
             }
         } else {
@@ -3376,12 +3376,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 return;
             }
             if (current.isNonCompliance()) {
-                getNonComplianceDialog(EnhanceManager.getInstance().getOriginBitmap()).show();
+                getNonComplianceDialog(EnhanceManager.getInstance().getBlankBitmap()).show();
                 setServerButtonSelected(false);
                 return;
             }
             if (task.isSucceeded()) {
-                EnhanceManager.getInstance().loadServerResult();
+                EnhanceManager.getInstance().runFinalize();
             } else if (task.isProcessing()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFailed()) {
@@ -3505,7 +3505,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(DownloadSuccessEvent event) {
+    public void onMessage(DownloadStatusEvent event) {
         // A type 0 download finishing in portrait mode while the dialog shows closes it and starts
         // the local flow.
         if (!isFinishing() && !isDestroyed() && event.type == 0 && currentMode == 1 && getDownloadDialog().isShowing()) {
@@ -3516,9 +3516,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(DownloadFailEvent event) {
+    public void onMessage(IntTag event) {
         // A failed type 0 download is reported only while the rate dialog is showing.
-        if (!isFinishing() && !isDestroyed() && event.type == 0 && getRateDialog().isShowing()) {
+        if (!isFinishing() && !isDestroyed() && event.value == 0 && getRateDialog().isShowing()) {
             getRateDialog().dismiss();
             String msg = getString(R.string.download_failed);
             ToastUtil2.instance.showToast(msg);
@@ -3526,7 +3526,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(EditReadyEvent event) {
+    public void onMessage(ModeEvent event) {
         // Lifts the touch block set in onCreate.
         if (!isFinishing() && !isDestroyed()) {
             touchBlocked = false;

@@ -85,16 +85,16 @@ import app.model.ServerTask;
 
 import app.model2.BooleanHolder;
 import app.model2.ConsumeEvent;
-import app.model2.EnhanceTaskEvent;
+import app.model2.ItemSelection;
 import app.model2.EnhanceVideoOpenEvent;
 import app.model2.IntPair;
 import app.model2.IntTag;
 import app.model2.IntValue;
 import app.model2.NoticeSwitchEvent;
 import app.model2.NotifyEvent;
-import app.model2.ServerTaskNoticeEvent;
+import app.model2.IntBox;
 import app.model2.StringHolder;
-import app.model2.VideoTaskEvent;
+import app.model2.ItemCarrier;
 
 import app.panel.SelectDeletePanel;
 
@@ -135,7 +135,7 @@ import com.velnoza.enhancefox.server.VideoTaskManager;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
-import com.velnoza.enhancefox.util.AssetPackHelper;
+import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.FeatureFlags;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.LanguageSwitchState;
@@ -542,7 +542,7 @@ public class MainActivity extends BaseShareActivity {
             intent.removeExtra("needDownloadModel");
 
             if (!BaseApplication.debugMode) {
-                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackHelper.packManager;
+                com.google.android.play.core.assetpacks.AssetPackManager packManager = AssetPackManager.packManager;
             }
             needModelDownload = true;
 
@@ -608,7 +608,7 @@ public class MainActivity extends BaseShareActivity {
             onBaseInit();
         }
 
-        Objects.requireNonNull(binding.mainChannelView);
+        Objects.requireNonNull(binding.channelView);
 
         // NoticeSwitchManager is initialized once per process and skipped on later resumes.
         if (!NoticeSwitchManager.getInstance().initialized) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseShareActivity {
         if (permissionHelper == null) {
             permissionHelper = new PermissionRequester();
         }
-        permissionHelper.requestPermissions(this, new SwitchRunnable(runnable, 5), new MainActivityActionRunnable(this, 8), PermissionHelper.albumPermissions[0]);
+        permissionHelper.requestPermissions(this, new SwitchRunnable(runnable, 5), new MainActivityActionRunnable(this, 8), PermissionHelper.permissions[0]);
     }
 
     /**
@@ -744,9 +744,9 @@ public class MainActivity extends BaseShareActivity {
         SelectDeletePanel panel = scanPanel;
         panel.selecting = true;
         if (showActions) {
-            panel.binding.actionsView.setVisibility(View.VISIBLE);
+            panel.panelBinding.rlProlongVideo.setVisibility(View.VISIBLE);
         } else {
-            panel.binding.actionsView.setVisibility(View.GONE);
+            panel.panelBinding.rlProlongVideo.setVisibility(View.GONE);
         }
         if (panel.panelView != null) {
             panel.setActionsEnabled(true);
@@ -758,12 +758,12 @@ public class MainActivity extends BaseShareActivity {
         }
 
         HistoryView history = historyController;
-        history.binding.historyPager.setScanScroll(false);
-        history.binding.selectBar.setVisibility(View.VISIBLE);
-        history.binding.tabBar.setVisibility(View.INVISIBLE);
+        history.binding.viewPager.setScanScroll(false);
+        history.binding.rlTopBar.setVisibility(View.VISIBLE);
+        history.binding.scrollView.setVisibility(View.INVISIBLE);
         // indexOf returns -1 when selectedType is not in typeList, and the item bindings may not
         // exist yet, so both bounds are checked before indexing.
-        int index = history.typeList.indexOf(history.selectedType);
+        int index = history.groupTypes.indexOf(history.selectedType);
         if (index >= 0 && index < history.itemBindings.size()) {
             ItemHistoryBinding itemBinding = history.itemBindings.get(index);
             if (itemBinding.recyclerView.getAdapter() != null) {
@@ -775,18 +775,18 @@ public class MainActivity extends BaseShareActivity {
                     adapter.selectedProjects.clear();
                     adapter.notifyDataSetChanged();
                     adapter.selectedProjects.add(project);
-                    ProjectsAlbumListAdapter.SelectionListener listener = adapter.selectionListener;
+                    ProjectsAlbumListAdapter.ItemClickListener listener = adapter.itemClickListener;
                     if (listener != null) {
                         listener.onSelectionChanged(adapter.selectedProjects);
                     }
                     adapter.notifyDataSetChanged();
                 } else if (itemBinding.recyclerView.getAdapter() instanceof ProjectsListAdapter) {
                     ProjectsListAdapter adapter = (ProjectsListAdapter) itemBinding.recyclerView.getAdapter();
-                    adapter.selectMode = true;
+                    adapter.selectionMode = true;
                     adapter.selectedProjects.clear();
                     adapter.notifyDataSetChanged();
                     adapter.selectedProjects.add(project);
-                    ProjectsListAdapter.SelectionListener listener = adapter.selectionListener;
+                    ProjectsListAdapter.OnItemClickListener listener = adapter.listener;
                     if (listener != null) {
                         listener.onSelectionChanged(adapter.selectedProjects);
                     }
@@ -815,11 +815,11 @@ public class MainActivity extends BaseShareActivity {
             return;
         }
         if (NetworkUtils.isNetworkConnected()) {
-            AssetPackHelper.cancelPackDownload("asset_pack_colorize_model_param");
-            AssetPackHelper.cancelPackDownload("asset_pack_enhance_model_param");
-            AssetPackHelper.cancelPackDownload("asset_pack_nsfw_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_colorize_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_enhance_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_nsfw_model_param");
 
-            AssetPackHelper.downloadPack("asset_pack_faceanim_model_param");
+            AssetPackManager.downloadPack("asset_pack_faceanim_model_param");
 
             BaseDialog modelDownloadDialog = this.modelDownloadDialog;
             if (modelDownloadDialog != null) {
@@ -855,9 +855,9 @@ public class MainActivity extends BaseShareActivity {
         List<String> deleteUrls = new ArrayList<>();
         ServerTask enhanceServerTask = project.enhanceServerTask;
         if (enhanceServerTask != null) {
-            if (!TextUtils.isEmpty(enhanceServerTask.inputUrl)) {
+            if (!TextUtils.isEmpty(enhanceServerTask.fileUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(enhanceServerTask.inputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(enhanceServerTask.fileUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -866,9 +866,9 @@ public class MainActivity extends BaseShareActivity {
                 if (!TextUtils.isEmpty(encodedUrl))
                     deleteUrls.add(encodedUrl);
             }
-            if (!TextUtils.isEmpty(enhanceServerTask.outputUrl)) {
+            if (!TextUtils.isEmpty(enhanceServerTask.resultUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(enhanceServerTask.outputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(enhanceServerTask.resultUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -890,9 +890,9 @@ public class MainActivity extends BaseShareActivity {
         ServerTask serverTask = project.projectToon.serverTask;
 
         if (preVideoEnhanceServerTask1 != null) {
-            if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.inputUrl)) {
+            if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.fileUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask1.inputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask1.fileUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -901,9 +901,9 @@ public class MainActivity extends BaseShareActivity {
                 if (!TextUtils.isEmpty(encodedUrl))
                     deleteUrls.add(encodedUrl);
             }
-            if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.outputUrl)) {
+            if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.resultUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask1.outputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask1.resultUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -917,9 +917,9 @@ public class MainActivity extends BaseShareActivity {
 
 
         if (preVideoEnhanceServerTask2 != null) {
-            if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.inputUrl)) {
+            if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.fileUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask2.inputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask2.fileUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -928,9 +928,9 @@ public class MainActivity extends BaseShareActivity {
                 if (!TextUtils.isEmpty(encodedUrl))
                     deleteUrls.add(encodedUrl);
             }
-            if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.outputUrl)) {
+            if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.resultUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask2.outputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(preVideoEnhanceServerTask2.resultUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -977,9 +977,9 @@ public class MainActivity extends BaseShareActivity {
 
 
         if (serverTask != null) {
-            if (!TextUtils.isEmpty(serverTask.inputUrl)) {
+            if (!TextUtils.isEmpty(serverTask.fileUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(serverTask.inputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(serverTask.fileUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -989,9 +989,9 @@ public class MainActivity extends BaseShareActivity {
                     deleteUrls.add(encodedUrl);
             }
 
-            if (!TextUtils.isEmpty(serverTask.outputUrl)) {
+            if (!TextUtils.isEmpty(serverTask.resultUrl)) {
                 try {
-                    encodedUrl = URLEncoder.encode(serverTask.outputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(serverTask.resultUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseShareActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskNoticeEvent event) {
+    public void onServerTaskEvent(IntBox event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -1037,21 +1037,21 @@ public class MainActivity extends BaseShareActivity {
         // dialog on top of this one.
         skipNextResumeTask = true;
         onViewClick(findViewById(R.id.bt_history));
-        getHistoryProcessTipsDialog(event.type).show();
+        getHistoryProcessTipsDialog(event.value).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(EnhanceTaskEvent event) {
+    public void onServerTaskEvent(ItemSelection event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ServerTask serverTask = event.task;
+        ServerTask serverTask = event.item;
         if (serverTask == null) {
             return;
         }
         // Only completed tasks react. The toast and the reset of SP_SERVER_TASK_PROCESS_FINISH
         // happen only while the history page (index 1) is showing.
-        if (serverTask.isCompleted()) {
+        if (serverTask.isSucceeded()) {
             getHistoryProcessTipsDialog(1).dismiss();
             if (viewPager2.getCurrentItem() == 1) {
                 SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
@@ -1062,11 +1062,11 @@ public class MainActivity extends BaseShareActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(VideoTaskEvent event) {
+    public void onServerTaskEvent(ItemCarrier event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        MediaItem videoTask = event.task;
+        MediaItem videoTask = event.item;
         if (videoTask == null) {
             return;
         }
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseShareActivity {
                 firstDownloadProgress = false;
             }
             if (modelProgressDialog != null) {
-                modelProgressDialog.progressText.setText("" + CommonUtils.formatProgress(event.first));
+                modelProgressDialog.progressText.setText("" + CommonUtils.formatPercent(event.first));
             }
         }
     }
@@ -1191,7 +1191,7 @@ public class MainActivity extends BaseShareActivity {
             permissionHelper = new PermissionRequester();
         }
         // The camera needs both the camera permission and the first album permission.
-        permissionHelper.requestPermissions(this, new SwitchRunnable(runnable, 4), new MainActivityActionRunnable(this, 5), Manifest.permission.CAMERA, PermissionHelper.albumPermissions[0]);
+        permissionHelper.requestPermissions(this, new SwitchRunnable(runnable, 4), new MainActivityActionRunnable(this, 5), Manifest.permission.CAMERA, PermissionHelper.permissions[0]);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1332,7 +1332,7 @@ public class MainActivity extends BaseShareActivity {
             historyController.selectedType = 7;
             historyController.refreshTabSelection();
         }
-        historyController.binding.historyPager.setCurrentItem(0);
+        historyController.binding.viewPager.setCurrentItem(0);
 
     }
 
@@ -1452,7 +1452,7 @@ public class MainActivity extends BaseShareActivity {
             enhanceTaskManager.timer = null;
             enhanceTaskManager.timerTask = null;
         }
-        VideoPreServerEngine videoPreServerEngine = VideoPreServerEngine.Holder.instance;
+        VideoPreServerEngine videoPreServerEngine = VideoPreServerEngine.SingletonHolder.INSTANCE;
         if (videoPreServerEngine.timer != null) {
             videoPreServerEngine.timer.cancel();
             if (videoPreServerEngine.timerTask != null) {

@@ -1,6 +1,217 @@
 package com.velnoza.enhancefox.activity;
 
-import com.velnoza.enhancefox.activity.album.BaseShareActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 
-public class ShareActivity extends BaseShareActivity {
+import androidx.annotation.Nullable;
+
+import app.billing.ProjectDataManager;
+import app.callback3.ShareActivityRunnable;
+import app.dialog4.LoadingDialog;
+import app.dialog4.LoadingDialog4;
+import app.gl2.VideoTextureView2;
+import app.gfx.RenderUtils;
+import app.support.PermissionRequester;
+import app.video.VideoPlayer;
+
+import com.prilaren.vavcomposition.audio.AudioMixer;
+import com.velnoza.enhancefox.activity.album.BaseShareActivity;
+import com.velnoza.enhancefox.bean.video.ResultTemplate;
+import com.velnoza.enhancefox.bean.video.VideoTemplate;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.databinding.ActivityShareBinding;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.view.OneMorePanel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import video.export.ExportSource;
+
+/**
+ * The finish page of an edit: shows the result, saves it to the gallery and shares it.
+ */
+public class ShareActivity extends BaseShareActivity implements VideoPlayer.PlayListener, ExportSource {
+
+    public static int instanceTag;
+
+    public ActivityShareBinding binding;
+    public Project project;
+    public int projectType;
+    public int editType;
+    public String featureName;
+    public boolean fromHistory;
+    public boolean isFromHistory;
+    public boolean isVideoMode;
+    public boolean shareAfterSave;
+    public volatile boolean stopped;
+    public boolean videoViewAdded;
+    public Bitmap originalBitmap;
+    public Bitmap resultBitmap;
+    public Paint paint;
+    public View loadingView;
+    public LoadingDialog loadingDialog;
+    public LoadingDialog4 saveDialog;
+    public LoadingDialog4 uploadDialog;
+    public OneMorePanel panelOneMore;
+    public PermissionRequester permissionRequester;
+    public ResultTemplate selectedItem;
+    public Map<String, Uri> savedPathMap = new HashMap<>();
+    public Uri savedUri;
+    public Map<String, Bitmap> templateCache = new HashMap<>();
+    public VideoPlayer videoPlayer;
+    public VideoTemplate videoTemplate;
+    public VideoTextureView2 videoView;
+    public String videoPath;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityShareBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        instanceTag++;
+        Intent intent = getIntent();
+        projectType = intent.getIntExtra("projectType", 0);
+        editType = projectType;
+        isFromHistory = intent.getBooleanExtra("isFromHistory", false);
+        fromHistory = isFromHistory;
+        videoPath = intent.getStringExtra("videoPath");
+        savedUri = intent.getParcelableExtra("videoShareUri");
+        isVideoMode = videoPath != null || savedUri != null;
+        long projectId = intent.getLongExtra("curProjectId", intent.getLongExtra("projectId", -1L));
+        if (projectId != -1L) {
+            project = ProjectDataManager.getInstance().findProjectById(projectId);
+        }
+        panelOneMore = findViewById(R.id.oneMorePanel);
+        loadingView = binding.progressView;
+    }
+
+    public LoadingDialog4 getSaveDialog() {
+        if (saveDialog == null) {
+            saveDialog = new LoadingDialog4(this);
+        }
+        return saveDialog;
+    }
+
+    public LoadingDialog4 getUploadDialog() {
+        if (uploadDialog == null) {
+            uploadDialog = new LoadingDialog4(this);
+        }
+        return uploadDialog;
+    }
+
+    /**
+     * Shows the rendered result in place of the progress view.
+     */
+    public void showResult(Bitmap bitmap) {
+        resultBitmap = bitmap;
+        binding.resultView.setImageBitmap(bitmap);
+    }
+
+    /**
+     * Saves the result on a worker thread; the save ends in showSaveResult (ShareActivityRunnable 0).
+     */
+    public void saveImage() {
+        getSaveDialog().show();
+        HandlerUtil.threadPool.submit(new ShareActivityRunnable(this, 0));
+    }
+
+    public void showSaveResult() {
+        if (saveDialog != null && saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
+        savedUri = RenderUtils.contentUri;
+        binding.progressView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shares the result: saves it first when it has no saved copy yet.
+     */
+    public void shareImage(Bitmap bitmap) {
+        resultBitmap = bitmap;
+        if (savedUri == null) {
+            shareAfterSave = true;
+            saveImage();
+            return;
+        }
+        startShare();
+    }
+
+    public void startShare() {
+        shareAfterSave = false;
+        Uri uri = savedUri != null ? savedUri : RenderUtils.contentUri;
+        if (uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(isVideoMode ? "video/*" : "image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * Length of the playing template in microseconds: its longest mask video, 0 before the player
+     * has read them.
+     */
+    public long getDuration() {
+        long duration = 0L;
+        if (videoPlayer != null && videoPlayer.durations != null) {
+            for (Long d : videoPlayer.durations) {
+                duration = Math.max(duration, d);
+            }
+        }
+        return duration;
+    }
+
+    @Override
+    public VideoTemplate getTemplate() {
+        return videoTemplate;
+    }
+
+    /**
+     * The templates carry no audio track.
+     */
+    @Override
+    public AudioMixer getAudioMixer() {
+        return null;
+    }
+
+    @Override
+    public float[] getKeyframes() {
+        return null;
+    }
+
+    public float distance(PointF a, PointF b) {
+        return (float) Math.hypot(a.x - b.x, a.y - b.y);
+    }
+
+    @Override
+    public void onProgress(long position) {
+    }
+
+    @Override
+    public void onFinish() {
+        if (videoPlayer != null && !stopped) {
+            videoPlayer.seek(0L, getDuration());
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+    }
 }

@@ -42,6 +42,7 @@ public class EnhanceTaskManager {
     public final List<ServerTask> tasks = new ArrayList<>();
     public final List<Project> projects = new ArrayList<>();
     public Timer timer;
+    public TimerTask timerTask;
 
     private EnhanceTaskManager() {
     }
@@ -209,7 +210,7 @@ public class EnhanceTaskManager {
             return;
         }
         timer = new Timer();
-        timer.schedule(new TimerTask() {
+        timer.schedule(timerTask = new TimerTask() {
             @Override
             public void run() {
                 poll();

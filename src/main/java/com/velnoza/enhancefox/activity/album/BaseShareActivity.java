@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
+import app.model2.IntValue;
 import android.content.Intent;
 
 import com.prilaren.utils.JsonUtil;
@@ -238,6 +239,14 @@ public class BaseShareActivity extends BaseActivity {
 
     public void onShareSuccess(ShareRecord record) {
         ShareCodeManager.currentShareCode = record;
+        postShareAction();
+    }
+
+    /**
+     * Runs once a share is uploaded: closes the progress dialog and opens ShareCodeActivity.
+     * MainActivity replaces it to close its own share dialogs as well.
+     */
+    public void postShareAction() {
         runOnUiThread(() -> {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -247,6 +256,18 @@ public class BaseShareActivity extends BaseActivity {
             }
             startActivity(new Intent(this, ShareCodeActivity.class));
         });
+    }
+
+    /**
+     * Hook for a screen that opens its history when it starts; MainActivity fills it in.
+     */
+    public void onBaseInit() {
+    }
+
+    /**
+     * IntValue messages (model download states); the screens that subscribe fill it in.
+     */
+    public void onMessage(IntValue event) {
     }
 
     public void finishUpload() {

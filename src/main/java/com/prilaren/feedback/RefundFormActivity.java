@@ -1,0 +1,155 @@
+package com.prilaren.feedback;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velnoza.enhancefox.cn.R;
+import com.prilaren.feedback.refund.model.WechatRefund;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+
+import app.feedback.ui.LoadRefundInfoRunnable;
+import app.feedback.ui.RefundGridSizeRunnable;
+import app.feedback.ui.RefundGridSizeRunnableAlt;
+import app.feedback.ui.RefundInputWatcher;
+import app.ui.keyboard.KeyboardVisibilityDetector;
+
+/**
+ * The WeChat refund form: reason, details, order number, amount, WeChat id and pictures of the
+ * charge (required) and others (optional). A form left earlier is restored from the local cache.
+ */
+public class RefundFormActivity extends AppCompatActivity {
+    public FrameLayout rootView;
+    public TextView reasonText;
+    public TextView selectedReasonText;
+    public View reasonPanel;
+    public LinearLayout reasonContainer;
+    public View duplicateChargeTip;
+    public EditText detailEditText;
+    public TextView detailCountText;
+    public EditText orderNumEditText;
+    public EditText moneyEditText;
+    public View moneyUnitView;
+    public EditText wxidEditText;
+    public LinearLayout dealImageLayout;
+    public TextView dealImageCountText;
+    public View dealAddButton;
+    public LinearLayout otherImageLayout;
+    public TextView otherImageCountText;
+    public View otherAddButton;
+    public View submitButton;
+    /** The input field that has focus, or null. */
+    public View focusedView;
+
+    public String dataDirPath;
+    public SharedPreferences sharedPreferences;
+    /** 0 restores the form from the local cache, 1 takes the refund from the intent. */
+    public int fromType;
+    public WechatRefund wechatRefund;
+
+    /** Pictures by their tile's tag: the charge pictures and the other pictures. */
+    public Map<Object, String> dealImages = new LinkedHashMap<>();
+    public Map<Object, String> otherImages = new LinkedHashMap<>();
+    public int dealImageSize;
+    public int otherImageSize;
+
+    public List<String> uploadedImageUrls = new ArrayList<>();
+    /** Bounds how many pictures upload at once. */
+    public Semaphore uploadSemaphore = new Semaphore(3);
+    public volatile boolean uploadStopped;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_refund_form);
+        rootView = findViewById(R.id.refund_root);
+        reasonText = findViewById(R.id.refund_reason_text);
+        selectedReasonText = findViewById(R.id.refund_selected_reason);
+        reasonPanel = findViewById(R.id.refund_reason_panel);
+        reasonContainer = findViewById(R.id.refund_reason_container);
+        duplicateChargeTip = findViewById(R.id.refund_duplicate_tip);
+        detailEditText = findViewById(R.id.refund_detail);
+        detailCountText = findViewById(R.id.refund_detail_count);
+        orderNumEditText = findViewById(R.id.refund_order_num);
+        moneyEditText = findViewById(R.id.refund_money);
+        moneyUnitView = findViewById(R.id.refund_money_unit);
+        wxidEditText = findViewById(R.id.refund_wxid);
+        dealImageLayout = findViewById(R.id.refund_deal_images);
+        dealImageCountText = findViewById(R.id.refund_deal_count);
+        dealAddButton = findViewById(R.id.refund_deal_add);
+        otherImageLayout = findViewById(R.id.refund_other_images);
+        otherImageCountText = findViewById(R.id.refund_other_count);
+        otherAddButton = findViewById(R.id.refund_other_add);
+        submitButton = findViewById(R.id.refund_submit);
+
+        dataDirPath = getFilesDir().getAbsolutePath();
+
+        View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    focusedView = v;
+                } else if (focusedView == v) {
+                    focusedView = null;
+                }
+            }
+        };
+        detailEditText.setOnFocusChangeListener(focusListener);
+        orderNumEditText.setOnFocusChangeListener(focusListener);
+        moneyEditText.setOnFocusChangeListener(focusListener);
+        wxidEditText.setOnFocusChangeListener(focusListener);
+        reasonText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showReasonPanel(reasonPanel.getVisibility() != View.VISIBLE);
+            }
+        });
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new KeyboardVisibilityDetector(rootView, new RefundInputWatcher(this)));
+        // The picture tiles are sized once the rows are measured.
+        otherImageLayout.post(new RefundGridSizeRunnable(this));
+        dealImageLayout.post(new RefundGridSizeRunnableAlt(this));
+        new Thread(new LoadRefundInfoRunnable(this)).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uploadStopped = true;
+    }
+
+    /** Runs the task on the UI thread while the form is open. */
+    public void runOnUi(Runnable runnable) {
+        if (!isFinishing() && !isDestroyed()) {
+            runOnUiThread(runnable);
+        }
+    }
+
+    public void showReasonPanel(boolean show) {
+        reasonPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Whether the form can be sent: a reason, the order number, the amount, the WeChat id and at
+     * least one picture of the charge. The callers pass false for showTip.
+     */
+    public boolean isFormComplete(boolean showTip) {
+        return !TextUtils.isEmpty(selectedReasonText.getText())
+                && !TextUtils.isEmpty(orderNumEditText.getText().toString().trim())
+                && !TextUtils.isEmpty(moneyEditText.getText().toString().trim())
+                && !TextUtils.isEmpty(wxidEditText.getText().toString().trim())
+                && !dealImages.isEmpty();
+    }
+}
