@@ -14,7 +14,7 @@ import app.facedetect.ImageHeightProvider;
 import app.facedetect.ImageWidthProvider;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;
-import image.ImageCache;
+import app.image.ImageCache;
 
 /**
  * Draws one full-screen quad with a lazily compiled program. The constructor needs a current GL

@@ -1,7 +1,7 @@
 package app.beauty;
 
-import app.frame.Frame;
-import app.frame.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.gl3.FilterChain;
 import app.gl3.ShaderProgram;
 import app.glutil.GlUtil;

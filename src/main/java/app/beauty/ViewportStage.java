@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.util.Size;
-import app.frame.Frame;
+import gl.Frame;
 import app.gl3.FilterChain;
 import app.gl3.ShaderProgram;
 import app.glutil.GlUtil;

@@ -6,8 +6,8 @@ import app.gl3.FilterChain;
 import app.gl4.GlUtil;
 import app.render.pass.BaseRenderer;
 import app.render.pass.RenderTarget;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.util2.AppUtils;
 
 /**

@@ -9,8 +9,8 @@ import app.gl4.GlUtil;
 import app.render.pass.BaseRenderer;
 import app.render.pass.DrawPass;
 import app.render.pass.RenderTarget;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.util3.CommonUtils;
 
 import java.nio.FloatBuffer;

@@ -291,7 +291,7 @@ public class VideoDrawer extends AlignThumb implements VideoDecoder.FrameListene
     }
 
     @Override
-    public void onFrameAvailable2(SurfaceTexture surfaceTexture) {
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         try {
             TextureCopyFilter rf = this.getCopyFilter();
             // A null copy filter throws here and is logged by the catch below. The transform is
@@ -369,7 +369,7 @@ public class VideoDrawer extends AlignThumb implements VideoDecoder.FrameListene
     // ── FrameListener callbacks ─────────────────────────────────────────────
 
     @Override
-    public void onSurfaceCreated() {
+    public void onGLSurfaceCreated() {
         Log.d("VideoDrawer", "onGLSurfaceCreated: ");
         // Set before drawing so the frame draw sees the surface as ready.
         glReady = true;
@@ -469,13 +469,13 @@ public class VideoDrawer extends AlignThumb implements VideoDecoder.FrameListene
     }
 
     @Override
-    public void onSurfaceDestroyed() {
+    public void onGLSurfaceDestroyed() {
         Log.d("VideoDrawer", "onGLSurfaceDestroyed: ");
         glReady = false;
     }
 
     @Override
-    public void onContextCreated() {
+    public void onGLContextCreated() {
         Log.d("VideoDrawer", "onGLContextCreated: ");
     }
 }

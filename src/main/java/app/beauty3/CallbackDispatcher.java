@@ -17,6 +17,7 @@ import app.callback4.ResultCallback;
 import app.callback4.SuccessCallback;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.LoadingDialog;
+import app.dialog4.PolicyDialog;
 import app.dialog4.RetouchTipDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.events.Listener;
@@ -84,7 +85,7 @@ import util.thread.ThreadUtil;
  */
 public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.Callback2,
         LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
-        AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, SegHelper.BlurSegCallback,
+        AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, PolicyDialog.Callback, SegHelper.BlurSegCallback,
         PreProcessDialog.ProgressDialogCallback, BitmapCacheA.BitmapCallback, GalleryFragment.GalleryHost, Listener,
         RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.Callback,
         ResultCallback, BaseTextureView.FinishCallback, ShareManager.PathsCallback,

@@ -9,8 +9,8 @@ import app.beauty.filter.FaceMaskFilter;
 import app.beauty.filter.MixFilter;
 import app.blur.EvenBlendFilter;
 import app.facedetect.ContextHolder;
-import app.frame.Frame;
-import app.frame.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.glutil.GlUtil;
 import render.filter.GlBufferUtil;
 

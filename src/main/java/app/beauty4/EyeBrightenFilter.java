@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import app.beauty.filter.GlFilter;
-import app.frame.Frame;
-import app.frame.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.texture.ReadTexture;
 
 /**

@@ -8,8 +8,8 @@ import app.asset.AssetLoader;
 import app.beauty.filter.FaceMaskFilter;
 import app.beauty.filter.WrinkleFilter;
 import app.blur.EvenBlendFilter;
-import app.frame.Frame;
-import app.frame.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.gl3.FilterChain;
 import app.glutil.GlUtil;
 

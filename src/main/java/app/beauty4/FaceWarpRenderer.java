@@ -13,8 +13,8 @@ import app.blur.BlurFilter;
 import app.blur.EvenBlendFilter;
 import app.blur.EvenSharpFilter;
 import app.blur.RegionFilter;
-import app.frame.Frame;
-import app.frame.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.glutil.GlUtil;
 
 /**

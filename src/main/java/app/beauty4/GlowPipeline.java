@@ -3,8 +3,8 @@ package app.beauty4;
 import android.opengl.GLES20;
 
 import app.gl3.FilterChain;
-import framebuffer.Frame;
-import framebuffer.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import gpu.blur.SkinBlurFilter;
 
 /*

@@ -8,8 +8,8 @@ import app.beauty.filter.FaceMaskFilter;
 import app.beauty.filter.MixFilter;
 import app.beauty.filter.WrinkleFilter;
 import curve.CurveFilter;
-import framebuffer.Frame;
-import framebuffer.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import gl.GlUtil;
 
 public class LipBrightenFilter {

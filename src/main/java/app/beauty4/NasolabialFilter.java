@@ -10,8 +10,8 @@ import app.beauty.filter.FaceMaskFilter;
 import app.beauty.filter.GlFilter;
 import app.beauty.filter.WrinkleFilter;
 import app.gl.GlUtil;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 
 /**
  * 法令纹美化滤镜

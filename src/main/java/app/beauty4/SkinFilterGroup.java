@@ -3,7 +3,7 @@ package app.beauty4;
 import app.blur.EvenBlendFilter;
 import app.beauty.filter.GaussianBlurFilter2;
 import app.beauty.filter.MixFilter;
-import app.texture.TexturePool;
+import gl.TexturePool;
 
 public class SkinFilterGroup {
 

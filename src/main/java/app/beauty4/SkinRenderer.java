@@ -13,8 +13,8 @@ import app.gl.GlUtil;
 import gpu.blur.SkinBlurFilter;
 import gpu.blur.SkinMaskColorFilter;
 import gpu.blur.SkinMaskFilter;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 
 /**
  * configure() must run before render(). It sets the mode and lazily creates the filters that mode

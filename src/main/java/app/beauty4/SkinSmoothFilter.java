@@ -10,8 +10,8 @@ import app.beauty.filter.MixFilter;
 import app.beauty.filter.SkinBlendFilter;
 import app.face.FaceDataUtil;
 import app.gl.GlUtil;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import render.filter.GlBufferUtil;
 
 /**

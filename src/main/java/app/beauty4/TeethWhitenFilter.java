@@ -10,8 +10,8 @@ import app.beauty.filter.FaceMaskFilter;
 import app.beauty.filter.GaussianBlurFilter2;
 import app.beauty.filter.MixFilter;
 import app.gl.GlUtil;
-import app.texture.Frame;
-import app.texture.TexturePool;
+import gl.Frame;
+import gl.TexturePool;
 import app.util2.AppUtils;
 
 /**

@@ -67,7 +67,7 @@ import app.album.listener.VideoInfoListener;
 import app.billing.Analytics;
 import app.billing.AlbumSession;
 import app.billing.ProjectDataManager;
-import app.cache.ImageCache;
+import app.image.ImageCache;
 import app.callback4.ResultCallback;
 import app.callback4.SuccessCallback;
 import app.dialog4.ConfirmDialog5;

@@ -41,7 +41,7 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
     public void onBatch(List list) {
         EnhanceVideoActivity activity = this.activity;
         // The bar and thumbList both take each batch in arrival order, so they stay aligned.
-        activity.binding.thumbBar.addThumbs(list, activity.mediaMetadata.aspect);
+        activity.binding.thumbBar.addThumbs(list, activity.videoMetadata.aspect);
         activity.thumbList.addAll(list);
     }
 
@@ -63,7 +63,7 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 // ToneSettings.
                 boolean shouldShowAd = DeviceUtil.getScore(activity2) < 5.0f;
                 if (shouldShowAd) {
-                    activity2.projectVideo.adjustParam = new ToneSettings(false);
+                    activity2.videoEnhance.adjustParam = new ToneSettings(false);
                     activity2.startDefaultEnhance();
                     return;
                 }
@@ -87,12 +87,12 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 }
                 // resultPath is set only after the file exists, so a failed create leaves it
                 // unchanged.
-                activity2.projectVideo.resultPath = exportVideoPath;
-                int width = ExportConfig.alignSize(activity2.mediaMetadata.getDisplayWidth());
-                int height = ExportConfig.alignSize(activity2.mediaMetadata.getDisplayHeight());
+                activity2.videoEnhance.resultPath = exportVideoPath;
+                int width = ExportConfig.alignSize(activity2.videoMetadata.getDisplayWidth());
+                int height = ExportConfig.alignSize(activity2.videoMetadata.getDisplayHeight());
                 // The exported length is only the trimmed range from startTime to endTime.
                 long curExportDuration = activity2.endTime - activity2.startTime;
-                ExportConfig config = ExportConfig.ExportConfigBuilder.create(width, height, exportVideoPath, false, "", "", curExportDuration, (float) activity2.mediaMetadata.frameRate, activity2.mediaMetadata.hasAudio);
+                ExportConfig config = ExportConfig.ExportConfigBuilder.create(width, height, exportVideoPath, false, "", "", curExportDuration, (float) activity2.videoMetadata.frameRate, activity2.videoMetadata.hasAudio);
                 int maxDimension = ExportLimits.getMaxDimension(false);
                 // An oversized aligned frame returns with exporter still null, so a later call can
                 // try again.
@@ -101,11 +101,11 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                     return;
                 }
                 Log.e("EnhanceVideoActivity", "test: 111444 ");
-                VideoSource task = new VideoSource(activity2.mediaMetadata, activity2.startTime, "Enhance Video", 2);
+                VideoSource task = new VideoSource(activity2.videoMetadata, activity2.startTime, "Enhance Video", 2);
                 // exporter is assigned before prepare and export, so a repeat call during this one
                 // already sees it as non-null.
                 activity2.exporter = new DebugFlags();
-                activity2.exporter.prepare(task, new AudioSource(activity2.mediaMetadata, activity2.startTime));
+                activity2.exporter.prepare(task, new AudioSource(activity2.videoMetadata, activity2.startTime));
                 activity2.exporter.export(config, new EnhanceVideoExportListener(activity2, reservationCompletion, onlyReservationCreative));
                 return;
         }

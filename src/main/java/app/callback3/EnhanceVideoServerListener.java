@@ -24,7 +24,7 @@ public class EnhanceVideoServerListener implements VideoServerManager.ServerCall
         // the UI thread. Other results are only logged.
         if (result == 1) {
             this.activity.checkingQueue = false;
-            this.activity.project.enhanceVideoServerTask.status = 13;
+            this.activity.videoEnhance.enhanceVideoServerTask.status = 13;
             this.activity.runOnUiThread(new ActionRunnable(this));
         }
         // Logged for every result, including 1.

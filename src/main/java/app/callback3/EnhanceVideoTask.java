@@ -25,7 +25,7 @@ public final class EnhanceVideoTask implements Runnable {
         switch (taskId) {
             case 0:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.refreshViews();
+                    activity.updateUi();
                 }
                 break;
             default:

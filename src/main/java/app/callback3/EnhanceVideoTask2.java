@@ -4,9 +4,9 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
 public final class EnhanceVideoTask2 implements Runnable {
     public final int kind;
-    public final EnhanceVideoActivity.ProcessCallback holder;
+    public final EnhanceVideoActivity.ProCardCheckListener holder;
 
-    public EnhanceVideoTask2(EnhanceVideoActivity.ProcessCallback holder, final int kind) {
+    public EnhanceVideoTask2(EnhanceVideoActivity.ProCardCheckListener holder, final int kind) {
         this.kind = kind;
         this.holder = holder;
     }

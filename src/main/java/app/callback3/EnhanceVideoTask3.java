@@ -27,6 +27,7 @@ import app.dialog4.ServerDemoDialog;
 import app.media.metadata.MediaType2;
 import app.media.metadata.MetadataManager;
 import app.model.MediaItem;
+import app.model.VideoServerTask;
 import app.reminder.ReminderManager;
 import app.thumb.ThumbClient;
 import app.thumb.ThumbManager;
@@ -126,8 +127,8 @@ public final class EnhanceVideoTask3 implements Runnable {
 
                 ThumbClient thumbClient = activity.thumbClient;
                 thumbClient.requestRange(0,
-                        activity.videoMetadata.duration,
-                        activity.videoMetadata.duration / thumbCount);
+                        activity.videoMetadata.durationUs,
+                        activity.videoMetadata.durationUs / thumbCount);
             }
             break;
             case 5: {
@@ -144,7 +145,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 EnhanceVideoActivity activity = this.activity;
                 int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.stopPreview();
+                    activity.pauseVideo();
 
                     MediaItem mediaItem = activity.videoEnhance.enhanceVideoServerTask;
                     // Processing is switched off only when there is no server task, or the task is
@@ -154,7 +155,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                     }
 
                     activity.needPreprocess = false;
-                    activity.updateProcessButtons();
+                    activity.updateUi();
                     activity.resetPlayer();
                     activity.binding.timelineView.stopAnimation();
                     activity.getPreprocessDialog().dismiss();
@@ -480,7 +481,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                     activity.runOnUiThread(new EnhanceVideoTask(activity, 1));
                 }
                 ProjectVideoEnhance projectVideoEnhance = activity.videoEnhance;
-                projectVideoEnhance.enhanceVideoServerTask = new MediaItem();
+                projectVideoEnhance.enhanceVideoServerTask = new VideoServerTask();
                 projectVideoEnhance.enhanceVideoServerTask.title = videoRealPath;
                 projectVideoEnhance.enhanceVideoServerTask.type = 1;
                 projectVideoEnhance.enhanceVideoServerTask.note = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "vsr_server_result.mp4";

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.billing.Analytics;
 import app.billing.VipManager;
-import app.cache.ImageCache;
+import app.image.ImageCache;
 import app.dialog4.AdDialog;
 import app.dialog4.ConfirmDialog2;
 import app.facedetect.FaceDetectState;

@@ -15,6 +15,6 @@ public class MainServerCallback implements InferenceClient.TokenReadyCallback {
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onError() {
     }
 }

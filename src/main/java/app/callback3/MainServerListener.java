@@ -16,6 +16,6 @@ public class MainServerListener implements InferenceClient.TokenReadyCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
     }
 }

@@ -26,7 +26,7 @@ public final class ProgressUpdateTask implements Runnable {
     public final Object target;
     public final long current;
     public final long total;
-    public ProgressUpdateTask(EnhanceVideoActivity.ExportCallback callback, long p1, long p2) {
+    public ProgressUpdateTask(EnhanceVideoActivity.Callback callback, long p1, long p2) {
         this.kind = 4;
         this.target = callback;
         this.current = p1;
@@ -130,7 +130,7 @@ public final void run() {
         // When the activity is going away, the result exporter is cancelled instead of updating
         // the view.
         if (listener.activity.isDestroyed() || listener.activity.isFinishing()) {
-            DebugFlags exporter = listener.activity.resultExporter;
+            DebugFlags exporter = listener.activity.exporter;
             if (exporter != null) {
                 exporter.cancel();
             }
@@ -140,13 +140,13 @@ public final void run() {
             Log.d("exporter", progress + "");
         }
         return;}
-    case 4:{EnhanceVideoActivity.ExportCallback callback = (EnhanceVideoActivity.ExportCallback) target;
+    case 4:{EnhanceVideoCallback callback = (EnhanceVideoCallback) target;
         long current = this.current;
         long total = this.total;
         // When the activity is going away, the video exporter is cancelled; otherwise the progress
         // is only logged.
         if (callback.activity.isDestroyed() || callback.activity.isFinishing()) {
-            DebugFlags exporter = callback.activity.videoExporter;
+            DebugFlags exporter = callback.activity.exporter;
             if (exporter != null) {
                 exporter.cancel();
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
-import app.cache.ImageCache;
+import app.image.ImageCache;
 import app.enhance.EnhanceManager;
 import app.facedetect.FaceDetectState;
 import app.task3.GlobalFlags;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 
-import app.cache.ImageCache;
+import app.image.ImageCache;
 
 /**
  * Installs a loaded bitmap as the toon photo's origin. It sets view visibility, so it must run on

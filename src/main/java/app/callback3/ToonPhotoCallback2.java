@@ -1,9 +1,9 @@
 package app.callback3;
 
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ConfirmDialog;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 
-public class ToonPhotoCallback2 implements ConfirmDialog2.ExitAdCallback {
+public class ToonPhotoCallback2 implements ConfirmDialog.Callback {
     public final ToonPhotoActivity activity;
 
     public ToonPhotoCallback2(ToonPhotoActivity activity) {

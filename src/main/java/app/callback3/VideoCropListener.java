@@ -27,11 +27,11 @@ public class VideoCropListener implements VideoCropProgressView.VideoCropMoveLis
     @Override
     public void onPositionChanged(long time) {
         // Preview is paused before seeking, so scrubbing does not fight playback.
-        activity.pausePreview();
+        activity.pauseVideo();
         activity.currentTime = time;
         // With no controller, only currentTime moves.
-        if (activity.previewController != null) {
-            activity.previewController.seekTo(time);
+        if (activity.player != null) {
+            activity.player.seekTo(time);
         }
     }
 
@@ -40,10 +40,10 @@ public class VideoCropListener implements VideoCropProgressView.VideoCropMoveLis
         long seekPosition = activity.currentTime;
         // seeking is cleared even when no controller exists.
         activity.seeking = false;
-        if (activity.previewController != null) {
+        if (activity.player != null) {
             // Playback resumes from the last scrubbed position up to the crop end. The play button
             // is hidden only in this case.
-            activity.previewController.play(seekPosition, activity.cropEndTime);
+            activity.player.play(seekPosition, activity.cropEndTime);
             activity.binding.playBtn.setVisibility(View.GONE);
         }
     }

@@ -29,10 +29,10 @@ public class VideoExportCallback implements ProgressListener {
     public void onComplete(b_2 exportConfig, ExportEndCause exportEndCause, final Uri uri) {
         // Debug flags are released and cleared before the end cause is dispatched, so a repeated
         // completion skips the release.
-        DebugFlags debugFlags = activity.debugFlags;
+        DebugFlags debugFlags = activity.exporter;
         if (debugFlags != null) {
             debugFlags.release();
-            activity.debugFlags = null;
+            activity.exporter = null;
         }
         activity.runOnUiThread(new DispatchTask(this, exportEndCause));
     }

@@ -25,7 +25,7 @@ public class VideoQueueCallback implements VideoServerManager.QueueCallback {
     */
    public void onCheckQueueSuccess(int position, int count) {
       android.util.Log.e("EnhanceVideoActivity", new StringBuilder("checkQueueSuccess: ")
-              .append(this.activity.currentProject.enhanceVideoServerTask.path).append(" ").append(position)
+              .append(this.activity.videoEnhance.enhanceVideoServerTask.path).append(" ").append(position)
               .append(" ").append(count).toString());
       // The view update is posted with runOnUiThread, so it runs on the main thread whichever
       // thread calls back.

@@ -315,12 +315,12 @@ public final class DispatchTask implements Runnable {
 
                 if (BitmapUtil.isBitmapValid(thumb0)) {
                     EnhanceVideoActivity.setPreviewBitmap(this$0.activity, thumb0, 0);
-                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.taskInfo.preVideoEnhanceServerTask1);
+                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.videoEnhance.preVideoEnhanceServerTask1);
                 }
 
                 if (BitmapUtil.isBitmapValid(thumb1)) {
                     EnhanceVideoActivity.setPreviewBitmap(this$0.activity, thumb1, 1);
-                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.taskInfo.preVideoEnhanceServerTask2);
+                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.videoEnhance.preVideoEnhanceServerTask2);
                 }
 
                 BitmapUtil.recycleBitmap(thumb0);

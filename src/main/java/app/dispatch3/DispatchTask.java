@@ -504,7 +504,7 @@ public final class DispatchTask implements Runnable {
                     // result screen and finishes this one. Code 1001 does nothing. Any other code
                     // submits an ActionRunnable to the thread pool.
                     if (errCode == 1000) {
-                        callback.activity.project.projectVideoEnhance.enhanceVideoServerTask.state = 11;
+                        callback.activity.project.projectVideoEnhance.enhanceVideoServerTask.type = 11;
                         ProjectDataManager.getInstance().saveProjectAsync(callback.activity.project);
                         Intent intent = new Intent(callback.activity, EhVideoResultActivity.class);
                         intent.putExtra("curProjectId", callback.activity.project.id);

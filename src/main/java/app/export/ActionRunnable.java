@@ -373,17 +373,17 @@ public final class ActionRunnable implements Runnable {
             case 23: {
                 final VideoExportCallback videoExportCallback = (VideoExportCallback) target;
                 videoExportCallback.activity.releasePlayer();
-                videoExportCallback.activity.updateViews();
+                videoExportCallback.activity.updateUi();
                 break;
             }
             case 24: {
                 final EnhanceVideoServerListener enhanceVideoServerListener = (EnhanceVideoServerListener) target;
                 if (!enhanceVideoServerListener.activity.isFinishing() && !enhanceVideoServerListener.activity.isDestroyed()) {
-                    enhanceVideoServerListener.activity.updateServerTask(enhanceVideoServerListener.activity.project.enhanceVideoServerTask);
-                    enhanceVideoServerListener.activity.getProcessDialog().setStatusPage(enhanceVideoServerListener.activity.project.enhanceVideoServerTask.status);
+                    enhanceVideoServerListener.activity.handleServerTask(enhanceVideoServerListener.activity.videoEnhance.enhanceVideoServerTask);
+                    enhanceVideoServerListener.activity.getProcessDialog().setStatusPage(enhanceVideoServerListener.activity.videoEnhance.enhanceVideoServerTask.status);
                     // Converts microseconds to whole seconds, truncating, so 2,500,000 µs becomes
                     // 2.
-                    enhanceVideoServerListener.activity.getProcessDialog().updateProcessingTip((enhanceVideoServerListener.activity.endTimeUs - enhanceVideoServerListener.activity.startTimeUs) / 1000000L);
+                    enhanceVideoServerListener.activity.getProcessDialog().updateProcessingTip((enhanceVideoServerListener.activity.endTime - enhanceVideoServerListener.activity.startTime) / 1000000L);
                     break;
                 }
                 break;

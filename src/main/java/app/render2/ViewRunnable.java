@@ -142,14 +142,14 @@ public final class ViewRunnable implements Runnable {
                     // 12,500,000 µs gives 12.
                     if (remainTime <= 0) {
                         queueCallback.activity.queueing = false;
-                        MediaItem mediaItem = queueCallback.activity.project.enhanceVideoServerTask;
+                        MediaItem mediaItem = queueCallback.activity.videoEnhance.enhanceVideoServerTask;
                         mediaItem.type = 13;
-                        queueCallback.activity.onServerTaskUpdated(mediaItem);
+                        queueCallback.activity.handleServerTask(mediaItem);
 
-                        queueCallback.activity.getProcessDialog().setStatusPage(queueCallback.activity.project.enhanceVideoServerTask.type);
+                        queueCallback.activity.getProcessDialog().setStatusPage(queueCallback.activity.videoEnhance.enhanceVideoServerTask.type);
                         ServerProcessDialog dialog = queueCallback.activity.getProcessDialog();
                         dialog.updateProcessingTip(
-                                (queueCallback.activity.endTimeUs - queueCallback.activity.startTimeUs) / 1000000L);
+                                (queueCallback.activity.endTime - queueCallback.activity.startTime) / 1000000L);
 
                     } else {
                         EnhanceVideoActivity enhanceVideoActivity9 = queueCallback.activity;

@@ -424,10 +424,10 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 EnhanceVideoActivity eva2 = (EnhanceVideoActivity) owner;
                 String videoPath = (String) firstArg;
-                EnhanceVideoActivity.ExportCallback callback = (EnhanceVideoActivity.ExportCallback) secondArg;
+                EnhanceVideoActivity.Callback callback = (EnhanceVideoActivity.Callback) secondArg;
                 // The path must be set before refreshWatermark so the refreshed state is the one
                 // export starts with.
-                eva2.videoProject.wxt = videoPath;
+                eva2.videoEnhance.wxt = videoPath;
                 eva2.refreshWatermark();
                 ((EnhanceVideoCallback) callback).startExport(false, true);
                 break;
@@ -1157,7 +1157,7 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = croppedRect;
     }
 
-    public TaskRunnable(EnhanceVideoActivity eva6, String videoPath, EnhanceVideoActivity.ExportCallback callback6) {
+    public TaskRunnable(EnhanceVideoActivity eva6, String videoPath, EnhanceVideoActivity.Callback callback6) {
         this.type = 9;
         this.owner = eva6;
         this.firstArg = videoPath;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.cache.ImageCache;
+import app.image.ImageCache;
 import app.enhance.EnhanceManager;
 import app.facedetect.FaceDetectState;
 import app.task3.GlobalFlags;

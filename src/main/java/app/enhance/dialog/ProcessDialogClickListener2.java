@@ -64,7 +64,7 @@ public final class ProcessDialogClickListener2 implements View.OnClickListener {
                     Analytics.sendEvent("视频增强_编辑页_super处理视频弹窗_aborttask", "3.9");
                     EnhanceVideoActivity enhanceVideoActivity = enhanceVideoCallback3.activity;
                     // With no server task recorded, abort stops after dismissing this dialog.
-                    MediaItem mediaItem = enhanceVideoActivity.videoProject.enhanceVideoServerTask;
+                    MediaItem mediaItem = enhanceVideoActivity.videoEnhance.enhanceVideoServerTask;
                     if (mediaItem != null) {
                         // Type 13, which setStatusPage maps to the processing card, uses the
                         // activity's reusable confirm dialog; other types get a new abort dialog.

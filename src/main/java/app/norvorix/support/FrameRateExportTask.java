@@ -4,7 +4,7 @@ import app.billing.Analytics;
 import app.billing.CreditManager;
 import app.billing.VipManager;
 import app.dialog4.SaveRetryDialog;
-import app.export2.DebugFlags;
+import app.dialog4.ProgressDialog;
 import app.export2.ExportEndCause;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
@@ -25,7 +25,7 @@ public final class FrameRateExportTask implements Runnable {
     /**
      * 导出进度弹窗对象。任务执行时先关闭此弹窗。
      */
-    public final DebugFlags dialog;
+    public final ProgressDialog dialog;
 
     /**
      * 导出的结果信息，用于判断导出成功、失败或取消。
@@ -66,7 +66,7 @@ public final class FrameRateExportTask implements Runnable {
         FrameRateActivity host = owner.activity;
 
         // 先关闭导出进度弹窗
-        DebugFlags processDialog = dialog;
+        ProgressDialog processDialog = dialog;
         // The progress dialog is dismissed before the lifecycle check, so it closes even when the
         // page is gone.
         if (processDialog != null) {
@@ -175,7 +175,7 @@ public final class FrameRateExportTask implements Runnable {
      */
     public FrameRateExportTask(
             FrameRateActivity.ExportHolder host,
-            DebugFlags processDialog,
+            ProgressDialog processDialog,
             ExportEndCause result,
             String outputPath,
             FrameRateOptions rate,

@@ -2,7 +2,7 @@ package app.render.pass;
 
 import gl.Frame;
 import gl.TexturePool;
-import app.gl3.ShaderProgram;
+import app.gl3.FormatFilter2;
 
 /**
  * When enabled, this pass renders the source into its own pooled texture but returns the source
@@ -11,14 +11,14 @@ import app.gl3.ShaderProgram;
 public class FilterPass extends DrawPass {
 
     public TexturePool frameBuffer;
-    public ShaderProgram filter;
+    public FormatFilter2 filter;
     public boolean enabled;
 
     public Frame outputTexture;
 
     public FilterPass(RenderTarget renderer) {
         super(renderer);
-        filter = new ShaderProgram();
+        filter = new FormatFilter2(1);
         // The renderer must be a BaseRenderer whose fbo already exists. init creates it before
         // this pass.
         frameBuffer = ((BaseRenderer) renderer).fbo;

@@ -97,7 +97,7 @@ import app.task3.GlobalFlags;
 
 import app.util3.CommonUtils;
 
-import cache.ImageCache;
+import app.image.ImageCache;
 
 import app.click.ClickGuard;
 

@@ -92,7 +92,7 @@ import app.dispatch3.DispatchTask;
 import app.task4.TaskRunnable;
 import app.task3.GlobalFlags;
 import app.enhance.EnhanceManager;
-import cache.ImageCache;
+import app.image.ImageCache;
 import face.FaceDetectHelper;
 import stat.ParamAnalytics;
 

@@ -972,19 +972,19 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         }
         if (isModel) {
             LoadingDialog3 dialog = getProcessingDialog();
-            dialog.minDuration = duration;
+            dialog.durationMs = duration;
             dialog.show();
         } else if (currentMode == 0 && EnhanceManager.getInstance().getPreview(deNoise) != null) {
             LoadingDialog3 dialog = getProcessingDialog();
-            dialog.minDuration = duration;
+            dialog.durationMs = duration;
             dialog.show();
         } else if (currentMode == 1 && EnhanceManager.getInstance().getMainBitmap(deNoise) != null) {
             LoadingDialog3 dialog = getProcessingDialog();
-            dialog.minDuration = duration;
+            dialog.durationMs = duration;
             dialog.show();
         } else {
             LoadingDialog3 dialog = getProcessingDialog();
-            dialog.minDuration = -1;
+            dialog.durationMs = -1;
             dialog.show();
         }
     }
@@ -1314,7 +1314,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      */
     public final LoadingDialog3 getProcessingDialog() {
         if (processingDialog == null) {
-            processingDialog = new LoadingDialog3(this, new LoadingDialog3.Callback() {
+            processingDialog = new LoadingDialog3(this, new LoadingDialog3.Listener() {
                 @Override
                 public void onClose() {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u53d6\u6d88\u5904\u7406", "2.4");
@@ -1904,7 +1904,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             @Override
             public void onProgressChange(float progress) {
                 Log.e("EnhanceEditActivity", "onProgressChange: " + progress);
-                EnhanceEditActivity.this.getProcessingDialog().setProgress(progress);
+                EnhanceEditActivity.this.getProcessingDialog().updateProgress(progress);
             }
 
             @Override

@@ -1,4 +1,543 @@
 package com.velnoza.enhancefox.activity;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.databinding.ActivityEnhanceVideoBinding;
+import com.velnoza.enhancefox.manager.ProCardManager;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.model.ProjectVideoEnhance;
+import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
+import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView;
+
+import app.billing.CreditManager;
+import app.billing.VipManager;
+import app.billing.ProjectDataManager;
+import app.util3.CommonUtils;
+import app.callback3.EnhanceVideoCallback;
+import app.callback3.EnhanceVideoClickListener;
+import app.callback3.EnhanceVideoTask3;
+import app.callback4.Cancelable;
+import app.dialog4.AdDialog;
+import app.dialog4.ConfirmDialog4;
+import app.dialog4.LoadingDialog3;
+import app.dialog4.ProgressDialog;
+import app.dialog4.SaveLoadingDialog;
+import app.dialog4.ServerDemoDialog;
+import app.enhance.dialog.CancelConfirmDialog2;
+import app.enhance.dialog.PreProcessDialog;
+import app.enhance.dialog.ProcessFailedDialog;
+import app.enhance.dialog.ServerProcessDialog;
+import app.export2.DebugFlags;
+import app.media.metadata.MediaMetadata;
+import app.media.metadata.MediaType2;
+import app.model.MediaItem;
+import app.preview.PreviewController;
+import app.thumb.Thumb;
+import app.thumb.ThumbClient;
+import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.server.VideoTaskManager;
+import progress.ExportProgressDialog;
+import source.VideoSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Enhances a picked video. The clip from startTime to endTime (microseconds) is preprocessed by
+ * the VideoPreServerEngine, enhanced by the video task flow (basic or portrait mode) and exported
+ * to the project's folder.
+ */
 public class EnhanceVideoActivity extends BaseEditActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
+    /** Which page the screen shows: 0 edit, 1 processing, 2 result. */
+    public static int pageState = DEFAULT_STATE;
+    /** Counts the screens opened, so a late task can tell its screen apart. */
+    public static int instanceTag = DEFAULT_VALUE;
+
+    public ActivityEnhanceVideoBinding binding;
+    public Project project;
+    public ProjectVideoEnhance videoEnhance;
+    public String videoPath;
+    public MediaMetadata videoMetadata;
+    public VideoSource videoSource;
+    public PreviewController player;
+    public final PreviewController.PreviewListener playerListener = new PlayCallback() {
+    };
+    public DebugFlags exporter;
+    public ThumbClient thumbClient;
+    public final List<Thumb> thumbList = new ArrayList<>();
+
+    public long startTime;
+    public long endTime;
+    public long cropStartTime;
+    public long cropEndTime;
+    public long currentTime;
+    public long playPosition;
+    public int videoType;
+    public int demoType;
+    public int enhanceMode;
+    public boolean demoMode;
+    public boolean needPreprocess = true;
+    public boolean usedProCard;
+    public boolean task1Ready;
+    public boolean task2Ready;
+    public boolean seeking;
+    public boolean previewStarted;
+    public boolean hasFace;
+    public boolean hasBody;
+    public boolean detectDone;
+    public boolean processing;
+    public boolean queueing;
+    public boolean checkingQueue;
+    public boolean isRating;
+    public long rateStartTime;
+
+    public Runnable enhanceTask;
+    public LoadingDialog3 loadingDialog;
+    public CancelConfirmDialog2 abortConfirmDialog;
+    public QueryModelVideoDialogView queryDialog;
+    public ServerDemoDialog demoDialog;
+    public QueryModelVideoDemoDialogView demoDialogView;
+
+    private ServerProcessDialog processDialog;
+    private ExportProgressDialog progressDialog;
+    private PreProcessDialog preprocessDialog;
+    private ProcessFailedDialog failedDialog;
+    private SaveLoadingDialog waitDialog;
+    private SaveLoadingDialog uploadDialog;
+    private ProgressDialog downloadDialog;
+    private AdDialog adDialog;
+    private ConfirmDialog4 confirmDialog;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instanceTag++;
+        pageState = DEFAULT_STATE;
+        binding = ActivityEnhanceVideoBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        Intent intent = getIntent();
+        project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
+        if (project == null) {
+            finish();
+            return;
+        }
+        videoEnhance = project.projectVideoEnhance;
+        videoPath = videoEnhance.srcPath;
+        videoMetadata = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
+        startTime = videoEnhance.startTime;
+        endTime = videoEnhance.endTime > startTime ? videoEnhance.endTime : videoMetadata.durationUs;
+        cropStartTime = startTime;
+        cropEndTime = endTime;
+        videoSource = new VideoSource(videoMetadata, startTime, "Enhance Video", 2);
+        binding.basicIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 0));
+        binding.portraitIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 1));
+        binding.playBtn.setOnClickListener(new EnhanceVideoClickListener(this, 7));
+        // The surface is fitted and the timeline filled once the views are laid out.
+        binding.videoContainer.post(new EnhanceVideoTask3(this, 2));
+        binding.timelineView.post(new EnhanceVideoTask3(this, 4));
+        updateUi();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseVideo();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+        if (thumbClient != null) {
+            thumbClient.abandon();
+            thumbClient = null;
+        }
+    }
+
+    public static ConfirmDialog4 getConfirmDialog(EnhanceVideoActivity activity) {
+        if (activity.confirmDialog == null) {
+            activity.confirmDialog = new ConfirmDialog4(activity, R.string.video_export_confirm, new Cancelable() {
+                @Override
+                public void start() {
+                    activity.exportVideo();
+                }
+
+                @Override
+                public void cancel() {
+                }
+            });
+        }
+        return activity.confirmDialog;
+    }
+
+    public static LoadingDialog3 getLoadingDialog(EnhanceVideoActivity activity) {
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new LoadingDialog3(activity, new app.callback3.EnhanceVideoDialogListener(activity));
+        }
+        return activity.loadingDialog;
+    }
+
+    public static ExportProgressDialog getExportDialog(EnhanceVideoActivity activity) {
+        return activity.getProgressDialog();
+    }
+
+    public static ExportProgressDialog getExportProgressView(EnhanceVideoActivity activity) {
+        return activity.getProgressDialog();
+    }
+
+    /** Shows a frame of the clip on the compare view of the given mode (0 basic, 1 portrait). */
+    public static void setPreviewBitmap(EnhanceVideoActivity activity, Bitmap bitmap, int index) {
+        if (bitmap == null || activity.isFinishing()) {
+            return;
+        }
+        (index == 0 ? activity.binding.compareView1 : activity.binding.compareView2).setIvLeft(bitmap);
+    }
+
+    public ExportProgressDialog getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ExportProgressDialog(this, new EnhanceVideoCallback(this, 0));
+        }
+        return progressDialog;
+    }
+
+    public ServerProcessDialog getProcessDialog() {
+        if (processDialog == null) {
+            processDialog = new ServerProcessDialog(this, 0, new ServerProcessDialog.ProcessDialogCallback() {
+            });
+        }
+        return processDialog;
+    }
+
+    public PreProcessDialog getPreprocessDialog() {
+        if (preprocessDialog == null) {
+            preprocessDialog = new PreProcessDialog(this, () -> createAbortDialog(
+                    new EnhanceVideoTask3(this, 27), new EnhanceVideoTask3(this, 28)).show());
+        }
+        return preprocessDialog;
+    }
+
+    public ProcessFailedDialog getFailedDialog() {
+        if (failedDialog == null) {
+            failedDialog = new ProcessFailedDialog(this, getString(R.string.process_failed_title),
+                    getString(R.string.process_failed_tip), new ProcessFailedDialog.Listener() {
+                @Override
+                public void onRetry() {
+                    processVideo();
+                }
+
+                @Override
+                public void onCancel() {
+                    setProcessing(false);
+                }
+            });
+        }
+        return failedDialog;
+    }
+
+    public SaveLoadingDialog getWaitDialog() {
+        if (waitDialog == null) {
+            waitDialog = new SaveLoadingDialog(this);
+        }
+        return waitDialog;
+    }
+
+    public SaveLoadingDialog getUploadDialog() {
+        if (uploadDialog == null) {
+            uploadDialog = new SaveLoadingDialog(this);
+        }
+        return uploadDialog;
+    }
+
+    public ProgressDialog getDownloadDialog() {
+        if (downloadDialog == null) {
+            downloadDialog = new ProgressDialog(this, getString(R.string.server_hide_downloading_tip));
+        }
+        return downloadDialog;
+    }
+
+    public AdDialog getAdDialog() {
+        if (adDialog == null) {
+            adDialog = new AdDialog(this, new AdDialog.AdDialogListener() {
+                @Override
+                public void onWatchAd() {
+                    processVideo();
+                }
+
+                @Override
+                public void onPurchase() {
+                    openProPurchase();
+                }
+
+                @Override
+                public void onNeedShowTipChanged(boolean needShow) {
+                }
+            });
+        }
+        return adDialog;
+    }
+
+    public ConfirmDialog4 createCancelDialog(Runnable onOk, Runnable onCancel) {
+        return new ConfirmDialog4(this, R.string.video_cancel_confirm, new Cancelable() {
+            @Override
+            public void start() {
+                onOk.run();
+            }
+
+            @Override
+            public void cancel() {
+                onCancel.run();
+            }
+        });
+    }
+
+    public ConfirmDialog4 createAbortDialog(Runnable onOk, Runnable onCancel) {
+        return new ConfirmDialog4(this, R.string.video_abort_confirm, new Cancelable() {
+            @Override
+            public void start() {
+                onOk.run();
+            }
+
+            @Override
+            public void cancel() {
+                onCancel.run();
+            }
+        });
+    }
+
+    public boolean isDialogShowing() {
+        return (processDialog != null && processDialog.isShowing())
+                || (preprocessDialog != null && preprocessDialog.isShowing())
+                || (progressDialog != null && progressDialog.isShowing())
+                || (loadingDialog != null && loadingDialog.isShowing());
+    }
+
+    public void updateUi() {
+        binding.processingLayout.setVisibility(processing ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        binding.resultLayout.setVisibility(pageState == 2 ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        binding.playBtn.setVisibility(player != null && player.isPlaying() ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
+
+    public void setProcessing(boolean processing) {
+        this.processing = processing;
+        pageState = processing ? 1 : DEFAULT_STATE;
+        updateUi();
+    }
+
+    /** Mode 0 is basic, 1 portrait, 2 the server enhance. */
+    public void selectMode(int mode) {
+        enhanceMode = mode;
+        processVideo();
+    }
+
+    public void processVideo() {
+        pauseVideo();
+        HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, enhanceMode == 0 ? 8 : enhanceMode == 1 ? 9 : 10), 0L);
+    }
+
+    public void startEnhance(EnhanceVideoCallback callback, boolean small) {
+        videoEnhance.startTime = startTime;
+        videoEnhance.endTime = endTime;
+        setProcessing(true);
+        VideoTaskManager.Holder.INSTANCE.dispatchTask(project, callback);
+    }
+
+    public void exportVideo() {
+        new EnhanceVideoCallback(this, 0).startExport(false, false);
+    }
+
+    public void onExportSuccess() {
+        pageState = 2;
+        ProjectDataManager.getInstance().saveProjectAsync(project);
+        // The player is released and the result screen opened (commands 11 and 16).
+        HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, 11), 0L);
+    }
+
+    /** Local enhance of the clip on this device. */
+    public void startEnhanceTask() {
+        enhanceTask = new EnhanceVideoTask3(this, 8);
+        HandlerUtil.runOnMainDelayed(enhanceTask, 0L);
+    }
+
+    /** Plain enhance with the default tone, used when the device is too weak for the model. */
+    public void startDefaultEnhance() {
+        startEnhance(new EnhanceVideoCallback(this, 2), true);
+    }
+
+    /** Sends the trimmed clip to the server (command 14 hands the result back). */
+    public void startServerEnhance() throws InterruptedException {
+        videoEnhance.startTime = startTime;
+        videoEnhance.endTime = endTime;
+        setProcessing(true);
+        HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, 14), 0L);
+    }
+
+    public void startUpload() {
+        queueing = true;
+        checkingQueue = true;
+        getUploadDialog().show();
+        VideoTaskManager.Holder.INSTANCE.dispatchTask(project, new EnhanceVideoCallback(this, 3));
+    }
+
+    public void startPreview() {
+        previewStarted = true;
+        resetPlayer();
+        seekToStart();
+    }
+
+    public void updateCropRange() {
+        startTime = cropStartTime;
+        endTime = cropEndTime;
+        if (currentTime < startTime || currentTime > endTime) {
+            seekToStart();
+        }
+    }
+
+    public void refreshWatermark() {
+        ProjectDataManager.getInstance().saveProjectAsync(project);
+    }
+
+    /** Shows the demo of the mode picked in demoType over the screen. */
+    public void startDemo() {
+        demoMode = true;
+        prepareDemoShow();
+        HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, demoType == 0 ? 8 : 9), 0L);
+    }
+
+    public void prepareDemoShow() {
+        pauseVideo();
+        if (queryDialog != null) {
+            queryDialog.hide();
+        }
+    }
+
+    /** OK on the demo overlay closes it; the overlay is kept for the next demo. */
+    public void onDemoOkClicked() {
+        demoMode = false;
+        if (demoDialogView != null) {
+            demoDialogView.setVisibility(android.view.View.GONE);
+        }
+        resumeVideo();
+    }
+
+    /** Without VIP and without enhance quota the purchase screen opens instead of processing. */
+    public boolean isCreditsBlocked() {
+        if (!VipManager.isVipNow() && !CreditManager.getInstance().hasEnhanceQuota()) {
+            openProPurchase();
+            return true;
+        }
+        return false;
+    }
+
+    public void openProPurchase() {
+        CommonUtils.startPurchaseActivity(this, "enhance_video");
+    }
+
+    public void resetPlayer() {
+        releasePlayer();
+        player = new PreviewController(videoSource);
+        player.addListener(playerListener);
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            player.listeners.remove(playerListener);
+            player.releaseAsync(null, null);
+            player = null;
+        }
+    }
+
+    public void pauseVideo() {
+        if (player != null && player.isPlaying()) {
+            playPosition = currentTime;
+            player.stopPlayback();
+        }
+        updateUi();
+    }
+
+    public void resumeVideo() {
+        if (player != null) {
+            player.play(currentTime < cropEndTime ? currentTime : cropStartTime, cropEndTime);
+        }
+        updateUi();
+    }
+
+    public void seekToStart() {
+        currentTime = cropStartTime;
+        if (player != null) {
+            player.seekTo(cropStartTime);
+        }
+    }
+
+    public void onDetectDone() {
+        hasFace = !videoEnhance.faceInfo.isEmpty();
+        hasBody = !videoEnhance.bodyInfo.isEmpty();
+        updateUi();
+    }
+
+    public void updateDetectProgress(long time, int kind) {
+        long range = endTime - startTime;
+        int percent = range > 0 ? (int) ((time - startTime) * 100 / range) : 100;
+        binding.tvProgress.setText(Math.max(0, Math.min(100, percent)) + "%");
+    }
+
+    public void handleServerTask(MediaItem task) {
+        if (task != null && task.type > 0) {
+            ProjectDataManager.getInstance().saveProjectAsync(project);
+        }
+        updateUi();
+    }
+
+    public void checkServerTask() {
+        handleServerTask(videoEnhance.enhanceVideoServerTask);
+    }
+
+    /** Drops the results of a cancelled run, so the next run starts clean. */
+    public void clearResults() {
+        videoEnhance.resultPath = null;
+        task1Ready = false;
+        task2Ready = false;
+        pageState = DEFAULT_STATE;
+    }
+
+    public void onProcessSuccess() {
+        usedProCard = true;
+        videoEnhance.useProCards = true;
+        processVideo();
+    }
+
+    public void onProcessFailed() {
+        usedProCard = false;
+        setProcessing(false);
+        getFailedDialog().show();
+    }
+
+    /** A check of the server task that runs later, on the main thread. */
+    public final class DelayedTask {
+        public final EnhanceVideoActivity owner = EnhanceVideoActivity.this;
+    }
+
+    /** Receives the result of the enhance and export steps. */
+    public interface Callback {
+    }
+
+    public abstract class PlayCallback implements PreviewController.PreviewListener {
+        public final EnhanceVideoActivity outer = EnhanceVideoActivity.this;
+    }
+
+    /** Result of the pro card check: success runs the enhance on a pro card, failure reports it. */
+    public class ProCardCheckListener implements ProCardManager.ProCardFailListener {
+        public final EnhanceVideoActivity activity = EnhanceVideoActivity.this;
+
+        public void onCheckFailed(String fallback) {
+            activity.onProcessFailed();
+        }
+    }
 }

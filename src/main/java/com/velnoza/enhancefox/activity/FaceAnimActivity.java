@@ -21,7 +21,7 @@ import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.HandlerUtil;
-import app.cache.ImageCache;
+import app.image.ImageCache;
 
 import java.util.List;
 

@@ -82,6 +82,7 @@ import app.history2.HistoryView;
 
 import app.model.MediaItem;
 import app.model.ServerTask;
+import app.model.VideoServerTask;
 
 import app.model2.BooleanHolder;
 import app.model2.ConsumeEvent;
@@ -885,7 +886,7 @@ public class MainActivity extends BaseShareActivity {
 
         ServerTask preVideoEnhanceServerTask1 = videoEnhance.preVideoEnhanceServerTask1;
         ServerTask preVideoEnhanceServerTask2 = videoEnhance.preVideoEnhanceServerTask2;
-        MediaItem enhanceVideoServerTask = videoEnhance.enhanceVideoServerTask;
+        VideoServerTask enhanceVideoServerTask = videoEnhance.enhanceVideoServerTask;
 
         ServerTask serverTask = project.projectToon.serverTask;
 
@@ -949,11 +950,11 @@ public class MainActivity extends BaseShareActivity {
             // Cancel a video task that is still running before deleting it.
             if (enhanceVideoServerTask.isStill()) {
                 VideoTaskManager.Holder.instance.cancelTask(project);
-                enhanceVideoServerTask.state = 10;
+                enhanceVideoServerTask.type = 10;
             }
-            if (!TextUtils.isEmpty(enhanceVideoServerTask.inputUrl)) {
+            if (!TextUtils.isEmpty(enhanceVideoServerTask.inputFileKey)) {
                 try {
-                    encodedUrl = URLEncoder.encode(enhanceVideoServerTask.inputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(enhanceVideoServerTask.inputFileKey, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;
@@ -962,9 +963,9 @@ public class MainActivity extends BaseShareActivity {
                 if (!TextUtils.isEmpty(encodedUrl))
                     deleteUrls.add(encodedUrl);
             }
-            if (!TextUtils.isEmpty(enhanceVideoServerTask.outputUrl)) {
+            if (!TextUtils.isEmpty(enhanceVideoServerTask.outputFileKey)) {
                 try {
-                    encodedUrl = URLEncoder.encode(enhanceVideoServerTask.outputUrl, "UTF-8");
+                    encodedUrl = URLEncoder.encode(enhanceVideoServerTask.outputFileKey, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     encodedUrl = null;

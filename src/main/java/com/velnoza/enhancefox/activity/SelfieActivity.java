@@ -56,7 +56,7 @@ import app.billing.VipManager;
 import app.billing.WatchAdHelper;
 
 import app.beauty.BeautyType;
-import app.cache.ImageCache;
+import app.image.ImageCache;
 import app.click.ClickGuard;
 import app.dispatch3.DispatchTask;
 import app.dialog4.AdDialog;

@@ -8,7 +8,7 @@ import json.JsonParser;
 import app.shader.ShaderSources;
 import app.callback3.EnhanceVideoTask2;
 
-import com.velnoza.enhancefox.activity.EnhanceVideoActivity$ProCardCheckListener;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity.ProCardCheckListener;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.wechatpay.WxRecordResponse;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the record query reply for the pro card check. A non-null listener must be an
- * EnhanceVideoActivity$ProCardCheckListener, because every path casts it to that type.
+ * EnhanceVideoActivity.ProCardCheckListener, because every path casts it to that type.
  */
 public class RecordQueryCallback implements Callback {
     public final ProCardManager manager;
@@ -46,7 +46,7 @@ public class RecordQueryCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Log.e("ProCardPurchaseManager", "onFailure: " + e.getMessage());
         if (listener != null) {
-            ((EnhanceVideoActivity$ProCardCheckListener) listener).onCheckFailed(fallback);
+            ((EnhanceVideoActivity.ProCardCheckListener) listener).onCheckFailed(fallback);
         }
     }
 
@@ -74,7 +74,7 @@ public class RecordQueryCallback implements Callback {
                                                 // item is the card count.
                                                 manager.proCardTimes = (int) wxVipItem.expiredTime;
                                                 SpUtil.putInt2("PRO_CARD_TIMES", manager.proCardTimes);
-                                                ProCardManager.ProCardFailListener listener1 = (EnhanceVideoActivity$ProCardCheckListener) listener;
+                                                EnhanceVideoActivity.ProCardCheckListener listener1 = (EnhanceVideoActivity.ProCardCheckListener) listener;
                                                 // A null listener throws here. The exception is
                                                 // caught below and only printed, so neither success
                                                 // nor failure is reported.
@@ -87,7 +87,7 @@ public class RecordQueryCallback implements Callback {
                                         }
                                         // No pro card entry: the check is reported as failed
                                         if (listener != null) {
-                                            ((EnhanceVideoActivity$ProCardCheckListener) listener).onCheckFailed(fallback);
+                                            ((EnhanceVideoActivity.ProCardCheckListener) listener).onCheckFailed(fallback);
                                         }
                                     }
                                 }
@@ -101,7 +101,7 @@ public class RecordQueryCallback implements Callback {
         } else {
             // A missing body is reported as a failed check.
             if (listener != null) {
-                ((EnhanceVideoActivity$ProCardCheckListener) listener).onCheckFailed(fallback);
+                ((EnhanceVideoActivity.ProCardCheckListener) listener).onCheckFailed(fallback);
             }
         }
     }

@@ -9,6 +9,7 @@ import app.model.BodyParam;
 import app.model.MediaItem;
 import app.model.ServerTask;
 import app.model.ToneSettings;
+import app.model.VideoServerTask;
 
 import edit.HistoryState;
 
@@ -28,7 +29,7 @@ public class ProjectVideoEnhance {
     public String preview2;
     public ServerTask preVideoEnhanceServerTask1;
     public ServerTask preVideoEnhanceServerTask2;
-    public MediaItem enhanceVideoServerTask;
+    public VideoServerTask enhanceVideoServerTask;
 
     public String srcPath;
     public String resultPath;

@@ -160,6 +160,23 @@ public class InferenceClient {
     }
 
     /**
+     * toon: asks the server's time and then the toon token with it (TimestampCallback); else asks
+     * the main token, stamped with the device's time (ServerTokenCallback).
+     */
+    public void syncServerTime(TokenReadyCallback callback, boolean toon) {
+        if (toon) {
+            ApiClient.SingletonHolder.instance.get(getBaseUrl(false), "mldl/time", new TimestampCallback(this, callback));
+            return;
+        }
+        long time = System.currentTimeMillis();
+        GenTokenRequest request = new GenTokenRequest();
+        request.authKey = String.valueOf(time);
+        request.appid = "enhancefox";
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/token",
+                JsonUtil.serialize(request), new ServerTokenCallback(this, callback, time));
+    }
+
+    /**
      * Uploads the file at localPath; the callback gets the file's address on the server.
      */
     public void uploadFile(String localPath, int type, int mode, UploadCallback callback) {

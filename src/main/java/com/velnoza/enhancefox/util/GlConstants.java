@@ -133,6 +133,13 @@ public class GlConstants {
     }
 
     /**
+     * The filters' name for reading a shader from res/raw.
+     */
+    public static String loadRawShader(int resId) {
+        return readRawResource(resId);
+    }
+
+    /**
      * Compiles and links the two shaders; 0 when either step fails.
      */
     public static int createProgram(String vertexSource, String fragmentSource) {
@@ -200,6 +207,26 @@ public class GlConstants {
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return ids[0];
+    }
+
+    /**
+     * Uploads the bitmap into usedTexId when it names a texture (above 0), else into a new one;
+     * recycles the bitmap afterwards when asked.
+     */
+    public static int loadTexture(Bitmap bitmap, int usedTexId, boolean recycle) {
+        int textureId;
+        if (usedTexId > 0) {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, usedTexId);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            textureId = usedTexId;
+        } else {
+            textureId = loadTexture(bitmap);
+        }
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return textureId;
     }
 
     /**

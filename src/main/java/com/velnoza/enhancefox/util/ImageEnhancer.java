@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.filter.FilterFactory;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
+import com.velnoza.enhancefox.gpuimage.GPUImage;
 import com.velnoza.enhancefox.filter.GPUImageSmartDeNoiseFilter;
 import com.velnoza.enhancefox.filter.Rotation;
 import com.velnoza.enhancefox.model.EnhanceParam;
@@ -21,10 +22,10 @@ import app.model.DeHazeParams;
  * applyTemperature share enhanceGpu.
  */
 public class ImageEnhancer {
-    public static com.velnoza.enhancefox.gpuimage.b_2 enhanceGpu;
-    public static com.velnoza.enhancefox.gpuimage.b_2 denoiseGpu;
-    public static com.velnoza.enhancefox.gpuimage.b_2 colorizeGpu;
-    public static com.velnoza.enhancefox.gpuimage.b_2 dehazeGpu;
+    public static GPUImage enhanceGpu;
+    public static GPUImage denoiseGpu;
+    public static GPUImage colorizeGpu;
+    public static GPUImage dehazeGpu;
 
     // ==================== Colorize ====================
 
@@ -32,15 +33,15 @@ public class ImageEnhancer {
         // A new filter group is built for each call, sized to the source, and destroyed after
         // rendering, so no settings carry over to the next call.
         if (colorizeGpu == null) {
-            colorizeGpu = new com.velnoza.enhancefox.gpuimage.b_2(BaseApplication.appContext);
+            colorizeGpu = new GPUImage(BaseApplication.appContext);
         }
 
         GPUImageFilter colorizeFilter = FilterFactory.getInstance().getColorizeFilterGroup(source.getWidth(), source.getHeight(), param);
-        colorizeGpu.d(colorizeFilter);
-        colorizeGpu.e(Rotation.NORMAL, false, true);
+        colorizeGpu.setFilter(colorizeFilter);
+        colorizeGpu.setRotation(Rotation.NORMAL, false, true);
 
-        Bitmap result = colorizeGpu.b(source);
-        colorizeGpu.a();
+        Bitmap result = colorizeGpu.getBitmapWithFilterApplied(source);
+        colorizeGpu.deleteImage();
         colorizeFilter.destroy();
         return result;
     }
@@ -60,14 +61,14 @@ public class ImageEnhancer {
 
     public static Bitmap applyDehaze(Bitmap source, DeHazeParams param) {
         if (dehazeGpu == null) {
-            dehazeGpu = new com.velnoza.enhancefox.gpuimage.b_2(BaseApplication.appContext);
+            dehazeGpu = new GPUImage(BaseApplication.appContext);
         }
 
         GPUImageFilter dehazeFilter = FilterFactory.getInstance().getDehazeFilterGroup(param);
-        dehazeGpu.d(dehazeFilter);
+        dehazeGpu.setFilter(dehazeFilter);
 
-        Bitmap result = dehazeGpu.b(source);
-        dehazeGpu.a();
+        Bitmap result = dehazeGpu.getBitmapWithFilterApplied(source);
+        dehazeGpu.deleteImage();
         dehazeFilter.destroy();
         return result;
     }
@@ -76,14 +77,14 @@ public class ImageEnhancer {
 
     public static Bitmap applyEnhance(Bitmap source, Bitmap tonalBitmap, EnhanceParam param, boolean isActive) {
         if (enhanceGpu == null) {
-            enhanceGpu = new com.velnoza.enhancefox.gpuimage.b_2(BaseApplication.appContext);
+            enhanceGpu = new GPUImage(BaseApplication.appContext);
         }
 
         GPUImageFilter filterGroup = FilterFactory.getInstance().getEnhanceFilterGroup(param, tonalBitmap, isActive);
-        enhanceGpu.d(filterGroup);
+        enhanceGpu.setFilter(filterGroup);
 
-        Bitmap result = enhanceGpu.b(source);
-        enhanceGpu.a();
+        Bitmap result = enhanceGpu.getBitmapWithFilterApplied(source);
+        enhanceGpu.deleteImage();
         filterGroup.destroy();
         return result;
     }
@@ -109,14 +110,14 @@ public class ImageEnhancer {
 
     public static Bitmap applyTemperature(Bitmap source) {
         if (enhanceGpu == null) {
-            enhanceGpu = new com.velnoza.enhancefox.gpuimage.b_2(BaseApplication.appContext);
+            enhanceGpu = new GPUImage(BaseApplication.appContext);
         }
 
         GPUImageFilter filterGroup = FilterFactory.getInstance().getTempFilterGroup();
-        enhanceGpu.d(filterGroup);
+        enhanceGpu.setFilter(filterGroup);
 
-        Bitmap result = enhanceGpu.b(source);
-        enhanceGpu.a();
+        Bitmap result = enhanceGpu.getBitmapWithFilterApplied(source);
+        enhanceGpu.deleteImage();
         filterGroup.destroy();
         return result;
     }
@@ -248,20 +249,20 @@ public class ImageEnhancer {
         // Installs a fresh smart denoise filter on denoiseGpu for each call and sizes it to the
         // source before rendering.
         if (denoiseGpu == null) {
-            denoiseGpu = new com.velnoza.enhancefox.gpuimage.b_2(BaseApplication.appContext);
+            denoiseGpu = new GPUImage(BaseApplication.appContext);
         }
 
         GPUImageSmartDeNoiseFilter filter = new GPUImageSmartDeNoiseFilter();
-        denoiseGpu.f = filter;
-        denoiseGpu.b.e(new FilterSwapTask(denoiseGpu.b, filter));
-        denoiseGpu.c();
-        denoiseGpu.e(Rotation.NORMAL, false, true);
+        denoiseGpu.filter = filter;
+        denoiseGpu.renderer.runOnDraw(new FilterSwapTask(denoiseGpu.renderer, filter));
+        denoiseGpu.requestRender();
+        denoiseGpu.setRotation(Rotation.NORMAL, false, true);
         filter.setSize(source.getWidth(), source.getHeight());
 
-        Bitmap result = denoiseGpu.b(source);
+        Bitmap result = denoiseGpu.getBitmapWithFilterApplied(source);
         if (recycle) source.recycle();
 
-        denoiseGpu.a();
+        denoiseGpu.deleteImage();
         filter.destroy();
         return result;
     }

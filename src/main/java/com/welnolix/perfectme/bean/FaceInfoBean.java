@@ -3,7 +3,7 @@ package com.welnolix.perfectme.bean;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import i.ImageCache;
+import app.image.ImageCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -102,7 +102,7 @@ import thread.SchedulerUtil;
 
 import app.click.ClickGuard;
 
-import image.ImageCache;
+import app.image.ImageCache;
 
 import java.io.File;
 import java.util.ArrayList;

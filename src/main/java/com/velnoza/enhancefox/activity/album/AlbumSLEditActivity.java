@@ -99,7 +99,7 @@ import app.panel.SelfieFilterPanel;
 
 import app.util3.CommonUtils;
 
-import image.ImageCache;
+import app.image.ImageCache;
 import app.click.ClickGuard;
 import beauty.BeautyType;
 

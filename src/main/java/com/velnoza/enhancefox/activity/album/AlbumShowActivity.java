@@ -50,7 +50,7 @@ import app.task.ActivityRequestTask;
 import app.task.NoticeSwitchTask;
 import app.task.RunnableChainTask;
 import app.util3.CommonUtils;
-import cache.ImageCache;
+import app.image.ImageCache;
 import app.click.ClickGuard;
 import renderModel.VideoRenderer;
 import rewardad.RewardAdManager;

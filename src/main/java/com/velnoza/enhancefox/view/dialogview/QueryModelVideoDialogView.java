@@ -305,10 +305,10 @@ public class QueryModelVideoDialogView extends FrameLayout {
                     }
                     // The dialog is hidden before the activity switches mode and refreshes its
                     // mode views.
-                    enhanceVideoCallback.activity.queryModelDialog.hide();
+                    enhanceVideoCallback.activity.queryDialog.hide();
                     EnhanceVideoActivity activity = enhanceVideoCallback.activity;
-                    activity.switchEnhanceMode(activity.enhanceMode);
-                    enhanceVideoCallback.activity.updateModeViews();
+                    activity.selectMode(activity.enhanceMode);
+                    enhanceVideoCallback.activity.updateUi();
                 }
                 break;
             // Tab clicks move the pager and call setCurrent directly.

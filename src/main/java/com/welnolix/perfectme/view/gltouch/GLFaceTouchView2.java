@@ -40,7 +40,7 @@ import app.gesture.DelayedRedraw;
 import app.gesture.RegionUpdater;
 import app.gesture.RegionZoomUpdater;
 import app.gesture.ZoomUpdater;
-import image.ImageCache;
+import app.image.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;

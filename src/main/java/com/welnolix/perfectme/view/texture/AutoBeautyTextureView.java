@@ -33,7 +33,7 @@ import app.beauty3.SmoothBeautyFilter;
 import app.beauty3.SmoothFilter;
 import app.beauty3.TeethMaskFilter;
 import app.beauty3.TeethWhitenFilter;
-import cache.ImageCache;
+import app.image.ImageCache;
 import app.dispatch3.DispatchTask;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;

@@ -30,7 +30,7 @@ import app.render2.TextureRunnable;
 import app.render2.ViewRunnable;
 import app.util2.AppUtils;
 import beauty.BeautyType;
-import cache.ImageCache;
+import app.image.ImageCache;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

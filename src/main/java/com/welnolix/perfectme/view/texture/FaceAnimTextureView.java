@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import app.export.ActionRunnable;
 import app.gl.GlUtils;
 import filter.ShaderFilter;
-import cache.ImageCache;
+import app.image.ImageCache;
 
 public class FaceAnimTextureView extends BaseTextureView {
 
