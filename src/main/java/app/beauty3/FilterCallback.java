@@ -45,15 +45,15 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         // state.
         DeHazeActivity activity = (DeHazeActivity) this.target;
         int i = this.value;
-        activity.binding.imageView.setBitmap(activity.resultBitmap, true, true, false, false);
+        activity.binding.contrastView.setBitmap(activity.resultBitmap, true, true, false, false);
         BitmapCacheB.getInstance().setBitmapThree(activity.resultBitmap);
-        DehazePanel panel = activity.getPanel();
+        DehazePanel panel = activity.getDehazePanel();
         panel.selectedTab = i;
         panel.updateTabSelection();
 
         activity.refreshViews();
         activity.editState.tabIndex = i;
-        activity.binding.imageView.refresh();
+        activity.binding.contrastView.refresh();
     }
 
     public FilterCallback(DeHazeActivity target, int value) {

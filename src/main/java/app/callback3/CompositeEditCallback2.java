@@ -23,7 +23,7 @@ public class CompositeEditCallback2 implements RewardAdCallback {
 
     @Override
     public void onVideoError() {
-        int requestCode = CompositeEditActivity.requestCode;
+        int requestCode = CompositeEditActivity.DEFAULT_MODE;
         // On a video error, the reward action and the retry flag go to handleAdFailure.
         // onNotRewarded is not used here.
         this.activity.handleAdFailure(this.onRewarded, this.retry);

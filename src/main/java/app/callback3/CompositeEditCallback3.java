@@ -27,7 +27,7 @@ public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
     @Override
     public void onWatchAd() {
         CompositeEditActivity cea2 = activity;
-        ServerTask task = cea2.state.enhanceServerTask;
+        ServerTask task = cea2.project.enhanceServerTask;
         // Nothing happens without a server task. updateTaskState receives true for every status
         // except 4.
         if (task != null) {

@@ -23,10 +23,10 @@ public class DeHazeApplyTask implements Runnable {
     public void run() {
         activity.originBitmap = bitmap;
         BitmapCacheB.getInstance().setBitmapOne(activity.originBitmap);
-        activity.binding.filterView.setOriginBm(activity.originBitmap);
-        activity.compareView.setBitmap(activity.originBitmap, false);
-        activity.compareView.setSubLine(1f);
-        activity.binding.filterView.setFilter(activity.hazeFilter);
+        activity.binding.contrastView.setOriginBm(activity.originBitmap);
+        activity.contrastFilter.setBitmap(activity.originBitmap, false);
+        activity.contrastFilter.setSubLine(1f);
+        activity.binding.contrastView.setFilter(activity.filterGroup);
         // The progress view is hidden last, only after every view holds the new bitmap and the
         // filter.
         activity.binding.progressView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class DeHazeContrastListener implements GlEhContrastView.ContrastCallback
 
     @Override
     public void onProgressChanged(float p) {
-        activity.contrastView.setSubLine(p);
+        activity.contrastFilter.setSubLine(p);
     }
 
     @Override

@@ -96,10 +96,10 @@ public final class DeHazeTask implements Runnable {
                 // Level 1 starts from levelOneBitmap. Every other level uses levelTwoBitmap, and
                 // only that path logs the event.
                 if (activity.dehazeState.level == 1) {
-                    applyDehaze = ImageEnhancer.applyDehaze(activity.levelOneBitmap, activity.dehazeState.strength);
+                    applyDehaze = ImageEnhancer.applyDehaze(activity.dehazedBitmap, activity.dehazeState.strength);
                 } else {
                     Analytics.logEvent("照片去雾_编辑页_保存_强度2", "3.9");
-                    applyDehaze = ImageEnhancer.applyDehaze(activity.levelTwoBitmap, activity.dehazeState.strength);
+                    applyDehaze = ImageEnhancer.applyDehaze(activity.strongDehazedBitmap, activity.dehazeState.strength);
                 }
                 // If the filter returns null, neither step 9 nor step 10 is posted.
                 if (applyDehaze != null) {

@@ -40,7 +40,7 @@ public final void run() {
         long hApp = DeHazeJniUtil.nativeCreateApp(binFromAsset1,  shaderUtil2.getBinFromAsset(getdPath2));
         // mode 1 dehazes the original, any other mode dehazes the first result again
         if (mode == 1) {
-            dehazeActivity.dehazedBitmap = DeHazeJniUtil.nativeDehaze(hApp, dehazeActivity.originalBitmap);
+            dehazeActivity.dehazedBitmap = DeHazeJniUtil.nativeDehaze(hApp, dehazeActivity.originBitmap);
         } else {
             dehazeActivity.strongDehazedBitmap = DeHazeJniUtil.nativeDehaze(hApp, dehazeActivity.dehazedBitmap);
         }
@@ -58,10 +58,10 @@ public final void run() {
             dehazeActivity.getLoadingDialog().dismiss();
             // A mode 1 result goes to cache slot two, and any other mode goes to slot three.
             if (mode == 1) {
-                dehazeActivity.binding.imageView.setImage(dehazeActivity.dehazedBitmap, true, true, false, false);
+                dehazeActivity.binding.contrastView.setImage(dehazeActivity.dehazedBitmap, true, true, false, false);
                 BitmapCacheB.getInstance().setBitmapTwo(dehazeActivity.dehazedBitmap);
             } else {
-                dehazeActivity.binding.imageView.setImage(dehazeActivity.strongDehazedBitmap, true, true, false, false);
+                dehazeActivity.binding.contrastView.setImage(dehazeActivity.strongDehazedBitmap, true, true, false, false);
                 BitmapCacheB.getInstance().setBitmapThree(dehazeActivity.strongDehazedBitmap);
             }
             dehazeActivity.selectTab(dehazeActivity.editState.currentTab);

@@ -22,7 +22,7 @@ public class DeScratchStartTask implements Runnable {
             return;
         }
         // Set before startServerTask so that the server request runs as a trial.
-        activity.taskConfig.useServerTrial = true;
+        activity.project.useServerTrial = true;
         // If the server task does not start, the local task runs instead; otherwise step 2 is
         // posted 2 seconds later.
         if (activity.startServerTask(new DeScratchRunnable(this, 0), new DeScratchRunnable(this, 1), false)) {

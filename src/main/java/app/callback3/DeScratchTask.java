@@ -37,19 +37,19 @@ public final class DeScratchTask implements Runnable {
             case 0: {
                 DeScratchActivity act = activity;
                 ServerTask t = task;
-                ServerTask serverTask = act.taskState.enhanceServerTask;
+                ServerTask serverTask = act.project.enhanceServerTask;
                 // The result is applied only if this task is still the activity's current one
                 // (same taskId) and its file exists. Otherwise it is dropped silently. t.taskId
                 // must not be null.
-                if (serverTask != null && t.taskId.equals(serverTask.taskId) && new File(act.taskState.enhanceServerTask.filePath).exists()) {
-                    act.taskState.enhanceServerTask.state = 11;
+                if (serverTask != null && t.taskId.equals(serverTask.taskId) && new File(act.project.enhanceServerTask.filePath).exists()) {
+                    act.project.enhanceServerTask.state = 11;
                     // The old bitmap is recycled before the new one is loaded, so nothing may
                     // still draw it.
                     Bitmap oldBitmap = act.resultBitmap;
                     if (oldBitmap != null && !oldBitmap.isRecycled()) {
                         oldBitmap.recycle();
                     }
-                    act.resultBitmap = BitmapUtil.loadBitmap(act.taskState.enhanceServerTask.filePath);
+                    act.resultBitmap = BitmapUtil.loadBitmap(act.project.enhanceServerTask.filePath);
                     // The UI update is posted to the main handler with no delay instead of being
                     // done here. It uses the same code 11 that was just written to the task state.
                     HandlerUtil.runOnMainDelayed(new ResultLoadTask(act, 11), 0L);

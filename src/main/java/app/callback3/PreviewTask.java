@@ -235,7 +235,7 @@ public final class PreviewTask implements Runnable {
             return;
          }
 
-         activity.getSavingDialog().dismiss();
+         activity.getLoadingDialog().dismiss();
          activity.binding.resultView.setVisibility(4);
          intent = new Intent(activity, ShareActivity.class);
          intent.putExtra("bmIndex", 317);
@@ -250,7 +250,7 @@ public final class PreviewTask implements Runnable {
          return;
       case 7:
          activity = this.activity;
-         activity.getSavingDialog().dismiss();
+         activity.getLoadingDialog().dismiss();
          String message = activity.getString(R.string.save_failed);
          ToastUtil2.instance.showToast(message);
          return;
@@ -282,7 +282,7 @@ public final class PreviewTask implements Runnable {
          if(!activity.project.isNonCompliance()) {
             ServerTask task = activity.projectToon.serverTask;
             if(task != null && task.isQuotaExceeded()) {
-               activity.getProcessingDialog().show();
+               activity.getLoadingDialog().show();
                return;
             }
          }
@@ -308,7 +308,7 @@ public final class PreviewTask implements Runnable {
          activity.runInBackground = true;
          activity.project.useServerTrial = false;
          activity.binding.loadingMask.setVisibility(8);
-         activity.getProcessingDialog().dismiss();
+         activity.getLoadingDialog().dismiss();
          if(activity.backgroundDialog == null) {
             activity.backgroundDialog = new ConfirmDialog(activity, new ToonPhotoCallback2(activity));
          }
@@ -335,7 +335,7 @@ public final class PreviewTask implements Runnable {
          return;
       case 13:
          activity = this.activity;
-         activity.getProcessingDialog().show();
+         activity.getLoadingDialog().show();
          // 0 is View.VISIBLE.
          activity.binding.loadingMask.setVisibility(0);
          // The audit runs off the main thread, after the processing dialog and loading mask are
@@ -376,7 +376,7 @@ public final class PreviewTask implements Runnable {
          return;
       case 18:
          activity = this.activity;
-         activity.getProcessingDialog().dismiss();
+         activity.getLoadingDialog().dismiss();
          // 4 is View.INVISIBLE. The credit is returned only if one was taken for this attempt.
          activity.binding.loadingMask.setVisibility(4);
          if(activity.creditConsumed) {

@@ -60,7 +60,7 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 1:
                 Runnable runnable2 = action;
-                int i2 = CompositeEditActivity.instanceTag;
+                int i2 = CompositeEditActivity.DEFAULT_MODE;
                 runnable2.run();
                 break;
             case 2:

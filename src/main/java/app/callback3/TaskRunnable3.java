@@ -708,13 +708,13 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 // Takes references from the shared cache rather than loading bitmaps again.
                 activity.originBitmap = BitmapCacheB.getInstance().originBitmap;
-                activity.firstResultBitmap = BitmapCacheB.getInstance().firstResultBitmap;
-                activity.secondResultBitmap = BitmapCacheB.getInstance().secondResultBitmap;
+                activity.dehazedBitmap = BitmapCacheB.getInstance().firstResultBitmap;
+                activity.strongDehazedBitmap = BitmapCacheB.getInstance().secondResultBitmap;
                 // 加载原图进行展示
-                activity.binding.editView.setOriginBm(activity.originBitmap);
+                activity.binding.contrastView.setOriginBm(activity.originBitmap);
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);
                 activity.contrastFilter.setSubLine(1.0f);
-                activity.binding.editView.setFilter(activity.filterGroup);
+                activity.binding.contrastView.setFilter(activity.filterGroup);
 
                 if (null != activity.originBitmap) {
                     activity.imageWidth = activity.originBitmap.getWidth();
@@ -722,18 +722,18 @@ public final class TaskRunnable3 implements Runnable {
                 }
 
                 // 从历史进入时按模式加载缓存结果
-                if (activity.fromHistory) {
+                if (activity.isFromHistory) {
                     if (activity.projectDeHaze.mode == 1) {
-                        if (BitmapUtil.isBitmapValid(activity.firstResultBitmap)) {
+                        if (BitmapUtil.isBitmapValid(activity.dehazedBitmap)) {
                             activity.updateLoadingState(false, true);
-                            activity.binding.editView.setResultBitmap(activity.firstResultBitmap, true, true, false, false);
+                            activity.binding.contrastView.setResultBitmap(activity.dehazedBitmap, true, true, false, false);
                             activity.onResultShown();
                             activity.applyIntensity(activity.projectDeHaze.intensity);
                         }
                     } else if (activity.projectDeHaze.mode == 2) {
-                        if (BitmapUtil.isBitmapValid(activity.secondResultBitmap)) {
+                        if (BitmapUtil.isBitmapValid(activity.strongDehazedBitmap)) {
                             activity.updateLoadingState(false, true);
-                            activity.binding.editView.setResultBitmap(activity.secondResultBitmap, true, true, false, false);
+                            activity.binding.contrastView.setResultBitmap(activity.strongDehazedBitmap, true, true, false, false);
                             activity.onResultShown();
                             activity.applyIntensity(activity.projectDeHaze.intensity);
                         }

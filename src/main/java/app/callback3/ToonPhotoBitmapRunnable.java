@@ -32,7 +32,7 @@ public class ToonPhotoBitmapRunnable implements Runnable {
         this.activity.binding.editView.setFilter(this.activity.toonFilter);
         this.activity.binding.loadingView.setVisibility(8);
         // Processing is cleared before refreshButtons so the buttons reflect the idle state.
-        this.activity.isProcessing = false;
+        this.activity.processing = false;
         this.activity.refreshButtons();
     }
 }

@@ -50,7 +50,7 @@ public final class ToonPhotoRunnable implements Runnable{
                 // only when the checker flags non-compliance. Either way the result is refreshed
                 // afterwards.
                 if (succeeded) {
-                    toonActivity.getWaitDialog().dismiss();
+                    toonActivity.getLoadingDialog().dismiss();
                 } else if (toonActivity.complianceChecker.shouldShowResultNonComplianceFlag()) {
                     toonActivity.createResultDialog(true, toonActivity.secondBitmap).show();
                 }
@@ -76,17 +76,17 @@ public final class ToonPhotoRunnable implements Runnable{
 
                 // Both bitmaps come from the shared holder. The preview and editor are set up
                 // before validity is checked.
-                toonActivity.mainBitmap = ProjectBitmapHolder.getInstance().mainBitmap;
+                toonActivity.originBitmap = ProjectBitmapHolder.getInstance().mainBitmap;
                 toonActivity.secondBitmap = ProjectBitmapHolder.getInstance().secondBitmap;
-                toonActivity.binding.previewView.setOriginBm(toonActivity.mainBitmap);
-                toonActivity.editView.setBitmap(toonActivity.mainBitmap, false);
+                toonActivity.binding.previewView.setOriginBm(toonActivity.originBitmap);
+                toonActivity.editView.setBitmap(toonActivity.originBitmap, false);
                 toonActivity.editView.setSubLine(1.0F);
                 toonActivity.binding.previewView.setFilter(toonActivity.currentFilter);
                 // Size is taken only from a valid bitmap. Otherwise imageWidth and imageHeight
                 // keep their previous values.
-                if (BitmapUtil.isBitmapValid(toonActivity.mainBitmap)) {
-                    toonActivity.imageWidth = toonActivity.mainBitmap.getWidth();
-                    toonActivity.imageHeight = toonActivity.mainBitmap.getHeight();
+                if (BitmapUtil.isBitmapValid(toonActivity.originBitmap)) {
+                    toonActivity.imageWidth = toonActivity.originBitmap.getWidth();
+                    toonActivity.imageHeight = toonActivity.originBitmap.getHeight();
                 }
 
                 // Without a source image, loading stops after the main bitmap.
@@ -120,7 +120,7 @@ public final class ToonPhotoRunnable implements Runnable{
                         } else if (serverTask.isProcessing()) {
                             // 0 is View.VISIBLE.
                             toonActivity.binding.loadingView.setVisibility(0);
-                            toonActivity.getWaitDialog().show();
+                            toonActivity.getLoadingDialog().show();
                         } else if (serverTask.isFinished()) {
                             toonActivity.runOnUiThread(new ActionRunnable(toonActivity, serverTask));
                         }

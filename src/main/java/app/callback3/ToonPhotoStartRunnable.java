@@ -24,10 +24,10 @@ public class ToonPhotoStartRunnable implements Runnable {
 
         // An ad reward only adds ad times. The server path is tried only when there was no ad
         // reward.
-        if (activity1.rewardedByAd) {
+        if (activity1.adRewarded) {
             CreditManager.getInstance().addAdTimes();
         } else {
-            activity1.toonProject.useServerTrial = true;
+            activity1.project.useServerTrial = true;
 
             if (activity1.tryServerProcess(new ToonPhotoTask2(ToonPhotoStartRunnable.this, 0), new ToonPhotoTask2(ToonPhotoStartRunnable.this, 1), false)) {
                 // Task 2 runs 2000 ms after tryServerProcess succeeds. Tasks 0 and 1 are passed to

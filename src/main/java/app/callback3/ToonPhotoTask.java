@@ -55,7 +55,7 @@ public final class ToonPhotoTask implements Runnable {
                 // Clearing processing first means a kind 2 task that runs later no longer applies
                 // its result.
                 toonPhotoDialogListener3.activity.processing = false;
-                toonPhotoDialogListener3.activity.showProcessing(false);
+                toonPhotoDialogListener3.activity.setProcessing(false);
                 ToastUtil.show(toonPhotoDialogListener3.activity.getString(R.string.cancelled), 0);
                 return;
         }

@@ -34,7 +34,7 @@ public final class ToonPhotoTask2 implements Runnable {
                 holder.activity.trialConsumed = true;
                 holder.activity.project.useServerTrial = false;
                 holder.activity.binding.trialBadge.setVisibility(View.GONE);
-                holder.activity.getProgressDialog().dismiss();
+                holder.activity.getLoadingDialog().dismiss();
                 // The dialog is built once and reused for later shows.
                 if (holder.activity.confirmDialog == null) {
                     holder.activity.confirmDialog = new ConfirmDialog2(holder.activity, new ToonPhotoCallback2(holder.activity));
@@ -46,7 +46,7 @@ public final class ToonPhotoTask2 implements Runnable {
                     holder.activity.serverTask.status.code = 10;
                     EnhanceTaskManager.InstanceHolder.instance.submitTask(holder.activity.project);
                 }
-                holder.activity.updateProcessingState(false);
+                holder.activity.setProcessing(false);
                 break;
             default:
                 // Refreshes only while the activity is neither finishing nor destroyed.

@@ -22,7 +22,7 @@ public class ToonRetryCallback implements ProcessFailedDialog.Listener {
         // updateStatus leaves: 4 logs an upload retry, 5 or 6 a processing retry, and 0 logs
         // nothing.
         task.status = 0;
-        int tag = ToonPhotoActivity.tag;
+        int tag = ToonPhotoActivity.instanceTag;
         activity.updateStatus();
         int status = task.status;
         if (status != 4) {

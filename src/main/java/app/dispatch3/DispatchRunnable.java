@@ -145,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                 // task2 proceeds directly and task is never used.
                 if(AdTipPolicy.needsRuntimePermission() && RewardAdManager.getInstance().isReady()){
                     // Reset so that each shown ad starts with rewardEarned false.
-                    activity1.rewardEarned = false;
+                    activity1.rewardVerified = false;
                     RewardAdManager.getInstance().showAd(activity1,
                             new CompositeEditCallback2(activity1,task2, task, false));
                     activity1.adCounter = 0;

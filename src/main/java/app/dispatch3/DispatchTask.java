@@ -368,7 +368,7 @@ public final class DispatchTask implements Runnable {
             case 13: {
                 CompositeEditActivity activity = (CompositeEditActivity) target;
                 ServerTask task = (ServerTask) argument;
-                int flag = CompositeEditActivity.curState;
+                int flag = CompositeEditActivity.DEFAULT_MODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Analytics.logEvent("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_" + activity.getFunctionName(activity.getTaskType(task)) + "_\u5931\u8d25", "5.2");
                     activity.binding.processTipView.setVisibility(4);

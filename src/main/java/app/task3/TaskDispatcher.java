@@ -372,7 +372,7 @@ public final class TaskDispatcher implements Runnable {
 
             case 2: {
                 GPUImageWatermarkFilter filter = (GPUImageWatermarkFilter) this.target;
-                GPUImageWatermarkFilter.loadWatermarkTexture(filter);
+                filter.loadWatermarkTexture();
                 return;
             }
 

@@ -1,13 +1,19 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velnoza.enhancefox.cn.R;
 
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
@@ -121,5 +127,185 @@ public final class ActivityDeHazeBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityDeHazeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityDeHazeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_de_haze, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityDeHazeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.descriptionText;
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
+        break missingId;
+      }
+
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.tipText;
+      TextView tipText = ViewBindings.findChildViewById(rootView, id);
+      if (tipText == null) {
+        break missingId;
+      }
+
+      id = R.id.contrastView;
+      GlEhContrastView contrastView = ViewBindings.findChildViewById(rootView, id);
+      if (contrastView == null) {
+        break missingId;
+      }
+
+      id = R.id.labelText;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.closeButton;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.redoIcon;
+      ImageView redoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (redoIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.undoIcon;
+      ImageView undoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (undoIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.compareIcon;
+      ImageView compareIcon = ViewBindings.findChildViewById(rootView, id);
+      if (compareIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.menuIcon;
+      ImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (menuIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.afterImage;
+      ImageView afterImage = ViewBindings.findChildViewById(rootView, id);
+      if (afterImage == null) {
+        break missingId;
+      }
+
+      id = R.id.saveIcon;
+      ImageView saveIcon = ViewBindings.findChildViewById(rootView, id);
+      if (saveIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.beforeImage;
+      ImageView beforeImage = ViewBindings.findChildViewById(rootView, id);
+      if (beforeImage == null) {
+        break missingId;
+      }
+
+      id = R.id.headerPanel;
+      RelativeLayout headerPanel = ViewBindings.findChildViewById(rootView, id);
+      if (headerPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomPanel;
+      RelativeLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+      if (bottomPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.adjustPanel;
+      RelativeLayout adjustPanel = ViewBindings.findChildViewById(rootView, id);
+      if (adjustPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.contentPanel;
+      RelativeLayout contentPanel = ViewBindings.findChildViewById(rootView, id);
+      if (contentPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.guidePanel;
+      RelativeLayout guidePanel = ViewBindings.findChildViewById(rootView, id);
+      if (guidePanel == null) {
+        break missingId;
+      }
+
+      id = R.id.sliderPanel;
+      RelativeLayout sliderPanel = ViewBindings.findChildViewById(rootView, id);
+      if (sliderPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.footerPanel;
+      RelativeLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
+      if (footerPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.dividerView;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.topPanel;
+      RelativeLayout topPanel = ViewBindings.findChildViewById(rootView, id);
+      if (topPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.contrastGuideView;
+      EditWholeContrastGuideView contrastGuideView = ViewBindings.findChildViewById(rootView, id);
+      if (contrastGuideView == null) {
+        break missingId;
+      }
+
+      return new ActivityDeHazeBinding((RelativeLayout) rootView, titleText, descriptionText, valueText, tipText, contrastView, labelText, closeButton, redoIcon, undoIcon, progressBar, compareIcon, menuIcon, afterImage, saveIcon, beforeImage, headerPanel, bottomPanel, adjustPanel, contentPanel, guidePanel, sliderPanel, toolbar, footerPanel, dividerView, topPanel, contrastGuideView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -57,7 +57,7 @@ public class GPUImageWatermarkFilter extends GPUImageFilter {
         runOnDraw(this::loadWatermarkTexture);
     }
 
-    private void loadWatermarkTexture() {
+    public void loadWatermarkTexture() {
         Bitmap bitmap = BitmapUtil.decodeResourceNoScale(BaseApplication.appContext.getResources(), R.drawable.edit_watermark);
         wmTexture = GlConstants.loadTexture(bitmap, wmTexture, true);
     }

@@ -258,6 +258,11 @@ public class MutableVideoView extends SurfaceView implements SurfaceHolder.Callb
         }, TAG).start();
     }
 
+    /** Same as stopPlayback: the form the result dialogs call on dismiss. */
+    public void release(SuccessNotifier notifier) {
+        stopPlayback(notifier);
+    }
+
     private void releasePlayer(boolean clearTarget) {
         if (mediaPlayer != null) {
             release(mediaPlayer);

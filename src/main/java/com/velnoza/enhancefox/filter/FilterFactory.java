@@ -1,0 +1,107 @@
+package com.velnoza.enhancefox.filter;
+
+import android.graphics.Bitmap;
+
+import com.velnoza.enhancefox.model.EnhanceParam;
+import com.velnoza.enhancefox.model.IntellFilterParam;
+import com.velnoza.enhancefox.model.OptimiseParam;
+
+import app.model.ColorizeParam;
+import app.model.DeHazeParams;
+
+/**
+ * Builds a new filter group for each call from the slider values of one tool. Callers destroy the
+ * group after rendering, so nothing is shared between calls.
+ */
+public class FilterFactory {
+    private static FilterFactory instance;
+
+    public static FilterFactory getInstance() {
+        if (instance == null) {
+            synchronized (FilterFactory.class) {
+                if (instance == null) {
+                    instance = new FilterFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static GPUImageFilter withProgress(GPUImageFilter filter, int progress) {
+        filter.setProgress(progress);
+        return filter;
+    }
+
+    private static GPUImageFilter temperature(int progress) {
+        GPUImageWhiteBalanceFilter filter = new GPUImageWhiteBalanceFilter();
+        filter.setWhiteBalanceIdx(GPUImageWhiteBalanceFilter.IDX_TEMPERATURE);
+        filter.setProgress(progress);
+        return filter;
+    }
+
+    // The width and height are taken by the caller's signature; no filter here depends on them.
+    public GPUImageFilter getColorizeFilterGroup(int width, int height, ColorizeParam param) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(withProgress(new GPUImageExposureFilter(), param.exposure));
+        group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrast));
+        group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambiance));
+        group.addFilter(temperature(param.temperature));
+        group.addFilter(withProgress(new GPUImageSaturationFilter(), param.saturation));
+        return group;
+    }
+
+    public GPUImageFilter getDehazeFilterGroup(DeHazeParams param) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), param.structure));
+        group.addFilter(withProgress(new GPUImageSharpenFilter(), param.sharpen));
+        group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrast));
+        group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambiance));
+        group.addFilter(withProgress(new GPUImageExposureFilter(), param.exposure));
+        group.addFilter(withProgress(new GPUImageSaturationFilter(), param.saturation));
+        return group;
+    }
+
+    public GPUImageFilter getEnhanceFilterGroup(EnhanceParam param, Bitmap tonalBitmap, boolean isActive) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), param.structureValue));
+        group.addFilter(withProgress(new GPUImageSharpenFilter(), param.sharpenValue));
+        group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrastValue));
+        group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambianceValue));
+        if (tonalBitmap != null) {
+            GPUImageCustomFilter tonal = new GPUImageCustomFilter();
+            tonal.setBitmap(tonalBitmap);
+            tonal.setIntensity(param.filterValue / 100f);
+            group.addFilter(tonal);
+        }
+        GPUImageWatermarkFilter watermark = new GPUImageWatermarkFilter();
+        watermark.setShowWm(isActive);
+        group.addFilter(watermark);
+        return group;
+    }
+
+    public GPUImageFilter getTempFilterGroup() {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        GPUImageWhiteBalanceFilter filter = new GPUImageWhiteBalanceFilter();
+        filter.setWhiteBalanceIdx(GPUImageWhiteBalanceFilter.IDX_TEMPERATURE);
+        group.addFilter(filter);
+        return group;
+    }
+
+    public GPUImageFilter getAdjustFilterGroup(OptimiseParam optimiseParam, IntellFilterParam intellFilterParam) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), optimiseParam.structureValue));
+        group.addFilter(withProgress(new GPUImageSharpenFilter(), optimiseParam.sharpenValue));
+        group.addFilter(withProgress(new GPUImageContrastFilter(), optimiseParam.contrastValue));
+        group.addFilter(withProgress(new GPUImageAmbianceFilter(), optimiseParam.ambianceValue));
+        group.addFilter(withProgress(new GPUImageExposureFilter(), optimiseParam.exposureValue));
+        group.addFilter(withProgress(new GPUImageSaturationFilter(), optimiseParam.saturationValue));
+        group.addFilter(temperature(optimiseParam.temperatureValue));
+        if (intellFilterParam != null && intellFilterParam.bitmap != null) {
+            GPUImageCustomFilter intell = new GPUImageCustomFilter();
+            intell.setBitmap(intellFilterParam.bitmap);
+            intell.setIntensity(intellFilterParam.intensityValue);
+            group.addFilter(intell);
+        }
+        return group;
+    }
+}
