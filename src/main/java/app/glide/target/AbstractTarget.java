@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.glide.target.h_2;
 
 /**
  * Always asks for the size Integer.MIN_VALUE, which the error message calls Target#SIZE_ORIGINAL,
@@ -15,11 +14,11 @@ public abstract class AbstractTarget<T> implements Target<T> {
     public final int width;
     public final int height;
     @Nullable
-    public b2.c_2 request;
+    public com.bumptech.glide.request.Request request;
 
     public AbstractTarget() {
         // The constructor throws if this check rejects that size pair.
-        if (f2.f_2.j(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (com.bumptech.glide.util.Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             this.width = Integer.MIN_VALUE;
             this.height = Integer.MIN_VALUE;
         } else {
@@ -28,24 +27,24 @@ public abstract class AbstractTarget<T> implements Target<T> {
     }
 
     @Override
-    public final void getSize(@NonNull h_2 cb) {
+    public final void getSize(@NonNull com.bumptech.glide.request.target.SizeReadyCallback cb) {
         int width = this.width;
         int height = this.height;
-        ((b2.h_2)cb).b(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void removeCallback(@NonNull h_2 cb) {
+    public final void removeCallback(@NonNull com.bumptech.glide.request.target.SizeReadyCallback cb) {
     }
 
     @Override
-    public final void setRequest(@Nullable b2.c_2 request) {
+    public final void setRequest(@Nullable com.bumptech.glide.request.Request request) {
         this.request = request;
     }
 
     @Override
     @Nullable
-    public final b2.c_2 getRequest() {
+    public final com.bumptech.glide.request.Request getRequest() {
         return this.request;
     }
 

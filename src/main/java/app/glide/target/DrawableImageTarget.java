@@ -12,6 +12,6 @@ public class DrawableImageTarget extends ImageViewTarget {
 
     @Override
     public void setResource(@Nullable Object resource) {
-        ((ImageView)this.a).setImageDrawable((Drawable) resource);
+        ((ImageView) this.view).setImageDrawable((Drawable) resource);
     }
 }

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.glide.target.j_2;
 
 /**
  * Shows resources in an ImageView. A resource that is Animatable is started and is then stopped or
  * restarted along with the lifecycle callbacks.
  */
-public abstract class ImageViewTarget<Z> extends j_2<ImageView, Z> {
+public abstract class ImageViewTarget<Z> extends com.bumptech.glide.request.target.ViewTarget<ImageView, Z> {
     @Nullable
     public Animatable animatable;
 
@@ -22,7 +21,7 @@ public abstract class ImageViewTarget<Z> extends j_2<ImageView, Z> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Z resource, @Nullable d2.b_2<? super Z> transition) {
+    public void onResourceReady(@NonNull Z resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Z> transition) {
         this.setResourceInternal(resource);
     }
 
@@ -31,12 +30,12 @@ public abstract class ImageViewTarget<Z> extends j_2<ImageView, Z> {
         // The resource is cleared first, so the error drawable set afterwards is the one left
         // showing.
         this.setResourceInternal(null);
-        ((ImageView)this.a).setImageDrawable(errorDrawable);
+        this.view.setImageDrawable(errorDrawable);
     }
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
-        b.a();
+        super.onLoadStarted(placeholder);
         // The running animation is stopped before its resource is dropped.
         Animatable animatable = this.animatable;
         if (animatable != null) {
@@ -44,13 +43,13 @@ public abstract class ImageViewTarget<Z> extends j_2<ImageView, Z> {
         }
 
         this.setResourceInternal(null);
-        ((ImageView)this.a).setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         this.setResourceInternal(null);
-        ((ImageView)this.a).setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 
     public abstract void setResource(@Nullable Z resource);
