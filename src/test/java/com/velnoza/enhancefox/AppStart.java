@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,8 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as Android does: the manifest's Application, then an activity (the launcher
- * activity unless -Dactivity=... names another; -Dextra=key=value adds a string extra), and draws
+ * Starts the app as Android does: the manifest's Application, then an activity (the
+ * launcher activity unless -Dactivity=... names another; -Dextra=key=value adds a string extra), and draws
  * its window to a PNG. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("activity", "com.velnoza.enhancefox.activity.MainActivity");
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            Context app = RuntimeEnvironment.getApplication();
+            name = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName();
+        }
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
