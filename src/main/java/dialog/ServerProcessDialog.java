@@ -55,6 +55,12 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
         });
     }
 
+    /** Starts the dialog over from the task's first step, with no download progress yet. */
+    public void startProgress() {
+        showState(state, 0);
+        setProgress(0);
+    }
+
     /** progress is a percentage of the result's download. */
     public void setProgress(int progress) {
         if (progressText != null) {

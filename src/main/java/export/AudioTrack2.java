@@ -20,7 +20,7 @@ public class AudioTrack2 implements PreviewController.AudioSink {
 
     @Override
     public void seekTo(long timestamp){
-        mixer.g(timestamp);
+        mixer.seekTo(timestamp);
     }
 
     @Override
@@ -32,21 +32,21 @@ public class AudioTrack2 implements PreviewController.AudioSink {
     @Override
     public void writeSamples(AudioFormat format, byte[][] buffers, long timestamp) {
         // Only slot 0 of buffers is replaced; any other slots keep what the caller passed.
-        buffers[0] = mixer.h(timestamp);
+        buffers[0] = mixer.readFrame(timestamp);
     }
 
     @Override
     public AudioFormat init() {
         mixer = new AudioMixer();
-        mixer.c(0, metadata.filePath, 0L, 0L, metadata.durationUs, 1.0f, 1.0f, null, null, true);
-        return AudioMixer.b;
+        mixer.addSound(0, metadata.filePath, 0L, 0L, metadata.durationUs, 1.0f, 1.0f, null, null, true);
+        return AudioMixer.DEFAULT_FORMAT;
     }
 
     @Override
     public void release() {
         // Once mixer is null, further release calls do nothing.
         if (mixer != null){
-            mixer.a();
+            mixer.release();
             mixer = null;
         }
     }

@@ -3,10 +3,10 @@ package export;
 import app.media.metadata.MediaMetadata;
 import app.preview.PreviewController;
 import app.video3.GlFrameRenderer;
-import egl.EglCore;
+import app.gl.EglCore;
 import geometry.AspectTransform;
 import gl.pool.FilterContext;
-import render.RenderInput;
+import glcore.RenderInput;
 import render.RenderTarget;
 import scene.LayerGroup;
 

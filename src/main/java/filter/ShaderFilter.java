@@ -57,8 +57,8 @@ public class ShaderFilter extends l1_2 {
         // up, and the cache must hold an image before construction.
         this.width = ImageCache.getInstance().getImage().getWidth();
         this.height = ImageCache.getInstance().getImage().getHeight();
-        this.vertexBufferId = ImageWidthProvider.getWidth2();
-        this.textureBufferId = ImageHeightProvider.getHeight2();
+        this.vertexBufferId = ImageWidthProvider.getWidth();
+        this.textureBufferId = ImageHeightProvider.getHeight();
         // Four vertices of x, y, z, w: top-left, bottom-left, bottom-right, top-right. This order
         // suits the triangle fan in drawQuad.
         this.c = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};

@@ -1,7 +1,8 @@
-attribute vec4 position;
+attribute vec4 aPosition;
+attribute vec4 aTexCoord;
 varying vec2 textureCoordinate;
 
 void main() {
-    gl_Position = position;
-    textureCoordinate = position.xy * 0.5 + 0.5;
+    gl_Position = aPosition;
+    textureCoordinate = (aTexCoord).xy;
 }

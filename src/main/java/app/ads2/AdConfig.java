@@ -10,6 +10,14 @@ public class AdConfig {
     public static String appId;
     public static boolean personalAds;
     public static String personalAdsType;
+    /**
+     * Whether reward video ads are offered before tasks; off until the ad network is set up.
+     */
+    public static boolean rewardEnabled;
+
+    public static boolean isRewardEnabled() {
+        return rewardEnabled;
+    }
 
     /**
      * Reads appId and personalAdsType at call time, so both must be assigned before building.

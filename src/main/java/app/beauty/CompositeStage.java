@@ -10,7 +10,7 @@ public abstract class CompositeStage extends BaseRenderer {
     /**
      * Creates a filter lazily when none exists. setupPasses always replaces it with a new one.
      */
-    public FaceBeautyFilter getBitmapStage () {
+    public FaceBeautyFilter getBeautyFilter () {
         if (bitmapStage == null) {
             bitmapStage = new FaceBeautyFilter(this);
         }

@@ -180,7 +180,7 @@ public class VideoDrawer extends AlignThumb implements VideoDecoder.FrameListene
             if (d == null) return;
             AudioMixer mixer = d.audioMixer;
             // An audio output is created only when the mixer reports content.
-            if (mixer != null && mixer.f() > 0) {
+            if (mixer != null && mixer.getSoundCount() > 0) {
                 audioOutput = new AudioPlayer();
             }
         } catch (Exception e) {

@@ -358,7 +358,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                 AdjustPanel panel = (AdjustPanel) target;
                 if (!TextUtils.isEmpty(str)) {
                     try {
-                        panel.onSelected(Integer.parseInt(str));
+                        panel.applyValue(Integer.parseInt(str));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "AdjustCustomize");
                     }
@@ -369,7 +369,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                 DehazePanel panel = (DehazePanel) target;
                 if (!TextUtils.isEmpty(str)) {
                     try {
-                        panel.onSelected(Integer.parseInt(str));
+                        panel.onIntensityChanged(Integer.parseInt(str));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
                     }
@@ -380,7 +380,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                 DescratchCustomizePanel panel = (DescratchCustomizePanel) target;
                 if (!TextUtils.isEmpty(str)) {
                     try {
-                        panel.onSelected(Integer.parseInt(str));
+                        panel.applyValue(Integer.parseInt(str));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
                     }

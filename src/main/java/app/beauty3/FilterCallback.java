@@ -52,7 +52,7 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         panel.updateTabSelection();
 
         activity.refreshViews();
-        activity.editState.tabIndex = i;
+        activity.selectedTab = i;
         activity.binding.contrastView.refresh();
     }
 

@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.cn.R;
 import edge.EdgeFilter;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
-import gfx.ShaderFilter;
+import app.gfx.ShaderFilter;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;
 import app.util2.AppUtils;

@@ -123,7 +123,7 @@ public class MergeBeautyFilter extends BaseFaceFilter {
                 if (filter != null) filter.setInput(0, inputTexture);
 
                 // the chain's last filter reports the rendered texture to the listener
-                ClearTask listener = new ClearTask(this);
+                CallbackDispatcher listener = new CallbackDispatcher(this);
                 FilterChain chain = (FilterChain) maskPipeline.filterChain;
                 ((GlFilter) chain.lastFilter).finishListener = listener;
                 chain.render();

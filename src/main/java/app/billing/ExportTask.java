@@ -191,7 +191,7 @@ public final class ExportTask implements Runnable {
                         AudioMixer audioMixer = exporter.audioMixer;
                         // An audio encoder is created only when the mixer has at least one track.
                         // If that fails, the export continues with audioEncoder null.
-                        if (audioMixer != null && audioMixer.getAudioCount() > 0) {
+                        if (audioMixer != null && audioMixer.getSoundCount() > 0) {
                             try {
                                 exporter.audioMixer.seekTo(0L);
                                 exporter.muxer.audioEncoder = new AudioEncoder(exporter.muxer);
@@ -248,7 +248,7 @@ public final class ExportTask implements Runnable {
                                 // about 23,220 µs. Audio is written until it passes the video
                                 // time.
                                 for (long pts = audioSamples * 1000000L / 44100L; !exporter.cancelled && pts <= exporter.curTime; pts = audioSamples * 1000000L / 44100L) {
-                                    byte[] frame = exporter.audioMixer.readNextFrame(pts);
+                                    byte[] frame = exporter.audioMixer.readFrame(pts);
                                     if (frame != null && frame.length > 0) {
                                         audioSamples += frame.length / 4;
                                         try {
@@ -269,12 +269,12 @@ public final class ExportTask implements Runnable {
                                 // start is scaled by 1e6 to match curTime. For example, start 1.5
                                 // gives 1,500,000.
                                 long startTime = (long) (exporter.videoConfigs.get(i).start * 1E06F);
-                                if (decoder.currentTime <= videoDuration && !decoder.eos) {
+                                if (decoder.currentTimeUs <= videoDuration && !decoder.endOfStream) {
                                     long curTime = exporter.curTime;
                                     // A clip is touched only once curTime reaches its start.
                                     // curTime == 0 lets every clip decode its first frame.
                                     if (curTime >= startTime || curTime == 0L) {
-                                        long decoderTime = decoder.currentTime;
+                                        long decoderTime = decoder.currentTimeUs;
                                         long offset = curTime - startTime;
                                         // Decoding is skipped when the decoder is already past the
                                         // clip-local offset (offset of at least 1000 µs, not the

@@ -199,7 +199,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
                             // a missing or unreadable sticker leaves the bitmap null
                         }
                         texture.bitmap = stickerBitmap;
-                        texture.params = new float[]{1.0f, 1.0f, 0.5f, 0.5f, 0};
+                        texture.p = new float[]{1.0f, 1.0f, 0.5f, 0.5f, 0};
                     } else if ("media".equals(texture.type)) {
                         // Every composed media texture is a 720x1280 frame.
                         int width2 = 720;
@@ -216,7 +216,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
                             } else if ("media_2".equals(texture.keyPath)) {
                                 texture.bitmap = secondBitmap;
                             }
-                            texture.params = new float[]{1.0f, s, 0.5f, 0.5f, 0};
+                            texture.p = new float[]{1.0f, s, 0.5f, 0.5f, 0};
                         } else {
                             RectF rectF = new RectF(0, 0, width2, height2);
                             // The destination rect for the sharp image comes from firstBitmap's
@@ -374,7 +374,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
                             }
                             // The composed canvas becomes the texture bitmap.
                             texture.bitmap = clipBitmap;
-                            texture.params = new float[]{1.0f, 1.0f, 0.5f, 0.5f, 0};
+                            texture.p = new float[]{1.0f, 1.0f, 0.5f, 0.5f, 0};
                         }
                     }
                 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.welnolix.perfectme.util.BitmapHelper;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.RetouchActivity.RetouchCallback;
@@ -107,7 +106,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 Bitmap bmp = (Bitmap) arg;
                 s.activity.isRenderDone = false;
                 try {
-                    RenderManager rm = RenderManager.SHARED;
+                    RenderManager rm = RenderManager.shared;
                     // Capture the outgoing active texture before it is overwritten; the undo frame
                     // below needs both the old and the new ids to step back.
                     s.activity.lastTextureId = rm.activeTexture;
@@ -239,15 +238,15 @@ public final class ActionRunnable implements java.lang.Runnable {
                 try {
                     // The previous cached result is recycled before it is replaced, so only one
                     // cached copy is held at a time.
-                    BitmapHelper.recycle(EnhanceSession.getInstance().cachedResultBitmap);
+                    BitmapUtil.recycleBitmap(EnhanceSession.getInstance().cachedResultBitmap);
                     // The target width is the source width divided by zoomScale; for example, 3000
                     // wide with zoomScale 2 gives 1500.
-                    EnhanceSession.getInstance().cachedResultBitmap = BitmapHelper.scaleToWidth(zoomBm5, zoomBm5.getWidth() / s5.listener.activity.zoomScale);
+                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm5, zoomBm5.getWidth() / s5.listener.activity.zoomScale);
                     // scaleToWidth may hand back its input unchanged, and recycling the input then
                     // would recycle the bitmap just cached. The input is freed only when a
                     // distinct bitmap came back.
                     if (EnhanceSession.getInstance().cachedResultBitmap != zoomBm5) {
-                        BitmapHelper.recycle(zoomBm5);
+                        BitmapUtil.recycleBitmap(zoomBm5);
                     }
                     s5.listener.activity.saveCover();
                     s5.listener.activity.runOnUiThread(new TaskRunnable2(s5));
@@ -547,10 +546,10 @@ public final class ActionRunnable implements java.lang.Runnable {
                 BitmapListener s23 = (BitmapListener) target;
                 Bitmap zoomBm23 = (Bitmap) this.arg;
                 try {
-                    BitmapHelper.recycle(EnhanceSession.getInstance().cachedResultBitmap);
-                    EnhanceSession.getInstance().cachedResultBitmap = BitmapHelper.scaleToWidth(zoomBm23, zoomBm23.getWidth() / s23.activity.zoomScale);
+                    BitmapUtil.recycleBitmap(EnhanceSession.getInstance().cachedResultBitmap);
+                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm23, zoomBm23.getWidth() / s23.activity.zoomScale);
                     if (EnhanceSession.getInstance().cachedResultBitmap != zoomBm23) {
-                        BitmapHelper.recycle(zoomBm23);
+                        BitmapUtil.recycleBitmap(zoomBm23);
                     }
                     s23.activity.saveCover();
                     HandlerUtil.runOnMainDelayed(new TaskRunnable2(s23), 0L);
@@ -595,10 +594,10 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumSLBitmapCallback callback26 = (AlbumSLBitmapCallback) target;
                 Bitmap zoomBm = (Bitmap) this.arg;
                 try {
-                    BitmapHelper.recycle(EnhanceSession.getInstance().cachedResultBitmap);
-                    EnhanceSession.getInstance().cachedResultBitmap = BitmapHelper.scaleToWidth(zoomBm, zoomBm.getWidth() / callback26.activity.zoomScale);
+                    BitmapUtil.recycleBitmap(EnhanceSession.getInstance().cachedResultBitmap);
+                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm, zoomBm.getWidth() / callback26.activity.zoomScale);
                     if (EnhanceSession.getInstance().cachedResultBitmap != zoomBm) {
-                        BitmapHelper.recycle(zoomBm);
+                        BitmapUtil.recycleBitmap(zoomBm);
                     }
                     callback26.activity.saveCover();
                     callback26.activity.runOnUiThread(new TaskRunnable2(callback26));
@@ -610,12 +609,12 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumSLCacheCallback callback27 = (AlbumSLCacheCallback) target;
                 Bitmap zoomBm27 = (Bitmap) this.arg;
                 Log.e("GLAutoBeautyActivity", "onFinish: " + zoomBm27.getWidth() + " " + zoomBm27.getHeight());
-                BitmapHelper.recycle(EnhanceSession.getInstance().cachedResultBitmap);
+                BitmapUtil.recycleBitmap(EnhanceSession.getInstance().cachedResultBitmap);
                 // Same recycle-and-replace as the cases above, but without a try block, so a
                 // failure here propagates to the caller of run().
-                EnhanceSession.getInstance().cachedResultBitmap = BitmapHelper.scaleToWidth(zoomBm27, zoomBm27.getWidth() / callback27.activity.zoomScale);
+                EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm27, zoomBm27.getWidth() / callback27.activity.zoomScale);
                 if (EnhanceSession.getInstance().cachedResultBitmap != zoomBm27) {
-                    BitmapHelper.recycle(zoomBm27);
+                    BitmapUtil.recycleBitmap(zoomBm27);
                 }
                 callback27.activity.saveCover();
                 callback27.activity.trialActive = true;
@@ -658,7 +657,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 Bitmap bitmap29 = BitmapUtil.loadBitmap(photo29.getPath(), divider, formats);
                 // A photo that fails to load is skipped without notice.
                 if (bitmap29 != null) {
-                    AlbumSession.getInstance().addPhoto(bitmap29, new ActivityCallback(activity29, photo29, bitmap29));
+                    AlbumSession.getInstance().cutPhotos(bitmap29, new ActivityCallback(activity29, photo29, bitmap29));
                     break;
                 }
                 break;

@@ -63,7 +63,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
                 }
                 default: {
                     EnhanceVideoActivity activity2 = videoCallback.activity;
-                    HandlerUtil.runOnMainDelayed(new EnhanceVideoStateTask(activity2, 0), 0L);
+                    HandlerUtil.runOnMainDelayed(new EnhanceVideoTask(activity2, 0), 0L);
                     break;
                 }
             }
@@ -82,7 +82,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
         MultiSelectAlbumActivity activity = (MultiSelectAlbumActivity) this.first;
         Photo photo = (Photo) this.second;
         Bitmap bitmap = (Bitmap) this.third;
-        AlbumSession.getInstance().photos.add(photo);
+        AlbumSession.getInstance().handledPhotos.add(photo);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             ((PhotoCutResult) it.next()).release();

@@ -2,7 +2,7 @@ package app.callback3;
 
 import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.databinding.ProcessDialogBinding;
-import com.velnoza.enhancefox.util.TipUtil;
+import com.velnoza.enhancefox.util.ToastUtil2;
 
 /**
  * UI step posted for ImportCallback2. Mode 0 shows a tip, and any other mode opens the download
@@ -25,7 +25,7 @@ public final class ActivityDialogTask implements Runnable {
                 // Skipped once the activity is finishing or destroyed, so no UI is shown on a
                 // closing window.
                 if (!importCallback2.activity.isFinishing() && !importCallback2.activity.isDestroyed()) {
-                    TipUtil.showTip();
+                    ToastUtil2.showNetworkToast();
                     return;
                 }
                 return;

@@ -32,6 +32,6 @@ public final class AlbumCallback3 implements TaskProgressListener.TaskCallback, 
     @Override
     public void onConfirm() {
         // Confirming opens the system permission settings for this activity.
-        PermissionHelper.openPermissionSettings(activity);
+        PermissionHelper.openAppSettings(activity);
     }
 }

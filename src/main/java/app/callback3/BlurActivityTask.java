@@ -54,10 +54,10 @@ public final class BlurActivityTask implements Runnable {
                 // work once the activity is finishing or destroyed.
                 if (((BlurActivity)object).isFinishing() || ((BlurActivity)object).isDestroyed()) break;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((BlurActivity)object).tabContent.getLayoutParams();
-                layoutParams.setMarginStart(((BlurActivity)object).contentRect.xInt());
-                layoutParams.topMargin = ((BlurActivity)object).contentRect.yInt();
-                layoutParams.width = ((BlurActivity)object).contentRect.wInt();
-                layoutParams.height = ((BlurActivity)object).contentRect.hInt();
+                layoutParams.setMarginStart(((BlurActivity)object).portraitFrame.xInt());
+                layoutParams.topMargin = ((BlurActivity)object).portraitFrame.yInt();
+                layoutParams.width = ((BlurActivity)object).portraitFrame.wInt();
+                layoutParams.height = ((BlurActivity)object).portraitFrame.hInt();
                 ((BlurActivity)object).tabContent.setLayoutParams(layoutParams);
                 ((BlurActivity)object).backImageView.setImageBitmap(((BlurActivity)object).renderBitmap);
                 ((BlurActivity)object).intensitySeekBar.setProgress(((BlurActivity)object).intensity);
@@ -66,7 +66,7 @@ public final class BlurActivityTask implements Runnable {
                 ((BlurActivity)object).smoothSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener2((BlurActivity)object));
                 TouchPointView touchPointView = ((BlurActivity)object).touchPointView;
                 touchPointView.touchListener = new BlurTouchListener((BlurActivity)object);
-                touchPointView.doubleTouchListener = new BlurDoubleTouchListener((BlurActivity)object);
+                touchPointView.gestureListener = new BlurDoubleTouchListener((BlurActivity)object);
                 ((BlurActivity)object).surfaceView.postOnGlThread(new BlurActivityTask((BlurActivity)object, 14), 48L);
                 // these layout params are built but not applied to any view
                 layoutParams = new RelativeLayout.LayoutParams((int)((float)((BlurActivity)object).frameRect.width * 0.4f), (int)((float)((BlurActivity)object).frameRect.width * 0.4f));
@@ -186,7 +186,7 @@ public final class BlurActivityTask implements Runnable {
                     ((BlurActivity)object).imageWidth = ((BlurActivity)object).project.projectBlur.albumPhotoW;
                     ((BlurActivity)object).imageHeight = ((BlurActivity)object).project.projectBlur.albumPhotoH;
                 }
-                Log.e("BlurActivity", "resize: " + ((BlurActivity)object).sourceBitmap.getWidth() + ", " + ((BlurActivity)object).sourceBitmap.getHeight() + " / " + ((BlurActivity)object).renderBitmap.getWidth() + ", " + ((BlurActivity)object).renderBitmap.getHeight() + " / " + ((BlurActivity)object).frameRect.width + ", " + ((BlurActivity)object).frameRect.height + " / " + ((BlurActivity)object).contentRect.width + ", " + ((BlurActivity)object).contentRect.height);
+                Log.e("BlurActivity", "resize: " + ((BlurActivity)object).sourceBitmap.getWidth() + ", " + ((BlurActivity)object).sourceBitmap.getHeight() + " / " + ((BlurActivity)object).renderBitmap.getWidth() + ", " + ((BlurActivity)object).renderBitmap.getHeight() + " / " + ((BlurActivity)object).frameRect.width + ", " + ((BlurActivity)object).frameRect.height + " / " + ((BlurActivity)object).portraitFrame.width + ", " + ((BlurActivity)object).portraitFrame.height);
                 BlurManager blurManager = BlurManager.getInstance();
                 VideoTextureView textureView = ((BlurActivity)object).textureView;
                 Project planBProject = ((BlurActivity)object).project;
@@ -203,7 +203,7 @@ public final class BlurActivityTask implements Runnable {
                 textureView.setRenderer(blurManager);
                 UiUpdateTask notifier = new UiUpdateTask(blurManager, bitmap, textureView);
                 textureView.postOnGlThread(notifier, 48L);
-                NotifyRunnable notifier1 = new NotifyRunnable(blurManager, cropped, planBProject);
+                MultiTaskRunnable notifier1 = new MultiTaskRunnable(blurManager, cropped, planBProject);
                 HandlerUtil.threadPool.submit(notifier1);
                 // View layout must happen on the main thread, so it runs there as step 12.
                 ThreadUtil.runOnMain(new BlurActivityTask((BlurActivity)object, 12));
@@ -225,14 +225,14 @@ public final class BlurActivityTask implements Runnable {
                 // cover and onRenderFinished.
                 ProjectDataManager.getInstance().saveBlurBitmaps(((BlurActivity)object).project, ((BlurActivity)object).originalBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).portraitBitmap, BlurManager.getInstance().cachedBitmap1, BlurManager.getInstance().cachedBitmap2, BlurManager.getInstance().cachedBitmap3, BlurManager.getInstance().cachedBitmap4, BlurManager.getInstance().cachedBitmap5);
                 ((BlurActivity)object).saveProjectCover(((BlurActivity)object).sourceBitmap);
-                ((BlurActivity)object).onRenderFinished();
+                ((BlurActivity)object).finishEdit();
                 break;
             }
             case 4: {
                 object = this.activity;
                 if (((BlurActivity)object).isFinishing() || ((BlurActivity)object).isDestroyed()) break;
-                if (((BlurActivity)object).isLineOrRoundMode()) {
-                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).blurType);
+                if (((BlurActivity)object).isShapeMode()) {
+                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
                 }
                 ((BlurActivity)object).getProgressDialog().dismiss();
                 break;
@@ -241,8 +241,8 @@ public final class BlurActivityTask implements Runnable {
                 object = this.activity;
                 ((BlurActivity)object).isBlurVisible = true;
                 if (((BlurActivity)object).isPressed || ((BlurActivity)object).surfaceView == null) break;
-                if (((BlurActivity)object).isLineOrRoundMode()) {
-                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).blurType);
+                if (((BlurActivity)object).isShapeMode()) {
+                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
                 } else {
                     ((BlurActivity)object).surfaceView.updateTexture(((BlurActivity)object).surfaceTexture);
                 }
@@ -277,11 +277,11 @@ public final class BlurActivityTask implements Runnable {
                 // For example, 4000x3000 gives 1.333, so width 1.0 and height 0.75. Inside this
                 // branch cropped is true, so the second argument is false.
                 if (((BlurActivity)object).cropped) {
-                    ((BlurActivity)object).radiusFilter.setCenter(new PointF(0.5f, 0.5f));
+                    ((BlurActivity)object).radiusBlurFilter.setCenter(new PointF(0.5f, 0.5f));
                     BitmapFactory.Options options = BitmapUtil.getBitmapBounds(((BlurActivity)object).imagePath, !((BlurActivity)object).fromHistory && !((BlurActivity)object).cropped);
                     ((BlurActivity)object).aspectRatio = (float)options.outWidth / (float)options.outHeight;
-                    ((BlurActivity)object).radiusFilter.width = 1.0f;
-                    ((BlurActivity)object).radiusFilter.height = 1.0f / ((BlurActivity)object).aspectRatio;
+                    ((BlurActivity)object).radiusBlurFilter.width = 1.0f;
+                    ((BlurActivity)object).radiusBlurFilter.height = 1.0f / ((BlurActivity)object).aspectRatio;
                 }
                 // The default step runs 1000 ms later on the main handler.
                 ThreadUtil.mainHandler.postDelayed(new BlurActivityTask((BlurActivity)object, 15), 1000L);
@@ -309,7 +309,7 @@ public final class BlurActivityTask implements Runnable {
                     // renders, hides the loading view itself and returns early.
                     if (((BlurActivity)object).cropped && ((BlurActivity)object).faceCount == 0) {
                         ((BlurActivity)object).setMode(0);
-                        ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).blurType);
+                        ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
                         ((BlurActivity)object).topLoading.setVisibility(4);
                         ToastUtil.showToastResource(R.string.no_portrait_detected);
                         return;
@@ -317,9 +317,9 @@ public final class BlurActivityTask implements Runnable {
                     ((BlurActivity)object).startBlurMode();
                 } else if (((BlurActivity)object).mode == 2) {
                     ((BlurActivity)object).updateCenterIcon(((BlurActivity)object).project.projectBlur.getCenter());
-                    ((BlurActivity)object).renderRadialBlur(((BlurActivity)object).blurType);
+                    ((BlurActivity)object).renderRadialBlur(((BlurActivity)object).currentIntensity);
                 } else {
-                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).blurType);
+                    ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
                 }
                 ((BlurActivity)object).topLoading.setVisibility(4);
             }

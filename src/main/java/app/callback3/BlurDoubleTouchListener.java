@@ -20,7 +20,7 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
         activity.shapeInfo = activity.project.projectBlur.getShapeInfo();
         // Line and round modes clamp the touch view scale to 0.01–1.7, the same bounds as onScale.
         // Other modes use the view's own clamp.
-        if (activity.isLineOrRoundMode()) {
+        if (activity.isShapeMode()) {
             TouchPointView view = activity.touchPointView;
             if (view.scale > 1.7f) {
                 view.scale = 1.7f;
@@ -36,7 +36,7 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
     @Override
     public int onDrag(float x, float y) {
         Log.e("BlurActivity", "onDoubleTranslation: " + x + "," + y);
-        if (!activity.isLineOrRoundMode()) {
+        if (!activity.isShapeMode()) {
             // Translation is clamped only outside line and round modes. The result is always 0.
             BlurActivity.clampTranslation(activity, x, y);
         }
@@ -46,14 +46,14 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
     @Override
     public void onScale(float scaleFactor) {
         Log.e("BlurActivity", "onDoubleScale: " + scaleFactor);
-        if (activity.isLineOrRoundMode()) {
+        if (activity.isShapeMode()) {
             // Shape scale stays in 0.01–1.7. Re-rendering is throttled to once per 100 ms, and
             // onGestureEnd renders the final state.
             float scale = Math.min(Math.max(scaleFactor, 0.01f), 1.7f);
             activity.shapeInfo.scale = scale;
             long curTime = System.currentTimeMillis();
             if (curTime - activity.renderStartTime > 100L) {
-                activity.renderBlurAsync(activity.blurTarget);
+                activity.renderBlurAsync(activity.currentIntensity);
                 activity.renderStartTime = curTime;
             }
         } else {
@@ -105,14 +105,14 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
 
     @Override
     public boolean onRotate(float angle) {
-        if (activity.isLineOrRoundMode()) {
+        if (activity.isShapeMode()) {
             // Adds the incremental angle. Rendering is throttled like scaling, and the result is
             // always false.
             activity.shapeInfo.rotate += angle;
             Log.e("BlurActivity", new StringBuilder("onDoubleRotate: ").append(activity.shapeInfo.rotate).toString());
             long curTime = System.currentTimeMillis();
             if (curTime - activity.renderStartTime > 100L) {
-                activity.renderBlurAsync(activity.blurTarget);
+                activity.renderBlurAsync(activity.currentIntensity);
                 activity.renderStartTime = curTime;
             }
         }
@@ -124,8 +124,8 @@ public class BlurDoubleTouchListener implements TouchPointView.GestureListener {
         Log.e("BlurActivity", "onDoubleUp: ");
         Analytics.sendEvent("背景虚化_双指缩放", "1.9");
         // A final render so that a change skipped by the throttle still appears.
-        if (activity.isLineOrRoundMode()) {
-            activity.renderBlurAsync(activity.blurTarget);
+        if (activity.isShapeMode()) {
+            activity.renderBlurAsync(activity.currentIntensity);
         }
     }
 }

@@ -29,28 +29,28 @@ public final class BlurRenderRunnable implements Runnable {
             default: {
                 final BlurActivity activity = this.activity;
                 final int progress = this.progress;
-                if (activity.centerFilter != null) {
-                    final PointF center = activity.centerPoint = activity.toViewPoint(activity.project.projectBlur.getCenter());
-                    activity.centerFilter.setCenter(center);
+                if (activity.radiusBlurFilter != null) {
+                    final PointF center = activity.touchCenter = activity.convertToTexCoord(activity.project.projectBlur.getCenter());
+                    activity.radiusBlurFilter.setCenter(center);
                     // Strength is progress * 0.4 truncated: 100 gives 40, 55 gives 22.
-                    activity.centerFilter.strength = (int)(progress * 0.4);
+                    activity.radiusBlurFilter.radius = (int)(progress * 0.4);
                 }
                 // When reading pixels, the render size is the bitmap's rather than the surface
                 // view's.
                 if (activity.needReadPixels) {
-                    activity.centerFrameBuffer.bindFrameBuffer(activity.renderBitmap.getWidth(), activity.renderBitmap.getHeight());
+                    activity.maskFrameBuffer.bindFrameBuffer(activity.renderBitmap.getWidth(), activity.renderBitmap.getHeight());
                     GLES20.glViewport(0, 0, activity.renderBitmap.getWidth(), activity.renderBitmap.getHeight());
                 }
                 else {
-                    activity.centerFrameBuffer.bindFrameBuffer(activity.surfaceView.getWidth(), activity.surfaceView.getHeight());
+                    activity.maskFrameBuffer.bindFrameBuffer(activity.surfaceView.getWidth(), activity.surfaceView.getHeight());
                     GLES20.glViewport(0, 0, activity.surfaceView.getWidth(), activity.surfaceView.getHeight());
                 }
-                activity.centerFilter.draw(activity.pressedTexture);
-                final int attachedTexture = activity.centerFrameBuffer.getAttachedTexture();
-                activity.centerFrameBuffer.unBindFrameBuffer();
+                activity.radiusBlurFilter.draw(activity.pressedTexture);
+                final int attachedTexture = activity.maskFrameBuffer.getAttachedTexture();
+                activity.maskFrameBuffer.unBindFrameBuffer();
                 // normalTexture is the texture the surface view draws next.
                 activity.normalTexture = attachedTexture;
-                activity.surfaceView.render(activity.surfaceTexture);
+                activity.surfaceView.updateTexture(activity.surfaceTexture);
                 break;
             }
             case 0: {
@@ -68,7 +68,7 @@ public final class BlurRenderRunnable implements Runnable {
                     // 1080x1920 at progress 50 that is 19.2 * 0.5 = 9.6. Any side of 2000 or more
                     // caps the base at 20.
                     final float intensity = Math.min(20.0f, Math.max(width, height) / 100.0f) * (progress2 / 100.0f);
-                    final boolean shapeMode = activity2.isLineOrRoundMode();
+                    final boolean shapeMode = activity2.isShapeMode();
                     // The shape guide is drawn only in preview, not while reading pixels or saving
                     final boolean showDebug = shapeMode && activity2.isBlurVisible && !activity2.needReadPixels && !activity2.saveAfterRender;
                     activity2.tempBufferA.bindFrameBuffer(width, height);
@@ -94,7 +94,7 @@ public final class BlurRenderRunnable implements Runnable {
                     GlFilter blurFilter;
                     float reverse;
                     // Reverse applies only in line or round mode; other modes always pass 0.
-                    if (activity2.isLineOrRoundMode()) {
+                    if (activity2.isShapeMode()) {
                         blurFilter = activity2.blurFilter;
                         reverse = (activity2.reverse ? 1 : 0);
                     }
@@ -139,7 +139,7 @@ public final class BlurRenderRunnable implements Runnable {
                     // The guide pass reuses B, whose content lineMask has already consumed, and
                     // draws from the final A.
                     if (showDebug) {
-                        activity2.tempBufferB.bindFrameBuffer();
+                        activity2.tempBufferB.bindFrameBuffer(width, height);
                         GLES20.glViewport(0, 0, width, height);
                         activity2.grainFilter.setTexture(0, activity2.tempBufferA.getAttachedTexture());
                         activity2.grainFilter.setFloatVec2("uSize", new float[] { (float)width, (float)height });
@@ -158,7 +158,7 @@ public final class BlurRenderRunnable implements Runnable {
                     }
                     // The on-screen texture is B with the guide, otherwise A.
                     activity2.normalTexture = ((showDebug ? activity2.tempBufferB : activity2.tempBufferA).getAttachedTexture());
-                    activity2.surfaceView.render(activity2.surfaceTexture);
+                    activity2.surfaceView.updateTexture(activity2.surfaceTexture);
                     break;
                 }
             }

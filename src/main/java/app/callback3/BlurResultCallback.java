@@ -19,7 +19,7 @@ public class BlurResultCallback implements BlurManager.BlurCallback {
      * to the UI thread, so that action runs only after saving has returned.
      */
     @Override
-    public void onBlurFinished(Bitmap blurBitmap) {
+    public void onResult(Bitmap blurBitmap) {
         ProjectDataManager.getInstance().saveBlurBitmaps(
                 activity.project,
                 activity.originalBitmap,

@@ -56,13 +56,13 @@ public final class BlurTaskRunnable implements Runnable {
                     Analytics.sendEvent("编辑页_背景虚化_线性保存", "1.9");
                 }
                 Analytics.sendEvent("主页_C版_背景虚化_保存", "2.4");
-                // saveComplete is set whether or not the gallery write succeeded. saved only
+                // loadingShown is set whether or not the gallery write succeeded. saved only
                 // chooses between UI action 9 and 10.
-                blurActivity.saveComplete = true;
+                blurActivity.loadingShown = true;
                 if (saved) {
-                    blurActivity.runOnUiThread(new BlurUiRunnable(blurActivity, 9));
+                    blurActivity.runOnUiThread(new BlurActivityTask(blurActivity, 9));
                 } else {
-                    blurActivity.runOnUiThread(new BlurUiRunnable(blurActivity, 10));
+                    blurActivity.runOnUiThread(new BlurActivityTask(blurActivity, 10));
                 }
                 return;
             // Stores the same project bitmaps and cover as case 0 but skips the gallery write and
@@ -74,7 +74,7 @@ public final class BlurTaskRunnable implements Runnable {
                 Objects.requireNonNull(blurActivity3);
                 ProjectDataManager.getInstance().saveBlurBitmaps(blurActivity3.project, blurActivity3.originalBitmap, blurActivity3.sourceBitmap, bitmap3, blurActivity3.portraitBitmap, BlurManager.getInstance().cachedBitmap1, BlurManager.getInstance().cachedBitmap2, BlurManager.getInstance().cachedBitmap3, BlurManager.getInstance().cachedBitmap4, BlurManager.getInstance().cachedBitmap5);
                 blurActivity3.saveProjectCover(bitmap3);
-                blurActivity3.onRenderFinished();
+                blurActivity3.finishEdit();
                 return;
             case 2:
                 BlurActivity blurActivity4 = this.activity;

@@ -21,7 +21,7 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
         // In line or round mode, a drag edits the project's current shape info, fetched on each
         // touch down.
         if (activity.mode != 2) {
-            if (activity.isLineOrRoundMode()) {
+            if (activity.isShapeMode()) {
                 activity.shapeInfo = activity.project.projectBlur.getShapeInfo();
             }
         }
@@ -59,10 +59,10 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
             // the position but draw nothing.
             if (currentTime - activity.renderStartTime > 100) {
                 activity.project.projectBlur.setCenter(activity.center);
-                activity.renderRadialBlur(activity.renderParam);
+                activity.renderRadialBlur(activity.currentIntensity);
                 activity.renderStartTime = currentTime;
             }
-        } else if (activity.isLineOrRoundMode()) {
+        } else if (activity.isShapeMode()) {
             dx = point.x - lastPoint.x;
             dy = point.y - lastPoint.y;
             lastPoint = point;
@@ -73,7 +73,7 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
 
             long currentTime = System.currentTimeMillis();
             if (currentTime - activity.renderStartTime > 100) {
-                activity.renderBlurAsync(activity.renderParam);
+                activity.renderBlurAsync(activity.currentIntensity);
                 activity.renderStartTime = currentTime;
             }
         }else {

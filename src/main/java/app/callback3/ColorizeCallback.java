@@ -23,7 +23,7 @@ public class ColorizeCallback implements RewardAdCallback {
     @Override
     public void onRewardVerified() {
         if (isSecondary) {
-            activity.isSecondaryFinished = true;
+            activity.isBackgroundAdShown = true;
         } else {
             activity.isColorizeFinished = true;
         }
@@ -32,7 +32,7 @@ public class ColorizeCallback implements RewardAdCallback {
     @Override
     public void onAdClosed() {
         // Confirms only if the reward was verified before the ad closed; otherwise cancels.
-        if ((isSecondary && activity.isSecondaryFinished) || (!isSecondary && activity.isColorizeFinished)) {
+        if ((isSecondary && activity.isBackgroundAdShown) || (!isSecondary && activity.isColorizeFinished)) {
             onConfirm.run();
         } else {
             onCancel.run();

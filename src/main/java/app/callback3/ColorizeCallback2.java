@@ -17,9 +17,9 @@ public class ColorizeCallback2 implements ProcessFailedDialog.Listener {
     @Override
     public void onRetry() {
         // The status checked below is the one left by startServerEnhance, not the 0 set here.
-        task.status = 0;
+        task.state = 0;
         activity.startServerEnhance();
-        int status = task.status;
+        int status = task.state;
         // Status 4 is logged as an upload failure and 5 or 6 as a processing failure. Other values
         // log nothing.
         if (status == 4) {
@@ -32,6 +32,6 @@ public class ColorizeCallback2 implements ProcessFailedDialog.Listener {
     @Override
     public void onCancel() {
         // Cancelling sets status 10.
-        task.status = 10;
+        task.state = 10;
     }
 }

@@ -29,7 +29,7 @@ public final class ColorizeCancelRunner implements Runnable {
                 if (task != null) {
                     // The status is set before the project is resubmitted. Without a task, the UI
                     // still switches to the cancelled state.
-                    task.status = 10;
+                    task.state = 10;
                     EnhanceTaskManager.InstanceHolder.INSTANCE.submitTask(this.owner.activity.project);
                 }
 

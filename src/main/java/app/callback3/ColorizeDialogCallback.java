@@ -1,6 +1,7 @@
 package app.callback3;
 
 import app.billing.Analytics;
+import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.enhance.dialog.PreProcessTipsDialog;
 
@@ -24,7 +25,7 @@ public final class ColorizeDialogCallback implements PreProcessTipsDialog.Callba
         // startServerEnhance runs before canUseServer is checked. When the server is not allowed,
         // the trial flag is cleared and the countdown ad check runs instead.
         act.startServerEnhance();
-        if (act.canUseServer()) {
+        if (act.canUseServerEnhance()) {
             act.startServerTrial();
         } else {
             act.isServerTrialStarted = false;
@@ -38,7 +39,7 @@ public final class ColorizeDialogCallback implements PreProcessTipsDialog.Callba
         Analytics.sendEvent("黑白上色_超分_预处理弹窗_取消", "2.6");
         // Cancel does not close anything. It shows a progress dialog built from ColorizeTask
         // variants 24 and 25.
-        PreProcessDialog dialog = act.getProgressDialog(
+        CancelConfirmDialog dialog = act.getProgressDialog(
                 new ColorizeTask(act, 24),
                 new ColorizeTask(act, 25));
         dialog.show();

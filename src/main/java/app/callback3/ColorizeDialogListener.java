@@ -41,7 +41,7 @@ public class ColorizeDialogListener implements ConfirmDialog6.Listener {
     @Override
     public void onPurchase() {
         Analytics.sendEvent("黑白上色_增加次数弹窗_进入", "1.7");
-        activity.openPurchasePage("ColorizeNoCreditAskToBuyDialog");
+        activity.switchToPurchasePage("ColorizeNoCreditAskToBuyDialog");
     }
 
     @Override

@@ -38,21 +38,21 @@ public final class ColorizeResultTask implements Runnable {
         // A failed result shows the error text and closes the editor.
         if (!success) {
             String string = owner.activity.getString(R.string.error);
-            ToastUtil2.INSTANCE.show(string);
+            ToastUtil2.instance.showToast(string);
             owner.activity.finish();
         } else {
             // The tip appears only when the caller asks for it and the activity has not set
             // skipColorTip.
             if (!owner.activity.skipColorTip && showTip) {
                 Analytics.logEvent("黑白上色_彩色提示", "1.9");
-                ToastUtil.show(
+                ToastUtil.showToast(
                         owner.activity.getString(R.string.colorize_color_tip),
                         Toast.LENGTH_LONG
                 );
             }
             // The statics take the size rlEdit has at the moment this runs.
-            ColorizeEditActivity.clickCounterA = owner.activity.rlEdit.getWidth();
-            ColorizeEditActivity.clickCounterB = owner.activity.rlEdit.getHeight();
+            ColorizeEditActivity.reservedCode = owner.activity.rlEdit.getWidth();
+            ColorizeEditActivity.reservedState = owner.activity.rlEdit.getHeight();
             AppUtils.dpToPx(50.0F);
 
             ColorizeEditActivity colorizeEditActivity = owner.activity;
@@ -66,11 +66,11 @@ public final class ColorizeResultTask implements Runnable {
             owner.activity.editView.setOriginBm(
                     EnhanceManager.getInstance().getBlankBitmap()
             );
-            owner.activity.contrastView.setBitmap(
+            owner.activity.concatFilter.setBitmap(
                     EnhanceManager.getInstance().getBlankBitmap(),
                     false
             );
-            owner.activity.contrastView.setSubLine(
+            owner.activity.concatFilter.setSubLine(
                     1.0f
             );
             owner.activity.editView.setFilter(owner.activity.filterGroup);
@@ -78,7 +78,7 @@ public final class ColorizeResultTask implements Runnable {
             owner.activity.isTouchBlocked = false;
             owner.activity.switchMode(owner.activity.mode, true, true);
             // Step 3 runs 300 ms later, posted through whiteMaskView.
-            owner.activity.whiteMaskView.postDelayed(new ColorizeStepTask(colorizeResultRunnable, 3), 300L);
+            owner.activity.whiteMaskView.postDelayed(new ColorizeTaskRunnable(colorizeResultRunnable, 3), 300L);
             if (EnhanceManager.getInstance().getBlankBitmap() != null) {
                 owner.activity.maxProgressBasic = ViewWidthUtil.getViewWidth();
                 owner.activity.maxProgressStrengthen = EnhanceManager.getInstance().getBlankBitmap().getHeight();

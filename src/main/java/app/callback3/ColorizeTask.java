@@ -95,8 +95,8 @@ public final class ColorizeTask implements Runnable {
                     EnhanceManager manager = EnhanceManager.getInstance();
                     // The previous source bitmap is recycled before its reference is replaced;
                     // nothing later in this branch reads it.
-                    BitmapUtil.recycleBitmap(manager.sourceBitmap);
-                    manager.sourceBitmap = originalBitmap;
+                    BitmapUtil.recycleBitmap(manager.lastBitmap);
+                    manager.lastBitmap = originalBitmap;
                     // This is cleared before startServerTask, so that call sees no earlier server
                     // task on the project.
                     activity.project.enhanceServerTask = null;
@@ -105,7 +105,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 1: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 activity.reportParamChange();
                 break;
             }
@@ -261,7 +261,7 @@ public final class ColorizeTask implements Runnable {
 
                 // Without server access the trial flag is cleared and the countdown ad is checked
                 // instead of starting the trial.
-                if (!activity.canUseServer()) {
+                if (!activity.canUseServerEnhance()) {
                     activity.isServerTrialStarted = false;
                     activity.checkCountdownAd();
                     return;
@@ -287,12 +287,12 @@ public final class ColorizeTask implements Runnable {
                     taskType = 305;
                     // In mode 1 with de-noise, the original bitmap is used rather than the
                     // thumbnail.
-                    if (activity.editState.isStrengthenDeNoise) {
+                    if (activity.projectColorization.isStrengthenDeNoise) {
                         bitmap = EnhanceManager.getInstance().getOriginalBitmap();
-                        param = activity.editState.strengthenDeNoiseParam;
+                        param = activity.projectColorization.strengthenDeNoiseParam;
                     } else {
                         bitmap = EnhanceManager.getInstance().getThumbnail();
-                        param = activity.editState.strengthenNotDeNoiseParam;
+                        param = activity.projectColorization.strengthenNotDeNoiseParam;
                     }
                 } else if (activity.mode == 2) {
                     taskType = 313;
@@ -319,7 +319,7 @@ public final class ColorizeTask implements Runnable {
                 // Cover and project are saved whether or not the photo save succeeded.
                 activity.saveCoverAndProject();
 
-                activity.isShowingLoadingAd = true;
+                activity.dismissSaveLoadingOnResume = true;
                 GlobalFlags.isNetworkReady = true;
 
                 if (savePhotoSuccess) {
@@ -370,7 +370,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 8: { // cancelProcess
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.getResultDialog().dismiss();
 
                 activity.isColorizeFinished = false;
@@ -401,7 +401,7 @@ public final class ColorizeTask implements Runnable {
                         if (!activity.project.enhanceServerTask.isFinished()) {
                             // Status 10 is written before submitTask, so the submitted project
                             // carries it.
-                            activity.project.enhanceServerTask.status = 10;
+                            activity.project.enhanceServerTask.state = 10;
                             EnhanceTaskManager.InstanceHolder.instance.submitTask(
                                     activity.project);
                         }
@@ -434,14 +434,14 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 10: {
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.saveCoverAndProject();
 
                 activity.runOnUiThread(new ColorizeTask(activity, 13));
                 break;
             }
             case 11: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 // Kinds 11 to 19 work on the activity UI and return early once it is finishing or
                 // destroyed.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -461,7 +461,7 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 12: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -472,7 +472,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 13: {
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -484,14 +484,14 @@ public final class ColorizeTask implements Runnable {
                 boolean canGoGallery = false;
                 switch (activity.mode) {
                     case 0:
-                        canGoGallery = activity.editState.isColorizeVisible;
+                        canGoGallery = activity.projectColorization.isColorizeVisible;
                         break;
                     case 1:
-                        canGoGallery = activity.editState.isStrengthenColorizeVisible;
+                        canGoGallery = activity.projectColorization.isStrengthenColorizeVisible;
                         break;
                     case 2:
                         if (activity.project.enhanceServerTask != null
-                                && activity.project.enhanceServerTask.isSuccess()) {
+                                && activity.project.enhanceServerTask.isSucceeded()) {
                             canGoGallery = true;
                         }
                         break;
@@ -512,13 +512,13 @@ public final class ColorizeTask implements Runnable {
                 );
 
                 // 传递当前有效结果状态
-                intent.putExtra("isNormalVisible", activity.editState.isColorizeVisible);
+                intent.putExtra("isNormalVisible", activity.projectColorization.isColorizeVisible);
                 // All three visibility flags are passed, not only the current mode's, together
                 // with the selected mode.
-                intent.putExtra("isFaceVisible", activity.editState.isStrengthenColorizeVisible);
+                intent.putExtra("isFaceVisible", activity.projectColorization.isStrengthenColorizeVisible);
                 intent.putExtra("isServerVisible",
                         activity.project.enhanceServerTask != null
-                                && activity.project.enhanceServerTask.isSuccess()
+                                && activity.project.enhanceServerTask.isSucceeded()
                 );
                 intent.putExtra("projectType",
                                 activity.project.type
@@ -530,7 +530,7 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 14: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -542,7 +542,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 15: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -555,7 +555,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 16: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -568,7 +568,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 17: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -588,7 +588,7 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 18: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -596,7 +596,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 19: {
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -609,16 +609,16 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 20: {
-                int clickTime = ColorizeEditActivity.clickCounter;
-                activity.startProcessing("黑白上色",
-                        EnhanceManager.getInstance().getBlankBitmap(),
+                int clickTime = ColorizeEditActivity.reservedCode;
+                activity.checkResultCensor("黑白上色",
+                        EnhanceManager.getInstance().getBlankBitmap(), false,
                         new ColorizeTask(activity, 21),
                         new ColorizeTask(activity, 22),
                         new ColorizeTask(activity, 23));
                 break;
             }
             case 21: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
                 activity.updateProjectState();
                 EnhanceTaskManager.InstanceHolder.instance.dispatchTask(
                         activity.project, activity.project.enhanceServerTask
@@ -626,7 +626,7 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 22: {
-                int clickTime = ColorizeEditActivity.clickCounter;
+                int clickTime = ColorizeEditActivity.reservedCode;
 
                 activity.getProgressDialog(null, null
                 ).dismiss();
@@ -640,17 +640,17 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 24: {
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 Analytics.logEvent("黑白上色_超分_预处理弹窗_成功取消",
                         "2.6"
                 );
 
                 activity.topLoading.setVisibility(View.VISIBLE);
-                activity.isProcessing = true;
+                activity.isServerInterrupted = true;
                 if (activity.project.enhanceServerTask != null) {
                     // The task may be absent, so this is guarded. The spinner, processing flag and
                     // button state change either way.
-                    activity.project.enhanceServerTask.status = 10;
+                    activity.project.enhanceServerTask.state = 10;
                 }
                 activity.setServerButtonState(false);
                 break;
@@ -658,7 +658,7 @@ public final class ColorizeTask implements Runnable {
 
             // This covers kind 25 and any unlisted kind by showing the preprocess dialog.
             default: {
-                int clickCounter = ColorizeEditActivity.clickCounter;
+                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.getPreprocessDialog().show();
                 break;
             }

@@ -20,7 +20,7 @@ public final class ColorizeTask2 implements Runnable {
 public final void run() {
     switch (kind) {
     case 0:{ColorizeDialogListener listener = owner;
-        listener.activity.isWatchingAd = false;
+        listener.activity.isAdShowing = false;
         // VIP users get no extra ad credit, yet the obtained-credit toast is shown either way.
         if (!VipManager.isVipNow()) {
             CreditManager.getInstance().addAdTimes();

@@ -52,11 +52,11 @@ public final class ColorizeTaskRunnable implements Runnable {
                 if (!colorizeListener2.activity.isFinishing() && !colorizeListener2.activity.isDestroyed() && colorizeListener2.activity.isColorizeFinished) {
                     // colorizeType 0 and 1 each swap the shown bitmap. Any other type skips the
                     // bitmap but still refreshes the buttons below.
-                    if (colorizeListener2.activity.colorizeType == 0) {
+                    if (colorizeListener2.activity.lastEditMode == 0) {
                         colorizeListener2.activity.projectColorization.isColorizeVisible = true;
                         ColorizeEditActivity colorizeEditActivity2 = colorizeListener2.activity;
                         ColorizeEditActivity.onColorizeFinished(colorizeEditActivity2, EnhanceManager.getInstance().getThumbnail(), true);
-                    } else if (colorizeListener2.activity.colorizeType == 1) {
+                    } else if (colorizeListener2.activity.lastEditMode == 1) {
                         colorizeListener2.activity.projectColorization.isStrengthenColorizeVisible = true;
                         ColorizeEditActivity colorizeEditActivity3 = colorizeListener2.activity;
                         ColorizeFilterPanel colorizeFilterPanel = colorizeEditActivity3.paramDialog;
@@ -74,7 +74,7 @@ public final class ColorizeTaskRunnable implements Runnable {
                         // the plain thumbnail is shown with flag false.
                         if (colorizeListener2.activity.projectColorization.isStrengthenDeNoise) {
                             ColorizeEditActivity colorizeEditActivity4 = colorizeListener2.activity;
-                            ColorizeEditActivity.onColorizeFinished(colorizeEditActivity4, EnhanceManager.getInstance().getDenoiseBitmap(), true);
+                            ColorizeEditActivity.onColorizeFinished(colorizeEditActivity4, EnhanceManager.getInstance().getOriginalBitmap(), true);
                         } else {
                             ColorizeEditActivity colorizeEditActivity5 = colorizeListener2.activity;
                             ColorizeEditActivity.onColorizeFinished(colorizeEditActivity5, EnhanceManager.getInstance().getThumbnail(), false);
@@ -113,7 +113,7 @@ public final class ColorizeTaskRunnable implements Runnable {
                         if (colorizeListener4.activity.concatFilter != null) {
                             colorizeListener4.activity.concatFilter.setSubLine(0.0f);
                         }
-                        colorizeListener4.activity.editView.requestRefresh();
+                        colorizeListener4.activity.editView.requestRender();
                     }
                     // Only mode 2 looks at the server task. A null task ends the step here.
                     if (colorizeListener4.activity.mode == 2) {
@@ -124,7 +124,7 @@ public final class ColorizeTaskRunnable implements Runnable {
                             if (colorizeListener4.activity.project.isNonCompliance()) {
                                 colorizeListener4.activity.getNonComplianceDialog(EnhanceManager.getInstance().getBlankBitmap()).show();
                                 colorizeListener4.activity.setServerButtonState(false);
-                            } else if (serverTask.isSuccess()) {
+                            } else if (serverTask.isSucceeded()) {
                                 EnhanceManager.getInstance().runPostProcess();
                                 Analytics.logEvent("黑白上色_历史_点击超分项目_成功", "2.6");
                             } else if (serverTask.isProcessing()) {

@@ -31,7 +31,7 @@ public final class ColorizeTaskRunnable2 implements Runnable {
                     activity.updateModeViews();
                     activity.setServerButtonState(false);
                     if (activity.isAdShowing) {
-                        EnhanceManager.getInstance().startProcessing();
+                        EnhanceManager.getInstance().stopPreview();
                     }
                 } else {
                     activity.isColorizeFinished = true;
@@ -42,7 +42,7 @@ public final class ColorizeTaskRunnable2 implements Runnable {
                             type = 4;
                         }
                         //开始预处理
-                        EnhanceManager.getInstance().startPreprocess(type);
+                        EnhanceManager.getInstance().startEnhance(type);
                     }
                 }
                 return;

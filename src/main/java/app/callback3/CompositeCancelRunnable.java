@@ -30,7 +30,7 @@ public final class CompositeCancelRunnable implements Runnable {
                     // The status is set to 10 before the project is submitted, so the task manager
                     // receives the cancelled state. With no task, only the toast and save state
                     // run.
-                    serverTask.status = 10;
+                    serverTask.state = 10;
                     EnhanceTaskManager.Holder.INSTANCE.submitTask(compositeEditActivity.project);
                 }
                 ToastUtil.showToastWithDuration(this.listener.activity.getString(R.string.cancelled), 0);

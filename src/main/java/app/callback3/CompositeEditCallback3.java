@@ -39,6 +39,6 @@ public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
     @Override
     public void onPurchase() {
         CompositeEditActivity cea2 = activity;
-        CommonUtils.openPurchasePage(cea2, "导入照片");
+        CommonUtils.startPurchaseActivity(cea2, "导入照片");
     }
 }

@@ -48,7 +48,7 @@ public final class CompositeEditRunnable implements Runnable {
                     } else if (enhanceServerTask != null) {
                         // Set whenever a task exists, even if it is in none of the three states.
                         compositeEditActivity.taskHandled = true;
-                        if (enhanceServerTask.isSuccess()) {
+                        if (enhanceServerTask.isSucceeded()) {
                             compositeEditActivity.onTaskSuccess(enhanceServerTask);
                         } else if (enhanceServerTask.isFailed()) {
                             compositeEditActivity.createFailDialog().show();

@@ -48,7 +48,7 @@ public final class CompositeEditTask2 implements Runnable {
                 // Both flags must be set, so whichever of the view and the task comes last
                 // triggers the work; case 2 sets taskFinished and then posts action 0.
                 if (activity.viewReady && activity.taskFinished && !activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.project.enhanceServerTask.status = 11;
+                    activity.project.enhanceServerTask.state = 11;
                     activity.project.enhanceServerTask.result = null;
                     SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
                     EventBus.getDefault().post(new TimedItemSelection(activity.project.id, activity.project.enhanceServerTask, false));

@@ -21,7 +21,7 @@ public class CompositeTaskCallback implements ProcessFailedDialog.Callback {
     public void onCancel() {
         // Marks the task given at construction, which may differ from the project's current
         // enhance task.
-        task.status = 10;
+        task.state = 10;
     }
 
     public final CompositeEditActivity activity;

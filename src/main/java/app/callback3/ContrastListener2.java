@@ -19,7 +19,7 @@ public class ContrastListener2 implements GlEhContrastView.ContrastCallback {
     public void onProgressChanged(float progress) {
         // The split line is set first, then the seek control and blur size are refreshed.
         activity.concatFilter.setSubLine(progress);
-        activity.updateSeekVisibility();
+        activity.adjustSeek();
         activity.updateBlurSize();
     }
 

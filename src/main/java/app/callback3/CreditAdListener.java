@@ -26,14 +26,14 @@ public class CreditAdListener implements ConfirmDialog6.Listener {
         // The network is checked before the daily ad limit; each failed check shows its own toast
         // and logs nothing.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                     activity.getString(R.string.add_credit_no_network_tip),
                     Toast.LENGTH_SHORT
             );
             return;
         }
         if (!CreditManager.getInstance().canWatchAdToday()) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                     activity.getString(R.string.add_credit_limit),
                     Toast.LENGTH_SHORT
             );

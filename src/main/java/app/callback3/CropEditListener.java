@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.activity.CropEditActivity;
 import app.export.ActionRunnable;
 import com.velnoza.enhancefox.util.GeometryUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
-import app.util2.DimenUtil;
+import app.util.DensityUtil;
 import com.edmodo.cropper.cropwindow.CropImageView;
 
 import crop.CropEdge2;
@@ -60,17 +60,17 @@ public class CropEditListener implements CropImageView.a_2 {
     public void e(float x, float y, float x1, float y1){
         // Corners go at (x,y), (x1,y), (x,y1) and (x1,y1) relative to ivCrop. The left and top
         // edges are pulled back 0.5 dp, the right and bottom edges 20 dp.
-        activity.ivCorner1.setX(activity.ivCrop.getLeft()+x-DimenUtil.dpToPx(0.5f));
-        activity.ivCorner1.setY(activity.ivCrop.getTop()+y-DimenUtil.dpToPx(0.5f));
+        activity.ivCorner1.setX(activity.ivCrop.getLeft()+x-DensityUtil.dpToPx(0.5f));
+        activity.ivCorner1.setY(activity.ivCrop.getTop()+y-DensityUtil.dpToPx(0.5f));
 
-        activity.ivCorner2.setX(activity.ivCrop.getLeft()+x1-DimenUtil.dpToPx(20));
-        activity.ivCorner2.setY(activity.ivCrop.getTop()+y-DimenUtil.dpToPx(0.5f));
+        activity.ivCorner2.setX(activity.ivCrop.getLeft()+x1-DensityUtil.dpToPx(20));
+        activity.ivCorner2.setY(activity.ivCrop.getTop()+y-DensityUtil.dpToPx(0.5f));
 
-        activity.ivCorner3.setX(activity.ivCrop.getLeft()+x-DimenUtil.dpToPx(0.5f));
-        activity.ivCorner3.setY(activity.ivCrop.getTop()+y1-DimenUtil.dpToPx(20));
+        activity.ivCorner3.setX(activity.ivCrop.getLeft()+x-DensityUtil.dpToPx(0.5f));
+        activity.ivCorner3.setY(activity.ivCrop.getTop()+y1-DensityUtil.dpToPx(20));
 
-        activity.ivCorner4.setX(activity.ivCrop.getLeft()+x1-DimenUtil.dpToPx(20));
-        activity.ivCorner4.setY(activity.ivCrop.getTop()+y1-DimenUtil.dpToPx(20));
+        activity.ivCorner4.setX(activity.ivCrop.getLeft()+x1-DensityUtil.dpToPx(20));
+        activity.ivCorner4.setY(activity.ivCrop.getTop()+y1-DensityUtil.dpToPx(20));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.edmodo.cropper.cropwindow.CropImageView;
-import app.util2.DimenUtil;
+import app.display.DensityUtil;
 import crop.CropEdge2;
 
 /**
@@ -33,10 +33,10 @@ public class CropListener implements CropImageView.a_2 {
         // 手势引起裁剪框大小变化, 角标动画跟着变化
         float x1 = activity.rlEdit.getScaleX() * (activity.imgCropRect.getLeft() + leftx - activity.rlEdit.getPivotX())
                 + (activity.rlEdit.getPivotX() + activity.rlEdit.getLeft())
-                - DimenUtil.dp2px(12.5f), y1 = activity.rlEdit.getScaleY() * (activity.imgCropRect.getTop() + topy - activity.rlEdit.getPivotY()) + (activity.rlEdit.getPivotY() + activity.rlEdit.getTop()) - DimenUtil.dp2px(12.5f);
+                - DensityUtil.dp2px(12.5f), y1 = activity.rlEdit.getScaleY() * (activity.imgCropRect.getTop() + topy - activity.rlEdit.getPivotY()) + (activity.rlEdit.getPivotY() + activity.rlEdit.getTop()) - DensityUtil.dp2px(12.5f);
         float x2 = activity.rlEdit.getScaleX() * (activity.imgCropRect.getLeft() + rightx - activity.rlEdit.getPivotX())
                 + (activity.rlEdit.getPivotX() + activity.rlEdit.getLeft())
-                - DimenUtil.dp2px(32.0f), y2 = activity.rlEdit.getScaleY() * (activity.imgCropRect.getTop() + bottomy - activity.rlEdit.getPivotY()) + (activity.rlEdit.getPivotY() + activity.rlEdit.getTop()) - DimenUtil.dp2px(32.0f);
+                - DensityUtil.dp2px(32.0f), y2 = activity.rlEdit.getScaleY() * (activity.imgCropRect.getTop() + bottomy - activity.rlEdit.getPivotY()) + (activity.rlEdit.getPivotY() + activity.rlEdit.getTop()) - DensityUtil.dp2px(32.0f);
 
         // Corner 1 is top-left, 2 top-right, 3 bottom-left and 4 bottom-right.
         activity.ivCorner1.setX(x1);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
-import com.velnoza.enhancefox.util.MeasureUtil;
+import app.display.DensityUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 
 import app.billing.Analytics;
@@ -42,12 +42,12 @@ public final class DeHazeClickListener implements View.OnClickListener {
             case 1:
                 if (!ClickGuard.isFastClick()) {
                     DehazePanel panel = activity.getDehazePanel();
-                    panel.prepare();
+                    panel.refreshViews();
                     // The panel slides from 220 dp below into place over 300 ms.
-                    panel.panelView.setVisibility(View.VISIBLE);
+                    panel.root.setVisibility(View.VISIBLE);
                     // slide the panel up from below
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
-                            MeasureUtil.dp2px(220.0F), 0.0F);
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(panel.root, View.TRANSLATION_Y,
+                            DensityUtil.dp2px(220.0F), 0.0F);
                     if (animator != null) {
                         animator.setDuration(300L);
                         animator.start();
@@ -55,8 +55,8 @@ public final class DeHazeClickListener implements View.OnClickListener {
                     DehazePanel selectPanel = activity.getDehazePanel();
                     // Copies the edit state's selection into the panel, then refreshes the
                     // highlight.
-                    selectPanel.selectedItem = activity.editState.selectedItem;
-                    selectPanel.updateSelection();
+                    selectPanel.selectedTab = activity.selectedTab;
+                    selectPanel.updateTabSelection();
                 }
                 break;
             case 2:
@@ -81,7 +81,7 @@ public final class DeHazeClickListener implements View.OnClickListener {
                     int mode = activity.binding.contrastView.getContrastMode();
                     if (mode == 1) {
                         activity.binding.contrastView.setContrastMode(2);
-                        activity.binding.contrastBtn.setSelected(true);
+                        activity.binding.compareIcon.setSelected(true);
                         int n = SpUtil.getInt2("times_whole_contrast", 0);
                         // The guide shows only while the stored counter is 0. It is raised to 1
                         // afterwards, so this path shows it at most once.
@@ -92,10 +92,10 @@ public final class DeHazeClickListener implements View.OnClickListener {
                         }
                     } else if (mode == 2) {
                         activity.binding.contrastView.setContrastMode(1);
-                        activity.binding.contrastBtn.setSelected(false);
+                        activity.binding.compareIcon.setSelected(false);
                     } else if (mode == 0) {
                         activity.binding.contrastView.setContrastMode(1);
-                        activity.binding.contrastBtn.setSelected(false);
+                        activity.binding.compareIcon.setSelected(false);
                     }
                 }
                 break;

@@ -14,6 +14,6 @@ public class DeHazeStartTask implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed() || activity.stopped) {
             return;
         }
-        activity.startDehaze(PresetTask.NOOP_TASK, new app.export.ActionRunnable(this), false);
+        activity.prepareResource(PresetTask.NOOP_TASK, new app.export.ActionRunnable(this), false);
     }
 }

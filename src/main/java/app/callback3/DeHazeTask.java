@@ -76,7 +76,7 @@ public final class DeHazeTask implements Runnable {
             case 6: {
                 DeHazeActivity activity = this.activity;
                 activity.pendingSave=true;
-                activity.updateEditState(false, false);
+                activity.updateLoadingState(false, false);
                 return;
             }
             case 7: {
@@ -95,11 +95,11 @@ public final class DeHazeTask implements Runnable {
                 Bitmap applyDehaze;
                 // Level 1 starts from levelOneBitmap. Every other level uses levelTwoBitmap, and
                 // only that path logs the event.
-                if (activity.dehazeState.level == 1) {
-                    applyDehaze = ImageEnhancer.applyDehaze(activity.dehazedBitmap, activity.dehazeState.strength);
+                if (activity.projectDeHaze.mode == 1) {
+                    applyDehaze = ImageEnhancer.applyDehaze(activity.dehazedBitmap, activity.projectDeHaze.param);
                 } else {
                     Analytics.logEvent("照片去雾_编辑页_保存_强度2", "3.9");
-                    applyDehaze = ImageEnhancer.applyDehaze(activity.strongDehazedBitmap, activity.dehazeState.strength);
+                    applyDehaze = ImageEnhancer.applyDehaze(activity.strongDehazedBitmap, activity.projectDeHaze.param);
                 }
                 // If the filter returns null, neither step 9 nor step 10 is posted.
                 if (applyDehaze != null) {

@@ -54,17 +54,17 @@ public final void run() {
         // not called.
         if (!dehazeActivity.released) {
             dehazeActivity.updateLoadingState(false, true);
-            dehazeActivity.getProcessingDialog().dismiss();
+            dehazeActivity.getProgressDialog().dismiss();
             dehazeActivity.getLoadingDialog().dismiss();
             // A mode 1 result goes to cache slot two, and any other mode goes to slot three.
             if (mode == 1) {
-                dehazeActivity.binding.contrastView.setImage(dehazeActivity.dehazedBitmap, true, true, false, false);
+                dehazeActivity.binding.contrastView.updateResultBitmap(dehazeActivity.dehazedBitmap, true, true, false, false);
                 BitmapCacheB.getInstance().setBitmapTwo(dehazeActivity.dehazedBitmap);
             } else {
-                dehazeActivity.binding.contrastView.setImage(dehazeActivity.strongDehazedBitmap, true, true, false, false);
+                dehazeActivity.binding.contrastView.updateResultBitmap(dehazeActivity.strongDehazedBitmap, true, true, false, false);
                 BitmapCacheB.getInstance().setBitmapThree(dehazeActivity.strongDehazedBitmap);
             }
-            dehazeActivity.selectTab(dehazeActivity.editState.currentTab);
+            dehazeActivity.selectTab(dehazeActivity.selectedTab);
             dehazeActivity.updateUi();
             // callback may be null, in which case the result is shown without notifying anyone.
             if (callback != null) {

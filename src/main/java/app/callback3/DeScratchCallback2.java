@@ -16,16 +16,16 @@ public class DeScratchCallback2 implements ProcessFailedDialog.Listener {
     @Override
     public void onRetry() {
         // Status is reset before startProcess, so the retry begins from status 0.
-        state.status = 0;
+        state.state = 0;
         DeScratchActivity deScratchActivity = this.activity;
         int tag = DeScratchActivity.instanceTag;
         deScratchActivity.startProcess();
-        int status = state.status;
+        int status = state.state;
     }
 
     @Override
     public void onCancel() {
         // Cancel only sets the status and does not restart anything.
-        this.state.status = 10;
+        this.state.state = 10;
     }
 }

@@ -49,9 +49,9 @@ public final class DeScratchRunnable implements Runnable {
                 deScratchActivity.retryDialog.show();
                 // This branch requires project.enhanceServerTask to be non-null. A task that
                 // already succeeded keeps its status. Any other task is set to 10 and resubmitted.
-                if (!deScratchStartTask2.activity.project.enhanceServerTask.isSuccess()) {
+                if (!deScratchStartTask2.activity.project.enhanceServerTask.isSucceeded()) {
                     Project project = deScratchStartTask2.activity.project;
-                    project.enhanceServerTask.status = 10;
+                    project.enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.INSTANCE.submitTask(project);
                 }
                 deScratchStartTask2.activity.updateServerButton(false);

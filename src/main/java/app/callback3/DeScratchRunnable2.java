@@ -49,7 +49,7 @@ public final class DeScratchRunnable2 implements Runnable {
                     // finished task is left untouched.
                     if (!processCallback.activity.project.enhanceServerTask.isFinished()) {
                         Project project = processCallback.activity.project;
-                        project.enhanceServerTask.status = 10;
+                        project.enhanceServerTask.state = 10;
                         EnhanceTaskManager.INSTANCE.submitTask(project);
                     }
                     processCallback.activity.updateProcessState(false);

@@ -85,13 +85,13 @@ public final class DeferredRunnable implements Runnable {
             controller.audioTrack.play();
             // The offset starts at 0 µs, so the sink position begins at start.
             long offsetUs = (long) (0 * 1.0 / controller.audioFormat.sampleRate * 1E06);
-            controller.audioSink.setStartPosition(start + offsetUs);
+            controller.audioSink.seekTo(start + offsetUs);
             int frames = 0;
             // feed audio until the playback future is cancelled
             while (!futures[0].isCancelled()) {
                byte[][] buffers = (byte[][]) Array.newInstance(byte.class, 1, 1);
                controller.initAudio();
-               controller.audioSink.fillBuffer(controller.audioFormat, buffers, start + offsetUs);
+               controller.audioSink.writeSamples(controller.audioFormat, buffers, start + offsetUs);
                if (buffers[0] != null && buffers[0].length != 0) {
                   // The offset tracks frames written. With 4-byte frames, 4096 bytes is 1024
                   // frames, about 23220 µs at 44100 Hz.

@@ -35,13 +35,13 @@ public class DemoDialogShower implements ServerDemoDialog.DemoListener {
         }
         // Playback, animation and tutorials restart on every call, including the first.
         QueryModelVideoDemoDialogView view = activity.demoDialogView;
-        view.showing = true;
-        view.playing = true;
+        view.isShowing = true;
+        view.isDismissing = true;
         view.videoView.start();
-        view.contentView.findViewById(R.id.rl_query).startAnimation(view.showAnimation);
+        view.rootView.findViewById(R.id.rl_query).startAnimation(view.showAnimation);
         view.setVisibility(View.VISIBLE);
         for (TutorialView tutorialView : view.tutorialViews) {
-            tutorialView.start();
+            tutorialView.scrollToTop();
         }
     }
 }

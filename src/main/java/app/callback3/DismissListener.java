@@ -34,7 +34,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             default: {
                 // Kind 6, from the PrivacyDialog constructor, is handled by this default branch.
                 final PrivacyDialog dialog = (PrivacyDialog) this.target;
-                if (dialog.isAgreed) {
+                if (dialog.agreed) {
                     // An agreed dialog without a callback does nothing on dismiss.
                     if (dialog.callback != null) {
                         final PrivacyDialog.PrivacyDialogCallback callback = dialog.callback;
@@ -97,7 +97,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             case 0: {
                 final EhVideoShareActivity activity6 = (EhVideoShareActivity) this.target;
-                final int y = EhVideoShareActivity.DEFAULT_MODE;
+                final int y = EhVideoShareActivity.DEFAULT_VALUE;
                 activity6.runOnUiThread(new VideoShareRunnable(activity6, 3));
                 break;
             }

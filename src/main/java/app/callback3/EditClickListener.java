@@ -50,7 +50,7 @@ public final class EditClickListener implements View.OnClickListener {
                                 (project.isFaceVisible && activity.currentMode ==
                                         1) ||
                                 (activity.currentMode == 2 &&
-                                        project.enhanceServerTask != null && project.enhanceServerTask.isSuccess());
+                                        project.enhanceServerTask != null && project.enhanceServerTask.isSucceeded());
                 if (enableEnhance) {
                     activity.topLoading.setVisibility(View.VISIBLE);
                     HandlerUtil.threadPool.submit(new EnhanceEditRunnable(activity, normalVisible, 1));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.billing.Analytics;
-import app.common.ClickGuard;
+import common.ClickGuard;
 import app.enhance.ActionRunnable;
 import app.enhance.EnhanceManager;
 import app.enhance.EnhanceTask2;
@@ -270,10 +270,10 @@ public final class EditTaskRunnable implements Runnable {
                                 saveSuccess = BitmapUtil.saveBitmap(orgOutputBitmap, oldPath, 100, ceea0.project.saveMimeType);
                             }
                             if (saveSuccess) {
-                                tt.toonType = 74;
+                                tt.modelType = 74;
                                 // The task gets the encoded path of src.jpg rather than a copied
                                 // file, and src.jpg is not deleted.
-                                tt.filePath = ClickGuard.encodeImageFile(oldPath);
+                                tt.input = ClickGuard.encodeImage(oldPath);
                                 ceea0.onTaskFilePrepared();
                                 success = true;
                             }

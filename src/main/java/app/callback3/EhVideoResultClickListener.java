@@ -184,7 +184,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             ProjectVideoEnhance progVe2 = act.videoEnhance;
                             // Duration is the trim length endTime - startTime. For example,
                             // 2000000 - 500000 = 1500000, in videoEnhance's units.
-                            ExportConfig exportConfig = ExportConfig.Factory.create(width, height, outputPath, false, "", "",
+                            ExportConfig exportConfig = ExportConfig.ExportConfigBuilder.create(width, height, outputPath, false, "", "",
                                     progVe2.endTime - progVe2.startTime, (float) metadata.frameRate, metadata.hasAudio);
                             int maxSize = ExportLimits.getMaxExportSize(false);
                             // Export starts only when both sides fit within
@@ -223,7 +223,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                         }
                         MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, act.resultVideoPath);
                         // The full durationUs is exported, starting from 0.
-                        ExportConfig exportConfig = ExportConfig.Factory.create(ExportConfig.alignSize(metadata.getDisplayWidth()),
+                        ExportConfig exportConfig = ExportConfig.ExportConfigBuilder.create(ExportConfig.alignSize(metadata.getDisplayWidth()),
                                 ExportConfig.alignSize(metadata.getDisplayHeight()), outputPath, false, "", "",
                                 metadata.durationUs, (float) metadata.frameRate, metadata.hasAudio);
                         int maxSize = ExportLimits.getMaxExportSize(false);

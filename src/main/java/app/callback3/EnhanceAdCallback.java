@@ -32,15 +32,15 @@ public class EnhanceAdCallback implements RewardAdCallback {
      * than onFailure.
      */
     @Override
-    public void onAdLoadFailed() {
-        activity.showAdThenRun(onSuccess, silent);
+    public void onVideoError() {
+        activity.showInterstitialOrFallback(onSuccess, silent);
     }
 
     @Override
     public void onAdClosed() {
         // The flag is set only by onRewarded, so a close without a prior reward takes the exit
         // path. It is never cleared here.
-        if (activity.serverCheckPending) {
+        if (activity.rewardEarned) {
             if (!silent) {
                 Analytics.logEvent("图片增强_loading广告成功", "2.4");
             }
@@ -58,9 +58,9 @@ public class EnhanceAdCallback implements RewardAdCallback {
     }
 
     @Override
-    public void onRewarded() {
+    public void onRewardVerified() {
         // Must happen before onAdClosed, which reads this flag to pick success or failure.
-        activity.serverCheckPending = true;
+        activity.rewardEarned = true;
     }
 
     @Override

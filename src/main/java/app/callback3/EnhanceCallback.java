@@ -17,16 +17,16 @@ public class EnhanceCallback implements ProcessFailedDialog.Listener {
         @Override
         public void onRetry() {
             // Status is reset to 0 before the task is restarted.
-            task.status = 0;
+            task.state = 0;
             if (activity.serverDownloadStarted) {
                 // Request code: 11 for a ToonRequest, 9 for category 3, otherwise 1.
-                activity.startServerTask(task instanceof ToonRequest ? 11 : (task.category == 3 ? 9 : 1));
+                activity.startCustomServerTask(task instanceof ToonRequest ? 11 : (task.type == 3 ? 9 : 1));
             } else {
                 activity.beginServerProcess();
             }
             // Reads status after the restart, so an event is logged only if restarting left it at
             // 4, 5 or 6.
-            switch (task.status) {
+            switch (task.state) {
                 case 4:
                     Analytics.logEvent("图片增强_超分_上传失败弹窗_重试", "2.1");
                     break;
@@ -40,7 +40,7 @@ public class EnhanceCallback implements ProcessFailedDialog.Listener {
         @Override
         public void onCancel() {
             // Cancel marks the task with status 10 and restores the previous project.
-            task.status = 10;
+            task.state = 10;
             activity.curProject = activity.lastProject;
         }
     }

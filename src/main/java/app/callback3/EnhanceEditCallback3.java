@@ -6,7 +6,7 @@ import app.billing.Analytics;
 import app.callback4.BooleanPairListener;
 import app.enhance.dialog.PreProcessDialog;
 import app.enhance.dialog.PreProcessTipsDialog;
-import app.panel.ToolbarViews;
+import panel.ServerCustomPanel;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.view.SelectBasicModeView;
@@ -41,7 +41,7 @@ public final class EnhanceEditCallback3 implements PreProcessTipsDialog.Callback
     @Override
     public void onStateChanged(boolean compareLeftState, boolean compareRightState) {
         // Either toggle view may be null. Each one is updated only if present.
-        ToolbarViews panel = activity.getBottomPanel();
+        ServerCustomPanel panel = activity.getServerCustomPanel();
         ImageView compareLeftIv = panel.toggleOne;
         if (compareLeftIv != null) {
             compareLeftIv.setSelected(compareLeftState);

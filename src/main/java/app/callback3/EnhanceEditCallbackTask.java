@@ -1,6 +1,7 @@
 package app.callback3;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditCallback;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import app.model.ServerTask;
@@ -13,16 +14,16 @@ import app.billing.Analytics;
  */
 public final class EnhanceEditCallbackTask implements Runnable {
     public final int action;
-    public final EnhanceEditActivity.EnhanceCallback holder;
+    public final EnhanceEditCallback holder;
 
-    public EnhanceEditCallbackTask(EnhanceEditActivity.EnhanceCallback holder, int i) {
+    public EnhanceEditCallbackTask(EnhanceEditCallback holder, int i) {
         this.action = i;
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        EnhanceEditActivity.EnhanceCallback holder;
+        EnhanceEditCallback holder;
         switch (this.action) {
             case 0:
                 holder = this.holder;
@@ -70,7 +71,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                             holder.outer.concatFilter.setSubLine(0.0f);
                         }
                         GlEhContrastView contrastView = holder.outer.editView;
-                        contrastView.redraw();
+                        contrastView.requestRender();
                     }
 
                     // Server task state is handled only in mode 2; other modes stop after the view
@@ -78,7 +79,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                     if (holder.outer.currentMode == 2) {
                         EnhanceEditActivity activity;
                         if (EnhanceManager.getInstance().getBaseBitmap() != null) {
-                            holder.outer.showBottomPanel();
+                            holder.outer.showServerCustomPanel();
                         }
 
                         activity = holder.outer;
@@ -94,7 +95,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                                 holder.outer.serverCancelled = true;
                                 // States are checked as success, processing, failed; a task in
                                 // none of them gets no action and no analytics event.
-                                if (serverTask.isSuccess()) {
+                                if (serverTask.isSucceeded()) {
                                     EnhanceManager.getInstance().runFinalize();
                                     Analytics.sendEvent("图片增强_历史_点击超分项目_成功", "2.1");
                                 } else if (serverTask.isProcessing()) {
@@ -110,7 +111,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                                 // serverProjectLoaded records whether curProject was present, and
                                 // is cleared otherwise.
                                 if (project != null) {
-                                    activity.serverProjectLoaded = true;
+                                    activity.customServerMode = true;
                                     ServerTask task = project.enhanceServerTask;
                                     // Type 11 projects keep their task in projectToon, so that
                                     // task replaces enhanceServerTask.
@@ -120,19 +121,19 @@ public final class EnhanceEditCallbackTask implements Runnable {
 
                                     if (task != null) {
                                         activity.serverDownloadStarted = true;
-                                        if (task.isSuccess()) {
+                                        if (task.isSucceeded()) {
                                             // The bottom panel's shown flag is cleared before the
                                             // success result is applied.
-                                            holder.outer.getBottomPanel().shown = false;
-                                            holder.outer.onServerTaskSuccess(task);
+                                            holder.outer.getServerCustomPanel().panelVisible = false;
+                                            holder.outer.updateServerResult(task);
                                         } else if (task.isProcessing()) {
-                                            holder.outer.getServerProgressDialog().show();
+                                            holder.outer.getServerProcessDialog().show();
                                         } else if (task.isFailed()) {
                                             holder.outer.runOnUiThread(new ServerResultTask(holder.outer, task, 0));
                                         }
                                     }
                                 } else {
-                                    activity.serverProjectLoaded = false;
+                                    activity.customServerMode = false;
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ public class EnhanceEditCancelListener implements ConfirmDialog7.ConfirmCallback
     //再等一会儿
     @Override
     public void onCancel() {
-        activity.secondExitDialog.dismiss();
+        activity.exitDialog.dismiss();
         Analytics.logEvent("图片增强_取消处理_再等一会", "2.4");
     }
     //确认取消

@@ -52,7 +52,7 @@ public final class EnhanceEditRunnable implements Runnable {
       case 1: {
          // Saves the cover first. Only a FaceEnhancer receives the server result bitmap; any other
          // current enhancer is left untouched.
-         activity.saveProjectCover();
+         activity.saveCoverAndProject();
          EnhanceManager manager = EnhanceManager.getInstance();
          Bitmap resultBitmap = activity.serverResultBitmap;
          EnhanceTask enhancer = manager.currentTask;
@@ -84,7 +84,7 @@ public final class EnhanceEditRunnable implements Runnable {
          // An ad is needed only when flag is set and the user has no VIP. serverCancelled is
          // always the opposite of needAd.
          boolean needAd = flag && !VipManager.hasVip();
-         activity.resultServerReady = false;
+         activity.serverResultReady = false;
          activity.serverCancelled = !needAd;
          // Mode 2 takes the server path. Every other mode re-enables its parameter panel and
          // finishes locally.
@@ -95,9 +95,9 @@ public final class EnhanceEditRunnable implements Runnable {
                ServerTask enhanceServerTask = activity.project.enhanceServerTask;
                // A new server run starts only when there is no task or the existing one is not
                // pending. A pending task is resumed instead.
-               if (enhanceServerTask == null || !enhanceServerTask.isPending()) {
-                  activity.markCreditsUsed();
-                  activity.creditsMarked = false;
+               if (enhanceServerTask == null || !enhanceServerTask.isProcessing()) {
+                  activity.useServerCredits();
+                  activity.creditsConsumed = false;
                   activity.logEnhanceStart();
                   if (VipManager.isVipNow()) {
                      Analytics.logEvent("图片增强_超分_开始_" + VipManager.getPlanName(), "3.7");
@@ -105,7 +105,7 @@ public final class EnhanceEditRunnable implements Runnable {
 
                   activity.resultInvalid = false;
                   activity.setServerButtonSelected(true);
-                  boolean hasResult = activity.hasServerResultFile();
+                  boolean hasResult = activity.canResumeServerTask();
                   // The default case runs on the thread pool. Its flag says whether a result file
                   // already exists; if so, that file is reused instead of submitting the bitmap
                   // again.
@@ -115,7 +115,7 @@ public final class EnhanceEditRunnable implements Runnable {
                   // a task is already pending: let the manager continue it
                   EnhanceTaskManager taskManager = EnhanceTaskManager.Holder.INSTANCE;
                   Project project = activity.project;
-                  taskManager.resumeServerTask(project, project.enhanceServerTask);
+                  taskManager.dispatchTask(project, project.enhanceServerTask);
                   started = false;
                }
             } else {
@@ -131,9 +131,9 @@ public final class EnhanceEditRunnable implements Runnable {
          } else {
             activity.bottomTaskView.setShowClose(false);
             boolean showOriginal = activity.showOriginal;
-            activity.getParamPanel(activity.currentMode).enabled = true;
+            activity.getParamPanel(activity.currentMode).loading = true;
             activity.enhanceRunning = false;
-            activity.editView.refresh();
+            activity.editView.requestRender();
             activity.showEnhanceTip();
             activity.recordEnhanceMode(showOriginal);
          }
@@ -155,7 +155,7 @@ public final class EnhanceEditRunnable implements Runnable {
                }
 
                ServerTask enhanceServerTask = activity.project.enhanceServerTask;
-               if (enhanceServerTask == null || !enhanceServerTask.isReady()) {
+               if (enhanceServerTask == null || !enhanceServerTask.hasResult()) {
                   return;
                }
             }
@@ -166,7 +166,7 @@ public final class EnhanceEditRunnable implements Runnable {
             intent.putExtra("isNormalVisible", flag);
             intent.putExtra("isFaceVisible", activity.project.isFaceVisible);
             ServerTask enhanceServerTask = activity.project.enhanceServerTask;
-            intent.putExtra("isServerVisible", enhanceServerTask != null && enhanceServerTask.isReady());
+            intent.putExtra("isServerVisible", enhanceServerTask != null && enhanceServerTask.hasResult());
             intent.putExtra("userSelectMode", activity.currentMode);
             intent.putExtra("useToon", activity.resultNonCompliance);
             Analytics.logEvent("图片增强_进入After页", "1.1");
@@ -180,7 +180,7 @@ public final class EnhanceEditRunnable implements Runnable {
             // project id 42 the result path becomes projectDir/42/server_result.jpg.
             ServerTask enhanceServerTask = activity.project.enhanceServerTask;
             enhanceServerTask.type = 1;
-            enhanceServerTask.status = 1;
+            enhanceServerTask.state = 1;
             enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "server_result.jpg";
          } else {
             Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
@@ -209,21 +209,21 @@ public final class EnhanceEditRunnable implements Runnable {
 
             // The new task is stored on the project before submitBitmap runs. If submitBitmap
             // returns true, this step ends and the task fields stay unset.
-            if (activity.submitBitmap(bitmap, activity.project.enhanceServerTask = new ServerTask())) {
+            if (activity.saveResultFile(bitmap, activity.project.enhanceServerTask = new ServerTask())) {
                return;
             }
 
             ServerTask enhanceServerTask = activity.project.enhanceServerTask;
             enhanceServerTask.type = 1;
-            enhanceServerTask.status = 1;
+            enhanceServerTask.state = 1;
             enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "server_result.jpg";
-            activity.project.enhanceServerTask.requestId = UUID.randomUUID().toString();
+            activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
          }
 
          // Case 4 checks resultInvalid after submitting. When it is set, status becomes 10 and the
          // view is refreshed; otherwise task 22 is posted to the UI thread.
          if (activity.resultInvalid) {
-            activity.project.enhanceServerTask.status = 10;
+            activity.project.enhanceServerTask.state = 10;
             activity.refreshView();
          } else {
             activity.runOnUiThread(new EnhanceEditTask(activity, 22));
@@ -234,13 +234,13 @@ public final class EnhanceEditRunnable implements Runnable {
          if (flag) {
             ServerTask enhanceServerTask = activity.project.enhanceServerTask;
             enhanceServerTask.type = 1;
-            enhanceServerTask.status = 1;
+            enhanceServerTask.state = 1;
             enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "server_result.jpg";
          } else {
             Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
             if (bitmap == null) {
                ToastUtil.showToastWithDuration("Pre Process failed", 0);
-               activity.resetServerUi();
+               activity.dismissServerProcessing();
                return;
             }
 
@@ -260,24 +260,24 @@ public final class EnhanceEditRunnable implements Runnable {
 
             // Unlike case 4, resultInvalid here stops the step before submitBitmap, so the fresh
             // task is left unfilled.
-            if (activity.resultInvalid || activity.submitBitmap(bitmap, activity.project.enhanceServerTask = new ServerTask())) {
+            if (activity.resultInvalid || activity.saveResultFile(bitmap, activity.project.enhanceServerTask = new ServerTask())) {
                return;
             }
 
             ServerTask enhanceServerTask = activity.project.enhanceServerTask;
             enhanceServerTask.type = 1;
-            enhanceServerTask.status = 1;
+            enhanceServerTask.state = 1;
             enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "server_result.jpg";
-            activity.project.enhanceServerTask.requestId = UUID.randomUUID().toString();
+            activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
          }
 
          if (activity.resultInvalid) {
-            activity.project.enhanceServerTask.status = 10;
+            activity.project.enhanceServerTask.state = 10;
          } else {
             // A valid result goes on to runLocalEnhance, which requests the blank bitmap again.
-            activity.runLocalEnhance("图片增强", EnhanceManager.getInstance().getBlankBitmap(),
-                    new EnhanceEditAction(activity, 6), new EnhanceEditAction(activity, 7),
-                    new EnhanceEditAction(activity, 8));
+            activity.checkResultCensor("图片增强", EnhanceManager.getInstance().getBlankBitmap(), false,
+                    new EnhanceEditTask5(activity, 19), new EnhanceEditTask5(activity, 20),
+                    new EnhanceEditTask5(activity, 21));
          }
          return;
       }

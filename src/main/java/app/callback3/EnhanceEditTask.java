@@ -123,12 +123,12 @@ public final class EnhanceEditTask implements Runnable {
                 }
                 // The cover is saved and waitingForLoading is set whether or not the save
                 // succeeded.
-                activity.saveProjectCover();
-                activity.waitingForLoading = true;
+                activity.saveCoverAndProject();
+                activity.saveDialogPending = true;
                 if (success) {
                     // processType is 302, 303 or 312 for modes 0, 1 and 2. It is handed to
                     // EnhanceProcessTask on the UI thread.
-                    activity.runOnUiThread(new EnhanceProcessTask(activity, processType));
+                    activity.runOnUiThread(new EnhanceProcessTask(activity, processType, 0));
                     Analytics.logEvent("编辑页_图片增强_保存成功", "2.4");
                     Analytics.logEvent("图片增强_保存", "2.4");
                     Analytics.logEvent("主页_C版_图片增强_保存", "2.4");
@@ -157,8 +157,8 @@ public final class EnhanceEditTask implements Runnable {
                 Log.e("EnhanceEditActivity", "onActivityResult: " + result.getWidth() + "  " + result.getHeight());
                 EnhanceManager manager = EnhanceManager.getInstance();
                 // 回收旧图后替换为裁剪结果
-                BitmapUtil.recycleBitmap(manager.sourceBitmap);
-                manager.sourceBitmap = result;
+                BitmapUtil.recycleBitmap(manager.lastBitmap);
+                manager.lastBitmap = result;
                 // enhanceServerTask is cleared before bindProjectTask, so the binding sees no
                 // server task for the new image.
                 activity.project.enhanceServerTask = null;
@@ -171,7 +171,7 @@ public final class EnhanceEditTask implements Runnable {
                     ProjectDataManager.getInstance().saveDenoiseBitmaps(activity.project,
                             EnhanceManager.getInstance().getBlankBitmap(), null, null, null, null, null, null);
                 }
-                activity.saveProjectCover();
+                activity.saveCoverAndProject();
                 // Task 8 finishes the activity. It is queued only after both saves have returned.
                 activity.runOnUiThread(new EnhanceEditTask(activity, 8));
                 break;
@@ -180,7 +180,7 @@ public final class EnhanceEditTask implements Runnable {
                 // activity, so they never touch its dialogs or views then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     String failMessage = activity.getString(R.string.save_failed);
-                    ToastUtil2.instance.show(failMessage);
+                    ToastUtil2.instance.showToast(failMessage);
                     activity.getSaveDialog().dismiss();
                 }
                 break;
@@ -203,7 +203,7 @@ public final class EnhanceEditTask implements Runnable {
                     if (activity.currentMode != 2) {
                         int denoiseType = -1;
                         Analytics.logEvent("图片增强_完成处理", "2.4");
-                        if (activity.processMode == 0) {
+                        if (activity.enhanceType == 0) {
                             if (activity.project.basicMode == 2) {
                                 activity.project.isNormalOver = true;
                                 activity.project.isNormalVisible = true;
@@ -217,7 +217,7 @@ public final class EnhanceEditTask implements Runnable {
                                 activity.project.isComicDeNoise = activity.showOriginal;
                                 denoiseType = activity.project.basicDeNoiseMode;
                             }
-                        } else if (activity.processMode == 1) {
+                        } else if (activity.enhanceType == 1) {
                             activity.project.isFaceOver = true;
                             activity.project.isFaceVisible = true;
                             activity.project.isPortraitDeNoise = activity.showOriginal;
@@ -230,13 +230,13 @@ public final class EnhanceEditTask implements Runnable {
                         if (activity.paramPanel != null) {
                             activity.paramPanel.setDenoiseMode(denoiseType);
                         }
-                        if (activity.processMode == 0) {
+                        if (activity.enhanceType == 0) {
                             activity.onEnhanceComplete(EnhanceManager.getInstance().getPreview(activity.isBasicDeNoise()), 0);
-                        } else if (activity.processMode == 1) {
+                        } else if (activity.enhanceType == 1) {
                             activity.onEnhanceComplete(EnhanceManager.getInstance().getMainBitmap(activity.project.isPortraitDeNoise), 1);
                         }
-                        activity.getParamPanel(activity.currentMode).pendingChange = false;
-                        activity.getParamPanel(activity.processMode).refresh();
+                        activity.getParamPanel(activity.currentMode).hasPendingChange = false;
+                        activity.getParamPanel(activity.enhanceType).refresh();
                         // Mode 0 reads the visibility flag of the normal or comic variant,
                         // depending on basicMode. Any other mode reads isFaceVisible.
                         boolean isBasicLight = activity.currentMode == 0 ? (activity.project.basicMode == 2 ? activity.project.isNormalVisible : activity.project.isComicVisible) : activity.project.isFaceVisible;
@@ -304,23 +304,23 @@ public final class EnhanceEditTask implements Runnable {
                 activity.showServerTrialAd(true);
                 break;
             case 13:
-                activity.scheduleRefresh();
+                activity.postUpdateUi();
                 break;
             case 14:
-                activity.scheduleRefresh();
+                activity.postUpdateUi();
                 break;
             case 15:
-                activity.scheduleRefresh();
+                activity.postUpdateUi();
                 break;
             case 16:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getBottomPanel().taskEnded = true;
+                    activity.getServerCustomPanel().taskEnded = true;
                     activity.editView.setShowText(false);
-                    activity.getBottomPanel().setProject(activity.project);
+                    activity.getServerCustomPanel().setProject(activity.project);
                     activity.updateModeViews();
                     activity.setServerButtonSelected(false);
                     activity.getConfirmCancelDialog(null, null).dismiss();
-                    activity.getServerProgressDialog().dismiss();
+                    activity.getServerProcessDialog().dismiss();
                     activity.onEnhanceComplete(activity.serverResultBitmap, 2);
                     activity.updateStartButtons(true);
                     activity.updateSaveButtons(true);
@@ -344,12 +344,12 @@ public final class EnhanceEditTask implements Runnable {
                 // shown. Otherwise a "cancelled" toast appears and the running task is cancelled.
                 activity.dismissProcessing();
                 if (activity.currentMode == 2) {
-                    activity.resetServerUi();
+                    activity.dismissServerProcessing();
                     activity.updateModeViews();
                     activity.setServerButtonSelected(false);
                     activity.updateSaveButtons(false);
                 } else {
-                    activity.getParamPanel(activity.currentMode).pendingChange = false;
+                    activity.getParamPanel(activity.currentMode).hasPendingChange = false;
                 }
                 if (activity.serverResultReady) {
                     activity.getInterruptDialog().show();
@@ -379,13 +379,13 @@ public final class EnhanceEditTask implements Runnable {
                 break;
             case 20:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getBottomPanel().taskEnded = true;
+                    activity.getServerCustomPanel().taskEnded = true;
                     activity.editView.setShowText(false);
-                    activity.getBottomPanel().setProject(activity.project);
+                    activity.getServerCustomPanel().setProject(activity.project);
                     activity.updateModeViews();
                     activity.setServerButtonSelected(false);
                     activity.getConfirmCancelDialog(null, null).dismiss();
-                    activity.getServerProgressDialog().dismiss();
+                    activity.getServerProcessDialog().dismiss();
                     activity.onEnhanceComplete(activity.serverResultBitmap, 2);
                     activity.updateStartButtons(true);
                     activity.updateSaveButtons(true);
@@ -394,14 +394,14 @@ public final class EnhanceEditTask implements Runnable {
                 break;
             case 21:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getPreProcessDialog().dismiss();
                     activity.getConfirmCancelDialog(null, null).dismiss();
                 }
                 break;
             case 22:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getConfirmCancelDialog(null, null).dismiss();
-                    activity.getLoadingDialog().dismiss();
+                    activity.getPreProcessDialog().dismiss();
                     activity.getServerTaskDialog().show();
                     Analytics.logEvent("图片增强_超分_loading弹窗", "2.1");
                     // Id 29 has no case of its own, so the pooled task runs the default branch.
@@ -411,7 +411,7 @@ public final class EnhanceEditTask implements Runnable {
                 break;
             case 23:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getPreProcessDialog().dismiss();
                     activity.getConfirmCancelDialog(null, null).dismiss();
                 }
                 break;
@@ -422,10 +422,10 @@ public final class EnhanceEditTask implements Runnable {
                 break;
             case 25:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getBottomPanel().setProject(activity.project);
+                    activity.getServerCustomPanel().setProject(activity.project);
                     activity.editView.setShowText(false);
-                    activity.editView.setImage(activity.serverResultBitmap, true, true, false);
-                    activity.editView.invalidateImage();
+                    activity.editView.setResultBitmap(activity.serverResultBitmap, true, true, false);
+                    activity.editView.requestRender();
                     activity.btnChangeContrast.setSelected(false);
                     activity.updateSaveButtons(true);
                     activity.resetFilterTexture();
@@ -438,9 +438,9 @@ public final class EnhanceEditTask implements Runnable {
             case 27:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getConfirmCancelDialog(null, null).dismiss();
-                    activity.getLoadingDialog().dismiss();
-                    activity.getServerProgressDialog().show();
-                    activity.getServerProgressDialog().startProgress();
+                    activity.getPreProcessDialog().dismiss();
+                    activity.getServerProcessDialog().show();
+                    activity.getServerProcessDialog().startProgress();
                     // The server progress dialog is shown and started before EnhanceEditTask5 id
                     // 15 is submitted to the pool.
                     EnhanceEditTask5 task = new EnhanceEditTask5(activity, 15);
@@ -450,14 +450,14 @@ public final class EnhanceEditTask implements Runnable {
             case 28:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.topLoading.setVisibility(View.INVISIBLE);
-                    activity.getBottomPanel().taskEnded = true;
+                    activity.getServerCustomPanel().taskEnded = true;
                     ToastUtil.showToast(activity.getString(R.string.cancelled), 0);
                 }
                 break;
             default:
                 // The three EnhanceEditTask5 instances, ids 19, 20 and 21, are the callbacks
                 // handed to the confirm dialog.
-                activity.showConfirmDialog("图片增强", EnhanceManager.getInstance().getBlankBitmap(), new EnhanceEditTask5(activity, 19), new EnhanceEditTask5(activity, 20), new EnhanceEditTask5(activity, 21));
+                activity.checkResultCensor("图片增强", EnhanceManager.getInstance().getBlankBitmap(), false, new EnhanceEditTask5(activity, 19), new EnhanceEditTask5(activity, 20), new EnhanceEditTask5(activity, 21));
                 break;
         }
     }

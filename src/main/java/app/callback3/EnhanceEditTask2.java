@@ -29,16 +29,16 @@ public final class EnhanceEditTask2 implements Runnable {
                 EnhanceEditActivity enhanceEditActivity = this.activity;
                 String path = this.path;
                 Bitmap bitmap = this.bitmap;
-                int requestCode = EnhanceEditActivity.requestCode;
+                int requestCode = EnhanceEditActivity.instanceTagA;
                 // If the activity is closing, nothing happens, and the request is never sent
                 // either.
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     // The confirm and loading dialogs close first, so only the server progress
                     // dialog stays on screen.
                     enhanceEditActivity.getConfirmCancelDialog(null, null).dismiss();
-                    enhanceEditActivity.getLoadingDialog().dismiss();
-                    enhanceEditActivity.getServerProgressDialog().show();
-                    enhanceEditActivity.getServerProgressDialog().startProgress();
+                    enhanceEditActivity.getPreProcessDialog().dismiss();
+                    enhanceEditActivity.getServerProcessDialog().show();
+                    enhanceEditActivity.getServerProcessDialog().startProgress();
                     // continue in the background with the second step
                     HandlerUtil.threadPool.submit(new EnhanceEditTask2(enhanceEditActivity, path, bitmap, 1));
                     return;
@@ -48,10 +48,10 @@ public final class EnhanceEditTask2 implements Runnable {
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 String path2 = this.path;
                 Bitmap bitmap2 = this.bitmap;
-                int requestCode2 = EnhanceEditActivity.requestCode;
+                int requestCode2 = EnhanceEditActivity.instanceTagA;
                 // Three EnhanceEditTask5 callbacks, codes 16, 17 and 18, all bound to the same
                 // activity.
-                enhanceEditActivity2.requestServerEnhance(path2, bitmap2, new EnhanceEditTask5(enhanceEditActivity2, 16), new EnhanceEditTask5(enhanceEditActivity2, 17), new EnhanceEditTask5(enhanceEditActivity2, 18));
+                enhanceEditActivity2.checkResultCensor(path2, bitmap2, false, new EnhanceEditTask5(enhanceEditActivity2, 16), new EnhanceEditTask5(enhanceEditActivity2, 17), new EnhanceEditTask5(enhanceEditActivity2, 18));
                 return;
         }
     }

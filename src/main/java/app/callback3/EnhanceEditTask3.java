@@ -29,13 +29,13 @@ public final class EnhanceEditTask3 implements Runnable {
                 // Both the enhance and toon server tasks get status 10, but only the enhance task
                 // is resubmitted to EnhanceTaskManager.
                 if (object != null && ((Project)object).enhanceServerTask != null) {
-                    ((Project)object).enhanceServerTask.status = 10;
+                    ((Project)object).enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.instance.submitTask((Project)object);
                 }
                 // curProject is read again here. A null curProject is skipped, but projectToon
                 // itself is dereferenced without a check.
                 if ((object = this.callback.activity.curProject) != null && ((Project)object).projectToon.serverTask != null) {
-                    ((Project)object).projectToon.serverTask.status = 10;
+                    ((Project)object).projectToon.serverTask.state = 10;
                 }
                 // The status changes above land on the cancelled project before curProject is
                 // switched back to lastProject.
@@ -48,7 +48,7 @@ public final class EnhanceEditTask3 implements Runnable {
             }
             default: {
                 object = this.callback.activity;
-                ((EnhanceEditActivity)object).getServerProgressDialog().show();
+                ((EnhanceEditActivity)object).getServerProcessDialog().show();
                 return;
             }
         }

@@ -54,7 +54,7 @@ public final class EnhanceProcessTask implements Runnable {
                 enhanceEditActivity.getSaveDialog().dismiss();
                 Intent intent = new Intent(enhanceEditActivity, ShareActivity.class);
                 intent.putExtra("bmIndex", selectIndex);
-                intent.putExtra("isFromNewYear", enhanceEditActivity.fromNewYear);
+                intent.putExtra("isFromNewYear", enhanceEditActivity.isFromNewYear);
                 intent.putExtra("isFromHistory", enhanceEditActivity.fromHistory);
                 intent.putExtra("saveMimeType", enhanceEditActivity.project.saveMimeType);
                 intent.putExtra("projectType", 0);
@@ -167,8 +167,8 @@ public final class EnhanceProcessTask implements Runnable {
                                 srcFile.delete();
                             }
                             enhanceEditActivity2.curProject.enhanceServerTask = new ServerTask();
-                            enhanceEditActivity2.curProject.enhanceServerTask.input = destPath;
-                            enhanceEditActivity2.curProject.enhanceServerTask.taskType = 2;
+                            enhanceEditActivity2.curProject.enhanceServerTask.localPath = destPath;
+                            enhanceEditActivity2.curProject.enhanceServerTask.type = 2;
                             enhanceEditActivity2.curProject.projectColorization.curMode = 2;
                         } else {
                             enhanceEditActivity2.runOnUiThread(new EnhanceEditTask5(enhanceEditActivity2, 2));
@@ -232,8 +232,8 @@ public final class EnhanceProcessTask implements Runnable {
                         }
                         if (copySuc) {
                             enhanceEditActivity2.curProject.enhanceServerTask = new ServerTask();
-                            enhanceEditActivity2.curProject.enhanceServerTask.input = destPath;
-                            enhanceEditActivity2.curProject.enhanceServerTask.taskType = 3;
+                            enhanceEditActivity2.curProject.enhanceServerTask.localPath = destPath;
+                            enhanceEditActivity2.curProject.enhanceServerTask.type = 3;
                         } else {
                             enhanceEditActivity2.runOnUiThread(new EnhanceEditTask5(enhanceEditActivity2, 5));
                             colorizeFail = true;
@@ -289,7 +289,7 @@ public final class EnhanceProcessTask implements Runnable {
                         toonRequest.modelType = 74;
                         // input holds the encoded content of the saved file, not its path.
                         toonRequest.input = ClickGuard.encodeImage(destPath);
-                        enhanceEditActivity2.curProject.projectToon.serverTask.status = 1;
+                        enhanceEditActivity2.curProject.projectToon.serverTask.state = 1;
                         enhanceEditActivity2.curProject.projectToon.serverTask.resultPath =
                                 MediaUtil.projectDir + File.separator + enhanceEditActivity2.curProject.id
                                         + File.separator + "server_result.jpg";
@@ -305,13 +305,13 @@ public final class EnhanceProcessTask implements Runnable {
                     // both snapshots are published to project, credits are marked and task 27 is
                     // posted with no delay.
                     if (enhanceEditActivity2.resultInvalid) {
-                        enhanceEditActivity2.curProject.projectToon.serverTask.status = 10;
+                        enhanceEditActivity2.curProject.projectToon.serverTask.state = 10;
                         enhanceEditActivity2.curProject = enhanceEditActivity2.lastProject;
                         enhanceEditActivity2.refreshView();
                     } else {
                         enhanceEditActivity2.project.lastProject = enhanceEditActivity2.lastProject;
                         enhanceEditActivity2.project.curProject = enhanceEditActivity2.curProject;
-                        enhanceEditActivity2.markCreditsUsed();
+                        enhanceEditActivity2.useServerCredits();
                         HandlerUtil.runOnMainDelayed(new EnhanceEditTask(enhanceEditActivity2, 27), 0L);
                     }
                     return;
@@ -319,19 +319,19 @@ public final class EnhanceProcessTask implements Runnable {
 
                 // Options other than 1, 9 and 11 reach here with the empty ServerTask and a null
                 // action.
-                enhanceEditActivity2.curProject.enhanceServerTask.status = 1;
+                enhanceEditActivity2.curProject.enhanceServerTask.state = 1;
                 enhanceEditActivity2.curProject.enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator + enhanceEditActivity2.curProject.id + File.separator + "server_result.jpg";
                 enhanceEditActivity2.curProject.enhanceServerTask.taskId = UUID.randomUUID().toString();
                 // Status 10 overwrites the 1 set just above. Only a valid result publishes the
                 // snapshots, marks credits and hands action and currentBitmap to the UI.
                 if (enhanceEditActivity2.resultInvalid) {
-                    enhanceEditActivity2.curProject.enhanceServerTask.status = 10;
+                    enhanceEditActivity2.curProject.enhanceServerTask.state = 10;
                     enhanceEditActivity2.curProject = enhanceEditActivity2.lastProject;
                     enhanceEditActivity2.refreshView();
                 } else {
                     enhanceEditActivity2.project.lastProject = enhanceEditActivity2.lastProject;
                     enhanceEditActivity2.project.curProject = enhanceEditActivity2.curProject;
-                    enhanceEditActivity2.markCreditsUsed();
+                    enhanceEditActivity2.useServerCredits();
                     enhanceEditActivity2.runOnUiThread(new EnhanceEditTask2(enhanceEditActivity2, action, currentBitmap, 0));
                 }
                 return;

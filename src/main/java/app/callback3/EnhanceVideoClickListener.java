@@ -71,11 +71,11 @@ public final class EnhanceVideoClickListener implements View.OnClickListener {
                     dialogView.isShowing = true;
                     dialogView.viewPager.setCurrentItem(page);
                     dialogView.setCurrent(page);
-                    dialogView.isAnimating = true;
-                    dialogView.contentView.findViewById(R.id.rl_query).startAnimation(dialogView.showAnimation);
+                    dialogView.isDismissing = true;
+                    dialogView.rootView.findViewById(R.id.rl_query).startAnimation(dialogView.showAnimation);
                     dialogView.setVisibility(View.VISIBLE);
                     for (TutorialView tutorialView : dialogView.tutorialViews) {
-                        tutorialView.play();
+                        tutorialView.scrollToTop();
                     }
                     activity.queryDialog.setDemoType(activity.demoType);
                     Analytics.sendEvent("视频增强_编辑页_问号", "3.7");

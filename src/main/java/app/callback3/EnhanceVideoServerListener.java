@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.server.VideoServerManager;
 /**
  * Server callback for EnhanceVideoActivity's queue check.
  */
-public class EnhanceVideoServerListener implements VideoServerManager.ServerCallback {
+public class EnhanceVideoServerListener extends VideoServerManager.ServerCallback {
     public final EnhanceVideoActivity activity;
 
     @Override

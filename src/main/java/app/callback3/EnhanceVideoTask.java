@@ -32,7 +32,7 @@ public final class EnhanceVideoTask implements Runnable {
                 // Any id other than 0 dismisses the loading dialog and shows a fixed failure
                 // toast.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    EnhanceVideoActivity.getLoadingDialog(activity).dismiss();
                     ToastUtil.showToast("Sorry, Please Try Again", 0);
                 }
                 break;

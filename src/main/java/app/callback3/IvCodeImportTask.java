@@ -33,7 +33,7 @@ public final class IvCodeImportTask implements Runnable {
                 // This must run after layout, since getBottom is 0 before it. For example, screen
                 // 2000, bottom 1500 and 37 dp = 111 px give 389.
                 ivCodeImportActivity.bottomSpace = BaseApplication.screenHeight -
-                        ivCodeImportActivity.binding.contentLayout.getBottom() - AppUtils.dpToPx(37.0F);
+                        ivCodeImportActivity.binding.pastePanel.getBottom() - AppUtils.dpToPx(37.0F);
                 return;
             default:
                 IvCodeImportActivity ivCodeImportActivity2 = this.activity;

@@ -68,7 +68,7 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
                     activity0.projectAdjust.intellFilterParam.bitmap = activity0.filterBitmap;
                     // Posted to the main thread after both fields are set, so task 8 sees the new
                     // bitmap.
-                    HandlerUtil.runOnMainDelayed(new ClearTask(activity0, 8), 0L);
+                    HandlerUtil.runOnMainDelayed(new AdjustEditTask(activity0, 8), 0L);
                 }
                 break;
             case 1:

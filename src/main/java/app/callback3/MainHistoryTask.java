@@ -130,7 +130,7 @@ public final class MainHistoryTask implements Runnable {
                     // so the detail page opens with nothing selected.
                     AlbumSession session = AlbumSession.getInstance();
                     session.project = project;
-                    session.start();
+                    session.reset();
                     session.selectedItems.clear();
                     activity.startActivityForResult(new Intent(activity, AlbumDetailActivity.class), 101);
                 } else if (type == 8) {

@@ -513,7 +513,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                     // index differs.
                                     if (faceBeauty.currentPersonIndex != i) {
                                         DrawerInitTask faceChangeTask = new DrawerInitTask(faceBeauty, i, 1);
-                                        faceBeauty.renderer.queueRunnable(faceChangeTask);
+                                        faceBeauty.renderer.postEncode(faceChangeTask);
                                     }
 
                                     // This break leaves the rect loop. Selection state and beauty

@@ -21,7 +21,7 @@ public final class MusicAlbumResultCallback implements ResultCallback {
     public final void onResult(Object obj) {
         switch (this.action) {
             case 0:
-                this.activity.binding.playerView.setMuteState((Boolean) obj);
+                this.activity.binding.videoView.setMuteState((Boolean) obj);
                 return;
             default:
                 MusicAlbumFinishActivity musicAlbumFinishActivity = this.activity;

@@ -40,7 +40,7 @@ public final class PresetTask implements Runnable {
         switch (kind) {
             // Kinds 0, 3 and 4 all clear the same temp directory.
             case 0:
-                int i = ColorizeEditActivity.clickCounterA;
+                int i = ColorizeEditActivity.reservedCode;
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             // Kinds 1 and 6 do nothing.
@@ -56,7 +56,7 @@ public final class PresetTask implements Runnable {
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             case 4:
-                int i4 = AlbumSLEditActivity.faceCursor;
+                int i4 = AlbumSLEditActivity.globalState;
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             case 5:

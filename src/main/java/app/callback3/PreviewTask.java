@@ -23,7 +23,7 @@ import app.billing.CreditManager;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.NoFaceDialog;
 import app.facedetect.FaceDetectState;
-import app.guard.ClickGuard;
+import common.ClickGuard;
 import app.model.ProjectToon;
 import app.model.ServerTask;
 import app.model.ToonRequest;
@@ -66,7 +66,7 @@ public final class PreviewTask implements Runnable {
             activity.saveProject();
          } else {
             ServerTask serverTask = activity.projectToon.serverTask;
-            if(serverTask != null && serverTask.status > 0) {
+            if(serverTask != null && serverTask.state > 0) {
                i = 1;
             } else {
                i = 0;
@@ -106,7 +106,7 @@ public final class PreviewTask implements Runnable {
          byte isMsSketchDownloaded;
          // An unfinished earlier request whose source file is still on disk is reused instead of
          // writing and uploading the image again.
-         if(request != null && !TextUtils.isEmpty(request.sourcePath) && !request.isDone() && (new File(request.sourcePath)).exists()) {
+         if(request != null && !TextUtils.isEmpty(request.sourcePath) && !request.isFinished() && (new File(request.sourcePath)).exists()) {
             isMsSketchDownloaded = 1;
          } else {
             isMsSketchDownloaded = 0;
@@ -116,13 +116,13 @@ public final class PreviewTask implements Runnable {
             // If a toon result already exists, the request is marked with status 8 and the flow
             // ends here without starting processing.
             if(BitmapUtil.isBitmapValid(activity.toonBitmap)) {
-               activity.projectToon.serverTask.status = 8;
+               activity.projectToon.serverTask.state = 8;
                activity.onToonFinished();
                return;
             }
 
             ServerTask pendingTask = activity.projectToon.serverTask;
-            pendingTask.status = 1;
+            pendingTask.state = 1;
             projectDir = MediaUtil.projectDir;
             String sep = File.separator;
             String id1 = activity.project.id;
@@ -187,9 +187,9 @@ public final class PreviewTask implements Runnable {
                // random taskId.
                activity.projectToon.serverTask = toonRequest;
                toonRequest.type = 74;
-               toonRequest.sourcePath = ClickGuard.resolve(toonPath);
+               toonRequest.input = ClickGuard.encodeImage(toonPath);
                ServerTask serverTask1 = activity.projectToon.serverTask;
-               serverTask1.status = 1;
+               serverTask1.state = 1;
                serverTask1.resultPath = projectDir + separator + activity.project.id + separator + "server_result.jpg";
                activity.projectToon.serverTask.taskId = UUID.randomUUID().toString();
                i = 0;
@@ -317,7 +317,7 @@ public final class PreviewTask implements Runnable {
          // Unpaid tasks get status 10 and are handed to EnhanceTaskManager so they keep running
          // after the screen leaves processing mode.
          if(!activity.projectToon.serverTask.isPaidUser()) {
-            activity.projectToon.serverTask.status = 10;
+            activity.projectToon.serverTask.state = 10;
             EnhanceTaskManager instance22 = EnhanceTaskManager.InstanceHolder.instance;
             instance22.submitTask(activity.project);
          }

@@ -150,7 +150,7 @@ public final class ProcessTask implements Runnable {
                     // read back white.
                     GLES20.glClearColor(1f, 1f, 1f, 1f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                    blurManager.pipeline.render(null, null, null, null, belowTexture);
+                    blurManager.pipeline.drawFrame(null, null, null, null, belowTexture);
                     int squareTexture = blurManager.frameBufferB.getAttachedTexture();
                     blurManager.frameBufferB.unBindFrameBuffer();
                     // frameBufferC stays bound: the bitmaps below are read back from it
@@ -158,7 +158,7 @@ public final class ProcessTask implements Runnable {
                     GLES20.glViewport(0, 0, width, height);
                     GLES20.glClearColor(1f, 1f, 1f, 1f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                    blurManager.pipeline.render(null, null, GlConstants.defaultTexture, null, squareTexture);
+                    blurManager.pipeline.drawFrame(null, null, GlConstants.IDENTITY_MATRIX, null, squareTexture);
                     Bitmap currentBitmap = null;
                     // Each type has its own cache slot; the old bitmap in that slot is recycled
                     // before being replaced.

@@ -14,10 +14,10 @@ public class PromotionCallback implements ProCardManager.RefreshListener {
     }
 
     /**
-     * Closing only logs this callback as an error; onRefreshed does nothing.
+     * An error only logs this callback; onRefreshed does nothing.
      */
     @Override
-    public void onClose() {
+    public void onError() {
         ErrorLogger.logError(this);
     }
 }

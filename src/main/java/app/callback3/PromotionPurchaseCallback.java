@@ -25,7 +25,7 @@ public class PromotionPurchaseCallback implements ProCardManager.RefreshListener
     }
 
     @Override
-    public void onRefreshFailed() {
-        ErrorLogger.log(this);
+    public void onError() {
+        ErrorLogger.logError(this);
     }
 }

@@ -23,8 +23,8 @@ public class PurchasePageCallback implements ProCardManager.RefreshListener {
     }
 
     @Override
-    public void onRegisterObserver() {
-        // Observer registration is reported to the error logger with this callback as the subject.
+    public void onError() {
+        // The error is reported to the error logger with this callback as the subject.
         ErrorLogger.logError(this);
     }
 }

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.manager.ProCardManager;
 import app.dispatch4.ErrorLogger;
 
 /**
- * The activity argument is not kept. A refresh is ignored, and only a purchase does anything, by
+ * The activity argument is not kept. A refresh is ignored, and only an error does anything, by
  * passing this listener to ErrorLogger.
  */
 public class PurchaseProListener implements ProCardManager.RefreshListener {
@@ -18,7 +18,7 @@ public class PurchaseProListener implements ProCardManager.RefreshListener {
     }
 
     @Override // com.velnoza.enhancefox.manager.ProCardManager.RefreshListener
-    public void onPurchased() {
+    public void onError() {
         ErrorLogger.logError(this);
     }
 }

@@ -238,7 +238,7 @@ public final class ResultLoadTask implements Runnable {
                     activity.enterResult();
                 } else {
                     ServerTask task = activity.project.enhanceServerTask;
-                    if (task != null && task.isSuccess()) {
+                    if (task != null && task.isSucceeded()) {
                         activity.enterResult();
                     } else {
                         // While a compliant project's task is still processing, only the loading

@@ -116,7 +116,7 @@ public final class RetouchActionTask implements Runnable {
                 }
                 // With no undo history and no pending redraw there is nothing to render, so the
                 // page finishes at once.
-                if (RenderManager.SHARED.undoStack.isEmpty() && !retouchActivity.isRedrawPending) {
+                if (RenderManager.shared.undoStack.isEmpty() && !retouchActivity.isRedrawPending) {
                     retouchActivity.finishAfterSave();
                     return;
                 }
@@ -408,7 +408,7 @@ public final class RetouchActionTask implements Runnable {
                 layoutParams.addRule(13);
                 retouchActivity.imageView.setLayoutParams(layoutParams);
                 retouchActivity.tabContent.setLayoutParams(layoutParams);
-                retouchActivity.meshView.setBitmap(RenderManager.SHARED.previewBitmap);
+                retouchActivity.meshView.setBitmap(RenderManager.shared.previewBitmap);
                 retouchActivity.backImageView.setImageBitmap(retouchActivity.baseBitmap);
                 retouchActivity.imageView.setImageBitmap(retouchActivity.baseBitmap);
                 CleanserTouchView touchView = retouchActivity.cleanserTouchView;
@@ -435,7 +435,7 @@ public final class RetouchActionTask implements Runnable {
                 retouchActivity.applyBrushSize(RenderManager.frameLimit);
                 retouchActivity.offsetSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener2(retouchActivity));
                 retouchActivity.offsetSeekBar.setProgress(RenderManager.uploadCount);
-                RenderManager instance = RenderManager.SHARED;
+                RenderManager instance = RenderManager.shared;
                 instance.secondaryCallback = new RetouchHistoryListener(retouchActivity);
                 instance.primaryCallback = new RetouchUndoListener(retouchActivity);
                 instance.stateListener = new RetouchCallback(retouchActivity);
@@ -449,7 +449,7 @@ public final class RetouchActionTask implements Runnable {
                 BitmapUtil.saveAsPng(retouchActivity.curOriginBitmap, retouchActivity.tempPath);
                 return;
             case 28:
-                RenderManager renderManager = RenderManager.SHARED;
+                RenderManager renderManager = RenderManager.shared;
                 if (renderManager.redoStack != null && renderManager.undoStack != null) {
                     // 释放重做栈和撤销栈中除当前结果与图层之外的纹理及帧缓冲
                     while (!renderManager.redoStack.isEmpty()) {
@@ -482,10 +482,10 @@ public final class RetouchActionTask implements Runnable {
                     RenderManager.StateListener stateListener = renderManager.stateListener;
                     if (stateListener != null) {
                         try {
-                            boolean undoEmpty = renderManager.undoStack.empty() || renderManager.undoStack.size() == 1 && RenderManager.SHARED.undoStack.peek().type == 7;
+                            boolean undoEmpty = renderManager.undoStack.empty() || renderManager.undoStack.size() == 1 && RenderManager.shared.undoStack.peek().index == 7;
                             ((RetouchCallback) stateListener).onUndoEmptyChanged(undoEmpty);
                             RenderManager.StateListener stateListener2 = renderManager.stateListener;
-                            boolean redoEmpty = renderManager.redoStack.empty() || renderManager.redoStack.size() == 1 && RenderManager.SHARED.redoStack.peek().type == 7;
+                            boolean redoEmpty = renderManager.redoStack.empty() || renderManager.redoStack.size() == 1 && RenderManager.shared.redoStack.peek().index == 7;
                             ((RetouchCallback) stateListener2).onRedoEmptyChanged(redoEmpty);
                         } catch (Exception e) {
                             ((RetouchCallback) renderManager.stateListener).onUndoEmptyChanged(true);
@@ -497,7 +497,7 @@ public final class RetouchActionTask implements Runnable {
                 // they are reassigned here, so these loads must stay after the loops.
                 renderManager.baseTextureId = TextureLoader.loadTexture(retouchActivity.baseBitmap, -1, false);
                 renderManager.resultTextureId = TextureLoader.loadTexture(retouchActivity.resultBitmap, -1, false);
-                renderManager.layerTextureId = TextureLoader.loadTexture(RenderManager.SHARED.layerBitmap, -1, false);
+                renderManager.layerTextureId = TextureLoader.loadTexture(RenderManager.shared.layerBitmap, -1, false);
                 retouchActivity.setupRenderer(true);
                 retouchActivity.surfaceView.onSurfaceTextureSizeChanged(retouchActivity.surfaceTexture, retouchActivity.curFrameRect.wInt(), retouchActivity.curFrameRect.hInt());
                 retouchActivity.surfaceView.updateTexture(retouchActivity.surfaceTexture);

@@ -15,7 +15,7 @@ public class RetouchHistoryListener implements RenderManager.FrameCallback {
     }
 
     @Override
-    public void onRedo(FrameInfo info) {
+    public void redo(FrameInfo info) {
         // Logs the target id and stamp of the redone frame under the RetouchActivity tag.
         android.util.Log.e("RetouchActivity", new StringBuilder("onRedo--stamp: ").append(info.targetId).append(",").append(info.stamp).toString());
         // While rendering is unfinished, the top loading bar is shown on the UI thread. The state
@@ -33,7 +33,7 @@ public class RetouchHistoryListener implements RenderManager.FrameCallback {
     }
 
     @Override
-    public void onUndo(FrameInfo info) {
+    public void undo(FrameInfo info) {
         //撤销操作需要一个loading
         if (!activity.isRenderDone) {
             activity.runOnUiThread(new TopLoadingRunnable(this, 1));

@@ -21,7 +21,7 @@ public class RetouchRestoreTask implements Runnable {
         // isRenderDone stays false throughout the reload and becomes true only after a render on
         // the non-reload path.
         activity.isRenderDone = false;
-        RenderManager mgr = RenderManager.SHARED;
+        RenderManager mgr = RenderManager.shared;
         // Existing resources are released before the textures are loaded again from the preview
         // and snapshot.
         mgr.releaseAll(false);

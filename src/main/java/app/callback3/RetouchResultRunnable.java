@@ -27,7 +27,7 @@ public final class RetouchResultRunnable implements Runnable {
                 // isRenderDone is false for the length of the render call and true only once it
                 // returns.
                 state.activity.isRenderDone = false;
-                RenderManager renderManager = RenderManager.instance;
+                RenderManager renderManager = RenderManager.shared;
                 renderManager.activeTexture = frame.width;
                 renderManager.reserveTexture = frame.targetId;
                 state.activity.frameBufferA = frame.inputBuffer;
@@ -43,7 +43,7 @@ public final class RetouchResultRunnable implements Runnable {
             }
             default: {
                 state.activity.isRenderDone = false;
-                RenderManager renderManager = RenderManager.instance;
+                RenderManager renderManager = RenderManager.shared;
                 renderManager.reserveTexture = frame.sourceId;
                 state.activity.frameBufferA = frame.outputBuffer;
                 state.activity.surfaceView.render(state.activity.surfaceTexture);

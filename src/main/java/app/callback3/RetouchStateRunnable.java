@@ -33,8 +33,8 @@ public final class RetouchStateRunnable implements Runnable {
                 FrameInfo state = result;
                 // isRenderDone is false from the texture swap until render() returns.
                 retouchStateCallback.activity.isRenderDone = false;
-                RenderManager.SHARED.reserveTexture = state.sourceId;
-                RenderManager.SHARED.activeTexture = state.width;
+                RenderManager.shared.reserveTexture = state.sourceId;
+                RenderManager.shared.activeTexture = state.width;
                 retouchStateCallback.activity.frameBufferA = state.outputBuffer;
                 RetouchActivity retouchActivity = retouchStateCallback.activity;
                 retouchActivity.surfaceView.render(retouchActivity.surfaceTexture);
@@ -47,8 +47,8 @@ public final class RetouchStateRunnable implements Runnable {
                 retouchStateCallback2.activity.isRenderDone = false;
                 // The second branch reads targetId, height and inputBuffer, where mode 0 reads
                 // sourceId, width and outputBuffer.
-                RenderManager.SHARED.reserveTexture = state2.targetId;
-                RenderManager.SHARED.activeTexture = state2.height;
+                RenderManager.shared.reserveTexture = state2.targetId;
+                RenderManager.shared.activeTexture = state2.height;
                 RetouchActivity retouchActivity2 = retouchStateCallback2.activity;
                 GLFrameBuffer gLFrameBuffer = state2.inputBuffer;
                 retouchActivity2.frameBufferA = gLFrameBuffer;

@@ -228,7 +228,7 @@ public final class RetouchTask implements Runnable {
                                 renderHandler.post(updateAction);
                             }
                             activity.quickRepairType = action.sampleCount;
-                            RenderManager shared = RenderManager.SHARED;
+                            RenderManager shared = RenderManager.shared;
                             // Bumped once per completed repair.
                             RenderManager.saveIndex++;
                             activity.surfaceView.updateTexture(activity.surfaceTexture);

@@ -19,7 +19,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
     }
 
     @Override
-    public void onUndo(FrameInfo frame) {
+    public void undo(FrameInfo frame) {
         // Logs the target and source ids. Redo logs with the same "onUndo: " prefix.
         android.util.Log.e("RetouchActivity", new StringBuilder("onUndo: ").append(frame.targetId).append(",").append(frame.sourceId).toString());
         // The top loading task runs only while rendering is not yet done. Undo passes 1 and redo
@@ -41,7 +41,7 @@ public class RetouchUndoListener implements RenderManager.FrameCallback {
 
 
     @Override
-    public void onRedo(FrameInfo frame) {
+    public void redo(FrameInfo frame) {
         android.util.Log.e("RetouchActivity", new StringBuilder("onUndo: ").append(frame.targetId).append(",").append(frame.sourceId).toString());
         if (!activity.isRenderDone) {
             activity.runOnUiThread(new TopLoadingTask(this, 0));

@@ -53,7 +53,7 @@ public final class ServerResultTask implements Runnable {
 
                     // Status 4 maps to upload, 5 or 6 to processing and 9 to download. Only 4, 5
                     // and 6 send an analytics event.
-                    int code = task.status;
+                    int code = task.state;
                     if (code != 4)  {
                         if (code != 5 && code != 6) {
                             if (code == 9) {
@@ -73,9 +73,9 @@ public final class ServerResultTask implements Runnable {
 
                     // These UI and credit resets run for every status, before the failure dialog
                     // opens.
-                    activity.resetServerUi();
-                    activity.getServerProgressDialog().dismiss();
-                    activity.releaseServerCredits();
+                    activity.dismissServerProcessing();
+                    activity.getServerProcessDialog().dismiss();
+                    activity.refundCredits();
                     activity.setServerButtonSelected(false);
                     // 4 is View.INVISIBLE, so the tip keeps its layout space.
                     activity.processTipView.setVisibility(4);
@@ -99,7 +99,7 @@ public final class ServerResultTask implements Runnable {
                             ServerTask toonTask = activity.curProject.projectToon.serverTask;
                             // Both branches set status 11 on the task once its result file exists
                             // and is applied.
-                            toonTask.status = 11;
+                            toonTask.state = 11;
                             Project project = activity.project;
                             project.curServerResult = toonTask.resultPath;
                             project.isTooned = true;
@@ -146,7 +146,7 @@ public final class ServerResultTask implements Runnable {
                             if (activity.project.resultCensor == 0) {
                                 activity.checkResultCensor("动漫图片", activity.serverResultBitmap, true, new EnhanceEditTask(activity, 13), new EnhanceEditTask(activity, 14), new EnhanceEditTask(activity, 15));
                             } else {
-                                activity.scheduleRefresh();
+                                activity.postUpdateUi();
                             }
                         }
                     } else {
@@ -156,11 +156,11 @@ public final class ServerResultTask implements Runnable {
                         // ignored.
                         if (serverTask != null && task.taskId.equals(serverTask.taskId) && new File(activity.curProject.enhanceServerTask.resultPath).exists()) {
                             ServerTask doneTask = activity.curProject.enhanceServerTask;
-                            doneTask.status = 11;
+                            doneTask.state = 11;
 
                             // serverType 2 is colorized locally and marks isColorized. Any other
                             // type uses the server file as-is and marks isDescratched.
-                            if (doneTask.serverType == 2) {
+                            if (doneTask.type == 2) {
                                 // The previous result is kept until the new one is assigned and is
                                 // recycled at the end.
                                 Bitmap oldResult = activity.serverResultBitmap;

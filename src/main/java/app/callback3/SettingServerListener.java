@@ -15,6 +15,6 @@ public class SettingServerListener implements InferenceClient.CommitCallback {
     }
 
     @Override // com.velnoza.enhancefox.server.InferenceClient.CommitCallback
-    public void onFail() {
+    public void onFailure() {
     }
 }

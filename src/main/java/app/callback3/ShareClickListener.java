@@ -64,7 +64,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 Analytics.sendEvent(activity.featureName + "_完成页_More", "4.0");
                 // The panel is made visible before its show call.
                 activity.panelOneMore.setVisibility(View.VISIBLE);
-                activity.panelOneMore.show();
+                activity.panelOneMore.expandPanel();
                 break;
             }
             default: {

@@ -27,7 +27,7 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
     @Override
     public void onOpenSettings() {
         EhVideoShareActivity activity = this.activity;
-        int idx = EhVideoShareActivity.sFlag;
+        int idx = EhVideoShareActivity.DEFAULT_VALUE;
         PermissionHelper.openAppSettings(activity);
     }
     @Override
@@ -37,13 +37,13 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
                 EhVideoShareActivity activity = this.activity;
                 // The result must be a Boolean; anything else fails this cast.
                 Boolean finalPlayStatus = (Boolean) ascendingExp;
-                activity.binding.playerView.setMuteState(finalPlayStatus);
+                activity.binding.videoView.setMuteState(finalPlayStatus);
                 break;
             }
             default:{
                 EhVideoShareActivity activity = this.activity;
                 Boolean finalPlayStatus = (Boolean) ascendingExp;
-                int idx = EhVideoShareActivity.sFlag;
+                int idx = EhVideoShareActivity.DEFAULT_VALUE;
                 activity.autoPlay = finalPlayStatus;
             }
         }

@@ -22,7 +22,7 @@ public class SplashAdListener implements AppOpenAdManager.SplashCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdDismissed() {
         int newShowCount;
         // When firstLaunch is set, the passed count continues, so a count of 2 is stored as 3.
         // Otherwise the show time is recorded and the count restarts at 1.
@@ -40,7 +40,7 @@ public class SplashAdListener implements AppOpenAdManager.SplashCallback {
     }
 
     @Override
-    public void onAdNotShown() {
+    public void onAdUnavailable() {
         if (callback != null) callback.run();
     }
 }

@@ -40,7 +40,7 @@ public class SplashPageChangeListener implements ViewPager.OnPageChangeListener 
             if(activity.vp2_intro.getCurrentItem() != activity.lastPosition) {
                 // A null entry is skipped. Video pages pause their player, while any other entry
                 // is cast to SplashIntroView and would throw if it is another type.
-                Object v = activity.introAdapter.views.get(activity.lastPosition);
+                Object v = activity.introAdapter.viewCache.get(activity.lastPosition);
                 if(v != null) {
                     if(v instanceof SplashIntroVideoView) {
                         SplashIntroVideoView siv = (SplashIntroVideoView) v;
@@ -57,7 +57,7 @@ public class SplashPageChangeListener implements ViewPager.OnPageChangeListener 
                 }
 
                 //resume current play and set init state
-                Object v2 = activity.introAdapter.views.get(activity.vp2_intro.getCurrentItem());
+                Object v2 = activity.introAdapter.viewCache.get(activity.vp2_intro.getCurrentItem());
                 Log.e("IntroAdapter", "resumePlay: " + v2);
                 if(v2 != null) {
                     if(v2 instanceof SplashIntroVideoView) {

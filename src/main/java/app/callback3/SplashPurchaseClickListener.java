@@ -58,14 +58,14 @@ public final class SplashPurchaseClickListener implements View.OnClickListener {
                     weChatInstalled = false;
                 }
                 if (!weChatInstalled) {
-                    ToastUtil.show(activity.getString(R.string.install_wexin_tip), 0);
+                    ToastUtil.showToastWithDuration(activity.getString(R.string.install_wexin_tip), 0);
                 } else {
                     String selectedSku = activity.selectedSku;
                     // For a VIP user the purchase button does nothing.
                     if (!VipManager.isVipNow()) {
-                        if (!NetworkUtils.isConnected()) {
+                        if (!NetworkUtils.isNetworkConnected()) {
                             String string = activity.getApplicationContext().getString(R.string.network_try_again);
-                            ToastUtil2.instance.show(string);
+                            ToastUtil2.instance.showToast(string);
                         } else if ("enhancefox_vip_month_36f49da03299b520".equalsIgnoreCase(selectedSku)) {
                             Analytics.logEvent("\u6708\u8ba2\u9605_\u603b\u70b9\u51fb", "1.3");
                             WxBillingManager.getInstance().purchaseGood("enhancefox_vip_month_36f49da03299b520");

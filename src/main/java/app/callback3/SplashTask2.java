@@ -59,7 +59,7 @@ public final class SplashTask2 implements Runnable {
                     // already holds.
                     CallbackDispatcher dispatcher = new CallbackDispatcher(activity);
                     adapter.callback = dispatcher;
-                    for (SplashIntroView view : adapter.introViews.values()) {
+                    for (SplashIntroView view : adapter.viewCache.values()) {
                         view.setCallback(dispatcher);
                     }
                     if (!BaseApplication.showExtraIntroPage) {

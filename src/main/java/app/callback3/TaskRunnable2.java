@@ -248,7 +248,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // The card count is reloaded before refreshPurchaseViews so the refresh sees the
                 // current value, with 0 as the default.
-                purchaseProCallback.activity.proCardTimes = SpUtil.getInt("PRO_CARD_TIMES", 0);
+                purchaseProCallback.activity.proCardTimes = SpUtil.getInt2("PRO_CARD_TIMES", 0);
                 purchaseProCallback.activity.refreshPurchaseViews();
                 return;
             case 6:
@@ -279,7 +279,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (Math.pow(Math.pow(retouchActivity2.startPoint.y - retouchActivity2.touchPoint.y, 2.0) + pow, 0.5) < DensityUtil.dp2px(10.0F)
                         && !retouchTouchCallback.activity.touchMoved) {
                     // A tap restores the reserve texture to the original texture.
-                    RenderManager renderManager = RenderManager.SHARED;
+                    RenderManager renderManager = RenderManager.shared;
                     renderManager.reserveTexture = renderManager.originalTexture;
                 }
                 RetouchActivity retouchActivity3 = retouchTouchCallback.activity;

@@ -728,14 +728,14 @@ public final class TaskRunnable3 implements Runnable {
                             activity.updateLoadingState(false, true);
                             activity.binding.contrastView.setResultBitmap(activity.dehazedBitmap, true, true, false, false);
                             activity.onResultShown();
-                            activity.applyIntensity(activity.projectDeHaze.intensity);
+                            activity.applyIntensity(activity.projectDeHaze.param);
                         }
                     } else if (activity.projectDeHaze.mode == 2) {
                         if (BitmapUtil.isBitmapValid(activity.strongDehazedBitmap)) {
                             activity.updateLoadingState(false, true);
                             activity.binding.contrastView.setResultBitmap(activity.strongDehazedBitmap, true, true, false, false);
                             activity.onResultShown();
-                            activity.applyIntensity(activity.projectDeHaze.intensity);
+                            activity.applyIntensity(activity.projectDeHaze.param);
                         }
                     }
                 }
@@ -855,6 +855,7 @@ public final class TaskRunnable3 implements Runnable {
                 // The album session is cleared before the scan screen opens, so scanning always
                 // starts with no folder and no selection.
                 AlbumSession session = AlbumSession.getInstance();
+                session.project = null;
                 session.selectedFolder = null;
                 session.reset();
                 session.selectedItems.clear();

@@ -44,7 +44,7 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
 
             case 1:
                 if (!ClickGuard.isFastClick()) {
-                    if (CreditManager.getInstance().isServerTrial()) {
+                    if (CreditManager.getInstance().canUseEnhance()) {
                         // The saved counter is written only while the next value is below 5, so it
                         // stops at 4 and every later click computes 5. The value 2 is reached only
                         // once, which means this purchase prompt fires at most once.
@@ -58,16 +58,16 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                             // called on this click.
                             activity.savingServerTrial = true;
                             BitmapUtil.cacheBitmap(activity.resultBitmap);
-                            CommonUtils.openPurchasePage(activity, "ServerTrialSave2");
+                            CommonUtils.startPurchaseActivity(activity, "ServerTrialSave2");
                             break;
                         }
                     }
                     // A locked trial save goes to the purchase page unless
                     // editState.saveServerTrial is set. Otherwise the project is saved.
-                    if (CreditManager.getInstance().isTrialSaveLocked() && !activity.editState.saveServerTrial) {
+                    if (CreditManager.getInstance().isFreeLimitReached() && !activity.editState.saveServerTrial) {
                         Analytics.sendEvent("增强超分试用_" + RegionUtils.getRegionCode() + "_保存_内购页", "3.8");
                         BitmapUtil.cacheBitmap(activity.resultBitmap);
-                        CommonUtils.openPurchasePage(activity, "ServerTrialSave2");
+                        CommonUtils.startPurchaseActivity(activity, "ServerTrialSave2");
                     } else {
                         activity.saveProject();
                     }

@@ -45,7 +45,7 @@ public final class ToonPhotoTask implements Runnable {
                 // The shared bitmap is applied only while the activity is alive and still
                 // processing. Otherwise the result is dropped.
                 if (!(toonPhotoDialogListener2.activity.isFinishing() || toonPhotoDialogListener2.activity.isDestroyed() || !toonPhotoDialogListener2.activity.processing)) {
-                    toonPhotoDialogListener2.activity.resultBitmap = ProjectBitmapHolder.getInstance().bitmap;
+                    toonPhotoDialogListener2.activity.resultBitmap = ProjectBitmapHolder.getInstance().thumbBitmap;
                     toonPhotoDialogListener2.activity.refreshResult();
                     return;
                 }
@@ -56,7 +56,7 @@ public final class ToonPhotoTask implements Runnable {
                 // its result.
                 toonPhotoDialogListener3.activity.processing = false;
                 toonPhotoDialogListener3.activity.setProcessing(false);
-                ToastUtil.show(toonPhotoDialogListener3.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToast(toonPhotoDialogListener3.activity.getString(R.string.cancelled), 0);
                 return;
         }
     }

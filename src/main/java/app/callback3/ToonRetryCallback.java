@@ -21,10 +21,10 @@ public class ToonRetryCallback implements ProcessFailedDialog.Listener {
         // Status is reset to 0 before updateStatus. The events below use whatever status
         // updateStatus leaves: 4 logs an upload retry, 5 or 6 a processing retry, and 0 logs
         // nothing.
-        task.status = 0;
+        task.state = 0;
         int tag = ToonPhotoActivity.instanceTag;
         activity.updateStatus();
-        int status = task.status;
+        int status = task.state;
         if (status != 4) {
             if (status == 5 || status == 6) {
                 Analytics.logEvent("图片增强_超分_处理失败弹窗_重试", "2.1");
@@ -36,6 +36,6 @@ public class ToonRetryCallback implements ProcessFailedDialog.Listener {
 
     @Override
     public void onCancel() {
-        task.status = 10;
+        task.state = 10;
     }
 }

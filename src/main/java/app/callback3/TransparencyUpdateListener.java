@@ -17,8 +17,8 @@ public final class TransparencyUpdateListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // The value is read from the activity's transparentAnimator, not the animator passed in.
+        // The value is read from the activity's animator, not the animator passed in.
         // This listener must be attached to that float-valued animator.
-        this.listener.activity.ivTransparent.setTransitionProgress(((Float) this.listener.activity.transparentAnimator.getAnimatedValue()).floatValue(), this.startRect, this.endRect);
+        this.listener.activity.ivTransparent.setTransitionProgress(((Float) this.listener.activity.animator.getAnimatedValue()).floatValue(), this.startRect, this.endRect);
     }
 }

@@ -31,7 +31,7 @@ public final class VideoShareRunnable implements Runnable {
                     if (eVSA.finishToast == null) {
                         eVSA.finishToast = SavedDialogUtil.addSavedDialog(eVSA, eVSA.binding.rootView);
                     }
-                    eVSA.finishToast.animView.start();
+                    eVSA.finishToast.countDownTimer.start();
                     // Action 2 hides the toast one second after the animation starts.
                     eVSA.finishToast.postDelayed(new VideoShareRunnable(eVSA, 2), 1000L);
                     return;

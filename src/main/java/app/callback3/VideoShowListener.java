@@ -15,7 +15,7 @@ public final class VideoShowListener implements DialogInterface.OnShowListener {
     public final void onShow(final DialogInterface dialog) {
         EnhanceVideoActivity activity = this.activity;
         int tag = EnhanceVideoActivity.instanceTag;
-        activity.getLoadingDialog(null, null).dismiss();
+        EnhanceVideoActivity.getLoadingDialog(activity).dismiss();
     }
 
     public VideoShowListener(final EnhanceVideoActivity baseActivity) {

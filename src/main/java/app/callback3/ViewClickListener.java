@@ -37,7 +37,7 @@ import app.panel.RemovalTask;
 import app.billing.Analytics;
 import billing.dialog.RemoveAccountWarningDialog;
 import app.album.listener.SharePhotoListener;
-import app.util.ClickGuard;
+import app.click.ClickGuard;
 
 /**
  * One click listener for many screens: each constructor fixes kind for its target type and onClick
@@ -153,7 +153,7 @@ public final class ViewClickListener implements View.OnClickListener {
               return;
           case 11:
               // Repeated clicks return before the selection changes.
-              if (ClickGuard.isRepeatClick())
+              if (ClickGuard.isFastClick())
                   return;
               // Toggles the photo in selectedPhotos and keeps the icon's selected state equal to
               // its membership.

@@ -17,7 +17,7 @@ import app.panel.CallbackHandler;
 import app.facedetect.ContextHolder;
 import app.videoexport.ModuleTaskRunnable;
 import decoder.DecoderSession;
-import listener.SeekCompleteListener;
+import app.player.SeekCompleteListener;
 import media.encoder.TrackFinder;
 import util.uri.UriUtils;
 

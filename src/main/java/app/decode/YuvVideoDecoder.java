@@ -18,7 +18,7 @@ import video.render.VideoDecoder;
 
 import util.uri.UriUtils;
 
-import i9.SeekCompleteListener;
+import app.player.SeekCompleteListener;
 
 import app.preview.LatchCountDownTask;
 
@@ -38,7 +38,7 @@ import app.video.NamedThreadFactory;
 
 import shader.ShaderProgram;
 
-import v5.RenderThread;
+import app.egl.RenderThread;
 
 import app.video3.SeekTask;
 

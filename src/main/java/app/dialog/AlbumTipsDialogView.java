@@ -44,7 +44,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
 
     public RelativeLayout tipsLayout;
 
-    public ImageView previewView;
+    public ImageView previewImage;
 
     /**
      * Set by show and cleared at the very start of hide. shown stays true until the delayed task
@@ -52,9 +52,9 @@ public class AlbumTipsDialogView extends BaseDialogView {
      */
     public boolean showing;
 
-    public int viewWidth;
-    public int viewHeight;
-    public float viewScale;
+    public int startWidth;
+    public int startHeight;
+    public float startAlpha;
 
     public interface AlbumTipsCallback {
     }
@@ -67,7 +67,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
     public void setupViews(Context context) {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.colorize_album_tips_dialog, this);
         this.contentView.setOnClickListener(ClickActionListener.FLOAT_ACTION);
-        this.previewView = (ImageView) this.contentView.findViewById(R.id.iv_preview);
+        this.previewImage = (ImageView) this.contentView.findViewById(R.id.iv_preview);
         this.tipsLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_album_tips);
         this.rightSample1 = this.contentView.findViewById(R.id.rl_right_sample_1);
         this.rightSample2 = this.contentView.findViewById(R.id.rl_right_sample_2);
@@ -81,7 +81,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
         bindSamplePreview(R.id.iv_right_sample_2, R.drawable.album_tips_rlight_3);
         bindSamplePreview(R.id.iv_mistake_sample_1, R.drawable.album_tips_mis_1);
         bindSamplePreview(R.id.iv_mistake_sample_2, R.drawable.album_tips_mis_3);
-        this.previewView.setOnClickListener(new DismissClickListener(this, 2));
+        this.previewImage.setOnClickListener(new DismissClickListener(this, 2));
     }
 
     /**
@@ -115,7 +115,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
 
     /**
      * Sets shown and showing before animating. The content grows from its top-right corner, and
-     * the log call runs only when a callback is set and chooseDialog is 1.
+     * the log call runs only when a callback is set and the album mode is 1.
      */
     public void show() {
         this.shown = true;
@@ -132,7 +132,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
         if (albumTipsCallback == null) {
             return;
         }
-        if (((AlbumCallback) albumTipsCallback).activity.chooseDialog == 1) {
+        if (((AlbumCallback) albumTipsCallback).activity.mode == 1) {
             Analytics.logEvent("黑白上色_出现Tips弹窗", "1.7");
         }
     }

@@ -46,7 +46,7 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                 DeleteHistoryDialogView dialogView = this.dialogView;
                 // deleteProject is called before the server request below, so it runs whatever the
                 // server later answers.
-                dialogView.activity.deleteProject(dialogView.project);
+                dialogView.activity.deleteDraft(dialogView.project);
                 dialogView.setVisibility(View.GONE);
                 Analytics.logEvent("历史页_更多_删除_确认删除", "1.0");
                 // project is read again here, before the null check below, so it must already be
@@ -66,10 +66,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                     if (enhanceServerTask != null) {
                         // Null or empty keys are skipped. Each other key is URL-encoded as UTF-8;
                         // for example, "a/b c.jpg" becomes "a%2Fb+c.jpg".
-                        if (!TextUtils.isEmpty(enhanceServerTask.inputFileKey)) {
+                        if (!TextUtils.isEmpty(enhanceServerTask.fileUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(enhanceServerTask.inputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(enhanceServerTask.fileUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -78,10 +78,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                                 list.add(encoded);
                             }
                         }
-                        if (!TextUtils.isEmpty(enhanceServerTask.outputFileKey)) {
+                        if (!TextUtils.isEmpty(enhanceServerTask.resultUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(enhanceServerTask.outputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(enhanceServerTask.resultUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -100,10 +100,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                     VideoServerTask enhanceVideoServerTask = projectVideoEnhance.enhanceVideoServerTask;
                     ServerTask toonServerTask = project.projectToon.serverTask;
                     if (preVideoEnhanceServerTask1 != null) {
-                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.inputFileKey)) {
+                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.fileUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(preVideoEnhanceServerTask1.inputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(preVideoEnhanceServerTask1.fileUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -112,10 +112,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                                 list.add(encoded);
                             }
                         }
-                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.outputFileKey)) {
+                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask1.resultUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(preVideoEnhanceServerTask1.outputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(preVideoEnhanceServerTask1.resultUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -126,10 +126,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                         }
                     }
                     if (preVideoEnhanceServerTask2 != null) {
-                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.inputFileKey)) {
+                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.fileUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(preVideoEnhanceServerTask2.inputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(preVideoEnhanceServerTask2.fileUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -138,10 +138,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                                 list.add(encoded);
                             }
                         }
-                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.outputFileKey)) {
+                        if (!TextUtils.isEmpty(preVideoEnhanceServerTask2.resultUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(preVideoEnhanceServerTask2.outputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(preVideoEnhanceServerTask2.resultUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -178,10 +178,10 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                         }
                     }
                     if (toonServerTask != null) {
-                        if (!TextUtils.isEmpty(toonServerTask.inputFileKey)) {
+                        if (!TextUtils.isEmpty(toonServerTask.fileUrl)) {
                             String encoded;
                             try {
-                                encoded = URLEncoder.encode(toonServerTask.inputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(toonServerTask.fileUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                                 encoded = null;
@@ -190,12 +190,12 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                                 list.add(encoded);
                             }
                         }
-                        if (!TextUtils.isEmpty(toonServerTask.outputFileKey)) {
+                        if (!TextUtils.isEmpty(toonServerTask.resultUrl)) {
                             // encoded starts as null here instead of being set in the catch, which
                             // gives the same result: the key is skipped on failure.
                             String encoded = null;
                             try {
-                                encoded = URLEncoder.encode(toonServerTask.outputFileKey, "UTF-8");
+                                encoded = URLEncoder.encode(toonServerTask.resultUrl, "UTF-8");
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                             }
@@ -209,7 +209,7 @@ public final class DeleteHistoryClickListener implements View.OnClickListener {
                     if (!list.isEmpty()) {
                         long id = dialogView.project.id;
                         // The result is reported to DeleteSyncCallback, which holds this dialog.
-                        InferenceClient.instance.deleteFiles(list, new DeleteSyncCallback(dialogView));
+                        InferenceClient.instance.clearServerTmp(list, new DeleteSyncCallback(dialogView));
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import com.velnoza.enhancefox.server.CommitCallback;
+import com.velnoza.enhancefox.server.InferenceClient.CommitCallback;
 
 /**
  * Receives the result of the server-side file deletion that the delete-history dialog started. It

@@ -12,9 +12,9 @@ import app.click.ClickGuard;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int type;
-    public final PreviewTipsDialogView dialogView;
+    public final AlbumTipsDialogView dialogView;
 
-    public DismissClickListener(PreviewTipsDialogView tipsDialogView,int i) {
+    public DismissClickListener(AlbumTipsDialogView tipsDialogView,int i) {
         this.type = i;
         this.dialogView = tipsDialogView;
     }
@@ -29,7 +29,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 dialogView.hide();
                 return;
             default:
-                PreviewTipsDialogView tipsDialogView = dialogView;
+                AlbumTipsDialogView tipsDialogView = dialogView;
                 // Skipped while ClickGuard.isFastClick() reports true.
                 if (!ClickGuard.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);

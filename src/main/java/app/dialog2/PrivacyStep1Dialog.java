@@ -58,5 +58,6 @@ public class PrivacyStep1Dialog extends BaseDialog<PrivacyStep1Dialog> {
     }
 
     public interface PrivacyStep1Callback {
+        void onConfirm();
     }
 }

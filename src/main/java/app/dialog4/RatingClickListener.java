@@ -61,7 +61,7 @@ public final class RatingClickListener implements View.OnClickListener {
                         RatingListener ratingListener = (RatingListener) callback;
                         // The callback must be a RatingListener, or this cast throws.
                         RatingHelper.onRated(ratingListener.host);
-                        AppUtil.goToMarket(ratingListener.context.getPackageName());
+                        AppUtil.openInQqMarket(ratingListener.context.getPackageName());
                     }
                 }
             }

@@ -190,10 +190,10 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Redraw first, then reset the filter texture and reapply the params for
                     // modePos. The bottom panel is only flagged for a later refresh.
-                    editActivity.editView.refresh();
+                    editActivity.editView.requestRender();
                     editActivity.resetFilterTexture();
                     editActivity.applyParamToFilters(editActivity.getParamForMode(modePos));
-                    editActivity.getBottomPanel().needRefresh = true;
+                    editActivity.getServerCustomPanel().needRefresh = true;
                 }
 
                 break;

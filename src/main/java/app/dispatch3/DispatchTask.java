@@ -186,7 +186,7 @@ public final class DispatchTask implements Runnable {
                             // The callback fires only with a non-null bitmap. With no GL core, or
                             // after an exception, it is never called.
                             if (result != null) {
-                                callback.onBitmapReady(result);
+                                callback.onBitmap(result);
                                 frameBuffer.destroy();
                             }
                             SelfieActivity.isExporting = false;
@@ -413,7 +413,7 @@ public final class DispatchTask implements Runnable {
                     BitmapCacheB.getInstance().setBitmapTwo(activity.resultBitmap);
                     // The stored strength is reapplied after the result bitmap is in place,
                     // because applying it earlier would act on the old result.
-                    activity.applyStrength(activity.dehazeParam.strength);
+                    activity.applyIntensity(activity.projectDeHaze.param);
                     activity.updateUi();
                     if (callback != null) {
                         callback.onSuccess();
@@ -672,7 +672,7 @@ public final class DispatchTask implements Runnable {
                 } else {
                     activity.curOriginBitmap = BitmapUtil.decodeRotatedFile(activity.imagePath);
                 }
-                RenderManager renderManager = RenderManager.SHARED;
+                RenderManager renderManager = RenderManager.shared;
                 Project project = activity.project;
                 Bitmap bitmap = activity.curOriginBitmap;
                 Objects.requireNonNull(renderManager);
@@ -782,9 +782,9 @@ public final class DispatchTask implements Runnable {
                         activity.imageHeight = projectRetouch.albumPhotoH;
                     }
                     Log.e("RetouchActivity", "resize: " + activity.curOriginBitmap.getWidth() + ", " + activity.curOriginBitmap.getHeight() + " / " + activity.baseBitmap.getWidth() + ", " + activity.baseBitmap.getHeight() + " / " + activity.frameRect.width + ", " + activity.frameRect.height + " / " + activity.displayRect.width + ", " + activity.displayRect.height);
-                    Bitmap snapshot = RenderManager.SHARED.snapshot;
+                    Bitmap snapshot = RenderManager.shared.snapshot;
                     activity.lastBitmap = snapshot.copy(snapshot.getConfig(), true);
-                    Bitmap snapshot2 = RenderManager.SHARED.snapshot;
+                    Bitmap snapshot2 = RenderManager.shared.snapshot;
                     if (snapshot2 != null && snapshot2.getWidth() != 0) {
                         try {
                             // This blocks the calling thread for up to 10 seconds on readyLatch,
@@ -809,7 +809,7 @@ public final class DispatchTask implements Runnable {
                 RetouchActivity activity = (RetouchActivity) target;
                 Bitmap[] bitmaps = (Bitmap[]) argument;
                 activity.isRenderDone = false;
-                RenderManager renderManager = RenderManager.SHARED;
+                RenderManager renderManager = RenderManager.shared;
                 // Order matters here: the old active texture is saved into lastTextureId, and the
                 // old reserve is moved to spare, before either is overwritten. Reading them after
                 // the two loads below would lose the previous handles that the undo frame needs.

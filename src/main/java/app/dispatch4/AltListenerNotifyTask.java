@@ -1,7 +1,7 @@
 package app.dispatch4;
 
 import com.velnoza.enhancefox.server.RepositoryCallbackA;
-import com.velnoza.enhancefox.server.ResultCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.ResultCallback;
 
 public final class AltListenerNotifyTask implements Runnable {
     public final int kind;

@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import com.velnoza.enhancefox.server.CancelCallback;
+import com.velnoza.enhancefox.server.InferenceClient.CancelCallback;
 import com.velnoza.enhancefox.server.RepositoryCallbackD;
 
 public final class IdReadTask implements Runnable {

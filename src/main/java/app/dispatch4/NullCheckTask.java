@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import com.velnoza.enhancefox.server.QueueCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.QueueCallback;
 
 import java.util.Objects;
 

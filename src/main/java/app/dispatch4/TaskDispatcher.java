@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.velnoza.enhancefox.server.InferenceClient;
 
-import app.egl.EglCore;
+import app.gl.EglCore;
 import app.egl.EglHolder;
 import app.media.metadata.MediaMetadata;
-import app.render.SurfaceSize;
-import app.thumb.ThumbSizes;
+import geom.SurfaceSize;
+import util.ThumbSizes;
 import app.video3.VideoGlRenderer;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public final class TaskDispatcher implements Runnable {
         EglCore shared = (EglCore) this.number;
         CountDownLatch latch = (CountDownLatch) this.first;
         int flags = this.last;
-        holder.eglCore = new EglCore(shared == null ? null : shared.sharedContext, flags);
+        holder.eglCore = new EglCore(shared == null ? null : shared.context, flags);
         // A 2x2 offscreen surface lets the context be made current without a window.
         holder.eglSurface = holder.eglCore.createOffscreenSurface(2, 2);
         holder.eglCore.makeCurrent(holder.eglSurface);
@@ -86,7 +86,7 @@ public final class TaskDispatcher implements Runnable {
         // SurfaceTexture attaches to the GL context current on this thread, so this must run on
         // the renderer's GL thread.
         renderer.surfaceTexture = new SurfaceTexture(renderer.textureHolder.id());
-        SurfaceSize displaySize = ThumbSizes.compute(number, metadata.getDisplayAspectRatio());
+        SurfaceSize displaySize = ThumbSizes.computeSize(number, metadata.getDisplayAspectRatio());
         renderer.surfaceTexture.setDefaultBufferSize(displaySize.width, displaySize.height);
         } catch (Exception ex) {
         // The error is stored rather than thrown so the waiting thread can inspect initErrors

@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.gl.VideoTextureView;
-import com.velnoza.enhancefox.server.CancelCallback;
+import com.velnoza.enhancefox.server.InferenceClient.CancelCallback;
 import com.velnoza.enhancefox.server.CancelTaskCallback;
 import com.velnoza.enhancefox.server.FetchResultsCallback;
 import com.velnoza.enhancefox.server.QueryQueueCallback;
 import com.velnoza.enhancefox.server.QueryStageCallback;
-import com.velnoza.enhancefox.server.QueueCallback;
-import com.velnoza.enhancefox.server.ResultCallback;
-import com.velnoza.enhancefox.server.StageCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.QueueCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.ResultCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.StageCallback;
 import com.velnoza.enhancefox.server.VideoServerManager;
 import com.velnoza.enhancefox.util.AssetPackWatcher;
 import com.velnoza.enhancefox.util.BlurManager;
@@ -95,15 +95,15 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 2:
                 FetchResultsCallback fetchResultsCallback = (FetchResultsCallback) target;
-                fetchResultsCallback.outer.fetchResults((List) arg1, (ResultCallback) arg2);
+                fetchResultsCallback.outer.doPollingTask((List) arg1, (ResultCallback) arg2);
                 break;
             case 3:
                 QueryStageCallback queryStageCallback = (QueryStageCallback) target;
-                queryStageCallback.outer.queryStage((String) arg1, (StageCallback) arg2);
+                queryStageCallback.outer.doQueueTask((String) arg1, (StageCallback) arg2);
                 break;
             case 4:
                 QueryQueueCallback queryQueueCallback = (QueryQueueCallback) target;
-                queryQueueCallback.outer.queryQueuePosition((String) arg1, (QueueCallback) arg2);
+                queryQueueCallback.outer.doInitTask((String) arg1, (QueueCallback) arg2);
                 break;
             case 5:
                 AssetPackWatcher assetPackWatcher = (AssetPackWatcher) target;

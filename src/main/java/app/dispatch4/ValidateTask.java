@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import com.velnoza.enhancefox.server.StageCallback;
+import com.velnoza.enhancefox.server.VideoServerManager.StageCallback;
 
 import java.util.Objects;
 

@@ -270,9 +270,9 @@ public final class ActionRunnable implements Runnable {
             }
             case 15: {
                 final DeHazeStartTask deHazeStartTask = (DeHazeStartTask) target;
-                // The start flag is set before updateProcessState, so that call sees the request.
-                deHazeStartTask.activity.startRequested = true;
-                deHazeStartTask.activity.updateProcessState(false, false);
+                // The flag is set before updateLoadingState, so that call sees the request.
+                deHazeStartTask.activity.pendingSave = true;
+                deHazeStartTask.activity.updateLoadingState(false, false);
                 break;
             }
             case 16: {

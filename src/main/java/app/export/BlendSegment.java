@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
-import com.velnoza.enhancefox.util.GlConstants;
+import app.gl.GlUtils;
 import render.ShaderFilter;
 
 /**
@@ -29,7 +29,7 @@ public class BlendSegment extends BaseSegment {
         Log.d("VideoExporter", "普通转场初始化");
         this.width = width;
         this.height = height;
-        String frag = GlConstants.readRawText(R.raw.fragment_shader_blend);
+        String frag = GlUtils.readRawText(R.raw.fragment_shader_blend);
         filter = new ShaderFilter(frag);
         filter.setSize(width,height);
         filter.l_start = offset;

@@ -6,7 +6,7 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import render.EglCore;
+import app.gl.EglCore;
 import render.VideoExporter;
 import app.util2.GlTaskRunner;
 import app.util2.Task;
@@ -52,7 +52,7 @@ final public class DrawFrameTask implements Task {
         EGLSurface swapEglSurface = swapSurface.eglSurface;
         // A failed swap is only logged; drain and countDown still run, so the render loop is not
         // left waiting.
-        if (!EGL14.eglSwapBuffers(swapCore.eglDisplay, swapEglSurface)) {
+        if (!EGL14.eglSwapBuffers(swapCore.display, swapEglSurface)) {
             Log.d("GLSurface", "WARNING: swapBuffers() failed");
         }
 

@@ -15,7 +15,7 @@ import media.encoder.MuxerWrapper;
 import media.encoder.VideoEncoder;
 import app.gpu.TextureLoader;
 import app.billing.VideoExportManager;
-import render.EglCore;
+import app.gl.EglCore;
 import render.VideoExporter;
 import app.gl2.GlFilter;
 import app.gl2.GlTransformFilter;

@@ -9,7 +9,7 @@ import album.ExportProgressRunnable;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import app.dispatch3.LooperThread;
-import render.EglCore;
+import app.gl.EglCore;
 import render.VideoExporter;
 import app.util2.GlTaskRunner;
 import app.util2.Task;

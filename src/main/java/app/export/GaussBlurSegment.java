@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.GlConstants;
+import app.gl.GlUtils;
 import app.gpu.TextureLoader;
-import render.AreaRange;
+import render.ShaderFilter;
 
 /**
  * Mask image drawn through the Gaussian blur shader, with both vertex and texture coordinates set.
@@ -18,8 +18,8 @@ public class GaussBlurSegment extends BaseSegment {
     @Override
     public void init(int width, int height) {
         Log.d("VideoExporter", "高斯效果初始化");
-        String fragment = GlConstants.readRawText(R.raw.fragment_shader_gaublur);
-        filter = new AreaRange(fragment);
+        String fragment = GlUtils.readRawText(R.raw.fragment_shader_gaublur);
+        filter = new ShaderFilter(fragment);
         filter.l_start = offset + 2;
         filter.setSize(width, height);
         // maskBitmap must be set before init. The texture is loaded into the GL context current at

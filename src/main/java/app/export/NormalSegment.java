@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.GlConstants;
+import app.gl.GlUtils;
 import app.gpu.TextureLoader;
 import render.ShaderFilter;
 
@@ -21,7 +21,7 @@ public class NormalSegment extends BaseSegment {
     public void init(int width, int height) {
         int imageTextureId;
         Log.d("VideoExporter", "普通效果初始化");
-        String fragment = GlConstants.readRawText(R.raw.fragment_shader_normal);
+        String fragment = GlUtils.readRawText(R.raw.fragment_shader_normal);
         filter = new ShaderFilter(fragment);
         filter.l_start = offset + 2;
         filter.setSize(width, height);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
-import com.velnoza.enhancefox.util.GlConstants;
+import app.gl.GlUtils;
 import render.ShaderFilter;
 
 /**
@@ -29,7 +29,7 @@ public class TransitionSegment extends BaseSegment {
                 Log.d("VideoExporter", "渐入转场初始化");
                 this.width = width;
                 this.height = height;
-                String frag = GlConstants.readRawText(R.raw.fragment_shader_blend_pre);
+                String frag = GlUtils.readRawText(R.raw.fragment_shader_blend_pre);
                 filter = new ShaderFilter(frag);
                 filter.width = width;
                 filter.height = height;
@@ -41,7 +41,7 @@ public class TransitionSegment extends BaseSegment {
                 Log.d("VideoExporter", "渐入转场初始化");
                 this.width = width;
                 this.height = height;
-                frag = GlConstants.readRawText(R.raw.fragment_shader_blend_last);
+                frag = GlUtils.readRawText(R.raw.fragment_shader_blend_last);
                 filter = new ShaderFilter(frag);
                 filter.width = width;
                 filter.height = height;

@@ -3,7 +3,7 @@ package app.export;
 import android.graphics.Bitmap;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.GlConstants;
+import app.gl.GlUtils;
 import app.gpu.TextureLoader;
 import render.ShaderFilter;
 
@@ -16,7 +16,7 @@ public class TwoImageSegment extends BaseSegment {
 
     @Override
     public void init(int width,int height) {
-        String frag = GlConstants.readRawText(R.raw.fragment_shader_two_image);
+        String frag = GlUtils.readRawText(R.raw.fragment_shader_two_image);
         filter = new ShaderFilter(frag);
         filter.width = width;
         filter.height = height;

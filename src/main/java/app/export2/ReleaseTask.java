@@ -1,6 +1,6 @@
 package app.export2;
 
-import app.egl.EglCore;
+import app.gl.EglCore;
 
 /**
  * Runnable that releases target; every kind value takes the default branch.

@@ -50,7 +50,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
     public boolean locked;
     public boolean zoomEnabled = true;
     public boolean pointerSwitched = false;
-    public float panX, panY;
+    public float lastTranslateX, lastTranslateY;
     public boolean animating = false;
     public boolean interrupted = false;
     public boolean tooManyPointers = false;
@@ -96,7 +96,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
                 dTop = textureView.getHeight() - textureView.offsetY - (tTop + cHeight * textureView.currentScale);
             }
             // The pan is cleared whether or not an animation starts.
-            panX = panY = 0;
+            lastTranslateX = lastTranslateY = 0;
             if (dLeft != 0 || dTop != 0) {
                 // The animated value runs to dLeft, or to dTop when dLeft is zero; both deltas go
                 // to the updater.
@@ -137,7 +137,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
             float tLeft = textureView.getTranslationX() + textureView.getWidth() / 2f - cWidth / 2f * textureView.currentScale;
             float tTop = textureView.getTranslationY() + textureView.getHeight() / 2f - cHeight / 2f * textureView.currentScale;
             RectF detectRect = faceView.getDetectRect();
-            // With no rect, nothing moves and panX/panY keep their values.
+            // With no rect, nothing moves and lastTranslateX/Y keep their values.
             if (detectRect == null) return;
             float dLeft = 0f, dTop = 0f;
             // Shifts the content so it covers the detect rect instead of the view edges.
@@ -151,7 +151,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
             } else if (detectRect.bottom > tTop + cHeight * textureView.currentScale) {
                 dTop = detectRect.bottom - (tTop + cHeight * textureView.currentScale);
             }
-            panX = panY = 0;
+            lastTranslateX = lastTranslateY = 0;
             if (dLeft != 0 || dTop != 0) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0, dLeft == 0 ? dTop : dLeft);
                 animator.setDuration(300);
@@ -159,6 +159,17 @@ public abstract class BaseTouchView2 extends FrameLayout {
                 animator.start();
                 animator.addListener(new TouchResetListener(this));
             }
+        }
+    }
+
+    /**
+     * Called before each translate step. A touch event, when one drives the step, becomes the
+     * last touch point so a following drag continues from there; animation steps pass null.
+     */
+    public void prepareTranslate(MotionEvent event) {
+        if (event != null) {
+            lastX = event.getX();
+            lastY = event.getY();
         }
     }
 
@@ -377,7 +388,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
                         float tLeft = faceView.textureView.getTranslationX() + faceView.textureView.getWidth() / 2f - cWidth / 2f * scale;
                         float tTop = faceView.textureView.getTranslationY() + faceView.textureView.getHeight() / 2f - cHeight / 2f * scale;
                         // the resized rect has to fit the view and the visible content
-                        if (!(newSize > faceView.textureView.contentWidth) && !(newSize > faceView.textureView.contentHeight)
+                        if (!(newSize > faceView.textureView.imageWidth) && !(newSize > faceView.textureView.imageHeight)
                                 && !(newSize > cWidth * scale) && !(newSize > scale * cHeight)
                                 && !(newSize > cWidth * scale + tLeft) && !(newSize > scale * cHeight + tTop)
                                 && !(newSize > faceView.textureView.getWidth() - tLeft)

@@ -18,11 +18,11 @@ public final class DelayedRedraw implements Runnable {
         // draw. Both redraw only after the flag is set.
         switch (this.mode) {
             case 0:
-                FaceDetectState.instance.busy = false;
+                FaceDetectState.INSTANCE.busy = false;
                 view.invalidate();
                 return;
             default:
-                view.readyToDraw = true;
+                view.faceReady = true;
                 view.invalidate();
                 return;
         }

@@ -43,13 +43,13 @@ public final class RegionUpdater implements ValueAnimator.AnimatorUpdateListener
             BaseTextureView textureView = view.textureView;
             // Passes the ratio of the wanted scale to the current one, pivoting on the region's
             // centre.
-            textureView.scaleBy(scale / textureView.scale, region.getRectF().centerX(), region.getRectF().centerY());
+            textureView.scaleAt(scale / textureView.currentScale, region.getRectF().centerX(), region.getRectF().centerY());
         }
         BaseTextureView textureView = view.textureView;
         // This runs after scaleBy, so the divisions below use the updated scale. Each frame moves
         // only the gap to the wanted position.
         float dx = x - textureView.getTranslationX();
         BaseTextureView current = view.textureView;
-        textureView.translate(dx / current.scale, (y - current.getTranslationY()) / view.textureView.scale);
+        textureView.translate(dx / current.currentScale, (y - current.getTranslationY()) / view.textureView.currentScale);
     }
 }

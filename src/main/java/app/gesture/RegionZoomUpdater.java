@@ -29,7 +29,7 @@ public final class RegionZoomUpdater implements ValueAnimator.AnimatorUpdateList
         // startScale 3 and value 2 give 0.5.
         float progress = (value - 1.0F) / (startScale - 1.0F);
         BaseTextureView textureView = view.textureView;
-        textureView.scaleBy(value / textureView.scale, region.getRectF().centerX(), region.getRectF().centerY());
+        textureView.scaleAt(value / textureView.currentScale, region.getRectF().centerX(), region.getRectF().centerY());
         BaseTextureView current = view.textureView;
         // The offset grows with the zoom and reaches targetX and targetY at startScale.
         current.translate((targetX * progress - current.getTranslationX()) / value,

@@ -30,10 +30,10 @@ public final class ZoomUpdater implements ValueAnimator.AnimatorUpdateListener {
         float progress = (startScale - value) / (startScale - 1.0F);
 
         BaseTextureView textureView = view.textureView;
-        float factor = value / textureView.scale;
-        textureView.matrix.getValues(textureView.matrixValues);
+        float factor = value / textureView.currentScale;
+        textureView.viewMatrix.getValues(textureView.matrixValues);
         float currentScale = textureView.matrixValues[0];
-        textureView.scale = currentScale;
+        textureView.currentScale = currentScale;
 
         // Keep the resulting scale within [MIN_SCALE, MAX_SCALE]
         float nextScale = currentScale * factor;
@@ -45,10 +45,10 @@ public final class ZoomUpdater implements ValueAnimator.AnimatorUpdateListener {
             factor = MIN_SCALE / currentScale;
         }
 
-        textureView.matrix.postScale(factor, factor, textureView.getWidth() / 2.0F, textureView.getHeight() / 2.0F);
+        textureView.viewMatrix.postScale(factor, factor, textureView.getWidth() / 2.0F, textureView.getHeight() / 2.0F);
         // Read the matrix again after scaling so the stored scale matches what was applied.
-        textureView.matrix.getValues(textureView.matrixValues);
-        textureView.scale = textureView.matrixValues[0];
+        textureView.viewMatrix.getValues(textureView.matrixValues);
+        textureView.currentScale = textureView.matrixValues[0];
         textureView.updateMatrix();
         textureView.refresh();
 

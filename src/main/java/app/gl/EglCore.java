@@ -177,6 +177,30 @@ public final class EglCore {
         }
     }
 
+    /**
+     * A width by height pbuffer surface, for drawing with no window.
+     */
+    public EGLSurface createOffscreenSurface(final int width, final int height) {
+        final int[] surfaceAttribs = {
+                EGL_WIDTH, width,
+                EGL_HEIGHT, height,
+                EGL_NONE
+        };
+        final EGLSurface result = EGL14.eglCreatePbufferSurface(display, config, surfaceAttribs, 0);
+        checkEglError("eglCreatePbufferSurface");
+        if (result == null) {
+            throw new RuntimeException("surface was null");
+        }
+        return result;
+    }
+
+    /** Leaves no surface or context current on this thread. */
+    public void makeNothingCurrent() {
+        if (!EGL14.eglMakeCurrent(display, EGL_NO_SURFACE, EGL_NO_SURFACE, EGL_NO_CONTEXT)) {
+            Log.e("GLCore", "makeNothingCurrent: eglMakeCurrent failed");
+        }
+    }
+
     public void release() {
         if (display != EGL14.EGL_NO_DISPLAY) {
             // The context must stop being current before it is destroyed, or destruction is

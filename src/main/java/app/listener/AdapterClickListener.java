@@ -81,7 +81,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                     adapter1.notifyItemChanged(position, payload);
                     AnimTemplateAdapter adapter2 = holder.adapter;
                     adapter2.selectedPosition = position;
-                    adapter2.listener.onTemplateSelected(position);
+                    adapter2.listener.onRangeStart(position);
                 }
                 break;
             }
@@ -91,7 +91,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // A filter with a lookup whose file is missing must be downloaded first; selection
                 // is then left to the download callback.
                 if (!TextUtils.isEmpty(filter.lookup) && !filter.isLookupFileExists()) {
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkConnected()) {
                         ToastUtil2.showNoNetworkToast();
                     } else {
                         filter.downloadFile(new FilterDownloadCallback(holder, position, 1));

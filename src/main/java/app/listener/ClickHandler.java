@@ -36,7 +36,6 @@ import app.callback3.AlbumDialogListener;
 import app.callback3.ShareCallbacks;
 import app.callback3.TemplateRenderTask;
 import app.dialog.AlbumFaceAnimTipsDialog;
-import app.dialog.ColorizeTipsDialog;
 import app.dialog.RetouchTipsDialog;
 import app.dialog.TipsDialogView;
 import app.dialog4.ToonDialog;
@@ -453,13 +452,13 @@ public final class ClickHandler implements View.OnClickListener {
             // Only kind 8 reaches this branch, because every constructor sets kind to a value from
             // 0 to 8.
             default: {
-                ColorizeTipsDialog h = (ColorizeTipsDialog) this.target;
+                app.dialog.AlbumTipsDialogView h = (app.dialog.AlbumTipsDialogView) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = ColorizeTipsDialog.translateY;
+                float smallOffsetY = app.dialog.AlbumTipsDialogView.offsetY;
                 if (!ClickGuard.isRapidClick()) {
                     // The event is logged only when the callback's activity has editType 1.
-                    if (h.callback5 != null && ((AlbumCallback) h.callback5).activity.editType == 1) {
+                    if (h.callback != null && ((AlbumCallback) h.callback).activity.mode == 1) {
                         Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_\u70b9\u51fb\u5927\u56fe\u9884\u89c8", "1.7");
                     }
 
@@ -556,7 +555,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.data = data;
     }
 
-    public ClickHandler(ColorizeTipsDialog target, int position, ImageView data) {
+    public ClickHandler(app.dialog.AlbumTipsDialogView target, int position, ImageView data) {
         this.kind = 8;
         this.target = target;
         this.position = position;

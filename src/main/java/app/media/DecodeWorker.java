@@ -134,7 +134,7 @@ public final class DecodeWorker implements Runnable {
                     if (mixer == null) {
                         return;
                     }
-                    mixer.g(startTime);
+                    mixer.seekTo(startTime);
                 }
                 while (decoder.waitingForFrames && decoder.running && decoder.audioMixer != null && decoder.source != null) {
                     // 44.1 kHz output, 4 bytes per sample frame

@@ -680,7 +680,7 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
                 if (audioMixer == null) {
                     return;
                 }
-                audioMixer.destroy();
+                audioMixer.release();
                 audioMixer = null;
             }
         }

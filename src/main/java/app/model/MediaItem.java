@@ -38,6 +38,13 @@ public class MediaItem {
     }
 
     /**
+     * A server task item ends with its result at 8 (downloaded) or 11 (applied).
+     */
+    public boolean isCompleted() {
+        return type == 8 || type == 11;
+    }
+
+    /**
      * True only for a positive type that none of the other checks claim. Zero and negative types
      * are never still.
      */

@@ -62,4 +62,9 @@ public class ServerTask {
     public boolean hasResult() {
         return !TextUtils.isEmpty(resultUrl);
     }
+
+    // The result has been saved on the device (server_result.jpg under the project).
+    public boolean hasLocalResult() {
+        return !TextUtils.isEmpty(resultPath) && new java.io.File(resultPath).exists();
+    }
 }

@@ -89,7 +89,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                         // album is not offered as a move target. The manager's own list is not
                         // touched by remove.
                         List projects = new ArrayList<>(ProjectDataManager.getInstance().getAlbumProjects());
-                        Object cur = AlbumSession.getSession().current;
+                        Object cur = AlbumSession.getInstance().project;
                         projects.remove(cur);
                         AlbumMoveAdapter adapter = panel.adapter;
                         Objects.requireNonNull(adapter);
@@ -115,7 +115,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                 if (activity1 != null && !activity1.isDestroyed() && !holder.activity.isFinishing()) {
                     AlbumDetailActivity act = holder.activity;
                     Objects.requireNonNull(act);
-                    AlbumSession session = AlbumSession.getSession();
+                    AlbumSession session = AlbumSession.getInstance();
                     Objects.requireNonNull(session);
 
                     boolean isVip = VipManager.isVipNow();

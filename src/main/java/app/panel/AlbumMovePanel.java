@@ -61,7 +61,7 @@ public class AlbumMovePanel {
                     // Works on a copy, so the manager's list is untouched. remove uses equals and
                     // drops only the first match; a null or absent album leaves the list
                     // unchanged.
-                    arrayList.remove(AlbumSession.getInstance().currentAlbum);
+                    arrayList.remove(AlbumSession.getInstance().project);
                     // The two columns match the span count of 2 given to the spacing decoration.
                     WrapContentGridLayoutManager wrapContentLayoutManager = new WrapContentGridLayoutManager(albumDetailActivity, 2);
                     this.adapter = new AlbumMoveAdapter(albumDetailActivity);

@@ -4,6 +4,7 @@ import com.velnoza.enhancefox.view.ObservableScrollView;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
 
+import app.player.SeekCompleteListener;
 import video.decode.YuvDecoder;
 import video.render.VideoDecoder;
 
@@ -13,7 +14,7 @@ import video.render.VideoDecoder;
  * ObservableScrollView by 2 for a OneMorePanel.
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
-        YuvDecoder.DecoderListener {
+        YuvDecoder.DecoderListener, SeekCompleteListener {
 
     public final int type;
     public final Object target;

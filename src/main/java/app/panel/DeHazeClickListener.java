@@ -3,7 +3,7 @@ package app.panel;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.velnoza.enhancefox.activity.DeHazeActivity.DeHazeCallback;
+import com.velnoza.enhancefox.activity.DeHazeCallback;
 import com.velnoza.enhancefox.util.AppUtils;
 
 import app.model.DeHazeParams;

@@ -82,6 +82,10 @@ public class EnhanceCustomPanel {
     public Project project;
     public ScrollRulerLayout rulerLayout;
     public boolean hasPendingChange;
+    /**
+     * Set while an enhance pass of this panel's mode is running.
+     */
+    public boolean loading;
     public int selectedItem;
     public ImageView resetButton;
     public boolean switchSelected;

@@ -27,6 +27,7 @@ public class RenderManager {
     public static int frameLimit = 30;
     public static int uploadCount = 0;
     public static int saveCount = 0;
+    public static int quickRepairCount = 0;
 
     public volatile String sourcePath;
     public volatile String previewPath;
@@ -231,11 +232,14 @@ public class RenderManager {
     }
 
     public interface FrameCallback {
-        void onFrameReleased(FrameInfo frameInfo);
+        void undo(FrameInfo frameInfo);
 
-        void onFrameUpdated(FrameInfo frameInfo);
+        void redo(FrameInfo frameInfo);
     }
 
     public interface StateListener {
+        void notifyEnabled(boolean enable);
+
+        void notifyDisabled(boolean enable);
     }
 }

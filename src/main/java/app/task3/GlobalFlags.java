@@ -20,4 +20,6 @@ public class GlobalFlags {
     public static String lastToken = "";
 
     public static boolean isLogin;
+
+    public static boolean blurEdited;
 }

@@ -184,7 +184,7 @@ public class FaceAnimExporter {
                 byte[] audioBytes;
                 synchronized (this.audioLock) {
                     AudioMixer lockedMixer = this.audioMixer;
-                    audioBytes = (lockedMixer != null) ? lockedMixer.readNextFrame(audioTimeUs) : null;
+                    audioBytes = (lockedMixer != null) ? lockedMixer.readFrame(audioTimeUs) : null;
                 }
                 if (audioBytes != null && audioBytes.length > 0) {
                     // Audio past endTimeUs is still read and counted, but it is not encoded.

@@ -971,7 +971,7 @@ public final class TaskRunnable implements Runnable {
         // The listener may be null. The cut results are still computed and the project saved.
         ProjectDataManager.getInstance().saveProjectAsync(db.project);
         if (listener != null) {
-            listener.onPhotoCut(resultList);
+            listener.onCutFinished(resultList);
         }
     }
 

@@ -14,11 +14,11 @@ import java.util.List;
 
 import app.export2.AssetLoader;
 import app.export2.KeyFrameCache;
-import app.geom.SurfaceSize;
+import geom.SurfaceSize;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
-import app.thumbutil.ThumbSizes;
+import util.ThumbSizes;
 import app.facedetect.ContextHolder;
 import util.uri.UriUtils;
 
@@ -45,7 +45,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
             if (retriever != null) {
                 return true;
             }
-            SurfaceSize wh = ThumbSizes.getThumbSize(maxThumbArea, source.getDisplayAspectRatio());
+            SurfaceSize wh = ThumbSizes.computeSize(maxThumbArea, source.getDisplayAspectRatio());
             width = wh.width;
             height = wh.height;
             keyFrameTimes = KeyFrameCache.instance.getKeyFrames(source);

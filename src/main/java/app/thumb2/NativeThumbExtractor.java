@@ -7,7 +7,7 @@ import com.prilaren.vavcomposition.thumb.extractor.simpleDecoder.SimpleFFThumbDe
 import java.util.List;
 
 import app.thumb.ThumbClient;
-import app.thumbdecoder.ThumbDecoder;
+import com.prilaren.vavcomposition.thumb.extractor.ThumbDecoder;
 
 /**
  * Every method casts decoder to SimpleFFThumbDecoder, so any other ThumbDecoder fails with

@@ -14,7 +14,7 @@ import android.view.View
 import com.velnoza.enhancefox.cn.R
 import com.velnoza.enhancefox.model.ProjectFaceAnim
 import com.velnoza.enhancefox.util.ToastUtil
-import com.velnoza.enhancefox.util.FileUtil
+import com.velnoza.enhancefox.util.FileUtils
 import com.velnoza.enhancefox.util.MediaUtil
 import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
@@ -315,7 +315,7 @@ object AppUtils {
             } catch (e: IOException) {
             }
         }
-        val uri = FileUtil.insertVideoUri(context, multiVideo, albumDir, fileName)
+        val uri = FileUtils.insertVideoUri(context, multiVideo, albumDir, fileName)
         return Pair(uri, exportNamePath)
     }
 

@@ -24,12 +24,12 @@ public final class AudioPlayTask implements Runnable {
                     // Locking on the mixer stops a second task from feeding the same mixer while
                     // an earlier loop is still running.
                     synchronized (audioMixer) {
-                        if (player.ready && player.playing && player.audioMixer.f() > 0) {
+                        if (player.ready && player.playing && player.audioMixer.getSoundCount() > 0) {
                             // Each run gets a fresh latch. seek waits on it, so a new loop starts
                             // only after this one has stopped the track.
                             player.finishLatch = new CountDownLatch(1);
                             player.audioTrack.play();
-                            player.audioMixer.g(startTime);
+                            player.audioMixer.seekTo(startTime);
                             byte[] buffer;
                             int count = 0;
 
@@ -37,7 +37,7 @@ public final class AudioPlayTask implements Runnable {
                                 // count is in frames, and 16-bit stereo is 4 bytes per frame at
                                 // 44100 Hz. A 4096-byte buffer adds 1024 frames, about 23219 µs.
                                 long pts = 1000000L * (long) count / 44100L;
-                                buffer = player.audioMixer.h(pts + startTime);
+                                buffer = player.audioMixer.readFrame(pts + startTime);
                                 // A null or empty buffer leaves count unchanged, so the same
                                 // timestamp is asked for again.
                                 if (buffer != null && buffer.length != 0) {
@@ -67,16 +67,16 @@ public final class AudioPlayTask implements Runnable {
                 AudioMixer audioMixer = player.audioMixer;
                 if (audioMixer != null && player.audioTrack != null) {
                     synchronized (audioMixer) {
-                        if (player.ready && player.playing && player.audioMixer.f() > 0) {
+                        if (player.ready && player.playing && player.audioMixer.getSoundCount() > 0) {
                             player.finishLatch = new CountDownLatch(1);
                             player.audioTrack.play();
-                            player.audioMixer.g(startTime);
+                            player.audioMixer.seekTo(startTime);
                             byte[] buffer;
                             int count = 0;
 
                             while (player.playing) {
                                 long pts = 1000000L * (long) count / 44100L;
-                                buffer = player.audioMixer.h(pts + startTime);
+                                buffer = player.audioMixer.readFrame(pts + startTime);
                                 if (buffer != null && buffer.length != 0) {
                                     count += buffer.length / 4;
                                     player.audioTrack.write(buffer, 0, buffer.length);

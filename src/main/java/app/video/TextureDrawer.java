@@ -3,6 +3,7 @@ package app.video;
 import android.opengl.GLES20;
 
 import app.gl.FrameBufferUtil;
+import app.gl.GlUtils;
 import app.gl.TextureBinder;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.GlConstants;
@@ -31,8 +32,8 @@ public class TextureDrawer {
      * GL context.
      */
     public TextureDrawer() {
-        String vert = GlConstants.readShaderSource(R.raw.videoplayer_vs);
-        String frag = GlConstants.readShaderSource(R.raw.videoplayer_fs);
+        String vert = GlUtils.readShader(R.raw.videoplayer_vs);
+        String frag = GlUtils.readShader(R.raw.videoplayer_fs);
         program = GlConstants.createProgram(vert, frag);
         positionLoc = GLES20.glGetAttribLocation(program, "position");
         texCoordLoc = GLES20.glGetAttribLocation(program, "texCoord");
@@ -46,10 +47,10 @@ public class TextureDrawer {
      * pos is the texture id bound to unit 0, which the sampler uniform is pointed at below.
      */
     public void draw(float[] texMatrix, float[] texMatrix2, float[] vertexMatrix, int pos) {
-        float[] texMatrixTransposed = GlConstants.identityMatrix;
-        float[] texMatrix2Transposed = GlConstants.identityMatrix;
+        float[] texMatrixTransposed = GlConstants.IDENTITY_MATRIX;
+        float[] texMatrix2Transposed = GlConstants.IDENTITY_MATRIX;
         // A null vertexMatrix falls back to the identity.
-        float[] vertexMatrixTransposed = vertexMatrix == null ? GlConstants.identityMatrix : vertexMatrix;
+        float[] vertexMatrixTransposed = vertexMatrix == null ? GlConstants.IDENTITY_MATRIX : vertexMatrix;
 
         TextureBinder.bindProgramTexture(program, GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE_2D, pos);
         GLES20.glUniform1i(textureLoc, 0);
@@ -61,14 +62,14 @@ public class TextureDrawer {
         GLES20.glEnableVertexAttribArray(positionLoc);
         // A stride of 8 bytes means two floats per vertex, for both position and texture
         // coordinates.
-        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlConstants.vertexBuffer);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlConstants.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, GlConstants.texCoordBuffer);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, GlConstants.TEX_COORD_BUFFER);
 
         // Four vertices drawn as a triangle strip cover the full quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLoc);
 
-        FrameBufferUtil.unbindTexture(texCoordLoc, GLES20.GL_TEXTURE_2D, 0, 0);
+        FrameBufferUtil.resetBindings(texCoordLoc, GLES20.GL_TEXTURE_2D, 0, 0);
     }
 }

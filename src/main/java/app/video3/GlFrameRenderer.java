@@ -11,7 +11,7 @@ import app.dialog.DispatchRunnable;
 import app.media.metadata.MediaMetadata;
 import egl.ExportLimits;
 import frame.FrameSource;
-import geometry.SurfaceSize;
+import geom.SurfaceSize;
 import geometry.TransformParams;
 import gl.MatrixBuffer;
 import gl.OesTexture;
@@ -20,7 +20,7 @@ import gl.filter.ExternalOesFilter;
 import gl.pool.FilterContext;
 import preview.MaskPaintView;
 import preview.SizeLevels;
-import sizing.ThumbSizes;
+import util.ThumbSizes;
 import view.RenderView;
 
 import java.util.concurrent.CountDownLatch;

@@ -7,7 +7,7 @@ import app.codec.check.VideoDecoderListener;
 import app.decode.YuvVideoDecoder;
 import app.media.core.MediaSource;
 import app.preview.PreviewController;
-import gl.target.RenderTarget;
+import render.RenderTarget;
 import video.render.ProgressTask;
 import video.render.ReleaseTask;
 import video.render.VideoDecoder;
@@ -56,7 +56,7 @@ public final class SeekTask implements Runnable {
 						if (w == 0 || h == 0) throw new RuntimeException("???");
 						ss.width = w;
 						ss.height = h;
-						self.renderHost.render(self.eglCore, self.bufferPool, self.windowSurface, us, b);
+						self.renderHost.drawFrame(self.eglCore, self.bufferPool, self.windowSurface, us, b);
 					} catch (Throwable t) {
 						Log.e("PreviewController", "requestRenderToPreview: ", t);
 						try {

@@ -2,7 +2,7 @@ package app.video3;
 
 import app.codec.check.VideoDecoderListener;
 import app.media.core.MediaSource;
-import media.size.SurfaceSize;
+import geom.SurfaceSize;
 
 public final class SizeUpdateTask implements Runnable {
 	public final VideoGlRenderer owner;

@@ -5,7 +5,7 @@ import android.opengl.EGLSurface;
 
 import java.util.concurrent.CountDownLatch;
 
-import gl.egl.EglCore;
+import app.gl.EglCore;
 
 public final class SurfaceReleaseTask implements Runnable {
 	public final VideoGlRenderer owner;

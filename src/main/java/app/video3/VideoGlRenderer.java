@@ -16,15 +16,15 @@ import androidx.annotation.NonNull;
 import app.media.metadata.MediaMetadata;
 import app.panel.CallbackHandler;
 import decoder.DecoderVideoPlayer;
-import egl.EglCore;
+import app.gl.EglCore;
 import frame.FrameSource;
-import geometry.SurfaceSize;
+import geom.SurfaceSize;
 import gl.MatrixBuffer;
 import gl.OesTexture;
 import playback.PlayerHolder;
 import player.VideoPlayer;
 import setup.PlayerSetupRunnable;
-import sizing.ThumbSizes;
+import util.ThumbSizes;
 import startup.PlayThreadInitRunnable;
 import task.TextureInitRunnable;
 import timing.FrameTimeCallback;
@@ -128,7 +128,7 @@ public class VideoGlRenderer implements FrameSource {
         // EGL_NO_CONTEXT.
         EGLContext currentContext = EGL14.eglGetCurrentContext();
         this.eglCore = new EglCore(currentContext, 0);
-        this.eglSurface = this.eglCore.newPbufferSurface(2, 2);
+        this.eglSurface = this.eglCore.createOffscreenSurface(2, 2);
         // post returns false once the looper is quitting.
         if (!this.playHandler.post(new PlayThreadInitRunnable(this))) {
             throw new RuntimeException("???");

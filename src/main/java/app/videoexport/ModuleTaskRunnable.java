@@ -15,7 +15,7 @@ import app.dispatch.EventWorker;
 import app.dispatch.TimeMark;
 import app.decoder.BodyFrameProcessor;
 import app.decoder.SegmentDecoder;
-import app.egl.EglCore;
+import app.gl.EglCore;
 import app.egl.EglSurfaceHolder;
 import app.export2.KeyFrameCache;
 import app.history.EditHistory;
@@ -103,7 +103,7 @@ public final class ModuleTaskRunnable implements Runnable {
                 holder.eglCore.makeCurrent();
                 EglCore eglCore = holder.eglCore;
                 EGLSurface surface = holder.surface;
-                EGL14.eglDestroySurface(eglCore.eglDisplay, surface);
+                EGL14.eglDestroySurface(eglCore.display, surface);
                 holder.eglCore.makeNothingCurrent();
                 break;
             case 8:

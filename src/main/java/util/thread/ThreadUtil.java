@@ -13,10 +13,20 @@ public class ThreadUtil {
 
     public static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(7);
 
+    public static ScheduledExecutorService executor = scheduler;
+
     public static void runOnMain(Runnable runnable) {
         // This always posts, even from the main thread, so the runnable runs after the current
         // message.
         mainHandler.postDelayed(runnable, 0L);
+    }
+
+    public static void executeOnMain(Runnable runnable) {
+        runOnMain(runnable);
+    }
+
+    public static void executeOnMainDelay(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {

@@ -9,7 +9,7 @@ import android.view.Surface;
 import app.callback3.LogAppender;
 import app.video.surface.ManagedSurfaceTexture;
 import app.video3.FrameAvailableListener;
-import render.RenderThread;
+import app.egl.RenderThread;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

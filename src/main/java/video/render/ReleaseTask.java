@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import app.state.RenderState;
 import com.weltetec.offrame.player.opticalflow.OpticalFlowObj;
-import egl.EglCore;
+import app.gl.EglCore;
 import gl.RgbToGrayFilter;
 import shader.ShaderProgram;
 import shader.TextureProgram;
@@ -88,7 +88,7 @@ public final class ReleaseTask implements Runnable {
                     eglCore2.makeNothingCurrent();
                     eglCore2 = videoDecoder.eglCore;
                     EGLSurface eGLSurface = videoDecoder.eglSurface;
-                    EGL14.eglDestroySurface(eglCore2.eglDisplay, eGLSurface);
+                    EGL14.eglDestroySurface(eglCore2.display, eGLSurface);
                     videoDecoder.eglCore.release();
                     videoDecoder.eglCore = null;
                     videoDecoder.eglSurface = null;

@@ -371,7 +371,7 @@ public final class AlbumDetailTask implements Runnable{
                 // An audioId of 0 means no track; any earlier track is dropped before a new one is
                 // added.
                 if (activity.audioId != 0) {
-                    activity.audioMixer.e(activity.audioId);
+                    activity.audioMixer.removeSound(activity.audioId);
                     activity.audioId = 0;
                 }
 
@@ -388,7 +388,7 @@ public final class AlbumDetailTask implements Runnable{
                     activity.audioId = activity.audioId + 1;
                     // Duration in microseconds, e.g. 10.5 s gives 10,500,000. A negative result is
                     // only logged and the export still goes ahead.
-                    int i = activity.audioMixer.b(activity.audioId, mp3Path,(long) (activity.duration * 1_000_000), 1f, 1f);
+                    int i = activity.audioMixer.addSound(activity.audioId, mp3Path,(long) (activity.duration * 1_000_000), 1f, 1f);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: " + i);
                     if (i < 0) {
                         Log.e("AlbumDetailActivity", "音频文件添加失败" + mp3Path);

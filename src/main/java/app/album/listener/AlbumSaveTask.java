@@ -45,7 +45,7 @@ public final class AlbumSaveTask implements Runnable{
         // count saved photos for users without VIP
         if (!VipManager.isVipNow()) {
           // Stored count grows by the number saved, e.g. 2 stored and 3 saved gives 5.
-          SpUtil.putInt("SCAN_SAVE_TIME", SpUtil.getInt("SCAN_SAVE_TIME", 0) + size);
+          SpUtil.putInt2("SCAN_SAVE_TIME", SpUtil.getInt2("SCAN_SAVE_TIME", 0) + size);
         }
         if (activity.saveLoadingDialog == null) {
           activity.saveLoadingDialog = new SaveLoadingDialog(activity);

@@ -140,7 +140,7 @@ public final class AlbumShowTask implements Runnable {
         activity.getServerWaitingDialog(null, null).dismiss();
         activity.getServerProgressDialog().dismiss();
         // This returns the use consumed in startServerProcess when the task is abandoned.
-        CreditManager.getInstance().restoreTimes();
+        CreditManager.getInstance().addEhTime();
     }
 
     /**
@@ -277,7 +277,7 @@ public final class AlbumShowTask implements Runnable {
                 ProjectDataManager.getInstance().addColorizeProject(activity.serverProject, orig, null, null);
             } else if (activity.mode == 9) {
                 ProjectDataManager.getInstance().addDescratchProject(activity.serverProject, orig);
-                ProjectDataManager.getInstance().saveProject(activity.serverProject);
+                ProjectDataManager.getInstance().saveProjectAsync(activity.serverProject);
             }
         }
 
@@ -306,7 +306,7 @@ public final class AlbumShowTask implements Runnable {
         AlbumShowActivity activity = this.activity;
         activity.editIndex = activity.currentIndex;
         Log.d("processPos", "startServerProcess: " + activity.editIndex);
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.show(
                 activity.getString(R.string.server_start_net_error),
                 Toast.LENGTH_SHORT
@@ -601,7 +601,7 @@ public final class AlbumShowTask implements Runnable {
         String newPath = dirPath + File.separator + System.currentTimeMillis() + ".jpg";
         BitmapUtil.saveAsPng(this.activity.bitmap, newPath);
         this.activity.projectAlbum.updatePath(this.activity.currentIndex, newPath);
-        ProjectDataManager.getInstance().saveProject(this.activity.project);
+        ProjectDataManager.getInstance().saveProjectAsync(this.activity.project);
 
         // The previous file is deleted only when it is not the photo's original. The original file
         // is never removed here.
@@ -645,7 +645,7 @@ public final class AlbumShowTask implements Runnable {
             project.enhanceServerTask.state = 10;
             EnhanceTaskManager.InstanceHolder.instance.cancelTask(project);
             this.activity.getServerProgressDialog().dismiss();
-            CreditManager.getInstance().restoreTimes();
+            CreditManager.getInstance().addEhTime();
         } else {
             this.activity.saveEdit();
         }
@@ -795,7 +795,7 @@ public final class AlbumShowTask implements Runnable {
                     enhanceSaved = FileUtils.copyFile(originPath, enhancePath);
                     if (srcSaved && enhanceSaved) {
                         activity.serverProject.enhanceServerTask.mode = 1;
-                        activity.serverProject.enhanceServerTask.path = enhancePath;
+                        activity.serverProject.enhanceServerTask.localPath = enhancePath;
                         File tmpFile = new File(originPath);
                         if (tmpFile.exists()) {
                             tmpFile.delete();
@@ -812,7 +812,7 @@ public final class AlbumShowTask implements Runnable {
                 return;
             }
 
-            activity.serverProject.enhanceServerTask.step = 1;
+            activity.serverProject.enhanceServerTask.inputState = 1;
             taskName = "图片增强";
         } else if (activity.mode == 1) {
             // 黑白上色
@@ -901,8 +901,8 @@ public final class AlbumShowTask implements Runnable {
                         // This replaces the task created at the start of the method, so mode 1
                         // starts from a fresh ServerTask with step 2.
                         activity.serverProject.enhanceServerTask = new ServerTask();
-                        activity.serverProject.enhanceServerTask.path = deoldifyPath;
-                        activity.serverProject.enhanceServerTask.step = 2;
+                        activity.serverProject.enhanceServerTask.localPath = deoldifyPath;
+                        activity.serverProject.enhanceServerTask.inputState = 2;
                         activity.serverProject.projectColorization.curMode = 2;
                     } else {
                         this.activity.runOnUiThread(
@@ -970,8 +970,8 @@ public final class AlbumShowTask implements Runnable {
                     if (enhanceSaved) {
                         FileUtils.deleteFile(originPath);
                         activity.serverProject.enhanceServerTask = new ServerTask();
-                        activity.serverProject.enhanceServerTask.path = enhancePath;
-                        activity.serverProject.enhanceServerTask.step = 3;
+                        activity.serverProject.enhanceServerTask.localPath = enhancePath;
+                        activity.serverProject.enhanceServerTask.inputState = 3;
                     } else {
                         this.activity.runOnUiThread(
                             new AlbumShowTask(activity, 14)

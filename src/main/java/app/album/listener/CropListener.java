@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
 import com.edmodo.cropper.cropwindow.CropImageView;
 
-import app.crop.CropEdge2;
-import app.util2.DimenUtil;
+import crop.CropEdge2;
+import app.util.DensityUtil;
 
 public class CropListener implements CropImageView.a_2 {
     public final AlbumADEditActivity activity;
@@ -48,7 +48,7 @@ public class CropListener implements CropImageView.a_2 {
 
         // Example: rlEdit left 0, pivotX 100, crop view left 0, edge 200, scaleX 2 gives 100 + 100
         // × 2 = 300, minus 12.5dp.
-        float cornerLeftX = leftX + leftOffset * activity.rlEdit.getScaleX() - DimenUtil.dpToPx(12.5F);
+        float cornerLeftX = leftX + leftOffset * activity.rlEdit.getScaleX() - DensityUtil.dpToPx(12.5F);
 
         float editTop = activity.rlEdit.getTop();
 
@@ -56,7 +56,7 @@ public class CropListener implements CropImageView.a_2 {
 
         float topOffset = activity.imgCropRect.getTop() + top - activity.rlEdit.getPivotY();
 
-        float cornerTopY = topY + topOffset * activity.rlEdit.getScaleY() - DimenUtil.dpToPx(12.5F);
+        float cornerTopY = topY + topOffset * activity.rlEdit.getScaleY() - DensityUtil.dpToPx(12.5F);
 
         float editLeftForRight = activity.rlEdit.getLeft();
 
@@ -64,7 +64,7 @@ public class CropListener implements CropImageView.a_2 {
 
         float rightOffset = activity.imgCropRect.getLeft() + right - activity.rlEdit.getPivotX();
 
-        float cornerRightX = rightX + rightOffset * activity.rlEdit.getScaleX() - DimenUtil.dpToPx(32.0F);
+        float cornerRightX = rightX + rightOffset * activity.rlEdit.getScaleX() - DensityUtil.dpToPx(32.0F);
 
         float editTopForBottom = activity.rlEdit.getTop();
 
@@ -72,7 +72,7 @@ public class CropListener implements CropImageView.a_2 {
 
         float bottomOffset = activity.imgCropRect.getTop() + bottom - activity.rlEdit.getPivotY();
 
-        float cornerBottomY = bottomY + bottomOffset * activity.rlEdit.getScaleY() - DimenUtil.dpToPx(32.0F);
+        float cornerBottomY = bottomY + bottomOffset * activity.rlEdit.getScaleY() - DensityUtil.dpToPx(32.0F);
 
         // Corners 1 to 4 are top-left, top-right, bottom-left and bottom-right.
         activity.ivCorner1.setX(cornerLeftX);

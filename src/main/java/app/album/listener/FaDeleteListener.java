@@ -25,7 +25,7 @@ public class FaDeleteListener implements Cancelable {
         Intent intent = new Intent(activity, AlbumShowActivity.class);
         // The FA id is set to -1 and the album saved before leaving, so the change is persisted.
         activity.albumPhoto.updateFaId(-1L);
-        ProjectDataManager.getInstance().saveAlbum(activity.album);
+        ProjectDataManager.getInstance().saveProjectAsync(activity.album);
         activity.startActivity(intent);
         ActivityAlbumFaFinishBinding binding = activity.binding;
         if (binding != null) {

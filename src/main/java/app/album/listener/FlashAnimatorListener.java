@@ -18,6 +18,6 @@ public final class FlashAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.binding.flashView.setVisibility(View.GONE);
+        activity.binding.scanLineView.setVisibility(View.GONE);
     }
 }

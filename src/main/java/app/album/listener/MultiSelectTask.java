@@ -144,7 +144,7 @@ public final class MultiSelectTask implements Runnable{
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            AlbumSession.getInstance().clear();
+            AlbumSession.getInstance().reset();
             activity.finish();
 			
 		}

@@ -32,7 +32,7 @@ public final class PhotoDecodeTask implements Runnable{
                 if (originBitmap == null) {
                     // On failure the flag is cleared, so the activity is no longer marked as
                     // decoding.
-                    scanPhotoActivity.isDecoding = false;
+                    scanPhotoActivity.processing = false;
                 } else {
                     HandlerUtil.runOnMainDelayed(new TaskRunnable(scanPhotoActivity, originBitmap), 0);
                 }
@@ -46,12 +46,12 @@ public final class PhotoDecodeTask implements Runnable{
                 Bitmap bitmap = BitmapUtil.loadBitmap(path,
                         TextureSizeStrategy.limitTextureSize(Math.max(dimension1[0], dimension1[1])), formats1);
                 if (bitmap == null) {
-                    scanPhotoActivity2.isDecoding = false;
+                    scanPhotoActivity2.processing = false;
                 } else {
-                    scanPhotoActivity2.originalBitmap = bitmap;
-                    // The bitmap is stored before detection, so detectCallback can read
-                    // originalBitmap.
-                    AlbumSession.getInstance().detect(bitmap, scanPhotoActivity2.detectCallback);
+                    scanPhotoActivity2.importBitmap = bitmap;
+                    // The bitmap is stored before detection, so the cut callback can read
+                    // importBitmap.
+                    AlbumSession.getInstance().cutPhotos(bitmap, scanPhotoActivity2.cutCallback);
                 }
         }
     }

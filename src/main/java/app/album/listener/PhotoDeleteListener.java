@@ -30,7 +30,7 @@ public class PhotoDeleteListener implements Cancelable {
         // goes.
         if(activity.photos.size() > 1){
             this.activity.projectAlbum.remove(this.activity.currentIndex);
-            ProjectDataManager.getInstance().saveProject(this.activity.project);
+            ProjectDataManager.getInstance().saveProjectAsync(this.activity.project);
             // Keeps the index within the list after removal, moving it to the last position when
             // needed.
             if(activity.currentIndex >= activity.photos.size() - 1){

@@ -31,16 +31,16 @@ public final class PhotoShareTask implements Runnable {
             case 0: {
                 // Points the share tip at the centre of the share button
                 ActivityAlbumPhotoShareBinding binding = activity.binding;
-                float x = binding.btnShare.getX();
+                float x = binding.doneText.getX();
                 // The button's Y is measured inside bottomLayout, so the layout's Y is added; X is
                 // used as is.
-                float y = binding.bottomLayout.getY() + binding.btnShare.getY();
+                float y = binding.bottomLayout.getY() + binding.doneText.getY();
                 Log.d("AlbumPhotoShareActivity",
-                        "info" + x + "  " + y + " " + binding.btnShare.getWidth() + "  " + binding.btnShare.getHeight());
+                        "info" + x + "  " + y + " " + binding.doneText.getWidth() + "  " + binding.doneText.getHeight());
                 // Example: a 200x80 button at x 100 and y 40 in a layout at 1500 gives a centre of
                 // (200, 1580).
-                ShareTipsDialogView.targetCenterY = binding.btnShare.getHeight() / 2.0F + y;
-                ShareTipsDialogView.targetCenterX = binding.btnShare.getWidth() / 2.0F + x;
+                ShareTipsDialogView.targetCenterY = binding.doneText.getHeight() / 2.0F + y;
+                ShareTipsDialogView.targetCenterX = binding.doneText.getWidth() / 2.0F + x;
                 break;
             }
             case 1: {

@@ -33,7 +33,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 activity.projectAlbum.startDate = activity.inputStart;
                 activity.projectAlbum.endDate = activity.inputEnd;
                 activity.projectAlbum.location =activity.inputLocation;
-                ProjectDataManager.getInstance().saveProject(this.activity.project);
+                ProjectDataManager.getInstance().saveProjectAsync(this.activity.project);
                 // Only when opened from "HISTORY" does it go on to the detail screen; otherwise it
                 // just closes.
                 if ("HISTORY".equals(activity.fromTag)){

@@ -110,7 +110,7 @@ public final class ScanActionClickListener implements View.OnClickListener {
                 }
                 // Measures only the counting and reporting above, before openAlbum runs.
                 Log.d("ScanPhotoActivity", "sendStatisticalItem: 耗时" + (System.currentTimeMillis() - currentTimeMillis));
-                activity.openAlbum();
+                activity.finishScan();
                 return;
             }
             case 1: {
@@ -118,7 +118,7 @@ public final class ScanActionClickListener implements View.OnClickListener {
                 int defaultState2 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity2);
                 Analytics.sendEvent("照片扫描_扫描页_相册", "3.1");
-                activity2.openAlbum();
+                activity2.finishScan();
                 return;
             }
             case 2: {
@@ -127,16 +127,16 @@ public final class ScanActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity3);
                 Analytics.sendEvent("照片扫描_扫描页_扫描", "3.1");
                 // Clicks before the camera is ready do nothing beyond the event.
-                if (activity3.cameraReady) {
-                    // capturing is set before the capture request is dispatched.
-                    activity3.capturing = true;
+                if (activity3.cameraOpened) {
+                    // processing is set before the capture request is dispatched.
+                    activity3.processing = true;
                     // 4 is View.INVISIBLE, so the guide keeps its layout space while hidden.
-                    activity3.binding.guideView.setVisibility(4);
+                    activity3.binding.scanIcon.setVisibility(4);
                     // Alpha is reset to 1 so each capture flash starts fully opaque. It then fades
                     // to 0 over 500 ms.
-                    activity3.binding.flashView.setAlpha(1.0f);
-                    activity3.binding.flashView.setVisibility(0);
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity3.binding.flashView, "alpha", 1.0f, 0.0f);
+                    activity3.binding.scanLineView.setAlpha(1.0f);
+                    activity3.binding.scanLineView.setVisibility(0);
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity3.binding.scanLineView, "alpha", 1.0f, 0.0f);
                     ofFloat.setDuration(500);
                     ofFloat.start();
                     ofFloat.addListener(new FlashAnimatorListener(activity3));

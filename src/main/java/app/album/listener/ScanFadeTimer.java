@@ -3,7 +3,7 @@ package app.album.listener;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.gfx.RenderUtils;
+import app.util2.AppUtils;
 import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 
 public class ScanFadeTimer extends CountDownTimer {
@@ -34,7 +34,7 @@ public class ScanFadeTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Progress is measured against 1000 ms. Example: with 250 ms left the fraction is 0.75, so
         // the mask alpha is 0.25.
-        float per = RenderUtils.lerp(0.0F, 1.0F, (1000L - millisUntilFinished) / 1000.0F);
+        float per = AppUtils.lerp((1000L - millisUntilFinished) / 1000.0F, 0.0F, 1.0F);
         activity.binding.scanMask.setMaskAlpha(1.0F - per);
     }
 }

@@ -34,7 +34,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // The event is logged even when the fast-click guard suppresses the tips.
                 Analytics.logEvent("历史页_相册_云分享_tips", "3.5");
                 if (!ClickGuard.isFastClick()) {
-                    activity.binding.cloudShareTipsView.show();
+                    activity.binding.shareTipsView.show();
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 AlbumPhotoShareActivity activity = this.activity;
                 // Passes the inverse of the current select-all state, so repeated clicks
                 // alternate.
-                activity.setAllSelected(!activity.binding.selectAllView.isSelected());
+                activity.setAllSelected(!activity.binding.saveText.isSelected());
                 return;
             }
             default: {

@@ -327,7 +327,7 @@ public final class TaskRunnable implements Runnable {
                 if (!BaseApplication.isHighEnd || bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000) {
                     activity.showLoading();
                 }
-                activity.setScanBitmap(bitmap);
+                activity.showResultBitmap(bitmap);
                 AlbumSession.getInstance().cutPhotos(bitmap, activity.cutCallback);
                 return;
             case 1:
@@ -335,11 +335,11 @@ public final class TaskRunnable implements Runnable {
                 List list = (List) arg;
                 if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
                     ScanPhotoActivity scanPhotoActivity = callback.activity;
-                    scanPhotoActivity.cutResults = list;
+                    scanPhotoActivity.pendingResults = list;
                     // While the activity is animating, the results are only stored in cutResults
                     // and not shown here.
-                    if (!scanPhotoActivity.isAnimating) {
-                        scanPhotoActivity.showCutResult();
+                    if (!scanPhotoActivity.showingResults) {
+                        scanPhotoActivity.processNext();
                         return;
                     }
                     return;
@@ -507,7 +507,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Any other project is saved with a fresh edit time.
                     project3.editTime = System.currentTimeMillis();
-                    ProjectDataManager.getInstance().saveProject(project3);
+                    ProjectDataManager.getInstance().saveProjectAsync(project3);
                     return;
                 }
                 return;
@@ -516,11 +516,11 @@ public final class TaskRunnable implements Runnable {
                 Project project4 = (Project) arg;
                 // Each bitmap is decoded only when not yet loaded and its path is non-empty.
                 // project4 and its projectSelfie must be non-null.
-                if (enhanceSession.originBitmap == null && !TextUtils.isEmpty(project4.curOrigin)) {
-                    enhanceSession.originBitmap = BitmapUtil.decodeRotatedFile(project4.curOrigin);
+                if (enhanceSession.cachedBitmap == null && !TextUtils.isEmpty(project4.curOrigin)) {
+                    enhanceSession.cachedBitmap = BitmapUtil.decodeRotatedFile(project4.curOrigin);
                 }
-                if (enhanceSession.selfieBitmap == null && !TextUtils.isEmpty(project4.projectSelfie.curResult)) {
-                    enhanceSession.selfieBitmap = BitmapUtil.decodeRotatedFile(project4.projectSelfie.curResult);
+                if (enhanceSession.cachedResultBitmap == null && !TextUtils.isEmpty(project4.projectSelfie.curResult)) {
+                    enhanceSession.cachedResultBitmap = BitmapUtil.decodeRotatedFile(project4.projectSelfie.curResult);
                     return;
                 }
                 return;

@@ -3,7 +3,7 @@ package app.enhance.dialog;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
-import com.velnoza.enhancefox.activity.EnhanceVideoActivity.EnhanceVideoCallback;
+import app.callback3.EnhanceVideoCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -8,15 +8,15 @@ import com.velnoza.enhancefox.cn.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.beauty.GlowFilter;
-import app.beauty.PrimaryFilter;
-import app.beauty.ShadowFilter;
+import app.media.filter.GlowFilter;
+import app.media.filter.PrimaryFilter;
+import app.media.filter.ShadowFilter;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
 import app.gfx.ShaderFilter;
 import app.mask.MaskFilter;
-import app.pipeline.FilterChain;
-import app.soften.SoftenFilter;
+import app.media.chain.FilterChain;
+import app.media.filter.soften.SoftenFilter;
 
 /**
  * Builds a fixed filter graph on the FilterChain payload created by super(bitmap). The graph is

@@ -20,7 +20,7 @@ import app.codec.MediaCodecDecoder;
 import app.decode.YuvVideoDecoder;
 import app.gfx.GlFilter;
 import app.holder.ContextHolder;
-import app.pipeline.FilterChain;
+import app.media.chain.FilterChain;
 import com.prilaren.utils.FileUtil;
 import render.filter.TextureFilter;
 

@@ -75,7 +75,7 @@ public class ShapeAdjustFilter extends FaceMeshProcessor {
 
         // -1 means no mask. Only a positive id is bound, on toneFilter slot 2.
         if (maskId > 0) {
-            toneFilter.bindTexture(2, maskId, true);
+            toneFilter.setInputWithRecycle(2, maskId, true);
         }
 
         // These are copied values, so later changes to strength or intensity do not reach

@@ -3,10 +3,10 @@ package app.media.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.beauty.TextureFilter;
+import app.media.filter.TextureFilter;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
-import app.pipeline.FilterChain;
+import app.media.chain.FilterChain;
 
 /**
  * Single-filter chain in which skinFilter is both the start and the output.
@@ -46,7 +46,7 @@ public class SkinFilterPipeline extends FaceMeshProcessor {
             skinFilter.setIndices(indices);
         }
 
-        skinFilter.setInputBitmap(0, bitmap);
+        skinFilter.setInput(0, bitmap);
 
         // The listener is attached to the chain's output, skinFilter, before rendering.
         FilterChain chain = (FilterChain) payload;

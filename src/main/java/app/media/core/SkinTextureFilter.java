@@ -33,9 +33,9 @@ public class SkinTextureFilter extends FaceMeshProcessor {
         android.util.Log.e("SkinTexEffect", new StringBuilder().append(skinTextureId).append(",").append(this.skinMaskId).toString());
         // The skin texture is bound to softenFilter slot 1 and the face mask to textureFilter slot
         // 0. The soften strength is fixed at 0.5 here.
-        softenFilter.setTexture(1, skinTextureId);
+        softenFilter.setInput(1, skinTextureId);
         softenFilter.strength = 0.5F;
-        textureFilter.setTexture(0, this.skinMaskId);
+        textureFilter.setInput(0, this.skinMaskId);
 
         ((FilterChain) payload).begin(softenFilter);
         // textureFilter feeds softenFilter input 2, and softenFilter is the result.

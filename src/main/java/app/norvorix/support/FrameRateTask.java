@@ -11,7 +11,7 @@ import app.billing.CreditManager;
 import app.dialog4.ProgressDialog;
 import app.media.metadata.MediaMetadata;
 import app.task4.TaskRunnable;
-import app.thumb.ThumbSizes;
+import util.ThumbSizes;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateOptions;
 import com.velnoza.enhancefox.cn.R;
@@ -45,7 +45,7 @@ public final class FrameRateTask implements Runnable {
                 Rect rect = new Rect();
                 try {
                     // 按容器尺寸计算视频显示区域
-                    ThumbSizes.Fitter.fitCenter(rect, width, height, source.getAspectRatio());
+                    ThumbSizes.Fit.centerInside(rect, width, height, source.getAspectRatio());
                     layoutParams.width = rect.width();
                     layoutParams.height = rect.height();
                     frameRateActivity.binding.videoView.setLayoutParams(layoutParams);

@@ -105,7 +105,7 @@ case 5:
         FaceBeautyFilter filter = activity.paramApplier.presenter.getBeautyFilter();
         int faceId = activity.paramApplier.selectedIndex;
         DrawerInitTask task = new DrawerInitTask(filter, faceId, 0);
-        filter.renderQueue.post(task);
+        filter.renderer.postEncode(task);
         // Unlike the click handler, this detection passes no rect.
         activity.paramApplier.detectAll(null);
         activity.multiFaceIv.setOnClickListener(new ClickHandler(activity.paramApplier));

@@ -286,8 +286,8 @@ public class FaceDetectModule extends BaseRoundEditor {
                 Log.e("EditDetectModule", "detectMole2: " + cache);
                 // The shared session bitmap is copied, so recycling at the end does not touch it.
                 // Otherwise the image is decoded from the content uri or the file path.
-                if (BitmapUtils.isUsable(EnhanceSession.getInstance().sourceBitmap)) {
-                  bitmap = EnhanceSession.getInstance().sourceBitmap.copy(EnhanceSession.getInstance().sourceBitmap.getConfig(), true);
+                if (BitmapUtils.isUsable(EnhanceSession.getInstance().cachedBitmap)) {
+                  bitmap = EnhanceSession.getInstance().cachedBitmap.copy(EnhanceSession.getInstance().cachedBitmap.getConfig(), true);
                 } else if (UriUtils.isContentUri(path)) {
                   bitmap = BitmapUtils.decodeUri((BeautyEditActivity) moleController.host, Uri.parse(path), 0, 0);
                 } else if (path != null) {

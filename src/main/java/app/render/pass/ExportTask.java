@@ -51,7 +51,7 @@ public final class ExportTask implements Runnable {
                 AudioMixer audioMixer = drawer.source.audioMixer;
                 // Audio is prepared only when a mixer exists and has at least one audio source.
                 drawer.prepare(context, drawer.exportWidth, drawer.exportHeight,
-                        audioMixer != null && audioMixer.getAudioCount() > 0);
+                        audioMixer != null && audioMixer.getSoundCount() > 0);
             } catch (Exception e) {
                 VideoExportDrawer.Listener listener = drawer.listener;
                 // The listener must be a VideoExporter.ErrorListener, or this cast fails.

@@ -6,7 +6,7 @@ import android.util.Size;
  * Accepts tasks for separate stages (general, render, cleanup and release) and reports its size.
  */
 public interface RenderTarget {
-    void postTask(Runnable task);
+    void postEncode(Runnable task);
 
     Size getSize();
 

@@ -455,7 +455,7 @@ public class AdjustEditActivity extends BaseEditActivity {
                     topLoading.setVisibility(View.VISIBLE);
                     // Blocks touches through dispatchTouchEvent while the task runs.
                     busy = true;
-                    DispatchTask task = new DispatchTask(AdjustEditActivity.this, new SuccessCallback() {
+                    DispatchTask task = new DispatchTask(AdjustEditActivity.this, new Callback2() {
                         @Override
                         public void onDone() {
                             updateViewState(AdjustEditActivity.this);
@@ -981,7 +981,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         AdjustCallback callback = new AdjustCallback(this);
         // The cache must hold the project and callback before the load task starts on the pool.
         cache.project = project;
-        cache.callback = callback;
+        cache.listener = callback;
         cache.prepare();
         TaskRunnable5 loadTask = new TaskRunnable5(cache, fromHistory, project, callback);
         HandlerUtil.threadPool.submit(loadTask);
@@ -1104,9 +1104,9 @@ public class AdjustEditActivity extends BaseEditActivity {
         croppedRect = imgCropRect.getCroppedRect();
         projectAdjust.scaleCorrectParam.cropRect = croppedRect;
         if (mode == 0) {
-            sourceBitmap = BitmapUtil.getViewBitmap(imgCropData);
+            sourceBitmap = BitmapUtil.getViewDrawingCache(imgCropData);
         } else {
-            sourceBitmap = BitmapUtil.getViewBitmap(imgCrop);
+            sourceBitmap = BitmapUtil.getViewDrawingCache(imgCrop);
         }
         float rotation = imgCrop.getRotation();
         projectAdjust.scaleCorrectParam.rotation = rotation;
@@ -1320,9 +1320,9 @@ public class AdjustEditActivity extends BaseEditActivity {
         } else {
             adjustPanel.originParam = new OptimiseParam();
         }
-        adjustPanel.optimiseParam = projectAdjust.optimiseParam;
-        adjustPanel.isOptimiseOpen = projectAdjust.isOptimiseOpen;
-        adjustPanel.isDeNoise = projectAdjust.isDeNoise;
+        adjustPanel.currentParam = projectAdjust.optimiseParam;
+        adjustPanel.optimiseSelected = projectAdjust.isOptimiseOpen;
+        adjustPanel.denoiseSelected = projectAdjust.isDeNoise;
         return adjustPanel;
     }
 
@@ -1341,7 +1341,7 @@ public class AdjustEditActivity extends BaseEditActivity {
                 topLoading.setVisibility(View.INVISIBLE);
             } else {
                 projectAdjust.isOptimised = true;
-                DispatchTask task = new DispatchTask(AdjustEditActivity.this, new TaskCallback() {
+                DispatchTask task = new DispatchTask(AdjustEditActivity.this, new Callback2() {
                     @Override
                     public void onDone() {
                         topLoading.setVisibility(View.INVISIBLE);
@@ -1353,7 +1353,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onDenoiseToggle(boolean optimiseOpen) {
+        public void onOptimiseSwitch(boolean optimiseOpen) {
             // Switching always turns denoise off and loads the preset for faces or non-faces, or
             // an empty param when off; the preview follows with previewBitmap or mainBitmap.
             projectAdjust.isOptimiseOpen = optimiseOpen;
@@ -1374,7 +1374,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onOptimiseToggle(boolean denoiseOpen) {
+        public void onDenoiseSwitch(boolean denoiseOpen) {
             projectAdjust.isDeNoise = denoiseOpen;
             editView.setResultBitmap(denoiseOpen ? ImageEditCache.getInstance().previewBitmap :
                     ImageEditCache.getInstance().getMainBitmap(), false, false, false);
@@ -1383,7 +1383,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onApply() {
+        public void onReset() {
             // Resets to the preset for the current face state, or to an empty param, and goes back
             // to the main bitmap with denoise off.
             if (projectAdjust.isOptimiseOpen) {
@@ -1402,7 +1402,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onChanged() {
+        public void onValueChanged() {
             applyOptimiseParam(projectAdjust.optimiseParam);
         }
     };
@@ -1591,7 +1591,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         activity.cropDirty = true;
     }
 
-    public interface TaskCallback {
+    public interface Callback2 {
         void onDone();
     }
 }

@@ -59,7 +59,7 @@ public class BaseActivity extends BannerAdBaseActivity {
     public LanguageReceiver languageReceiver;
 
     public String currentActivityName;
-    public String shareCode;
+    public String pendingLanguage;
 
     /**
      * Creates the dialog once per activity and returns the same instance on later calls.

@@ -71,8 +71,8 @@ import app.callback3.BlurActivityTask;
 import app.callback3.BlurRenderRunnable;
 import app.callback3.BlurTaskRunnable;
 import app.callback3.ClickActionListener;
-import app.callback3.PreviewRenderTask;
 import app.callback3.ProcessTask;
+import app.callback3.DelayedActionTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.gl.TextureRenderer;
 
-import app.task3.BlurReleaseTask;
+import app.task3.TaskDispatcher;
 import app.task3.GlobalFlags;
 
 import app.blurfilter.BokehBlurBravoFilter;
@@ -98,7 +98,7 @@ import app.gl4.GlFilter;
 
 import app.util3.CommonUtils;
 
-import app.view.ViewUtil;
+import app.gfx.RenderUtils;
 
 import app.click.ClickGuard;
 
@@ -208,6 +208,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     public PointF touchCenter;
 
     public BlurShapeInfo shapeInfo;
+    public boolean reverse;
 
     public GlFilter blurFilter;
     public GlFilter smoothFilter;
@@ -227,8 +228,11 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
 
     public SegHelper.SegId segId;
 
-    @Override
     public void onGLSurfaceDestroyed() {
+    }
+
+    @Override
+    public void onDrawFrame() {
     }
 
     @Override
@@ -334,7 +338,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
      * than allocating again.
      */
     @Override
-    public void onGLSurfaceCreated(EglCore glCore) {
+    public void onContextCreated(EglCore glCore) {
         Log.e("BlurActivity", "onGLSurfaceCreated: ");
         if (frameBuffer == null) {
             frameBuffer = new GLFrameBuffer();
@@ -402,7 +406,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     public long renderStartTime;
 
     @Override
-    public void onGLSurfaceSizeChanged(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
         Log.e("BlurActivity", "onGLSurfaceChanged: " + width + ", " + height);
     }
 
@@ -591,13 +595,13 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ThreadUtil.executor.execute(ProcessTask.INSTANCE);
+        ThreadUtil.executor.execute(DelayedActionTask.BLUR_ACTION);
         BlurManager blurManager = BlurManager.getInstance();
         blurManager.reset();
-        VideoTextureView managerView = blurManager.textureView;
+        VideoTextureView managerView = blurManager.videoView;
         if (managerView != null) {
-            BlurReleaseTask releaseTask = new BlurReleaseTask(blurManager);
-            Handler handler = managerView.handler;
+            TaskDispatcher releaseTask = new TaskDispatcher(blurManager);
+            Handler handler = managerView.renderHandler;
             if (handler != null) {
                 handler.post(releaseTask);
             }
@@ -617,10 +621,10 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
             maskFrameBuffer.destroyFrameBuffer();
         }
         if (radiusBlurFilter != null) {
-            int programId = radiusBlurFilter.programId;
+            int programId = radiusBlurFilter.program;
             if (programId != -1) {
                 GLES20.glDeleteProgram(programId);
-                radiusBlurFilter.programId = -1;
+                radiusBlurFilter.program = -1;
             }
         }
         if (blurProgram != null) {
@@ -1003,7 +1007,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
             }
             SpUtil.putBoolean("show_round_blur_guide", true);
             float[] xy = {0, 0};
-            ViewUtil.convertPointFromViewToView(xy, btRound, editBlurGuideView);
+            RenderUtils.convertPointFromViewToView(xy, btRound, editBlurGuideView);
             editBlurGuideView.setHoleBounds(xy, btRound.getWidth(), btRound.getHeight());
             Analytics.sendEvent("编辑页_背景虚化_圆形模糊引导", "1.9");
         } else if (mode == 4) {
@@ -1012,7 +1016,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
             }
             SpUtil.putBoolean("show_line_blur_guide", true);
             float[] xy = {0, 0};
-            ViewUtil.convertPointFromViewToView(xy, btLine, editBlurGuideView);
+            RenderUtils.convertPointFromViewToView(xy, btLine, editBlurGuideView);
             editBlurGuideView.setHoleBounds(xy, btLine.getWidth(), btLine.getHeight());
             Analytics.sendEvent("编辑页_背景虚化_线性模糊引导", "1.9");
         }
@@ -1233,7 +1237,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     public final void renderPreview(BlurManager.BlurCallback runnable) {
         if (!isReady) return;
         if (mode == 2) {
-            RadiusBlurFilter blurFilter = BlurManager.getInstance().radiusBlurFilter;
+            RadiusBlurFilter blurFilter = BlurManager.getInstance().renderer;
             if (null != blurFilter) {
                 blurFilter.width = 1;
                 blurFilter.height = 1.0f / aspectRatio;
@@ -1244,14 +1248,14 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
             }
             BlurManager blurManager = BlurManager.getInstance();
             FrameRenderTask renderTask = new FrameRenderTask(blurManager, sourceBitmap.getWidth(), sourceBitmap.getHeight(), runnable);
-            Handler handler = blurManager.textureView.handler;
+            Handler handler = blurManager.videoView.renderHandler;
             if (handler != null) {
                 handler.post(renderTask);
             }
         } else {
             BlurManager blurManager = BlurManager.getInstance();
-            PreviewRenderTask renderTask = new PreviewRenderTask(blurManager, mode, sourceBitmap.getWidth(), sourceBitmap.getHeight(), runnable);
-            Handler handler = blurManager.textureView.handler;
+            ProcessTask renderTask = new ProcessTask(blurManager, mode, sourceBitmap.getWidth(), sourceBitmap.getHeight(), runnable);
+            Handler handler = blurManager.videoView.renderHandler;
             if (handler != null) {
                 handler.post(renderTask);
             }

@@ -28,7 +28,7 @@ import app.enhance.dialog.ProcessDialogV2;
 import app.task.ActivityRequestTask;
 import app.task.NoticeSwitchTask;
 import app.task.RunnableChainTask;
-import chain.ChainTask;
+import app.chain.ChainTask;
 import app.click.ClickGuard;
 
 import butterknife.BindView;
@@ -111,7 +111,6 @@ import app.callback3.StringBuilders;
 
 import app.panel.ColorizeFilterPanel;
 
-import enhance.ColorizeEnhanceTask;
 import app.enhance.ColorizeListener;
 import app.enhance.EnhanceManager;
 
@@ -144,7 +143,7 @@ import app.dialog4.EnhanceDialogs;
 import app.dialog4.GuideDialog;
 import app.dialog4.HintPopup;
 import app.dialog4.LoadingDialog3;
-import dialog.RateDialog;
+import popup.RateFirstDialog;
 import dialog.RatingDialog;
 import app.dialog4.ReportDialogStyle;
 import app.dialog4.SaveLoadingDialog;
@@ -232,7 +231,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public ImageView ivQueryModel;
     @BindView(R.id.iv_server_select)
     public View ivServerSelect;
-    public RateDialog rateDialog;
+    public RateFirstDialog rateDialog;
     public ColorizeFilterPanel paramDialog;
     public QueryModelDialogView queryModelDialog;
     @BindView(R.id.log_tv)
@@ -310,6 +309,10 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public boolean needsFreeTrialReward = false;
     // Set once the colorize result is there; an ad shown meanwhile in the background is noted.
     public boolean isColorizeFinished;
+    /**
+     * Set when the colour tip after a result is not to be shown.
+     */
+    public boolean skipColorTip;
     public boolean isBackgroundAdShown;
     public long ratingStartTime = 0L;
     public long lastClickTime = 0L; // 点击消抖
@@ -351,7 +354,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             activity.adLoadingDialog = new ConfirmDialog7(activity, new ColorizeEditListener(activity));
         }
         activity.adLoadingDialog.dismiss();
-        activity.enhanceFinishAnimation.playAnimation();
+        activity.enhanceFinishAnimation.startCountdown();
         // Model projects whose times_using_colorization is still 0 wait 2100 ms and keep touch
         // enabled. Everything else blocks touch and waits 1800 ms. The block is lifted when a
         // ModeEvent arrives.
@@ -382,7 +385,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public static void showResultBitmap(ColorizeEditActivity activity, Bitmap bitmap, boolean useStrengthenDeNoise) {
         activity.editView.setResultBitmap(bitmap, false, false, false);
         activity.applyEditParams(activity.getParamForMode(activity.mode, useStrengthenDeNoise));
-        activity.getParamDialog(activity.mode).updateViews();
+        activity.getParamDialog(activity.mode).refreshPanel();
     }
 
     /**
@@ -447,7 +450,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         whiteBalanceFilter.setProgress(param.temperature);
         vibranceFilter.setProgress(param.vibrance);
         saturationFilter.setProgress(param.saturation);
-        editView.refresh();
+        editView.requestRender();
     }
 
     /**
@@ -591,8 +594,8 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (progressDialog == null) {
             progressDialog = new CancelConfirmDialog(this);
         }
-        progressDialog.confirmAction = confirmAction;
-        progressDialog.cancelAction = cancelAction;
+        progressDialog.onConfirm = confirmAction;
+        progressDialog.onCancel = cancelAction;
         return progressDialog;
     }
 
@@ -607,12 +610,12 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         // Strengthen
         if (panelMode == 1) {
             boolean isStrengthenDeNoise = projectColorization.isStrengthenDeNoise;
-            paramDialog.param = isStrengthenDeNoise ? projectColorization.strengthenDeNoiseParam : projectColorization.strengthenNotDeNoiseParam;
-            paramDialog.denoise = isStrengthenDeNoise;
+            paramDialog.params = isStrengthenDeNoise ? projectColorization.strengthenDeNoiseParam : projectColorization.strengthenNotDeNoiseParam;
+            paramDialog.denoiseOn = isStrengthenDeNoise;
             paramDialog.defaultMode = true;
         } else if (panelMode == 2) {
-            paramDialog.param = projectColorization.serverParam;
-            paramDialog.denoise = false;
+            paramDialog.params = projectColorization.serverParam;
+            paramDialog.denoiseOn = false;
             paramDialog.defaultMode = false;
         }
         return paramDialog;
@@ -891,8 +894,8 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             public void onStateChanged(boolean isSuccessful) {
             }
         };
-        enhanceManager.currentProject = currentProject;
-        enhanceManager.setTask(new ColorizeEnhanceTask(currentProject, restoreFromHistory, enhanceManager.taskHandler, listener));
+        enhanceManager.project = currentProject;
+        enhanceManager.setTask(new app.enhance.ColorizeTask(currentProject, restoreFromHistory, enhanceManager.lastBitmap, listener));
     }
 
     /**
@@ -997,7 +1000,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                         }
                         CreditManager.getInstance().consumeTimes();
                         ServerTask task = project.enhanceServerTask;
-                        if (task != null && task.isSuccess()) {
+                        if (task != null && task.isSucceeded()) {
                             EnhanceTaskManager taskManager = EnhanceTaskManager.Holder.INSTANCE;
                             taskManager.dispatchTask(project, project.enhanceServerTask);
                             return;
@@ -1061,8 +1064,8 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         // A cached upload is reused only when the task has a file path and a task id, is not
         // cancelled, and the file still exists. Failing any of these leaves isExistFile false and
         // shows the preprocess dialog.
-        if (task != null && !TextUtils.isEmpty(task.filePath) && !TextUtils.isEmpty(task.taskId) && !task.isCancelled()
-                && new File(task.filePath).exists()) {
+        if (task != null && !TextUtils.isEmpty(task.resultPath) && !TextUtils.isEmpty(task.taskId) && !task.isCanceled()
+                && new File(task.resultPath).exists()) {
             isExistFile = true;
         }
 
@@ -1237,9 +1240,9 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 return;
             }
             // 任务完成，或正在处理
-            if (task.isSuccess()) {
+            if (task.isSucceeded()) {
                 EnhanceManager.getInstance().runPostProcess();
-            } else if (task.isWaiting()) {
+            } else if (task.isProcessing()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFailed()) {
                 runOnUiThread(new DispatchTask(this, task));
@@ -1281,7 +1284,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             tail = tail.next;
         }
         tail.next = finalTask;
-        chain.start();
+        chain.execute();
     }
 
     /**
@@ -1320,7 +1323,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             rlEnhanced.setVisibility(View.GONE);
             serverStartBtn.setVisibility(View.VISIBLE);
             if (VipManager.isVipNow() || CreditManager.getInstance().hasEnhanceQuota() || project.useServerTrial
-                    || (project.enhanceServerTask != null && !project.enhanceServerTask.isCancelled())
+                    || (project.enhanceServerTask != null && !project.enhanceServerTask.isCanceled())
             ) {
                 // VIP / 有次数 / 已使用过试用 / 当前task正常执行中
                 serverStartBtn.setVisibility(isShowingBackground ? View.GONE : View.VISIBLE);
@@ -1364,7 +1367,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (project.isModel) {
             tvHeadline.setVisibility(isShowingBackground ? View.GONE : View.VISIBLE);
         } else if (isFreshEdit && (!project.isEnhanceServerTaskShouldSave()
-                || (project.enhanceServerTask != null && project.enhanceServerTask.isCancelled()))) {
+                || (project.enhanceServerTask != null && project.enhanceServerTask.isCanceled()))) {
             tvHeadline.setVisibility(View.GONE);
             ivCrop.setVisibility(isShowingBackground ? View.GONE : View.VISIBLE);
         } else {
@@ -1465,7 +1468,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     new GuideDialog(ColorizeEditActivity.this, 1).show();
                 }
 
@@ -1496,7 +1499,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
      */
     public final void showExitAd() {
         adBlocked = false;
-        editView.cancelPress();
+        editView.setIsTouchingFullScreenButton(false);
         boolean isModel = project.isModel;
         int adDelay;
         if (isModel) {
@@ -1575,7 +1578,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                     cropMatrix = data.getFloatArrayExtra("cropMatrix");
                     imagePath = data.getStringExtra("imagePath");
                     topLoading.setVisibility(View.VISIBLE);
-                    editView.reset();
+                    editView.resetTransform();
                     HandlerUtil.threadPool.submit(new ColorizeTask(this, 0));
                 }
                 break;
@@ -1670,7 +1673,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 } else {
                     mode = projectColorization.curMode;
                     ServerTask task = project.enhanceServerTask;
-                    if (task != null && (task.isSuccess() || task.isFailed())) {
+                    if (task != null && (task.isSucceeded() || task.isFailed())) {
                         mode = 2;
                     }
                 }
@@ -1755,14 +1758,14 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         super.onDestroy();
         // Cleanup runs on a background executor. EventBus is unregistered after the update event
         // is posted.
-        ThreadUtil.backgroundExecutor.execute(CleanupTask.compositeTask);
-        editView.release();
+        ThreadUtil.executor.execute(CleanupTask.compositeTask);
+        editView.renderGpuImage();
         if (filterGroup != null) {
             filterGroup.destroy();
         }
         EventBus.getDefault().post(new StringCarrier("update projects when EditActivity onDestroy"));
         EventBus.getDefault().unregister(this);
-        EnhanceManager.getInstance().release();
+        EnhanceManager.getInstance().releaseTask();
         System.gc();
         System.gc();
     }
@@ -1830,7 +1833,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             if (System.currentTimeMillis() - ratingStartTime > 5000L) { // 五星好评
                 Analytics.report("激励性评星_三次免费试用机会_Thanks", "4.7");
                 if (rateDialog == null) {
-                    rateDialog = new RateDialog(this);
+                    rateDialog = new RateFirstDialog(this);
                     VipManager.isVipNow();
                     rateDialog.content = getString(R.string.new_rate_content9);
                 }
@@ -1882,7 +1885,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         if (event.key != project.id) return;
 
         ServerTask task = event.item;
-        if (task != null && task.kind == 2) {
+        if (task != null && task.type == 2) {
             // Selected events carry download progress. The others report a state change.
             if (event.selected) {
                 // 联网中
@@ -1893,11 +1896,11 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                         .toString());
             } else {
                 long projectId = project.id;
-                if (task.isSuccess()) {
+                if (task.isSucceeded()) {
                     long privateProjectId = project.id;
                     EnhanceManager.getInstance().runPostProcess();
                     Analytics.report("黑白上色_超分_处理成功", "2.6");
-                } else if (task.isCancelled()) {
+                } else if (task.isCanceled()) {
                     Log.e("===server", "task:" + project.id + "--编辑页Cancel");
                     // 中止状态
                     setServerButtonState(false);
@@ -1925,7 +1928,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                     Bitmap originalBitmap = EnhanceManager.getInstance().getBlankBitmap();
                     if (originalBitmap != null) {
                         enhanceState = task.state;
-                        int sizeLevel = task.sizeLevel;
+                        int sizeLevel = task.level;
                         int imgSize = originalBitmap.getWidth() * originalBitmap.getHeight();
                         // 按尺寸等级和像素数估算等待时长
                         int baseTime;
@@ -2099,11 +2102,11 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 // The panel slides up by 220 dp over 300 ms from the container's bottom edge.
                 // Example: a 1000 px container moves translationY from 1000 to 1000 minus 220 dp.
                 ColorizeFilterPanel panel = getParamDialog(mode);
-                panel.updateViews();
-                panel.panelView.setVisibility(View.VISIBLE);
+                panel.refreshPanel();
+                panel.panel.setVisibility(View.VISIBLE);
                 // 面板从底部滑入
-                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
-                        new float[]{panel.containerView.getHeight(), panel.containerView.getHeight() - AppUtils.dpToPx(220.0F)});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panel, View.TRANSLATION_Y,
+                        new float[]{panel.parent.getHeight(), panel.parent.getHeight() - AppUtils.dpToPx(220.0F)});
                 if (animator == null) {
                     break;
                 }

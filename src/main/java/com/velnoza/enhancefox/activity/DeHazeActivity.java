@@ -1,18 +1,37 @@
 package com.velnoza.enhancefox.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
 import com.velnoza.enhancefox.databinding.ActivityDeHazeBinding;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.ImageEnhancer;
+import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
 import com.velnoza.enhancefox.filter.GPUImageFilterGroup;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
+import app.billing.ProjectDataManager;
+import app.callback3.DeHazeCallback2;
+import app.callback3.DeHazeClickListener;
+import app.callback3.DeHazeContrastListener;
 import app.callback3.DeHazeTask;
 import app.callback3.DeHazeTask2;
 import app.callback4.SuccessCallback;
+import app.dialog4.LoadingDialog2;
+import app.dialog4.SaveLoadingDialog;
+import app.model.DeHazeParams;
+import app.model.EditState;
+import app.panel.DehazePanel;
+import java.util.UUID;
+import rewardad.RewardAdManager;
 
 public class DeHazeActivity extends BaseEditActivity {
     public static int DEFAULT_MODE = 1;
@@ -37,6 +56,18 @@ public class DeHazeActivity extends BaseEditActivity {
     public boolean cropped;
     public boolean pendingSave;
 
+    public Project project;
+    /** The project's dehaze state: mode 1 normal or 2 strong, and the strength parameters. */
+    public EditState projectDeHaze;
+    public RectF cropRect;
+    public float[] cropMatrix;
+    /** The dehaze tab shown in the panel: 1 normal, 2 strong. */
+    public int selectedTab = 1;
+    public DehazePanel dehazePanel;
+    public QueryModelDialogView helpDialog;
+    public SaveLoadingDialog loadingDialog;
+    public LoadingDialog2 progressDialog;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,13 +75,169 @@ public class DeHazeActivity extends BaseEditActivity {
         setContentView(binding.getRoot());
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(contrastFilter);
-        imagePath = getIntent().getStringExtra("imagePath");
+        Intent intent = getIntent();
+        imagePath = intent.getStringExtra("imagePath");
+        if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
+            // A history project brings its own photo and dehaze state.
+            isFromHistory = true;
+            project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
+            if (project == null) {
+                finish();
+                return;
+            }
+            imagePath = project.curOrigin;
+        } else {
+            project = new Project(Project.TYPE_DEHAZE);
+            project.id = UUID.randomUUID().getLeastSignificantBits();
+            project.isModel = intent.getBooleanExtra("isModel", false);
+            String saveMimeType = intent.getStringExtra("saveMimeType");
+            project.saveMimeType = saveMimeType == null ? "png" : saveMimeType;
+            project.demoOrigin = intent.getStringExtra("before");
+            project.demoResult = intent.getStringExtra("after");
+            if (imagePath == null) {
+                imagePath = intent.getStringExtra("photoPath");
+            }
+        }
+        projectDeHaze = project.projectDeHaze;
+        binding.contrastView.setCallback(new DeHazeContrastListener(this));
+        binding.closeButton.setOnClickListener(new DeHazeClickListener(this, 3));
+        binding.compareIcon.setOnClickListener(new DeHazeClickListener(this, 5));
         // Step 0 decodes imagePath off the main thread and installs the bitmap.
         HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
     }
 
     public void startProcessing(int mode, SuccessCallback callback) {
         HandlerUtil.threadPool.execute(new DeHazeTask2(this, mode, callback, 0));
+    }
+
+    public final SaveLoadingDialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new SaveLoadingDialog(this);
+        }
+        return loadingDialog;
+    }
+
+    public final LoadingDialog2 getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog2(this, 8000L);
+        }
+        return progressDialog;
+    }
+
+    /** Shows the processing dialog for at most timeoutMillis and dehazes in the given mode. */
+    public void startProgress(int timeoutMillis, int mode, SuccessCallback callback) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        progressDialog = new LoadingDialog2(this, timeoutMillis);
+        progressDialog.show();
+        startProcessing(mode, callback);
+    }
+
+    /**
+     * Plays the reward ad: a fully watched ad runs onAccept, an ad closed early runs onDecline. When
+     * no ad can be shown, onAccept runs at once.
+     */
+    public void prepareResource(Runnable onDecline, Runnable onAccept, boolean force) {
+        accepted = false;
+        if (!RewardAdManager.getInstance().showAd(this, new DeHazeCallback2(this, onAccept, onDecline, force))) {
+            onAccept.run();
+        }
+    }
+
+    /** The progress view goes once the work is over; the compare button only helps with a result. */
+    public void updateLoadingState(boolean serverResult, boolean hasResult) {
+        binding.progressView.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
+        binding.compareIcon.setVisibility(hasResult ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public final DehazePanel getDehazePanel() {
+        if (dehazePanel == null) {
+            dehazePanel = new DehazePanel(this, binding.rootView, new DeHazeCallback(this));
+        }
+        return dehazePanel;
+    }
+
+    public void selectTab(int tab) {
+        selectedTab = tab;
+        DehazePanel panel = getDehazePanel();
+        panel.selectedTab = tab;
+        panel.updateTabSelection();
+    }
+
+    public void refreshViews() {
+        if (dehazePanel != null) {
+            dehazePanel.refreshViews();
+        }
+    }
+
+    public void updateUi() {
+        refreshViews();
+        updateLoadingState(false, resultBitmap != null || dehazedBitmap != null || strongDehazedBitmap != null);
+    }
+
+    /** The dehazed bitmap of the current tab: the strong one for tab 2. */
+    public final Bitmap currentDehazed() {
+        return projectDeHaze.mode == 2 || selectedTab == 2 ? strongDehazedBitmap : dehazedBitmap;
+    }
+
+    /** Applies the strength parameters to the dehazed bitmap and shows the result. */
+    public void applyIntensity(DeHazeParams params) {
+        projectDeHaze.param = params;
+        refreshPreview();
+    }
+
+    public void refreshPreview() {
+        Bitmap base = currentDehazed();
+        if (base == null) {
+            return;
+        }
+        Bitmap result = ImageEnhancer.applyDehaze(base, projectDeHaze.param);
+        if (result != null) {
+            resultBitmap = result;
+            binding.contrastView.setResultBitmap(resultBitmap, true, true, false);
+        }
+    }
+
+    public void showResult() {
+        if (resultBitmap != null) {
+            binding.contrastView.setResultBitmap(resultBitmap, true, true, false);
+        }
+        updateUi();
+    }
+
+    /** A stored result has been put on screen: the panel follows the stored mode. */
+    public void onResultShown() {
+        selectTab(projectDeHaze.mode == 2 ? 2 : 1);
+        updateUi();
+    }
+
+    /**
+     * Runs off the main thread: the mode of the shown tab is stored and the shared cache, whose
+     * bitmaps the steps have filled, gets the project the gallery reads.
+     */
+    public void prepareBitmaps() {
+        projectDeHaze.mode = selectedTab;
+        BitmapCacheB.getInstance().project = project;
+        ProjectDataManager.getInstance().saveProjectAsync(project);
+    }
+
+    public void showHelp() {
+        if (helpDialog == null) {
+            helpDialog = new QueryModelDialogView(this, Project.TYPE_DEHAZE, project.isModel);
+            binding.rootView.addView(helpDialog, new RelativeLayout.LayoutParams(-1, -1));
+        }
+        helpDialog.show(0);
+    }
+
+    public void onBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackClick();
     }
 
     @Override

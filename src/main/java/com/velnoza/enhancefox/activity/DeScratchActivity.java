@@ -22,7 +22,7 @@ public class DeScratchActivity extends BaseEditActivity {
     public Bitmap resultBitmap;
     public int imageWidth;
     public int imageHeight;
-    public Matrix cropMatrix;
+    public float[] cropMatrix;
     public ConfirmDialog2 retryDialog;
 
     public boolean fromHistory;

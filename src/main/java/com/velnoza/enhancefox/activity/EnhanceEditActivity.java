@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import adconfig.AdConfig;
+import app.ads2.AdConfig;
 
 import ads.InterstitialAdManager;
 
@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import app.beauty3.FilterCallback;
 
-import chain.TwoRunnableNode;
+import renderModel.VideoRenderer;
 
 import app.click.ClickGuard;
 
@@ -98,7 +98,6 @@ import app.callback3.EnhanceAdCallback;
 import enhance.BasicModeNoticeListener;
 import app.callback3.ClickActionListener;
 import app.callback3.ContrastListener2;
-import enhance.CustomServerTask;
 import app.callback3.DelayedActionTask;
 import app.callback3.EditCancelListener;
 import app.callback3.EditClickListener;
@@ -112,16 +111,16 @@ import app.callback3.EnhanceEditRunnable;
 import app.callback3.EnhanceEditTask;
 import enhance.FailureHandler;
 import app.callback3.MessageBuilder;
-import enhance.OriginImageInfo;
 import enhance.PathBuilder;
 import enhance.PercentText;
 import app.callback3.PresetTask;
 import enhance.RateSecondCallback;
 import rewardad.RewardAdCallback;
-import enhance.ServerDialogAction;
+import app.callback3.EnhanceEditTask3;
+import app.callback3.EnhanceProcessTask;
 import app.callback3.ServerResultTask;
-import enhance.TaskResultRunnable;
-import enhance.TaskUiRunnable;
+import app.callback3.TaskRunnable3;
+import app.callback3.EnhanceEditCallbackTask;
 
 import app.model2.IntTag;
 import app.model2.DownloadProgressEvent;
@@ -158,7 +157,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.panel.EnhanceCustomPanel;
 import panel.ServerCustomPanel;
 
-import permission.PermissionHelper;
+import com.velnoza.enhancefox.util.PermissionHelper;
 
 import popup.AddCreditDialog;
 import popup.BasicModeNoticeDialog;
@@ -176,16 +175,14 @@ import app.dialog4.ReportDialogStyle;
 import app.dialog4.SaveLoadingDialog;
 import popup.SaveTipDialog;
 
-import post.ResultRunnable;
-import post.ResultShowRunnable;
+import app.dispatch3.DispatchRunnable;
+import app.dispatch3.DispatchTask;
 
 import app.progress.EnhanceProgressView;
 
 import app.dispatch2.RandomUtil;
 
 import rewardad.RewardAdManager;
-
-import screen.ScreenUtil;
 
 import app.task.ActivityRequestTask;
 import app.task.NoticeSwitchTask;
@@ -365,6 +362,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public boolean creditsConsumed = false;
     public volatile boolean enhanceRunning = false;
     public volatile boolean serverResultReady = false;
+    /**
+     * True once nothing more holds back a finished run: no ad was needed, or the ad is over.
+     */
+    public volatile boolean serverCancelled = false;
     public volatile boolean serverProcessing = false;
     public int faceMaxSize = 0;
     public boolean isNewProject = true;
@@ -516,8 +517,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         adPending = false;
         // Java precedence groups this as (not VIP and a server trial left) or (the project already
         // uses a trial). Only the log line depends on it.
-        if (!VipManager.isVipNow() && CreditManager.getInstance().hasServerTrial() || project.useServerTrial) {
-            LogUtil.log(MessageBuilder.buildLogMessage("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8",
+        if (!VipManager.isVipNow() && CreditManager.getInstance().hasEnhanceQuota() || project.useServerTrial) {
+            LogUtil.appendLog(MessageBuilder.buildLogMessage("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8",
                     "\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_"), "3.8");
         }
         if (project.isModel) {
@@ -578,7 +579,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * isVipNow.
      */
     public final boolean canUseServerTrial() {
-        return VipManager.hasVip() || project.useServerTrial || CreditManager.getInstance().isTrialAvailable();
+        return VipManager.hasVip() || project.useServerTrial || CreditManager.getInstance().canUseTrial();
     }
 
     /**
@@ -593,8 +594,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 CreditManager.getInstance();
                 // Inside this block currentMode is never 2, so this test always passes. The
                 // deduction depends only on the demo, free and VIP checks above.
-                if (currentMode != 2 || project.useServerTrial || !CreditManager.getInstance().isTrialAvailable()
-                        || !CreditManager.getInstance().isTrialActive()) {
+                if (currentMode != 2 || project.useServerTrial || !CreditManager.getInstance().canUseTrial()
+                        || !CreditManager.getInstance().isFreeLimitReached()) {
                     int adTimes = SpUtil.getInt2("ad_times", 0);
                     int ehTimes = SpUtil.getInt2("eh_times", 0);
                     if (adTimes > 0) {
@@ -633,10 +634,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         // The first demo result waits 2100 ms. Storing 100 sends later demo runs down the 1800 ms
         // path. Both delays let the finish animation play before the result appears.
         if (project.isModel && SpUtil.getInt2("times_using_demo", 0) <= 0) {
-            HandlerUtil.runOnMainDelayed(new ResultRunnable(this, bitmap), 2100L);
+            HandlerUtil.runOnMainDelayed(new DispatchTask(this, bitmap), 2100L);
             SpUtil.putInt2("times_using_demo", 100);
         } else {
-            HandlerUtil.runOnMainDelayed(new ResultShowRunnable(this, bitmap, type), 1800L);
+            HandlerUtil.runOnMainDelayed(new DispatchRunnable(this, bitmap, type), 1800L);
         }
         // show and show2 hold the same "finished" flag for the current mode. Basic mode 2 reads
         // the normal result, other basic modes the comic result, and every other mode the face
@@ -700,7 +701,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 customeBtn.setVisibility(View.GONE);
                 rlEnhanced.setVisibility(View.GONE);
                 serverStartBtn.setVisibility(View.VISIBLE);
-                if (!VipManager.isVipNow() && !CreditManager.getInstance().hasServerTrial()) {
+                if (!VipManager.isVipNow() && !CreditManager.getInstance().hasEnhanceQuota()) {
                     if (!project.useServerTrial) {
                         ServerTask task = project.enhanceServerTask;
                         if (task == null || task.isCanceled()) {
@@ -871,9 +872,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     (int) ((float) (result.getHeight() * 300) / serverResultBitmap.getWidth()), false);
             Bitmap origin = BitmapUtil.scaleBitmap(EnhanceManager.getInstance().getBlankBitmap(), 300,
                     (int) ((float) (EnhanceManager.getInstance().getBlankBitmap().getHeight() * 300)
-                            / OriginImageInfo.getWidth()), false);
+                            / EnhanceManager.getInstance().getBlankBitmap().getWidth()), false);
             if (scaled != null) {
-                Bitmap cover = ImageEnhancer.renderWithParam(scaled, origin, cachedParam, false);
+                Bitmap cover = ImageEnhancer.applyEnhance(scaled, origin, cachedParam, false);
                 BitmapUtil.recycleBitmap(scaled);
                 BitmapUtil.recycleBitmap(origin);
                 if (cover != null) {
@@ -901,7 +902,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         }
         if (project != null) {
             saveProject();
-            ProjectDataManager.getInstance().notifyProjectChanged(project, 0);
+            ProjectDataManager.getInstance().cleanIfUnused(project, 0);
         }
         // Both fields hold scratch state for this method. They are cleared so the next call starts
         // empty.
@@ -1017,7 +1018,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             } else if (++netFailCount >= 3) {
                 netFailCount = 0;
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u7f51\u7edc\u4e0d\u597d\u83b7\u5f97\u514d\u8d39\u6b21\u6570", "1.1");
-                CreditManager.getInstance().addFreeCredit();
+                CreditManager.getInstance().addAdTimes();
                 // The toast appears only when the credit total is nonzero after the grant.
                 if (hasCredits()) {
                     Toast.makeText(this, getString(R.string.obtained_free_credit), Toast.LENGTH_SHORT).show();
@@ -1285,7 +1286,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     new GuideDialog(EnhanceEditActivity.this, 0).show();
                 }
 
@@ -1388,9 +1389,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * otherwise. These match the loader's minimum times in showProcessingDialog.
      */
     public final void startLocalEnhance(boolean deNoise) {
-        getParamPanel(currentMode).enhanceStarted = true;
+        getParamPanel(currentMode).loading = true;
         resultDisplayed = false;
-        editView.clearResult();
+        editView.clearFilterBitmap();
         showProcessingDialog(deNoise);
         showEnhanceTip();
         int delay = project.isModel ? 2000 : 600;
@@ -1537,7 +1538,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (serverTaskDialog == null) {
             ServerTask task = project.enhanceServerTask;
             int state = task != null ? task.state : 1;
-            serverTaskDialog = new ServerTaskDialog(this, state, new ServerTaskDialog.Callback() {});
+            serverTaskDialog = new ServerTaskDialog(this, state, new ServerTaskCallback(this));
         }
         return serverTaskDialog;
     }
@@ -1678,7 +1679,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                         activity.curProject.id = UUID.randomUUID().getLeastSignificantBits();
                         activity.curProject.saveMimeType = "png";
                         activity.resultInvalid = false;
-                        if (!VipManager.isVipNow() && !CreditManager.getInstance().hasServerTrial()) {
+                        if (!VipManager.isVipNow() && !CreditManager.getInstance().hasEnhanceQuota()) {
                             String from = null;
                             if (type == 11) {
                                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u81ea\u5b9a\u4e49_\u5361\u901a_\u5185\u8d2d\u9875",
@@ -1739,12 +1740,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (serverProcessDialog == null) {
             ServerTask task = project.enhanceServerTask;
             int state = task != null ? task.state : 1;
-            serverProcessDialog = new ServerProcessDialog(this, state, new ServerProcessDialog.Callback() {
+            serverProcessDialog = new ServerProcessDialog(this, state, new ServerCallback(this) {
                 @Override
                 public void onCancelClick() {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
-                    ServerDialogAction confirm = new ServerDialogAction(this, 0);
-                    ServerDialogAction cancel = new ServerDialogAction(this, 1);
+                    EnhanceEditTask3 confirm = new EnhanceEditTask3(this, 0);
+                    EnhanceEditTask3 cancel = new EnhanceEditTask3(this, 1);
                     activity.getConfirmCancelDialog(confirm, cancel).show();
                 }
 
@@ -1766,7 +1767,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public final void useServerCredits() {
         creditsConsumed = true;
         project.serverUsedCredits = true;
-        CreditManager.getInstance().useServerCredit();
+        CreditManager.getInstance().consumeTimes();
     }
 
     public final void loadServerResult() {
@@ -1880,7 +1881,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         EnhanceManager manager = EnhanceManager.getInstance();
         Project project = this.project;
         boolean cropOnly = fromHistory && !cropped;
-        EnhanceListener listener = new EnhanceListener() {
+        EnhanceListener listener = new EnhanceEditCallback(this) {
             @Override
             public void onComplete() {
                 // Locks the listener itself. serverResultReady is written before the UI task is
@@ -1894,21 +1895,21 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             }
 
             @Override
-            public void onLog(String message) {
+            public void onMessage(String message) {
                 if (!BaseApplication.logEnabled) {
                     return;
                 }
-                EnhanceEditActivity.this.runOnUiThread(new ResultRunnable(this, message));
+                EnhanceEditActivity.this.runOnUiThread(new DispatchTask(this, message));
             }
 
             @Override
-            public void onProgressChange(float progress) {
+            public void onProgress(float progress) {
                 Log.e("EnhanceEditActivity", "onProgressChange: " + progress);
                 EnhanceEditActivity.this.getProcessingDialog().updateProgress(progress);
             }
 
             @Override
-            public void onDeScratchFinished() {
+            public void onAbort() {
                 if (!EnhanceEditActivity.this.isFinishing() && !EnhanceEditActivity.this.isDestroyed()) {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     // Acts only while a server job is running in server mode.
@@ -1938,12 +1939,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                             eventProject.enhanceDeScratchServerTask, false));
                     activity.project.curShow = activity.currentMode;
                     activity.saveProject();
-                    activity.runOnUiThread(new TaskUiRunnable(this, 0));
+                    activity.runOnUiThread(new EnhanceEditCallbackTask(this, 0));
                 }
             }
 
             @Override
-            public void onLoaded(boolean success) {
+            public void onStateChanged(boolean success) {
                 if (!success) {
                     return;
                 }
@@ -1956,15 +1957,15 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
                 ToastUtil.showToastWithDuration(EnhanceEditActivity.this.getString(R.string.task_cancel_tip),
                         Toast.LENGTH_SHORT);
-                EnhanceEditActivity.this.runOnUiThread(new TaskUiRunnable(this, 1));
+                EnhanceEditActivity.this.runOnUiThread(new EnhanceEditCallbackTask(this, 1));
             }
 
             @Override
-            public void onFinish(boolean success, boolean basicDone, boolean portraitDone) {
-                EnhanceEditActivity.this.runOnUiThread(new TaskResultRunnable(this, success));
+            public void onComplete(boolean success, boolean basicDone, boolean portraitDone) {
+                EnhanceEditActivity.this.runOnUiThread(new TaskRunnable3(this, success));
             }
         };
         manager.project = project;
@@ -2017,7 +2018,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * Uses isVipNow, where canUseServerTrial uses hasVip.
      */
     public final boolean hasServerAccess() {
-        return VipManager.isVipNow() || CreditManager.getInstance().hasServerTrial() || project.useServerTrial;
+        return VipManager.isVipNow() || CreditManager.getInstance().hasEnhanceQuota() || project.useServerTrial;
     }
 
     /**
@@ -2110,21 +2111,21 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      */
     public final void checkPermissionsThenStart() {
         if (!serverStartBtn.isSelected()) {
-            TwoRunnableNode first = new NoticeSwitchTask(this, 1);
+            VideoRenderer first = new NoticeSwitchTask(this, 1);
             ActivityRequestTask request = new ActivityRequestTask(this, 0);
             RunnableChainTask chainTask = new RunnableChainTask(new EnhanceEditTask(this, 17));
             // append the request step and the start step to the end of the chain
-            TwoRunnableNode node = first;
+            VideoRenderer node = first;
             while (node.next != null) {
-                node = (TwoRunnableNode) node.next;
+                node = (VideoRenderer) node.next;
             }
             node.next = request;
-            TwoRunnableNode last = first;
+            VideoRenderer last = first;
             while (last.next != null) {
-                last = (TwoRunnableNode) last.next;
+                last = (VideoRenderer) last.next;
             }
             last.next = chainTask;
-            first.start();
+            first.execute();
             return;
         }
         startEnhanceFlow();
@@ -2156,7 +2157,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         customServerMode = true;
         curProject.useServerTrial = true;
         getPreProcessDialog().show();
-        CustomServerTask task = new CustomServerTask(this, type, 1);
+        EnhanceProcessTask task = new EnhanceProcessTask(this, type, 1);
         HandlerUtil.threadPool.submit(task);
     }
 
@@ -2183,7 +2184,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                         } else {
                             startEnhanceFlow();
                         }
-                    } else if (!EnhanceManager.getInstance().isProcessing()) {
+                    } else if (!EnhanceManager.getInstance().isTaskReady()) {
                         if (useBottomTaskView()) {
                             bottomTaskView.show();
                         } else {
@@ -2410,7 +2411,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 currentMode = project.curShow;
                 // Non-demo projects open in server mode for VIP users or when server is the
                 // default. The New Year entry always does.
-                if (!project.isModel && (VipManager.isVipNow() || CreditManager.getInstance().isServerDefault())) {
+                if (!project.isModel && (VipManager.isVipNow() || CreditManager.getInstance().isNotPurchased())) {
                     currentMode = 2;
                 }
                 if (isFromNewYear) {
@@ -2496,7 +2497,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlMain.addView(bottomTaskView, params);
-            bottomTaskView.setTranslationY(ScreenUtil.dpToPx(330.0F));
+            bottomTaskView.setTranslationY(DensityUtil.dpToPx(330.0F));
             bottomTaskView.setCb(new EnhanceEditListener2(this));
             updateRemoveWatermark();
             rlChMode.setVisibility(View.VISIBLE);
@@ -2531,7 +2532,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         // The update event is posted before unregistering, and the filter group and manager are
         // released here.
         DelayedActionTask action = DelayedActionTask.ENHANCE_ACTION;
-        ThreadUtil.threadPool.execute(action);
+        ThreadUtil.executor.execute(action);
         editView.renderGpuImage();
         BitmapUtil.recycleBitmap(undoResultBitmap);
         GPUImageFilter filter = filterGroup;
@@ -2627,7 +2628,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 SpUtil.putBoolean2("is_rated", true);
                 CreditManager.getInstance();
                 VipManager.isVipNow();
-                CreditManager.getInstance().addTrialTimes(3);
+                CreditManager.getInstance().addSuperTimes(3);
                 project.saveServerTrial = true;
             } else {
                 if (rateSecondDialog == null) {
@@ -2710,14 +2711,14 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                         // Value passed to updateState. Level 0, 1, 2 or 3 gives 4,
                                         // 13, 18 or 23, any other level 28. Pixel bands with
                                         // bounds 518400, 777600, 1166400 and 3686400 add 0, 2, 4,
-                                        // 8 or 10. RandomUtil.nextInt(3) is added, and the sum is
+                                        // 8 or 10. RandomUtil.nextRandomInt(3) is added, and the sum is
                                         // halved with integer division. Level 1, 1000×1000 and a
                                         // random 1 give (13 + 4 + 1) / 2 = 9.
                                         dialog.updateState(state, level,
                                                 ((level != 0 ? level != 1 ? level != 2 ? level != 3 ? 28 : 23 : 18 : 13 : 4)
                                                         + (pixels <= 518400 ? 0
                                                         : pixels <= 777600 ? 2 : pixels <= 1166400 ? 4 : pixels <= 3686400 ? 8 : 10)
-                                                        + RandomUtil.nextInt(3)) / 2);
+                                                        + RandomUtil.nextRandomInt(3)) / 2);
                                     }
                                 }
                             }
@@ -2761,7 +2762,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                         enhanceTask = (EnhanceTask2) currentTask;
                                     }
                                     if (enhanceTask != null) {
-                                        TaskResultRunnable resultRunnable = new TaskResultRunnable(enhanceTask, true);
+                                        TaskRunnable3 resultRunnable = new TaskRunnable3(enhanceTask, true);
                                         HandlerUtil.threadPool.submit(resultRunnable);
                                     }
                                 }
@@ -2785,7 +2786,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                             ((level != 0 ? level != 1 ? level != 2 ? level != 3 ? 28 : 23 : 18 : 13 : 4)
                                                     + (pixels <= 518400 ? 0
                                                     : pixels <= 777600 ? 2 : pixels <= 1166400 ? 4 : pixels <= 3686400 ? 8 : 10)
-                                                    + RandomUtil.nextInt(3)) / 2);
+                                                    + RandomUtil.nextRandomInt(3)) / 2);
                                 }
                             }
                         }
@@ -2832,7 +2833,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                         ((level != 0 ? level != 1 ? level != 2 ? level != 3 ? 28 : 23 : 18 : 13 : 4)
                                                 + (pixels <= 518400 ? 0
                                                 : pixels <= 777600 ? 2 : pixels <= 1166400 ? 4 : pixels <= 3686400 ? 8 : 10)
-                                                + RandomUtil.nextInt(3)) / 2);
+                                                + RandomUtil.nextRandomInt(3)) / 2);
                             }
                         }
                     }
@@ -2916,11 +2917,11 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             case R.id.iv_save:
                 if (this.currentMode == 2) {
                     if (!VipManager.isVipNow()) {
-                        LogUtil.log(MessageBuilder.buildLogMessage("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58", "3.8",
+                        LogUtil.appendLog(MessageBuilder.buildLogMessage("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58", "3.8",
                                 "\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58_"), "3.8");
                     }
                     // Saves during a server trial are counted up to 4.
-                    if (CreditManager.getInstance().isInServerTrial()) {
+                    if (CreditManager.getInstance().canUseEnhance()) {
                         int times = SpUtil.getInt2("SAVE_SERVER_TRIAL_TIMES", 0) + 1;
                         if (times < 5) {
                             SpUtil.putInt2("SAVE_SERVER_TRIAL_TIMES", times);
@@ -3158,7 +3159,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      */
     public final void refundCredits() {
         if (creditsConsumed) {
-            CreditManager.getInstance().refundServerCredit();
+            CreditManager.getInstance().addEhTime();
             creditsConsumed = false;
             project.serverUsedCredits = false;
         }
@@ -3550,6 +3551,28 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
 
         public EnhanceEditActivity editActivity() {
             return activity;
+        }
+    }
+
+    /**
+     * The progress dialog's callback; its actions reach the screen through activity.
+     */
+    public abstract static class ServerCallback implements ServerProcessDialog.Callback {
+        public final EnhanceEditActivity activity;
+
+        public ServerCallback(EnhanceEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * The server task dialog's callback; its actions reach the screen through activity.
+     */
+    public static class ServerTaskCallback implements ServerTaskDialog.Callback {
+        public final EnhanceEditActivity activity;
+
+        public ServerTaskCallback(EnhanceEditActivity activity) {
+            this.activity = activity;
         }
     }
 

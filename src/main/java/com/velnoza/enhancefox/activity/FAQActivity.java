@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.bean.FAQ;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.weltetec.moledetect.R;
-import com.prilaren.utils.StreamUtil;
+import com.prilaren.utils.FileUtil;
 
 import app.billing.FaqTypeToken;
 import app.billing.TutorialManager;
@@ -52,7 +52,7 @@ public class FAQActivity extends BaseActivity {
         try {
             // Any failure, such as a missing asset or malformed JSON, is logged and leaves the
             // list empty.
-            String json = StreamUtil.readString(BaseApplication.context.getAssets().open("config/faq_cn.json"));
+            String json = FileUtil.readString(BaseApplication.context.getAssets().open("config/faq_cn.json"));
             list = (List<FAQ>) tutorialManager.jsonParser.fromJson(json, new FaqTypeToken(tutorialManager).type);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,8 +65,8 @@ public class FAQActivity extends BaseActivity {
             FaqItemView faqItemView = new FaqItemView(this, faq);
             // Items start collapsed, showing the unfold arrow.
             faqItemView.answerView.setVisibility(View.GONE);
-            faqItemView.dividerView.setVisibility(View.GONE);
-            faqItemView.arrowView.setImageResource(com.velnoza.enhancefox.cn.R.drawable.setting_icon_unfold);
+            faqItemView.answerPrefixView.setVisibility(View.GONE);
+            faqItemView.expandIcon.setImageResource(com.velnoza.enhancefox.cn.R.drawable.setting_icon_unfold);
             faqItemViews.add(faqItemView);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

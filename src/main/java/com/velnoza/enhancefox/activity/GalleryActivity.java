@@ -67,6 +67,7 @@ import java.util.Objects;
 public class GalleryActivity extends FragmentActivity {
 
     public static final int DEFAULT_STATE = 0;
+    public static final int UNUSED_FLAG = 0;
 
     @BindView(com.weltetec.moledetect.R.id.iv_back)
     public ImageView ivBack;
@@ -207,7 +208,7 @@ public class GalleryActivity extends FragmentActivity {
             topLoading.setVisibility(View.VISIBLE);
             // A click listener makes the overlay clickable, so it takes touches meant for the
             // views under it while loading.
-            topLoading.setOnClickListener(ActivityClickListener.INSTANCE);
+            topLoading.setOnClickListener(ActivityClickListener.GALLERY);
             GalleryTask galleryTask = new GalleryTask(this, 0);
             HandlerUtil.threadPool.submit(galleryTask);
         } else if (projectType == 13) {

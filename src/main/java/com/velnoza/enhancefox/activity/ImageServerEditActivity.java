@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.velnoza.enhancefox.model.Project;
 
 import app.callback3.DismissListener;
+import app.support.ImageCensorHelper;
 
 /**
  * Base of the edit screens whose photo goes to the server, which may flag the photo or its result
@@ -43,5 +44,14 @@ public class ImageServerEditActivity extends BaseEditActivity {
         dialog.setContentView(imageView);
         dialog.setOnDismissListener(new DismissListener(this));
         return dialog;
+    }
+
+    /**
+     * Has the photo (isResult false) or the result (true) checked before it goes on; the three
+     * actions run for a compliant image, a non-compliant one, and a check that could not be made.
+     */
+    public void checkResultCensor(String tag, Bitmap bitmap, boolean isResult, Runnable onPass,
+                                  Runnable onBlock, Runnable onError) {
+        ImageCensorHelper.loadCensored(tag, getProject(), isResult, bitmap, onPass, onBlock, onError);
     }
 }

@@ -156,6 +156,9 @@ public class MainActivity extends BaseShareActivity {
 
     public static final int NO_FLAG = 0;
 
+    // Request code of the edit screens opened from the history page; onActivityResult reloads on it.
+    public static final int REQUEST_CODE = 101;
+
     @BindViews({R.id.bt_home, R.id.bt_history}) public List<View> menuTexts;
     @BindView(R.id.vp_home) public NoScrollViewPager viewPager2;
     @BindView(R.id.rl_main) public RelativeLayout rlMain;
@@ -197,6 +200,9 @@ public class MainActivity extends BaseShareActivity {
     public long lastClickTime;
 
     public boolean needModelDownload = false;
+
+    // Set once the face animation models have been checked, so the check runs at most once.
+    public boolean modelsChecked;
 
     public ModelDownloadDialog modelDownloadDialog;
     public ModelProgressDialog modelProgressDialog;

@@ -52,12 +52,12 @@ public class MusicAlbumFinishActivity extends BaseActivity {
             coverBitmap = BitmapFactory.decodeFile(coverPath);
             binding.coverImage.setImageBitmap(coverBitmap);
         }
-        maskView = binding.maskView;
+        maskView = findViewById(R.id.maskView);
         binding.videoView.setVideoPath(videoPath);
-        binding.btnBack.setOnClickListener(new MusicAlbumClickListener(this, 0));
-        binding.btnSave.setOnClickListener(new MusicAlbumClickListener(this, 1));
-        binding.btnShare.setOnClickListener(new MusicAlbumClickListener(this, 2));
-        binding.btnMusic.setOnClickListener(new MusicAlbumClickListener(this, 3));
+        binding.closeIcon.setOnClickListener(new MusicAlbumClickListener(this, 0));
+        findViewById(R.id.btnSave).setOnClickListener(new MusicAlbumClickListener(this, 1));
+        findViewById(R.id.btnShare).setOnClickListener(new MusicAlbumClickListener(this, 2));
+        findViewById(R.id.btnMusic).setOnClickListener(new MusicAlbumClickListener(this, 3));
         binding.cardView.post(new MusicAlbumFinishTask(this, 0));
     }
 
@@ -75,7 +75,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        binding.btnBack.performClick();
+        binding.closeIcon.performClick();
     }
 
     /**
@@ -104,7 +104,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     }
 
     public void showSavedResult() {
-        binding.savedTip.setVisibility(hasSaved ? View.VISIBLE : View.GONE);
+        findViewById(R.id.savedTip).setVisibility(hasSaved ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -49,7 +49,7 @@ import app.history.TouchRecord;
 
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
-import billing.SaveHelper;
+import app.billing.WatchAdHelper;
 import app.billing.VipManager;
 
 import app.dispatch3.DispatchTask;
@@ -70,6 +70,7 @@ import app.dialog4.SaveLoadingDialog;
 import app.callback3.ActionRunnable;
 import app.callback3.ClickAction;
 import app.callback3.ClickActionListener;
+import app.callback3.RetouchResultCallback;
 import app.callback3.ClickDispatcher;
 import app.callback3.MultiTaskRunnable;
 import app.callback3.RetouchActivityTask;
@@ -135,6 +136,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * one.
  */
 public class RetouchActivity extends BaseEditActivity implements VideoTextureView.Renderer, SurfaceHolder.Callback, MagnifiersView.DrawMagnifierCallback {
+    public static boolean isMagnifierHidden;
 
     /**
      * Static, so they are shared with the task classes. onClick does nothing while isTouching is
@@ -427,7 +429,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public final void adjustOffsetViewPosition(float touchX, float touchY, boolean highOffset) {
         Log.e("RetouchActivity", "adjustOffsetViewPosition: " + touchX);
         float offsetY = highOffset ? touchOffsetY : 0.0F;
-        int bigViewSize = offsetBigView.size;
+        int bigViewSize = offsetBigView.width;
         // The small dot is a fixed 6dp square (3dp on each side).
         int smallViewSize = AppUtils.dpToPx(3.0F) * 2;
 
@@ -529,7 +531,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 } else if (mode == 2) {
                     if (quickRepairMode == 0) {
                         GeometryUtil.FloatRect rect = curFrameRect;
-                        colorMaskView.setCenter(new PointF(rect.width * imagePoint.x, rect.height * imagePoint.y));
+                        colorMaskView.addPoint(new PointF(rect.width * imagePoint.x, rect.height * imagePoint.y));
                     }
                 } else if (mode == 3) {
                     // The clone tool's point update touches GL state, so it is posted to the
@@ -1013,7 +1015,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 BitmapUtil.recycleBitmap(cover);
             }
         }
-        ProjectDataManager.getInstance().saveProject(this.project);
+        ProjectDataManager.getInstance().saveProjectAsync(this.project);
     }
 
     public final void finishAfterSave() {
@@ -1132,20 +1134,20 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             float offsetY = curTransY;
             touchView.currXOffset = offsetX;
             touchView.currYOffset = offsetY;
-            touchView.primaryMesh.updateOffset(offsetX, offsetY);
-            TargetMeshView secondary = touchView.secondaryMesh;
+            touchView.targetMesh.updateOffset(offsetX, offsetY);
+            TargetMeshView secondary = touchView.originTargetMesh;
             if (secondary != null) {
                 secondary.updateOffset(offsetX, offsetY);
             }
             float scale = curScale;
             touchView.currScale = scale;
-            TargetMeshView primaryMesh = touchView.primaryMesh;
+            TargetMeshView primaryMesh = touchView.targetMesh;
             // A mesh that has not been built yet is left unscaled.
             if (primaryMesh.meshPoints != null) {
                 primaryMesh.updateScale(scale);
                 primaryMesh.invalidate();
             }
-            TargetMeshView secondaryMesh = touchView.secondaryMesh;
+            TargetMeshView secondaryMesh = touchView.originTargetMesh;
             if (secondaryMesh != null && secondaryMesh.meshPoints != null) {
                 secondaryMesh.updateScale(scale);
                 secondaryMesh.invalidate();
@@ -1170,7 +1172,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
      * the filters and framebuffers.
      */
     @Override
-    public void onGLSurfaceCreated(EglCore cTex) {
+    public void onContextCreated(EglCore cTex) {
         Log.e("RetouchActivity", "onGLSurfaceCreated: " + Thread.currentThread().getName());
 
         Surface surface = magnifierView.getSurface();
@@ -1206,7 +1208,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     }
 
     @Override
-    public void onGLSurfaceChanged(int nSurfaceWidth, int nSurfaceHeight) {
+    public void onSurfaceSizeChanged(int nSurfaceWidth, int nSurfaceHeight) {
         Log.e("RetouchActivity", "onGLSurfaceChanged: " + nSurfaceWidth + ", " + nSurfaceHeight);
     }
 
@@ -1265,20 +1267,20 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             EraserFilter program = this.cleanserProgram;
             int reserveTexture = stack.reserveTexture;
             FloatBuffer vertexBuffer = GlConstants.VERTEX_BUFFER;
-            FloatBuffer texCoordBuffer = GlConstants.TEXCOORD_BUFFER;
+            FloatBuffer texCoordBuffer = GlConstants.TEX_COORD_BUFFER;
             GLES20.glUseProgram(program.program);
             // 3042 is GL_BLEND. 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is
             // GL_TEXTURE_2D. The two sampler uniforms are set to 0 and 1 to match those units.
             GLES20.glEnable(3042);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, actionTexId);
-            GLES20.glUniform1i(program.inputTextureHandle, 0);
+            GLES20.glUniform1i(program.inputImageTextureHandle, 0);
             GLES20.glActiveTexture(33985);
             GLES20.glBindTexture(3553, reserveTexture);
-            GLES20.glUniform1i(program.maskTextureHandle, 1);
+            GLES20.glUniform1i(program.inputImageTexture2Handle, 1);
             float[] matrix = GlConstants.IDENTITY_MATRIX;
             GLES20.glUniformMatrix4fv(program.vertexMatrixHandle, 1, false, matrix, 0);
-            GLES20.glUniformMatrix4fv(program.textureMatrixHandle, 1, false, matrix, 0);
+            GLES20.glUniformMatrix4fv(program.texMatrixHandle, 1, false, matrix, 0);
             vertexBuffer.position(0);
             // 5126 is GL_FLOAT. Each vertex is two floats, so the stride is 8 bytes. The mask
             // coordinates reuse the texture-coordinate buffer, because the mask covers the same
@@ -1289,14 +1291,14 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 8, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
             texCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(program.maskCoordHandle, 2, 5126, false, 8, texCoordBuffer);
-            GLES20.glEnableVertexAttribArray(program.maskCoordHandle);
+            GLES20.glVertexAttribPointer(program.texCoordHandle2, 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(program.texCoordHandle2);
             // 5 is GL_TRIANGLE_STRIP. Four vertices draw the full-screen quad.
             GLES20.glDrawArrays(5, 0, 4);
             GLES20.glDisable(3042);
             GLES20.glDisableVertexAttribArray(program.positionHandle);
             GLES20.glDisableVertexAttribArray(program.texCoordHandle);
-            GLES20.glDisableVertexAttribArray(program.maskCoordHandle);
+            GLES20.glDisableVertexAttribArray(program.texCoordHandle2);
             GLES20.glBindTexture(3553, 0);
             GLES20.glUseProgram(0);
             this.frameBufferA.unBindFrameBuffer();
@@ -1313,7 +1315,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         // This is the on-screen pass. It always runs, whatever the mode, and it comes after any
         // off-screen passes above, since those rebind the framebuffer and viewport.
         GLES20.glViewport(0, 0, surfaceView.getWidth(), surfaceView.getHeight());
-        meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.TEXCOORD_BUFFER, GlConstants.TEXCOORD_BUFFER);
+        meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.TEX_COORD_BUFFER, GlConstants.TEX_COORD_BUFFER);
 
         // When a restore gesture ends, one undo frame is recorded. It holds the pre-stroke
         // snapshot and the post-stroke buffers. It is only recorded if the tool is still restore
@@ -1335,7 +1337,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 }
 
                 FrameInfo frameInfo = new FrameInfo(3, frameBuffer, spareFrameBuffer, spareTexture, reserveTexture);
-                frameInfo.textureId = actionTexId;
+                frameInfo.width = actionTexId;
                 manager.undoStack.add(frameInfo);
                 manager.flushStacks();
             }
@@ -1348,7 +1350,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         if (this.pendingAction != null) {
             this.tmpFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
             GLES20.glViewport(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
-            meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.FLIPPED_TEXCOORD_BUFFER, GlConstants.FLIPPED_TEXCOORD_BUFFER);
+            meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.FLIPPED_TEX_COORD_BUFFER, GlConstants.FLIPPED_TEX_COORD_BUFFER);
             this.tmpFrameBuffer.unBindFrameBuffer();
 
             this.sampleFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
@@ -1427,7 +1429,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         if (this.isSavePending || this.isExitAfterSave) {
             this.tmpFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
             GLES20.glViewport(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
-            meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.FLIPPED_TEXCOORD_BUFFER, GlConstants.FLIPPED_TEXCOORD_BUFFER);
+            meshProgram.draw(actionTexId, stack.reserveTexture, GlConstants.VERTEX_BUFFER, GlConstants.FLIPPED_TEX_COORD_BUFFER, GlConstants.FLIPPED_TEX_COORD_BUFFER);
             this.tmpFrameBuffer.unBindFrameBuffer();
 
             this.sampleFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
@@ -1472,7 +1474,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 // a second save. The bitmap goes to the album and to the project, and only then is
                 // task 10 posted.
                 this.isSavePending = false;
-                MediaUtil.saveToAlbum(this, bitmap, this.project.saveMimeType);
+                MediaUtil.savePhoto(this, bitmap, this.project.saveMimeType);
                 this.saveBitmaps(bitmap);
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -1525,10 +1527,10 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     Analytics.logEvent("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u4fdd\u5b58_\u5185\u8d2d", "2.0");
                     Analytics.logEvent("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u4fdd\u5b58_\u5185\u8d2d_Pro\u6807\u7b7e",
                             "2.0");
-                    CommonUtils.showProPage(this, "RetouchActivity");
+                    CommonUtils.startPurchaseActivity(this, "RetouchActivity");
                     return;
                 }
-                SaveHelper.checkBeforeSave(this, new RetouchActionTask(this, 6), findViewById(R.id.bt_save));
+                WatchAdHelper.showWatchAdOrRun(this, new RetouchActionTask(this, 6), findViewById(R.id.bt_save));
                 break;
             case R.id.btnCleanser:
                 // Switching to the cleanser only does work when it is not already active. The
@@ -1677,13 +1679,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             listener.activity.cleanserLayout.setVisibility(View.VISIBLE);
                             RetouchActivity activity = listener.activity;
                             activity.selectQuickRepairTool(activity.ivCleanser);
-                            listener.activity.cleanserTouchView.applyItem(item, true);
+                            listener.activity.cleanserTouchView.restoreState(item, true);
                         } else if (itemType == 1) {
                             listener.activity.cleanserLayout.setVisibility(View.INVISIBLE);
                             RetouchActivity activity = listener.activity;
                             activity.selectQuickRepairTool(activity.ivQuick);
                             RetouchActivity target = listener.activity;
-                            target.quickRepairType = item.repairType;
+                            target.quickRepairType = item.index;
                             target.topLoading.setVisibility(View.VISIBLE);
                             // Replaying a repair item runs on the background scheduler with the
                             // loading view shown. Cleanser items are applied to the touch view
@@ -1695,8 +1697,8 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     RenderCache.Callback2 stateCallback = cache.callback;
                     if (stateCallback != null) {
                         boolean redoEmpty = cache.retired == null || cache.retired.isEmpty();
-                        stateCallback.onRedoEmpty(redoEmpty);
-                        cache.callback.onUndoEmpty(false);
+                        ((RetouchResultCallback) stateCallback).onTaskFailed(redoEmpty);
+                        ((RetouchResultCallback) cache.callback).onTaskSucceeded(false);
                     }
                     break;
                 }
@@ -1708,7 +1710,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 } else {
                     FrameInfo frame = manager.redoStack.pop();
                     manager.undoStack.push(frame);
-                    int type = frame.type;
+                    int type = frame.index;
                     if (type != 1) {
                         if (type != 2) {
                             if (type == 3) {
@@ -1728,13 +1730,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 // For the button state, a stack holding nothing but a single type-7 frame counts
                 // as empty.
                 if (!RenderManager.shared.redoStack.isEmpty() && (RenderManager.shared.redoStack.size() != 1
-                        || RenderManager.shared.redoStack.peek().type != 7)) {
+                        || RenderManager.shared.redoStack.peek().index != 7)) {
                     ivRedo.setSelected(true);
                 } else {
                     ivRedo.setSelected(false);
                 }
                 if (!RenderManager.shared.undoStack.isEmpty() && (RenderManager.shared.undoStack.size() != 1
-                        || RenderManager.shared.undoStack.peek().type != 7)) {
+                        || RenderManager.shared.undoStack.peek().index != 7)) {
                     ivUndo.setSelected(true);
                     break;
                 }
@@ -1876,7 +1878,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 listener.activity.cleanserLayout.setVisibility(View.VISIBLE);
                                 RetouchActivity activity = listener.activity;
                                 activity.selectQuickRepairTool(activity.ivCleanser);
-                                listener.activity.cleanserTouchView.applyItem(item, false);
+                                listener.activity.cleanserTouchView.restoreState(item, false);
                             }
                         } else {
                             int lastType = lastItem.kind;
@@ -1884,7 +1886,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                                 listener.activity.cleanserLayout.setVisibility(View.VISIBLE);
                                 RetouchActivity activity = listener.activity;
                                 activity.selectQuickRepairTool(activity.ivCleanser);
-                                listener.activity.cleanserTouchView.applyItem(lastItem, true);
+                                listener.activity.cleanserTouchView.restoreState(lastItem, true);
                             } else if (lastType == 1) {
                                 listener.activity.cleanserLayout.setVisibility(View.INVISIBLE);
                                 RetouchActivity activity = listener.activity;
@@ -1897,8 +1899,8 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     RenderCache.Callback2 stateCallback = cache.callback;
                     if (stateCallback != null) {
                         boolean undoEmpty = cache.items == null || cache.items.isEmpty();
-                        stateCallback.onUndoEmpty(undoEmpty);
-                        cache.callback.onRedoEmpty(false);
+                        ((RetouchResultCallback) stateCallback).onTaskSucceeded(undoEmpty);
+                        ((RetouchResultCallback) cache.callback).onTaskFailed(false);
                     }
                     break;
                 }
@@ -1910,7 +1912,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     // removal-panel history, there is no rollback here if a callback throws.
                     FrameInfo frame = manager.undoStack.pop();
                     manager.redoStack.push(frame);
-                    int type = frame.type;
+                    int type = frame.index;
                     if (type != 1) {
                         if (type != 2) {
                             if (type == 3) {
@@ -1928,13 +1930,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     Log.e("RetouchHelper", "undo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }
                 if (!RenderManager.shared.redoStack.isEmpty() && (RenderManager.shared.redoStack.size() != 1
-                        || RenderManager.shared.redoStack.peek().type != 7)) {
+                        || RenderManager.shared.redoStack.peek().index != 7)) {
                     ivRedo.setSelected(true);
                 } else {
                     ivRedo.setSelected(false);
                 }
                 if (!RenderManager.shared.undoStack.isEmpty() && (RenderManager.shared.undoStack.size() != 1
-                        || RenderManager.shared.undoStack.peek().type != 7)) {
+                        || RenderManager.shared.undoStack.peek().index != 7)) {
                     ivUndo.setSelected(true);
                     break;
                 }
@@ -2113,7 +2115,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         if (cleanserProgram != null) {
             // The eraser and mask-composite programs are reference-counted across instances. A
             // program is deleted only when the last user releases it.
-            if (--EraserFilter.refCount <= 0) {
+            if (--EraserFilter.instanceCount <= 0) {
                 if (cleanserProgram.program != -1) {
                     GLES20.glDeleteProgram(cleanserProgram.program);
                     cleanserProgram.program = -1;
@@ -2122,7 +2124,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         }
 
         if (meshProgram != null) {
-            if (--MaskCompositeFilter.refCount <= 0) {
+            if (--MaskCompositeFilter.instanceCount <= 0) {
                 if (meshProgram.program != -1) {
                     GLES20.glDeleteProgram(meshProgram.program);
                     meshProgram.program = -1;

@@ -55,7 +55,7 @@ import app.billing.ProjectDataManager;
 import app.billing.VipManager;
 import app.billing.WatchAdHelper;
 
-import app.beauty.BeautyType;
+import beauty.BeautyType;
 import app.image.ImageCache;
 import app.click.ClickGuard;
 import app.dispatch3.DispatchTask;
@@ -113,6 +113,8 @@ import java.util.List;
 import java.util.UUID;
 
 public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeautyTextureView.CacheCallback {
+    public static int instanceTag;
+    public static int selfieMode;
 
     public static volatile boolean processingDone;
     public static int sessionId;

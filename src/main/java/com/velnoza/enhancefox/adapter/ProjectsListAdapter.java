@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.CenterCropTransformation;
-import bitmap.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.cn.R;
@@ -26,7 +27,7 @@ import com.velnoza.enhancefox.util.ImageLoadTask;
 
 import app.util.DensityUtil;
 
-import imageload.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import app.listener.ProjectClickListener;
 
 import app.model.ServerTask;
 
-import image.pipeline.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * This adapter shows projects as a three-column grid of square thumbnails with one full-width
@@ -46,7 +47,7 @@ import image.pipeline.MultiTransformation;
  */
 public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Project> projects;
-    public ImageLoadOptions requestOptions;
+    public RequestOptions requestOptions;
     public final Map<Integer, ImageLoadTask> loadTasks;
     public OnItemClickListener listener;
     public Context context;
@@ -60,18 +61,18 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public ProjectsListAdapter(Context context) {
-        RoundedCornersTransformation roundedCorners1 = new RoundedCornersTransformation(DensityUtil.dpToPx(10.0f));
+        RoundedCorners roundedCorners1 = new RoundedCorners(DensityUtil.dpToPx(10.0f));
         // This first transform is followed by a second transform call on the same options below.
-        requestOptions = (ImageLoadOptions) new ImageLoadOptions().transform(roundedCorners1, true)
-                .cacheStrategy(CacheStrategy.DEFAULT)
+        requestOptions = new RequestOptions().transform(roundedCorners1)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true);
 
         // The image is center-cropped before rounding, so the 10dp corners are cut on the cropped
         // cell rather than on the full image.
-        requestOptions = (ImageLoadOptions) requestOptions.transform(new MultiTransformation<>(
-                new CenterCropTransformation(),
-                new RoundedCornersTransformation(DensityUtil.dpToPx(10.0f))
-        ), true);
+        requestOptions = requestOptions.transform(new MultiTransformation<Bitmap>(
+                new CenterCrop(),
+                new RoundedCorners(DensityUtil.dpToPx(10.0f))
+        ));
 
         loadTasks = new HashMap<>(32);
         this.context = context;

@@ -194,6 +194,7 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final ShareAlbumListAdapter adapter = ShareAlbumListAdapter.this;
         public Project project;
 
         public ImageView thumbnail;

@@ -1,5 +1,10 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.cn.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -80,5 +85,119 @@ public final class ActivityAlbumPhotoShareBinding implements ViewBinding {
         // Returns the rootLayout argument, so that argument must be the top view of the inflated
         // layout.
         return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityAlbumPhotoShareBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityAlbumPhotoShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_album_photo_share, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityAlbumPhotoShareBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.backButton;
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = R.id.shareLayout;
+            RelativeLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
+            if (shareLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.shareIcon;
+            ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+            if (shareIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.shareTitle;
+            TextView shareTitle = ViewBindings.findChildViewById(rootView, id);
+            if (shareTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.closeIcon;
+            ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
+            if (closeIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.toolbarLayout;
+            ImageView toolbarLayout = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomLayout;
+            RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fileTitle;
+            RelativeLayout fileTitle = ViewBindings.findChildViewById(rootView, id);
+            if (fileTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView;
+            RelativeLayout recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerViewDivider;
+            RelativeLayout recyclerViewDivider = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerViewDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.shareList;
+            RecyclerView shareList = ViewBindings.findChildViewById(rootView, id);
+            if (shareList == null) {
+                break missingId;
+            }
+
+            id = R.id.shareTipsView;
+            ShareTipsDialogView shareTipsView = ViewBindings.findChildViewById(rootView, id);
+            if (shareTipsView == null) {
+                break missingId;
+            }
+
+            id = R.id.saveText;
+            TextView saveText = ViewBindings.findChildViewById(rootView, id);
+            if (saveText == null) {
+                break missingId;
+            }
+
+            id = R.id.doneText;
+            TextView doneText = ViewBindings.findChildViewById(rootView, id);
+            if (doneText == null) {
+                break missingId;
+            }
+
+            id = R.id.emptyView;
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+
+            return new ActivityAlbumPhotoShareBinding((RelativeLayout) rootView, backButton, shareLayout, shareIcon, shareTitle, closeIcon, toolbarLayout, bottomLayout, fileTitle, recyclerView, recyclerViewDivider, shareList, shareTipsView, saveText, doneText, emptyView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -9,6 +9,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.cn.R;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
@@ -23,13 +28,13 @@ public final class ActivityAlbumRenameBinding implements ViewBinding {
     @NonNull
     public final TextView cancelText;
     @NonNull
-    public final EditText nameEdit;
+    public final EditText etName;
     @NonNull
-    public final EditText descEdit;
+    public final EditText etStartDate;
     @NonNull
-    public final EditText tagEdit;
+    public final EditText etEndDate;
     @NonNull
-    public final EditText extraEdit;
+    public final EditText etLocation;
     @NonNull
     public final ImageView clearIcon1;
     @NonNull
@@ -46,7 +51,7 @@ public final class ActivityAlbumRenameBinding implements ViewBinding {
     public final TextView hintText;
 
     /**
-     * Parameter names and field names differ. descEdit, tagEdit and extraEdit receive lcNameEdit,
+     * Parameter names and field names differ. etStartDate, etEndDate and etLocation receive lcNameEdit,
      * memoEdit and tagsEdit, and clearIcon1 to clearIcon3 receive clearIcon, lcNameClear and
      * memoClear.
      */
@@ -74,10 +79,10 @@ public final class ActivityAlbumRenameBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.cancelText = cancelText;
-        this.nameEdit = nameEdit;
-        this.descEdit = lcNameEdit;
-        this.tagEdit = memoEdit;
-        this.extraEdit = tagsEdit;
+        this.etName = nameEdit;
+        this.etStartDate = lcNameEdit;
+        this.etEndDate = memoEdit;
+        this.etLocation = tagsEdit;
         this.clearIcon1 = clearIcon;
         this.clearIcon2 = lcNameClear;
         this.clearIcon3 = memoClear;
@@ -93,5 +98,149 @@ public final class ActivityAlbumRenameBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityAlbumRenameBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityAlbumRenameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_album_rename, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityAlbumRenameBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.titleText;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = R.id.cancelText;
+            TextView cancelText = ViewBindings.findChildViewById(rootView, id);
+            if (cancelText == null) {
+                break missingId;
+            }
+
+            id = R.id.nameEdit;
+            EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
+            if (nameEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.lcNameEdit;
+            EditText lcNameEdit = ViewBindings.findChildViewById(rootView, id);
+            if (lcNameEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.memoEdit;
+            EditText memoEdit = ViewBindings.findChildViewById(rootView, id);
+            if (memoEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.tagsEdit;
+            EditText tagsEdit = ViewBindings.findChildViewById(rootView, id);
+            if (tagsEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.clearIcon;
+            ImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
+            if (clearIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.lcNameClear;
+            ImageView lcNameClear = ViewBindings.findChildViewById(rootView, id);
+            if (lcNameClear == null) {
+                break missingId;
+            }
+
+            id = R.id.memoClear;
+            ImageView memoClear = ViewBindings.findChildViewById(rootView, id);
+            if (memoClear == null) {
+                break missingId;
+            }
+
+            id = R.id.inputLayout;
+            RelativeLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (inputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.nameLayout;
+            LinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+            if (nameLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.lcNameLayout;
+            CardView lcNameLayout = ViewBindings.findChildViewById(rootView, id);
+            if (lcNameLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.memoLayout;
+            RelativeLayout memoLayout = ViewBindings.findChildViewById(rootView, id);
+            if (memoLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.tagsLayout;
+            RelativeLayout tagsLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tagsLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.extraLayout;
+            RelativeLayout extraLayout = ViewBindings.findChildViewById(rootView, id);
+            if (extraLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.rootInput;
+            RelativeLayout rootInput = ViewBindings.findChildViewById(rootView, id);
+            if (rootInput == null) {
+                break missingId;
+            }
+
+            id = R.id.scrollView;
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+
+            id = R.id.confirmText;
+            TextView confirmText = ViewBindings.findChildViewById(rootView, id);
+            if (confirmText == null) {
+                break missingId;
+            }
+
+            id = R.id.hintText;
+            TextView hintText = ViewBindings.findChildViewById(rootView, id);
+            if (hintText == null) {
+                break missingId;
+            }
+
+            id = R.id.tagsClear;
+            TextView tagsClear = ViewBindings.findChildViewById(rootView, id);
+            if (tagsClear == null) {
+                break missingId;
+            }
+
+            return new ActivityAlbumRenameBinding((RelativeLayout) rootView, titleText, cancelText, nameEdit, lcNameEdit, memoEdit, tagsEdit, clearIcon, lcNameClear, memoClear, inputLayout, nameLayout, lcNameLayout, memoLayout, tagsLayout, extraLayout, rootInput, scrollView, confirmText, hintText, tagsClear);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

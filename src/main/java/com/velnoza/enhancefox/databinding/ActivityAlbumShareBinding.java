@@ -1,5 +1,10 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.cn.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -34,6 +39,8 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
     public final RecyclerView shareList;
     @NonNull
     public final ShareTipsDialogView shareTipsView;
+    @NonNull
+    public final ImageView toolbarLayout;
 
     /**
      * Arguments are stored by position. toolbarLayout, fileTitle, recyclerView,
@@ -63,6 +70,7 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.shareList = shareList;
         this.shareTipsView = shareTipsView;
+        this.toolbarLayout = toolbarLayout;
     }
 
     @Override
@@ -70,4 +78,105 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
         return rootLayout;
     }
 
+    @NonNull
+    public static ActivityAlbumShareBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityAlbumShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_album_share, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityAlbumShareBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.backIcon;
+            ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+            if (backIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.shareLayout;
+            RelativeLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
+            if (shareLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.shareIcon;
+            ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+            if (shareIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.shareTitle;
+            TextView shareTitle = ViewBindings.findChildViewById(rootView, id);
+            if (shareTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.closeIcon;
+            ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
+            if (closeIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.toolbarLayout;
+            ImageView toolbarLayout = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomLayout;
+            RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fileTitle;
+            RelativeLayout fileTitle = ViewBindings.findChildViewById(rootView, id);
+            if (fileTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView;
+            RelativeLayout recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerViewDivider;
+            RelativeLayout recyclerViewDivider = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerViewDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.shareList;
+            RecyclerView shareList = ViewBindings.findChildViewById(rootView, id);
+            if (shareList == null) {
+                break missingId;
+            }
+
+            id = R.id.shareTipsView;
+            ShareTipsDialogView shareTipsView = ViewBindings.findChildViewById(rootView, id);
+            if (shareTipsView == null) {
+                break missingId;
+            }
+
+            id = R.id.emptyView;
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+
+            return new ActivityAlbumShareBinding((RelativeLayout) rootView, backIcon, shareLayout, shareIcon, shareTitle, closeIcon, toolbarLayout, bottomLayout, fileTitle, recyclerView, recyclerViewDivider, shareList, shareTipsView, emptyView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,5 +1,10 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.cn.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,6 +44,9 @@ public final class ActivityIvCodeImportBinding implements ViewBinding {
   @NonNull
   public final PasteEditText codeInput;
 
+  @NonNull
+  public final LinearLayout pastePanel;
+
   /**
    * confirmText and hintText are adjacent TextViews, and confirmButton, pasteIcon and titlePanel
    * are adjacent RelativeLayouts. A swap compiles silently, so the call site must keep this order.
@@ -56,11 +64,96 @@ public final class ActivityIvCodeImportBinding implements ViewBinding {
     this.confirmButton = confirmButton;
     this.pasteIcon = pasteIcon;
     this.codeInput = codeInput;
+    this.pastePanel = pastePanel;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityIvCodeImportBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityIvCodeImportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_iv_code_import, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityIvCodeImportBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirmText;
+      TextView confirmText = ViewBindings.findChildViewById(rootView, id);
+      if (confirmText == null) {
+        break missingId;
+      }
+
+      id = R.id.hintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = R.id.backIcon;
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.pastePanel;
+      LinearLayout pastePanel = ViewBindings.findChildViewById(rootView, id);
+      if (pastePanel == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      RelativeLayout confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.pasteIcon;
+      RelativeLayout pasteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (pasteIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.titlePanel;
+      RelativeLayout titlePanel = ViewBindings.findChildViewById(rootView, id);
+      if (titlePanel == null) {
+        break missingId;
+      }
+
+      id = R.id.codeInput;
+      PasteEditText codeInput = ViewBindings.findChildViewById(rootView, id);
+      if (codeInput == null) {
+        break missingId;
+      }
+
+      id = R.id.pasteText;
+      TextView pasteText = ViewBindings.findChildViewById(rootView, id);
+      if (pasteText == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new ActivityIvCodeImportBinding((RelativeLayout) rootView, confirmText, hintText, backIcon, pastePanel, confirmButton, pasteIcon, titlePanel, codeInput, pasteText, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

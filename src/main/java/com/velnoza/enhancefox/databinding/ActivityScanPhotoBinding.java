@@ -110,6 +110,18 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
     @NonNull
     public final TextView bottomText;
 
+    @NonNull
+    public final MyImageView extraThumbImage;
+
+    @NonNull
+    public final RelativeLayout extraToolLayout;
+
+    @NonNull
+    public final CardView previewCard;
+
+    @NonNull
+    public final RelativeLayout optionalToolLayout;
+
     /**
      * This constructor takes 32 positional arguments. Runs of the same type sit next to each
      * other: MyImageView thumbnails among other MyImageViews, and RelativeLayout tool rows among
@@ -148,6 +160,10 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
         this.contrastText = contrastText;
         this.verticalText = verticalText;
         this.bottomText = bottomText;
+        this.extraThumbImage = extraThumbImage;
+        this.extraToolLayout = extraToolLayout;
+        this.previewCard = previewCard;
+        this.optionalToolLayout = optionalToolLayout;
     }
 
     @NonNull

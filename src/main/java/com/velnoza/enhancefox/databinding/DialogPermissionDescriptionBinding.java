@@ -21,11 +21,19 @@ public final class DialogPermissionDescriptionBinding implements ViewBinding {
     @NonNull
     public final TextView clPrivacyRootDialogTitle;
 
+    /** The description text (tv_description), as the dialog names it. */
+    public final TextView firstTextView;
+
+    /** The title text (tv_title), as the dialog names it. */
+    public final TextView secondTextView;
+
     public DialogPermissionDescriptionBinding(@NonNull FrameLayout rootView, @NonNull TextView clPrivacyRootDialogCancel,
             @NonNull TextView clPrivacyRootDialogTitle) {
         this.rootView = rootView;
         this.clPrivacyRootDialogCancel = clPrivacyRootDialogCancel;
         this.clPrivacyRootDialogTitle = clPrivacyRootDialogTitle;
+        this.firstTextView = clPrivacyRootDialogCancel;
+        this.secondTextView = clPrivacyRootDialogTitle;
     }
 
     @Override

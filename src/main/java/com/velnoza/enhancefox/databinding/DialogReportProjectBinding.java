@@ -18,18 +18,34 @@ public final class DialogReportProjectBinding implements ViewBinding {
 
     @NonNull
     public final IncludeLlReportProjectAdditionalBinding llReportAdditionalRoot;
+    /** Same view as llReportAdditionalRoot, under the name its callers use. */
+    public final IncludeLlReportProjectAdditionalBinding includeLlReportAdditional;
+    /** Same view as llReportAdditionalRoot, under the name its callers use. */
+    public final IncludeLlReportProjectAdditionalBinding additionalBinding;
 
     @NonNull
     public final IncludeLlReportContactBinding llReportContactRoot;
+    /** Same view as llReportContactRoot, under the name its callers use. */
+    public final IncludeLlReportContactBinding contactBinding;
 
     @NonNull
     public final IncludeLlReportSelector1Binding llReportSelectorRoot;
+    /** Same view as llReportSelectorRoot, under the name its callers use. */
+    public final IncludeLlReportSelector1Binding includeLlReportSelector1;
+    /** Same view as llReportSelectorRoot, under the name its callers use. */
+    public final IncludeLlReportSelector1Binding selectorBinding;
 
     @NonNull
     public final LinearLayout llContainer;
+    /** Same view as llContainer, under the name its callers use. */
+    public final LinearLayout mainLayout;
 
     @NonNull
     public final IncludeRlReportSubmitBinding rlReportSubmitRoot;
+    /** Same view as rlReportSubmitRoot, under the name its callers use. */
+    public final IncludeRlReportSubmitBinding includeRlReportSubmit;
+    /** Same view as rlReportSubmitRoot, under the name its callers use. */
+    public final IncludeRlReportSubmitBinding submitBinding;
 
     /**
      * The additional section argument is of the project type, not
@@ -40,10 +56,18 @@ public final class DialogReportProjectBinding implements ViewBinding {
             @NonNull LinearLayout llContainer, @NonNull IncludeRlReportSubmitBinding rlReportSubmitRoot, @NonNull TextView tvAdditionalTitle) {
         this.rootView = rootView;
         this.llReportAdditionalRoot = llReportAdditionalRoot;
+        this.includeLlReportAdditional = this.llReportAdditionalRoot;
+        this.additionalBinding = this.llReportAdditionalRoot;
         this.llReportContactRoot = llReportContactRoot;
+        this.contactBinding = this.llReportContactRoot;
         this.llReportSelectorRoot = llReportSelectorRoot;
+        this.includeLlReportSelector1 = this.llReportSelectorRoot;
+        this.selectorBinding = this.llReportSelectorRoot;
         this.llContainer = llContainer;
+        this.mainLayout = this.llContainer;
         this.rlReportSubmitRoot = rlReportSubmitRoot;
+        this.includeRlReportSubmit = this.rlReportSubmitRoot;
+        this.submitBinding = this.rlReportSubmitRoot;
     }
 
     @Override

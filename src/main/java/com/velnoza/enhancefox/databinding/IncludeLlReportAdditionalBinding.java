@@ -17,6 +17,10 @@ public final class IncludeLlReportAdditionalBinding implements ViewBinding {
 
   @NonNull
   public final EditText etExtraAdditional;
+  /** Same view as etExtraAdditional, under the name its callers use. */
+  public final EditText inputText;
+  /** Same view as etExtraAdditional, under the name its callers use. */
+  public final EditText input;
 
   /**
    * Every argument is required non-null, and the final fields are set once here.
@@ -26,6 +30,8 @@ public final class IncludeLlReportAdditionalBinding implements ViewBinding {
       @NonNull TextView tvTitleAdditional) {
     this.rootView = rootView;
     this.etExtraAdditional = etExtraAdditional;
+    this.inputText = this.etExtraAdditional;
+    this.input = this.etExtraAdditional;
   }
 
   @Override

@@ -20,12 +20,18 @@ public final class IncludeLlReportContactBinding implements ViewBinding {
 
   @NonNull
   public final EditText etContact;
+  /** Same view as etContact, under the name its callers use. */
+  public final EditText inputText;
+  /** Same view as etContact, under the name its callers use. */
+  public final EditText input;
 
   public IncludeLlReportContactBinding(@NonNull LinearLayout rootView,
       @NonNull EditText etContact, @NonNull LinearLayout rootLayout,
       @NonNull TextView tvTitleContact) {
     this.rootView = rootView;
     this.etContact = etContact;
+    this.inputText = this.etContact;
+    this.input = this.etContact;
   }
 
   /**

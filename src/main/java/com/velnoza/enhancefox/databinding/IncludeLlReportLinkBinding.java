@@ -17,6 +17,8 @@ public final class IncludeLlReportLinkBinding implements ViewBinding {
 
   @NonNull
   public final EditText etLink;
+  /** Same view as etLink, under the name its callers use. */
+  public final EditText input;
 
   /**
    * Every argument is required non-null, and the fields are final once assigned.
@@ -25,6 +27,7 @@ public final class IncludeLlReportLinkBinding implements ViewBinding {
       @NonNull LinearLayout rootLayout, @NonNull TextView tvTitleLink) {
     this.rootView = rootView;
     this.etLink = etLink;
+    this.input = this.etLink;
   }
 
   @Override

@@ -17,6 +17,10 @@ public final class IncludeLlReportProjectAdditionalBinding implements ViewBindin
 
   @NonNull
   public final EditText etDescription;
+  /** Same view as etDescription, under the name its callers use. */
+  public final EditText inputText;
+  /** Same view as etDescription, under the name its callers use. */
+  public final EditText input;
 
   /**
    * Every argument is required non-null, and the final fields are set once here.
@@ -26,6 +30,8 @@ public final class IncludeLlReportProjectAdditionalBinding implements ViewBindin
       @NonNull TextView tvTitleDescription) {
     this.rootView = rootView;
     this.etDescription = etDescription;
+    this.inputText = this.etDescription;
+    this.input = this.etDescription;
   }
 
   @Override

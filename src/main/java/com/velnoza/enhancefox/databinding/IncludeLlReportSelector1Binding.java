@@ -18,18 +18,28 @@ public final class IncludeLlReportSelector1Binding implements ViewBinding {
 
   @NonNull
   public final FrameLayout flSelector1;
+  /** Same view as flSelector1, under the name its callers use. */
+  public final FrameLayout optionOne;
 
   @NonNull
   public final FrameLayout flSelector2;
+  /** Same view as flSelector2, under the name its callers use. */
+  public final FrameLayout optionTwo;
 
   @NonNull
   public final FrameLayout flSelector3;
+  /** Same view as flSelector3, under the name its callers use. */
+  public final FrameLayout optionThree;
 
   @NonNull
   public final FrameLayout flSelector4;
+  /** Same view as flSelector4, under the name its callers use. */
+  public final FrameLayout optionFour;
 
   @NonNull
   public final FrameLayout flSelector5;
+  /** Same view as flSelector5, under the name its callers use. */
+  public final FrameLayout optionFive;
 
   /**
    * Selector arguments map one to one, in order, onto the numbered fields, and all of them are
@@ -42,10 +52,15 @@ public final class IncludeLlReportSelector1Binding implements ViewBinding {
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.flSelector1 = flSelector1;
+    this.optionOne = this.flSelector1;
     this.flSelector2 = flSelector2;
+    this.optionTwo = this.flSelector2;
     this.flSelector3 = flSelector3;
+    this.optionThree = this.flSelector3;
     this.flSelector4 = flSelector4;
+    this.optionFour = this.flSelector4;
     this.flSelector5 = flSelector5;
+    this.optionFive = this.flSelector5;
   }
 
   @Override

@@ -19,12 +19,18 @@ public final class IncludeLlReportUploadImageBinding implements ViewBinding {
 
   @NonNull
   public final ImageView image1;
+  /** Same view as image1, under the name its callers use. */
+  public final ImageView imageOne;
 
   @NonNull
   public final ImageView image2;
+  /** Same view as image2, under the name its callers use. */
+  public final ImageView imageTwo;
 
   @NonNull
   public final ImageView image3;
+  /** Same view as image3, under the name its callers use. */
+  public final ImageView imageThree;
 
   /**
    * Arguments are interleaved: image1 comes before llImages, so callers must follow this order and
@@ -35,8 +41,11 @@ public final class IncludeLlReportUploadImageBinding implements ViewBinding {
       @NonNull RelativeLayout rlImages, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.image1 = image1;
+    this.imageOne = this.image1;
     this.image2 = image2;
+    this.imageTwo = this.image2;
     this.image3 = image3;
+    this.imageThree = this.image3;
   }
 
   @Override

@@ -53,7 +53,7 @@ public class GalleryFragment extends Fragment {
         exhibitionImage = rootView.findViewById(R.id.iv_exhibition);
         // Glide is bound to this fragment's lifecycle, so bitmap must be set before the view is
         // created.
-        Glide.getRetriever(getContext()).get(this).load(bitmap).into(exhibitionImage);
+        Glide.with(this).load(bitmap).into(exhibitionImage);
 
         // Values are shown unchanged, so pageIndex 2 and pageCount 5 read "2/5"; any 1-based shift
         // is up to the caller.

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.dispatch4.ApiClient;
 import com.prilaren.utils.JsonUtil;
+import com.velnoza.enhancefox.server.request.CancelRequest;
 import com.velnoza.enhancefox.server.request.CommitTaskRequest;
 import com.velnoza.enhancefox.server.request.DeleteRequest;
 import com.velnoza.enhancefox.server.request.GenTokenRequest;
@@ -122,6 +123,10 @@ public class InferenceClient {
         void onUploadFailed();
 
         void onUploadUrls(List<String> urls);
+    }
+
+    public interface CancelCallback {
+        void onCancelled();
     }
 
     private InferenceClient() {
@@ -247,6 +252,26 @@ public class InferenceClient {
                     @Override
                     void onError() {
                         callback.onError();
+                    }
+                });
+    }
+
+    /**
+     * Cancels the committed task with the given key; the callback hears once the server took the
+     * cancel. A failed request calls nothing, so the task is treated as still running.
+     */
+    public void cancelTask(String key, int type, CancelCallback callback) {
+        CancelRequest request = new CancelRequest();
+        request.key = key;
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/task/cancel",
+                JsonUtil.serialize(request), new DataCallback() {
+                    @Override
+                    void onData(String data) {
+                        callback.onCancelled();
+                    }
+
+                    @Override
+                    void onError() {
                     }
                 });
     }

@@ -116,6 +116,23 @@ public class ImageEditCache {
         }
     }
 
+    /**
+     * Drops the bitmaps of an earlier edit before a new load starts. Unlike releaseAllBitmaps it
+     * keeps project and listener, which the caller has just set, and deletes no file.
+     */
+    public void prepare() {
+        recycleBitmap(previewBitmap);
+        previewBitmap = null;
+        recycleBitmap(mainBitmap);
+        mainBitmap = null;
+        recycleBitmap(resultBitmap);
+        resultBitmap = null;
+        recycleBitmap(thumbBitmap);
+        thumbBitmap = null;
+        recycleBitmap(maskBitmap);
+        maskBitmap = null;
+    }
+
     //清除所有bitmap
     public void releaseAllBitmaps() {
         // Also drops listener, so no ProcessCallback set earlier is called after this.

@@ -82,4 +82,24 @@ public class PermissionHelper {
 
         return this;
     }
+
+    /**
+     * Each request gets its own helper, so its callbacks stay apart from other requests.
+     */
+    public static PermissionHelper getInstance() {
+        return new PermissionHelper();
+    }
+
+    /**
+     * Runs onGranted at once when the photo permissions are held; otherwise asks for them under
+     * requestCode and keeps onGranted.
+     */
+    public void request(Activity activity, int requestCode, Runnable onGranted) {
+        this.onGranted = onGranted;
+        if (hasPermissions(activity, permissions)) {
+            onGranted.run();
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
 }

@@ -50,6 +50,14 @@ public class SpUtil {
         return getMmkv().getBoolean(key, defValue);
     }
 
+    public static void putBoolean(String key, boolean val) {
+        putBoolean2(key, val);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
     public static void putFloat2(String key, float val) {
         getMmkv().edit().putFloat(key, val).apply();
     }
@@ -65,6 +73,14 @@ public class SpUtil {
 
     public static int getInt2(String key, int defValue) {
         return getMmkv().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int val) {
+        putInt2(key, val);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
     }
 
     public static void putLong2(String key, long val) {

@@ -90,4 +90,14 @@ public class ToastUtil2 {
         } catch (Exception ignored) {
         }
     }
+
+    /**
+     * Hides the shared toast if one is showing.
+     */
+    public static void cancel() {
+        Toast current = instance.toast;
+        if (current != null) {
+            current.cancel();
+        }
+    }
 }

@@ -40,28 +40,28 @@ public class ObservableScrollView extends ScrollView {
                 case 2: {
                     // 滚动到对应模块位置时播放动画
                     OneMorePanel panel = (OneMorePanel) handler.target;
-                    if (t > panel.colorizeTop && panel.colorizeTop != 0) {
+                    if (t > panel.colorizeFlag && panel.colorizeFlag != 0) {
                         panel.csColorize.startAnim();
                     }
-                    if (t > panel.deScratchTop && panel.deScratchTop != 0) {
+                    if (t > panel.adjustMode && panel.adjustMode != 0) {
                         panel.csDeScratch.startAnim();
                     }
-                    if (t > panel.dehazeTop && panel.dehazeTop != 0) {
+                    if (t > panel.blurMode && panel.blurMode != 0) {
                         panel.csDehaze.startAnim();
                     }
-                    if (t > panel.selfieTop && panel.selfieTop != 0) {
+                    if (t > panel.colorizeMode && panel.colorizeMode != 0) {
                         panel.csSelfie.startAnim();
                     }
-                    if (t > panel.adjustTop && panel.adjustTop != 0) {
+                    if (t > panel.retouchMode && panel.retouchMode != 0) {
                         panel.csAdjust.startAnim();
                     }
-                    if (t > panel.retouchTop && panel.retouchTop != 0) {
+                    if (t > panel.selfieMode && panel.selfieMode != 0) {
                         panel.csRetouch.startAnim();
                     }
-                    if (t > panel.blurTop && panel.blurTop != 0) {
+                    if (t > panel.deScratchMode && panel.deScratchMode != 0) {
                         panel.csBlur.startAnim();
                     }
-                    if (t > panel.toonPhotoTop && panel.toonPhotoTop != 0) {
+                    if (t > panel.toonMode && panel.toonMode != 0) {
                         panel.csToonPhoto.startAnim();
                     }
                     break;

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.ScreenUtils;
+import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 
 import app.billing.CreditManager;
@@ -189,7 +189,7 @@ public class OneMorePanel extends FrameLayout {
 		final float startHeight = layoutParams.height;
 		// Grows to the real screen height minus 65dp. Example: screen 2340px, 65dp at density 3 =
 		// 195px, current 600px gives 1545px.
-		final float expandHeight = ScreenUtils.getScreenRealHeight() - ScreenUtils.dpToPx(65) - layoutParams.height;
+		final float expandHeight = AppUtils.getScreenRealHeight() - AppUtils.dpToPx(65) - layoutParams.height;
 		if (expandHeight <= 0) {
 			return false;
 		}
@@ -220,9 +220,9 @@ public class OneMorePanel extends FrameLayout {
 				// on the first expand.
 				if (OneMorePanel.this.firstExpand) {
 					OneMorePanel.this.firstExpand = false;
-					csEh.playAnimation();
+					csEh.startAnim();
 					if (colorizeFlag <= 0) {
-						csColorize.playAnimation();
+						csColorize.startAnim();
 					}
 				}
 			}

@@ -122,7 +122,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
                 // selected.
                 AlbumSession session = AlbumSession.getInstance();
                 session.project = project;
-                session.prepare();
+                session.reset();
                 session.selectedItems.clear();
                 Intent intent = new Intent(activity, AlbumRenameActivity.class);
                 // Tells the rename screen it was opened from the history page.

@@ -83,5 +83,6 @@ public class SelectBasicModeView extends FrameLayout {
 
 
     public interface ModeCallback {
+        void switchMode(int mode);
     }
 }

@@ -39,7 +39,7 @@ public class SplashView extends FrameLayout {
     public RelativeLayout videoContainer;
 
     public  PlayerSurfaceView splashLoader;
-    public SplashCallback    callback;
+    public SplashCallback    clickCallback;
 
     public Context context;
 
@@ -60,7 +60,7 @@ public class SplashView extends FrameLayout {
     }
 
     public void setCallBack(SplashCallback callback) {
-        this.callback = callback;
+        this.clickCallback = callback;
     }
 
     public void setTvDetail(int resId) {

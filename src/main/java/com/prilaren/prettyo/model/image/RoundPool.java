@@ -16,6 +16,11 @@ public final class RoundPool {
         beautyRounds.add(round);
     }
 
+    /** The round added last, which the beauty pass draws; null before the first one. */
+    public EditRound<RoundBeautyInfo> getLastBeautyRound() {
+        return beautyRounds.isEmpty() ? null : beautyRounds.get(beautyRounds.size() - 1);
+    }
+
     public void clear() {
         beautyRounds.clear();
     }

@@ -486,7 +486,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             imageEditCache.project = project;
             imageEditCache.listener = loadListener;
             imageEditCache.prepare();
-            ThreadUtil.threadPool.submit(new ImageLoadTask(imageEditCache, fromHistory, project, loadListener));
+            ThreadUtil.executor.submit(new ImageLoadTask(imageEditCache, fromHistory, project, loadListener));
             Analytics.logEvent("照片扫描_编辑页_adjust", "4.0");
         } else {
             finish();
@@ -549,7 +549,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         Analytics.logEvent("照片扫描_编辑页_adjust_保存", "4.0");
         getLoadingDialog().show();
         //保存到数据库,回到主界面
-        ThreadUtil.threadPool.submit(new AlbumADEditRunnable(this, 3));
+        ThreadUtil.executor.submit(new AlbumADEditRunnable(this, 3));
     }
 
 
@@ -683,7 +683,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 // The activity may have been finished while the save ran. The UI is then left
                 // alone.
                 if (!isFinishing() && !isDestroyed()) {
-                    ThreadUtil.runOnMainDelayed(() -> {
+                    ThreadUtil.executeOnMainDelay(() -> {
                         topLoading.setVisibility(View.INVISIBLE);
                         Intent intent = new Intent();
                         intent.putExtra("hasResult", false); //没有进行保存
@@ -692,7 +692,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                     }, 0L);
                 }
             };
-            ThreadUtil.threadPool.submit(thread);
+            ThreadUtil.executor.submit(thread);
         } else {
             finish();
         }
@@ -1000,7 +1000,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                     PanelCloseCallback closeCallback = new PanelCloseCallback(this);
                     topLoading.setVisibility(View.VISIBLE);
                     processing = true;
-                    ThreadUtil.threadPool.submit(new AdEditRunnable(AlbumADEditActivity.this, (SuccessCallback) closeCallback));
+                    ThreadUtil.executor.submit(new AdEditRunnable(AlbumADEditActivity.this, (SuccessCallback) closeCallback));
                 }
 
                 @Override
@@ -1383,7 +1383,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             if (projectAdjust.isDeNoise || projectAdjust.isOptimiseOpen || !adjustPanel.isUnchanged()) { //当前的优化进行了操作
                 projectAdjust.isOptimised = true;
                 PanelCloseCallback closeCallback = new PanelCloseCallback(this);
-                ThreadUtil.threadPool.submit(new AdEditRunnable(AlbumADEditActivity.this, (DoneCallback) closeCallback));
+                ThreadUtil.executor.submit(new AdEditRunnable(AlbumADEditActivity.this, (DoneCallback) closeCallback));
             } else {
                 projectAdjust.isOptimised = false;
                 getOptimiseController().hide();
@@ -1530,7 +1530,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 cropImagePath = data.getStringExtra("imagePath");
                 topLoading.setVisibility(View.VISIBLE);
                 editView.clearResultBitmap();
-                ThreadUtil.threadPool.submit(new AlbumADEditRunnable(this, 1));
+                ThreadUtil.executor.submit(new AlbumADEditRunnable(this, 1));
             }
         }
     }

@@ -38,15 +38,15 @@ public class AlbumPhotoShareActivity extends BaseShareActivity {
         binding.shareList.setAdapter(photoAdapter);
         binding.backButton.setOnClickListener(new ShareClickListener(this, 0));
         binding.shareIcon.setOnClickListener(new ShareClickListener(this, 1));
-        binding.btnShare.setOnClickListener(new ShareClickListener(this, 2));
-        binding.selectAllView.setOnClickListener(new ShareClickListener(this, 3));
+        binding.doneText.setOnClickListener(new ShareClickListener(this, 2));
+        binding.saveText.setOnClickListener(new ShareClickListener(this, 3));
         binding.shareLayout.setOnClickListener(new ShareClickListener(this, 4));
         binding.getRoot().post(new PhotoShareTask(this, 0));
     }
 
     public void setAllSelected(boolean select) {
         photoAdapter.selectAll(select);
-        binding.selectAllView.setSelected(select);
+        binding.saveText.setSelected(select);
     }
 
     public void setLoading(boolean loading) {

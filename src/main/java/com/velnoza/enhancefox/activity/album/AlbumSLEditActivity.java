@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
-import com.welnolix.perfectme.util.BitmapHelper;
 import com.welnolix.perfectme.view.FaceDetectView;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
@@ -755,7 +754,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 if (BitmapUtil.saveBitmap(coverBmp, coverPath, 100, project.saveMimeType)) {
                     project.coverPath = coverPath;
                 }
-                BitmapHelper.recycle(coverBmp);
+                BitmapUtil.recycleBitmap(coverBmp);
             }
         }
 
@@ -1452,8 +1451,8 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         if (layoutReady) {
             return;
         }
-        ImageCache.getInstance().displayBitmap = BitmapHelper.scaleToFit(ImageCache.getInstance().getSourceBitmap(), touchView.getWidth(), touchView.getHeight());
-        ImageCache.getInstance().displayDetectBitmap = BitmapHelper.scaleToFit(ImageCache.getInstance().getDetectBitmap(), touchView.getWidth(), touchView.getHeight());
+        ImageCache.getInstance().displayBitmap = BitmapUtil.scaleBitmapToFit(ImageCache.getInstance().getSourceBitmap(), touchView.getWidth(), touchView.getHeight());
+        ImageCache.getInstance().displayDetectBitmap = BitmapUtil.scaleBitmapToFit(ImageCache.getInstance().getDetectBitmap(), touchView.getWidth(), touchView.getHeight());
 
         BaseTextureView textureView = this.textureView;
         if (textureView != null) {

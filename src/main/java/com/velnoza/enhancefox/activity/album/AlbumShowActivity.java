@@ -63,7 +63,7 @@ import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
 import com.velnoza.enhancefox.util.ToastUtil;
-import com.velnoza.enhancefox.util.AssetPackUtil;
+import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.BitmapCacheA;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -173,10 +173,10 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             return;
         }
         if (NetworkUtils.isNetworkConnected()) {
-            AssetPackUtil.cancelPackDownload("asset_pack_colorize_model_param");
-            AssetPackUtil.cancelPackDownload("asset_pack_enhance_model_param");
-            AssetPackUtil.cancelPackDownload("asset_pack_nsfw_model_param");
-            AssetPackUtil.downloadPack("asset_pack_faceanim_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_colorize_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_enhance_model_param");
+            AssetPackManager.cancelPackDownload("asset_pack_nsfw_model_param");
+            AssetPackManager.downloadPack("asset_pack_faceanim_model_param");
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
@@ -220,7 +220,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         if (serverProgressDialog == null) {
             int enhanceServerTask = 1;
             if (serverProject.enhanceServerTask != null) {
-                enhanceServerTask = serverProject.enhanceServerTask.serverType;
+                enhanceServerTask = serverProject.enhanceServerTask.type;
             }
             serverProgressDialog = new ProcessDialogV5(this, enhanceServerTask, new ProcessDialogV5.ProcessCallback() {
             });
@@ -491,12 +491,12 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         Bitmap copy = source.copy(config, false);
         if (mode == 4) {
             EnhanceSession.getInstance().release();
-            EnhanceSession.getInstance().sourceBitmap = copy;
+            EnhanceSession.getInstance().cachedBitmap = copy;
         } else if (mode == 6) {
             // In mode 6 the same copy is both the edit source and the ImageCache bitmap; only the
             // edit bitmap gets its own second copy.
-            ImageEditCache.getInstance().setSourceBitmap(copy);
-            ImageEditCache.getInstance().setEditBitmap(copy.copy(copy.getConfig(), false));
+            ImageEditCache.getInstance().setMainBitmap(copy);
+            ImageEditCache.getInstance().setResultBitmap(copy.copy(copy.getConfig(), false));
             ImageCache.getInstance().setBitmap(copy);
         }
         if (mode == 0) {
@@ -659,7 +659,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 // Face animation goes ahead only with a decodable bitmap.
                 if (BitmapUtil.isBitmapValid(this.bitmap)) {
                     if (!BaseApplication.assetPackReady) {
-                        com.google.android.play.core.assetpacks.AssetPackManager manager = AssetPackUtil.packManager;
+                        com.google.android.play.core.assetpacks.AssetPackManager manager = AssetPackManager.packManager;
                     }
                     modelDownloaded = true;
                     if (progressDialog == null && !SpUtil.getBoolean2("ModelIsDownloading", false) || modelDownloaded) {
@@ -710,9 +710,10 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         // recycled.
         super.onDestroy();
         BitmapCacheA bitmapCache = BitmapCacheA.getInstance();
-        bitmapCache.recycle(bitmapCache.sourceBitmap);
-        bitmapCache.recycle(bitmapCache.resultBitmap);
-        bitmapCache.recycle(bitmapCache.previewBitmap);
+        bitmapCache.recycleBitmap(bitmapCache.bitmapOne);
+        bitmapCache.recycleBitmap(bitmapCache.bitmapTwo);
+        bitmapCache.recycleBitmap(bitmapCache.bitmapThree);
+        bitmapCache.recycleBitmap(bitmapCache.bitmapFour);
         ImageEditCache.getInstance().releaseAllBitmaps();
         EnhanceSession.getInstance().release();
     }
@@ -870,11 +871,11 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 dialog.progressCard.setTitle(progressTitle);
             }
         } else {
-            int taskStatus = task.serverType;
+            int taskStatus = task.type;
             if (task.isFinished()) {
                 getServerProgressDialog().dismiss();
                 showServerResult();
-            } else if (task.isCancelled()) {
+            } else if (task.isCanceled()) {
                 Log.e("===server", "task:" + this.serverProject.id + "--编辑页Cancel");
                 getServerDownloadDialog(null, null).dismiss();
                 getServerProgressDialog().dismiss();
@@ -885,8 +886,8 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 // the pixel count and a small random jitter.
                 if (bitmap != null) {
                     ProcessDialogV5 progressDialog2 = getServerProgressDialog();
-                    int style = task.serverType;
-                    int layerCount = task.stage;
+                    int style = task.type;
+                    int layerCount = task.inputState;
                     int pixelCount = bitmap.getWidth() * bitmap.getHeight();
                     int pixelTierScale = 4;
 
@@ -955,7 +956,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        if (intEntry.key == 5) {
+        if (intEntry.value == 5) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

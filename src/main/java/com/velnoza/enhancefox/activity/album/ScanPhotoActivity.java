@@ -41,12 +41,11 @@ import com.velnoza.enhancefox.databinding.ActivityScanPhotoBinding;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
-import com.velnoza.enhancefox.util.AssetPackHolder;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.GeometryUtil;
-import com.velnoza.enhancefox.util.ScreenUtil;
+import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.SpUtil;
-import com.velnoza.enhancefox.util.ThreadUtil;
+import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.view.AspectFrameLayout;
 import com.velnoza.enhancefox.view.MyImageView;
 import com.velnoza.enhancefox.view.ReshapeView;
@@ -80,10 +79,9 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import manager.EventReporter;
-import manager.ScanDataManager;
+import app.billing.Analytics;
+import app.billing.AlbumSession;
 
-import math.MathUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,10 +89,10 @@ import preview.CameraPreviewView;
 
 import scan.AnimationSets;
 import scan.ContrastTimer;
-import scan.CutResultTask;
-import scan.LoadPhotoTask;
+import app.album.listener.TaskRunnable;
+import app.album.listener.PhotoDecodeTask;
 import scan.SavePictureTask;
-import scan.ScanClickListener;
+import app.album.listener.ScanActionClickListener;
 
 import worker.CallbackDispatcher;
 import worker.QueuedTask;
@@ -162,12 +160,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public CountDownTimer contrastTimer;
     public CountDownTimer progressTimer;
     public SensorManager sensorManager;
-    public ScanDataManager.CutCallback cutCallback = new ScanDataManager.CutCallback() {
+    public CutCallback cutCallback = new CutCallback() {
         @Override
-        public void onCutResult(List<PhotoCutResult> list) {
+        public void onCutFinished(List<PhotoCutResult> list) {
             // The cut results are not handled here. They go to CutResultTask through
             // ThreadUtil.postToMain with no delay, and no views are touched inside the callback.
-            ThreadUtil.postToMain(new CutResultTask(this, list), 0L);
+            HandlerUtil.runOnMainDelayed(new TaskRunnable(this, list), 0L);
         }
     };
     public SensorEventListener sensorListener = new SensorEventListener() {
@@ -234,19 +232,19 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         public void onPreviewSizeChanged(int width, int height) {
             // The frame is shrunk only when the preview exceeds the card. It is refitted at 3:4
             // inside the card's current size.
-            if (width > ScanPhotoActivity.this.binding.rlCard.getWidth() || height > ScanPhotoActivity.this.binding.rlCard.getHeight()) {
-                GeometryUtil.Size size = GeometryUtil.fitSize(ScanPhotoActivity.this.binding.rlCard.getWidth(), ScanPhotoActivity.this.binding.rlCard.getHeight(),
+            if (width > ScanPhotoActivity.this.binding.previewCard.getWidth() || height > ScanPhotoActivity.this.binding.previewCard.getHeight()) {
+                GeometryUtil.FloatRect size = GeometryUtil.fitRect(ScanPhotoActivity.this.binding.previewCard.getWidth(), ScanPhotoActivity.this.binding.previewCard.getHeight(),
                         0.75F);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ScanPhotoActivity.this.binding.layoutAspect.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ScanPhotoActivity.this.binding.aspectFrame.getLayoutParams();
                 layoutParams.width = size.wInt();
                 layoutParams.height = size.hInt();
-                ScanPhotoActivity.this.binding.rlCard.requestLayout();
+                ScanPhotoActivity.this.binding.previewCard.requestLayout();
                 Log.e("ScanPhotoActivity", "onViewChange: " + size);
             }
             Log.e("ScanPhotoActivity", "onViewChange: " + width + " " + height);
             Log.e("ScanPhotoActivity",
-                    "onViewChange: " + ScanPhotoActivity.this.binding.rlCard.getWidth() + " "
-                    + ScanPhotoActivity.this.binding.rlCard.getHeight());
+                    "onViewChange: " + ScanPhotoActivity.this.binding.previewCard.getWidth() + " "
+                    + ScanPhotoActivity.this.binding.previewCard.getHeight());
             Log.e("ScanPhotoActivity",
                     "onViewChange: " + ScanPhotoActivity.this.textureView.getWidth() + " " + ScanPhotoActivity.this.textureView.getHeight());
         }
@@ -263,7 +261,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             if (processing) {
                 if (hintShowing) {
                     hintShowing = false;
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{1.0F, 0.0F});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{1.0F, 0.0F});
                     animator.setDuration(500L);
                     animator.start();
                 }
@@ -291,20 +289,20 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             int withIcon;
             int withGuide;
             if (least) {
-                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_least);
+                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_least);
                 withIcon = 0;
                 withGuide = 0;
             } else if (showMultipleHint) {
-                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_multiple);
+                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_multiple);
                 withIcon = 0;
                 withGuide = 0;
             } else if (!showCloserHint) {
                 if (showStillHint) {
-                    binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_still);
+                    binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_still);
                     withIcon = 1;
                     withGuide = 0;
                 } else if (showTapHint) {
-                    binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_tap);
+                    binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_tap);
                     withIcon = 0;
                     withGuide = 1;
                 } else {
@@ -313,34 +311,34 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     withGuide = 0;
                 }
             } else {
-                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_closer);
+                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_closer);
                 withIcon = 0;
                 withGuide = 0;
             }
             // This branch only sets text and layout. The fade-in happens in showHint, and rlHint's
             // alpha is not changed here.
             if (visible != 0) {
-                binding.rlHint.setVisibility(0);
+                binding.thirdToolLayout.setVisibility(0);
                 if (withIcon != 0) {
-                    binding.ivHint.setVisibility(0);
+                    binding.firstThumbImage.setVisibility(0);
                 } else {
-                    binding.ivHint.setVisibility(4);
+                    binding.firstThumbImage.setVisibility(4);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvHint.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.bottomText.getLayoutParams();
                 // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The tap hint detaches the text from
                 // the bottom to make room for ivGuide, with a 10 dp bottom margin instead of 20.
                 if (withGuide != 0) {
                     layoutParams.removeRule(12);
-                    layoutParams.setMargins(ScreenUtil.dp2px(50.0F), 0, ScreenUtil.dp2px(50.0F), ScreenUtil.dp2px(10.0F));
-                    binding.ivGuide.setVisibility(0);
+                    layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(10.0F));
+                    binding.scanIcon.setVisibility(0);
                 } else {
                     layoutParams.addRule(12);
-                    layoutParams.setMargins(ScreenUtil.dp2px(50.0F), 0, ScreenUtil.dp2px(50.0F), ScreenUtil.dp2px(20.0F));
-                    binding.ivGuide.setVisibility(8);
+                    layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(20.0F));
+                    binding.scanIcon.setVisibility(8);
                 }
             } else if (hintShowing) {
                 hintShowing = false;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{1.0F, 0.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{1.0F, 0.0F});
                 animator.setDuration(500L);
                 animator.start();
             }
@@ -355,15 +353,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         if (!BitmapUtil.isBitmapValid(bitmap)) {
             return;
         }
-        GeometryUtil.Size size = GeometryUtil.fitSize(binding.rlCard.getWidth(), binding.rlCard.getHeight(), bitmap.getWidth() * 1.0F / bitmap.getHeight());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlResultContainer.getLayoutParams();
+        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.previewCard.getWidth(), binding.previewCard.getHeight(), bitmap.getWidth() * 1.0F / bitmap.getHeight());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.fifthToolLayout.getLayoutParams();
         layoutParams.width = size.wInt();
         layoutParams.height = size.hInt();
-        binding.rlResultContainer.requestLayout();
-        binding.ivResult.setImageBitmap(bitmap);
-        binding.rlAnimation.setVisibility(0);
-        binding.rlResult.setVisibility(0);
-        binding.rlCard.setVisibility(4);
+        binding.fifthToolLayout.requestLayout();
+        binding.thirdThumbImage.setImageBitmap(bitmap);
+        binding.firstToolLayout.setVisibility(0);
+        binding.fourthToolLayout.setVisibility(0);
+        binding.previewCard.setVisibility(4);
     }
 
     @Override
@@ -381,14 +379,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // below.
         if (requestCode == 1001) {
             if (resultCode == -1 && intent != null) {
-                ArrayList<Photo> photos = ScanDataManager.getInstance().photos;
+                List<Photo> photos = AlbumSession.getInstance().photos;
                 if (photos != null && photos.size() != 0) {
                     // Only photos not yet handled are counted. Example: 5 selected with 2 handled
                     // gives importTotal 3.
-                    importTotal = photos.size() - ScanDataManager.getInstance().handledPhotos.size();
+                    importTotal = photos.size() - AlbumSession.getInstance().handledPhotos.size();
                     importIndex = 0;
                     fromImport = true;
-                    Photo photo = ScanDataManager.getInstance().nextPhoto();
+                    Photo photo = AlbumSession.getInstance().nextPhoto();
                     if (photo != null) {
                         importPhoto(photo.getPath());
                     }
@@ -398,8 +396,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // Once the album holds photos, back is hidden and disabled, and the only exit left is
             // the done button.
             if (photoCount > 0) {
-                binding.ivBack.setEnabled(false);
-                binding.ivBack.setVisibility(4);
+                binding.resultImage.setEnabled(false);
+                binding.resultImage.setVisibility(4);
             }
         }
     }
@@ -540,16 +538,16 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 // gets a random id from the low 64 bits of a UUID,
                                                                                                 // and it is written back so that other users of
                                                                                                 // ScanDataManager see the same project.
-                                                                                                if ((project = ScanDataManager.getInstance().project) == null) {
+                                                                                                if ((project = AlbumSession.getInstance().project) == null) {
                                                                                                 (project = new Project(7)).id = UUID.randomUUID()
                                                                                                         .getLeastSignificantBits();
                                                                                                 }
                                                                                                 projectAlbum = project.projectAlbum;
-                                                                                                ScanDataManager.getInstance().setProject(project);
+                                                                                                AlbumSession.getInstance().project = project;
                                                                                                 fromPlace = getIntent().getStringExtra("fromPlace");
-                                                                                                com.google.android.play.core.assetpacks.AssetPackManager assetPacks = AssetPackHolder.assetPackManager;
+                                                                                                com.google.android.play.core.assetpacks.AssetPackManager assetPacks = com.velnoza.enhancefox.util.AssetPackManager.packManager;
                                                                                                 ScanLifecycleTask createTask = ScanLifecycleTask.CREATE;
-                                                                                                ThreadUtil.pool.submit(createTask);
+                                                                                                HandlerUtil.threadPool.submit(createTask);
                                                                                                 TaskQueue queue = taskQueue = new TaskQueue();
                                                                                                 cameraOpener = new Camera2Opener(this, queue, cameraListener);
                                                                                                 handler = new Handler(Looper.getMainLooper());
@@ -564,28 +562,28 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 }
                                                                                                 courseDialog.show();
                                                                                                 SpUtil.putBoolean("showScanCourse", false);
-                                                                                                EventReporter.report("\u7167\u7247\u626b\u63cf_\u65b0\u624b\u5f15\u5bfc_\u89c6\u9891\u8fdb\u5165",
+                                                                                                Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u65b0\u624b\u5f15\u5bfc_\u89c6\u9891\u8fdb\u5165",
                                                                                                         "3.1");
                                                                                                 }
                                                                                                 refreshAlbum();
                                                                                                 // 0.75 gives the preview a 3:4 frame.
                                                                                                 // onPreviewSizeChanged uses the same ratio when it
                                                                                                 // shrinks the frame.
-                                                                                                binding.layoutAspect.setAspectRatio(0.75);
+                                                                                                binding.aspectFrame.setAspectRatio(0.75);
                                                                                                 CameraPreviewView previewView = textureView = new CameraPreviewView(this);
-                                                                                                binding.layoutAspect.addView(previewView);
-                                                                                                binding.layoutAspect.requestLayout();
+                                                                                                binding.aspectFrame.addView(previewView);
+                                                                                                binding.aspectFrame.requestLayout();
                                                                                                 // The camera is not opened here. It opens once
                                                                                                 // onSurfaceTextureAvailable delivers the texture.
                                                                                                 textureView.setSurfaceTextureListener(this);
                                                                                                 // The tap hint is raised only while the stored
                                                                                                 // counter is below 20.
-                                                                                                if (SpUtil.getInt("SCAN_CAMERA_TIME", 0) < 20) {
+                                                                                                if (SpUtil.getInt2("SCAN_CAMERA_TIME", 0) < 20) {
                                                                                                 showHint(0);
                                                                                                 }
-                                                                                                binding.ivGuide.clearAnimation();
-                                                                                                binding.ivGuide.setTranslationY(0.0F);
-                                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.ivGuide,
+                                                                                                binding.scanIcon.clearAnimation();
+                                                                                                binding.scanIcon.setTranslationY(0.0F);
+                                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.scanIcon,
                                                                                                         "translationY",
                                                                                                         new float[]{0.0F, 20.0F});
                                                                                                 animator.start();
@@ -596,15 +594,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 // A click listener makes the overlay clickable, so
                                                                                                 // taps on it are consumed instead of reaching the
                                                                                                 // views underneath.
-                                                                                                binding.topLoadingView.setOnClickListener(OverlayClickListener.INSTANCE);
+                                                                                                binding.sixthToolLayout.setOnClickListener(OverlayClickListener.INSTANCE);
                                                                                                 // All six buttons share ScanClickListener; the index
                                                                                                 // is the only thing that differs between them.
-                                                                                                binding.btDone.setOnClickListener(new ScanClickListener(this, 0));
-                                                                                                binding.btAlbum.setOnClickListener(new ScanClickListener(this, 1));
-                                                                                                binding.ivScan.setOnClickListener(new ScanClickListener(this, 2));
-                                                                                                binding.ivImport.setOnClickListener(new ScanClickListener(this, 3));
-                                                                                                binding.ivBack.setOnClickListener(new ScanClickListener(this, 4));
-                                                                                                binding.ivTutorial.setOnClickListener(new ScanClickListener(this, 5));
+                                                                                                binding.topText.setOnClickListener(new ScanActionClickListener(this, 0));
+                                                                                                binding.bottomLayout.setOnClickListener(new ScanActionClickListener(this, 1));
+                                                                                                binding.fourthThumbImage.setOnClickListener(new ScanActionClickListener(this, 2));
+                                                                                                binding.secondThumbImage.setOnClickListener(new ScanActionClickListener(this, 3));
+                                                                                                binding.resultImage.setOnClickListener(new ScanActionClickListener(this, 4));
+                                                                                                binding.fifthThumbImage.setOnClickListener(new ScanActionClickListener(this, 5));
                                                                                                 // "sensor" is Context.SENSOR_SERVICE and 1 is
                                                                                                 // Sensor.TYPE_ACCELEROMETER. The listener is
                                                                                                 // registered in onResume, not here.
@@ -668,7 +666,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             manager.unregisterListener(sensorListener, accelerometer);
         }
         ScanLifecycleTask destroyTask = ScanLifecycleTask.DESTROY;
-        ThreadUtil.pool.submit(destroyTask);
+        HandlerUtil.threadPool.submit(destroyTask);
         VideoTextureView textureView = this.textureView;
         if (textureView != null) {
             textureView.release();
@@ -785,7 +783,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // nothing fades in.
             if (!processing && !hintShowing) {
                 hintShowing = true;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{0.0F, 1.0F});
                 animator.setDuration(500L);
                 animator.start();
             }
@@ -795,14 +793,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void showLoading() {
         // If the overlay is already visible, this does nothing, so a running progress cycle is not
         // restarted.
-        if (binding.topLoadingView.getVisibility() != 0) {
-            binding.loadingView.setAlpha(0.0F);
-            binding.topLoadingView.setVisibility(0);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.loadingView, "alpha", new float[]{0.0F, 1.0F});
+        if (binding.sixthToolLayout.getVisibility() != 0) {
+            binding.scanAnimation.setAlpha(0.0F);
+            binding.sixthToolLayout.setVisibility(0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.scanAnimation, "alpha", new float[]{0.0F, 1.0F});
             animator.setDuration(300L);
             animator.start();
             // The progress timer is always restarted from zero.
-            binding.loadingView.d();
+            binding.scanAnimation.playAnimation();
             CountDownTimer progressTimer = this.progressTimer;
             if (progressTimer != null) {
                 progressTimer.cancel();
@@ -813,19 +811,19 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     }
 
     public final void playCollectAnimation() {
-        binding.ivAnimation.setImageBitmap(currentResult.right);
-        binding.contrastView.setVisibility(4);
+        binding.reshapeView.setImageBitmap(currentResult.right);
+        binding.scanContrastView.setVisibility(4);
         int[] location = new int[2];
-        binding.ivAlbum.getLocationInWindow(location);
+        binding.originalImage.getLocationInWindow(location);
         int left = location[0];
-        int targetX = binding.ivAlbum.getWidth() / 2 + left;
+        int targetX = binding.originalImage.getWidth() / 2 + left;
         int top = location[1];
-        int targetY = binding.ivAlbum.getHeight() / 2 + top;
-        int screenCenterX = ScreenUtil.getScreenWidth() / 2;
-        int screenCenterY = ScreenUtil.getScreenHeight() / 2;
+        int targetY = binding.originalImage.getHeight() / 2 + top;
+        int screenCenterX = AppUtils.getScreenWidth() / 2;
+        int screenCenterY = AppUtils.getScreenHeight() / 2;
         // Shrinks the animation view so its shorter side matches the album icon's width. Example:
         // a 120 px icon and a 600x800 view give 0.2.
-        float scale = binding.ivAlbum.getWidth() * 1.0F / Math.min(binding.ivAnimation.getWidth(), binding.ivAnimation.getHeight());
+        float scale = binding.originalImage.getWidth() * 1.0F / Math.min(binding.reshapeView.getWidth(), binding.reshapeView.getHeight());
         AnimationSet set = AnimationSets.create(true, 800L);
         set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, 1, 0.5F, 1, 0.5F));
         // Offsets are measured from the screen centre. They land on the icon's centre only while
@@ -847,16 +845,16 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     activity.albumThumb = right.copy(right.getConfig(), true);
                     // Any Glide request started by refreshAlbum is cleared on ivAlbum, so it
                     // cannot overwrite the bitmap set next.
-                    Glide.with(activity).clear(activity.binding.ivAlbum);
-                    activity.binding.ivAlbum.setImageBitmap(activity.albumThumb);
-                    activity.binding.ivAnimation.setImageBitmap(null);
-                    activity.binding.ivAnimation.setVisibility(4);
-                    activity.binding.contrastView.reset();
+                    Glide.with(activity).clear(activity.binding.originalImage);
+                    activity.binding.originalImage.setImageBitmap(activity.albumThumb);
+                    activity.binding.reshapeView.setImageBitmap(null);
+                    activity.binding.reshapeView.setVisibility(4);
+                    activity.binding.scanContrastView.reset();
                     ActivityScanPhotoBinding binding = activity.binding;
-                    ScanContrastView contrastView = binding.contrastView;
+                    ScanContrastView contrastView = binding.scanContrastView;
                     contrastView.contrastBitmap = null;
                     contrastView.contrasting = false;
-                    binding.tvCount.setText(String.valueOf(activity.photoCount));
+                    binding.verticalText.setText(String.valueOf(activity.photoCount));
                     List<PhotoCutResult> list = activity.currentResults;
                     // resultIndex was already advanced above. This either plays the next result or
                     // ends the batch.
@@ -864,7 +862,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                         activity.playResultAnimation(activity.currentResult = activity.currentResults.get(activity.resultIndex));
                     } else {
                         activity.showingResults = false;
-                        activity.binding.ivRect.clear();
+                        activity.binding.photoRectView.clear();
                         List<PhotoCutResult> results = activity.currentResults;
                         if (results != null) {
                             // This counts consecutive batches that produced exactly one result.
@@ -928,18 +926,18 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        binding.ivAnimation.startAnimation(set);
+        binding.reshapeView.startAnimation(set);
     }
 
     public final void startProgress() {
-        binding.tvContent.setProgress(0.0F);
+        binding.contrastText.setProgress(0.0F);
         // The timer ticks every 8 ms for 2 s and replaces any reference held in progressTimer.
         // Callers cancel the old timer first.
         progressTimer = new CountDownTimer(2000L, 8L) {
             @Override
             public void onFinish() {
                 if (!ScanPhotoActivity.this.isFinishing() && !ScanPhotoActivity.this.isDestroyed()) {
-                    ScanPhotoActivity.this.binding.tvContent.setProgress(1.0F);
+                    ScanPhotoActivity.this.binding.contrastText.setProgress(1.0F);
                     CountDownTimer progressTimer = ScanPhotoActivity.this.progressTimer;
                     if (progressTimer != null) {
                         progressTimer.cancel();
@@ -951,7 +949,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     // else branch starts another 2-second progress cycle instead of ending the
                     // wait.
                     if (list != null) {
-                        activity.binding.topLoadingView.setVisibility(4);
+                        activity.binding.sixthToolLayout.setVisibility(4);
                         if (list.size() != 0) {
                             // The first entry is treated as the whole frame and the rest as cut
                             // photos, so the count excludes it. Example: 4 results give cutCount
@@ -959,29 +957,29 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             int cutCount = list.size() - 1;
                             if (activity.fromImport) {
                                 if (cutCount <= 1) {
-                                    EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65701",
+                                    Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65701",
                                             "3.1");
                                 } else if (cutCount <= 5) {
-                                    EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65702_5",
+                                    Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65702_5",
                                             "3.1");
                                 } else if (cutCount <= 8) {
-                                    EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65705_8",
+                                    Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65705_8",
                                             "3.1");
                                 } else {
-                                    EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65708\u4ee5\u4e0a",
+                                    Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5bfc\u5165_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65708\u4ee5\u4e0a",
                                             "3.1");
                                 }
                             } else if (cutCount <= 1) {
-                                EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65701",
+                                Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65701",
                                         "3.1");
                             } else if (cutCount <= 5) {
-                                EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65702_5",
+                                Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65702_5",
                                         "3.1");
                             } else if (cutCount <= 8) {
-                                EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65705_8",
+                                Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65705_8",
                                         "3.1");
                             } else {
-                                EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65708\u4ee5\u4e0a",
+                                Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u5355\u6b21\u626b\u63cf\u7167\u7247\u65708\u4ee5\u4e0a",
                                         "3.1");
                             }
                             activity.currentResults = list;
@@ -990,7 +988,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             // skipped. Animation starts at index 1, and playCollectAnimation's end
                             // handler walks through the rest.
                             if (list.size() > 1) {
-                                activity.binding.ivRect.setResultList(activity.currentResults);
+                                activity.binding.photoRectView.setResultList(activity.currentResults);
                                 activity.resultIndex = 1;
                                 activity.playResultAnimation(activity.currentResult = activity.currentResults.get(1));
                             } else {
@@ -998,37 +996,37 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                 // exactly over ivResult and then collected directly.
                                 activity.resultIndex = 0;
                                 PhotoCutResult result = activity.currentResult = activity.currentResults.get(0);
-                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.binding.contrastView.getLayoutParams();
-                                layoutParams.width = activity.binding.ivResult.getWidth();
-                                layoutParams.height = activity.binding.ivResult.getHeight();
-                                activity.binding.contrastView.refreshLayout();
-                                int left = activity.binding.rlResult.getLeft();
-                                int containerLeft = activity.binding.rlResultContainer.getLeft() + left;
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.binding.scanContrastView.getLayoutParams();
+                                layoutParams.width = activity.binding.thirdThumbImage.getWidth();
+                                layoutParams.height = activity.binding.thirdThumbImage.getHeight();
+                                activity.binding.scanContrastView.refreshLayout();
+                                int left = activity.binding.fourthToolLayout.getLeft();
+                                int containerLeft = activity.binding.fifthToolLayout.getLeft() + left;
                                 // These offsets move the centre of ivAnimation from the centre of
                                 // rlAnimation to the centre of ivResult. They add the left/top of
                                 // rlResult and rlResultContainer, because ivResult's own position
                                 // is relative to its container.
-                                int offsetX = activity.binding.ivResult.getWidth() / 2 + containerLeft - activity.binding.rlAnimation.getWidth() / 2;
-                                int top = activity.binding.rlResult.getTop();
-                                int containerTop = activity.binding.rlResultContainer.getTop() + top;
-                                int offsetY = activity.binding.ivResult.getHeight() / 2 + containerTop - activity.binding.rlAnimation.getHeight() / 2;
-                                View animationView = activity.binding.ivAnimation;
+                                int offsetX = activity.binding.thirdThumbImage.getWidth() / 2 + containerLeft - activity.binding.firstToolLayout.getWidth() / 2;
+                                int top = activity.binding.fourthToolLayout.getTop();
+                                int containerTop = activity.binding.fifthToolLayout.getTop() + top;
+                                int offsetY = activity.binding.thirdThumbImage.getHeight() / 2 + containerTop - activity.binding.firstToolLayout.getHeight() / 2;
+                                View animationView = activity.binding.reshapeView;
                                 float translationX = offsetX;
                                 animationView.setTranslationX(translationX);
-                                View animationView1 = activity.binding.ivAnimation;
+                                View animationView1 = activity.binding.reshapeView;
                                 float translationY = offsetY;
                                 animationView1.setTranslationY(translationY);
-                                activity.binding.contrastView.setTranslationX(translationX);
-                                activity.binding.contrastView.setTranslationY(translationY);
-                                RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) activity.binding.ivAnimation.getLayoutParams();
-                                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) activity.binding.rlResultContainer.getLayoutParams();
+                                activity.binding.scanContrastView.setTranslationX(translationX);
+                                activity.binding.scanContrastView.setTranslationY(translationY);
+                                RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) activity.binding.reshapeView.getLayoutParams();
+                                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) activity.binding.fifthToolLayout.getLayoutParams();
                                 // ivAnimation takes the container's size, which showResultBitmap
                                 // set to the fitted size of the shown bitmap, so the overlay
                                 // covers ivResult exactly.
                                 animationParams.width = containerParams.width;
                                 animationParams.height = containerParams.height;
-                                activity.binding.ivAnimation.requestLayout();
-                                ReshapeView reshapeView = activity.binding.ivAnimation;
+                                activity.binding.reshapeView.requestLayout();
+                                ReshapeView reshapeView = activity.binding.reshapeView;
                                 RelativeLayout.LayoutParams reshapeParams = (RelativeLayout.LayoutParams) reshapeView.getLayoutParams();
                                 float[] vertices = reshapeView.vertices;
                                 // The quad is reset to the full, unwarped rectangle. Vertex pairs
@@ -1043,15 +1041,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                 vertices[7] = height;
                                 reshapeView.updateVertices();
                                 reshapeView.invalidate();
-                                activity.binding.ivAnimation.setImageBitmap(result.bitmap);
-                                activity.binding.ivAnimation.setVisibility(0);
+                                activity.binding.reshapeView.setImageBitmap(result.bitmap);
+                                activity.binding.reshapeView.setVisibility(0);
                                 activity.playCollectAnimation();
                             }
                         }
                         // This is cleared before the next photo is requested, so the next cut
                         // result can fill it again.
                         ScanPhotoActivity.this.pendingResults = null;
-                        Photo photo = ScanDataManager.getInstance().nextPhoto();
+                        Photo photo = AlbumSession.getInstance().nextPhoto();
                         if (photo != null) {
                             ScanPhotoActivity scanActivity = ScanPhotoActivity.this;
                             String path = photo.getPath();
@@ -1059,8 +1057,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             // The next imported photo is loaded as soon as this batch starts
                             // showing, so loading overlaps with the animations. Mode 1 here
                             // differs from the 0 used by importPhoto.
-                            LoadPhotoTask loadTask = new LoadPhotoTask(scanActivity, path, 1);
-                            ThreadUtil.pool.submit(loadTask);
+                            PhotoDecodeTask loadTask = new PhotoDecodeTask(scanActivity, path, 1);
+                            HandlerUtil.threadPool.submit(loadTask);
                         }
                     } else {
                         activity.startProgress();
@@ -1072,8 +1070,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             public void onTick(long millisUntilFinished) {
                 // Progress runs linearly from 0 to 1 over 2 seconds. Example: with 500 ms left,
                 // (2000 - 500) / 2000 = 0.75.
-                float progress = MathUtil.lerp(0.0F, 1.0F, (2000L - millisUntilFinished) / 2000.0F);
-                ScanPhotoActivity.this.binding.tvContent.setProgress(progress);
+                float progress = app.util2.AppUtils.lerp((2000L - millisUntilFinished) / 2000.0F, 0.0F, 1.0F);
+                ScanPhotoActivity.this.binding.contrastText.setProgress(progress);
             }
         }.start();
     }
@@ -1093,12 +1091,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // All imports are done. Touch input is unblocked and the camera card replaces the
             // result view.
             processing = false;
-            binding.ivRect.clear();
-            binding.rlCard.setVisibility(0);
-            binding.rlResult.setVisibility(8);
-            binding.rlAnimation.setVisibility(8);
+            binding.photoRectView.clear();
+            binding.previewCard.setVisibility(0);
+            binding.fourthToolLayout.setVisibility(8);
+            binding.firstToolLayout.setVisibility(8);
             resultIndex = 0;
-            binding.btDone.setSelected(true);
+            binding.topText.setSelected(true);
             // Three consecutive small batches take priority over three consecutive single-result
             // batches. Only one of the two hints is raised.
             if (smallResultCount >= 3) {
@@ -1110,12 +1108,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     }
 
     public final void importPhoto(String path) {
-        binding.ivBack.setEnabled(false);
-        binding.ivBack.setVisibility(4);
+        binding.resultImage.setEnabled(false);
+        binding.resultImage.setVisibility(4);
         // processing is set before the load starts, so touches are blocked from this point on.
         processing = true;
-        LoadPhotoTask loadTask = new LoadPhotoTask(this, path, 0);
-        ThreadUtil.pool.submit(loadTask);
+        PhotoDecodeTask loadTask = new PhotoDecodeTask(this, path, 0);
+        HandlerUtil.threadPool.submit(loadTask);
     }
 
     public final void playResultAnimation(PhotoCutResult result) {
@@ -1126,38 +1124,38 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         }
         // Translations left by the single-result path in startProgress are cleared. Otherwise the
         // offset would add to the TranslateAnimation.
-        binding.ivAnimation.setTranslationX(0.0F);
-        binding.ivAnimation.setTranslationY(0.0F);
-        binding.contrastView.setTranslationX(0.0F);
-        binding.contrastView.setTranslationY(0.0F);
+        binding.reshapeView.setTranslationX(0.0F);
+        binding.reshapeView.setTranslationY(0.0F);
+        binding.scanContrastView.setTranslationX(0.0F);
+        binding.scanContrastView.setTranslationY(0.0F);
         Bitmap bitmap = result.bitmap;
         // The result is fitted into 80% of rlAnimation, keeping the bitmap's own aspect ratio.
-        GeometryUtil.Size size = GeometryUtil.fitSize(binding.rlAnimation.getWidth() * 0.8F, binding.rlAnimation.getHeight() * 0.8F,
+        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.firstToolLayout.getWidth() * 0.8F, binding.firstToolLayout.getHeight() * 0.8F,
                 bitmap.getWidth() * 1.0F / bitmap.getHeight());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.ivAnimation.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.reshapeView.getLayoutParams();
         layoutParams.width = size.wInt();
         layoutParams.height = size.hInt();
-        binding.ivAnimation.requestLayout();
-        RelativeLayout.LayoutParams contrastParams = (RelativeLayout.LayoutParams) binding.contrastView.getLayoutParams();
+        binding.reshapeView.requestLayout();
+        RelativeLayout.LayoutParams contrastParams = (RelativeLayout.LayoutParams) binding.scanContrastView.getLayoutParams();
         contrastParams.width = size.wInt();
         contrastParams.height = size.hInt();
-        binding.contrastView.refreshLayout();
+        binding.scanContrastView.refreshLayout();
         int[] location = new int[2];
-        binding.ivResult.getLocationInWindow(location);
+        binding.thirdThumbImage.getLocationInWindow(location);
         // getCenterX/getCenterY are fractions of ivResult's size. Adding the window location gives
         // the result's centre on screen.
-        int startX = location[0] + (int) (result.getCenterX() * binding.ivResult.getWidth());
-        int startY = location[1] + (int) (result.getCenterY() * binding.ivResult.getHeight());
-        int screenCenterX = ScreenUtil.getScreenWidth() / 2;
-        int screenCenterY = ScreenUtil.getScreenHeight() / 2;
+        int startX = location[0] + (int) (result.getCenterX() * binding.thirdThumbImage.getWidth());
+        int startY = location[1] + (int) (result.getCenterY() * binding.thirdThumbImage.getHeight());
+        int screenCenterX = AppUtils.getScreenWidth() / 2;
+        int screenCenterY = AppUtils.getScreenHeight() / 2;
         // This is the scale that makes the target-size view start at the result's on-screen width.
         // Example: a result spanning 0.25 of an 800 px ivResult is 200 px; with a fitted width of
         // 500 the animation scales from 0.4 to 1.
-        float scale = result.getWidth() * binding.ivResult.getWidth() / layoutParams.width;
+        float scale = result.getWidth() * binding.thirdThumbImage.getWidth() / layoutParams.width;
         // The view starts warped to the detected quad, in tl, tr, bl, br order.
-        binding.ivAnimation.setVertices(result.getTl(), result.getTr(), result.getBl(), result.getBr());
-        binding.ivAnimation.setImageBitmap(result.bitmap);
-        binding.ivAnimation.setVisibility(0);
+        binding.reshapeView.setVertices(result.getTl(), result.getTr(), result.getBl(), result.getBr());
+        binding.reshapeView.setImageBitmap(result.bitmap);
+        binding.reshapeView.setVisibility(0);
         AnimationSet set = new AnimationSet(true);
         set.setDuration(800L);
         set.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
@@ -1167,10 +1165,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             public void onAnimationEnd(Animation animation) {
                 ScanPhotoActivity activity = ScanPhotoActivity.this;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.contrastView.setIvLeft(activity.currentResult.left);
-                    activity.binding.contrastView.setIvRight(activity.currentResult.right);
-                    activity.binding.contrastView.setProgress(0);
-                    activity.binding.contrastView.setVisibility(0);
+                    activity.binding.scanContrastView.setIvLeft(activity.currentResult.left);
+                    activity.binding.scanContrastView.setIvRight(activity.currentResult.right);
+                    activity.binding.scanContrastView.setProgress(0);
+                    activity.binding.scanContrastView.setVisibility(0);
                     // The contrast timer starts only after the fly-in ends. onDestroy cancels it
                     // through contrastTimer.
                     activity.contrastTimer = new ContrastTimer(activity, 1000L, 8L).start();
@@ -1194,7 +1192,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
-        binding.ivAnimation.startAnimation(set);
+        binding.reshapeView.startAnimation(set);
     }
 
     public final void openCamera() {
@@ -1231,15 +1229,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             return;
         }
         if (count <= 10) {
-            EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u65700_10", "3.1");
+            Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u65700_10", "3.1");
         } else if (count <= 20) {
-            EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657010_20", "3.1");
+            Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657010_20", "3.1");
         } else if (count <= 50) {
-            EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657020_50", "3.1");
+            Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657020_50", "3.1");
         } else if (count <= 100) {
-            EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657050_100", "3.1");
+            Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u657050_100", "3.1");
         } else {
-            EventReporter.report("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u6570100\u4ee5\u4e0a", "3.1");
+            Analytics.logEvent("\u7167\u7247\u626b\u63cf_\u626b\u63cf\u9875_\u7167\u7247\u6570100\u4ee5\u4e0a", "3.1");
         }
         // A caller that passed "DETAIL" is returned to by finishing. Any other caller gets
         // AlbumDetailActivity opened first.
@@ -1251,14 +1249,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     public final void refreshAlbum() {
         int count = photoCount = projectAlbum.albumPhotos.size();
-        binding.tvCount.setText(String.valueOf(count));
+        binding.verticalText.setText(String.valueOf(count));
         if (photoCount > 0) {
             // The cover now comes from Glide, so the bitmap thumbnail from the last collect
             // animation is dropped.
             BitmapUtil.recycleBitmap(albumThumb);
             albumThumb = null;
-            binding.btDone.setSelected(true);
-            Glide.with(this).load(projectAlbum.getCover()).into(binding.ivAlbum);
+            binding.topText.setSelected(true);
+            Glide.with(this).load(projectAlbum.getCover()).into(binding.originalImage);
         }
     }
 
@@ -1274,4 +1272,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture texture) {}
+
+    /**
+     * Gets the cut results of a captured or imported photo; TaskRunnable shows them on the main
+     * thread.
+     */
+    public abstract class CutCallback implements AlbumSession.PhotoSelectListener {
+        public final ScanPhotoActivity activity = ScanPhotoActivity.this;
+    }
 }

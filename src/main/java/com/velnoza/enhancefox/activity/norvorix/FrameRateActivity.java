@@ -94,8 +94,8 @@ import app.billing.CreditManager;
 import app.billing.ProjectDataManager;
 import app.billing.VipManager;
 
-import media.MediaMetadata;
-import media.MediaType;
+import app.media.metadata.MediaMetadata;
+import app.media.metadata.MediaType2;
 
 import app.model.ProjectFrameRate;
 
@@ -115,6 +115,7 @@ import videoexport.VideoExporter;
  * 插帧补帧
  */
 public class FrameRateActivity extends BaseActivity {
+    public static int instanceTag;
     private static final String TAG = "FrameRateActivity";
 
     /**
@@ -219,7 +220,7 @@ public class FrameRateActivity extends BaseActivity {
             if (project != null) {
                 projectFrameRate = project.projectFrameRate;
                 videoPath = projectFrameRate.videoPath;
-                MediaMetadata source = MediaMetadata.fetch(MediaType.VIDEO, videoPath);
+                MediaMetadata source = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
                 if (source.isValid()) {
                     frameRateState = new FrameRateHistory(source);
 
@@ -228,7 +229,7 @@ public class FrameRateActivity extends BaseActivity {
                         // Each previously exported file is read again and registered under the
                         // options it was made with. saveProjectState writes this map back.
                         for (String path : projectFrameRate.optionsByPath.keySet()) {
-                            MediaMetadata metadata = MediaMetadata.fetch(MediaType.VIDEO, path);
+                            MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, path);
                             frameRateState.addEntry(metadata, projectFrameRate.optionsByPath.get(path));
                         }
                     }
@@ -251,7 +252,7 @@ public class FrameRateActivity extends BaseActivity {
         } else {
             // 裁剪页
             videoPath = intent.getStringExtra("videoPath");
-            MediaMetadata source = MediaMetadata.fetch(MediaType.VIDEO, videoPath);
+            MediaMetadata source = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
             if (source.isValid()) {
                 frameRateState = new FrameRateHistory(source);
                 rangeStart = intent.getLongExtra("startTime", 0L);
@@ -525,10 +526,10 @@ public class FrameRateActivity extends BaseActivity {
 
         long trimDurationUs = selectEnd - selectStart;
         boolean enableAudio = source.hasAudio;
-        int width = ExportConfig.alignDimension(source.getDisplayWidth());
-        int height = ExportConfig.alignDimension(source.getDisplayHeight());
+        int width = ExportConfig.alignSize(source.getDisplayWidth());
+        int height = ExportConfig.alignSize(source.getDisplayHeight());
         int fps=option.frameRate;
-        ExportConfig config = ExportConfig.ExportConfigBuilder.build(width, height, path, false, "", "", trimDurationUs, option.frameRate, enableAudio);
+        ExportConfig config = ExportConfig.ExportConfigBuilder.create(width, height, path, false, "", "", trimDurationUs, option.frameRate, enableAudio);
 
         // Exports wider or taller than the device limit stop here with cause 1003, before the
         // dialog opens or any analytics are logged.

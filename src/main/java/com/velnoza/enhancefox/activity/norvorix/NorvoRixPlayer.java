@@ -9,20 +9,20 @@ import decoder.VideoRenderer;
 
 import app.beauty3.CallbackDispatcher;
 
-import egl.EglCore;
+import app.gl.EglCore;
 
 import geometry.Viewport;
 
 import gl.pool.FilterContext;
 
-import media.MediaMetadata;
+import app.media.metadata.MediaMetadata;
 
 import app.preview.PreviewController;
 
 import scene.LayerGroup;
 
-import texture.RenderInput;
-import texture.RenderTarget;
+import glcore.RenderInput;
+import render.RenderTarget;
 
 import app.video3.FrameTimeListener;
 import app.video3.GlFrameRenderer;
@@ -107,7 +107,7 @@ public class NorvoRixPlayer {
                     // speed is read only here, at init.
                     audioMixer.addSound(0, metadata.filePath, 0, 0, metadata.durationUs, 1.0f,
                             NorvoRixPlayer.this.speed, null, null, true);
-                    return AudioMixer.OUTPUT_FORMAT;
+                    return AudioMixer.DEFAULT_FORMAT;
                 }
 
                 @Override

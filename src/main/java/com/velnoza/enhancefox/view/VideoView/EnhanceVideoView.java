@@ -36,11 +36,11 @@ import java.util.Date;
 
 import app.callback3.VideoSizeListener;
 
-import task.ClearTask;
+import app.task3.TaskDispatcher;
 
 import app.video.ColorEffectPlayer;
 import app.media.metadata.MediaMetadata;
-import media.MediaType;
+import app.media.metadata.MediaType2;
 import app.callback4.ResultCallback;
 import app.util3.CommonUtils;
 import app.gfx.MathUtils;
@@ -169,7 +169,7 @@ public class EnhanceVideoView extends FrameLayout {
             return;
         }
         player.stopPlayback();
-        mediaInfo = MediaMetadata.fetch(MediaType.VIDEO, videoPath);
+        mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
 
         // The old player is already stopped here, so a failed load leaves it stopped.
         if (mediaInfo == null) {
@@ -211,18 +211,18 @@ public class EnhanceVideoView extends FrameLayout {
         // The old player is detached from the listener and the surface before release, so it no
         // longer updates these views or draws to the surface.
         player.listeners.remove(playbackListener);
-        player.setSurface(null, 0, 0);
+        player.setPreviewSurface(null, 0, 0);
         Handler handler = new Handler();
         // The new player is built only in the release callback, which runs on the Handler made on
         // the calling thread. Until then, player still points to the released instance.
-        player.release(handler, new Runnable() {
+        player.releaseAsync(handler, new Runnable() {
             @Override
             public void run() {
                 player = null;
                 player = new ColorEffectPlayer(mediaInfo, adjustParam);
                 player.setFilter(adjustParam);
                 player.seekTo(pauseTime);
-                player.setSurface(mSurface.getHolder().getSurface(), mSurface.getWidth(), mSurface.getHeight());
+                player.setPreviewSurface(mSurface.getHolder().getSurface(), mSurface.getWidth(), mSurface.getHeight());
                 player.addListener(playbackListener);
                 // A selected play button means paused, so playback resumes only if it was playing
                 // before the switch.
@@ -410,8 +410,8 @@ public class EnhanceVideoView extends FrameLayout {
         // changeVideoPath calls return early.
         if (player != null) {
             player.listeners.remove(playbackListener);
-            player.setSurface(null, 0, 0);
-            player.release(null, null);
+            player.setPreviewSurface(null, 0, 0);
+            player.releaseAsync(null, null);
             player = null;
         }
     }
@@ -448,7 +448,7 @@ public class EnhanceVideoView extends FrameLayout {
     }
 
     public void setVideoPath(String path) {
-        mediaInfo = new MediaMetadata(MediaType.VIDEO, path, path, 0);
+        mediaInfo = new MediaMetadata(MediaType2.VIDEO, path, path, 0);
 
 
         if (!mediaInfo.isValid()) {
@@ -474,7 +474,7 @@ public class EnhanceVideoView extends FrameLayout {
         if (!mediaInfo.hasAudio) {
             btnMute.setVisibility(View.INVISIBLE);
         }
-        mSurface.post(new ClearTask(this));
+        mSurface.post(new TaskDispatcher(this));
     }
 
     public void setOnPlayChangedCallback(ResultCallback<Boolean> playChangedCallback) {
@@ -505,7 +505,7 @@ public class EnhanceVideoView extends FrameLayout {
                 }
             }
             // Queued on the player's executor so the filter change is applied by the player.
-            player.executor.execute(new ControllerTask(player, 5));
+            player.scheduler.execute(new ControllerTask(player, 5));
         }
     }
 }

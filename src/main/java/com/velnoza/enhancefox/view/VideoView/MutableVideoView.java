@@ -235,6 +235,15 @@ public class MutableVideoView extends SurfaceView implements SurfaceHolder.Callb
         this.infoListener = listener;
     }
 
+    /** One owner told when the video is prepared and when it ends; null drops both listeners. */
+    public void setCallback(Callback callback) {
+        this.preparedListener = callback;
+        this.completionListener = callback;
+    }
+
+    public interface Callback extends MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
+    }
+
     /**
      * Stops and releases the player off the main thread; notifier, when given, runs after the
      * release.

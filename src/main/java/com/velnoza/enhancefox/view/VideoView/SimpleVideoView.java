@@ -24,7 +24,7 @@ import app.video4.SimpleVideoGestureListener;
 import app.video4.SimpleVideoSeekBarListener;
 import app.video4.SimpleVideoTouchListener;
 import app.media.metadata.MediaMetadata;
-import media.MediaType;
+import app.media.metadata.MediaType2;
 import player.VideoPlayer;
 import app.preview.PreviewController;
 import app.task3.TaskDispatcher;
@@ -228,7 +228,7 @@ public class SimpleVideoView extends FrameLayout {
      * unchanged.
      */
     public void setVideoPath(String path) {
-        mediaInfo = MediaMetadata.fetch(MediaType.VIDEO,path);
+        mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO,path);
          if (!mediaInfo.isValid()){
              getContext().getString(R.string.video_error_tip);
              if (mediaInfo.exception != null) {

@@ -92,7 +92,7 @@ public class ContrastView extends FrameLayout {
     /**
      * Plays only on the first call. Nothing here resets the flag.
      */
-    public void playAnimationOnce() {
+    public void startAnim() {
         if (animStarted) return;
         animView.playSlow();
         animStarted = true;

@@ -61,7 +61,7 @@ public class OneMoreContrastView extends FrameLayout {
     public static final int DEFAULT_RES = 0;
 
     /**
-     * Guards startAnimationOnce so that playSlow runs at most once for each view instance.
+     * Guards startAnim so that playSlow runs at most once for each view instance.
      */
     public boolean animStarted = false;
 
@@ -87,11 +87,19 @@ public class OneMoreContrastView extends FrameLayout {
         post(new TaskDispatcher(this));
     }
     
+    /**
+     * Sets the before and after images; the layout task posted by the constructor prepares them.
+     */
+    public void setImages(int leftResId, int rightResId) {
+        this.leftResId = leftResId;
+        this.rightResId = rightResId;
+    }
+
     public void playAnimation(int w, int h) {
         animView.post(new ViewRunnable(this, w, h));
     }
 
-    public void startAnimationOnce() {
+    public void startAnim() {
         if (animStarted) {
             return;
         }

@@ -43,7 +43,7 @@ import app.dialog.VideoPreparedListener;
 import app.billing.Analytics;
 import app.billing.TutorialManager;
 
-import callback.EnhanceVideoCallback;
+import app.callback3.EnhanceVideoCallback;
 
 import app.dialog4.ClickHandler;
 

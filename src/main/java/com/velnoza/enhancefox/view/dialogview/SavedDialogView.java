@@ -50,8 +50,7 @@ public class SavedDialogView extends FrameLayout {
         }
 
         // 动态弹窗的逻辑
-        countDownTimer = new CountDownTimer(2000, 10) {
-            public RelativeLayout finishLayout = rootView.findViewById(R.id.rl_finish);
+        countDownTimer = new DismissTimer(this) {
 
             @Override
             public void onTick(long l) {
@@ -71,6 +70,20 @@ public class SavedDialogView extends FrameLayout {
                 setVisibility(GONE);
             }
         };
+    }
+
+    /**
+     * The 2 s countdown that animates rl_finish in and out; this$0 is the overlay it belongs to.
+     */
+    public static abstract class DismissTimer extends CountDownTimer {
+        public final SavedDialogView this$0;
+        public RelativeLayout finishLayout;
+
+        public DismissTimer(SavedDialogView owner) {
+            super(2000, 10);
+            this.this$0 = owner;
+            this.finishLayout = owner.rootView.findViewById(R.id.rl_finish);
+        }
     }
 
     public SavedDialogView(@NonNull Context context, String text) {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import app.callback3.DismissHandler;
 import app.callback3.MainActionTask;
 
-import callback4.AlignThumb;
+import app.callback4.ActionCallback;
 
 import app.click.ClickGuard;
 
@@ -33,7 +33,7 @@ import com.velnoza.enhancefox.view.ObservableScrollView;
 import com.velnoza.enhancefox.view.contrast.ContrastView;
 import com.velnoza.enhancefox.view.contrast.HomeContrastViewC;
 
-import contrast.ScrollSetupRunnable;
+import app.contrast.ScrollSetupRunnable;
 
 import video.export.HomePanelHandler;
 
@@ -48,7 +48,7 @@ import app.init.MultiCallback;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listener.TaskRunnable;
+import app.album.listener.TaskRunnable;
 
 import app.panel.CallbackHandler;
 
@@ -209,16 +209,29 @@ public class MainHomeView3 extends FrameLayout {
      */
     public ArrayList<ContrastView> contrastViews = new ArrayList<>();
     public Context context;
-    public AlignThumb listener;
+    public ActionCallback callback;
+    /**
+     * True once the user has scrolled down; set by the scroll view.
+     */
+    public boolean scrolled;
+    /**
+     * Scroll offsets at which each module's demo starts (0 until measured), and whether it has.
+     */
+    public int deScratchTop;
+    public int adjust2Top;
+    public int toonPhotoTop;
+    public boolean deScratchAnimShown;
+    public boolean adjust2AnimShown;
+    public boolean toonPhotoAnimShown;
     public ObjectAnimator toonHubAnimator;
     public int lastScrollY;
     public int lastWidth;
     public int lastHeight;
 
-    public MainHomeView3(Context context, AlignThumb listener) {
+    public MainHomeView3(Context context, ActionCallback listener) {
         super(context);
         this.context = context;
-        this.listener = listener;
+        this.callback = listener;
         // With this as root the layout is attached to this view, and inflate returns this, so
         // rootView is this.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.main_home3, this);

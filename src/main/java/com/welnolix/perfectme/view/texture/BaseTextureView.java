@@ -70,6 +70,10 @@ public abstract class BaseTextureView extends TextureView implements TextureView
     public interface ResultCallback {
         void onResult(Bitmap bitmap);
     }
+    /** Gets the rendered frame read back from the view. */
+    public interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
+    }
     public Matrix viewMatrix = new Matrix(); // 整个变换的矩阵
     public float[] matrixValues = new float[9];
     public float baseScale = 1.0f;
@@ -359,6 +363,25 @@ public abstract class BaseTextureView extends TextureView implements TextureView
             }
         }
     }
+    /**
+     * Moves the picture by (dx, dy) view pixels, whatever the zoom; the animators call it once
+     * per frame with the step since the previous one.
+     */
+    public void translate(float dx, float dy) {
+        panBy(dx, dy);
+    }
+
+    /**
+     * Re-reads the translation after viewMatrix was changed directly; refresh then applies it.
+     */
+    public void updateMatrix() {
+        updateTranslation();
+    }
+
+    public void refresh() {
+        applyTransform();
+    }
+
     public void panBy(float dx, float dy) {
         viewMatrix.postTranslate(dx, dy);
 

@@ -115,7 +115,7 @@ public class PermissionDescriptionDialog extends BaseDialogFragment {
                         binding.firstTextView.setText("");
                         break;
                 }
-                return binding.rootLayout;
+                return binding.rootView;
             }
         }
         String resourceName = root.getResources().getResourceName(missingId);

@@ -86,10 +86,10 @@ public class CensorFeedbackDialog extends BaseDialogFragment {
                             // capped at 200 characters.
                             etAdditional.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
 
-                            binding.tvBtnCancel.setOnClickListener(clickListener);
-                            binding.tvBtnSubmit.setOnClickListener(clickListener);
-                            binding.mainView.setOnClickListener(clickListener);
-                            return binding.rootLayout;
+                            binding.cancelText.setOnClickListener(clickListener);
+                            binding.submitText.setOnClickListener(clickListener);
+                            binding.contentLayout.setOnClickListener(clickListener);
+                            return binding.rootView;
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class ReportFailDialog extends BaseDialog<ReportFailDialog> {
      */
     @Override
     public void setupContent() {
-        binding.firstTextView.setOnClickListener(new ReportDialogClickListener(this, 0));
-        binding.secondTextView.setOnClickListener(new ReportDialogClickListener(this, 1));
+        binding.clPrivacyRootDialogCancel.setOnClickListener(new ReportDialogClickListener(this, 0));
+        binding.clPrivacyRootDialogContent.setOnClickListener(new ReportDialogClickListener(this, 1));
     }
 }

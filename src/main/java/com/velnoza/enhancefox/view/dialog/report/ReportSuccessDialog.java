@@ -72,8 +72,8 @@ public class ReportSuccessDialog extends BaseDialog<ReportSuccessDialog> {
         // A null or empty reportId leaves the text as the layout sets it. Example: reportId "A1"
         // sets the fixed prefix followed by A1.
         if (!TextUtils.isEmpty(reportId)) {
-            binding.textView.setText(new StringBuilder("您的举报受理编号为：").append(reportId).toString());
+            binding.tvToastText.setText(new StringBuilder("您的举报受理编号为：").append(reportId).toString());
         }
-        binding.secondLayout.setOnClickListener(new ClickHandler(this));
+        binding.flToastLayout.setOnClickListener(new ClickHandler(this));
     }
 }

@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 
 import com.velnoza.enhancefox.model.Project;
 
-public class BannerAdInteractionListener {
-    public static BannerAdInteractionListener instance;
+public class ProjectBitmapHolder {
+    public static ProjectBitmapHolder instance;
     public Bitmap mainBitmap, thumbBitmap, maskBitmap, secondBitmap;
     public Project project;
 
-    public static BannerAdInteractionListener getInstance() {
+    public static ProjectBitmapHolder getInstance() {
         if (instance == null) {
             // Checks again under the lock so two threads cannot both create an instance.
-            synchronized (BannerAdInteractionListener.class) {
+            synchronized (ProjectBitmapHolder.class) {
                 if (instance == null) {
-                    instance = new BannerAdInteractionListener();
+                    instance = new ProjectBitmapHolder();
                 }
             }
         }

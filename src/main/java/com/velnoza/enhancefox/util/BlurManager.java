@@ -24,8 +24,8 @@ import java.nio.ByteBuffer;
  * Renderer whose GL callbacks lazily build the blur filters and frame buffers; one shared instance
  * is reached through getInstance.
  */
-public class ThumbManager implements VideoTextureView.Renderer {
-    public static ThumbManager sInstance;
+public class BlurManager implements VideoTextureView.Renderer {
+    public static BlurManager sInstance;
     public VideoTextureView videoView;
     public Project project;
     public int textureId;
@@ -58,11 +58,11 @@ public class ThumbManager implements VideoTextureView.Renderer {
      * The second null check inside the lock stops two racing threads from each creating an
      * instance.
      */
-    public static ThumbManager getInstance() {
+    public static BlurManager getInstance() {
         if (sInstance == null) {
-            synchronized (ThumbManager.class) {
+            synchronized (BlurManager.class) {
                 if (sInstance == null) {
-                    sInstance = new ThumbManager();
+                    sInstance = new BlurManager();
                 }
             }
         }
@@ -191,6 +191,15 @@ public class ThumbManager implements VideoTextureView.Renderer {
     }
 
     public interface BlurCallback {
+        void onResult(Bitmap bitmap);
+    }
+
+    /**
+     * Called when the blur screen closes: the mode goes back to normal. Views, GL objects and
+     * cached results stay for the release task and the gallery.
+     */
+    public void reset() {
+        this.blurMode = 0;
     }
 
     public void recycleBitmap(Bitmap bitmap) {
