@@ -23,4 +23,14 @@ public class Drawer extends FrameBuffer {
     public void release() {
         destroy();
     }
+
+    /** Leaves the target after drawing into it; its texture stays readable until end. */
+    public void begin() {
+        unbind();
+    }
+
+    /** Frees the target once its texture or pixels have been taken. */
+    public void end() {
+        destroy();
+    }
 }

@@ -22,11 +22,10 @@ import app.face.FaceDataUtil;
 import app.facedetect.ContextHolder;
 import app.gl3.FilterChain;
 import app.gl4.GlUtil;
-import app.model.ReadTexture;
+import app.texture.ReadTexture;
 import app.render.pass.BaseRenderer;
 import app.render.pass.DrawPass;
 import app.render.pass.RenderTarget;
-import app.resource.TextureUtil;
 import gl.Frame;
 import gl.TexturePool;
 import app.util2.AppUtils;
@@ -179,7 +178,7 @@ public class BeautyFilter extends BaseFrameDrawer {
                     this.eyeBagFilter.blurFilter.setCoordinates(texturePoints, mCubeVertexCoords);
                     this.eyeBagFilter.alphaFilter.setCoordinates(texturePoints, mCubeVertexCoords);
                     this.eyeBagFilter.shiftFilter.setCoordinates(texturePoints, mCubeVertexCoords);
-                    this.eyeBagFilter.maskFilter = this.faceData;
+                    this.eyeBagFilter.program = this.faceData;
                     this.eyeBagFilter.framePool = this.texturePool;
                     // Eye-bag radii are half the face rect's size, measured after its top edge was
                     // moved.
@@ -211,12 +210,12 @@ public class BeautyFilter extends BaseFrameDrawer {
                     // Points 74 and 77 become the two disc centers, stored in maskRect as (x, y)
                     // pairs.
                     PointF eyeLeftLeft = this.eyesBrightenFilter.getFacePoint(pointArr, 74);
-                    float[] pointF = this.eyesBrightenFilter.maskRect;
+                    float[] pointF = this.eyesBrightenFilter.maskRectBuffer;
                     pointF[0] = eyeLeftLeft.x;
                     pointF[1] = eyeLeftLeft.y;
                     pointF[1] = pointF[1];
                     PointF eyeLeftRight = this.eyesBrightenFilter.getFacePoint(pointArr, 77);
-                    pointF = this.eyesBrightenFilter.maskRect;
+                    pointF = this.eyesBrightenFilter.maskRectBuffer;
                     pointF[2] = eyeLeftRight.x;
                     pointF[3] = eyeLeftRight.y;
                     pointF[3] = pointF[3];
@@ -230,7 +229,7 @@ public class BeautyFilter extends BaseFrameDrawer {
                     Frame maskFrame = this.eyesBrightenFilter.framePool.obtain(texWidth, texHeight);
                     this.eyesBrightenFilter.framePool.bindFrame(maskFrame);
                     ReadTexture eyesParam = this.eyesBrightenFilter.paramHelper;
-                    float[] maskRect = this.eyesBrightenFilter.maskRect;
+                    float[] maskRect = this.eyesBrightenFilter.maskRectBuffer;
                     float[] sizeBuffer = this.eyesBrightenFilter.sizeBuffer;
                     Objects.requireNonNull(eyesParam);
 
@@ -280,10 +279,10 @@ public class BeautyFilter extends BaseFrameDrawer {
                     this.eyesBrightenFilter.setUniform("radius1", "1f", sizeBuffer[0]);
                     this.eyesBrightenFilter.setUniform("radius2", "1f", sizeBuffer[1]);
                     this.eyesBrightenFilter.setUniform("brighten", "1f", eyesBrightenFilterAdjust);
-                    this.eyesBrightenFilter.pointBuffer[0] = this.eyesBrightenFilter.maskRect[0];
-                    this.eyesBrightenFilter.pointBuffer[1] = this.eyesBrightenFilter.maskRect[1];
-                    this.eyesBrightenFilter.offsetBuffer[0] = this.eyesBrightenFilter.maskRect[2];
-                    this.eyesBrightenFilter.offsetBuffer[1] = this.eyesBrightenFilter.maskRect[3];
+                    this.eyesBrightenFilter.pointBuffer[0] = this.eyesBrightenFilter.maskRectBuffer[0];
+                    this.eyesBrightenFilter.pointBuffer[1] = this.eyesBrightenFilter.maskRectBuffer[1];
+                    this.eyesBrightenFilter.offsetBuffer[0] = this.eyesBrightenFilter.maskRectBuffer[2];
+                    this.eyesBrightenFilter.offsetBuffer[1] = this.eyesBrightenFilter.maskRectBuffer[3];
                     this.eyesBrightenFilter.setUniform("center1", "2f", this.eyesBrightenFilter.pointBuffer);
                     this.eyesBrightenFilter.setUniform("center2", "2f", this.eyesBrightenFilter.offsetBuffer);
                     this.eyesBrightenFilter.draw();
@@ -296,9 +295,9 @@ public class BeautyFilter extends BaseFrameDrawer {
                 }
 
                 if (beautyInfo.lipsBrightenIntensity > 0.0F) {
-                    this.lipsFilter.renderTarget.setCoordinates(texturePoints, mCubeVertexCoords);
+                    this.lipsFilter.compositeFilter.setCoordinates(texturePoints, mCubeVertexCoords);
                     this.lipsFilter.maskFilter = this.faceData;
-                    this.lipsFilter.framePool = this.texturePool;
+                    this.lipsFilter.renderTarget = this.texturePool;
                     Frame lipsResult = this.lipsFilter.brighten(result, texWidth, texHeight, beautyInfo.lipsBrightenIntensity);
                     result.release();
                     result = lipsResult;
@@ -306,10 +305,10 @@ public class BeautyFilter extends BaseFrameDrawer {
 
                 // smooth limits itself to the skinMask of this face's mesh.
                 if (beautyInfo.smoothIntensity > 0.0F) {
-                    this.smoothFilter.setCoordinates(texturePoints, mCubeVertexCoords);
-                    this.smoothFilter.setMaskFilter(this.faceData);
-                    this.smoothFilter.setFramePool(this.texturePool);
-                    Frame smoothResult = this.smoothFilter.smooth(result, texWidth, texHeight, faceData.skinMask, beautyInfo.smoothIntensity);
+                    this.smoothFilter.setVertices(texturePoints, mCubeVertexCoords);
+                    this.smoothFilter.setLipFilter(this.faceData);
+                    this.smoothFilter.setRenderTarget(this.texturePool);
+                    Frame smoothResult = this.smoothFilter.brightenLips(result, texWidth, texHeight, faceData.skinMask, beautyInfo.smoothIntensity);
                     result.release();
                     result = smoothResult;
                 }
@@ -317,8 +316,8 @@ public class BeautyFilter extends BaseFrameDrawer {
                 if (beautyInfo.skinTextureIntensity > 0.0F) {
                     // skinData is derived from this face's mesh and passed along with it.
                     FaceDataUtil.FaceData skinData = FaceDataUtil.derive(faceData);
-                    this.skinTextureFilter.textureFilter.setCoordinates(texturePoints, mCubeVertexCoords);
-                    this.skinTextureFilter.maskFilter = this.faceData;
+                    this.skinTextureFilter.smoothFilter.setCoordinates(texturePoints, mCubeVertexCoords);
+                    this.skinTextureFilter.mapFilter = this.faceData;
                     this.skinTextureFilter.framePool = this.texturePool;
                     Frame skinResult = this.skinTextureFilter.apply(result, texWidth, texHeight, beautyInfo.skinTextureIntensity, faceData, skinData);
                     result.release();
@@ -327,10 +326,10 @@ public class BeautyFilter extends BaseFrameDrawer {
 
                 // One pass handles both matte and highlight. It runs when either is positive.
                 if (beautyInfo.highlightIntensity > 0.0F || beautyInfo.matteIntensity > 0.0F) {
-                    this.matteFilter.setCoordinates(texturePoints, mCubeVertexCoords);
-                    this.matteFilter.setMaskFilter(this.faceData);
-                    this.matteFilter.setFramePool(this.texturePool);
-                    Frame matteResult = this.matteFilter.applyMatte(result, texWidth, texHeight, beautyInfo.matteIntensity, beautyInfo.highlightIntensity);
+                    this.matteFilter.setVertices(texturePoints, mCubeVertexCoords);
+                    this.matteFilter.setLipFilter(this.faceData);
+                    this.matteFilter.setRenderTarget(this.texturePool);
+                    Frame matteResult = this.matteFilter.beautify(result, texWidth, texHeight, beautyInfo.matteIntensity, beautyInfo.highlightIntensity);
                     result.release();
                     result = matteResult;
                 }
@@ -339,7 +338,7 @@ public class BeautyFilter extends BaseFrameDrawer {
                 if (!result.equals(tmpFrame)) {
                     Frame blended = this.texturePool.obtain(texWidth, texHeight);
                     this.texturePool.bindFrame(blended);
-                    this.blendFilter.flipY = false;
+                    this.blendFilter.flipped = false;
                     this.blendFilter.draw(tmpFrame.textureId, result.textureId, null, null);
                     this.texturePool.unbindFrame();
                     result.release();
@@ -369,8 +368,8 @@ public class BeautyFilter extends BaseFrameDrawer {
         factor2 = Math.abs((float) (1.0D - Math.pow((double) (1.0F - Math.abs(skinSum)), 3.0D))) * factor2;
         // The tone pass is skipped when the curve is effectively zero.
         if (Math.abs(factor2 - 0.0F) > 1.0E-5F) {
-            this.toneFilter.intensity = factor2 + 0.5F;
-            this.toneFilter.framePool = this.texturePool;
+            this.toneFilter.strength = factor2 + 0.5F;
+            this.toneFilter.frameCache = this.texturePool;
             frame = this.toneFilter.render(tmpFrame, texWidth, texHeight);
             tmpFrame.release();
         } else {
@@ -438,7 +437,7 @@ public class BeautyFilter extends BaseFrameDrawer {
         if (this.faceData != null
                 && (DrawPass) ((BaseRenderer) this.renderer).passesByKey.get(this.faceData) == this) {
             ((BaseRenderer) this.renderer).passesByKey.remove(this.faceData);
-            this.faceData.destroy();
+            this.faceData.release();
             this.faceData = null;
         }
         if (this.smoothFilter != null) {
@@ -448,8 +447,8 @@ public class BeautyFilter extends BaseFrameDrawer {
 
         // Teeth and lips filters are torn down part by part, including their GL textures.
         if (this.teethFilter != null) {
-            this.teethFilter.whitenFilter.destroy();
-            this.teethFilter.blendFilter.destroy();
+            this.teethFilter.whitenFilter.release();
+            this.teethFilter.blendFilter.release();
             GlUtil.deleteTexture(this.teethFilter.maskTexture);
             GlUtil.deleteTexture(this.teethFilter.lutTexture);
             this.teethFilter = null;
@@ -461,7 +460,7 @@ public class BeautyFilter extends BaseFrameDrawer {
         }
 
         if (this.nasolabialFilter != null) {
-            this.nasolabialFilter.destroy();
+            this.nasolabialFilter.release();
             this.nasolabialFilter = null;
         }
 
@@ -471,15 +470,15 @@ public class BeautyFilter extends BaseFrameDrawer {
         }
 
         if (this.lipsFilter != null) {
-            this.lipsFilter.blendProgram.release();
-            this.lipsFilter.renderTarget.destroy();
-            this.lipsFilter.verticalBlurFilter.destroy();
-            TextureUtil.deleteTexture(this.lipsFilter.maskTexture);
+            this.lipsFilter.compositeFilter.release();
+            this.lipsFilter.curve.release();
+            this.lipsFilter.verticalBlurFilter.release();
+            GlUtil.deleteTexture(this.lipsFilter.maskTexture);
             this.lipsFilter = null;
         }
 
         if (this.eyesBrightenFilter != null) {
-            this.eyesBrightenFilter.destroy();
+            this.eyesBrightenFilter.release();
             this.eyesBrightenFilter = null;
         }
 

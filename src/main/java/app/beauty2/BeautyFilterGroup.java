@@ -11,16 +11,16 @@ import java.util.Objects;
 public abstract class BeautyFilterGroup extends BaseRenderer {
 
     public BeautyFilter beautyFilter;
-    public BeautyFilterAdjust adjustFilter;
+    public BodyReshapeFilter adjustFilter;
     public TextureCopyFilter copyFilter;
     public FaceBoundsFilter boundsFilter;
 
     /**
      * Lazy getters create a pass on first use without adding it to passes.
      */
-    public BeautyFilterAdjust getAdjustFilter() {
+    public BodyReshapeFilter getBodyFilter() {
         if (this.adjustFilter == null) {
-            this.adjustFilter = new BeautyFilterAdjust(this);
+            this.adjustFilter = new BodyReshapeFilter(this);
         }
         return this.adjustFilter;
     }
@@ -31,6 +31,10 @@ public abstract class BeautyFilterGroup extends BaseRenderer {
             this.boundsFilter = new FaceBoundsFilter(this);
         }
         return this.boundsFilter;
+    }
+
+    public TextureCopyFilter getCopyFilter() {
+        return createInputPass();
     }
 
     @Override
@@ -75,7 +79,7 @@ public abstract class BeautyFilterGroup extends BaseRenderer {
         this.passes.add(this.copyFilter);
         this.beautyFilter = new BeautyFilter(this);
         this.passes.add(this.beautyFilter);
-        this.adjustFilter = new BeautyFilterAdjust(this);
+        this.adjustFilter = new BodyReshapeFilter(this);
         this.passes.add(this.adjustFilter);
         this.boundsFilter = new FaceBoundsFilter(this);
         this.passes.add(this.boundsFilter);

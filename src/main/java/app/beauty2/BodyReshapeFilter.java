@@ -49,8 +49,8 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
 
     public List<BeautyBodyEditInfo> editInfos = new ArrayList<>(5);
 
-    public BodyReshapeFilter(RenderTarget renderTarget) {
-        super(renderTarget);
+    public BodyReshapeFilter(RenderTarget renderer) {
+        super(renderer);
     }
 
     /**
@@ -76,13 +76,13 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
         }
         if (result == null
             && targetTimeUs == lastFrameUs
-            && lastFrameUs - lastRequestUs < 100 * 1000) {
-            result = BeautyDataCache.cache.get(lastRequestUs);
+            && lastFrameUs - requestedTimeUs < 100 * 1000) {
+            result = BeautyDataCache.cache.get(requestedTimeUs);
         }
-        // lastRequestUs only advances on a hit, so the fallback always points at a time that
+        // requestedTimeUs only advances on a hit, so the fallback always points at a time that
         // produced data.
         if (result != null) {
-            lastRequestUs = targetTimeUs;
+            requestedTimeUs = targetTimeUs;
         }
 
         int maxFaceCount = 0;
@@ -777,7 +777,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
      */
     public void scheduleRender(int fps) {
         TaskRunnable task = new TaskRunnable(this, fps);
-        renderTarget.postEncode(task);
+        renderer.postEncode(task);
     }
 
     @Override
@@ -785,32 +785,32 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
         // A sub-pass is removed and its program deleted only when the renderer reports this filter
         // as its owner. program -1 means no program, and clearing the field stops a second
         // release.
-        if (bodyWarpFilter != null && ((BaseRenderer) renderTarget).getPass(bodyWarpFilter) == this) {
-            ((BaseRenderer) renderTarget).passes.remove(bodyWarpFilter);
+        if (bodyWarpFilter != null && ((BaseRenderer) renderer).getPass(bodyWarpFilter) == this) {
+            ((BaseRenderer) renderer).passes.remove(bodyWarpFilter);
             if (bodyWarpFilter.program != -1) {
                 GLES20.glDeleteProgram(bodyWarpFilter.program);
                 bodyWarpFilter.program = -1;
             }
             bodyWarpFilter = null;
         }
-        if (slimFilter != null && ((BaseRenderer) renderTarget).getPass(slimFilter) == this) {
-            ((BaseRenderer) renderTarget).passes.remove(slimFilter);
+        if (slimFilter != null && ((BaseRenderer) renderer).getPass(slimFilter) == this) {
+            ((BaseRenderer) renderer).passes.remove(slimFilter);
             if (slimFilter.program != -1) {
                 GLES20.glDeleteProgram(slimFilter.program);
                 slimFilter.program = -1;
             }
             slimFilter = null;
         }
-        if (tallerFilter != null && ((BaseRenderer) renderTarget).getPass(tallerFilter) == this) {
-            ((BaseRenderer) renderTarget).passes.remove(tallerFilter);
+        if (tallerFilter != null && ((BaseRenderer) renderer).getPass(tallerFilter) == this) {
+            ((BaseRenderer) renderer).passes.remove(tallerFilter);
             if (tallerFilter.program != -1) {
                 GLES20.glDeleteProgram(tallerFilter.program);
                 tallerFilter.program = -1;
             }
             tallerFilter = null;
         }
-        if (shrinkMesh != null && ((BaseRenderer) renderTarget).getPass(shrinkMesh) == this) {
-            ((BaseRenderer) renderTarget).passes.remove(shrinkMesh);
+        if (shrinkMesh != null && ((BaseRenderer) renderer).getPass(shrinkMesh) == this) {
+            ((BaseRenderer) renderer).passes.remove(shrinkMesh);
             shrinkMesh.release();
             shrinkMesh = null;
         }

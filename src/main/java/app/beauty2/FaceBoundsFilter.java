@@ -37,7 +37,7 @@ public class FaceBoundsFilter extends BaseFrameDrawer {
     }
 
     @Override
-    public void setSize(int inWidth, int inHeight, int outWidth, int outHeight) {
+    public void onSizeChanged(int inWidth, int inHeight, int outWidth, int outHeight) {
         // Nothing is recomputed when all four sizes are unchanged.
         if (!(outHeight != this.targetHeight
                 || inHeight != this.sourceHeight
@@ -46,7 +46,7 @@ public class FaceBoundsFilter extends BaseFrameDrawer {
             return;
         }
 
-        super.setSize(inWidth, inHeight, outWidth, outHeight);
+        super.onSizeChanged(inWidth, inHeight, outWidth, outHeight);
         int vWidth = this.outWidth;
         float bmpHeight = (float) this.targetWidth;
         int vHeight = this.outHeight;
@@ -99,6 +99,6 @@ public class FaceBoundsFilter extends BaseFrameDrawer {
         if (points == null) return;
         // Applied later on the GL thread, where the quad is drawn.
         PointsUpdateTask task = new PointsUpdateTask(this, points, 0);
-        renderer.runOnGlThread(task);
+        renderer.postEncode(task);
     }
 }

@@ -55,10 +55,10 @@ public class TextureCopyFilter extends DrawPass {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(16384);
         // 33984 is GL_TEXTURE0, matching the sampler value 0 set below.
-        TextureBinder.bind(program.programId, 33984, 36197, this.textureId);
+        TextureBinder.bindProgramTexture(program.programId, 33984, 36197, this.textureId);
         GLES20.glUniform1i(program.textureLocation, 0);
         // matrix is the transform applied to the external texture's coordinates.
-        GLES20.glUniformMatrix4fv(program.textureMatrixLocation, 1, false, this.matrix, 0);
+        GLES20.glUniformMatrix4fv(program.texMatrixLocation, 1, false, this.matrix, 0);
         GLES20.glUniformMatrix4fv(program.vertexMatrixLocation, 1, false, identity, 0);
         GLES20.glEnableVertexAttribArray(program.positionLocation);
         GLES20.glVertexAttribPointer(program.positionLocation, 2, 5126, false, 8, GlUtil.vertexBuffer);
@@ -72,7 +72,7 @@ public class TextureCopyFilter extends DrawPass {
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
             Log.e(TextureShader.class.getSimpleName(),
-                    new StringBuilder("error code=").append(CommonUtils.formatGlError(glGetError)).toString());
+                    new StringBuilder("error code=").append(CommonUtils.glErrorToString(glGetError)).toString());
         }
         this.texturePool.unbindFrame();
         return tmpFrame;

@@ -28,7 +28,7 @@ import java.util.Objects;
 /**
  * Render pass that draws decoded video frames. Owns the seek thread and the audio output.
  */
-public class VideoDrawer extends AlignThumb implements VideoDecoder.FrameListener, SurfaceHolder.Callback, OutputHandler.RenderCallback {
+public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.FrameListener, SurfaceHolder.Callback, OutputHandler.RenderCallback {
     /**
      * Active decoder. Load tasks release it and then replace it; it is null when none is open.
      */

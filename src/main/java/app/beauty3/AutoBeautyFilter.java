@@ -16,9 +16,9 @@ import app.gfx.IntRect;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;
 import app.gl.TextureRenderer;
-import graph.FilterChain;
+import app.media.chain.FilterChain;
 import app.gl.filter.FaceMaskFilter;
-import thumb.ThumbManager;
+import app.facedetect.ThumbManager;
 
 /**
  * Same flow as the merge variant, but the lite pipeline is built without the input bitmap. Its
@@ -90,7 +90,7 @@ public class AutoBeautyFilter extends BaseFaceFilter {
             frameBuffer.bind(width, height);
             //landmarks图片
             GLES20.glViewport(0, 0, this.width, height);
-            landmarkFilter.updateLandmarks(ThumbManager.buildTransform(faceInfo.getLandmark(), width, height), false);
+            landmarkFilter.updateLandmarks(ThumbManager.toTransformBean(faceInfo.getLandmark(), width, height), false);
             landmarkFilter.drawMask(maskTexture);
             // The landmark-shaped mask is read back and re-uploaded, replacing the template
             // texture.
@@ -98,7 +98,7 @@ public class AutoBeautyFilter extends BaseFaceFilter {
             deleteTexture(maskTexture);
             maskTexture = GlUtils.createTexture(bitmap);
             TextureRenderer renderer = new TextureRenderer(0);
-            renderer.renderTexture(GlUtils.TEXTURE_COORDS, null, maskTexture);
+            renderer.renderTexture(GlUtils.FLIPPED_TEX_MATRIX, null, maskTexture);
 
             // The capture taken after the renderer pass becomes the maskTexture that is kept.
             Bitmap bitmap4 = captureBitmap(width, height);
@@ -131,8 +131,8 @@ public class AutoBeautyFilter extends BaseFaceFilter {
 
                 };
                 // the chain's last filter reports the rendered texture to the listener
-                FilterChain chain = (FilterChain) pipeline.filterChain;
-                ((GlFilter) chain.lastFilter).finishListener = listener;
+                FilterChain chain = (FilterChain) pipeline.payload;
+                ((GlFilter) chain.output).finishListener = listener;
                 chain.render();
                 pipeline.releaseResources();
             }

@@ -41,8 +41,8 @@ public abstract class BaseFaceFilter extends ShaderFilter {
         Bitmap bitmap = BitmapUtil.decodeAsset(assetPath);
         bitmap = BitmapUtil.scale(bitmap, 300d, 300d);
         if (bitmap != null) {
-            final int sw2 = ImageWidthProvider.getWidth2();
-            final int sh2 = ImageHeightProvider.getHeight2();
+            final int sw2 = ImageWidthProvider.getWidth();
+            final int sh2 = ImageHeightProvider.getHeight();
             // a smaller bitmap is centered on a canvas of the full size
             if (bitmap.getWidth() < sw2 && bitmap.getHeight() < sh2) {
                 // The offsets center the image; for example, width 300 on a 720 canvas gives dx

@@ -74,7 +74,7 @@ public class BrightenEyesFilter extends BaseFaceFilter {
 
                 // The mask matches the source size, which is also sent as the width and height
                 // uniforms.
-                Bitmap maskBitmap = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+                Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = CanvasUtil.createCanvas(maskBitmap, Color.BLACK);
                 //合并两个蒙版
                 canvas.drawCircle(center1[0], center1[1], radius1, paint);
@@ -83,8 +83,8 @@ public class BrightenEyesFilter extends BaseFaceFilter {
                 // pile up textures.
                 deleteTexture(maskTexture);
                 maskTexture = GlUtils.createTexture(maskBitmap);
-                width2 = sourceWidth;
-                height2 = sourceHeight;
+                width2 = width;
+                height2 = height;
                 BitmapUtil.recycle(maskBitmap);
             }
 

@@ -104,7 +104,7 @@ public class EyeBagFilter extends BaseFaceFilter {
             if (this.frameBuffer != null) {
                 this.frameBuffer.destroy();
             }
-            maskRenderTarget = new IntRect(this.textureWidth, this.textureHeight, this.textureWidth, this.textureHeight, 0);
+            maskRenderTarget = new IntRect(this.width, this.height, this.width, this.height, 0);
 
             blurFilterA = new ShaderFilter(context, maskRenderTarget, 4);
             blurFilterB = new ShaderFilter(context, maskRenderTarget, 2);
@@ -120,9 +120,9 @@ public class EyeBagFilter extends BaseFaceFilter {
             // Without landmarks the mask stays empty (ARGB_8888 starts fully transparent), so no
             // area is selected.
             if (points == null) {
-                maskBitmap = Bitmap.createBitmap(this.textureWidth, this.textureHeight, Bitmap.Config.ARGB_8888);
+                maskBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
             } else {
-                maskBitmap = Bitmap.createBitmap(this.textureWidth, this.textureHeight, Bitmap.Config.ARGB_8888);
+                maskBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = CanvasUtil.createCanvas(maskBitmap, Color.BLACK);
                 Path path = new Path();
                 addEyeBagCurve(((int[]) points.clone()), leftEyeBagIndices, path, rotation, true);
@@ -175,30 +175,30 @@ public class EyeBagFilter extends BaseFaceFilter {
             deleteTexture(this.blurResultTexture);
         }
         if (this.gaussProgram != null) {
-            this.frameBuffer.bind(this.textureWidth, this.textureHeight);
-            GLES20.glViewport(0, 0, this.textureWidth, this.textureHeight);
+            this.frameBuffer.bind(this.width, this.height);
+            GLES20.glViewport(0, 0, this.width, this.height);
             // Gaussian blur pass of the input texture into the frame buffer
             if (gaussProgram.program == 0) {
                 gaussProgram.program = GlUtils.createProgram("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}",
                         GlUtils.readShader(R.raw.format_fs_kpm_gaussian));
             }
-            TextureBinder.bindTexture(gaussProgram.program, GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE_2D, texture);
-            GLES20.glUniform1i(gaussProgram.textureLocation, 0);
-            GLES20.glUniform1f(gaussProgram.offsetLocation, 0.0F);
+            TextureBinder.bindProgramTexture(gaussProgram.program, GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE_2D, texture);
+            GLES20.glUniform1i(gaussProgram.inputImageLocation, 0);
+            GLES20.glUniform1f(gaussProgram.typeLocation, 0.0F);
             // Fixed offsets in texture coordinates, independent of the texture size.
-            GLES20.glUniform1f(gaussProgram.texelWidthLocation, 0.0208F);
-            GLES20.glUniform1f(gaussProgram.texelHeightLocation, 0.0138799995F);
+            GLES20.glUniform1f(gaussProgram.stepWidthLocation, 0.0208F);
+            GLES20.glUniform1f(gaussProgram.stepHeightLocation, 0.0138799995F);
             int vertexMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "vertexMatrix");
-            ((FloatBuffer) gaussProgram.vertexMatrix).position(0);
-            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, (FloatBuffer) gaussProgram.vertexMatrix);
+            ((FloatBuffer) gaussProgram.f).position(0);
+            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, (FloatBuffer) gaussProgram.f);
             int textureMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "textureMatrix");
-            ((FloatBuffer) gaussProgram.textureMatrix).position(0);
-            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, (FloatBuffer) gaussProgram.textureMatrix);
+            ((FloatBuffer) gaussProgram.d).position(0);
+            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, (FloatBuffer) gaussProgram.d);
             int positionLocation = GLES20.glGetAttribLocation(gaussProgram.program, "position");
-            ((FloatBuffer) gaussProgram.vertexBuffer).position(0);
+            ((FloatBuffer) gaussProgram.b).position(0);
             // Buffers are rewound to 0 because glVertexAttribPointer reads from the buffer's
             // current position. Positions are 4 floats, a 16-byte stride.
-            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, (FloatBuffer) gaussProgram.vertexBuffer);
+            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, (FloatBuffer) gaussProgram.b);
             int textureCoordLocation = GLES20.glGetAttribLocation(gaussProgram.program, "aTextureCoord");
             gaussProgram.textureCoordBuffer.position(0);
             GLES20.glVertexAttribPointer(textureCoordLocation, 4, GLES20.GL_FLOAT, false, 8, gaussProgram.textureCoordBuffer);
@@ -268,12 +268,12 @@ public class EyeBagFilter extends BaseFaceFilter {
         GLES20.glViewport(0, 0, imageWidth, imageHeight);
 
         useProgram();
-        setTexture("inputImageTexture", tex, 0);
-        setTexture("blurTexture", tex, 1);
-        setTexture("blurTexture2", this.faceTexture, 2);
-        setTexture("maskTexture", this.maskTexture, 3);
+        bindTexture("inputImageTexture", tex, 0);
+        bindTexture("blurTexture", tex, 1);
+        bindTexture("blurTexture2", this.faceTexture, 2);
+        bindTexture("maskTexture", this.maskTexture, 3);
         setUniform("eyeBagStrength", "1f", strength);
-        draw();
+        drawQuad();
 
         output.unbind();
         return output.getTexture();

@@ -45,7 +45,7 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         // state.
         DeHazeActivity activity = (DeHazeActivity) this.target;
         int i = this.value;
-        activity.binding.contrastView.setBitmap(activity.resultBitmap, true, true, false, false);
+        activity.binding.contrastView.updateResultBitmap(activity.resultBitmap, true, true, false, false);
         BitmapCacheB.getInstance().setBitmapThree(activity.resultBitmap);
         DehazePanel panel = activity.getDehazePanel();
         panel.selectedTab = i;
@@ -53,7 +53,7 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
 
         activity.refreshViews();
         activity.selectedTab = i;
-        activity.binding.contrastView.refresh();
+        activity.binding.contrastView.requestRender();
     }
 
     public FilterCallback(DeHazeActivity target, int value) {

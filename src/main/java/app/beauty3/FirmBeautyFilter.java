@@ -15,7 +15,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.BitmapUtil;
 import com.velnoza.enhancefox.cn.R;
 
-import edge.EdgeFilter;
+import app.media.filter.edge.EdgeFilter;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
 import app.gfx.ShaderFilter;
@@ -46,8 +46,8 @@ public class FirmBeautyFilter extends BaseFaceFilter {
      * Copied once when the object is constructed; later changes to outputWidth and outputHeight
      * are not picked up.
      */
-    public int inputWidth = outputWidth;
-    public int inputHeight = outputHeight;
+    public int inputWidth = width;
+    public int inputHeight = height;
 
     public FirmBeautyFilter(Context context) {
         super("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}",
@@ -102,7 +102,7 @@ public class FirmBeautyFilter extends BaseFaceFilter {
     public void processFace(FaceInfoBean faceInfoBean, Bitmap inputBitmap, int inputTexture) {
         faceInfo = faceInfoBean;
         // Sized once, from the output size at the first call.
-        if (frameBuffer4 == null) frameBuffer4 = new IntRect(outputWidth, outputHeight, outputWidth, outputHeight, 0);
+        if (frameBuffer4 == null) frameBuffer4 = new IntRect(width, height, width, height, 0);
         if (inputBitmap != null) {
             // The layer filters exist only after a call with a bitmap. Calls without a bitmap
             // depend on them.
@@ -287,7 +287,7 @@ public class FirmBeautyFilter extends BaseFaceFilter {
 
         // Merges the input with toneTexture (the two soft passes) and warpTexture (the two tone
         // passes) into fineTexture.
-        warpFilter.setInput(0, inputTexture, true);
+        warpFilter.setInputWithRecycle(0, inputTexture, true);
         warpFilter.setInput(1, toneTexture);
         warpFilter.setInput(2, warpTexture);//合成fineTexture
         warpFilter.finishListener = new GlFilter.FinishListener() {

@@ -15,9 +15,9 @@ import app.gfx.IntRect;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;
 import app.gl.TextureRenderer;
-import graph.FilterChain;
+import app.media.chain.FilterChain;
 import app.gl.filter.FaceMaskFilter;
-import thumb.ThumbManager;
+import app.facedetect.ThumbManager;
 
 /**
  * Builds a face mask texture whenever a new bitmap arrives, then blurs the current input texture
@@ -93,7 +93,7 @@ public class MergeBeautyFilter extends BaseFaceFilter {
             frameBuffer.bind(width, height);
             // The viewport must match the bound framebuffer, or the mask draws at the wrong scale.
             GLES20.glViewport(0, 0, this.width, height);
-            landmarkFilter.updateLandmarks(ThumbManager.buildTransform(faceInfo.getLandmark(), width, height), false);
+            landmarkFilter.updateLandmarks(ThumbManager.toTransformBean(faceInfo.getLandmark(), width, height), false);
             landmarkFilter.drawMask(maskTexture);
             // Reads the drawn mask back to a bitmap. The loaded template texture is then swapped
             // for this result.
@@ -101,7 +101,7 @@ public class MergeBeautyFilter extends BaseFaceFilter {
             deleteTexture(maskTexture);
             maskTexture = GlUtils.createTexture(bitmap);
             TextureRenderer renderer = new TextureRenderer(0);
-            renderer.renderTexture(GlUtils.TEXTURE_COORDS, null, maskTexture);
+            renderer.renderTexture(GlUtils.FLIPPED_TEX_MATRIX, null, maskTexture);
 
             // This second capture, after the render pass, becomes the final maskTexture.
             Bitmap bitmap4 = captureBitmap(width, height);
@@ -124,8 +124,8 @@ public class MergeBeautyFilter extends BaseFaceFilter {
 
                 // the chain's last filter reports the rendered texture to the listener
                 CallbackDispatcher listener = new CallbackDispatcher(this);
-                FilterChain chain = (FilterChain) maskPipeline.filterChain;
-                ((GlFilter) chain.lastFilter).finishListener = listener;
+                FilterChain chain = (FilterChain) maskPipeline.payload;
+                ((GlFilter) chain.output).finishListener = listener;
                 chain.render();
                 maskPipeline.releaseResources();
             }

@@ -10,7 +10,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.BitmapUtil;
 import com.velnoza.enhancefox.cn.R;
 
-import app.facedetect.LandmarkConverter;
+import app.facedetect.ThumbManager;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
 import app.gl.FrameBuffer;
@@ -18,8 +18,7 @@ import app.gl.GlUtils;
 import app.gl.TextureRenderer;
 import app.gl.filter.FaceMaskFilter;
 import app.media.core.FilterPipeline;
-import filter.MixFilter;
-import pipeline.FilterChain;
+import app.media.chain.FilterChain;
 
 /**
  * Draws a face mask texture from landmarks, runs the merge pipeline into faceTexture, and blends
@@ -38,7 +37,7 @@ public class MergeFilter extends BaseFaceFilter {
     public int maskTexture = -1;
     public FaceMaskFilter landmarkMask;
     public IntRect framebuffer;
-    public MixFilter sizeTracker = new MixFilter(0);
+    public filter.MergeFilter sizeTracker = new filter.MergeFilter(0);
 
     public MergeFilter(Context context, int viewWidth, int viewHeight) {
         super("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}",
@@ -91,7 +90,7 @@ public class MergeFilter extends BaseFaceFilter {
             frameBuffer.bind(imageWidth, imageHeight);
             GLES20.glViewport(0, 0, imageWidth, imageHeight);
             // Landmarks are converted to pixels at the bitmap size before the mask is drawn.
-            landmarkMask.updateLandmarks(LandmarkConverter.toPixels(faceInfo.getLandmark(), imageWidth, imageHeight), false);
+            landmarkMask.updateLandmarks(ThumbManager.toTransformBean(faceInfo.getLandmark(), imageWidth, imageHeight), false);
             landmarkMask.drawMask(maskTexture);
             // Each capture reads the bound buffer; then the old texture is deleted and replaced by
             // the capture.
@@ -124,10 +123,10 @@ public class MergeFilter extends BaseFaceFilter {
             }
             // The callback stores the pipeline output as faceTexture and deletes any earlier one.
             FilterCallback callback = new FilterCallback(this, textureId);
-            FilterChain chain = (FilterChain) mergeEffect.chain;
-            ((GlFilter) chain.outputFilter).finishListener = callback;
+            FilterChain chain = (FilterChain) mergeEffect.payload;
+            ((GlFilter) chain.output).finishListener = callback;
             chain.render();
-            mergeEffect.afterRender();
+            mergeEffect.releaseResources();
         }
     }
 

@@ -15,7 +15,7 @@ import filter.MergeFilter;
 import app.gfx.GlFilter;
 import app.gfx.IntRect;
 import app.gl.GlUtils;
-import graph.FilterChain;
+import app.media.chain.FilterChain;
 
 /**
  * Renders a landmark mesh mask into smoothTexture, then runs the shape-adjust chain over the input
@@ -104,9 +104,9 @@ public class SmoothBeautyFilter extends BaseFaceFilter {
             if (inputTexture != -1) {
                 this.filter.scaleX2 = 6.0f;
                 this.filter.scaleZ = 0.3f;
-                this.filter.leftBlur.setInput(0, inputTexture, true);
-                this.filter.maskFilter.setInput(0, inputTexture, true);
-                this.filter.toneFilter.setInput(0, inputTexture, true);
+                this.filter.leftBlur.setInputWithRecycle(0, inputTexture, true);
+                this.filter.maskFilter.setInputWithRecycle(0, inputTexture, true);
+                this.filter.toneFilter.setInputWithRecycle(0, inputTexture, true);
                 // smoothTexture is -1 until a bitmap setup has run. The check below then skips
                 // binding it.
                 this.filter.maskId = this.smoothTexture;
@@ -138,20 +138,20 @@ public class SmoothBeautyFilter extends BaseFaceFilter {
                 this.filter.maskFilter.offset = 0.0f;
                 this.filter.maskFilter.radius = this.filter.baseRadius;
 
-                this.filter.leftBlur.setStrength(this.filter.baseRadius);
-                this.filter.leftBlur.setOffset(0.0f);
-                this.filter.rightBlur.setStrength(0.0f);
-                this.filter.rightBlur.setOffset(this.filter.baseRadius * this.filter.scaleY2);
-                this.filter.midBlur.setStrength(this.filter.baseRadius * this.filter.scaleY2);
-                this.filter.midBlur.setOffset(0.0f);
+                this.filter.leftBlur.setHorizontalOffset(this.filter.baseRadius);
+                this.filter.leftBlur.setVerticalOffset(0.0f);
+                this.filter.rightBlur.setHorizontalOffset(0.0f);
+                this.filter.rightBlur.setVerticalOffset(this.filter.baseRadius * this.filter.scaleY2);
+                this.filter.midBlur.setHorizontalOffset(this.filter.baseRadius * this.filter.scaleY2);
+                this.filter.midBlur.setVerticalOffset(0.0f);
                 if (this.filter.maskId > 0)
-                    this.filter.toneFilter.setInput(2, this.filter.maskId, true);
-                this.filter.toneFilter.edgeRadius = this.filter.edgeRadius;
+                    this.filter.toneFilter.setInputWithRecycle(2, this.filter.maskId, true);
+                this.filter.toneFilter.radius = this.filter.edgeRadius;
                 this.filter.toneFilter.strength = this.filter.strength;
                 this.filter.toneFilter.intensity = this.filter.intensity;
                 // the chain's last filter reports the rendered texture to the listener
-                FilterChain chain = (FilterChain) this.filter.filterChain;
-                ((GlFilter) chain.lastFilter).finishListener = listener;
+                FilterChain chain = (FilterChain) this.filter.payload;
+                ((GlFilter) chain.output).finishListener = listener;
                 chain.render();
                 this.filter.releaseResources();
             }

@@ -19,8 +19,7 @@ import app.gl.TextureRenderer;
 import app.media.core.EyeEnlargeFilter;
 import app.media.core.SkinFilterPipeline;
 import app.media.core.TeethWhitenFilter;
-import filter.MixFilter;
-import pipeline.FilterChain;
+import app.media.chain.FilterChain;
 
 /**
  * Runs three effect chains on one face in order (warp, skin mask, spot) and keeps the final image
@@ -37,7 +36,7 @@ public class SmoothFilter extends BaseFaceFilter {
 
     public EyeEnlargeFilter spotEffect;
 
-    public MixFilter sizeTracker = new MixFilter(1);
+    public filter.MergeFilter sizeTracker = new filter.MergeFilter(1);
     public Bitmap avgMaskBitmap;
 
     public SkinFilterPipeline maskEffect;
@@ -95,10 +94,10 @@ public class SmoothFilter extends BaseFaceFilter {
 
         warpEffect = new TeethWhitenFilter(context, outputRect, bitmap);
         RectF inputRect = faceInfo.getRectF();
-        int imageWidth = sourceWidth;
-        int imageHeight = sourceHeight;
+        int imageWidth = width;
+        int imageHeight = height;
         float angle = faceInfo.getAngle();
-        warpEffect.setFace(faceInfo.getLandmark(), imageWidth, imageHeight, inputRect, angle);
+        warpEffect.buildMesh(faceInfo.getLandmark(), imageWidth, imageHeight, inputRect, angle);
 
         TeethWhitenFilter warp = warpEffect;
         // The chain reports its texture here. An older resultTexture is deleted unless it has the
@@ -115,15 +114,15 @@ public class SmoothFilter extends BaseFaceFilter {
         IntRect frameClip = warp.frameSize;
         // Scale follows the smaller face extent against 1080 and is never below 1; for example,
         // 2160 gives 2.
-        float minSize = Math.min(frameClip.bottom * warp.faceWidthRatio, frameClip.right * warp.faceHeightRatio);
+        float minSize = Math.min(frameClip.bottom * warp.scaleX, frameClip.right * warp.scaleY);
         warp.baseRadius = Math.max(1f, minSize / 1080);
         warp.toothA.setStrength(5f * warp.baseRadius);
         warp.toothB.setStrength(5f * warp.baseRadius);
         warp.gumA.setStrength(8f * warp.baseRadius);
         warp.gumB.setStrength(8f * warp.baseRadius);
         // The listener is set before render so the chain's output reaches resultTexture.
-        FilterChain warpChain = (FilterChain) warp.chain;
-        ((GlFilter) warpChain.outputFilter).finishListener = listener;
+        FilterChain warpChain = (FilterChain) warp.payload;
+        ((GlFilter) warpChain.output).finishListener = listener;
         warpChain.render();
 
         // The previous frame buffer and renderer are freed before new ones replace them.
@@ -141,10 +140,10 @@ public class SmoothFilter extends BaseFaceFilter {
 
         maskEffect = new SkinFilterPipeline(context, outputRect, bitmap);
         RectF inputRect2 = faceInfo.getRectF();
-        int imageWidth2 = sourceWidth;
-        int imageHeight2 = sourceHeight;
+        int imageWidth2 = width;
+        int imageHeight2 = height;
         float angle2 = faceInfo.getAngle();
-        maskEffect.setFace(faceInfo.getLandmark(), imageWidth2, imageHeight2, inputRect2, angle2);
+        maskEffect.buildMesh(faceInfo.getLandmark(), imageWidth2, imageHeight2, inputRect2, angle2);
         // spot2 and maskId below read the mask texture and bitmap that this callback stores.
         maskEffect.render(BitmapUtil.decodeAsset("autobeauty/face_mask_avg2_3.png"), new GlFilter.FinishListener() {
             @Override
@@ -157,13 +156,13 @@ public class SmoothFilter extends BaseFaceFilter {
         spotEffect = new EyeEnlargeFilter(context, outputRect, bitmap);
 
         EyeEnlargeFilter spotf = spotEffect;
-        int imageWidth3 = sourceWidth;
-        int imageHeight3 = sourceHeight;
+        int imageWidth3 = width;
+        int imageHeight3 = height;
         RectF inputRect3 = faceInfo.getRectF();
         float angle3 = faceInfo.getAngle();
         // Face size as a fraction of the source image; for example, 540 of 1080 gives 0.5.
-        spotf.faceWidthRatio = inputRect3.width() / (float) imageWidth3;
-        spotf.faceHeightRatio = inputRect3.height() / (float) imageHeight3;
+        spotf.scaleX = inputRect3.width() / (float) imageWidth3;
+        spotf.scaleY = inputRect3.height() / (float) imageHeight3;
 
         spotEffect.maskId = maskTexture;
         GlFilter.FinishListener listener3 = new GlFilter.FinishListener() {
@@ -173,7 +172,7 @@ public class SmoothFilter extends BaseFaceFilter {
             }
         };
         IntRect frameClip2 = spotEffect.frameSize;
-        float minSize2 = Math.min(frameClip2.bottom * spotEffect.faceWidthRatio, frameClip2.right * spotEffect.faceHeightRatio);
+        float minSize2 = Math.min(frameClip2.bottom * spotEffect.scaleX, frameClip2.right * spotEffect.scaleY);
         // 2.76 times the smaller face extent over 2980; for example, 1080 gives about 1.0. The
         // lips use 1.3 times this.
         spotEffect.baseRadius = 2.76f * (minSize2 / 2980);
@@ -193,8 +192,8 @@ public class SmoothFilter extends BaseFaceFilter {
         if (spotEffect.maskId > 0) {
             spotEffect.noseFilter.setInput(1, spotEffect.maskId);
         }
-        FilterChain spotChain = (FilterChain) spotEffect.chain;
-        ((GlFilter) spotChain.outputFilter).finishListener = listener3;
+        FilterChain spotChain = (FilterChain) spotEffect.payload;
+        ((GlFilter) spotChain.output).finishListener = listener3;
         spotChain.render();
 
         // The spot result is copied into a bitmap and back into a texture, so resultTexture does

@@ -79,7 +79,7 @@ public class TeethMaskFilter extends BaseFaceFilter {
         if (sourceBitmap != null) {
             // A new detector and mesh are built for each non-null bitmap.
             teethDetector = new SkinTextureFilter(context, sourceBuffer, null);
-            teethDetector.buildMesh(faceInfo.getLandmark(), outputWidth, outputHeight, new RectF(0, 0, outputWidth, outputHeight), 0);
+            teethDetector.buildMesh(faceInfo.getLandmark(), width, height, new RectF(0, 0, width, height), 0);
         }
 
         // face_index -1 skips rendering. A null bitmap reuses the last detector.
@@ -97,11 +97,11 @@ public class TeethMaskFilter extends BaseFaceFilter {
             }
 
             teethDetector.softenFilter.setInput(1, teethDetector.skinTextureId);
-            teethDetector.softenFilter.softness = 0.5f;
+            teethDetector.softenFilter.strength = 0.5f;
 
             teethDetector.textureFilter.setInput(0, teethDetector.skinMaskId);
 
-            FilterChain chain = (FilterChain) teethDetector.chain;
+            FilterChain chain = (FilterChain) teethDetector.payload;
             ((GlFilter) chain.output).finishListener = dispatcher;
 
             chain.render();

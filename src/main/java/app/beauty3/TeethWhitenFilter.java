@@ -127,7 +127,7 @@ public class TeethWhitenFilter extends BaseFaceFilter {
             levelFilter = new ShaderFilter(context, sourceBuffer, 2);
 
             // 根据人脸关键点绘制mask
-            Bitmap maskBitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
+            Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas maskCanvas = CanvasUtil.createCanvas(maskBitmap, Color.BLACK);
             Path path = new Path();
             // Landmark indices in drawing order; the path is closed back to the first one.
@@ -182,8 +182,8 @@ public class TeethWhitenFilter extends BaseFaceFilter {
 
             // The framebuffer and viewport both use the output size so the capture covers the
             // whole frame.
-            frameBuffer.bind(outputWidth, outputHeight);
-            GLES20.glViewport(0, 0, outputWidth, outputHeight);
+            frameBuffer.bind(width, height);
+            GLES20.glViewport(0, 0, width, height);
 
             shaderProgram.use();
             shaderProgram.setTexture("inputImageTexture", faceTexture, 0);
@@ -192,7 +192,7 @@ public class TeethWhitenFilter extends BaseFaceFilter {
             shaderProgram.setUniform("exposure", "1f", -0.2F);
             shaderProgram.draw();
             // Captured while frameBuffer is still bound, before unbind.
-            Bitmap result = captureBitmap(outputWidth, outputHeight);
+            Bitmap result = captureBitmap(width, height);
 
             // The previous result is freed before it is replaced, so repeated calls hold one
             // result texture.

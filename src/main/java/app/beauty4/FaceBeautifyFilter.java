@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.google.android.play.core.assetpacks.w_2;
+import classfile.Drawer;
 
 import app.asset.AssetLoader;
 import app.beauty.filter.FaceMaskFilter;
@@ -17,18 +17,17 @@ import app.blur.BlurFilter;
 import app.bokeh.BokehPipeline;
 import app.filter.shader.ColorMaskFilter;
 import app.gl3.FilterChain;
-import app.gl3.GaussianPassFilter;
+import app.gl3.GaussianBlurFilter2;
 import gl.Frame;
 import gl.TexturePool;
-import gaussian.GaussianH;
-import gl.BokehPass;
+import app.pass.BokehPass;
 import gl.GlUtil;
 import render.filter.GlBufferUtil;
 
 /**
  * type decides what pipeline, pipelineHelper and lipFilter hold. Type 1 gives a
- * GaussianPassFilter, a FilterChain and a BokehPipeline. Type 2 gives a SkinFilterGroup and a
- * MixFilter. Any other value gives a w_2 and a MixFilter. Each method casts to the kind it
+ * GaussianBlurFilter2, a FilterChain and a BokehPipeline. Type 2 gives a SkinFilterGroup and a
+ * MixFilter. Any other value gives a MattePipeline and a MixFilter. Each method casts to the kind it
  * expects, so a call under the wrong type throws ClassCastException. Only types 0, 1 and 2 match
  * what release and setVertices assume.
  */
@@ -77,14 +76,14 @@ public class FaceBeautifyFilter {
                 if (bokehPipeline.complex2ResultFilter != null) {
                     bokehPipeline.complex2ResultFilter.focusDepth = 1.0f;
                 }
-                GaussianPassFilter gaussianBlurFilter2=new GaussianPassFilter("z_gaussian_v.glsl");
-                gaussianBlurFilter2.nextPass=new GaussianPassFilter("z_gaussian_h.glsl");
-                // The pass array is created only when GaussianPassFilter has not already set one.
+                GaussianBlurFilter2 gaussianBlurFilter2=new GaussianBlurFilter2("z_gaussian_v.glsl");
+                gaussianBlurFilter2.nextPass=new GaussianBlurFilter2("z_gaussian_h.glsl");
+                // The pass array is created only when GaussianBlurFilter2 has not already set one.
                 if (gaussianBlurFilter2.passes == null) {
-                    GaussianH[] gaussianHS=new GaussianH[2];
+                    Drawer[] gaussianHS=new Drawer[2];
                     gaussianBlurFilter2.passes = gaussianHS;
-                    gaussianHS[0] =new GaussianH(1);
-                    gaussianHS[1] =new GaussianH(1);
+                    gaussianHS[0] =new Drawer(1);
+                    gaussianHS[1] =new Drawer(1);
                 }
                 pipeline = gaussianBlurFilter2;
                 pipelineHelper = new FilterChain();
@@ -103,7 +102,7 @@ public class FaceBeautifyFilter {
             }
             default: {
                 maskTexture = -1;
-                pipeline = new w_2();
+                pipeline = new MattePipeline();
                 pipelineHelper = new MixFilter(0); //自定义混合滤镜
                 Bitmap bmp = AssetLoader.INSTANCE.loadBitmap("shader/texture/face_mask_6.png");
                 if (bmp != null) {
@@ -117,11 +116,11 @@ public class FaceBeautifyFilter {
     }
 
     /**
-     * Works only with a w_2 pipeline, meaning any type other than 1 and 2. setRenderTarget must
+     * Works only with a MattePipeline pipeline, meaning any type other than 1 and 2. setRenderTarget must
      * have run with type 0 so that pipeline.i holds the pool. The caller owns the returned frame.
      */
     public Frame beautify(Frame frame, int width, int height, float mixAlpha, float exScale) {
-        w_2 pipeline = (w_2) this.pipeline;
+        MattePipeline pipeline = (MattePipeline) this.pipeline;
         int blurScale=2;
         // Width and height are divided by 4 with integer division, so 1080x1920 runs at 270x480.
         // Each result feeds the next call.
@@ -137,7 +136,7 @@ public class FaceBeautifyFilter {
         int SkinTextureId = skin.textureId;
 
         WrinkleFilter wrinkleFilter = (WrinkleFilter) filterRecyled;
-        GLES20.glUseProgram(wrinkleFilter.mProgramHandle);
+        GLES20.glUseProgram(wrinkleFilter.programId);
         wrinkleFilter.bindTexture("inputImageTexture", mainTextureId, 0);
         wrinkleFilter.bindTexture("inputImageTexture2", skinMaskTextureId, 1);
         wrinkleFilter.bindTexture("inputImageTexture3", SMTextureId, 2);
@@ -226,7 +225,7 @@ public class FaceBeautifyFilter {
         pipeline.hueFilter.drawWithBlurOffset(full2.textureId, 0, 1f / maskHeight);
         pipeline.framePool.unbind();
         pipeline.framePool.bind(reduce2);
-        GLES20.glUseProgram(pipeline.lutFilter.mProgramHandle);
+        GLES20.glUseProgram(pipeline.lutFilter.programId);
         pipeline.lutFilter.bindTexture("inputImageTexture", full2.textureId, 0);
         pipeline.lutFilter.bindTexture("inputImageTexture2", reduce1.textureId, 1);
         pipeline.lutFilter.setUniform("texBlurWidthOffset", "1f", 1f / maskWidth);
@@ -239,10 +238,10 @@ public class FaceBeautifyFilter {
         Frame reduce3 = pipeline.framePool.obtain(maskWidth, maskHeight);
         Frame reduce4 = pipeline.framePool.obtain(maskWidth, maskHeight);
         pipeline.framePool.bind(reduce3);
-        pipeline.overlayFilter.drawWithBlurOffset(reduce2.textureId, 0, 1f / maskHeight);
+        pipeline.overlayFilter.drawBlur(reduce2.textureId, 0, 1f / maskHeight);
         pipeline.framePool.unbind();
         pipeline.framePool.bind(reduce4);
-        pipeline.overlayFilter.drawWithBlurOffset(reduce3.textureId, 1f / maskWidth, 0);
+        pipeline.overlayFilter.drawBlur(reduce3.textureId, 1f / maskWidth, 0);
         pipeline.framePool.unbind();
         reduce3.release();
         reduce2.release();
@@ -251,14 +250,14 @@ public class FaceBeautifyFilter {
         pipeline.framePool.bind(colorFrame);
         pipeline.sharpenBlurFilter.sharpenStrength = 0.3f;
         pipeline.sharpenBlurFilter.blurStrength = 1.0f;
-        GLES20.glUseProgram(pipeline.sharpenBlurFilter.mProgramHandle);
+        GLES20.glUseProgram(pipeline.sharpenBlurFilter.programId);
         pipeline.sharpenBlurFilter.bindTexture("inputImageTexture", full2.textureId, 0);
         pipeline.sharpenBlurFilter.bindTexture("inputImageTexture2", reduce4.textureId, 1);
         // These offsets are coreStep texels of the full-size frame.
         GLES20.glUniform1f(pipeline.sharpenBlurFilter.widthOffsetLocation, coreStep / width);
         GLES20.glUniform1f(pipeline.sharpenBlurFilter.heightOffsetLocation, coreStep / height);
-        GLES20.glUniform1f(pipeline.sharpenBlurFilter.sharpenStrengthLocation, pipeline.sharpenBlurFilter.sharpenStrength);
-        GLES20.glUniform1f(pipeline.sharpenBlurFilter.blurStrengthLocation, pipeline.sharpenBlurFilter.blurStrength);
+        GLES20.glUniform1f(pipeline.sharpenBlurFilter.sharpenLocation, pipeline.sharpenBlurFilter.sharpenStrength);
+        GLES20.glUniform1f(pipeline.sharpenBlurFilter.blurAlphaLocation, pipeline.sharpenBlurFilter.blurStrength);
         pipeline.sharpenBlurFilter.draw();
         pipeline.framePool.unbind();
         full2.release();
@@ -316,7 +315,7 @@ public class FaceBeautifyFilter {
         switch (this.type) {
             case 0: {
 
-                w_2 pipeline = (w_2) this.pipeline;
+                MattePipeline pipeline = (MattePipeline) this.pipeline;
                 ((BlurFilter) pipeline.b).release();
                 ((ColorMaskFilter) pipeline.c).release();
                 ((BlurFilter) pipeline.d).release();
@@ -332,39 +331,39 @@ public class FaceBeautifyFilter {
                 BokehPipeline bio = (BokehPipeline) lipFilter;
                 // Each node is nulled after removal, so a later call skips it.
                 if(bio.gammaFilter!=null){
-                    bio.gammaFilter.removeNode();
+                    bio.gammaFilter.deleteProgram();
                     bio.gammaFilter=null;
                 }
                 if(bio.componentAddFilter!=null){
-                    bio.componentAddFilter.removeNode();
+                    bio.componentAddFilter.deleteProgram();
                     bio.componentAddFilter=null;
                 }
                 if(bio.interRealFilter!=null){
-                    bio.interRealFilter.removeNode();
+                    bio.interRealFilter.deleteProgram();
                     bio.interRealFilter=null;
                 }
                 if(bio.interReal2Filter!=null){
-                    bio.interReal2Filter.removeNode();
+                    bio.interReal2Filter.deleteProgram();
                     bio.interReal2Filter=null;
                 }
                 if(bio.imageInterFilter!=null){
-                    bio.imageInterFilter.removeNode();
+                    bio.imageInterFilter.deleteProgram();
                     bio.imageInterFilter=null;
                 }
                 if(bio.image2InterFilter!=null){
-                    bio.image2InterFilter.removeNode();
+                    bio.image2InterFilter.deleteProgram();
                     bio.image2InterFilter=null;
                 }
                 if(bio.complexResultFilter!=null){
-                    bio.complexResultFilter.removeNode();
+                    bio.complexResultFilter.deleteProgram();
                     bio.complexResultFilter=null;
                 }
                 if(bio.complex2ResultFilter!=null){
-                    bio.complex2ResultFilter.removeNode();
+                    bio.complex2ResultFilter.deleteProgram();
                     bio.complex2ResultFilter=null;
                 }
                 if(bio.resultBlendFilter!=null){
-                    bio.resultBlendFilter.removeNode();
+                    bio.resultBlendFilter.deleteProgram();
                     bio.resultBlendFilter=null;
                 }
                 if (bio.passes != null) {
@@ -373,7 +372,7 @@ public class FaceBeautifyFilter {
                     }
                     bio.passes = null;
                 }
-                ((GaussianPassFilter) pipeline).release();
+                ((GaussianBlurFilter2) pipeline).release();
                 ((FilterChain) pipelineHelper).release();
 
                 break;
@@ -404,7 +403,7 @@ public class FaceBeautifyFilter {
                 // For type 0, beautify draws its first pass into this pool, so it must be passed
                 // here before beautify.
                 this.renderTarget = renderTarget;
-                ((w_2) this.pipeline).i = renderTarget;
+                ((MattePipeline) this.pipeline).i = renderTarget;
                 break;
             }
             default: {
@@ -415,13 +414,13 @@ public class FaceBeautifyFilter {
     }
 
     /**
-     * Type 1 falls into default and would cast its GaussianPassFilter to SkinFilterGroup. Call
+     * Type 1 falls into default and would cast its GaussianBlurFilter2 to SkinFilterGroup. Call
      * this only for types 0 and 2.
      */
     public void setVertices(float[] vertexCoords, float[] texCoords) {
         switch (this.type) {
             case 0: {
-                w_2 pipeline = (w_2) this.pipeline;
+                MattePipeline pipeline = (MattePipeline) this.pipeline;
                 ((BlurFilter) pipeline.b).setCoordinates(vertexCoords, texCoords);
                 ((ColorMaskFilter) pipeline.c).setCoordinates(vertexCoords, texCoords);
                 ((BlurFilter) pipeline.d).setCoordinates(vertexCoords, texCoords);

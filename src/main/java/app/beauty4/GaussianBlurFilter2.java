@@ -39,12 +39,12 @@ public class GaussianBlurFilter2 extends GlFilter {
 
     public void drawBlur(int textureId, float x, float y) {
 
-        GLES20.glUseProgram(mProgramHandle);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
-        GLES20.glUniform2f(GLES20.glGetUniformLocation(mProgramHandle, "oneStep"), x, y);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgramHandle, "blurRadius"), blurRadius);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(programId, "oneStep"), x, y);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "blurRadius"), blurRadius);
         // All 17 slots are uploaded, and those past blurRadius stay 0.
-        GLES20.glUniform1fv(GLES20.glGetUniformLocation(mProgramHandle, "weights"), MAX_SAMPLES, weights, 0);
+        GLES20.glUniform1fv(GLES20.glGetUniformLocation(programId, "weights"), MAX_SAMPLES, weights, 0);
         draw();
     }
 

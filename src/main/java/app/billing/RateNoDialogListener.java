@@ -23,7 +23,6 @@ public class RateNoDialogListener implements EnhanceDialogs.Callback {
 
     @Override
     public void onRate() {
-        Analytics.logEvent("非激励性评星_B版弹出_Notreally_Feedback", "4.7");
         Intent intent = new Intent(context, FeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -32,7 +31,6 @@ public class RateNoDialogListener implements EnhanceDialogs.Callback {
 
     @Override
     public void onDismiss() {
-        Analytics.logEvent("非激励性评星_B版弹出_Notreally_No", "4.7");
         RatingHelper.onRated(context instanceof Activity ? (Activity) context : null);
     }
 }

@@ -23,7 +23,6 @@ public class RateYesDialogListener implements EnhanceDialogs.Callback {
 
     @Override
     public void onRate() {
-        Analytics.logEvent("非激励性评星_B版弹出_Yes_Rate", "4.7");
         SpUtil.putBoolean("is_rated", true);
         AppUtil.openInQqMarket(context.getPackageName());
         RatingHelper.onRated(context instanceof Activity ? (Activity) context : null);
@@ -31,7 +30,6 @@ public class RateYesDialogListener implements EnhanceDialogs.Callback {
 
     @Override
     public void onDismiss() {
-        Analytics.logEvent("非激励性评星_B版弹出_Yes_Notnow", "4.7");
         RatingHelper.onRated(context instanceof Activity ? (Activity) context : null);
     }
 }

@@ -151,7 +151,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     // frame keeps the old buffer as its undo target.
                     s.activity.frameBufferA = af;
 
-                    s.activity.surfaceView.setSurface(s.activity.surfaceTexture);
+                    s.activity.surfaceView.updateTexture(s.activity.surfaceTexture);
                     s.activity.isRenderDone = true;
                 } catch (Exception ignore) {
                     // Clear the busy flag on failure too, so a failed load never leaves
@@ -165,14 +165,14 @@ public final class ActionRunnable implements java.lang.Runnable {
                 s2.activity.isRenderDone = false;
                 EraserFilter eraserFilter = s2.activity.cleanserProgram;
                 eraserFilter.setCurrPoint(pointF);
-                s2.activity.surfaceView.setSurface(s2.activity.surfaceTexture);
+                s2.activity.surfaceView.updateTexture(s2.activity.surfaceTexture);
                 s2.activity.isRenderDone = true;
                 break;
             case 2:
                 SelfieActivity activity2 = (SelfieActivity) target;
                 List list2 = (List) arg;
                 if (!activity2.isDestroyed() && !activity2.isFinishing()) {
-                    ToastUtil.show(activity2.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity2.getString(R.string.detect_success), 0);
                     activity2.resetTexture();
                     // The flags default to not detecting and failed. faceCount records the list
                     // size, including zero.
@@ -218,7 +218,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     activity4.eventBlocked = true;
                     activity4.isNewProject = false;
                     activity4.markFree();
-                    activity4.enhanceFinishAnimation.start();
+                    activity4.enhanceFinishAnimation.startCountdown();
                     // Applies the first time a model project finishes while the stored counter is
                     // zero or below. The result is then shown after 2100 ms in mode 2, and the
                     // counter is set to 100 so every later run takes the 1800 ms path in mode 3.
@@ -289,7 +289,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     String tip8 = activity8.getString(R.string.server_error_upload_tip);
                     // The upload text is the default. Codes 4 (upload), 5 and 6 (processing) and 9
                     // (download) pick their own text, and any other code keeps the upload text.
-                    int errorCode8 = serverTask8.errorCode;
+                    int errorCode8 = serverTask8.state;
                     if (errorCode8 == 4) {
                         title8 = activity8.getString(R.string.server_error_upload_title);
                         tip8 = activity8.getString(R.string.server_error_upload_tip);
@@ -316,8 +316,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                 List list9 = (List) arg;
                 FaceDetectState.INSTANCE.detecting = false;
                 FaceDetectState.INSTANCE.failed = true;
-                int width9 = activity9.binding.previewView.getWidth();
-                int height9 = activity9.binding.previewView.getHeight();
+                int width9 = activity9.binding.contrastView.getWidth();
+                int height9 = activity9.binding.contrastView.getHeight();
                 // ImageCache must already hold a bitmap; the image size comes from it, not from
                 // the preview.
                 float width_ = ImageCache.getInstance().getBitmap().getWidth();
@@ -340,7 +340,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 activity9.binding.hintView.setVisibility(8);
                 LandmarkOverlayView landmarkOverlayView = new LandmarkOverlayView(activity9);
                 RelativeLayout.LayoutParams boxLayoutParams = new RelativeLayout.LayoutParams((int) width_, (int) height_);
-                activity9.binding.overlayContainer.addView(landmarkOverlayView, boxLayoutParams);
+                activity9.binding.contentLayout.addView(landmarkOverlayView, boxLayoutParams);
                 landmarkOverlayView.setX(gapL);
                 landmarkOverlayView.setY(gapT);
                 landmarkOverlayView.setFaces(list9);
@@ -384,7 +384,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumCropActivity activity13 = (AlbumCropActivity) target;
                 String targetPath13 = (String) arg;
                 // 8 is View.GONE.
-                activity13.binding.progressView.setVisibility(8);
+                activity13.binding.loadingView.setVisibility(8);
                 Intent intent2 = new Intent();
                 intent2.putExtra("cropResult", targetPath13);
                 // -1 is Activity.RESULT_OK. The cropped file path travels under the "cropResult"
@@ -470,7 +470,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumFaEditActivity activity18 = (AlbumFaEditActivity) target;
                 List list18 = (List) arg;
                 if (!activity18.isDestroyed() && !activity18.isFinishing()) {
-                    ToastUtil.show(activity18.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity18.getString(R.string.detect_success), 0);
                     activity18.dismissLoading();
                     FaceDetectState.INSTANCE.detecting = false;
                     FaceDetectState.INSTANCE.failed = true;
@@ -523,7 +523,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumSLEditActivity activity22 = (AlbumSLEditActivity) target;
                 List detectList22 = (List) arg;
                 if (!activity22.isDestroyed() && !activity22.isFinishing()) {
-                    ToastUtil.show(activity22.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity22.getString(R.string.detect_success), 0);
                     activity22.resetTexture();
                     FaceDetectState.INSTANCE.detecting = false;
                     FaceDetectState.INSTANCE.failed = true;
@@ -577,7 +577,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     activity25.eventBlocked = true;
                     activity25.isNewProject = false;
                     activity25.markFree();
-                    activity25.enhanceFinishAnimation.start();
+                    activity25.enhanceFinishAnimation.startCountdown();
                     // Same counter rule as the selfie screen: the first qualifying run waits 2100
                     // ms in mode 0, and later runs wait 1800 ms in mode 1.
                     if (activity25.project.isModel && SpUtil.getInt2("times_using_selfie", 0) <= 0) {
@@ -626,7 +626,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 if (!activity28.isFinishing() && !activity28.isDestroyed()) {
                     String title28 = activity28.getString(R.string.server_error_upload_title);
                     String tip28 = activity28.getString(R.string.server_error_upload_tip);
-                    int errorCode28 = serverTask28.errorCode;
+                    int errorCode28 = serverTask28.state;
                     if (errorCode28 == 4) {
                         title28 = activity28.getString(R.string.server_error_upload_title);
                         tip28 = activity28.getString(R.string.server_error_upload_tip);

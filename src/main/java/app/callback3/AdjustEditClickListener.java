@@ -1,5 +1,6 @@
 package app.callback3;
 
+import app.click.ClickGuard;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ public final class AdjustEditClickListener implements View.OnClickListener {
          case 0:
             int queryTag = AdjustEditActivity.tag;
             // Ignored on a fast repeat click or while face detection is running.
-            if (!l.ClickGuard.isFastClick() && !activity.faceDetecting) {
+            if (!ClickGuard.isFastClick() && !activity.faceDetecting) {
                Analytics.logEvent("照片调整_编辑页_问号", "2.9");
                int mode = activity.mode;
                // The dialog is created and added full-size to rlMain only once. Later clicks reuse
@@ -44,7 +45,7 @@ public final class AdjustEditClickListener implements View.OnClickListener {
             return;
           default:
              int previewTag = AdjustEditActivity.tag;
-             if (l.ClickGuard.isFastClick()) {
+             if (ClickGuard.isFastClick()) {
                 return;
              }
              Analytics.logEvent("照片调整_编辑页_预览", "2.9");

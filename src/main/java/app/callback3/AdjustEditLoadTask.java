@@ -21,7 +21,7 @@ public class AdjustEditLoadTask implements Runnable {
     @Override
     public void run() {
         activity.editView.setOriginBm(ImageEditCache.getInstance().getMainBitmap());
-        activity.compareView.setBitmap(ImageEditCache.getInstance().getMainBitmap(), false);
+        activity.concatFilter.setBitmap(ImageEditCache.getInstance().getMainBitmap(), false);
 
         activity.editView.setFilter(activity.filterGroup);
         // De-noise projects show the cached preview; all others show the main bitmap.

@@ -30,7 +30,7 @@ public final class AdjustEditTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                activity.refreshView();
+                activity.startSave();
                 break;
             case 1: {
                 activity.saveProjectData();
@@ -117,7 +117,7 @@ public final class AdjustEditTask implements Runnable {
                     activity.projectAdjust.scaleCorrectParam.cropRect = activity.croppedRect;
                     // Both restore flags are cleared so the saved ratios are applied only once.
                     activity.cropParamRestored = false;
-                    activity.projectAdjust.cropParam.restored = false;
+                    activity.projectAdjust.cropParam.modified = false;
                 }
                 activity.imgCropRect.setCroppedRect(activity.croppedRect);
                 break;
@@ -132,7 +132,7 @@ public final class AdjustEditTask implements Runnable {
             case 5:
                 // 提示保存失败并关闭loading弹窗
                 String tostText = activity.getString(R.string.save_failed);
-                ToastUtil2.toast.showToast(tostText);
+                ToastUtil2.instance.showToast(tostText);
                 activity.getLoadingDialog().dismiss();
                 break;
             case 6:
@@ -156,7 +156,7 @@ public final class AdjustEditTask implements Runnable {
                     if (null != activity.filterBitmap) {
                         activity.customFilter.setBitmap(activity.filterBitmap);
                         activity.customFilter.setIntensity(activity.projectAdjust.intellFilterParam.intensityValue);
-                        activity.editView.render();
+                        activity.editView.refresh();
                     }
                 }
                 break;

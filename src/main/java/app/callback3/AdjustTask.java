@@ -18,7 +18,7 @@ public final class AdjustTask implements Runnable {
             case 0: {
                 AdjustCallback callback = this.host;
                 if (callback.activity.mode == 0) {
-                    callback.activity.applyOptimise();
+                    callback.activity.apply();
                 }
                 return;
             }

@@ -40,13 +40,13 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity = this.activity;
                 Photo photo = this.photo;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.lock;
+                Object lock = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity);
                 // Runs before any sizing, so a missing or undecodable path stops here with
                 // processing cleared.
                 if (!BitmapUtil.isDecodableImage(photo.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity.getApplicationContext().getString(R.string.file_not_exist), 0);
-                    albumActivity.processing = false;
+                    albumActivity.isTouchBlocked = false;
                     return;
                 }
                 // The output formats handed to prepareImage.
@@ -75,9 +75,9 @@ public final class AlbumPhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity, 13), 0L);
                 }
                 // A false result is reported to the user the same way as a missing file.
-                if (!albumActivity.prepareImage(intent, formats, photo.getPath(), min)) {
+                if (!albumActivity.prepareEditBitmap(intent, formats, photo.getPath(), min)) {
                     ToastUtil.showToastWithDuration(albumActivity.getString(R.string.file_not_exist), 0);
-                    albumActivity.processing = false;
+                    albumActivity.isTouchBlocked = false;
                     return;
                 }
                 // The oversized flag and start time travel with the intent. Only the last argument
@@ -89,11 +89,11 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity2 = this.activity;
                 Photo photo2 = this.photo;
                 Intent intent2 = this.intent;
-                Object lock2 = AlbumActivity.lock;
+                Object lock2 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity2);
                 if (!BitmapUtil.isDecodableImage(photo2.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity2.getApplicationContext().getString(R.string.file_not_exist), 0);
-                    albumActivity2.processing = false;
+                    albumActivity2.isTouchBlocked = false;
                     return;
                 }
                 String[] formats2 = {"png"};
@@ -111,9 +111,9 @@ public final class AlbumPhotoTask implements Runnable {
                 if (oversized2) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity2, 4), 0L);
                 }
-                if (!albumActivity2.prepareImage(intent2, formats2, photo2.getPath(), min2)) {
+                if (!albumActivity2.prepareEditBitmap(intent2, formats2, photo2.getPath(), min2)) {
                     ToastUtil.showToastWithDuration(albumActivity2.getString(R.string.file_not_exist), 0);
-                    albumActivity2.processing = false;
+                    albumActivity2.isTouchBlocked = false;
                     return;
                 }
                 HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(albumActivity2, oversized2, currentTimeMillis2, intent2, 0), 0L);
@@ -123,11 +123,11 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity3 = this.activity;
                 Photo photo3 = this.photo;
                 Intent intent3 = this.intent;
-                Object lock3 = AlbumActivity.lock;
+                Object lock3 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity3);
                 if (!BitmapUtil.isDecodableImage(photo3.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity3.getApplicationContext().getString(R.string.file_not_exist), 0);
-                    albumActivity3.processing = false;
+                    albumActivity3.isTouchBlocked = false;
                     return;
                 }
                 String[] formats3 = {"png"};
@@ -139,9 +139,9 @@ public final class AlbumPhotoTask implements Runnable {
                 if (oversized3) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity3, 12), 0L);
                 }
-                if (!albumActivity3.prepareImage(intent3, formats3, photo3.getPath(), min3)) {
+                if (!albumActivity3.prepareEditBitmap(intent3, formats3, photo3.getPath(), min3)) {
                     ToastUtil.showToastWithDuration(albumActivity3.getString(R.string.file_not_exist), 0);
-                    albumActivity3.processing = false;
+                    albumActivity3.isTouchBlocked = false;
                     return;
                 }
                 HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(albumActivity3, oversized3, currentTimeMillis3, intent3, 2), 0L);
@@ -151,11 +151,11 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity4 = this.activity;
                 Photo photo4 = this.photo;
                 Intent intent4 = this.intent;
-                Object lock4 = AlbumActivity.lock;
+                Object lock4 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity4);
                 if (!BitmapUtil.isDecodableImage(photo4.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity4.getApplicationContext().getString(R.string.file_not_exist), 0);
-                    albumActivity4.processing = false;
+                    albumActivity4.isTouchBlocked = false;
                     return;
                 }
                 String[] formats4 = {"png"};
@@ -169,9 +169,9 @@ public final class AlbumPhotoTask implements Runnable {
                 if (oversized4) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity4, 5), 0L);
                 }
-                if (!albumActivity4.prepareImage(intent4, formats4, photo4.getPath(), min4)) {
+                if (!albumActivity4.prepareEditBitmap(intent4, formats4, photo4.getPath(), min4)) {
                     ToastUtil.showToastWithDuration(albumActivity4.getString(R.string.file_not_exist), 0);
-                    albumActivity4.processing = false;
+                    albumActivity4.isTouchBlocked = false;
                     return;
                 }
                 HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(albumActivity4, oversized4, currentTimeMillis4, intent4, 1), 0L);
@@ -181,11 +181,11 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity5 = this.activity;
                 Photo photo5 = this.photo;
                 Intent intent5 = this.intent;
-                Object lock5 = AlbumActivity.lock;
+                Object lock5 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity5);
                 if (!BitmapUtil.isDecodableImage(photo5.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity5.getApplicationContext().getString(R.string.file_not_exist), 0);
-                    albumActivity5.processing = false;
+                    albumActivity5.isTouchBlocked = false;
                     return;
                 }
                 String[] formats5 = {"png"};
@@ -199,9 +199,9 @@ public final class AlbumPhotoTask implements Runnable {
                 if (oversized5) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity5, 21), 0L);
                 }
-                if (!albumActivity5.prepareImage(intent5, formats5, photo5.getPath(), min5)) {
+                if (!albumActivity5.prepareEditBitmap(intent5, formats5, photo5.getPath(), min5)) {
                     ToastUtil.showToastWithDuration(albumActivity5.getString(R.string.file_not_exist), 0);
-                    albumActivity5.processing = false;
+                    albumActivity5.isTouchBlocked = false;
                     return;
                 }
                 HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(albumActivity5, oversized5, currentTimeMillis5, intent5, 8), 0L);

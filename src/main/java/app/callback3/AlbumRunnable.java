@@ -161,7 +161,7 @@ public final class AlbumRunnable implements Runnable{
                 AlbumActivity albumActivity = this.activity;
                 AlbumTipsDialogView colorizeView = albumActivity.getColorizeView();
                 // This uses whatever offsets mode 6 last stored.
-                colorizeView.showTips();
+                colorizeView.show();
                 break;
             }
             case 8:  {
@@ -182,7 +182,7 @@ public final class AlbumRunnable implements Runnable{
                 AlbumActivity albumActivity = this.activity;
                 RetouchTipsDialog retouchView = albumActivity.getRetouchView();
                 // This uses the offsets mode 8 last stored.
-                retouchView.showTips();
+                retouchView.show();
                 break;
             }
             case 10:  {
@@ -203,7 +203,7 @@ public final class AlbumRunnable implements Runnable{
                 AlbumActivity albumActivity = this.activity;
                 // The callback is attached before showTips, so it is in place when the tips close.
                 albumActivity.getEnhanceView().setCallback(new AlbumDialogFinishListener(albumActivity));
-                albumActivity.getEnhanceView().showTips();
+                albumActivity.getEnhanceView().show();
                 break;
             }
             case 12:  {
@@ -408,7 +408,7 @@ public final class AlbumRunnable implements Runnable{
             case 23:  {
                 AlbumActivity albumActivity = this.activity;
                 AlbumFaceAnimTipsDialog faceAnimView = albumActivity.getFaceAnimView();
-                faceAnimView.showTips();
+                faceAnimView.show();
                 break;
             }
             case 24:  {
@@ -453,8 +453,8 @@ public final class AlbumRunnable implements Runnable{
             }
             case 27:  {
                 AlbumActivity albumActivity = this.activity;
-                albumActivity.getSelfieView().setCallback(new AlbumSelfieDialogListener(albumActivity));
-                albumActivity.getSelfieView().showTips();
+                albumActivity.getSelfieView().setCallback(new AlbumActivityCallback(albumActivity));
+                albumActivity.getSelfieView().show();
                 break;
             }
             case 28:  {

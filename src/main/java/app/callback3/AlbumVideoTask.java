@@ -49,9 +49,9 @@ public final class AlbumVideoTask implements Runnable {
         switch (action) {
             case 0:
                 AlbumVideoActivity activity = this.activity;
-                List<AlbumVideoFolder> folders = activity.albumFolders;
+                List<AlbumVideoFolder> folders = activity.hideFolderData;
                 int mode = activity.mode;
-                File rootDir = MediaUtil.rootDir;
+                File rootDir = MediaUtil.externalDir;
                 Uri contentUri = MediaStore.Files.getContentUri("external");
                 String[] columns = {"_id", "_data", "mime_type", "width", "height", "duration", "orientation"};
                 Cursor cur = null;
@@ -185,17 +185,17 @@ public final class AlbumVideoTask implements Runnable {
                     return;
 
                 }
-                activity2.albumFolderAdapter.albums = activity2.albumFolders;
-                activity2.albumFolderAdapter.notifyDataSetChanged();
+                activity2.mFolderAdapter.folders = activity2.hideFolderData;
+                activity2.mFolderAdapter.notifyDataSetChanged();
                 // Index 0 is always ALL, so the list opens showing every video.
-                activity2.videoListAdapter.videos = activity2.albumFolders.get(0).getPhotos();
-                activity2.videoListAdapter.notifyDataSetChanged();
+                activity2.mAdapter.videos = activity2.hideFolderData.get(0).getPhotos();
+                activity2.mAdapter.notifyDataSetChanged();
                 // The title and play icon share one dispatcher, so both taps have the same effect.
                 CallbackDispatcher dispatcher = new CallbackDispatcher(activity2, 2);
                 activity2.binding.titleText.setOnClickListener(dispatcher);
                 activity2.binding.playIcon.setOnClickListener(dispatcher);
                 activity2.binding.dividerView.setOnClickListener(new CallbackDispatcher(activity2, 3));
-                activity2.albumFolderAdapter.listener = new CallbackDispatcher(activity2);
+                activity2.mFolderAdapter.listener = new CallbackDispatcher(activity2);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class BitmapTask implements Runnable {
                 activity.activity.isRenderDone = false;
                 RenderCache.instance.deleteTexture();
                 RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
-                activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
+                activity.activity.surfaceView.updateTexture(activity.activity.surfaceTexture);
                 Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 0));
                 // The bitmap is recycled only after it has been loaded into the texture.
                 activity.activity.recycleBitmap(deepCopyBm);
@@ -38,7 +38,7 @@ public final class BitmapTask implements Runnable {
                 activity.activity.isRenderDone = false;
                 RenderCache.instance.deleteTexture();
                 RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
-                activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
+                activity.activity.surfaceView.updateTexture(activity.activity.surfaceTexture);
                 Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 1));
                 activity.activity.recycleBitmap(deepCopyBm);
                 activity.activity.isRenderDone = true;
@@ -52,7 +52,7 @@ public final class BitmapTask implements Runnable {
                 // This mode passes false as the last load argument, hides no loading view and does
                 // not recycle the bitmap.
                 RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, false);
-                activity.activity.surfaceView.setSurface(activity.activity.surfaceTexture);
+                activity.activity.surfaceView.updateTexture(activity.activity.surfaceTexture);
                 activity.activity.isRenderDone = true;
             }
         }

@@ -37,7 +37,7 @@ public final class BitmapUpdateTask implements Runnable {
 
         final VideoTextureView glSurfaceView = owner.activity.surfaceView;
         BitmapTask task = new BitmapTask(owner, defaultBitmap, 2);
-        Handler handler = glSurfaceView.glHandler;
+        Handler handler = glSurfaceView.renderHandler;
 
         // With no GL handler the task is dropped, but both bitmaps have already been replaced.
         if (handler != null) {
@@ -54,7 +54,7 @@ public final class BitmapUpdateTask implements Runnable {
         RenderCache.instance.bitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
         final VideoTextureView glSurfaceView = owner.activity.surfaceView;
         BitmapTask task = new BitmapTask(owner, defaultBitmap, 0);
-        Handler handler = glSurfaceView.glHandler;
+        Handler handler = glSurfaceView.renderHandler;
 
         if (handler != null) {
             handler.post(task);
@@ -72,7 +72,7 @@ public final class BitmapUpdateTask implements Runnable {
 
         final VideoTextureView glSurfaceView = owner.activity.surfaceView;
         BitmapTask task = new BitmapTask(owner, defaultBitmap, 1);
-        Handler handler = glSurfaceView.glHandler;
+        Handler handler = glSurfaceView.renderHandler;
 
         if (handler != null) {
             handler.post(task);

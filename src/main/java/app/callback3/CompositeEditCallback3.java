@@ -31,7 +31,7 @@ public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
         // Nothing happens without a server task. updateTaskState receives true for every status
         // except 4.
         if (task != null) {
-            int info = cea2.getTaskStatus(task);
+            int info = task.state;
             this.activity.updateTaskState(info != 4, info);
         }
     }

@@ -91,8 +91,8 @@ public final class CompositeEditClickListener implements View.OnClickListener {
                             // left, so undo cannot empty the selection. remove works by value;
                             // redo's contains check keeps values unique, so the last entry is the
                             // one removed.
-                            if (op instanceof IntOp && callback.activity.composite.selectedIndexes.size() > 1) {
-                                callback.activity.composite.selectedIndexes.remove(callback.activity.composite.selectedIndexes.get(callback.activity.composite.selectedIndexes.size() - 1));
+                            if (op instanceof IntOp && callback.activity.typeState.appliedTypes.size() > 1) {
+                                callback.activity.typeState.appliedTypes.remove(callback.activity.typeState.appliedTypes.get(callback.activity.typeState.appliedTypes.size() - 1));
                                 callback.activity.refreshSelection();
                                 callback.activity.updatePreview();
                             }
@@ -124,7 +124,7 @@ public final class CompositeEditClickListener implements View.OnClickListener {
                     ((SelectionCallback) history3.listener).setSelectedStates(canUndo3, canRedo3);
                 }
                 // 只保留值为 0 的项
-                final Iterator<Integer> iterator = activity9.composite.selectedIndexes.iterator();
+                final Iterator<Integer> iterator = activity9.typeState.appliedTypes.iterator();
                 // Removing through the iterator avoids a ConcurrentModificationException while
                 // looping.
                 while (iterator.hasNext()) {
@@ -159,8 +159,8 @@ public final class CompositeEditClickListener implements View.OnClickListener {
                     history2.undoStack.push(op2);
                     if (history2.listener != null) {
                         SelectionCallback callback3 = (SelectionCallback) history2.listener;
-                        if (op2 instanceof IntOp && !callback3.activity.composite.selectedIndexes.contains(((IntOp) op2).value)) {
-                            callback3.activity.composite.selectedIndexes.add(Integer.valueOf(((IntOp) op2).value));
+                        if (op2 instanceof IntOp && !callback3.activity.typeState.appliedTypes.contains(((IntOp) op2).value)) {
+                            callback3.activity.typeState.appliedTypes.add(Integer.valueOf(((IntOp) op2).value));
                             callback3.activity.refreshSelection();
                             callback3.activity.updatePreview();
                         }

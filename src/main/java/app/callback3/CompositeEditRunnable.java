@@ -3,7 +3,6 @@ package app.callback3;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
-import com.velnoza.enhancefox.activity.CompositeEditCallback;
 import com.velnoza.enhancefox.model.Project;
 import app.dispatch3.DispatchTask;
 import app.enhance.EnhanceManager;
@@ -43,7 +42,7 @@ public final class CompositeEditRunnable implements Runnable {
                     // A non-compliant project gets only its dialog. The task result is not handled
                     // and taskHandled stays unchanged.
                     if (project.isNonCompliance()) {
-                        compositeEditActivity.createNonComplianceDialog(EnhanceManager.getInstance().getNonComplianceInfo()).show();
+                        compositeEditActivity.getNonComplianceDialog(EnhanceManager.getInstance().getBlankBitmap()).show();
 
                     } else if (enhanceServerTask != null) {
                         // Set whenever a task exists, even if it is in none of the three states.
@@ -52,7 +51,7 @@ public final class CompositeEditRunnable implements Runnable {
                             compositeEditActivity.onTaskSuccess(enhanceServerTask);
                         } else if (enhanceServerTask.isFailed()) {
                             compositeEditActivity.createFailDialog().show();
-                        } else if (enhanceServerTask.isWaiting()) {
+                        } else if (enhanceServerTask.isFinished()) {
                             // A waiting task is handed to DispatchTask on the UI thread.
                             compositeEditActivity.runOnUiThread(new DispatchTask(compositeEditActivity, enhanceServerTask));
                         }

@@ -42,7 +42,7 @@ public final class CompositeEditTask implements Runnable
             case 16: {
                 final CompositeEditActivity ac2 = this.activity;
                 final int m0 = CompositeEditActivity.DEFAULT_MODE;
-                ac2.getTipDialog(null, null).dismiss();
+                ac2.getTaskTipDialog().dismiss();
                 ac2.getCancelDialog().dismiss();
                 break;
             }
@@ -116,7 +116,7 @@ public final class CompositeEditTask implements Runnable
                 if (!mActivity2.isFinishing() && !mActivity2.isDestroyed()) {
                     final String string = mActivity2.getString(R.string.save_failed);
                     ToastUtil2.instance.showToast(string);
-                    mActivity2.getSavingDialog().dismiss();
+                    mActivity2.getLoadingDialog().dismiss();
                     break;
                 }
                 break;
@@ -149,7 +149,7 @@ public final class CompositeEditTask implements Runnable
                 final CompositeEditActivity mActivity3 = this.activity;
                 // The last typeList entry picks which output to save. An empty list throws
                 // IndexOutOfBoundsException here.
-                final List<Integer> e = mActivity3.editRecord.typeList;
+                final List<Integer> e = mActivity3.typeState.appliedTypes;
                 final int intValue = e.get(e.size() - 1);
                 final Bitmap outputBitmapByType = EnhanceManager.getInstance().getOutputBitmapByType(intValue);
                 boolean savePhoto = false;
@@ -163,13 +163,13 @@ public final class CompositeEditTask implements Runnable
                 mActivity3.releaseResources();
                 mActivity3.isSaved = true;
                 if (savePhoto) {
-                    if (mActivity3.editRecord.typeList.size() > 1) {
+                    if (mActivity3.typeState.appliedTypes.size() > 1) {
                         // The loop starts at 1, so the first typeList entry sends no event. Each
                         // later entry sends one.
-                        for (int i = 1; i < mActivity3.editRecord.typeList.size(); ++i) {
+                        for (int i = 1; i < mActivity3.typeState.appliedTypes.size(); ++i) {
                             final StringBuilder sb = new StringBuilder();
                             sb.append("导入照片_编辑页_");
-                            sb.append(mActivity3.getTypeName(mActivity3.editRecord.typeList.get(i).intValue()));
+                            sb.append(mActivity3.getTypeName(mActivity3.typeState.appliedTypes.get(i).intValue()));
                             sb.append("_成功_保存");
                             Analytics.sendEvent(sb.toString(), "5.2");
                         }

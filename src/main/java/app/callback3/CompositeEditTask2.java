@@ -49,7 +49,7 @@ public final class CompositeEditTask2 implements Runnable {
                 // triggers the work; case 2 sets taskFinished and then posts action 0.
                 if (activity.viewReady && activity.taskFinished && !activity.isFinishing() && !activity.isDestroyed()) {
                     activity.project.enhanceServerTask.state = 11;
-                    activity.project.enhanceServerTask.result = null;
+                    activity.project.enhanceServerTask.resultUrl = null;
                     SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
                     EventBus.getDefault().post(new TimedItemSelection(activity.project.id, activity.project.enhanceServerTask, false));
                     activity.stopProcessing();
@@ -111,9 +111,9 @@ public final class CompositeEditTask2 implements Runnable {
                     activity.typeState.appliedTypes.add(position);
                     activity.typeState.typePath.add(position);
                     // 历史记录
-                    activity.opManager.addOp(new IntOp(position));
+                    activity.history.addOp(new IntOp(position));
                     activity.processing = false;
-                    activity.binding.typeBar.refresh();
+                    activity.refreshSelection();
                     Analytics.sendEvent("导入照片_编辑页_" + activity.getTypeName(position) + "_成功", "5.2");
                     // ProcessTask gets the indices captured before this update, and the output
                     // bitmap. It runs 1800 ms later on the main thread.
@@ -121,8 +121,8 @@ public final class CompositeEditTask2 implements Runnable {
                     activity.setButtonsEnabled(true);
                     activity.updatePreview();
                     // 任务完成  隐藏
-                    activity.getCancelDialog(null, null).dismiss();
-                    activity.getProcessingDialog().dismiss();
+                    activity.getCancelDialog().dismiss();
+                    activity.getProcessDialog().dismiss();
                     activity.setButtonsEnabled(true);
                     activity.updateStartButton();
                     return;
@@ -136,7 +136,7 @@ public final class CompositeEditTask2 implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.getSavingDialog().dismiss();
+                activity.getLoadingDialog().dismiss();
                 Intent intent = new Intent(activity, ShareActivity.class);
                 intent.putExtra("bmIndex", position);
                 intent.putExtra("isFromHistory", activity.isFromHistory);
@@ -167,9 +167,9 @@ public final class CompositeEditTask2 implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.getCancelDialog(null, null).dismiss();
+                activity.getCancelDialog().dismiss();
                 activity.getTaskTipDialog().dismiss();
-                activity.getProcessingDialog().show();
+                activity.getProcessDialog().show();
                 CompositeEditTask2 task = new CompositeEditTask2(activity, position, 5);
                 // Action 5 runs on the thread pool, off the main thread, while the processing
                 // dialog shows.
@@ -180,7 +180,7 @@ public final class CompositeEditTask2 implements Runnable {
                 position = this.position;
                 // Action 6 is passed as the first callback and falls through to the default
                 // branch, which dispatches the prepared task.
-                activity.prepareServerTask(activity.getTypeName(position), EnhanceManager.getInstance().getOutputBitmapByType(activity.getCurrentType()), new CompositeEditTask2(activity, position, 6), new CompositeEditTask(activity, 16), new CompositeEditTask(activity, 17));
+                activity.checkResultCensor(activity.getTypeName(position), EnhanceManager.getInstance().getOutputBitmapByType(activity.getCurrentType()), false, new CompositeEditTask2(activity, position, 6), new CompositeEditTask(activity, 16), new CompositeEditTask(activity, 17));
                 return;
             default:
                 activity = this.activity;

@@ -4,16 +4,16 @@ import app.enhance.dialog.ProcessFailedDialog;
 import app.model.ServerTask;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 
-public class CompositeTaskCallback implements ProcessFailedDialog.Callback {
+public class CompositeTaskCallback implements ProcessFailedDialog.Listener {
     @Override
     public void onRetry() {
         ServerTask enhanceServerTask = activity.project.enhanceServerTask;
         // Retry does nothing when the project has no enhance server task.
         if (enhanceServerTask != null) {
-            int i = activity.getTaskStatus(enhanceServerTask);
+            int i = enhanceServerTask.state;
             // The first argument is true for every status except 4. The status itself is passed on
             // unchanged.
-            activity.handleTaskStatus(i != 4, i);
+            activity.updateTaskState(i != 4, i);
         }
     }
 

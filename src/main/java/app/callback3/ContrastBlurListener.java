@@ -31,7 +31,7 @@ public class ContrastBlurListener implements GlEhContrastView.ContrastCallback {
         if (progress == 1f) {
             activity.blurFilter.setBlurSize(0f);
         } else {
-            if (activity.needBlur(activity.getCurrentMode())) {
+            if (activity.needBlur(activity.getCurrentType())) {
                 activity.blurFilter.setBlurSize(6f);
             } else {
                 activity.blurFilter.setBlurSize(0f);

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
  * Keeps DeScratchActivity's contrast line in step with the contrast view. Pinch and touch events
  * are ignored.
  */
-public class ContrastListener implements GlEhContrastView.Callback {
+public class ContrastListener implements GlEhContrastView.ContrastCallback {
     public final DeScratchActivity activity;
 
     public ContrastListener(DeScratchActivity deScratchActivity) {
@@ -17,7 +17,7 @@ public class ContrastListener implements GlEhContrastView.Callback {
     @Override
     public void onProgressChanged(float progress) {
         // Progress is forwarded unchanged as the sub-line position.
-        this.activity.contrastLineView.setSubLine(progress);
+        this.activity.contrastFilter.setSubLine(progress);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.callback3;
 
-import app.enhance.dialog.CancelTaskDialog;
+import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
-import com.velnoza.enhancefox.util.BitmapCache;
+import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
 public class DeScratchCallback implements ProcessDialogV3.Listener {
@@ -21,11 +21,11 @@ public class DeScratchCallback implements ProcessDialogV3.Listener {
         DeScratchTask2 positiveAction = new DeScratchTask2(this, 1);
         DeScratchTask2 negativeAction = new DeScratchTask2(this, 2);
         if (activity.cancelDialog == null) {
-            activity.cancelDialog = new CancelTaskDialog(activity);
+            activity.cancelDialog = new CancelConfirmDialog(activity);
         }
-        CancelTaskDialog dialog = activity.cancelDialog;
-        dialog.positiveAction = positiveAction;
-        dialog.negativeAction = negativeAction;
+        CancelConfirmDialog dialog = activity.cancelDialog;
+        dialog.onConfirm = positiveAction;
+        dialog.onCancel = negativeAction;
         dialog.show();
     }
 
@@ -40,8 +40,8 @@ public class DeScratchCallback implements ProcessDialogV3.Listener {
     @Override
     public void onFinish() {
         // 有待展示的结果时取出缓存图并展示
-        if (activity.pendingResult) {
-            activity.resultBitmap = BitmapCache.getInstance().cachedBitmap;
+        if (activity.serverResultReady) {
+            activity.resultBitmap = ProjectBitmapHolder.getInstance().thumbBitmap;
             activity.showResult();
         }
     }

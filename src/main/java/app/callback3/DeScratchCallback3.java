@@ -20,7 +20,7 @@ public class DeScratchCallback3 implements AdDialog.AdDialogListener {
     public void onPurchase() {
         int i = DeScratchActivity.DEFAULT_VALUE;
         // Skipping starts processing with argument 0 and consumes no credit.
-        this.activity.startProcess(0);
+        this.activity.toPurchase(0);
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class DeScratchClickListener implements View.OnClickListener {
             case 3:
                 DeScratchActivity cFE4 = this.activity;
                 if (!ClickGuard.isFastClick()) {
-                    cFE4.getHelpPanel().open();
+                    cFE4.getHelpPanel().show(0);
                     return;
                 }
                 return;
@@ -130,8 +130,8 @@ public final class DeScratchClickListener implements View.OnClickListener {
                         // The tip is shown only the first time, because the counter is written
                         // once and never reset here.
                         if (times == 0) {
-                            cFE9.binding.tvContrastTip.bringToFront();
-                            cFE9.binding.tvContrastTip.setVisibility(View.VISIBLE);
+                            cFE9.binding.overlayView.bringToFront();
+                            cFE9.binding.overlayView.setVisibility(View.VISIBLE);
                             SpUtil.putInt2("times_whole_contrast", times + 1);
                             return;
                         }

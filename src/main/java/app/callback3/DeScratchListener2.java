@@ -25,12 +25,12 @@ public class DeScratchListener2 implements ConfirmDialog2.ExitAdCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onWatchAd() {
         activity.handleReset(0);
     }
 
     @Override
-    public void onApply() {
+    public void onPurchase() {
         DeScratchActivity.handleApply(activity);
     }
 }

@@ -21,6 +21,6 @@ public class DeScratchListener3 implements TutorialActions.Callback {
 
     @Override
     public void onConfirm() {
-        activity.startProcessing();
+        activity.startProcess();
     }
 }

@@ -29,7 +29,7 @@ public final class DeScratchRunnable implements Runnable {
                 // applied only once it is valid.
                 deScratchStartTask.activity.serverResultReady = true;
                 if (BitmapUtil.isBitmapValid(deScratchStartTask.activity.resultBitmap)) {
-                    this.task.activity.applyResult();
+                    this.task.activity.showResult();
                     return;
                 }
                 return;
@@ -39,8 +39,8 @@ public final class DeScratchRunnable implements Runnable {
                 deScratchStartTask2.activity.serverFailed = true;
                 // A failure turns off the server trial for this project.
                 deScratchStartTask2.activity.project.useServerTrial = false;
-                deScratchStartTask2.activity.binding.serverTipView.setVisibility(8);
-                deScratchStartTask2.activity.getProgressDialog().dismiss();
+                deScratchStartTask2.activity.binding.serverLoading.setVisibility(8);
+                deScratchStartTask2.activity.getProcessDialog().dismiss();
                 DeScratchActivity deScratchActivity = deScratchStartTask2.activity;
                 // The retry dialog is created once and reused on later failures.
                 if (deScratchActivity.retryDialog == null) {
@@ -54,13 +54,13 @@ public final class DeScratchRunnable implements Runnable {
                     project.enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.INSTANCE.submitTask(project);
                 }
-                deScratchStartTask2.activity.updateServerButton(false);
+                deScratchStartTask2.activity.updateServerState(false);
                 return;
             default:
                 DeScratchStartTask deScratchStartTask3 = this.task;
                 // Only this branch checks the activity's lifecycle before touching it.
                 if (!deScratchStartTask3.activity.isFinishing() && !deScratchStartTask3.activity.isDestroyed()) {
-                    deScratchStartTask3.activity.refreshUi();
+                    deScratchStartTask3.activity.refreshState();
                     return;
                 }
                 return;

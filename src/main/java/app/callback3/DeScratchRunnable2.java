@@ -52,7 +52,7 @@ public final class DeScratchRunnable2 implements Runnable {
                         project.enhanceServerTask.state = 10;
                         EnhanceTaskManager.INSTANCE.submitTask(project);
                     }
-                    processCallback.activity.updateProcessState(false);
+                    processCallback.activity.updateServerState(false);
                     ToastUtil.showToastWithDuration(processCallback.activity.getString(R.string.cancelled), 0);
                 }
                 return;

@@ -41,7 +41,7 @@ public final class DeScratchTask implements Runnable {
                 // The result is applied only if this task is still the activity's current one
                 // (same taskId) and its file exists. Otherwise it is dropped silently. t.taskId
                 // must not be null.
-                if (serverTask != null && t.taskId.equals(serverTask.taskId) && new File(act.project.enhanceServerTask.filePath).exists()) {
+                if (serverTask != null && t.taskId.equals(serverTask.taskId) && new File(act.project.enhanceServerTask.resultPath).exists()) {
                     act.project.enhanceServerTask.state = 11;
                     // The old bitmap is recycled before the new one is loaded, so nothing may
                     // still draw it.
@@ -49,7 +49,7 @@ public final class DeScratchTask implements Runnable {
                     if (oldBitmap != null && !oldBitmap.isRecycled()) {
                         oldBitmap.recycle();
                     }
-                    act.resultBitmap = BitmapUtil.loadBitmap(act.project.enhanceServerTask.filePath);
+                    act.resultBitmap = BitmapUtil.decodeRotatedFile(act.project.enhanceServerTask.resultPath);
                     // The UI update is posted to the main handler with no delay instead of being
                     // done here. It uses the same code 11 that was just written to the task state.
                     HandlerUtil.runOnMainDelayed(new ResultLoadTask(act, 11), 0L);
@@ -83,7 +83,7 @@ public final class DeScratchTask implements Runnable {
                         tip = activity.getString(R.string.server_error_download_tip);
                         break;
                 }
-                activity.getWaitDialog().dismiss();
+                activity.getLoadingDialog().dismiss();
                 // The failed dialog's callback receives the same task that failed.
                 ProcessFailedDialog failedDialog = new ProcessFailedDialog(activity, title, tip, new DeScratchCallback2(activity, t));
                 failedDialog.show();

@@ -71,7 +71,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             case 4: {
                 final FrameRateShareActivity activity2 = (FrameRateShareActivity) this.target;
-                final int x = FrameRateShareActivity.DEFAULT_MODE;
+                final int x = FrameRateShareActivity.instanceTag;
                 activity2.runOnUiThread(new FrameRateShareTask(activity2, 3));
                 break;
             }

@@ -44,21 +44,21 @@ public final class EditTaskRunnable implements Runnable {
                 int level = this.taskType;
                 // A server task that is still pending is sent again as it is, with no new file
                 // prepared and no loading dialog.
-                if (ceea.project.enhanceServerTask != null && ceea.project.enhanceServerTask.isPending()) {
+                if (ceea.project.enhanceServerTask != null && ceea.project.enhanceServerTask.isProcessing()) {
                     EnhanceTaskManager manager = EnhanceTaskManager.Holder.INSTANCE;
                     Project project = ceea.project;
                     manager.dispatchTask(project, project.enhanceServerTask);
                 } else {
-                    Analytics.logEvent("导入照片_编辑页_" + ceea.getModeName(level) + "_开始", "5.2");
+                    Analytics.logEvent("导入照片_编辑页_" + ceea.getTypeName(level) + "_开始", "5.2");
                     ceea.canceled = false;
 
                     // an existing task can be reused only if its source file is still usable
                     boolean local = true;
                     if (ceea.project.enhanceServerTask == null
-                            || TextUtils.isEmpty(ceea.project.enhanceServerTask.filePath)
-                            || forceLocal && TextUtils.isEmpty(ceea.project.enhanceServerTask.remoteKey)
+                            || TextUtils.isEmpty(ceea.project.enhanceServerTask.localPath)
+                            || forceLocal && TextUtils.isEmpty(ceea.project.enhanceServerTask.fileUrl)
                             || ceea.project.enhanceServerTask.isExpired()
-                            || !new File(ceea.project.enhanceServerTask.filePath).exists()) {
+                            || !new File(ceea.project.enhanceServerTask.localPath).exists()) {
                         local = false;
                     }
                     // The loading dialog is shown only when a new file has to be written. Mode 1
@@ -84,13 +84,13 @@ public final class EditTaskRunnable implements Runnable {
                     int preLevel;
                     // The previous level is the second-to-last history entry only when more than
                     // two entries exist. Otherwise it is 0.
-                    if (ceea0.editState.levelHistory.size() > 2) {
-                        List<Integer> levels = ceea0.editState.levelHistory;
+                    if (ceea0.typeState.appliedTypes.size() > 2) {
+                        List<Integer> levels = ceea0.typeState.appliedTypes;
                         preLevel = levels.get(levels.size() - 2).intValue();
                     } else {
                         preLevel = 0;
                     }
-                    Bitmap orgOutputBitmap = EnhanceManager.getInstance().getOutputBitmap(ceea0.getSourceData(), preLevel);
+                    Bitmap orgOutputBitmap = EnhanceManager.getInstance().getOutputBitmap(ceea0.getCurrentType(), preLevel);
                     // Level 4 needs a ToonRequest, which the level 4 branch checks with
                     // instanceof. Every other level gets a plain ServerTask.
                     if (level == 4) {
@@ -142,8 +142,8 @@ public final class EditTaskRunnable implements Runnable {
                             // The image is written as src and then copied to its final name. The
                             // src file is deleted only after the copy succeeds.
                             if (FileUtils.copyFile(oldPath, newPath)) {
-                                newST.enhanceType = 1;
-                                newST.filePath = newPath;
+                                newST.type = 1;
+                                newST.localPath = newPath;
                                 File oldFile = new File(oldPath);
                                 if (oldFile.exists()) {
                                     oldFile.delete();
@@ -208,7 +208,7 @@ public final class EditTaskRunnable implements Runnable {
 
                                 String newPath = projectDir2 + file2 + ceea0.project.id + file2 + "deoldify" + suffix;
                                 if (FileUtils.copyFile(oldPath, newPath)) {
-                                    newST.filePath = newPath;
+                                    newST.localPath = newPath;
                                     File oldFile = new File(oldPath);
                                     if (oldFile.exists()) {
                                         oldFile.delete();
@@ -230,7 +230,7 @@ public final class EditTaskRunnable implements Runnable {
                                 FileUtils.deleteFile(oldPath);
                             }
                             if (b) {
-                                newST.filePath = newPath;
+                                newST.localPath = newPath;
                                 File oldFile = new File(oldPath);
                                 if (oldFile.exists()) {
                                     oldFile.delete();

@@ -11,8 +11,8 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import app.model.ServerTask;
 
 /**
- * Runnable for the server steps of the enhance edit screen, chosen by code. 0 to 5 and 22 end a
- * pre-process that was cancelled (0, 3) or failed; 9 and 10 are the actions of the confirm dialog
+ * Runnable for the server steps of the enhance edit screen, chosen by code. 0 to 5, 13, 14 and
+ * 22 end a pre-process that was cancelled (0, 3) or failed; 9 and 10 are the actions of the confirm dialog
  * shown when the pre-process is cancelled; 15 checks the cartoon source on the thread pool; 16 to
  * 18 and 19 to 21 are the outcomes of the image check (passed, not compliant, check failed) for
  * the custom server task and for the super resolution task.
@@ -45,6 +45,8 @@ public final class EnhanceEditTask5 implements Runnable {
             case 2:
             case 4:
             case 5:
+            case 13:
+            case 14:
             case 22:
                 // Writing or copying the server input failed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -22,7 +22,7 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import app.beauty.BeautyDataCache;
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 import app.dialog4.ServerDemoDialog;
 import app.media.metadata.MediaType2;
 import app.media.metadata.MetadataManager;
@@ -164,9 +164,9 @@ public final class EnhanceVideoTask3 implements Runnable {
                     activity.binding.timelineView.setVisibility(4);
                     activity.binding.compareLayout.setVisibility(View.VISIBLE);
                     activity.binding.compareView1.setIvLeft(activity.videoEnhance.preview1);
-                    activity.binding.compareView1.setIvRight(activity.videoEnhance.preVideoEnhanceServerTask1.note);
+                    activity.binding.compareView1.setIvRight(activity.videoEnhance.preVideoEnhanceServerTask1.resultPath);
                     activity.binding.compareView2.setIvLeft(activity.videoEnhance.preview2);
-                    activity.binding.compareView2.setIvRight(activity.videoEnhance.preVideoEnhanceServerTask2.note);
+                    activity.binding.compareView2.setIvRight(activity.videoEnhance.preVideoEnhanceServerTask2.resultPath);
                 }
             }
             break;
@@ -257,7 +257,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 }
                 if (activity.needPreprocess) {
                     // Preprocessing runs as command 12 once the reminder is passed.
-                    ReminderManager.getInstance().showFriendlyReminder2(activity, 1, new EnhanceVideoTask3(activity, 12));
+                    ReminderManager.getInstance().showFriendlyReminder(activity, 1, new EnhanceVideoTask3(activity, 12));
                 } else {
                     try {
                         activity.startServerEnhance();
@@ -288,14 +288,14 @@ public final class EnhanceVideoTask3 implements Runnable {
                 // preprocess works on the range the user chose.
                 activity.videoEnhance.startTime = activity.startTime;
                 activity.videoEnhance.endTime = activity.endTime;
-                VideoPreServerEngine preServerEngine = VideoPreServerEngine.Holder.INSTANCE;
+                VideoPreServerEngine preServerEngine = VideoPreServerEngine.SingletonHolder.INSTANCE;
                 preServerEngine.project = activity.project;
-                preServerEngine.active = true;
+                preServerEngine.polling = true;
 
 
                 ThumbManager thumbManager = new ThumbManager();
                 thumbManager.init(2, activity.videoMetadata.width * activity.videoMetadata.height);
-                ThumbClient thumbClient = thumbManager.newTask(MetadataManager.Holder.INSTANCE.request(MediaType2.VIDEO,
+                ThumbClient thumbClient = thumbManager.newTask(MetadataManager.SingletonHolder.INSTANCE.request(MediaType2.VIDEO,
                         activity.videoPath,
                         0,
                         2000));
@@ -305,7 +305,6 @@ public final class EnhanceVideoTask3 implements Runnable {
                         activity.endTime,
                         (activity.startTime + activity.endTime) / 2);
                 VideoListCallback videoServerCallback = new VideoListCallback(activity, thumbManager, thumbClient);
-                thumbClient.start();
                 thumbClient.listener = videoServerCallback;
             }
             break;
@@ -495,7 +494,7 @@ public final class EnhanceVideoTask3 implements Runnable {
             case 27: {
                 EnhanceVideoActivity activity = this.activity;
                 if (activity.enhanceTask != null) {
-                    activity.enhanceTask.cancel();
+                    HandlerUtil.handler.removeCallbacks(activity.enhanceTask);
                 }
                 // Progress and remaining time are reset to 0, so the dialog does not show the old
                 // values when it is opened again.

@@ -1,7 +1,7 @@
 package app.callback3;
 
 import app.billing.Analytics;
-import app.dialog4.AdCountDownTipDialog;
+import app.dialog4.AdDialog;
 import app.util3.CommonUtils;
 import com.velnoza.enhancefox.activity.FaceAnimActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 
-public class FaceAnimAdCallback implements AdCountDownTipDialog.Callback {
+public class FaceAnimAdCallback implements AdDialog.AdDialogListener {
     public final FaceAnimActivity activity;
 
     public FaceAnimAdCallback(FaceAnimActivity activity) {
@@ -17,7 +17,7 @@ public class FaceAnimAdCallback implements AdCountDownTipDialog.Callback {
     }
 
     @Override
-    public void a() {
+    public void onWatchAd() {
         Analytics.logEvent("FA编辑页_任务弹窗_观看广告", "2.7");
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), 0);
@@ -33,14 +33,14 @@ public class FaceAnimAdCallback implements AdCountDownTipDialog.Callback {
     }
 
     @Override
-    public void b() {
+    public void onPurchase() {
         Analytics.logEvent("FA编辑页_任务弹窗_内购页", "2.7");
         CommonUtils.startPurchaseActivity(activity, "FaceAnimWatchAdCountDownTipDialog");
         activity.openedPurchase = true;
     }
 
     @Override
-    public void c(boolean b) {
+    public void onNeedShowTipChanged(boolean b) {
         // Stores the dialog's checkbox as whether the ad tip should be shown again.
         SpUtil.putBoolean2("NEED_SHOW_AD_TIP_DIALOG", b);
     }

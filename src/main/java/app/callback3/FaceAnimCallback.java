@@ -39,7 +39,7 @@ public class FaceAnimCallback implements ConfirmDialog2.ExitAdCallback {
     public void onPurchase() {
         FaceAnimActivity faceAnimActivity2 = faceAnimActivity;
         Analytics.sendEvent("FA编辑页_退出处理广告_内购页", "2.1");
-        CommonUtils.openPurchasePage(faceAnimActivity2, "FaceAnimProcessingInterruptedDialog");
+        CommonUtils.startPurchaseActivity(faceAnimActivity2, "FaceAnimProcessingInterruptedDialog");
         // isInterrupted is set right after the purchase page opens, whatever the purchase outcome.
         faceAnimActivity2.isInterrupted = true;
     }

@@ -15,7 +15,7 @@ public final class FaceAnimFinishCallback implements ResultCallback, SuccessNoti
     }
 
     @Override
-    public void onStateChanged(Object object) {
+    public void onResult(Object object) {
         // The value is unboxed, so anything other than a non-null Boolean throws.
         this.activity.binding.selectButton.setSelected(((Boolean)object).booleanValue());
     }

@@ -39,7 +39,7 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 // ShareLoadTask, which runs once the video stops.
                 if (!ClickGuard.isFastClick()) {
                     view.setEnabled(false);
-                    faceAnimFinishActivity.binding.videoView.stop(new ShareLoadTask(faceAnimFinishActivity, view));
+                    faceAnimFinishActivity.binding.videoView.stopPlayback(new CallbackRouter(faceAnimFinishActivity, view));
                     return;
                 }
                 return;
@@ -79,7 +79,7 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 ActivityFaceAnimFinishBinding activityFaceAnimFinishBinding = faceAnimFinishActivity4.binding;
                 // The binding may be null, and the video is stopped only when it exists.
                 if (activityFaceAnimFinishBinding != null) {
-                    activityFaceAnimFinishBinding.videoView.stop(null);
+                    activityFaceAnimFinishBinding.videoView.stopPlayback(null);
                 }
                 faceAnimFinishActivity4.finish();
                 Analytics.logEvent("FA保存页_home", "2.7");
@@ -93,7 +93,7 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 view.setEnabled(false);
                 ActivityFaceAnimFinishBinding activityFaceAnimFinishBinding2 = faceAnimFinishActivity5.binding;
                 if (activityFaceAnimFinishBinding2 != null) {
-                    activityFaceAnimFinishBinding2.videoView.stop(null);
+                    activityFaceAnimFinishBinding2.videoView.stopPlayback(null);
                 }
                 faceAnimFinishActivity5.finish();
                 view.setEnabled(true);

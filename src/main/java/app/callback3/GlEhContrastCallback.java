@@ -13,12 +13,12 @@ public class GlEhContrastCallback implements GlEhContrastView.ContrastCallback {
 
     @Override
     public void onProgressChanged(float progress) {
-        activity.contrastView.setSubLine(progress);
+        activity.concatFilter.setSubLine(progress);
         // At full progress blur is always off; otherwise it is 6 only when the result is flagged
         // non-compliant.
         if (progress == 1.0f) {
             activity.blurView.setBlurSize(0.0f);
-        } else if (activity.enhanceResult.isResultNonCompliance()) {
+        } else if (activity.project.isResultNonCompliance()) {
             activity.blurView.setBlurSize(6.0f);
         } else {
             activity.blurView.setBlurSize(0.0f);

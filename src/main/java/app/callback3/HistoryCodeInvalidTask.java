@@ -13,6 +13,7 @@ import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.bean.share.RequestInvalidCodes;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.manager.ResultCallback;
+import com.velnoza.enhancefox.server.InferenceClient;
 import com.velnoza.enhancefox.manager.ShareManager;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.NetworkUtils;
@@ -89,7 +90,7 @@ public class HistoryCodeInvalidTask implements Cancelable {
         if (TextUtils.isEmpty(json)) {
             resultListener.onFailure();
         } else {
-            ApiClient.Holder.INSTANCE.post("https://service.example/app/album/shared/invalid", json,
+            ApiClient.SingletonHolder.instance.postJson(InferenceClient.getBaseUrl(false) + "app/album/shared/invalid", json,
                     new ResultCallback(shareManager, resultListener));
         }
     }

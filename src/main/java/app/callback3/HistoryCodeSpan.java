@@ -16,7 +16,7 @@ public class HistoryCodeSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View view) {
-        RenderUtils.openPrivacyPolicy(activity);
+        RenderUtils.openPrivacyDetail(activity);
     }
 
     public HistoryCodeSpan(HistoryCodeActivity activity) {

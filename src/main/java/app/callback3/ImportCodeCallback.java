@@ -25,8 +25,8 @@ public class ImportCodeCallback implements Cancelable {
    @Override
    public void start() {
       IvCodeImportActivity activity = owner.activity;
-      ShareManager.getInstance().importProject(this.param, this.code,
-              new ImportResultCallback(activity, this.code, this.param));
+      ShareManager.getInstance().downloadImport(this.param, this.code,
+              new IvCodeImportCallback2(activity, this.code, this.param));
    }
 
    /**

@@ -43,23 +43,23 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
                         // Each dialog is built once and kept on the activity, so its listeners are
                         // attached only once.
-                        if (activity.settingsDialog == null) {
+                        if (activity.adDialog == null) {
                             AdDialog2 adDialog = new AdDialog2(activity);
-                            activity.settingsDialog = adDialog;
-                            activity.settingsDialog.setOnDismissListener(HomeGiftAdDismissListener.INSTANCE);
-                            activity.settingsDialog.buyListener = new MainActivityClickListener(activity, 3);
+                            activity.adDialog = adDialog;
+                            activity.adDialog.setOnDismissListener(HomeGiftAdDismissListener.INSTANCE);
+                            activity.adDialog.buyListener = new MainActivityClickListener(activity, 3);
                         }
-                        activity.settingsDialog.show();
+                        activity.adDialog.show();
                         Analytics.logEvent("首页礼物盒_广告单独内购", "5.2");
                     } else {
                         GiftBoxDialog dialog;
-                        if (activity.serverTaskDialog == null) {
+                        if (activity.giftBoxDialog == null) {
                             dialog = new GiftBoxDialog(activity);
-                            activity.serverTaskDialog = dialog;
+                            activity.giftBoxDialog = dialog;
 
                             dialog.clickListener = new MainActivityClickListener(activity, 2);
                         }
-                        activity.serverTaskDialog.show();
+                        activity.giftBoxDialog.show();
                         Analytics.logEvent("首页礼物盒_specialoffer", "5.2");
                     }
                 } else {

@@ -106,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                 // Nothing happens unless the task is present and its result file exists on disk.
                 if (serverTask != null && new File(serverTask.resultPath).exists()) {
-                    serverTask.status = 11;
+                    serverTask.state = 11;
                     Bitmap bitmap = toonPhotoActivity.resultBitmap;
                     // The previous result bitmap is recycled before it is replaced, which frees
                     // its pixels. A bitmap that is already recycled is not recycled twice.
@@ -115,9 +115,9 @@ public final class MultiTaskRunnable implements Runnable {
                             toonPhotoActivity.resultBitmap.recycle();
                         }
                     }
-                    toonPhotoActivity.resultBitmap = BitmapUtil.loadBitmap(toonPhotoActivity.toonItem.task.resultPath);
+                    toonPhotoActivity.resultBitmap = BitmapUtil.decodeRotatedFile(toonPhotoActivity.projectToon.serverTask.resultPath);
                     float width = (((float) toonPhotoActivity.resultBitmap.getWidth()) * 1.0f) / ((float) toonPhotoActivity.resultBitmap.getHeight());
-                    float f = toonPhotoActivity.toonItem.ratio;
+                    float f = toonPhotoActivity.projectToon.aspectRatio;
                     // This is an exact float comparison. A ratio of 0 means no target ratio, so
                     // the reshape is skipped, which also avoids dividing by it below.
                     if (!(width == f || f == 0.0f)) {
@@ -125,10 +125,10 @@ public final class MultiTaskRunnable implements Runnable {
                         // Stretches one axis so that width/height matches ratio. For example,
                         // 1000x500 with ratio 0.8 scales x by 500*0.8/1000 = 0.4, giving 400x500.
                         // 1000x1000 with ratio 2 scales y by (1000/2)/1000 = 0.5, giving 1000x500.
-                        if (toonPhotoActivity.toonItem.ratio < 1.0f) {
-                            matrix.setScale((((float) toonPhotoActivity.resultBitmap.getHeight()) * toonPhotoActivity.toonItem.ratio) / ((float) toonPhotoActivity.resultBitmap.getWidth()), 1.0f);
+                        if (toonPhotoActivity.projectToon.aspectRatio < 1.0f) {
+                            matrix.setScale((((float) toonPhotoActivity.resultBitmap.getHeight()) * toonPhotoActivity.projectToon.aspectRatio) / ((float) toonPhotoActivity.resultBitmap.getWidth()), 1.0f);
                         } else {
-                            matrix.setScale(1.0f, (((float) toonPhotoActivity.resultBitmap.getWidth()) / toonPhotoActivity.toonItem.ratio) / ((float) toonPhotoActivity.resultBitmap.getHeight()));
+                            matrix.setScale(1.0f, (((float) toonPhotoActivity.resultBitmap.getWidth()) / toonPhotoActivity.projectToon.aspectRatio) / ((float) toonPhotoActivity.resultBitmap.getHeight()));
                         }
                         Bitmap bitmap2 = toonPhotoActivity.resultBitmap;
                         toonPhotoActivity.resultBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), toonPhotoActivity.resultBitmap.getHeight(), matrix, true);
@@ -140,7 +140,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // A resultCensor of 0 shows the result dialog with three follow-up actions
                     // that carry flag. Any other value goes to onResultCensored instead.
                     if (toonPhotoActivity.project.resultCensor == 0) {
-                        toonPhotoActivity.showResultDialog("动漫图片", toonPhotoActivity.resultBitmap, true, new ToonPhotoRunnable(toonPhotoActivity, z2, 0), new ToonPhotoRunnable(toonPhotoActivity, z2, 1), new ToonPhotoRunnable(toonPhotoActivity, z2, 2));
+                        toonPhotoActivity.checkResultCensor("动漫图片", toonPhotoActivity.resultBitmap, true, new ToonPhotoRunnable(toonPhotoActivity, z2, 0), new ToonPhotoRunnable(toonPhotoActivity, z2, 1), new ToonPhotoRunnable(toonPhotoActivity, z2, 2));
                     } else {
                         toonPhotoActivity.onResultCensored(z2);
                         return;
@@ -212,19 +212,19 @@ public final class MultiTaskRunnable implements Runnable {
                     // Only five paths are loaded here. portraitPath is handled in the delete
                     // branch above but is not read in this branch.
                     if (!TextUtils.isEmpty(project.projectBlur.normalPath)) {
-                        blurManager.cachedBitmap1 = BitmapUtil.loadBitmap(project.projectBlur.normalPath);
+                        blurManager.cachedBitmap1 = BitmapUtil.decodeRotatedFile(project.projectBlur.normalPath);
                     }
                     if (!TextUtils.isEmpty(project.projectBlur.smartPath)) {
-                        blurManager.cachedBitmap2 = BitmapUtil.loadBitmap(project.projectBlur.smartPath);
+                        blurManager.cachedBitmap2 = BitmapUtil.decodeRotatedFile(project.projectBlur.smartPath);
                     }
                     if (!TextUtils.isEmpty(project.projectBlur.radiusPath)) {
-                        blurManager.cachedBitmap3 = BitmapUtil.loadBitmap(project.projectBlur.radiusPath);
+                        blurManager.cachedBitmap3 = BitmapUtil.decodeRotatedFile(project.projectBlur.radiusPath);
                     }
                     if (!TextUtils.isEmpty(project.projectBlur.roundPath)) {
-                        blurManager.cachedBitmap4 = BitmapUtil.loadBitmap(project.projectBlur.roundPath);
+                        blurManager.cachedBitmap4 = BitmapUtil.decodeRotatedFile(project.projectBlur.roundPath);
                     }
                     if (!TextUtils.isEmpty(project.projectBlur.linePath)) {
-                        blurManager.cachedBitmap5 = BitmapUtil.loadBitmap(project.projectBlur.linePath);
+                        blurManager.cachedBitmap5 = BitmapUtil.decodeRotatedFile(project.projectBlur.linePath);
                         return;
                     }
                     return;

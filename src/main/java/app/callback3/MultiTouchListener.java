@@ -16,7 +16,7 @@ import app.model.BodyParam;
 import app.portrait.detect.BeautyEditRunnable;
 import app.portrait.detect.FaceDetectModule;
 import app.portrait.detect.FaceRectCallback;
-import app.util2.RectUtils;
+import app.util2.AppUtils;
 import app.util3.CommonUtils;
 import app.videoexport.BodyEditModule;
 import app.videoexport.FaceEditModule;
@@ -32,7 +32,6 @@ import face.overlay.RectOverlayView;
 import app.beauty.BeautyDataCache;
 import app.panel.CallbackHandler;
 import app.history.EditHistory;
-import pager.GalleryPagerHost;
 
 /**
  * Touch listener shared by five targets. The constructor picks `mode`, and onTouch casts `target`
@@ -193,11 +192,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         // drag pans the image instead of swiping pages.
                         if (fragment.exhibitionImage.getWidth() > fragment.mainLayout.getWidth()) {
                             if (fragment.host != null) {
-                                ((GalleryPagerHost) fragment.host).setPagingEnabled(false);
+                                fragment.host.setPagingEnabled(false);
                             }
                         } else {
                             if (fragment.host != null) {
-                                ((GalleryPagerHost) fragment.host).setPagingEnabled(true);
+                                fragment.host.setPagingEnabled(true);
                             }
                         }
                         fragment.touchDownX = event.getX();
@@ -305,7 +304,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_CANCEL:
                         // Paging is re-enabled on UP or CANCEL whatever the image size.
                         if (fragment.host != null) {
-                            ((GalleryPagerHost) fragment.host).setPagingEnabled(true);
+                            fragment.host.setPagingEnabled(true);
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
@@ -318,7 +317,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         if (event.getPointerCount() == 2) {
                             fragment.touchMode = 1;
                             if (fragment.host != null) {
-                                ((GalleryPagerHost) fragment.host).setPagingEnabled(false);
+                                fragment.host.setPagingEnabled(false);
                             }
                             fragment.spacing = CommonUtils.getTouchSpan(event);
                             Log.e("GalleryFragment", "onTouchEvent: first get spacing" + fragment.spacing);
@@ -503,7 +502,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                     if (rectExpandF != null && i < rectExpandF.length && i >= 0) {
                                         RectF[] rectFS = editor.decodeFaceRects(rectExpandF);
                                         if (rectFS != null && i < rectFS.length) {
-                                            RectF rectExpand = RectUtils.scaleRectKeepAspect(rectFS[i], 1.8f);
+                                            RectF rectExpand = AppUtils.scaleRectKeepAspect(rectFS[i], 1.8f);
                                             editor.zoomToRect(rectExpand, 3.0f);
                                         }
                                     }

@@ -14,7 +14,6 @@ import com.velnoza.enhancefox.util.BitmapBlurUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
-import intents.IntentUtils;
 
 /**
  * Steps for the music album finish screen, keyed by mode. 0 sizes the card, 1 saves, 2 blurs the
@@ -132,7 +131,7 @@ public final class MusicAlbumFinishTask implements Runnable {
                 return;
             default:
                 MusicAlbumFinishActivity musicAlbumFinishActivity5 = this.activity;
-                IntentUtils.openVideoIntent(musicAlbumFinishActivity5, musicAlbumFinishActivity5.videoPath);
+                app.util2.AppUtils.openVideoIntent(musicAlbumFinishActivity5, musicAlbumFinishActivity5.savedVideoPath);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class MusicAlbumFinishTask3 implements Runnable {
     public void run() {
         switch(kind) {
             case 0:
-                holder.activity.stopLoading();
+                holder.outer.stopLoading();
                 // Dismissal is posted with zero delay instead of being done inline, so it runs on
                 // a later main-loop turn after stopLoading returns.
                 HandlerUtil.runOnMainDelayed(new MusicAlbumFinishTask3(holder, dialog, 1), 0L);
@@ -37,8 +37,8 @@ public final class MusicAlbumFinishTask3 implements Runnable {
                 dialog.dismiss();
                 // Release comes before finish, so resources are freed while the activity is still
                 // open.
-                holder.activity.release();
-                holder.activity.finish();
+                holder.outer.release();
+                holder.outer.finish();
                 break;
         }
     }

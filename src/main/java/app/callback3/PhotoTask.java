@@ -76,7 +76,7 @@ public final class PhotoTask implements Runnable {
                 String[] params = (String[]) paths;
                 long t = this.token;
                 int[] wh = new int[2];
-                BitmapUtil.readImageSize(baby.getPath(), wh);
+                BitmapUtil.isOversized(baby.getPath(), wh);
                 int maxLengthAfterScale = activity.getSelfieMaxLength();
                 int max = Math.max(wh[0], wh[1]);
                 // The long side is capped at the limit and never scaled up: with a limit of 2048,
@@ -108,10 +108,10 @@ public final class PhotoTask implements Runnable {
                     intent2.putExtra("after", baby.getDemoAfter());
                     intent2.putExtra("after2", baby.getDemoAfter2());
                     activity.startActivityForResult(intent2, 101);
-                } else if (!activity.prepareImage(i, params, baby.getPath(), maxLength)) {
+                } else if (!activity.prepareEditBitmap(i, params, baby.getPath(), maxLength)) {
                     // Preparation failed: touch blocking is cleared so the album takes input
                     // again.
-                    ToastUtil.show(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     activity.isTouchBlocked = false;
                 } else{
                     // The last argument is 7, 6, 5 or 4 for kinds 3, 2, 1 and 0; needCompress and
@@ -128,7 +128,7 @@ public final class PhotoTask implements Runnable {
                 String[] params = (String[]) paths;
                 long t = this.token;
                 int[] wh = new int[2];
-                BitmapUtil.readImageSize(baby.getPath(), wh);
+                BitmapUtil.isOversized(baby.getPath(), wh);
                 int maxLengthAfterScale = activity.getTertiaryMaxLength();
                 int max = Math.max(wh[0], wh[1]);
                 int maxLength = Math.min(max, maxLengthAfterScale);
@@ -140,8 +140,8 @@ public final class PhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 19), 0);
                 }
 
-                if (!activity.prepareImage(intent, params, baby.getPath(), maxLength)) {
-                    ToastUtil.show(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
+                if (!activity.prepareEditBitmap(intent, params, baby.getPath(), maxLength)) {
+                    ToastUtil.showToast(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     activity.isTouchBlocked = false;
                 } else {
                     HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(activity, needCompress, t,intent, 6), 0);
@@ -155,7 +155,7 @@ public final class PhotoTask implements Runnable {
                 String[] params = (String[]) paths;
                 long t = this.token;
                 int[] wh = new int[2];
-                BitmapUtil.readImageSize(baby.getPath(), wh);
+                BitmapUtil.isOversized(baby.getPath(), wh);
                 int maxLengthAfterScale = activity.getSecondaryMaxLength();
                 int max = Math.max(wh[0], wh[1]);
                 int maxLength = Math.min(max, maxLengthAfterScale);
@@ -165,8 +165,8 @@ public final class PhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 15), 0);
                 }
 
-                if (!activity.prepareImage(intent, params, baby.getPath(), maxLength)) {
-                    ToastUtil.show(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
+                if (!activity.prepareEditBitmap(intent, params, baby.getPath(), maxLength)) {
+                    ToastUtil.showToast(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     activity.isTouchBlocked = false;
                 } else {
                     HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(activity, needCompress,t,intent, 5), 0);
@@ -180,7 +180,7 @@ public final class PhotoTask implements Runnable {
                 String[] params = (String[]) paths;
                 long t = this.token;
                 int[] wh = new int[2];
-                BitmapUtil.readImageSize(baby.getPath(), wh);
+                BitmapUtil.isOversized(baby.getPath(), wh);
                 int maxLengthAfterScale = activity.getPrimaryMaxLength();
                 int max = Math.max(wh[0], wh[1]);
                 final int maxLength = Math.min(max, maxLengthAfterScale);
@@ -189,8 +189,8 @@ public final class PhotoTask implements Runnable {
                 if (needCompress) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 14), 0);
                 }
-                if (!activity.prepareImage(intent, params, baby.getPath(), maxLength)) {
-                    ToastUtil.show(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
+                if (!activity.prepareEditBitmap(intent, params, baby.getPath(), maxLength)) {
+                    ToastUtil.showToast(activity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     activity.isTouchBlocked = false;
                 } else {
                     HandlerUtil.runOnMainDelayed(new AlbumDelayedTask(activity, needCompress,t,intent, 4), 0);

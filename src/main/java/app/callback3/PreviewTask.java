@@ -83,7 +83,7 @@ public final class PreviewTask implements Runnable {
       case 2:
          activity = this.activity;
          activity.saveProject();
-         Bitmap prevBitmap = ImageEnhancer.enhanceBasic(activity.toonBitmap, activity.projectToon.enhanceParam);
+         Bitmap prevBitmap = ImageEnhancer.enhanceBasic(activity.toonBitmap, activity.projectToon.param);
          // When enhancement returns null, neither the share step nor the failure step is posted.
          if(prevBitmap != null) {
             ProjectBitmapHolder holder = ProjectBitmapHolder.getInstance();
@@ -106,7 +106,7 @@ public final class PreviewTask implements Runnable {
          byte isMsSketchDownloaded;
          // An unfinished earlier request whose source file is still on disk is reused instead of
          // writing and uploading the image again.
-         if(request != null && !TextUtils.isEmpty(request.sourcePath) && !request.isFinished() && (new File(request.sourcePath)).exists()) {
+         if(request != null && !TextUtils.isEmpty(request.localPath) && !request.isFinished() && (new File(request.localPath)).exists()) {
             isMsSketchDownloaded = 1;
          } else {
             isMsSketchDownloaded = 0;
@@ -125,7 +125,7 @@ public final class PreviewTask implements Runnable {
             pendingTask.state = 1;
             projectDir = MediaUtil.projectDir;
             String sep = File.separator;
-            String id1 = activity.project.id;
+            long id1 = activity.project.id;
             pendingTask.resultPath = projectDir + sep + id1 + sep + "server_result.jpg";
          } else {
             projectDir = MediaUtil.projectDir;
@@ -212,7 +212,7 @@ public final class PreviewTask implements Runnable {
       case 5:
          activity = this.activity;
          FaceDetectState faceState = FaceDetectState.INSTANCE;
-         faceState.detectSuccess = true;
+         faceState.loaded = true;
          faceState.detecting = true;
          // 8 is View.GONE. The hint is removed before the no-face dialog appears.
          activity.binding.hintView.setVisibility(8);
@@ -273,7 +273,7 @@ public final class PreviewTask implements Runnable {
 
          if(!activity.project.isNonCompliance()) {
             ServerTask task = activity.projectToon.serverTask;
-            if(task != null && task.isSubscribed()) {
+            if(task != null && task.isSucceeded()) {
                activity.showResult();
                return;
             }
@@ -281,7 +281,7 @@ public final class PreviewTask implements Runnable {
 
          if(!activity.project.isNonCompliance()) {
             ServerTask task = activity.projectToon.serverTask;
-            if(task != null && task.isQuotaExceeded()) {
+            if(task != null && task.isProcessing()) {
                activity.getLoadingDialog().show();
                return;
             }
@@ -316,7 +316,7 @@ public final class PreviewTask implements Runnable {
          activity.backgroundDialog.show();
          // Unpaid tasks get status 10 and are handed to EnhanceTaskManager so they keep running
          // after the screen leaves processing mode.
-         if(!activity.projectToon.serverTask.isPaidUser()) {
+         if(!activity.projectToon.serverTask.isFinished()) {
             activity.projectToon.serverTask.state = 10;
             EnhanceTaskManager instance22 = EnhanceTaskManager.InstanceHolder.instance;
             instance22.submitTask(activity.project);
@@ -347,7 +347,7 @@ public final class PreviewTask implements Runnable {
          activity = this.activity;
          // Steps 17, 18 and 19 are its three callbacks. Step 19 has no case and so reaches
          // handleTaskError.
-         activity.auditImage("动漫图片", activity.originBitmap, new PreviewTask(activity, 17), new PreviewTask(activity, 18), new PreviewTask(activity, 19));
+         activity.checkResultCensor("动漫图片", activity.originBitmap, false, new PreviewTask(activity, 17), new PreviewTask(activity, 18), new PreviewTask(activity, 19));
          return;
       case 15:
          activity = this.activity;

@@ -36,18 +36,18 @@ public final class ProcessTask implements Runnable {
                 // Nothing is touched once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Bitmap bitmap = EnhanceManager.getInstance().getOutputBitmap(wid, hei);
-                    activity.editor.canvasView.setOriginBm(bitmap);
-                    activity.backdrop.setBitmap(bitmap, false);
+                    activity.binding.contrastView.setOriginBm(bitmap);
+                    activity.contrastFilter.setBitmap(bitmap, false);
                     // Text is shown only for type 1.
-                    activity.editor.canvasView.setShowText(type == 1);
-                    if (activity.isTextMode(type)) {
-                        activity.blurTool.setBlurSize(6);
+                    activity.binding.contrastView.setShowText(type == 1);
+                    if (activity.needBlur(type)) {
+                        activity.blurFilter.setBlurSize(6);
                     }
-                    else activity.blurTool.setBlurSize(0);
-                    activity.editor.canvasView.loadBitmap(deepCopyBm, true, true, false);
+                    else activity.blurFilter.setBlurSize(0);
+                    activity.binding.contrastView.setResultBitmap(deepCopyBm, true, true, false);
                     // A contrast mode of 0 is raised to 1; any other mode is kept.
-                    if (activity.editor.canvasView.getContrastMode() == 0) activity.editor.canvasView.setContrastMode(1);
-                    activity.editor.canvasView.refresh();
+                    if (activity.binding.contrastView.getContrastMode() == 0) activity.binding.contrastView.setContrastMode(1);
+                    activity.binding.contrastView.requestRender();
 
                 }
                 break;

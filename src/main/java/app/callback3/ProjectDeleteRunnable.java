@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.billing.ProjectManager;
+import app.billing.ProjectDataManager;
 import app.dialog4.ConfirmDialog5;
 import app.model2.StringCarrier;
 import app.undo.UndoItem;
@@ -45,21 +45,21 @@ public final class ProjectDeleteRunnable
                         Stack<UndoItem> undos = project.undos;
                         if (undos != null) {
                             for (UndoItem undoItem : undos) {
-                                ProjectManager.getInstance().delete(undoItem.snapshot);
+                                ProjectDataManager.getInstance().deleteProject(undoItem.snapshot);
                                 activity.removeProject(project);
                             }
                         }
                         Stack<UndoItem> redos = project.redos;
                         if (redos != null) {
                             for (UndoItem undoItem : redos) {
-                                ProjectManager.getInstance().delete(undoItem.snapshot);
+                                ProjectDataManager.getInstance().deleteProject(undoItem.snapshot);
                                 activity.removeProject(project);
                             }
                         }
-                        ProjectManager.getInstance().delete(project);
+                        ProjectDataManager.getInstance().deleteProject(project);
                         activity.removeProject(project);
                     }
-                    ToastUtil.show(activity.getString(R.string.delete_draft_tip), 0);
+                    ToastUtil.showToast(activity.getString(R.string.delete_draft_tip), 0);
                     EventBus.getDefault().post(new StringCarrier("delete projects"));
                     // A delay of 0 still defers the UI reset until after the current main-thread
                     // message, and reuses the same dialog.

@@ -20,7 +20,7 @@ public class ReportResultCallback implements InferenceClient.TokenCallback {
 
 
     @Override
-    public void onFinish() {
+    public void onError() {
         if (success) {
             ThreadUtil.runOnMain(new TaskRunnable2(this));
         } else {

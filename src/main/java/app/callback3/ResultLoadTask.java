@@ -25,7 +25,7 @@ import com.velnoza.enhancefox.util.ToastUtil2;
 import app.billing.CreditManager;
 import app.dialog4.ConfirmDialog2;
 import app.model.ServerTask;
-import app.ui.ShowBitmapTask;
+import app.dispatch3.DispatchTask;
 
 import java.io.File;
 import java.util.UUID;
@@ -55,9 +55,9 @@ public final class ResultLoadTask implements Runnable {
             {
                 DeScratchActivity activity = this.activity;
                 // A null bitmap from loadBitmap ends the step with nothing shown.
-                Bitmap bitmap = BitmapUtil.loadBitmap(activity.imageSource);
+                Bitmap bitmap = BitmapUtil.decodeRotatedFile(activity.imagePath);
                 if (bitmap != null) {
-                    HandlerUtil.runOnMainDelayed(new ShowBitmapTask(activity, bitmap), 0L);
+                    HandlerUtil.runOnMainDelayed(new DispatchTask(activity, bitmap), 0L);
                 }
             }
             return;
@@ -70,7 +70,7 @@ public final class ResultLoadTask implements Runnable {
                 // dismiss the saving dialog.
                 activity.saveProject();
                 Bitmap bitmap = ImageEnhancer.enhanceBasic(activity.resultBitmap,
-                        activity.enhanceParams.level);
+                        activity.projectDeScratch.param);
                 // If enhanceBasic returns null, no follow-up is posted, so nothing here dismisses
                 // the saving dialog.
                 if (bitmap != null) {
@@ -107,8 +107,8 @@ public final class ResultLoadTask implements Runnable {
                 DeScratchActivity activity = this.activity;
                 ServerTask existingTask = activity.project.enhanceServerTask;
                 // An earlier upload can be reused while its source file is still there
-                boolean canReuse = existingTask != null && !TextUtils.isEmpty(existingTask.srcPath) && !TextUtils.isEmpty(
-                        existingTask.uploadKey) && !existingTask.isExpired() && new File(existingTask.srcPath).exists();
+                boolean canReuse = existingTask != null && !TextUtils.isEmpty(existingTask.localPath) && !TextUtils.isEmpty(
+                        existingTask.fileUrl) && !existingTask.isExpired() && new File(existingTask.localPath).exists();
                 if (canReuse) {
                     // A reused task with a result already present goes straight to state 8 and is
                     // shown. Otherwise it is reset to state 1 and sent again through 14.
@@ -161,14 +161,14 @@ public final class ResultLoadTask implements Runnable {
                         if (flag) {
                             ServerTask newTask = new ServerTask();
                             activity.project.enhanceServerTask = newTask;
-                            newTask.srcPath = enhanceFile;
+                            newTask.localPath = enhanceFile;
                             newTask.type = 3;
                             newTask.state = 1;
                             newTask.resultPath =
                                     MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "server_result" + ".jpg";
                             // Every new task gets a fresh random id, while a reused task keeps its
                             // own.
-                            newTask.uuid = UUID.randomUUID().toString();
+                            newTask.taskId = UUID.randomUUID().toString();
                             activity.project.enhanceServerTask = newTask;
                             HandlerUtil.runOnMainDelayed(new ResultLoadTask(activity, 14), 0L);
                         } else {
@@ -201,11 +201,11 @@ public final class ResultLoadTask implements Runnable {
                 activity.binding.serverLoading.setVisibility(8);
                 activity.getLoadingDialog().dismiss();
                 // The confirm dialog is built once and reused on later failures.
-                if (activity.confirmDialog == null) {
-                    activity.confirmDialog = new ConfirmDialog2(activity,
-                            new ScratchConfirmCallback(activity));
+                if (activity.retryDialog == null) {
+                    activity.retryDialog = new ConfirmDialog2(activity,
+                            new DeScratchListener2(activity));
                 }
-                activity.confirmDialog.show();
+                activity.retryDialog.show();
                 // project.enhanceServerTask is read without a null check, so this step expects a
                 // task to exist. An unfinished task is marked state 10 and handed back to
                 // EnhanceTaskManager.
@@ -235,11 +235,11 @@ public final class ResultLoadTask implements Runnable {
                 // result directly.
                 if (activity.project.isModel && BitmapUtil.isBitmapValid(
                         activity.resultBitmap)) {
-                    activity.enterResult();
+                    activity.showResult();
                 } else {
                     ServerTask task = activity.project.enhanceServerTask;
                     if (task != null && task.isSucceeded()) {
-                        activity.enterResult();
+                        activity.showResult();
                     } else {
                         // While a compliant project's task is still processing, only the loading
                         // dialog is shown and the counter is left alone.
@@ -266,7 +266,7 @@ public final class ResultLoadTask implements Runnable {
                 DeScratchActivity activity = this.activity;
                 int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getSavingDialog().dismiss();
+                    activity.getLoadingDialog().dismiss();
                     // 4 is View.INVISIBLE. The preview is hidden before ShareActivity opens, and
                     // its result comes back with request code 102.
                     activity.binding.previewView.setVisibility(4);
@@ -286,7 +286,7 @@ public final class ResultLoadTask implements Runnable {
                 DeScratchActivity activity = this.activity;
                 int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getSavingDialog().dismiss();
+                    activity.getLoadingDialog().dismiss();
                     String message =
                             activity.getString(R.string.save_failed);
                     ToastUtil2.instance.showToast(message);
@@ -345,7 +345,7 @@ public final class ResultLoadTask implements Runnable {
                 DeScratchActivity activity = this.activity;
                 // The three callbacks are kinds 20, 21 and 22. Kind 22 has no case and runs the
                 // default branch.
-                activity.requestServerEnhance("去划痕", activity.originBitmap, new ResultLoadTask(activity, 20),
+                activity.checkResultCensor("去划痕", activity.originBitmap, false, new ResultLoadTask(activity, 20),
                         new ResultLoadTask(activity, 21),
                         new ResultLoadTask(activity, 22));
             }

@@ -35,7 +35,7 @@ public class RetouchRestoreTask implements Runnable {
         if (reload) {
             return;
         }
-        activity.surfaceView.render(activity.surfaceTexture);
+        activity.surfaceView.updateTexture(activity.surfaceTexture);
         activity.isRenderDone = true;
     }
 }

@@ -35,7 +35,7 @@ public final class RetouchResultRunnable implements Runnable {
                 if (state.activity.frameBufferA == null) {
                     state.activity.frameBufferA = new GLFrameBuffer();
                 }
-                state.activity.surfaceView.render(state.activity.surfaceTexture);
+                state.activity.surfaceView.updateTexture(state.activity.surfaceTexture);
                 state.activity.isRenderDone = true;
                 // The UI follow-up is task 3 here and task 2 in the other branch.
                 state.activity.runOnUiThread(new TopLoadingTask(state, 3));
@@ -46,7 +46,7 @@ public final class RetouchResultRunnable implements Runnable {
                 RenderManager renderManager = RenderManager.shared;
                 renderManager.reserveTexture = frame.sourceId;
                 state.activity.frameBufferA = frame.outputBuffer;
-                state.activity.surfaceView.render(state.activity.surfaceTexture);
+                state.activity.surfaceView.updateTexture(state.activity.surfaceTexture);
                 state.activity.isRenderDone = true;
                 state.activity.runOnUiThread(new TopLoadingTask(state, 2));
                 break;

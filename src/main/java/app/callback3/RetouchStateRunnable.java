@@ -37,7 +37,7 @@ public final class RetouchStateRunnable implements Runnable {
                 RenderManager.shared.activeTexture = state.width;
                 retouchStateCallback.activity.frameBufferA = state.outputBuffer;
                 RetouchActivity retouchActivity = retouchStateCallback.activity;
-                retouchActivity.surfaceView.render(retouchActivity.surfaceTexture);
+                retouchActivity.surfaceView.updateTexture(retouchActivity.surfaceTexture);
                 retouchStateCallback.activity.isRenderDone = true;
                 retouchStateCallback.activity.runOnUiThread(new TopLoadingRunnable(retouchStateCallback, 2));
                 return;
@@ -58,7 +58,7 @@ public final class RetouchStateRunnable implements Runnable {
                     retouchStateCallback2.activity.frameBufferA = new GLFrameBuffer();
                 }
                 RetouchActivity retouchActivity3 = retouchStateCallback2.activity;
-                retouchActivity3.surfaceView.render(retouchActivity3.surfaceTexture);
+                retouchActivity3.surfaceView.updateTexture(retouchActivity3.surfaceTexture);
                 retouchStateCallback2.activity.isRenderDone = true;
                 // Runnable code 3 here, against 2 in mode 0, tells the UI side which branch ran.
                 retouchStateCallback2.activity.runOnUiThread(new TopLoadingRunnable(retouchStateCallback2, 3));

@@ -19,11 +19,11 @@ public class SelectionCallback implements History.Listener {
      */
     @Override
     public void setSelectedStates(boolean undoEnable, boolean redoEnable) {
-        ImageView firstButton = activity.panel.firstButton;
+        ImageView firstButton = activity.binding.undoButton;
         if (firstButton != null) {
             firstButton.setSelected(undoEnable);
         }
-        ImageView secondButton = activity.panel.secondButton;
+        ImageView secondButton = activity.binding.redoButton;
         if (secondButton != null) {
             secondButton.setSelected(redoEnable);
         }

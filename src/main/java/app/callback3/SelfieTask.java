@@ -140,7 +140,7 @@ public final class SelfieTask implements Runnable {
                 activity.touchView.setFaceDetectView(activity.faceDetectView);
                 activity.faceDetectView.setTextureView(activity.textureView);
                 activity.faceDetectView.setTouchView(activity.touchView);
-                activity.faceDetectView.startDetect();
+                activity.faceDetectView.initialize();
                 return;
             }
             case 7: {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.common.PageUtil;
+import app.gfx.RenderUtils;
 import com.velnoza.enhancefox.activity.ShareCodeActivity;
 
 /**
@@ -20,6 +20,6 @@ public class ShareCodeLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        PageUtil.openPrivacyPolicy(activity);
+        RenderUtils.openPrivacyDetail(activity);
     }
 }

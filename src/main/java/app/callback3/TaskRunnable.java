@@ -46,7 +46,7 @@ import com.velnoza.enhancefox.adapter.IntellFilterAdapter;
 import com.velnoza.enhancefox.model.ProjectAdjust;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.ImageEnhancer;
-import com.velnoza.enhancefox.util.ThreadPoolUtil;
+import com.velnoza.enhancefox.util.HandlerUtil;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.bean.DetectBean;
 import com.prilaren.prettyo.model.video.EditSegment;
@@ -172,8 +172,8 @@ public final class TaskRunnable implements Runnable {
                         // values below. Only the 56 dp top and 15 dp left margins come from this
                         // block.
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                        params.topMargin = AppUtils.dp2px(56.0F);
-                        params.leftMargin = AppUtils.dp2px(15.0F);
+                        params.topMargin = AppUtils.dpToPx(56.0F);
+                        params.leftMargin = AppUtils.dpToPx(15.0F);
                         // The overlay copies the container's measured size. Before the container's
                         // first layout pass these sizes are 0, so this must run after measuring.
                         // Only state 0 does anything; kinds 4 and 11 repeat the same rule.
@@ -189,8 +189,8 @@ public final class TaskRunnable implements Runnable {
                     int state = arg;
                     if (state == 0) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                        params.topMargin = AppUtils.dp2px(56.0F);
-                        params.leftMargin = AppUtils.dp2px(15.0F);
+                        params.topMargin = AppUtils.dpToPx(56.0F);
+                        params.leftMargin = AppUtils.dpToPx(15.0F);
                         params.width = activity.binding.imageContainer.getMeasuredWidth();
                         params.height = activity.binding.imageContainer.getMeasuredHeight();
                         activity.binding.overlayView.setLayoutParams(params);
@@ -343,11 +343,11 @@ public final class TaskRunnable implements Runnable {
                     int state = arg;
                     if (state == 0) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                        params.topMargin = AppUtils.dp2px(56.0F);
-                        params.leftMargin = AppUtils.dp2px(15.0F);
-                        params.width = activity.binding.imageContainer.getMeasuredWidth();
-                        params.height = activity.binding.imageContainer.getMeasuredHeight();
-                        activity.binding.overlayView.setLayoutParams(params);
+                        params.topMargin = AppUtils.dpToPx(56.0F);
+                        params.leftMargin = AppUtils.dpToPx(15.0F);
+                        params.width = activity.binding.contentLayout.getMeasuredWidth();
+                        params.height = activity.binding.contentLayout.getMeasuredHeight();
+                        activity.binding.guideView.setLayoutParams(params);
                     }
                     return;
                 }
@@ -468,7 +468,7 @@ public final class TaskRunnable implements Runnable {
                     // Step 2 is queued on the shared executor on every path through this case,
                     // whatever the step and whether or not the task was cancelled.
                     ColorizeStepRunnable nextStep = new ColorizeStepRunnable(task, 2);
-                    ThreadPoolUtil.executor.submit(nextStep);
+                    HandlerUtil.executor.submit(nextStep);
                     return;
                 }
             case 16:

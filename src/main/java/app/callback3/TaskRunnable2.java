@@ -34,7 +34,7 @@ import com.velnoza.enhancefox.activity.album.FilterPanelListener;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.AppState;
-import com.velnoza.enhancefox.util.DensityUtil;
+import app.display.DensityUtil;
 import com.velnoza.enhancefox.util.ScreenUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.wechatpay.WxDataManager;
@@ -288,7 +288,7 @@ public final class TaskRunnable2 implements Runnable {
                 retouchActivity3.touchMoved = false;
                 retouchActivity3.pathDrawer.clear();
                 RetouchActivity retouchActivity4 = retouchTouchCallback.activity;
-                retouchActivity4.surfaceView.render(retouchActivity4.surfaceTexture);
+                retouchActivity4.surfaceView.updateTexture(retouchActivity4.surfaceTexture);
                 retouchTouchCallback.activity.isRenderDone = true;
                 return;
             case 10:
@@ -346,7 +346,7 @@ public final class TaskRunnable2 implements Runnable {
                 // hidden.
                 AlbumADEditActivity.SaveCallback saveCallback = (AlbumADEditActivity.SaveCallback) this.target;
                 saveCallback.activity.getController().stop();
-                AlbumADEditActivity.refreshViews(saveCallback.activity);
+                AlbumADEditActivity.updateControlsVisibility(saveCallback.activity);
                 saveCallback.activity.topLoading.setVisibility(4);
                 return;
             case 19:
@@ -357,7 +357,7 @@ public final class TaskRunnable2 implements Runnable {
                     albumADEditActivity.filterPanel = new IntellFilterPanel(albumADEditActivity, albumADEditActivity.rlMain, new FilterPanelListener(albumADEditActivity));
                 }
                 albumADEditActivity.filterPanel.hide();
-                AlbumADEditActivity.refreshViews(filterPanelListener.activity);
+                AlbumADEditActivity.updateControlsVisibility(filterPanelListener.activity);
                 filterPanelListener.activity.topLoading.setVisibility(4);
                 return;
             case 21:

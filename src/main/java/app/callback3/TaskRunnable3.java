@@ -504,7 +504,7 @@ public final class TaskRunnable3 implements Runnable {
                 // result path are set here, so `enhanceServerTask` must already be non-null.
                 if (serverResult) {
                     Project project = activity.project;
-                    project.enhanceServerTask.taskType = 2;
+                    project.enhanceServerTask.type = 2;
                     project.enhanceServerTask.state = 1;
                     project.enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator
                             + activity.project.id + File.separator
@@ -629,13 +629,13 @@ public final class TaskRunnable3 implements Runnable {
                     // Replaces any earlier server task, and a new random request id is attached to
                     // it.
                     activity.project.enhanceServerTask = new ServerTask();
-                    activity.project.enhanceServerTask.processedPath = preTaskPath;
-                    activity.project.enhanceServerTask.taskType = 2;
+                    activity.project.enhanceServerTask.localPath = preTaskPath;
+                    activity.project.enhanceServerTask.type = 2;
                     activity.project.enhanceServerTask.state = 1;
                     activity.project.enhanceServerTask.resultPath = MediaUtil.projectDir + File.separator
                             + activity.project.id + File.separator
                             + "server_result.jpg";
-                    activity.project.enhanceServerTask.requestId = UUID.randomUUID().toString();
+                    activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
                     File file = new File(originPath);
                     if (file.exists()) {
                         file.delete();
@@ -660,33 +660,33 @@ public final class TaskRunnable3 implements Runnable {
                 CompositeEditCallback cb = (CompositeEditCallback) target;
                 final boolean flag = this.flag;
                 // Callbacks that arrive after the screen is closing are ignored.
-                if (cb.outer.isFinishing() || cb.outer.isDestroyed()) {
+                if (cb.activity.isFinishing() || cb.activity.isDestroyed()) {
                     break;
                 }
                 if (!flag) {
-                    String msg = cb.outer.getString(R.string.error);
+                    String msg = cb.activity.getString(R.string.error);
                     ToastUtil2.instance.showToast(msg);
-                    cb.outer.finish();
+                    cb.activity.finish();
                 } else {
-                    CompositeEditActivity.previewWidth = cb.outer.binding.rlEdit.getWidth();
-                    CompositeEditActivity.previewHeight = cb.outer.binding.rlEdit.getHeight();
+                    CompositeEditActivity.previewWidth = cb.activity.binding.rlEdit.getWidth();
+                    CompositeEditActivity.previewHeight = cb.activity.binding.rlEdit.getHeight();
                     AppUtils.dpToPx(50.0F);
                     // The blank bitmap gives the image size only when the size is still 0 and not
                     // fixed.
-                    if ( cb.outer.imageWidth == 0
-                            && !cb.outer.imageSizeFixed)
+                    if ( cb.activity.imageWidth == 0
+                            && !cb.activity.imageSizeFixed)
                     {
                         if (EnhanceManager.getInstance().getBlankBitmap() != null) {
-                            cb.outer.imageWidth = EnhanceManager.getInstance().getBlankBitmap().getWidth();
-                            cb.outer.imageHeight = EnhanceManager.getInstance().getBlankBitmap().getHeight();
+                            cb.activity.imageWidth = EnhanceManager.getInstance().getBlankBitmap().getWidth();
+                            cb.activity.imageHeight = EnhanceManager.getInstance().getBlankBitmap().getHeight();
                         }
                     }
-                    cb.outer.contrastFilter.setSubLine(1.0f);
-                    cb.outer.binding.editView.setFilter(cb.outer.filterGroup);
-                    cb.outer.busy = false;
-                    cb.outer.refreshUi(false);
+                    cb.activity.contrastFilter.setSubLine(1.0f);
+                    cb.activity.binding.contrastView.setFilter(cb.activity.filterGroup);
+                    cb.activity.busy = false;
+                    cb.activity.refreshUi();
                     // The white mask is handled 300 ms later by CompositeEditRunnable 1.
-                    cb.outer.binding.whiteMaskView.postDelayed(new CompositeEditRunnable(cb, 1), 300L);
+                    cb.activity.binding.whiteMaskView.postDelayed(new CompositeEditRunnable(cb, 1), 300L);
                     if (EnhanceManager.getInstance().getBlankBitmap() != null) {
                         EnhanceManager.getInstance().getBlankBitmap().getWidth();
                         EnhanceManager.getInstance().getBlankBitmap().getHeight();
@@ -707,9 +707,9 @@ public final class TaskRunnable3 implements Runnable {
                     break;
                 }
                 // Takes references from the shared cache rather than loading bitmaps again.
-                activity.originBitmap = BitmapCacheB.getInstance().originBitmap;
-                activity.dehazedBitmap = BitmapCacheB.getInstance().firstResultBitmap;
-                activity.strongDehazedBitmap = BitmapCacheB.getInstance().secondResultBitmap;
+                activity.originBitmap = BitmapCacheB.getInstance().bitmapOne;
+                activity.dehazedBitmap = BitmapCacheB.getInstance().bitmapTwo;
+                activity.strongDehazedBitmap = BitmapCacheB.getInstance().bitmapThree;
                 // 加载原图进行展示
                 activity.binding.contrastView.setOriginBm(activity.originBitmap);
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);
@@ -726,14 +726,14 @@ public final class TaskRunnable3 implements Runnable {
                     if (activity.projectDeHaze.mode == 1) {
                         if (BitmapUtil.isBitmapValid(activity.dehazedBitmap)) {
                             activity.updateLoadingState(false, true);
-                            activity.binding.contrastView.setResultBitmap(activity.dehazedBitmap, true, true, false, false);
+                            activity.binding.contrastView.updateResultBitmap(activity.dehazedBitmap, true, true, false, false);
                             activity.onResultShown();
                             activity.applyIntensity(activity.projectDeHaze.param);
                         }
                     } else if (activity.projectDeHaze.mode == 2) {
                         if (BitmapUtil.isBitmapValid(activity.strongDehazedBitmap)) {
                             activity.updateLoadingState(false, true);
-                            activity.binding.contrastView.setResultBitmap(activity.strongDehazedBitmap, true, true, false, false);
+                            activity.binding.contrastView.updateResultBitmap(activity.strongDehazedBitmap, true, true, false, false);
                             activity.onResultShown();
                             activity.applyIntensity(activity.projectDeHaze.param);
                         }
@@ -753,13 +753,13 @@ public final class TaskRunnable3 implements Runnable {
                     activity.finish();
                     break;
                 }
-                activity.originBitmap = BitmapCacheA.getInstance().originBitmap;
-                activity.resultBitmap = BitmapCacheA.getInstance().resultBitmap;
+                activity.originBitmap = BitmapCacheA.getInstance().bitmapOne;
+                activity.resultBitmap = BitmapCacheA.getInstance().bitmapTwo;
                 // 加载原图进行展示
-                activity.binding.editView.setOriginBm(activity.originBitmap);
+                activity.binding.contrastView.setOriginBm(activity.originBitmap);
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);
                 activity.contrastFilter.setSubLine(1.0f);
-                activity.binding.editView.setFilter(activity.filterGroup);
+                activity.binding.contrastView.setFilter(activity.filterGroup);
 
                 if (BitmapUtil.isBitmapValid(activity.originBitmap)) {
                     activity.imageWidth = activity.originBitmap.getWidth();
@@ -773,15 +773,15 @@ public final class TaskRunnable3 implements Runnable {
                     // this order: non-compliance, queued, failed, done. With no server task,
                     // nothing else happens.
                     if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
-                        activity.binding.editView.setResultBitmap(activity.resultBitmap, true, true, false, false);
+                        activity.binding.contrastView.updateResultBitmap(activity.resultBitmap, true, true, false, false);
                         activity.deScratchFilter.resetTextureId2();
-                        activity.binding.editView.refresh();
-                        activity.applyIntensity(activity.projectDeScratch.intensity);
+                        activity.binding.contrastView.requestRender();
+                        activity.applyIntensity(activity.projectDeScratch.param);
                         activity.updateSaveState(true);
                     } else if (null != activity.project.enhanceServerTask) {
                         if (activity.project.isNonCompliance()) {
-                            activity.createNonComplianceDialog(activity.originBitmap).show();
-                        } else if (activity.project.enhanceServerTask.isQueued()) {
+                            activity.getNonComplianceDialog(activity.originBitmap).show();
+                        } else if (activity.project.enhanceServerTask.isSucceeded()) {
                             // A poll is started only if none is running already, so repeated loads
                             // do not start parallel polls.
                             if (!activity.isPolling) {
@@ -789,8 +789,8 @@ public final class TaskRunnable3 implements Runnable {
                                 HandlerUtil.executor.submit(task);
                             }
                         } else if (activity.project.enhanceServerTask.isFailed()) {
-                            activity.createFailedDialog().show();
-                        } else if (activity.project.enhanceServerTask.isDone()) {
+                            new DeScratchTask(activity, activity.project.enhanceServerTask, 1).run();
+                        } else if (activity.project.enhanceServerTask.isFinished()) {
                             // A finished task is handed to the UI thread with DeScratchTask mode
                             // 1.
                             activity.runOnUiThread(new DeScratchTask(activity, activity.project.enhanceServerTask, 1));
@@ -811,9 +811,9 @@ public final class TaskRunnable3 implements Runnable {
                     loadResultCallback.outer.finish();
                 } else {
                     // The basic mode is applied before the bitmaps and mode switch below.
-                    loadResultCallback.outer.setBasicMode(loadResultCallback.outer.projectEnhance.basicMode);
-                    com.velnoza.enhancefox.activity.EnhanceEditActivity.previewWidth = loadResultCallback.outer.rlEdit.getWidth();
-                    com.velnoza.enhancefox.activity.EnhanceEditActivity.previewHeight = loadResultCallback.outer.rlEdit.getHeight();
+                    loadResultCallback.outer.setBasicMode(loadResultCallback.outer.project.basicMode);
+                    com.velnoza.enhancefox.activity.EnhanceEditActivity.instanceTagA = loadResultCallback.outer.rlEdit.getWidth();
+                    com.velnoza.enhancefox.activity.EnhanceEditActivity.instanceTagB = loadResultCallback.outer.rlEdit.getHeight();
                     AppUtils.dpToPx(50.0F);
                     // The album size is taken from the blank bitmap only when it is unknown and
                     // the image was not cropped.

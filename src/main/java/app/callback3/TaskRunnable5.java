@@ -15,6 +15,8 @@ import app.model.ServerTask;
 import app.portrait.detect.BitmapExportCallback;
 import app.portrait.detect.ExportController;
 import app.portrait.detect.ExportFinishTask;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.BitmapCacheA;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.ImageServerEditActivity;
@@ -22,8 +24,6 @@ import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.DeHazeBitmapCache;
-import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEditCache;
@@ -100,7 +100,7 @@ public final class TaskRunnable5 implements Runnable
         this.callback = item;
         this.payload = callback;
     }
-    public TaskRunnable5(DeScratchBitmapCache owner, boolean vip, Project item, DeScratchBitmapCache.LoadCallback callback) {
+    public TaskRunnable5(BitmapCacheA owner, boolean vip, Project item, BitmapCacheA.BitmapCallback callback) {
         this.type = 5;
 
         this.owner = owner;
@@ -108,7 +108,7 @@ public final class TaskRunnable5 implements Runnable
         this.callback = item;
         this.payload = callback;
     }
-    public TaskRunnable5(DeHazeBitmapCache owner, boolean vip, Project item, DeHazeBitmapCache.LoadCallback callback) {
+    public TaskRunnable5(BitmapCacheB owner, boolean vip, Project item, BitmapCacheB.ImageCallback callback) {
         this.type = 6;
 
         this.owner = owner;
@@ -176,7 +176,7 @@ public final class TaskRunnable5 implements Runnable
                 final boolean isScratch = this.flag;
                 final Project item = (Project) this.payload;
                 // only unfinished tasks in state 9 or 12 are restarted
-                if (!task.finished() && task.state != 9 && task.state != 12) {
+                if (!task.isFinished() && task.state != 9 && task.state != 12) {
                     return;
                 }
                 // Finished tasks pass the check above in any state, and unfinished ones only in 9
@@ -279,10 +279,10 @@ public final class TaskRunnable5 implements Runnable
                  break;
 
             case 5:
-                final DeScratchBitmapCache deScratchCache = (DeScratchBitmapCache) this.owner;
+                final BitmapCacheA deScratchCache = (BitmapCacheA) this.owner;
                 final boolean enhance3d = this.flag;
                 final Project item3d = (Project) this.callback;
-                final DeScratchBitmapCache.LoadCallback callback = (DeScratchBitmapCache.LoadCallback) this.payload;
+                final BitmapCacheA.BitmapCallback callback = (BitmapCacheA.BitmapCallback) this.payload;
 
                 try {
                     Thread.sleep(200L);
@@ -294,12 +294,12 @@ public final class TaskRunnable5 implements Runnable
                 // with no emptiness check. Other projects load nothing.
                 if (!enhance3d) {
                     if (item3d.isModel) {
-                        deScratchCache.originBitmap = BitmapUtil.decodeRotatedFile(item3d.demoOrigin);
-                        deScratchCache.demoResultBitmap = BitmapUtil.decodeRotatedFile(item3d.demoResult);
+                        deScratchCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3d.demoOrigin);
+                        deScratchCache.bitmapTwo = BitmapUtil.decodeRotatedFile(item3d.demoResult);
                     }
                 } else {
                     if (!TextUtils.isEmpty(item3d.curOrigin)) {
-                        deScratchCache.originBitmap = BitmapUtil.decodeRotatedFile(item3d.curOrigin);
+                        deScratchCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3d.curOrigin);
                     }
                     ServerTask enhanceTask = item3d.enhanceServerTask;
                     if (enhanceTask != null) {
@@ -307,7 +307,7 @@ public final class TaskRunnable5 implements Runnable
                         // Decoded only when the path is set, the task has a result and the file
                         // exists on disk.
                         if (!TextUtils.isEmpty(resultCurLocalFileOne) && item3d.enhanceServerTask.hasResult() && new File(resultCurLocalFileOne).exists()) {
-                            deScratchCache.resultBitmap = BitmapUtil.decodeRotatedFile(resultCurLocalFileOne);
+                            deScratchCache.bitmapTwo = BitmapUtil.decodeRotatedFile(resultCurLocalFileOne);
                         }
                     }
                 }
@@ -323,10 +323,10 @@ public final class TaskRunnable5 implements Runnable
                 break;
 
             case 6:
-                final DeHazeBitmapCache deHazeCache = (DeHazeBitmapCache) this.owner;
+                final BitmapCacheB deHazeCache = (BitmapCacheB) this.owner;
                 final boolean enhance3i = this.flag;
                 final Project item3i = (Project) this.callback;
-                final DeHazeBitmapCache.LoadCallback finalCallback = (DeHazeBitmapCache.LoadCallback) this.payload;
+                final BitmapCacheB.ImageCallback finalCallback = (BitmapCacheB.ImageCallback) this.payload;
 
                 try {
                     Thread.sleep(200L);
@@ -338,20 +338,20 @@ public final class TaskRunnable5 implements Runnable
                 // original-size images when their paths are set.
                 if (!enhance3i) {
                     if (item3i.isModel) {
-                        deHazeCache.originBitmap = BitmapUtil.decodeRotatedFile(item3i.demoOrigin);
-                        deHazeCache.demoResultBitmap = BitmapUtil.decodeRotatedFile(item3i.demoResult);
+                        deHazeCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3i.demoOrigin);
+                        deHazeCache.bitmapTwo = BitmapUtil.decodeRotatedFile(item3i.demoResult);
                     }
                 } else {
                     if (!TextUtils.isEmpty(item3i.curOrigin)) {
-                        deHazeCache.originBitmap = BitmapUtil.decodeRotatedFile(item3i.curOrigin);
+                        deHazeCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3i.curOrigin);
                     }
                     String path1 = item3i.projectDeHaze.curDeHaze;
                     if(!TextUtils.isEmpty(path1)) {
-                        deHazeCache.dehazeBitmap = BitmapUtil.decodeRotatedFile(path1);
+                        deHazeCache.bitmapTwo = BitmapUtil.decodeRotatedFile(path1);
                     }
                     String path2 = item3i.projectDeHaze.curOriginalSize;
                     if(!TextUtils.isEmpty(path2)) {
-                        deHazeCache.originalSizeBitmap = BitmapUtil.decodeRotatedFile(path2);
+                        deHazeCache.bitmapThree = BitmapUtil.decodeRotatedFile(path2);
                     }
                 }
 
@@ -400,7 +400,7 @@ public final class TaskRunnable5 implements Runnable
                     // The cast requires a ToonLoadCallback. The update goes to its
                     // ToonPhotoActivity.
                     final ToonPhotoActivity activity2 = ((ToonLoadCallback) listenerToon).activity;
-                    HandlerUtil.runOnMainDelayed(new ToonTaskRunnable(activity2, true, 4), 0);
+                    HandlerUtil.runOnMainDelayed(new ToonPhotoRunnable(activity2, true, 4), 0);
                 }
                 break;
 

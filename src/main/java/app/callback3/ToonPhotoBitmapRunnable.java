@@ -26,10 +26,10 @@ public class ToonPhotoBitmapRunnable implements Runnable {
         // The holder, cache, edit view and filter all receive this same bitmap reference.
         ProjectBitmapHolder.getInstance().setMainBitmap(this.activity.originBitmap);
         ImageCache.getInstance().setBitmap(this.activity.originBitmap);
-        this.activity.binding.editView.setOriginBm(this.activity.originBitmap);
+        this.activity.binding.contrastView.setOriginBm(this.activity.originBitmap);
         this.activity.concatFilter.setBitmap(this.activity.originBitmap, false);
         this.activity.concatFilter.setSubLine(1.0f);
-        this.activity.binding.editView.setFilter(this.activity.toonFilter);
+        this.activity.binding.contrastView.setFilter(this.activity.toonFilter);
         this.activity.binding.loadingView.setVisibility(8);
         // Processing is cleared before refreshButtons so the buttons reflect the idle state.
         this.activity.processing = false;

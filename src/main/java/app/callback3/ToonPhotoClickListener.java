@@ -13,6 +13,7 @@ import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 import com.velnoza.enhancefox.util.RegionUtils;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
@@ -57,16 +58,16 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                             // page opens. The break leaves the switch, so saveProject is not
                             // called on this click.
                             activity.savingServerTrial = true;
-                            BitmapUtil.cacheBitmap(activity.resultBitmap);
+                            ProjectBitmapHolder.getInstance().thumbBitmap = activity.resultBitmap;
                             CommonUtils.startPurchaseActivity(activity, "ServerTrialSave2");
                             break;
                         }
                     }
                     // A locked trial save goes to the purchase page unless
                     // editState.saveServerTrial is set. Otherwise the project is saved.
-                    if (CreditManager.getInstance().isFreeLimitReached() && !activity.editState.saveServerTrial) {
-                        Analytics.sendEvent("增强超分试用_" + RegionUtils.getRegionCode() + "_保存_内购页", "3.8");
-                        BitmapUtil.cacheBitmap(activity.resultBitmap);
+                    if (CreditManager.getInstance().isFreeLimitReached() && !activity.project.saveServerTrial) {
+                        Analytics.sendEvent("增强超分试用_" + RegionUtils.getRegionName() + "_保存_内购页", "3.8");
+                        ProjectBitmapHolder.getInstance().thumbBitmap = activity.resultBitmap;
                         CommonUtils.startPurchaseActivity(activity, "ServerTrialSave2");
                     } else {
                         activity.saveProject();
@@ -92,7 +93,7 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                     // The dialog is built once, added at full size (-1 is MATCH_PARENT) to the
                     // root layout, and reused on later clicks.
                     if (activity.queryDialog == null) {
-                        activity.queryDialog = new QueryModelDialogView(activity, 11, activity.editState, false);
+                        activity.queryDialog = new QueryModelDialogView(activity, 11, activity.project, false);
                         activity.queryDialog.setCallback(new ToonQueryListener(activity));
                         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
                         activity.binding.rootLayout.addView(activity.queryDialog, layoutParams1);
@@ -132,8 +133,8 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                         // from 0 to 1 and is never raised again here.
                         int i = SpUtil.getInt("times_whole_contrast", 0);
                         if (i == 0) {
-                            activity.binding.contrastHint.bringToFront();
-                            activity.binding.contrastHint.setVisibility(0);
+                            activity.binding.guideView.bringToFront();
+                            activity.binding.guideView.setVisibility(0);
                             SpUtil.putInt("times_whole_contrast", i + 1);
                         }
                     } else if (mode == 2) {

@@ -51,7 +51,7 @@ public final class ToonPhotoRunnable implements Runnable{
                 // afterwards.
                 if (succeeded) {
                     toonActivity.getLoadingDialog().dismiss();
-                } else if (toonActivity.complianceChecker.shouldShowResultNonComplianceFlag()) {
+                } else if (toonActivity.project.shouldShowResultNonComplianceFlag()) {
                     toonActivity.createResultDialog(true, toonActivity.secondBitmap).show();
                 }
 
@@ -78,10 +78,10 @@ public final class ToonPhotoRunnable implements Runnable{
                 // before validity is checked.
                 toonActivity.originBitmap = ProjectBitmapHolder.getInstance().mainBitmap;
                 toonActivity.secondBitmap = ProjectBitmapHolder.getInstance().secondBitmap;
-                toonActivity.binding.previewView.setOriginBm(toonActivity.originBitmap);
-                toonActivity.editView.setBitmap(toonActivity.originBitmap, false);
-                toonActivity.editView.setSubLine(1.0F);
-                toonActivity.binding.previewView.setFilter(toonActivity.currentFilter);
+                toonActivity.binding.contrastView.setOriginBm(toonActivity.originBitmap);
+                toonActivity.concatFilter.setBitmap(toonActivity.originBitmap, false);
+                toonActivity.concatFilter.setSubLine(1.0F);
+                toonActivity.binding.contrastView.setFilter(toonActivity.toonFilter);
                 // Size is taken only from a valid bitmap. Otherwise imageWidth and imageHeight
                 // keep their previous values.
                 if (BitmapUtil.isBitmapValid(toonActivity.originBitmap)) {
@@ -95,10 +95,10 @@ public final class ToonPhotoRunnable implements Runnable{
                     // A valid second bitmap means the result is already local. It is shown, the
                     // saved param is reapplied, and the server task is not consulted.
                     if (BitmapUtil.isBitmapValid(toonActivity.secondBitmap)) {
-                        toonActivity.binding.previewView.setBitmapWithOptions(toonActivity.secondBitmap, true, true, false, false);
+                        toonActivity.binding.contrastView.updateResultBitmap(toonActivity.secondBitmap, true, true, false, false);
                         toonActivity.textureHelper.resetTextureId2();
-                        toonActivity.binding.previewView.refresh();
-                        toonActivity.applyParam(toonActivity.taskInfo.param);
+                        toonActivity.binding.contrastView.requestRender();
+                        toonActivity.applyParam(toonActivity.projectToon.param);
                         toonActivity.updateResultView(true);
                         return;
                     }
@@ -106,11 +106,11 @@ public final class ToonPhotoRunnable implements Runnable{
                     // Otherwise the server task state decides what happens. Non-compliance shows a
                     // warning, polling starts a background poll, processing shows the loader, and
                     // finished applies the result on the UI thread. A null task does nothing.
-                    ServerTask serverTask = toonActivity.taskInfo.serverTask;
+                    ServerTask serverTask = toonActivity.projectToon.serverTask;
                     if (serverTask != null) {
-                        if (toonActivity.complianceChecker.isNonCompliance()) {
-                            toonActivity.createWarningDialog(ProjectBitmapHolder.getInstance().mainBitmap).show();
-                        } else if (serverTask.needsPolling()) {
+                        if (toonActivity.project.isNonCompliance()) {
+                            toonActivity.getNonComplianceDialog(ProjectBitmapHolder.getInstance().mainBitmap).show();
+                        } else if (serverTask.isSucceeded()) {
                             // isTaskRunning keeps a second poll from being submitted while one is
                             // active.
                             if (!toonActivity.isTaskRunning) {

@@ -36,9 +36,9 @@ public final void run() {
 
         // Only an unfinished task gets the new status and is resubmitted; a finished task is left
         // as it is.
-        if (!callback.activity.taskController.taskInfo.isFinished()) {
-            callback.activity.taskController.taskInfo.status = 10;
-            EnhanceTaskManager.InstanceHolder.instance.submitTask(callback.activity.serverTask);
+        if (!callback.activity.projectToon.serverTask.isFinished()) {
+            callback.activity.projectToon.serverTask.state = 10;
+            EnhanceTaskManager.InstanceHolder.instance.submitTask(callback.activity.project);
         }
 
         callback.activity.setProcessing(false);

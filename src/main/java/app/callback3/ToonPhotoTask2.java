@@ -5,7 +5,7 @@ import android.view.View;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.BitmapUtil;
 
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ConfirmDialog;
 
 /**
  * Runs one step for the toon photo screen, chosen by mode, using the activity held by holder.
@@ -36,14 +36,14 @@ public final class ToonPhotoTask2 implements Runnable {
                 holder.activity.binding.trialBadge.setVisibility(View.GONE);
                 holder.activity.getLoadingDialog().dismiss();
                 // The dialog is built once and reused for later shows.
-                if (holder.activity.confirmDialog == null) {
-                    holder.activity.confirmDialog = new ConfirmDialog2(holder.activity, new ToonPhotoCallback2(holder.activity));
+                if (holder.activity.backgroundDialog == null) {
+                    holder.activity.backgroundDialog = new ConfirmDialog(holder.activity, new ToonPhotoCallback2(holder.activity));
                 }
-                holder.activity.confirmDialog.show();
+                holder.activity.backgroundDialog.show();
                 // Code 10 is set and the project resubmitted only while the server task has not
                 // finished.
-                if (!holder.activity.serverTask.status.isFinished()) {
-                    holder.activity.serverTask.status.code = 10;
+                if (!holder.activity.serverTask.isFinished()) {
+                    holder.activity.serverTask.state = 10;
                     EnhanceTaskManager.InstanceHolder.instance.submitTask(holder.activity.project);
                 }
                 holder.activity.setProcessing(false);

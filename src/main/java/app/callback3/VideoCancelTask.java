@@ -62,7 +62,7 @@ public final class VideoCancelTask implements Runnable {
                 if (null != owner.activity.videoEnhance.enhanceVideoServerTask) {
                     owner.activity.videoEnhance.enhanceVideoServerTask.type = 10;
                     // 取消正在进行的网络请求
-                    ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                    ApiClient apiClient = ApiClient.SingletonHolder.instance;
                     // The call is nulled after cancel so the shared client holds no stale handle.
                     // A null call means nothing is in flight.
                     Call call = apiClient.call;

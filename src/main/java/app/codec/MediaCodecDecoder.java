@@ -16,7 +16,7 @@ import app.dispatch.TimeMark;
 import app.panel.CallbackHandler;
 import app.facedetect.ContextHolder;
 import app.videoexport.ModuleTaskRunnable;
-import decoder.DecoderSession;
+import app.decoder.DecoderSession;
 import app.player.SeekCompleteListener;
 import media.encoder.TrackFinder;
 import util.uri.UriUtils;
@@ -94,7 +94,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         if (decoder.format.containsKey("durationUs")) {
             decoder.durationUs = decoder.format.getLong("durationUs");
         }
-        LogAppender.appendAndLog(new StringBuilder("d:"), decoder.durationUs, "duration format");
+        LogAppender.appendLog(new StringBuilder("d:"), decoder.durationUs, "duration format");
         if (decoder.durationUs <= 0L) {
             decoder.release();
             return false;
@@ -134,7 +134,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
             decoder.release();
             return false;
         }
-        if (!CodecUtils.isFormatSupported(decoder.format)) {
+        if (!CodecUtils.isSupportMediaFormat(decoder.format)) {
             return false;
         }
 
@@ -147,7 +147,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         }
 
         boolean configured = false;
-        if (!CodecUtils.canDecodeFullSize()) {
+        if (CodecUtils.isInBlackList()) {
             // try growing sizes, starting from a short side of at most 160,
             // with the long side rounded up to a multiple of 16
             int shortSide = Math.min(160, Math.min(decoder.width, decoder.height));
@@ -211,10 +211,10 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         // The feeder thread consumes TimeMarks from markQueue, and seekTo feeds it.
         EventWorker feeder = new EventWorker(session, sourcePath);
         frameFeeder = feeder;
-        feeder.thread = new Thread(new ModuleTaskRunnable(feeder));
-        feeder.thread.setName("aacacacac");
-        feeder.thread.start();
-        frameFeeder.callback = new EventWorker.Callback() {};
+        feeder.worker = new Thread(new ModuleTaskRunnable(feeder));
+        feeder.worker.setName("aacacacac");
+        feeder.worker.start();
+        frameFeeder.mark = new EventWorker.Listener() {};
         return true;
     }
 
@@ -222,9 +222,9 @@ public class MediaCodecDecoder implements VideoDecoderListener {
     public void release() {
         if (frameFeeder != null) {
             // Order matters: set the flag, enqueue a -1 mark, then join the thread.
-            frameFeeder.stopped = true;
+            frameFeeder.running = true;
             try {
-                frameFeeder.markQueue.put(new TimeMark(-1L, false));
+                frameFeeder.queue.put(new TimeMark(-1L, false));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -232,11 +232,11 @@ public class MediaCodecDecoder implements VideoDecoderListener {
 
         if (frameFeeder != null) {
             try {
-                frameFeeder.thread.join();
+                frameFeeder.worker.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            frameFeeder.markQueue.clear();
+            frameFeeder.queue.clear();
             frameFeeder = null;
         }
 
@@ -252,7 +252,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         // Seeks made before prepare or after release are dropped.
         if (frameFeeder != null) {
             try {
-                frameFeeder.markQueue.put(new TimeMark(time, seekToNearestSync));
+                frameFeeder.queue.put(new TimeMark(time, seekToNearestSync));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -280,7 +280,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         if (seekListener != null) {
             EventWorker feeder = frameFeeder;
             if (feeder != null) {
-                ((CallbackHandler) seekListener).onSeekComplete(feeder.currentTime, feeder.session.frameTime);
+                ((CallbackHandler) seekListener).onSeekComplete(feeder.startTime, feeder.owner.frameTime);
             }
         }
     }

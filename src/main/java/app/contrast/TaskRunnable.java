@@ -226,7 +226,7 @@ public final class TaskRunnable implements Runnable {
         int i2 = 0;
         switch (i) {
             case 0:
-                ((ScanContrastView) this.target).playAnim();
+                ((ScanContrastView) this.target).prepareClip();
                 return;
             case 1:
                 SplashContrastVideoView splashContrastVideoView = (SplashContrastVideoView) this.target;
@@ -361,25 +361,25 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 9:
-                ((HistoryProcessTipsDialog) this.target).update();
+                ((HistoryProcessTipsDialog) this.target).advanceDots();
                 return;
             case 10:
-                ((ProcessDialogV3) this.target).update();
+                ((ProcessDialogV3) this.target).advanceTick();
                 return;
             case 11:
-                ((ProcessDialogV2) this.target).update();
+                ((ProcessDialogV2) this.target).advanceTick();
                 return;
             case 12:
-                ((ServerProcessDialog) this.target).update();
+                ((ServerProcessDialog) this.target).tick();
                 return;
             case 13:
-                ((ProcessDialogV5) this.target).update();
+                ((ProcessDialogV5) this.target).advance();
                 return;
             case 14:
-                ((ProcessDialogV6) this.target).update();
+                ((ProcessDialogV6) this.target).advance();
                 return;
             case 15:
-                ((EnhanceProcessDialogV2Legacy) this.target).update();
+                ((EnhanceProcessDialogV2Legacy) this.target).advanceTick();
                 return;
             case 16:
                 MutableVideoView mutableVideoView = (MutableVideoView) this.target;
@@ -618,7 +618,7 @@ public final class TaskRunnable implements Runnable {
                     mainHomeView3.retouchShadow1.requestLayout();
                 }
                 mainHomeView3.scrollView.scrollTo(0, 0);
-                mainHomeView3.csEh.playAnim();
+                mainHomeView3.csEh.startAnim();
                 // The bounce plays only while this preference is true, and it defaults to true
                 // when unset.
                 if (SpUtil.getBoolean2("SHOW_TOON_HUB_ANIM", true)) {

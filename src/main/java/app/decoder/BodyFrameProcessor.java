@@ -592,7 +592,7 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
                 errorCode = 0;
                 inRange = false;
                 currentBean = beans.get(0);
-                detectDurationUs = totalDuration(beans);
+                elapsedUs = totalDuration(beans);
                 // A snapshot of the cache size, which getProgress-related counting subtracts
                 // later.
                 trimCount = BeautyDataCache.poseCache.size();

@@ -64,7 +64,7 @@ public class AlbumFaceAnimTipsDialog extends BaseDialogView {
     @Override
     public void setupViews(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.album_faceanim_tips_dialog, this);
-        contentView.setOnClickListener(ClickAction.clickSlot11);
+        contentView.setOnClickListener(ClickAction.faceAnimTipsClick);
         previewImage = contentView.findViewById(R.id.iv_preview);
         tipsLayout = contentView.findViewById(R.id.rl_album_tips);
         rightSample1 = contentView.findViewById(R.id.rl_right_sample_1);

@@ -42,7 +42,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
 
     public View mistakeSample2;
 
-    public RelativeLayout tipsLayout;
+    public RelativeLayout albumTipsLayout;
 
     public ImageView previewImage;
 
@@ -68,13 +68,13 @@ public class AlbumTipsDialogView extends BaseDialogView {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.colorize_album_tips_dialog, this);
         this.contentView.setOnClickListener(ClickActionListener.FLOAT_ACTION);
         this.previewImage = (ImageView) this.contentView.findViewById(R.id.iv_preview);
-        this.tipsLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_album_tips);
+        this.albumTipsLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_album_tips);
         this.rightSample1 = this.contentView.findViewById(R.id.rl_right_sample_1);
         this.rightSample2 = this.contentView.findViewById(R.id.rl_right_sample_2);
         this.mistakeSample1 = this.contentView.findViewById(R.id.rl_mistake_sample_1);
         this.mistakeSample2 = this.contentView.findViewById(R.id.rl_mistake_sample_2);
         // Mode 1 sizes the sample cells once the post runs.
-        this.tipsLayout.post(new SampleLayoutTask(this, 1));
+        this.albumTipsLayout.post(new SampleLayoutTask(this, 1));
         this.contentView.findViewById(R.id.tv_ok).setOnClickListener(new DismissClickListener(this, 0));
         this.contentView.findViewById(R.id.iv_cancel).setOnClickListener(new DismissClickListener(this, 1));
         bindSamplePreview(R.id.iv_right_sample_1, R.drawable.album_tips_rlight_4);

@@ -34,6 +34,6 @@ public class DeleteLoadingDialogView extends FrameLayout {
         // Runs 2000 ms in total with a tick every 10 ms. DeleteLoadingTimer animates the phases
         // from 2000 to 1500 ms and below 500 ms.
         new DeleteLoadingTimer(this, 2000, 10);
-        this.contentView.setOnClickListener(ActivityClickListener.INSTANCE);
+        this.contentView.setOnClickListener(ActivityClickListener.DELETE_LOADING);
     }
 }

@@ -50,7 +50,7 @@ public final class FrameRateRunnable implements Runnable {
 
                 // The reference is cleared only when the dialog is still attached.
                 if (frameRateActivity.queryDialog.getParent() != null) {
-                    frameRateActivity.binding.container.removeView(frameRateActivity.queryDialog);
+                    frameRateActivity.binding.confirmLayout.removeView(frameRateActivity.queryDialog);
                     frameRateActivity.queryDialog = null;
                 }
                 return;

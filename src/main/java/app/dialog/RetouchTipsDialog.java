@@ -61,7 +61,7 @@ public class RetouchTipsDialog extends BaseDialogView {
     @Override
     public void setupViews(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.album_retouch_tips_dialog, this);
-        contentView.setOnClickListener(ActivityClickListener.INSTANCE);
+        contentView.setOnClickListener(ActivityClickListener.RETOUCH_TIPS);
         previewImage = contentView.findViewById(R.id.iv_preview);
         tipsLayout = contentView.findViewById(R.id.rl_album_tips);
         rightSample1 = contentView.findViewById(R.id.rl_right_sample_1);

@@ -30,13 +30,13 @@ public final class SampleLayoutTask implements Runnable {
                 dialogView.shown = false;
                 AlbumTipsDialogView.AlbumTipsCallback albumTipsCallback = dialogView.callback;
                 // The callback must be an AlbumCallback, or this cast throws ClassCastException.
-                // The event is logged only when that activity's chooseDialog is 1.
-                if (albumTipsCallback != null && ((AlbumCallback) albumTipsCallback).activity.chooseDialog == 1) {
+                // The event is logged only when that activity's album mode is 1.
+                if (albumTipsCallback != null && ((AlbumCallback) albumTipsCallback).activity.mode == 1) {
                     Analytics.logEvent("黑白上色_点击Tips_OK按钮", "1.7");
                 }
                 return;
             }
-            // Posted from setupViews through tipsLayout.post, so it runs on the view's message
+            // Posted from setupViews through albumTipsLayout.post, so it runs on the view's message
             // queue after setupViews returns.
             default: {
                 // Makes every sample cell a square filling half of the screen width
@@ -81,7 +81,7 @@ public final class SampleLayoutTask implements Runnable {
                 // getWidth() still reports the width from the last layout pass, not the new value,
                 // because the new params only take effect on the next layout.
                 Log.e("AlbumTipsDialogView", "initView: " + width + " " + AppUtils.getScreenWidth() + " " + dialogView.rightSample1.getWidth());
-                RelativeLayout relativeLayout = dialogView.tipsLayout;
+                RelativeLayout relativeLayout = dialogView.albumTipsLayout;
                 // Lays out the parent again so that all four resized cells are measured together.
                 if (relativeLayout != null) {
                     relativeLayout.requestLayout();

@@ -64,7 +64,7 @@ public class TipsDialogView extends BaseDialogView {
 
         // Passing this as root attaches the inflated layout to this view.
         contentView = LayoutInflater.from(context).inflate(R.layout.album_selfie_tips_dialog, this);
-        contentView.setOnClickListener(ToolClickListener.CONTRAST_FLOAT);
+        contentView.setOnClickListener(ToolClickListener.TIPS_DIALOG);
 
         previewImage = contentView.findViewById(R.id.iv_preview);
 

@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.cn.R;
 /**
  * Tip before a rewarded ad: watch the ad, remove ads (purchase) or close, with a "don't show
  * again" check. Each button closes the dialog, reports the check through
- * onNeedShowTipChanged(need show) and then runs its action.
+ * onNeedShowTipChanged(checked) and then runs its action.
  */
 public class AdDialog extends BaseDialog<AdDialog> {
     public AdDialogListener listener;
@@ -56,7 +56,9 @@ public class AdDialog extends BaseDialog<AdDialog> {
 
     private void close() {
         dismiss();
-        listener.onNeedShowTipChanged(!checkView.isSelected());
+        // The check is "don't show again": its state is stored as NEED_SHOW_AD_TIP_DIALOG, and a
+        // stored true skips the tip next time (AdTipPolicy).
+        listener.onNeedShowTipChanged(checkView.isSelected());
     }
 
     public interface AdDialogListener {

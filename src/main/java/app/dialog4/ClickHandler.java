@@ -337,7 +337,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // Set before the progress dialog and background task start, so clicks
                             // during the upload hit the guard above.
                             dialog7.submitting = true;
-                            CensorFeedbackHelper censorFeedbackHelper = new CensorFeedbackHelper(dialog7.binding.feedbackInput.getText().toString(), dialog7.feedbackImage, dialog7.feedbackSource, dialog7.feedbackExtra);
+                            CensorFeedbackHelper censorFeedbackHelper = new CensorFeedbackHelper(dialog7.binding.feedbackInput.getText().toString(), dialog7.content, dialog7.project, dialog7.bitmap);
                             ProgressDialog progressDialog4 = new ProgressDialog(dialog7.activity);
                             progressDialog4.show();
 
@@ -346,11 +346,11 @@ public final class ClickHandler implements View.OnClickListener {
                             // progress dialog.
                             CensorFeedbackTask onFailure4 = new CensorFeedbackTask(dialog7, progressDialog4, 0);
                             CensorFeedbackTask onSuccess3 = new CensorFeedbackTask(dialog7, progressDialog4, 1);
-                            censorFeedbackHelper.onFailure = onFailure4;
-                            censorFeedbackHelper.onSuccess = onSuccess3;
+                            censorFeedbackHelper.failureRunnable = onFailure4;
+                            censorFeedbackHelper.successRunnable = onSuccess3;
                             // Reset before the helper runs, so it starts in the not-cancelled
                             // state.
-                            censorFeedbackHelper.cancelled = false;
+                            censorFeedbackHelper.failureHandled = false;
                             // The upload runs off the UI thread. onClick returns at once with the
                             // progress dialog still showing.
                             ThreadUtils.runInBackground(new TaskRunnable(censorFeedbackHelper));

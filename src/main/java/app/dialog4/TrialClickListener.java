@@ -44,8 +44,8 @@ public final class TrialClickListener implements View.OnClickListener {
                     ColorizeEditCallback callback = (ColorizeEditCallback) listener;
                     ColorizeEditActivity activity = callback.activity;
                     // Select mode 2 first, then start the trial on the same activity.
-                    activity.selectMode(2, false, false);
-                    callback.activity.startTrial();
+                    activity.switchMode(2, false, false);
+                    callback.activity.startServerTrial();
                 }
                 Analytics.sendEvent( "增强超分试用_不满意弹窗_试一试", "3.8");
                 Analytics.sendEvent("增强超分试用_不满意弹窗_试一试_" + RegionUtils.getRegionName(), "3.8");

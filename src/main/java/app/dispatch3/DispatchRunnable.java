@@ -285,7 +285,7 @@ public final class DispatchRunnable implements Runnable {
                         // Saves all four slots, including ones filled by earlier steps or still
                         // null.
                         ProjectDataManager.getInstance().saveCompositeResults(
-                                task1.project,task1.resultKey,task1.enhancedBitmap,
+                                task1.project,task1.getBitmap(),task1.enhancedBitmap,
                                 task1.denoisedBitmap,task1.sourceBitmap,task1.extraBitmap);
                     }
                     ((ServerTaskListener)task1.listener).onDone(step);

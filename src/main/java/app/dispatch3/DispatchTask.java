@@ -370,7 +370,7 @@ public final class DispatchTask implements Runnable {
                 ServerTask task = (ServerTask) argument;
                 int flag = CompositeEditActivity.DEFAULT_MODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Analytics.logEvent("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_" + activity.getFunctionName(activity.getTaskType(task)) + "_\u5931\u8d25", "5.2");
+                    Analytics.logEvent("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_" + activity.getTypeName(activity.getTaskType(task)) + "_\u5931\u8d25", "5.2");
                     activity.binding.processTipView.setVisibility(4);
                     String title = activity.getString(R.string.server_error_upload_title);
                     String tip = activity.getString(R.string.server_error_upload_tip);
@@ -405,7 +405,7 @@ public final class DispatchTask implements Runnable {
                     activity.updateLoadingState(true, true);
                     activity.getProgressDialog().dismiss();
                     activity.getLoadingDialog().dismiss();
-                    activity.binding.contrastView.setBitmap(BitmapCacheB.getInstance().bitmapFive, true, true, false, false);
+                    activity.binding.contrastView.updateResultBitmap(BitmapCacheB.getInstance().bitmapFive, true, true, false, false);
                     // The result is a new immutable bitmap in the origin's config, separate from
                     // the cached bitmapFive, so later strength changes do not touch the cached
                     // image.
@@ -424,16 +424,16 @@ public final class DispatchTask implements Runnable {
             case 15: {
                 DeScratchActivity activity = (DeScratchActivity) target;
                 Bitmap bitmap = (Bitmap) argument;
-                int flag = DeScratchActivity.curState;
+                int flag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The origin is stored in the cache before the views read it, so all of them
                     // share the same bitmap.
                     activity.originBitmap = bitmap;
                     BitmapCacheA.getInstance().setBitmapOne(activity.originBitmap);
-                    activity.binding.scratchView.setOriginBm(activity.originBitmap);
-                    activity.compareView.setBitmap(activity.originBitmap, false);
-                    activity.compareView.setSubLine(1.0f);
-                    activity.binding.scratchView.setFilter(activity.scratchFilter);
+                    activity.binding.contrastView.setOriginBm(activity.originBitmap);
+                    activity.contrastFilter.setBitmap(activity.originBitmap, false);
+                    activity.contrastFilter.setSubLine(1.0f);
+                    activity.binding.contrastView.setFilter(activity.filterGroup);
                     // 8 is View.GONE, so the loading view gives up its layout space.
                     activity.binding.loadingView.setVisibility(8);
                 }
@@ -442,7 +442,7 @@ public final class DispatchTask implements Runnable {
             case 16: {
                 EnhanceEditActivity activity = (EnhanceEditActivity) target;
                 Bitmap bitmap = (Bitmap) argument;
-                int flag = EnhanceEditActivity.curState;
+                int flag = EnhanceEditActivity.instanceTagA;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     GlEhContrastView editView = activity.editView;
                     // 0 is View.VISIBLE. The flash starts before the result bitmap is swapped in.
@@ -462,7 +462,7 @@ public final class DispatchTask implements Runnable {
                 EnhanceEditActivity.TaskListener listener = (EnhanceEditActivity.TaskListener) target;
                 String text = (String) argument;
                 EnhanceEditActivity activity = listener.activity;
-                int enhanceFlag = EnhanceEditActivity.curState;
+                int enhanceFlag = EnhanceEditActivity.instanceTagA;
                 Objects.requireNonNull(activity);
                 boolean appFlag = BaseApplication.isDebug;
                 return;
@@ -840,7 +840,7 @@ public final class DispatchTask implements Runnable {
                 // The new buffer becomes current only after the previous one has been captured in
                 // the frame.
                 activity.frameBufferA = buffer;
-                activity.surfaceView.render(activity.surfaceTexture);
+                activity.surfaceView.updateTexture(activity.surfaceTexture);
                 // The render cache is released only after the new frame has been rendered.
                 RenderCache.INSTANCE.release();
                 activity.isRenderDone = true;
@@ -852,7 +852,7 @@ public final class DispatchTask implements Runnable {
                 // isRenderDone stays false until the point is added and the frame rendered.
                 activity.isRenderDone = false;
                 activity.cleanserProgram.addPoint(point);
-                activity.surfaceView.render(activity.surfaceTexture);
+                activity.surfaceView.updateTexture(activity.surfaceTexture);
                 activity.isRenderDone = true;
                 return;
             }

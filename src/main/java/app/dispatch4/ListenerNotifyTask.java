@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import com.velnoza.enhancefox.server.CommitCallback;
+import com.velnoza.enhancefox.server.InferenceClient.CommitCallback;
 import com.velnoza.enhancefox.server.RepositoryCallbackB;
 
 public final class ListenerNotifyTask implements Runnable {

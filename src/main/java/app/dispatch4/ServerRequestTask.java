@@ -2,7 +2,7 @@ package app.dispatch4;
 
 import com.velnoza.enhancefox.server.InferenceClient;
 import com.velnoza.enhancefox.server.ServerClientCallback;
-import com.velnoza.enhancefox.server.SubmitCallback;
+import com.velnoza.enhancefox.server.InferenceClient.SubmitCallback;
 
 /**
  * Defers one submitTask call so it can be queued on another thread. Every argument is forwarded

@@ -32,7 +32,7 @@ import com.velnoza.enhancefox.view.dialog.report.ReportOtherDialog;
 import com.velnoza.enhancefox.view.dialog.report.ReportProjectDialog;
 import com.velnoza.enhancefox.view.dialog.report.ReportSuccessDialog;
 import com.velnoza.wechatpay.WxDataManager;
-import com.velnoza.wxbillingdialog.BillingQueryCallback;
+import com.velnoza.wxbillingdialog.BaseBillingActivity.QueryPurchaseListener;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.export.TestExportActivity;
@@ -55,7 +55,7 @@ import app.preview.ReleaseResourcesTask;
 import app.report.OtherReportListener;
 import app.report.ProjectReportListener;
 import app.segment.SegmentationProcessor;
-import app.video2.SampleCallback;
+import app.video2.SampleExtractor.SampleCallback;
 import app.video2.SampleExtractor;
 import app.videoexport.RenderThreadReleaseTask;
 import app.videoexport.ThrottledEditModule;
@@ -241,30 +241,30 @@ public final class UiUpdateTask implements Runnable {
                 new ReportSuccessDialog(reportProjectDialog.getContext(), string, new ProjectReportListener(reportProjectDialog, 1)).show();
                 break;
             case 12:
-                BillingQueryCallback billingQueryCallback = (BillingQueryCallback) target;
+                QueryPurchaseListener billingQueryCallback = (QueryPurchaseListener) target;
                 LoadingDialog loadingDialog = (LoadingDialog) arg1;
                 List allPurchases = (List) arg2;
 
                 // Returning before touching any dialog keeps windows from being shown or dismissed
                 // on an activity that is finishing or already destroyed. The loading dialog is
                 // left as it is in that case.
-                if (billingQueryCallback.outer.isFinishing() || billingQueryCallback.outer.isDestroyed()) {
+                if (billingQueryCallback.activity.isFinishing() || billingQueryCallback.activity.isDestroyed()) {
                     return;
                 }
                 loadingDialog.dismiss();
                 // A null or empty purchase list only dismisses the loading dialog.
                 if (allPurchases != null && allPurchases.size() != 0) {
-                    // With no stored union id the user is asked to log in. Otherwise pendingLogin
+                    // With no stored union id the user is asked to log in. Otherwise loggingIn
                     // is cleared before the confirmation dialog opens. The integer passed to each
                     // BillingClickListener selects its action.
                     if (TextUtils.isEmpty(WxDataManager.getInstance().getUserWeixinUnionId())) {
-                        WxLoginCallbackDialog wxLoginCallbackDialog = new WxLoginCallbackDialog(billingQueryCallback.outer);
+                        WxLoginCallbackDialog wxLoginCallbackDialog = new WxLoginCallbackDialog(billingQueryCallback.activity);
                         wxLoginCallbackDialog.closeListener = new BillingClickListener(billingQueryCallback, 0);
                         wxLoginCallbackDialog.loginListener = new BillingClickListener(billingQueryCallback, 1);
                         wxLoginCallbackDialog.show();
                     } else {
-                        billingQueryCallback.outer.pendingLogin = false;
-                        OkCallbackDialog okCallbackDialog = new OkCallbackDialog(billingQueryCallback.outer);
+                        billingQueryCallback.activity.loggingIn = false;
+                        OkCallbackDialog okCallbackDialog = new OkCallbackDialog(billingQueryCallback.activity);
                         okCallbackDialog.okListener = new BillingClickListener(billingQueryCallback, 2);
                         okCallbackDialog.show();
                     }
@@ -520,7 +520,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
 
-    public UiUpdateTask(final BillingQueryCallback target, final LoadingDialog arg1, final List arg2) {
+    public UiUpdateTask(final QueryPurchaseListener target, final LoadingDialog arg1, final List arg2) {
         this.kind = 12;
         this.target = target;
         this.arg1 = arg1;

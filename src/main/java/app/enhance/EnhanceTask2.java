@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 import app.task4.FileUtil;
 
 import com.velnoza.enhancefox.BaseApplication;

@@ -341,7 +341,7 @@ public final class ActionRunnable implements Runnable {
                 enhanceEditListener2.activity.resultInvalid = true;
                 if (enhanceServerTask != null) {
                     // The status is set before submitTask so the submitted project carries it.
-                    enhanceServerTask.status = 10;
+                    enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.instance.submitTask(enhanceEditListener2.activity.project);
                 }
                 enhanceEditListener2.activity.processTipView.setVisibility(View.INVISIBLE);

@@ -46,7 +46,7 @@ final public class DrawFrameTask implements Task {
         EGLSurface eglSurface = surface.eglSurface;
         // The timestamp must be set before the swap, since it applies to the frame that swap
         // submits.
-        EGLExt.eglPresentationTimeANDROID(core.eglDisplay, eglSurface, presentationTime);
+        EGLExt.eglPresentationTimeANDROID(core.display, eglSurface, presentationTime);
         VideoExporter swapSurface = this.exporter.exporter;
         EglCore swapCore = swapSurface.eglCore;
         EGLSurface swapEglSurface = swapSurface.eglSurface;

@@ -3,7 +3,7 @@ package app.export;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import chain.FilterChain;
+import exportTexture.FilterChain;
 import com.velnoza.enhancefox.bean.video.Shader;
 import com.velnoza.enhancefox.bean.video.Texture;
 import com.velnoza.enhancefox.filter.GLCore;
@@ -255,7 +255,7 @@ final public class EncodeTask implements Task {
                 exporter.textureRenderer.draw(exporter.textureId);
                 EglWindowSurface surface = exporter.glSurface;
                 long presentationTime = exporter.currentTime * 1000L;
-                surface.core.setPresentationTime(surface.eglSurface, presentationTime);
+                surface.eglCore.setPresentationTime(surface.eglSurface, presentationTime);
                 exporter.glSurface.swapBuffers2();
                 // Drain after the swap so this frame's output is written, then release the waiting
                 // caller.

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 import media.encoder.MuxerWrapper;
 import media.video.VideoDecoder;
-import media.video.VideoExporter;
+import render.VideoExporter;
 
 import java.io.File;
 import java.util.List;

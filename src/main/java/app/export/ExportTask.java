@@ -119,13 +119,13 @@ final public class ExportTask implements Task{
                     EGLSurface eglSurface = surface.eglSurface;
                     // The EGL surface is destroyed before the EglCore held in muxer is released,
                     // because the call needs that core's display.
-                    EGL14.eglDestroySurface(core.eglDisplay, eglSurface);
+                    EGL14.eglDestroySurface(core.display, eglSurface);
                     surface.eglSurface = EGL14.EGL_NO_SURFACE;
                     Surface outputSurface = surface.surface;
                     if (outputSurface != null) {
                         // The output Surface is released only when releaseSurface is set; either
                         // way the reference is cleared.
-                        if (surface.releaseSurface) {
+                        if (surface.ownsSurface) {
                             outputSurface.release();
                         }
                         surface.surface = null;

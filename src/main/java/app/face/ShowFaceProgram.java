@@ -63,6 +63,6 @@ public class ShowFaceProgram extends ShaderProgram {
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionHandle);
         int handle = this.texCoordHandle;
-        FrameBufferUtil.reset(handle, 3553, 0, 0);
+        FrameBufferUtil.resetBindings(handle, 3553, 0, 0);
     }
 }

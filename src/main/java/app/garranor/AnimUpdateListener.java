@@ -79,31 +79,31 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 3: {
                 ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
-                int defaultValue = ScanPhotoActivity.DEFAULT_VALUE;
+                int defaultValue = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(scanPhotoActivity);
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // f is the remaining fraction. Each corner moves linearly from its cropInfo
                 // position toward the unit-square corner: (0,0), (1,0), (1,1), (0,1). For example,
                 // with tr.x = 0.8 at value 0.5, the new x is (1 - 0.8) * 0.5 + 0.8 = 0.9.
                 float f = 1.0f - floatValue2;
-                PointF pointF = new PointF(scanPhotoActivity.cropInfo.getTl().x * f, scanPhotoActivity.cropInfo.getTl().y * f);
-                PointF pointF2 = new PointF(((1.0f - scanPhotoActivity.cropInfo.getTr().x) * floatValue2) + scanPhotoActivity.cropInfo.getTr().x, scanPhotoActivity.cropInfo.getTr().y * f);
-                PointF pointF3 = new PointF(((1.0f - scanPhotoActivity.cropInfo.getBr().x) * floatValue2) + scanPhotoActivity.cropInfo.getBr().x, ((1.0f - scanPhotoActivity.cropInfo.getBr().y) * floatValue2) + scanPhotoActivity.cropInfo.getBr().y);
-                PointF pointF4 = new PointF(f * scanPhotoActivity.cropInfo.getBl().x, ((1.0f - scanPhotoActivity.cropInfo.getBl().y) * floatValue2) + scanPhotoActivity.cropInfo.getBl().y);
+                PointF pointF = new PointF(scanPhotoActivity.currentResult.getTl().x * f, scanPhotoActivity.currentResult.getTl().y * f);
+                PointF pointF2 = new PointF(((1.0f - scanPhotoActivity.currentResult.getTr().x) * floatValue2) + scanPhotoActivity.currentResult.getTr().x, scanPhotoActivity.currentResult.getTr().y * f);
+                PointF pointF3 = new PointF(((1.0f - scanPhotoActivity.currentResult.getBr().x) * floatValue2) + scanPhotoActivity.currentResult.getBr().x, ((1.0f - scanPhotoActivity.currentResult.getBr().y) * floatValue2) + scanPhotoActivity.currentResult.getBr().y);
+                PointF pointF4 = new PointF(f * scanPhotoActivity.currentResult.getBl().x, ((1.0f - scanPhotoActivity.currentResult.getBl().y) * floatValue2) + scanPhotoActivity.currentResult.getBl().y);
                 // The argument order is tl, tr, bl, br, so pointF4 (bottom-left) goes third and
                 // pointF3 (bottom-right) goes last.
-                scanPhotoActivity.binding.cropView.setCorners(pointF, pointF2, pointF4, pointF3);
-                if (scanPhotoActivity.cropInfo.degree != 0.0f) {
-                    float width = (scanPhotoActivity.binding.cropView.getWidth() * 1.0f) / 2.0f;
-                    float height = (scanPhotoActivity.binding.cropView.getHeight() * 1.0f) / 2.0f;
+                scanPhotoActivity.binding.reshapeView.setCorners(pointF, pointF2, pointF4, pointF3);
+                if (scanPhotoActivity.currentResult.degree != 0.0f) {
+                    float width = (scanPhotoActivity.binding.reshapeView.getWidth() * 1.0f) / 2.0f;
+                    float height = (scanPhotoActivity.binding.reshapeView.getHeight() * 1.0f) / 2.0f;
                     // This is the angle between the diagonal and the longer side. For 1080x1920,
                     // min(1.78, 0.5625) = 0.5625 and atan gives about 29.4 degrees.
-                    double atan = (float) Math.atan(Math.min((scanPhotoActivity.binding.cropView.getHeight() * 1.0f) / scanPhotoActivity.binding.cropView.getWidth(), (scanPhotoActivity.binding.cropView.getWidth() * 1.0f) / scanPhotoActivity.binding.cropView.getHeight()));
+                    double atan = (float) Math.atan(Math.min((scanPhotoActivity.binding.reshapeView.getHeight() * 1.0f) / scanPhotoActivity.binding.reshapeView.getWidth(), (scanPhotoActivity.binding.reshapeView.getWidth() * 1.0f) / scanPhotoActivity.binding.reshapeView.getHeight()));
                     float degrees = (float) Math.toDegrees(atan);
-                    scanPhotoActivity.binding.cropView.getMatrix().getValues(scanPhotoActivity.matrixValues);
+                    scanPhotoActivity.binding.reshapeView.getMatrix().getValues(scanPhotoActivity.matrixValues);
                     Matrix matrix = new Matrix();
                     matrix.setValues(scanPhotoActivity.matrixValues);
-                    float f2 = scanPhotoActivity.cropInfo.degree * floatValue2;
+                    float f2 = scanPhotoActivity.currentResult.degree * floatValue2;
                     // Scale = sin(|angle| + diagonal angle) / sin(diagonal angle). It is 1 at
                     // angle 0 and grows with the rotation. For example, with a diagonal of 29.4
                     // degrees and an angle of 10 degrees, sin(39.4) / sin(29.4) ≈ 1.29.
@@ -113,20 +113,20 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     // above.
                     matrix.postScale(sin, sin, width, height);
                     matrix.postRotate(f2, width, height);
-                    scanPhotoActivity.binding.cropView.setMatrix(matrix);
+                    scanPhotoActivity.binding.reshapeView.setMatrix(matrix);
                     return;
                 }
                 return;
             }
             case 4: {
                 GradientAnimView gradientAnimView = (GradientAnimView) this.target;
-                // totalLength is filled in lazily on the first update that finds it still 0.
-                if (gradientAnimView.totalLength == 0) {
-                    gradientAnimView.initTotalLength();
+                // sizeSum (width + height) is filled in lazily on the first update that finds it still 0.
+                if (gradientAnimView.sizeSum == 0) {
+                    gradientAnimView.computeRects();
                 }
-                // The animated value is a percentage. With a value of 50 and totalLength 400,
-                // currentLength becomes 200; the int cast truncates any fraction.
-                gradientAnimView.currentLength = (int) ((Float) valueAnimator.getAnimatedValue() * 1.0f / 100.0f * gradientAnimView.totalLength);
+                // The animated value is a percentage. With a value of 50 and sizeSum 400,
+                // cornerSize becomes 200; the int cast truncates any fraction.
+                gradientAnimView.cornerSize = (int) ((Float) valueAnimator.getAnimatedValue() * 1.0f / 100.0f * gradientAnimView.sizeSum);
                 gradientAnimView.invalidate();
                 return;
             }

@@ -21,7 +21,7 @@ public class ConfigFetcher extends ActivatorBase {
     public ConfigFetcher(AppLogContext appLogContext) {
         // The last successful config time is stored under app_log_last_config_time; 0 means never
         // fetched.
-        super(appLogContext, appLogContext.config.preferences.getLong("app_log_last_config_time", 0L));
+        super(appLogContext, appLogContext.config.sharedPreferences.getLong("app_log_last_config_time", 0L));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ConfigFetcher extends ActivatorBase {
             config3.remoteConfig = config2;
             long curTime = System.currentTimeMillis();
 
-            SharedPreferences.Editor edit = config3.preferences.edit();
+            SharedPreferences.Editor edit = config3.sharedPreferences.edit();
             long session_interval = (long) config2.optInt("session_interval", 0);
             // Accepted range is 1 to 604800 seconds (7 days), stored in milliseconds; e.g. 30
             // becomes 30000. Anything else removes the key.
@@ -242,7 +242,7 @@ public class ConfigFetcher extends ActivatorBase {
             edit.apply();
             // apply() updates the in-memory preferences at once, so this read sees the new value.
             // If the config lacked the flag, the previously stored value is kept.
-            headerProvider.forbidPhoneDetail = config3.preferences.getBoolean("forbid_report_phone_detail_info", false);
+            headerProvider.forbidPhoneDetail = config3.sharedPreferences.getBoolean("forbid_report_phone_detail_info", false);
             if (headerProvider.forbidPhoneDetail) {
                 headerProvider.putHeader("sim_serial_number", null);
             }
@@ -265,6 +265,6 @@ public class ConfigFetcher extends ActivatorBase {
     @Override
     public long getFetchInterval() {
         // Falls back to 6 hours until a config has been saved.
-        return context.config.preferences.getLong("fetch_interval", 21600000L);
+        return context.config.sharedPreferences.getLong("fetch_interval", 21600000L);
     }
 }

@@ -54,11 +54,11 @@ public final class AdapterClickListener implements View.OnClickListener {
                     // Clicking the folder already shown skips reloading the video list.
                     if (position != activity.selectedFolderIndex) {
                         activity.selectedFolderIndex = position;
-                        VideoListAdapter videoListAdapter = activity.videoListAdapter;
-                        videoListAdapter.photos = activity.folders.get(position).getPhotos();
+                        VideoListAdapter videoListAdapter = activity.mAdapter;
+                        videoListAdapter.videos = activity.hideFolderData.get(position).getPhotos();
                         videoListAdapter.notifyDataSetChanged();
-                        activity.binding.tvAlbumName.setText(activity.folders.get(position).getAlbumName());
-                        activity.binding.tvAlbumName.callOnClick();
+                        activity.binding.titleText.setText(activity.hideFolderData.get(position).getAlbumName());
+                        activity.binding.titleText.callOnClick();
                     }
                 }
                 holder.adapter.notifyDataSetChanged();

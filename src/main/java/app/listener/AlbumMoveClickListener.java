@@ -21,7 +21,7 @@ public final class AlbumMoveClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 // Throttled clicks do nothing, so one tap cannot open two projects.
-                if (ClickThrottle.canClick()) {
+                if (ClickThrottle.allowClick()) {
                     AlbumMoveAdapter.OnMoveItemListener listener = holder.adapter.listener;
                     if (listener != null) {
                         AlbumMoveItemListener itemListener = (AlbumMoveItemListener) listener;
@@ -40,7 +40,7 @@ public final class AlbumMoveClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                if (ClickThrottle.canClick()) {
+                if (ClickThrottle.allowClick()) {
                     AlbumMoveAdapter.OnMoveItemListener listener = holder.adapter.listener;
                     if (listener != null) {
                         // Read at click time, so a rebound holder opens its current project.

@@ -107,7 +107,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                         } else if (t == 9) {
                             ServerTask task = d1.enhanceServerTask;
                             // Type 9 hides save while the enhance task is missing or unfinished.
-                            if (task == null || !task.isCompleted()) {
+                            if (task == null || !task.isSucceeded()) {
                                 popup2.llShowSave.setVisibility(View.GONE);
                                 popup2.llHideSave.setVisibility(View.VISIBLE);
                             }
@@ -124,7 +124,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                             ServerTask task2 = d1.projectToon.serverTask;
                             // Type 11 hides save until the toon task is completed, and also hides
                             // it when the finished result is flagged non-compliant.
-                            if (task2 == null || !task2.isCompleted()) {
+                            if (task2 == null || !task2.isSucceeded()) {
                                 popup2.llShowSave.setVisibility(View.GONE);
                                 popup2.llHideSave.setVisibility(View.VISIBLE);
                             } else if (popup2.project.isResultNonCompliance()) {

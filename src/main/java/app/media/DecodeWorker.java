@@ -118,7 +118,7 @@ public final class DecodeWorker implements Runnable {
                 return;
             }
             AudioMixer audioMixer2 = decoder.audioMixer;
-            if (audioMixer2 == null || audioMixer2.f() <= 0) {
+            if (audioMixer2 == null || audioMixer2.getSoundCount() <= 0) {
                 return;
             }
             MediaTrackDecoder source = decoder.source;
@@ -150,7 +150,7 @@ public final class DecodeWorker implements Runnable {
                         if (mixer2 == null) {
                             break;
                         }
-                        audioData = mixer2.h(sampleTime);
+                        audioData = mixer2.readFrame(sampleTime);
                     }
                     if (audioData != null && audioData.length > 0) {
                         boolean sent = true;

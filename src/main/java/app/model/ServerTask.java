@@ -32,6 +32,12 @@ public class ServerTask {
      */
     public int inputState;
     public int level;
+    /**
+     * When the source was uploaded (ms); the server keeps an upload for UPLOAD_KEEP_MS, after which
+     * fileUrl can no longer be resubmitted.
+     */
+    public long uploadTime;
+    public static final long UPLOAD_KEEP_MS = 24L * 60 * 60 * 1000;
 
     @ExposedApi
     public boolean isProcessing() {
@@ -66,5 +72,10 @@ public class ServerTask {
     // The result has been saved on the device (server_result.jpg under the project).
     public boolean hasLocalResult() {
         return !TextUtils.isEmpty(resultPath) && new java.io.File(resultPath).exists();
+    }
+
+    // The uploaded source at fileUrl is no longer kept by the server.
+    public boolean isExpired() {
+        return uploadTime > 0 && System.currentTimeMillis() - uploadTime > UPLOAD_KEEP_MS;
     }
 }

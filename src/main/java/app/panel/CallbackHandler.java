@@ -4,7 +4,17 @@ import com.velnoza.enhancefox.view.ObservableScrollView;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
 
+import app.callback4.ResultCallback;
 import app.player.SeekCompleteListener;
+import app.task3.FaceAnimManager;
+import app.task3.JsonFileUtil;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.prilaren.utils.JsonUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
+
+import java.io.File;
+
 import video.decode.YuvDecoder;
 import video.render.VideoDecoder;
 
@@ -14,7 +24,7 @@ import video.render.VideoDecoder;
  * ObservableScrollView by 2 for a OneMorePanel.
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
-        YuvDecoder.DecoderListener, SeekCompleteListener {
+        YuvDecoder.DecoderListener, SeekCompleteListener, ResultCallback<Object> {
 
     public final int type;
     public final Object target;
@@ -32,5 +42,32 @@ public final class CallbackHandler implements ObservableScrollView.OnScrollChang
     public CallbackHandler(VideoDecoder decoder) {
         this.type = 4;
         this.target = decoder;
+    }
+
+    /**
+     * Type 5: receives the face animation list fetched from jsonUrl (FaceAnimManager).
+     */
+    public CallbackHandler(String jsonUrl) {
+        this.type = 5;
+        this.target = jsonUrl;
+    }
+
+    /**
+     * Type 5 only: saves the fetched list under the same path in the external dir and marks the
+     * list as updating, so the next load reads it and copies the templates again. A failed fetch
+     * passes null and changes nothing.
+     */
+    @Override
+    public void onResult(Object result) {
+        if (type != 5 || result == null) {
+            return;
+        }
+        try {
+            JsonFileUtil.writeTextFile(MediaUtil.externalDir + File.separator, (String) target,
+                    JsonUtil.writeValueAsString(result));
+            FaceAnimManager.isUpdating = true;
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
     }
 }

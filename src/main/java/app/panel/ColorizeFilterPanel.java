@@ -310,7 +310,7 @@ public class ColorizeFilterPanel {
     /**
      * Builds a new popup on every call and does not show it; the caller decides when to show it.
      */
-    public final HintPopup createValueDialog(int mode, int progress) {
+    public final HintPopup createTipDialog(int mode, int progress) {
         HintPopup popup = new HintPopup(context, mode, progress);
         return popup;
     }

@@ -47,7 +47,7 @@ public class ResetClickListener2 implements View.OnClickListener {
                 } else {
                     // A server task with status 1 resets to plain defaults. Otherwise the preset
                     // built from portraitFilterParameter is used.
-                    if (activity.project.enhanceServerTask != null && activity.project.enhanceServerTask.status == 1) {
+                    if (activity.project.enhanceServerTask != null && activity.project.enhanceServerTask.state == 1) {
                         activity.project.serverParam = new EnhanceParam();
                     } else {
                         activity.project.serverParam = ImageEnhancer.getPresetParam(activity.project.portraitFilterParameter);

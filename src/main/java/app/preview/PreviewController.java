@@ -26,6 +26,7 @@ import app.gl.EglCore;
 import app.video3.SeekTask;
 import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
+import glcore.RenderInput;
 import render.RenderTarget;
 
 /**
@@ -73,7 +74,7 @@ public class PreviewController {
 
         void flush(EglCore eglCore, FilterContext filterContext);
 
-        void drawFrame(EglCore eglCore, FilterContext filterContext, glcore.RenderInput input, long timeUs,
+        void drawFrame(EglCore eglCore, FilterContext filterContext, RenderInput input, long timeUs,
                        boolean previewing);
     }
 
@@ -124,9 +125,10 @@ public class PreviewController {
     public boolean released;
 
     /**
-     * futures[0] is the play clock; the audio feed runs until it is cancelled.
+     * futures[0] is the current pass's play clock; that pass's audio feed runs until it is
+     * cancelled. Each pass gets an array of its own.
      */
-    public final ScheduledFuture[] futures = new ScheduledFuture[1];
+    public ScheduledFuture[] futures = new ScheduledFuture[1];
 
     public PreviewController(RenderHost renderHost, AudioSink audioSink) {
         this.renderHost = renderHost;
@@ -277,7 +279,9 @@ public class PreviewController {
             audioSink.seekTo(start);
         }
         final long startedAt = System.nanoTime();
-        futures[0] = scheduler.scheduleAtFixedRate(() -> {
+        final ScheduledFuture[] passFutures = new ScheduledFuture[1];
+        futures = passFutures;
+        passFutures[0] = scheduler.scheduleAtFixedRate(() -> {
             long position = start + (System.nanoTime() - startedAt) / 1000L;
             if (position >= end) {
                 playPosition = end;
@@ -291,8 +295,13 @@ public class PreviewController {
             notifyProgress(position);
         }, 0L, FRAME_INTERVAL_US, TimeUnit.MICROSECONDS);
         if (audioSink != null) {
-            initAudio();
-            ioExecutor.execute(new DeferredRunnable(this, start, futures));
+            try {
+                initAudio();
+                ioExecutor.execute(new DeferredRunnable(this, start, passFutures));
+            } catch (RuntimeException e) {
+                // The picture plays on without sound.
+                Log.e("PreviewController", "play: audio init failed", e);
+            }
         }
         for (PreviewListener listener : listeners) {
             post(listener, listener::onPlay);
@@ -329,7 +338,6 @@ public class PreviewController {
         ScheduledFuture future = futures[0];
         if (future != null) {
             future.cancel(false);
-            futures[0] = null;
         }
         playing = false;
     }

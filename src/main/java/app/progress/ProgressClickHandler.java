@@ -31,7 +31,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
                     Analytics.logEvent("图片增强_super_关闭", "4.4");
                     EnhanceEditActivity activity = listener.activity;
                     int instanceTag = EnhanceEditActivity.instanceTagA;
-                    activity.resetServerUi();
+                    activity.dismissServerProcessing();
                 }
                 return;
             }
@@ -45,10 +45,10 @@ public final class ProgressClickHandler implements View.OnClickListener {
                     if (activity.currentMode == 2) {
                         activity.getConfirmCancelDialog(new ActionRunnable(listener), null).show();
                     } else {
-                        if (activity.secondExitDialog == null) {
-                            activity.secondExitDialog = new ConfirmDialog7(activity, new EnhanceEditCancelListener(activity));
+                        if (activity.exitDialog == null) {
+                            activity.exitDialog = new ConfirmDialog7(activity, new EnhanceEditCancelListener(activity));
                         }
-                        activity.secondExitDialog.show();
+                        activity.exitDialog.show();
                     }
                     Analytics.logEvent("图片增强_取消处理", "2.4");
                 }

@@ -28,7 +28,7 @@ public class ImageCensorHelper {
             return;
         }
         // 请求服务器
-        BaiduCensorService.Holder.instance.imgCensor(imgPath, previewBitmap, new BaiduCensorService.CensorCallback() {
+        BaiduCensorService.InstanceHolder.instance.imgCensor(imgPath, previewBitmap, new BaiduCensorService.CensorCallback() {
             public void onSuccess() {
                 HandlerUtil.runOnMainDelayed(new TaskRunnable5(skipCensor, project, onPass, onBlock), 0L);
             }

@@ -2,11 +2,10 @@ package app.thumb;
 
 import androidx.core.util.Supplier;
 
-import app.thumb.pool.ThumbBitmapHolder;
 
 /**
  * Raw supplier, so callers cast the result. Kind 0 creates a CacheKey, and any other kind creates
- * a ThumbBitmapHolder.
+ * a ThumbCache.ThumbValue.
  */
 public final class KindSupplier implements Supplier {
     public static final KindSupplier KEY_KIND = new KindSupplier(0);
@@ -24,7 +23,7 @@ public final class KindSupplier implements Supplier {
             case 0:
                 return new ThumbCache.CacheKey();
             default:
-                return new ThumbBitmapHolder();
+                return new ThumbCache.ThumbValue();
         }
     }
 }

@@ -22,11 +22,11 @@ public final class ListDeliveryRunnable implements Runnable {
         switch (kind) {
             case 0:
 
-                owner.range.client.listener.onThumbsReady(items);
+                owner.range.client.listener.onBatch(items);
                 break;
             default:
 
-                owner.range.client.listener.onThumbsReady(items);
+                owner.range.client.listener.onBatch(items);
                 break;
         }
 

@@ -5,6 +5,7 @@ import androidx.core.util.Supplier;
 import app.media.metadata.MediaMetadata;
 import app.thumb2.FFThumbExtractor;
 import app.thumb2.KeyFrameThumbExtractor;
+import app.thumb2.ThumbExtractor;
 
 /**
  * Supplier for extractors.

@@ -9,8 +9,8 @@ import androidx.core.util.Supplier;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import app.callback3.MultiTaskRunnable;
 import app.dialog.DispatchRunnable;
-import app.pool.ThumbPool;
-import app.pool.ThumbPool.PooledThumb;
+import app.thumb.pool.ThumbPool;
+import app.thumb.pool.ThumbPool.PooledThumb;
 import app.thumb2.ThumbExtractor;
 import concurrent.priority.FairPriorityRunnableWrapper;
 
@@ -82,7 +82,7 @@ public final class ThumbClient {
         // queued on the same executor.
         checkNotAbandoned();
         Looper.myLooper();
-        if (!manager.clients.remove(this)) {
+        if (!manager.tasks.remove(this)) {
             throw new IllegalArgumentException("\u4e0d\u662f\u4eb2\u751f\u7684.");
         }
         abandoned = true;
@@ -202,6 +202,7 @@ public final class ThumbClient {
      * the slots.
      */
     public class AlignThumbRange {
+        public final ThumbClient client = ThumbClient.this;
         public boolean keyMode;
         public long alignStart = 0;
         public long alignEnd = 0;
@@ -464,6 +465,7 @@ public final class ThumbClient {
         public class KeyCollectorImpl extends ThumbRangeBase
             implements ThumbExtractor.KeyFrameListener
         {
+            public final AlignThumbRange range = AlignThumbRange.this;
             public boolean needFirst;
 
             @Override
@@ -483,7 +485,7 @@ public final class ThumbClient {
                     if (contains){
                         return true;
                     }
-                    PooledThumb pooledThumb = manager.thumbPool.get(path, thumbArea, frameTime);
+                    PooledThumb pooledThumb = manager.bitmapPool.get(path, thumbArea, frameTime);
                     if (pooledThumb != null) {
                         float ratio = pooledThumb.ratio instanceof Float ? ((float) pooledThumb.ratio) : 0f;
                         Thumb element = new Thumb(Long.MIN_VALUE,Long.MIN_VALUE);
@@ -552,19 +554,19 @@ public final class ThumbClient {
              */
             public final Thumb buildThumb(ThumbExtractor.ExtractedKeyItem item) {
                 PooledThumb pooledThumb;
-                ThumbPool pool = manager.thumbPool;
+                ThumbPool pool = manager.bitmapPool;
                 try {
                     // Under the pool lock, an existing entry for the same path, area and time wins
                     // and the decoded bitmap is recycled unless it is the same object, so only one
                     // bitmap per key is kept.
                     pool.lock.lock();
-                    pooledThumb = pool.get(path, thumbArea, item.frameTime);
+                    pooledThumb = pool.get(path, thumbArea, item.frameT);
                     if (pooledThumb != null) {
-                        if (pooledThumb.bitmap != item.frame) {
+                        if (pooledThumb.value != item.frame) {
                             BitmapUtil.recycleBitmap(item.frame);
                         }
                     } else {
-                        pooledThumb = pool.create(path, thumbArea, item.frameTime, item.frame,1);
+                        pooledThumb = pool.create(path, thumbArea, item.frameT, item.frame,1);
                         pooledThumb.ratio = item.scale;
                     }
                 } finally {
@@ -572,7 +574,7 @@ public final class ThumbClient {
                 }
                 Thumb element = new Thumb(Long.MIN_VALUE,Long.MIN_VALUE);
                 element.cacheEntry = pooledThumb;
-                element.realTime = item.frameTime;
+                element.realTime = item.frameT;
                 element.ratio = item.scale;
                 return element;
             }
@@ -590,7 +592,7 @@ public final class ThumbClient {
                     return true;
                 }
                 if (cacheIfPresent) {
-                    PooledThumb pooledThumb = manager.thumbPool.get(path, thumbArea, targetStart);
+                    PooledThumb pooledThumb = manager.bitmapPool.get(path, thumbArea, targetStart);
                     float ratio = 0f;
                     if (pooledThumb != null)
                         ratio = pooledThumb.ratio instanceof Float ? (float) pooledThumb.ratio : 0f;
@@ -609,33 +611,33 @@ public final class ThumbClient {
             @Override
             public void collectBatch(List<ThumbExtractor.ExtractedAccurateItem> batch, int offset, int count) {
                 long s = System.currentTimeMillis();
-                ThumbPool pool = manager.thumbPool;
+                ThumbPool pool = manager.bitmapPool;
                 for (int i = 0; i < count; i++) {
                     ThumbExtractor.ExtractedAccurateItem item = batch.get(offset + i);
                     if (item==null) {
                         throw new RuntimeException("");
                     }
-                    Thumb t0 = thumbAt(AlignThumbRange.this, item.forTime);
+                    Thumb t0 = thumbAt(AlignThumbRange.this, item.forT);
                     if (item.frame != null) {
                         PooledThumb pooledThumb;
                         try {
                             // As in buildThumb, an existing pool entry for the same time wins, and
                             // the new bitmap is recycled unless it is the same object.
                             pool.lock.lock();
-                            pooledThumb = pool.get(path, thumbArea, item.frameTime);
+                            pooledThumb = pool.get(path, thumbArea, item.frameT);
                             if (pooledThumb != null) {
-                                if (pooledThumb.bitmap != item.frame) {
+                                if (pooledThumb.value != item.frame) {
                                     BitmapUtil.recycleBitmap(item.frame);
                                 }
                             } else {
-                                pooledThumb = pool.create(path, thumbArea, item.frameTime, item.frame,1);
+                                pooledThumb = pool.create(path, thumbArea, item.frameT, item.frame,1);
                                 pooledThumb.ratio = item.scale;
                             }
                         } finally {
                             pool.lock.unlock();
                         }
                         float ratio = pooledThumb.ratio instanceof Float ? (float) pooledThumb.ratio : 0f;
-                        long frameTime = item.frameTime;
+                        long frameTime = item.frameT;
                         t0.cacheEntry = pooledThumb;
                         t0.realTime = frameTime;
                         t0.ratio = ratio;
@@ -660,15 +662,15 @@ public final class ThumbClient {
             long t0 = System.currentTimeMillis();
             List<Thumb> thumbs = new ArrayList<>();
             ThumbCache thumbCache = manager.thumbCache;
-            ThumbPool pool = manager.thumbPool;
+            ThumbPool pool = manager.bitmapPool;
             for (Thumb alignThumb : alignThumbs) {
                 if (!alignThumb.isLoaded()) {
                     long realTime;
                     synchronized (thumbCache) {
-                        ThumbCache.Key key = thumbCache.keyPool.obtain();
-                        key.path = path;
-                        key.time = alignThumb.start;
-                        ThumbCache.Record record = thumbCache.records.get(key);
+                        ThumbCache.CacheKey key = thumbCache.keyPool.acquire();
+                        key.source = path;
+                        key.sizeLevel = alignThumb.start;
+                        ThumbCache.ThumbValue record = thumbCache.cache.get(key);
                         thumbCache.keyPool.recycle(key);
                         if (record == null) {
                             realTime = Long.MIN_VALUE;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.core.util.Supplier;
 
-import app.cache.PoolLruCache;
+import respool.PoolLruCache;
 import app.dialog.DispatchRunnable;
 import app.export2.PipelineThreadFactory;
 import app.media.metadata.MediaMetadata;
@@ -14,6 +14,7 @@ import app.thumb.pool.ThumbPool;
 import app.videoexport.ModuleTaskRunnable;
 
 import concurrent.priority.FairPriorityRunnableWrapper;
+import concurrent.priority.PriorityExecutor;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -34,7 +35,7 @@ public final class ThumbManager {
     /**
      * executor for thumb task.
      */
-    public AlbumClickListener executor;
+    public PriorityExecutor executor;
     public Handler handler;
     public int thumbArea;
     public ThumbPool bitmapPool;
@@ -113,7 +114,7 @@ public final class ThumbManager {
         this.looper = looper;
         this.handler = new Handler(this.looper);
 
-        this.executor = new AlbumClickListener(nThreads, 60000L, PipelineThreadFactory.THUMB);
+        this.executor = new PriorityExecutor(nThreads, nThreads, 60000L, TimeUnit.MILLISECONDS, PipelineThreadFactory.THUMB);
 
         this.bitmapPool = new ThumbPool();
         try {

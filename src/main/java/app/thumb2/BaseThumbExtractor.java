@@ -55,7 +55,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
             if (kk != null) {
                 if (keyFrame < e && !isLastKeyFrame(keyFrame)) {
                     if (ret.size() % no == 0) {
-                        ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectKeyBatch(ret, ret.size() - no, no, false);
+                        ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectBatch(ret, ret.size() - no, no, false);
                     }
                 } else {
                     // If nothing was collected, the current key frame is decoded and delivered
@@ -64,7 +64,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
                         Bitmap lastKeyFrame = decodeFrame(keyFrame);
                         ExtractedKeyItem lastKeyItem = new ExtractedKeyItem(lastKeyFrame, keyFrame, scale);
                         ret.add(lastKeyItem);
-                        ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).deliverKey(lastKeyItem);
+                        ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).deliver(lastKeyItem);
                         return;
                     }
                     // The final batch is the unsent tail, a full no when the size divides evenly.
@@ -73,7 +73,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
                     if (remain == 0) {
                         remain = no;
                     }
-                    ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectKeyBatch(ret, ret.size() - remain, remain, true);
+                    ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectBatch(ret, ret.size() - remain, remain, true);
                 }
             }
         } while (keyFrame < e && !isLastKeyFrame(keyFrame));
@@ -98,7 +98,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
         }
         long nextKey = nextKeyFrame(keyFrame);
         for (; ; ) {
-            if (kk != null && ((ThumbClient.AlignThumbRange.BaseCollector) kk).isCancelled()) {
+            if (kk != null && ((ThumbClient.ThumbRangeBase) kk).isCancelled()) {
                 break;
             }
             if (s >= e) {
@@ -109,7 +109,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
             if (!isLastKeyFrame(keyFrame)) {
                 boolean initFrame = false;
                 for (; ; ) {
-                    if (kk != null && ((ThumbClient.AlignThumbRange.BaseCollector) kk).isCancelled() || s >= e) {
+                    if (kk != null && ((ThumbClient.ThumbRangeBase) kk).isCancelled() || s >= e) {
                         break;
                     }
                     if (s > keyFrame) {

@@ -59,7 +59,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                     // fileFrom 1 opens an asset, 0 a path or content URI. Any other value fails
                     // init.
                     if (fileFrom == 1) {
-                        AssetFileDescriptor fd = AssetLoader.INSTANCE.openAssetFd(source.filePath);
+                        AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(source.filePath);
                         extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                     } else if (fileFrom == 0) {
                         if (UriUtils.isContentUri(source.filePath)) {

@@ -121,7 +121,7 @@ public abstract class NativeThumbExtractor implements ThumbExtractor {
                     // continue
                 } else {
                     flushed = flushed + 1;
-                    ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectKeyBatch(rawExtracts, flushed, rawExtracts.size() - flushed, false);
+                    ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectBatch(rawExtracts, flushed, rawExtracts.size() - flushed, false);
                     flushed = rawExtracts.size() - 1;
                 }
             }
@@ -148,7 +148,7 @@ public abstract class NativeThumbExtractor implements ThumbExtractor {
         SimpleFFThumbDecoder ffDecoder = (SimpleFFThumbDecoder) decoder;
         long keyFrame = ffDecoder.nativeSeekTo(ffDecoder.a, s, 5);
         for (; ; ) {
-            if (kk != null && ((ThumbClient.AlignThumbRange.BaseCollector) kk).isCancelled()) {
+            if (kk != null && ((ThumbClient.ThumbRangeBase) kk).isCancelled()) {
                 break;
             }
             if (!(s < e)) {
@@ -158,7 +158,7 @@ public abstract class NativeThumbExtractor implements ThumbExtractor {
                 Bitmap frame = null;
                 // 加载关键帧
                 for (; ; ) {
-                    if (kk != null && ((ThumbClient.AlignThumbRange.BaseCollector) kk).isCancelled() || s >= e) {
+                    if (kk != null && ((ThumbClient.ThumbRangeBase) kk).isCancelled() || s >= e) {
                         break;
                     }
                     if (s > keyFrame) {
@@ -245,10 +245,10 @@ public abstract class NativeThumbExtractor implements ThumbExtractor {
                 float scale = ffDecoder.c.q;
                 rawExtracts.add(new ExtractedKeyItem(frame, keyFrame, scale));
                 ExtractedKeyItem added = rawExtracts.get(0);
-                ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).deliverKey(added);
+                ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).deliver(added);
                 return 0;
             } else {
-                ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectKeyBatch(rawExtracts, flushed + 1, rawExtracts.size() - 1 - flushed, true);
+                ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).collectBatch(rawExtracts, flushed + 1, rawExtracts.size() - 1 - flushed, true);
                 return rawExtracts.size() - 1;
             }
         }

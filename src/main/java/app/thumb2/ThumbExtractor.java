@@ -68,6 +68,8 @@ public interface ThumbExtractor {
     }
 
     interface AccurateFrameListener {
+        boolean collectAccurate(long start, boolean cacheIfPresent, long targetStart);
 
+        void collectBatch(List<ExtractedAccurateItem> batch, int offset, int count);
     }
 }

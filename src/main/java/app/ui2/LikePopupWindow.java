@@ -169,7 +169,7 @@ public class LikePopupWindow {
      */
     public void openMarketPage(String packageName, String pkg, String backup) {
         if (TextUtils.isEmpty(packageName)) return;
-        Uri uri = UriUtils.concatAndParse("market://details?id=", packageName);
+        Uri uri = UriUtils.buildUri("market://details?id=", packageName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setPackage(pkg);

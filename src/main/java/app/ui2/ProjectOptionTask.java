@@ -21,11 +21,11 @@ public final class ProjectOptionTask implements Runnable {
         Activity activity = null;
         switch (n) {
             case 0: {
-                ProjectOptionView.shareProject(this.view);
+                ProjectOptionView.shareResult(this.view);
                 return;
             }
             case 1: {
-                ProjectOptionView.saveProject(this.view);
+                ProjectOptionView.saveResult(this.view);
                 return;
             }
             case 2: {

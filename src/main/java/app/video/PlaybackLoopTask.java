@@ -101,7 +101,7 @@ public final class PlaybackLoopTask implements Runnable {
                     // refreshes.
                     if (!updateTask) {
                         if (player.renderer != null) {
-                            player.renderer.requestRender(null);
+                            player.renderer.postFrame(null);
                         }
                     }
 

@@ -140,7 +140,7 @@ public class SeekLoop implements Runnable {
                     } catch (Exception e) {
                     }
                 } else if (seekTime < curFirst && seekTime > originFirst) {
-                    listener.postFrame(decoder.source.m);
+                    listener.postFrame(decoder.source.surfaceTexture);
                     break;
                 } else {
                     if (curFirst != curLast) {
@@ -165,7 +165,7 @@ public class SeekLoop implements Runnable {
                 seekTime = orginSeek;
             }
             if (decoder == null || listener == null) continue;
-            listener.postFrame(decoder.source.m);
+            listener.postFrame(decoder.source.surfaceTexture);
         }
         // Reached only when running turns false inside the loop.
         latch.countDown();

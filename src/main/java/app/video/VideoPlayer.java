@@ -24,7 +24,7 @@ import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import app.billing.VideoExportManager;
 import app.dispatch3.LooperThread;
-import app.filter.FilterChain;
+import exportTexture.FilterChain;
 import app.gfx.RenderUtils;
 import app.gl.TextureRenderer;
 import app.gl2.GlFilter;

@@ -22,7 +22,7 @@ import app.history.EditHistory;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MetadataManager;
 import app.media.metadata.ResultDispatcher;
-import app.pool.ThumbPool;
+import app.thumb.pool.ThumbPool;
 import app.thumb.Thumb;
 import app.video3.VideoGlRenderer;
 
@@ -100,7 +100,7 @@ public final class ModuleTaskRunnable implements Runnable {
             case 7:
                 EglSurfaceHolder holder = (EglSurfaceHolder) target;
                 // The context must be current for the destroy call and is detached afterwards.
-                holder.eglCore.makeCurrent();
+                holder.eglCore.makeCurrent(holder.surface);
                 EglCore eglCore = holder.eglCore;
                 EGLSurface surface = holder.surface;
                 EGL14.eglDestroySurface(eglCore.display, surface);
@@ -111,7 +111,7 @@ public final class ModuleTaskRunnable implements Runnable {
                 ThumbPool.PooledThumb pool = thumb.cacheEntry;
                 // Only a thumb with a cacheEntry is recycled.
                 if (pool != null) {
-                    pool.recycle();
+                    pool.release();
                 }
                 break;
             case 9:

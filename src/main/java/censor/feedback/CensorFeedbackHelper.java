@@ -40,14 +40,14 @@ public class CensorFeedbackHelper {
         if (project != null) {
             ServerTask enhanceTask = project.enhanceServerTask;
 
-            if (enhanceTask != null && !TextUtils.isEmpty(enhanceTask.imageUrl)) {
-                serverImageUrl = this.project.enhanceServerTask.imageUrl;
+            if (enhanceTask != null && !TextUtils.isEmpty(enhanceTask.fileUrl)) {
+                serverImageUrl = this.project.enhanceServerTask.fileUrl;
             } else {
                 ProjectToon projectToon = this.project.projectToon;
                 if (projectToon != null) {
                     ServerTask serverTask = projectToon.serverTask;
-                    if (serverTask != null && !TextUtils.isEmpty(serverTask.imageUrl)) {
-                        serverImageUrl = this.project.projectToon.serverTask.imageUrl;
+                    if (serverTask != null && !TextUtils.isEmpty(serverTask.fileUrl)) {
+                        serverImageUrl = this.project.projectToon.serverTask.fileUrl;
                     }
                 }
             }

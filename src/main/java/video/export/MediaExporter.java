@@ -143,7 +143,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
 
             //add texture list renderer
             exporter.renderer.setTime(exporter.globalTime / 1000000F);
-            exporter.renderer.render(exporter.outputTexture, textures);
+            exporter.renderer.drawWithMasks(exporter.outputTexture, textures);
 
 
             // A frame is only presented when no decoded frames are pending and its time differs

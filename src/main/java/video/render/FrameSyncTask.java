@@ -60,7 +60,7 @@ public final class FrameSyncTask implements Runnable {
                 textureProgram.viewportWidth = n;
                 textureProgram.viewportHeight = n2;
                 textureProgram.textureMatrix = videoDecoder.transformMatrix;
-                int n3 = surfaceTexture.textureId;
+                int n3 = surfaceTexture.mTextureId;
                 frameBuffer.bind(n, n2);
                 textureProgram.createProgram();
                 GLES20.glUseProgram(textureProgram.programId);

@@ -442,7 +442,7 @@ public final class AlbumDetailTask implements Runnable{
                 }
                 if (activity.confirmDialog == null) {
                     // The dialog is created once and reused on later calls.
-                    activity.confirmDialog = new ProgressListener(activity, new AlbumDetailHolder(activity,1));
+                    activity.confirmDialog = new ProgressListener(activity, new DetailActionCallback(activity,1));
                 }
                 activity.confirmDialog.show();
                 break;

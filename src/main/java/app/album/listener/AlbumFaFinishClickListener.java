@@ -13,7 +13,7 @@ import app.billing.Analytics;
 import app.callback3.CallbackRouter;
 import app.dialog4.ConfirmDialog4;
 import app.dialog4.ProgressDialog;
-import util.click.ClickUtil;
+import app.click.ClickGuard;
 import util.thread.ThreadUtil;
 
 /**
@@ -36,9 +36,9 @@ public final class AlbumFaFinishClickListener implements View.OnClickListener {
       case 0:
         // Fast repeat taps are ignored. The view is disabled here and is not re-enabled in this
         // method.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickGuard.isFastClick()) {
           view.setEnabled(false);
-          this.activity.binding.videoView.stop(new CallbackRouter(this.activity, view));
+          this.activity.binding.videoView.stopPlayback(new CallbackRouter(this.activity, view));
         }
         return;
       case 1: {
@@ -97,7 +97,7 @@ public final class AlbumFaFinishClickListener implements View.OnClickListener {
         ActivityAlbumFaFinishBinding binding = this.activity.binding;
         // If the binding is null, the stop is skipped and the screen still finishes.
         if (binding != null) {
-          binding.videoView.stop(null);
+          binding.videoView.stopPlayback(null);
         }
         this.activity.finish();
         view.setEnabled(true);

@@ -168,7 +168,7 @@ public final class AlbumSLEditRunnable implements Runnable
                     activity.faceDetectView.setTouchView(activity.touchView);
                     // Detection starts only after the touch, texture and detect views have been
                     // linked to each other.
-                    activity.faceDetectView.startDetect();
+                    activity.faceDetectView.initialize();
                 }
             }
             break;

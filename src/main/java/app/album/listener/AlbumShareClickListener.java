@@ -33,7 +33,7 @@ public final class AlbumShareClickListener implements View.OnClickListener {
         return;
       case 2:
         // Select-all flips the button's current selected state.
-        this.activity.selectAll(!this.activity.binding.toolbarLayout.isSelected());
+        this.activity.selectAll(!this.activity.binding.btnSelectAll.isSelected());
         return;
       case 3:
         this.activity.onShareClick();

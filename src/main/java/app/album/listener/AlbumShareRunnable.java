@@ -43,8 +43,8 @@ public final class AlbumShareRunnable implements Runnable {
         float f3 = this.activity.binding.shareIcon.getWidth();
         float f4 = this.activity.binding.shareIcon.getHeight();
         // the tips point at the centre of the share icon
-        ShareTipsDialogView.tipsCenterY = f2 + (f4 / 2.0f);
-        ShareTipsDialogView.tipsCenterX = f + (f3 / 2.0f);
+        ShareTipsDialogView.offsetY = f2 + (f4 / 2.0f);
+        ShareTipsDialogView.offsetX = f + (f3 / 2.0f);
         // The tips open on their own only the first time. The flag is stored before they show.
         if (!SpUtil.getBoolean2("SHOW_SHARE_TIP", false)) {
           SpUtil.putBoolean2("SHOW_SHARE_TIP", true);

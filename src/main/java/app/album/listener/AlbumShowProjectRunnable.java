@@ -28,7 +28,7 @@ public final class AlbumShowProjectRunnable implements Runnable {
             default:
                 // The flag is set before either branch, so it holds on both paths.
                 task.outer.serverTaskRunning = true;
-                if (!task.outer.project.enhanceServerTask.isSuccess()) {
+                if (!task.outer.project.enhanceServerTask.isSucceeded()) {
                     Project project = task.outer.project;
                     project.enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.instance.submitTask(project);

@@ -67,9 +67,9 @@ public final class AlbumShowTask implements Runnable {
         // Dialogs and the share sheet are touched only while the activity is alive. Dismissing or
         // showing a window of an activity that is finishing or destroyed can throw.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.getSavingDialog().dismiss();
-            if (activity.getSaveTipDialog().isShowing()) {
-                activity.getSaveTipDialog().dismiss();
+            activity.getShareDialog().dismiss();
+            if (activity.getProgressDialog().isShowing()) {
+                activity.getProgressDialog().dismiss();
             }
             ShareManager.getInstance().shareLink(activity, ShareCodeManager.currentShareCode);
         }
@@ -80,7 +80,7 @@ public final class AlbumShowTask implements Runnable {
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.getServerTaskDialog().dismiss();
-            activity.getServerWaitingDialog(null, null).dismiss();
+            activity.getServerDownloadDialog(null, null).dismiss();
         }
     }
 
@@ -115,7 +115,7 @@ public final class AlbumShowTask implements Runnable {
         Activity activity = this.activity;
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtil.show("Sorry, Please Try Again", Toast.LENGTH_SHORT);
+            ToastUtil.showToast("Sorry, Please Try Again", Toast.LENGTH_SHORT);
         }
     }
 
@@ -124,7 +124,7 @@ public final class AlbumShowTask implements Runnable {
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.getServerTaskDialog().dismiss();
-            ToastUtil.show("Sorry, Please Try Again", Toast.LENGTH_SHORT);
+            ToastUtil.showToast("Sorry, Please Try Again", Toast.LENGTH_SHORT);
         }
     }
 
@@ -132,12 +132,12 @@ public final class AlbumShowTask implements Runnable {
         AlbumShowActivity activity = this.activity;
         EnhanceTaskManager manager = EnhanceTaskManager.InstanceHolder.instance;
         Project project = activity.serverProject;
-        manager.submitTask(project, project.enhanceServerTask);
+        manager.submitTask(project);
     }
 
     void dismissServerDialogs() {
         AlbumShowActivity activity = this.activity;
-        activity.getServerWaitingDialog(null, null).dismiss();
+        activity.getServerDownloadDialog(null, null).dismiss();
         activity.getServerProgressDialog().dismiss();
         // This returns the use consumed in startServerProcess when the task is abandoned.
         CreditManager.getInstance().addEhTime();
@@ -223,12 +223,12 @@ public final class AlbumShowTask implements Runnable {
         Bitmap doneBitmap = null;
         if (bitmap != null) {
             if (activity.mode == 1) {
-                doneBitmap = ImageEnhancer.applyColorizationParam(
+                doneBitmap = ImageEnhancer.applyColorize(
                     bitmap,
                     activity.serverProject.projectColorization.serverParam
                 );
             } else if (activity.mode == 9 || activity.mode == 0) {
-                doneBitmap = ImageEnhancer.applyEnhanceParam(
+                doneBitmap = ImageEnhancer.enhanceBasic(
                     bitmap,
                     activity.serverProject.serverParam
                 );
@@ -271,12 +271,12 @@ public final class AlbumShowTask implements Runnable {
             Bitmap orig = activity.bitmap.copy(activity.bitmap.getConfig(), false);
             if (activity.mode == 0) {
                 ProjectDataManager.getInstance()
-                    .addEnhanceProject(activity.serverProject, orig, null, null, null);
+                    .saveBitmapsAsync(activity.serverProject, orig, null, null, null);
                 ProjectDataManager.getInstance().updateProjectState(activity.serverProject, 0);
             } else if (activity.mode == 1) {
-                ProjectDataManager.getInstance().addColorizeProject(activity.serverProject, orig, null, null);
+                ProjectDataManager.getInstance().saveColorizeBitmaps(activity.serverProject, orig, null, null);
             } else if (activity.mode == 9) {
-                ProjectDataManager.getInstance().addDescratchProject(activity.serverProject, orig);
+                ProjectDataManager.getInstance().saveOriginalBitmap(activity.serverProject, orig);
                 ProjectDataManager.getInstance().saveProjectAsync(activity.serverProject);
             }
         }
@@ -285,7 +285,7 @@ public final class AlbumShowTask implements Runnable {
             // The old bitmap is released before the reference is swapped, so it is not left alive
             // beside the processed one. The last argument is true only when the ad path was not
             // taken.
-            activity.releaseBitmap();
+            activity.recycleBitmap();
             activity.bitmap = doneBitmap;
             activity.saveCurrentPhoto(
                 activity.editIndex,
@@ -307,7 +307,7 @@ public final class AlbumShowTask implements Runnable {
         activity.editIndex = activity.currentIndex;
         Log.d("processPos", "startServerProcess: " + activity.editIndex);
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                 activity.getString(R.string.server_start_net_error),
                 Toast.LENGTH_SHORT
             );
@@ -324,7 +324,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         if (activity.photos.get(activity.editIndex).isEnhanced && activity.mode == 0) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                 activity.getString(R.string.enhance_completed),
                 Toast.LENGTH_SHORT
             );
@@ -332,7 +332,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         if (activity.photos.get(activity.editIndex).isColorized && activity.mode == 1) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                 activity.getString(R.string.colorize_completed),
                 Toast.LENGTH_SHORT
             );
@@ -340,7 +340,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         if (activity.photos.get(activity.editIndex).isDescratched && activity.mode == 9) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                     activity.getString(R.string.de_scratch_completed),
                     Toast.LENGTH_SHORT
             );
@@ -405,7 +405,7 @@ public final class AlbumShowTask implements Runnable {
             // A use is consumed only for non-VIP users. Both cancel paths call restoreTimes to
             // give it back. adShown records which path was taken and is later passed to
             // saveCurrentPhoto.
-            if (activity.canUseFreeQuota()) {
+            if (activity.needPopAd()) {
                 activity.adShown = false;
                 if (!VipManager.isVipNow()) {
                     CreditManager.getInstance().consumeTimes();
@@ -703,7 +703,7 @@ public final class AlbumShowTask implements Runnable {
         // The copy is immutable and is later handed to ServerTaskStarter. When the copy fails,
         // action 9 closes the waiting dialogs.
         if (copy == null) {
-            ToastUtil.show("Pre Process failed", Toast.LENGTH_SHORT);
+            ToastUtil.showToast("Pre Process failed", Toast.LENGTH_SHORT);
             this.activity.runOnUiThread(new AlbumShowTask(activity, 9));
             return;
         }

@@ -29,10 +29,17 @@ public final class DetailActionCallback implements ShareManager.PathsCallback, P
     }
 
     @Override
-    public void onActionDone() {
+    public void onConfirm() {
         AlbumDetailActivity activity = this.activity;
         int defaultState = AlbumDetailActivity.DEFAULT_STATE;
         Objects.requireNonNull(activity);
         PermissionHelper.openAppSettings(activity);
+    }
+
+    /**
+     * Closing the permission question needs nothing more; the dialog closes itself.
+     */
+    @Override
+    public void cancel() {
     }
 }

@@ -45,7 +45,7 @@ public final class FaChooseVideoPreparedListener implements MediaPlayer.OnPrepar
                     // Uses the computed viewHeight because the new layout params have not been
                     // laid out yet. The content is centred in the space left under the top bar,
                     // the 30dp gap and the video.
-                    int top = (activity.binding.rootLayout.getHeight() - activity.binding.topBar.getHeight() - AppUtils.dp2px(30f) - viewHeight - activity.binding.contentLayout.getHeight()) / 2;
+                    int top = (activity.binding.rootLayout.getHeight() - activity.binding.topBar.getHeight() - AppUtils.dpToPx(30f) - viewHeight - activity.binding.contentLayout.getHeight()) / 2;
                     // When the content does not fit, the margin would go negative, so it is pinned
                     // to the top.
                     if (top < 0) {

@@ -35,7 +35,7 @@ public final class FaFinishRunnable implements Runnable {
                     if (binding != null) {
                         // Mute is reapplied after play from btnMute, whose selected state means
                         // muted.
-                        binding.videoView.play();
+                        binding.videoView.start();
                         ActivityAlbumFaFinishBinding binding2 = faFinishActivity.binding;
                         binding2.videoView.setMuted(binding2.btnMute.isSelected());
                         return;

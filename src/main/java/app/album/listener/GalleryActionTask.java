@@ -44,7 +44,7 @@ public final class GalleryActionTask implements Runnable {
                 case 1:
                     // If loading fails the screen closes. Otherwise pager setup (kind 5) is posted
                     // to the main thread.
-                    if (!activity.getImageBitmaps()) {
+                    if (!activity.prepareBitmaps()) {
                         activity.finish();
                     } else {
                         HandlerUtil.runOnMainDelayed(new GalleryActionTask(activity, 5), 0L);
@@ -63,30 +63,30 @@ public final class GalleryActionTask implements Runnable {
                             if (colorization.isColorizeVisible && EnhanceManager.getInstance().getColorizeBitmap() != null) {
                                 // This copy is immutable, because copy is called with isMutable =
                                 // false.
-                                activity.colorizeBitmap = EnhanceManager.getInstance().getColorizeBitmap()
+                                activity.colorBasicAfter = EnhanceManager.getInstance().getColorizeBitmap()
                                         .copy(EnhanceManager.getInstance().getColorizeBitmap().getConfig(), false);
                             }
                             if (colorization.isStrengthenColorizeVisible) {
                                 // Model projects get no strengthenBitmap. Their denoise result is
                                 // copied as is, not reprocessed with parameters.
                                 if (!project.isModel) {
-                                    activity.strengthenBitmap = ImageEnhancer.applyParams(
+                                    activity.colorizeAfter = ImageEnhancer.applyParams(
                                             EnhanceManager.getInstance().getColorizeBitmap(),
                                             colorization.strengthenNotDeNoiseParam);
                                 }
                                 if (EnhanceManager.getInstance().getDeNoiseBitmap() != null) {
                                     if (project.isModel) {
-                                        activity.strengthenDeNoiseBitmap = EnhanceManager.getInstance().getDeNoiseBitmap()
+                                        activity.colorizeAfter2 = EnhanceManager.getInstance().getDeNoiseBitmap()
                                                 .copy(EnhanceManager.getInstance().getDeNoiseBitmap().getConfig(), false);
                                     } else {
-                                        activity.strengthenDeNoiseBitmap = ImageEnhancer.applyParams(
+                                        activity.colorizeAfter2 = ImageEnhancer.applyParams(
                                                 EnhanceManager.getInstance().getDeNoiseBitmap(),
                                                 colorization.strengthenDeNoiseParam);
                                     }
                                 }
                             }
-                            if (activity.hasServerResult) {
-                                activity.serverBitmap = ImageEnhancer.applyParams(
+                            if (activity.serverVisible) {
+                                activity.proAfter = ImageEnhancer.applyParams(
                                         EnhanceManager.getInstance().getServerBitmap(),
                                         colorization.serverParam);
                             }
@@ -117,7 +117,7 @@ public final class GalleryActionTask implements Runnable {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // 4 is View.INVISIBLE.
                         activity.topLoading.setVisibility(4);
-                        if (!activity.getImageBitmaps()) {
+                        if (!activity.prepareBitmaps()) {
                             activity.finish();
                         } else {
                             try {

@@ -2,11 +2,10 @@ package app.album.listener;
 
 import com.velnoza.enhancefox.activity.album.MultiSelectAlbumActivity;
 
-import app.dialog4.CancelableDialog;
 import app.dialog4.TaskProgressListener;
 
 public final class MultiSelectCancelListener
-  implements CancelableDialog.CancelCallback, TaskProgressListener.TaskCallback
+  implements TaskProgressListener.TaskCallback
 {
   public final MultiSelectAlbumActivity activity;
 

@@ -49,7 +49,7 @@ public final class MultiSelectTask implements Runnable{
 	        //显示所有文件夹
 	        AlbumFolderAdapter folderAdapter = activity.folderAdapter;
 	        folderAdapter.folders = activity.folders;
-	        folderAdapter.selectedFolder = null;
+	        folderAdapter.selectedPosition = 0;
 	        folderAdapter.notifyDataSetChanged();
 	        //显示第一个文件夹的内容
 	        MultiPhotoListAdapter photoAdapter = activity.photoAdapter;
@@ -57,7 +57,7 @@ public final class MultiSelectTask implements Runnable{
 	        photoAdapter.photos = activity.folders.get(0).getPhotos();
 	        photoAdapter.notifyDataSetChanged();
 	        //注册UI点击事件
-	        DoneClickListener doneClickListener = new DoneClickListener(activity);
+	        MultiSelectToggleListener doneClickListener = new MultiSelectToggleListener(activity);
 	        activity.binding.doneButton.setOnClickListener(doneClickListener);
 	        activity.binding.doneIcon.setOnClickListener(doneClickListener);
 	        activity.binding.doneArea.setOnClickListener(new MultiSelectClickListener(activity, 2));

@@ -49,8 +49,8 @@ public final class PhotoDecodeTask implements Runnable{
                     scanPhotoActivity2.processing = false;
                 } else {
                     scanPhotoActivity2.importBitmap = bitmap;
-                    // The bitmap is stored before detection, so the cut callback can read
-                    // importBitmap.
+                    // The bitmap is stored before detection, so detectCallback can read
+                    // originalBitmap.
                     AlbumSession.getInstance().cutPhotos(bitmap, scanPhotoActivity2.cutCallback);
                 }
         }

@@ -39,8 +39,8 @@ public final class PhotoShareTask implements Runnable {
                         "info" + x + "  " + y + " " + binding.doneText.getWidth() + "  " + binding.doneText.getHeight());
                 // Example: a 200x80 button at x 100 and y 40 in a layout at 1500 gives a centre of
                 // (200, 1580).
-                ShareTipsDialogView.targetCenterY = binding.doneText.getHeight() / 2.0F + y;
-                ShareTipsDialogView.targetCenterX = binding.doneText.getWidth() / 2.0F + x;
+                ShareTipsDialogView.offsetY = binding.doneText.getHeight() / 2.0F + y;
+                ShareTipsDialogView.offsetX = binding.doneText.getWidth() / 2.0F + x;
                 break;
             }
             case 1: {

@@ -68,7 +68,7 @@ public class QueryModelListener implements QueryModelDialogView.Callback2
     @Override
     public void onVipClicked()
     {
-        int faceCursor = AlbumSLEditActivity.faceCursor;
+        int faceCursor = AlbumSLEditActivity.globalState;
         AlbumSLEditActivity current = this.activity;
         Objects.requireNonNull(current);
         // Opens the purchase screen with the source tag "Guide".

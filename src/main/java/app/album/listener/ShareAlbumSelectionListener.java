@@ -21,18 +21,18 @@ public class ShareAlbumSelectionListener
     // Select-all shows checked when the selected count equals the adapter's project count. That
     // includes both being empty.
     if (list.size() == this.activity.adapter.projects.size()) {
-      this.activity.binding.toolbarLayout.setSelected(true);
+      this.activity.binding.btnSelectAll.setSelected(true);
     } else {
-      this.activity.binding.toolbarLayout.setSelected(false);
+      this.activity.binding.btnSelectAll.setSelected(false);
     }
     // With nothing selected, share is dimmed to half alpha and disabled.
     if (list.size() != 0)
     {
-      this.activity.binding.bottomLayout.setAlpha(1.0F);
-      this.activity.binding.bottomLayout.setEnabled(true);
+      this.activity.binding.btnShare.setAlpha(1.0F);
+      this.activity.binding.btnShare.setEnabled(true);
       return;
     }
-    this.activity.binding.bottomLayout.setAlpha(0.5F);
-    this.activity.binding.bottomLayout.setEnabled(false);
+    this.activity.binding.btnShare.setAlpha(0.5F);
+    this.activity.binding.btnShare.setEnabled(false);
   }
 }

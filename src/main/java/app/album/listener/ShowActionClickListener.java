@@ -135,7 +135,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 if (BitmapUtil.isBitmapValid(activity6.bitmap)) {
                     Intent intent = new Intent(activity6, AlbumADEditActivity.class);
                     intent.putExtra("photoPath", activity6.currentPath);
-                    activity6.launchEditor(intent);
+                    activity6.startEditActivity(intent);
                 }
                 view.setEnabled(true);
                 return;
@@ -151,7 +151,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent(activity7, BeautyEditActivity.class);
                     intent2.putExtra("imagePath", activity7.currentPath);
                     intent2.putExtra("fromScanAlbum", true);
-                    activity7.launchEditor(intent2);
+                    activity7.startEditActivity(intent2);
                 }
                 view.setEnabled(true);
                 return;
@@ -227,10 +227,10 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(view);
                 // The dialog is built once, so it keeps the callback made on the first click.
                 // Dispatchers created on later clicks are not passed to it.
-                if (activity11.tipDialog == null) {
-                    activity11.tipDialog = new ConfirmDialog4(activity11, R.string.reset_confirm_tips, new ResetPhotoCallback(activity11, callbackDispatcher));
+                if (activity11.secondConfirmDialog == null) {
+                    activity11.secondConfirmDialog = new ConfirmDialog4(activity11, R.string.reset_confirm_tips, new ResetPhotoCallback(activity11, callbackDispatcher));
                 }
-                activity11.tipDialog.show();
+                activity11.secondConfirmDialog.show();
                 return;
             }
             default: {

@@ -35,7 +35,7 @@ public final class ShowActivityCallbacks implements ShareManager.PathsCallback, 
         AlbumShowActivity activity = this.activity;
         int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
         // Without a free use left the user has to watch an ad first
-        if (activity.canProcessWithoutAd()) {
+        if (activity.needPopAd()) {
             activity.adShown = false;
             // VIP users skip the credit deduction. Everyone else consumes credit before the server
             // task starts.

@@ -6,8 +6,8 @@ import app.beauty4.FilterGraphBuilder;
 import app.face.FaceSizeProgram;
 import app.gfx.IntRect;
 import app.media.core.MediaSource;
-import render.filter.BlurPass;
-import render.filter.FilterNode;
+import render.filter.GaussianBlurFilter2;
+import render.filter.TextureFilter;
 
 /**
  * Filter graph: the vertical blur feeds the horizontal blur, and texture0, texture1 and texture2
@@ -15,9 +15,9 @@ import render.filter.FilterNode;
  */
 public class BeautyFilterGroup extends MediaSource {
 
-    public BlurPass horizontalPass;
+    public GaussianBlurFilter2 horizontalPass;
 
-    public BlurPass verticalPass;
+    public GaussianBlurFilter2 verticalPass;
 
     public FaceSizeProgram texture0;
 
@@ -30,8 +30,8 @@ public class BeautyFilterGroup extends MediaSource {
     public BeautyFilterGroup(IntRect rect) {
         super(5);
         IntRect blurRect = new IntRect(rect, 1.0f, null);
-        this.horizontalPass = new BlurPass(null, blurRect, 0);
-        this.verticalPass = new BlurPass(null, blurRect, 1);
+        this.horizontalPass = new GaussianBlurFilter2(null, blurRect, 0);
+        this.verticalPass = new GaussianBlurFilter2(null, blurRect, 1);
         this.texture0 = new FaceSizeProgram(null, rect, 0);
         this.texture1 = new FaceSizeProgram(null, rect, 1);
         this.texture2 = new FaceSizeProgram(null, rect, 2);
@@ -39,11 +39,11 @@ public class BeautyFilterGroup extends MediaSource {
         FilterGraphBuilder graphBuilder = (FilterGraphBuilder) this.payload;
         graphBuilder.startBranch(verticalPass);
         // feed the last node of the branch straight into the horizontal pass
-        BlurPass pass = horizontalPass;
+        GaussianBlurFilter2 pass = horizontalPass;
         // getLast has to run before the add, while the last node is still the one from the
         // vertical branch, otherwise it would return the pass itself.
-        FilterNode last = (FilterNode) ((LinkedList) graphBuilder.nodes).getLast();
-        ((LinkedList) graphBuilder.nodes).add(pass);
+        TextureFilter last = (TextureFilter) ((LinkedList) graphBuilder.currentChain).getLast();
+        ((LinkedList) graphBuilder.currentChain).add(pass);
         last.targets.put(pass, 0);
         graphBuilder.startBranch(texture0);
         graphBuilder.startChain(horizontalPass);

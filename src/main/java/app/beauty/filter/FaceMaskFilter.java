@@ -78,7 +78,7 @@ public class FaceMaskFilter extends GlFilter {
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length,
                 GLES20.GL_UNSIGNED_SHORT, indexBuffer);
         GLES20.glDisableVertexAttribArray(maskPositionLocation);
-        FrameBufferUtil.unbind(maskTexCoordLocation, GLES20.GL_TEXTURE_2D,
+        FrameBufferUtil.resetBindings(maskTexCoordLocation, GLES20.GL_TEXTURE_2D,
                 0, GLES20.GL_NONE);
     }
 

@@ -46,7 +46,7 @@ public final class DeleteProcessClickListener implements View.OnClickListener {
           EnhanceProcessDialogV2Legacy.Listener listener = this.dialog.listener;
           if (listener != null) {
              EnhanceEditActivity activity = ((EditProcessListener) listener).activity;
-             activity.resetServerUi();
+             activity.dismissServerProcessing();
              Analytics.logEvent("图片增强_超分_loading弹窗_等待", "2.1");
           }
           return;

@@ -38,8 +38,8 @@ public class FaceMaskFilter extends ShaderFilter {
         this.assetName = assetName;
         this.maskSize = maskSize;
 
-        int compareWidth = ImageWidthProvider.getWidth2();
-        int compareHeight = ImageHeightProvider.getHeight2();
+        int compareWidth = ImageWidthProvider.getWidth();
+        int compareHeight = ImageHeightProvider.getHeight();
 
         String json = EncryptShaderUtil.instance.getShaderStringFromAsset(assetName);
         List<Float> floats = u0.a_2.parseArray(json, Float.class);
@@ -69,7 +69,7 @@ public class FaceMaskFilter extends ShaderFilter {
         render(GlUtils.DEFAULT_BUFFER);
 
         width = ImageCache.getInstance().getBitmap().getWidth();
-        height = ImageHeightProvider.getHeight2();
+        height = ImageHeightProvider.getHeight();
         Log.e("FaceMaskFilter", width + "," + height);
         updateIndexBuffer();
     }

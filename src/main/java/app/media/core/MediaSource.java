@@ -21,7 +21,6 @@ import app.decode.YuvVideoDecoder;
 import app.gfx.GlFilter;
 import app.holder.ContextHolder;
 import app.media.chain.FilterChain;
-import com.prilaren.utils.FileUtil;
 import render.filter.TextureFilter;
 
 /**

@@ -19,7 +19,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.cache.key.ObjectKey;
-import image.pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A Uri loader for file, android.resource and content Uris.
@@ -71,6 +75,11 @@ public class ContentUriLoader<Data> implements ModelLoader {
     public static class ParcelFileDescriptorContentFactory
             implements ModelLoaderFactory<Uri, ParcelFileDescriptor>, UriDataLoaderFactory<ParcelFileDescriptor> {
 
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
+
         public final ContentResolver contentResolver;
 
         public ParcelFileDescriptorContentFactory(ContentResolver contentResolver) {
@@ -97,6 +106,11 @@ public class ContentUriLoader<Data> implements ModelLoader {
      */
     public static class InputStreamContentFactory
             implements ModelLoaderFactory<Uri, InputStream>, UriDataLoaderFactory<InputStream> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         public final ContentResolver contentResolver;
 
         public InputStreamContentFactory(ContentResolver contentResolver) {
@@ -121,6 +135,11 @@ public class ContentUriLoader<Data> implements ModelLoader {
      */
     public static final class AssetFileDescriptorContentFactory
             implements ModelLoaderFactory<Uri, AssetFileDescriptor>, UriDataLoaderFactory<AssetFileDescriptor> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         public final ContentResolver contentResolver;
 
         public AssetFileDescriptorContentFactory(ContentResolver contentResolver) {

@@ -10,10 +10,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import image.pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * Loads http and https Uris by converting them to {@link UrlModel}s for a url loader.
+ * Loads http and https Uris by converting them to {@link GlideUrl}s for a url loader.
  *
  * @param <Data> The type of data the loader will obtain.
  */
@@ -25,9 +30,9 @@ public class HttpUriLoader<Data> implements ModelLoader {
             Collections.unmodifiableSet(
                     new HashSet<>(Arrays.asList("http", "https")));
 
-    public final ModelLoader<UrlModel, Data> urlLoader;
+    public final ModelLoader<GlideUrl, Data> urlLoader;
 
-    public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
         this.urlLoader = urlLoader;
     }
 
@@ -36,7 +41,7 @@ public class HttpUriLoader<Data> implements ModelLoader {
         Uri uri = (Uri) model;
         // The whole Uri string becomes the url model; size and options are passed through
         // unchanged.
-        UrlModel url = new UrlModel(uri.toString());
+        GlideUrl url = new GlideUrl(uri.toString());
         return urlLoader.buildLoadData(url, width, height, options);
     }
 
@@ -48,11 +53,16 @@ public class HttpUriLoader<Data> implements ModelLoader {
 
     public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
+
         @NonNull
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // Only InputStream output is registered for http Uris.
-            return new HttpUriLoader<InputStream>(multiFactory.build(UrlModel.class, InputStream.class));
+            return new HttpUriLoader<InputStream>(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
     }

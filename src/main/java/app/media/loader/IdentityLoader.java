@@ -7,7 +7,11 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import app.cache.key.ObjectKey;
-import image.pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A ModelLoader that simply passes the given model as the data to fetch.
@@ -36,6 +40,11 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
 
 
     public static class IdentityLoaderFactory<Model> implements ModelLoaderFactory<Model, Model> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         @SuppressWarnings("rawtypes")
         public static final IdentityLoaderFactory<?> instance = new IdentityLoaderFactory();
 

@@ -10,7 +10,10 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.InputStream;
 
-import image.pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A wrapper for Uri loaders that converts a String to a Uri.
@@ -62,6 +65,11 @@ public class StringUriLoader<Data> implements ModelLoader {
      * Factory for producing loaders that return {@link AssetFileDescriptor AssetFileDescriptors} from Strings.
      */
     public static final class AssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         @Override
         public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<AssetFileDescriptor>(
@@ -75,6 +83,11 @@ public class StringUriLoader<Data> implements ModelLoader {
      */
     public static class ParcelFileDescriptorFactory
             implements ModelLoaderFactory<String, ParcelFileDescriptor> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         @NonNull
         @Override
         public ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
@@ -87,6 +100,11 @@ public class StringUriLoader<Data> implements ModelLoader {
      * Factory for producing loaders that return InputStreams from Strings.
      */
     public static class InputStreamFactory implements ModelLoaderFactory<String, InputStream> {
+
+        @Override
+        public void teardown() {
+            // Nothing to free.
+        }
         @NonNull
         @Override
         public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {

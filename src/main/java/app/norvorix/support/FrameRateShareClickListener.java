@@ -42,12 +42,12 @@ public final class FrameRateShareClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     // The dialog gets the current mute and playing state, so it can report them
                     // back through the two callbacks.
-                    ShareLoadTask dialog = new ShareLoadTask(shareActivity, shareActivity.videoPath, true, shareActivity.binding.videoView.getMuteState(), shareActivity.binding.videoView.isVideoPlaying());
+                    ShareLoadTask dialog = new ShareLoadTask(shareActivity, shareActivity.videoPath, true, shareActivity.binding.videoView.getMuteState(), shareActivity.binding.videoView.isPlaying());
                     dialog.setOnDismissListener(new DismissListener(shareActivity));
                     dialog.muteCallback = new FrameRateSharePanelCallback(shareActivity, 1);
                     dialog.resumeCallback = new FrameRateSharePanelCallback(shareActivity, 2);
                     // Pause playback while the dialog is shown
-                    if (shareActivity.binding.videoView.isVideoPlaying()) {
+                    if (shareActivity.binding.videoView.isPlaying()) {
                         shareActivity.binding.videoView.pauseVideo();
                     }
                     dialog.show();

@@ -375,7 +375,7 @@ public class BeautyEditActivity extends BaseEditActivity {
             PoseDetector.maxPoses = 3;
         }
 
-        ivMask2.setOnClickListener(ActivityClickListener.DEFAULT_LISTENER);
+        ivMask2.setOnClickListener(ActivityClickListener.BEAUTY_EDIT);
         ivMask3.setOnClickListener(ToolClickListener.BEAUTY_EDIT);
 
         topLoading.setOnClickListener(ClickActionListener.BEAUTY_ACTION);
@@ -889,7 +889,7 @@ public class BeautyEditActivity extends BaseEditActivity {
                 if (saved) {
                     project.coverPath = coverPath;
                 }
-                com.welnolix.perfectme.util.BitmapUtil.recycleBitmap(miniBitmap);
+                com.welnolix.perfectme.util.BitmapUtil.recycle(miniBitmap);
             }
         }
         ProjectDataManager.getInstance().saveSelfieBitmaps(project, EnhanceSession.getInstance().cachedBitmap, EnhanceSession.getInstance().cachedResultBitmap);

@@ -234,7 +234,7 @@ public class FaceDetectView extends View {
         buffer[6] = detectRect.right;
         buffer[7] = detectRect.bottom;
 
-        Matrix inverse = new Matrix(touchState.matrix);
+        Matrix inverse = new Matrix(touchState.transformMatrix);
         inverse.invert(inverse);
         // Undoes the view transform on all four corners before the content offset is removed.
         inverse.mapPoints(buffer);

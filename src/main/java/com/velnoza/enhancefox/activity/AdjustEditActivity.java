@@ -115,6 +115,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AdjustEditActivity extends BaseEditActivity {
+    // Read by the click listener and the cleanup task when they start.
+    public static int tag;
+    public static int adjustMode;
     public static int targetWidth;
     public static int targetHeight;
     public static float lastScaleX;
@@ -125,6 +128,8 @@ public class AdjustEditActivity extends BaseEditActivity {
 
     @BindView(R.id.rl_edit)
     public RelativeLayout rlEdit;
+
+    public RelativeLayout rlPro;
     @BindView(R.id.rl_save)
     public View rlSave;
     @BindView(R.id.iv_preview)

@@ -46,7 +46,7 @@ public class AdjustEditListener implements IntellFilterPanel.IntellFilterListene
             activity.recycleBitmap(activity.filterBitmap);
             activity.filterBitmap = null;
             activity.customFilter.setIntensity(0f);
-            activity.editView.render();
+            activity.editView.refresh();
             activity.updateModeViews();
             return;
         }

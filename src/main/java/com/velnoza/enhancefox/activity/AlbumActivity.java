@@ -37,10 +37,10 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.BitmapCacheA;
 import com.velnoza.enhancefox.util.BitmapCacheB;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.DensityUtil;
+import app.display.DensityUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.FeatureFlags;
-import com.velnoza.enhancefox.util.GlCapsUtil;
+import com.velnoza.enhancefox.util.GlConstants;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEditCache;
 import com.velnoza.enhancefox.util.MediaUtil;
@@ -93,7 +93,7 @@ import app.task4.TaskRunnable;
 import app.task3.GlobalFlags;
 import app.enhance.EnhanceManager;
 import app.image.ImageCache;
-import face.FaceDetectHelper;
+import com.prilaren.utils.ReminiJniUtil;
 import stat.ParamAnalytics;
 
 public class AlbumActivity extends BannerAdBaseActivity {
@@ -704,7 +704,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
             if (!facePhotos.contains(photo) && !photo.isModel()) {
                 // A cached result skips decoding, and the cached face flag decides. The contains
                 // check above keeps a photo from being added twice.
-                Photo cachedPhoto = PhotoCache.getInstance().photoMap.get(photo.getPath());
+                Photo cachedPhoto = PhotoCache.getInstance().photos.get(photo.getPath());
                 if (cachedPhoto != null) {
                     Log.e("AlbumActivity", "detectFace: " + cachedPhoto.isFace());
                     if (cachedPhoto.isFace()) {
@@ -730,8 +730,8 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 }
                 PhotoCache photoCache = PhotoCache.getInstance();
                 // The first result stored for a path is kept, and later scans do not overwrite it.
-                if (!photoCache.photoMap.containsKey(photo2.getPath())) {
-                    photoCache.photoMap.put(photo2.getPath(), photo2);
+                if (!photoCache.photos.containsKey(photo2.getPath())) {
+                    photoCache.photos.put(photo2.getPath(), photo2);
                 }
                 BitmapUtil.recycleBitmap(bitmap);
                 if (isPaused) return;
@@ -764,12 +764,12 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth() / faceScale, bitmap.getHeight() / faceScale);
                 // If no thumbnail is produced, the result stays {0}.
                 if (thumbnail != null) {
-                    facesLoc = FaceDetectHelper.detect(thumbnail);
+                    facesLoc = ReminiJniUtil.getFaceCount(thumbnail);
                     if (!thumbnail.isRecycled()) thumbnail.recycle();
                 }
             } else {
                 faceScale = 1;
-                facesLoc = FaceDetectHelper.detect(bitmap);
+                facesLoc = ReminiJniUtil.getFaceCount(bitmap);
             }
             return facesLoc;
         }
@@ -1062,7 +1062,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
             // and slot n the size of face n.
             int faceSizeMax = 0;
             int faceNum = facesLoc[0];
-            PixelBufferHolder.pixelBuffer[0] = facesLoc[0];
+            PixelBufferHolder.buffer[0] = facesLoc[0];
             // Steps over four-int boxes starting at index 1, and (i / 4) + 1 maps i = 1, 5, 9 to
             // slots 1, 2, 3. A face's size is its larger box side scaled back. Example: a box
             // 100–400 wide and 50–400 tall with faceScale 2 gives max(600, 700) = 700.
@@ -1073,7 +1073,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 int bottom = facesLoc[i + 3];
                 int faceSize = Math.max(Math.abs(left - right) * faceScale, Math.abs(top - bottom) * faceScale);
                 faceSizeMax = Math.max(faceSizeMax, faceSize);
-                PixelBufferHolder.pixelBuffer[(i / 4) + 1] = faceSize;
+                PixelBufferHolder.buffer[(i / 4) + 1] = faceSize;
             }
             int basicEnhanceStrategy = 0;
             int portraitEnhanceStrategy = 0;
@@ -1636,7 +1636,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * on 8 GB gives 4096; texture 2048 on 8 GB gives 2048.
      */
     public final int getFaceSizeLimit() {
-        int supports = GlCapsUtil.getMaxTextureSize(false);
+        int supports = GlConstants.getMaxTextureSize(false);
         if (supports <= 5) {
             supports = 10000;
         }
@@ -1658,7 +1658,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * texture). Below 3.5 GB the result is 2048 whatever the texture size.
      */
     public final int getLowSizeLimit() {
-        int supports = GlCapsUtil.getMaxTextureSize(false);
+        int supports = GlConstants.getMaxTextureSize(false);
         if (supports <= 5) {
             supports = 10000;
         }
@@ -1680,7 +1680,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * size.
      */
     public final int getHighSizeLimit() {
-        int supports = GlCapsUtil.getMaxTextureSize(false);
+        int supports = GlConstants.getMaxTextureSize(false);
         if (supports <= 5) {
             supports = 10000;
         }
@@ -1701,7 +1701,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * Two tiers only: above 7.5 GB gives 4096, otherwise 2048, each capped by the texture size.
      */
     public final int getMidSizeLimit() {
-        int supports = GlCapsUtil.getMaxTextureSize(false);
+        int supports = GlConstants.getMaxTextureSize(false);
         if (supports <= 5) {
             supports = 10000;
         }
@@ -1721,7 +1721,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * replaced by 10000, becomes 2048.
      */
     public final int getBasicSizeLimit() {
-        int supports = GlCapsUtil.getMaxTextureSize(false);
+        int supports = GlConstants.getMaxTextureSize(false);
         if (supports <= 5) {
             supports = 10000;
         }
@@ -1736,7 +1736,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
      * by the texture size.
      */
     public final int getMemorySizeLimit() {
-        int maxTextureSize = GlCapsUtil.getMaxTextureSize(false);
+        int maxTextureSize = GlConstants.getMaxTextureSize(false);
         if (maxTextureSize <= 5) {
             maxTextureSize = 10000;
         }

@@ -52,6 +52,8 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
     public VideoListAdapter mAdapter;
     public AlbumVideoFolderAdapter mFolderAdapter;
     public List<AlbumVideoFolder> hideFolderData;
+    // Index of the folder whose videos are listed; a click on it again does not reload them.
+    public int selectedFolderIndex;
 
     // 8: video enhance, 12: frame interpolation
     public int mode;
@@ -152,17 +154,17 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
         mLayoutManager = new GridLayoutManager(this, 3);
         mAdapter = new VideoListAdapter(this, folderList.get(0).getPhotos(),mode);
 
-        binding.rvPhotoList.setHasFixedSize(true);
+        binding.videoList.setHasFixedSize(true);
         // Three columns with 10dp spacing, which must match the span count of 3 on mLayoutManager.
-        binding.rvPhotoList.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dpToPx(10.0f), false));
-        binding.rvPhotoList.setLayoutManager(mLayoutManager);
-        binding.rvPhotoList.setAdapter(mAdapter);
+        binding.videoList.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dpToPx(10.0f), false));
+        binding.videoList.setLayoutManager(mLayoutManager);
+        binding.videoList.setAdapter(mAdapter);
 
         mFolderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mFolderAdapter = new AlbumVideoFolderAdapter(this, folderList);
 
-        binding.rvAlbumList.setLayoutManager(mFolderLayoutManager);
-        binding.rvAlbumList.setAdapter(mFolderAdapter);
+        binding.albumList.setLayoutManager(mFolderLayoutManager);
+        binding.albumList.setAdapter(mFolderAdapter);
 
         // Task type 0 runs on the shared thread pool, so onCreate returns before it completes.
         HandlerUtil.threadPool.submit(new AlbumVideoTask(this,0));
@@ -190,12 +192,12 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
         else
         {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
-            binding.ivQuery.setVisibility(View.INVISIBLE);
+            binding.tipsIcon.setVisibility(View.INVISIBLE);
         }
 
-        binding.ivBack.setOnClickListener(new AlbumVideoClickListener(this,0));
+        binding.backIcon.setOnClickListener(new AlbumVideoClickListener(this,0));
 
-        binding.ivQuery.setOnClickListener(new AlbumVideoClickListener(this,1));
+        binding.tipsIcon.setOnClickListener(new AlbumVideoClickListener(this,1));
 
 
         mAdapter.listener = new VideoListCallback2(this);

@@ -1468,7 +1468,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     new GuideDialog(ColorizeEditActivity.this, 1).show();
                 }
 
@@ -1532,6 +1532,14 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                     getString(R.string.detail_tips_3_highlight), Toast.LENGTH_LONG);
         }
         btnBack.postDelayed(new ColorizeTask(this, 11), adDelay);
+    }
+
+    /**
+     * The trial offer shown on back was closed: leave the screen as the back button would have.
+     */
+    public void onTrialClose() {
+        backPressedFromButton = true;
+        onBackPressed();
     }
 
     public final void startServerTrial() {

@@ -102,6 +102,12 @@ public class DeHazeActivity extends BaseEditActivity {
         binding.contrastView.setCallback(new DeHazeContrastListener(this));
         binding.closeButton.setOnClickListener(new DeHazeClickListener(this, 3));
         binding.compareIcon.setOnClickListener(new DeHazeClickListener(this, 5));
+        binding.startButton.setOnClickListener(new DeHazeClickListener(this, 0));
+        binding.menuIcon.setOnClickListener(new DeHazeClickListener(this, 1));
+        binding.helpButton.setOnClickListener(new DeHazeClickListener(this, 2));
+        binding.cropButton.setOnClickListener(new DeHazeClickListener(this, 6));
+        binding.previewButton.setOnClickListener(new DeHazeClickListener(this, 7));
+        binding.saveIcon.setOnClickListener(new DeHazeClickListener(this, 8));
         // Step 0 decodes imagePath off the main thread and installs the bitmap.
         HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
     }

@@ -81,6 +81,7 @@ import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 import app.util3.CommonUtils;
 
 import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.EnhanceProcessDialogV2Legacy;
 import app.enhance.dialog.PreProcessDialog;
 import app.enhance.dialog.PreProcessTipsDialog;
 import app.enhance.dialog.ProcessBusyDialog;
@@ -1286,7 +1287,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     new GuideDialog(EnhanceEditActivity.this, 0).show();
                 }
 
@@ -3573,6 +3574,15 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
 
         public ServerTaskCallback(EnhanceEditActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    /**
+     * The listener of the older server progress dialog; its actions reach the screen the same way.
+     */
+    public static class EditProcessListener extends ServerTaskCallback implements EnhanceProcessDialogV2Legacy.Listener {
+        public EditProcessListener(EnhanceEditActivity activity) {
+            super(activity);
         }
     }
 

@@ -21,6 +21,7 @@ import app.util3.CommonUtils;
 import app.callback3.EnhanceVideoCallback;
 import app.callback3.EnhanceVideoClickListener;
 import app.callback3.EnhanceVideoTask3;
+import app.callback3.MultiTaskRunnable2;
 import app.callback4.Cancelable;
 import app.dialog4.AdDialog;
 import app.dialog4.ConfirmDialog4;
@@ -69,6 +70,33 @@ public class EnhanceVideoActivity extends BaseEditActivity {
     public VideoSource videoSource;
     public PreviewController player;
     public final PreviewController.PreviewListener playerListener = new PlayCallback() {
+        @Override
+        public void onPrepared() {
+        }
+
+        @Override
+        public void onPlay() {
+        }
+
+        @Override
+        public void onProgressChanged(long progress) {
+            // Microseconds; the seek bar follows on the main thread.
+            currentTime = progress;
+            HandlerUtil.runOnMainDelayed(new MultiTaskRunnable2(this, progress), 0L);
+        }
+
+        @Override
+        public void onComplete() {
+            // Callbacks arrive on the main thread: the end of the cropped range goes back to its
+            // start, ready to play again.
+            seekToStart();
+            updateUi();
+        }
+
+        @Override
+        public android.os.Handler getNotifyHandler() {
+            return HandlerUtil.mainHandler;
+        }
     };
     public DebugFlags exporter;
     public ThumbClient thumbClient;

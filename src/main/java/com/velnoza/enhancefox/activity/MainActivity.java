@@ -602,11 +602,11 @@ public class MainActivity extends BaseShareActivity {
             chooseAnimDialog.adapter.notifyDataSetChanged();
         }
 
-        if (homeView.videoPlayer != null) {
-            homeView.videoPlayer.resume();
+        if (homeView.enhanceVideoView != null) {
+            homeView.enhanceVideoView.rewind();
         }
-        if (homeView.secondVideoPlayer != null) {
-            homeView.secondVideoPlayer.resume();
+        if (homeView.videoView3 != null) {
+            homeView.videoView3.rewind();
         }
 
         // onBaseInit opens the history page on type 7 and its first sub-page.
@@ -651,11 +651,11 @@ public class MainActivity extends BaseShareActivity {
                 chooseAnimDialog.binding.videoView.pause();
             }
         }
-        if (homeView.videoPlayer != null) {
-            homeView.videoPlayer.pause();
+        if (homeView.enhanceVideoView != null) {
+            homeView.enhanceVideoView.pausePlayer();
         }
-        if (homeView.secondVideoPlayer != null) {
-            homeView.secondVideoPlayer.pause();
+        if (homeView.videoView3 != null) {
+            homeView.videoView3.pausePlayer();
         }
     }
 
@@ -1488,11 +1488,11 @@ public class MainActivity extends BaseShareActivity {
                 chooseAnimDialog.binding.videoView.setCallback(null);
             }
         }
-        if (homeView.videoPlayer != null) {
-            homeView.videoPlayer.setCallback(null);
+        if (homeView.enhanceVideoView != null) {
+            homeView.enhanceVideoView.releasePlayer(null);
         }
-        if (homeView.secondVideoPlayer != null) {
-            homeView.secondVideoPlayer.setCallback(null);
+        if (homeView.videoView3 != null) {
+            homeView.videoView3.releasePlayer(null);
         }
     }
 }

@@ -31,7 +31,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     public ActivityMusicAlbumFinishBinding binding;
     public String videoPath;
     public String tempPath;
-    public String savedVideoPath;
+    public Uri savedVideoPath;
     public Bitmap coverBitmap;
     public boolean hasSaved;
     public boolean isMuted;
@@ -87,7 +87,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
         }
         Uri uri = FileUtils.saveVideoToAlbum(this, videoPath, MediaUtil.albumRelativePath, System.currentTimeMillis() + ".mp4");
         if (uri != null) {
-            savedVideoPath = videoPath;
+            savedVideoPath = uri;
             hasSaved = true;
         }
     }

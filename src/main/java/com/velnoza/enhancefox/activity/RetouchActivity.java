@@ -287,7 +287,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
      * showRemovalPanel clears isTextureReady and drawTexture sets it again.
      */
     public volatile boolean isTextureReady = true;
-    public volatile boolean isSurfaceReady = true;
+    public volatile boolean isRenderDone = true;
     public GeometryUtil.FloatRect frameRect;
     public GeometryUtil.FloatRect lastFrameRect;
     public GeometryUtil.FloatRect curFrameRect;

@@ -96,7 +96,7 @@ import app.model2.ModeEvent;
 import app.model2.StringCarrier;
 import app.model2.StringHolder;
 import app.permission.AdTipPolicy;
-import app.purchase.TextFacePurchaseButtonTest;
+import app.util3.CommonUtils;
 import util.thread.ThreadUtil;
 import rewardad.RewardAdManager;
 import app.panel.SelfieFilterPanel;
@@ -341,7 +341,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 if (BitmapUtil.saveBitmap(thumb, filePath, 100, project.saveMimeType)) {
                     project.coverPath = filePath;
                 }
-                com.welnolix.perfectme.util.BitmapUtil.recycleBitmap(thumb);
+                com.welnolix.perfectme.util.BitmapUtil.recycle(thumb);
             }
         }
         ProjectDataManager.getInstance().saveSelfieBitmaps(project, EnhanceManager.getInstance().getBlankBitmap(), EnhanceSession.getInstance().cachedResultBitmap);
@@ -355,7 +355,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     public SelfieFilterPanel.FilterListener filterListener = new PanelCallback() {
 
         @Override
-        public void onReset() {
+        public void onApply() {
             Analytics.logEvent("人像美颜_编辑页_自定义_重置", "2.8");
             beautyTouched = true;
             // Reset returns to the AI defaults when AI correction is on, and to a fresh
@@ -372,7 +372,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
 
         @Override
-        public void onParamChanged() {
+        public void onValueChanged() {
             beautyTouched = true;
             // Any parameter change marks the project free and hides the pro badge before
             // re-rendering.
@@ -381,7 +381,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
 
         @Override
-        public void onItemSelected(int progress) {
+        public void onModeChanged(int progress) {
             // The argument acts as an item index. 0, values above 10, and modes other than 0 to 2
             // log nothing.
             if (progress != 0) {
@@ -497,7 +497,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
 
         @Override
-        public void onAiCorrection(boolean isAi) {
+        public void onAiCorrectionChanged(boolean isAi) {
             beautyTouched = true;
 
             if (isAi) {
@@ -521,7 +521,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
 
         @Override
-        public void onHelpClick() {
+        public void onReset() {
             Analytics.logEvent("人像美颜_编辑页_自定义_问号", "2.8");
         }
 
@@ -550,10 +550,10 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
         // The panel is created once but re-pointed at the current face's params on every call,
         // because faceInfo changes when another face is selected.
-        filterPanel.defaultParam = EnhanceSession.defaultSelfieParam();
+        filterPanel.savedParam = EnhanceSession.defaultSelfieParam();
         SelfieFilterPanel panel = filterPanel;
-        panel.selfieParam = faceInfo.selfieParam;
-        panel.isAiCorrection = faceInfo.isAiCorrection;
+        panel.param = faceInfo.selfieParam;
+        panel.aiCorrectionOn = faceInfo.isAiCorrection;
         return panel;
     }
 
@@ -631,7 +631,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
 
         @Override
-        public void onDetectChecked(boolean isResult) {
+        public void onDetectFinished(boolean isResult) {
             if (isResult) {
                 // Setting hasDetectedOnce makes any later first-frame-only result be ignored. The
                 // native pass that follows runs with onlyFirstFrame false, so its result is
@@ -658,7 +658,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             // dropped.
             FaceDetectState.INSTANCE.detecting = false;
             FaceDetectState.INSTANCE.loaded = false;
-            touchView.clearFaces();
+            touchView.resetState();
         }
 
     };
@@ -740,7 +740,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
     public void openMarket(String packageName) throws Exception {
-        Uri uri = UriUtils.parseJoined("market://details?id=", packageName);
+        Uri uri = UriUtils.buildUri("market://details?id=", packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -749,7 +749,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Uri uri2 = UriUtils.parseJoined("https://play.google.com/store/apps/details?id=", packageName);
+            Uri uri2 = UriUtils.buildUri("https://play.google.com/store/apps/details?id=", packageName);
             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent2);
@@ -834,7 +834,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         FaceDetectState.INSTANCE.detecting = false;
         textureView.setCacheCallback(this);
         topLoading.setVisibility(View.VISIBLE);
-        topLoading.setOnClickListener(ActivityClickListener.DISMISS);
+        topLoading.setOnClickListener(ActivityClickListener.SELFIE);
         faceLoading.setOnClickListener(ToolClickListener.SELFIE);
         ivMask2.setOnClickListener(ClickActionListener.SELFIE_ACTION);
         ivMask3.setOnClickListener(ClickDispatcher.SELFIE);
@@ -919,7 +919,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             case R.id.iv_pro:
                 Analytics.logEvent("内购按钮_B版_点击", "2.4");
                 Analytics.logEvent("内购页_人脸增强页_PRO_点击", "2.1");
-                TextFacePurchaseButtonTest.jumpToPurchase(this, "GLAutoBeautyActivity");
+                CommonUtils.startPurchaseActivity(this, "GLAutoBeautyActivity");
                 break;
 
             case R.id.tv_detect:
@@ -932,7 +932,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 FaceDetectState.INSTANCE.detected = true;
                 touchView.cropDetectRect();
                 int width = ImageCache.getInstance().getDisplayBitmap().getWidth();
-                int height = ImageHeightProvider.getHeight2();
+                int height = ImageHeightProvider.getHeight();
                 faceLoading.setVisibility(View.VISIBLE);
                 rlDetect.setVisibility(View.GONE);
                 FaceDetector.detectIfAvailable(touchView.getDetectBitmap(), touchView.getDetectOnlineCenter(), width, height, faceDetectListener, false);
@@ -1134,7 +1134,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
     @Override
-    public void onDetectStart() {
+    public void onFaceDetectStart() {
         if (ivMask3 != null) {
             ivMask3.setVisibility(View.INVISIBLE);
         }
@@ -1144,7 +1144,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
     @Override
-    public void onDetectEnd() {
+    public void onFaceDetectEnd() {
         updateLayout();
         btnStart.setEnabled(true);
     }
@@ -1186,7 +1186,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     }
 
     @Override
-    public void onFaceSelectionCleared() {
+    public void onFaceDetectFailed() {
         FaceDetectState.INSTANCE.detected = false;
         FaceDetectState.INSTANCE.detecting = false;
         FaceDetectState.INSTANCE.failed = false;
@@ -1203,9 +1203,9 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             return;
         }
 
-        ImageCache.getInstance().fitOriginal = com.welnolix.perfectme.util.BitmapUtil.fitBitmap(ImageCache.getInstance().getOriginalBitmap(),
+        ImageCache.getInstance().fitOriginal = com.welnolix.perfectme.util.BitmapUtil.scale(ImageCache.getInstance().getOriginalBitmap(),
                 touchView.getWidth(), touchView.getHeight());
-        ImageCache.getInstance().fitDisplay = com.welnolix.perfectme.util.BitmapUtil.fitBitmap(ImageCache.getInstance().getDisplayBitmap(),
+        ImageCache.getInstance().fitDisplay = com.welnolix.perfectme.util.BitmapUtil.scale(ImageCache.getInstance().getDisplayBitmap(),
                 touchView.getWidth(), touchView.getHeight());
         if (textureView != null) {
             textureView.computeFitLayout();
@@ -1220,7 +1220,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             ivMask3.setVisibility(View.VISIBLE);
             faceLoading.setVisibility(View.VISIBLE);
             topLoading.setVisibility(View.GONE);
-            FaceDetector.detectFaces(ImageCache.getInstance().getDisplayBitmap(), faceDetectListener, false);
+            FaceDetector.detectWithFallback(ImageCache.getInstance().getDisplayBitmap(), faceDetectListener, false);
         } else {
             topLoading.setVisibility(View.VISIBLE);
             resetTexture();
@@ -1683,7 +1683,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         }
         FaceDetectState.INSTANCE.faces = null;
         EnhanceSession.getInstance().release();
-        EnhanceManager.getInstance().release();
+        EnhanceManager.getInstance().releaseTask();
         // The event is posted before unregistering. The singletons and texture resources are
         // released on every destroy.
         EventBus.getDefault().post(new StringCarrier("update projects when GLAutoBeautyActivity onDestroy"));

@@ -59,7 +59,7 @@ import java.util.List;
 
 import app.init.MultiCallback;
 
-import app.callback3.RemoveBtnListener;
+import app.callback3.ViewClickListener;
 import app.callback3.SettingActionHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -360,10 +360,10 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tabRate://评分
                 LikePopupWindow popupWindow = new LikePopupWindow(this);
-                popupWindow.callback = MultiCallback.ONE_MORE_PANEL;
+                popupWindow.listener = MultiCallback.ONE_MORE_PANEL;
                 popupWindow.showFeedback = true;
                 View decorView = getWindow().getDecorView();
-                popupWindow.window.showAtLocation(decorView, Gravity.CENTER, 0, 0);
+                popupWindow.popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
                 Analytics.sendEvent("设置页_评星评分", "1.0");
                 break;
             case R.id.tabShare://分享
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.remove_btn: //删除账号
                 RemoveAccountDialog removeDialog = new RemoveAccountDialog(this);
-                removeDialog.removeListener = new RemoveBtnListener(this);
+                removeDialog.removeListener = new ViewClickListener(this);
                 removeDialog.show();
                 break;
             default:

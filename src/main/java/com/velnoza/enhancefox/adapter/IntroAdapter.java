@@ -24,7 +24,7 @@ import app.callback3.SplashIntroListener;
 
 import app.listener.IntroItemClickListener;
 
-import helper.SplashMediaHelper;
+import app.util2.AppUtils;
 
 import app.video4.PlayerSurfaceView;
 
@@ -137,7 +137,7 @@ public class IntroAdapter extends PagerAdapter {
             introView.setLlPageIndicator(pageTypes.indexOf(pageType));
             introView.setTvDetail(R.string.face_animator);
             introView.findViewById(R.id.iv_next).setOnClickListener(new IntroItemClickListener(this, pageType, 0));
-            SplashMediaHelper.setupSplashVideo((SplashIntroVideoView)introView, 5);
+            AppUtils.setupSplashVideo((SplashIntroVideoView)introView, 5);
             viewCache.put(pageTypes.indexOf(pageType), introView);
         } else if (pageType == 6) {
             introView = new SplashIntroVideoView(context);
@@ -145,7 +145,7 @@ public class IntroAdapter extends PagerAdapter {
             introView.setLlPageIndicator(pageTypes.indexOf(pageType));
             introView.setTvDetail(R.string.scan_photo);
             introView.findViewById(R.id.iv_next).setOnClickListener(new IntroItemClickListener(this, pageType, 1));
-            SplashMediaHelper.setupSplashVideo((SplashIntroVideoView)introView, 7);
+            AppUtils.setupSplashVideo((SplashIntroVideoView)introView, 7);
             viewCache.put(pageTypes.indexOf(pageType), introView);
         } else {
             introView = new SplashIntroView(context);
@@ -155,7 +155,7 @@ public class IntroAdapter extends PagerAdapter {
             switch (pageType) {
                 default: {
                     introView.setTvDetail(R.string.Enhance);
-                    SplashMediaHelper.setupSplashBackground(introView, 0);
+                    AppUtils.setupSplashBackground(introView, 0);
                     introView.findViewById(R.id.iv_next).setOnClickListener(new IntroItemClickListener(this, pageType, 2));
                     break;
                 }
@@ -167,7 +167,7 @@ public class IntroAdapter extends PagerAdapter {
                 }
                 case 3: {
                     introView.setTvDetail(R.string.Selfie);
-                    SplashMediaHelper.setupSplashBackground(introView, 4);
+                    AppUtils.setupSplashBackground(introView, 4);
                     introView.findViewById(R.id.iv_next).setOnClickListener(new IntroItemClickListener(this, pageType, 4));
                     break;
                 }
@@ -179,7 +179,7 @@ public class IntroAdapter extends PagerAdapter {
                 }
                 case 1: {
                     introView.setTvDetail(R.string.Colorize);
-                    SplashMediaHelper.setupSplashBackground(introView, 1);
+                    AppUtils.setupSplashBackground(introView, 1);
                     introView.findViewById(R.id.iv_next).setOnClickListener(new IntroItemClickListener(this, pageType, 3));
                     break;
                 }

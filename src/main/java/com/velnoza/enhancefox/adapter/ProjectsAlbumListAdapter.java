@@ -187,6 +187,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsAlbumListAdapter adapter = ProjectsAlbumListAdapter.this;
         public Project project;
         public RelativeLayout albumLayout;
         public RelativeLayout shareLayout;
@@ -216,6 +217,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsAlbumListAdapter adapter = ProjectsAlbumListAdapter.this;
         public View addButton;
         public View shareButton;
         public View importButton;

@@ -475,6 +475,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The holder keeps the bound project so the click listeners can reach it after binding.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsListAdapter adapter = ProjectsListAdapter.this;
 
         public ImageView thumbnail;
         public ImageView selectView;

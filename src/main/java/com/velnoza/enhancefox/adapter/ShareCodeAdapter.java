@@ -206,6 +206,8 @@ public class ShareCodeAdapter extends RecyclerView.Adapter {
     }
 
     public class CodeViewHolder extends RecyclerView.ViewHolder {
+        // The adapter this holder belongs to (ShareCodeClickListener reads its mode and selection).
+        public final ShareCodeAdapter adapter = ShareCodeAdapter.this;
         public TextView codeText;
         public TextView timeText;
         public TextView shareButton;

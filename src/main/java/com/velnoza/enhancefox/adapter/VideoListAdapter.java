@@ -132,6 +132,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
+        public final VideoListAdapter adapter = VideoListAdapter.this;
         public static final int ZERO = 0;
 
         public ImageView photoView;

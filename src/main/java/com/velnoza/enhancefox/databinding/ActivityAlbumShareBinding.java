@@ -39,8 +39,12 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
     public final RecyclerView shareList;
     @NonNull
     public final ShareTipsDialogView shareTipsView;
+    /** The select-all toggle of the toolbar. */
     @NonNull
-    public final ImageView toolbarLayout;
+    public final ImageView btnSelectAll;
+    /** The bar that shares the chosen albums. */
+    @NonNull
+    public final RelativeLayout btnShare;
 
     /**
      * Arguments are stored by position. toolbarLayout, fileTitle, recyclerView,
@@ -70,7 +74,8 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.shareList = shareList;
         this.shareTipsView = shareTipsView;
-        this.toolbarLayout = toolbarLayout;
+        this.btnSelectAll = toolbarLayout;
+        this.btnShare = bottomLayout;
     }
 
     @Override

@@ -1,14 +1,20 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velnoza.enhancefox.cn.R;
 
 import com.velnoza.enhancefox.view.dialogview.AlbumVideoTipsDialogView;
 
@@ -78,5 +84,119 @@ public final class ActivityAlbumVideoBinding implements ViewBinding{
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityAlbumVideoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityAlbumVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_album_video, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityAlbumVideoBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.viewLayout;
+            RelativeLayout viewLayout = ViewBindings.findChildViewById(rootView, id);
+            if (viewLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dividerView;
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = R.id.backIcon;
+            ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+            if (backIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.textureView;
+            ImageView textureView = ViewBindings.findChildViewById(rootView, id);
+            if (textureView == null) {
+                break missingId;
+            }
+
+            id = R.id.playIcon;
+            ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
+            if (playIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.playLayout;
+            LinearLayout playLayout = ViewBindings.findChildViewById(rootView, id);
+            if (playLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.contentLayout;
+            RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.cropLayout;
+            RelativeLayout cropLayout = ViewBindings.findChildViewById(rootView, id);
+            if (cropLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.cropList;
+            RelativeLayout cropList = ViewBindings.findChildViewById(rootView, id);
+            if (cropList == null) {
+                break missingId;
+            }
+
+            id = R.id.sizeLayout;
+            RelativeLayout sizeLayout = ViewBindings.findChildViewById(rootView, id);
+            if (sizeLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomLayout;
+            RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.videoList;
+            RecyclerView videoList = ViewBindings.findChildViewById(rootView, id);
+            if (videoList == null) {
+                break missingId;
+            }
+
+            id = R.id.albumList;
+            RecyclerView albumList = ViewBindings.findChildViewById(rootView, id);
+            if (albumList == null) {
+                break missingId;
+            }
+
+            id = R.id.tipsDialogView;
+            AlbumVideoTipsDialogView tipsDialogView = ViewBindings.findChildViewById(rootView, id);
+            if (tipsDialogView == null) {
+                break missingId;
+            }
+
+            id = R.id.titleText;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            return new ActivityAlbumVideoBinding((RelativeLayout) rootView, viewLayout, dividerView, backIcon, textureView, playIcon, playLayout, contentLayout, cropLayout, cropList, sizeLayout, bottomLayout, videoList, albumList, tipsDialogView, titleText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

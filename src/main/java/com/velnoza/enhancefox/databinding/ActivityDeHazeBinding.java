@@ -52,6 +52,12 @@ public final class ActivityDeHazeBinding implements ViewBinding {
   public final ImageView compareIcon;
 
   @NonNull
+  public final ImageView menuIcon;
+
+  @NonNull
+  public final ImageView saveIcon;
+
+  @NonNull
   public final ImageView afterImage;
 
   @NonNull
@@ -81,6 +87,18 @@ public final class ActivityDeHazeBinding implements ViewBinding {
   @NonNull
   public final EditWholeContrastGuideView contrastGuideView;
 
+  /** Views the dehaze steps reach besides the ones above; found in bind(). */
+  public View loadingView;
+  public View progressView;
+  public View adContainer;
+  public View anchorView;
+  public View imageContainer;
+  public View overlayView;
+  public View startButton;
+  public View helpButton;
+  public View cropButton;
+  public View previewButton;
+
   /**
    * Arguments are positional, and many neighbours share a type: four TextViews open the list,
    * followed by long runs of ImageViews and RelativeLayouts. Swapping two of them still compiles
@@ -107,6 +125,8 @@ public final class ActivityDeHazeBinding implements ViewBinding {
     this.redoIcon = redoIcon;
     this.undoIcon = undoIcon;
     this.compareIcon = compareIcon;
+    this.menuIcon = menuIcon;
+    this.saveIcon = saveIcon;
     this.afterImage = afterImage;
     this.beforeImage = beforeImage;
     this.bottomPanel = bottomPanel;
@@ -303,7 +323,18 @@ public final class ActivityDeHazeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDeHazeBinding((RelativeLayout) rootView, titleText, descriptionText, valueText, tipText, contrastView, labelText, closeButton, redoIcon, undoIcon, progressBar, compareIcon, menuIcon, afterImage, saveIcon, beforeImage, headerPanel, bottomPanel, adjustPanel, contentPanel, guidePanel, sliderPanel, toolbar, footerPanel, dividerView, topPanel, contrastGuideView);
+      ActivityDeHazeBinding binding = new ActivityDeHazeBinding((RelativeLayout) rootView, titleText, descriptionText, valueText, tipText, contrastView, labelText, closeButton, redoIcon, undoIcon, progressBar, compareIcon, menuIcon, afterImage, saveIcon, beforeImage, headerPanel, bottomPanel, adjustPanel, contentPanel, guidePanel, sliderPanel, toolbar, footerPanel, dividerView, topPanel, contrastGuideView);
+      binding.loadingView = ViewBindings.findChildViewById(rootView, R.id.loadingView);
+      binding.progressView = ViewBindings.findChildViewById(rootView, R.id.progressView);
+      binding.adContainer = ViewBindings.findChildViewById(rootView, R.id.adContainer);
+      binding.anchorView = ViewBindings.findChildViewById(rootView, R.id.anchorView);
+      binding.imageContainer = ViewBindings.findChildViewById(rootView, R.id.imageContainer);
+      binding.overlayView = ViewBindings.findChildViewById(rootView, R.id.overlayView);
+      binding.startButton = ViewBindings.findChildViewById(rootView, R.id.startButton);
+      binding.helpButton = ViewBindings.findChildViewById(rootView, R.id.helpButton);
+      binding.cropButton = ViewBindings.findChildViewById(rootView, R.id.cropButton);
+      binding.previewButton = ViewBindings.findChildViewById(rootView, R.id.previewButton);
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -110,17 +110,72 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
     @NonNull
     public final TextView bottomText;
 
+    /*
+     * The screen reads the views under these names too; each is the view of the same place in the
+     * constructor.
+     */
     @NonNull
-    public final MyImageView extraThumbImage;
-
+    public final RelativeLayout rlMain;
     @NonNull
-    public final RelativeLayout extraToolLayout;
-
+    public final RelativeLayout btAlbum;
     @NonNull
-    public final CardView previewCard;
-
+    public final TextView btDone;
     @NonNull
-    public final RelativeLayout optionalToolLayout;
+    public final ScanContrastView contrastView;
+    @NonNull
+    public final MyImageView ivAlbum;
+    @NonNull
+    public final ReshapeView ivAnimation;
+    @NonNull
+    public final MyImageView ivBack;
+    @NonNull
+    public final View ivFlashMask;
+    @NonNull
+    public final ImageView ivGuide;
+    @NonNull
+    public final MyImageView ivHint;
+    @NonNull
+    public final MyImageView ivImport;
+    @NonNull
+    public final MyImageView ivMask;
+    @NonNull
+    public final View ivMask2;
+    @NonNull
+    public final PhotoRectView ivRect;
+    @NonNull
+    public final MyImageView ivResult;
+    @NonNull
+    public final MyImageView ivScan;
+    @NonNull
+    public final MyImageView ivTutorial;
+    @NonNull
+    public final AspectFrameLayout layoutAspect;
+    @NonNull
+    public final LottieAnimationView loadingView;
+    @NonNull
+    public final RelativeLayout rlAnimation;
+    @NonNull
+    public final RelativeLayout rlBottom;
+    @NonNull
+    public final CardView rlCard;
+    @NonNull
+    public final RelativeLayout rlEdit;
+    @NonNull
+    public final RelativeLayout rlHint;
+    @NonNull
+    public final RelativeLayout rlResult;
+    @NonNull
+    public final RelativeLayout rlResultContainer;
+    @NonNull
+    public final RelativeLayout rlTopBar;
+    @NonNull
+    public final RelativeLayout topLoadingView;
+    @NonNull
+    public final ContrastTextView tvContent;
+    @NonNull
+    public final VerticalTextView tvCount;
+    @NonNull
+    public final TextView tvHint;
 
     /**
      * This constructor takes 32 positional arguments. Runs of the same type sit next to each
@@ -160,10 +215,37 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
         this.contrastText = contrastText;
         this.verticalText = verticalText;
         this.bottomText = bottomText;
-        this.extraThumbImage = extraThumbImage;
-        this.extraToolLayout = extraToolLayout;
-        this.previewCard = previewCard;
-        this.optionalToolLayout = optionalToolLayout;
+        this.rlMain = rootLayout;
+        this.btAlbum = bottomLayout;
+        this.btDone = topText;
+        this.contrastView = scanContrastView;
+        this.ivAlbum = originalImage;
+        this.ivAnimation = reshapeView;
+        this.ivBack = resultImage;
+        this.ivFlashMask = scanLineView;
+        this.ivGuide = scanIcon;
+        this.ivHint = firstThumbImage;
+        this.ivImport = secondThumbImage;
+        this.ivMask = extraThumbImage;
+        this.ivMask2 = gridLineView;
+        this.ivRect = photoRectView;
+        this.ivResult = thirdThumbImage;
+        this.ivScan = fourthThumbImage;
+        this.ivTutorial = fifthThumbImage;
+        this.layoutAspect = aspectFrame;
+        this.loadingView = scanAnimation;
+        this.rlAnimation = firstToolLayout;
+        this.rlBottom = extraToolLayout;
+        this.rlCard = previewCard;
+        this.rlEdit = secondToolLayout;
+        this.rlHint = thirdToolLayout;
+        this.rlResult = fourthToolLayout;
+        this.rlResultContainer = fifthToolLayout;
+        this.rlTopBar = optionalToolLayout;
+        this.topLoadingView = sixthToolLayout;
+        this.tvContent = contrastText;
+        this.tvCount = verticalText;
+        this.tvHint = bottomText;
     }
 
     @NonNull

@@ -1,15 +1,20 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
@@ -81,6 +86,16 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
     @NonNull
     public final EditWholeContrastGuideView guideView;
 
+    @NonNull
+    public final LottieAnimationView loadingView;
+
+    /** Views the toon steps reach besides the ones above; found in bind(). */
+    public View hintView;
+    public View resultView;
+    public View loadingMask;
+    public ImageView contrastButton;
+    public View trialBadge;
+
     /**
      * This constructor takes 31 positional arguments. The ImageView arguments are interleaved:
      * fourthIcon is the 15th argument and fifthIcon the 17th, with other ImageViews between them.
@@ -113,6 +128,7 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
         this.dividerView = dividerView;
         this.titleLayout = titleLayout;
         this.guideView = guideView;
+        this.loadingView = loadingView;
     }
 
     @NonNull
@@ -120,5 +136,215 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
     public View getRoot() {
         // Returns rootLayout, the first argument.
         return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_toon_photo, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityToonPhotoBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.firstText;
+            TextView firstText = ViewBindings.findChildViewById(rootView, id);
+            if (firstText == null) {
+                break missingId;
+            }
+
+            id = R.id.secondText;
+            TextView secondText = ViewBindings.findChildViewById(rootView, id);
+            if (secondText == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdText;
+            TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+            if (thirdText == null) {
+                break missingId;
+            }
+
+            id = R.id.statusText;
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
+            if (statusText == null) {
+                break missingId;
+            }
+
+            id = R.id.contrastView;
+            GlEhContrastView contrastView = ViewBindings.findChildViewById(rootView, id);
+            if (contrastView == null) {
+                break missingId;
+            }
+
+            id = R.id.contentLayout;
+            RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.resultTitle;
+            TextView resultTitle = ViewBindings.findChildViewById(rootView, id);
+            if (resultTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.firstIcon;
+            ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
+            if (firstIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.secondIcon;
+            ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
+            if (secondIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdIcon;
+            ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
+            if (thirdIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.firstProgress;
+            ProgressBar firstProgress = ViewBindings.findChildViewById(rootView, id);
+            if (firstProgress == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthIcon;
+            ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
+            if (sixthIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.seventhIcon;
+            ImageView seventhIcon = ViewBindings.findChildViewById(rootView, id);
+            if (seventhIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthIcon;
+            ImageView fourthIcon = ViewBindings.findChildViewById(rootView, id);
+            if (fourthIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.eighthIcon;
+            ImageView eighthIcon = ViewBindings.findChildViewById(rootView, id);
+            if (eighthIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthIcon;
+            ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
+            if (fifthIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.loadingView;
+            LottieAnimationView loadingView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingView == null) {
+                break missingId;
+            }
+
+            id = R.id.resultCountText;
+            TextView resultCountText = ViewBindings.findChildViewById(rootView, id);
+            if (resultCountText == null) {
+                break missingId;
+            }
+
+            id = R.id.topLayout;
+            RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+            if (topLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.firstOptionLayout;
+            RelativeLayout firstOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (firstOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.secondOptionLayout;
+            RelativeLayout secondOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (secondOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdOptionLayout;
+            RelativeLayout thirdOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (thirdOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthOptionLayout;
+            RelativeLayout fourthOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fourthOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthOptionLayout;
+            RelativeLayout fifthOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fifthOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthOptionLayout;
+            RelativeLayout sixthOptionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (sixthOptionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomLayout;
+            RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dividerView;
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = R.id.titleLayout;
+            RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
+            if (titleLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.alphaText;
+            TextView alphaText = ViewBindings.findChildViewById(rootView, id);
+            if (alphaText == null) {
+                break missingId;
+            }
+
+            id = R.id.guideView;
+            EditWholeContrastGuideView guideView = ViewBindings.findChildViewById(rootView, id);
+            if (guideView == null) {
+                break missingId;
+            }
+
+            ActivityToonPhotoBinding binding = new ActivityToonPhotoBinding((RelativeLayout) rootView, firstText, secondText, thirdText, statusText, contrastView, contentLayout, resultTitle, firstIcon, secondIcon, thirdIcon, firstProgress, sixthIcon, seventhIcon, fourthIcon, eighthIcon, fifthIcon, loadingView, resultCountText, topLayout, firstOptionLayout, secondOptionLayout, thirdOptionLayout, fourthOptionLayout, fifthOptionLayout, sixthOptionLayout, bottomLayout, dividerView, titleLayout, alphaText, guideView);
+            binding.hintView = ViewBindings.findChildViewById(rootView, R.id.hintView);
+            binding.resultView = ViewBindings.findChildViewById(rootView, R.id.resultView);
+            binding.loadingMask = ViewBindings.findChildViewById(rootView, R.id.loadingMask);
+            binding.contrastButton = ViewBindings.findChildViewById(rootView, R.id.contrastButton);
+            binding.trialBadge = ViewBindings.findChildViewById(rootView, R.id.trialBadge);
+            return binding;
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -33,6 +33,7 @@ public class GalleryFragment extends Fragment {
     public ImageView exhibitionImage;
 
     public interface GalleryHost {
+        void setPagingEnabled(boolean enabled);
     }
 
     public View rootView;

@@ -154,12 +154,12 @@ public class ProCardManager {
                     if(purchase.item.equals("procard")){
                         proCardTimes=(int)purchase.expiredTime;
                         SpUtil.putInt2("PRO_CARD_TIMES",proCardTimes);
-                        Context context = ToastUtil.context;
+                        Context context = ToastUtil.appContext;
                         listener.onRefreshed();
                         return;
                     }
                 }
-                Context context = ToastUtil.context;
+                Context context = ToastUtil.appContext;
                 listener.onRefreshed();
             }
 

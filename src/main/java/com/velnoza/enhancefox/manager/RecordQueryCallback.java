@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import crypto.StringCrypto;
-import json.JsonParser;
+import com.prilaren.utils.JsonUtil;
 import app.shader.ShaderSources;
 import app.callback3.EnhanceVideoTask2;
 
-import com.velnoza.enhancefox.activity.EnhanceVideoActivity.ProCardCheckListener;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.wechatpay.WxRecordResponse;
@@ -65,7 +65,7 @@ public class RecordQueryCallback implements Callback {
                                 // ShaderSources.wsSource before it is parsed as JSON.
                                 String content = StringCrypto.decrypt(data, ShaderSources.wsSource);
                                 if (!TextUtils.isEmpty(content)) {
-                                    WxRecordResponse response1 = JsonParser.parse(content, WxRecordResponse.class);
+                                    WxRecordResponse response1 = JsonUtil.readValue(content, WxRecordResponse.class);
                                     if (response1 != null) {
                                         List<WxVipItem> recordList = response1.record;
                                         for (WxVipItem wxVipItem : recordList) {

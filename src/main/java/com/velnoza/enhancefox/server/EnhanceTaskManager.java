@@ -131,6 +131,7 @@ public class EnhanceTaskManager {
                     public void onUploaded(String url) {
                         task.fileUrl = url;
                         task.originPath = url;
+                        task.uploadTime = System.currentTimeMillis();
                         next(project, task, 2);
                     }
 

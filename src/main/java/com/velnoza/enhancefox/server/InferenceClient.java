@@ -129,6 +129,24 @@ public class InferenceClient {
         void onCancelled();
     }
 
+    /** Holds the client that a deferred cancel runs on (app.dispatch4.TaskDispatcher). */
+    public static class CancelRelay {
+        public final InferenceClient outer;
+
+        public CancelRelay(InferenceClient outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Holds the client that a deferred results query runs on (app.dispatch4.TaskDispatcher). */
+    public static class ResultsRelay {
+        public final InferenceClient outer;
+
+        public ResultsRelay(InferenceClient outer) {
+            this.outer = outer;
+        }
+    }
+
     private InferenceClient() {
     }
 

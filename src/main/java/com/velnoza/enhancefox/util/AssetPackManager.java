@@ -96,9 +96,7 @@ public class AssetPackManager {
         // register the listener and notify it right away if the task has already finished
         task.addOnCompleteListener(executor, completeListener);
 
-        AssetPackStateUpdateListener listener = new AssetPackStateUpdateListener() {
-
-            public long lastUpdateTime;
+        AssetPackStateUpdateListener listener = new AssetPackWatcher() {
 
             @Override
             public void onStateUpdate(AssetPackState state) {
@@ -131,7 +129,7 @@ public class AssetPackManager {
                             // posted as 12. If h() is 0, the result is NaN or Infinity, which
                             // casts to 0 or Integer.MAX_VALUE.
                             double progress = assetPackState.bytesDownloaded() * 100.0 / assetPackState.totalBytesToDownload();
-                            this.lastUpdateTime = System.currentTimeMillis();
+                            this.startTime = System.currentTimeMillis();
 
                             String.format("%.2f", progress);
                             if ("asset_pack_enhance_model_param".equals(packName)) {

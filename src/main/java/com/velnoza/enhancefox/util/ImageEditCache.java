@@ -65,7 +65,7 @@ public class ImageEditCache {
         }
         GPUImageFilter filter = FilterFactory.getInstance().getAdjustFilterGroup(optimiseParam, intellFilterParam);
         gpuRenderer.setFilter(filter);
-        Bitmap result = gpuRenderer.processBitmap(bmp);
+        Bitmap result = gpuRenderer.getBitmapWithFilterApplied(bmp);
         gpuRenderer.release();
         filter.destroy();
         return result;

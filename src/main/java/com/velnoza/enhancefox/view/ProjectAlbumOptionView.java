@@ -100,7 +100,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
             case R.id.rl_del: {
                 // The activity's option container is hidden, if there is one, before the confirm
                 // dialog opens.
-                FrameLayout optionContainer = activity.optionContainer;
+                FrameLayout optionContainer = activity.projectAlbumOptionView;
                 if (optionContainer != null) {
                     optionContainer.setVisibility(GONE);
                 }
@@ -112,7 +112,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
                 break;
             }
             case R.id.rl_rename: {
-                FrameLayout optionContainer = activity.optionContainer;
+                FrameLayout optionContainer = activity.projectAlbumOptionView;
                 if (optionContainer != null) {
                     optionContainer.setVisibility(GONE);
                 }

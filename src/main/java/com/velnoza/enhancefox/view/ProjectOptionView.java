@@ -36,15 +36,13 @@ import com.velnoza.enhancefox.util.MediaUtil;
 import app.billing.Analytics;
 import app.billing.CreditManager;
 import app.billing.VipManager;
-import billing.WatermarkManager;
+import manager.WatermarkManager;
 import app.util3.CommonUtils;
 import app.dialog.DeleteHistoryDialogView;
-import files.FileChecker;
-import media.FaceAnimSaver;
-import media.FileNameHelper;
+import app.io.PathChecker;
 import app.model.ColorizeParam;
-import save.SaveResultRunnable;
-import share.ShareResultRunnable;
+import app.callback3.TaskRunnable3;
+import app.album.listener.TaskRunnable;
 import app.ui2.ProjectOptionTask;
 import app.ui2.ProjectOptionTouchListener;
 
@@ -90,12 +88,12 @@ public class ProjectOptionView extends FrameLayout {
         if (view.project.type == 8) {
             Uri uri = view.saveVideoToAlbum();
             if (uri != null) {
-                HandlerUtil.runOnUiThread(new ShareResultRunnable(view, uri), 0L);
+                HandlerUtil.runOnUiThread(new TaskRunnable(view, uri), 0L);
                 success = true;
             }
         } else {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 if (view.project.type != 5) {
                     Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                     if (bitmap != null) {
@@ -105,18 +103,18 @@ public class ProjectOptionView extends FrameLayout {
                             if (view.project.neeShowServerWm) {
                                 Objects.requireNonNull(WatermarkManager.getInstance());
                             }
-                            result = ImageEnhancer.applyEnhanceParam(bitmap, view.getSaveEnhanceParam(), false);
+                            result = ImageEnhancer.enhanceWithFlag(bitmap, view.getSaveEnhanceParam(), false);
                         } else if (type == 1) {
                             ColorizeParam colorizeParam = view.getSaveColorizeParam();
                             if (colorizeParam != null) {
-                                result = ImageEnhancer.applyColorizeParam(bitmap, colorizeParam);
+                                result = ImageEnhancer.applyColorize(bitmap, colorizeParam);
                             } else {
                                 result = bitmap;
                             }
                         } else if (type == 9) {
-                            result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectDeScratch.param);
+                            result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectDeScratch.param);
                         } else if (type == 11) {
-                            result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectToon.param);
+                            result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectToon.param);
                         } else {
                             result = bitmap;
                         }
@@ -146,7 +144,7 @@ public class ProjectOptionView extends FrameLayout {
                             // empty here, so any path that reaches this line counts as a success.
                             // The return value of saveBitmap is not read.
                             success = !TextUtils.isEmpty(savePath);
-                            HandlerUtil.runOnUiThread(new ShareResultRunnable(view, savePath), 0L);
+                            HandlerUtil.runOnUiThread(new TaskRunnable(view, savePath), 0L);
                         }
                     }
                 } else {
@@ -155,10 +153,10 @@ public class ProjectOptionView extends FrameLayout {
                     ProjectFaceAnim projectFaceAnim = view.project.projectFaceAnim;
                     Pair pair = null;
                     if (projectFaceAnim != null) {
-                        pair = FaceAnimSaver.saveToAlbum(view.activity, projectFaceAnim);
+                        pair = app.util2.AppUtils.exportAnimVideo(view.activity, projectFaceAnim);
                     }
                     if (pair != null && pair.first != null) {
-                        success = FaceAnimSaver.share(view.activity, (Uri) pair.first);
+                        success = app.util2.AppUtils.openVideoIntent(view.activity, (Uri) pair.first);
                         if (success) {
                             HandlerUtil.runOnUiThread(new ProjectOptionTask(view, 2), 0L);
                         }
@@ -191,7 +189,7 @@ public class ProjectOptionView extends FrameLayout {
                     } else {
                         Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                         if (bitmap != null) {
-                            Bitmap result = ImageEnhancer.applyColorizeParam(bitmap, colorizeParam);
+                            Bitmap result = ImageEnhancer.applyColorize(bitmap, colorizeParam);
                             if (result != null) {
                                 success = FileUtil.saveBitmapToAlbum(view.activity, result, view.project.saveMimeType);
                                 result.recycle();
@@ -207,13 +205,13 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (type == 0) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
                     if (view.project.curShow == 2) {
                         Objects.requireNonNull(WatermarkManager.getInstance());
                     }
-                    Bitmap result = ImageEnhancer.applyEnhanceParam(bitmap, view.getSaveEnhanceParam(), false);
+                    Bitmap result = ImageEnhancer.enhanceWithFlag(bitmap, view.getSaveEnhanceParam(), false);
                     if (result != null) {
                         success = FileUtil.saveBitmapToAlbum(view.activity, result, view.project.saveMimeType);
                         result.recycle();
@@ -237,21 +235,21 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (type == 4) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 success = FileUtil.saveFileToAlbum(view.activity, new File(path), view.project.saveMimeType);
             }
         } else if (type == 5) {
             ProjectFaceAnim projectFaceAnim = project.projectFaceAnim;
             Pair pair = null;
             if (projectFaceAnim != null) {
-                pair = FaceAnimSaver.saveToAlbum(view.activity, projectFaceAnim);
+                pair = app.util2.AppUtils.exportAnimVideo(view.activity, projectFaceAnim);
             }
             if (pair != null && pair.first != null) {
                 success = true;
             }
         } else if (type == 6) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 success = FileUtil.saveFileToAlbum(view.activity, new File(path), view.project.saveMimeType);
             }
         } else if (type == 8) {
@@ -260,10 +258,10 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (type == 9) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
-                    Bitmap result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectDeScratch.param);
+                    Bitmap result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectDeScratch.param);
                     if (result != null) {
                         success = FileUtil.saveBitmapToAlbum(view.activity, result, view.project.saveMimeType);
                         result.recycle();
@@ -275,10 +273,10 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (type == 10) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
-                    Bitmap result = ImageEnhancer.applyDehazeParam(bitmap, view.project.projectDeHaze.param);
+                    Bitmap result = ImageEnhancer.applyDehaze(bitmap, view.project.projectDeHaze.param);
                     if (result != null) {
                         success = FileUtil.saveBitmapToAlbum(view.activity, result, view.project.saveMimeType);
                         result.recycle();
@@ -290,10 +288,10 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (type == 11) {
             String path = view.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(path) && FileChecker.isFileExists(path)) {
+            if (!TextUtils.isEmpty(path) && PathChecker.exists(path)) {
                 Bitmap bitmap = BitmapUtil.decodeRotatedFile(path);
                 if (bitmap != null) {
-                    Bitmap result = ImageEnhancer.applyAdjustParam(bitmap, view.project.projectToon.param);
+                    Bitmap result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectToon.param);
                     if (result != null) {
                         success = FileUtil.saveBitmapToAlbum(view.activity, result, view.project.saveMimeType);
                         result.recycle();
@@ -304,7 +302,7 @@ public class ProjectOptionView extends FrameLayout {
                 }
             }
         }
-        HandlerUtil.runOnUiThread(new SaveResultRunnable(view, success), 0L);
+        HandlerUtil.runOnUiThread(new TaskRunnable3(view, success), 0L);
         Analytics.reportEvent("历史页_更多_保存", "1.0");
         if (view.project.type == 1) {
             Analytics.reportEvent("黑白上色_更多_保存", "1.7");
@@ -346,7 +344,7 @@ public class ProjectOptionView extends FrameLayout {
             case R.id.rl_del2: {
                 // The option panel is hidden first. The delete dialog is then added over the whole
                 // pop container, since -1 is MATCH_PARENT for both sides.
-                FrameLayout optionLayout = activity.flProjectOption;
+                FrameLayout optionLayout = activity.projectOptionView;
                 if (optionLayout != null) {
                     optionLayout.setVisibility(GONE);
                 }
@@ -499,8 +497,8 @@ public class ProjectOptionView extends FrameLayout {
      */
     public final Uri saveVideoToAlbum() {
         String resultPath = project.projectVideoEnhance.resultPath;
-        String fileName = FileNameHelper.build(new StringBuilder(), ".mp4");
-        return MediaUtil.copyVideoToAlbum(activity, resultPath, FileUtil.videoDir, fileName);
+        String fileName = app.album.listener.TimestampUtil.buildTimestampedText(new StringBuilder(), "", ".mp4");
+        return com.velnoza.enhancefox.util.FileUtils.saveVideoToAlbum(activity, resultPath, MediaUtil.albumRelativePath, fileName);
     }
 
     /**
@@ -528,7 +526,7 @@ public class ProjectOptionView extends FrameLayout {
             }
         } else if (project.curShow == 2) {
             //依次检查服务端结果、智能处理结果和人像处理结果
-            if (this.project.enhanceServerTask != null && this.project.enhanceServerTask.isCompleted()) {
+            if (this.project.enhanceServerTask != null && this.project.enhanceServerTask.isSucceeded()) {
                 result = this.project.enhanceServerTask.resultPath;
             }
             if (TextUtils.isEmpty(result)) {
@@ -638,7 +636,7 @@ public class ProjectOptionView extends FrameLayout {
                     }
                 }
             } else if (project.projectColorization.curMode == 2) {
-                if (project.enhanceServerTask != null && project.enhanceServerTask.isCompleted()) {
+                if (project.enhanceServerTask != null && project.enhanceServerTask.isSucceeded()) {
                     result = project.projectColorization.serverResult;
                 }
                 if (TextUtils.isEmpty(result) && project.projectColorization.isStrengthenColorizeVisible) {
@@ -829,7 +827,7 @@ public class ProjectOptionView extends FrameLayout {
             } else if (project.projectColorization.curMode == 2) {
                 // Mode 2 returns serverParam whenever the server task has completed. This does not
                 // depend on which image getColorizePath fell back to.
-                if (project.enhanceServerTask != null && project.enhanceServerTask.isCompleted()) {
+                if (project.enhanceServerTask != null && project.enhanceServerTask.isSucceeded()) {
                     result = project.projectColorization.serverParam;
                 }
             }
@@ -868,7 +866,7 @@ public class ProjectOptionView extends FrameLayout {
                     return project.deNoiseFaceParam;
                 }
             } else  if (project.curShow == 2) {
-                if (project.enhanceServerTask != null && project.enhanceServerTask.isCompleted()) {
+                if (project.enhanceServerTask != null && project.enhanceServerTask.isSucceeded()) {
                     result = project.serverParam;
                 }
             }

@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
  */
 public class TransformView extends BaseTouchView {
 
-    public boolean unusedFlag = false;
+    /** Whether single-finger moves may pan; the edit screen clears it once a second finger lifts. */
+    public boolean canMove = false;
 
     public boolean handled;
 

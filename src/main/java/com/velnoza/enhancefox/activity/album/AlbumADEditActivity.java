@@ -728,8 +728,8 @@ public class AlbumADEditActivity extends BaseEditActivity {
         } else {
             projectAdjust.isFace = false;
         }
-        int pictureW = ImageWidthProvider.getWidth2();
-        int pictureH = ImageHeightProvider.getHeight2();
+        int pictureW = ImageWidthProvider.getWidth();
+        int pictureH = ImageHeightProvider.getHeight();
         int viewW = editView.getWidth();
         int viewH = editView.getHeight();
         float initScale;
@@ -908,7 +908,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                         angleController.setDegree((int) (projectAdjust.scaleCorrectParam.degree));
                         if (projectAdjust.scaleCorrectParam.rotation != 0) {
                             rotateCropImage(AlbumADEditActivity.this, (int) projectAdjust.scaleCorrectParam.rotation);
-                            angleController.rotateAngle = (int) projectAdjust.scaleCorrectParam.rotation;
+                            angleController.angle = (int) projectAdjust.scaleCorrectParam.rotation;
                         }
                         croppedRect = projectAdjust.scaleCorrectParam.cropRect;
                         imgCropRect.setNeedRefreshCropWindow(false);
@@ -1014,7 +1014,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                     imgCropData.setImageMatrix(cropMatrix);
                     imgCropData.setRotation(0);
                     angleController.setDegree(0);
-                    angleController.rotateAngle = 0;
+                    angleController.angle = 0;
                     projectAdjust.scaleCorrectParam.degree = 0;
                     projectAdjust.scaleCorrectParam.verticalFlip = -1;
                     projectAdjust.scaleCorrectParam.horizontalFlip = -1;
@@ -1043,9 +1043,9 @@ public class AlbumADEditActivity extends BaseEditActivity {
         projectAdjust.scaleCorrectParam.cropRect = croppedRect;
         Bitmap sourceBitmap;
         if (isCompress == 0) {
-            sourceBitmap = BitmapUtil.viewToBitmap(imgCropData);
+            sourceBitmap = BitmapUtil.drawViewToBitmap(imgCropData);
         } else {
-            sourceBitmap = BitmapUtil.viewToBitmap(imgCrop);
+            sourceBitmap = BitmapUtil.drawViewToBitmap(imgCrop);
         }
         float curRotate = imgCrop.getRotation();
         projectAdjust.scaleCorrectParam.rotation = curRotate; //角度变化的值
@@ -1088,12 +1088,12 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
         if (projectAdjust.isOptimiseOpen) {
             if (projectAdjust.isFace) {
-                adjustPanel.defaultParam = ImageEditCache.getDefaultOptimiseParam();
+                adjustPanel.originParam = ImageEditCache.getDefaultOptimiseParam();
             } else {
-                adjustPanel.defaultParam = ImageEditCache.getAlternateOptimiseParam();
+                adjustPanel.originParam = ImageEditCache.getAlternateOptimiseParam();
             }
         } else {
-            adjustPanel.defaultParam = new OptimiseParam();
+            adjustPanel.originParam = new OptimiseParam();
         }
         adjustPanel.optimiseParam = projectAdjust.optimiseParam;
         adjustPanel.isOptimiseOpen = projectAdjust.isOptimiseOpen;
@@ -1234,7 +1234,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         if (activity.currentMode == MODE_OPTIMISE || activity.currentMode == MODE_FILTER) {
             if (!activity.projectAdjust.isOptimised && !activity.projectAdjust.isFiltered) {
                 activity.btnChangeContrast.setVisibility(View.INVISIBLE);
-                activity.editView.changeContrastMode(0);
+                activity.editView.applyContrastMode(0);
             }
         } else if (activity.currentMode == MODE_ANGLE) {
             activity.editView.setVisibility(View.VISIBLE);
@@ -1249,10 +1249,10 @@ public class AlbumADEditActivity extends BaseEditActivity {
             if (activity.projectAdjust.isFiltered || activity.projectAdjust.isOptimised) {
                 activity.btnChangeContrast.setVisibility(View.VISIBLE);
                 if (activity.editView.getContrastMode() == 0) {
-                    activity.editView.showContrast();
+                    activity.editView.setContrastMode(1);
                 }
             } else {
-                activity.editView.changeContrastMode(0);
+                activity.editView.applyContrastMode(0);
             }
         }
     }

@@ -53,7 +53,7 @@ public class AlbumCropActivity extends BaseActivity {
         binding.btnBack.setOnClickListener(new AlbumCropClickListener(this, 0));
         binding.btnDone.setOnClickListener(new AlbumCropClickListener(this, 1));
         binding.btnWhole.setOnClickListener(new AlbumCropClickListener(this, 2));
-        binding.cropEdge.setOnTouchListener(new CropEdgeTouchListener(this));
+        binding.cropEdge.setOnTouchCallBack(new CropEdgeTouchListener(this));
         // the view sizes are read once the layout is done
         binding.container.post(() -> HandlerUtil.threadPool.submit(new AlbumCropTask(this, 0)));
     }

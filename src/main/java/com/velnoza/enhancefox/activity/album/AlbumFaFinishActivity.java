@@ -91,7 +91,7 @@ public class AlbumFaFinishActivity extends BaseShareActivity {
      * Exports the made video into the device's album and keeps its uri.
      */
     public void saveVideo() {
-        savedPath = AppUtils.exportAnimVideo(this, faProject.projectFaceAnim).getFirst();
+        savedPath = AppUtils.exportAnimVideo(this, faProject.projectFaceAnim).first;
     }
 
     @Override

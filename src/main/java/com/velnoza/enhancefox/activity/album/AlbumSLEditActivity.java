@@ -944,7 +944,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         textureView.setCacheCallback(this);
         topLoading.setVisibility(View.VISIBLE);
         topLoading.setOnClickListener(ClickAction.albumSlEditClick);
-        faceLoading.setOnClickListener(ActivityClickListener.INSTANCE);
+        faceLoading.setOnClickListener(ActivityClickListener.ALBUM_SL_EDIT);
         ivMask2.setOnClickListener(ToolClickListener.ALBUM_SL_EDIT);
         ivMask3.setOnClickListener(ClickActionListener.ALBUM_SL_EDIT_ACTION);
     }
@@ -1327,7 +1327,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 FaceDetectState.INSTANCE.detected = true;
                 touchView.cropDetectRect();
                 int bw = ImageCache.getInstance().getDetectBitmap().getWidth();
-                int bh = ImageHeightProvider.getHeight2();
+                int bh = ImageHeightProvider.getHeight();
                 faceLoading.setVisibility(View.VISIBLE);
                 rlDetect.setVisibility(View.GONE);
                 FaceDetector.detectIfAvailable(touchView.getDetectBitmap(), touchView.getDetectOnlineCenter(), bw, bh, faceDetectCallback, false);
@@ -1361,7 +1361,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     }
 
     @Override
-    public void onFaceLoadFinished() {
+    public void onFaceDetectStart() {
         if (ivMask3 != null) {
             ivMask3.setVisibility(View.INVISIBLE);
         }
@@ -1376,7 +1376,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
      * button.
      */
     @Override
-    public void onFaceUpdated() {
+    public void onFaceDetectEnd() {
         updateViewVisibility();
         btnStart.setEnabled(true);
     }
@@ -1418,7 +1418,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
 
 
     @Override
-    public void onFaceSelectReset() {
+    public void onFaceDetectFailed() {
         FaceDetectState state = FaceDetectState.INSTANCE;
         state.detected = false;
         state.detecting = false;

@@ -37,8 +37,8 @@ public class AlbumShareActivity extends BaseShareActivity {
         binding.shareList.setAdapter(adapter);
         binding.backIcon.setOnClickListener(new AlbumShareClickListener(this, 0));
         binding.shareIcon.setOnClickListener(new AlbumShareClickListener(this, 1));
-        binding.toolbarLayout.setOnClickListener(new AlbumShareClickListener(this, 2));
-        binding.bottomLayout.setOnClickListener(new AlbumShareClickListener(this, 3));
+        binding.btnSelectAll.setOnClickListener(new AlbumShareClickListener(this, 2));
+        binding.btnShare.setOnClickListener(new AlbumShareClickListener(this, 3));
         binding.shareLayout.setOnClickListener(new AlbumShareClickListener(this, 4));
         binding.closeIcon.setOnClickListener(v -> binding.shareTipsView.hide());
         ((ShareAlbumSelectionListener) adapter.selectionListener).onProjectsChanged(adapter.selectedProjects);

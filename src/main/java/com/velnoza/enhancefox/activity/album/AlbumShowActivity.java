@@ -31,9 +31,9 @@ import app.callback3.ActionRunnable2;
 import app.dialog4.AdDialog;
 import app.dialog4.AdDialog2;
 import app.dialog4.ConfirmDialog4;
-import app.dialog4.DownloadProgressDialog;
-import app.dialog4.FaModelDialog;
-import app.dialog4.ProcessingDialog;
+import app.dialog4.ProgressDialog;
+import app.dialog4.UpgradeDialog;
+import app.dialog4.ModelDownloadDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.dispatch2.RandomUtil;
 import app.enhance.dialog.CancelConfirmDialog;
@@ -105,12 +105,12 @@ public class AlbumShowActivity extends ImageServerShareActivity {
     public String action;
     public boolean modelDownloaded = false;
     public int currentIndex = 0;
-    public DownloadProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     public ConfirmDialog4 confirmDialog;
     public ConfirmDialog4 secondConfirmDialog;
     public View loadingView;
-    public ProcessingDialog processDialog;
-    public FaModelDialog downloadDialog;
+    public UpgradeDialog processDialog;
+    public ModelDownloadDialog downloadDialog;
     public PreProcessDialog serverTaskDialog;
     public ProcessDialogV5 serverProgressDialog;
     public CancelConfirmDialog serverDownloadDialog;
@@ -181,7 +181,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                 downloadDialog.dismiss();
             }
             if (progressDialog == null) {
-                progressDialog = new DownloadProgressDialog(this);
+                progressDialog = new ProgressDialog(this);
             }
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -222,8 +222,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             if (serverProject.enhanceServerTask != null) {
                 enhanceServerTask = serverProject.enhanceServerTask.type;
             }
-            serverProgressDialog = new ProcessDialogV5(this, enhanceServerTask, new ProcessDialogV5.ProcessCallback() {
-            });
+            serverProgressDialog = new ProcessDialogV5(this, enhanceServerTask, new ProcessDialogListener());
         }
         return serverProgressDialog;
     }
@@ -303,7 +302,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         adCancelled = false;
         CreditManager.getInstance().consumeTimes();
         editPath = photos.get(editIndex).editPath;
-        binding.rlMain.postDelayed(new Runnable() {
+        binding.rlMain.postDelayed(new EnhanceTaskCallback() {
             @Override
             public void run() {
                 if (isFinishing() || isDestroyed()) return;
@@ -665,8 +664,8 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                     if (progressDialog == null && !SpUtil.getBoolean2("ModelIsDownloading", false) || modelDownloaded) {
                         if (!modelDownloaded) {
                             if (downloadDialog == null) {
-                                downloadDialog = new FaModelDialog(this);
-                                downloadDialog.callback = new ShowPageCallback(this);
+                                downloadDialog = new ModelDownloadDialog(this);
+                                downloadDialog.buttonListener = new ShowPageCallback(this)::onAction;
                             }
                             if (!downloadDialog.isShowing()) {
                                 downloadDialog.show();
@@ -691,7 +690,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                         }
                     } else {
                         if (progressDialog == null) {
-                            progressDialog = new DownloadProgressDialog(this);
+                            progressDialog = new ProgressDialog(this);
                         }
                         if (!modelDownloaded) {
                             showModelDialog();
@@ -865,10 +864,10 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             // progress clamped to [1, 100]
             int uploadProgress = Math.max(1, Math.min(task.progress, 100));
             ProcessDialogV5 dialog = getServerProgressDialog();
-            if (dialog.progressCard != null && dialog.progressCard.showing) {
+            if (dialog.thirdPage != null && dialog.thirdPage.active) {
                 String progressTitle = dialog.getContext().getString(R.string.server_downloading_card_title)
                         + CommonUtils.formatPercent(uploadProgress);
-                dialog.progressCard.setTitle(progressTitle);
+                dialog.thirdPage.setTitle(progressTitle);
             }
         } else {
             int taskStatus = task.type;
@@ -925,13 +924,11 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         }
     }
 
-    @Override
     public void prepareShare() {
         AlbumShowTask task = new AlbumShowTask(this, 2);
         HandlerUtil.threadPool.submit(task);
     }
 
-    @Override
     public void finishShare() {
         HandlerUtil.runOnMainDelayed(new AlbumShowTask(this, 8), 0L);
     }
@@ -980,5 +977,21 @@ public class AlbumShowActivity extends ImageServerShareActivity {
 
     public interface OnSuccessCallback {
         void onSuccess();
+    }
+
+    /**
+     * The server progress dialog's callback; its cancel button asks before the task is stopped
+     * (ShowCancelTask).
+     */
+    public class ProcessDialogListener implements ProcessDialogV5.ProcessCallback {
+        public final AlbumShowActivity activity = AlbumShowActivity.this;
+    }
+
+    /**
+     * The delayed start of a server task; the ad's runnables (AlbumShowProjectRunnable) reach the
+     * activity through outer.
+     */
+    public abstract class EnhanceTaskCallback implements Runnable {
+        public final AlbumShowActivity outer = AlbumShowActivity.this;
     }
 }

@@ -54,7 +54,7 @@ import com.velnoza.enhancefox.view.album.PhotoRectView;
 import com.velnoza.enhancefox.view.contrast.ContrastTextView;
 import com.velnoza.enhancefox.view.contrast.ScanContrastView;
 
-import animation.AnimationUpdateListener;
+import app.garranor.AnimUpdateListener;
 
 import callback.CameraCallback;
 
@@ -65,7 +65,7 @@ import camera.CameraSurfaceHelper;
 import app.camera.prefs.CloseCameraTask;
 import app.camera.prefs.OpenCameraTask;
 
-import common.OverlayClickListener;
+import app.callback3.ActivityClickListener;
 import common.ScanLifecycleTask;
 
 import dialog.ScanCourseDialog;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import preview.CameraPreviewView;
 
-import scan.AnimationSets;
+import app.album.listener.AnimationUtils2;
 import scan.ContrastTimer;
 import app.album.listener.TaskRunnable;
 import app.album.listener.PhotoDecodeTask;
@@ -232,19 +232,19 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         public void onPreviewSizeChanged(int width, int height) {
             // The frame is shrunk only when the preview exceeds the card. It is refitted at 3:4
             // inside the card's current size.
-            if (width > ScanPhotoActivity.this.binding.previewCard.getWidth() || height > ScanPhotoActivity.this.binding.previewCard.getHeight()) {
-                GeometryUtil.FloatRect size = GeometryUtil.fitRect(ScanPhotoActivity.this.binding.previewCard.getWidth(), ScanPhotoActivity.this.binding.previewCard.getHeight(),
+            if (width > ScanPhotoActivity.this.binding.rlCard.getWidth() || height > ScanPhotoActivity.this.binding.rlCard.getHeight()) {
+                GeometryUtil.FloatRect size = GeometryUtil.fitRect(ScanPhotoActivity.this.binding.rlCard.getWidth(), ScanPhotoActivity.this.binding.rlCard.getHeight(),
                         0.75F);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ScanPhotoActivity.this.binding.aspectFrame.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ScanPhotoActivity.this.binding.layoutAspect.getLayoutParams();
                 layoutParams.width = size.wInt();
                 layoutParams.height = size.hInt();
-                ScanPhotoActivity.this.binding.previewCard.requestLayout();
+                ScanPhotoActivity.this.binding.rlCard.requestLayout();
                 Log.e("ScanPhotoActivity", "onViewChange: " + size);
             }
             Log.e("ScanPhotoActivity", "onViewChange: " + width + " " + height);
             Log.e("ScanPhotoActivity",
-                    "onViewChange: " + ScanPhotoActivity.this.binding.previewCard.getWidth() + " "
-                    + ScanPhotoActivity.this.binding.previewCard.getHeight());
+                    "onViewChange: " + ScanPhotoActivity.this.binding.rlCard.getWidth() + " "
+                    + ScanPhotoActivity.this.binding.rlCard.getHeight());
             Log.e("ScanPhotoActivity",
                     "onViewChange: " + ScanPhotoActivity.this.textureView.getWidth() + " " + ScanPhotoActivity.this.textureView.getHeight());
         }
@@ -261,7 +261,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             if (processing) {
                 if (hintShowing) {
                     hintShowing = false;
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{1.0F, 0.0F});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{1.0F, 0.0F});
                     animator.setDuration(500L);
                     animator.start();
                 }
@@ -289,20 +289,20 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             int withIcon;
             int withGuide;
             if (least) {
-                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_least);
+                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_least);
                 withIcon = 0;
                 withGuide = 0;
             } else if (showMultipleHint) {
-                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_multiple);
+                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_multiple);
                 withIcon = 0;
                 withGuide = 0;
             } else if (!showCloserHint) {
                 if (showStillHint) {
-                    binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_still);
+                    binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_still);
                     withIcon = 1;
                     withGuide = 0;
                 } else if (showTapHint) {
-                    binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_tap);
+                    binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_tap);
                     withIcon = 0;
                     withGuide = 1;
                 } else {
@@ -311,34 +311,34 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     withGuide = 0;
                 }
             } else {
-                binding.bottomText.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_closer);
+                binding.tvHint.setText(com.velnoza.enhancefox.cn.R.string.scan_activity_hint_closer);
                 withIcon = 0;
                 withGuide = 0;
             }
             // This branch only sets text and layout. The fade-in happens in showHint, and rlHint's
             // alpha is not changed here.
             if (visible != 0) {
-                binding.thirdToolLayout.setVisibility(0);
+                binding.rlHint.setVisibility(0);
                 if (withIcon != 0) {
-                    binding.firstThumbImage.setVisibility(0);
+                    binding.ivHint.setVisibility(0);
                 } else {
-                    binding.firstThumbImage.setVisibility(4);
+                    binding.ivHint.setVisibility(4);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.bottomText.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvHint.getLayoutParams();
                 // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The tap hint detaches the text from
                 // the bottom to make room for ivGuide, with a 10 dp bottom margin instead of 20.
                 if (withGuide != 0) {
                     layoutParams.removeRule(12);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(10.0F));
-                    binding.scanIcon.setVisibility(0);
+                    binding.ivGuide.setVisibility(0);
                 } else {
                     layoutParams.addRule(12);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(20.0F));
-                    binding.scanIcon.setVisibility(8);
+                    binding.ivGuide.setVisibility(8);
                 }
             } else if (hintShowing) {
                 hintShowing = false;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{1.0F, 0.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{1.0F, 0.0F});
                 animator.setDuration(500L);
                 animator.start();
             }
@@ -353,15 +353,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         if (!BitmapUtil.isBitmapValid(bitmap)) {
             return;
         }
-        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.previewCard.getWidth(), binding.previewCard.getHeight(), bitmap.getWidth() * 1.0F / bitmap.getHeight());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.fifthToolLayout.getLayoutParams();
+        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.rlCard.getWidth(), binding.rlCard.getHeight(), bitmap.getWidth() * 1.0F / bitmap.getHeight());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.rlResultContainer.getLayoutParams();
         layoutParams.width = size.wInt();
         layoutParams.height = size.hInt();
-        binding.fifthToolLayout.requestLayout();
-        binding.thirdThumbImage.setImageBitmap(bitmap);
-        binding.firstToolLayout.setVisibility(0);
-        binding.fourthToolLayout.setVisibility(0);
-        binding.previewCard.setVisibility(4);
+        binding.rlResultContainer.requestLayout();
+        binding.ivResult.setImageBitmap(bitmap);
+        binding.rlAnimation.setVisibility(0);
+        binding.rlResult.setVisibility(0);
+        binding.rlCard.setVisibility(4);
     }
 
     @Override
@@ -396,8 +396,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // Once the album holds photos, back is hidden and disabled, and the only exit left is
             // the done button.
             if (photoCount > 0) {
-                binding.resultImage.setEnabled(false);
-                binding.resultImage.setVisibility(4);
+                binding.ivBack.setEnabled(false);
+                binding.ivBack.setVisibility(4);
             }
         }
     }
@@ -569,10 +569,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 // 0.75 gives the preview a 3:4 frame.
                                                                                                 // onPreviewSizeChanged uses the same ratio when it
                                                                                                 // shrinks the frame.
-                                                                                                binding.aspectFrame.setAspectRatio(0.75);
+                                                                                                binding.layoutAspect.setAspectRatio(0.75);
                                                                                                 CameraPreviewView previewView = textureView = new CameraPreviewView(this);
-                                                                                                binding.aspectFrame.addView(previewView);
-                                                                                                binding.aspectFrame.requestLayout();
+                                                                                                binding.layoutAspect.addView(previewView);
+                                                                                                binding.layoutAspect.requestLayout();
                                                                                                 // The camera is not opened here. It opens once
                                                                                                 // onSurfaceTextureAvailable delivers the texture.
                                                                                                 textureView.setSurfaceTextureListener(this);
@@ -581,9 +581,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 if (SpUtil.getInt2("SCAN_CAMERA_TIME", 0) < 20) {
                                                                                                 showHint(0);
                                                                                                 }
-                                                                                                binding.scanIcon.clearAnimation();
-                                                                                                binding.scanIcon.setTranslationY(0.0F);
-                                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.scanIcon,
+                                                                                                binding.ivGuide.clearAnimation();
+                                                                                                binding.ivGuide.setTranslationY(0.0F);
+                                                                                                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.ivGuide,
                                                                                                         "translationY",
                                                                                                         new float[]{0.0F, 20.0F});
                                                                                                 animator.start();
@@ -594,15 +594,15 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 // A click listener makes the overlay clickable, so
                                                                                                 // taps on it are consumed instead of reaching the
                                                                                                 // views underneath.
-                                                                                                binding.sixthToolLayout.setOnClickListener(OverlayClickListener.INSTANCE);
+                                                                                                binding.topLoadingView.setOnClickListener(ActivityClickListener.EMPTY);
                                                                                                 // All six buttons share ScanClickListener; the index
                                                                                                 // is the only thing that differs between them.
-                                                                                                binding.topText.setOnClickListener(new ScanActionClickListener(this, 0));
-                                                                                                binding.bottomLayout.setOnClickListener(new ScanActionClickListener(this, 1));
-                                                                                                binding.fourthThumbImage.setOnClickListener(new ScanActionClickListener(this, 2));
-                                                                                                binding.secondThumbImage.setOnClickListener(new ScanActionClickListener(this, 3));
-                                                                                                binding.resultImage.setOnClickListener(new ScanActionClickListener(this, 4));
-                                                                                                binding.fifthThumbImage.setOnClickListener(new ScanActionClickListener(this, 5));
+                                                                                                binding.btDone.setOnClickListener(new ScanActionClickListener(this, 0));
+                                                                                                binding.btAlbum.setOnClickListener(new ScanActionClickListener(this, 1));
+                                                                                                binding.ivScan.setOnClickListener(new ScanActionClickListener(this, 2));
+                                                                                                binding.ivImport.setOnClickListener(new ScanActionClickListener(this, 3));
+                                                                                                binding.ivBack.setOnClickListener(new ScanActionClickListener(this, 4));
+                                                                                                binding.ivTutorial.setOnClickListener(new ScanActionClickListener(this, 5));
                                                                                                 // "sensor" is Context.SENSOR_SERVICE and 1 is
                                                                                                 // Sensor.TYPE_ACCELEROMETER. The listener is
                                                                                                 // registered in onResume, not here.
@@ -783,7 +783,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // nothing fades in.
             if (!processing && !hintShowing) {
                 hintShowing = true;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.thirdToolLayout, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(binding.rlHint, "alpha", new float[]{0.0F, 1.0F});
                 animator.setDuration(500L);
                 animator.start();
             }
@@ -793,14 +793,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void showLoading() {
         // If the overlay is already visible, this does nothing, so a running progress cycle is not
         // restarted.
-        if (binding.sixthToolLayout.getVisibility() != 0) {
-            binding.scanAnimation.setAlpha(0.0F);
-            binding.sixthToolLayout.setVisibility(0);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.scanAnimation, "alpha", new float[]{0.0F, 1.0F});
+        if (binding.topLoadingView.getVisibility() != 0) {
+            binding.loadingView.setAlpha(0.0F);
+            binding.topLoadingView.setVisibility(0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.loadingView, "alpha", new float[]{0.0F, 1.0F});
             animator.setDuration(300L);
             animator.start();
             // The progress timer is always restarted from zero.
-            binding.scanAnimation.playAnimation();
+            binding.loadingView.playAnimation();
             CountDownTimer progressTimer = this.progressTimer;
             if (progressTimer != null) {
                 progressTimer.cancel();
@@ -811,20 +811,20 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     }
 
     public final void playCollectAnimation() {
-        binding.reshapeView.setImageBitmap(currentResult.right);
-        binding.scanContrastView.setVisibility(4);
+        binding.ivAnimation.setImageBitmap(currentResult.right);
+        binding.contrastView.setVisibility(4);
         int[] location = new int[2];
-        binding.originalImage.getLocationInWindow(location);
+        binding.ivAlbum.getLocationInWindow(location);
         int left = location[0];
-        int targetX = binding.originalImage.getWidth() / 2 + left;
+        int targetX = binding.ivAlbum.getWidth() / 2 + left;
         int top = location[1];
-        int targetY = binding.originalImage.getHeight() / 2 + top;
+        int targetY = binding.ivAlbum.getHeight() / 2 + top;
         int screenCenterX = AppUtils.getScreenWidth() / 2;
         int screenCenterY = AppUtils.getScreenHeight() / 2;
         // Shrinks the animation view so its shorter side matches the album icon's width. Example:
         // a 120 px icon and a 600x800 view give 0.2.
-        float scale = binding.originalImage.getWidth() * 1.0F / Math.min(binding.reshapeView.getWidth(), binding.reshapeView.getHeight());
-        AnimationSet set = AnimationSets.create(true, 800L);
+        float scale = binding.ivAlbum.getWidth() * 1.0F / Math.min(binding.ivAnimation.getWidth(), binding.ivAnimation.getHeight());
+        AnimationSet set = AnimationUtils2.createAnimationSet(true, 800L);
         set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, 1, 0.5F, 1, 0.5F));
         // Offsets are measured from the screen centre. They land on the icon's centre only while
         // ivAnimation's centre sits at the screen centre.
@@ -845,16 +845,16 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     activity.albumThumb = right.copy(right.getConfig(), true);
                     // Any Glide request started by refreshAlbum is cleared on ivAlbum, so it
                     // cannot overwrite the bitmap set next.
-                    Glide.with(activity).clear(activity.binding.originalImage);
-                    activity.binding.originalImage.setImageBitmap(activity.albumThumb);
-                    activity.binding.reshapeView.setImageBitmap(null);
-                    activity.binding.reshapeView.setVisibility(4);
-                    activity.binding.scanContrastView.reset();
+                    Glide.with(activity).clear(activity.binding.ivAlbum);
+                    activity.binding.ivAlbum.setImageBitmap(activity.albumThumb);
+                    activity.binding.ivAnimation.setImageBitmap(null);
+                    activity.binding.ivAnimation.setVisibility(4);
+                    activity.binding.contrastView.clearImages();
                     ActivityScanPhotoBinding binding = activity.binding;
-                    ScanContrastView contrastView = binding.scanContrastView;
+                    ScanContrastView contrastView = binding.contrastView;
                     contrastView.contrastBitmap = null;
                     contrastView.contrasting = false;
-                    binding.verticalText.setText(String.valueOf(activity.photoCount));
+                    binding.tvCount.setText(String.valueOf(activity.photoCount));
                     List<PhotoCutResult> list = activity.currentResults;
                     // resultIndex was already advanced above. This either plays the next result or
                     // ends the batch.
@@ -862,7 +862,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                         activity.playResultAnimation(activity.currentResult = activity.currentResults.get(activity.resultIndex));
                     } else {
                         activity.showingResults = false;
-                        activity.binding.photoRectView.clear();
+                        activity.binding.ivRect.clearPaths();
                         List<PhotoCutResult> results = activity.currentResults;
                         if (results != null) {
                             // This counts consecutive batches that produced exactly one result.
@@ -926,18 +926,18 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        binding.reshapeView.startAnimation(set);
+        binding.ivAnimation.startAnimation(set);
     }
 
     public final void startProgress() {
-        binding.contrastText.setProgress(0.0F);
+        binding.tvContent.setSplitPosition(0.0F);
         // The timer ticks every 8 ms for 2 s and replaces any reference held in progressTimer.
         // Callers cancel the old timer first.
         progressTimer = new CountDownTimer(2000L, 8L) {
             @Override
             public void onFinish() {
                 if (!ScanPhotoActivity.this.isFinishing() && !ScanPhotoActivity.this.isDestroyed()) {
-                    ScanPhotoActivity.this.binding.contrastText.setProgress(1.0F);
+                    ScanPhotoActivity.this.binding.tvContent.setSplitPosition(1.0F);
                     CountDownTimer progressTimer = ScanPhotoActivity.this.progressTimer;
                     if (progressTimer != null) {
                         progressTimer.cancel();
@@ -949,7 +949,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     // else branch starts another 2-second progress cycle instead of ending the
                     // wait.
                     if (list != null) {
-                        activity.binding.sixthToolLayout.setVisibility(4);
+                        activity.binding.topLoadingView.setVisibility(4);
                         if (list.size() != 0) {
                             // The first entry is treated as the whole frame and the rest as cut
                             // photos, so the count excludes it. Example: 4 results give cutCount
@@ -988,7 +988,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             // skipped. Animation starts at index 1, and playCollectAnimation's end
                             // handler walks through the rest.
                             if (list.size() > 1) {
-                                activity.binding.photoRectView.setResultList(activity.currentResults);
+                                activity.binding.ivRect.setResultList(activity.currentResults);
                                 activity.resultIndex = 1;
                                 activity.playResultAnimation(activity.currentResult = activity.currentResults.get(1));
                             } else {
@@ -996,39 +996,39 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                 // exactly over ivResult and then collected directly.
                                 activity.resultIndex = 0;
                                 PhotoCutResult result = activity.currentResult = activity.currentResults.get(0);
-                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.binding.scanContrastView.getLayoutParams();
-                                layoutParams.width = activity.binding.thirdThumbImage.getWidth();
-                                layoutParams.height = activity.binding.thirdThumbImage.getHeight();
-                                activity.binding.scanContrastView.refreshLayout();
-                                int left = activity.binding.fourthToolLayout.getLeft();
-                                int containerLeft = activity.binding.fifthToolLayout.getLeft() + left;
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.binding.contrastView.getLayoutParams();
+                                layoutParams.width = activity.binding.ivResult.getWidth();
+                                layoutParams.height = activity.binding.ivResult.getHeight();
+                                activity.binding.contrastView.syncLayoutParams();
+                                int left = activity.binding.rlResult.getLeft();
+                                int containerLeft = activity.binding.rlResultContainer.getLeft() + left;
                                 // These offsets move the centre of ivAnimation from the centre of
                                 // rlAnimation to the centre of ivResult. They add the left/top of
                                 // rlResult and rlResultContainer, because ivResult's own position
                                 // is relative to its container.
-                                int offsetX = activity.binding.thirdThumbImage.getWidth() / 2 + containerLeft - activity.binding.firstToolLayout.getWidth() / 2;
-                                int top = activity.binding.fourthToolLayout.getTop();
-                                int containerTop = activity.binding.fifthToolLayout.getTop() + top;
-                                int offsetY = activity.binding.thirdThumbImage.getHeight() / 2 + containerTop - activity.binding.firstToolLayout.getHeight() / 2;
-                                View animationView = activity.binding.reshapeView;
+                                int offsetX = activity.binding.ivResult.getWidth() / 2 + containerLeft - activity.binding.rlAnimation.getWidth() / 2;
+                                int top = activity.binding.rlResult.getTop();
+                                int containerTop = activity.binding.rlResultContainer.getTop() + top;
+                                int offsetY = activity.binding.ivResult.getHeight() / 2 + containerTop - activity.binding.rlAnimation.getHeight() / 2;
+                                View animationView = activity.binding.ivAnimation;
                                 float translationX = offsetX;
                                 animationView.setTranslationX(translationX);
-                                View animationView1 = activity.binding.reshapeView;
+                                View animationView1 = activity.binding.ivAnimation;
                                 float translationY = offsetY;
                                 animationView1.setTranslationY(translationY);
-                                activity.binding.scanContrastView.setTranslationX(translationX);
-                                activity.binding.scanContrastView.setTranslationY(translationY);
-                                RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) activity.binding.reshapeView.getLayoutParams();
-                                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) activity.binding.fifthToolLayout.getLayoutParams();
+                                activity.binding.contrastView.setTranslationX(translationX);
+                                activity.binding.contrastView.setTranslationY(translationY);
+                                RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) activity.binding.ivAnimation.getLayoutParams();
+                                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) activity.binding.rlResultContainer.getLayoutParams();
                                 // ivAnimation takes the container's size, which showResultBitmap
                                 // set to the fitted size of the shown bitmap, so the overlay
                                 // covers ivResult exactly.
                                 animationParams.width = containerParams.width;
                                 animationParams.height = containerParams.height;
-                                activity.binding.reshapeView.requestLayout();
-                                ReshapeView reshapeView = activity.binding.reshapeView;
+                                activity.binding.ivAnimation.requestLayout();
+                                ReshapeView reshapeView = activity.binding.ivAnimation;
                                 RelativeLayout.LayoutParams reshapeParams = (RelativeLayout.LayoutParams) reshapeView.getLayoutParams();
-                                float[] vertices = reshapeView.vertices;
+                                float[] vertices = reshapeView.corners;
                                 // The quad is reset to the full, unwarped rectangle. Vertex pairs
                                 // are in tl, tr, bl, br order: (0,0), (w,0), (0,h), (w,h).
                                 vertices[0] = 0.0F;
@@ -1039,10 +1039,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                 float height = vertices[5] = reshapeParams.height;
                                 vertices[6] = width;
                                 vertices[7] = height;
-                                reshapeView.updateVertices();
+                                reshapeView.updateMatrix();
                                 reshapeView.invalidate();
-                                activity.binding.reshapeView.setImageBitmap(result.bitmap);
-                                activity.binding.reshapeView.setVisibility(0);
+                                activity.binding.ivAnimation.setImageBitmap(result.bitmap);
+                                activity.binding.ivAnimation.setVisibility(0);
                                 activity.playCollectAnimation();
                             }
                         }
@@ -1071,7 +1071,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                 // Progress runs linearly from 0 to 1 over 2 seconds. Example: with 500 ms left,
                 // (2000 - 500) / 2000 = 0.75.
                 float progress = app.util2.AppUtils.lerp((2000L - millisUntilFinished) / 2000.0F, 0.0F, 1.0F);
-                ScanPhotoActivity.this.binding.contrastText.setProgress(progress);
+                ScanPhotoActivity.this.binding.tvContent.setSplitPosition(progress);
             }
         }.start();
     }
@@ -1091,12 +1091,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // All imports are done. Touch input is unblocked and the camera card replaces the
             // result view.
             processing = false;
-            binding.photoRectView.clear();
-            binding.previewCard.setVisibility(0);
-            binding.fourthToolLayout.setVisibility(8);
-            binding.firstToolLayout.setVisibility(8);
+            binding.ivRect.clearPaths();
+            binding.rlCard.setVisibility(0);
+            binding.rlResult.setVisibility(8);
+            binding.rlAnimation.setVisibility(8);
             resultIndex = 0;
-            binding.topText.setSelected(true);
+            binding.btDone.setSelected(true);
             // Three consecutive small batches take priority over three consecutive single-result
             // batches. Only one of the two hints is raised.
             if (smallResultCount >= 3) {
@@ -1108,8 +1108,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     }
 
     public final void importPhoto(String path) {
-        binding.resultImage.setEnabled(false);
-        binding.resultImage.setVisibility(4);
+        binding.ivBack.setEnabled(false);
+        binding.ivBack.setVisibility(4);
         // processing is set before the load starts, so touches are blocked from this point on.
         processing = true;
         PhotoDecodeTask loadTask = new PhotoDecodeTask(this, path, 0);
@@ -1124,38 +1124,38 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         }
         // Translations left by the single-result path in startProgress are cleared. Otherwise the
         // offset would add to the TranslateAnimation.
-        binding.reshapeView.setTranslationX(0.0F);
-        binding.reshapeView.setTranslationY(0.0F);
-        binding.scanContrastView.setTranslationX(0.0F);
-        binding.scanContrastView.setTranslationY(0.0F);
+        binding.ivAnimation.setTranslationX(0.0F);
+        binding.ivAnimation.setTranslationY(0.0F);
+        binding.contrastView.setTranslationX(0.0F);
+        binding.contrastView.setTranslationY(0.0F);
         Bitmap bitmap = result.bitmap;
         // The result is fitted into 80% of rlAnimation, keeping the bitmap's own aspect ratio.
-        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.firstToolLayout.getWidth() * 0.8F, binding.firstToolLayout.getHeight() * 0.8F,
+        GeometryUtil.FloatRect size = GeometryUtil.fitRect(binding.rlAnimation.getWidth() * 0.8F, binding.rlAnimation.getHeight() * 0.8F,
                 bitmap.getWidth() * 1.0F / bitmap.getHeight());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.reshapeView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.ivAnimation.getLayoutParams();
         layoutParams.width = size.wInt();
         layoutParams.height = size.hInt();
-        binding.reshapeView.requestLayout();
-        RelativeLayout.LayoutParams contrastParams = (RelativeLayout.LayoutParams) binding.scanContrastView.getLayoutParams();
+        binding.ivAnimation.requestLayout();
+        RelativeLayout.LayoutParams contrastParams = (RelativeLayout.LayoutParams) binding.contrastView.getLayoutParams();
         contrastParams.width = size.wInt();
         contrastParams.height = size.hInt();
-        binding.scanContrastView.refreshLayout();
+        binding.contrastView.syncLayoutParams();
         int[] location = new int[2];
-        binding.thirdThumbImage.getLocationInWindow(location);
+        binding.ivResult.getLocationInWindow(location);
         // getCenterX/getCenterY are fractions of ivResult's size. Adding the window location gives
         // the result's centre on screen.
-        int startX = location[0] + (int) (result.getCenterX() * binding.thirdThumbImage.getWidth());
-        int startY = location[1] + (int) (result.getCenterY() * binding.thirdThumbImage.getHeight());
+        int startX = location[0] + (int) (result.getCenterX() * binding.ivResult.getWidth());
+        int startY = location[1] + (int) (result.getCenterY() * binding.ivResult.getHeight());
         int screenCenterX = AppUtils.getScreenWidth() / 2;
         int screenCenterY = AppUtils.getScreenHeight() / 2;
         // This is the scale that makes the target-size view start at the result's on-screen width.
         // Example: a result spanning 0.25 of an 800 px ivResult is 200 px; with a fitted width of
         // 500 the animation scales from 0.4 to 1.
-        float scale = result.getWidth() * binding.thirdThumbImage.getWidth() / layoutParams.width;
+        float scale = result.getWidth() * binding.ivResult.getWidth() / layoutParams.width;
         // The view starts warped to the detected quad, in tl, tr, bl, br order.
-        binding.reshapeView.setVertices(result.getTl(), result.getTr(), result.getBl(), result.getBr());
-        binding.reshapeView.setImageBitmap(result.bitmap);
-        binding.reshapeView.setVisibility(0);
+        binding.ivAnimation.setCorners(result.getTl(), result.getTr(), result.getBl(), result.getBr());
+        binding.ivAnimation.setImageBitmap(result.bitmap);
+        binding.ivAnimation.setVisibility(0);
         AnimationSet set = new AnimationSet(true);
         set.setDuration(800L);
         set.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
@@ -1165,10 +1165,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             public void onAnimationEnd(Animation animation) {
                 ScanPhotoActivity activity = ScanPhotoActivity.this;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.scanContrastView.setIvLeft(activity.currentResult.left);
-                    activity.binding.scanContrastView.setIvRight(activity.currentResult.right);
-                    activity.binding.scanContrastView.setProgress(0);
-                    activity.binding.scanContrastView.setVisibility(0);
+                    activity.binding.contrastView.setIvLeft(activity.currentResult.left);
+                    activity.binding.contrastView.setIvRight(activity.currentResult.right);
+                    activity.binding.contrastView.setSplitPosition(0);
+                    activity.binding.contrastView.setVisibility(0);
                     // The contrast timer starts only after the fly-in ends. onDestroy cancels it
                     // through contrastTimer.
                     activity.contrastTimer = new ContrastTimer(activity, 1000L, 8L).start();
@@ -1185,14 +1185,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     animator.setDuration(600L);
                     animator.start();
-                    animator.addUpdateListener(new AnimationUpdateListener(activity));
+                    animator.addUpdateListener(new AnimUpdateListener(activity));
                 }
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
-        binding.reshapeView.startAnimation(set);
+        binding.ivAnimation.startAnimation(set);
     }
 
     public final void openCamera() {
@@ -1249,14 +1249,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     public final void refreshAlbum() {
         int count = photoCount = projectAlbum.albumPhotos.size();
-        binding.verticalText.setText(String.valueOf(count));
+        binding.tvCount.setText(String.valueOf(count));
         if (photoCount > 0) {
             // The cover now comes from Glide, so the bitmap thumbnail from the last collect
             // animation is dropped.
             BitmapUtil.recycleBitmap(albumThumb);
             albumThumb = null;
-            binding.topText.setSelected(true);
-            Glide.with(this).load(projectAlbum.getCover()).into(binding.originalImage);
+            binding.btDone.setSelected(true);
+            Glide.with(this).load(projectAlbum.getCover()).into(binding.ivAlbum);
         }
     }
 

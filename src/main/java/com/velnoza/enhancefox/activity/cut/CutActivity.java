@@ -51,7 +51,6 @@ import app.video.cut.VideoCropListener;
 import util.Handlers;
 
 import app.dialog4.CutDialog;
-import app.dialog4.GlCapsUtil;
 
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
@@ -77,7 +76,7 @@ public class CutActivity extends BaseActivity {
     public int targetHeight = 1080;
     public ThumbManager videoManager;
     public ThumbClient player;
-    public GlCapsUtil exporter;
+    public DebugFlags exporter;
     public List<Thumb> pendingTasks = new ArrayList<>();
     public Surface surface;
     public int surfaceWidth;
@@ -86,6 +85,8 @@ public class CutActivity extends BaseActivity {
     public DebugFlags loadingDialog;
     public RunnableTask playerSession;
     public CutDialog convertHelper;
+    /** Asks before leaving the frame selection; made on first use and kept. */
+    public app.dialog4.CancelCutDialog cancelCutDialog;
 
     public long startTime;
     public long endTime;
@@ -179,18 +180,18 @@ public class CutActivity extends BaseActivity {
                 binding.cropProgressView.post(new CutTaskRunnable(this, 1));
                 FramesSelectionCallback framesCallback = new FramesSelectionCallback(this, 0);
                 player.checkNotAbandoned();
-                player.framesCallback = framesCallback;
+                player.listener = framesCallback;
             }
         }
 
         // The short-circuit matters: when valid is false, videoSource may still be null, and
         // isValid is never called on it.
-        if (!valid || !videoSource.isValid()) {
+        if (!valid || !videoSource.isOk()) {
             finish();
             return;
         }
 
-        Log.e("CutActivity", MessageBuilder.buildLogMessage("插帧补帧_导入页_裁剪页", "4.9", "onCreate: ") + videoSource.getDisplayWidth() + "  " + videoSource.getDisplayHeight());
+        Log.e("CutActivity", MessageBuilder.buildLogMessage("插帧补帧_导入页_裁剪页", "4.9", "onCreate: ").toString() + videoSource.getDisplayWidth() + "  " + videoSource.getDisplayHeight());
         binding.videoSurface.getHolder().addCallback(surfaceCallback);
         binding.controlLayout.post(new CutTaskRunnable(this, 0));
 

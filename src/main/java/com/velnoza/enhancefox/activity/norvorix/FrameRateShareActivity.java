@@ -62,11 +62,11 @@ public class FrameRateShareActivity extends BaseActivity {
             return;
         }
 
-        binding.videoResult.setVideoPath(videoPath);
-        binding.videoResult.setBgVisibility(true);
+        binding.videoView.setVideoPath(videoPath);
+        binding.videoView.setBgVisibility(true);
 
-        binding.panelOneMore.startBounceAnimation();
-        binding.ivBack.postDelayed(new FrameRateShareTask(this, 0), 100);
+        binding.morePanel.startBounceAnimation();
+        binding.closeIcon.postDelayed(new FrameRateShareTask(this, 0), 100);
 
         Bitmap bitmap = null;
         try {
@@ -92,10 +92,10 @@ public class FrameRateShareActivity extends BaseActivity {
             HandlerUtil.executor.submit(new FrameRateShareTask(this, 1));
         }
 
-        binding.videoResult.btnFullScreen.setOnClickListener(new FrameRateShareClickListener(this, 0));
-        binding.ivBack.setOnClickListener(new FrameRateShareClickListener(this, 1));
-        binding.rlShare.setOnClickListener(new FrameRateShareClickListener(this, 2));
-        binding.panelOneMore.setCallback(new FrameRateSharePanelCallback(this, 0));
+        binding.videoView.btnFullScreen.setOnClickListener(new FrameRateShareClickListener(this, 0));
+        binding.closeIcon.setOnClickListener(new FrameRateShareClickListener(this, 1));
+        binding.shareIcon.setOnClickListener(new FrameRateShareClickListener(this, 2));
+        binding.morePanel.setCallback(new FrameRateSharePanelCallback(this, 0));
         binding.ivHome.setOnClickListener(new FrameRateShareClickListener(this, 3));
 
     }

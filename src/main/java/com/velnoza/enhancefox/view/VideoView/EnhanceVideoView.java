@@ -48,7 +48,7 @@ import app.video4.VideoControlClickListener;
 import app.video4.EnhanceVideoTouchListener;
 import app.video4.EnhanceVideoGestureListener;
 import app.video4.EnhanceVideoSeekBarListener;
-import thread.Handlers;
+import app.handler.Handlers;
 
 /**
  * 视频播放控件
@@ -175,7 +175,7 @@ public class EnhanceVideoView extends FrameLayout {
         if (mediaInfo == null) {
             return;
         }
-        if (!mediaInfo.isValid()) {
+        if (!mediaInfo.isOk()) {
             String tip = getContext().getString(R.string.video_error_tip);
             if (mediaInfo.exception != null) {
                 tip = mediaInfo.exception.getMessage();
@@ -314,7 +314,7 @@ public class EnhanceVideoView extends FrameLayout {
         @NonNull
         @Override
         public Handler getNotifyHandler() {
-            return Handlers.main;
+            return Handlers.mainHandler;
         }
 
         @Override
@@ -451,7 +451,7 @@ public class EnhanceVideoView extends FrameLayout {
         mediaInfo = new MediaMetadata(MediaType2.VIDEO, path, path, 0);
 
 
-        if (!mediaInfo.isValid()) {
+        if (!mediaInfo.isOk()) {
             String tip = getContext().getString(R.string.video_error_tip);
             if (mediaInfo.exception != null) {
                 tip = mediaInfo.exception.getMessage();

@@ -18,14 +18,14 @@ import androidx.annotation.Nullable;
 
 import app.callback4.ResultCallback;
 import app.util3.CommonUtils;
-import handler.Handlers;
+import app.handler.Handlers;
 import app.video4.SimpleVideoClickListener;
 import app.video4.SimpleVideoGestureListener;
 import app.video4.SimpleVideoSeekBarListener;
 import app.video4.SimpleVideoTouchListener;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
-import player.VideoPlayer;
+import export.ExportPipeline;
 import app.preview.PreviewController;
 import app.task3.TaskDispatcher;
 
@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.DensityUtil;
+import app.util.DensityUtil;
 import com.velnoza.enhancefox.view.TouchPointView;
 
 import java.util.Date;
@@ -90,7 +90,7 @@ public class SimpleVideoView extends FrameLayout {
     public MediaMetadata mediaInfo;
     public VideoSizeListener infoCallback;
     public PreviewController.PreviewListener playerListener;
-    public VideoPlayer player;
+    public ExportPipeline player;
     public boolean muted = false;
     public long duration;
     public long startTime;
@@ -229,7 +229,7 @@ public class SimpleVideoView extends FrameLayout {
      */
     public void setVideoPath(String path) {
         mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO,path);
-         if (!mediaInfo.isValid()){
+         if (!mediaInfo.isOk()){
              getContext().getString(R.string.video_error_tip);
              if (mediaInfo.exception != null) {
                  mediaInfo.exception.getMessage();

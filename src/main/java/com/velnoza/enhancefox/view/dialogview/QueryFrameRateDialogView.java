@@ -47,7 +47,7 @@ import app.dialog.FrameRateRunnable;
 import app.dialog.FrameRateTutorialAdapter;
 import app.dialog.TutorialPageListener;
 
-import handler.ClickHandler;
+import app.dialog4.ClickHandler;
 
 import project.FrameRateProject;
 

@@ -33,7 +33,7 @@ import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
 
 import app.dialog.AnimationHelper;
 import app.dialog.QueryModelRunnable;
-import dialog.TutorialPageListener;
+import app.dialog.TutorialPageListener;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
@@ -490,7 +490,7 @@ public class QueryModelDialogView extends FrameLayout {
         }
         bindTutorials(context);
         for (TutorialView view : tutorialViews) {
-            view.reset();
+            view.scrollToTop();
         }
 
 
@@ -695,7 +695,7 @@ public class QueryModelDialogView extends FrameLayout {
 
         void onOkClicked(int position);
 
-        void onClose();
+        void onCancel();
 
         void onDismiss();
     }

@@ -47,7 +47,6 @@ import app.callback3.EnhanceVideoCallback;
 
 import app.dialog4.ClickHandler;
 
-import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -409,7 +408,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
     public void setDemoType(int demoTag) {
         if (-1 != demoTag) {
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) rlBtn.getLayoutParams();
-            int screenWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(80);
+            int screenWidth = AppUtils.getScreenWidth() - AppUtils.dpToPx(80);
             int itemWidth = screenWidth / 3;
             lps.width = itemWidth;
             rlBtn.setLayoutParams(lps);

@@ -82,10 +82,10 @@ public class GLFaceAnimView extends GLFaceTouchView2 {
         // Matched by reference, so only the exact selected bean gets the highlight. The radius is
         // divided by scale: at scale 2 it is half of CORNER_RADIUS.
         if (selectedBean == bean) {
-            float cornerRadius = CORNER_RADIUS / viewState.scale;
+            float cornerRadius = CORNER_RADIUS / textureView.currentScale;
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, highlightPaint);
         } else {
-            float cornerRadius = CORNER_RADIUS / viewState.scale;
+            float cornerRadius = CORNER_RADIUS / textureView.currentScale;
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, shadowPaint);
         }
     }

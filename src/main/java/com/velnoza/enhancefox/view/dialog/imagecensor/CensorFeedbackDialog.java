@@ -34,7 +34,7 @@ public class CensorFeedbackDialog extends BaseDialogFragment {
 
     public Activity activity;
 
-    public boolean submitted = false;
+    public boolean submitting = false;
 
     public String content;
     public Project project;

@@ -41,7 +41,7 @@ public class ReportOtherDialog extends BaseDialogFragment {
 
     public Activity activity;
 
-    public boolean submitted = false;
+    public boolean submitting = false;
 
     public ReportOtherDialog(Activity activity, ReportOtherListener listener) {
         this.activity = activity;

@@ -39,7 +39,7 @@ public class ReportProjectDialog extends BaseDialogFragment {
     public ReportProjectCallback callback;
     public final List<ViewGroup> optionViews = new ArrayList<>();
     public DialogReportProjectBinding binding;
-    public boolean submitted = false;
+    public boolean submitting = false;
     public Activity activity;
     public Project project;
 
