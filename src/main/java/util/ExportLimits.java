@@ -1,5 +1,7 @@
 package util;
 
+import android.opengl.GLES20;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -16,5 +18,14 @@ public class ExportLimits {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);
         return buffer;
+    }
+
+    /**
+     * Clears the bound target's color buffer to color (ARGB, e.g. 0 = transparent black).
+     */
+    public static void clearFrame(int color) {
+        GLES20.glClearColor(((color >> 16) & 0xFF) / 255f, ((color >> 8) & 0xFF) / 255f,
+                (color & 0xFF) / 255f, ((color >>> 24) & 0xFF) / 255f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 }

@@ -14,6 +14,8 @@ public class VNN {
 
     /** One face a detector found. */
     public static class VNN_FaceFrameData {
+        /** Landmark x, y pairs in pixels of the image. */
+        public float[] faceLandmarks = new float[0];
     }
 
     /** The faces a detector found: none here. */

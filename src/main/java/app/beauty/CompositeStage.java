@@ -17,6 +17,13 @@ public abstract class CompositeStage extends BaseRenderer {
 
         return bitmapStage;
     }
+    public ViewportStage getViewportStage() {
+        if (imageStage == null) {
+            imageStage = new ViewportStage(this);
+        }
+        return imageStage;
+    }
+
     @Override
     public void setupPasses() {
         frameStage = new FrameStage(this);

@@ -33,6 +33,8 @@ public class ImageDrawer extends CompositeStage implements SurfaceHolder.Callbac
     public OutputHandler renderThread;
     public AnimationFactory listener;
     public int targetWidth2;
+    /** Whether the image is drawn; export turns it off while it renders off-screen. */
+    public boolean drawEnabled = true;
 
     public ImageDrawer() {
         this.imageWidth = -1;

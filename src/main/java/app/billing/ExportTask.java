@@ -16,19 +16,18 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import callback.SessionCallback;
 import app.export.EncodeTask;
-import encode.TaskRunnable;
-import encoder.AudioEncoder;
+import app.export.TaskRunnable;
+import media.encoder.AudioTrack2;
 import media.encoder.DecoderTrack;
 import media.encoder.MuxerWrapper;
 import media.encoder.VideoEncoder;
 import video.export.ExportSession;
 import video.export.LockedDrawTask;
 import video.export.MediaExporter;
-import jobs.PrepareTask;
-import looper.LooperThread;
+import app.dispatch3.LooperThread;
 import app.task3.TaskDispatcher;
+import app.looper.HandlerHolder;
 
 /**
  * Type 0 resets the session and deletes outputs. Any other type starts an export into a new
@@ -127,20 +126,20 @@ public final class ExportTask implements Runnable {
                     int fallbackWidth = viewRect.width();
                     int fallbackHeight = viewRect.height();
                     exportSession.outputPath = path;
-                    exportSession.width = width;
-                    exportSession.height = height;
-                    exportSession.fallbackWidth = fallbackWidth;
-                    exportSession.fallbackHeight = fallbackHeight;
+                    exportSession.bitRate = width;
+                    exportSession.frameRate = height;
+                    exportSession.colorFormat = fallbackWidth;
+                    exportSession.trackIndex = fallbackHeight;
                     exportSession.cancelled = false;
-                    exportSession.released = false;
-                    SessionCallback callback = new SessionCallback(exportSession);
-                    (exportSession.encodeThread = new LooperThread("export encode")).start();
+                    exportSession.finished = false;
+                    TaskDispatcher callback = new TaskDispatcher(exportSession);
+                    (exportSession.finishTask = new LooperThread("export encode")).start();
                     EncodeTask encodeTask = new EncodeTask(exportSession, callback);
-                    LooperThread encodeThread = exportSession.encodeThread;
+                    LooperThread encodeThread = exportSession.finishTask;
                     if (encodeThread != null) {
                         // The encode task is posted only if the thread was created. 3 is passed to
                         // TaskRunnable unchanged.
-                        encodeThread.post(new TaskRunnable(encodeTask, 3));
+                        encodeThread.queueRunnable(new TaskRunnable(encodeTask, 3));
                     }
                 } else {
                     MediaExporter exporter = new MediaExporter(template, null, vm);
@@ -179,22 +178,22 @@ public final class ExportTask implements Runnable {
                                 retryMuxer.videoEncoder = new VideoEncoder(retryMuxer, exporter.fallbackWidth, exporter.fallbackHeight, 30);
                             } catch (Exception e2) {
                                 e.printStackTrace();
-                                exporter.notifyResult(0, null);
+                                exporter.finish(0, null);
                                 break prepare;
                             }
                         }
                         VideoEncoder videoEncoder = exporter.muxer.videoEncoder;
                         // The encoder's actual size is read back, since the fallback may have been
                         // used.
-                        exporter.encodeWidth = videoEncoder.width;
-                        exporter.encodeHeight = videoEncoder.height;
+                        exporter.viewWidth = videoEncoder.width;
+                        exporter.viewHeight = videoEncoder.height;
                         AudioMixer audioMixer = exporter.audioMixer;
                         // An audio encoder is created only when the mixer has at least one track.
                         // If that fails, the export continues with audioEncoder null.
                         if (audioMixer != null && audioMixer.getSoundCount() > 0) {
                             try {
                                 exporter.audioMixer.seekTo(0L);
-                                exporter.muxer.audioEncoder = new AudioEncoder(exporter.muxer);
+                                exporter.muxer.audioEncoder = new AudioTrack2(exporter.muxer);
                             } catch (Exception e) {
                                 exporter.muxer.audioEncoder = null;
                                 e.printStackTrace();
@@ -203,8 +202,8 @@ public final class ExportTask implements Runnable {
                         // Decoders and the renderer are prepared on the dispatcher thread, and
                         // this thread blocks until PrepareTask counts down the latch.
                         CountDownLatch latch = new CountDownLatch(1);
-                        TaskDispatcher dispatcher = exporter.dispatcher;
-                        PrepareTask prepareTask = new PrepareTask(exporter, latch);
+                        HandlerHolder dispatcher = exporter.mainHandlerHolder;
+                        app.album.listener.TaskRunnable prepareTask = new app.album.listener.TaskRunnable(exporter, latch);
                         Handler handler = dispatcher.handler;
                         if (handler != null) {
                             handler.post(prepareTask);
@@ -217,11 +216,11 @@ public final class ExportTask implements Runnable {
                         // Preparation succeeds only with a renderer and at least one decoder per
                         // template video. Otherwise every decoder is released and the muxer is
                         // dropped.
-                        if (exporter.renderer != null && exporter.decoders.size() >= exporter.template.videos.size()) {
+                        if (exporter.renderer != null && exporter.effectList.size() >= exporter.template.videos.size()) {
                             prepared = true;
                             break prepare;
                         }
-                        for (DecoderTrack decoder : exporter.decoders) {
+                        for (DecoderTrack decoder : exporter.effectList) {
                             decoder.release();
                         }
                         Log.e("MediaHasVideoExporter", "prepare: error");
@@ -237,11 +236,11 @@ public final class ExportTask implements Runnable {
                         }
                         int audioSamples = 0;
                         // Inclusive bound, so a frame is produced at curTime == duration.
-                        while (!exporter.cancelled && exporter.curTime <= exporter.duration) {
-                            Log.e("MediaHasVideoExporter", "decoderVideo: curTime:" + exporter.curTime + "   duration:" + exporter.duration);
+                        while (!exporter.cancelled && exporter.curTime <= exporter.durationUs) {
+                            Log.e("MediaHasVideoExporter", "decoderVideo: curTime:" + exporter.curTime + "   duration:" + exporter.durationUs);
                             // 写入当前时间之前的音频
                             AudioMixer audio = exporter.audioMixer;
-                            if (audio != null && audio.getAudioCount() > 0) {
+                            if (audio != null && audio.getSoundCount() > 0) {
                                 // Audio pts is in microseconds at 44100 samples per second, with
                                 // each 4 bytes of a frame counted as one sample. After 44100
                                 // samples, pts = 1,000,000. A 4096-byte frame adds 1024 samples,
@@ -260,15 +259,15 @@ public final class ExportTask implements Runnable {
                             }
                             // Each decoder decrements this exactly once per frame, whichever
                             // branch it takes.
-                            exporter.remainingDecoders = exporter.decoderCount;
+                            exporter.remainingDecoders = exporter.trackCount;
                             Log.e("===============", " \u904d\u5386\u89e3\u7801\u5668  ");
                             boolean decoded = false;
-                            for (int i = 0; i < exporter.decoders.size(); i++) {
-                                DecoderTrack decoder = exporter.decoders.get(i);
-                                Long videoDuration = exporter.videoDurations.get(i);
+                            for (int i = 0; i < exporter.effectList.size(); i++) {
+                                DecoderTrack decoder = exporter.effectList.get(i);
+                                Long videoDuration = exporter.frameTimes.get(i);
                                 // start is scaled by 1e6 to match curTime. For example, start 1.5
                                 // gives 1,500,000.
-                                long startTime = (long) (exporter.videoConfigs.get(i).start * 1E06F);
+                                long startTime = (long) (exporter.animationConfigs.get(i).start * 1E06F);
                                 if (decoder.currentTimeUs <= videoDuration && !decoder.endOfStream) {
                                     long curTime = exporter.curTime;
                                     // A clip is touched only once curTime reaches its start.
@@ -288,7 +287,7 @@ public final class ExportTask implements Runnable {
                                                 Log.e("----------", "\u89e3\u7801\uff1a\u8bf7\u6c42\u9501");
                                                 // decodeLock is held around decodeNextPacket, and
                                                 // the lock is released before waiting for the frame.
-                                                exporter.decodeLock.acquire();
+                                                exporter.drawSemaphore.acquire();
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
@@ -304,9 +303,9 @@ public final class ExportTask implements Runnable {
                                                 exporter.decodeError = true;
                                                 break;
                                             }
-                                            Log.e("+++++++++", "\u89e3\u7801ID\uff1a" + exporter.videoConfigs.get(i).videoTextureId + "curTime:" + exporter.curTime);
+                                            Log.e("+++++++++", "\u89e3\u7801ID\uff1a" + exporter.animationConfigs.get(i).videoTextureId + "curTime:" + exporter.curTime);
                                             Log.e("----------", "\u89e3\u7801\uff1a\u91ca\u653e\u9501");
-                                            exporter.decodeLock.release();
+                                            exporter.drawSemaphore.release();
                                             CountDownLatch frameLatch = exporter.frameLatch = new CountDownLatch(1);
                                             try {
                                                 // Waits at most 100 ms for the decoded frame, then
@@ -325,7 +324,7 @@ public final class ExportTask implements Runnable {
                                     exporter.remainingDecoders--;
                                 }
                             }
-                            if (exporter.curTime > exporter.videoConfigs.get(0).start * 1E06F) {
+                            if (exporter.curTime > exporter.animationConfigs.get(0).start * 1E06F) {
                                 Log.e("MediaHasVideoExporter", "onDraw: stop");
                             }
                             if (decoded) {
@@ -336,7 +335,7 @@ public final class ExportTask implements Runnable {
                             // 没有解码器解码时直接绘制
                             if (!decoded) {
                                 exporter.drawLatch = new CountDownLatch(1);
-                                TaskDispatcher drawDispatcher = exporter.dispatcher;
+                                HandlerHolder drawDispatcher = exporter.mainHandlerHolder;
                                 LockedDrawTask drawTask = new LockedDrawTask(exporter);
                                 Handler drawHandler = drawDispatcher.handler;
                                 if (drawHandler != null) {
@@ -358,7 +357,7 @@ public final class ExportTask implements Runnable {
                             }
                             Log.e("===============", " next time  ");
                             // frameInterval uses the same microsecond units as curTime and pts.
-                            exporter.curTime += exporter.frameInterval;
+                            exporter.curTime += exporter.startTimeUs;
                             Log.e("MediaHasVideoExporter", "decoderVideo: curTime " + exporter.curTime);
                         }
                         try {
@@ -369,10 +368,10 @@ public final class ExportTask implements Runnable {
                         // Result codes are 2 for cancelled and 1 otherwise. 0 is reported when
                         // both encoder sizes fail.
                         if (exporter.cancelled) {
-                            exporter.notifyResult(2, exporter.outputPath);
+                            exporter.finish(2, exporter.outputPath);
                             return;
                         }
-                        exporter.notifyResult(1, exporter.outputPath);
+                        exporter.finish(1, exporter.outputPath);
                         return;
                     }
                 }

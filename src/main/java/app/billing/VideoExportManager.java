@@ -149,7 +149,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
             videoEncoder = null;
         }
         if (audioEncoder != null) {
-            audioEncoder.paused = true;
+            audioEncoder.cancelled = true;
             if (audioEncoder.writer != null)
                 audioEncoder.writer.stopped = true;
             audioEncoder = null;

@@ -39,8 +39,8 @@ import app.dialog4.ProgressDialog;
 import app.dialog4.ProgressDialog2;
 import app.dispatch3.DispatchTask;
 import app.dispatch4.UiUpdateTask;
-import app.loader.DataLoader;
-import app.loader.LoadResult;
+import app.media.metadata.MediaMetadata;
+import app.media.metadata.MetadataManager;
 import app.report.ReportCallbackAdapter;
 import app.report.ReportSession;
 import app.task4.TaskRunnable;
@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 // One callback object for many call sites; kind selects the target/argument pair and branch.
-public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.Callback, ProCardManager.ConsumeCallback, SuccessNotifier, BaseTextureView.FinishCallback, ResultCallback, DataLoader.Callback {
+public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.Callback, ProCardManager.ConsumeCallback, SuccessNotifier, BaseTextureView.FinishCallback, ResultCallback, MetadataManager.ResultCallback {
     /**
      * Handles kinds 1, 5, 6, 8, 12 and 18. Every other kind falls to the default and casts target
      * as a VideoEditActivity.PanelCallback, which throws ClassCastException unless the router was
@@ -234,8 +234,8 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
      * the latch sees it. The array needs a length of at least 1.
      */
     @Override
-    public void setResult(LoadResult result) {
-        LoadResult[] results = (LoadResult[]) this.target;
+    public void setResult(MediaMetadata result) {
+        MediaMetadata[] results = (MediaMetadata[]) this.target;
         CountDownLatch countDownLatch = (CountDownLatch) this.argument;
         results[0] = result;
         countDownLatch.countDown();
@@ -397,7 +397,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = confirmDialog4;
     }
 
-    public CallbackRouter(LoadResult[] results, CountDownLatch countDownLatch) {
+    public CallbackRouter(MediaMetadata[] results, CountDownLatch countDownLatch) {
         this.kind = 20;
         this.target = results;
         this.argument = countDownLatch;

@@ -25,7 +25,7 @@ public class EhVideoExportListener implements ProgressListener{
     }
 
     @Override
-    public void onComplete(final com.prilaren.vavcomposition.export.b_2 exportConfig, final ExportEndCause code, final Uri uri) {
+    public void onComplete(final com.prilaren.vavcomposition.export.ExportConfig exportConfig, final ExportEndCause code, final Uri uri) {
         DebugFlags tracker = activity.exporter;
         // The flags are released and cleared on every completion, whether or not it succeeded.
         if (tracker != null) {

@@ -24,7 +24,7 @@ public class EhVideoExportListener2 implements ProgressListener {
 
     @Override
     public void onComplete(
-            com.prilaren.vavcomposition.export.b_2 exportConfig, ExportEndCause ending, Uri uri) {
+            com.prilaren.vavcomposition.export.ExportConfig exportConfig, ExportEndCause ending, Uri uri) {
         // The exporter is released on every ending, before the result is checked.
         if (activity.exporter != null) {
             activity.exporter.release();

@@ -21,7 +21,7 @@ import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.utils.file.FileUtils;
 
 import audio.AveAudioSource;
-import limits.ExportLimits;
+import com.velnoza.enhancefox.util.GlConstants;
 import videosource.AveVideoSource;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             // 2000000 - 500000 = 1500000, in videoEnhance's units.
                             ExportConfig exportConfig = ExportConfig.ExportConfigBuilder.create(width, height, outputPath, false, "", "",
                                     progVe2.endTime - progVe2.startTime, (float) metadata.frameRate, metadata.hasAudio);
-                            int maxSize = ExportLimits.getMaxExportSize(false);
+                            int maxSize = GlConstants.getMaxTextureSize(false);
                             // Export starts only when both sides fit within
                             // getMaxExportSize(false). Otherwise the method returns with no
                             // export.
@@ -226,7 +226,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                         ExportConfig exportConfig = ExportConfig.ExportConfigBuilder.create(ExportConfig.alignSize(metadata.getDisplayWidth()),
                                 ExportConfig.alignSize(metadata.getDisplayHeight()), outputPath, false, "", "",
                                 metadata.durationUs, (float) metadata.frameRate, metadata.hasAudio);
-                        int maxSize = ExportLimits.getMaxExportSize(false);
+                        int maxSize = GlConstants.getMaxTextureSize(false);
                         if (exportConfig.width <= maxSize && exportConfig.height <= maxSize) {
                             act.exporter = new DebugFlags();
                             AveVideoSource videoSource = new AveVideoSource(metadata, 0L, 3, true);

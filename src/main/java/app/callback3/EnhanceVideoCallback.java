@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.utils.file.FileUtils;
 import audio.AudioSource;
-import codec.ExportLimits;
+import com.velnoza.enhancefox.util.GlConstants;
 import device.DeviceUtil;
 import app.dialog4.LoadingDialog3;
 import app.export2.DebugFlags;
@@ -93,7 +93,7 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 // The exported length is only the trimmed range from startTime to endTime.
                 long curExportDuration = activity2.endTime - activity2.startTime;
                 ExportConfig config = ExportConfig.ExportConfigBuilder.create(width, height, exportVideoPath, false, "", "", curExportDuration, (float) activity2.videoMetadata.frameRate, activity2.videoMetadata.hasAudio);
-                int maxDimension = ExportLimits.getMaxDimension(false);
+                int maxDimension = GlConstants.getMaxTextureSize(false);
                 // An oversized aligned frame returns with exporter still null, so a later call can
                 // try again.
                 if (config.width > maxDimension ||
@@ -105,7 +105,7 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 // exporter is assigned before prepare and export, so a repeat call during this one
                 // already sees it as non-null.
                 activity2.exporter = new DebugFlags();
-                activity2.exporter.prepare(task, new AudioSource(activity2.videoMetadata, activity2.startTime));
+                activity2.exporter.setSources(task, new AudioSource(activity2.videoMetadata, activity2.startTime));
                 activity2.exporter.export(config, new EnhanceVideoExportListener(activity2, reservationCompletion, onlyReservationCreative));
                 return;
         }

@@ -27,7 +27,7 @@ public class EnhanceVideoExportListener implements ProgressListener{
     }
 
     @Override
-    public void onComplete(com.prilaren.vavcomposition.export.b_2 exportConfig, ExportEndCause code, Uri uri) {
+    public void onComplete(com.prilaren.vavcomposition.export.ExportConfig exportConfig, ExportEndCause code, Uri uri) {
         HandlerUtil.runOnMainDelayed(new VideoProcessFinishTask(this, code, keepAudio, keepVideo), 0);
     }
 

@@ -158,7 +158,7 @@ public final class MainActivityActionRunnable implements Runnable {
                             // straight after detection to limit memory. If detection returns null,
                             // the score stays 0.
                             Bitmap bitmap = BitmapUtil.decodeFileScaled(photo.editPath, 500, new String[]{"png"});
-                            NsfwResult nsfwResult = NsfwDetector.instance.detect(bitmap);
+                            NsfwResult nsfwResult = NsfwDetector.INSTANCE.detect(bitmap);
                             BitmapUtil.recycleBitmap(bitmap);
                             if (nsfwResult != null) {
                                 photo.nsfwScore = picParam.nsfwScore = nsfwResult.score;

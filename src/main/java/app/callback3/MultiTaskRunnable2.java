@@ -191,7 +191,7 @@ public final class MultiTaskRunnable2
             case 16: {
                 DebugFlags debugFlags = (DebugFlags) this.target;
                 long time = this.time;
-                debugFlags.listener.onProgress(time, debugFlags.state.index);
+                debugFlags.listener.onProgress(time, debugFlags.exportConfig.durationUs);
                 return;
             }
             case 15: {

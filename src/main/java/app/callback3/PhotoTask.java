@@ -13,8 +13,8 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.prilaren.ncnn4j.SegHelper;
 
-import app.cache.BitmapCache;
-import app.seg.SegResultHandler;
+import app.image.ImageCache;
+import app.beauty3.CallbackDispatcher;
 
 /**
  * Runnable whose fields change type by kind: kinds 0 to 3 hold an AlbumActivity, Photo, Intent and
@@ -54,14 +54,14 @@ public final class PhotoTask implements Runnable {
                             int BAIDU_RET_SUCCESS = 1;
                             int BAIDU_RET_ABANDON = 2;
 
-                            ((SegResultHandler) cb).segmentBitmap(bm, segId, helper.owner.willIgnoreBaidu ? BAIDU_RET_ABANDON : BAIDU_RET_SUCCESS);
+                            ((CallbackDispatcher) cb).segmentBitmap(bm, segId, helper.owner.willIgnoreBaidu ? BAIDU_RET_ABANDON : BAIDU_RET_SUCCESS);
                         }
                     } else if (bm == null) {
                         // A null bitmap reports -1 but leaves the state at 0, so a later non-null
                         // result for the same token can still be delivered.
                         int BAIDU_RET_FAIL = -1;
                         if (helper.owner.blurId != null && helper.owner.blurId.autoHandlerState == 0 && cb != null) {
-                            ((SegResultHandler) cb).segmentBitmap(null, segId, BAIDU_RET_FAIL);
+                            ((CallbackDispatcher) cb).segmentBitmap(null, segId, BAIDU_RET_FAIL);
                         }
                     }
                 }
@@ -77,7 +77,7 @@ public final class PhotoTask implements Runnable {
                 long t = this.token;
                 int[] wh = new int[2];
                 BitmapUtil.isOversized(baby.getPath(), wh);
-                int maxLengthAfterScale = activity.getSelfieMaxLength();
+                int maxLengthAfterScale = activity.getMemorySizeLimit();
                 int max = Math.max(wh[0], wh[1]);
                 // The long side is capped at the limit and never scaled up: with a limit of 2048,
                 // a 4000x3000 image gives 2048 and a 1200x900 image gives 1200.
@@ -88,7 +88,7 @@ public final class PhotoTask implements Runnable {
                 // 1000.
                 i.putExtra("saveMinW", Math.min(maxLength, wh[0]));
                 i.putExtra("maxLengthAfterScale", maxLength);
-                boolean needCompress = Math.max(wh[0], wh[1]) > activity.getSelfieMaxLength();
+                boolean needCompress = Math.max(wh[0], wh[1]) > activity.getMemorySizeLimit();
                 if (needCompress) {
                     // The compress notice is queued before the image is prepared, whether or not
                     // preparation later succeeds.
@@ -98,8 +98,8 @@ public final class PhotoTask implements Runnable {
                 // Model photos skip prepareImage: the scaled bitmap goes into BitmapCache and
                 // SelfieActivity opens with request code 101, so intent i is not sent.
                 if (baby.isModel()) {
-                    Bitmap bitmap = BitmapUtil.decodeScaledBitmap(baby.getPath(), maxLength, params);
-                    BitmapCache.getInstance().setBitmap(bitmap);
+                    Bitmap bitmap = BitmapUtil.decodeFileScaled(baby.getPath(), maxLength, params);
+                    ImageCache.getInstance().setBitmap(bitmap);
                     Intent intent2 = new Intent(activity, SelfieActivity.class);
                     intent2.putExtra("imagePath", baby.getPath());
                     intent2.putExtra("fromPlace", "ALBUM");
@@ -129,13 +129,13 @@ public final class PhotoTask implements Runnable {
                 long t = this.token;
                 int[] wh = new int[2];
                 BitmapUtil.isOversized(baby.getPath(), wh);
-                int maxLengthAfterScale = activity.getTertiaryMaxLength();
+                int maxLengthAfterScale = activity.getBasicSizeLimit();
                 int max = Math.max(wh[0], wh[1]);
                 int maxLength = Math.min(max, maxLengthAfterScale);
                 intent.putExtra("maxLengthAfterScale", maxLength);
                 // Only a long side above 1.5 times the limit is flagged: with a limit of 2000, a
                 // 3000-pixel side is not flagged and 3001 is.
-                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getTertiaryMaxLength();
+                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getBasicSizeLimit();
                 if (needCompress) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 19), 0);
                 }
@@ -156,11 +156,11 @@ public final class PhotoTask implements Runnable {
                 long t = this.token;
                 int[] wh = new int[2];
                 BitmapUtil.isOversized(baby.getPath(), wh);
-                int maxLengthAfterScale = activity.getSecondaryMaxLength();
+                int maxLengthAfterScale = activity.getMidSizeLimit();
                 int max = Math.max(wh[0], wh[1]);
                 int maxLength = Math.min(max, maxLengthAfterScale);
                 intent.putExtra("maxLengthAfterScale", maxLength);
-                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getSecondaryMaxLength();
+                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getMidSizeLimit();
                 if (needCompress) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 15), 0);
                 }
@@ -181,11 +181,11 @@ public final class PhotoTask implements Runnable {
                 long t = this.token;
                 int[] wh = new int[2];
                 BitmapUtil.isOversized(baby.getPath(), wh);
-                int maxLengthAfterScale = activity.getPrimaryMaxLength();
+                int maxLengthAfterScale = activity.getLowSizeLimit();
                 int max = Math.max(wh[0], wh[1]);
                 final int maxLength = Math.min(max, maxLengthAfterScale);
                 intent.putExtra("maxLengthAfterScale", maxLength);
-                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getPrimaryMaxLength();
+                boolean needCompress = Math.max(wh[0], wh[1]) > 1.5f * activity.getLowSizeLimit();
                 if (needCompress) {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(activity, 14), 0);
                 }

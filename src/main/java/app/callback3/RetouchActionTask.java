@@ -155,7 +155,7 @@ public final class RetouchActionTask implements Runnable {
                 FileUtils.deleteDir(BaseApplication.context.getExternalFilesDir(".temp") + File.separator);
                 return;
             case 6:
-                retouchActivity.saveProject();
+                retouchActivity.save();
                 return;
             case 7:
                 // isRenderDone is false while the cached bitmap and texture are swapped. The old
@@ -225,7 +225,7 @@ public final class RetouchActionTask implements Runnable {
                                 // Both layers are drawn at 0,0 without scaling, with the edited
                                 // layer on top of curOriginBitmap. Anything outside the copy's
                                 // size is clipped.
-                                canvas.drawBitmap(retouchActivity.curOriginBitmap, 0.0f, 0.0f, (Paint) null);
+                                canvas.drawBitmap(retouchActivity.originBitmap, 0.0f, 0.0f, (Paint) null);
                                 canvas.drawBitmap(v52, 0.0f, 0.0f, (Paint) null);
                                 retouchActivity.recycleBitmap(v52);
                             }
@@ -249,7 +249,7 @@ public final class RetouchActionTask implements Runnable {
                         Bitmap copy2 = bitmap10.copy(bitmap10.getConfig(), true);
                         Canvas canvas2 = new Canvas(copy2);
                         canvas2.drawColor(0);
-                        canvas2.drawBitmap(retouchActivity.curOriginBitmap, 0.0f, 0.0f, (Paint) null);
+                        canvas2.drawBitmap(retouchActivity.originBitmap, 0.0f, 0.0f, (Paint) null);
                         canvas2.drawBitmap(bitmap10, 0.0f, 0.0f, (Paint) null);
                         MediaUtil.savePhoto(retouchActivity, copy2, retouchActivity.project.saveMimeType);
                         retouchActivity.saveBitmaps(copy2);
@@ -376,7 +376,7 @@ public final class RetouchActionTask implements Runnable {
                 // The mesh view and the touch view each get a separate copy, so neither shares
                 // pixels with resultBitmap or with the other.
                 targetMeshView.setBitmap(bitmap13.copy(bitmap13.getConfig(), true));
-                retouchActivity.syncTransformFromCleanser();
+                retouchActivity.syncTransform();
                 CleanserTouchView cleanserTouchView = retouchActivity.cleanserTouchView;
                 Bitmap bitmap14 = retouchActivity.resultBitmap;
                 cleanserTouchView.loadBitmap(bitmap14.copy(bitmap14.getConfig(), true));
@@ -412,14 +412,14 @@ public final class RetouchActionTask implements Runnable {
                 retouchActivity.backImageView.setImageBitmap(retouchActivity.baseBitmap);
                 retouchActivity.imageView.setImageBitmap(retouchActivity.baseBitmap);
                 CleanserTouchView touchView = retouchActivity.cleanserTouchView;
-                touchView.meshView = retouchActivity.meshView;
-                touchView.records = new ArrayList<>();
+                touchView.targetMesh = retouchActivity.meshView;
+                touchView.circles = new ArrayList<>();
                 touchView.project = retouchActivity.project;
                 retouchActivity.cleanserTouchView.setView(retouchActivity.ivCleanserSize);
                 // The radius is 5.375% of the frame width. For example, 800 px gives 43.
                 retouchActivity.offsetBigView.setRadius((int) (retouchActivity.frameRect.width * 0.05375d));
                 retouchActivity.offsetSmallView.setRadius(AppUtils.dpToPx(3.0f));
-                retouchActivity.moveOffsetMagnifiers(retouchActivity.frameRect.width / 2.0f, retouchActivity.frameRect.height / 2.0f, true);
+                retouchActivity.adjustOffsetViewPosition(retouchActivity.frameRect.width / 2.0f, retouchActivity.frameRect.height / 2.0f, true);
                 // Action 28 reloads textures on the GL thread 48 ms later.
                 retouchActivity.surfaceView.postOnGlThread(new RetouchActionTask(retouchActivity, 28), 48L);
                 retouchActivity.touchBanView.touchListener = new RetouchTouchListener(retouchActivity);
@@ -432,7 +432,7 @@ public final class RetouchActionTask implements Runnable {
                 // the value is unchanged.
                 retouchActivity.radiusSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener(retouchActivity));
                 retouchActivity.radiusSeekBar.setProgress(RenderManager.frameLimit);
-                retouchActivity.applyBrushSize(RenderManager.frameLimit);
+                retouchActivity.onRadiusChanged(RenderManager.frameLimit);
                 retouchActivity.offsetSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener2(retouchActivity));
                 retouchActivity.offsetSeekBar.setProgress(RenderManager.uploadCount);
                 RenderManager instance = RenderManager.shared;
@@ -446,7 +446,7 @@ public final class RetouchActionTask implements Runnable {
             case 27:
                 String generateFileName = FileUtils.generateFileName();
                 retouchActivity.tempPath = generateFileName + ".png";
-                BitmapUtil.saveAsPng(retouchActivity.curOriginBitmap, retouchActivity.tempPath);
+                BitmapUtil.saveAsPng(retouchActivity.originBitmap, retouchActivity.tempPath);
                 return;
             case 28:
                 RenderManager renderManager = RenderManager.shared;
@@ -454,12 +454,12 @@ public final class RetouchActionTask implements Runnable {
                     // 释放重做栈和撤销栈中除当前结果与图层之外的纹理及帧缓冲
                     while (!renderManager.redoStack.isEmpty()) {
                         FrameInfo frameInfo = renderManager.redoStack.pop();
-                        int textureId = frameInfo.textureId;
+                        int textureId = frameInfo.sourceId;
                         // Texture ids of -1 and the current layer and result textures are skipped.
                         // A frame buffer is destroyed only together with its texture.
-                        if (textureId != -1 && textureId != renderManager.layerTextureId && textureId != renderManager.resultTextureId) {
+                        if (textureId != -1 && textureId != renderManager.reserveTexture && textureId != renderManager.activeTexture) {
                             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                            GLFrameBuffer frameBuffer = frameInfo.frameBuffer;
+                            GLFrameBuffer frameBuffer = frameInfo.outputBuffer;
                             if (frameBuffer != null) {
                                 frameBuffer.destroyFrameBuffer();
                             }
@@ -467,10 +467,10 @@ public final class RetouchActionTask implements Runnable {
                     }
                     while (!renderManager.undoStack.isEmpty()) {
                         FrameInfo frameInfo = renderManager.undoStack.pop();
-                        int textureId = frameInfo.textureId;
-                        if (textureId != -1 && textureId != renderManager.layerTextureId && textureId != renderManager.resultTextureId) {
+                        int textureId = frameInfo.sourceId;
+                        if (textureId != -1 && textureId != renderManager.reserveTexture && textureId != renderManager.activeTexture) {
                             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                            GLFrameBuffer frameBuffer = frameInfo.frameBuffer;
+                            GLFrameBuffer frameBuffer = frameInfo.outputBuffer;
                             if (frameBuffer != null) {
                                 frameBuffer.destroyFrameBuffer();
                             }
@@ -483,21 +483,21 @@ public final class RetouchActionTask implements Runnable {
                     if (stateListener != null) {
                         try {
                             boolean undoEmpty = renderManager.undoStack.empty() || renderManager.undoStack.size() == 1 && RenderManager.shared.undoStack.peek().index == 7;
-                            ((RetouchCallback) stateListener).onUndoEmptyChanged(undoEmpty);
+                            ((RetouchCallback) stateListener).notifyDisabled(undoEmpty);
                             RenderManager.StateListener stateListener2 = renderManager.stateListener;
                             boolean redoEmpty = renderManager.redoStack.empty() || renderManager.redoStack.size() == 1 && RenderManager.shared.redoStack.peek().index == 7;
-                            ((RetouchCallback) stateListener2).onRedoEmptyChanged(redoEmpty);
+                            ((RetouchCallback) stateListener2).notifyEnabled(redoEmpty);
                         } catch (Exception e) {
-                            ((RetouchCallback) renderManager.stateListener).onUndoEmptyChanged(true);
-                            ((RetouchCallback) renderManager.stateListener).onRedoEmptyChanged(true);
+                            ((RetouchCallback) renderManager.stateListener).notifyDisabled(true);
+                            ((RetouchCallback) renderManager.stateListener).notifyEnabled(true);
                         }
                     }
                 }
                 // The exclusions above compare against resultTextureId and layerTextureId before
                 // they are reassigned here, so these loads must stay after the loops.
-                renderManager.baseTextureId = TextureLoader.loadTexture(retouchActivity.baseBitmap, -1, false);
-                renderManager.resultTextureId = TextureLoader.loadTexture(retouchActivity.resultBitmap, -1, false);
-                renderManager.layerTextureId = TextureLoader.loadTexture(RenderManager.shared.layerBitmap, -1, false);
+                renderManager.primaryTexture = TextureLoader.loadTexture(retouchActivity.baseBitmap, -1, false);
+                renderManager.activeTexture = TextureLoader.loadTexture(retouchActivity.resultBitmap, -1, false);
+                renderManager.reserveTexture = TextureLoader.loadTexture(RenderManager.shared.snapshot, -1, false);
                 retouchActivity.setupRenderer(true);
                 retouchActivity.surfaceView.onSurfaceTextureSizeChanged(retouchActivity.surfaceTexture, retouchActivity.curFrameRect.wInt(), retouchActivity.curFrameRect.hInt());
                 retouchActivity.surfaceView.updateTexture(retouchActivity.surfaceTexture);

@@ -17,7 +17,7 @@ public class RetouchHistoryListener implements RenderManager.FrameCallback {
     @Override
     public void redo(FrameInfo info) {
         // Logs the target id and stamp of the redone frame under the RetouchActivity tag.
-        android.util.Log.e("RetouchActivity", new StringBuilder("onRedo--stamp: ").append(info.targetId).append(",").append(info.stamp).toString());
+        android.util.Log.e("RetouchActivity", new StringBuilder("onRedo--stamp: ").append(info.targetId).append(",").append(info.timestamp).toString());
         // While rendering is unfinished, the top loading bar is shown on the UI thread. The state
         // restore itself runs on the render thread.
         if (!activity.isRenderDone) {

@@ -17,7 +17,7 @@ public class RetouchSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The brush size is applied even while input is locked. Only the offset preview is gated.
-        activity.applyBrushSize(progress);
+        activity.onRadiusChanged(progress);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RetouchSeekBarListener2 implements android.widget.SeekBar.OnSeekBar
         RetouchActivity activity = this.activity;
         // Offset is up to half the frame height. For example, progress 40 on a frame 1000 high
         // gives 0.4 × 0.5 × 1000 = 200.
-        activity.offsetY = f * 0.5f * activity.frameRect.height;
+        activity.touchOffsetY = f * 0.5f * activity.frameRect.height;
         // When input is not locked, the preview is centred on the frame and nothing else is
         // updated.
         if (!RetouchActivity.isInputLocked) {

@@ -37,7 +37,7 @@ public class RetouchTouchCallback implements TouchPointView.GestureListener {
         if (!Float.isNaN(scale)) {
             // Clamps the zoom to 1..8; 0.5 becomes 1 and 10 becomes 8.
             float scale1 = Math.min(Math.max(1, scale), 8);
-            activity.currentScale = scale1;
+            activity.curScale = scale1;
             activity.tabContent.setScaleX(scale1);
             activity.tabContent.setScaleY(scale1);
             activity.imageView.setScaleX(scale1);
@@ -86,7 +86,7 @@ public class RetouchTouchCallback implements TouchPointView.GestureListener {
         activity.magnifierView.setVisibility(View.INVISIBLE);
         activity.offsetSmallView.setVisibility(View.INVISIBLE);
         activity.offsetBigView.setVisibility(View.INVISIBLE);
-        activity.touchPointView.scale = activity.currentScale;
+        activity.touchPointView.scale = activity.curScale;
         activity.touchPointView.clampScale();
         int i = activity.editMode;
         // The condition reduces to editMode == 3.

@@ -19,18 +19,18 @@ public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
         // bound to the same activity.
         if (activity.confirmDialog == null) activity.confirmDialog = new ConfirmDialog7(activity, new SelfieCallback2(activity));
         activity.confirmDialog.dismiss();
-        activity.getProgressDialog().show();
+        activity.getSaveLoadingDialog().show();
     }
 
     @Override
     public void onConfirm() {
-        activity.busy = false;
+        activity.inputBlocked = false;
         // The enhance task is cancelled and top loading shown only for non-model projects; busy
         // and the progress dialog are reset in every case.
         if (!activity.project.isModel) {
             EnhanceManager.getInstance().cancelTask();
             activity.topLoading.setVisibility(View.VISIBLE);
         }
-        activity.getProgressDialog().dismiss();
+        activity.getSaveLoadingDialog().dismiss();
     }
 }

@@ -34,6 +34,6 @@ public class SelfieDialogCallback implements AdDialog.AdDialogListener {
         // The flag is set before runTask, so anything that reads adConfirmed during the task
         // already sees true.
         activity.adConfirmed = true;
-        activity.runTask(new SelfieStartTask(activity), new SelfieDismissTask(activity), false);
+        activity.runAfterAd(new SelfieStartTask(activity), new SelfieDismissTask(activity), false);
     }
 }

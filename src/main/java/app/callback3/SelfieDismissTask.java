@@ -9,8 +9,8 @@ public class SelfieDismissTask implements Runnable {
     @Override
     public void run() {
         SelfieActivity activity = this.activity;
-        int i = SelfieActivity.DEFAULT_VALUE;
-        activity.getProgressDialog().dismiss();
+        int i = SelfieActivity.instanceTag;
+        activity.getSaveLoadingDialog().dismiss();
     }
 
     public final SelfieActivity activity;

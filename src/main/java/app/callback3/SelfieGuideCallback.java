@@ -37,7 +37,7 @@ public class SelfieGuideCallback implements RewardAdCallback {
     public void onAdClosed() {
         // Only onRewardVerified sets `rewarded`, and this class never clears it, so after one
         // verification every later close grants.
-        if (activity.rewarded) {
+        if (activity.adRewardPending) {
             grantedAction.run();
         } else {
             deniedAction.run();
@@ -46,6 +46,6 @@ public class SelfieGuideCallback implements RewardAdCallback {
     
     @Override
     public void onRewardVerified() {
-        activity.rewarded = true;
+        activity.adRewardPending = true;
     }
 }

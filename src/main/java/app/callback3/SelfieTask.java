@@ -39,7 +39,7 @@ public final class SelfieTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity);
                 // wait until the running work has finished before closing
                 while (SelfieActivity.isProcessing) {
@@ -64,14 +64,14 @@ public final class SelfieTask implements Runnable {
             }
             case 1: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 activity.initEditView();
 
                 return;
             }
             case 2: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -107,7 +107,7 @@ public final class SelfieTask implements Runnable {
             }
             case 5: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -117,7 +117,7 @@ public final class SelfieTask implements Runnable {
             }
             case 6: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -154,7 +154,7 @@ public final class SelfieTask implements Runnable {
             }
             case 8: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.touchView.reset();
                     activity.resetEditState();
@@ -172,7 +172,7 @@ public final class SelfieTask implements Runnable {
             }
             case 10: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -186,7 +186,7 @@ public final class SelfieTask implements Runnable {
             }
             case 12: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 // Runs only for projects opened from history.
                 if (activity.isDestroyed() || activity.isFinishing() || !activity.isFromHistory) {
                     return;
@@ -197,7 +197,7 @@ public final class SelfieTask implements Runnable {
             }
             case 13: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -217,7 +217,7 @@ public final class SelfieTask implements Runnable {
             }
             case 14: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceCount;
+                int i = SelfieActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.editView.ivFlash.setVisibility(View.GONE);
                     // The guide shows only the first time. The stored counter goes from 0 to 1, so
@@ -235,7 +235,7 @@ public final class SelfieTask implements Runnable {
         // Reached for kind 15 and any kind not handled above. The notice view covers the whole
         // main layout.
         SelfieActivity activity = this.activity;
-        int i = SelfieActivity.instanceCount;
+        int i = SelfieActivity.instanceTag;
         Objects.requireNonNull(activity);
         ChangeFaceNoticeView changeFaceNoticeView = new ChangeFaceNoticeView(activity);
         changeFaceNoticeView.setCallback(new ChangeFaceNoticeListener(activity));

@@ -273,14 +273,14 @@ public final class TaskRunnable2 implements Runnable {
                 RetouchTouchCallback retouchTouchCallback = (RetouchTouchCallback) this.target;
                 retouchTouchCallback.activity.isRenderDone = false;
                 RetouchActivity retouchActivity = retouchTouchCallback.activity;
-                double pow = Math.pow(retouchActivity.startPoint.x - retouchActivity.touchPoint.x, 2.0);
+                double pow = Math.pow(retouchActivity.touchStartPoint.x - retouchActivity.touchPoint.x, 2.0);
                 RetouchActivity retouchActivity2 = retouchTouchCallback.activity;
                 // A touch that barely moved counts as a tap
-                if (Math.pow(Math.pow(retouchActivity2.startPoint.y - retouchActivity2.touchPoint.y, 2.0) + pow, 0.5) < DensityUtil.dp2px(10.0F)
+                if (Math.pow(Math.pow(retouchActivity2.touchStartPoint.y - retouchActivity2.touchPoint.y, 2.0) + pow, 0.5) < DensityUtil.dp2px(10.0F)
                         && !retouchTouchCallback.activity.touchMoved) {
                     // A tap restores the reserve texture to the original texture.
                     RenderManager renderManager = RenderManager.shared;
-                    renderManager.reserveTexture = renderManager.originalTexture;
+                    renderManager.reserveTexture = renderManager.primaryTexture;
                 }
                 RetouchActivity retouchActivity3 = retouchTouchCallback.activity;
                 // The move flag and the drawn path are reset before rendering, so the next gesture
@@ -310,7 +310,7 @@ public final class TaskRunnable2 implements Runnable {
                 SelfieStartTask selfieStartTask = (SelfieStartTask) this.target;
                 if (!selfieStartTask.activity.isFinishing() && !selfieStartTask.activity.isDestroyed()) {
                     Analytics.logEvent("人脸增强__开始", "2.4");
-                    EnhanceManager.getInstance().startEnhance();
+                    EnhanceManager.getInstance().startPreprocess();
                 }
                 return;
             case 15:
@@ -345,7 +345,7 @@ public final class TaskRunnable2 implements Runnable {
                 // The controller is stopped before the views are refreshed and the loading view
                 // hidden.
                 AlbumADEditActivity.SaveCallback saveCallback = (AlbumADEditActivity.SaveCallback) this.target;
-                saveCallback.activity.getController().stop();
+                saveCallback.activity.getOptimiseController().hide();
                 AlbumADEditActivity.updateControlsVisibility(saveCallback.activity);
                 saveCallback.activity.topLoading.setVisibility(4);
                 return;
@@ -419,7 +419,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 27:
-                ((FrameRateActivity.ConvertCallback) this.target).activity.binding.loadingLayout.setVisibility(4);
+                ((FrameRateActivity.ConvertCallback) this.target).activity.binding.overlayLayout.setVisibility(4);
                 return;
             case 28:
                 // Copies the reference view's width to the sized view. Before layout, getWidth()

@@ -82,7 +82,7 @@ import app.beauty.ImageDrawer;
 import app.beauty.filter.FaceMaskFilter;
 import app.beauty2.BeautyFilter;
 import app.beauty2.BodyReshapeFilter;
-import app.beauty2.FaceBeautyRenderer;
+import app.beauty2.BeautyFilterGroup;
 import app.beauty2.VideoDrawer;
 import app.beauty4.EyeBagRemover;
 import app.beauty4.EyeBrightenFilter;
@@ -280,13 +280,13 @@ public final class TaskRunnable3 implements Runnable {
                                 // Filter passes are built on the renderer's GL thread through kind
                                 // 20, because GL objects belong to the thread that owns the
                                 // context.
-                                bodyFilter.renderer.runOnGLThread(new TaskRunnable3(bodyFilter, true));
+                                bodyFilter.renderer.postEncode(new TaskRunnable3(bodyFilter, true));
 
                                 FaceEditModule faceModule = videoEditActivity.faceModule;
                                 VideoEditActivity faceActivity = faceModule.activity;
                                 faceActivity.controlPanel.enabled = true;
                                 faceActivity.multiFaceIv.setOnClickListener(new ViewClickListener(faceModule));
-                                FaceBeautyRenderer faceRenderer = faceModule.faceRenderer;
+                                BeautyFilterGroup faceRenderer = faceModule.faceRenderer;
                                 // Created lazily so the kind 21 setup below always has a filter to
                                 // work on.
                                 if (faceRenderer.beautyFilter == null) {
@@ -294,7 +294,7 @@ public final class TaskRunnable3 implements Runnable {
                                 }
                                 BeautyFilter beautyFilter = faceRenderer.beautyFilter;
                                 // Builds the face passes on the GL thread through kind 21.
-                                beautyFilter.renderer.runOnGLThread(new TaskRunnable3(beautyFilter, true));
+                                beautyFilter.renderer.postEncode(new TaskRunnable3(beautyFilter, true));
 
                                 // Saved face and body selections are restored only after both
                                 // modules are wired to the drawer.

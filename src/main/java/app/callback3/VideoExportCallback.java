@@ -3,7 +3,7 @@ package app.callback3;
 import android.net.Uri;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
-import com.prilaren.vavcomposition.export.b_2;
+import com.prilaren.vavcomposition.export.ExportConfig;
 import app.dispatch3.DispatchTask;
 import app.export2.DebugFlags;
 import app.export2.ExportEndCause;
@@ -26,7 +26,7 @@ public class VideoExportCallback implements ProgressListener {
     }
 
     @Override
-    public void onComplete(b_2 exportConfig, ExportEndCause exportEndCause, final Uri uri) {
+    public void onComplete(ExportConfig exportConfig, ExportEndCause exportEndCause, final Uri uri) {
         // Debug flags are released and cleared before the end cause is dispatched, so a repeated
         // completion skips the release.
         DebugFlags debugFlags = activity.exporter;

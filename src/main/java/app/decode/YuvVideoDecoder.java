@@ -32,7 +32,7 @@ import app.video.surface.ManagedSurfaceTexture;
 
 import app.panel.CallbackHandler;
 
-import r5.KeyFrameCache;
+import app.worker.FetchWorker;
 
 import app.video.NamedThreadFactory;
 
@@ -87,41 +87,41 @@ public class YuvVideoDecoder implements VideoDecoderListener {
         Objects.requireNonNull(decoder);
         // The count of 2 goes to the task posted on the GL thread. This method never waits on it.
         CountDownLatch glLatch = new CountDownLatch(2);
-        RenderThread glThread = decoder.glThread;
+        RenderThread glThread = decoder.renderThread;
         UiUpdateTask glTask = new UiUpdateTask(decoder, outputSurface, glLatch);
         boolean prepared = false;
         glThread.executeDelayed(0, glTask);
         YuvDecoder yuvDecoder = new YuvDecoder();
-        decoder.yuvDecoder = yuvDecoder;
-        yuvDecoder.callback = new CallbackHandler(decoder);
+        decoder.decoder = yuvDecoder;
+        yuvDecoder.listener = new CallbackHandler(decoder);
         int textureId = decoder.textureId;
-        yuvDecoder.callbackThread = new RenderThread("Decode Callback");
+        yuvDecoder.renderThread = new RenderThread("Decode Callback");
         // wait until the callback thread is running before using its handler
         CountDownLatch threadLatch = new CountDownLatch(1);
         // The frame-available listener below is bound to this thread's handler, so the thread must
         // be running before that handler is used. An interrupt only skips the wait.
-        yuvDecoder.callbackThread.executeDelayed(0, new LatchCountDownTask(threadLatch, 1));
+        yuvDecoder.renderThread.executeDelayed(0, new LatchCountDownTask(threadLatch, 1));
         try {
             threadLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        yuvDecoder.surfaceTexture = new ManagedSurfaceTexture(textureId);
-        yuvDecoder.surfaceTexture.setOnFrameAvailableListener(yuvDecoder.frameAvailableListener,
-                yuvDecoder.callbackThread.handler);
+        yuvDecoder.renderer = new ManagedSurfaceTexture(textureId);
+        yuvDecoder.renderer.setOnFrameAvailableListener(yuvDecoder.frameListener,
+                yuvDecoder.renderThread.handler);
         // This Surface wraps the SurfaceTexture made from textureId. The codec renders its frames
         // into it.
-        yuvDecoder.decoderSurface = new Surface(yuvDecoder.surfaceTexture);
-        YuvDecoder target = decoder.yuvDecoder;
+        yuvDecoder.surface = new Surface(yuvDecoder.renderer);
+        YuvDecoder target = decoder.decoder;
         // Every failure breaks out of this block with prepared still false. Failures after the
         // extractor exists call release first; the surface check does not.
         init:
         {
-            if (target.decoderSurface == null) {
+            if (target.surface == null) {
                 Log.e("YUVDecoder", "init: surface has not been created...");
                 break init;
             }
-            target.path = path;
+            target.label = path;
             target.extractor = new MediaExtractor();
             try {
                 // Content URIs are opened read-only through the ContentResolver. Any other string
@@ -160,7 +160,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             if (format.containsKey("durationUs")) {
                 target.durationUs = format.getLong("durationUs");
             }
-            LogAppender.log(new StringBuilder("d:"), target.durationUs, "duration format");
+            LogAppender.appendLog(new StringBuilder("d:"), target.durationUs, "duration format");
             // The duration must be positive. A missing key leaves the field at its earlier value.
             if (target.durationUs <= 0L) {
                 target.release();
@@ -193,9 +193,9 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             if (frameRate > 0) {
                 // Interval in microseconds: 30 fps gives 33333 and 60 gives 16666. A missing or
                 // zero rate falls back to 30000.
-                target.frameIntervalUs = (long) (1.0 / frameRate * 1000.0 * 1000.0);
+                target.frameInterval = (long) (1.0 / frameRate * 1000.0 * 1000.0);
             } else {
-                target.frameIntervalUs = 30000L;
+                target.frameInterval = 30000L;
             }
             // The input buffer size is width times height, e.g. 1920 * 1080 = 2073600.
             format.setInteger("max-input-size", target.width * target.height);
@@ -212,7 +212,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
                 break init;
             }
             boolean configured = false;
-            if (!CodecUtils.isFullSizeDecodeSupported()) {
+            if (CodecUtils.isInBlackList()) {
                 Log.e("====fff", "in___ x mode");
                 // decode at a reduced size, growing the short side until the codec accepts the format
                 int shortSide = 160;
@@ -240,7 +240,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
                         format.setInteger("height", shortSide);
                     }
                     try {
-                        target.codec.configure(format, target.decoderSurface, null, 0);
+                        target.codec.configure(format, target.surface, null, 0);
                         target.codec.start();
                         configured = true;
                         break;
@@ -252,7 +252,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             } else {
                 Log.e("====fff", "no x mode");
                 try {
-                    target.codec.configure(format, target.decoderSurface, null, 0);
+                    target.codec.configure(format, target.surface, null, 0);
                     target.codec.start();
                     configured = true;
                 } catch (Exception e1) {
@@ -274,41 +274,41 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             // are kept.
             if (target.keyFrameTimes.isEmpty()) {
                 List<Long> keyFrameTimes = target.keyFrameTimes;
-                KeyFrameCache cache = KeyFrameCache.instance;
-                String key = target.path;
+                FetchWorker cache = FetchWorker.instance;
+                String key = target.label;
                 Objects.requireNonNull(cache);
                 ArrayList<Long> list;
                 if (TextUtils.isEmpty(key)) {
                     list = new ArrayList<>();
-                } else if (cache.keyFrames.containsKey(key)) {
-                    list = cache.keyFrames.get(key);
+                } else if (cache.results.containsKey(key)) {
+                    list = cache.results.get(key);
                 } else {
                     // The key is queued only if it is not already pending, loading, failed or
                     // loaded. A worker is started only when the cache is not running.
-                    if (!cache.pending.contains(key) && !cache.loading.contains(key) && !cache.failed.contains(key)
-                            && !cache.keyFrames.containsKey(key) && !TextUtils.isEmpty(key)
-                            && !cache.keyFrames.containsKey(key)) {
+                    if (!cache.queue.contains(key) && !cache.pending.contains(key) && !cache.failed.contains(key)
+                            && !cache.results.containsKey(key) && !TextUtils.isEmpty(key)
+                            && !cache.results.containsKey(key)) {
                         if (!cache.running) {
-                            Executors.newSingleThreadExecutor(NamedThreadFactory.DEFAULT)
+                            Executors.newSingleThreadExecutor(NamedThreadFactory.keyFrameThreadFactory)
                                     .execute(new TaskRunnable(cache));
                         }
-                        cache.pending.add(key);
+                        cache.queue.add(key);
                     }
                     // block until the key frame times of this source are loaded or have failed
                     synchronized (cache.lock) {
                         // Wakes at least every 300 ms to re-check. There is no time limit: it
                         // returns only once the key is either failed or loaded.
-                        while (!cache.failed.contains(key) && !cache.keyFrames.containsKey(key)) {
+                        while (!cache.failed.contains(key) && !cache.results.containsKey(key)) {
                             try {
                                 cache.lock.wait(300L, 0);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
                             }
                         }
-                        if (!cache.failed.contains(key) && cache.keyFrames.containsKey(key)) {
+                        if (!cache.failed.contains(key) && cache.results.containsKey(key)) {
                             // The copy is taken while holding the lock. A failed key yields an
                             // empty list.
-                            list = (ArrayList<Long>) cache.keyFrames.get(key).clone();
+                            list = (ArrayList<Long>) cache.results.get(key).clone();
                         } else {
                             list = new ArrayList<>();
                         }
@@ -319,20 +319,20 @@ public class YuvVideoDecoder implements VideoDecoderListener {
                     target.keyFrameTimes.get(0).longValue();
                     // The first entry sets firstKeyFrameUs. nextKeyFrameUs is the second entry, or
                     // -1 when there is only one.
-                    target.firstKeyFrameUs = target.keyFrameTimes.get(0).longValue();
+                    target.lastSyncTime = target.keyFrameTimes.get(0).longValue();
                     if (target.keyFrameTimes.size() > 1) {
-                        target.nextKeyFrameUs = target.keyFrameTimes.get(1).longValue();
+                        target.nextSyncTime = target.keyFrameTimes.get(1).longValue();
                     } else {
-                        target.nextKeyFrameUs = -1L;
+                        target.nextSyncTime = -1L;
                     }
                 }
             }
             target.bufferInfo = new MediaCodec.BufferInfo();
-            target.initialized = true;
+            target.released = true;
             prepared = true;
         }
         // The callback is installed whether or not preparation succeeded.
-        mDecoder.callback = new CallbackHandler(this);
+        mDecoder.releaseTask = new CallbackHandler(this);
         return prepared;
     }
 
@@ -341,16 +341,16 @@ public class YuvVideoDecoder implements VideoDecoderListener {
         VideoDecoder decoder = mDecoder;
         if (decoder != null) {
             // seeking stays true only while the semaphore permit is held to set seekRequested.
-            decoder.seeking = true;
+            decoder.ready = true;
             try {
-                decoder.seekSemaphore.acquire(1);
+                decoder.decodeLock.acquire(1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            decoder.seekRequested = true;
-            decoder.seekSemaphore.release();
-            decoder.seeking = false;
-            RenderThread decodeThread = decoder.decodeThread;
+            decoder.seekPending = true;
+            decoder.decodeLock.release();
+            decoder.ready = false;
+            RenderThread decodeThread = decoder.seekThread;
             // Without a decode thread, only the flag is set and no seek runs.
             if (decodeThread != null) {
                 decodeThread.execute(new SeekTask(decoder, timeUs, accurate));
@@ -371,9 +371,9 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             return;
         }
         long seekPoint = decoder.targetTime;
-        long frameTs = decoder == null ? 0 : decoder.yuvDecoder.frameTimestamp;
+        long frameTs = decoder == null ? 0 : decoder.decoder.presentationTime;
         Log.e("TAG", "ppppp:onSeekCompletion:onFrameAvailable: " + frameTs + "  " + seekPoint + "  " + dataSource);
-        ((CallbackHandler) onSeekCompletionListener).updateProgress(seekPoint, frameTs);
+        ((CallbackHandler) onSeekCompletionListener).onSeekComplete(seekPoint, frameTs);
     }
 
     @Override
@@ -382,26 +382,26 @@ public class YuvVideoDecoder implements VideoDecoderListener {
         if (decoder != null) {
             // Set before waking waiters so that anything woken on frameLock or the semaphore sees
             // the release.
-            decoder.released = true;
-            synchronized (decoder.frameLock) {
-                decoder.frameLock.notify();
+            decoder.stopped = true;
+            synchronized (decoder.decodeDone) {
+                decoder.decodeDone.notify();
             }
-            int availablePermits = decoder.frameSemaphore.availablePermits();
+            int availablePermits = decoder.frameSlots.availablePermits();
             // Tops the semaphore up to 2 permits so blocked acquirers return. For example, 0
             // available releases 2.
             if (availablePermits < 2) {
-                decoder.frameSemaphore.release(2 - availablePermits);
+                decoder.frameSlots.release(2 - availablePermits);
             }
-            RenderThread decodeThread = decoder.decodeThread;
+            RenderThread decodeThread = decoder.seekThread;
             if (decodeThread != null) {
                 // quitSafely lets already queued work, including this release task, run before the
                 // thread stops.
                 decodeThread.execute(new ReleaseTask(decoder, 0));
-                decoder.decodeThread.quitSafely();
-                decoder.decodeThread = null;
+                decoder.seekThread.quitSafely();
+                decoder.seekThread = null;
             }
-            decoder.postTask(1, 3, new ReleaseTask(decoder, 1));
-            decoder.glThread.quitSafely();
+            decoder.postToRender(1, 3, new ReleaseTask(decoder, 1));
+            decoder.renderThread.quitSafely();
             // From here on, seekTo, onFrameAvailable and release do nothing.
             mDecoder = null;
         }
@@ -413,15 +413,15 @@ public class YuvVideoDecoder implements VideoDecoderListener {
         decoder.videoWidth = videoWidth;
         decoder.videoHeight = videoHeight;
         // Either program may still be null. Only existing ones receive the new size.
-        ShaderProgram primaryProgram = decoder.primaryProgram;
+        ShaderProgram primaryProgram = decoder.yTexture;
         if (primaryProgram != null) {
-            primaryProgram.width = videoWidth;
-            primaryProgram.height = videoHeight;
+            primaryProgram.viewportWidth = videoWidth;
+            primaryProgram.viewportHeight = videoHeight;
         }
-        ShaderProgram secondaryProgram = decoder.secondaryProgram;
+        ShaderProgram secondaryProgram = decoder.uvTexture;
         if (secondaryProgram != null) {
-            secondaryProgram.width = videoWidth;
-            secondaryProgram.height = videoHeight;
+            secondaryProgram.viewportWidth = videoWidth;
+            secondaryProgram.viewportHeight = videoHeight;
         }
     }
 }

@@ -601,10 +601,10 @@ public final class DispatchRunnable implements Runnable {
                 target12.stage3Ended = false;
                 target12.stage3Aborted = false;
                 target12.stage4Ended = false;
-                target12.stage1Future = target12.stage1Executor.submit(new ExportTask(target12, 1));
-                target12.stage2Future = target12.stage2Executor.submit(new ExportTask(target12, 2));
-                target12.stage3Future = target12.stage3Executor.submit(new ExportTask(target12, 3));
-                target12.stage4Future = target12.stage4Executor.submit(new ExportTask(target12, 4));
+                target12.firstFuture = target12.stage1Executor.submit(new ExportTask(target12, 1));
+                target12.secondFuture = target12.stage2Executor.submit(new ExportTask(target12, 2));
+                target12.thirdFuture = target12.stage3Executor.submit(new ExportTask(target12, 3));
+                target12.fourthFuture = target12.stage4Executor.submit(new ExportTask(target12, 4));
                 return;
             case 13:
                 // The texture goes back to the pool. This requires renderContext to be a

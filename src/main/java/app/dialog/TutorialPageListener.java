@@ -3,24 +3,17 @@ package app.dialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
-import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 
 /**
- * Page listener of the tutorial dialogs: a newly selected page moves the dot indicator (and
- * logs the page entry). Exactly one of the two dialogs is set.
+ * Page listener of the frame-rate tutorial dialog: a newly selected page moves the dot
+ * indicator. The dialog's buttons call setCurrent themselves after setCurrentItem, so the page's
+ * content is not switched here.
  */
 public class TutorialPageListener implements ViewPager.OnPageChangeListener {
-    public final QueryModelDialogView modelDialogView;
-    public final QueryFrameRateDialogView frameRateDialogView;
-
-    public TutorialPageListener(QueryModelDialogView dialogView) {
-        this.modelDialogView = dialogView;
-        this.frameRateDialogView = null;
-    }
+    public final QueryFrameRateDialogView dialogView;
 
     public TutorialPageListener(QueryFrameRateDialogView dialogView) {
-        this.modelDialogView = null;
-        this.frameRateDialogView = dialogView;
+        this.dialogView = dialogView;
     }
 
     @Override
@@ -29,13 +22,7 @@ public class TutorialPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The dialogs' buttons call setCurrent themselves after setCurrentItem, so only the
-        // indicator follows the page here.
-        if (modelDialogView != null) {
-            modelDialogView.updateIndicator(position);
-        } else {
-            frameRateDialogView.updatePointIndicator(position);
-        }
+        dialogView.updatePointIndicator(position);
     }
 
     @Override

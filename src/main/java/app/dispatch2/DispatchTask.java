@@ -14,7 +14,7 @@ import android.util.Log;
 import app.support.RenderCache;
 import app.support.RenderManager;
 import app.support.ItemEntry;
-import app.support.CensorHelper.CensorResultListener;
+import app.support.ImageCensorHelper.CensorResultListener;
 
 import com.welnolix.perfectme.util.FaceMorph;
 import com.velnoza.enhancefox.activity.AlbumVideoActivity;
@@ -102,7 +102,7 @@ import codec.TextCodec;
 
 import concurrent.priority.FairPriorityRunnableWrapper;
 
-import nsfw.NsfwResult;
+import app.nsfw.NsfwResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -668,13 +668,13 @@ public final class DispatchTask implements Runnable {
                 // A fresh, uncropped import is loaded scaled to maxLengthAfterScale. History or
                 // cropped images are decoded from the file with rotation applied.
                 if (!activity.isFromHistory && !activity.isCropped) {
-                    activity.curOriginBitmap = BitmapUtil.loadBitmap(activity.imagePath, activity.maxLengthAfterScale, new String[]{"png"});
+                    activity.originBitmap = BitmapUtil.loadBitmap(activity.imagePath, activity.maxLengthAfterScale, new String[]{"png"});
                 } else {
-                    activity.curOriginBitmap = BitmapUtil.decodeRotatedFile(activity.imagePath);
+                    activity.originBitmap = BitmapUtil.decodeRotatedFile(activity.imagePath);
                 }
                 RenderManager renderManager = RenderManager.shared;
                 Project project = activity.project;
-                Bitmap bitmap = activity.curOriginBitmap;
+                Bitmap bitmap = activity.originBitmap;
                 Objects.requireNonNull(renderManager);
                 // The shared render state is replaced only when both a bitmap and a project are
                 // present. Otherwise the previous image's state stays.
@@ -720,23 +720,23 @@ public final class DispatchTask implements Runnable {
                 activity.cachePath = FileUtils.getTempPath() + "_back.png";
                 // Both temp PNGs are written synchronously on the current thread before any
                 // further setup.
-                BitmapUtil.saveAsPng(activity.curOriginBitmap, activity.tempPath);
-                BitmapUtil.saveAsPng(activity.curOriginBitmap, activity.cachePath);
-                Bitmap bitmap1 = activity.curOriginBitmap;
+                BitmapUtil.saveAsPng(activity.originBitmap, activity.tempPath);
+                BitmapUtil.saveAsPng(activity.originBitmap, activity.cachePath);
+                Bitmap bitmap1 = activity.originBitmap;
                 activity.baseBitmap = bitmap1.copy(bitmap1.getConfig(), true);
                 // Only an uncropped history entry reloads its saved result. Every other path
                 // starts the result as a mutable copy of the origin.
                 if (activity.isFromHistory && !activity.isCropped) {
                     activity.resultBitmap = BitmapUtil.decodeRotatedFile(activity.project.projectRetouch.resultPath);
                 } else {
-                    Bitmap bitmap2 = activity.curOriginBitmap;
+                    Bitmap bitmap2 = activity.originBitmap;
                     activity.resultBitmap = bitmap2.copy(bitmap2.getConfig(), true);
                 }
                 GeometryUtil.FloatRect rect = activity.displayRect;
                 // The mask is sized to displayRect truncated to whole pixels, and the base bitmap
                 // is drawn scaled to fill it.
-                activity.maskBitmap = Bitmap.createBitmap((int) rect.width, (int) rect.height, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(activity.maskBitmap);
+                activity.magnifierBitmap = Bitmap.createBitmap((int) rect.width, (int) rect.height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(activity.magnifierBitmap);
                 if (activity.paint == null) {
                     activity.paint = new Paint();
                     activity.paint.setFilterBitmap(true);
@@ -746,7 +746,7 @@ public final class DispatchTask implements Runnable {
                 activity.paint.setXfermode(null);
                 GeometryUtil.FloatRect fitted;
                 canvas.drawBitmap(activity.baseBitmap, new Rect(0, 0, activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight()), new RectF(0.0F, 0.0F, (fitted = activity.displayRect).width, fitted.height), activity.paint);
-                Bitmap bitmap2 = activity.curOriginBitmap;
+                Bitmap bitmap2 = activity.originBitmap;
                 if (bitmap2 == null) {
                     activity.postResultToUi(true);
                 } else {
@@ -760,19 +760,19 @@ public final class DispatchTask implements Runnable {
                             // A crop counts as present only when both the rect and the matrix were
                             // saved.
                             if (croppedRect != null && matrix != null) {
-                                activity.hasCropRect = true;
+                                activity.hasCropInfo = true;
                             }
                         }
                         // When no size is known, the bitmap's own size is used and written back
                         // into projectRetouch, so later loads reuse it.
                         if (activity.imageWidth == 0 || activity.imageHeight == 0) {
                             activity.sourceBitmap = bitmap2.copy(bitmap2.getConfig(), true);
-                            activity.imageWidth = activity.curOriginBitmap.getWidth();
-                            int height = activity.imageHeight = activity.curOriginBitmap.getHeight();
+                            activity.imageWidth = activity.originBitmap.getWidth();
+                            int height = activity.imageHeight = activity.originBitmap.getHeight();
                             ProjectRetouch projectRetouch = activity.project.projectRetouch;
                             projectRetouch.albumPhotoW = activity.imageWidth;
                             projectRetouch.albumPhotoH = height;
-                            activity.saveBitmaps(activity.curOriginBitmap);
+                            activity.saveBitmaps(activity.originBitmap);
                         }
                     }
                     // Fall back to the sizes stored in the project if they are still unset.
@@ -781,9 +781,9 @@ public final class DispatchTask implements Runnable {
                         activity.imageWidth = projectRetouch.albumPhotoW;
                         activity.imageHeight = projectRetouch.albumPhotoH;
                     }
-                    Log.e("RetouchActivity", "resize: " + activity.curOriginBitmap.getWidth() + ", " + activity.curOriginBitmap.getHeight() + " / " + activity.baseBitmap.getWidth() + ", " + activity.baseBitmap.getHeight() + " / " + activity.frameRect.width + ", " + activity.frameRect.height + " / " + activity.displayRect.width + ", " + activity.displayRect.height);
+                    Log.e("RetouchActivity", "resize: " + activity.originBitmap.getWidth() + ", " + activity.originBitmap.getHeight() + " / " + activity.baseBitmap.getWidth() + ", " + activity.baseBitmap.getHeight() + " / " + activity.frameRect.width + ", " + activity.frameRect.height + " / " + activity.displayRect.width + ", " + activity.displayRect.height);
                     Bitmap snapshot = RenderManager.shared.snapshot;
-                    activity.lastBitmap = snapshot.copy(snapshot.getConfig(), true);
+                    activity.overlayBitmap = snapshot.copy(snapshot.getConfig(), true);
                     Bitmap snapshot2 = RenderManager.shared.snapshot;
                     if (snapshot2 != null && snapshot2.getWidth() != 0) {
                         try {
@@ -816,9 +816,9 @@ public final class DispatchTask implements Runnable {
                 activity.lastTextureId = renderManager.activeTexture;
                 renderManager.spareTexture = renderManager.reserveTexture;
                 // Only bitmaps[0] is used, so the array must hold at least one element. The
-                // reserve texture comes from activity.lastBitmap, not from the array.
+                // reserve texture comes from activity.overlayBitmap, not from the array.
                 renderManager.activeTexture = TextureLoader.loadTexture(bitmaps[0], -1, true);
-                renderManager.reserveTexture = TextureLoader.loadTexture(activity.lastBitmap, -1, false);
+                renderManager.reserveTexture = TextureLoader.loadTexture(activity.overlayBitmap, -1, false);
                 GLFrameBuffer buffer = new GLFrameBuffer();
                 int previousTexture = activity.lastTextureId;
                 int activeTexture = renderManager.activeTexture;
@@ -842,7 +842,7 @@ public final class DispatchTask implements Runnable {
                 activity.frameBufferA = buffer;
                 activity.surfaceView.updateTexture(activity.surfaceTexture);
                 // The render cache is released only after the new frame has been rendered.
-                RenderCache.INSTANCE.release();
+                RenderCache.instance.release();
                 activity.isRenderDone = true;
                 return;
             }
@@ -851,7 +851,7 @@ public final class DispatchTask implements Runnable {
                 PointF point = (PointF) argument;
                 // isRenderDone stays false until the point is added and the frame rendered.
                 activity.isRenderDone = false;
-                activity.cleanserProgram.addPoint(point);
+                activity.cleanserProgram.setCurrPoint(point);
                 activity.surfaceView.updateTexture(activity.surfaceTexture);
                 activity.isRenderDone = true;
                 return;

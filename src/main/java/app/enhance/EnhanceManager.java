@@ -1,6 +1,7 @@
 package app.enhance;
 
 import android.graphics.Bitmap;
+import com.velnoza.enhancefox.util.BitmapUtil;
 
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -375,6 +376,26 @@ public class EnhanceManager {
 
     public Bitmap tempBitmap;
     public Bitmap resultBitmap;
+
+    /** The selfie result that SelfieTask and AlbumSLEditRunnable store here. */
+    public Bitmap getResultBitmap() {
+        return resultBitmap;
+    }
+
+    /** Forgets the result bitmaps without recycling them, as a view may still show them. */
+    public void reset() {
+        tempBitmap = null;
+        resultBitmap = null;
+    }
+
+    /** Cancels the current task and frees its bitmaps, when the edit screen closes. */
+    public void release() {
+        releaseTask();
+        BitmapUtil.recycleBitmap(tempBitmap);
+        BitmapUtil.recycleBitmap(resultBitmap);
+        reset();
+        setLastBitmap(null);
+    }
 
     public static boolean running;
 

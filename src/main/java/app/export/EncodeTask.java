@@ -21,7 +21,6 @@ import app.gl2.GlFilter;
 import app.gl2.GlTransformFilter;
 import app.util2.GlTaskRunner;
 import app.util2.Task;
-import video.TemplateExportSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +45,14 @@ final public class EncodeTask implements Task {
     }
 
 
-    public EncodeTask(TemplateExportSession exporter, Runnable handler)
+    public EncodeTask(video.export.ExportSession exporter, Runnable handler)
     {
         this.type = 1;
         this.target = exporter;
         this.callback = handler;
     }
 
-    public EncodeTask(TemplateExportSession exporter, CountDownLatch countDownLatch)
+    public EncodeTask(video.export.ExportSession exporter, CountDownLatch countDownLatch)
     {
         this.type = 2;
         this.target = exporter;
@@ -142,7 +141,7 @@ final public class EncodeTask implements Task {
                 break;
             }
             case 1: {
-                TemplateExportSession exporter = (TemplateExportSession) this.target;
+                video.export.ExportSession exporter = (video.export.ExportSession) this.target;
                 try {
                     exporter.writer = new MuxerWrapper(exporter.outputPath);
                 }catch (Exception e)
@@ -245,7 +244,7 @@ final public class EncodeTask implements Task {
                 break;
             }
             default: {
-                TemplateExportSession exporter = (TemplateExportSession) this.target;
+                video.export.ExportSession exporter = (video.export.ExportSession) this.target;
                 // currentTime is in µs. It goes to seconds for shaders and ×1000 to ns for
                 // presentation; 40,000 µs gives 0.04 s and 40,000,000 ns.
                 exporter.textureRenderer.setTime((float)exporter.currentTime / 1000000.0f);

@@ -64,14 +64,14 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 int defaultValue = GLFaceTouchView2.DEFAULT_VALUE;
                 Objects.requireNonNull(gLFaceTouchView2);
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                gLFaceTouchView2.detectProgress = floatValue;
+                gLFaceTouchView2.faceScale = floatValue;
                 // Completion fires only when the value reaches 1.0f. If the animator's last value
                 // is below 1, animating stays true and onFaceAnimationEnd is never called.
                 if (floatValue >= 1.0f) {
                     gLFaceTouchView2.animating = false;
                     BaseFaceDetectActivity baseFaceDetectActivity = gLFaceTouchView2.activity;
                     if (baseFaceDetectActivity != null) {
-                        baseFaceDetectActivity.onFaceAnimationEnd();
+                        baseFaceDetectActivity.onFaceZoomEnd();
                     }
                 }
                 gLFaceTouchView2.invalidate();
@@ -152,7 +152,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 RectOverlayView rectOverlayView = (RectOverlayView) this.target;
                 int defaultValue = RectOverlayView.DEFAULT_VALUE;
                 Objects.requireNonNull(rectOverlayView);
-                rectOverlayView.progress = (Float) valueAnimator.getAnimatedValue();
+                rectOverlayView.scale = (Float) valueAnimator.getAnimatedValue();
                 rectOverlayView.invalidate();
                 return;
             }

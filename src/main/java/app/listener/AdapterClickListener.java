@@ -87,17 +87,17 @@ public final class AdapterClickListener implements View.OnClickListener {
             }
             case 3: {
                 IntellFilterAdapter.IntellFilterViewHolder holder = (IntellFilterAdapter.IntellFilterViewHolder) target;
-                IntellFilter filter = holder.adapter.filters.get(position);
+                IntellFilter filter = holder.adapter.items.get(position);
                 // A filter with a lookup whose file is missing must be downloaded first; selection
                 // is then left to the download callback.
                 if (!TextUtils.isEmpty(filter.lookup) && !filter.isLookupFileExists()) {
                     if (!NetworkUtils.isNetworkConnected()) {
-                        ToastUtil2.showNoNetworkToast();
+                        ToastUtil2.showNetworkToast();
                     } else {
                         filter.downloadFile(new FilterDownloadCallback(holder, position, 1));
                     }
                 } else {
-                    holder.selectFilter(position);
+                    holder.selectItem(position);
                 }
                 break;
             }
@@ -113,7 +113,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                     adapter.notifyItemChanged(selected);
                     // The kinds listener fires only on a change, but re-clicking still re-marks
                     // and refreshes the row.
-                    holder.adapter.listener.onKindSelected(position);
+                    holder.adapter.listener.onRangeStart(position);
                 }
                 IntellFilterKindsAdapter adapter1 = holder.adapter;
                 adapter1.selectedPosition = position;

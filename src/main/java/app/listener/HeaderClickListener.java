@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.util.ClickThrottle;
 import java.util.List;
 
 import app.callback3.CallbackRouter;
-import app.dialog4.ShareCodeDialog;
+import app.dialog4.CameraDialog;
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
 import app.history2.ProjectsAlbumSelectionListener;
@@ -64,7 +64,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     Intent intent1 = new Intent(act1, AlbumShareActivity.class);
                     act1.startActivity(intent1);
                 } else {
-                    ShareCodeDialog dialog = new ShareCodeDialog(act1);
+                    CameraDialog dialog = new CameraDialog(act1);
                     CallbackRouter callback1 = new CallbackRouter(act1, dialog);
                     // The callback is attached before show, so it is in place when the dialog
                     // appears.

@@ -14,8 +14,8 @@ import java.util.Objects;
 
 import app.callback3.VideoImportCheck;
 import app.callback3.VideoListCallback2;
-import app.dialog4.HintDialog;
-import app.dialog4.VideoImportDialog;
+import app.dialog4.NoticeDialog;
+import app.dialog4.VideoShareDialog;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
 
@@ -85,9 +85,9 @@ public final class VideoItemClickListener implements View.OnClickListener {
                         // A file whose metadata is invalid or reports zero width or height gets
                         // the format hint instead of the import dialog.
                         if (!mmd.isValid() || mmd.width == 0 || mmd.height == 0) {
-                            new HintDialog(activity, activity.getString(R.string.video_import_hint_format)).show();
+                            new NoticeDialog(activity, activity.getString(R.string.video_import_hint_format)).show();
                         } else {
-                            new VideoImportDialog(activity, video2.path).show();
+                            new VideoShareDialog(activity, video2.path, true, false, true).show();
                         }
                     }
                     return;

@@ -7,6 +7,9 @@ import android.util.Log;
  */
 public class ClassLogger {
 
+    /** Default of a stored format number that is missing: "256", ImageFormat.JPEG. */
+    public static final String defaultLogger = "256";
+
     public static String getTag(Class<?> type) {
         return type.getSimpleName();
     }

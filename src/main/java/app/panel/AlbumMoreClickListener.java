@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import app.album.listener.AlbumDetailHolder;
 import app.album.listener.AlbumDetailTask;
 import app.album.listener.AlbumSaveTask;
 import app.album.listener.CollageGroupTypeRef;
@@ -48,9 +47,9 @@ import java.util.Objects;
 public final class AlbumMoreClickListener implements View.OnClickListener {
 
     public final int action;
-    public final AlbumDetailHolder holder;
+    public final AlbumPhotoMorePanel holder;
 
-    public AlbumMoreClickListener(AlbumDetailHolder holder, int action) {
+    public AlbumMoreClickListener(AlbumPhotoMorePanel holder, int action) {
         this.action = action;
         this.holder = holder;
     }

@@ -77,7 +77,7 @@ public class AlbumPhotoEditPanel {
             rootView.setLayoutParams(params);
         }
 
-        rootView.setOnClickListener(ClickDispatcher.PANEL_CLICK_LISTENER);
+        rootView.setOnClickListener(ClickDispatcher.NOOP_FIRST);
 
 
         // Click indices 0 to 5 map to scan, enhance, enhance2, colorize, share and more. The index

@@ -95,11 +95,11 @@ public class AlbumPhotoMorePanel {
                                                                     // ms_album 3 and split 4. Save and ms_album are
                                                                     // wired in the opposite order to their lookups
                                                                     // above.
-                                                                    relativeLayout.setOnClickListener(new AlbumPhotoMoreClickListener(this, 0));
-                                                                    relativeLayout2.setOnClickListener(new AlbumPhotoMoreClickListener(this, 1));
-                                                                    relativeLayout4.setOnClickListener(new AlbumPhotoMoreClickListener(this, 2));
-                                                                    relativeLayout3.setOnClickListener(new AlbumPhotoMoreClickListener(this, 3));
-                                                                    relativeLayout5.setOnClickListener(new AlbumPhotoMoreClickListener(this, 4));
+                                                                    relativeLayout.setOnClickListener(new AlbumMoreClickListener(this, 0));
+                                                                    relativeLayout2.setOnClickListener(new AlbumMoreClickListener(this, 1));
+                                                                    relativeLayout4.setOnClickListener(new AlbumMoreClickListener(this, 2));
+                                                                    relativeLayout3.setOnClickListener(new AlbumMoreClickListener(this, 3));
+                                                                    relativeLayout5.setOnClickListener(new AlbumMoreClickListener(this, 4));
                                                                     return;
                                                                 }
                                                             }

@@ -64,7 +64,7 @@ public class AlbumSharePanel {
         // before it can be seen.
         this.panelView.setVisibility(View.INVISIBLE);
         this.panelView.setTranslationY(AppUtils.dpToPx(100f));
-        this.panelView.setOnClickListener(ToolClickListener.PANEL_CLICK);
+        this.panelView.setOnClickListener(ToolClickListener.EMPTY);
         bt_share.setOnClickListener(new ViewClickListener(this));
     }
 

@@ -15,6 +15,8 @@ import com.velnoza.enhancefox.util.MediaUtil;
 
 import java.io.File;
 
+import app.decode.YuvVideoDecoder;
+import app.video3.VideoGlRenderer;
 import video.decode.YuvDecoder;
 import video.render.VideoDecoder;
 
@@ -24,7 +26,7 @@ import video.render.VideoDecoder;
  * ObservableScrollView by 2 for a OneMorePanel.
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
-        YuvDecoder.DecoderListener, SeekCompleteListener, ResultCallback<Object> {
+        YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener {
 
     public final int type;
     public final Object target;
@@ -42,6 +44,44 @@ public final class CallbackHandler implements ObservableScrollView.OnScrollChang
     public CallbackHandler(VideoDecoder decoder) {
         this.type = 4;
         this.target = decoder;
+    }
+
+    /**
+     * Type 6: the seek and play-progress listener of a renderer's player.
+     */
+    public CallbackHandler(VideoGlRenderer renderer) {
+        this.type = 6;
+        this.target = renderer;
+    }
+
+    /**
+     * Type 7: set on the VideoDecoder of a YuvVideoDecoder.
+     */
+    public CallbackHandler(YuvVideoDecoder decoder) {
+        this.type = 7;
+        this.target = decoder;
+    }
+
+    /**
+     * Type 6 only: a frame for a seek to seekTime has come out at frameTime (both in us). The
+     * renderer's frame time moves on and whoever waits for the seek target on frameMonitor wakes.
+     */
+    public void onSeekComplete(long seekTime, long frameTime) {
+        if (type != 6) {
+            return;
+        }
+        VideoGlRenderer renderer = (VideoGlRenderer) target;
+        synchronized (renderer.frameMonitor) {
+            renderer.frameTimeNs = frameTime;
+            renderer.frameMonitor.notifyAll();
+        }
+    }
+
+    /**
+     * Type 6 only: while playing from startTime, a frame at currentTime has come out.
+     */
+    public void onPlayProgressChanged(long startTime, long currentTime) {
+        onSeekComplete(startTime, currentTime);
     }
 
     /**

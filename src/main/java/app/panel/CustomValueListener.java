@@ -22,9 +22,9 @@ public class CustomValueListener implements MessageListener {
         if (!TextUtils.isEmpty(str)) {
             try {
                 int value = Integer.parseInt(str);
-                EnhanceCustomPanel.applySelectedValue(this.owner, value);
+                EnhanceCustomPanel.applyValue(this.owner, value);
             } catch (Exception e) {
-                LogHelper.logException("selected: ", e, "EnhanceCustomizeEditPan");
+                LogHelper.logError("selected: ", e, "EnhanceCustomizeEditPan");
             }
         }
     }

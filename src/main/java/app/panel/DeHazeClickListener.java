@@ -122,35 +122,35 @@ public final class DeHazeClickListener implements View.OnClickListener {
                 DehazePanel panel = this.panel;
                 DeHazeParams currentValues = panel.currentValues;
                 // All six values return to 50, so each ring draws 0.5 and each text reads 50.
-                currentValues.shadows = 50;
-                currentValues.highlights = 50;
+                currentValues.ambiance = 50;
+                currentValues.clarity = 50;
                 currentValues.exposure = 50;
-                currentValues.dehaze = 50;
+                currentValues.structure = 50;
                 currentValues.contrast = 50;
-                currentValues.saturation = 50;
+                currentValues.sharpen = 50;
 
                 panel.refreshViews();
                 DeHazeParams values = panel.currentValues;
                 if (values != null) {
-                    panel.binding.progressDehaze.setProgress(values.dehaze / 100.0f);
-                    panel.binding.progressHighlights.setProgress(panel.currentValues.highlights / 100.0f);
-                    panel.binding.progressExposure.setProgress(panel.currentValues.exposure / 100.0f);
-                    panel.binding.progressContrast.setProgress(panel.currentValues.contrast / 100.0f);
-                    panel.binding.progressShadows.setProgress(panel.currentValues.shadows / 100.0f);
-                    panel.binding.progressSaturation.setProgress(panel.currentValues.saturation / 100.0f);
-                    panel.binding.tvDehaze.setText(String.valueOf(panel.currentValues.dehaze));
-                    panel.binding.tvHighlights.setText(String.valueOf(panel.currentValues.highlights));
-                    panel.binding.tvExposure.setText(String.valueOf(panel.currentValues.exposure));
-                    panel.binding.tvContrast.setText(String.valueOf(panel.currentValues.contrast));
-                    panel.binding.tvShadows.setText(String.valueOf(panel.currentValues.shadows));
-                    panel.binding.tvSaturation.setText(String.valueOf(panel.currentValues.saturation));
+                    panel.binding.sharpenProgress.setProgress(values.structure / 100.0f);
+                    panel.binding.brightnessProgress.setProgress(panel.currentValues.clarity / 100.0f);
+                    panel.binding.dehazeProgress.setProgress(panel.currentValues.sharpen / 100.0f);
+                    panel.binding.saturationProgress.setProgress(panel.currentValues.contrast / 100.0f);
+                    panel.binding.contrastProgress.setProgress(panel.currentValues.ambiance / 100.0f);
+                    panel.binding.clarityProgress.setProgress(panel.currentValues.exposure / 100.0f);
+                    panel.binding.labelSeven.setText(String.valueOf(panel.currentValues.structure));
+                    panel.binding.labelTwo.setText(String.valueOf(panel.currentValues.clarity));
+                    panel.binding.labelSix.setText(String.valueOf(panel.currentValues.sharpen));
+                    panel.binding.labelThree.setText(String.valueOf(panel.currentValues.contrast));
+                    panel.binding.labelOne.setText(String.valueOf(panel.currentValues.ambiance));
+                    panel.binding.labelFour.setText(String.valueOf(panel.currentValues.exposure));
                 }
 
                 DeHazeCallback cb = (DeHazeCallback) panel.callback;
                 // The activity gets a fresh DeHazeParams rather than the panel's reset copy, and
                 // the preview is redrawn with it.
-                cb.activity.applyParams(cb.activity.editState.params = new DeHazeParams());
-                cb.activity.getPreview().refresh();
+                cb.activity.applyIntensity(cb.activity.projectDeHaze.param = new DeHazeParams());
+                cb.activity.refreshPreview();
 
                 break;
             }

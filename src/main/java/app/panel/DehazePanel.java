@@ -100,7 +100,7 @@ public class DehazePanel {
             binding.labelFour.setText(String.valueOf(progress));
             binding.clarityProgress.setProgress(speed);
         }
-        ((DeHazeCallback) callback).activity.updateResult(((DeHazeCallback) callback).activity.editState.current);
+        ((DeHazeCallback) callback).activity.applyIntensity(currentValues);
     }
 
     /**

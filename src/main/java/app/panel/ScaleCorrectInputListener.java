@@ -41,7 +41,7 @@ public class ScaleCorrectInputListener implements MessageListener {
                 // 更新UI中显示的角度值
                 owner.binding.tvDegree.setText(" " + owner.degree + "°");
                 // 通知监听器角度发生了变化
-                owner.listener.onDegreeChanged(owner.degree);
+                owner.listener.onAngleChange(owner.degree);
             } catch (Exception e) {
                 // 如果转换过程中发生异常，记录日志
                 LogHelper.logError("selected: ", e, "ScaleCorrectEditPanel");

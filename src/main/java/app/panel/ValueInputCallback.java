@@ -19,7 +19,7 @@ public class ValueInputCallback implements MessageListener {
             // logged, and nothing is applied.
             if (!TextUtils.isEmpty(str)){
                 int selected = Integer.parseInt(str);
-                CustomizeEditPane.applySelectedValue(pane, selected);
+                CustomizeEditPane.changeParam(pane, selected);
             }
         } catch (Exception e) {
             LogHelper.logError("selected: ",e,"CustomizeEditPane");

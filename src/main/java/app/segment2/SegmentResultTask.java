@@ -30,34 +30,34 @@ public final class SegmentResultTask implements Runnable {
     public final void run() {
         // A failed attempt only increments the failure counter.
         if (!this.success) {
-            this.owner.segHelper.addBaiduFailureTimes();
-        } else if (this.owner.segHelper.blurId != null && this.owner.segHelper.blurId.uniqueId == this.blurUniqueId) {
+            SegHelper.getInstance().addBaiduFailureTimes();
+        } else if (SegHelper.getInstance().blurId != null && SegHelper.getInstance().blurId.uniqueId == this.blurUniqueId) {
             long duration = System.currentTimeMillis() - this.startTime;
             // Only a reply that arrives in under 5000 ms resets the counter and clears the
             // persisted ignore flag.
             if (duration < 5000L) {
-                this.owner.segHelper.baiduFailureTimes = 0;
-                this.owner.segHelper.willIgnoreBaidu = false;
-                SpUtil.putBoolean2(this.owner.segHelper.ignoreBaiduKey, false);
+                SegHelper.getInstance().baiduFailureTimes = 0;
+                SegHelper.getInstance().willIgnoreBaidu = false;
+                SpUtil.putBoolean2(SegHelper.getInstance().ignoreBaiduKey, false);
             }
 
             // With any nonzero autoHandlerState the bitmap is not delivered; it is recycled unless
             // already recycled.
-            if (this.owner.segHelper.blurId.autoHandlerState != 0) {
+            if (SegHelper.getInstance().blurId.autoHandlerState != 0) {
                 if (this.bitmap != null && !this.bitmap.isRecycled()) {
                     this.bitmap.recycle();
                 }
             } else {
                 // Set to 2 before dispatch so a later result for the same id takes the recycle
                 // branch.
-                this.owner.segHelper.blurId.autoHandlerState = 2;
+                SegHelper.getInstance().blurId.autoHandlerState = 2;
                 if (this.callback != null) {
                     ((CallbackDispatcher) this.callback).segmentBitmap(this.bitmap, this.segId, 0);
                 }
 
                 // This reset also applies to slow replies, for example 7000 ms, that skipped the
                 // reset above.
-                this.owner.segHelper.baiduFailureTimes = 0;
+                SegHelper.getInstance().baiduFailureTimes = 0;
                 long sec = duration / 1000L;
 
 

@@ -24,6 +24,16 @@ public class ShareHelper {
         share();
     }
 
+    /**
+     * Shares the app itself: its market page, as text, through the system sheet.
+     */
+    public void showShare() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://android.myapp.com/myapp/detail.htm?apkName=" + activity.getPackageName());
+        activity.startActivity(Intent.createChooser(intent, "share"));
+    }
+
     public void share() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(contentType);

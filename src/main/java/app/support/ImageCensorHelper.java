@@ -28,15 +28,41 @@ public class ImageCensorHelper {
             return;
         }
         // 请求服务器
-        BaiduCensorService.InstanceHolder.instance.imgCensor(imgPath, previewBitmap, new BaiduCensorService.CensorCallback() {
-            public void onSuccess() {
-                HandlerUtil.runOnMainDelayed(new TaskRunnable5(skipCensor, project, onPass, onBlock), 0L);
-            }
+        BaiduCensorService.InstanceHolder.instance.imgCensor(imgPath, previewBitmap,
+                new CensorResultListener(skipCensor, project, onPass, onBlock));
+    }
 
-            @Override
-            public void onFailure() {
-                ErrorLogger.log(this);
-            }
-        });
+    /**
+     * The censor service's callback. A passed image runs onBlock's slot through TaskRunnable5 (stored
+     * code 1); the service's DispatchTask reads val$a, val$b and val$c for a non-compliant image
+     * (stored code 2). A censor that can't run (switched off, no bitmap, no token) counts as passed,
+     * as the service's own failures do.
+     */
+    public static class CensorResultListener implements BaiduCensorService.CensorCallback {
+        public final boolean val$a;
+        public final Project val$b;
+        public final Runnable val$c;
+        final Runnable onBlock;
+
+        CensorResultListener(boolean skipCensor, Project project, Runnable onPass, Runnable onBlock) {
+            this.val$a = skipCensor;
+            this.val$b = project;
+            this.val$c = onPass;
+            this.onBlock = onBlock;
+        }
+
+        public void onPass() {
+            HandlerUtil.runOnMainDelayed(new TaskRunnable5(val$a, val$b, val$c, onBlock), 0L);
+        }
+
+        @Override
+        public void onCensorFailed() {
+            onPass();
+        }
+
+        @Override
+        public void onError() {
+            ErrorLogger.logError(this);
+        }
     }
 }

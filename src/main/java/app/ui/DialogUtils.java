@@ -20,6 +20,25 @@ public class DialogUtils {
     }
 
     /**
+     * The shared task: shows the warning over the newest tracked activity that is still alive.
+     */
+    public static final Runnable WARNING_TASK = () -> {
+        Activity latest = null;
+        synchronized (ActivityRegistry.class) {
+            if (ActivityRegistry.activityRefs != null) {
+                for (java.lang.ref.SoftReference<Activity> ref : ActivityRegistry.activityRefs) {
+                    if (ref != null && ref.get() != null) {
+                        latest = ref.get();
+                    }
+                }
+            }
+        }
+        if (latest != null) {
+            showWarning(latest);
+        }
+    };
+
+    /**
      * Creates the main-thread handler on first use and posts the shared task to run 50 ms later.
      */
     public static void postDelayedWarning() {
@@ -27,6 +46,6 @@ public class DialogUtils {
             mainHandler = new Handler(Looper.getMainLooper());
         }
 
-        mainHandler.postDelayed(butterknife.internal.a_2.g, 50L);
+        mainHandler.postDelayed(WARNING_TASK, 50L);
     }
 }

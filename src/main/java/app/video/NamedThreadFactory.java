@@ -1,8 +1,8 @@
 package app.video;
 
 import app.export2.DebugFlags;
-import app.keyframe.KeyFrameExceptionHandler;
-import app.keyframe.VideoKeyFrameTimesManager;
+import app.export2.KeyFrameExceptionHandler;
+import app.worker.FetchWorker;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -32,10 +32,10 @@ public final class NamedThreadFactory implements ThreadFactory {
                 thread.setUncaughtExceptionHandler(PlaybackExceptionHandler.silent);
                 return thread;
             case 1:
-                VideoKeyFrameTimesManager manager = VideoKeyFrameTimesManager.instance;
+                FetchWorker manager = FetchWorker.instance;
                 thread = new Thread(runnable);
                 thread.setName("VideoKeyFrameTimesManag");
-                thread.setUncaughtExceptionHandler(KeyFrameExceptionHandler.instance);
+                thread.setUncaughtExceptionHandler(KeyFrameExceptionHandler.INSTANCE);
                 return thread;
             case 2:
                 boolean isExportAsync = DebugFlags.exportAsync;

@@ -20,6 +20,6 @@ public final class FrameTimeListener implements FrameTimeCallback {
 
     @Override
     public void onTime(long timeNs) {
-        Log.e(this.owner.tag, "doInit: " + timeNs);
+        Log.e(this.owner.name, "doInit: " + timeNs);
     }
 }

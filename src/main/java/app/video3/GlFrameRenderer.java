@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 
 import app.dialog.DispatchRunnable;
 import app.media.metadata.MediaMetadata;
-import egl.ExportLimits;
+import util.ExportLimits;
 import frame.FrameSource;
 import geom.SurfaceSize;
 import geometry.TransformParams;
-import gl.MatrixBuffer;
+import gl.matrix.MatrixBuffer;
 import gl.OesTexture;
-import gl.RenderInput;
+import glcore.RenderInput;
 import gl.filter.ExternalOesFilter;
 import gl.pool.FilterContext;
-import preview.MaskPaintView;
+import scene.LayerGroup;
 import preview.SizeLevels;
 import util.ThumbSizes;
-import view.RenderView;
+import scene.LayerParent;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -63,21 +63,21 @@ public class GlFrameRenderer extends FrameTask {
     public void draw(@NonNull FilterContext glContext) {
         long time = System.currentTimeMillis();
         this.releaseRenderer();
-        Log.e(this.tag, "release: " + (System.currentTimeMillis() - time));
+        Log.e(this.name, "release: " + (System.currentTimeMillis() - time));
     }
 
     @Override
-    public void drawFrame(@NonNull FilterContext glContext, @NonNull RenderInput texture, boolean flipVertical, boolean flipHorizontal, float alpha) {
+    public void renderFrame(@NonNull FilterContext glContext, @NonNull RenderInput texture, boolean flipVertical, boolean flipHorizontal, float alpha) {
         // Without a renderer, the target is cleared and finished instead of drawn.
         if (!this.ensureRenderer()) {
-            texture.release();
+            texture.bind();
             ExportLimits.clearFrame(0);
-            texture.finish();
+            texture.unbind();
         } else {
-            this.glRenderer.beginDraw();
+            this.glRenderer.ensureInitialized();
             GLES20.glUseProgram(this.glRenderer.programId);
             this.glRenderer.onOutputSizeChanged(0, 0, texture.getWidth(), texture.getHeight());
-            this.glRenderer.vertexMatrixBuf.reset();
+            this.glRenderer.vertexMatrixBuf.setIdentity();
             if (flipVertical) {
                 this.glRenderer.vertexMatrixBuf.flipVertical();
             }
@@ -151,14 +151,14 @@ public class GlFrameRenderer extends FrameTask {
                 frameTexture = player1.textureHolder;
             }
 
-            this.glRenderer.textureMatrixBuf.reset();
+            this.glRenderer.textureMatrixBuf.setIdentity();
             MatrixBuffer textureMatrix = this.glRenderer.textureMatrixBuf;
             // Checked again because the wait may have been long.
             player1 = (VideoGlRenderer) this.videoRenderer;
             player1.checkAbandoned();
             textureMatrix.load(player1.frameBuffer.values);
             this.glRenderer.setTexture("inputImageTexture", frameTexture);
-            this.glRenderer.drawInput(texture);
+            this.glRenderer.drawTo(texture);
 
             // Unbinds the program for the GL code that follows.
             GLES20.glUseProgram(0);
@@ -191,7 +191,7 @@ public class GlFrameRenderer extends FrameTask {
                 player1.playHandler.post(new DispatchRunnable(player1, timeListener));
                 return true;
             } catch (Exception e) {
-                Log.e(this.tag, "doInit: ", e);
+                Log.e(this.name, "doInit: ", e);
                 return false;
             }
         }
@@ -278,9 +278,9 @@ public class GlFrameRenderer extends FrameTask {
                 player1.playHandler.post(new SizeUpdateTask(player1, surfaceSize, 1));
             }
 
-            RenderView host = this.view;
+            LayerParent host = this.layer;
             if (host != null) {
-                ((MaskPaintView) host).upToDate = false;
+                ((LayerGroup) host).prepared = false;
             }
         }
     }
@@ -288,7 +288,7 @@ public class GlFrameRenderer extends FrameTask {
     public void setTargetTime(long deSeek, boolean seekStraight) {
         this.hasTarget = true;
         if (Double.isNaN(deSeek)) {
-            Log.e(this.tag, "setTargetTimeS: NAN");
+            Log.e(this.name, "setTargetTimeS: NAN");
         } else if (this.ensureRenderer()) {
             // The target is clamped to durationUs. The renderer is created first if needed.
             long seekTime = Math.min(this.config.durationUs, deSeek);
@@ -309,9 +309,9 @@ public class GlFrameRenderer extends FrameTask {
             message.obj = new SeekTask(player1, seekTime, seekStraight);
             player1.playHandler.sendMessage(message);
 
-            RenderView host = this.view;
+            LayerParent host = this.layer;
             if (host != null) {
-                ((MaskPaintView) host).upToDate = false;
+                ((LayerGroup) host).prepared = false;
             }
 
         }

@@ -36,7 +36,7 @@ public final class SeekTask implements Runnable {
 					boolean usu = self.useOf;
 					VideoDecoderListener l = (VideoDecoderListener)p.payload;
 					if (l instanceof YuvVideoDecoder) {
-						((YuvVideoDecoder)l).session.useOf = usu;
+						((YuvVideoDecoder)l).mDecoder.rotation = usu ? 1 : 0;
 					}
 					l.seekTo(t, exact);
 				}

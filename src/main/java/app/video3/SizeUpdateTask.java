@@ -27,7 +27,7 @@ public final class SizeUpdateTask implements Runnable {
 				if (cmp != null) {
 					int vWidth = dim.width;
 					int vHeight = dim.height;
-					float scale = renderer.source.scale;
+					float scale = renderer.source.rotDegree;
 					VideoDecoderListener l = (VideoDecoderListener)cmp.payload;
 					l.setSize(vWidth, vHeight, scale);
 				}

@@ -15,18 +15,18 @@ import androidx.annotation.NonNull;
 
 import app.media.metadata.MediaMetadata;
 import app.panel.CallbackHandler;
-import decoder.DecoderVideoPlayer;
+import app.decode.YuvVideoDecoder;
 import app.gl.EglCore;
 import frame.FrameSource;
 import geom.SurfaceSize;
-import gl.MatrixBuffer;
+import gl.matrix.MatrixBuffer;
 import gl.OesTexture;
-import playback.PlayerHolder;
-import player.VideoPlayer;
-import setup.PlayerSetupRunnable;
+import app.media.core.MediaSource;
+import app.codec.check.VideoDecoderListener;
+import app.album.listener.FaceAnimUpdateRunnable;
 import util.ThumbSizes;
 import startup.PlayThreadInitRunnable;
-import task.TextureInitRunnable;
+import app.dispatch4.TaskDispatcher;
 import timing.FrameTimeCallback;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class VideoGlRenderer implements FrameSource {
     public final MatrixBuffer frameBuffer;
     public Lock renderLock;
     public EGLSurface eglSurface;
-    public PlayerHolder playerWrapper;
+    public MediaSource playerWrapper;
     public HandlerThread frameThread;
     public Handler frameHandler;
     public long seekTime;
@@ -100,7 +100,7 @@ public class VideoGlRenderer implements FrameSource {
         Looper looper = this.frameThread.getLooper();
         this.frameHandler = new Handler(looper);
         CountDownLatch latch = new CountDownLatch(1);
-        this.frameHandler.post(new TextureInitRunnable(this, size, source, latch));
+        this.frameHandler.post(new TaskDispatcher(this, size, source, latch));
         try {
             // Blocks until TextureInitRunnable counts down. An interrupt only logs and falls
             // through to the error check.
@@ -134,7 +134,7 @@ public class VideoGlRenderer implements FrameSource {
             throw new RuntimeException("???");
         }
         // This uses the same looper, so it runs after PlayThreadInitRunnable.
-        this.playHandler.post(new PlayerSetupRunnable(this, colorFormat, flipped, rendererName));
+        this.playHandler.post(new FaceAnimUpdateRunnable(this, colorFormat, flipped, rendererName));
         this.seekTime = 0;
     }
 
@@ -175,22 +175,22 @@ public class VideoGlRenderer implements FrameSource {
      */
     public final boolean setupPlayer(int colorFormat, boolean flipped, String rendererName) {
         this.position = colorFormat;
-        this.playerWrapper = new PlayerHolder(colorFormat, flipped, rendererName);
+        this.playerWrapper = new MediaSource(colorFormat, flipped, rendererName);
         SurfaceSize size = ThumbSizes.computeSize(this.targetSize, this.source.getDisplayAspectRatio());
-        ((VideoPlayer) this.playerWrapper.player).setSurface(this.surface);
-        ((VideoPlayer) this.playerWrapper.player).setSize(size.width, size.height, this.source.rotDegree);
-        ((VideoPlayer) this.playerWrapper.player).setDataSource(this.source.filePath);
-        ((VideoPlayer) this.playerWrapper.player).setOnSeekCompletionListener(new CallbackHandler(this));
-        VideoPlayer videoPlayer = (VideoPlayer) this.playerWrapper.player;
+        ((VideoDecoderListener) this.playerWrapper.payload).setSurface(this.surface);
+        ((VideoDecoderListener) this.playerWrapper.payload).setSize(size.width, size.height, this.source.rotDegree);
+        ((VideoDecoderListener) this.playerWrapper.payload).setDataSource(this.source.filePath);
+        ((VideoDecoderListener) this.playerWrapper.payload).setOnSeekCompletionListener(new CallbackHandler(this));
+        VideoDecoderListener videoPlayer = (VideoDecoderListener) this.playerWrapper.payload;
         // Only the decoder-backed player reports frame times.
-        if (videoPlayer instanceof DecoderVideoPlayer) {
-            ((DecoderVideoPlayer) videoPlayer).engine.frameTimeCallback = this.frameListener;
+        if (videoPlayer instanceof YuvVideoDecoder) {
+            ((YuvVideoDecoder) videoPlayer).mDecoder.listener = this.frameListener;
         }
         // Frame-available callbacks run on the play thread, in order with seek messages.
         this.surfaceTexture.setOnFrameAvailableListener(new FrameAvailableListener(this), this.playHandler);
         boolean prepared;
         try {
-            prepared = ((VideoPlayer) this.playerWrapper.player).prepare();
+            prepared = ((VideoDecoderListener) this.playerWrapper.payload).prepare();
         } catch (Exception e) {
             e.printStackTrace();
             prepared = false;
@@ -204,7 +204,7 @@ public class VideoGlRenderer implements FrameSource {
     public final void release3() {
         if (this.playerWrapper != null) {
             Log.e("VPlayer release", "release");
-            ((VideoPlayer) this.playerWrapper.player).release();
+            ((VideoDecoderListener) this.playerWrapper.payload).release();
             System.gc();
             this.playerWrapper = null;
         }

@@ -141,9 +141,9 @@ public class FaceLandmarkView extends FrameLayout {
                         // 212 floats hold 106 interleaved x,y points for one face.
                         float[] facePoints = new float[212];
                         float[] expressions = new float[4];
-                        if (RenderUtils.copyFrameSlice(faceInfo, i, facePoints, expressions)) {
+                        if (RenderUtils.getFaceData(faceInfo, i, facePoints, expressions)) {
                             float[] data = facePoints;
-                            RenderUtils.mapNdcToPixels(data, width, height);
+                            RenderUtils.toPixelCoordinates(data, width, height);
                             LandmarkMapping mapping = LandmarkMappings.DEFAULT;
                             // 72 source points are picked, giving 144 floats. The largest index,
                             // 105, reads offsets 210 and 211, still inside the 212 floats.
@@ -229,7 +229,7 @@ public class FaceLandmarkView extends FrameLayout {
 
                     // The listener is registered so that the end of the Lottie playback can be
                     // handled.
-                    LottieEndListener lottieEndListener = new LottieEndListener(this);
+                    FaceAnimatorListener lottieEndListener = new FaceAnimatorListener(this);
                     lottieView.addAnimatorListener(lottieEndListener);
                 }
             }
@@ -256,21 +256,21 @@ public class FaceLandmarkView extends FrameLayout {
         setVisibility(INVISIBLE);
         FaceViewCallback faceCallback = callback;
         if (faceCallback != null) {
-            FaceDetectModule module = ((FaceRectCallback) faceCallback).module;
-            if (!module.isReleased()) {
+            FaceDetectModule module = ((FaceRectCallback) faceCallback).editor;
+            if (!module.isActivityGone()) {
                 module.setDetecting(false);
-                float[] info = BeautyDataCache.faceInfoMap.get(module.imageKey);
+                float[] info = BeautyDataCache.faceFrames.get(module.roundIndex);
                 // With more than one cached face, the box overlay animates from 0.3 to 1 over 500
                 // ms. With one face or no cache entry, face 0 is selected directly.
                 if (info != null && info[0] > 1.0F) {
-                    RectOverlayView overlayView = module.panel.getRectOverlayView();
+                    RectOverlayView overlayView = module.activity.getFaceOverlayView();
                     Objects.requireNonNull(overlayView);
                     ValueAnimator animator = ValueAnimator.ofFloat(0.3F, 1.0F);
                     animator.setDuration(500L);
                     animator.addUpdateListener(new AnimUpdateListener(overlayView));
                     animator.start();
                 } else {
-                    module.panel.selectFace(0);
+                    module.activity.selectFace(0);
                 }
             }
         }

@@ -56,6 +56,18 @@ public class ExternalOesFilter extends TransformFilter {
 
     }
 
+    /**
+     * Compiles and links the program if not done yet; false when that fails.
+     */
+    public boolean initGl() {
+        try {
+            ensureInitialized();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onOutputSizeChanged(int width, int height, int bgWidth, int bgHeight) {
         // left and top hold the output size, while right and bottom hold the viewport size, which

@@ -1,5 +1,6 @@
 package gl.matrix;
 
+import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 
 import java.nio.ByteBuffer;
@@ -45,6 +46,30 @@ public class MatrixBuffer {
 
     public void load(float[] m) {
         System.arraycopy(m, 0, values, 0, 16);
+        sync();
+    }
+
+    /**
+     * Mirrors the y axis: values = values * scale(1, -1, 1).
+     */
+    public void flipVertical() {
+        Matrix.scaleM(values, 0, 1f, -1f, 1f);
+        sync();
+    }
+
+    /**
+     * Mirrors the x axis: values = values * scale(-1, 1, 1).
+     */
+    public void flipHorizontal() {
+        Matrix.scaleM(values, 0, -1f, 1f, 1f);
+        sync();
+    }
+
+    /**
+     * Takes the texture transform of the frame the SurfaceTexture latched last.
+     */
+    public void consumeFrame(SurfaceTexture texture) {
+        texture.getTransformMatrix(values);
         sync();
     }
 

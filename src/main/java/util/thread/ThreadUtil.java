@@ -21,6 +21,10 @@ public class ThreadUtil {
         mainHandler.postDelayed(runnable, 0L);
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMain(runnable);
+    }
+
     public static void executeOnMain(Runnable runnable) {
         runOnMain(runnable);
     }

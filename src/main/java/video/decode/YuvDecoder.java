@@ -45,6 +45,9 @@ public class YuvDecoder {
 
     public int trackIndex;
     public long durationUs;
+    /** Source video size from the track format; the codec may decode at a smaller size. */
+    public int width;
+    public int height;
     public MediaCodec.BufferInfo bufferInfo;
     /**
      * Must be sorted ascending, because updateSyncWindow searches it by halving.

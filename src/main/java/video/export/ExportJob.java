@@ -20,7 +20,7 @@ final public class ExportJob implements Task
     public void run()
     {
         // run() does not call executeTask itself; it hands the job to GlTaskRunner.
-        GlTaskRunner.execute(this);
+        GlTaskRunner.run(this);
     }
 
     public final int mode;
@@ -33,7 +33,7 @@ final public class ExportJob implements Task
     }
 
     @Override
-    public final void executeTask()
+    public final void execute()
     {
         switch(mode)
         {

@@ -76,7 +76,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
     public CountDownLatch frameLatch;
     public CountDownLatch drawLatch; //无解码的主动绘制的同步锁
 
-    public boolean paused = false;
+    public boolean cancelled = false;
     public final Object stateLock = new Object(); //最终状态锁,确保只执行一次
     public boolean finished;
     public final Object drawLock = new Object();

@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.util.ValueAnimation;
  * Animates the edit area between full size and the crop scale. Kind 0 shrinks it and any other
  * kind grows it.
  */
-public final class AlbumADEditTransitionListener implements ValueAnimation.ValueUpdateListener, AlbumADEditActivity.ScaleListener {
+public final class AlbumADEditTransitionListener implements ValueAnimation.ValueUpdateListener, AlbumADEditActivity.ScaleListener, AlbumADEditActivity.ApplyCallback {
     public final int kind;
     public final AlbumADEditActivity activity;
 
@@ -28,6 +28,15 @@ public final class AlbumADEditTransitionListener implements ValueAnimation.Value
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             HandlerUtil.runOnMainDelayed(new AlbumADEditRunnable(activity, 9), 0L);
         }
+    }
+
+    /**
+     * The thumbnail has taken the adjustments: the follow-up is the same as at the end of the
+     * transition.
+     */
+    @Override
+    public void onApplied() {
+        onAnimationEnd();
     }
 
     @Override

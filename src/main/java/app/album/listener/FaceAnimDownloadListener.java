@@ -1,6 +1,6 @@
 package app.album.listener;
 
-import app.dialog4.FaceAnimDialog;
+import app.dialog4.ChooseAnimDialog;
 import app.dialog4.FaceAnimDialogProgressRunnable;
 import app.dialog4.FaceAnimRunnable;
 import download.DownloadManager;
@@ -32,7 +32,7 @@ public final class FaceAnimDownloadListener implements DownloadManager.DownloadL
         this.flag = scroll;
     }
 
-    public FaceAnimDownloadListener(FaceAnimDialog activity, FaceAnim anim, int position, boolean scroll)
+    public FaceAnimDownloadListener(ChooseAnimDialog activity, FaceAnim anim, int position, boolean scroll)
     {
         this.mode = 1;
         this.target = activity;
@@ -70,7 +70,7 @@ public final class FaceAnimDownloadListener implements DownloadManager.DownloadL
                 }
                 break;
             default:
-                FaceAnimDialog activity1 = (FaceAnimDialog) target;
+                ChooseAnimDialog activity1 = (ChooseAnimDialog) target;
                 if (state == DownloadState.FAIL) {
                     if (!NetworkUtils.isNetworkConnected()) {
                         // The dialog's offline failure posts a FaceAnimRunnable built from the

@@ -1,13 +1,13 @@
 package app.album.listener;
 
-import app.dialog4.FaceAnimDialog;
+import app.dialog4.ChooseAnimDialog;
 import app.video3.VideoGlRenderer;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 
 /**
  * One runnable for three targets. The constructor fixes mode to 0 for AlbumFaChooseActivity, 1 for
- * FaceAnimDialog and 2 for VideoGlRenderer, and run() casts target back by that mode.
+ * ChooseAnimDialog and 2 for VideoGlRenderer, and run() casts target back by that mode.
  */
 public final class FaceAnimUpdateRunnable implements Runnable
 {
@@ -26,7 +26,7 @@ public final class FaceAnimUpdateRunnable implements Runnable
         this.flag = scroll;
     }
 
-    public FaceAnimUpdateRunnable(FaceAnimDialog activity, int position, FaceAnim anim, boolean scroll)
+    public FaceAnimUpdateRunnable(ChooseAnimDialog activity, int position, FaceAnim anim, boolean scroll)
     {
         this.mode = 1;
         this.target = activity;
@@ -67,7 +67,7 @@ public final class FaceAnimUpdateRunnable implements Runnable
                 }
                 break;
             case 1:
-                FaceAnimDialog activity1 = (FaceAnimDialog) target;
+                ChooseAnimDialog activity1 = (ChooseAnimDialog) target;
                 activity1.adapter.notifyItemChanged(position, 2);
                 if (payload == activity1.selectedAnim) {
                     activity1.applyFaceAnim((FaceAnim) payload, flag);

@@ -60,34 +60,34 @@ public final class GalleryActionTask implements Runnable {
                     if (project != null) {
                         ProjectColorization colorization = project.projectColorization;
                         if (colorization != null) {
-                            if (colorization.isColorizeVisible && EnhanceManager.getInstance().getColorizeBitmap() != null) {
+                            if (colorization.isColorizeVisible && EnhanceManager.getInstance().getThumbnail() != null) {
                                 // This copy is immutable, because copy is called with isMutable =
                                 // false.
-                                activity.colorBasicAfter = EnhanceManager.getInstance().getColorizeBitmap()
-                                        .copy(EnhanceManager.getInstance().getColorizeBitmap().getConfig(), false);
+                                activity.colorBasicAfter = EnhanceManager.getInstance().getThumbnail()
+                                        .copy(EnhanceManager.getInstance().getThumbnail().getConfig(), false);
                             }
                             if (colorization.isStrengthenColorizeVisible) {
                                 // Model projects get no strengthenBitmap. Their denoise result is
                                 // copied as is, not reprocessed with parameters.
                                 if (!project.isModel) {
                                     activity.colorizeAfter = ImageEnhancer.applyParams(
-                                            EnhanceManager.getInstance().getColorizeBitmap(),
+                                            EnhanceManager.getInstance().getThumbnail(),
                                             colorization.strengthenNotDeNoiseParam);
                                 }
-                                if (EnhanceManager.getInstance().getDeNoiseBitmap() != null) {
+                                if (EnhanceManager.getInstance().getOriginalBitmap() != null) {
                                     if (project.isModel) {
-                                        activity.colorizeAfter2 = EnhanceManager.getInstance().getDeNoiseBitmap()
-                                                .copy(EnhanceManager.getInstance().getDeNoiseBitmap().getConfig(), false);
+                                        activity.colorizeAfter2 = EnhanceManager.getInstance().getOriginalBitmap()
+                                                .copy(EnhanceManager.getInstance().getOriginalBitmap().getConfig(), false);
                                     } else {
                                         activity.colorizeAfter2 = ImageEnhancer.applyParams(
-                                                EnhanceManager.getInstance().getDeNoiseBitmap(),
+                                                EnhanceManager.getInstance().getOriginalBitmap(),
                                                 colorization.strengthenDeNoiseParam);
                                     }
                                 }
                             }
                             if (activity.serverVisible) {
                                 activity.proAfter = ImageEnhancer.applyParams(
-                                        EnhanceManager.getInstance().getServerBitmap(),
+                                        EnhanceManager.getInstance().getMaskBitmap(),
                                         colorization.serverParam);
                             }
                         }

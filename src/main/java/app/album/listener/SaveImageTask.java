@@ -5,11 +5,11 @@ import com.velnoza.enhancefox.util.MediaUtil;
 
 import app.camera.prefs.CameraPrefs;
 import app.dialog.DispatchRunnable;
-import app.log.ClassLogger;
+import app.logging.ClassLogger;
 import app.metadata.ImageMetadata;
 import app.metadata.MetadataEntry;
 import app.saver.PictureSaver;
-import app.saver.TaskExecutor;
+import worker.TaskQueue;
 import app.util2.PathJoiner;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Saves captured image bytes as a JPEG under MediaUtil.imageDir through PictureSaver, on the
  * executor's background thread.
  */
-public class SaveImageTask extends TaskExecutor.Task {
+public class SaveImageTask extends TaskQueue.Task {
     public final ScanPhotoActivity activity;
     public final String sourcePath;
     public final String outputName;
@@ -37,7 +37,7 @@ public class SaveImageTask extends TaskExecutor.Task {
     }
 
     @Override
-    public Object doInBackground() {
+    public Object execute() {
         CameraPrefs prefs = this.activity.cameraPrefs;
         Integer.parseInt(prefs.getCameraPreference(sourcePath, outputName, ClassLogger.defaultLogger));
         PictureSaver saver = this.activity.pictureSaver;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
-import app.dialog4.ScanHelpDialog;
+import app.dialog4.ScanTipsDialog;
 import com.velnoza.enhancefox.activity.album.MultiSelectAlbumActivity;
 import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 import com.velnoza.enhancefox.model.Project;
@@ -140,7 +140,7 @@ public final class ScanActionClickListener implements View.OnClickListener {
                     ofFloat.setDuration(500);
                     ofFloat.start();
                     ofFloat.addListener(new FlashAnimatorListener(activity3));
-                    activity3.cameraController.dispatch(8, 0, (Object) null);
+                    activity3.cameraSession.dispatch(8, 0, (Object) null);
                     return;
                 }
                 return;
@@ -169,7 +169,7 @@ public final class ScanActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity5);
                 Analytics.sendEvent("照片扫描_扫描页_问号", "3.1");
                 if (activity5.helpDialog == null) {
-                    activity5.helpDialog = new ScanHelpDialog(activity5);
+                    activity5.helpDialog = new ScanTipsDialog(activity5);
                 }
                 activity5.helpDialog.show();
                 return;

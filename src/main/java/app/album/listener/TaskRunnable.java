@@ -1068,9 +1068,9 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(scanTipsDialog);
                 // getTop() is relative to the anchor's parent and stays 0 until that view has been
                 // laid out, so the margin is only right after layout.
-                LinearLayout.LayoutParams layoutParams13 = (LinearLayout.LayoutParams) scanTipsItemSingleBinding.contentLayout.getLayoutParams();
-                layoutParams13.topMargin = scanTipsDialog.binding.anchorView.getTop();
-                scanTipsItemSingleBinding.contentLayout.setLayoutParams(layoutParams13);
+                LinearLayout.LayoutParams layoutParams13 = (LinearLayout.LayoutParams) scanTipsItemSingleBinding.rightLayout.getLayoutParams();
+                layoutParams13.topMargin = scanTipsDialog.binding.contentLayout.getTop();
+                scanTipsItemSingleBinding.rightLayout.setLayoutParams(layoutParams13);
                 return;
             default:
                 return;

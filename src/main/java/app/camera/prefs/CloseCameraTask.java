@@ -2,14 +2,15 @@ package app.camera.prefs;
 
 import android.hardware.camera2.CameraDevice;
 
-import app.tasks.TaskExecutor;
+import camera.Camera2Opener;
+import worker.TaskQueue;
 
 import java.util.Objects;
 
-public class CloseCameraTask extends TaskExecutor.Task {
-    public final CameraManager2 manager;
+public class CloseCameraTask extends TaskQueue.Task {
+    public final Camera2Opener manager;
 
-    public CloseCameraTask(CameraManager2 manager) {
+    public CloseCameraTask(Camera2Opener manager) {
         this.manager = manager;
     }
 

@@ -3,14 +3,15 @@ package app.camera.prefs;
 import android.hardware.camera2.CameraAccessException;
 import android.os.Handler;
 
-import app.tasks.TaskExecutor;
+import camera.Camera2Opener;
+import worker.TaskQueue;
 
-public class OpenCameraTask extends TaskExecutor.Task {
+public class OpenCameraTask extends TaskQueue.Task {
 
-    public final CameraManager2 manager;
+    public final Camera2Opener manager;
     public final Handler handler;
 
-    public OpenCameraTask(CameraManager2 manager, Handler handler) {
+    public OpenCameraTask(Camera2Opener manager, Handler handler) {
         this.manager = manager;
         this.handler = handler;
     }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.welnolix.perfectme.bean.TransformBean;
 import com.prilaren.utils.EncryptShaderUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -42,7 +44,7 @@ public class FaceMaskFilter extends ShaderFilter {
         int compareHeight = ImageHeightProvider.getHeight();
 
         String json = EncryptShaderUtil.instance.getShaderStringFromAsset(assetName);
-        List<Float> floats = u0.a_2.parseArray(json, Float.class);
+        List<Float> floats = new Gson().fromJson(json, new TypeToken<List<Float>>() { }.getType());
 
         // There is room for 72 points only. An asset with more than 144 values overflows this
         // array.
@@ -93,16 +95,16 @@ public class FaceMaskFilter extends ShaderFilter {
         bindTexture("inputImageTexture", sourceTex, 0);
 
         int h_vMatrix = GLES20.glGetUniformLocation(program, "vertexMatrix");
-        ((FloatBuffer) vertexMatrixBuffer).position(0);
-        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, (FloatBuffer) vertexMatrixBuffer);
+        ((FloatBuffer) f).position(0);
+        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, (FloatBuffer) f);
 
         int h_tMatrix = GLES20.glGetUniformLocation(program, "textureMatrix");
-        ((FloatBuffer) textureMatrixBuffer).position(0);
-        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, (FloatBuffer) textureMatrixBuffer);
+        ((FloatBuffer) d).position(0);
+        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, (FloatBuffer) d);
 
         int h_pos = GLES20.glGetAttribLocation(program, "position");
-        ((FloatBuffer) vertexBuffer).position(0);
-        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, (FloatBuffer) vertexBuffer);
+        ((FloatBuffer) b).position(0);
+        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, (FloatBuffer) b);
 
         int h_tex = GLES20.glGetAttribLocation(program, "aTextureCoord");
         textureCoordBuffer.position(0);
@@ -142,15 +144,15 @@ public class FaceMaskFilter extends ShaderFilter {
         float hw = bean.getWidth() / 2f;
         float hh = bean.getHeight() / 2f;
         // Each 2-float point becomes 4 vertex floats (x, y, 0, 1) and 2 texture floats.
-        vertices = new float[landmarks.length * 2];
+        c = new float[landmarks.length * 2];
         textureCoords = new float[landmarks.length];
 
         // Landmarks become normalized device coordinates (x, y, 0, 1) per point.
         for(int i = 0; i < landmarks.length / 2; i++) {
-            ((float[]) vertices)[2*i*2] = (landmarks[i*2] - hw) / hw;
-            ((float[]) vertices)[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
-            ((float[]) vertices)[2*i*2+2] = 0;
-            ((float[]) vertices)[2*i*2+3] = 1;
+            ((float[]) c)[2*i*2] = (landmarks[i*2] - hw) / hw;
+            ((float[]) c)[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
+            ((float[]) c)[2*i*2+2] = 0;
+            ((float[]) c)[2*i*2+3] = 1;
             if(updateIndexBuffer) {
                 textureCoords[2*i] = landmarks[i*2] / bean.getWidth();
                 // Y is flipped, so for a height of 1000, y = 250 maps to 1 - 0.25 = 0.75.
@@ -158,12 +160,12 @@ public class FaceMaskFilter extends ShaderFilter {
             }
         }
 
-        vertexBuffer = GlUtils.createFloatBuffer((float[]) vertices);
+        b = GlUtils.createFloatBuffer((float[]) c);
         // vertexMatrix is reset on every update, so earlier changes to it do not carry over.
-        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, (float[]) vertexMatrix, 0, 16);
+        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, (float[]) g, 0, 16);
 
-        ((FloatBuffer) vertexMatrixBuffer).position(0);
-        ((FloatBuffer) vertexMatrixBuffer).put((float[]) vertexMatrix);
+        ((FloatBuffer) f).position(0);
+        ((FloatBuffer) f).put((float[]) g);
 
         // When the flag is false, the previous texture coordinates are kept and must still match
         // the point count.

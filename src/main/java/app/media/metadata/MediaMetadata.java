@@ -539,6 +539,13 @@ public final class MediaMetadata {
         return exception == null && width > 0 && height > 0;
     }
 
+    /**
+     * The read succeeded; unlike isOk, audio (no frame size) passes too.
+     */
+    public final boolean isValid() {
+        return exception == null;
+    }
+
     @Override
     public String toString() {
         return "MediaMetadata{" +

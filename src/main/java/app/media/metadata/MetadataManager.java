@@ -58,6 +58,7 @@ public class MetadataManager {
     }
 
     public interface ResultCallback {
+        void setResult(MediaMetadata result);
     }
 
     /**

@@ -30,7 +30,7 @@ public abstract class BaseRoundEditor<T extends RoundBaseInfo> extends ActivityB
         ImageTransformer touchState = activity.touchState;
         // lay out the touch state from the presenter's sizes before the first zoom
         if (!touchState.hasImage()) {
-            int[] sizeArr = presenter.getTransformHelper().getLayoutSize();
+            int[] sizeArr = presenter.getViewportStage().viewport();
             int w = sizeArr[0];
             int h = sizeArr[1];
             int ew = sizeArr[2];

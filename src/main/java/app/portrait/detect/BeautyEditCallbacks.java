@@ -10,7 +10,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
  * Callbacks for the launch request, result and face-change notice, each forwarding to the
  * activity.
  */
-public final class BeautyEditCallbacks implements LaunchRequest, ResultCallback, ChangeFaceNoticeView.ChangeFaceListener {
+public final class BeautyEditCallbacks implements LaunchRequest, ResultCallback, ChangeFaceNoticeView.OnDismissListener {
     public final BeautyEditActivity activity;
 
     public BeautyEditCallbacks(BeautyEditActivity activity, int mode) {

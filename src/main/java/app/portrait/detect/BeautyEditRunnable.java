@@ -109,10 +109,10 @@ case 5:
         // Unlike the click handler, this detection passes no rect.
         activity.paramApplier.detectAll(null);
         activity.multiFaceIv.setOnClickListener(new ClickHandler(activity.paramApplier));
-        activity.getFaceSelectView().setRectSelectListener(new FaceRectCallback(activity.paramApplier, 0));
-        activity.getFaceSelectView().setVisibility(View.VISIBLE);
-        activity.getFaceSelectView().setFace(true);
-        activity.paramApplier.updateFaceView();
+        activity.getFaceOverlayView().setRectSelectListener(new FaceRectCallback(activity.paramApplier, 0));
+        activity.getFaceOverlayView().setVisibility(View.VISIBLE);
+        activity.getFaceOverlayView().setFace(true);
+        activity.paramApplier.refreshFaceState();
 }
 break;
 case 6:

@@ -9,7 +9,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import app.beauty.ImageDrawer;
 import app.beauty.ViewportStage;
 import app.callback3.TaskRunnable5;
-import app.callback4.ResultCallback;
+import app.callback.ResultCallback;
 import app.dialog4.SaveLoadingDialog;
 import app.render.RenderTask;
 
@@ -24,19 +24,19 @@ public class ExportController extends ActivityBoundEditor {
         void onExportFinished();
     }
 
-    public void exportImage(final boolean showDialog, final ResultCallback<String> exportCallback) {
+    public void exportImage(final boolean showDialog, final ResultCallback exportCallback) {
         // Returns without calling exportCallback when there is no renderer or the image is not
         // ready.
-        if (((ImageDrawer) this.renderer) == null || !((ImageDrawer) this.renderer).isImageReady()) {
+        if (((ImageDrawer) this.presenter) == null || !((ImageDrawer) this.presenter).isImageReady()) {
             return;
         }
-        final boolean drawEnabled = ((ImageDrawer) this.renderer).drawEnabled;
+        final boolean drawEnabled = ((ImageDrawer) this.presenter).drawEnabled;
         // Copied before reset so the pre-export matrix and drawEnabled can be handed to the finish
         // step.
-        final Matrix matrix = new Matrix(((BeautyEditActivity) this.activity).touchState.matrix);
-        ((BeautyEditActivity) this.activity).touchState.reset();
+        final Matrix matrix = new Matrix(((BeautyEditActivity) this.activity).touchState.transformMatrix);
+        ((BeautyEditActivity) this.activity).touchState.resetMatrix();
         ((BeautyEditActivity) this.activity).rootView.setInterceptMoment(500L);
-        ((ImageDrawer) this.renderer).setDrawEnabled(false);
+        ((ImageDrawer) this.presenter).setDrawEnabled(false);
         final SaveLoadingDialog dialog = new SaveLoadingDialog((BeautyEditActivity) this.activity);
         if (showDialog) {
             dialog.show();
@@ -44,13 +44,13 @@ public class ExportController extends ActivityBoundEditor {
         ExportCallback callback = new ExportCallback() {
             @Override
             public void onExportFinished() {
-                if (ExportController.this.isActivityReleased()) {
+                if (ExportController.this.isActivityGone()) {
                     return;
                 }
                 ((BeautyEditActivity) activity).runOnUiThread(new TaskRunnable5(this, dialog, matrix, drawEnabled));
             }
         };
-        ImageDrawer controller = (ImageDrawer) renderer;
+        ImageDrawer controller = (ImageDrawer) presenter;
         Size imageSize = new Size(controller.imageWidth, controller.imageHeight);
         // When image and view aspects differ, height is rebuilt from the view aspect. For example,
         // a 3000x2000 image with a 1080x1920 view gives 3000x5333.
@@ -68,12 +68,12 @@ public class ExportController extends ActivityBoundEditor {
         }
         // Taken before resize so BitmapExportCallback can return the renderer to its display size.
         Size renderSize = new Size(controller.width, controller.height);
-        ((ImageDrawer) this.renderer).resize(imageSize.getWidth(), imageSize.getHeight(), imageSize.getWidth(), imageSize.getHeight());
+        ((ImageDrawer) this.presenter).resize(imageSize.getWidth(), imageSize.getHeight(), imageSize.getWidth(), imageSize.getHeight());
 
-        ViewportStage viewport = ((ImageDrawer) this.renderer).createOutputPass();
+        ViewportStage viewport = ((ImageDrawer) this.presenter).createOutputPass();
         //step1 render Offscreen and read bitmap
         BitmapExportCallback readBitmapCallback = new BitmapExportCallback(ExportController.this, callback, renderSize, showDialog, true);
-        viewport.dispatcher.dispatch(
+        viewport.renderer.postEncode(
                 new RenderTask(viewport, readBitmapCallback, null, null)
         );
     }

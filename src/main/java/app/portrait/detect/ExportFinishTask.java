@@ -31,17 +31,17 @@ public final class ExportFinishTask implements Runnable {
         Matrix matrix = (this).matrix;
         boolean needsRefresh = (this).needsRefresh;
         // Once the activity is released nothing runs, including exportCallback.
-        if (!owner.isActivityReleased()) {
+        if (!owner.isActivityGone()) {
             // exportCallback may be null; dialog is always dismissed.
             if (exportCallback != null) {
                 exportCallback.onResult(outputPath);
             }
             dialog.dismiss();
             ExportController mModule = owner;
-            ((BeautyEditActivity) mModule.activity).touchState.matrix = matrix;
-            ImageDrawer controller = (ImageDrawer) mModule.renderer;
+            ((BeautyEditActivity) mModule.activity).touchState.transformMatrix = matrix;
+            ImageDrawer controller = (ImageDrawer) mModule.presenter;
             // needsRefresh is handled on the renderer's queue rather than run here.
-            controller.queueTask(new TaskRunnable3(controller, needsRefresh));
+            controller.postEncode(new TaskRunnable3(controller, needsRefresh));
         }
     }
 

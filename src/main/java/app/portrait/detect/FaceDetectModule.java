@@ -43,7 +43,6 @@ import app.crop.FaceCropHelper;
 import app.crop.TextureCropper;
 import detect.DetectCachePaths;
 import app.dialog.DispatchRunnable;
-import app.geometry.FaceRectUtils;
 import app.gfx.RenderUtils;
 import app.gl.GlEnvironment;
 import app.mask.MoleMask;
@@ -55,6 +54,9 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FaceDetectModule extends BaseRoundEditor {
+  /** True from a detection request until its landmark animation has finished. */
+  public boolean detecting;
+
   public FaceDetectModule(BeautyEditActivity activity) {
     super(activity, 1);
   }
@@ -64,27 +66,27 @@ public class FaceDetectModule extends BaseRoundEditor {
    * receives the current texture id.
    */
   public void detectAll(Rect rect) {
-    ImageDrawer drawer = imageDrawer;
+    ImageDrawer drawer = presenter;
     if (drawer != null && drawer.isImageReady()) {
       Log.e("TAG", "detectAll: "+rect );
-      ViewportStage stage = imageDrawer.getViewportStage();
-      ViewportStage.TextureCallback callback = new ViewportStage.TextureCallback() {
+      ViewportStage stage = presenter.getViewportStage();
+      ViewportStage.Callback2 callback = new ViewportStage.Callback2() {
             @Override
             public void onResult(int id) {
               // Mode 1 returns -1 on failure. That result is only checked after the acne crops and
               // the mode 3 pass.
-              int temp = activity.selfieController.runDetect(roundIndex, id, 1,rect);
+              int temp = activity.selfieController.detectPortrait(roundIndex, id, 1,rect);
               // crop the acne area of every face and cache it on disk
-              SelfieController acneController = activity.selfieController;
+              PortraitDetector acneController = activity.selfieController;
               float[] faceFrames = BeautyDataCache.faceFrames.get(roundIndex);
               // Index 0 is the face count. A null array or a zero count skips acne cropping.
               if (faceFrames != null && !(faceFrames[0] <= 0.0F)) {
-                Size viewSize = ((BeautyEditActivity) acneController.host).touchState.getDisplaySize();
+                Size viewSize = ((BeautyEditActivity) acneController.activity).touchState.getDisplaySize();
                 // The GL environment and crop size are re-initialised only when the display size
                 // changed since the last run.
-                if (acneController.viewWidth != viewSize.getWidth() || acneController.viewHeight != viewSize.getHeight()) {
-                  acneController.viewWidth = viewSize.getWidth();
-                  acneController.viewHeight = viewSize.getHeight();
+                if (acneController.cachedWidth != viewSize.getWidth() || acneController.cachedHeight != viewSize.getHeight()) {
+                  acneController.cachedWidth = viewSize.getWidth();
+                  acneController.cachedHeight = viewSize.getHeight();
                   int width = viewSize.getWidth();
                   int height = viewSize.getHeight();
                   GlEnvironment.init(BaseApplication.context);
@@ -95,7 +97,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                 float[] landmarks = new float[212];
                 float[] faceBox = new float[4];
                 for (int face = 0; face < faceFrames[0]; face++) {
-                  if (acneController.readFace(faceFrames, face, landmarks, faceBox)) {
+                  if (acneController.splitFaceData(faceFrames, face, landmarks, faceBox)) {
                     // Maps the -1..1 face box into 0..1: -1 becomes 0, 0.2 becomes 0.6 and 1
                     // becomes 1.
                     RectF acneRect = new RectF(faceBox[0] / 2.0F + 0.5F, faceBox[1] / 2.0F + 0.5F,
@@ -108,7 +110,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                     float right = Math.min(1.0F, Math.abs(acneRect.width()) * 0.25F + acneRect.right);
                     float bottom = Math.max(0.0F, acneRect.bottom - Math.abs(acneRect.height()) * 0.2F);
                     acneRect.set(left, top, right, bottom);
-                    String acnePath = DetectCachePaths.acneDir + "acne" + face + ".jpg";
+                    String acnePath = DetectCachePaths.acneImageDir + "acne" + face + ".jpg";
                     boolean saved;
                     try {
                       if (FaceCropHelper.canCrop()) {
@@ -141,7 +143,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                   }
                 }
               }
-              activity.selfieController.runDetect(roundIndex, id, 3,rect);
+              activity.selfieController.detectPortrait(roundIndex, id, 3,rect);
               // An early return here skips the landmark pass, the mole pass and the moleInfoCache
               // update, so the previous mole cache stays in place.
               if (temp == -1) {
@@ -149,14 +151,14 @@ public class FaceDetectModule extends BaseRoundEditor {
                 return;
               }
               // re-detect landmarks on a crop around every face; faces without a hit are dropped
-              SelfieController controller = activity.selfieController;
+              PortraitDetector controller = activity.selfieController;
               int faceRoundId = roundIndex;
               float[] frames = BeautyDataCache.faceFrames.get(faceRoundId);
               if (frames != null && frames[0] > 0.0F) {
-                RectF[] faceRects = FaceRectUtils.fromFaceFrames(frames);
+                RectF[] faceRects = RenderUtils.getFaceRects(frames);
                 int faceCount = (int) frames[0];
-                ViewportStage faceStage = ((ImageDrawer) controller.renderer).getViewportStage();
-                Size size = new Size(faceStage.width, faceStage.height);
+                ViewportStage faceStage = ((ImageDrawer) controller.presenter).getViewportStage();
+                Size size = new Size(faceStage.targetWidth, faceStage.targetHeight);
                 // per face: 564 landmark values followed by the crop rect they are relative to
                 float[] processed = new float[faceCount * 568 + 1];
                 processed[0] = 0.0F;
@@ -177,7 +179,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                   int bottom = Math.min(size.getHeight(), Math.max(top + 1, cropBottom));
                   int cropWidth = right - left;
                   int cropHeight = bottom - top;
-                  if (!controller.isReleased()) {
+                  if (!controller.isActivityGone()) {
                     float[] vertexCoords = RenderUtils.VERTEX_COORDS;
                     int[] framebuffer = new int[1];
                     // A temporary framebuffer with texture id attached lets readPixels read that
@@ -188,13 +190,13 @@ public class FaceDetectModule extends BaseRoundEditor {
                     GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previousFramebuffer, 0);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
                     GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, id, 0);
-                    Bitmap faceBitmap = RenderUtils.readPixels(left, top, cropWidth, cropHeight);
+                    Bitmap faceBitmap = app.gl.GlUtils.readPixels(left, top, cropWidth, cropHeight);
                     GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, 0, 0);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, previousFramebuffer[0]);
                     GLES20.glDeleteFramebuffers(1, framebuffer, 0);
                     // Models are created once per controller and then reused.
                     if (controller.vnnHelper == null) {
-                      (controller.vnnHelper = new VNNHelper((BeautyEditActivity) controller.host)).createModels(0);
+                      (controller.vnnHelper = new VNNHelper((BeautyEditActivity) controller.activity)).createModels(0);
                     }
                     VNNHelper vnnHelper = controller.vnnHelper;
                     float[] remaining = null;
@@ -273,8 +275,8 @@ public class FaceDetectModule extends BaseRoundEditor {
               }
               // detect moles inside every face area and paint them into a mask
               String path = activity.imagePath;
-              FaceBeautyFilter beautyFilter = imageDrawer.getBeautyFilter();
-              SelfieController moleController = activity.selfieController;
+              FaceBeautyFilter beautyFilter = presenter.getBeautyFilter();
+              PortraitDetector moleController = activity.selfieController;
               ConcurrentHashMap<Integer, MoleInfoBean> cache = new ConcurrentHashMap<>();
               HashMap<Integer, RectF> moleRects = new HashMap<>();
               // Reads faceFrames after the drops above, so faces without landmarks are not
@@ -288,16 +290,16 @@ public class FaceDetectModule extends BaseRoundEditor {
                 // Otherwise the image is decoded from the content uri or the file path.
                 if (BitmapUtils.isUsable(EnhanceSession.getInstance().cachedBitmap)) {
                   bitmap = EnhanceSession.getInstance().cachedBitmap.copy(EnhanceSession.getInstance().cachedBitmap.getConfig(), true);
-                } else if (UriUtils.isContentUri(path)) {
-                  bitmap = BitmapUtils.decodeUri((BeautyEditActivity) moleController.host, Uri.parse(path), 0, 0);
+                } else if (UriUtils.isContentOrFileUri(path)) {
+                  bitmap = BitmapUtils.decodeSampledUri((BeautyEditActivity) moleController.activity, Uri.parse(path), 0, 0);
                 } else if (path != null) {
-                  bitmap = BitmapUtils.decodeFile(path, 0, 0);
+                  bitmap = BitmapUtils.decodeSampledFile(path, 0, 0);
                 }
                 boolean initNet = YOLOXDetector.initNet();
                 Log.e("EditDetectModule", "detectMole3: " + initNet);
                 if (BitmapUtils.isUsable(bitmap) && initNet) {
                   // Mole detection and the mask work on a copy scaled to fit 1080x1080.
-                  Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, 1080, 1080, false);
+                  Bitmap scaled = BitmapUtils.scaleBitmapRecycling(bitmap, 1080, 1080, false);
                   // The mask matches the scaled image and is cleared to transparent. Moles are
                   // painted onto it as filled red ovals.
                   Bitmap maskBitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
@@ -310,7 +312,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                   float[] landmarks = new float[212];
                   float[] faceBox = new float[4];
                   for (int face = 0; face < moleFrames[0]; face++) {
-                    if (moleController.readFace(moleFrames, face, landmarks, faceBox)) {
+                    if (moleController.splitFaceData(moleFrames, face, landmarks, faceBox)) {
                       for (int point = 0; point < 106; point++) {
                         int xIndex = point * 2;
                         landmarks[xIndex] = (landmarks[xIndex] / 2.0F + 0.5F) * scaled.getWidth();
@@ -396,7 +398,7 @@ public class FaceDetectModule extends BaseRoundEditor {
             }
           };
       DispatchRunnable task = new DispatchRunnable(stage, callback);
-      stage.glThread.post(task);
+      stage.renderer.postEncode(task);
     }
   }
 
@@ -511,10 +513,14 @@ public class FaceDetectModule extends BaseRoundEditor {
     }
   }
 
+  public void setDetecting(boolean detecting) {
+    this.detecting = detecting;
+  }
+
   public final void refreshFaceState() {
     float[] faceFrames = BeautyDataCache.faceFrames.get(roundIndex);
     boolean hasFace = faceFrames != null && faceFrames[0] >= 1;
-    boolean hasMole = imageDrawer.getBeautyFilter().moleInfoCache
+    boolean hasMole = presenter.getBeautyFilter().moleInfoCache
         .containsKey(EditStatus.selectedFace);
     // Throws NullPointerException when the correction panel is missing.
     Objects.requireNonNull(activity.getCorrectionPanel());
@@ -540,12 +546,12 @@ public class FaceDetectModule extends BaseRoundEditor {
       // Skin is centered at 50: 0 gives -1, 50 gives 0 and 100 gives 1.
       beauty.skinIntensity = (selfieParam.skinValue - 50) / 50f;
       beauty.tuningIntensity = selfieParam.tuningValue / 100f;
-      if (imageDrawer.renderThread != null && imageDrawer.renderThread.handler != null) {
+      if (presenter.renderThread != null && presenter.renderThread.handler != null) {
         // Drops pending message 4 and the render callback once the new values are set.
-        imageDrawer.renderThread.handler.removeMessages(4);
+        presenter.renderThread.handler.removeMessages(4);
       }
-      if (imageDrawer.renderThread != null) {
-        imageDrawer.renderThread.setRenderCallback(null);
+      if (presenter.renderThread != null) {
+        presenter.renderThread.callback = null;
       }
     }
   }

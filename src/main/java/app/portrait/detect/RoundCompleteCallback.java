@@ -37,7 +37,7 @@ public final class RoundCompleteCallback implements ImageTransformer.ResultCallb
                 }
                 // Mapped points are applied even when the zoom fails; only success triggers the
                 // follow-up.
-                target.presenter.getTransformHelper().updateFaceTransform(transformer.refreshMappedPoints());
+                target.presenter.getViewportStage().scheduleCoordinates(transformer.refreshMappedPoints());
                 if (success) {
                     // This assumes every kind-0 target is a FaceDetectModule; any other subclass
                     // throws ClassCastException.
@@ -57,7 +57,7 @@ public final class RoundCompleteCallback implements ImageTransformer.ResultCallb
                 ThrottledEditModule module = (ThrottledEditModule) this.target;
                 ImageTransformer round = this.round;
                 if (module.isInvalid()) return;
-                module.controller.getTransformHelper().updateTransform(round.refreshMappedPoints());
+                module.controller.createOutputPass().postDisplayRect(round.refreshMappedPoints());
                 if (success) {
                     module.scheduleUpdate();
                 }

@@ -199,8 +199,8 @@ public final class CutTaskRunnable implements Runnable {
                         final ProcessTaskListener midTask = new ProcessTaskListener(createFromLocalMedia, startTime);
                         // prepare must run before start, so the exporter has its task and
                         // listener.
-                        loadingDialog.prepare(task, midTask);
-                        loadingDialog.start(exportConfig,
+                        loadingDialog.setSources(task, midTask);
+                        loadingDialog.export(exportConfig,
                                 new ExportCallback(activity, progressConsumer, loadingDialog, outputPath, completeConsumer));
                         return;
                     }

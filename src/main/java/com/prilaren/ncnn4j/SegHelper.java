@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.util.SpUtil;
 
 import app.beauty3.CallbackDispatcher;
 import fallback.LocalSegFallbackTask;
-import portrait.PortraitSegHandler;
+import app.segment2.SegmentCallback;
 import app.asset.SegmentationModels;
 import util.thread.ThreadUtil;
 
@@ -33,6 +33,17 @@ public class SegHelper {
     public int baiduFailureTimes;
 
     public SegId blurId;
+
+    /**
+     * The human-segmentation callback of one blur request; owner is the helper that made it.
+     */
+    public abstract static class BaiduRequestCallback implements HumanSegCallback {
+        public final SegHelper owner;
+
+        public BaiduRequestCallback(SegHelper owner) {
+            this.owner = owner;
+        }
+    }
 
     public interface BlurSegCallback {
 
@@ -122,13 +133,13 @@ public class SegHelper {
             blurId.autoHandlerState = 0;
             // asyncGetHumanSeg runs on this thread, so onFinish has already run when the call
             // returns.
-            asyncGetHumanSeg(bitmap2, false, new HumanSegCallback() {
+            asyncGetHumanSeg(bitmap2, false, new BaiduRequestCallback(this) {
                 @Override
                 public void onFinish(Bitmap bitmap) {
                     long id1 = segId.uniqueId;
                     // Starts portrait segmentation on the original bitmap and schedules the local
                     // result as a fallback.
-                    PortraitSeparateManager.instance.segPortraitWithBitmap(bitmap2, new PortraitSegHandler(this, id1, start, callback, segId));
+                    PortraitSeparateManager.instance.segPortraitWithBitmap(bitmap2, new SegmentCallback(this, id1, start, callback, segId));
                     LocalSegFallbackTask fallbackTask = new LocalSegFallbackTask(this, id1, bitmap, callback, segId);
                     // The fallback waits 16 ms once the flag is set, otherwise 5000 ms for the
                     // other path to answer.

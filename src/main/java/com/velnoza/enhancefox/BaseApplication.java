@@ -117,6 +117,7 @@ public class BaseApplication extends Application implements LifecycleObserver {
         int languageType = AppUtil.languageType;
 
         com.bumptech.glide.Glide.get(appContext).clearMemory();
+        com.velnoza.enhancefox.util.AppState.ready = true;
     }
 
 

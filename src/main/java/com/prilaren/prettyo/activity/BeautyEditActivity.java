@@ -57,7 +57,7 @@ import app.asset.ThreadUtils;
 import app.asset.ThrottleGate;
 import app.asset.UriUtils;
 
-import app.editor.EditCache;
+import app.beauty.BeautyDataCache;
 
 import java.io.File;
 import java.util.List;
@@ -75,7 +75,7 @@ import app.callback3.ToolClickListener;
 
 import app.beauty.CoordinatesTask;
 import app.beauty.ImageDrawer;
-import app.beauty.RendererTask;
+import app.beauty.LoadTask;
 import app.beauty.ViewportStage;
 
 import app.panel.SelfieFilterPanel;
@@ -319,7 +319,7 @@ public class BeautyEditActivity extends BaseEditActivity {
         }
 
         // init
-        EditCache.reset();
+        BeautyDataCache.clear();
         IdGenerator.reset();
         EditStatus.reset();
 
@@ -347,10 +347,10 @@ public class BeautyEditActivity extends BaseEditActivity {
             Uri uri = Uri.parse(imagePath);
             renderer.context = applicationContext;
             renderer.imagePath = uri.toString();
-            renderer.loadImage();
+            renderer.requestLoad();
         } else {
             renderer.imagePath = imagePath;
-            renderer.loadImage();
+            renderer.requestLoad();
         }
         // The session-cached original is reused. It is decoded from project.curOrigin only when
         // absent.
@@ -369,8 +369,8 @@ public class BeautyEditActivity extends BaseEditActivity {
             if (transformView != null) {
                 transformView.postDelayed(new ViewRunnable(this, origWidth, origHeight), 100L);
             }
-            selfieController.renderer = renderer;
-            previewHelper.renderer = renderer;
+            selfieController.presenter = renderer;
+            previewHelper.presenter = renderer;
             // maxPoses is static, so this limit of 3 applies to every later PoseDetector user.
             PoseDetector.maxPoses = 3;
         }
@@ -598,12 +598,12 @@ public class BeautyEditActivity extends BaseEditActivity {
             if (renderer != null) {
                 // The viewport is copied once from the renderer. After that the current gesture
                 // matrix is reapplied, so a viewport change keeps the pan and zoom.
-                if (!touchState.hasViewport()) {
-                    int[] viewport = renderer.getViewportStage().getViewport();
-                    touchState.setViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
+                if (!touchState.hasImage()) {
+                    int[] viewport = renderer.getViewportStage().viewport();
+                    touchState.initLayout(viewport[0], viewport[1], viewport[2], viewport[3]);
                 }
-                float[] transform = touchState.getMatrix();
-                renderer.getViewportStage().updateTransform(transform);
+                float[] transform = touchState.refreshMappedPoints();
+                renderer.getViewportStage().scheduleCoordinates(transform);
             }
         }
     };
@@ -613,22 +613,22 @@ public class BeautyEditActivity extends BaseEditActivity {
     public final ImageTransformer.TransformListener touchStateListener = new ImageTransformer.TransformListener() {
         // Pairs with the setEnabled(true) calls in onMove and onPointerDown.
         @Override
-        public void onTransformEnd() {
+        public void onSettled() {
             if (renderer != null) {
                 renderer.setEnabled(false);
             }
         }
 
         @Override
-        public void onTransformStart() {
+        public void onMoveStart() {
         }
 
         @Override
-        public void onTransformUpdate() {
+        public void onMatrixChanged() {
             if (renderer != null) {
                 ViewportStage viewportStage = renderer.getViewportStage();
-                final float[] matrix = touchState.getMatrix();
-                viewportStage.updateTransform(matrix);
+                final float[] matrix = touchState.refreshMappedPoints();
+                viewportStage.scheduleCoordinates(matrix);
             }
         }
     };
@@ -642,9 +642,9 @@ public class BeautyEditActivity extends BaseEditActivity {
                 return false;
             }
             // touchState needs the viewport before its first onTouchDown.
-            if (!touchState.hasViewport()) {
-                int[] viewport = renderer.getViewportStage().getViewport();
-                touchState.setViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
+            if (!touchState.hasImage()) {
+                int[] viewport = renderer.getViewportStage().viewport();
+                touchState.initLayout(viewport[0], viewport[1], viewport[2], viewport[3]);
             }
             touchState.onTouchDown(event);
             transformView.canMove = true;
@@ -663,15 +663,15 @@ public class BeautyEditActivity extends BaseEditActivity {
                 touchState.onTouchMove(e);
 
                 ViewportStage viewportStage = renderer.getViewportStage();
-                final float[] matrix = touchState.getMatrix();
-                viewportStage.updateTransform(matrix);
+                final float[] matrix = touchState.refreshMappedPoints();
+                viewportStage.scheduleCoordinates(matrix);
             }
         }
 
         @Override
         public void onUp(MotionEvent event) {
             if (renderer != null) {
-                touchState.onTouchUp();
+                touchState.animateBackToBounds();
             }
             touchState.touching = false;
             updateContrastByTouch(event);
@@ -703,8 +703,8 @@ public class BeautyEditActivity extends BaseEditActivity {
             touchState.onTouchMove(e);
 
             ViewportStage viewportStage = renderer.getViewportStage();
-            final float[] matrix = touchState.getMatrix();
-            viewportStage.updateTransform(matrix);
+            final float[] matrix = touchState.refreshMappedPoints();
+            viewportStage.scheduleCoordinates(matrix);
         }
     };
 
@@ -814,7 +814,7 @@ public class BeautyEditActivity extends BaseEditActivity {
         }
         if (renderer != null) {
             renderer.listener = null;
-            RendererTask task = new RendererTask(renderer, 1);
+            LoadTask task = new LoadTask(renderer, 1);
             if (renderer.renderThread != null && renderer.renderThread.handler != null) {
                 renderer.renderThread.handler.post(task);
             }
@@ -841,7 +841,7 @@ public class BeautyEditActivity extends BaseEditActivity {
     public void renderPreview(boolean saveJPG) {
         if (previewHelper == null) {
             previewHelper = new ExportController(this);
-            previewHelper.renderer = renderer;
+            previewHelper.presenter = renderer;
         }
         previewHelper.exportImage(saveJPG, new ExportFinishCallback(this, saveJPG));
     }
@@ -857,7 +857,7 @@ public class BeautyEditActivity extends BaseEditActivity {
         if (beautyEdited || currentFaceInfo.isBeautyVisible) {
             if (previewHelper == null) {
                 previewHelper = new ExportController(this);
-                previewHelper.renderer = renderer;
+                previewHelper.presenter = renderer;
             }
             previewHelper.exportImage(false, new BeautyEditCallbacks(this, 1));
         } else {
@@ -912,8 +912,8 @@ public class BeautyEditActivity extends BaseEditActivity {
         correctionPanel.savedParam = EnhanceSession.defaultSelfieParam();
         SelfieParam param = currentFaceInfo.selfieParam;
         boolean isAiCorrection = currentFaceInfo.isAiCorrection;
-        correctionPanel.selfieParam = param;
-        correctionPanel.aiCorrection = isAiCorrection;
+        correctionPanel.param = param;
+        correctionPanel.aiCorrectionOn = isAiCorrection;
         return correctionPanel;
     }
 
@@ -985,11 +985,11 @@ public class BeautyEditActivity extends BaseEditActivity {
             transformView.needReset = true;
             touchState.resetMatrix();
             ViewportStage viewportStage = renderer.getViewportStage();
-            final float[] matrix = touchState.getMatrix();
+            final float[] matrix = touchState.refreshMappedPoints();
             if (matrix != null) {
                 // 在渲染线程上更新变换矩阵
                 CoordinatesTask task = new CoordinatesTask(viewportStage, matrix, 1);
-                viewportStage.renderer.queueTask(task);
+                viewportStage.renderer.postEncode(task);
             }
         }
     }

@@ -65,6 +65,7 @@ import app.dialog.DeleteLoadingDialogView;
 import app.dialog3.BaseDialog;
 
 import app.dialog4.AdDialog2;
+import app.dialog4.PermissionDialog;
 import app.dialog4.ButtonBinder;
 import app.dialog4.ChooseAnimDialog;
 import app.dialog4.DetailTipsDialog;
@@ -231,6 +232,7 @@ public class MainActivity extends BaseShareActivity {
     public AdDialog2 adDialog;
     public ProCardDialog proCardDialog;
     public LoadingDialog loadingDialog;
+    public PermissionDialog photoDialog;
     public ButtonBinder buttonBinder;
 
     @Override

@@ -139,11 +139,11 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public static boolean isMagnifierHidden;
 
     /**
-     * Static, so they are shared with the task classes. onClick does nothing while isTouching is
+     * Static, so they are shared with the task classes. onClick does nothing while isInputLocked is
      * set.
      */
     public static boolean isToolBusy;
-    public static boolean isTouching;
+    public static boolean isInputLocked;
     public static final PorterDuffXfermode XFERMODE_SRC_IN;
     public static final PorterDuffXfermode XFERMODE_SRC_ATOP;
 
@@ -268,7 +268,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
 
     public String imagePath;
     public String cachePath;
-    public String savePath;
+    public String tempPath;
     public String sourcePath;
     public RemovalPanelControl removalPanel;
     public Bitmap sourceBitmap;
@@ -289,7 +289,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public volatile boolean isTextureReady = true;
     public volatile boolean isRenderDone = true;
     public GeometryUtil.FloatRect frameRect;
-    public GeometryUtil.FloatRect lastFrameRect;
+    public GeometryUtil.FloatRect displayRect;
     public GeometryUtil.FloatRect curFrameRect;
     public PointF touchStartPoint;
     public PointF touchPoint;
@@ -356,7 +356,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public float[] cropMatrix;
     public int imageWidth;
     public int imageHeight;
-    public boolean isScaling = false;
+    public boolean isInitialized = false;
     public float curScale = 1.0F;
     public float curTransX = 0.0F;
     public float curTransY = 0.0F;
@@ -516,7 +516,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         colorMaskView.setRadius(frameRect.width * ratio * 2.0F);
         // When no finger is down, the brush preview is centred on the frame. While touching, the
         // preview follows the last touch point, and each tool updates its own cursor.
-        if (!isTouching) {
+        if (!isInputLocked) {
             GeometryUtil.FloatRect rect = frameRect;
             adjustOffsetViewPosition(rect.width / 2.0F + rect.x, rect.height / 2.0F + rect.y, true);
         } else {
@@ -1337,7 +1337,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 }
 
                 FrameInfo frameInfo = new FrameInfo(3, frameBuffer, spareFrameBuffer, spareTexture, reserveTexture);
-                frameInfo.width = actionTexId;
+                frameInfo.sourceId = actionTexId;
                 manager.undoStack.add(frameInfo);
                 manager.flushStacks();
             }
@@ -1515,7 +1515,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     @OnClick({2131296947, 2131296920, 2131297125, 2131296465, 2131296915, 2131296921, 2131297473, 2131296503,
             2131296502, 2131297472, 2131296494, 2131297496, 2131296496, 2131296990})
     public void onClick(View view) {
-        if (isTouching) {
+        if (isInputLocked) {
             return;
         }
         int id = view.getId();

@@ -1744,4 +1744,15 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
      */
     public abstract class SelfieSaveCallback extends SelfieCallback {
     }
+
+    /**
+     * A callback of a result dialog; its CloseAction closes this screen.
+     */
+    public abstract class ResultCallback {
+        public final SelfieActivity activity = SelfieActivity.this;
+
+        public abstract class CloseAction {
+            public final ResultCallback callback = ResultCallback.this;
+        }
+    }
 }

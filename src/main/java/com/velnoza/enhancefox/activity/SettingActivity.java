@@ -367,7 +367,7 @@ public class SettingActivity extends BaseActivity {
                 Analytics.sendEvent("设置页_评星评分", "1.0");
                 break;
             case R.id.tabShare://分享
-                p8.ShareDialog shareDialog = new p8.ShareDialog(this, 2);
+                app.share.ShareHelper shareDialog = new app.share.ShareHelper(this, 2);
                 shareDialog.showShare();
                 Analytics.sendEvent("设置页_应用分享", "1.0");
                 break;

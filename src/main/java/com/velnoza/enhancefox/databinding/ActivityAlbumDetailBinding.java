@@ -50,7 +50,11 @@ public final class ActivityAlbumDetailBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout tipsLayout;
 
-    public ActivityAlbumDetailBinding(@NonNull RelativeLayout root, @NonNull ImageView ivBack, @NonNull TextView tvTitle, @NonNull TextView tvEdit, @NonNull RelativeLayout btnSelectAll, @NonNull ImageView ivSelectAll, @NonNull TextView tvSelectAll, @NonNull RecyclerView rvPhotos, @NonNull TextView emptyView, @NonNull RelativeLayout btnEdit, @NonNull RelativeLayout tipsLayout) {
+    /** The layer the photo panels (edit, more, move, share) are added to. */
+    @NonNull
+    public final RelativeLayout panelContainer;
+
+    public ActivityAlbumDetailBinding(@NonNull RelativeLayout root, @NonNull ImageView ivBack, @NonNull TextView tvTitle, @NonNull TextView tvEdit, @NonNull RelativeLayout btnSelectAll, @NonNull ImageView ivSelectAll, @NonNull TextView tvSelectAll, @NonNull RecyclerView rvPhotos, @NonNull TextView emptyView, @NonNull RelativeLayout btnEdit, @NonNull RelativeLayout tipsLayout, @NonNull RelativeLayout panelContainer) {
         this.root = root;
         this.ivBack = ivBack;
         this.tvTitle = tvTitle;
@@ -62,6 +66,7 @@ public final class ActivityAlbumDetailBinding implements ViewBinding {
         this.emptyView = emptyView;
         this.btnEdit = btnEdit;
         this.tipsLayout = tipsLayout;
+        this.panelContainer = panelContainer;
     }
 
     @NonNull
@@ -148,7 +153,13 @@ public final class ActivityAlbumDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityAlbumDetailBinding((RelativeLayout) root, ivBack, tvTitle, tvEdit, btnSelectAll, ivSelectAll, tvSelectAll, rvPhotos, emptyView, btnEdit, tipsLayout);
+            id = R.id.panelContainer;
+            RelativeLayout panelContainer = ViewBindings.findChildViewById(root, id);
+            if (panelContainer == null) {
+                break missingId;
+            }
+
+            return new ActivityAlbumDetailBinding((RelativeLayout) root, ivBack, tvTitle, tvEdit, btnSelectAll, ivSelectAll, tvSelectAll, rvPhotos, emptyView, btnEdit, tipsLayout, panelContainer);
         }
         String missingId = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

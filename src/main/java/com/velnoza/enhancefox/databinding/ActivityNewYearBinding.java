@@ -73,7 +73,7 @@ public final class ActivityNewYearBinding implements ViewBinding {
 
   @NonNull
   @Override
-  public RelativeLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -38,7 +38,7 @@ public final class ActivityProInfoBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public RelativeLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

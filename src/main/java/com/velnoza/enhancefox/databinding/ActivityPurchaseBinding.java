@@ -101,7 +101,7 @@ public final class ActivityPurchaseBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public LinearLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

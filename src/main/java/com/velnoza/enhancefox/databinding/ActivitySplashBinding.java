@@ -39,7 +39,7 @@ public final class ActivitySplashBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public RelativeLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -1,141 +1,142 @@
 package com.velnoza.enhancefox.databinding;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.CircleProgressView;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 /**
- * Holds the views of the dehaze customize panel. It is built only through the public constructor,
- * since no inflate or bind factory is declared here.
+ * Holds the views of the dehaze customize panel, under the names the panel and its click listener
+ * use. bind() finds them in an inflated panel_dehaze_customize.
  */
 public final class PanelDehazeCustomizeBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
-  public final RelativeLayout panel;
+  public final RelativeLayout panelCenter;
 
   @NonNull
-  public final RelativeLayout subPanel1;
+  public final RelativeLayout dehazeLayout;
 
   @NonNull
-  public final RelativeLayout subPanel2;
+  public final RelativeLayout sharpenLayout;
 
   @NonNull
-  public final RelativeLayout subPanel3;
+  public final RelativeLayout resetLayout;
 
   @NonNull
-  public final RelativeLayout subPanel4;
+  public final RelativeLayout brightnessLayout;
 
   @NonNull
-  public final RelativeLayout subPanel5;
+  public final RelativeLayout vignetteLayout;
 
   @NonNull
-  public final RelativeLayout subPanel6;
+  public final RelativeLayout saturationLayout;
 
   @NonNull
-  public final RelativeLayout subPanel7;
+  public final RelativeLayout contrastLayout;
 
   @NonNull
-  public final ImageView imageCompare;
+  public final RelativeLayout clarityLayout;
 
   @NonNull
-  public final View line;
+  public final ImageView iconImage;
 
   @NonNull
-  public final View line1;
+  public final ImageView stateIcon;
 
   @NonNull
-  public final TextView tvCompare;
+  public final ImageView resetIcon;
 
   @NonNull
-  public final TextView tvHeader;
+  public final ImageView vignetteIcon;
 
   @NonNull
-  public final ImageView icon1;
+  public final ImageView brightnessIcon;
 
   @NonNull
-  public final ImageView icon3;
+  public final ImageView sharpenIcon;
 
   @NonNull
-  public final ImageView icon5;
+  public final ImageView saturationIcon;
 
   @NonNull
-  public final ImageView icon7;
+  public final ImageView contrastIcon;
 
   @NonNull
-  public final ImageView icon10;
+  public final ImageView clarityIcon;
 
   @NonNull
-  public final ImageView icon11;
+  public final ImageView dehazeIcon;
 
   @NonNull
-  public final ImageView icon13;
+  public final CircleProgressView sharpenProgress;
 
   @NonNull
-  public final ImageView icon15;
+  public final CircleProgressView brightnessProgress;
 
   @NonNull
-  public final CircleProgressView circleProgressView1;
+  public final CircleProgressView dehazeProgress;
 
   @NonNull
-  public final CircleProgressView circleProgressView2;
+  public final CircleProgressView saturationProgress;
 
   @NonNull
-  public final CircleProgressView circleProgressView3;
+  public final CircleProgressView contrastProgress;
 
   @NonNull
-  public final CircleProgressView circleProgressView4;
+  public final CircleProgressView clarityProgress;
 
   @NonNull
-  public final CircleProgressView circleProgressView5;
+  public final TextView labelOne;
 
   @NonNull
-  public final CircleProgressView circleProgressView6;
+  public final TextView labelTwo;
 
   @NonNull
-  public final ImageView ivHideUi;
+  public final TextView labelThree;
 
   @NonNull
-  public final RelativeLayout outLayout;
+  public final TextView labelFour;
 
   @NonNull
-  public final RelativeLayout outHeaderLayout;
+  public final TextView labelFive;
 
   @NonNull
-  public final RelativeLayout outHeaderLayout1;
+  public final TextView labelSix;
 
   @NonNull
-  public final ScrollRulerLayout rulerLayout;
+  public final TextView labelSeven;
 
   @NonNull
-  public final TextView tv;
+  public final RelativeLayout panelLeft;
 
   @NonNull
-  public final TextView tv1;
+  public final RelativeLayout panelRight;
 
   @NonNull
-  public final TextView tv2;
+  public final View divider;
 
   @NonNull
-  public final TextView tv3;
+  public final View separator;
 
   @NonNull
-  public final TextView tv4;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tv5;
+  public final TextView valueText;
 
   @NonNull
-  public final TextView tv6;
+  public final ScrollRulerLayout scrollView;
 
   /**
    * Arguments are positional and many share a type. Swapping two RelativeLayout, ImageView,
@@ -143,78 +144,87 @@ public final class PanelDehazeCustomizeBinding implements ViewBinding {
    * Every field is final, so a binding keeps the views it was built with for its whole life.
    */
   public PanelDehazeCustomizeBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout panel, @NonNull RelativeLayout subPanel1,
-      @NonNull RelativeLayout subPanel2, @NonNull RelativeLayout subPanel3,
-      @NonNull RelativeLayout subPanel4, @NonNull RelativeLayout subPanel5,
-      @NonNull RelativeLayout subPanel6, @NonNull RelativeLayout subPanel7,
-      @NonNull ImageView imageCompare, @NonNull View line, @NonNull View line1,
-      @NonNull TextView tvCompare, @NonNull TextView tvHeader, @NonNull ImageView icon1,
-      @NonNull ImageView icon2, @NonNull ImageView icon3, @NonNull ImageView icon4,
-      @NonNull ImageView icon5, @NonNull ImageView icon6, @NonNull ImageView icon7,
-      @NonNull ImageView icon8, @NonNull ImageView icon9, @NonNull ImageView icon10,
-      @NonNull ImageView icon11, @NonNull ImageView icon12, @NonNull ImageView icon13,
-      @NonNull ImageView icon14, @NonNull ImageView icon15,
-      @NonNull CircleProgressView circleProgressView1,
-      @NonNull CircleProgressView circleProgressView2,
-      @NonNull CircleProgressView circleProgressView3,
-      @NonNull CircleProgressView circleProgressView4,
-      @NonNull CircleProgressView circleProgressView5,
-      @NonNull CircleProgressView circleProgressView6, @NonNull ImageView ivHideUi,
-      @NonNull RelativeLayout circlePanelLayout, @NonNull RelativeLayout outLayout,
-      @NonNull RelativeLayout outHeaderLayout, @NonNull RelativeLayout outHeaderLayout1,
-      @NonNull RelativeLayout progressLayout, @NonNull HorizontalScrollView horizontalScrollView,
-      @NonNull ScrollRulerLayout rulerLayout,
-      @NonNull TextView tv, @NonNull TextView tv1, @NonNull TextView tv2, @NonNull TextView tv3,
-      @NonNull TextView tv4, @NonNull TextView tv5, @NonNull TextView tv6) {
+      @NonNull RelativeLayout panelCenter,
+      @NonNull RelativeLayout dehazeLayout,
+      @NonNull RelativeLayout sharpenLayout,
+      @NonNull RelativeLayout resetLayout,
+      @NonNull RelativeLayout brightnessLayout,
+      @NonNull RelativeLayout vignetteLayout,
+      @NonNull RelativeLayout saturationLayout,
+      @NonNull RelativeLayout contrastLayout,
+      @NonNull RelativeLayout clarityLayout,
+      @NonNull ImageView iconImage,
+      @NonNull ImageView stateIcon,
+      @NonNull ImageView resetIcon,
+      @NonNull ImageView vignetteIcon,
+      @NonNull ImageView brightnessIcon,
+      @NonNull ImageView sharpenIcon,
+      @NonNull ImageView saturationIcon,
+      @NonNull ImageView contrastIcon,
+      @NonNull ImageView clarityIcon,
+      @NonNull ImageView dehazeIcon,
+      @NonNull CircleProgressView sharpenProgress,
+      @NonNull CircleProgressView brightnessProgress,
+      @NonNull CircleProgressView dehazeProgress,
+      @NonNull CircleProgressView saturationProgress,
+      @NonNull CircleProgressView contrastProgress,
+      @NonNull CircleProgressView clarityProgress,
+      @NonNull TextView labelOne,
+      @NonNull TextView labelTwo,
+      @NonNull TextView labelThree,
+      @NonNull TextView labelFour,
+      @NonNull TextView labelFive,
+      @NonNull TextView labelSix,
+      @NonNull TextView labelSeven,
+      @NonNull RelativeLayout panelLeft,
+      @NonNull RelativeLayout panelRight,
+      @NonNull View divider,
+      @NonNull View separator,
+      @NonNull TextView titleText,
+      @NonNull TextView valueText,
+      @NonNull ScrollRulerLayout scrollView) {
     // getRoot hands back exactly this instance, so it must be the top of the panel's view
     // hierarchy.
     this.rootView = rootView;
-    this.panel = panel;
-    // subPanel1 to subPanel7 map one to one to the arguments with the same number. Keep the
-    // numbering aligned when adding or removing a sub panel.
-    this.subPanel1 = subPanel1;
-    this.subPanel2 = subPanel2;
-    this.subPanel3 = subPanel3;
-    this.subPanel4 = subPanel4;
-    this.subPanel5 = subPanel5;
-    this.subPanel6 = subPanel6;
-    this.subPanel7 = subPanel7;
-    this.imageCompare = imageCompare;
-    this.line = line;
-    this.line1 = line1;
-    this.tvCompare = tvCompare;
-    this.tvHeader = tvHeader;
-    // Icon fields follow the argument of the same number, for example icon10 is taken from the
-    // tenth icon argument, not the eighth one stored.
-    this.icon1 = icon1;
-    this.icon3 = icon3;
-    this.icon5 = icon5;
-    this.icon7 = icon7;
-    this.icon10 = icon10;
-    this.icon11 = icon11;
-    this.icon13 = icon13;
-    this.icon15 = icon15;
-    // circleProgressView1 to circleProgressView6 are assigned in argument order, so their numbers
-    // match their positions.
-    this.circleProgressView1 = circleProgressView1;
-    this.circleProgressView2 = circleProgressView2;
-    this.circleProgressView3 = circleProgressView3;
-    this.circleProgressView4 = circleProgressView4;
-    this.circleProgressView5 = circleProgressView5;
-    this.circleProgressView6 = circleProgressView6;
-    this.ivHideUi = ivHideUi;
-    this.outLayout = outLayout;
-    this.outHeaderLayout = outHeaderLayout;
-    this.outHeaderLayout1 = outHeaderLayout1;
-    this.rulerLayout = rulerLayout;
-    // tv to tv6 come from the last seven arguments in order, with tv first.
-    this.tv = tv;
-    this.tv1 = tv1;
-    this.tv2 = tv2;
-    this.tv3 = tv3;
-    this.tv4 = tv4;
-    this.tv5 = tv5;
-    this.tv6 = tv6;
+    this.panelCenter = panelCenter;
+    this.dehazeLayout = dehazeLayout;
+    this.sharpenLayout = sharpenLayout;
+    this.resetLayout = resetLayout;
+    this.brightnessLayout = brightnessLayout;
+    this.vignetteLayout = vignetteLayout;
+    this.saturationLayout = saturationLayout;
+    this.contrastLayout = contrastLayout;
+    this.clarityLayout = clarityLayout;
+    this.iconImage = iconImage;
+    this.stateIcon = stateIcon;
+    this.resetIcon = resetIcon;
+    this.vignetteIcon = vignetteIcon;
+    this.brightnessIcon = brightnessIcon;
+    this.sharpenIcon = sharpenIcon;
+    this.saturationIcon = saturationIcon;
+    this.contrastIcon = contrastIcon;
+    this.clarityIcon = clarityIcon;
+    this.dehazeIcon = dehazeIcon;
+    this.sharpenProgress = sharpenProgress;
+    this.brightnessProgress = brightnessProgress;
+    this.dehazeProgress = dehazeProgress;
+    this.saturationProgress = saturationProgress;
+    this.contrastProgress = contrastProgress;
+    this.clarityProgress = clarityProgress;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.labelThree = labelThree;
+    this.labelFour = labelFour;
+    this.labelFive = labelFive;
+    this.labelSix = labelSix;
+    this.labelSeven = labelSeven;
+    this.panelLeft = panelLeft;
+    this.panelRight = panelRight;
+    this.divider = divider;
+    this.separator = separator;
+    this.titleText = titleText;
+    this.valueText = valueText;
+    this.scrollView = scrollView;
   }
 
   /**
@@ -224,6 +234,250 @@ public final class PanelDehazeCustomizeBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PanelDehazeCustomizeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.panelCenter;
+      RelativeLayout panelCenter = ViewBindings.findChildViewById(rootView, id);
+      if (panelCenter == null) {
+        break missingId;
+      }
+
+      id = R.id.dehazeLayout;
+      RelativeLayout dehazeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (dehazeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.sharpenLayout;
+      RelativeLayout sharpenLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sharpenLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.resetLayout;
+      RelativeLayout resetLayout = ViewBindings.findChildViewById(rootView, id);
+      if (resetLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.brightnessLayout;
+      RelativeLayout brightnessLayout = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.vignetteLayout;
+      RelativeLayout vignetteLayout = ViewBindings.findChildViewById(rootView, id);
+      if (vignetteLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.saturationLayout;
+      RelativeLayout saturationLayout = ViewBindings.findChildViewById(rootView, id);
+      if (saturationLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.contrastLayout;
+      RelativeLayout contrastLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contrastLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.clarityLayout;
+      RelativeLayout clarityLayout = ViewBindings.findChildViewById(rootView, id);
+      if (clarityLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.iconImage;
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.stateIcon;
+      ImageView stateIcon = ViewBindings.findChildViewById(rootView, id);
+      if (stateIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.resetIcon;
+      ImageView resetIcon = ViewBindings.findChildViewById(rootView, id);
+      if (resetIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.vignetteIcon;
+      ImageView vignetteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (vignetteIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.brightnessIcon;
+      ImageView brightnessIcon = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.sharpenIcon;
+      ImageView sharpenIcon = ViewBindings.findChildViewById(rootView, id);
+      if (sharpenIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.saturationIcon;
+      ImageView saturationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (saturationIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.contrastIcon;
+      ImageView contrastIcon = ViewBindings.findChildViewById(rootView, id);
+      if (contrastIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.clarityIcon;
+      ImageView clarityIcon = ViewBindings.findChildViewById(rootView, id);
+      if (clarityIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.dehazeIcon;
+      ImageView dehazeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (dehazeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.sharpenProgress;
+      CircleProgressView sharpenProgress = ViewBindings.findChildViewById(rootView, id);
+      if (sharpenProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.brightnessProgress;
+      CircleProgressView brightnessProgress = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.dehazeProgress;
+      CircleProgressView dehazeProgress = ViewBindings.findChildViewById(rootView, id);
+      if (dehazeProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.saturationProgress;
+      CircleProgressView saturationProgress = ViewBindings.findChildViewById(rootView, id);
+      if (saturationProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.contrastProgress;
+      CircleProgressView contrastProgress = ViewBindings.findChildViewById(rootView, id);
+      if (contrastProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.clarityProgress;
+      CircleProgressView clarityProgress = ViewBindings.findChildViewById(rootView, id);
+      if (clarityProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.labelOne;
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = R.id.labelTwo;
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.labelThree;
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
+        break missingId;
+      }
+
+      id = R.id.labelFour;
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
+      if (labelFour == null) {
+        break missingId;
+      }
+
+      id = R.id.labelFive;
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
+      if (labelFive == null) {
+        break missingId;
+      }
+
+      id = R.id.labelSix;
+      TextView labelSix = ViewBindings.findChildViewById(rootView, id);
+      if (labelSix == null) {
+        break missingId;
+      }
+
+      id = R.id.labelSeven;
+      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
+      if (labelSeven == null) {
+        break missingId;
+      }
+
+      id = R.id.panelLeft;
+      RelativeLayout panelLeft = ViewBindings.findChildViewById(rootView, id);
+      if (panelLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.panelRight;
+      RelativeLayout panelRight = ViewBindings.findChildViewById(rootView, id);
+      if (panelRight == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.separator;
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      ScrollRulerLayout scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      return new PanelDehazeCustomizeBinding((RelativeLayout) rootView, panelCenter, dehazeLayout, sharpenLayout, resetLayout, brightnessLayout, vignetteLayout, saturationLayout, contrastLayout, clarityLayout, iconImage, stateIcon, resetIcon, vignetteIcon, brightnessIcon, sharpenIcon, saturationIcon, contrastIcon, clarityIcon, dehazeIcon, sharpenProgress, brightnessProgress, dehazeProgress, saturationProgress, contrastProgress, clarityProgress, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, panelLeft, panelRight, divider, separator, titleText, valueText, scrollView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -18,6 +18,9 @@ public final class ScanTipsDialogBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
+  public final RelativeLayout contentLayout;
+
+  @NonNull
   public final LinearLayout indicatorLayout;
 
   @NonNull
@@ -31,6 +34,7 @@ public final class ScanTipsDialogBinding implements ViewBinding {
       @NonNull RelativeLayout contentLayout, @NonNull LinearLayout indicatorLayout,
       @NonNull RtlViewPager viewPager) {
     this.rootView = rootView;
+    this.contentLayout = contentLayout;
     this.indicatorLayout = indicatorLayout;
     this.viewPager = viewPager;
   }

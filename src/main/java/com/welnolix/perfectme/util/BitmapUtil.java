@@ -58,11 +58,38 @@ public final class BitmapUtil {
     }
 
     /** Scales to the given width, keeping the aspect. */
-    public static Bitmap scaleBitmap(Bitmap bitmap, float width) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, double width) {
         if (!isValid(bitmap)) return bitmap;
-        int w = Math.max(1, Math.round(width));
-        int h = Math.max(1, Math.round(bitmap.getHeight() * width / bitmap.getWidth()));
+        int w = (int) Math.max(1, Math.round(width));
+        int h = (int) Math.max(1, Math.round(bitmap.getHeight() * width / bitmap.getWidth()));
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
+    }
+
+    /** The EXIF rotation of the image file at path, in degrees; 0 when it has none. */
+    public static int readPictureDegree(String path) {
+        try {
+            int orientation = new android.media.ExifInterface(path).getAttributeInt(
+                    android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
+    /** bitmap turned by degree. */
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /** The file path behind a file or media-store uri; null when it has none. */

@@ -17,6 +17,9 @@ public class TransformView extends BaseTouchView {
 
     public boolean handled;
 
+    /** Set when the edit screen resets the image transform. */
+    public boolean needReset;
+
     public TransformView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

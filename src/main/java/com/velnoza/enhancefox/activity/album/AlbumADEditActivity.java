@@ -778,6 +778,18 @@ public class AlbumADEditActivity extends BaseEditActivity {
         void onAnimationEnd();
     }
 
+    /** Told once the adjustments have been applied to the thumbnail on the pool. */
+    public interface ApplyCallback {
+        void onApplied();
+    }
+
+    /**
+     * Closes the optimise panel on the main thread once its edit has been processed and saved.
+     */
+    public class SaveCallback {
+        public final AlbumADEditActivity activity = AlbumADEditActivity.this;
+    }
+
     /**
      * Mode 1 always resets the split line. Mode 2 resets it only when something has been edited.
      */
@@ -883,7 +895,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             angleController = new CorrectScalePanel(AlbumADEditActivity.this, rlMain, new CorrectScalePanel.ScaleCallback() {
 
                 @Override
-                public void restore() {
+                public void onCancel() {
                     // Reapplies the saved matrix, flips, degree, rotation and crop rect of a
                     // history project.
                     if (fromHistory && projectAdjust.scaleCorrectParam.cropRect != null) {
@@ -921,17 +933,17 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void hideGuidelines() {
+                public void onScaleStart() {
                     imgCropRect.setGuidelines(0);
                 }
 
                 @Override
-                public void showGuidelines() {
+                public void onScaleEnd() {
                     imgCropRect.setGuidelines(2);
                 }
 
                 @Override
-                public void onDegreeChanged(int angle) {
+                public void onAngleChange(int angle) {
                     // The matrix is rebuilt from scratch on every change: flips first, then zoom,
                     // then rotation, all around the preview centre.
                     cropMatrix.reset();
@@ -956,7 +968,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onFlip(int flip) {
+                public void onAngleSnap(int flip) {
                     float curRotate = imgCrop.getRotation();
                     // At 90 or 270 degrees of view rotation the screen axes are swapped. A
                     // vertical flip request (0) then mirrors horizontally in image space, and the
@@ -985,7 +997,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onRotate(int angle) {
+                public void onScaleValue(int angle) {
                     rotateCropImage(AlbumADEditActivity.this, angle);
                 }
 
@@ -1095,9 +1107,9 @@ public class AlbumADEditActivity extends BaseEditActivity {
         } else {
             adjustPanel.originParam = new OptimiseParam();
         }
-        adjustPanel.optimiseParam = projectAdjust.optimiseParam;
-        adjustPanel.isOptimiseOpen = projectAdjust.isOptimiseOpen;
-        adjustPanel.isDeNoise = projectAdjust.isDeNoise;
+        adjustPanel.currentParam = projectAdjust.optimiseParam;
+        adjustPanel.optimiseSelected = projectAdjust.isOptimiseOpen;
+        adjustPanel.denoiseSelected = projectAdjust.isDeNoise;
         return adjustPanel;
     }
 
@@ -1207,7 +1219,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             imgCropRect.a_5 = new CropListener(this);
             imgCropRect.post(new AlbumADEditRunnable(this, 4));
             //开启旋转
-            getAngleController().applyRotation();
+            getAngleController().show();
             ValueAnimation anim = new ValueAnimation(300L, 1.0f,
                     new AlbumADEditTransitionListener(AlbumADEditActivity.this, 0));
             rlEdit.startAnimation(anim); //进行相应的动画
@@ -1315,7 +1327,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         editView.refresh();
     }
 
-    public AdjustPanel.OptimiseListener optimiseListener = new AdjustPanel.OptimiseListener() {
+    public AdjustPanel.Listener optimiseListener = new AdjustPanel.Listener() {
         @Override
         public void onReset() {
             // Restores the defaults that match the switch and face state, clears denoise, and
@@ -1339,7 +1351,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onOptimiseSwitched(boolean opened) {
+        public void onOptimiseSwitch(boolean opened) {
             ProjectAdjust tempProjectAdjust = projectAdjust;
             tempProjectAdjust.isOptimiseOpen = opened;
             tempProjectAdjust.isDeNoise = false;
@@ -1361,7 +1373,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onDeNoiseChanged(boolean denoiseSelected) {
+        public void onDenoiseSwitch(boolean denoiseSelected) {
             projectAdjust.isDeNoise = denoiseSelected;
             editView.setResultBitmap(denoiseSelected ? ImageEditCache
                     .getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
@@ -1370,7 +1382,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onParamChanged() {
+        public void onValueChanged() {
             applyOptimiseParam(projectAdjust.optimiseParam);
         }
 

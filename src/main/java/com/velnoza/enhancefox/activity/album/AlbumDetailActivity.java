@@ -44,7 +44,7 @@ import app.support.PermissionRequester;
  * 相册详情：显示相册工程（AlbumSession.project）的照片。点照片打开大图；底部按钮打开功能面板：
  * 扫描照片、增强或上色（选一张照片）、云分享、更多（删除、移动、保存、音乐相册、拼图，多选）。
  */
-public class AlbumDetailActivity extends BaseShareActivity {
+public class AlbumDetailActivity extends BaseShareActivity implements ExportSession.ExportCallback {
 
     public static int DEFAULT_STATE;
     public static int DEFAULT_TYPE;

@@ -62,6 +62,7 @@ import camera.Camera2Opener;
 import camera.CameraOpener;
 import camera.CameraSession;
 import camera.CameraSurfaceHelper;
+import app.camera.prefs.CameraPrefs;
 import app.camera.prefs.CloseCameraTask;
 import app.camera.prefs.OpenCameraTask;
 
@@ -91,12 +92,13 @@ import app.album.listener.AnimationUtils2;
 import scan.ContrastTimer;
 import app.album.listener.TaskRunnable;
 import app.album.listener.PhotoDecodeTask;
-import scan.SavePictureTask;
+import app.album.listener.SaveImageTask;
 import app.album.listener.ScanActionClickListener;
 
 import worker.CallbackDispatcher;
 import worker.QueuedTask;
 import worker.TaskQueue;
+import app.saver.PictureSaver;
 
 /**
  * This class drives camera scanning and photo import. Each batch of cut results is shown, animated
@@ -117,6 +119,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public boolean fromImport = false;
     public ScanPromptDialog promptDialog;
     public ScanCourseDialog courseDialog;
+    public app.dialog4.ScanTipsDialog helpDialog;
     /**
      * pendingResults holds the next batch while startProgress waits. currentResults is the batch
      * being animated, with resultIndex pointing into it.
@@ -206,7 +209,16 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {}
     };
-    public CameraOpener.Listener cameraListener = new CameraOpener.Listener() {};
+    public CameraPrefs cameraPrefs;
+    public PictureSaver pictureSaver;
+    // The opened device gets the preview session; scan clicks work from then on.
+    public CameraOpener.Listener cameraListener = new CameraOpener.Listener() {
+        @Override
+        public void onOpened(android.hardware.camera2.CameraDevice device) {
+            cameraSession.start(device, surfaceTexture, cameraCallback);
+            cameraOpened = true;
+        }
+    };
     public CameraCallback cameraCallback = new CameraCallback() {
         @Override
         public void onAfStateChanged(int state) {
@@ -220,7 +232,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             TaskQueue queue = activity.taskQueue;
             // The frame is saved on the camera task queue, so it is serialised with open and
             // close. If the executor is null, the frame is not saved.
-            SavePictureTask saveTask = new SavePictureTask(activity, cameraId, "pref_picture_format", width, height, data, "CAMERA");
+            SaveImageTask saveTask = new SaveImageTask(activity, cameraId, "pref_picture_format", width, height, data, "CAMERA");
             ThreadPoolExecutor executor = queue.executor;
             if (executor != null) {
                 executor.execute(new QueuedTask(queue, saveTask));
@@ -554,6 +566,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 CameraSurfaceHelper surfaceHelper = cameraSurfaceHelper = new CameraSurfaceHelper(this);
                                                                                                 cameraSession = new CameraSession(this, handler, surfaceHelper);
                                                                                                 (callbackDispatcher = new CallbackDispatcher(this, handler)).callback = this;
+                                                                                                cameraPrefs = new CameraPrefs(this);
+                                                                                                // A saved frame is imported like a picked photo.
+                                                                                                pictureSaver = new PictureSaver(handler, this::importPhoto);
                                                                                                 // The course dialog shows only on the first visit.
                                                                                                 // The preference is cleared right after showing it.
                                                                                                 if (SpUtil.getBoolean("showScanCourse", true)) {
@@ -669,7 +684,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         HandlerUtil.threadPool.submit(destroyTask);
         VideoTextureView textureView = this.textureView;
         if (textureView != null) {
-            textureView.release();
+            textureView.quitRenderThread();
         }
         SurfaceTexture surfaceTexture = this.surfaceTexture;
         if (surfaceTexture != null) {

@@ -41,7 +41,7 @@ import com.velnoza.enhancefox.view.TutorialView;
 import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
 import com.google.android.material.snackbar.Snackbar;
 import com.prilaren.vavcomposition.export.ExportConfig;
-import com.prilaren.vavcomposition.utils.file.FileHelper;
+import com.prilaren.vavcomposition.utils.file.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,7 +103,7 @@ import app.permission.AdTipPolicy;
 
 import app.preview.PreviewController;
 
-import render.ExportLimits;
+import com.velnoza.enhancefox.util.GlConstants;
 
 import task.ExportFailTask;
 
@@ -513,11 +513,11 @@ public class FrameRateActivity extends BaseActivity {
             // An existing file for the same options is deleted and recreated, so a repeated export
             // overwrites it. If creating it fails, the failure task runs on the UI thread and
             // nothing is exported.
-            if (FileHelper.exists(path) && !TextUtils.isEmpty(path)) {
+            if (FileUtils.exists(path) && !TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 file.delete();
             }
-            FileHelper.createFile(path);
+            FileUtils.createFile(path);
         } catch (IOException e) {
             runOnUiThread(new ExportFailTask(this, adRun));
             return;
@@ -533,7 +533,7 @@ public class FrameRateActivity extends BaseActivity {
 
         // Exports wider or taller than the device limit stop here with cause 1003, before the
         // dialog opens or any analytics are logged.
-        int maxExportSize = ExportLimits.getMaxDimension(false);
+        int maxExportSize = GlConstants.getMaxTextureSize(false);
         if (config.width > maxExportSize || config.height > maxExportSize) {
             Log.e(TAG, "onEnd: " + new ExportEndCause(1003, "超出最大纹理大小限制", null));
             return;
@@ -689,8 +689,8 @@ public class FrameRateActivity extends BaseActivity {
     public void onBackPressed() {
         QueryFrameRateDialogView dialog = queryDialog;
         // An open tutorial overlay takes the back press first.
-        if (dialog != null && dialog.showing) {
-            dialog.hide();
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss();
             return;
         }
         if (!fromHistory) {
@@ -1005,11 +1005,11 @@ public class FrameRateActivity extends BaseActivity {
         }
         // onBackPressed checks showing to close the tutorial first. Tab 1 is shown for optical
         // flow and tab 0 for frame blending.
-        queryDialog.showing = true;
+        queryDialog.isShowing = true;
         queryDialog.viewPager.setCurrentItem(tab);
         queryDialog.setCurrent(tab);
-        queryDialog.tutorialPlaying = true;
-        queryDialog.contentView.findViewById(R.id.rl_query).startAnimation(queryDialog.showAnimation);
+        queryDialog.isPaused = true;
+        queryDialog.rootView.findViewById(R.id.rl_query).startAnimation(queryDialog.enterAnimation);
         queryDialog.setVisibility(View.VISIBLE);
         for (TutorialView tutorialView : queryDialog.tutorialViews) {
             tutorialView.play();
@@ -1116,5 +1116,12 @@ public class FrameRateActivity extends BaseActivity {
      */
     public abstract class PlayCallback implements PreviewController.PreviewListener {
         public final FrameRateActivity outer = FrameRateActivity.this;
+    }
+
+    /**
+     * Told when a conversion step has ended; the overlay shown while it ran is then hidden.
+     */
+    public class ConvertCallback {
+        public final FrameRateActivity activity = FrameRateActivity.this;
     }
 }

@@ -239,6 +239,24 @@ public class GlSFContrastView extends FrameLayout implements GLFaceTouchView2.On
         return contrastMode;
     }
 
+    /**
+     * Puts the split line back in the middle of the view and renders the split there.
+     */
+    public void resetSplitLine() {
+        baseX = (getWidth() - rlSubLine.getWidth()) / 2f;
+        rlSubLine.setX(baseX);
+        textureView.setSubLine(getSubLineRatio());
+    }
+
+    /**
+     * Once the window has focus the view is measured, so a split line on screen is placed again.
+     */
+    public void onWindowFocused() {
+        if (rlSubLine.getVisibility() == VISIBLE) {
+            resetSplitLine();
+        }
+    }
+
     public void setCallback(Callback2 callback) {
         this.callback = callback;
     }

@@ -34,6 +34,9 @@ public class ScanContrastView extends FrameLayout {
     public Context context;
     public Rect clipRect;
     public boolean rectReady;
+    /** The result being compared while ContrastTimer sweeps the split; cleared after collecting. */
+    public Bitmap contrastBitmap;
+    public boolean contrasting;
 
     public ScanContrastView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -33,7 +33,7 @@ import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
 
 import app.dialog.AnimationHelper;
 import app.dialog.QueryModelRunnable;
-import app.dialog.TutorialPageListener;
+import dialog.TutorialPageListener;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;

@@ -67,6 +67,7 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
     public Bitmap detectBitmap;
     public Point detectOnlineCenter;
     public float faceScale = 0.0F;
+    public static final int DEFAULT_VALUE = 0;
 
     public OnFaceModeChangedListener listener;
 

@@ -28,7 +28,7 @@ import app.beauty3.EyeBagFilter;
 import app.beauty3.FirmBeautyFilter;
 import app.beauty3.LogHelper;
 import app.beauty3.MergeBeautyFilter;
-import facefilter.MergeFilter;
+import app.beauty3.MergeFilter;
 import app.beauty3.SmoothBeautyFilter;
 import app.beauty3.SmoothFilter;
 import app.beauty3.TeethMaskFilter;
@@ -37,7 +37,7 @@ import app.image.ImageCache;
 import app.dispatch3.DispatchTask;
 import app.gl.FrameBuffer;
 import app.gl.GlUtils;
-import filter.ShaderFilter;
+import app.gl.TextureRenderer;
 import app.render2.MathUtils;
 import app.render2.TextureTask;
 
@@ -58,13 +58,16 @@ public class AutoBeautyTextureView extends BaseTextureView {
 
     public float subLine = .5f;
 
+    /** Set while the view is released and only shows the last texture. */
+    public boolean paused;
+
     /**
      * Starts empty so initFaceInfo, recreateFilters and releaseResources can loop over it before
      * onRelease has built the real list.
      */
     public List<BaseFaceFilter> filters = new ArrayList<>();
 
-    public ShaderFilter blendFilter;
+    public TextureRenderer blendFilter;
     public SmoothFilter cleanserFilter;
     public SmoothBeautyFilter smoothFilter;
     public TeethMaskFilter skinTextureFilter;
@@ -169,7 +172,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
         loadTextureIfNeeded();
         // blendFilter and renderFilter come first because the paused onInit below needs only
         // renderFilter.
-        blendFilter = new ShaderFilter(0);
+        blendFilter = new TextureRenderer(0);
         renderFilter = new RenderFilter(0);
         paused = true;
         onInit();
