@@ -156,6 +156,17 @@ public class ShaderFilter extends l1_2 {
     }
 
     /**
+     * One drawQuad pass with the given texture coordinates; the filter's own coordinates are kept.
+     */
+    public void render(FloatBuffer texCoords) {
+        FloatBuffer own = this.textureCoordBuffer;
+        this.textureCoordBuffer = texCoords;
+        this.useProgram();
+        this.drawQuad();
+        this.textureCoordBuffer = own;
+    }
+
+    /**
      * Reads from the currently bound framebuffer. Returns null on any failure.
      */
     public Bitmap captureBitmap(int n, int n2) {

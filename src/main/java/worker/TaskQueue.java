@@ -10,7 +10,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskQueue {
     public ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
-            new LinkedBlockingQueue<>(), r -> new Thread(r, "CameraTaskQueue"));
+            new LinkedBlockingQueue<>(), r -> {
+                Thread thread = new Thread(r, "CameraTaskQueue");
+                // The queue must not keep the process alive once the screens are gone.
+                thread.setDaemon(true);
+                return thread;
+            });
 
     /** One unit of work; its result is only handed back to whoever runs it. */
     public abstract static class Task {

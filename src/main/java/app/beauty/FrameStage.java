@@ -18,6 +18,8 @@ public class FrameStage extends DrawPass {
     public FilterChain frame;
     public int textureId;
     public boolean forceFallback;
+    /** Off while the drawer renders off-screen: the frame is then left undrawn. */
+    public boolean drawEnabled = true;
 
     public FrameStage(RenderTarget target) {
         super(target);
@@ -39,7 +41,9 @@ public class FrameStage extends DrawPass {
         Frame output = pool.obtain(width, height);
         // Drawing happens between bind and unbind, so it lands in the pooled output frame.
         pool.bind(output);
-        this.frame.draw(source, GlUtil.DEFAULT_COORDS, null);
+        if (this.drawEnabled) {
+            this.frame.draw(source, GlUtil.DEFAULT_COORDS, null);
+        }
         pool.unbind();
         return output;
     }

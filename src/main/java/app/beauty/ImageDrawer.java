@@ -32,9 +32,16 @@ public class ImageDrawer extends CompositeStage implements SurfaceHolder.Callbac
     public int surfaceHeight;
     public OutputHandler renderThread;
     public AnimationFactory listener;
+    /** The face detect view shown over the image while no face data is cached (TaskRunnable kind 23). */
+    public com.prilaren.prettyo.view.FaceDetectView detectView;
     public int targetWidth2;
     /** Whether the image is drawn; export turns it off while it renders off-screen. */
     public boolean drawEnabled = true;
+    /** The image's fitted size (calcFitSize) and its offset in the view, handed to both stages. */
+    public int fitWidth;
+    public int fitHeight;
+    public int offsetX;
+    public int offsetY;
 
     public ImageDrawer() {
         this.imageWidth = -1;
@@ -78,6 +85,17 @@ public class ImageDrawer extends CompositeStage implements SurfaceHolder.Callbac
 
         // Both sides are truncated toward zero.
         return new Size((int)fitWidth, (int)fitHeight);
+    }
+
+    public FrameStage getFrameStage() {
+        if (frameStage == null) {
+            frameStage = createInputPass();
+        }
+        return frameStage;
+    }
+
+    public ViewportStage getImageStage() {
+        return getViewportStage();
     }
 
     public final void requestLoad() {

@@ -135,7 +135,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
         // dropped and RenderTask 0 is then queued.
         listener = null;
         clearRenderCallbacks();
-        RenderTask task = new RenderTask(this, 0);
+        VideoDrawerTask task = new VideoDrawerTask(this, 0);
         if (renderHandler != null) {
             Handler handler = renderHandler.handler;
             if (handler != null) {
@@ -170,7 +170,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
         // With no decoder the size is 0x0 and ar is NaN. Example: 1920x1080 gives 1.777.
         float ar = (float) s.getWidth() / s.getHeight();
         RectF dst = GlUtil.fitRect(vw, vh, ar, 0.01f);
-        setViewport((int) dst.width(), (int) dst.height(), vw, vh);
+        resize((int) dst.width(), (int) dst.height(), vw, vh);
     }
 
     /** Creates the audio output when the decoder's audio mixer has content. */
@@ -200,9 +200,9 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
             VideoDecoder decoder = player;
             decoder.paused = true;
             decoder.running = false;
-            decoder.decoding = false;
-            synchronized (decoder.lock) {
-                decoder.lock.notifyAll();
+            decoder.delivering = false;
+            synchronized (decoder.frameLock) {
+                decoder.frameLock.notifyAll();
             }
             decoder.stopThread();
             synchronized (decoder) {
@@ -211,16 +211,16 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
                     source.release();
                     decoder.source = null;
                 }
-                decoder.releaseOutputs();
+                decoder.releaseAudio();
                 Surface surface = decoder.surface;
                 if (surface != null) {
                     surface.release();
                     decoder.surface = null;
                 }
-                SurfaceTexture texture = decoder.surfaceTexture;
+                SurfaceTexture texture = decoder.texture;
                 if (texture != null) {
                     texture.release();
-                    decoder.surfaceTexture = null;
+                    decoder.texture = null;
                 }
                 // Cleared so the released decoder no longer calls into this drawer.
                 decoder.listener = null;
@@ -275,7 +275,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
     }
 
     @Override
-    public void onPlaybackProgress(long currentUs, long startUs, long endUs, long durationUs) {
+    public void onSampleTiming(long currentUs, long durationUs, long startUs, long endUs) {
         ExportListener l = listener;
         if (l != null) {
             l.onProgress(currentUs, startUs, endUs, durationUs);
@@ -382,7 +382,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
     @Override
     public boolean shouldRender(long timeUs) {
         // Records the time and never skips a frame.
-        setCurrentTime(timeUs);
+        setTimestamp(timeUs);
         return true;
     }
 

@@ -51,7 +51,7 @@ public final class VideoDrawerTask implements Runnable {
                     d0.audioOutput = null;
                 }
 
-                d0.onContextShutdown();
+                d0.onGLContextShutdown();
                 if (d0.renderHandler != null
                         && d0.renderHandler.handler != null) {
                     d0.renderHandler.handler.sendMessage(d0.renderHandler.handler.obtainMessage(2));
@@ -67,11 +67,10 @@ public final class VideoDrawerTask implements Runnable {
                 // Prepares only once; later requests return.
                 if (d1.player.prepared) return;
                 try {
-                    d1.player.prepare();
                     d1.player.listener = d1;
                     // Decoded frames go into the input pass's external texture, which
                     // TextureCopyFilter copies each frame.
-                    d1.player.setOutputTexture(d1.createInputPass().textureId);
+                    d1.player.initSurface(d1.createInputPass().textureId);
                 } catch (Exception e) {
                     // Prepare failures are only logged.
                     Log.e("VideoDrawer", "prepareDecoder: decoder prepare failed");
@@ -80,7 +79,7 @@ public final class VideoDrawerTask implements Runnable {
                 return;
             default:
                 VideoDrawer d = this.drawer;
-                d.onSeekStart(false);
+                d.onSeekStart(d.getCurrentPosition());
 
                 try {
                     // Every frame drawer gets the player's durationUs as lastFrameUs, or 0 when

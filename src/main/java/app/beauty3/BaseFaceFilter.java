@@ -14,6 +14,8 @@ import filter.ShaderFilter;
 
 public abstract class BaseFaceFilter extends ShaderFilter {
     public FaceInfoBean faceInfo;
+    /** The original image's size, set before processFace. */
+    public int imageWidth, imageHeight;
     /**
      * -1 marks no texture, and deleteTexture skips it.
      */

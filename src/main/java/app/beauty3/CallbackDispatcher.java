@@ -20,7 +20,6 @@ import app.dialog4.LoadingDialog;
 import app.dialog4.PolicyDialog;
 import app.dialog4.RetouchTipDialog;
 import app.enhance.dialog.PreProcessDialog;
-import app.events.Listener;
 import app.garranor.SimpleLandmarkOverlayView;
 import app.gfx.GlFilter;
 import app.handler.Handlers;
@@ -30,6 +29,9 @@ import app.panel.DescratchCustomizePanel;
 import app.panel.FaceAnimExportController;
 import app.panel.FaceAnimExportPanel;
 import app.task.UiTask;
+import app.gfx.RenderUtils;
+import app.callback3.AdjustCallback;
+import app.album.listener.AdEditListener;
 import app.task3.GlobalFlags;
 import app.video3.GlFrameRenderer;
 
@@ -37,8 +39,6 @@ import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
-import com.velnoza.enhancefox.activity.AdjustEditActivity$FilterCallback;
-import com.velnoza.enhancefox.activity.AdjustEditActivity$PanelCallback;
 import com.velnoza.enhancefox.activity.AdjustEditListener;
 import com.velnoza.enhancefox.activity.AlbumVideoActivity;
 import com.velnoza.enhancefox.activity.BaseActivity;
@@ -50,8 +50,6 @@ import com.velnoza.enhancefox.activity.ReportResultActivity;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.SplashPageActivity;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
-import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$FilterCallback;
-import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$PanelCallback;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.activity.album.AlbumGalleryActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -60,7 +58,7 @@ import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.activity.album.BaseShareActivity;
 import com.velnoza.enhancefox.activity.album.FilterPanelListener;
 import com.velnoza.enhancefox.activity.norvorix.NorvoRixPlayer.NorvoRixSource;
-import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity$PlayCallback;
+import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.adapter.AlbumVideoFolderAdapter;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.fragment.GalleryFragment;
@@ -86,8 +84,8 @@ import util.thread.ThreadUtil;
 public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.Callback2,
         LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
         AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, PolicyDialog.Callback, SegHelper.BlurSegCallback,
-        PreProcessDialog.ProgressDialogCallback, BitmapCacheA.BitmapCallback, GalleryFragment.GalleryHost, Listener,
-        RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.Callback,
+        PreProcessDialog.ProgressDialogCallback, BitmapCacheA.BitmapCallback, GalleryFragment.GalleryHost,
+        RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.DoneCallback,
         ResultCallback, BaseTextureView.FinishCallback, ShareManager.PathsCallback,
         AlbumShowActivity.OnSuccessCallback, GlFrameRenderer.PositionListener, MessageListener {
 
@@ -118,12 +116,12 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         target = obj;
     }
 
-    public CallbackDispatcher(AdjustEditActivity$FilterCallback obj) {
+    public CallbackDispatcher(AdjustCallback obj) {
         kind = 4;
         target = obj;
     }
 
-    public CallbackDispatcher(AdjustEditActivity$PanelCallback obj) {
+    public CallbackDispatcher(AdjustEditActivity obj) {
         kind = 5;
         target = obj;
     }
@@ -178,12 +176,12 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         target = obj;
     }
 
-    public CallbackDispatcher(AlbumADEditActivity$FilterCallback obj) {
+    public CallbackDispatcher(AdEditListener obj) {
         kind = 16;
         target = obj;
     }
 
-    public CallbackDispatcher(AlbumADEditActivity$PanelCallback obj) {
+    public CallbackDispatcher(AlbumADEditActivity.SaveCallback obj) {
         kind = 17;
         target = obj;
     }
@@ -249,6 +247,10 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
     }
 
     @Override
+    public void onResult(Object obj) {
+        dispatchData(obj);
+    }
+
     public void dispatchData(Object obj) {
         // Handles kinds 19, 26 and 29 (default). obj is a List of FaceAnim for 19 and a Project
         // otherwise.
@@ -259,7 +261,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                 ArrayList filtered = new ArrayList<>();
                 for (FaceAnim anim : (List<FaceAnim>) list) {
                     // copyrighted animations are left out unless allowed
-                    if (anim.hasCopyright() && !GlobalFlags.copyrightAllowed) {
+                    if (anim.hasCopyright() && !GlobalFlags.isInternal) {
                         continue;
                     }
                     filtered.add(anim);
@@ -294,28 +296,28 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         // the activity is still alive.
         switch (kind) {
             case 5: {
-                AdjustPanel.Listener listener = (AdjustEditActivity$PanelCallback) target;
-                HandlerUtil.post(new UiTask(listener), 0L);
+                AdjustEditActivity activity = (AdjustEditActivity) target;
+                HandlerUtil.post(new UiTask(activity, 0), 0L);
                 return;
             }
             case 6: {
                 AdjustEditListener listener = (AdjustEditListener) target;
                 if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
-                    HandlerUtil.post(new UiTask(listener), 0L);
+                    HandlerUtil.post(new UiTask(listener.activity, 1), 0L);
                 }
                 return;
             }
             case 17: {
-                AlbumADEditActivity$PanelCallback callback = (AlbumADEditActivity$PanelCallback) target;
-                if (!callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
-                    HandlerUtil.post(new ActionRunnable(callback), 0L);
+                AlbumADEditActivity.SaveCallback callback = (AlbumADEditActivity.SaveCallback) target;
+                if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
+                    HandlerUtil.post(new TaskRunnable2(callback), 0L);
                 }
                 return;
             }
             default: {
                 FilterPanelListener listener = (FilterPanelListener) target;
                 if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
-                    HandlerUtil.post(new ActionRunnable(listener), 0L);
+                    HandlerUtil.post(new TaskRunnable2(listener), 0L);
                 }
                 return;
             }
@@ -395,15 +397,11 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         // Handles kinds 4, 16 and 23 (default, a plain View that is just re-enabled).
         switch (kind) {
             case 4: {
-                AdjustEditActivity$FilterCallback callback = (AdjustEditActivity$FilterCallback) target;
-                AdjustEditActivity activity = callback.this$0;
-                // isRotated is only ever set to true here, never cleared.
-                if (activity.needRotate) {
-                    activity.project.isRotated = true;
-                }
-                activity.getRenderer().requestRender();
-                AdjustEditActivity.updateViews(callback.this$0);
-                AdjustEditActivity editActivity = callback.this$0;
+                AdjustCallback callback = (AdjustCallback) target;
+                AdjustEditActivity activity = callback.activity;
+                activity.editView.refresh();
+                AdjustEditActivity.updateViewState(callback.activity);
+                AdjustEditActivity editActivity = callback.activity;
                 // A 300 ms transition into the edit area; the top loading indicator is hidden at
                 // the same time.
                 ValueAnimation animation = new ValueAnimation(300L, 1.0F, new AdjustEditCallback(editActivity, 2));
@@ -412,14 +410,11 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
                 return;
             }
             case 16: {
-                AlbumADEditActivity$FilterCallback callback = (AlbumADEditActivity$FilterCallback) target;
-                AlbumADEditActivity activity = callback.this$0;
-                if (activity.needRotate) {
-                    activity.project.isRotated = true;
-                }
-                activity.getRenderer().requestRender();
-                AlbumADEditActivity.updateViews(callback.this$0);
-                AlbumADEditActivity editActivity = callback.this$0;
+                AdEditListener callback = (AdEditListener) target;
+                AlbumADEditActivity activity = callback.activity;
+                activity.editView.refresh();
+                AlbumADEditActivity.updateControlsVisibility(callback.activity);
+                AlbumADEditActivity editActivity = callback.activity;
                 ValueAnimation animation = new ValueAnimation(300L, 1.0F, new AlbumADEditTransitionListener(editActivity, 2));
                 editActivity.rlEdit.startAnimation(animation);
                 editActivity.topLoading.setVisibility(View.INVISIBLE);
@@ -441,14 +436,15 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPosition(int position) {
         // Only kind 24. Reposts a 300 ms delayed action on the main thread while the progress view
         // is not INVISIBLE; GONE still counts as shown.
         NorvoRixSource source = (NorvoRixSource) target;
         if (source != null) {
-            FrameRateActivity$PlayCallback callback = (FrameRateActivity$PlayCallback) source;
-            if (callback.this$0.binding.progressView.getVisibility() != View.INVISIBLE) {
-                ActionRunnable runnable = new ActionRunnable(source);
+            FrameRateActivity.PlayCallback callback = (FrameRateActivity.PlayCallback) source;
+            if (callback.outer.binding.progressLayout.getVisibility() != View.INVISIBLE) {
+                // the first frames are shown: the progress view is hidden
+                Runnable runnable = () -> callback.outer.binding.progressLayout.setVisibility(View.INVISIBLE);
                 Handlers.mainHandler.postDelayed(runnable, 300L);
             }
         }
@@ -467,10 +463,10 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         // pager (kind 20).
         switch (kind) {
             case 12:
-                ((GalleryActivity.PageAdapter) target).this$0.viewPager.setUserInputEnabled(z);
+                ((GalleryActivity.PageAdapter) target).outer.viewPager.setUserInputEnabled(z);
                 return;
             default:
-                ((AlbumGalleryActivity.GalleryPagerAdapter) target).this$0.viewPager.setUserInputEnabled(z);
+                ((AlbumGalleryActivity.GalleryPagerAdapter) target).outer.viewPager.setUserInputEnabled(z);
                 return;
         }
     }
@@ -486,7 +482,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
     public void openPolicyPage() {
         // Only kind 3.
         AIGCPolicyActivity activity = (AIGCPolicyActivity) target;
-        PermissionHelper.open(activity);
+        RenderUtils.openPrivacyDetail(activity);
     }
 
     @Override

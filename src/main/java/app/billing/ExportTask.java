@@ -27,7 +27,6 @@ import video.export.LockedDrawTask;
 import video.export.MediaExporter;
 import app.dispatch3.LooperThread;
 import app.task3.TaskDispatcher;
-import app.looper.HandlerHolder;
 
 /**
  * Type 0 resets the session and deletes outputs. Any other type starts an export into a new
@@ -178,7 +177,7 @@ public final class ExportTask implements Runnable {
                                 retryMuxer.videoEncoder = new VideoEncoder(retryMuxer, exporter.fallbackWidth, exporter.fallbackHeight, 30);
                             } catch (Exception e2) {
                                 e.printStackTrace();
-                                exporter.finish(0, null);
+                                exporter.notifyResult(0, null);
                                 break prepare;
                             }
                         }
@@ -202,7 +201,7 @@ public final class ExportTask implements Runnable {
                         // Decoders and the renderer are prepared on the dispatcher thread, and
                         // this thread blocks until PrepareTask counts down the latch.
                         CountDownLatch latch = new CountDownLatch(1);
-                        HandlerHolder dispatcher = exporter.mainHandlerHolder;
+                        app.looper.LooperThread dispatcher = exporter.mainHandlerHolder;
                         app.album.listener.TaskRunnable prepareTask = new app.album.listener.TaskRunnable(exporter, latch);
                         Handler handler = dispatcher.handler;
                         if (handler != null) {
@@ -224,12 +223,12 @@ public final class ExportTask implements Runnable {
                             decoder.release();
                         }
                         Log.e("MediaHasVideoExporter", "prepare: error");
-                        exporter.muxer.release(false);
+                        exporter.muxer.stopEncoders(false);
                         exporter.muxer = null;
                     }
 
                     if (prepared) {
-                        exporter.muxer.start(false);
+                        exporter.muxer.stopAndDrain(false);
                         AudioMixer mixer = exporter.audioMixer;
                         if (mixer != null) {
                             mixer.seekTo(0L);
@@ -335,7 +334,7 @@ public final class ExportTask implements Runnable {
                             // 没有解码器解码时直接绘制
                             if (!decoded) {
                                 exporter.drawLatch = new CountDownLatch(1);
-                                HandlerHolder drawDispatcher = exporter.mainHandlerHolder;
+                                app.looper.LooperThread drawDispatcher = exporter.mainHandlerHolder;
                                 LockedDrawTask drawTask = new LockedDrawTask(exporter);
                                 Handler drawHandler = drawDispatcher.handler;
                                 if (drawHandler != null) {
@@ -368,10 +367,10 @@ public final class ExportTask implements Runnable {
                         // Result codes are 2 for cancelled and 1 otherwise. 0 is reported when
                         // both encoder sizes fail.
                         if (exporter.cancelled) {
-                            exporter.finish(2, exporter.outputPath);
+                            exporter.notifyResult(2, exporter.outputPath);
                             return;
                         }
-                        exporter.finish(1, exporter.outputPath);
+                        exporter.notifyResult(1, exporter.outputPath);
                         return;
                     }
                 }

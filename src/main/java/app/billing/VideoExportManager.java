@@ -35,6 +35,7 @@ import app.callback3.ShareActivityRunnable;
 import detector.LGFaceDetector;
 import video.export.ExportSession;
 import video.export.MediaExporter;
+import app.exporter.ExportResultHandler;
 import app.facedetect.FaceDetector;
 import app.gpu.FilterSwapTask;
 import app.util2.AppUtils;
@@ -48,7 +49,7 @@ import v4.JsonParser;
  * Process-wide export state: the source bitmaps, the chosen template, the face-framing results and
  * the two encoders. It receives callbacks from both the video and the audio exporter.
  */
-public class VideoExportManager implements ExportSession.ExportSessionListener, MediaExporter.MediaExporterListener {
+public class VideoExportManager implements ExportSession.ExportSessionListener, MediaExporter.MediaExporterListener, ExportResultHandler {
 
     public static VideoExportManager instance = new VideoExportManager();
     public ExportListener listener;
@@ -150,8 +151,8 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
         }
         if (audioEncoder != null) {
             audioEncoder.cancelled = true;
-            if (audioEncoder.writer != null)
-                audioEncoder.writer.stopped = true;
+            if (audioEncoder.muxer != null)
+                audioEncoder.muxer.stopped = true;
             audioEncoder = null;
         }
     }

@@ -260,7 +260,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 if (!shareActivity6.isDestroyed() && !shareActivity6.isFinishing()) {
                     // 4 is View.INVISIBLE and 0 is View.VISIBLE.
                     shareActivity6.binding.progressView.setVisibility(4);
-                    shareActivity6.binding.resultView.setVisibility(0);
+                    shareActivity6.binding.ivPreview.setVisibility(0);
                     shareActivity6.showResult(bitmap6);
                     break;
                 }

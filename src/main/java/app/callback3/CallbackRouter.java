@@ -96,11 +96,11 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 // cleared values.
                 SelfieActivity.PanelCallback selfieCallback = (SelfieActivity.PanelCallback) this.target;
                 ((ConfirmDialog3) this.argument).dismiss();
-                selfieCallback.owner.selfieFaceInfo.selfieParam = new SelfieParam();
-                selfieCallback.owner.selfieFaceInfo.isAiCorrection = false;
+                selfieCallback.owner.faceInfo.selfieParam = new SelfieParam();
+                selfieCallback.owner.faceInfo.isAiCorrection = false;
                 selfieCallback.owner.markFree();
-                selfieCallback.owner.getSelfieController().refresh();
-                selfieCallback.owner.applyAutoBeauty();
+                selfieCallback.owner.getFilterPanel().syncProgress();
+                selfieCallback.owner.applyBeautyParams();
                 return;
             }
             case 12: {
@@ -109,7 +109,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 albumCallback.owner.selfieFaceInfo.selfieParam = new SelfieParam();
                 albumCallback.owner.selfieFaceInfo.isAiCorrection = false;
                 albumCallback.owner.markFree();
-                albumCallback.owner.getSelfieController().refresh();
+                albumCallback.owner.getSelfieController().syncProgress();
                 albumCallback.owner.applyAutoBeauty();
                 return;
             }
@@ -119,7 +119,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 ((ConfirmDialog3) this.argument).dismiss();
                 beautyCallback.owner.currentFaceInfo.selfieParam = new SelfieParam();
                 beautyCallback.owner.currentFaceInfo.isAiCorrection = false;
-                beautyCallback.owner.getCorrectionPanel().refresh();
+                beautyCallback.owner.getCorrectionPanel().syncProgress();
                 beautyCallback.owner.applySelfieParam();
                 return;
             }
@@ -252,7 +252,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 BaseTextureView textureView = (BaseTextureView) this.argument;
                 int i = SelfieActivity.DEFAULT_VALUE;
                 // 4 is the kind handed to the follow-up task.
-                selfieActivity.runOnUiThread(new SelfieEditTask(selfieActivity, textureView, 4));
+                selfieActivity.runOnUiThread(new SelfieTask2(selfieActivity, textureView, 4));
                 return;
             }
             default: {

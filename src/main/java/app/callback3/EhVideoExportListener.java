@@ -21,7 +21,7 @@ public class EhVideoExportListener implements ProgressListener{
     @Override
     public void onProgress(final long progress, final long max) {
         // Progress is posted to the UI thread, since views may only be changed there.
-        activity.runOnUiThread(new ProgressRunnable(this, progress, max));
+        activity.runOnUiThread(new ProgressUpdateTask(this, progress, max));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class EhVideoExportListener2 implements ProgressListener {
     @Override
     public void onProgress(long cur, long total) {
         // Progress is passed to the UI thread before any views are touched.
-        activity.runOnUiThread(new ProgressRunnable(this, cur, total));
+        activity.runOnUiThread(new ProgressUpdateTask(this, cur, total));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.utils.file.FileUtils;
 
-import audio.AveAudioSource;
+import audio.AudioSource;
 import com.velnoza.enhancefox.util.GlConstants;
 import videosource.AveVideoSource;
 
@@ -195,7 +195,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 // Video and audio sources both start at the trim start, so the
                                 // output begins there.
                                 AveVideoSource videoSource = new AveVideoSource(metadata, act.videoEnhance.startTime, 3, true);
-                                act.exporter.setSources(videoSource, new AveAudioSource(metadata, act.videoEnhance.startTime));
+                                act.exporter.setSources(videoSource, new AudioSource(metadata, act.videoEnhance.startTime));
                                 act.exporter.export(exportConfig, new EhVideoExportListener2(act, outputPath));
                             }
                             return;
@@ -233,7 +233,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             // Adjustments are set only on this path. The model trim export carries
                             // none.
                             videoSource.adjustments = act.videoEnhance.adjustParam;
-                            act.exporter.setSources(videoSource, new AveAudioSource(metadata, 0L));
+                            act.exporter.setSources(videoSource, new AudioSource(metadata, 0L));
                             act.exporter.export(exportConfig, new EhVideoExportListener(act, outputPath));
                         }
                     } else {

@@ -23,7 +23,7 @@ public class EnhanceVideoExportListener implements ProgressListener{
     public void onProgress(final long progress, final long max) {
         // Progress goes through runOnUiThread, while completion is posted to the main handler with
         // no delay, carrying the end cause and both keep flags.
-        activity.runOnUiThread(new ProgressRunnable(this, progress, max));
+        activity.runOnUiThread(new ProgressUpdateTask(this, progress, max));
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class SelfieResultTask implements Runnable {
             case 0:
                 SelfieActivity activity = this.activity;
                 Bitmap bitmap = this.bitmap;
-                int requestCode = SelfieActivity.REQUEST_CODE;
+                int requestCode = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity);
                 Log.e("GLAutoBeautyActivity", "onFinish: " + bitmap.getWidth() + " " + bitmap.getHeight());
                 BitmapUtil.recycle(EnhanceSession.getInstance().cachedResultBitmap);
@@ -60,11 +60,11 @@ public final class SelfieResultTask implements Runnable {
                 // / 2 gives 1000. The old cached result is recycled first. The input is recycled
                 // only when scaleBitmap returned a different object, because recycling the same
                 // instance would free the new cache.
-                EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmap(bitmap, bitmap.getWidth() / activity.scale);
+                EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmap(bitmap, bitmap.getWidth() / activity.scaleFactor);
                 if (EnhanceSession.getInstance().cachedResultBitmap != bitmap) {
                     BitmapUtil.recycle(bitmap);
                 }
-                activity.applyResult();
+                activity.saveCover();
                 Analytics.logEvent("人像美颜_编辑页_保存", "2.8");
                 Analytics.logEvent("主页_C版_人脸增强_保存", "2.4");
                 // The cached scaled bitmap is saved because the input may already be recycled.
@@ -80,16 +80,16 @@ public final class SelfieResultTask implements Runnable {
             case 1:
                 SelfieActivity activity2 = this.activity;
                 Bitmap bitmap2 = this.bitmap;
-                int requestCode2 = SelfieActivity.REQUEST_CODE;
+                int requestCode2 = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity2);
                 // Any exception here is only logged, and in that case task 13 is never scheduled.
                 try {
                     BitmapUtil.recycle(EnhanceSession.getInstance().cachedResultBitmap);
-                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmap(bitmap2, bitmap2.getWidth() / activity2.scale);
+                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmap(bitmap2, bitmap2.getWidth() / activity2.scaleFactor);
                     if (EnhanceSession.getInstance().cachedResultBitmap != bitmap2) {
                         BitmapUtil.recycle(bitmap2);
                     }
-                    activity2.applyResult();
+                    activity2.saveCover();
                     HandlerUtil.runOnMainDelayed(new SelfieTask(activity2, 13), 0);
                 } catch (Exception e) {
                     Log.e("GLAutoBeautyActivity", "onFinish: " + e);
@@ -98,19 +98,19 @@ public final class SelfieResultTask implements Runnable {
             case 2:
                 SelfieActivity activity3 = this.activity;
                 Bitmap bitmap3 = this.bitmap;
-                int requestCode3 = SelfieActivity.REQUEST_CODE;
+                int requestCode3 = SelfieActivity.instanceTag;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     GlSFContrastView editView = activity3.editView;
                     editView.ivFlash.setVisibility(View.VISIBLE);
                     editView.ivFlash.playAnimation();
                     activity3.btnChangeContrast.setSelected(true);
-                    activity3.textureView.setBitmap(bitmap3);
-                    activity3.syncViews();
+                    activity3.textureView.queueBitmap(bitmap3);
+                    activity3.updateLayout();
                     activity3.editView.setCompareBitmap(bitmap3, false, false, true);
                     activity3.editView.setContrastMode(2);
                     // contrastBusy is cleared only while the activity is alive. Task 14 is still
                     // scheduled after 640 ms either way.
-                    activity3.contrastBusy = false;
+                    activity3.inputBlocked = false;
                 }
                 HandlerUtil.runOnMainDelayed(
                         new SelfieTask(activity3, 14), 640);
@@ -118,7 +118,7 @@ public final class SelfieResultTask implements Runnable {
             default:
                 SelfieActivity activity4 = this.activity;
                 Bitmap bitmap4 = this.bitmap;
-                int requestCode4 = SelfieActivity.REQUEST_CODE;
+                int requestCode4 = SelfieActivity.instanceTag;
                 if (!activity4.isFinishing() && !activity4.isDestroyed()) {
                     if (activity4.editView.getContrastMode() == 0) {
                         activity4.btnChangeContrast.setSelected(false);
@@ -127,12 +127,12 @@ public final class SelfieResultTask implements Runnable {
                     // Model projects put the bitmap straight onto the texture view, while other
                     // projects rebuild the edit view instead.
                     if (activity4.project.isModel) {
-                        activity4.textureView.setBitmap(bitmap4);
+                        activity4.textureView.queueBitmap(bitmap4);
                     } else {
-                        activity4.refreshEditView();
+                        activity4.refreshEditView(false);
                     }
                     activity4.editView.setCompareBitmap(bitmap4, true, true, false);
-                    activity4.syncViews();
+                    activity4.updateLayout();
                 }
                 return;
         }

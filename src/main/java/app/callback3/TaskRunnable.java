@@ -410,52 +410,52 @@ public final class TaskRunnable implements Runnable {
                     // For step 3, a cached basic result is reported as finished without any
                     // recomputation. Otherwise the basic pass runs.
                     if (step == 3) {
-                        if (task.basicResult != null) {
+                        if (task.colorizedBitmap != null) {
                             if (task.listener != null && !task.cancelled) {
-                                ((ColorizeListener) task.listener).onStepFinished(true);
+                                ((ColorizeListener) task.listener).onSaved(true);
                             }
                         } else {
-                            task.runBasicColorize();
+                            task.colorizeAndSave();
                         }
                     } else if (step == 4) {
                         // For step 4, a cached strengthen result is reported as finished.
                         // Otherwise the basic result is produced first if it is missing, and the
                         // strengthen result is derived from it.
-                        Bitmap strengthenResult = task.strengthenResult;
+                        Bitmap strengthenResult = task.denoisedBitmap;
                         if (strengthenResult != null) {
                             if (task.listener != null && !task.cancelled) {
-                                ((ColorizeListener) task.listener).onStepFinished(true);
+                                ((ColorizeListener) task.listener).onSaved(true);
                             }
                         } else if (!task.project.projectColorization.isStrengthenColorizeVisible || strengthenResult == null) {
                             if (task.listener != null && !task.cancelled) {
-                                task.listener.onLog("\n\u5f00\u59cb\u6267\u884c\u6ee4\u955c\u7ec4");
+                                task.listener.onMessage("\n\u5f00\u59cb\u6267\u884c\u6ee4\u955c\u7ec4");
                             }
-                            if (task.basicResult == null) {
-                                task.runBasicColorize();
+                            if (task.colorizedBitmap == null) {
+                                task.colorizeAndSave();
                             }
-                            if (task.basicResult != null && !task.cancelled) {
+                            if (task.colorizedBitmap != null && !task.cancelled) {
                                 // The strengthen result is computed and saved only once. Later
                                 // runs reuse it and skip both processing and the save.
-                                if (task.strengthenResult == null) {
-                                    task.strengthenResult = ImageEnhancer.process(task.basicResult, false);
-                                    ProjectDataManager.getInstance().saveColorizeBitmaps(task.project, task.source,
-                                            task.basicResult, task.strengthenResult);
+                                if (task.denoisedBitmap == null) {
+                                    task.denoisedBitmap = ImageEnhancer.denoiseTiled(task.colorizedBitmap, false);
+                                    ProjectDataManager.getInstance().saveColorizeBitmaps(task.project, task.originBitmap,
+                                            task.colorizedBitmap, task.denoisedBitmap);
                                     if (task.listener != null && !task.cancelled) {
-                                        task.listener.onLog("\ncolorizeBasicDeNoiseResult\u4fdd\u5b58\u4e3a" + task.project.saveMimeType);
+                                        task.listener.onMessage("\ncolorizeBasicDeNoiseResult\u4fdd\u5b58\u4e3a" + task.project.saveMimeType);
                                     }
                                 }
                                 // Finishing is reported here only when step 4 is the target step,
                                 // so an earlier target step gets no second callback from this
                                 // path.
-                                if (task.targetStep == 4 && task.listener != null && !task.cancelled) {
-                                    ((ColorizeListener) task.listener).onStepFinished(true);
+                                if (task.mode == 4 && task.listener != null && !task.cancelled) {
+                                    ((ColorizeListener) task.listener).onSaved(true);
                                 }
                                 if (task.listener != null && !task.cancelled) {
                                     // Milliseconds are shown as seconds with two decimals, for
                                     // example 2345 becomes "2.35". %.2f uses the default locale,
                                     // so the decimal mark can be a comma.
-                                    task.listener.onLog(String.format("\n\u9ed1\u767d\u4e0a\u8272Strengthen\u8017\u65f6\uff1a%.2f",
-                                            Float.valueOf(task.elapsedMs / 1000.0F)));
+                                    task.listener.onMessage(String.format("\n\u9ed1\u767d\u4e0a\u8272Strengthen\u8017\u65f6\uff1a%.2f",
+                                            Float.valueOf(task.progress / 1000.0F)));
                                 }
                             }
                         }
@@ -463,7 +463,7 @@ public final class TaskRunnable implements Runnable {
                     // Cancellation is reported after any work above has finished. A cancelled task
                     // may still have saved a result.
                     if (task.listener != null && task.cancelled) {
-                        task.listener.onCancelled();
+                        task.listener.onStart();
                     }
                     // Step 2 is queued on the shared executor on every path through this case,
                     // whatever the step and whether or not the task was cancelled.

@@ -370,7 +370,7 @@ public final class TaskRunnable3 implements Runnable {
                 if (taskFinished) {
                     // Decoding and saving happen only when no result bitmap is held yet. A missing
                     // project, server task or result path exits without notifying the listener.
-                    if (enhanceTask2.deScratchResultBitmap == null) {
+                    if (enhanceTask2.deScratchResult == null) {
                         Project project0 = enhanceTask2.project;
                         if (project0 == null) {
                             break;
@@ -383,19 +383,19 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.deScratchResultBitmap = BitmapUtil.decodeRotatedFile(resultPath);
+                        enhanceTask2.deScratchResult = BitmapUtil.decodeRotatedFile(resultPath);
                         // The project is saved right after the result is decoded.
-                        ProjectDataManager.getInstance().saveProject(enhanceTask2.project, enhanceTask2.mode, enhanceTask2.subMode, enhanceTask2.level, enhanceTask2.filterState, enhanceTask2.faceState, enhanceTask2.colorState, enhanceTask2.saveState);
+                        ProjectDataManager.getInstance().saveDenoiseBitmaps(enhanceTask2.project, enhanceTask2.originBitmap, enhanceTask2.basicW2Result, enhanceTask2.basicResult, enhanceTask2.portraitResult, enhanceTask2.basicW2DeNoiseResult, enhanceTask2.basicDeNoiseResult, enhanceTask2.portraitDeNoiseResult);
                     }
                     TaskListener taskListener1 = enhanceTask2.listener;
                     // Only listeners that implement EnhanceListener are notified. Others are
                     // skipped.
                     if (taskListener1 instanceof EnhanceListener) {
                         EnhanceListener enhanceListener = (EnhanceListener) taskListener1;
-                        enhanceListener.onDeScratchResultReady();
+                        enhanceListener.onAbort();
                     }
                 } else {
-                    if (enhanceTask2.enhanceResultBitmap == null) {
+                    if (enhanceTask2.serverResult == null) {
                         Project enhanceTask11 = enhanceTask2.project;
                         if (enhanceTask11 == null) {
                             break;
@@ -408,13 +408,13 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.enhanceResultBitmap = BitmapUtil.decodeRotatedFile(resultPath);
-                        ProjectDataManager.getInstance().saveProject(enhanceTask2.project, enhanceTask2.mode, enhanceTask2.subMode, enhanceTask2.level, enhanceTask2.filterState, enhanceTask2.faceState, enhanceTask2.colorState, enhanceTask2.saveState);
+                        enhanceTask2.serverResult = BitmapUtil.decodeRotatedFile(resultPath);
+                        ProjectDataManager.getInstance().saveDenoiseBitmaps(enhanceTask2.project, enhanceTask2.originBitmap, enhanceTask2.basicW2Result, enhanceTask2.basicResult, enhanceTask2.portraitResult, enhanceTask2.basicW2DeNoiseResult, enhanceTask2.basicDeNoiseResult, enhanceTask2.portraitDeNoiseResult);
                     }
                     TaskListener taskListener0 = enhanceTask2.listener;
                     if (taskListener0 instanceof EnhanceListener) {
                         EnhanceListener enhanceListener = (EnhanceListener) taskListener0;
-                        enhanceListener.onEnhanceResultReady();
+                        enhanceListener.onComplete();
                     }
                 }
                 break;
@@ -444,8 +444,8 @@ public final class TaskRunnable3 implements Runnable {
                         context.activity.imageHeight = ImageEditCache.getInstance().getOriginBitmap().getHeight();
                     }
 
-                    context.activity.editView.setOriginBm(ImageEditCache.getInstance().getPreviewBitmap());
-                    context.activity.concatFilter.setBitmap(ImageEditCache.getInstance().getPreviewBitmap(), false);
+                    context.activity.editView.setOriginBm(ImageEditCache.getInstance().getMainBitmap());
+                    context.activity.concatFilter.setBitmap(ImageEditCache.getInstance().getMainBitmap(), false);
 
                     context.activity.editView.setFilter(context.activity.filterGroup);
                     context.activity.busy = false;
@@ -464,7 +464,7 @@ public final class TaskRunnable3 implements Runnable {
                             final String folder = filter.getLookupPath();
                             boolean exist = filter.isLookupFileExists();
                             if (exist) {
-                                if (AssetUtils.isAssetExists(BaseApplication.appContext, folder)) {
+                                if (AssetUtils.assetExists(BaseApplication.appContext, folder)) {
                                     context.activity.filterBitmap = EncryptShaderUtil.instance.getImageFromAsset(folder);
                                 } else {
                                     context.activity.filterBitmap = EncryptShaderUtil.instance.getImageFromFullPath(filter.getLookupFilePath());
@@ -483,14 +483,14 @@ public final class TaskRunnable3 implements Runnable {
                         }
 
                         // `isDeNoise` picks the cached denoised bitmap instead of the preview.
-                        context.activity.editView.setEditBitmap(context.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().deNoiseBitmap : ImageEditCache.getInstance().getPreviewBitmap(), false, false, false);
+                        context.activity.editView.setEditBitmap(context.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
                         context.activity.refreshTexture();
 
                         // Runs on the shared executor, off the UI thread.
                         DispatchTask dispatchTask = new DispatchTask(context.activity, new AdjustEditCallback(context.activity, 1));
                         HandlerUtil.executor.submit(dispatchTask);
                     } else{
-                        context.activity.editView.setEditBitmap(ImageEditCache.getInstance().getPreviewBitmap(),false, false, false);
+                        context.activity.editView.setEditBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
                     }
                     context.activity.whiteMaskView.postDelayed(new AdjustTask(context, 1), 300L);
                 }
@@ -982,8 +982,8 @@ public final class TaskRunnable3 implements Runnable {
                         loadResultCallback.activity.imageHeight = ImageEditCache.getInstance().getOriginBitmap().getHeight();
                     }
 
-                    loadResultCallback.activity.editView.setOriginBm(ImageEditCache.getInstance().getPreviewBitmap());
-                    loadResultCallback.activity.concatFilter.setBitmap(ImageEditCache.getInstance().getPreviewBitmap(), false);
+                    loadResultCallback.activity.editView.setOriginBm(ImageEditCache.getInstance().getMainBitmap());
+                    loadResultCallback.activity.concatFilter.setBitmap(ImageEditCache.getInstance().getMainBitmap(), false);
 
                     loadResultCallback.activity.editView.setFilter(loadResultCallback.activity.filterGroup);
                     loadResultCallback.activity.processing = false;
@@ -999,7 +999,7 @@ public final class TaskRunnable3 implements Runnable {
                             final String folder = filter.getLookupPath();
                             boolean exist = filter.isLookupFileExists();
                             if (exist) {
-                                if (AssetUtils.isAssetExists(BaseApplication.appContext, folder)) {
+                                if (AssetUtils.assetExists(BaseApplication.appContext, folder)) {
                                     loadResultCallback.activity.previewBitmap = EncryptShaderUtil.instance.getImageFromAsset(folder);
                                 } else {
                                     loadResultCallback.activity.previewBitmap = EncryptShaderUtil.instance.getImageFromFullPath(filter.getLookupFilePath());
@@ -1016,12 +1016,12 @@ public final class TaskRunnable3 implements Runnable {
                             loadResultCallback.activity.customFilter.setBitmap(loadResultCallback.activity.previewBitmap);
                             loadResultCallback.activity.customFilter.setIntensity(loadResultCallback.activity.projectAdjust.intellFilterParam.intensityValue);
                         }
-                        loadResultCallback.activity.editView.setEditBitmap(loadResultCallback.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().deNoiseBitmap : ImageEditCache.getInstance().getPreviewBitmap(), false, false, false);
+                        loadResultCallback.activity.editView.setEditBitmap(loadResultCallback.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
                         loadResultCallback.activity.resetFilterTexture();
                         ActionRunnable actionRunnable = new ActionRunnable(loadResultCallback.activity, new AlbumADEditTransitionListener(loadResultCallback.activity, 1));
                         HandlerUtil.executor.submit(actionRunnable);
                     } else{
-                        loadResultCallback.activity.editView.setEditBitmap(ImageEditCache.getInstance().getPreviewBitmap(),false, false, false);
+                        loadResultCallback.activity.editView.setEditBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
                     }
                     loadResultCallback.activity.whiteMaskView.postDelayed(new AdEditTask(loadResultCallback,0), 300L);
                 }

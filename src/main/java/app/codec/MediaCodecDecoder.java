@@ -214,7 +214,7 @@ public class MediaCodecDecoder implements VideoDecoderListener {
         feeder.worker = new Thread(new ModuleTaskRunnable(feeder));
         feeder.worker.setName("aacacacac");
         feeder.worker.start();
-        frameFeeder.mark = new EventWorker.Listener() {};
+        frameFeeder.mark = new CodecListener(this);
         return true;
     }
 
@@ -282,6 +282,17 @@ public class MediaCodecDecoder implements VideoDecoderListener {
             if (feeder != null) {
                 ((CallbackHandler) seekListener).onSeekComplete(feeder.startTime, feeder.owner.frameTime);
             }
+        }
+    }
+
+    /**
+     * The feeder's listener: reports play progress to owner's seek listener.
+     */
+    public static class CodecListener implements EventWorker.Listener {
+        public final MediaCodecDecoder owner;
+
+        public CodecListener(MediaCodecDecoder owner) {
+            this.owner = owner;
         }
     }
 }

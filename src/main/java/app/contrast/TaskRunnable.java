@@ -18,7 +18,7 @@ import app.callback3.CallbackRouter;
 import app.callback3.SettingActionHandler;
 import app.dialog.DispatchRunnable;
 import app.dialog3.BaseDialog;
-import app.dialog4.FullVideoHolder;
+import app.dialog4.FullVideoDialog;
 import app.dialog4.TutorialDialog;
 import app.enhance.dialog.DeletedOnlineImageDialog;
 import app.enhance.dialog.DeletingOnlineImageDialog;
@@ -42,7 +42,6 @@ import app.report.ReportSession;
 import app.videoexport.BaseEditModule;
 import app.videoexport.DetectListener;
 import app.videoexport.FaceBodyDetectModule;
-import app.videoexport.FaceBodyDetectModule.RefreshBodyCallback;
 import app.videoexport.FaceEditModule;
 import app.worker.FetchWorker;
 import app.util.DensityUtil;
@@ -53,8 +52,6 @@ import censor.feedback.CensorUploadListener;
 import face.overlay.FaceLandmarkView;
 
 import video.edit.EditDetectModule;
-import video.edit.EditDetectModule.BodyDetectToggle;
-import video.edit.EditDetectModule.FaceDetectToggle;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.bean.album.PhotoCutResult;
@@ -106,7 +103,7 @@ public final class TaskRunnable implements Runnable {
         this.taskType = 1;
         this.target = target;
     }
-    public TaskRunnable(FullVideoHolder target) {
+    public TaskRunnable(FullVideoDialog target) {
         this.taskType = 2;
         this.target = target;
     }
@@ -198,11 +195,11 @@ public final class TaskRunnable implements Runnable {
         this.taskType = 24;
         this.target = target;
     }
-    public TaskRunnable(BodyDetectToggle target) {
+    public TaskRunnable(EditDetectModule.BodyDetectListener target) {
         this.taskType = 25;
         this.target = target;
     }
-    public TaskRunnable(FaceDetectToggle target) {
+    public TaskRunnable(EditDetectModule.FaceDetectListener target) {
         this.taskType = 26;
         this.target = target;
     }
@@ -214,7 +211,7 @@ public final class TaskRunnable implements Runnable {
         this.taskType = 28;
         this.target = target;
     }
-    public TaskRunnable(RefreshBodyCallback target) {
+    public TaskRunnable(FaceBodyDetectModule.FaceDetectListener target) {
         this.taskType = 29;
         this.target = target;
     }
@@ -251,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                FullVideoHolder fullVideoHolder = (FullVideoHolder) this.target;
+                FullVideoDialog fullVideoHolder = (FullVideoDialog) this.target;
                 // The mute icon and the player take the same muted flag, so they start in
                 // agreement.
                 fullVideoHolder.binding.ivMute.setSelected(fullVideoHolder.muted);
@@ -293,15 +290,15 @@ public final class TaskRunnable implements Runnable {
                 CallbackHandler callbackRouter = new CallbackHandler(censorFeedbackHelper);
                 List<String> arrayList = new ArrayList<>();
                 String str = MediaUtil.tempAltDir + File.separator + "imagecensor_" + System.currentTimeMillis() + ".png";
-                BitmapUtil.saveBitmap(censorFeedbackHelper.bitmap, str, 100, "png");
+                BitmapUtil.saveBitmap(censorFeedbackHelper.feedbackImage, str, 100, "png");
                 arrayList.add(str);
                 String str2 = MediaUtil.tempAltDir + File.separator + "report_" + System.currentTimeMillis() + ".zip";
                 // If zipping fails, nothing is uploaded and the helper is told the upload failed.
                 if (FileUtil.zipFiles(arrayList, str2)) {
-                    InferenceClient.InstanceHolder.INSTANCE.uploadViolationImage(censorFeedbackHelper.getReportId(), new File(str2), new CensorUploadListener(censorFeedbackHelper, callbackRouter));
+                    InferenceClient.InstanceHolder.INSTANCE.uploadViolationImage(censorFeedbackHelper.feedbackTaskId, new File(str2), new CensorUploadListener(censorFeedbackHelper, callbackRouter));
                     return;
                 } else {
-                    censorFeedbackHelper.onUploadFailed();
+                    censorFeedbackHelper.runCallback();
                     return;
                 }
             case 6:
@@ -401,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                 HandlerUtil.runOnMainDelayed(new DispatchRunnable(historyView, projects), 0L);
                 EnhanceTaskManager.InstanceHolder.instance.submitAll(projects);
                 VideoTaskManager.InstanceHolder.INSTANCE.resumeTasks(projects);
-                VideoPreServerEngine.InstanceHolder.INSTANCE.updateTasks(projects);
+                VideoPreServerEngine.SingletonHolder.INSTANCE.updateTasks(projects);
                 return;
             case 19:
                 MainHomeView3 mainHomeView3 = (MainHomeView3) this.target;
@@ -670,7 +667,7 @@ public final class TaskRunnable implements Runnable {
                 fetchWorker.running = false;
                 return;
             case 21:
-                ((ActivityGate) this.target).ready = true;
+                ((ActivityGate) this.target).initialized = true;
                 return;
             case 22:
                 BackPressCallback backPressCallback = (BackPressCallback) this.target;
@@ -687,18 +684,18 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     backPressCallback.activity.lastBackPressTime = currentTimeMillis;
-                    backPressCallback.activity.finishEdit();
+                    backPressCallback.activity.exitEdit();
                     return;
                 }
                 return;
             case 23:
                 FaceRefreshCallback refreshCallback = (FaceRefreshCallback) this.target;
-                if (!refreshCallback.module.isReleased()) {
+                if (!refreshCallback.module.isActivityGone()) {
                     FaceDetectModule faceDetectModule = refreshCallback.module;
-                    float[] faceData = BeautyDataCache.faceDataMap.get(faceDetectModule.imageKey);
+                    float[] faceData = BeautyDataCache.faceDataMap.get(faceDetectModule.roundIndex);
                     if (faceData == null || faceData[0] < 1.0f) {
                         BeautyEditActivity beautyEditActivity = faceDetectModule.activity;
-                        beautyEditActivity.imageController.detectView = beautyEditActivity.faceDetectView;
+                        beautyEditActivity.renderer.detectView = beautyEditActivity.faceDetectView;
                         // 0 is View.VISIBLE, and background colour 0 is fully transparent.
                         beautyEditActivity.ivMask2.setVisibility(0);
                         beautyEditActivity.ivMask2.setBackgroundColor(0);
@@ -709,7 +706,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     BeautyEditActivity beautyEditActivity2 = faceDetectModule.activity;
-                    float[] faceData2 = BeautyDataCache.faceDataMap.get(faceDetectModule.imageKey);
+                    float[] faceData2 = BeautyDataCache.faceDataMap.get(faceDetectModule.roundIndex);
                     if (faceData2 != null && faceData2.length > 0) {
                         Project selfieProject = beautyEditActivity2.project;
                         selfieProject.faceCount = (int) faceData2[0];
@@ -728,26 +725,26 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                     }
-                    beautyEditActivity2.refreshFaceInfo();
+                    beautyEditActivity2.refreshFaceViews();
                     BeautyEditActivity beautyEditActivity3 = faceDetectModule.activity;
-                    if (beautyEditActivity3.faceView == null) {
-                        beautyEditActivity3.getFaceView();
+                    if (beautyEditActivity3.overlayView == null) {
+                        beautyEditActivity3.getOverlayView();
                     }
-                    Size currentSize = beautyEditActivity3.imageController.currentSize();
+                    Size currentSize = beautyEditActivity3.renderer.getSize();
                     // The face overlay is resized only when its size differs from the image's
                     // current display size. Otherwise the existing layout params are kept.
-                    if (!currentSize.equals(beautyEditActivity3.faceView.getViewSize())) {
-                        FaceLandmarkView faceLandmarkView = beautyEditActivity3.faceView;
+                    if (!currentSize.equals(beautyEditActivity3.overlayView.getViewSize())) {
+                        FaceLandmarkView faceLandmarkView = beautyEditActivity3.overlayView;
                         int width = currentSize.getWidth();
-                        faceLandmarkView.viewHeight = currentSize.getHeight();
-                        faceLandmarkView.viewWidth = width;
-                        ViewGroup.MarginLayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) beautyEditActivity3.faceView.getLayoutParams();
+                        faceLandmarkView.height = currentSize.getHeight();
+                        faceLandmarkView.width = width;
+                        ViewGroup.MarginLayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) beautyEditActivity3.overlayView.getLayoutParams();
                         layoutParams4.width = currentSize.getWidth();
                         layoutParams4.height = currentSize.getHeight();
-                        beautyEditActivity3.faceView.setLayoutParams(layoutParams4);
+                        beautyEditActivity3.overlayView.setLayoutParams(layoutParams4);
                     }
-                    faceDetectModule.activity.getFaceView().setImageFaceInfo(BeautyDataCache.faceDataMap.get(faceDetectModule.imageKey));
-                    faceDetectModule.activity.getFaceView().setCallback(new FaceRectCallback(faceDetectModule, 1));
+                    faceDetectModule.activity.getOverlayView().setImageFaceInfo(BeautyDataCache.faceDataMap.get(faceDetectModule.roundIndex));
+                    faceDetectModule.activity.getOverlayView().setCallback(new FaceRectCallback(faceDetectModule, 1));
                     faceDetectModule.activity.ivMask2.setVisibility(4);
                     faceDetectModule.activity.faceLoading.setVisibility(4);
                     faceDetectModule.activity.tvStart.setEnabled(true);
@@ -758,17 +755,18 @@ public final class TaskRunnable implements Runnable {
                 // nothing to run for this target
                 return;
             case 25:
-                EditDetectModule eh = ((BodyDetectToggle) this.target).module;
+                EditDetectModule eh = ((EditDetectModule.BodyDetectListener) this.target).outer;
                 // Flips the body state and always clears the face state.
                 eh.updateDetectState(false, !eh.bodyDetected);
                 return;
             case 26:
-                EditDetectModule eh2 = ((FaceDetectToggle) this.target).module;
+                EditDetectModule eh2 = ((EditDetectModule.FaceDetectListener) this.target).outer;
                 // Flips the face state and always clears the body state.
                 eh2.updateDetectState(!eh2.faceDetected, false);
                 return;
             case 27:
-                ((FaceEditModule) this.target).refresh();
+                FaceEditModule faceEditModule = (FaceEditModule) this.target;
+                faceEditModule.updateFaceRects(faceEditModule.controller.getCurrentTime());
                 return;
             case 28:
                 BaseEditModule baseEditModule = (FaceBodyDetectModule) this.target;
@@ -779,8 +777,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 // Reached for taskType 29, and for any value no other case matches.
-                FaceBodyDetectModule faceBodyDetectModule = ((RefreshBodyCallback) this.target).module;
-                faceBodyDetectModule.refreshDetect(false, !faceBodyDetectModule.bodyDetect);
+                FaceBodyDetectModule faceBodyDetectModule = ((FaceBodyDetectModule.FaceDetectListener) this.target).outer;
+                faceBodyDetectModule.refreshDetect(false, !faceBodyDetectModule.bodyDetected);
                 return;
         }
     }

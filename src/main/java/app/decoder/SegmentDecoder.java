@@ -8,7 +8,7 @@ import com.prilaren.prettyo.bean.DetectBean;
 
 import app.asset.ThreadUtils;
 import app.beauty.BeautyDataCache;
-import app.guard.ClickGuard;
+import landmark.ClickGuard;
 import app.videoexport.ModuleTaskRunnable;
 import detect.DetectUtils;
 
@@ -306,8 +306,8 @@ public class SegmentDecoder extends VideoFrameDecoder implements SurfaceTexture.
             int height = scaledHeight;
             byte[] pixels = extractRgb(renderParams.captureView());
 
-            ClickGuard.reset();
-            float[] points = ClickGuard.detectLandmarks(pixels, width, height);
+            ClickGuard.init();
+            float[] points = ClickGuard.detect(pixels, width, height);
             if (points != null) {
                 // Results longer than 10 values are normalized to the frame size and their faces
                 // sorted before caching.

@@ -79,10 +79,10 @@ public class VideoFrameDecoder extends BaseFrameDecoder implements Runnable {
         Size size = DetectUtils.computePreviewSize(this.videoWidth, this.videoHeight, this.rotation);
         this.scaledWidth = size.getWidth();
         this.scaledHeight = size.getHeight();
-        this.renderParams.viewWidth = width;
-        this.renderParams.viewHeight = height;
-        this.renderParams.frameWidth = this.scaledWidth;
-        this.renderParams.frameHeight = this.scaledHeight;
+        this.renderParams.floatWidth = width;
+        this.renderParams.floatHeight = height;
+        this.renderParams.viewWidth = this.scaledWidth;
+        this.renderParams.viewHeight = this.scaledHeight;
         byte[] frameBuffer = new byte[this.videoWidth * this.videoHeight * 4];
     }
 

@@ -69,6 +69,7 @@ import com.prilaren.ncnn4j.SegHelper;
 import com.prilaren.vavcomposition.export.ExportConfig;
 
 import java.io.File;
+import app.saver.PictureSaver;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -197,9 +198,15 @@ public final class DispatchRunnable implements Runnable {
         this.arg = arg;
     }
 
+    public DispatchRunnable(PictureSaver target, PictureSaver.SaveRequest arg) {
+        this.kind = 19;
+        this.target = target;
+        this.arg = arg;
+    }
+
     @Override
     public void run() {
-        // Kinds 0 to 17 each have their own case. Kind 18 and any other value fall to default.
+        // Kinds 0 to 17 and 19 each have their own case. Kind 18 and any other value fall to default.
         switch (this.kind) {
             case 0:
                 MutableVideoView target = (MutableVideoView) this.target;
@@ -377,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
                 // written.
                 int scanCameraTime = SpUtil.getInt2("SCAN_CAMERA_TIME", 0);
                 if (scanCameraTime > 1) {
-                    mScanPhotoActivity.showCameraGuide = false;
+                    mScanPhotoActivity.showTapHint = false;
                 } else {
                     SpUtil.putInt2("SCAN_CAMERA_TIME", scanCameraTime + 1);
                 }
@@ -389,9 +396,9 @@ public final class DispatchRunnable implements Runnable {
                 if (UriUtil.isAndroidQOrLater()) {
                     File file = new File(originPhotoStr);
                     Uri uriForFile = FileProvider.getUriForFile(RenderUtils.appContext, RenderUtils.appContext.getPackageName() + ".fileprovider", file);
-                    mScanPhotoActivity.onScanPhotoResult(uriForFile.toString());
+                    mScanPhotoActivity.importPhoto(uriForFile.toString());
                 } else {
-                    mScanPhotoActivity.onScanPhotoResult(originPhotoStr);
+                    mScanPhotoActivity.importPhoto(originPhotoStr);
                 }
                 return;
             case 5:
@@ -501,12 +508,12 @@ public final class DispatchRunnable implements Runnable {
                 ViewportStage.Callback2 arg5 = (ViewportStage.Callback2) this.arg;
                 // The filter chain is created only once and reused on later calls. The two flags
                 // ask for setup to run again with the new callback.
-                if (target9.filterChain == null) {
-                    target9.filterChain = new FilterChain();
+                if (target9.frame == null) {
+                    target9.frame = new FilterChain();
                 }
                 target9.callback = arg5;
-                target9.needsSetup = true;
-                target9.setupDone = false;
+                target9.needsRelease = true;
+                target9.needsReload = false;
                 return;
             case 10:
                 VideoDrawer target10 = (VideoDrawer) this.target;
@@ -537,12 +544,12 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 VideoGlRenderer target11 = (VideoGlRenderer) this.target;
                 FrameTimeListener arg6 = (FrameTimeListener) this.arg;
-                if (target11.decoderHolder != null) {
-                    Object obj = target11.decoderHolder.decoder;
+                if (target11.playerWrapper != null) {
+                    Object obj = target11.playerWrapper.payload;
                     // The frame time listener is attached only to a YuvVideoDecoder. With any
                     // other decoder, or no decoder holder, it is silently dropped.
                     if (obj instanceof YuvVideoDecoder) {
-                        ((YuvVideoDecoder) obj).player.frameTimeListener = arg6;
+                        ((YuvVideoDecoder) obj).mDecoder.listener = arg6;
                         return;
                     }
                     return;
@@ -655,6 +662,11 @@ public final class DispatchRunnable implements Runnable {
                     iArr[0]--;
                     iArr.notifyAll();
                 }
+                return;
+            case 19:
+                // A saved camera frame: its listener hears the file's path.
+                PictureSaver saver = (PictureSaver) this.target;
+                saver.listener.onPictureSaved(((PictureSaver.SaveRequest) this.arg).path);
                 return;
             case 17:
                 releaseThumbManager();

@@ -736,7 +736,7 @@ public final class ClickHandler implements View.OnClickListener {
                 faceDetectModule.activity.clearSelection();
                 faceDetectModule.showFaceRects(true);
 
-                SelfieFilterPanel selfieFilterPanel = faceDetectModule.activity.filterPanel;
+                SelfieFilterPanel selfieFilterPanel = faceDetectModule.activity.correctionPanel;
                 // The panel may be null. It is hidden only if currently shown.
                 if (selfieFilterPanel != null && selfieFilterPanel.shown) {
                     selfieFilterPanel.hide();
@@ -755,11 +755,11 @@ public final class ClickHandler implements View.OnClickListener {
                     Analytics.logEvent("视频增强_编辑页_portrait_人体切换", "4.6");
                     bodyEditModule.activity.multiBodyIv.setSelected(true);
                     bodyEditModule.activity.setFaceSelected(false);
-                    bodyEditModule.activity.clearSelection();
-                    bodyEditModule.updateBodyRects(bodyEditModule.controller.getBodyRects());
+                    bodyEditModule.activity.refreshEditViews();
+                    bodyEditModule.updateBodyRects(bodyEditModule.controller.getCurrentTime());
                 } else {
                     bodyEditModule.activity.multiBodyIv.setSelected(false);
-                    bodyEditModule.activity.getRectsView().setRects(null);
+                    bodyEditModule.activity.getFaceRectView().setRects(null);
                 }
 
                 break;

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.panel.CallbackHandler;
-import app.codec.CodecPlayer;
+import app.codec.MediaCodecDecoder;
 import app.decoder.DecoderSession;
 import app.player.SeekCompleteListener;
 
@@ -33,14 +33,14 @@ public class EventWorker {
 
     /**
      * Nothing is reported while running is true or when complete is true. mark must be a
-     * CodecPlayer.CodecListener and the player's listener a CallbackHandler, or the casts throw
+     * MediaCodecDecoder.CodecListener and the player's listener a CallbackHandler, or the casts throw
      * ClassCastException.
      */
     public final void reportProgress(long currentTime, boolean complete) {
         if(running) return;
         if(mark != null) {
             // The listener is an inner class of the player; progress goes to the player's listener.
-            SeekCompleteListener progressListener = ((CodecPlayer.CodecListener) mark).this$0.progressListener;
+            SeekCompleteListener progressListener = ((MediaCodecDecoder.CodecListener) mark).owner.seekListener;
             if(progressListener != null && !complete) {
                 ((CallbackHandler) progressListener).onPlayProgressChanged(startTime, currentTime);
             }

@@ -95,8 +95,8 @@ import app.render.FrameInfo;
 
 import app.media.metadata.MediaMetadata;
 
-import app.reflect.JsonDict;
-import app.reflect.JsonTool;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import codec.TextCodec;
 
@@ -315,12 +315,12 @@ public final class DispatchTask implements Runnable {
 
                 if (BitmapUtil.isBitmapValid(thumb0)) {
                     EnhanceVideoActivity.setPreviewBitmap(this$0.activity, thumb0, 0);
-                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.videoEnhance.preVideoEnhanceServerTask1);
+                    VideoPreServerEngine.SingletonHolder.INSTANCE.dispatchTask(this$0.activity.videoEnhance.preVideoEnhanceServerTask1);
                 }
 
                 if (BitmapUtil.isBitmapValid(thumb1)) {
                     EnhanceVideoActivity.setPreviewBitmap(this$0.activity, thumb1, 1);
-                    VideoPreServerEngine.Holder.INSTANCE.submit(this$0.activity.videoEnhance.preVideoEnhanceServerTask2);
+                    VideoPreServerEngine.SingletonHolder.INSTANCE.dispatchTask(this$0.activity.videoEnhance.preVideoEnhanceServerTask2);
                 }
 
                 BitmapUtil.recycleBitmap(thumb0);
@@ -331,19 +331,19 @@ public final class DispatchTask implements Runnable {
                 if (thumbManager.isInitialized()) {
                     Looper.myLooper();
                     // Shared with the release jobs.
-                    int[] remaining = {thumbManager.clients.size()};
-                    for (ThumbClient client : thumbManager.clients) {
-                        client.stop();
+                    int[] remaining = {thumbManager.tasks.size()};
+                    for (ThumbClient client : thumbManager.tasks) {
+                        client.cancelPending();
                         thumbManager.executor.execute(new FairPriorityRunnableWrapper(new DispatchRunnable(client, remaining),
                                 Integer.MIN_VALUE, System.currentTimeMillis(), "ThumbManager_release client->" + client));
-                        client.released = true;
+                        client.closed = true;
                     }
-                    thumbManager.clients.clear();
-                    ExecutorService service = Executors.newSingleThreadExecutor(EventThreadFactory.INSTANCE);
+                    thumbManager.tasks.clear();
+                    ExecutorService service = Executors.newSingleThreadExecutor(EventThreadFactory.RELEASE_THUMB);
                     thumbManager.executor.shutdown();
                     service.execute(new DispatchRunnable(thumbManager, remaining));
-                    thumbManager.listener = null;
-                    thumbManager.owner = null;
+                    thumbManager.handler = null;
+                    thumbManager.looper = null;
                 }
                 try {
                     thumbClient.abandon();
@@ -388,13 +388,13 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 cache.items.add(new ItemEntry(1, repairType, qorImgPath, itemId));
-                cache.update();
+                cache.clearItems();
                 RenderCache.Callback2 changeListener = cache.callback;
                 if (changeListener != null) {
                     ((RetouchResultCallback) changeListener).onTaskSucceeded(true);
                 }
 
-                ProgressDialog3 dialog = this$0.menuDialog;
+                ProgressDialog3 dialog = this$0.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -579,7 +579,7 @@ public final class DispatchTask implements Runnable {
                 Intent intent = new Intent(this$0, FrameRateShareActivity.class);
                 intent.putExtra("curProjectId", this$0.project.id);
                 intent.putExtra("videoShareUri", uri);
-                intent.putExtra("videoPath", historyEntry.source.videoPath);
+                intent.putExtra("videoPath", historyEntry.source.filePath);
                 this$0.startActivity(intent);
                 this$0.finish();
 
@@ -697,7 +697,7 @@ public final class DispatchTask implements Runnable {
                     String result = AppUtils.postRequest(encodeUrlBmpStr, this$0.token, "&image=" + base64Img);
                     Log.e("BaiduService", "imgCensor: " + result);
 
-                    JsonDict json = JsonTool.parseObject(result);
+                    JSONObject json = JSON.parseObject(result);
 
                     // 这里考虑没有conclusion字段的情况
                     if (!json.containsKey("conclusion")) {

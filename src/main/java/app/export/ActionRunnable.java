@@ -74,11 +74,11 @@ public final class ActionRunnable implements Runnable {
                 Objects.requireNonNull(session);
                 session.exportThread = new LooperThread("export decode ");
                 session.exportThread.start();
-                final RenderTask task = new RenderTask(session, 0);
+                final ExportTask task = new ExportTask(session, 0);
                 // finish() sets exportThread to null under the session lock, but this step does
                 // not hold that lock, so the field is checked again before queuing.
                 if (session.exportThread != null) {
-                    session.exportThread.queueRunnable(new RunnableTask(task, 1));
+                    session.exportThread.queueRunnable(new TaskRunnable(task, 1));
                 }
                 break;
             }

@@ -57,7 +57,7 @@ final public class DrawFrameTask implements Task {
         }
 
         // 写编码器
-        this.exporter.decoder.videoEncoder.drain();
+        this.exporter.decoder.videoEncoder.signalInput();
         latch.countDown();
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import exportTexture.FilterChain;
 import com.velnoza.enhancefox.bean.video.Shader;
 import com.velnoza.enhancefox.bean.video.Texture;
-import com.velnoza.enhancefox.filter.GLCore;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -107,9 +106,9 @@ final public class EncodeTask implements Task {
                 exporter.height = exporter.decoder.videoEncoder.height;
                 // Audio is optional: if setup fails, audioEncoder stays null and the video still
                 // proceeds.
-                if (exporter.audioMixer != null && exporter.audioMixer.f() > 0) {
+                if (exporter.audioMixer != null && exporter.audioMixer.getSoundCount() > 0) {
                     try {
-                        exporter.audioMixer.g(0L);
+                        exporter.audioMixer.seekTo(0L);
                         exporter.decoder.audioEncoder = new AudioTrack2(exporter.decoder);
                     } catch (Exception e1) {
                         exporter.decoder.audioEncoder = null;
@@ -173,7 +172,7 @@ final public class EncodeTask implements Task {
                 exporter.outWidth = exporter.writer.videoEncoder.width;
                 exporter.outHeight = exporter.writer.videoEncoder.height;
                 try {
-                    exporter.glCore = new GLCore(null, 1);
+                    exporter.glCore = new EglCore(null, 1);
                     exporter.glSurface = new EglWindowSurface(exporter.glCore, exporter.writer.videoEncoder.inputSurface, false);
                     exporter.glSurface.makeCurrent();
                     // Without shaders, textureRenderer stays null, and type 2 calls it directly.
@@ -254,11 +253,11 @@ final public class EncodeTask implements Task {
                 exporter.textureRenderer.draw(exporter.textureId);
                 EglWindowSurface surface = exporter.glSurface;
                 long presentationTime = exporter.currentTime * 1000L;
-                surface.eglCore.setPresentationTime(surface.eglSurface, presentationTime);
+                surface.glCore.setPresentationTime(surface.eglSurface, presentationTime);
                 exporter.glSurface.swapBuffers2();
                 // Drain after the swap so this frame's output is written, then release the waiting
                 // caller.
-                exporter.writer.videoEncoder.drain();
+                exporter.writer.videoEncoder.signalInput();
                 ((CountDownLatch)this.callback).countDown();
                 break;
             }

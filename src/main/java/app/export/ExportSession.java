@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 import media.encoder.MuxerWrapper;
-import media.video.VideoDecoder;
+import app.gl.EglCore;
 import render.VideoExporter;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class ExportSession {
 
     public final Object lock = new Object();
 
-    public MuxerWrapper muxer;
+    public EglCore muxer;
     public ExportCallback callback;
 
     public boolean finished;
@@ -39,7 +39,7 @@ public class ExportSession {
     public int frameRate;
     public int sampleRate;
     public List<BaseSegment> segments;
-    public VideoDecoder decoder;
+    public MuxerWrapper decoder;
     public AudioMixer audioMixer;
     public VideoExporter exporter;
     public int channelCount;
@@ -57,17 +57,17 @@ public class ExportSession {
             }
             finished = true;
 
-            if (muxer != null) {
+            if (decoder != null) {
                 // Encoders are stopped before the destroy task is queued and the export thread is
                 // quit.
-                muxer.stopEncoders(true);
-                muxer = null;
+                decoder.stopEncoders(true);
+                decoder = null;
             }
 
-            RenderTask destroyTask = new RenderTask(this, 1);
+            ExportTask destroyTask = new ExportTask(this, 1);
             // Without a cancelThread, no destroy RenderTask runs.
             if (cancelThread != null) {
-                cancelThread.queueRunnable(new RunnableTask(destroyTask, 0));
+                cancelThread.queueRunnable(new TaskRunnable(destroyTask, 0));
             }
 
             if (exportThread != null) {

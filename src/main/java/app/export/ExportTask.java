@@ -5,7 +5,7 @@ import android.opengl.EGLSurface;
 import android.util.Log;
 import android.view.Surface;
 
-import album.ExportProgressRunnable;
+import app.callback3.MultiTaskRunnable2;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import app.dispatch3.LooperThread;
@@ -47,20 +47,20 @@ final public class ExportTask implements Task{
                     // duration is the current frame time in µs. It is not reset between segments,
                     // so it carries over into the next one.
                     while (!this.exporter.canceled && this.exporter.duration <= end) {
-                        ExportSession.Callback callback = this.exporter.callback;
+                        ExportSession.ExportCallback callback = this.exporter.callback;
                         if (callback != null) {
                             // The callback is cast to AlbumDetailActivity; any other Callback
                             // implementation throws ClassCastException here.
                             AlbumDetailActivity activity = (AlbumDetailActivity) callback;
                             Log.e("AlbumDetailActivity", "onExportProgressChanged: " + this.exporter.duration);
-                            HandlerUtil.post(new ExportProgressRunnable(activity, this.exporter.duration), 0L);
+                            HandlerUtil.post(new MultiTaskRunnable2(activity, this.exporter.duration), 0L);
                         }
-                        if (this.exporter.audioMixer != null && this.exporter.audioMixer.f() > 0) {
+                        if (this.exporter.audioMixer != null && this.exporter.audioMixer.getSoundCount() > 0) {
                             // Before each frame, audio is encoded up to the video time. Samples
                             // convert to µs at 44100 per second, so 22050 samples give 500,000 µs.
                             // Every 4 returned bytes count as one sample.
                             for (long audioUs = readSampleCount * 1000000L / 44100L; !this.exporter.canceled && audioUs <= this.exporter.duration; audioUs = readSampleCount * 1000000L / 44100L) {
-                                byte[] audioData = this.exporter.audioMixer.h(audioUs);
+                                byte[] audioData = this.exporter.audioMixer.readFrame(audioUs);
                                 if (audioData != null && audioData.length > 0) {
                                     readSampleCount += audioData.length / 4;
                                     try {

@@ -5,10 +5,11 @@ import android.net.Uri;
 import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.export.TestExportActivity;
 
+import app.callback3.ProgressUpdateTask;
 import app.dispatch4.UiUpdateTask;
 
 /**
- * Export listener of the test screen's first export: progress goes to the status text, the end
+ * Export listener of the test screen's first export: progress goes to the progress text, the end
  * cause to UiUpdateTask on the UI thread.
  */
 public class ExportResultA implements ProgressListener {
@@ -21,7 +22,7 @@ public class ExportResultA implements ProgressListener {
 
     @Override
     public void onProgress(long idx, long totalCount) {
-        activity.runOnUiThread(() -> activity.statusTextView.setText(idx + "/" + totalCount));
+        activity.runOnUiThread(new ProgressUpdateTask(new ProgressTextHolder(activity), idx, totalCount));
     }
 
     @Override

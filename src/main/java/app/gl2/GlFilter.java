@@ -65,6 +65,8 @@ public class GlFilter {
     public final LinkedList<Runnable> runOnDraw = new LinkedList<>();
     public boolean initialized = false;
     public List<Integer> extraTextureIds = new ArrayList();
+    /** Set when one of the shader's textures is the video frame. */
+    public boolean hasVideo;
 
     public GlFilter(String fragmentShader, int vertexType) {
         // Type 0 flips texture v (1 - y) and type 1 passes it through. Any other value leaves no

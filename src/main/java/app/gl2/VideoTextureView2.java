@@ -166,7 +166,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
                                 // size values are not used here
                                 player.view.getWidth();
                                 player.view.getHeight();
-                                player.renderVideoFrame();
+                                player.renderFrame();
                             } catch (Exception e) {
                                 // A failed frame is only logged. The buffer swap below still runs.
                                 Log.e("VideoPlayer", "onDrawFraHasVideo: " + e);
@@ -243,13 +243,13 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
                             if (videoTemplatePlayer.template.isEnhance) {
                                 GlTransformFilter glTran = new GlTransformFilter(FileUtils.readText("video/shader/" + shader.name), videoTemplatePlayer.template.shaderMode);
                                 glFilter = glTran;
-                                glTran.faceRotate = videoTemplatePlayer.template.isFaceRotate;
+                                glTran.angleEnabled = videoTemplatePlayer.template.isFaceRotate;
                                 glTran.angle = VideoExportManager.getInstance().angle;
-                                glTran.faceX = VideoExportManager.getInstance().faceX;
-                                glTran.faceY = VideoExportManager.getInstance().faceY;
+                                glTran.centerX = VideoExportManager.getInstance().faceX;
+                                glTran.centerY = VideoExportManager.getInstance().faceY;
                                 glTran.scale = VideoExportManager.getInstance().scale;
-                                glTran.offsetX = VideoExportManager.getInstance().offsetX;
-                                glTran.offsetY = VideoExportManager.getInstance().offsetY;
+                                glTran.translationX = VideoExportManager.getInstance().offsetX;
+                                glTran.translationY = VideoExportManager.getInstance().offsetY;
                             } else {
                                 glFilter = new GlFilter(FileUtils.readText("video/shader/" + shader.name), videoTemplatePlayer.template.shaderMode);
                             }
@@ -273,28 +273,28 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
                                         int index = j + 1;
                                         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                         videoTemplatePlayer.textureId = TextureLoader.loadTexture(shaderTexture.bitmap, -1, false);
-                                        glFilter.setTexturePosition(shaderTexture.p, index);
+                                        glFilter.setUniformArray(shaderTexture.p, index);
                                     } else {
                                         if (i == 0) {
                                             texId = TextureLoader.loadTexture(shaderTexture.bitmap, -1, false);
-                                            glFilter.setTexture(texId, j + 1);
+                                            glFilter.setExtraTexture(texId, j + 1);
                                             float[] position = shaderTexture.p;
-                                            glFilter.setTexturePosition(position, j + 1);
+                                            glFilter.setUniformArray(position, j + 1);
                                         } else {
                                             texId = TextureLoader.loadTexture(shaderTexture.bitmap, -1, false);
-                                            glFilter.setTexture(texId, j + 2);
+                                            glFilter.setExtraTexture(texId, j + 2);
                                             float[] position = shaderTexture.p;
-                                            glFilter.setTexturePosition(position, j + 2);
+                                            glFilter.setUniformArray(position, j + 2);
                                         }
                                     }
                                 } else {
                                     glFilter.hasVideo = true;
                                     if (i == 0) {
-                                        glFilter.setVideoTextureIndex(j + 1);
-                                        glFilter.setTexturePosition(new float[]{1f, 1f, 0.5f, 0.5f, 0}, j + 1);
+                                        glFilter.addExtraTextureId(j + 1);
+                                        glFilter.setUniformArray(new float[]{1f, 1f, 0.5f, 0.5f, 0}, j + 1);
                                     } else {
-                                        glFilter.setVideoTextureIndex(j + 2);
-                                        glFilter.setTexturePosition(new float[]{1f, 1f, 0.5f, 0.5f, 0}, j + 2);
+                                        glFilter.addExtraTextureId(j + 2);
+                                        glFilter.setUniformArray(new float[]{1f, 1f, 0.5f, 0.5f, 0}, j + 2);
                                     }
                                 }
                             }

@@ -38,7 +38,7 @@ import app.callback3.TemplateRenderTask;
 import app.dialog.AlbumFaceAnimTipsDialog;
 import app.dialog.RetouchTipsDialog;
 import app.dialog.TipsDialogView;
-import app.dialog4.ToonDialog;
+import dialog.ClickDialog;
 import app.click.ClickGuard;
 
 import java.io.File;
@@ -228,15 +228,15 @@ public final class ClickHandler implements View.OnClickListener {
                         if (listener.activity.isReported) {
                             ToastUtil.showToastWithDuration("\u56fe\u7247\u88ab\u4e3e\u62a5\uff0c\u6b63\u5728\u5ba1\u6838\u4e2d\uff0c\u65e0\u6cd5\u4fdd\u5b58\u4e0e\u5206\u4eab", 0);
                         } else {
-                            // Toon leaves currentTemplate and the player unchanged.
+                            // Toon leaves selectedItem and the player unchanged.
                             if (!"toon".equalsIgnoreCase(template.type)) {
-                                listener.activity.currentTemplate = template;
+                                listener.activity.selectedItem = template;
                                 // The current player is flagged as stopped and gives up audio
                                 // focus before another template takes over.
-                                if (listener.activity.player != null) {
-                                    listener.activity.player.playing = false;
-                                    listener.activity.player.released = true;
-                                    listener.activity.player.audioManager.abandonAudioFocus(null);
+                                if (listener.activity.videoPlayer != null) {
+                                    listener.activity.videoPlayer.playing = false;
+                                    listener.activity.videoPlayer.released = true;
+                                    listener.activity.videoPlayer.audioManager.abandonAudioFocus(null);
                                 }
                             }
 
@@ -244,23 +244,23 @@ public final class ClickHandler implements View.OnClickListener {
                             // while images use flag 1. A visibility of 4 is View.INVISIBLE and 0
                             // is View.VISIBLE.
                             if ("video".equalsIgnoreCase(template.type)) {
-                                listener.activity.binding.videoLayout.setVisibility(4);
-                                listener.activity.binding.imageResult.setVisibility(4);
-                                listener.activity.binding.loadingView.setVisibility(0);
+                                listener.activity.binding.videoContainer.setVisibility(4);
+                                listener.activity.binding.ivPreview.setVisibility(4);
+                                listener.activity.loadingView.setVisibility(0);
                                 TemplateRenderTask task = new TemplateRenderTask(listener.activity, template, 0);
                                 HandlerUtil.threadPool.submit(task);
                             } else if ("image".equalsIgnoreCase(template.type)) {
                                 // Images are looked up by template name first. Only a missing or
                                 // invalid bitmap starts a render.
-                                Bitmap bitmap = listener.activity.bitmapCache.get(template.name);
+                                Bitmap bitmap = listener.activity.templateCache.get(template.name);
                                 if (BitmapUtil.isBitmapValid(bitmap)) {
-                                    listener.activity.binding.videoLayout.setVisibility(4);
-                                    listener.activity.binding.imageResult.setVisibility(0);
+                                    listener.activity.binding.videoContainer.setVisibility(4);
+                                    listener.activity.binding.ivPreview.setVisibility(0);
                                     listener.activity.showResult(bitmap);
                                 } else {
-                                    listener.activity.binding.videoLayout.setVisibility(4);
-                                    listener.activity.binding.imageResult.setVisibility(4);
-                                    listener.activity.binding.loadingView.setVisibility(0);
+                                    listener.activity.binding.videoContainer.setVisibility(4);
+                                    listener.activity.binding.ivPreview.setVisibility(4);
+                                    listener.activity.loadingView.setVisibility(0);
                                     TemplateRenderTask task = new TemplateRenderTask(listener.activity, template, 1);
                                     HandlerUtil.threadPool.submit(task);
                                 }
@@ -269,7 +269,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 // set to 3 before every show.
                                 if (listener.activity.toonDialog == null) {
                                     ShareCallbacks callbacks = new ShareCallbacks(listener.activity, 4);
-                                    listener.activity.toonDialog = new ToonDialog(listener.activity, callbacks);
+                                    listener.activity.toonDialog = new ClickDialog(listener.activity, callbacks);
                                 }
 
                                 listener.activity.toonDialog.style = 3;
@@ -277,8 +277,8 @@ public final class ClickHandler implements View.OnClickListener {
                             } else {
                                 // Any other template type falls back to showing resultBitmap.
                                 listener.activity.showResult(listener.activity.resultBitmap);
-                                listener.activity.binding.videoLayout.setVisibility(4);
-                                listener.activity.binding.imageResult.setVisibility(0);
+                                listener.activity.binding.videoContainer.setVisibility(4);
+                                listener.activity.binding.ivPreview.setVisibility(0);
                             }
                         }
                     }

@@ -748,6 +748,17 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
 
     public boolean released = false;
 
+    /**
+     * Ends the video decode loop (DecodeWorker mode 0): clears paused, which keeps that loop alive,
+     * and wakes it on seekLock.
+     */
+    public final void stopThread() {
+        paused = false;
+        synchronized (seekLock) {
+            seekLock.notifyAll();
+        }
+    }
+
     public final void updateTexture(SurfaceTexture st) {
         try {
             st.updateTexImage();

@@ -155,7 +155,7 @@ public class AdjustFilterPanel {
         ViewClickBinder.bindClick(this, 10, noticeButton);
         closeButton.setOnClickListener(new VideoResultClickListener(this));
         resetBtn = panelLayout.findViewById(R.id.reset_btn);
-        resetBtn.setOnClickListener(new PanelClickListener(this, 1));
+        resetBtn.setOnClickListener(new ModeClickListener(this, 1));
 
         scrollView = this.panelLayout.findViewById(com.weltetec.moledetect.R.id.scroll_view);
         // The ruler covers 0 to 100 in steps of 1, matching the division by 100 in applyValue, and

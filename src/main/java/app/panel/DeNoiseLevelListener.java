@@ -55,7 +55,7 @@ public class DeNoiseLevelListener implements LevelChooseView.OnLevelChangeListen
         }
         // Used when no cached bitmap is available, and always in mode 2. The surface is redrawn
         // and handleTrialState is told whether level 3 was chosen.
-        editActivity.editView.invalidateSurfaceView();
+        editActivity.editView.requestRender();
         editActivity.handleTrialState(true, level == 3);
     }
 }

@@ -4,14 +4,14 @@ package app.panel;
  * Calls the owner's listener onChanged whenever it is run or posted.
  */
 public class DeferredActionRunnable implements Runnable {
-    public final RotationController owner;
+    public final CorrectScalePanel owner;
 
-    public DeferredActionRunnable(RotationController owner) {
+    public DeferredActionRunnable(CorrectScalePanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.listener.onChanged();
+        owner.listener.onCancel();
     }
 }

@@ -3,7 +3,7 @@ package app.panel;
 import android.view.View;
 
 public final class DehazeButtonListener implements View.OnClickListener {
-    public final MenuPopup owner;
+    public final CorrectScalePanel owner;
 
     @Override
     public final void onClick(View view) {
@@ -18,7 +18,7 @@ public final class DehazeButtonListener implements View.OnClickListener {
                 break;
             case 2:
                 // rotate by -90 degrees, keeping the angle within [-360, 360]
-                MenuPopup menuPopup = owner;
+                CorrectScalePanel menuPopup = owner;
                 menuPopup.angle = menuPopup.angle - 90;
                 // Worked example: from -300 the step gives -390, which wraps to -30. Exactly -360
                 // and 360 are kept.
@@ -28,18 +28,18 @@ public final class DehazeButtonListener implements View.OnClickListener {
                 if(menuPopup.angle > 360){
                     menuPopup.angle -= 360;
                 }
-                menuPopup.listener.rotate(menuPopup.angle);
+                menuPopup.listener.onScaleValue(menuPopup.angle);
                 break;
             case 3:
-                this.owner.listener.flip(0);
+                this.owner.listener.onAngleSnap(0);
                 break;
             default:
-                this.owner.listener.flip(1);
+                this.owner.listener.onAngleSnap(1);
                 break;
         }
     }
 
-    public DehazeButtonListener(MenuPopup owner, int index) {
+    public DehazeButtonListener(CorrectScalePanel owner, int index) {
         this.index = index;
         this.owner = owner;
     }

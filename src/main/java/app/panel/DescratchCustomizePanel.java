@@ -100,7 +100,7 @@ public class DescratchCustomizePanel {
                 tvAmbiance, tvClarity, tvContrast, tvMode, tvSharpen,
                 tvStructure);
 
-        rootView.setOnClickListener(ToolClickListener.PANEL_CLICK_LISTENER);
+        rootView.setOnClickListener(ToolClickListener.EMPTY_SECOND);
         this.activity = activity;
         this.listener = listener;
         // The ruler spans 0 to 100 in steps of 1, which matches the /100f scaling in applyValue.

@@ -216,7 +216,7 @@ public class EnhanceCustomPanel {
             // The listener must be an EnhanceEditHandler or this cast throws. The preview is
             // rebuilt from the activity's own currentParam.
             EnhanceEditActivity activity = ((EnhanceEditHandler) listener).this$0;
-            activity.updatePreview(activity.createPreviewParam(panel.currentParam));
+            activity.applyParamToFilters(panel.currentParam);
         }
     }
 

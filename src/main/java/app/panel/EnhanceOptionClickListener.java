@@ -79,7 +79,7 @@ public final class EnhanceOptionClickListener implements View.OnClickListener {
                         // Reached for any other mode, or when no bitmap is ready. The edit view is
                         // reset and handleTrialState decides what happens next.
                         Objects.requireNonNull(handler.owner);
-                        handler.owner.editView.reset();
+                        handler.owner.editView.resetTransform();
                         handler.owner.handleTrialState(true, isNeedApply);
                     }
                 }

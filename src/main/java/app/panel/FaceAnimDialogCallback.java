@@ -28,7 +28,7 @@ public final class FaceAnimDialogCallback implements BaseDialog.DialogListener {
                 dialog.dismiss();
                 // Processing is cancelled before onBackPressed, so it is stopped before the
                 // activity navigates away.
-                controller.cancelProcessing();
+                controller.cancelExport();
                 controller.activity.onBackPressed();
                 Analytics.logEvent("FA\u7f16\u8f91\u9875_\u56fe\u50cf\u5904\u7406\u4e2d_\u8fd4\u56de", "2.7");
                 return;

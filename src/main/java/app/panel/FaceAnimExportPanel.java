@@ -155,7 +155,7 @@ public class FaceAnimExportPanel implements FaceAnimExporter.Progress {
     public void cancelExport() {
         // Without an exporter only the panel hides and exportState is untouched.
         if (exporter != null) {
-            exporter.cancelled = true;
+            exporter.released = true;
             // State 4 is not blocked by startExport, so a new export can start afterwards.
             exportState = 4;
         }

@@ -4,13 +4,13 @@ import java.io.File;
 
 import app.album.listener.TaskRunnable;
 import app.billing.Analytics;
-import app.media.VideoMaker;
+import app.task4.FaceAnimExporter;
 
 /**
  * Export completion shared by the controller (kind 0) and the panel (kind 1). Both paths match
  * except for the step after a successful rename.
  */
-public final class FaceAnimResultCallback implements VideoMaker.Completion {
+public final class FaceAnimResultCallback implements FaceAnimExporter.Completion {
     public final Object owner;
     public final File tempFile;
     public final String targetPath;

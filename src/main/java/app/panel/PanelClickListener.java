@@ -38,7 +38,7 @@ public final class PanelClickListener implements View.OnClickListener {
             case 1: {
                 final ColorizeFilterPanel.ColorizePanelCallback listener = panel.callback;
                 if (listener != null) {
-                    final int editMode = ((ColorizeEditCallback) listener).activity.editMode;
+                    final int editMode = ((ColorizeEditCallback) listener).activity.mode;
                     if (editMode == 1) {
                         Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_Advanced_\u81ea\u5b9a\u4e49_\u95ee\u53f7", "2.5");
                     } else if (editMode == 2) {
@@ -98,7 +98,7 @@ public final class PanelClickListener implements View.OnClickListener {
             case 8: {
                 // Slides root from 220 dp above the parent's bottom to fully below it. The view
                 // stays VISIBLE and is only translated off screen.
-                final ObjectAnimator animator = ObjectAnimator.ofFloat(panel.root, View.TRANSLATION_Y,
+                final ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panel, View.TRANSLATION_Y,
                         new float[]{panel.parent.getHeight() - AppUtils.dpToPx(220.0F), panel.parent.getHeight()});
                 if (animator != null) {
                     animator.setDuration(300L);
@@ -116,20 +116,20 @@ public final class PanelClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The target state is the inverse of the button's current selection. This
                     // handler never changes the selection itself.
-                    final boolean deNoise = !panel.deNoiseButton.isSelected();
+                    final boolean deNoise = !panel.denoiseSwitch.isSelected();
                     final ColorizeEditCallback callback = (ColorizeEditCallback) listener;
                     Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_Advanced_\u81ea\u5b9a\u4e49_\u53bb\u566a", "2.1");
                     // Switches only in editMode 1 when the cached result for the target state
                     // exists. Otherwise the tap is only logged.
-                    if (!deNoise && callback.activity.editMode == 1 && EnhanceManager.getInstance().getNotDeNoiseResult() != null) {
+                    if (!deNoise && callback.activity.mode == 1 && EnhanceManager.getInstance().getThumbnail() != null) {
                         final ColorizeEditActivity activity = callback.activity;
                         // This flag decides which param set the reset branch replaces.
-                        activity.project.isStrengthenDeNoise = false;
-                        ColorizeEditActivity.switchDeNoise(activity, EnhanceManager.getInstance().getNotDeNoiseResult(), deNoise);
-                    } else if (deNoise && callback.activity.editMode == 1 && EnhanceManager.getInstance().getDeNoiseResult() != null) {
+                        activity.projectColorization.isStrengthenDeNoise = false;
+                        ColorizeEditActivity.showResultBitmap(activity, EnhanceManager.getInstance().getThumbnail(), deNoise);
+                    } else if (deNoise && callback.activity.mode == 1 && EnhanceManager.getInstance().getOriginalBitmap() != null) {
                         final ColorizeEditActivity activity = callback.activity;
-                        activity.project.isStrengthenDeNoise = true;
-                        ColorizeEditActivity.switchDeNoise(activity, EnhanceManager.getInstance().getDeNoiseResult(), deNoise);
+                        activity.projectColorization.isStrengthenDeNoise = true;
+                        ColorizeEditActivity.showResultBitmap(activity, EnhanceManager.getInstance().getOriginalBitmap(), deNoise);
                     }
                 }
                 return;
@@ -141,28 +141,28 @@ public final class PanelClickListener implements View.OnClickListener {
                     final ColorizeEditCallback callback = (ColorizeEditCallback) listener;
                     Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_Advanced_\u81ea\u5b9a\u4e49_\u91cd\u7f6e", "2.1");
                     final ColorizeEditActivity activity = callback.activity;
-                    final int editMode = activity.editMode;
+                    final int editMode = activity.mode;
                     if (editMode == 1) {
-                        final ProjectColorization project = activity.project;
+                        final ProjectColorization project = activity.projectColorization;
                         // Only the params of the active denoise variant go back to defaults. The
                         // other variant keeps its edits.
                         if (project.isStrengthenDeNoise) {
-                            project.strengthenDeNoiseParam = ImageEnhancer.createDefaultParam();
+                            project.strengthenDeNoiseParam = ImageEnhancer.defaultColorizeParam();
                         } else {
-                            project.strengthenNotDeNoiseParam = ImageEnhancer.createDefaultParam();
+                            project.strengthenNotDeNoiseParam = ImageEnhancer.defaultColorizeParam();
                         }
                         final ColorizeEditActivity current = callback.activity;
-                        final ProjectColorization currentProject = current.project;
-                        current.applyParam(currentProject.isStrengthenDeNoise ? currentProject.strengthenDeNoiseParam
+                        final ProjectColorization currentProject = current.projectColorization;
+                        current.applyEditParams(currentProject.isStrengthenDeNoise ? currentProject.strengthenDeNoiseParam
                                 : currentProject.strengthenNotDeNoiseParam);
                     } else if (editMode == 2) {
                         // In editMode 2 the stored serverParam is replaced by a fresh
                         // ColorizeParam, and the same object is applied.
-                        activity.applyParam(activity.project.serverParam = new ColorizeParam());
+                        activity.applyEditParams(activity.projectColorization.serverParam = new ColorizeParam());
                     }
                     final ColorizeEditActivity current = callback.activity;
                     // Redraws whichever mode panel matches the current editMode.
-                    current.getModePanel(current.editMode).refresh();
+                    current.getParamDialog(current.mode).refreshPanel();
                 }
                 // Runs even when there is no listener.
                 panel.updateModeViews();

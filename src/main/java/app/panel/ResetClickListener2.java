@@ -63,7 +63,7 @@ public class ResetClickListener2 implements View.OnClickListener {
             // the reset would miss the new one.
             activity.getParamForMode(activity.currentMode).alphaValue = i;
             activity.applyParamToFilters(activity.getParamForMode(activity.currentMode));
-            activity.getParamPanel(activity.currentMode).refreshValues();
+            activity.getParamPanel(activity.currentMode).refresh();
         }
 
         // Runs even when there is no listener, so the panel views are still refreshed.

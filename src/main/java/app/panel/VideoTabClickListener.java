@@ -2,7 +2,7 @@ package app.panel;
 
 import android.view.View;
 
-import com.prilaren.prettyo.activity.video.EditPanelCallbackImpl;
+import com.prilaren.prettyo.activity.video.VideoEditActivity.EditPanelCallbackImpl;
 
 /**
  * Tab indexes 0 to 2 select modes 1 to 3, which is the index plus one. Every other index,

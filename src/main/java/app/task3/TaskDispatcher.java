@@ -364,7 +364,7 @@ public final class TaskDispatcher implements Runnable {
                 }
 
                 if (task.listener != null && !task.finished && transparentCount >= 0) {
-                    task.listener.appendDebugInfo("\n" + "透明数：" + transparentCount + "--黑白：false");
+                    task.listener.onMessage("\n" + "透明数：" + transparentCount + "--黑白：false");
                 }
 
                 return;
@@ -679,7 +679,7 @@ public final class TaskDispatcher implements Runnable {
 
                                         if (decoder.source.sampleListener != null) {
                                             final ByteBuffer outputBuffer = decoder.source.codec.getOutputBuffers()[decodeState];
-                                            framePushed = decoder.source.sampleListener.onFrameDecoded(decoder.source, outputBuffer, decoder.source.bufferInfo);
+                                            framePushed = decoder.source.sampleListener.onSample(decoder.source, outputBuffer, decoder.source.bufferInfo);
                                             Log.e("============", "decodeVideoNextBuffer: onFrameDecoded " + framePushed);
                                         }
 
@@ -710,13 +710,13 @@ public final class TaskDispatcher implements Runnable {
                         }
                     }
 
-                    decoder.frameDecoded = frameDecoded;
-                    decoder.decodeFinished = true;
+                    decoder.frameReady = frameDecoded;
+                    decoder.finished = true;
                 }
 
                 // Counted down on every path, even when source is null or decoding failed. A
                 // thread waiting on decodeLatch is therefore never left blocked by this step.
-                decoder.decodeLatch.countDown();
+                decoder.latch.countDown();
                 return;
             }
 
@@ -767,17 +767,17 @@ public final class TaskDispatcher implements Runnable {
             case 16: {
 
                 ChooseFrameRateView frameRateView = (ChooseFrameRateView) this.target;
-                float x = frameRateView.binding.seekBar.getX();
+                float x = frameRateView.binding.chooseFrameRateSB.getX();
                 // Left edge of the progress track: the seek bar's x plus half the gap between the
                 // bar width and the drawable width. For x = 40, bar width 600 and track width 560,
                 // left = 60.
-                float left = (float) (frameRateView.binding.seekBar.getWidth() - frameRateView.binding.seekBar.getProgressDrawable()
+                float left = (float) (frameRateView.binding.chooseFrameRateSB.getWidth() - frameRateView.binding.chooseFrameRateSB.getProgressDrawable()
                         .getBounds().width()) * 0.5F + x;
-                float trackWidth = (float) frameRateView.binding.seekBar.getProgressDrawable().getBounds().width();
-                float labelY = frameRateView.binding.seekBar.getY() + (float) frameRateView.binding.seekBar.getProgressDrawable()
+                float trackWidth = (float) frameRateView.binding.chooseFrameRateSB.getProgressDrawable().getBounds().width();
+                float labelY = frameRateView.binding.chooseFrameRateSB.getY() + (float) frameRateView.binding.chooseFrameRateSB.getProgressDrawable()
                         .getBounds().height() + (float) frameRateView.frameRateLabels.get(0).getHeight() +
                         DensityUtil.dpToPx(16.0F);
-                float markerY = frameRateView.binding.seekBar.getY() + (float) frameRateView.binding.seekBar.getHeight() * 0.5F - (float) frameRateView.frameRateMarkers.get(0).getHeight() * 0.5F;
+                float markerY = frameRateView.binding.chooseFrameRateSB.getY() + (float) frameRateView.binding.chooseFrameRateSB.getHeight() * 0.5F - (float) frameRateView.frameRateMarkers.get(0).getHeight() * 0.5F;
 
                 // seekPositions are fractions of the track width. For left = 60, track 560,
                 // position 0.5 and a 40 px label, the label x is 60 + 280 − 20 = 320. labels,
@@ -839,8 +839,8 @@ public final class TaskDispatcher implements Runnable {
                 // Compares aspect ratios as height over width. The view must already be measured
                 // with a non-zero width.
                 float viewRatio = (float) videoView.getMeasuredHeight() * 1.0F / (float) videoView.getMeasuredWidth();
-                int videoHeight = videoView.mediaInfo.getVideoHeight();
-                int videoWidth = videoView.mediaInfo.getVideoWidth();
+                int videoHeight = videoView.mediaInfo.getDisplayHeight();
+                int videoWidth = videoView.mediaInfo.getDisplayWidth();
                 // A video taller than the view fits the view's height and is centred horizontally.
                 // For a 1080×1920 view and a 1080×2400 video, the width is 1920 / 2400 × 1080 =
                 // 864 and the left margin is 108.
@@ -871,7 +871,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 24: {
-                ((ContrastTextView) target).setGestureLockWords();
+                ((ContrastTextView) target).applyClipBounds();
                 break;
             }
 
@@ -958,7 +958,7 @@ public final class TaskDispatcher implements Runnable {
                 }
 
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    contrastView.minScale = contrastView.rlSubLine.getLeft();
+                    contrastView.midX = contrastView.rlSubLine.getLeft();
                     // The clip spans the full view width, from the top down to the view's bottom
                     // coordinate.
                     contrastView.rightRect = new Rect(0, 0, contrastView.getWidth(), contrastView.getBottom());

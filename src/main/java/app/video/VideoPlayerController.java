@@ -17,16 +17,16 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 
-import app.video2.TrackDecoder;
+import app.video2.VideoDecoder;
 
 /**
- * Decodes video through TrackDecoder and writes audio PCM straight to an AudioTrack. playbackLoop
+ * Decodes video through VideoDecoder and writes audio PCM straight to an AudioTrack. playbackLoop
  * moves the decoder toward seekTarget each time lock is notified.
  */
-public class VideoPlayerController implements TrackDecoder.FrameListener, VideoSurfaceView.Renderer , SurfaceTexture.OnFrameAvailableListener {
+public class VideoPlayerController implements VideoDecoder.FrameListener, VideoSurfaceView.Renderer , SurfaceTexture.OnFrameAvailableListener {
     public VideoSurfaceView surfaceView;
-    public TrackDecoder videoDecoder;
-    public TrackDecoder audioDecoder;
+    public VideoDecoder videoDecoder;
+    public VideoDecoder audioDecoder;
     public AudioTrack audioTrack;
 
     public final Object lock = new Object();
@@ -74,14 +74,14 @@ public class VideoPlayerController implements TrackDecoder.FrameListener, VideoS
         // A file without a rotation entry makes parseInt throw, so the constructor fails.
         int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 
-        videoDecoder = new TrackDecoder(1, path, enableAv);
+        videoDecoder = new VideoDecoder(1, path, enableAv);
         videoDecoder.outputListener = this;
 
         // Audio is assumed whenever the HAS_AUDIO key is present at all.
         boolean hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null;
 
         if (hasAudio) {
-            audioDecoder = new TrackDecoder(2, path, false);
+            audioDecoder = new VideoDecoder(2, path, false);
             audioDecoder.outputListener = this;
             audioDecoder.codec = MediaCodec.createDecoderByType(audioDecoder.format.getString(MediaFormat.KEY_MIME));
             audioDecoder.codec.configure(audioDecoder.format, null, null, 0);
@@ -232,7 +232,7 @@ public class VideoPlayerController implements TrackDecoder.FrameListener, VideoS
     }
 
     @Override
-    public boolean onOutputBuffer(TrackDecoder decoder, ByteBuffer output, MediaCodec.BufferInfo info) {
+    public boolean onOutputBuffer(VideoDecoder decoder, ByteBuffer output, MediaCodec.BufferInfo info) {
         long time = decoder.currentTimeUs;
         if (decoder == audioDecoder) {
             // Audio is copied into a fresh array and written to the track only while running.

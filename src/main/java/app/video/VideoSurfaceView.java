@@ -235,7 +235,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             while (renderer.duration == 0) {
                                 Thread.sleep(10);
                             }
-                            renderer.videoDecoder.attachSurface(renderer.lastFrame, renderer);
+                            renderer.videoDecoder.prepare(renderer.lastFrame, renderer);
                             SurfaceTexture surfaceTexture = renderer.videoDecoder.surfaceTexture;
                             Handler targetHandler = renderer.surfaceView.handler;
                             if (targetHandler != null)

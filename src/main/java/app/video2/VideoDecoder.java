@@ -417,6 +417,10 @@ public class VideoDecoder {
    * Frame listener.
    */
   public interface FrameListener {
+    /**
+     * Called with each output buffer; true renders the buffer to the decoder's surface.
+     */
+    boolean onOutputBuffer(VideoDecoder decoder, ByteBuffer output, MediaCodec.BufferInfo info);
   }
 
 }

@@ -171,7 +171,12 @@ public class FaceBodyDetectModule extends ActivityModule {
     /**
      * Face detector callbacks. Work that touches the activity is posted with runOnUiThread.
      */
-    public final VideoFrameDecoder.FrameListener faceListener = new VideoFrameDecoder.FrameListener() {
+    /** Face detector callbacks; the tasks they post reach the module through outer. */
+    public abstract class FaceDetectListener implements VideoFrameDecoder.FrameListener {
+        public final FaceBodyDetectModule outer = FaceBodyDetectModule.this;
+    }
+
+    public final VideoFrameDecoder.FrameListener faceListener = new FaceDetectListener() {
         @Override
         public void onStart() {
             Log.d("EditDetectModule", "face onDetectFailed: ");

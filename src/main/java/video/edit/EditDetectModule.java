@@ -28,12 +28,22 @@ public class EditDetectModule extends BaseModule {
     public int progress = 0;
     public boolean faceDetected;
     public boolean bodyDetected;
+
+    /** Face detector callbacks; the tasks they post reach the module through outer. */
+    public abstract class FaceDetectListener implements VideoFrameDecoder.FrameListener {
+        public final EditDetectModule outer = EditDetectModule.this;
+    }
+
+    /** Body detector callbacks; the tasks they post reach the module through outer. */
+    public abstract class BodyDetectListener implements VideoFrameDecoder.FrameListener {
+        public final EditDetectModule outer = EditDetectModule.this;
+    }
     
     /**
      * Frames go to the UI thread unless the module is released. An error counts face detection as
      * finished.
      */
-    public final VideoFrameDecoder.FrameListener faceListener = new VideoFrameDecoder.FrameListener() {
+    public final VideoFrameDecoder.FrameListener faceListener = new FaceDetectListener() {
         @Override
         public void onStart() {
             Log.d("EditDetectModule", "face onDetectFailed: ");
@@ -72,7 +82,7 @@ public class EditDetectModule extends BaseModule {
     /**
      * Same as faceListener, but an error finishes body detection and releases the skin detector.
      */
-    public final VideoFrameDecoder.FrameListener bodyListener = new VideoFrameDecoder.FrameListener() {
+    public final VideoFrameDecoder.FrameListener bodyListener = new BodyDetectListener() {
         @Override
         public void onStart() {
             Log.d("EditDetectModule", "body onDetectFailed: ");

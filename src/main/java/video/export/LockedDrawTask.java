@@ -30,7 +30,7 @@ public class LockedDrawTask implements Runnable {
             try {
                 // drawFrame only presents and encodes when pendingFrames <= 0, so this forces the
                 // frame out.
-                exporter.pendingFrames = 0;
+                exporter.remainingDecoders = 0;
                 Log.e("===============", " 无解码绘制  ");
                 MediaExporter.drawFrame(exporter, null);
             }catch (Exception ignored){

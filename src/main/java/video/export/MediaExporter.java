@@ -15,7 +15,7 @@ import com.prilaren.utils.FileUtil;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import app.exporter.ExportResultHandler;
-import app.looper.HandlerHolder;
+import app.looper.LooperThread;
 import app.task3.TaskDispatcher;
 
 import exportTexture.FilterChain;
@@ -40,12 +40,12 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
     public MediaExporterListener listener;
     public AudioMixer audioMixer;
     public List<DecoderTrack> effectList = new ArrayList<>();
-    public MuxerWrapper writer;
+    public MuxerWrapper muxer;
     public String outputPath;
 
     public long durationUs;
     public int trackCount;
-    public HandlerHolder mainHandlerHolder;
+    public LooperThread mainHandlerHolder;
     public FilterChain renderer;
     public FormatFilter formatFilter;
 
@@ -69,9 +69,16 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
 
     public boolean released = false;
 
+    // requested encoder size and the size retried when the encoder refuses it
+    public int width;
+    public int height;
+    public int fallbackWidth;
+    public int fallbackHeight;
+    public boolean decodeError;
+
     public long startTimeUs;
-    public long globalTime;//当前处理时间
-    public volatile int pendingFrames;//待解码个数
+    public long curTime;//当前处理时间
+    public volatile int remainingDecoders;//待解码个数
 
     public CountDownLatch frameLatch;
     public CountDownLatch drawLatch; //无解码的主动绘制的同步锁
@@ -87,7 +94,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
         this.audioMixer = null;
         // For example, 2.5 s becomes 2500000 µs.
         durationUs = (long) (template.duration * 1000000F);
-        mainHandlerHolder = new HandlerHolder();
+        mainHandlerHolder = new LooperThread();
         // One permit: decode-driven draws and LockedDrawTask exclude each other.
         drawSemaphore = new Semaphore(1);
         this.listener = listener;
@@ -100,7 +107,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
      */
     public static void drawFrame(MediaExporter exporter, SurfaceTexture surfaceTexture) {
         synchronized (exporter.drawLock) {
-            Log.e(TAG, "onDraw: globalTime:" + exporter.globalTime);
+            Log.e(TAG, "onDraw: globalTime:" + exporter.curTime);
             final List<Integer> textures = new ArrayList<>();
             List<AnimationVideoConfig> targets = new ArrayList<>();
             // keep one config per shader and texture slot, the latest one that has started
@@ -112,7 +119,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
                         contains = true;
                         // start is in seconds and globalTime in µs: start 1.5 is compared with
                         // 1500000.
-                        if (exporter.globalTime >= config.start * 1000000F) {
+                        if (exporter.curTime >= config.start * 1000000F) {
                             target = config;
                         }
                     }
@@ -142,20 +149,20 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
             }
 
             //add texture list renderer
-            exporter.renderer.setTime(exporter.globalTime / 1000000F);
+            exporter.renderer.setTime(exporter.curTime / 1000000F);
             exporter.renderer.drawWithMasks(exporter.outputTexture, textures);
 
 
             // A frame is only presented when no decoded frames are pending and its time differs
             // from the last one, so a timestamp is never encoded twice.
-            if (exporter.pendingFrames <= 0) {
-                if (exporter.lastPresentationTime != exporter.globalTime) {
+            if (exporter.remainingDecoders <= 0) {
+                if (exporter.lastPresentationTime != exporter.curTime) {
                     // EGL presentation time is in nanoseconds: 33333 µs becomes 33333000 ns.
-                    exporter.encoderSurface.glCore.setPresentationTime(exporter.encoderSurface.eglSurface, exporter.globalTime * 1000);
-                    exporter.lastPresentationTime = exporter.globalTime;
+                    exporter.encoderSurface.glCore.setPresentationTime(exporter.encoderSurface.eglSurface, exporter.curTime * 1000);
+                    exporter.lastPresentationTime = exporter.curTime;
                     exporter.encoderSurface.swapBuffers2();
                     // The encoder is told after the swap, once the frame is on its surface.
-                    exporter.writer.videoEncoder.notifyFrameAvailable();
+                    exporter.muxer.videoEncoder.signalInput();
                 }
             }
 
@@ -203,15 +210,15 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
      * output for codes 0 and 2, then notifies the listener. The listener must be an
      * ExportResultHandler.
      */
-    public final void finish(int cancelCode, Object result) {
+    public final void notifyResult(int cancelCode, Object result) {
 
         synchronized (stateLock) {
             if (finished) return;
             finished = true;
 
-            if (writer != null) {
-                writer.stopEncoders(true);
-                writer = null;
+            if (muxer != null) {
+                muxer.stopEncoders(true);
+                muxer = null;
             }
 
             TaskDispatcher releaseTask = new TaskDispatcher(this);

@@ -42,6 +42,22 @@ public class AudioMixer {
         return addSound(id, path, 0L, 0L, durationUs, volume, speed, null, null, true);
     }
 
+    /**
+     * Adds clip's file under clip's id, placed and trimmed as the clip says; no fades here.
+     */
+    public int addSound(app.audio.AudioClip clip) {
+        return addSound(clip.id, clip.path, clip.startUs, clip.offsetUs, clip.durationUs, clip.volume, clip.speed,
+                null, null, false);
+    }
+
+    /**
+     * Changes a held sound's placement, volume and speed in the native mixer at handle. There is no
+     * native mixer (nativePtr stays 0), so nothing is held to change.
+     */
+    public void nativeUpdateSound(long handle, int id, double startS, double offsetS, double durationS,
+                                  float volume, float speed, int fadeInMs, int fadeOutMs, boolean loop) {
+    }
+
     public synchronized void removeSound(int id) {
         sounds.remove(id);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class TestExportActivity extends Activity {
 
     public TextView statusTextView;
+    public TextView tvProgress;
     public Button exportButton;
     public Button cancelButton;
     public Button resetButton;
@@ -24,6 +25,8 @@ public class TestExportActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         statusTextView = new TextView(this);
         root.addView(statusTextView);
+        tvProgress = new TextView(this);
+        root.addView(tvProgress);
         exportButton = addButton(root, "export");
         cancelButton = addButton(root, "cancel");
         resetButton = addButton(root, "reset");

@@ -104,7 +104,6 @@ import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
 import com.velnoza.enhancefox.view.contrast.SuperContrastView;
 import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
 import com.velnoza.enhancefox.view.dialog.dialogfragment.BaseDialogFragment;
-import com.prilaren.vavcomposition.utils.file.FileChecker;
 
 import java.io.File;
 import java.nio.Buffer;
@@ -531,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     EglCore glCore = new EglCore(null, 1);
                     mediaExporter.glCore = glCore;
-                    EglWindowSurface eglWindowSurface = new EglWindowSurface(glCore, mediaExporter.writer.encoder.inputSurface, false);
+                    EglWindowSurface eglWindowSurface = new EglWindowSurface(glCore, mediaExporter.muxer.encoder.inputSurface, false);
                     mediaExporter.encoderSurface = eglWindowSurface;
                     // The encoder's window surface is made current before any filter or texture is
                     // created, because every GL call below needs a current context on this thread.
@@ -621,7 +620,7 @@ public final class TaskRunnable implements Runnable {
                     // A failure while creating the context, surface or filters ends the export
                     // through finish(0, null) and leaves run() here.
                     e3.printStackTrace();
-                    mediaExporter.finish(0, null);
+                    mediaExporter.notifyResult(0, null);
                     return;
                 }
                 if (mediaExporter.animationConfigs != null && mediaExporter.animationConfigs.size() > 0) {
@@ -980,8 +979,8 @@ public final class TaskRunnable implements Runnable {
                 // The player is opened on the main thread only when the metadata is valid;
                 // otherwise the error is logged.
                 String path = new File(VideoResDir.videoResDir, str5).getPath();
-                Log.e("SimpleVideoView", "asynSetVideoPath: " + path + "  " + FileChecker.exists(path));
-                if (!FileChecker.exists(path)) {
+                Log.e("SimpleVideoView", "asynSetVideoPath: " + path + "  " + com.prilaren.vavcomposition.utils.file.FileUtils.exists(path));
+                if (!com.prilaren.vavcomposition.utils.file.FileUtils.exists(path)) {
                     VideoResDir.createVideoResDir();
                 }
                 MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, path);

@@ -56,9 +56,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FaceDetectModule extends BaseRoundEditor {
   /** True from a detection request until its landmark animation has finished. */
   public boolean detecting;
+  /** Counts taps on the multi-face switch (ClickHandler action 28). */
+  public int faceIndex;
 
   public FaceDetectModule(BeautyEditActivity activity) {
     super(activity, 1);
+  }
+
+  /** Detection result callback; its main-thread follow-up (TaskRunnable kind 23) reaches the module. */
+  public abstract class FaceRefreshCallback extends ViewportStage.Callback2 {
+    public final FaceDetectModule module = FaceDetectModule.this;
   }
 
   /**
@@ -70,7 +77,7 @@ public class FaceDetectModule extends BaseRoundEditor {
     if (drawer != null && drawer.isImageReady()) {
       Log.e("TAG", "detectAll: "+rect );
       ViewportStage stage = presenter.getViewportStage();
-      ViewportStage.Callback2 callback = new ViewportStage.Callback2() {
+      ViewportStage.Callback2 callback = new FaceRefreshCallback() {
             @Override
             public void onResult(int id) {
               // Mode 1 returns -1 on failure. That result is only checked after the acne crops and

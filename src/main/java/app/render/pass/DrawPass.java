@@ -48,6 +48,14 @@ public abstract class DrawPass {
         outHeight = (int) rect.height();
     }
 
+    /**
+     * The image is drawn at width x height, offset by offsetX/offsetY inside the target on each
+     * side.
+     */
+    public void updateSize(int width, int height, int offsetX, int offsetY) {
+        onSizeChanged(width, height, width + 2 * offsetX, height + 2 * offsetY);
+    }
+
     @CallSuper
     public void release() {
     }

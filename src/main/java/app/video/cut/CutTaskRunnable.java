@@ -23,7 +23,7 @@ import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
 import app.task2.ProcessTask;
-import app.task2.ProcessTaskListener;
+import audio.AudioSource;
 import com.prilaren.vavcomposition.export.ExportPreset;
 import util.ThumbSizes;
 import app.billing.Analytics;
@@ -196,7 +196,7 @@ public final class CutTaskRunnable implements Runnable {
                         final ProcessTask option = task;
                         final ProcessTask pair = task;
                         option.enabled = true;
-                        final ProcessTaskListener midTask = new ProcessTaskListener(createFromLocalMedia, startTime);
+                        final AudioSource midTask = new AudioSource(createFromLocalMedia, startTime);
                         // prepare must run before start, so the exporter has its task and
                         // listener.
                         loadingDialog.setSources(task, midTask);

@@ -67,6 +67,7 @@ import face.overlay.FaceLandmarkView;
 import face.overlay.RectOverlayView;
 
 import app.callback3.ActivityClickListener;
+import app.callback3.DelayedActionTask;
 import app.callback3.CallbackRouter;
 import app.callback3.ClickActionListener;
 import app.callback3.ClickDispatcher;
@@ -211,6 +212,11 @@ public class BeautyEditActivity extends BaseEditActivity {
     public String imagePath;
     public boolean fromScanAlbum = false;
     public boolean exiting;
+    /** Back presses are ignored while true; see BackPressCallback. */
+    public boolean processing;
+    public long lastBackPressTime;
+    /** Asks the next face refresh (TaskRunnable kind 23) to rebuild the per-face info list. */
+    public boolean redetect;
     public boolean released = false;
     public long createTime;
     public long startTime;
@@ -789,7 +795,7 @@ public class BeautyEditActivity extends BaseEditActivity {
 
     @Override
     public void onDestroy() {
-        ThreadUtils.runInBackground(butterknife.internal.a_2.f);
+        ThreadUtils.runInBackground(DelayedActionTask.ENHANCE_ACTION);
 
         setLoadingVisible(false);
         // Covers destruction without a finishing onPause; the released flag stops a second run.
@@ -999,5 +1005,10 @@ public class BeautyEditActivity extends BaseEditActivity {
      */
     public abstract class PanelCallback implements SelfieFilterPanel.FilterListener {
         public final BeautyEditActivity owner = BeautyEditActivity.this;
+    }
+
+    /** Double back press handling; TaskRunnable kind 22 runs it against activity. */
+    public final class BackPressCallback {
+        public final BeautyEditActivity activity = BeautyEditActivity.this;
     }
 }

@@ -777,6 +777,7 @@ public class GalleryActivity extends FragmentActivity {
      * adapter is notified.
      */
     public class PageAdapter extends FragmentStateAdapter {
+        public final GalleryActivity outer = GalleryActivity.this;
 
         public PageAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);

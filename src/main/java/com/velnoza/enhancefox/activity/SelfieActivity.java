@@ -73,6 +73,7 @@ import app.facedetect.FaceDetectState;
 import app.facedetect.FaceDetector;
 import app.facedetect.ImageHeightProvider;
 import app.callback3.ActionRunnable;
+import app.callback3.DelayedActionTask;
 import app.callback3.ActivityClickListener;
 import app.callback3.CallbackRouter;
 import app.callback3.ClickActionListener;
@@ -113,6 +114,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeautyTextureView.CacheCallback {
+    public static final int DEFAULT_VALUE = 0;
     public static int instanceTag;
     public static int selfieMode;
 
@@ -275,6 +277,8 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     public long lastToastTime;
     public boolean exiting;
     public boolean adRewardPending = false;
+    /** Set once the result has been written to the gallery (or tried to be). */
+    public boolean saved;
 
     public static void appendLog(SelfieActivity activity, String msg) {
         if (BaseApplication.debugEnabled) {
@@ -1676,7 +1680,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ThreadUtil.scheduler.execute(butterknife.internal.a_2.d);
+        ThreadUtil.scheduler.execute(DelayedActionTask.ENHANCE_ACTION);
         AutoBeautyTextureView textureViewgla = this.textureView;
         if (textureViewgla != null) {
             textureViewgla.releaseResources();
@@ -1717,10 +1721,10 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
      * The delayed read-back of the beauty frame; its bitmap callback reaches this screen through
      * listener.
      */
-    public abstract class BeautyListener implements Runnable {
-        public final SelfieActivity activity = SelfieActivity.this;
+    public abstract class BeautyListener extends ResultCallback implements Runnable {
 
-        public abstract class SelfieBitmapCallback implements BaseTextureView.BitmapCallback {
+        /** Its TaskRunnable2 step (CloseAction) closes this screen once the frame is saved. */
+        public abstract class SelfieBitmapCallback extends CloseAction implements BaseTextureView.BitmapCallback {
             public final BeautyListener listener = BeautyListener.this;
         }
     }

@@ -18,6 +18,7 @@ import app.gl2.VideoTextureView2;
 import app.gfx.RenderUtils;
 import app.support.PermissionRequester;
 import app.video.VideoPlayer;
+import dialog.ClickDialog;
 
 import com.prilaren.vavcomposition.audio.AudioMixer;
 import com.velnoza.enhancefox.activity.album.BaseShareActivity;
@@ -49,6 +50,8 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
     public boolean fromHistory;
     public boolean isFromHistory;
     public boolean isVideoMode;
+    // A reported project can't be saved or shared (set from its report state in onCreate).
+    public boolean isReported;
     public boolean shareAfterSave;
     public volatile boolean stopped;
     public boolean videoViewAdded;
@@ -62,6 +65,7 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
     public OneMorePanel panelOneMore;
     public PermissionRequester permissionRequester;
     public ResultTemplate selectedItem;
+    public ClickDialog toonDialog;
     public Map<String, Uri> savedPathMap = new HashMap<>();
     public Uri savedUri;
     public Map<String, Bitmap> templateCache = new HashMap<>();
@@ -88,6 +92,7 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
         if (projectId != -1L) {
             project = ProjectDataManager.getInstance().findProjectById(projectId);
         }
+        isReported = project != null && project.isReportSuccess();
         panelOneMore = findViewById(R.id.oneMorePanel);
         loadingView = binding.progressView;
     }
@@ -111,7 +116,7 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
      */
     public void showResult(Bitmap bitmap) {
         resultBitmap = bitmap;
-        binding.resultView.setImageBitmap(bitmap);
+        binding.ivPreview.setImageBitmap(bitmap);
     }
 
     /**

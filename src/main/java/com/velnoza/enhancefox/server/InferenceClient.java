@@ -208,6 +208,25 @@ public class InferenceClient {
     }
 
     /**
+     * Uploads the images a report (or censor feedback) is about, zipped in file, for the report
+     * with the given id; the callback gets the uploaded file's address as a one-item list.
+     */
+    public void uploadViolationImage(String reportId, File file, UploadListCallback callback) {
+        ApiClient.SingletonHolder.instance.uploadFile(getBaseUrl(false), "mldl/file/upload",
+                file, getToken(), new FileUrlCallback(this, new UploadCallback() {
+                    @Override
+                    public void onUploaded(String url) {
+                        callback.onUploadUrls(java.util.Collections.singletonList(url));
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onUploadFailed();
+                    }
+                }));
+    }
+
+    /**
      * Commits a task on an uploaded file; the callback gets the task's key and the number of tasks
      * waiting before it.
      */

@@ -160,6 +160,14 @@ public class ImageEditCache {
         }
     }
 
+    /**
+     * The origin under edit (mainBitmap) as stored: null or recycled when none is loaded, unlike
+     * getMainBitmap.
+     */
+    public Bitmap getOriginBitmap() {
+        return BitmapUtil.isBitmapValid(mainBitmap) ? mainBitmap : null;
+    }
+
     public Bitmap getResultBitmap() {
         // Validity is checked with a different BitmapUtil than the one getMainBitmap uses.
         if (com.velnoza.enhancefox.util.BitmapUtil.isBitmapValid(resultBitmap)) {

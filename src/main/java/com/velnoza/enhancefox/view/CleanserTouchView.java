@@ -177,10 +177,10 @@ public class CleanserTouchView extends MeshEditView {
     }
 
     @Override
-    public float scale(float offsetX, float offsetY, float dist) {
+    public float scaleTargets(float offsetX, float offsetY, float dist) {
         // For example, fingers starting 200px apart and now 400px apart with baseScale 2 give 4,
         // then clamped to [1, 8].
-        float scale = dist / startDistance * targetMesh.baseScale;
+        float scale = dist / startDistance * targetMesh.zoom;
         // 缩放范围最大八倍，最小一倍
         if (scale >= 8) {
             scale = 8;
@@ -188,8 +188,8 @@ public class CleanserTouchView extends MeshEditView {
             scale = 1.0f;
         }
         currScale = scale;
-        currXOffset = (offsetX - midX) + targetMesh.baseOffsetX;
-        currYOffset = (offsetY - midY) + targetMesh.baseOffsetY;
+        currXOffset = (offsetX - midX) + targetMesh.offsetX;
+        currYOffset = (offsetY - midY) + targetMesh.offsetY;
 
         // 限制偏移量，避免露出黑边
         float refreshWidth = targetMesh.getWidth() * (scale - 1) / 2;
@@ -302,7 +302,7 @@ public class CleanserTouchView extends MeshEditView {
             }
         }
         renderCache.items.add(new ItemEntry(2, path, list));
-        renderCache.refresh();
+        renderCache.clearItems();
         if (renderCache.callback != null) {
             ((RetouchResultCallback) renderCache.callback).onTaskSucceeded(true);
         }
@@ -543,7 +543,7 @@ public class CleanserTouchView extends MeshEditView {
     }
 
     @Override
-    public void onMultiTouchUp(float x, float y) {
+    public void onDrag(float x, float y) {
 
     }
 }

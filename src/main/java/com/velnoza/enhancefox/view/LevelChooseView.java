@@ -110,6 +110,7 @@ public class LevelChooseView extends View {
     }
 
     public interface OnLevelChangeListener {
+        void onLevelSelected(int level);
     }
 
     @SuppressLint("ClickableViewAccessibility")

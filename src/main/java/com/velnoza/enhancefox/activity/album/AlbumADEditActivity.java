@@ -73,6 +73,7 @@ import app.facedetect.ImageWidthProvider;
 
 import task.AdEditRunnable;
 import app.callback3.ContrastGuideHelper;
+import app.callback3.DelayedActionTask;
 import task.ImageLoadTask;
 import app.callback3.RotateCropAnimListener;
 
@@ -1570,7 +1571,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SchedulerUtil.scheduler.execute(butterknife.internal.a_2.e);
+        ThreadUtil.scheduler.execute(DelayedActionTask.ADJUST_ACTION);
 
         if (editView.gpuImageView != null) {
             editView.gpuImageView.getGPUImage().destroy();

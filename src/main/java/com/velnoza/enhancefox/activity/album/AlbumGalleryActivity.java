@@ -671,6 +671,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
      * One fragment per entry in bitmaps; fragments show page numbers starting at 1.
      */
     public class GalleryPagerAdapter extends FragmentStateAdapter {
+        public final AlbumGalleryActivity outer = AlbumGalleryActivity.this;
 
         public GalleryPagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);

@@ -147,6 +147,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public String fromPlace;
     public float[] matrixValues = new float[9];
     public boolean cameraOpened = false;
+    /** True while a camera shot is being taken; cleared when its result arrives (DispatchRunnable kind 4). */
+    public boolean capturing = false;
     public Bitmap importBitmap;
     public boolean showingResults = false;
     public int importTotal;

@@ -86,7 +86,7 @@ import app.task3.GlobalFlags;
 
 import handler.Handlers;
 
-import input.AudioInput;
+import audio.AudioSource;
 import input.VideoInput;
 
 import app.billing.Analytics;
@@ -107,9 +107,9 @@ import com.velnoza.enhancefox.util.GlConstants;
 
 import task.ExportFailTask;
 
-import videoexport.ExportCallback;
+import app.export2.ProgressListener;
 import app.export2.ExportEndCause;
-import videoexport.VideoExporter;
+import app.export2.DebugFlags;
 
 /**
  * 插帧补帧
@@ -619,13 +619,13 @@ public class FrameRateActivity extends BaseActivity {
             }
         }
 
-        VideoExporter exporter = new VideoExporter();
+        DebugFlags exporter = new DebugFlags();
         // Holds a cancel task bound to this exporter.
         pendingExport = new ExportCancelTask(exporter, 0);
         // Video and audio both start at selectStart, and the config length is selectEnd minus
         // selectStart, so the export covers exactly the selection.
-        exporter.setInputs(new VideoInput(source, selectStart, 3, true, !option.interpolate ? 1 : 0),
-                new AudioInput(source, selectStart));
+        exporter.setSources(new VideoInput(source, selectStart, 3, true, !option.interpolate ? 1 : 0),
+                new AudioSource(source, selectStart));
         exporter.export(config, new ExportHolder() {
             public long lastProgressTime;
 
@@ -644,7 +644,7 @@ public class FrameRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(ExportConfig exportConfig, ExportEndCause cause, Uri uri) {
+            public void onComplete(ExportConfig exportConfig, ExportEndCause cause, Uri uri) {
                 FrameRateActivity.this.runOnUiThread(new ExportEndTask(this, exporter, cause, path, option,
                         needsShowTip, source, adRun));
             }
@@ -1107,7 +1107,7 @@ public class FrameRateActivity extends BaseActivity {
     /**
      * The callback of an export; its progress and end reach this screen through activity.
      */
-    public abstract class ExportHolder implements ExportCallback {
+    public abstract class ExportHolder implements ProgressListener {
         public final FrameRateActivity activity = FrameRateActivity.this;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.prilaren.vavcomposition.audio.AudioFormat;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
-import decoder.VideoRenderer;
+import frame.FrameSource;
 
 import app.beauty3.CallbackDispatcher;
 
@@ -56,7 +56,7 @@ public class NorvoRixPlayer {
                     // gives 2,073,600.
                     renderer = new GlFrameRenderer(metadata, metadata.getDisplayWidth() * metadata.getDisplayHeight());
                     renderer.frameListener = new CallbackDispatcher(source);
-                    VideoRenderer videoRenderer = renderer.videoRenderer;
+                    FrameSource videoRenderer = renderer.videoRenderer;
                     if (videoRenderer != null) {
                         ((VideoGlRenderer) videoRenderer).callback = new FrameTimeListener(renderer, 2);
                     }

@@ -13,4 +13,6 @@ public class VideoTemplate {
     public boolean isFaceRotate;
     public List<Shader> shaders;
     public List<AnimationVideoConfig> videos;
+    /** Length of the exported video, in seconds. */
+    public float duration;
 }

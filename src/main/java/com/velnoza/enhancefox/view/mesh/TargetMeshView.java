@@ -14,6 +14,12 @@ public class TargetMeshView extends MeshView {
 
     public Bitmap resultBitmap;
     public boolean moveEnabled = true;
+    /** The fitted bitmap's edges in the view at scale 1, and its margins to the view's edges. */
+    public float meshLeft;
+    public float meshTop;
+    public float meshRight;
+    public int marginX;
+    public int marginY;
 
     public TargetMeshView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -55,6 +61,11 @@ public class TargetMeshView extends MeshView {
         float height = bitmap.getHeight() * fit;
         float left = (getWidth() - width) / 2f;
         float top = (getHeight() - height) / 2f;
+        meshLeft = left;
+        meshTop = top;
+        meshRight = left + width;
+        marginX = (int) left;
+        marginY = (int) top;
         pointCount = (meshWidth + 1) * (meshHeight + 1);
         meshPoints = new float[pointCount * 2];
         int index = 0;

@@ -309,8 +309,8 @@ public class AutoBeautyTextureView extends BaseTextureView {
                     try {
                         matteFilter.processFace(matteFilter.faceInfo, null, texture);
                         // Matte is scaled down. For example, a factor of 0.5 blends at 0.4.
-                        texture = matteFilter.blender.blend(texture, matteFilter.maskTexture,
-                                matteFilter.secondMaskTexture, true, factor * .8f, tempBuffer);
+                        texture = matteFilter.sizeFilter.renderWithProtect(texture, matteFilter.faceTexture,
+                                matteFilter.maskTexture, true, factor * .8f, tempBuffer);
                     } catch (Exception e) {
                     }
                     break;
@@ -322,16 +322,16 @@ public class AutoBeautyTextureView extends BaseTextureView {
                     // unchanged.
                     if (cleanserFilter.maskTexture != -1) {
                         Log.e("getTexture", texture + "," + cleanserFilter.maskTexture);
-                        texture = cleanserFilter.blender.blend(texture, cleanserFilter.maskTexture, factor, tempBuffer);
+                        texture = cleanserFilter.sizeTracker.renderWithStrength(texture, cleanserFilter.maskTexture, factor, tempBuffer);
                     }
                     break;
                 case SMOOTH:
                     smoothFilter.processFace(smoothFilter.faceInfo, null, texture);
-                    texture = smoothFilter.blender.blend(texture, smoothFilter.maskTexture, factor, tempBuffer);
+                    texture = smoothFilter.sizeFilter.renderWithStrength(texture, smoothFilter.texture, factor, tempBuffer);
                     break;
                 case TEXTURE:
                     skinTextureFilter.processFace(skinTextureFilter.faceInfo, null, texture);
-                    texture = skinTextureFilter.blender.blend(texture, skinTextureFilter.maskTexture, factor, tempBuffer);
+                    texture = skinTextureFilter.renderer.renderWithStrength(texture, skinTextureFilter.faceTexture, factor, tempBuffer);
                     break;
                 case BRIGHTEN:
                     texture = brightenFilter.render(texture, factor, tempBuffer);
@@ -342,8 +342,8 @@ public class AutoBeautyTextureView extends BaseTextureView {
                 case HIGHLIGHT:
                     try {
                         highlightFilter.processFace(highlightFilter.faceInfo, null, texture);
-                        texture = highlightFilter.blender.blend(texture, highlightFilter.maskTexture,
-                                highlightFilter.secondMaskTexture, true, factor, tempBuffer);
+                        texture = highlightFilter.sizeFilter.renderWithProtect(texture, highlightFilter.faceTexture,
+                                highlightFilter.maskTexture, true, factor, tempBuffer);
                     } catch (Exception e) {
                     }
                     break;
@@ -353,8 +353,8 @@ public class AutoBeautyTextureView extends BaseTextureView {
                 case TEETH:
                     try {
                         teethFilter.processFace(teethFilter.faceInfo, null, texture);
-                        texture = teethFilter.blender.blend(texture, teethFilter.maskTexture,
-                                teethFilter.secondMaskTexture, teethFilter.secondMaskTexture != -1,
+                        texture = teethFilter.renderer.renderWithProtect(texture, teethFilter.resultTexture,
+                                teethFilter.maskTexture, teethFilter.maskTexture != -1,
                                 .9f * factor, tempBuffer);
                     } catch (Exception e) {
                     }
