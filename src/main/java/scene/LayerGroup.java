@@ -5,10 +5,13 @@ import android.opengl.GLES20;
 import androidx.annotation.NonNull;
 
 import app.task2.BaseEffect;
+import app.transform.RenderTransform;
 import app.video3.FrameTask;
 import filter.BaseFilter;
 import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
+import glcore.BaseTexture;
+import glcore.RenderInput;
 import overlay.Overlay;
 
 import java.util.LinkedList;
@@ -23,6 +26,9 @@ public class LayerGroup extends BaseFilter implements LayerParent {
     public final List<BaseEffect> effects = new LinkedList<>();
     public final List<Overlay> overlays = new LinkedList<>();
     public FrameTask layer;
+    /** Size the content layer and the effects render at. */
+    public int width;
+    public int height;
 
     public LayerGroup(@NonNull FilterContext base, @NonNull FrameTask component) {
         super(base);
@@ -49,6 +55,44 @@ public class LayerGroup extends BaseFilter implements LayerParent {
         effect.attach(LayerGroup.this);
         this.effects.add(index, effect);
         this.prepared = false;
+    }
+
+    public void setSize(int width, int height) {
+        if (this.width != width || this.height != height) {
+            this.width = width;
+            this.height = height;
+            this.prepared = false;
+        }
+    }
+
+    /**
+     * Renders the layer at the group's size, runs the enabled effects over it in list order, and
+     * draws the result into target over transform's area. The result stays in outputTexture until
+     * the next draw.
+     */
+    public void draw(@NonNull RenderInput target, @NonNull RenderTransform transform) {
+        FrameBufferPool pool = (FrameBufferPool) this.context;
+        BaseTexture current = pool.acquire(1, width, height, "LayerGroup layer");
+        this.layer.renderFrame(this.context, current, false, false, 1f);
+        for (BaseEffect effect : this.effects) {
+            if (!effect.isEnabled()) continue;
+            BaseTexture next = pool.acquire(1, width, height, "LayerGroup effect");
+            effect.apply(this.context, next, current.getTexture());
+            pool.recycle(current);
+            current = next;
+        }
+        if (this.outputTexture != null) {
+            pool.recycle(this.outputTexture);
+        }
+        this.outputTexture = current;
+        this.prepared = true;
+
+        this.outputProgram.ensureInitialized();
+        GLES20.glUseProgram(this.outputProgram.programId);
+        this.outputProgram.setViewport(0, 0, transform.width, transform.height);
+        this.outputProgram.setTexture(this.outputProgram.getTextureUniform(), current.getTexture());
+        this.outputProgram.drawTo(target);
+        GLES20.glUseProgram(0);
     }
 
     public void drawAll() {

@@ -36,7 +36,7 @@ public final class PathLoadTask implements Runnable {
             vd.player = dec;
             // Task 2 runs before task 1 on the same handler. A missing handler skips both without
             // failing the load.
-            RenderTask firstTask = new RenderTask(vd, 2);
+            VideoDrawerTask firstTask = new VideoDrawerTask(vd, 2);
             OutputHandler output = vd.renderHandler;
             if (output != null) {
                 Handler handler = output.handler;
@@ -44,7 +44,7 @@ public final class PathLoadTask implements Runnable {
                     handler.post(firstTask);
                 }
             }
-            RenderTask secondTask = new RenderTask(vd, 1);
+            VideoDrawerTask secondTask = new VideoDrawerTask(vd, 1);
             OutputHandler output1 = vd.renderHandler;
             if (output1 != null) {
                 Handler handler = output1.handler;

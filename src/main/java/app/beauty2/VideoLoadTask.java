@@ -60,7 +60,7 @@ public final class VideoLoadTask implements Runnable {
                     // RenderTask 2 is posted before RenderTask 1 on the same handler, so they run
                     // in that order. With no render handler neither is posted, and this does not
                     // count as a failure.
-                    RenderTask firstTask = new RenderTask(self, 2);
+                    VideoDrawerTask firstTask = new VideoDrawerTask(self, 2);
                     OutputHandler output = self.renderHandler;
                     if (output != null) {
                         Handler handler = output.handler;
@@ -68,7 +68,7 @@ public final class VideoLoadTask implements Runnable {
                             handler.post(firstTask);
                         }
                     }
-                    RenderTask secondTask = new RenderTask(self, 1);
+                    VideoDrawerTask secondTask = new VideoDrawerTask(self, 1);
                     OutputHandler output1 = self.renderHandler;
                     if (output1 != null) {
                         Handler handler = output1.handler;

@@ -127,8 +127,8 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 // Kind 19 resets the whole selfieState instead of swapping in a new SelfieParam.
                 VideoEditActivity.PanelCallback videoCallback = (VideoEditActivity.PanelCallback) this.target;
                 ((ConfirmDialog3) this.argument).dismiss();
-                videoCallback.owner.selfieState.reset();
-                videoCallback.owner.getCorrectionPanel().refresh();
+                videoCallback.owner.aiCorrection.reset();
+                videoCallback.owner.getCorrectionPanel().refreshValues();
                 videoCallback.owner.applySelfieParam();
                 return;
             }

@@ -22,7 +22,7 @@ import com.prilaren.vavcomposition.utils.file.FileUtils;
 
 import audio.AudioSource;
 import com.velnoza.enhancefox.util.GlConstants;
-import videosource.AveVideoSource;
+import source.VideoSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 act.exporter = new DebugFlags();
                                 // Video and audio sources both start at the trim start, so the
                                 // output begins there.
-                                AveVideoSource videoSource = new AveVideoSource(metadata, act.videoEnhance.startTime, 3, true);
+                                VideoSource videoSource = new VideoSource(metadata, act.videoEnhance.startTime, 3, true);
                                 act.exporter.setSources(videoSource, new AudioSource(metadata, act.videoEnhance.startTime));
                                 act.exporter.export(exportConfig, new EhVideoExportListener2(act, outputPath));
                             }
@@ -229,7 +229,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                         int maxSize = GlConstants.getMaxTextureSize(false);
                         if (exportConfig.width <= maxSize && exportConfig.height <= maxSize) {
                             act.exporter = new DebugFlags();
-                            AveVideoSource videoSource = new AveVideoSource(metadata, 0L, 3, true);
+                            VideoSource videoSource = new VideoSource(metadata, 0L, 3, true);
                             // Adjustments are set only on this path. The model trim export carries
                             // none.
                             videoSource.adjustments = act.videoEnhance.adjustParam;

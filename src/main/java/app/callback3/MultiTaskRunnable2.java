@@ -27,7 +27,7 @@ import app.videoexport.FaceBodyDetectModule;
 import app.videoexport.FaceBodyDetectModule.DetectModuleHost;
 import detect.DetectorManager;
 import video.edit.EditDetectModule;
-import video.edit.EditDetectRunnable;
+
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -266,7 +266,7 @@ public final class MultiTaskRunnable2
                 FaceBodyDetectModule faceBodyDetectModule = detectModuleHost.outer;
                 // `released` makes the rest run once: it is set below before the scan. This also
                 // waits until `detectResults` holds at least getMaxFaceCount() entries.
-                if (faceBodyDetectModule.released || faceBodyDetectModule.player == null) return;
+                if (faceBodyDetectModule.released || faceBodyDetectModule.controller == null) return;
                 if (BeautyDataCache.detectResults.size() < faceBodyDetectModule.getMaxFaceCount()) return;
                 VideoEditActivity activity = faceBodyDetectModule.activity;
                 EnhanceExportController exportController = activity.exportController;
@@ -330,7 +330,7 @@ public final class MultiTaskRunnable2
                 long time = this.time;
                 ((EnhanceVideoActivity) bodyDetectListener.outer.activity).updateDetectProgress(time, 2);
                 EditDetectModule editDetectModule = bodyDetectListener.outer;
-                if (editDetectModule.ready || editDetectModule.videoDrawer == null) return;
+                if (editDetectModule.ready || editDetectModule.controller == null) return;
                 if (BeautyDataCache.detectResults.size() < editDetectModule.getProgressMax() || ((EnhanceVideoActivity) editDetectModule.activity).isFinishing()) return;
                 editDetectModule.ready = true;
                 int index = 0;
@@ -357,14 +357,14 @@ public final class MultiTaskRunnable2
                             finishRunnable.run();
                         } else {
                             DetectorManager.releaseDetector(skinDetector);
-                            EditDetectRunnable detectRunnable = new EditDetectRunnable(editDetectModule, 1, finishRunnable, 0);
+                            video.edit.DetectRunnable detectRunnable = new video.edit.DetectRunnable(editDetectModule, 1, finishRunnable, 0);
                             ThreadUtils.runInBackground(new DelegateRunnable(detectRunnable, 14));
                         }
                     } else {
                         finishRunnable.run();
                     }
                 }
-                editDetectModule.setDetectState(true, false);
+                editDetectModule.updateDetectState(true, false);
                 return;
             }
             case 8: {
@@ -507,15 +507,15 @@ public final class MultiTaskRunnable2
                 // In range mode the position is taken from rangeStart and scaled by playbackSpeed.
                 // With time 5000, rangeStart 1000 and speed 0.5, formatTime gets 2 and the seek
                 // bar gets 2000.
-                if (playCallback.outer.frameRateState.isRangeMode()) {
-                    TextView timeText = playCallback.outer.binding.timeText;
+                if (playCallback.outer.frameRateState.isDefault()) {
+                    TextView timeText = playCallback.outer.binding.hintText;
                     FrameRateActivity activity = playCallback.outer;
                     timeText.setText("" + activity.formatTime((long) ((time - activity.rangeStart) * activity.playbackSpeed / 1000.0f)));
                     FrameRateActivity frameRateActivity = playCallback.outer;
                     frameRateActivity.binding.seekBar.setProgress((int) ((time - frameRateActivity.rangeStart) * frameRateActivity.playbackSpeed));
                     return;
                 }
-                TextView timeText = playCallback.outer.binding.timeText;
+                TextView timeText = playCallback.outer.binding.hintText;
                 FrameRateActivity activity = playCallback.outer;
                 float position = time;
                 timeText.setText("" + activity.formatTime((long) (activity.playbackSpeed * position / 1000.0f)));

@@ -396,7 +396,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                                 TaskRunnable reshapeTask = new TaskRunnable(reshape, i);
                                                 reshape.renderer.runOnRender(reshapeTask);
                                                 module.bodySegment = null;
-                                                module.activity.getRectView().setSelectRect(i);
+                                                module.activity.getFaceRectView().setSelectRect(i);
                                                 VideoEditActivity videoActivity = module.activity;
                                                 if (EditStatus.selectedBody != i) {
                                                     // History records the old index, the saved params
@@ -407,7 +407,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                                     videoActivity.selectBody(i);
                                                     videoActivity.lastBodyParam = new BodyParam(videoActivity.bodyParam);
                                                 }
-                                                module.activity.getBodyPanel().refreshState();
+                                                module.activity.getBodyPanel().refreshViews();
                                             }
                                             return true;
                                         }
@@ -420,18 +420,18 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                             if (i >= 0 && EditStatus.selectedFace != i) {
                                                 module.activity.showMultiSelectTip(false);
                                                 module.faceSegment = null;
-                                                module.activity.getRectView().setSelectRect(i);
+                                                module.activity.getFaceRectView().setSelectRect(i);
                                                 VideoEditActivity videoActivity = module.activity;
                                                 if (EditStatus.selectedFace != i) {
                                                     // Face history follows the same order as the body
                                                     // branch: record first, then selectFace, then copy
                                                     // lastFaceParam.
                                                     EditHistory.instance.recordFaceChange(EditStatus.selectedFace,
-                                                            videoActivity.lastFaceParam, new BeautyParam(videoActivity.faceParam));
+                                                            videoActivity.lastFaceParam, new BeautyParam(videoActivity.beautyParam));
                                                     videoActivity.selectFace(i);
-                                                    videoActivity.lastFaceParam = new BeautyParam(videoActivity.faceParam);
+                                                    videoActivity.lastFaceParam = new BeautyParam(videoActivity.beautyParam);
                                                 }
-                                                module.activity.getFacePanel().updateState();
+                                                module.activity.getFacePanel().refreshValues();
                                                 module.onFaceSelected(i);
                                                 return true;
                                             }

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
 import app.album.listener.TaskRunnable;
 import app.dialog.VideoDemoRunnable;
-import app.dialog4.VideoPreviewDialog;
+import app.dialog4.FullVideoDialog;
 import app.video4.ProgressTimerTask;
 
 /**
@@ -41,7 +41,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         this.target = videoView;
     }
 
-    public PreparedListener(VideoPreviewDialog dialog) {
+    public PreparedListener(FullVideoDialog dialog) {
         this.kind = 3;
         this.target = dialog;
     }
@@ -93,9 +93,9 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 return;
 
             case 3:
-                VideoPreviewDialog previewDialog = (VideoPreviewDialog) this.target;
+                FullVideoDialog previewDialog = (FullVideoDialog) this.target;
                 if (mp != null) {
-                    previewDialog.binding.videoContainer.post(new app.contrast.TaskRunnable(previewDialog));
+                    previewDialog.binding.rootView.post(new app.contrast.TaskRunnable(previewDialog));
                 }
                 return;
 

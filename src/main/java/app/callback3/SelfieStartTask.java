@@ -1,6 +1,6 @@
 package app.callback3;
 
-import com.welnolix.perfectme.view.texture.a_2;
+import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import app.dialog4.LoadingDialog3;
 
@@ -14,19 +14,19 @@ public class SelfieStartTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while canStart is false.
-        if (!this.activity.canStart) {
+        // Does nothing while pendingEnhance is false.
+        if (!this.activity.pendingEnhance) {
             return;
         }
         SelfieActivity activity = this.activity;
         // More than one detected face switches the touch view mode.
-        if (activity.faceData.faceCount > 1) {
-            activity.touchView.switchMode(a_2.L);
+        if (activity.project.faceCount > 1) {
+            activity.touchView.selectRegion(BaseTextureView.instanceCount);
         }
         LoadingDialog3 loadingDialog3 = this.activity.getLoadingDialog();
         loadingDialog3.durationMs = -1;
         loadingDialog3.show();
-        this.activity.startProcessing();
+        this.activity.showEnhanceToast();
         // The follow-up task runs 600 ms after processing starts, posted through btnStart.
         this.activity.btnStart.postDelayed(new TaskRunnable2(this), 600);
     }

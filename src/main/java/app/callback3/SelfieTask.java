@@ -65,7 +65,7 @@ public final class SelfieTask implements Runnable {
             case 1: {
                 SelfieActivity activity = this.activity;
                 int i = SelfieActivity.instanceTag;
-                activity.initEditView();
+                activity.saveParams();
 
                 return;
             }
@@ -122,15 +122,15 @@ public final class SelfieTask implements Runnable {
                     return;
                 }
                 Analytics.sendEvent("人脸重新识别_出现", "2.9");
-                activity.showDetectView();
+                activity.dismissLoading();
                 FaceDetectState faceDetectState = FaceDetectState.INSTANCE;
                 // These flags are set before the invalidate below, so the redraw shows the face
                 // rectangles.
-                faceDetectState.isDetecting = true;
-                faceDetectState.showFaceRect = true;
+                faceDetectState.detecting = true;
+                faceDetectState.loaded = true;
                 //触发一下重绘
                 activity.touchView.invalidate();
-                activity.updateFaceCountView();
+                activity.updateLayout();
                 activity.mTvMultiFace.setVisibility(View.GONE);
                 activity.ivMask2.setVisibility(View.VISIBLE);
                 // A fully transparent background, so the mask view shows without any tint.
@@ -146,7 +146,7 @@ public final class SelfieTask implements Runnable {
             case 7: {
                 AutoBeautyTextureView textureView = this.activity.textureView;
                 // Skips init until the texture view has a renderer.
-                if (textureView.renderer == null) {
+                if (textureView.glCore == null) {
                     return;
                 }
                 textureView.onInit();
@@ -156,13 +156,13 @@ public final class SelfieTask implements Runnable {
                 SelfieActivity activity = this.activity;
                 int i = SelfieActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.touchView.reset();
+                    activity.touchView.resetState();
                     activity.resetEditState();
                     // A freshly loaded bitmap means no changes and nothing applying, set before
                     // the undo and redo controls refresh.
-                    activity.hasChanged = false;
-                    activity.isApplying = false;
-                    activity.updateUndoRedo();
+                    activity.beautyTouched = false;
+                    activity.pendingEnhance = false;
+                    activity.updateButtonState();
                 }
                 return;
             }
@@ -191,8 +191,8 @@ public final class SelfieTask implements Runnable {
                 if (activity.isDestroyed() || activity.isFinishing() || !activity.isFromHistory) {
                     return;
                 }
-                activity.restoreHistory();
-                activity.updateFaceCountView();
+                activity.refreshEditView(false);
+                activity.updateLayout();
                 return;
             }
             case 13: {

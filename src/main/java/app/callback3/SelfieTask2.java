@@ -3,7 +3,7 @@ package app.callback3;
 import android.view.TextureView;
 
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
-import com.welnolix.perfectme.view.texture.a_2;
+import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.util.SpUtil;
 
@@ -12,12 +12,12 @@ import java.util.Objects;
 public final class SelfieTask2 implements Runnable {
     public final int kind;
     public final SelfieActivity activity;
-    public final a_2 view;
+    public final BaseTextureView view;
 
     /**
      * Every kind stores the same two fields.
      */
-    public SelfieTask2(SelfieActivity activity, a_2 textureView, int kind) {
+    public SelfieTask2(SelfieActivity activity, BaseTextureView textureView, int kind) {
         this.kind = kind;
         switch (kind) {
             default:
@@ -41,7 +41,7 @@ public final class SelfieTask2 implements Runnable {
     @Override
     public final void run() {
         // The default kind re-enables touch and refreshes faces, but only while the activity is
-        // alive. Kinds 0 and 1 queue kinds 3 and 2 through the view's l.
+        // alive. Kinds 0 and 1 queue kinds 3 and 2 through the view's postToRenderThread.
         switch (kind) {
             default:
                 SelfieActivity activity = this.activity;
@@ -61,39 +61,39 @@ public final class SelfieTask2 implements Runnable {
                 break;
             case 0:
                 final SelfieActivity activity2 = this.activity;
-                final a_2 textureView2 = this.view;
+                final BaseTextureView textureView2 = this.view;
                 Objects.requireNonNull(activity2);
-                textureView2.l(new SelfieTask2(activity2, textureView2, 3));
+                textureView2.postToRenderThread(new SelfieTask2(activity2, textureView2, 3));
                 break;
             case 3:
                 final SelfieActivity activity3 = this.activity;
-                final a_2 textureView3 = this.view;
+                final BaseTextureView textureView3 = this.view;
                 Objects.requireNonNull(activity3);
                 // Kind 3 passes SelfieCallback kind 2 and kind 2 passes CallbackRouter, each only
-                // when b is non-null; otherwise nothing happens.
-                if (textureView3.b != null) {
-                    // The cast requires the a_2 to be an AutoBeautyTextureView, and any other type
+                // when glCore is non-null; otherwise nothing happens.
+                if (textureView3.glCore != null) {
+                    // The cast requires the BaseTextureView to be an AutoBeautyTextureView, and any other type
                     // throws ClassCastException.
                     final AutoBeautyTextureView textureView4 = (AutoBeautyTextureView) textureView3;
                     final SelfieCallback callback = new SelfieCallback(activity3, 2);
-                    textureView4.r(callback);
+                    textureView4.drawUnselectedFaces(callback);
                     break;
                 }
                 break;
             case 1:
                 final SelfieActivity activity4 = this.activity;
-                final a_2 textureView5 = this.view;
+                final BaseTextureView textureView5 = this.view;
                 Objects.requireNonNull(activity4);
-                textureView5.l(new SelfieTask2(activity4, textureView5, 2));
+                textureView5.postToRenderThread(new SelfieTask2(activity4, textureView5, 2));
                 break;
             case 2:
                 final SelfieActivity activity5 = this.activity;
-                final a_2 textureView6 = this.view;
+                final BaseTextureView textureView6 = this.view;
                 Objects.requireNonNull(activity5);
-                if (textureView6.b != null) {
+                if (textureView6.glCore != null) {
                     final AutoBeautyTextureView textureView7 = (AutoBeautyTextureView) textureView6;
                     final CallbackRouter callbackRouter = new CallbackRouter(activity5, textureView6);
-                    textureView7.r(callbackRouter);
+                    textureView7.drawUnselectedFaces(callbackRouter);
                 }
                 break;
         }

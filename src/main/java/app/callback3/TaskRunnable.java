@@ -138,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                     ColorizeEditActivity activity = (ColorizeEditActivity) target;
                     int bmIndex = arg;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        activity.getLoadingDialog().dismiss();
+                        activity.getLoadingAdDialog().dismiss();
                         Intent intent = new Intent(activity, ShareActivity.class);
                         intent.putExtra("bmIndex", bmIndex);
                         intent.putExtra("isFromHistory", activity.isFromHistory);
@@ -146,13 +146,13 @@ public final class TaskRunnable implements Runnable {
                         intent.putExtra("projectType", 1);
                         // Only colorizeMode 2 passes hasPopRate as false; the other modes leave it
                         // unset.
-                        if (activity.colorizeMode == 2) {
+                        if (activity.mode == 2) {
                             intent.putExtra("hasPopRate", false);
                         }
                         activity.startActivityForResult(intent, 102);
                         Analytics.sendEvent("\u9ed1\u767d\u4e0a\u8272_\u4fdd\u5b58", "2.4");
                         Analytics.sendEvent("\u4e3b\u9875_C\u7248_\u9ed1\u767d\u4e0a\u8272_\u4fdd\u5b58", "2.4");
-                        int colorizeMode = activity.colorizeMode;
+                        int colorizeMode = activity.mode;
                         if (colorizeMode == 0) {
                             Analytics.sendEvent("\u9ed1\u767d\u4e0a\u8272_Basic_\u4fdd\u5b58", "1.8");
                         } else if (colorizeMode == 1) {
@@ -358,7 +358,7 @@ public final class TaskRunnable implements Runnable {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // Progress is capped at 100 before formatting, so an overshoot such as 104
                         // shows as 100.
-                        activity.getProgressDialog().setProgressText(CommonUtils.formatProgress(Math.min(100, progress)));
+                        activity.getProgressDialog().setProgressText(CommonUtils.formatPercent(Math.min(100, progress)));
                     }
                     return;
                 }
@@ -399,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                     if (holder.item != null) {
                         // The Integer payload 2 asks RecyclerView for a partial rebind of that
                         // position instead of a full one. A holder with no bound item is skipped.
-                        holder.this$0.notifyItemChanged(position, Integer.valueOf(2));
+                        holder.adapter.notifyItemChanged(position, Integer.valueOf(2));
                     }
                     return;
                 }
@@ -624,9 +624,9 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 // A null or unprepared player ends the check silently and does not reschedule.
-                if (videoEditActivity.player != null && videoEditActivity.player.prepared) {
-                    if (videoEditActivity.player.busy) {
-                        Log.e("BaseActivity", "loopCheckPlay: " + videoEditActivity.player.busy);
+                if (videoEditActivity.videoDrawer != null && videoEditActivity.videoDrawer.player != null && videoEditActivity.videoDrawer.player.prepared) {
+                    if (videoEditActivity.videoDrawer.seeking) {
+                        Log.e("BaseActivity", "loopCheckPlay: " + videoEditActivity.videoDrawer.seeking);
                         // While the player is busy this polls every 300 ms with no retry limit,
                         // keeping the same token so that a newer check cancels it.
                         ThreadUtils.runOnMainDelayed(new TaskRunnable(videoEditActivity, playCheckId), 300L);

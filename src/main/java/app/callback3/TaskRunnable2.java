@@ -286,7 +286,7 @@ public final class TaskRunnable2 implements Runnable {
                 // The move flag and the drawn path are reset before rendering, so the next gesture
                 // starts empty.
                 retouchActivity3.touchMoved = false;
-                retouchActivity3.pathDrawer.clear();
+                retouchActivity3.cleanserProgram.reset();
                 RetouchActivity retouchActivity4 = retouchTouchCallback.activity;
                 retouchActivity4.surfaceView.updateTexture(retouchActivity4.surfaceTexture);
                 retouchTouchCallback.activity.isRenderDone = true;

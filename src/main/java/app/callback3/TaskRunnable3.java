@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
-import com.velnoza.enhancefox.activity.CompositeEditCallback;
+import app.callback3.CompositeEditCallback;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditCallback;
@@ -104,9 +104,9 @@ import app.util3.CommonUtils;
 import detect.DetectCachePaths;
 import detect.DetectorManager;
 import task.TaskPoster;
-import app.reshape.BodyWarpFilter;
-import app.reshape.SlimFilter;
-import app.reshape.TallerFilter;
+import bodyfilter.BodyWarpFilter;
+import bodyfilter.SlimFilter;
+import bodyfilter.TallerFilter;
 import app.color.BrightnessFilter;
 import app.color.ColorHueFilter;
 import crypto.StringCrypto;
@@ -201,7 +201,7 @@ public final class TaskRunnable3 implements Runnable {
                                 videoEditActivity.release();
                                 videoEditActivity.finish();
                             } else {
-                                videoEditActivity.binding.playIv.setSelected(true);
+                                videoEditActivity.binding.thirdIcon.setSelected(true);
                                 videoEditActivity.duration = videoEditActivity.videoDrawer.getDuration();
                                 // An endTime of 0 means no trimmed end was chosen, so the end is
                                 // the full video duration.
@@ -219,17 +219,17 @@ public final class TaskRunnable3 implements Runnable {
                                 // The int cast limits the seek bar to 2,147,483,647 microseconds,
                                 // about 35.8 minutes. The "mm:ss" format shows minute of hour and
                                 // second only.
-                                videoEditActivity.binding.seekBar.setMax((int) videoEditActivity.duration);
-                                videoEditActivity.binding.durationTv.setText("" + CommonUtils.createDateFormat("mm:ss").format(new Date(videoEditActivity.duration / 1000)));
-                                VideoDecoder decoder = videoEditActivity.videoDrawer.decoder;
+                                videoEditActivity.binding.progressSeekBar.setMax((int) videoEditActivity.duration);
+                                videoEditActivity.binding.secondLabel.setText("" + CommonUtils.createDateFormat("mm:ss").format(new Date(videoEditActivity.duration / 1000)));
+                                VideoDecoder decoder = videoEditActivity.videoDrawer.player;
                                 if (decoder != null) {
                                     // The decoder gets the same trim window, so playback stays
                                     // inside startTime..endTime.
-                                    decoder.startTime = videoEditActivity.startTime;
-                                    decoder.endTime = videoEditActivity.endTime;
+                                    decoder.startUs = videoEditActivity.startTime;
+                                    decoder.endUs = videoEditActivity.endTime;
                                 }
 
-                                videoEditActivity.binding.videoLayout.postDelayed(new ViewRunnable(videoEditActivity, videoWidth, videoHeight), 100L);
+                                videoEditActivity.videoLayout.postDelayed(new ViewRunnable(videoEditActivity, videoWidth, videoHeight), 100L);
 
                                 // Every edit and activity module must share the drawer as its
                                 // controller before any module uses it.
@@ -252,8 +252,8 @@ public final class TaskRunnable3 implements Runnable {
                                             ? UriUtils.getPath(detectModule.activity, Uri.parse(videoPath)) : videoPath;
                                     DetectCachePaths.videoPath = realPath;
                                     DetectCachePaths.useCache = false;
-                                    detectModule.startDetect(1, detectModule.activity.videoPath, detectModule.videoDrawer.getVideoInfo(), detectModule.faceCallback);
-                                    detectModule.startDetect(2, detectModule.activity.videoPath, detectModule.videoDrawer.getVideoInfo(), detectModule.bodyCallback);
+                                    detectModule.startDetect(1, detectModule.activity.videoPath, detectModule.controller.getRotation(), detectModule.faceListener);
+                                    detectModule.startDetect(2, detectModule.activity.videoPath, detectModule.controller.getRotation(), detectModule.bodyListener);
                                     // Dereferences `DetectorManager.faceDetector`, which was null
                                     // at the check above. This relies on the startDetect calls
                                     // having created it.
@@ -276,7 +276,7 @@ public final class TaskRunnable3 implements Runnable {
                                 VideoEditActivity bodyActivity = bodyModule.activity;
                                 bodyActivity.controlPanel.enabled = true;
                                 bodyActivity.multiBodyIv.setOnClickListener(new ClickHandler(bodyModule));
-                                BodyReshapeFilter bodyFilter = bodyModule.videoDrawer.getBodyFilter();
+                                BodyReshapeFilter bodyFilter = bodyModule.controller.getBodyFilter();
                                 // Filter passes are built on the renderer's GL thread through kind
                                 // 20, because GL objects belong to the thread that owns the
                                 // context.
@@ -286,7 +286,7 @@ public final class TaskRunnable3 implements Runnable {
                                 VideoEditActivity faceActivity = faceModule.activity;
                                 faceActivity.controlPanel.enabled = true;
                                 faceActivity.multiFaceIv.setOnClickListener(new ViewClickListener(faceModule));
-                                BeautyFilterGroup faceRenderer = faceModule.faceRenderer;
+                                BeautyFilterGroup faceRenderer = faceModule.controller;
                                 // Created lazily so the kind 21 setup below always has a filter to
                                 // work on.
                                 if (faceRenderer.beautyFilter == null) {
@@ -299,10 +299,10 @@ public final class TaskRunnable3 implements Runnable {
                                 // Saved face and body selections are restored only after both
                                 // modules are wired to the drawer.
                                 if (videoEditActivity.restoreFace) {
-                                    videoEditActivity.selectFace(videoEditActivity.editInfo.selectFace);
+                                    videoEditActivity.selectFace(videoEditActivity.videoEnhance.selectFace);
                                 }
                                 if (videoEditActivity.restoreBody) {
-                                    videoEditActivity.selectBody(videoEditActivity.editInfo.selectBody);
+                                    videoEditActivity.selectBody(videoEditActivity.videoEnhance.selectBody);
                                 }
 
                                 //更新检测当前播放帧
@@ -483,14 +483,14 @@ public final class TaskRunnable3 implements Runnable {
                         }
 
                         // `isDeNoise` picks the cached denoised bitmap instead of the preview.
-                        context.activity.editView.setEditBitmap(context.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
+                        context.activity.editView.setResultBitmap(context.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
                         context.activity.refreshTexture();
 
                         // Runs on the shared executor, off the UI thread.
                         DispatchTask dispatchTask = new DispatchTask(context.activity, new AdjustEditCallback(context.activity, 1));
                         HandlerUtil.executor.submit(dispatchTask);
                     } else{
-                        context.activity.editView.setEditBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
+                        context.activity.editView.setResultBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
                     }
                     context.activity.whiteMaskView.postDelayed(new AdjustTask(context, 1), 300L);
                 }
@@ -608,7 +608,7 @@ public final class TaskRunnable3 implements Runnable {
 
                     // This check comes after the grayscale file is written. When processing is
                     // already under way, it returns before any server task is built.
-                    if (activity.isProcessing) {
+                    if (activity.isServerInterrupted) {
                         activity.dismissLoadingOnUi();
                         return;
                     }
@@ -648,7 +648,7 @@ public final class TaskRunnable3 implements Runnable {
                 // This applies to both branches. When processing is running, the task state is set
                 // to 10 and only the loading UI is dismissed. Otherwise ColorizeTask 17 runs on
                 // the UI thread.
-                if (activity.isProcessing) {
+                if (activity.isServerInterrupted) {
                     activity.project.enhanceServerTask.state = 10;
                     activity.dismissLoadingOnUi();
                 } else {
@@ -878,7 +878,7 @@ public final class TaskRunnable3 implements Runnable {
                 // The request is serialized to JSON and encrypted, then sent as the "data" form
                 // field.
                 String data = StringCrypto.encrypt(JsonUtil.serialize(request), "REPORT_ENCRYPT_KEY");
-                ApiClient.Holder.instance.post(InferenceClient.getBaseUrl(false), "/mldl/aigc/report/list", "data", data,
+                ApiClient.SingletonHolder.instance.postMultipart(InferenceClient.getBaseUrl(false), "/mldl/aigc/report/list", "data", data,
                         "", new ReportListCallback(client, resultCallback));
             }
             break;
@@ -928,7 +928,7 @@ public final class TaskRunnable3 implements Runnable {
                     SelfieActivity.previewHeight = callback.outer.rlEdit.getHeight();
                     AppUtils.dpToPx(60.0F);
 
-                    callback.outer.eventBlocked = false;
+                    callback.outer.inputBlocked = false;
                     callback.outer.editView.setOriginBm(EnhanceManager.getInstance().getBlankBitmap());
 
                     // `saveImageMinWidth` is set only once, the first time it is 0 or less.
@@ -944,15 +944,15 @@ public final class TaskRunnable3 implements Runnable {
                             // Example: a blank bitmap 1200 wide with a saved minimum of 800 gives
                             // zoomScale 1.5. The divisor is always positive here, because a value
                             // of 0 or less was replaced above by the same bitmap's width.
-                            callback.outer.zoomScale = 1.0f * callback.outer.imageWidth / callback.outer.project.projectSelfie.saveImageMinWidth;
+                            callback.outer.scaleFactor = 1.0f * callback.outer.imageWidth / callback.outer.project.projectSelfie.saveImageMinWidth;
                             // The save task is submitted only the first time the image size
                             // becomes known.
-                            HandlerUtil.executor.submit(new SelfieSaveRunnable(callback,0));
+                            HandlerUtil.executor.submit(new SelfieSaveRunnable((SelfieActivity.SelfieCallback) callback,0));
                         }
                     }
                     callback.outer.refreshEditView(false);
 
-                    if (!callback.outer.isHistory) {
+                    if (!callback.outer.historyMode) {
                         callback.outer.textureView.setSubLine(1.0f);
                     }
                     if (callback.outer.editView != null && callback.outer.editView.getContrastMode() == 1) {
@@ -1016,12 +1016,12 @@ public final class TaskRunnable3 implements Runnable {
                             loadResultCallback.activity.customFilter.setBitmap(loadResultCallback.activity.previewBitmap);
                             loadResultCallback.activity.customFilter.setIntensity(loadResultCallback.activity.projectAdjust.intellFilterParam.intensityValue);
                         }
-                        loadResultCallback.activity.editView.setEditBitmap(loadResultCallback.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
+                        loadResultCallback.activity.editView.setResultBitmap(loadResultCallback.activity.projectAdjust.isDeNoise ? ImageEditCache.getInstance().previewBitmap : ImageEditCache.getInstance().getMainBitmap(), false, false, false);
                         loadResultCallback.activity.resetFilterTexture();
                         ActionRunnable actionRunnable = new ActionRunnable(loadResultCallback.activity, new AlbumADEditTransitionListener(loadResultCallback.activity, 1));
                         HandlerUtil.executor.submit(actionRunnable);
                     } else{
-                        loadResultCallback.activity.editView.setEditBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
+                        loadResultCallback.activity.editView.setResultBitmap(ImageEditCache.getInstance().getMainBitmap(),false, false, false);
                     }
                     loadResultCallback.activity.whiteMaskView.postDelayed(new AdEditTask(loadResultCallback,0), 300L);
                 }
@@ -1165,8 +1165,8 @@ public final class TaskRunnable3 implements Runnable {
                             ((BaseRenderer) filter.renderer).addPass(filter.shrinkMesh, filter);
                         }
                     }
-                    if (filter.renderTargetPool == null) {
-                        filter.renderTargetPool = ((BaseRenderer) filter.renderer).fbo;
+                    if (filter.texturePool == null) {
+                        filter.texturePool = ((BaseRenderer) filter.renderer).fbo;
                     }
                 }
                 // A false flag only disables the effect. Passes already added stay in the
@@ -1226,7 +1226,7 @@ public final class TaskRunnable3 implements Runnable {
 
                         if (filter.toneFilter == null) {
                             filter.toneFilter = new SkinRenderer();
-                            filter.toneFilter.setBlendMode(1, 0);
+                            filter.toneFilter.configure(1, 0);
                         }
                         if (filter.skinTextureFilter == null) {
                             filter.skinTextureFilter = new SkinSmoothFilter();

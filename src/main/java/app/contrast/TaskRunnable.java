@@ -766,7 +766,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 27:
                 FaceEditModule faceEditModule = (FaceEditModule) this.target;
-                faceEditModule.updateFaceRects(faceEditModule.controller.getCurrentTime());
+                faceEditModule.updateFaceRects(faceEditModule.controller.getCurrentPosition());
                 return;
             case 28:
                 BaseEditModule baseEditModule = (FaceBodyDetectModule) this.target;

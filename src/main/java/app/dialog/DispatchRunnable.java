@@ -211,7 +211,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 MutableVideoView target = (MutableVideoView) this.target;
                 String arg = (String) this.arg;
-                int i = QueryFrameRateDialogView.RECORD_FRAME_RATE_INDEX;
+                int i = QueryFrameRateDialogView.DEFAULT_INDEX;
                 target.setVideoAssetPath(arg);
                 return;
             case 1:

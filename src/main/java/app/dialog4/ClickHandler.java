@@ -341,11 +341,11 @@ public final class ClickHandler implements View.OnClickListener {
                             ProgressDialog progressDialog4 = new ProgressDialog(dialog7.activity);
                             progressDialog4.show();
 
-                            // The trailing int selects the branch: the task built with 0 is wired
-                            // as onFailure and the one with 1 as onSuccess. Both receive the same
+                            // The trailing int selects the branch: the task built with 1 is wired
+                            // as onFailure and the one with 0 as onSuccess. Both receive the same
                             // progress dialog.
-                            CensorFeedbackTask onFailure4 = new CensorFeedbackTask(dialog7, progressDialog4, 0);
-                            CensorFeedbackTask onSuccess3 = new CensorFeedbackTask(dialog7, progressDialog4, 1);
+                            CensorFeedbackTask onFailure4 = new CensorFeedbackTask(dialog7, progressDialog4, 1);
+                            CensorFeedbackTask onSuccess3 = new CensorFeedbackTask(dialog7, progressDialog4, 0);
                             censorFeedbackHelper.failureRunnable = onFailure4;
                             censorFeedbackHelper.successRunnable = onSuccess3;
                             // Reset before the helper runs, so it starts in the not-cancelled
@@ -756,7 +756,7 @@ public final class ClickHandler implements View.OnClickListener {
                     bodyEditModule.activity.multiBodyIv.setSelected(true);
                     bodyEditModule.activity.setFaceSelected(false);
                     bodyEditModule.activity.refreshEditViews();
-                    bodyEditModule.updateBodyRects(bodyEditModule.controller.getCurrentTime());
+                    bodyEditModule.updateBodyRects(bodyEditModule.controller.getCurrentPosition());
                 } else {
                     bodyEditModule.activity.multiBodyIv.setSelected(false);
                     bodyEditModule.activity.getFaceRectView().setRects(null);

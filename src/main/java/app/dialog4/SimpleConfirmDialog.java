@@ -53,6 +53,15 @@ public class SimpleConfirmDialog extends BaseDialog<SimpleConfirmDialog> {
         });
     }
 
+    /**
+     * Shows the download progress, e.g. "42%". Before the content exists it does nothing.
+     */
+    public void setProgressText(String text) {
+        if (binding != null) {
+            binding.tvProcess.setText(text);
+        }
+    }
+
     public interface ConfirmListener {
         void onConfirm();
 

@@ -112,9 +112,9 @@ public final class ActionRunnable implements Runnable {
                 // Both buffers are released and nulled together. frameBuffer itself stays set,
                 // with its textureId reset to -1.
                 if (faceAnimExporter.frameBuffer != null) {
-                    faceAnimExporter.frameBuffer.bufferA.release();
+                    faceAnimExporter.frameBuffer.bufferA.destroy();
                     faceAnimExporter.frameBuffer.bufferA = null;
-                    faceAnimExporter.frameBuffer.bufferB.release();
+                    faceAnimExporter.frameBuffer.bufferB.destroy();
                     faceAnimExporter.frameBuffer.bufferB = null;
                     faceAnimExporter.frameBuffer.textureId = -1;
                 }
@@ -312,7 +312,7 @@ public final class ActionRunnable implements Runnable {
                 Objects.requireNonNull(instanceHolder);
                 // Stores the current time in milliseconds under the key, then reapplies the
                 // current mode's parameters and refreshes the watermark state.
-                SpUtil.putLong("KEY_WATCH_AD_REMOVE_WM_TIME", currentTimeMillis);
+                SpUtil.putLong2("KEY_WATCH_AD_REMOVE_WM_TIME", currentTimeMillis);
                 enhanceEditListener.activity.applyParamToFilters(enhanceEditListener.activity.getParamForMode(enhanceEditListener.activity.currentMode));
                 enhanceEditListener.activity.updateRemoveWatermark();
                 Analytics.logEvent("图片增强_去水印_去水印24小时", "5.5");
@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                 if (enhanceEditListener2.activity.project.useServerTrial) {
                     enhanceEditListener2.activity.project.useServerTrial = false;
                 }
-                enhanceEditListener2.activity.releaseServerCredits();
+                enhanceEditListener2.activity.refundCredits();
                 enhanceEditListener2.activity.dismissProcessing();
                 enhanceEditListener2.activity.pendingActionReady = false;
                 // When an action is pending, clearing it ends this case. The server cancel steps
@@ -357,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                     enhanceEditCallback2.activity.getBottomPanel().bindProject(enhanceEditCallback2.activity.project);
                     enhanceEditCallback2.activity.editView.setShowText(true);
                     enhanceEditCallback2.activity.switchMode(2, false, false);
-                    enhanceEditCallback2.activity.editView.resetPreview();
+                    enhanceEditCallback2.activity.editView.resetTransform();
                     enhanceEditCallback2.activity.btnChangeContrast.setSelected(false);
                     enhanceEditCallback2.activity.resetFilterTexture();
                     enhanceEditCallback2.activity.applyParamToFilters(enhanceEditCallback2.activity.getParamForMode(enhanceEditCallback2.activity.currentMode));
@@ -425,14 +425,14 @@ public final class ActionRunnable implements Runnable {
                 // Handles taskId 29. Any id without a case, such as 11 or 27, also lands here and
                 // casts target to HistoryCodeActivity.
                 final HistoryCodeActivity historyCodeActivity = (HistoryCodeActivity) target;
-                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)historyCodeActivity.binding.emptyView.getLayoutParams();
+                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)historyCodeActivity.binding.emptyText.getLayoutParams();
                 // Places the empty view two fifths of the way down the leftover height. A 2000 px
                 // screen with a 500 px view gives a top margin of 600.
                 layoutParams3.topMargin = (int)((BaseApplication.screenHeight - layoutParams3.height) / 5.0f * 2.0f);
-                historyCodeActivity.binding.emptyView.setLayoutParams(layoutParams3);
+                historyCodeActivity.binding.emptyText.setLayoutParams(layoutParams3);
                 // The empty view is only ever shown here, never hidden.
                 if (historyCodeActivity.shareRecords.size() == 0) {
-                    historyCodeActivity.binding.emptyView.setVisibility(View.VISIBLE);
+                    historyCodeActivity.binding.emptyText.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                             } else {
                                 // Select-all is judged by count alone: equal sizes are taken to
                                 // mean every album photo is selected.
-                                if (selectedPhotos.size() == listener.activity.albumFolder.albumPhotos.size()) {
+                                if (selectedPhotos.size() == listener.activity.album.albumPhotos.size()) {
                                     listener.activity.binding.ivSelectAll.setSelected(true);
                                     listener.activity.binding.tvSelectAll.setText(R.string.unselect_all);
                                 } else {

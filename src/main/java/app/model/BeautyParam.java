@@ -28,4 +28,39 @@ public class BeautyParam {
     public int lips;
     public int skin;
     public int tuning;
+
+    public BeautyParam() {
+    }
+
+    /** A copy of other, e.g. the backup kept while a panel edits the live params. */
+    public BeautyParam(BeautyParam other) {
+        set(other);
+    }
+
+    /** Takes every value of other. */
+    public void set(BeautyParam other) {
+        autoBeauty = other.autoBeauty;
+        aiCorrection = other.aiCorrection;
+        smooth = other.smooth;
+        whiten = other.whiten;
+        blush = other.blush;
+        contrast = other.contrast;
+        eyeBrighten = other.eyeBrighten;
+        brighten = other.brighten;
+        sharpen = other.sharpen;
+        teethWhiten = other.teethWhiten;
+        darkCircle = other.darkCircle;
+        skinTone = other.skinTone;
+        wrinkle = other.wrinkle;
+        texture = other.texture;
+        eyebag = other.eyebag;
+        nasolabial = other.nasolabial;
+        teeth = other.teeth;
+        eyes = other.eyes;
+        matte = other.matte;
+        highlight = other.highlight;
+        lips = other.lips;
+        skin = other.skin;
+        tuning = other.tuning;
+    }
 }

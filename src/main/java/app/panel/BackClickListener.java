@@ -19,7 +19,7 @@ public class BackClickListener implements View.OnClickListener {
             VideoEditActivity.EditPanelCallbackImpl impl = (VideoEditActivity.EditPanelCallbackImpl) callback;
             // Releases the controller and refreshes the player before finishEdit.
             impl.this$0.editController.release();
-            impl.this$0.getPlayer().refresh();
+            impl.this$0.getPlayer().refreshFrame(false);
             impl.this$0.finishEdit();
         }
         // Runs even when no callback is set.

@@ -79,7 +79,7 @@ public class BeautyPanel {
      */
     public void hide() {
         if (listener != null) {
-            ((VideoEditActivity.BeautyPanelCallback) listener).activity.binding.videoContainer.setTranslationY(0.0F);
+            ((VideoEditActivity.BeautyPanelCallback) listener).activity.binding.thirdLayout.setTranslationY(0.0F);
         }
         shown = false;
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(root, View.TRANSLATION_Y, new float[]{(float) this.parent.getHeight() - AppUtils.dpToPx(220.0F), (float) this.parent.getHeight()});

@@ -14,6 +14,16 @@ import com.prilaren.utils.JsonUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 
 import java.io.File;
+import java.util.List;
+
+import app.billing.CreditManager;
+import app.report.ReportSession;
+import app.report.ReportTaskCallback;
+import censor.feedback.CensorFeedbackHelper;
+import censor.feedback.SubmitFailureListener;
+import com.velnoza.enhancefox.http.requestBean.ImageCensorFeedbackRequest;
+import com.velnoza.enhancefox.http.requestBean.ReportTaskRequest;
+import com.velnoza.enhancefox.server.InferenceClient;
 
 import app.decode.YuvVideoDecoder;
 import app.video3.VideoGlRenderer;
@@ -26,7 +36,8 @@ import video.render.VideoDecoder;
  * ObservableScrollView by 2 for a OneMorePanel.
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
-        YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener {
+        YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener,
+        function.ResultCallback<Object> {
 
     public final int type;
     public final Object target;
@@ -108,6 +119,57 @@ public final class CallbackHandler implements ObservableScrollView.OnScrollChang
             FaceAnimManager.isUpdating = true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Type 8: gets the uploaded image addresses of a censor feedback (TaskRunnable through
+     * CensorUploadListener).
+     */
+    public CallbackHandler(CensorFeedbackHelper helper) {
+        this.type = 8;
+        this.target = helper;
+    }
+
+    /**
+     * Type 9: gets the uploaded image addresses of a report (CallbackRouter kind 15 through
+     * ReportCallbackAdapter).
+     */
+    public CallbackHandler(ReportSession session) {
+        this.type = 9;
+        this.target = session;
+    }
+
+    /**
+     * Types 8 and 9: with the images uploaded, the feedback or report itself is submitted. The
+     * server's answer goes to the helper's or the session's success handler, or to its once-only
+     * failure handler.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void accept(Object result) {
+        List<String> urls = (List<String>) result;
+        if (type == 8) {
+            CensorFeedbackHelper helper = (CensorFeedbackHelper) target;
+            ImageCensorFeedbackRequest request = new ImageCensorFeedbackRequest();
+            request.di = helper.getServerImageUrl();
+            request.uid = CreditManager.getInstance().getUserUuid();
+            request.imgUrls = urls;
+            request.feedbackInfo = helper.feedbackTaskId;
+            request.taskId = helper.parentTaskId;
+            InferenceClient.InstanceHolder.INSTANCE.submitImageCensorFeedback(request, new SubmitFailureListener(helper));
+        } else if (type == 9) {
+            ReportSession session = (ReportSession) target;
+            ReportTaskRequest request = new ReportTaskRequest();
+            request.uid = CreditManager.getInstance().getUserUuid();
+            request.reportType = session.reportTarget;
+            request.detail = session.reportSource;
+            request.contact = session.reportDescription;
+            request.attachUrl = session.reportDetail;
+            request.imgProblemType = session.imageUrls;
+            request.imgUrl = urls;
+            request.taskId = session.getFilePath();
+            InferenceClient.InstanceHolder.INSTANCE.submitReportTask(request, new ReportTaskCallback(session));
         }
     }
 }

@@ -37,7 +37,7 @@ public class ExportClickListener implements View.OnClickListener {
             BodyDataManager manager = BodyDataManager.INSTANCE;
             int selectedBody = EditStatus.selectedBody;
             VideoEditActivity activity = impl.this$0;
-            manager.loadBodyData(selectedBody, activity.editInfo, new BodyDataCallback(activity.editController));
+            manager.loadBodyData(selectedBody, activity.videoEnhance, new BodyDataCallback(activity.editController));
         }
     }
 }

@@ -29,7 +29,7 @@ public class ResetClickListener implements View.OnClickListener {
             VideoEditActivity.CustomizeEditCallback callback = (VideoEditActivity.CustomizeEditCallback) listener;
             if (enable) {
                 callback.this$0.aiCorrection.start();
-                callback.this$0.getCustomizePanel().refresh();
+                callback.this$0.getCustomizePanel().refreshValues();
                 callback.this$0.updatePreview();
             } else {
                 // turning AI correction off asks for confirmation first

@@ -109,10 +109,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     VideoEditActivity.BeautyPanelCallback callback3 = (VideoEditActivity.BeautyPanelCallback) listener5;
                     // Clears params, segment lists and the shared SegmentPool, then rebuilds
                     // segments only for the editing modes that are active.
-                    callback3.activity.editModel.beautyParams.clear();
-                    callback3.activity.editModel.bodyParams.clear();
-                    callback3.activity.editModel.beautyEditSegmentList.clear();
-                    callback3.activity.editModel.beautyBodyEditSegmentList.clear();
+                    callback3.activity.videoEnhance.beautyParams.clear();
+                    callback3.activity.videoEnhance.bodyParams.clear();
+                    callback3.activity.videoEnhance.beautyEditSegmentList.clear();
+                    callback3.activity.videoEnhance.beautyBodyEditSegmentList.clear();
                     SegmentPool.getInstance().clear();
                     VideoEditActivity videoEditActivity = callback3.activity;
                     if (videoEditActivity.faceEditing) {

@@ -28,6 +28,7 @@ import gl.pool.FilterContext;
 import gl.pool.FrameBufferPool;
 import glcore.RenderInput;
 import render.RenderTarget;
+import source.VideoSource;
 
 /**
  * Plays a timeline to a preview surface: renderHost draws each frame on the render thread into
@@ -121,6 +122,8 @@ public class PreviewController {
     public long rangeEnd;
     public int loopsLeft;
     public long loopDelay;
+    /** Play clock interval set by a screen (e.g. from the clip's own frame rate); 0 keeps FRAME_INTERVAL_US. */
+    public long frameIntervalMs;
     public volatile boolean playing;
     public boolean released;
 
@@ -133,6 +136,11 @@ public class PreviewController {
     public PreviewController(RenderHost renderHost, AudioSink audioSink) {
         this.renderHost = renderHost;
         this.audioSink = audioSink;
+    }
+
+    /** Plays the source's video and its own audio. */
+    public PreviewController(VideoSource source) {
+        this(source.createRenderHost(), source.createAudioSink());
     }
 
     public void addListener(PreviewListener listener) {
@@ -293,7 +301,7 @@ public class PreviewController {
             playPosition = position;
             requestRender(position, false);
             notifyProgress(position);
-        }, 0L, FRAME_INTERVAL_US, TimeUnit.MICROSECONDS);
+        }, 0L, frameIntervalMs > 0 ? frameIntervalMs * 1000L : FRAME_INTERVAL_US, TimeUnit.MICROSECONDS);
         if (audioSink != null) {
             try {
                 initAudio();

@@ -122,15 +122,15 @@ public class FaceAnimExporter {
                 if (this.frameRenderer == null) {
                     OpticalFlowProgram renderer = new OpticalFlowProgram();
                     this.frameRenderer = renderer;
-                    renderer.width = this.width;
-                    renderer.height = this.height;
+                    renderer.viewportWidth = this.width;
+                    renderer.viewportHeight = this.height;
                 }
                 GLES20.glViewport(0, 0, this.width, this.height);
                 // state.lock is held across the check and the draw, so the buffers can't change
                 // mid-draw.
                 state.lock.lock();
                 if (state.hasBuffers()) {
-                    state.flowPixelScale = 0.5f;
+                    state.scale = 0.5f;
                     this.frameRenderer.drawWithOpticalFlow(state);
                 }
                 state.lock.unlock();
@@ -139,7 +139,7 @@ public class FaceAnimExporter {
                 EGLSurface eglSurface = surface.eglSurface;
                 // Must come before swapBuffers; it sets the presentation time, in nanoseconds, of
                 // the frame the encoder receives.
-                EGLExt.eglPresentationTimeANDROID(eglCore.eglDisplay, eglSurface, timestampNs);
+                EGLExt.eglPresentationTimeANDROID(eglCore.display, eglSurface, timestampNs);
                 surface = this.glSurface;
                 // A failed swap is only logged; the encoder is still woken.
                 if (!surface.eglCore.swapBuffers(surface.eglSurface)) {
@@ -150,8 +150,8 @@ public class FaceAnimExporter {
                     BaseMuxer muxer = this.callback;
                     if (muxer != null) {
                         BaseEncoder videoEncoder = muxer.videoEncoder;
-                        synchronized (videoEncoder.frameLock) {
-                            videoEncoder.frameLock.notifyAll();
+                        synchronized (videoEncoder.inputLock) {
+                            videoEncoder.inputLock.notifyAll();
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class FaceAnimExporter {
                     surface = this.glSurface;
                     EglCore eglCore = surface.eglCore;
                     EGLSurface eglSurface = surface.eglSurface;
-                    EGLExt.eglPresentationTimeANDROID(eglCore.eglDisplay, eglSurface, timeNs);
+                    EGLExt.eglPresentationTimeANDROID(eglCore.display, eglSurface, timeNs);
                     surface = this.glSurface;
                     if (!surface.eglCore.swapBuffers(surface.eglSurface)) {
                         Log.d("GLSurface", "WARNING: swapBuffers() failed");
@@ -234,8 +234,8 @@ public class FaceAnimExporter {
                         BaseMuxer muxer = this.callback;
                         if (muxer != null) {
                             BaseEncoder videoEncoder = muxer.videoEncoder;
-                            synchronized (videoEncoder.frameLock) {
-                                videoEncoder.frameLock.notifyAll();
+                            synchronized (videoEncoder.inputLock) {
+                                videoEncoder.inputLock.notifyAll();
                             }
                         }
                     }

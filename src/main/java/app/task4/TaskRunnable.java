@@ -332,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                     Bitmap rotated = null;
                     boolean outOfMemory = false;
                     try {
-                        rotated = BitmapUtil.rotateBitmap(BitmapFactory.decodeFile(decodePath, options), rotation);
+                        rotated = BitmapUtil.rotateAndRecycle(BitmapFactory.decodeFile(decodePath, options), rotation);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                         System.gc();
@@ -340,7 +340,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // An out-of-memory decode leaves the bitmap null, and the screen finishes
                     // instead of showing a blank crop.
-                    cea.bitmap = outOfMemory ? null : BitmapUtil.scaleBitmap(rotated, targetWidth, targetHeight, 4);
+                    cea.bitmap = outOfMemory ? null : BitmapUtil.resizeBitmap(rotated, targetWidth, targetHeight, 4);
                     if (cea.bitmap == null) {
                         cea.finish();
                     } else {
@@ -539,7 +539,7 @@ public final class TaskRunnable implements Runnable {
                 if (ada4.isDestroyed() || ada4.isFinishing()) {
                     break;
                 }
-                ada4.photoAdapter.clearSelection();
+                ada4.photoAdapter.selectAll(false);
                 pdialog.dismiss();
                 // An emptied album closes the screen after setting both global flags.
                 if (ada4.album.albumPhotos.size() == 0) {
@@ -593,8 +593,8 @@ public final class TaskRunnable implements Runnable {
                 // The current time in milliseconds names the copy saved to the album. The rest
                 // runs on a background thread.
                 String name2 = System.currentTimeMillis() + ".mp4";
-                Uri uri = FileUtils.saveVideoToAlbum(fta, entrytable5.video.path, MediaUtil.albumRelativePath, name2);
-                ThreadUtil.runBackground(new app.dispatch2.DispatchTask(fta, progressDialog2, uri, entrytable5));
+                Uri uri = FileUtils.saveVideoToAlbum(fta, entrytable5.source.filePath, MediaUtil.albumRelativePath, name2);
+                ThreadUtil.scheduler.execute(new app.dispatch2.DispatchTask(fta, progressDialog2, uri, entrytable5));
                 break;
             case 22:
                 FrameRateShareActivity fra = (FrameRateShareActivity) owner;
@@ -696,9 +696,9 @@ public final class TaskRunnable implements Runnable {
         Utils.bitmapToMat(bitmap, matIn, false);
 
         // 大框
-        List<MatOfPoint2f> rectList = SquareDetector.detectSquares(smallBitmap, 0, smallBitmap.getWidth() / 16, smallBitmap.getHeight() / 16, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
+        List<MatOfPoint2f> rectList = SquareDetector.findSquares(smallBitmap, 0, smallBitmap.getWidth() / 16, smallBitmap.getHeight() / 16, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
         // 小框
-        List<MatOfPoint2f> miniRectList = SquareDetector.detectSquares(smallBitmap, 1, smallBitmap.getWidth() / 32, smallBitmap.getHeight() / 32, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
+        List<MatOfPoint2f> miniRectList = SquareDetector.findSquares(smallBitmap, 1, smallBitmap.getWidth() / 32, smallBitmap.getHeight() / 32, (int) (3600f * smallBitmap.getWidth() / bitmap.getWidth()));
         // 去除小框
         int confidenceThreshold = Math.max(smallBitmap.getWidth(), smallBitmap.getHeight()) / 12;
         List<MatOfPoint2f> allRectList = new ArrayList<>(rectList);

@@ -8,7 +8,7 @@ import app.filter.adjust.AdjustFilter;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
 import app.model.ToneSettings;
-import app.render.RenderInput;
+import glcore.RenderInput;
 import app.transform.RenderTransform;
 import app.video3.GlFrameRenderer;
 import app.video3.VideoGlRenderer;
@@ -65,7 +65,7 @@ public class VideoExportRenderer implements ExportRenderer {
         // 定位到目标时间的帧
         source.setTargetTime(startTime + logicTimeUs, false);
         // 设置绘制尺寸
-        transform.setSize(input.width(), input.height());
+        transform.setSize(input.getWidth(), input.getHeight());
         // 绘制效果管线
         effectPipeline.draw(input, transform);
         Log.e("EnhanceVRender", "render: ");

@@ -285,13 +285,13 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
                 //人脸是否调整
                 if (template.isEnhance) {
                     filter = new GlTransformFilter(FileUtils.readAssetString("video/shader/" + shaderinfo.name), template.shaderMode);
-                    ((GlTransformFilter) filter).faceRotateEnabled = template.isFaceRotate;
-                    ((GlTransformFilter) filter).faceRotate = VideoExportManager.getInstance().angle;
-                    ((GlTransformFilter) filter).facePivotX = VideoExportManager.getInstance().faceX;
-                    ((GlTransformFilter) filter).facePivotY = VideoExportManager.getInstance().faceY;
-                    ((GlTransformFilter) filter).facePivotScale = VideoExportManager.getInstance().scale;
-                    ((GlTransformFilter) filter).facePivotTranslationX = VideoExportManager.getInstance().offsetX;
-                    ((GlTransformFilter) filter).facePivotTranslationY = VideoExportManager.getInstance().offsetY;
+                    ((GlTransformFilter) filter).angleEnabled = template.isFaceRotate;
+                    ((GlTransformFilter) filter).angle = VideoExportManager.getInstance().angle;
+                    ((GlTransformFilter) filter).centerX = VideoExportManager.getInstance().faceX;
+                    ((GlTransformFilter) filter).centerY = VideoExportManager.getInstance().faceY;
+                    ((GlTransformFilter) filter).scale = VideoExportManager.getInstance().scale;
+                    ((GlTransformFilter) filter).translationX = VideoExportManager.getInstance().offsetX;
+                    ((GlTransformFilter) filter).translationY = VideoExportManager.getInstance().offsetY;
 
                 } else {
                     filter = new GlFilter(FileUtils.readAssetString("video/shader/" + shaderinfo.name), template.shaderMode);
@@ -345,7 +345,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
                         String dir = BaseApplication.appContext.getExternalFilesDir(null)
                                 + File.separator + "video/mask_video/";
                         String maskVideo = dir + videoConfigs.get(i).video;
-                        videoConfigs.get(i).videoTextureId = GlConstants.createTexture();
+                        videoConfigs.get(i).videoTextureId = GlConstants.createTextureId();
                         VideoDecoder maskVideoDecoder = new VideoDecoder(maskVideo, MultiCallback.SPLASH_CONTRAST);
                         maskVideos.add(maskVideoDecoder);
                         MediaFormat format = maskVideoDecoder.source.format;

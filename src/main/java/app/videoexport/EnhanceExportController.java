@@ -53,6 +53,7 @@ public class EnhanceExportController extends ActivityModule {
     public long processedTime;
 
     public boolean retryPending;
+    public boolean failed;
 
     public int faceProgress = 0;
     public int faceTotal;
@@ -345,9 +346,9 @@ public class EnhanceExportController extends ActivityModule {
     /**
      * Receives the export callbacks and posts their handling to the main thread.
      */
-    public final class ErrorListener implements VideoExportDrawer.LegacyExportListener {
+    public final class ErrorListener extends VideoExportDrawer.LegacyExportListener {
         public final EnhanceExportController owner = EnhanceExportController.this;
-        private final String outputPath;
+        public final String outputPath;
 
         public ErrorListener(String outputPath) {
             this.outputPath = outputPath;

@@ -223,7 +223,12 @@ public class FaceBodyDetectModule extends ActivityModule {
         }
     };
 
-    public final class BodyDetectCallback implements VideoFrameDecoder.FrameListener {
+    /** Body detector callbacks; the tasks they post reach the module through outer. */
+    public abstract class DetectModuleHost implements VideoFrameDecoder.FrameListener {
+        public final FaceBodyDetectModule outer = FaceBodyDetectModule.this;
+    }
+
+    public final class BodyDetectCallback extends DetectModuleHost {
         // Lets runnables outside this class reach the enclosing module
         FaceBodyDetectModule getModule() {
             return FaceBodyDetectModule.this;

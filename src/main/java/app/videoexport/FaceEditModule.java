@@ -24,7 +24,7 @@ public class FaceEditModule extends ThrottledEditModule {
     public FaceEditModule(VideoEditActivity activity) {
         super(activity);
         // Adds itself to the activity's module list. Event code 1 removes it again.
-        activity.moduleList.add(this);
+        activity.editModules.add(this);
     }
 
 
@@ -47,7 +47,7 @@ public class FaceEditModule extends ThrottledEditModule {
     public void onEvent(int what) {
         switch (what) {
             case 1:
-                activity.moduleList.remove(this);
+                activity.editModules.remove(this);
                 return;
         }
     }
@@ -116,7 +116,7 @@ public class FaceEditModule extends ThrottledEditModule {
      * index is past the last one.
      */
     public void highlightFace(int index) {
-        RectF[] facePositions = RenderUtils.toRectArray(DetectUtils.getCachedPoints(controller.getCurrentTime()));
+        RectF[] facePositions = RenderUtils.toRectArray(DetectUtils.getCachedPoints(controller.getCurrentPosition()));
         if (facePositions == null || index >= facePositions.length) {
             return;
         }

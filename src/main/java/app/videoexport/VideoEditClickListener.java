@@ -60,13 +60,13 @@ public final class VideoEditClickListener implements View.OnClickListener {
                 }
                 videoEditActivity.multiFaceIv.setVisibility(View.INVISIBLE);
                 videoEditActivity.multiBodyIv.setVisibility(View.INVISIBLE);
-                if (videoEditActivity.getFacePanel().showing) {
-                    videoEditActivity.getFacePanel().hide();
+                if (videoEditActivity.getFacePanel().isShowing) {
+                    videoEditActivity.getFacePanel().hidePanel();
                 }
-                if (videoEditActivity.getBodyPanel().showing) {
+                if (videoEditActivity.getBodyPanel().isShowing) {
                     videoEditActivity.getBodyPanel().hide();
                 }
-                if (videoEditActivity.getPortraitPanel().showing) {
+                if (videoEditActivity.getPortraitPanel().shown) {
                     videoEditActivity.getPortraitPanel().hide();
                 }
                 videoEditActivity.showEditPanel(false, null);
@@ -105,7 +105,7 @@ public final class VideoEditClickListener implements View.OnClickListener {
                 videoEditActivity3.setPlaying(false);
                 // Time is clamped into [startTime, endTime] before the lookup. Example: start
                 // 1000, end 5000, current 6000 looks up 5000.
-                long i2 = Math.max(videoEditActivity3.startTime, videoEditActivity3.videoDrawer.getCurrentTime());
+                long i2 = Math.max(videoEditActivity3.startTime, videoEditActivity3.videoDrawer.getCurrentPosition());
                 long min2 = Math.min(videoEditActivity3.endTime, i2);
                 float[] value = BeautyDataCache.faceInfoMap.get(min2);
                 boolean man = false;
@@ -124,10 +124,10 @@ public final class VideoEditClickListener implements View.OnClickListener {
                     return;
                 }
                 if (man) {
-                    Log.e("BaseActivity", "initEvent: " + value[0] + " " + videoEditActivity3.videoDrawer.getCurrentTime() + " " + min2);
+                    Log.e("BaseActivity", "initEvent: " + value[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + min2);
                 }
                 if (bodyMan) {
-                    Log.e("BaseActivity", "initEvent: " + value2[0] + " " + videoEditActivity3.videoDrawer.getCurrentTime() + " " + min2);
+                    Log.e("BaseActivity", "initEvent: " + value2[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + min2);
                 }
                 Analytics.logEvent("视频增强_编辑页_portrait_自定义", "4.6");
                 // Face and body together open the portrait panel. Only the face or only the body
@@ -135,7 +135,7 @@ public final class VideoEditClickListener implements View.OnClickListener {
                 if (man && bodyMan) {
                     videoEditActivity3.getPortraitPanel().show();
                 } else if (man) {
-                    videoEditActivity3.getFacePanel().show();
+                    videoEditActivity3.getFacePanel().showPanel();
                     videoEditActivity3.beautyParamBackup = new BeautyParam(videoEditActivity3.beautyParam);
                 } else {
                     videoEditActivity3.getBodyPanel().show();

@@ -45,11 +45,11 @@ public final class VideoEditRunnable implements Runnable {
                     return;
                 }
                 // Each timeline follows playback only while its panel is showing.
-                if (videoEditActivity3.faceTimeline != null && videoEditActivity3.getFacePanel().showing) {
-                    videoEditActivity3.faceTimeline.onTimeChanged(videoEditActivity3.videoDrawer.getCurrentTime());
+                if (videoEditActivity3.faceTimeline != null && videoEditActivity3.getFacePanel().isShowing) {
+                    videoEditActivity3.faceTimeline.onTimeChanged(videoEditActivity3.videoDrawer.getCurrentPosition());
                 }
-                if (videoEditActivity3.bodyTimeline != null && videoEditActivity3.getBodyPanel().showing) {
-                    videoEditActivity3.bodyTimeline.onTimeChanged(videoEditActivity3.videoDrawer.getCurrentTime());
+                if (videoEditActivity3.bodyTimeline != null && videoEditActivity3.getBodyPanel().isShowing) {
+                    videoEditActivity3.bodyTimeline.onTimeChanged(videoEditActivity3.videoDrawer.getCurrentPosition());
                     return;
                 }
                 return;

@@ -27,7 +27,7 @@ public final class ViewClickListener implements View.OnClickListener {
             module.activity.multiFaceIv.setSelected(true);
             module.activity.setMultiBodyEnabled(false);
             module.activity.refreshEditViews();
-            module.updateFaceRects(module.controller.getCurrentTime());
+            module.updateFaceRects(module.controller.getCurrentPosition());
         } else {
             module.activity.multiFaceIv.setSelected(false);
             module.activity.getFaceRectView().setRects(null);

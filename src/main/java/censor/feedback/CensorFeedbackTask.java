@@ -2,7 +2,7 @@ package censor.feedback;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
-import com.velnoza.enhancefox.util.EditPanelController;
+import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog;
 
 import app.contrast.TaskRunnable;
@@ -30,12 +30,12 @@ public final class CensorFeedbackTask implements Runnable {
         switch (taskType) {
             case 0 -> {
                 // Post the success step
-                EditPanelController.postDelayed(new CensorFeedbackTask(dialog, progressDialog, 2), 0L);
+                HandlerUtil.postDelayed(new CensorFeedbackTask(dialog, progressDialog, 2), 0L);
             }
 
             case 1 -> {
                 // Post the failure step
-                EditPanelController.postDelayed(new CensorFeedbackTask(dialog, progressDialog, 3), 0L);
+                HandlerUtil.postDelayed(new CensorFeedbackTask(dialog, progressDialog, 3), 0L);
             }
 
             // Success closes both dialogs, marks the project as feedback-given and hands
@@ -49,7 +49,7 @@ public final class CensorFeedbackTask implements Runnable {
                 ToastUtil.showText(dialog.getString(R.string.censor_feedback_success), 0);
                 dialog.project.isCensorFeedback = true;
                 TaskRunnable taskRunnable = new TaskRunnable(dialog);
-                EditPanelController.executor.submit(taskRunnable);
+                HandlerUtil.executor.submit(taskRunnable);
                 CensorFeedbackDialog.FeedbackCallback callback = dialog.callback;
                 if (callback != null) {
                     ((CensorDialogHolder) ((CallbackHandler) callback).target).this$0.onFeedbackSubmitted();

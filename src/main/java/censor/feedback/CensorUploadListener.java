@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.server.InferenceClient;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import function.ResultCallback;
 
 /**
  * An upload failure takes the helper's once-only failure path. On success the URL list goes

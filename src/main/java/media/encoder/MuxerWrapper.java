@@ -24,6 +24,9 @@ public class MuxerWrapper implements EncoderWorker.Listener{
 
     public long firstVideoTimeUs = -1;  //第一条视频数据呈现时间
 
+    public MuxerWrapper() {
+    }
+
     public MuxerWrapper(String path) throws IOException {
         muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }

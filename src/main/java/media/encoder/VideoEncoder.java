@@ -20,6 +20,9 @@ public class VideoEncoder extends EncoderWorker {
     public int width;
     public int height;
 
+    // Source colour standard (MediaFormat.KEY_COLOR_STANDARD), -1 when unknown.
+    public int colorStandard = -1;
+
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public VideoEncoder(Listener listener,int width,int height,int frameRate) throws Exception {
         // The drain thread starts here, before codec exists.

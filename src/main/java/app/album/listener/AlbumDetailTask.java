@@ -23,14 +23,13 @@ import app.export.ActionRunnable;
 import app.export.BaseSegment;
 import app.export.BlendSegment;
 import app.export.EncodeTask;
-import export.ExportCallback;
 import app.export.ExportSession;
 import app.export.GaussBlurSegment;
 import app.export.NormalSegment;
 import app.export.TransitionSegment;
 import app.export.TwoImageSegment;
 import app.task3.ShareCodeManager;
-import task.TaskRunnable;
+import app.task4.TaskRunnable;
 import app.util2.AppUtils;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
@@ -99,14 +98,14 @@ public final class AlbumDetailTask implements Runnable{
                         for (AlbumPhoto photo : photos) {
                             File file = new File(photo.editPath);
                             if (file.exists()) {
-                                paths.add(activity.album.id + File.separator + file.getName());
+                                paths.add(activity.project.id + File.separator + file.getName());
                             }
                         }
                         // The same single-count latch goes to both the upload and the share call
                         // so they can coordinate.
                         CountDownLatch latch = new CountDownLatch(1);
                         activity.uploadFiles(paths, latch, new AlbumDetailHolder(activity,0));
-                        activity.shareAlbum(activity.album, photos, latch);
+                        activity.shareAlbum(activity.project, photos, latch);
                     }
                 }
                 break;
@@ -413,18 +412,18 @@ public final class AlbumDetailTask implements Runnable{
                     exporter.segments = new ArrayList<>(segmentList);
                     exporter.audioMixer = mixer;
                     // 720x1280 matches the 720/1280 ratios used for every segment above.
-                    exporter.videoWidth = 720;
-                    exporter.videoHeight = 1280;
-                    exporter.outputWidth = 720;
-                    exporter.outputHeight = 1280;
+                    exporter.frameRate = 720;
+                    exporter.frameCount = 1280;
+                    exporter.sampleRate = 720;
+                    exporter.channelCount = 1280;
                     exporter.canceled = false;
                     exporter.finished = false;
-                    ExportCallback callback = new ExportCallback(exporter);
-                    (exporter.encodeThread = new LooperThread("export encode")).start();
+                    ActionRunnable callback = new ActionRunnable(exporter);
+                    (exporter.cancelThread = new LooperThread("export encode")).start();
                     EncodeTask encodeTask = new EncodeTask(exporter, callback);
-                    LooperThread encodeThread = exporter.encodeThread;
+                    LooperThread encodeThread = exporter.cancelThread;
                     if (encodeThread != null) {
-                        encodeThread.post(new ActionRunnable(encodeTask, 0));
+                        encodeThread.queueRunnable(new app.export.TaskRunnable(encodeTask, 0));
                     }
                 }
                 break;

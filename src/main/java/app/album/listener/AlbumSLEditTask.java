@@ -1,5 +1,7 @@
 package app.album.listener;
 
+import com.velnoza.enhancefox.activity.album.AlbumSLEditCallback;
+
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -13,10 +15,10 @@ import app.enhance.EnhanceManager;
  */
 public final class AlbumSLEditTask implements Runnable{
 	
-public final AlbumSLEditActivity.EnhanceCallback task;
+public final AlbumSLEditCallback task;
 public final int kind;
 
-public AlbumSLEditTask(AlbumSLEditActivity.EnhanceCallback task, int kind) {
+public AlbumSLEditTask(AlbumSLEditCallback task, int kind) {
 	super();
 	this.kind = kind;
 	this.task = task;
@@ -26,17 +28,17 @@ public final void run() {
 	switch (kind) {
 	case 0: {
 
-		AlbumSLEditActivity.EnhanceCallback task=this.task;
-        if (task.activity.isDestroyed() || task.activity.isFinishing()) {
+		AlbumSLEditCallback task=this.task;
+        if (task.outer.isDestroyed() || task.outer.isFinishing()) {
             return;
         }
-        task.activity.topLoading.setVisibility(View.INVISIBLE);
+        task.outer.topLoading.setVisibility(View.INVISIBLE);
 	
 	}
 		break;
 
 	default:{
-		AlbumSLEditActivity.EnhanceCallback task=this.task;
+		AlbumSLEditCallback task=this.task;
         //创建新图片文件地址
         String newPath = MediaUtil.tempDir + BitmapFileUtil.createTimeStampName() + ".png";
         //保存生成的照片
@@ -44,7 +46,7 @@ public final void run() {
         // photoPath changes only when the save succeeds, so a failed save keeps the previous
         // image.
         if (result) {
-            task.activity.photoPath = newPath;
+            task.outer.photoPath = newPath;
         }
 	}
 	  break;

@@ -347,23 +347,23 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 CutActivity cutActivity = (CutActivity) target;
                 CutActivity.PathHolder pathHolder = (CutActivity.PathHolder) arg;
-                int i2 = CutActivity.DEFAULT_STATE;
+                int i2 = CutActivity.PROGRESS_PADDING;
                 Objects.requireNonNull(cutActivity);
                 // Plays the cut range from offset 0 for endTime - startTime. A start of 2000 and
                 // an end of 5000 give a length of 3000, in the same units.
-                cutActivity.playRange(pathHolder.path, 0L, cutActivity.endTime - cutActivity.startTime);
+                cutActivity.startFrameRateActivity(pathHolder.name, 0L, cutActivity.endTime - cutActivity.startTime);
                 return;
             case 3:
                 FrameRateActivity frameRateActivity = (FrameRateActivity) target;
                 FrameRateOptions frameRateOptions = (FrameRateOptions) arg;
-                int i3 = FrameRateActivity.DEFAULT_STATE;
+                int i3 = FrameRateActivity.DEFAULT_FLAG;
                 frameRateActivity.startConvert(frameRateOptions);
                 return;
             case 4:
                 FrameRateActivity frameRateActivity2 = (FrameRateActivity) target;
                 Runnable runnable = (Runnable) arg;
-                int i4 = FrameRateActivity.DEFAULT_STATE;
-                frameRateActivity2.getLoadingDialog().dismiss();
+                int i4 = FrameRateActivity.DEFAULT_FLAG;
+                frameRateActivity2.getConvertDialog().dismiss();
                 // The follow-up is optional and runs after the loading dialog is dismissed.
                 if (runnable != null) {
                     runnable.run();
@@ -377,15 +377,15 @@ public final class TaskRunnable implements Runnable {
                 // false. It is cleared either by that move or as soon as the user has scrolled by
                 // hand. scrolledFlag is a one-element out parameter that tells the caller the page
                 // was moved programmatically.
-                if (faceAnimExportController.showing && !faceAnimExportController.activity.isDestroyed() && !faceAnimExportController.activity.isFinishing()) {
-                    if (!faceAnimExportController.showing || faceAnimExportController.userScrolled) {
+                if (faceAnimExportController.panelShown && !faceAnimExportController.activity.isDestroyed() && !faceAnimExportController.activity.isFinishing()) {
+                    if (!faceAnimExportController.panelShown || faceAnimExportController.pendingStart) {
                         SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
                         return;
                     } else if (SpUtil.getBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", true)) {
-                        faceAnimExportController.binding.viewPager.setCurrentItem(1);
+                        faceAnimExportController.panelBinding.showPager.setCurrentItem(1);
                         SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
                         scrolledFlag[0] = true;
-                        faceAnimExportController.autoScrolled = true;
+                        faceAnimExportController.pendingStart = true;
                         return;
                     } else {
                         return;
@@ -398,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(faceAnimExportController2);
                 // The finish screen receives the album photo, not the project.
                 Intent intent = new Intent(faceAnimExportController2.activity, AlbumFaFinishActivity.class);
-                intent.putExtra("AlbumPhoto", faceAnimExportController2.albumPhoto);
+                intent.putExtra("AlbumPhoto", faceAnimExportController2.selectedPhoto);
                 faceAnimExportController2.activity.startActivity(intent);
                 Analytics.logEvent("FA编辑页_处理成功", "2.7");
                 faceAnimExportController2.hidePanel();
@@ -417,15 +417,15 @@ public final class TaskRunnable implements Runnable {
                 boolean[] scrolledFlag2 = (boolean[]) arg;
                 // Same once-only automatic scroll and preference rule as for
                 // FaceAnimExportController.
-                if (faceAnimExportPanel.showing && !faceAnimExportPanel.activity.isDestroyed() && !faceAnimExportPanel.activity.isFinishing()) {
-                    if (!faceAnimExportPanel.showing || faceAnimExportPanel.userScrolled) {
+                if (faceAnimExportPanel.panelShown && !faceAnimExportPanel.activity.isDestroyed() && !faceAnimExportPanel.activity.isFinishing()) {
+                    if (!faceAnimExportPanel.panelShown || faceAnimExportPanel.videoPageShown) {
                         SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
                         return;
                     } else if (SpUtil.getBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", true)) {
-                        faceAnimExportPanel.binding.viewPager.setCurrentItem(1);
+                        faceAnimExportPanel.exportBinding.showPager.setCurrentItem(1);
                         SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
                         scrolledFlag2[0] = true;
-                        faceAnimExportPanel.autoScrolled = true;
+                        faceAnimExportPanel.videoPageShown = true;
                         return;
                     } else {
                         return;
@@ -530,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     EglCore glCore = new EglCore(null, 1);
                     mediaExporter.glCore = glCore;
-                    EglWindowSurface eglWindowSurface = new EglWindowSurface(glCore, mediaExporter.muxer.encoder.inputSurface, false);
+                    EglWindowSurface eglWindowSurface = new EglWindowSurface(glCore, mediaExporter.muxer.videoEncoder.inputSurface, false);
                     mediaExporter.encoderSurface = eglWindowSurface;
                     // The encoder's window surface is made current before any filter or texture is
                     // created, because every GL call below needs a current context on this thread.
@@ -702,7 +702,7 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 VideoDecoder videoDecoder = (VideoDecoder) target;
                 CountDownLatch countDownLatch2 = (CountDownLatch) arg;
-                SampleExtractor sampleExtractor = videoDecoder.sampleExtractor;
+                SampleExtractor sampleExtractor = videoDecoder.source;
                 // Tears down the decoder: the surfaces first, then the codec (stopped before it is
                 // released), then the extractor. Each field is nulled, so a repeated run skips
                 // what is already gone.
@@ -731,7 +731,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (Exception ignored2) {
                     }
-                    videoDecoder.sampleExtractor = null;
+                    videoDecoder.source = null;
                 }
                 // Counted down whether or not there was an extractor to release.
                 countDownLatch2.countDown();
@@ -757,7 +757,7 @@ public final class TaskRunnable implements Runnable {
                 oneMorePanel.imageLoaderOne.setOnPreparedListener(DismissHandler.ONE_MORE_PANEL);
                 oneMorePanel.imageLoaderOne.setOnCompletionListener(MultiCallback.MAIN_HOME);
                 try {
-                    oneMorePanel.imageLoaderOne.autoStart = true;
+                    oneMorePanel.imageLoaderOne.pendingStart = true;
                     // autoStart is set before the file load is queued on the scheduler. A failure
                     // to queue is logged and the rest of the panel setup still runs.
                     ThreadUtil.scheduler.execute(new TaskRunnable(oneMorePanel.imageLoaderOne, "enhance_video_750.mp4"));
@@ -770,7 +770,7 @@ public final class TaskRunnable implements Runnable {
                 oneMorePanel.imageLoaderTwo.setOnPreparedListener(CrashCallback.ALT_HANDLER_3);
                 oneMorePanel.imageLoaderTwo.setOnCompletionListener(HomePanelHandler.oneMorePanelHandler);
                 try {
-                    oneMorePanel.imageLoaderTwo.autoStart = true;
+                    oneMorePanel.imageLoaderTwo.pendingStart = true;
                     ThreadUtil.scheduler.execute(new TaskRunnable(oneMorePanel.imageLoaderTwo, "home_banner_frame.mp4"));
                 } catch (Exception e5) {
                     e5.printStackTrace();
@@ -988,7 +988,7 @@ public final class TaskRunnable implements Runnable {
                     ThreadUtil.runOnMain(new SurfaceOpenTask(playerSurfaceView, metadata, 0));
                     return;
                 } else {
-                    Log.e("SimpleVideoView", "asynSetVideoPath: " + metadata.filePath + "  " + metadata.errorCode + "  " + metadata.errorMsg);
+                    Log.e("SimpleVideoView", "asynSetVideoPath: " + metadata.filePath + "  " + metadata.exception);
                     return;
                 }
             case 25:
@@ -999,7 +999,7 @@ public final class TaskRunnable implements Runnable {
                 // Otherwise it gets the full width and a scaled height, centred in the space above
                 // rlBottom. Example: view 1080×1920, video 1280×720, rlBottom 200 gives height
                 // 1080 / 1280 × 720 = 607 and topMargin (1920 - 607 - 200) / 2 = 556.
-                if (!templateVideoView.sizeFixed) {
+                if (templateVideoView.needFullScreen) {
                     RelativeLayout.LayoutParams layoutParams12 = (RelativeLayout.LayoutParams) templateVideoView.videoView.getLayoutParams();
                     float measuredHeight = (templateVideoView.getMeasuredHeight() * 1.0f) / templateVideoView.getMeasuredWidth();
                     int videoHeight = mediaPlayer2.getVideoHeight();

@@ -30,7 +30,7 @@ public final class FrameRateClickHandler implements View.OnClickListener {
                 FrameRateActivity frameRateActivity = this.activity;
                 Analytics.logEvent("插帧补帧_编辑页_问号", "4.9");
                 // Passes 1 when optical flow is in use and 0 for frame blending.
-                frameRateActivity.onRetryClick(frameRateActivity.frameRateState.active ? 1 : 0);
+                frameRateActivity.showTutorial(frameRateActivity.frameRateState.active ? 1 : 0);
             }
             case 1 -> {
                 FrameRateActivity frameRateActivity = this.activity;
@@ -40,10 +40,10 @@ public final class FrameRateClickHandler implements View.OnClickListener {
                 frameRateActivity.frameRate = frameRateActivity.frameRateState.pendingRate.frameRate;
                 frameRateActivity.switchToSelectedRate(true);
                 frameRateActivity.updateFrameRateTip();
-                frameRateActivity.binding.btnApply.setEnabled(false);
-                frameRateActivity.binding.btnRevert.setEnabled(true);
-                frameRateActivity.binding.appliedPanel.setVisibility(View.VISIBLE);
-                frameRateActivity.binding.choosePanel.setVisibility(View.INVISIBLE);
+                frameRateActivity.binding.frameRateText.setEnabled(false);
+                frameRateActivity.binding.titleText.setEnabled(true);
+                frameRateActivity.binding.frameRateLayout.setVisibility(View.VISIBLE);
+                frameRateActivity.binding.chooseLayout.setVisibility(View.INVISIBLE);
             }
             case 2 -> {
                 FrameRateActivity frameRateActivity = this.activity;
@@ -101,8 +101,8 @@ public final class FrameRateClickHandler implements View.OnClickListener {
                             position = frameRateActivity.playStart;
                         }
                         norvoRixPlayer.player.playLooped(position, start, 0, 0L, false);
-                        frameRateActivity.binding.btnPlay.setSelected(false);
-                        frameRateActivity.binding.pauseOverlay.setVisibility(View.INVISIBLE);
+                        frameRateActivity.binding.endIcon.setSelected(false);
+                        frameRateActivity.binding.startIcon.setVisibility(View.INVISIBLE);
                     }
                 }
             }

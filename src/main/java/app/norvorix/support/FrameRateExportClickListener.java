@@ -55,7 +55,7 @@ public class FrameRateExportClickListener implements View.OnClickListener {
             WatchAdHelper.showWatchAdOrRun(
                     activity,
                     new FrameRateTask(activity, 6),
-                    activity.binding.btnSave
+                    activity.binding.chooseIcon
             );
         }
     }

@@ -4,7 +4,7 @@ import app.billing.Analytics;
 import app.billing.CreditManager;
 import app.billing.VipManager;
 import app.dialog4.SaveRetryDialog;
-import app.dialog4.ProgressDialog;
+import app.export2.DebugFlags;
 import app.export2.ExportEndCause;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
@@ -25,7 +25,7 @@ public final class FrameRateExportTask implements Runnable {
     /**
      * 导出进度弹窗对象。任务执行时先关闭此弹窗。
      */
-    public final ProgressDialog dialog;
+    public final DebugFlags dialog;
 
     /**
      * 导出的结果信息，用于判断导出成功、失败或取消。
@@ -66,11 +66,11 @@ public final class FrameRateExportTask implements Runnable {
         FrameRateActivity host = owner.activity;
 
         // 先关闭导出进度弹窗
-        ProgressDialog processDialog = dialog;
+        DebugFlags processDialog = dialog;
         // The progress dialog is dismissed before the lifecycle check, so it closes even when the
         // page is gone.
         if (processDialog != null) {
-            processDialog.dismiss();
+            processDialog.release();
         }
 
         // 页面被销毁时直接返回，避免无效操作
@@ -175,7 +175,7 @@ public final class FrameRateExportTask implements Runnable {
      */
     public FrameRateExportTask(
             FrameRateActivity.ExportHolder host,
-            ProgressDialog processDialog,
+            DebugFlags processDialog,
             ExportEndCause result,
             String outputPath,
             FrameRateOptions rate,

@@ -60,15 +60,15 @@ public class FrameRateSeekListener implements SeekBar.OnSeekBarChangeListener {
             // 2.
             sb.append(activity.formatTime(progress / 1000));
             String timeText = sb.toString();
-            activity.binding.tvCurrentTime.setText(timeText);
+            activity.binding.hintText.setText(timeText);
         }
     }
 
     @Override 
     public void onStartTrackingTouch(SeekBar seekBar) {
         // The paused look is shown before playback stops.
-        activity.binding.btnPlay.setSelected(true);
-        activity.binding.pauseOverlay.setVisibility(View.VISIBLE);
+        activity.binding.endIcon.setSelected(true);
+        activity.binding.startIcon.setVisibility(View.VISIBLE);
 
         // 停止当前播放
         if (activity.playerHolder != null) {
@@ -85,6 +85,6 @@ public class FrameRateSeekListener implements SeekBar.OnSeekBarChangeListener {
         StringBuilder sb = new StringBuilder("");
         sb.append(activity.formatTime(seekBar.getProgress() / 1000));
         String timeText = sb.toString();
-        activity.binding.tvCurrentTime.setText(timeText);
+        activity.binding.hintText.setText(timeText);
     }
 }

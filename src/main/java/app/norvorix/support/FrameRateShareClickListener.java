@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.callback3.DismissListener;
 
-import app.dialog4.ShareLoadTask;
+import app.dialog4.VideoShareDialog;
 
 import app.click.ClickGuard;
 
@@ -42,13 +42,13 @@ public final class FrameRateShareClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     // The dialog gets the current mute and playing state, so it can report them
                     // back through the two callbacks.
-                    ShareLoadTask dialog = new ShareLoadTask(shareActivity, shareActivity.videoPath, true, shareActivity.binding.videoView.getMuteState(), shareActivity.binding.videoView.isPlaying());
+                    VideoShareDialog dialog = new VideoShareDialog(shareActivity, shareActivity.videoPath, true, shareActivity.binding.videoView.getMuteState(), shareActivity.binding.videoView.isPlaying());
                     dialog.setOnDismissListener(new DismissListener(shareActivity));
-                    dialog.muteCallback = new FrameRateSharePanelCallback(shareActivity, 1);
-                    dialog.resumeCallback = new FrameRateSharePanelCallback(shareActivity, 2);
+                    dialog.onSaveClick = new FrameRateSharePanelCallback(shareActivity, 1);
+                    dialog.onShareClick = new FrameRateSharePanelCallback(shareActivity, 2);
                     // Pause playback while the dialog is shown
                     if (shareActivity.binding.videoView.isPlaying()) {
-                        shareActivity.binding.videoView.pauseVideo();
+                        shareActivity.binding.videoView.pause();
                     }
                     dialog.show();
                 }

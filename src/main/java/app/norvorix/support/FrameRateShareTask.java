@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.SavedDialogUtil;
 
 import app.dialog4.LoadingDialog;
-import app.task4.BlurBackgroundTask;
+import app.task4.TaskRunnable;
 
 /**
  * mode picks the action: 0 shows the saved overlay and hides it after 1 s, 1 blurs the frame
@@ -59,7 +59,7 @@ public final class FrameRateShareTask implements Runnable {
                         current.savedDialog = SavedDialogUtil.addSavedDialog(current, current.binding.rootView);
                     }
 
-                    current.savedDialog.animation.start();
+                    current.savedDialog.countDownTimer.start();
                     // The mode-2 task hides the overlay 1000 ms later.
                     current.savedDialog.postDelayed(new FrameRateShareTask(current, 2), 1000L);
                 }
@@ -94,7 +94,7 @@ public final class FrameRateShareTask implements Runnable {
                 }
 
                 // The view is updated through a main-thread post.
-                HandlerUtil.runOnMainDelayed(new BlurBackgroundTask(owner, target, blurred), 0L);
+                HandlerUtil.runOnMainDelayed(new TaskRunnable(owner, target, blurred), 0L);
                 break;
             case 2:
                 owner = this.activity;
@@ -114,7 +114,7 @@ public final class FrameRateShareTask implements Runnable {
                 shareBinding = owner.binding;
                 // Video resumes only when needsInit was set by the callback.
                 if (shareBinding != null && owner.needsInit) {
-                    shareBinding.videoView.resumeVideo();
+                    shareBinding.videoView.play();
                 }
                 break;
             default:

@@ -17,7 +17,7 @@ import com.velnoza.enhancefox.activity.norvorix.FrameRateOptions;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil2;
 
-import util.thread.ThreadPool;
+import util.thread.ThreadUtil;
 
 /**
  * One runnable type covers several deferred steps. The action picks the branch, and any value
@@ -39,20 +39,20 @@ public final class FrameRateTask implements Runnable {
             case 0 -> {
                 FrameRateActivity frameRateActivity = this.activity;
                 MediaMetadata source = frameRateActivity.frameRateState.getSource();
-                int width = frameRateActivity.binding.videoContainer.getWidth();
-                int height = frameRateActivity.binding.videoContainer.getHeight();
-                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frameRateActivity.binding.videoView.getLayoutParams();
+                int width = frameRateActivity.binding.previewLayout.getWidth();
+                int height = frameRateActivity.binding.previewLayout.getHeight();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frameRateActivity.binding.videoSurface.getLayoutParams();
                 Rect rect = new Rect();
                 try {
                     // 按容器尺寸计算视频显示区域
-                    ThumbSizes.Fit.centerInside(rect, width, height, source.getAspectRatio());
+                    ThumbSizes.Fit.centerInside(rect, width, height, source.getDisplayAspectRatio());
                     layoutParams.width = rect.width();
                     layoutParams.height = rect.height();
-                    frameRateActivity.binding.videoView.setLayoutParams(layoutParams);
+                    frameRateActivity.binding.videoSurface.setLayoutParams(layoutParams);
                 } catch (Exception e) {
                     // If fitting fails, the container size and aspect ratio are toasted and
                     // logged, and the screen closes.
-                    Toast.makeText(frameRateActivity, width + " " + height + " " + source.getAspectRatio(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(frameRateActivity, width + " " + height + " " + source.getDisplayAspectRatio(), Toast.LENGTH_LONG).show();
                     Log.e("FrameRateActivity", "initViews: ", e);
                     frameRateActivity.finish();
                 }
@@ -116,8 +116,7 @@ public final class FrameRateTask implements Runnable {
                 // The dialog is shown on the calling thread before the work moves to the pool.
                 TaskRunnable taskRunnable = new TaskRunnable(act, entry, progressDialog);
 
-                ThreadPool param = ThreadPool.executor;
-                param.execute(taskRunnable);
+                ThreadUtil.executor.execute(taskRunnable);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.beauty.ViewportStage;
 import app.callback3.TaskRunnable5;
 import app.callback.ResultCallback;
 import app.dialog4.SaveLoadingDialog;
-import app.render.RenderTask;
+import app.dispatch2.DispatchTask;
 
 public class ExportController extends ActivityBoundEditor {
 
@@ -74,7 +74,7 @@ public class ExportController extends ActivityBoundEditor {
         //step1 render Offscreen and read bitmap
         BitmapExportCallback readBitmapCallback = new BitmapExportCallback(ExportController.this, callback, renderSize, showDialog, true);
         viewport.renderer.postEncode(
-                new RenderTask(viewport, readBitmapCallback, null, null)
+                new DispatchTask(viewport, readBitmapCallback, null, null)
         );
     }
 

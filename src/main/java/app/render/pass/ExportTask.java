@@ -7,11 +7,11 @@ import android.os.Build;
 
 import app.asset.ThreadUtils;
 import app.videoexport.ExportResultRunnable;
-import app.videoexport.VideoExporter;
+import app.videoexport.EnhanceExportController;
 
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
-import muxer.MuxerWrapper;
+import media.encoder.MuxerWrapper;
 
 /**
  * Sets up output and encoding for an export, then starts it. Any failure marks the exporter failed
@@ -28,12 +28,12 @@ public final class ExportTask implements Runnable {
         try {
             // cancelled is cleared before reset, so an earlier cancel does not stop this export.
             drawer.cancelled = false;
-            drawer.reset();
+            drawer.prepare();
             // The export size is overridden only when the product is positive. Otherwise the
             // drawer keeps its current export size.
             if (width * height > 0) {
-                drawer.exportWidth = width;
-                drawer.exportHeight = height;
+                drawer.width = width;
+                drawer.height = height;
             }
             try {
                 if (uri != null) {
@@ -41,40 +41,40 @@ public final class ExportTask implements Runnable {
                     if (Build.VERSION.SDK_INT < 26) {
                         throw new IllegalArgumentException("SDK version must be greater than 26");
                     }
-                    drawer.initMuxer(context, uri);
+                    drawer.openMuxer(context, uri);
                 } else {
                     MuxerWrapper muxerWrapper = new MuxerWrapper();
                     // Format 0 is MediaMuxer's MPEG-4 output.
                     muxerWrapper.muxer = new MediaMuxer(path, 0);
                     drawer.muxer = muxerWrapper;
                 }
-                AudioMixer audioMixer = drawer.source.audioMixer;
+                AudioMixer audioMixer = drawer.clip.audioMixer;
                 // Audio is prepared only when a mixer exists and has at least one audio source.
-                drawer.prepare(context, drawer.exportWidth, drawer.exportHeight,
+                drawer.startEncoder(context, drawer.width, drawer.height,
                         audioMixer != null && audioMixer.getSoundCount() > 0);
             } catch (Exception e) {
-                VideoExportDrawer.Listener listener = drawer.listener;
+                VideoExportDrawer.LegacyExportListener listener = drawer.listener;
                 // The listener must be a VideoExporter.ErrorListener, or this cast fails.
                 if (listener != null) {
-                    ((VideoExporter.ErrorListener) listener).exporter.failed = true;
+                    ((EnhanceExportController.ErrorListener) listener).owner.failed = true;
                 }
                 throw e;
             }
-            drawer.startExport();
+            drawer.createInputSurface();
         } catch (Exception e) {
             e.printStackTrace();
-            VideoExportDrawer.Listener listener = drawer.listener;
+            VideoExportDrawer.LegacyExportListener listener = drawer.listener;
             if (listener != null) {
-                VideoExporter.ErrorListener errorListener = (VideoExporter.ErrorListener) listener;
-                errorListener.exporter.failed = true;
+                EnhanceExportController.ErrorListener errorListener = (EnhanceExportController.ErrorListener) listener;
+                errorListener.owner.failed = true;
                 // The failure result is posted with code 1 after a 400 ms delay.
-                ThreadUtils.postDelayed(new ExportResultRunnable(errorListener, 1), 400L);
+                ThreadUtils.runOnMainDelayed(new ExportResultRunnable(errorListener, 1), 400L);
             }
             drawer.finish(false);
             return;
         }
         // onStarted runs only after startExport returns without an exception.
-        ExportStateListener listener = drawer.listener;
+        VideoExportDrawer.LegacyExportListener listener = drawer.listener;
         if (listener != null) {
             listener.onStarted();
         }

@@ -22,15 +22,15 @@ import app.beauty2.VideoDrawer;
 import app.dialog.DispatchRunnable;
 import app.media.MediaTrackDecoder;
 import app.media.VideoDecoder;
-import app.media.encoder.AudioEncoder;
-import app.media.encoder.BaseEncoder;
-import app.media.encoder.VideoEncoder;
-import app.videoexport.ErrorListener;
+import media.encoder.AudioTrack2;
+import media.encoder.EncoderWorker;
+import media.encoder.VideoEncoder;
+import app.videoexport.EnhanceExportController.ErrorListener;
 import app.videoexport.ExportResultRunnable;
 import egl.EglCore;
 import egl.EglWindowSurface;
 import gl.GlUtil;
-import mux.MuxerWrapper;
+import media.encoder.MuxerWrapper;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -48,6 +48,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
     public LegacyExportListener listener;
     public MuxerWrapper muxer;
     public boolean frameReady;
+    public volatile boolean cancelled;
     public final Object lock = new Object();
 
     public VideoExportDrawer(VideoDrawer renderer) {
@@ -94,7 +95,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
     public void finish(boolean cancel) {
         synchronized (lock) {
             if (muxer != null) {
-                muxer.stop(cancel);
+                muxer.stopEncoders(cancel);
             }
         }
         if(inputSurface != null) {
@@ -110,8 +111,8 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
         finish(true);
         if(listener != null) {
             ErrorListener errorListener = (ErrorListener) listener;
-            String path = errorListener.path;
-            ThreadUtils.postDelayed(new DispatchRunnable(errorListener, path), 500L);
+            String path = errorListener.outputPath;
+            ThreadUtils.runOnMainDelayed(new DispatchRunnable(errorListener, path), 500L);
             listener = null;
         }
     }
@@ -134,9 +135,9 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             // Requires muxer and muxer.videoEncoder to be set. startEncoder sets both.
             synchronized(lock) {
                 // wake the video encoder waiting on its lock
-                BaseEncoder encoder = muxer.videoEncoder;
-                synchronized (encoder.lock) {
-                    encoder.lock.notifyAll();
+                EncoderWorker encoder = muxer.videoEncoder;
+                synchronized (encoder.inputLock) {
+                    encoder.inputLock.notifyAll();
                 }
             }
 
@@ -231,13 +232,12 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
                 bitRate = clip.estimateBitrate(context);
             }
 
-            videoEncoder = new VideoEncoder(targetW, targetH, frameRate, bitRate, muxer);
+            videoEncoder = new VideoEncoder(muxer, targetW, targetH, frameRate);
             videoEncoder.colorStandard = colorStandard;
-            videoEncoder.prepare();
 
-            AudioEncoder audioEncoder;
+            AudioTrack2 audioEncoder;
             if(exportAudio) {
-                audioEncoder = new AudioEncoder(muxer);
+                audioEncoder = new AudioTrack2(muxer);
             }else {
                 audioEncoder = null;
             }
@@ -245,15 +245,15 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             muxer.videoEncoder = videoEncoder;
             muxer.audioEncoder = audioEncoder;
             if (muxer.muxer != null) {
-                videoEncoder.signalEndOfStream();
-                if (muxer.isStarted()) {
-                    muxer.audioEncoder.signalEndOfStream();
+                videoEncoder.requestDrain();
+                if (muxer.hasAudioEncoder()) {
+                    muxer.audioEncoder.requestDrain();
                 }
             }
 
             // Uses the size the encoder settled on, which later drawing and the viewport rely on.
-            width = videoEncoder.encodeWidth;
-            height = videoEncoder.encodeHeight;
+            width = videoEncoder.width;
+            height = videoEncoder.height;
 
             float outWidth = width;
             float outHeight = height; // 输出尺寸
@@ -270,7 +270,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             }
             float inOutRatio = inWidth / inHeight;
 
-            RectF rect = GlUtil.fitRect(outWidth, outHeight, inOutRatio, 0.001f);
+            RectF rect = GlUtil.fitRect((int) outWidth, (int) outHeight, inOutRatio, 0.001f);
 
         } catch (Exception e) {
             // On any failure the codec is released if it was created, the muxer is stopped as not
@@ -280,7 +280,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
                     muxer.stop(false);
                     muxer = null;
                 } else {
-                    videoEncoder.releaseCodec();
+                    videoEncoder.release();
                     muxer.stop(false);
                     muxer = null;
                 }
@@ -323,7 +323,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
     @Override
     public boolean onAudioSample(byte[] bytes, long timestamp) {
         try{
-            AudioEncoder encoder = muxer.audioEncoder;
+            AudioTrack2 encoder = muxer.audioEncoder;
             if(encoder == null) {
                 return true;
             }
@@ -332,7 +332,8 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             if(!frameReady) {
                 return false;
             }
-            return encoder.enqueueRawData(bytes, bytes.length, timestamp);
+            encoder.encode(bytes, bytes.length, timestamp);
+            return true;
         } catch (Exception e){
             e.printStackTrace();
             return true;
@@ -357,7 +358,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
     public void onSeekDone(long timestamp) {
         if(listener != null) {
             ErrorListener errorListener = (ErrorListener) listener;
-            ThreadUtils.postDelayed(new ExportResultRunnable(errorListener, 0), 400L);
+            ThreadUtils.runOnMainDelayed(new ExportResultRunnable(errorListener, 0), 400L);
             listener = null;
         }
         finish(false);

@@ -22,7 +22,7 @@ import app.dialog4.CutDialog;
 import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
 import app.media.metadata.MediaType2;
-import app.task2.ProcessTask;
+import source.VideoSource;
 import audio.AudioSource;
 import com.prilaren.vavcomposition.export.ExportPreset;
 import util.ThumbSizes;
@@ -52,16 +52,16 @@ public final class CutTaskRunnable implements Runnable {
                 // Layout is skipped once the activity is closing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     MediaMetadata videoMetadata = activity.videoSource;
-                    int measuredWidth = activity.binding.videoContainer.getWidth();
-                    int measuredHeight = activity.binding.videoContainer.getHeight();
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.binding.videoView.getLayoutParams();
+                    int measuredWidth = activity.binding.controlLayout.getWidth();
+                    int measuredHeight = activity.binding.controlLayout.getHeight();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.binding.videoSurface.getLayoutParams();
                     Rect rect = new Rect();
                     try {
                         // The rect receives the fitted size, which becomes the video view's size.
                         ThumbSizes.Fit.centerInside(rect, measuredWidth, measuredHeight, videoMetadata.getDisplayAspectRatio());
                         layoutParams.width = rect.width();
                         layoutParams.height = rect.height();
-                        activity.binding.videoView.setLayoutParams(layoutParams);
+                        activity.binding.videoSurface.setLayoutParams(layoutParams);
                     } catch (Exception e) {
                         Toast.makeText(activity,
                                 measuredWidth + " " + measuredHeight + " " + videoMetadata.getDisplayAspectRatio(),
@@ -102,7 +102,7 @@ public final class CutTaskRunnable implements Runnable {
                 activity = this.activity;
                 int padding2 = CutActivity.PROGRESS_PADDING;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.loadingMask.setVisibility(View.INVISIBLE);
+                    activity.binding.toolbarLayout.setVisibility(View.INVISIBLE);
                     // The holder carries the source path now and the output name set below.
                     final CutActivity.PathHolder pathHolder = activity.new PathHolder(activity.videoPath);
                     final long startTime = activity.startTime;
@@ -192,9 +192,9 @@ public final class CutTaskRunnable implements Runnable {
                                 width3, height, f,
                                 (int) (width3 * 0.38f * height * f), 10.0f,
                                 hasAudio, 192000, null);
-                        final ProcessTask task = new ProcessTask(createFromLocalMedia, startTime, 2, "裁剪页");
-                        final ProcessTask option = task;
-                        final ProcessTask pair = task;
+                        final VideoSource task = new VideoSource(createFromLocalMedia, startTime, 2, "裁剪页");
+                        final VideoSource option = task;
+                        final VideoSource pair = task;
                         option.enabled = true;
                         final AudioSource midTask = new AudioSource(createFromLocalMedia, startTime);
                         // prepare must run before start, so the exporter has its task and

@@ -58,7 +58,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity4.playerInited) {
                     // 0 is View.VISIBLE; the mask covers the page until the transcode dialog
                     // appears.
-                    activity4.binding.loadingMask.setVisibility(0);
+                    activity4.binding.toolbarLayout.setVisibility(0);
                     activity4.releasePlayer(new CutTaskRunnable(activity4, 3));
                     return;
                 }
@@ -73,7 +73,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     long seekTime = activity6.currentPosition;
                     RunnableTask session = activity6.playerSession;
                     if (session != null) {
-                        session.player.play(seekTime, activity6.endTime, 0, 0L, false);
+                        session.player.playLooped(seekTime, activity6.endTime, 0, 0L, false);
                         // 8 is View.GONE.
                         activity6.binding.playIcon.setVisibility(8);
                         return;

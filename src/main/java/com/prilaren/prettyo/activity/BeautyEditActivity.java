@@ -427,6 +427,16 @@ public class BeautyEditActivity extends BaseEditActivity {
         refreshFaceViews();
     }
 
+    /**
+     * Unmarks the selected face rect, so that the face switch shows the rects with none picked
+     * until showFaceRects marks the current one again.
+     */
+    public void clearSelection() {
+        if (faceOverlayView != null) {
+            faceOverlayView.setSelectRect(-1);
+        }
+    }
+
     public void setLoadingVisible(boolean visible) {
         topLoading.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }

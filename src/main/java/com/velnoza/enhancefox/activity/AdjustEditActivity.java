@@ -1599,4 +1599,13 @@ public class AdjustEditActivity extends BaseEditActivity {
     public interface Callback2 {
         void onDone();
     }
+
+    /** Loading of the editor's image: app.export.ActionRunnable (7) finishes it on the main thread. */
+    public static class LoadingCallback {
+        public final AdjustEditActivity owner;
+
+        public LoadingCallback(AdjustEditActivity owner) {
+            this.owner = owner;
+        }
+    }
 }

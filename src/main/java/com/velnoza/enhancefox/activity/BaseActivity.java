@@ -71,6 +71,13 @@ public class BaseActivity extends BannerAdBaseActivity {
         return activity.downloadPhotoDialog;
     }
 
+    /**
+     * The download progress dialog of a code import, as IvCodeImportActivity.accessProgressDialog.
+     */
+    public static SimpleConfirmDialog accessProgressDialog(BaseActivity activity) {
+        return getDownloadPhotoDialog(activity);
+    }
+
     public static ConfirmDialog4 getCancelDownloadDialog(BaseActivity activity) {
         if (activity.cancelDownloadDialog == null) {
             activity.cancelDownloadDialog = new ConfirmDialog4(activity, R.string.cancel_download_tips, new ActivityConfirmCallback(activity));

@@ -118,9 +118,12 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     public static int instanceTag;
     public static int selfieMode;
 
-    public static volatile boolean processingDone;
+    public static volatile boolean isProcessing;
     public static int sessionId;
     public static int lastLogId;
+    /** Width and height of the edit area, taken once the image has loaded. */
+    public static int previewWidth;
+    public static int previewHeight;
 
     @BindView(R.id.iv_query_model)
     public ImageView ivQueryModel;
@@ -1200,6 +1203,44 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         touchView.invalidate();
     }
 
+    /**
+     * Frees the beauty textures and buffers before the screen closes (SelfieTask 0, once
+     * processing has stopped).
+     */
+    public void releaseResources() {
+        if (textureView != null) {
+            textureView.releaseResources();
+        }
+    }
+
+    /**
+     * Runs on a worker thread after a crop (SelfieTask 4): takes the size of the newly cached
+     * bitmap, which the next crop hands to the crop screen.
+     */
+    public void prepareEditBitmap() {
+        Bitmap bitmap = ImageCache.getInstance().getSourceBitmap();
+        imageWidth = bitmap.getWidth();
+        imageHeight = bitmap.getHeight();
+    }
+
+    /**
+     * After a crop (SelfieTask 8): fits the new bitmap to touchView again and detects its faces
+     * anew.
+     */
+    public void resetEditState() {
+        layoutReady = false;
+        setupAfterFocus();
+    }
+
+    /**
+     * Writes the cached result to the gallery (SelfieTask 13); saved is set whatever the outcome.
+     */
+    public boolean saveResult() {
+        boolean success = MediaUtil.savePhoto(this, EnhanceSession.getInstance().cachedResultBitmap, project.saveMimeType);
+        saved = true;
+        return success;
+    }
+
     public final void setupAfterFocus() {
         // Runs once. The original and display bitmaps are fitted to touchView's current size, so a
         // zero size here would produce unusable fits.
@@ -1565,6 +1606,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
             long projectId = intent.getLongExtra("curProjectId", -1);
             historyMode = true;
+            isFromHistory = true;
             if (projectId != -1) {
                 project = ProjectDataManager.getInstance().findProjectById(projectId);
                 if (project == null) {
@@ -1739,8 +1781,12 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     /**
      * A callback of the export; it reaches this screen through activity.
      */
-    public abstract class SelfieCallback implements ExportCallback {
+    public abstract class SelfieCallback extends SelfieEditCallback implements ExportCallback {
         public final SelfieActivity activity = SelfieActivity.this;
+
+        public SelfieCallback() {
+            super(SelfieActivity.this);
+        }
     }
 
     /**

@@ -50,6 +50,8 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
         public final IntellFilterAdapter adapter = IntellFilterAdapter.this;
         public ImageView filterImage, boardIcon, proIcon, downloadIcon, loadingIcon;
         public TextView filterName;
+        /** The filter bound to this holder; null for the no-filter entry. */
+        public IntellFilter item;
 
         public IntellFilterViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_intell_filter, parent, false));
@@ -101,9 +103,11 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
             holder.proIcon.setVisibility(View.INVISIBLE);
             holder.downloadIcon.setVisibility(View.INVISIBLE);
             holder.loadingIcon.setVisibility(View.INVISIBLE);
+            holder.item = null;
         } else {
             layoutParams.setMarginStart(0);
             IntellFilter itemFilter = items.get(mPosition);
+            holder.item = itemFilter;
             itemFilter.loadThumb(holder.filterImage, new FilterCallback(holder, position, 0));
             // The loading icon only changes visibility here; no rotation is started. Download
             // states other than these three leave both icons as they were.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.StrokeTextView;
 import com.prilaren.prettyo.media.view.SimpleSurfaceView;
 import com.prilaren.prettyo.view.manual.TransformView;
@@ -130,5 +131,44 @@ public final class ActivityVideoEditBinding implements ViewBinding {
     public View getRoot() {
         // Returns rootLayout, the first argument.
         return rootLayout;
+    }
+
+    /**
+     * Binds the inflated video edit layout: the root is the screen's RelativeLayout and every other
+     * view is looked up by the id named after its constructor argument.
+     */
+    @NonNull
+    public static ActivityVideoEditBinding bind(@NonNull View rootView) {
+        return new ActivityVideoEditBinding((RelativeLayout) rootView,
+                (ImageView) rootView.findViewById(R.id.iconImage),
+                (TextView) rootView.findViewById(R.id.leftHintText),
+                (RelativeLayout) rootView.findViewById(R.id.leftLayout),
+                (TextView) rootView.findViewById(R.id.centerHintText),
+                (RelativeLayout) rootView.findViewById(R.id.centerLayout),
+                (ImageView) rootView.findViewById(R.id.centerIcon),
+                (FrameLayout) rootView.findViewById(R.id.overlayContainer),
+                (ProgressBar) rootView.findViewById(R.id.progressBar),
+                (ImageView) rootView.findViewById(R.id.sideImageOne),
+                (ImageView) rootView.findViewById(R.id.sideImageTwo),
+                (ImageView) rootView.findViewById(R.id.sideImageThree),
+                (ImageView) rootView.findViewById(R.id.sideImageFour),
+                (ImageView) rootView.findViewById(R.id.playIcon),
+                (LinearLayout) rootView.findViewById(R.id.controlsContainer),
+                (RelativeLayout) rootView.findViewById(R.id.bottomLeftLayout),
+                (RelativeLayout) rootView.findViewById(R.id.bottomCenterLayout),
+                (RelativeLayout) rootView.findViewById(R.id.bottomRightLayout),
+                (RelativeLayout) rootView.findViewById(R.id.bottomFarRightLayout),
+                (RelativeLayout) rootView.findViewById(R.id.bottomBackLayout),
+                (RelativeLayout) rootView.findViewById(R.id.bottomEndLayout),
+                (SeekBar) rootView.findViewById(R.id.seekBar),
+                (RelativeLayout) rootView.findViewById(R.id.sideLayoutOne),
+                (TransformView) rootView.findViewById(R.id.transformView),
+                (TextView) rootView.findViewById(R.id.infoLeftText),
+                (TextView) rootView.findViewById(R.id.infoRightText),
+                (StrokeTextView) rootView.findViewById(R.id.strokeLeftText),
+                (StrokeTextView) rootView.findViewById(R.id.strokeRightText),
+                (FrameLayout) rootView.findViewById(R.id.surfaceContainer),
+                rootView.findViewById(R.id.backdrop),
+                (SimpleSurfaceView) rootView.findViewById(R.id.surfaceView));
     }
 }

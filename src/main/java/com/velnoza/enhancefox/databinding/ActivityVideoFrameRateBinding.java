@@ -1,7 +1,9 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -10,7 +12,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velnoza.enhancefox.cn.R;
 
 import com.velnoza.enhancefox.view.ChooseFrameRateView;
 import com.velnoza.enhancefox.view.StrokeTextView;
@@ -66,6 +72,8 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
     public final ImageView thumbIcon;
     @NonNull
     public final RelativeLayout saveLayout;
+    @NonNull
+    public final RelativeLayout shareLayout;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -144,6 +152,7 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
         this.controlLayout = controlLayout;
         this.exportLayout = exportLayout;
         this.saveLayout = saveLayout;
+        this.shareLayout = shareLayout;
         this.confirmLayout = confirmLayout;
         this.cancelLayout = cancelLayout;
         this.previewLayout = previewLayout;
@@ -168,4 +177,250 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+  @NonNull
+  public static ActivityVideoFrameRateBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityVideoFrameRateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_video_frame_rate, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityVideoFrameRateBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.backIcon;
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.frameRateLayout;
+      RelativeLayout frameRateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (frameRateLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.frameRateText;
+      TextView frameRateText = ViewBindings.findChildViewById(rootView, id);
+      if (frameRateText == null) {
+        break missingId;
+      }
+
+      id = R.id.chooseLayout;
+      RelativeLayout chooseLayout = ViewBindings.findChildViewById(rootView, id);
+      if (chooseLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.chooseIcon;
+      ImageView chooseIcon = ViewBindings.findChildViewById(rootView, id);
+      if (chooseIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.frameRateChooser;
+      ChooseFrameRateView frameRateChooser = ViewBindings.findChildViewById(rootView, id);
+      if (frameRateChooser == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomLayout;
+      RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.playIcon;
+      ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
+      if (playIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.pauseIcon;
+      ImageView pauseIcon = ViewBindings.findChildViewById(rootView, id);
+      if (pauseIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.speedChooser;
+      ProgressBar speedChooser = ViewBindings.findChildViewById(rootView, id);
+      if (speedChooser == null) {
+        break missingId;
+      }
+
+      id = R.id.progressLayout;
+      RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.startIcon;
+      ImageView startIcon = ViewBindings.findChildViewById(rootView, id);
+      if (startIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.endIcon;
+      ImageView endIcon = ViewBindings.findChildViewById(rootView, id);
+      if (endIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbIcon;
+      ImageView thumbIcon = ViewBindings.findChildViewById(rootView, id);
+      if (thumbIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.seekBarLayout;
+      LinearLayout seekBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (seekBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.controlLayout;
+      RelativeLayout controlLayout = ViewBindings.findChildViewById(rootView, id);
+      if (controlLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.shareLayout;
+      RelativeLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
+      if (shareLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.saveLayout;
+      RelativeLayout saveLayout = ViewBindings.findChildViewById(rootView, id);
+      if (saveLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.protogenicLayout;
+      RelativeLayout protogenicLayout = ViewBindings.findChildViewById(rootView, id);
+      if (protogenicLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.exportLayout;
+      RelativeLayout exportLayout = ViewBindings.findChildViewById(rootView, id);
+      if (exportLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmLayout;
+      RelativeLayout confirmLayout = ViewBindings.findChildViewById(rootView, id);
+      if (confirmLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.cancelLayout;
+      RelativeLayout cancelLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cancelLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.previewLayout;
+      RelativeLayout previewLayout = ViewBindings.findChildViewById(rootView, id);
+      if (previewLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.headerLayout;
+      RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.footerLayout;
+      RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.containerLayout;
+      RelativeLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.seekBar;
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
+      if (seekBar == null) {
+        break missingId;
+      }
+
+      id = R.id.videoSurface;
+      SurfaceView videoSurface = ViewBindings.findChildViewById(rootView, id);
+      if (videoSurface == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayLayout;
+      RelativeLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
+      if (overlayLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.timeText;
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = R.id.durationText;
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      id = R.id.strokeTitleText;
+      StrokeTextView strokeTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (strokeTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.protogenicHint;
+      TextView protogenicHint = ViewBindings.findChildViewById(rootView, id);
+      if (protogenicHint == null) {
+        break missingId;
+      }
+
+      id = R.id.hintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = R.id.frameRateValue;
+      TextView frameRateValue = ViewBindings.findChildViewById(rootView, id);
+      if (frameRateValue == null) {
+        break missingId;
+      }
+
+      return new ActivityVideoFrameRateBinding((RelativeLayout) rootView, backIcon, titleText, frameRateLayout, frameRateText, chooseLayout, chooseIcon, frameRateChooser, bottomLayout, playIcon, pauseIcon, speedChooser, progressLayout, startIcon, endIcon, thumbIcon, seekBarLayout, controlLayout, shareLayout, saveLayout, protogenicLayout, exportLayout, confirmLayout, cancelLayout, previewLayout, headerLayout, footerLayout, containerLayout, seekBar, videoSurface, overlayLayout, valueText, timeText, durationText, strokeTitleText, protogenicHint, hintText, frameRateValue);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -11,8 +11,9 @@ public class GLFrameBuffer extends FrameBuffer {
         super(0);
     }
 
-    public void bindFrameBuffer(int width, int height) {
-        bind(width, height);
+    /** glGetError's result after binding, 0 on success (see FrameBuffer.bind). */
+    public int bindFrameBuffer(int width, int height) {
+        return bind(width, height);
     }
 
     public void unBindFrameBuffer() {

@@ -56,15 +56,15 @@ public class ImageCensorFeedbackCallback implements Callback {
                                 SubmitFailureListener listener = (SubmitFailureListener) callback;
                                 // A well-formed reply can still report failure through
                                 // submitDetectResultSuc. That case goes to
-                                // helper.notifySubmitFailed, not onSubmitFailed.
+                                // helper.runCallback, not onSubmitFailed.
                                 if (!feedbackTaskResponse.submitDetectResultSuc) {
                                     Log.e("ImageCensorFeedbackHelp", "asyncSubmit: \u63d0\u4ea4\u4efb\u52a1\u5931\u8d25");
-                                    listener.helper.notifySubmitFailed();
+                                    listener.helper.runCallback();
                                 } else {
                                     Log.e("ImageCensorFeedbackHelp", "asyncSubmit: \u63d0\u4ea4\u4efb\u52a1\u6210\u529f");
                                     // successCallback is optional; when none is set, a successful
                                     // submit only logs.
-                                    Runnable successCallback = listener.helper.successCallback;
+                                    Runnable successCallback = listener.helper.successRunnable;
                                     if (successCallback != null) {
                                         successCallback.run();
                                     }

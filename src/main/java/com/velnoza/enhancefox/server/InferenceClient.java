@@ -147,6 +147,21 @@ public class InferenceClient {
         }
     }
 
+    /** Holds the client that a deferred toon commit runs on (app.dispatch4.TaskDispatcher). */
+    public static class ToonRelay {
+        public final InferenceClient outer;
+
+        public ToonRelay(InferenceClient outer) {
+            this.outer = outer;
+        }
+    }
+
+    public interface ToonCallback {
+        void onComplete();
+
+        void onError();
+    }
+
     private InferenceClient() {
     }
 
@@ -260,6 +275,28 @@ public class InferenceClient {
     }
 
     /**
+     * Commits a toon task on an uploaded file; the callback hears once the server took it.
+     */
+    public void commitToonTask(String fileUrl, int type, ToonCallback callback) {
+        CommitTaskRequest request = new CommitTaskRequest();
+        request.srcImg = fileUrl;
+        request.srt = type;
+        request.locale = Locale.getDefault().toLanguageTag();
+        ApiClient.SingletonHolder.instance.postJson(getBaseUrl(false) + "mldl/toon/commit",
+                JsonUtil.serialize(request), new DataCallback() {
+                    @Override
+                    void onData(String data) {
+                        callback.onComplete();
+                    }
+
+                    @Override
+                    void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+    /**
      * Asks for the results of the tasks with the given keys; the map holds one TaskResult for each
      * key that the server knows.
      */
@@ -331,6 +368,28 @@ public class InferenceClient {
                         callback.onFailure();
                     }
                 });
+    }
+
+    /**
+     * Submits a report on its uploaded images. The request goes encrypted as the field "data",
+     * like the report queries; the reply is read by ReportTaskCallback for the listener.
+     */
+    public void submitReportTask(com.velnoza.enhancefox.http.requestBean.ReportTaskRequest request,
+                                 ReportTaskListener listener) {
+        String data = crypto.StringCrypto.encrypt(JsonUtil.serialize(request), "REPORT_KEY_PLACEHOLDER");
+        ApiClient.SingletonHolder.instance.postMultipart(getBaseUrl(false), "/mldl/aigc/report/commit", "data",
+                data, "", new ReportTaskCallback(this, listener));
+    }
+
+    /**
+     * Submits a censor feedback on its uploaded images; the reply is read by
+     * ImageCensorFeedbackCallback, which hands failures to the listener.
+     */
+    public void submitImageCensorFeedback(com.velnoza.enhancefox.http.requestBean.ImageCensorFeedbackRequest request,
+                                          TokenSyncCallback listener) {
+        String data = crypto.StringCrypto.encrypt(JsonUtil.serialize(request), "REPORT_KEY_PLACEHOLDER");
+        ApiClient.SingletonHolder.instance.postMultipart(getBaseUrl(false), "/mldl/aigc/censor/feedback", "data",
+                data, "", new ImageCensorFeedbackCallback(this, listener));
     }
 
     /**

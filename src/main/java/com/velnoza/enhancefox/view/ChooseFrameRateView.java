@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.databinding.ViewChooseFrameRateBinding;
 import app.util3.CommonUtils;
 import config.FrameRateConfig;
 import util.thread.DensityUtil;
-import handler.FrameRateChangeHandler;
+import app.norvorix.support.FrameRateChooserListener;
 import app.ui2.FrameRateSeekBarListener;
 import app.task3.TaskDispatcher;
 
@@ -201,9 +201,9 @@ public class ChooseFrameRateView extends RelativeLayout {
         if (selectFrameRate != DEFAULT_VALUE && presentFrameRate != selectFrameRate) {
             presentFrameRate = selectFrameRate;
             if (null != formatRateListener) {
-                // The listener must be a FrameRateChangeHandler, or this cast throws.
-                FrameRateActivity activity = ((FrameRateChangeHandler) formatRateListener).activity;
-                activity.onFrameRateSelected(selectFrameRate);
+                // The listener must be a FrameRateChooserListener, or this cast throws.
+                FrameRateActivity activity = ((FrameRateChooserListener) formatRateListener).activity;
+                activity.selectFrameRate(selectFrameRate);
             }
         }
     }

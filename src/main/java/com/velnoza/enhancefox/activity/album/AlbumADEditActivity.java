@@ -74,7 +74,7 @@ import app.facedetect.ImageWidthProvider;
 import task.AdEditRunnable;
 import app.callback3.ContrastGuideHelper;
 import app.callback3.DelayedActionTask;
-import task.ImageLoadTask;
+import app.callback3.TaskRunnable5;
 import app.callback3.RotateCropAnimListener;
 
 import app.album.listener.AlbumADEditClickListener;
@@ -91,15 +91,13 @@ import app.panel.CorrectScalePanel;
 
 import app.callback4.SuccessCallback;
 
-import handler.PanelCloseCallback;
+import app.beauty3.CallbackDispatcher;
 
 import app.task3.GlobalFlags;
 
 import app.dialog4.SaveLoadingDialog;
 
 import app.garranor.LandmarkOverlayView;
-
-import thread.SchedulerUtil;
 
 import app.click.ClickGuard;
 
@@ -487,7 +485,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             imageEditCache.project = project;
             imageEditCache.listener = loadListener;
             imageEditCache.prepare();
-            ThreadUtil.executor.submit(new ImageLoadTask(imageEditCache, fromHistory, project, loadListener));
+            ThreadUtil.executor.submit(new TaskRunnable5(imageEditCache, fromHistory, project, loadListener));
             Analytics.logEvent("照片扫描_编辑页_adjust", "4.0");
         } else {
             finish();
@@ -1010,7 +1008,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                     editView.clearResultBitmap();
                     ImageEditCache.getInstance().setMainBitmap(getCroppedBitmap(0));
                     //这里开启另外一个线程
-                    PanelCloseCallback closeCallback = new PanelCloseCallback(this);
+                    CallbackDispatcher closeCallback = new CallbackDispatcher(new AdEditListener(AlbumADEditActivity.this));
                     topLoading.setVisibility(View.VISIBLE);
                     processing = true;
                     ThreadUtil.executor.submit(new AdEditRunnable(AlbumADEditActivity.this, (SuccessCallback) closeCallback));
@@ -1395,7 +1393,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             // the pool. Otherwise the optimise edit is dropped and the panel closes at once.
             if (projectAdjust.isDeNoise || projectAdjust.isOptimiseOpen || !adjustPanel.isUnchanged()) { //当前的优化进行了操作
                 projectAdjust.isOptimised = true;
-                PanelCloseCallback closeCallback = new PanelCloseCallback(this);
+                CallbackDispatcher closeCallback = new CallbackDispatcher(new SaveCallback());
                 ThreadUtil.executor.submit(new AdEditRunnable(AlbumADEditActivity.this, (DoneCallback) closeCallback));
             } else {
                 projectAdjust.isOptimised = false;
@@ -1433,7 +1431,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onModelLoaded(boolean valid) {
+        public void onDetectFinished(boolean valid) {
             if (valid) {
                 // Detection starts only once the model is loaded. A failed load goes straight to
                 // the no-face path.
@@ -1444,7 +1442,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onDetectFailed() {
         }
 
         @Override

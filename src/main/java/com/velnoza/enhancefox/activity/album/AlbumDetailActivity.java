@@ -52,7 +52,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
 
     public ActivityAlbumDetailBinding binding;
     public Project project;
-    public Project album;
+    public ProjectAlbum album;
     public ProjectAlbum albumFolder;
     public AlbumPhotoAdapter photoAdapter;
     public RequestManager imageLoader;
@@ -94,8 +94,8 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
         binding = ActivityAlbumDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         imageLoader = Glide.with(this);
-        project = album = AlbumSession.getInstance().project;
-        albumFolder = project.projectAlbum;
+        project = AlbumSession.getInstance().project;
+        album = albumFolder = project.projectAlbum;
         photoAdapter = new AlbumPhotoAdapter(this, albumFolder.albumPhotos);
         photoAdapter.listener = new AlbumPhotoListener(this);
         binding.rvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
@@ -205,8 +205,8 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
 
     public void openProject(Project target) {
         AlbumSession.getInstance().project = target;
-        project = album = target;
-        albumFolder = target.projectAlbum;
+        project = target;
+        album = albumFolder = target.projectAlbum;
         binding.tvTitle.setText(albumFolder.name);
         finishSelect();
         reloadAlbum();

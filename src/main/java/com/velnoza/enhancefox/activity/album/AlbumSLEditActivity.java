@@ -53,7 +53,7 @@ import app.album.listener.AlbumSLEditDialogCallback;
 import app.album.listener.AlbumSLEditRunnable;
 import app.album.listener.AlbumSLEditTask;
 import app.album.listener.ContrastListener;
-import listener.TaskCancelRunnable;
+import app.album.listener.SlEditTask;
 
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
@@ -67,7 +67,7 @@ import app.callback3.ClickAction;
 import app.callback3.ClickActionListener;
 import app.callback3.ContrastGuideHelper;
 import app.callback3.DialogDismissTask;
-import callback.ReleaseTask;
+import app.callback3.DelayedActionTask;
 import app.callback3.TaskRunnable3;
 import app.callback3.ToolClickListener;
 
@@ -84,7 +84,7 @@ import app.enhance.EnhanceManager;
 import app.enhance.ExportCallback;
 import app.enhance.SaveTask;
 
-import executor.BackgroundExecutor;
+import util.thread.ThreadUtil;
 
 import app.facedetect.FaceDetectState;
 import app.facedetect.FaceDetector;
@@ -126,6 +126,9 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
 
     public static int globalState;
     public static int globalMode;
+    /** Width and height of the edit area, taken once the image has loaded. */
+    public static int faceCursor;
+    public static int faceCursorBackup;
 
     @BindView(R.id.iv_change_contrast)
     public View btnChangeContrast;
@@ -290,7 +293,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     public int imageHeight;
     public int selfieMode = 3;
     public int faceMaxSize = 0;
-    public float displayScale = 1.0F;
+    public float zoomScale = 1.0F;
     public int contrastIndex = 1;
     public SelfieFaceInfo selfieFaceInfo = new SelfieFaceInfo();
 
@@ -440,7 +443,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
             FaceDetectState.INSTANCE.detected = false;
             FaceDetectState.INSTANCE.detecting = false;
             FaceDetectState.INSTANCE.loaded = false;
-            touchView.resetSelection();
+            touchView.resetState();
         }
     };
 
@@ -637,7 +640,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         super.onDestroy();
         // Native resources are released after super.onDestroy. The project list update is posted
         // before unregistering, while this activity can still send on the bus.
-        BackgroundExecutor.executor.execute(ReleaseTask.INSTANCE);
+        ThreadUtil.scheduler.execute(DelayedActionTask.ENHANCE_ACTION);
         if (this.textureView != null) {
             this.textureView.releaseResources();
         }
@@ -666,7 +669,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         super.onResume();
         markFree();
         if (this.textureView != null) {
-            this.textureView.resume();
+            this.textureView.onInit();
         }
         // The user returned from the store after tapping rate. Being away more than 5000 ms counts
         // as rated: the free trial starts, is_rated is stored and enhancement runs. For example, 6
@@ -871,6 +874,14 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         return selfieFaceInfo.isBeautyVisible;
     }
 
+    /**
+     * The album gallery is opened after a save only when there is a beautified result to show,
+     * as the colorize screen does for its current mode.
+     */
+    public final boolean canOpenGallery() {
+        return isBeautyShown();
+    }
+
     public final void initFaceDetector() {
         EnhanceManager mgr = EnhanceManager.getInstance();
         Project p = this.project;
@@ -884,7 +895,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                getEnhanceDialog().setProgress(progress);
+                getEnhanceDialog().updateProgress(progress);
             }
 
             @Override
@@ -898,7 +909,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
             @Override
             public void onStart() {
                 ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
-                runOnUiThread(new TaskCancelRunnable(this, 0));
+                runOnUiThread(new AlbumSLEditTask(this, 0));
             }
 
             @Override
@@ -1097,7 +1108,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         // With the beauty result not yet visible, only the original image is shown.
         if (!selfieFaceInfo.isBeautyVisible) {
             refreshButtons();
-            this.editView.showResult(null, false, true, false);
+            this.editView.setCompareBitmap(null, false, true, false);
             return;
         }
 
@@ -1108,7 +1119,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 rlSubLine.getVisibility() != View.VISIBLE) {
             rlSubLine.setVisibility(View.VISIBLE);
             textureView.autoFit = true;
-            editView.resetSplit();
+            editView.resetSplitLine();
             getWindow().getDecorView().requestLayout();
         }
 
@@ -1121,7 +1132,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         // below for whole-image compare.
         boolean right = contrastIndex == 1;
         boolean below = contrastIndex == 2;
-        cv.showResult(bmp, false, right, below);
+        cv.setCompareBitmap(bmp, false, right, below);
     }
 
     /**
@@ -1353,7 +1364,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (editView != null) {
-                editView.refresh();
+                editView.onWindowFocused();
             }
         }
         if (hasFocus && !loaded) {
@@ -1411,7 +1422,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 tv.faceInfos.get(BaseTextureView.instanceCount).setFaceInfos(faceInfoBean.getFaceInfos());
             }
             // Any failure here is ignored and no face is selected.
-            touchView.postDelayed(new AlbumSLEditTask(this, tv, 0), 500L);
+            touchView.postDelayed(new SlEditTask(this, tv, 0), 500L);
         } catch (Exception ignored) {
         }
     }
@@ -1494,7 +1505,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
      * Clears the texture's face data and beauty values and then redraws through the render thread.
      */
     public void resetTexture() {
-        textureView.selfieFaceInfos.clear();
+        textureView.selfieFaces.clear();
         textureView.faceInfos = null;
         BeautyType.reset();
         textureView.postToRenderThread(new AlbumSLEditRunnable(this, 4));
@@ -1528,7 +1539,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         List<SelfieFaceInfo> savedInfos = project.projectSelfie.faceInfos;
         tv.faceInfos = faces;
         if (savedInfos != null) {
-            tv.selfieFaceInfos = savedInfos;
+            tv.selfieFaces = savedInfos;
         }
         touchView.setFaceData(faces, isHistory, !loaded, faceSelected);
 
@@ -1541,7 +1552,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
             if (!isHistory) {
                 dismissLoading();
             }
-            touchView.postDelayed(new AlbumSLEditTask(this, tv, 1), 1000L);
+            touchView.postDelayed(new SlEditTask(this, tv, 1), 1000L);
         } else {
             faceSetupDone = true;
             refreshEditView(false);
@@ -1625,7 +1636,8 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     /**
      * The callback of the export that saves the beauty result.
      */
-    public abstract class AlbumSLSaveCallback implements ExportCallback {
+    public abstract class AlbumSLSaveCallback extends AlbumSLEditCallback implements ExportCallback {
+        public AlbumSLSaveCallback() { super(AlbumSLEditActivity.this); }
         public final AlbumSLEditActivity activity = AlbumSLEditActivity.this;
     }
 }

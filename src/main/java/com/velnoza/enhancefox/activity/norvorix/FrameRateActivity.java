@@ -70,24 +70,24 @@ import app.dialog4.FrameRateDialog;
 import app.model2.StringCarrier;
 
 import framerate.ExportCancelTask;
-import framerate.ExportEndTask;
-import framerate.FrameRateActionListener;
+import app.norvorix.support.FrameRateExportTask;
+import app.norvorix.support.FrameRateChooserListener;
 import app.norvorix.support.FrameRateAdTipListener;
-import framerate.FrameRateClickListener;
+import app.norvorix.support.FrameRateClickHandler;
 import app.norvorix.support.FrameRateCreditListener;
 import app.norvorix.support.FrameRateExportClickListener;
 import app.norvorix.support.FrameRateHistory;
 import app.norvorix.support.FrameRateRewardListener;
 import app.norvorix.support.FrameRateTask;
-import framerate.FrameSeekListener;
+import app.norvorix.support.FrameRateSeekListener;
 import app.norvorix.support.HistoryEntry;
 
 import app.task3.GlobalFlags;
 
-import handler.Handlers;
+import util.Handlers;
 
 import audio.AudioSource;
-import input.VideoInput;
+import source.VideoSource;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
@@ -105,7 +105,7 @@ import app.preview.PreviewController;
 
 import com.velnoza.enhancefox.util.GlConstants;
 
-import task.ExportFailTask;
+import app.album.listener.TaskRunnable;
 
 import app.export2.ProgressListener;
 import app.export2.ExportEndCause;
@@ -311,7 +311,7 @@ public class FrameRateActivity extends BaseActivity {
         }
         // rates and labels are parallel lists. The label at index i belongs to the rate at index
         // i, and a label of -1 means that rate has no tip.
-        frameRateOptions.addAll((List) FrameRateConfig.getInstance().rates);
+        frameRateOptions.addAll((List) FrameRateConfig.getInstance().frameRates);
         frameRateLabels.addAll((List) FrameRateConfig.getInstance().labels);
         Analytics.logEvent("插帧补帧_编辑页_进入", "4.9");
         if(fromHistory){
@@ -326,17 +326,17 @@ public class FrameRateActivity extends BaseActivity {
         binding.seekBar.setMax((int) durationMicros);
         // formatTime takes milliseconds, hence the division by 1000.
         binding.valueText.setText(new StringBuilder().append("").append(formatTime(durationMicros / 1000)).toString());
-        binding.seekBar.setOnSeekBarChangeListener(new FrameSeekListener(this));
-        binding.thumbIcon.setOnClickListener(new FrameRateClickListener(this, 0));
-        binding.frameRateText.setOnClickListener(new FrameRateClickListener(this, 1));
-        binding.titleText.setOnClickListener(new FrameRateClickListener(this, 2));
-        binding.backIcon.setOnClickListener(new FrameRateClickListener(this, 3));
-        binding.exportLayout.setOnClickListener(new FrameRateClickListener(this, 4));
-        binding.controlLayout.setOnClickListener(new FrameRateClickListener(this, 5));
-        binding.cancelLayout.setOnClickListener(new FrameRateClickListener(this, 6));
-        binding.frameRateChooser.setFormatRateListener(new FrameRateActionListener(this, 0));
+        binding.seekBar.setOnSeekBarChangeListener(new FrameRateSeekListener(this));
+        binding.thumbIcon.setOnClickListener(new FrameRateClickHandler(this, 0));
+        binding.frameRateText.setOnClickListener(new FrameRateClickHandler(this, 1));
+        binding.titleText.setOnClickListener(new FrameRateClickHandler(this, 2));
+        binding.backIcon.setOnClickListener(new FrameRateClickHandler(this, 3));
+        binding.exportLayout.setOnClickListener(new FrameRateClickHandler(this, 4));
+        binding.controlLayout.setOnClickListener(new FrameRateClickHandler(this, 5));
+        binding.cancelLayout.setOnClickListener(new FrameRateClickHandler(this, 6));
+        binding.frameRateChooser.setFormatRateListener(new FrameRateChooserListener(this, 0));
         binding.chooseIcon.setOnClickListener(new FrameRateExportClickListener(this));
-        binding.shareLayout.setOnClickListener(new FrameRateClickListener(this, 7));
+        binding.shareLayout.setOnClickListener(new FrameRateClickHandler(this, 7));
         initPlayer();
         MediaMetadata source = frameRateState.getSource();
         binding.frameRateChooser.setOriginalFrameRate((long) source.frameRate);
@@ -501,6 +501,9 @@ public class FrameRateActivity extends BaseActivity {
         binding.durationText.setText(areInit ? R.string.Converted : R.string.Convert);
     }
 
+    /** Run once an export of option has ended (FrameRateTask 4 hands it to startExport): previews that result. */
+    public final void startConvert(FrameRateOptions option) { selectRate(option); }
+
     public void startExport(MediaMetadata source, FrameRateOptions option, boolean needsShowTip, Runnable adRun) {
         // For example, a 1920x1080 source with optical flow at 60 fps gives
         // FrameCovert_Video_1920x1080_RifeResult_60fps.mp4. The same source and options always map
@@ -519,7 +522,7 @@ public class FrameRateActivity extends BaseActivity {
             }
             FileUtils.createFile(path);
         } catch (IOException e) {
-            runOnUiThread(new ExportFailTask(this, adRun));
+            runOnUiThread(new TaskRunnable(this, adRun));
             return;
 
         }
@@ -624,7 +627,7 @@ public class FrameRateActivity extends BaseActivity {
         pendingExport = new ExportCancelTask(exporter, 0);
         // Video and audio both start at selectStart, and the config length is selectEnd minus
         // selectStart, so the export covers exactly the selection.
-        exporter.setSources(new VideoInput(source, selectStart, 3, true, !option.interpolate ? 1 : 0),
+        exporter.setSources(new VideoSource(source, selectStart, 3, true, !option.interpolate ? 1 : 0),
                 new AudioSource(source, selectStart));
         exporter.export(config, new ExportHolder() {
             public long lastProgressTime;
@@ -645,7 +648,7 @@ public class FrameRateActivity extends BaseActivity {
 
             @Override
             public void onComplete(ExportConfig exportConfig, ExportEndCause cause, Uri uri) {
-                FrameRateActivity.this.runOnUiThread(new ExportEndTask(this, exporter, cause, path, option,
+                FrameRateActivity.this.runOnUiThread(new FrameRateExportTask(this, exporter, cause, path, option,
                         needsShowTip, source, adRun));
             }
         });
@@ -673,7 +676,7 @@ public class FrameRateActivity extends BaseActivity {
                 adRun.run();
             }
         };
-        boolean shownInner = ViewClickUtil.postDebouncedClick(binding.rootLayout,runnable);
+        boolean shownInner = ViewClickUtil.postDebouncedClick(binding.rootView,runnable);
         Log.e(TAG, "showInnerAd: " + shownInner);
         // If the post fails, adRun runs at once. A null adRun runs nothing on either path.
         if (!shownInner && adRun != null) {
@@ -735,7 +738,7 @@ public class FrameRateActivity extends BaseActivity {
         }
         HistoryEntry historyEntry = this.frameRateState.getCurrent();
         playerHolder = new NorvoRixPlayer(historyEntry.source,
-                playbackSpeed, new NorvoRixPlayer.NorvoRixSource() {});
+                playbackSpeed, (PlayCallback) previewListener);
 
         // 设置预览帧间隔，从 timestamp 计算或使用 frameIntervalUs
         long frameIntervalUs = historyEntry.source.frameIntervalUs;
@@ -744,7 +747,7 @@ public class FrameRateActivity extends BaseActivity {
             // gives 33 ms. A 240 fps file, about 4,166 µs, would give 4 ms and is raised to 16.
             playerHolder.player.frameIntervalMs = Math.max(frameIntervalUs / 1000L, 16L);
         } else {
-            int timestamp = historyEntry.timestamp;
+            long timestamp = historyEntry.timestamp;
             // Without a stored interval, the interval comes from the entry's timestamp. 30 gives
             // 1000 / 30 = 33 ms, and the result is again kept at 16 ms or more.
             playerHolder.player.frameIntervalMs = Math.max(1000L / timestamp, 16L);
@@ -919,8 +922,8 @@ public class FrameRateActivity extends BaseActivity {
         // the source, it switches to the converted entry.
         if (frameRateState.entries.containsKey(frameRateState.pendingRate) && !frameRateState.isChanged()) {
             String snFailedTip = getString(R.string.frame_rate_already_complete_tip);
-            Context context = ToastUtil2.context;
-            Snackbar snackbar = Snackbar.make(binding.rootLayout,snFailedTip,Snackbar.LENGTH_SHORT);
+            Context context = ToastUtil2.appContext;
+            Snackbar snackbar = Snackbar.make(binding.rootView,snFailedTip,Snackbar.LENGTH_SHORT);
             snackbar.addCallback(new SnackbarCallback());
             View view = snackbar.getView();
             // The snackbar spans the screen width minus 40 dp and is lifted by 100 dp of bottom
@@ -987,10 +990,15 @@ public class FrameRateActivity extends BaseActivity {
         }
     }
 
+    /** True while a conversion runs (its progress dialog is showing). */
+    public final boolean isProcessing() {
+        return convertDialog != null && convertDialog.isShowing();
+    }
+
     public final FrameRateDialog getConvertDialog() {
         // Created once and reused.
         if (convertDialog == null) {
-            convertDialog = new FrameRateDialog(this, new FrameRateActionListener(this, 1));
+            convertDialog = new FrameRateDialog(this, new FrameRateChooserListener(this, 1));
         }
         return convertDialog;
     }
@@ -998,7 +1006,7 @@ public class FrameRateActivity extends BaseActivity {
     public final void showTutorial(int tab) {
         if (queryDialog == null) {
             queryDialog = new QueryFrameRateDialogView(this);
-            queryDialog.setCallback(new QueryFrameRateDialogView.Callback2() {});
+            queryDialog.setCallback(new QueryFrameRateCallback());
             // Added once, filling the container (-1 is MATCH_PARENT).
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             binding.confirmLayout.addView(queryDialog, layoutParams);
@@ -1012,7 +1020,7 @@ public class FrameRateActivity extends BaseActivity {
         queryDialog.rootView.findViewById(R.id.rl_query).startAnimation(queryDialog.enterAnimation);
         queryDialog.setVisibility(View.VISIBLE);
         for (TutorialView tutorialView : queryDialog.tutorialViews) {
-            tutorialView.play();
+            tutorialView.scrollToTop();
         }
     }
 
@@ -1114,8 +1122,16 @@ public class FrameRateActivity extends BaseActivity {
     /**
      * The listener of the preview player; the play position reaches this screen through outer.
      */
-    public abstract class PlayCallback implements PreviewController.PreviewListener {
+    public abstract class PlayCallback implements PreviewController.PreviewListener, NorvoRixPlayer.NorvoRixSource {
         public final FrameRateActivity outer = FrameRateActivity.this;
+    }
+
+    /**
+     * The tutorial dialog's callback; its ok button sets the chosen mode on this screen through
+     * activity.
+     */
+    public class QueryFrameRateCallback implements QueryFrameRateDialogView.Callback2 {
+        public final FrameRateActivity activity = FrameRateActivity.this;
     }
 
     /**

@@ -11,7 +11,7 @@ import app.beauty3.CallbackDispatcher;
 
 import app.gl.EglCore;
 
-import geometry.Viewport;
+import app.transform.RenderTransform;
 
 import gl.pool.FilterContext;
 
@@ -40,7 +40,7 @@ public class NorvoRixPlayer {
     public NorvoRixPlayer(MediaMetadata metadata, float speed, NorvoRixSource source) {
         this.player = new PreviewController(
             new PreviewController.RenderHost() {
-                public final Viewport viewport = new Viewport();
+                public final RenderTransform viewport = new RenderTransform();
                 public GlFrameRenderer renderer;
                 public LayerGroup layerGroup;
 
@@ -55,7 +55,7 @@ public class NorvoRixPlayer {
                     // The second argument is the display pixel count. For example, 1920 x 1080
                     // gives 2,073,600.
                     renderer = new GlFrameRenderer(metadata, metadata.getDisplayWidth() * metadata.getDisplayHeight());
-                    renderer.frameListener = new CallbackDispatcher(source);
+                    renderer.listener = new CallbackDispatcher(source);
                     FrameSource videoRenderer = renderer.videoRenderer;
                     if (videoRenderer != null) {
                         ((VideoGlRenderer) videoRenderer).callback = new FrameTimeListener(renderer, 2);

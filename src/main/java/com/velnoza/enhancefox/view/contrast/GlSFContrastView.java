@@ -240,6 +240,14 @@ public class GlSFContrastView extends FrameLayout implements GLFaceTouchView2.On
     }
 
     /**
+     * Leaves the split-line compare: back to mode 0, the full result with the line and labels
+     * hidden.
+     */
+    public void exitContrastMode() {
+        applyContrastMode(0);
+    }
+
+    /**
      * Puts the split line back in the middle of the view and renders the split there.
      */
     public void resetSplitLine() {

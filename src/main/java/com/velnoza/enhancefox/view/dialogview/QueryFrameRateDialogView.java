@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
-import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity$QueryDialogCallback;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateOptions;
 import com.velnoza.enhancefox.bean.TotalTutorial;
 import com.velnoza.enhancefox.cn.R;
@@ -49,7 +48,7 @@ import app.dialog.TutorialPageListener;
 
 import app.dialog4.ClickHandler;
 
-import project.FrameRateProject;
+import app.norvorix.support.FrameRateHistory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,27 +239,27 @@ public class QueryFrameRateDialogView extends FrameLayout {
                     // The mode comes from the pager's current page, so a swipe counts as much as a
                     // tap on a card.
                     int currentItem = viewPager.getCurrentItem();
-                    // Any Callback2 that is not a FrameRateActivity$QueryDialogCallback throws
+                    // Any Callback2 that is not a FrameRateActivity.QueryFrameRateCallback throws
                     // ClassCastException here and in setCurrent.
-                    FrameRateActivity$QueryDialogCallback activityCallback = (FrameRateActivity$QueryDialogCallback) callback;
+                    FrameRateActivity.QueryFrameRateCallback activityCallback = (FrameRateActivity.QueryFrameRateCallback) callback;
                     Analytics.logEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u95ee\u53f7_convert", "4.9");
                     // Page 0 is blend mode, page 1 is optical flow mode
                     if (currentItem == 0) {
-                        FrameRateProject project = activityCallback.this$0.project;
-                        project.optical = false;
+                        FrameRateHistory project = activityCallback.activity.frameRateState;
+                        project.active = false;
                         // The frame rate is kept and only the optical flag is rebuilt to match
-                        // project.optical.
-                        project.options = new FrameRateOptions(project.options.frameRate, false);
+                        // project.active.
+                        project.pendingRate = new FrameRateOptions(project.pendingRate.frameRate, false);
                     } else {
-                        FrameRateProject project = activityCallback.this$0.project;
-                        project.optical = true;
-                        project.options = new FrameRateOptions(project.options.frameRate, true);
+                        FrameRateHistory project = activityCallback.activity.frameRateState;
+                        project.active = true;
+                        project.pendingRate = new FrameRateOptions(project.pendingRate.frameRate, true);
                     }
-                    FrameRateActivity activity = activityCallback.this$0;
+                    FrameRateActivity activity = activityCallback.activity;
                     // Both refreshes run after the project is updated, so they read the new mode.
-                    activity.refreshMode();
-                    activityCallback.this$0.refreshViews();
-                    activityCallback.this$0.queryDialog.dismiss();
+                    activity.updateStartButton();
+                    activityCallback.activity.updateModeViews();
+                    activityCallback.activity.queryDialog.dismiss();
                 }
                 break;
         }
@@ -319,10 +318,10 @@ public class QueryFrameRateDialogView extends FrameLayout {
         // button. A null callback never highlights.
         boolean optical = pos == 1;
         boolean highlight = callback != null && !(optical
-                ? (((FrameRateActivity$QueryDialogCallback) callback).this$0.frameRateConfig.opticalAvailable
+                ? (((FrameRateActivity.QueryFrameRateCallback) callback).activity.projectFrameRate.opticalConverted
                 || VipManager.isVipNow()
                 || CreditManager.getInstance().getTotalTimes() != 0)
-                : (((FrameRateActivity$QueryDialogCallback) callback).this$0.frameRateConfig.blendAvailable
+                : (((FrameRateActivity.QueryFrameRateCallback) callback).activity.projectFrameRate.blendConverted
                 || VipManager.isVipNow()
                 || CreditManager.getInstance().getTotalTimes() != 0));
         btOk.setBackgroundResource(highlight ? R.drawable.shape_yellow_btn : R.drawable.selector_btn_start_bg);
