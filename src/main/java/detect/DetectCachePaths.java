@@ -7,6 +7,9 @@ import java.io.File;
 public class DetectCachePaths {
     public static boolean initialized = false;
     public static String cacheRoot;
+    /** The video being detected; with useCache, results go to a folder named after it. */
+    public static String videoPath;
+    public static boolean useCache = true;
     /**
      * These are built when the class loads, so BaseApplication.appContext must be set before first
      * access. All of them live under files/detect_cache.

@@ -164,6 +164,11 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
         return player != null && player.delivering;
     }
 
+    /** View width and height, then the fitted video width and height, as set by updateViewport. */
+    public int[] getViewport() {
+        return new int[]{targetWidth, targetHeight, width, height};
+    }
+
     /** Recompute the viewport from the view size and the video aspect ratio. */
     public void updateViewport(int vw, int vh) {
         Size s = getVideoSize();

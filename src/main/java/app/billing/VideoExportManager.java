@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.bean.video.Shader;
 import com.velnoza.enhancefox.bean.video.Texture;
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
-import com.velnoza.enhancefox.filter.GaussianBlurFilter;
+import com.velnoza.enhancefox.filter.GPUImageGaussianBlurFilter;
 import com.velnoza.enhancefox.filter.Rotation;
 import com.velnoza.enhancefox.gpuimage.GPUImage;
 import com.velnoza.enhancefox.gpuimage.GpuImageRenderer;
@@ -32,18 +32,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import app.callback3.ShareActivityRunnable;
-import detector.LGFaceDetector;
+import app.facenative.FaceNative;
 import video.export.ExportSession;
 import video.export.MediaExporter;
 import app.exporter.ExportResultHandler;
 import app.facedetect.FaceDetector;
 import app.gpu.FilterSwapTask;
 import app.util2.AppUtils;
-import helper.FileNameBuilder;
+import app.album.listener.TimestampUtil;
 import app.beauty3.LogHelper;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import app.album.listener.ScaleUtils;
-import v4.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Process-wide export state: the source bitmaps, the chosen template, the face-framing results and
@@ -90,8 +90,8 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
             e.printStackTrace();
             return null;
         }
-        VideoTemplate videoTemplate = new JsonParser().fromJson(json, new TypeReference<VideoTemplate>() {
-        }.type);
+        VideoTemplate videoTemplate = new Gson().fromJson(json, new TypeToken<VideoTemplate>() {
+        }.getType());
         templateCache.put(path, videoTemplate);
         return videoTemplate;
     }
@@ -121,7 +121,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
             file.renameTo(newFile);
 
             String name = MediaUtil.albumRelativePath;
-            String fileName = FileNameBuilder.build(new StringBuilder(), ".mp4");
+            String fileName = TimestampUtil.buildTimestampedText(new StringBuilder(), "", ".mp4");
             Uri uri = FileUtils.insertVideoUri(BaseApplication.appContext, outputPath,
                     name, fileName);
             // The URI is kept per templateId only when the insert returned one.
@@ -270,8 +270,8 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
                                             // face rects are in canvas pixels.
                                             byte[] ph = BitmapUtil.toRgbBytes(clipBitmap);
                                             ArrayList<FaceInfoBean> faceBeans = null;
-                                            LGFaceDetector.init();
-                                            float[] infos = LGFaceDetector.detectFaceLandmarks(ph,
+                                            FaceNative.init();
+                                            float[] infos = FaceNative.nativeDetectAnim(ph,
                                                     clipBitmap.getWidth(), clipBitmap.getHeight());
                                             // infos[0] is the face count. Face n uses offsets from
                                             // n*216+1: 4 values go to blendshapes and 216 values
@@ -390,7 +390,7 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
      */
     public static Bitmap applyBlur(Bitmap bitmap) {
         //高斯模糊,glsl着色器
-        GaussianBlurFilter gaussianBlurFilter = new GaussianBlurFilter();
+        GPUImageGaussianBlurFilter gaussianBlurFilter = new GPUImageGaussianBlurFilter();
         gaussianBlurFilter.setProgress(100);
         GPUImage gpuI = new GPUImage(BaseApplication.appContext);
         gpuI.filter = gaussianBlurFilter;

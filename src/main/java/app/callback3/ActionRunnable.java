@@ -115,7 +115,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     // assignments would lose an id that the undo frame still refers to.
                     rm.spareTexture = rm.reserveTexture;
                     rm.activeTexture = TextureLoader.loadTexture(bmp, -1, true);
-                    rm.reserveTexture = TextureLoader.loadTexture(s.activity.lastBitmap, -1, false);
+                    rm.reserveTexture = TextureLoader.loadTexture(s.activity.overlayBitmap, -1, false);
 
                     EraserFilter filter = s.activity.cleanserProgram;
                     // Cast before dividing so the ratio stays fractional: a 1080 by 1920 frame
@@ -188,10 +188,10 @@ public final class ActionRunnable implements java.lang.Runnable {
                         faceDetectState.detecting = false;
                         faceDetectState.detected = false;
                         faceDetectState.failed = false;
-                        activity2.updateViewVisibility();
+                        activity2.updateLayout();
                         activity2.touchView.invalidate();
                     }
-                    activity2.setFaceList(list2);
+                    activity2.applyFaces(list2);
                     break;
                 }
                 break;
@@ -205,17 +205,17 @@ public final class ActionRunnable implements java.lang.Runnable {
                 Bitmap resultBmp4 = (Bitmap) arg;
                 // The result is applied only if the activity is alive and enhancement was
                 // requested; otherwise the bitmap is left untouched.
-                if (!s4.activity.isDestroyed() && !s4.activity.isFinishing() && s4.activity.enhanceRequested) {
+                if (!s4.activity.isDestroyed() && !s4.activity.isFinishing() && s4.activity.pendingEnhance) {
                     SelfieActivity activity4 = s4.activity;
                     activity4.isNewProject = false;
-                    activity4.selfieFaceInfo.isBeautyVisible = true;
-                    activity4.getEnhanceDialog().dismiss();
+                    activity4.faceInfo.isBeautyVisible = true;
+                    activity4.getLoadingDialog().dismiss();
                     // The exit dialog is built lazily so the dismiss below never runs on null.
-                    if (activity4.exitDialog == null) {
-                        activity4.exitDialog = new ConfirmDialog7(activity4, new SelfieCallback2(activity4));
+                    if (activity4.confirmDialog == null) {
+                        activity4.confirmDialog = new ConfirmDialog7(activity4, new SelfieCallback2(activity4));
                     }
-                    activity4.exitDialog.dismiss();
-                    activity4.eventBlocked = true;
+                    activity4.confirmDialog.dismiss();
+                    activity4.inputBlocked = true;
                     activity4.isNewProject = false;
                     activity4.markFree();
                     activity4.enhanceFinishAnimation.startCountdown();
@@ -228,7 +228,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     } else {
                         HandlerUtil.runOnMainDelayed(new SelfieResultTask(activity4, resultBmp4, 3), 1800L);
                     }
-                    s4.activity.updateViewVisibility();
+                    s4.activity.updateLayout();
                     break;
                 }
                 break;
@@ -241,7 +241,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     BitmapUtil.recycleBitmap(EnhanceSession.getInstance().cachedResultBitmap);
                     // The target width is the source width divided by zoomScale; for example, 3000
                     // wide with zoomScale 2 gives 1500.
-                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm5, zoomBm5.getWidth() / s5.listener.activity.zoomScale);
+                    EnhanceSession.getInstance().cachedResultBitmap = BitmapUtil.scaleBitmapToWidth(zoomBm5, zoomBm5.getWidth() / s5.listener.activity.scaleFactor);
                     // scaleToWidth may hand back its input unchanged, and recycling the input then
                     // would recycle the bitmap just cached. The input is freed only when a
                     // distinct bitmap came back.
@@ -419,7 +419,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     // becomes 2,500,000. The float is truncated when cast to long.
                     float duration = activity15.musicDuration * 1000000.0f;
                     float factor = 1.0f;
-                    int trackId15 = activity15.audioMixer.b(t15, path15, (long) duration, factor, factor);
+                    int trackId15 = activity15.audioMixer.addSound(t15, path15, (long) duration, factor, factor);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: 音频时间" + activity15.musicDuration);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: " + trackId15);
                     // A negative id means the track was not added. This is only logged, and the
@@ -500,7 +500,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 View view20 = (View) arg;
                 if (!activity20.isFinishing() && !activity20.isDestroyed()) {
                     FaFinishDialog faFinishDialog = new FaFinishDialog(activity20,
-                            activity20.getImages(), activity20.getProject().music != null,
+                            activity20.getImages(), activity20.getCurrentTemplate().music != null,
                             activity20.binding.musicCheck.isSelected());
                     faFinishDialog.listener = new FaFinishCallback(activity20, 0);
                     faFinishDialog.setOnDismissListener(new FinishDismissListener(activity20, faFinishDialog));
@@ -617,7 +617,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     BitmapUtil.recycleBitmap(zoomBm27);
                 }
                 callback27.activity.saveCover();
-                callback27.activity.trialActive = true;
+                callback27.activity.saveDone = true;
                 callback27.activity.runOnUiThread(new TaskRunnable2(callback27));
                 break;
             case 28:

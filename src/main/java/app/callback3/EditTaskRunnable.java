@@ -8,6 +8,7 @@ import app.billing.Analytics;
 import common.ClickGuard;
 import app.enhance.ActionRunnable;
 import app.enhance.EnhanceManager;
+import app.enhance.EnhanceListener;
 import app.enhance.EnhanceTask2;
 import app.model.ServerTask;
 import app.model.ToonRequest;
@@ -307,22 +308,22 @@ public final class EditTaskRunnable implements Runnable {
                 boolean local2 = this.forceLocal;
                 // Everything below, including the cleanup, runs under the task's lock.
                 synchronized (enhanceTask.lock) {
-                    if (enhanceTask.config.isModel) {
+                    if (enhanceTask.project.isModel) {
                         if (enhanceTask.listener != null && !enhanceTask.cancelled) {
-                            enhanceTask.listener.onFinish(true);
+                            enhanceTask.listener.onStateChanged(true);
                         }
                     } else if (task == 1) {
                         // A cached basic result finishes at once. Otherwise basicMode 2 runs basic
                         // enhance with 0, and any other mode runs it with 1.
-                        if (enhanceTask.getBasicResult(local2) != null) {
+                        if (enhanceTask.getStageBitmap(enhanceTask.project.basicMode, local2) != null) {
                             if (enhanceTask.listener != null && !enhanceTask.cancelled) {
-                                enhanceTask.listener.onFinish(true);
+                                enhanceTask.listener.onStateChanged(true);
                             }
                         } else {
-                            if (enhanceTask.config.basicMode == 2) {
-                                enhanceTask.runBasicEnhance(0, local2);
+                            if (enhanceTask.project.basicMode == 2) {
+                                enhanceTask.enhanceBasic(0, local2);
                             } else {
-                                enhanceTask.runBasicEnhance(1, local2);
+                                enhanceTask.enhanceBasic(1, local2);
                             }
                         }
                     } else if (task == 2) {
@@ -331,16 +332,16 @@ public final class EditTaskRunnable implements Runnable {
                         // plain portrait.
                         if ((local2 ? enhanceTask.portraitDeNoiseResult : enhanceTask.portraitResult) != null) {
                             if (enhanceTask.listener != null && !enhanceTask.cancelled) {
-                                enhanceTask.listener.onFinish(true);
+                                enhanceTask.listener.onStateChanged(true);
                             }
                         } else {
-                            enhanceTask.runPortraitEnhance(local2);
+                            enhanceTask.enhancePortrait(local2);
                         }
                     }
                     // onFinish is skipped while cancelled, so a cancelled task reports onCancel
                     // here instead.
                     if (enhanceTask.listener != null && enhanceTask.cancelled) {
-                        enhanceTask.listener.onCancel();
+                        ((EnhanceListener) enhanceTask.listener).onAbort();
                     }
                     // The task is marked finished and the native model is destroyed on every path,
                     // whether or not enhancement ran.

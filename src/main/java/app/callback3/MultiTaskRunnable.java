@@ -94,7 +94,7 @@ public final class MultiTaskRunnable implements Runnable {
                 runnable.run();
                 if (z) {
                     RetouchActivity retouchActivity = retouchCallback.outer;
-                    retouchActivity.surfaceView.updateImage(retouchActivity.currentImage);
+                    retouchActivity.surfaceView.updateTexture(retouchActivity.surfaceTexture);
                 }
                 return;
             case 1:
@@ -235,7 +235,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ThumbClient.AlignThumbRange alignThumbRange = (ThumbClient.AlignThumbRange) this.target;
                 boolean z5 = this.flag;
                 List list = (List) this.payload;
-                ThumbClient.ThumbBatchListener listener = alignThumbRange.outer.listener;
+                ThumbClient.ThumbBatchListener listener = alignThumbRange.client.listener;
                 if (z5) {
                     listener.onBatch(list);
                     return;

@@ -10,15 +10,13 @@ import app.export.CastGuard;
 import app.export2.DebugFlags;
 import app.panel.FaceAnimExportController;
 import app.panel.FaceAnimExportPanel;
-import app.panel.SeekCallbackBridge;
+import app.panel.CallbackHandler;
 import app.media.MediaTrackDecoder;
-import app.player.VideoDecoder;
+import app.media.VideoDecoder;
 import app.preview.PreviewController;
-import app.render.RenderController;
-import app.seek.SeekListener;
-import app.sync.FrameVideoSynchronizer;
+import app.decode.YuvVideoDecoder;
+import app.player.SeekCompleteListener;
 import app.util3.CommonUtils;
-import app.video.SeekTask;
 import app.video2.SampleExtractor;
 import app.videoexport.DetectRunnable;
 import app.videoexport.EnhanceExportController;
@@ -104,7 +102,7 @@ public final class MultiTaskRunnable2
         this.time = time;
     }
 
-    public MultiTaskRunnable2(SeekTask seekTask, long time) {
+    public MultiTaskRunnable2(app.video.VideoDecoder seekTask, long time) {
         this.kind = 6;
         this.target = seekTask;
         this.time = time;
@@ -134,7 +132,7 @@ public final class MultiTaskRunnable2
         this.time = time;
     }
 
-    public MultiTaskRunnable2(FrameVideoSynchronizer synchronizer, long time) {
+    public MultiTaskRunnable2(video.render.VideoDecoder synchronizer, long time) {
         this.kind = 18;
         this.target = synchronizer;
         this.time = time;
@@ -165,18 +163,18 @@ public final class MultiTaskRunnable2
         // ClassCastException.
         switch (this.kind) {
             default: {
-                FrameVideoSynchronizer synchronizer = (FrameVideoSynchronizer) this.target;
+                video.render.VideoDecoder synchronizer = (video.render.VideoDecoder) this.target;
                 long time = this.time;
                 // Completion is reported only once the synchronizer is ready. The callback and its
                 // controller are cast to SeekCallbackBridge and RenderController.
                 if (synchronizer.isReady()) {
-                    Log.e("OfFrameVideoSynchronize", "ppppp:callSeekCompletion: " + synchronizer.seekState + "  " + time);
-                    FrameVideoSynchronizer.Callback callback = synchronizer.callback;
+                    Log.e("OfFrameVideoSynchronize", "ppppp:callSeekCompletion: " + synchronizer.seekPending + "  " + time);
+                    video.render.VideoDecoder.Callback2 callback = synchronizer.releaseTask;
                     if (callback != null) {
-                        long duration = synchronizer.videoInfo.duration;
-                        SeekListener seekListener = ((RenderController) ((SeekCallbackBridge) callback).controller).seekListener;
+                        long duration = synchronizer.decoder.durationUs;
+                        SeekCompleteListener seekListener = ((YuvVideoDecoder) ((CallbackHandler) callback).target).onSeekCompletionListener;
                         if (seekListener != null) {
-                            ((SeekCallbackBridge) seekListener).onSeekCompleted(time, duration);
+                            ((CallbackHandler) seekListener).onSeekComplete(time, duration);
                         }
                     }
                 }
@@ -244,7 +242,7 @@ public final class MultiTaskRunnable2
                 // Reached after success or a caught exception. The play time falls back to 0 for a
                 // null source, and `seeking` is cleared either way.
                 MediaTrackDecoder source = videoDecoder.source;
-                videoDrawer.updatePlayTime(source != null ? source.currentTimeUs : 0L);
+                videoDrawer.setTimestamp(source != null ? source.currentTimeUs : 0L);
                 videoDrawer.seeking = false;
                 return;
             }
@@ -252,8 +250,8 @@ public final class MultiTaskRunnable2
                 ErrorListener errorListener = (ErrorListener) this.target;
                 long time = this.time;
                 // Progress that arrives after the export has stopped is dropped.
-                if (!errorListener.outer.isStopped()) {
-                    EnhanceExportController enhanceExportController = errorListener.outer;
+                if (!errorListener.owner.isInvalid()) {
+                    EnhanceExportController enhanceExportController = errorListener.owner;
                     enhanceExportController.processedTime = time;
                     enhanceExportController.updateProgress(false);
                 }
@@ -272,7 +270,7 @@ public final class MultiTaskRunnable2
                 EnhanceExportController exportController = activity.exportController;
                 // No decision is made while an export is running or the activity is finishing, so
                 // a later progress callback can still make it.
-                if ((exportController != null && exportController.exporting) || activity.isFinishing()) return;
+                if ((exportController != null && exportController.mediaExporter != null) || activity.isFinishing()) return;
                 faceBodyDetectModule.released = true;
                 int index = 0;
                 int maxFaces = 0;
@@ -392,7 +390,7 @@ public final class MultiTaskRunnable2
                 return;
             }
             case 6: {
-                SeekTask seekTask = (SeekTask) this.target;
+                app.video.VideoDecoder seekTask = (app.video.VideoDecoder) this.target;
                 long time = this.time;
                 SampleExtractor sampleExtractor = seekTask.source;
                 if (sampleExtractor != null) {
@@ -490,7 +488,7 @@ public final class MultiTaskRunnable2
                 // HTML.
                 long seconds = time / 1000L;
                 String string = faceAnimExportPanel.activity.getString(R.string.Please_wait_for_second, "" + seconds);
-                faceAnimExportPanel.binding.countdownText.setText(Html.fromHtml(string));
+                faceAnimExportPanel.exportBinding.waitText.setText(Html.fromHtml(string));
                 return;
             }
             case 4: {
@@ -498,7 +496,7 @@ public final class MultiTaskRunnable2
                 long time = this.time;
                 long seconds = time / 1000L;
                 String string = faceAnimExportController.activity.getString(R.string.Please_wait_for_second, "" + seconds);
-                faceAnimExportController.binding.countdownText.setText(Html.fromHtml(string));
+                faceAnimExportController.panelBinding.waitText.setText(Html.fromHtml(string));
                 return;
             }
             case 3: {
@@ -526,7 +524,7 @@ public final class MultiTaskRunnable2
             case 2: {
                 CutActivity.PlayCallback playCallback = (CutActivity.PlayCallback) this.target;
                 long time = this.time;
-                playCallback.outer.binding.videoSeekBar.setVideoProgress(time);
+                playCallback.outer.binding.cropProgressView.setVideoProgress(time);
                 return;
             }
             case 1: {

@@ -38,21 +38,21 @@ public final class ProjectDeleteRunnable
             case 0: {
                 MainActivity activity = this.activity;
                 ConfirmDialog5 dialog = this.dialog;
-                List<Project> selectedProjects = activity.selectedProjects;
+                List<Project> selectedProjects = activity.projects;
                 // A null selection deletes nothing and shows no toast, and mode 1 is not posted.
                 if (selectedProjects != null) {
                     for (Project project : selectedProjects) {
                         Stack<UndoItem> undos = project.undos;
                         if (undos != null) {
                             for (UndoItem undoItem : undos) {
-                                ProjectDataManager.getInstance().deleteProject(undoItem.snapshot);
+                                ProjectDataManager.getInstance().deleteProject(undoItem.projectAfter);
                                 activity.removeProject(project);
                             }
                         }
                         Stack<UndoItem> redos = project.redos;
                         if (redos != null) {
                             for (UndoItem undoItem : redos) {
-                                ProjectDataManager.getInstance().deleteProject(undoItem.snapshot);
+                                ProjectDataManager.getInstance().deleteProject(undoItem.projectAfter);
                                 activity.removeProject(project);
                             }
                         }
@@ -72,12 +72,12 @@ public final class ProjectDeleteRunnable
                 ConfirmDialog5 dialog = this.dialog;
                 // If the activity is gone, the dialog is not dismissed and the selection is kept.
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
-                    activity.projectAdapter.setSelectAll(false);
+                    activity.historyController.setSelectAll(false);
                     // Mode 0 iterates this list, so it may only be cleared here, after deletion.
-                    activity.selectedProjects.clear();
-                    activity.deleteBar.setVisible(false);
+                    activity.projects.clear();
+                    activity.historyController.exitSelectMode();
                     dialog.dismiss();
-                    activity.projectAdapter.refresh();
+                    activity.historyController.reloadProjects();
                 }
                 return;
             }

@@ -52,10 +52,10 @@ public final class RetouchTask implements Runnable {
             case 1:
                 // tracer1 is false only while the program is reset and the texture is updated, and
                 // it is set back to true afterwards.
-                this.owner.activity.tracer1 = false;
+                this.owner.activity.isRenderDone = false;
                 this.owner.activity.cleanserProgram.reset();
                 this.owner.activity.surfaceView.updateTexture(this.owner.activity.surfaceTexture);
-                this.owner.activity.tracer1 = true;
+                this.owner.activity.isRenderDone = true;
                 return;
             case 2:
                 RetouchActivity activity = this.owner.activity;
@@ -118,7 +118,7 @@ public final class RetouchTask implements Runnable {
                             paint.setFilterBitmap(true);
                         }
                         Paint paint2 = activity.paint;
-                        paint2.setXfermode(RetouchActivity.srcAtopXfermode);
+                        paint2.setXfermode(RetouchActivity.XFERMODE_SRC_ATOP);
                         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         RectF dst = new RectF(0.0f, 0.0f, (float) activity.resultBitmap.getWidth(), (float) activity.resultBitmap.getHeight());
                         canvas2.drawBitmap(bitmap, src, dst, activity.paint);
@@ -159,7 +159,7 @@ public final class RetouchTask implements Runnable {
                             boolean success = false;
                             try {
                                 Context mContext2 = BaseApplication.appContext;
-                                RetouchJniUtil.inpaintJFA(RenderCache.INSTANCE.bitmap, bitmap2, bitmap3, mResult);
+                                RetouchJniUtil.inpaintJFA(RenderCache.instance.bitmap, bitmap2, bitmap3, mResult);
                                 success = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -198,21 +198,21 @@ public final class RetouchTask implements Runnable {
                             // The cached bitmap is saved before it is replaced, so this file holds
                             // the state from before this repair.
                             String mPath = FileUtils.getCachePathPrefix() + "-last-show.png";
-                            BitmapUtil.saveAsPng(RenderCache.INSTANCE.bitmap, mPath);
+                            BitmapUtil.saveAsPng(RenderCache.instance.bitmap, mPath);
                             // tracer1 stays false from here until the texture update below is
                             // done, as in case 1.
-                            activity.tracer1 = false;
+                            activity.isRenderDone = false;
                             action.height = action.width;
-                            BitmapUtil.recycleBitmap(RenderCache.INSTANCE.bitmap);
+                            BitmapUtil.recycleBitmap(RenderCache.instance.bitmap);
                             // The cache gets its own mutable copy, so recycling mResult below
                             // leaves the cache intact.
-                            RenderCache.INSTANCE.bitmap = mResult.copy(mResult.getConfig(), true);
-                            Bitmap oldBitmap = RenderCache.INSTANCE.bitmap;
+                            RenderCache.instance.bitmap = mResult.copy(mResult.getConfig(), true);
+                            Bitmap oldBitmap = RenderCache.instance.bitmap;
                             Bitmap tmpBit = Bitmap.createBitmap(mResult.getWidth(), mResult.getHeight(), mResult.getConfig());
                             Canvas canvas3 = new Canvas(tmpBit);
                             Paint paint3 = new Paint(1);
                             paint3.setFilterBitmap(true);
-                            paint3.setXfermode(RetouchActivity.srcInXfermode);
+                            paint3.setXfermode(RetouchActivity.XFERMODE_SRC_IN);
                             canvas3.drawBitmap(oldBitmap, 0.0f, 0.0f, null);
                             // tmpBit keeps mResult's pixels only where the cached copy has alpha.
                             canvas3.drawBitmap(mResult, 0.0f, 0.0f, paint3);
@@ -230,9 +230,9 @@ public final class RetouchTask implements Runnable {
                             activity.quickRepairType = action.sampleCount;
                             RenderManager shared = RenderManager.shared;
                             // Bumped once per completed repair.
-                            RenderManager.saveIndex++;
+                            RenderManager.quickRepairCount++;
                             activity.surfaceView.updateTexture(activity.surfaceTexture);
-                            activity.tracer1 = true;
+                            activity.isRenderDone = true;
                             ThreadUtil.runOnMain(new DispatchTask(activity, action, mPath, quickModePath));
                             return;
                         }

@@ -508,10 +508,10 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 EnhanceExportController controller = (EnhanceExportController) target;
                 int retryCount = arg;
-                if (controller.drawer != null && !controller.isInvalid()) {
+                if (controller.controller != null && !controller.isInvalid()) {
                     // retry while the drawer is busy, at most 10 times
                     if (retryCount <= 10) {
-                        if (controller.drawer.isBusy()) {
+                        if (controller.controller.seeking) {
                             // This reposts itself 300 ms later with the count raised by one.
                             // Starting from 0, the runs with counts 0 to 10 can each repost, so
                             // the wait is at most 11 × 300 = 3300 ms. A run with count 11 reaches
@@ -531,8 +531,8 @@ public final class TaskRunnable implements Runnable {
                         controller.bodyFinished = true;
                         controller.processingReady = true;
                         controller.processedTime = 0L;
-                        controller.totalTime = controller.drawer.getTotalTime();
-                        controller.startTimeMs = controller.drawer.getStartTime();
+                        controller.totalTime = controller.controller.getDuration();
+                        controller.startTimeMs = controller.controller.player.startUs;
                         controller.updateProgress(true);
                         List<EditSegment> allFaceSegments = SegmentPool.getInstance().getAllFaceSegments();
                         ArrayList<DetectBean> faceBeans = new ArrayList<>(allFaceSegments.size());
@@ -589,7 +589,7 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             SegmentDecoder segmentDecoder = DetectorManager.bodyDetector;
                             if (segmentDecoder != null) {
-                                segmentDecoder.detecting = true;
+                                segmentDecoder.active = true;
                                 segmentDecoder.setSegments(faceBeans);
                             }
                         }
@@ -599,13 +599,13 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             BodyFrameProcessor bodyFrameProcessor = DetectorManager.skinDetector;
                             if (bodyFrameProcessor != null) {
-                                bodyFrameProcessor.detecting = true;
+                                bodyFrameProcessor.active = true;
                                 bodyFrameProcessor.setDetectBeans(bodyBeans);
                             }
                         }
                         PortraitDecoder portraitDecoder = DetectorManager.acneDetector;
                         if (portraitDecoder != null) {
-                            portraitDecoder.detecting = true;
+                            portraitDecoder.active = true;
                             portraitDecoder.setSegments(null);
                             return;
                         }

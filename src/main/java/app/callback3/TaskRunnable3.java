@@ -1,5 +1,6 @@
 package app.callback3;
 
+import app.detect.DetectFinishRunnable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -246,10 +247,10 @@ public final class TaskRunnable3 implements Runnable {
                                 // this module has not detected. Content URIs are resolved to a
                                 // file path for the detection cache. Other paths are used
                                 // unchanged. `useCache` false forces fresh detection.
-                                if (DetectorManager.faceDetector == null && !detectModule.detected) {
+                                if (DetectorManager.faceDetector == null && !detectModule.started) {
                                     String videoPath = detectModule.activity.videoPath;
                                     String realPath = (!TextUtils.isEmpty(videoPath) && videoPath.startsWith("content:"))
-                                            ? UriUtils.getPath(detectModule.activity, Uri.parse(videoPath)) : videoPath;
+                                            ? UriUtils.getFilePathFromUri(detectModule.activity, Uri.parse(videoPath)) : videoPath;
                                     DetectCachePaths.videoPath = realPath;
                                     DetectCachePaths.useCache = false;
                                     detectModule.startDetect(1, detectModule.activity.videoPath, detectModule.controller.getRotation(), detectModule.faceListener);
@@ -257,18 +258,18 @@ public final class TaskRunnable3 implements Runnable {
                                     // Dereferences `DetectorManager.faceDetector`, which was null
                                     // at the check above. This relies on the startDetect calls
                                     // having created it.
-                                    VideoEditActivity detectActivity = (VideoEditActivity) (DetectorManager.faceDetector.activity = detectModule.activity);
-                                    BodyFrameProcessor bodyDetector = DetectorManager.bodyDetector;
-                                    bodyDetector.activity = detectActivity;
-                                    bodyDetector.frameIndex = 0;
-                                    bodyDetector.init();
+                                    VideoEditActivity detectActivity = (VideoEditActivity) (DetectorManager.faceDetector.hostActivity = detectModule.activity);
+                                    BodyFrameProcessor bodyDetector = DetectorManager.skinDetector;
+                                    bodyDetector.hostActivity = detectActivity;
+                                    bodyDetector.frameCount = 0;
+                                    bodyDetector.initialize();
                                     // If the detectors are already initialized, the module is told
                                     // now. Otherwise a handler is stored in `readyCallback` to be
                                     // called later.
-                                    if (DetectorManager.initialized) {
-                                        detectModule.onDetectorReady();
+                                    if (DetectorManager.initializedFlag) {
+                                        detectModule.startSceneDetect();
                                     } else {
-                                        DetectorManager.readyCallback = new CallbackHandler(detectModule);
+                                        DetectorManager.listener = new DetectFinishRunnable(detectModule);
                                     }
                                 }
 

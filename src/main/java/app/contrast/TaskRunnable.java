@@ -769,8 +769,8 @@ public final class TaskRunnable implements Runnable {
                 faceEditModule.updateFaceRects(faceEditModule.controller.getCurrentPosition());
                 return;
             case 28:
-                BaseEditModule baseEditModule = (FaceBodyDetectModule) this.target;
-                for (DetectListener listener : baseEditModule.host.detectListeners) {
+                FaceBodyDetectModule detectModule28 = (FaceBodyDetectModule) this.target;
+                for (DetectListener listener : detectModule28.activity.detectListeners) {
                     // Every registered listener gets state 1, in list order.
                     listener.onDetectStateChanged(1);
                 }

@@ -6,7 +6,7 @@ import android.media.MediaExtractor;
 
 import com.prilaren.jni.facelib.FaceLibHelper;
 
-import app.click.ClickGuard;
+import landmark.ClickGuard;
 import detect.DetectUtils;
 
 import java.nio.ByteBuffer;
@@ -184,8 +184,8 @@ public class FaceFrameProcessor extends VideoFrameDecoder implements SurfaceText
         int width = scaledWidth;
         int height = scaledHeight;
         byte[] pixelData = extractRgb(renderParams.captureView());
-        ClickGuard.prepare();
-        float[] points = ClickGuard.detectFaces(pixelData, width, height);
+        ClickGuard.init();
+        float[] points = ClickGuard.detect(pixelData, width, height);
         // The time is recorded even when no face is found, so the frame is not retried.
         detectedTimes.add(lastTimeUs);
         if (points != null) {

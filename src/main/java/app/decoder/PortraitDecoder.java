@@ -32,6 +32,7 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
     public Set<Long> keyTimes = new HashSet<>();
     public int skipCounter = 10;
     public boolean needsSample = true;
+    public boolean notifyRunning;
     public Bitmap maskBitmap;
     /**
      * Buffers reused for every frame; each cache entry gets its own copies.
@@ -311,7 +312,7 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
         String outputPath;
         // For example videoPath "/a/clip.mp4" and time 33366 give rootDir + "clip/33366.jpg".
         // Every ".mp4" in the name is removed, not just the suffix.
-        if (DetectCachePaths.perVideoFolders) {
+        if (DetectCachePaths.useCache) {
             // One folder per video, named after the video file without ".mp4"
             StringBuilder builder = new StringBuilder();
             String videoPath = DetectCachePaths.videoPath;
@@ -319,13 +320,13 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
             String folder;
             if (videoPath.contains(separator)) {
                 int lastIndexOf = DetectCachePaths.videoPath.lastIndexOf(separator);
-                folder = DetectCachePaths.rootDir + DetectCachePaths.videoPath.substring(lastIndexOf + 1).replace(".mp4", "") + separator;
+                folder = DetectCachePaths.segmentCachePath + DetectCachePaths.videoPath.substring(lastIndexOf + 1).replace(".mp4", "") + separator;
             } else {
-                folder = DetectCachePaths.rootDir + DetectCachePaths.videoPath.replace(".mp4", "") + separator;
+                folder = DetectCachePaths.segmentCachePath + DetectCachePaths.videoPath.replace(".mp4", "") + separator;
             }
             outputPath = builder.append(folder).append(time).append(".jpg").toString();
         } else {
-            outputPath = DetectCachePaths.segmentDir + time + ".jpg";
+            outputPath = DetectCachePaths.normalSegmentDir + time + ".jpg";
         }
 
         // A failed save leaves no entry, so this time still reads as uncached.

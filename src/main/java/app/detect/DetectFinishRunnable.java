@@ -7,7 +7,7 @@ import video.edit.EditDetectModule;
  * Runs once the face count has been decided: face detection is over, so the scene detector (type
  * 3) is set up and the face detector's release is scheduled.
  */
-public final class DetectFinishRunnable implements Runnable {
+public final class DetectFinishRunnable implements Runnable, detect.DetectorManager.DetectorListener {
     public final FaceBodyDetectModule faceBodyModule;
     public final EditDetectModule editModule;
 

@@ -25,6 +25,7 @@ import app.history2.HistoryView;
 import app.history2.HistoryClickListener;
 
 import app.asset.MemoryUtils;
+import app.asset.ThreadUtils;
 import app.beauty.ViewportStage;
 import app.beauty.BeautyDataCache;
 import app.beauty2.VideoDrawer;
@@ -423,55 +424,49 @@ public final class DispatchRunnable implements Runnable {
                 Log.e("BannerAdHandler", "adLayout is null ? ?? " + (target6.adLayout == null ? "null" : String.valueOf(target6.adLayout.indexOfChild(arg3))));
                 return;
             case 6:
-                SegHelper.onSegResult((SegHelper.BlurSegCallback) this.target, (SegHelper.SegId) this.arg);
+                SegHelper.invokeBlurCallback((SegHelper.BlurSegCallback) this.target, (SegHelper.SegId) this.arg);
                 return;
             case 7:
                 EnhanceExportController target7 = (EnhanceExportController) this.target;
                 Size size = (Size) this.arg;
-                if (target7.drawer == null || target7.isFinished()) {
+                if (target7.controller == null || target7.isInvalid()) {
                     return;
                 }
                 BeautyDataCache.clear();
                 // Preview and looping are switched off before the drawer is reconfigured for
                 // export.
-                target7.drawer.setPreviewEnabled(false);
-                target7.drawer.setLoopEnabled(false);
-                target7.drawer.renderConfig = target7.activity.renderConfig;
+                target7.controller.syncFlag(false);
+                target7.controller.setFlag(false);
                 // A failure while releasing the preview surface is only printed, so the export
                 // still goes ahead.
                 try {
-                    OutputHandler outputHandler = target7.drawer.outputHandler;
+                    OutputHandler outputHandler = target7.controller.renderHandler;
                     if (outputHandler != null && outputHandler.surface != null) {
                         outputHandler.surface.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (target7.drawer.decoder != null) {
-                    VideoDecoder videoDecoder = target7.drawer.decoder;
-                    videoDecoder.callback = target7.drawer;
+                if (target7.controller.player != null) {
+                    VideoDecoder videoDecoder = target7.controller.player;
+                    videoDecoder.listener = target7.controller;
                     // The null check and start are done under the decoder's lock, so two callers
                     // cannot both start a decode thread.
                     synchronized (videoDecoder) {
-                        if (videoDecoder.decodeThread == null) {
-                            videoDecoder.startDecodeThread();
+                        if (!videoDecoder.paused) {
+                            ThreadUtils.runInBackground(videoDecoder.startTask);
                         }
                     }
-                    target7.drawer.decoder.setSpeed(1.0f);
                 }
-                target7.drawer.setOutputSize(size.getWidth(), size.getHeight());
-                // On low-memory devices the overlay is dropped from the exported frames.
-                if (MemoryUtils.isLowMemoryDevice()) {
-                    target7.drawer.setOverlay(null);
-                }
-                VideoDrawer videoDrawer = target7.drawer;
+                target7.controller.updateViewport(size.getWidth(), size.getHeight());
+                VideoDrawer videoDrawer = target7.controller;
                 long j = target7.startTimeMs;
                 // Without a decoder, nothing is seeked, prepared or posted, and the export is
                 // never started.
-                if (videoDrawer.decoder != null) {
-                    videoDrawer.seekToStart();
-                    videoDrawer.prepare();
-                    videoDrawer.handler.post(new MultiTaskRunnable2(videoDrawer, j));
+                if (videoDrawer.player != null) {
+                    videoDrawer.nextSeekToken();
+                    videoDrawer.ensureSeekThread();
+                    videoDrawer.seekHandler.post(new MultiTaskRunnable2(videoDrawer, j));
                     return;
                 }
                 return;
@@ -479,29 +474,30 @@ public final class DispatchRunnable implements Runnable {
                 EnhanceExportController.ErrorListener target8 = (EnhanceExportController.ErrorListener) this.target;
                 String arg4 = (String) this.arg;
                 // Once the controller is finished, the result is ignored and nothing is saved.
-                if (target8.controller.isFinished()) {
+                if (target8.owner.isInvalid()) {
                     return;
                 }
-                EnhanceExportController.dismissProgressDialog(target8.controller);
-                target8.controller.activity.videoPlayer.pause();
-                for (BaseEditModule cVar : target8.controller.activity.editModules) {
-                    cVar.onExportDone();
+                EnhanceExportController.dismissProgressDialog(target8.owner);
+                target8.owner.activity.setPlaying(false);
+                for (BaseEditModule cVar : target8.owner.activity.editModules) {
+                    cVar.onHide();
                 }
-                EnhanceExportController.prepareExport(target8.controller);
-                target8.onExportComplete();
+                EnhanceExportController.prepareExport(target8.owner);
+                target8.releaseExporter();
                 // exporting is cleared and the result path is saved to the project before the copy
                 // to the album, and the UI runnable is posted last.
-                target8.controller.exporting = false;
-                target8.controller.activity.project.resultPath = arg4;
-                target8.controller.activity.projectManager.saveProjectInfo();
-                EnhanceExportController enhanceExportController = target8.controller;
+                target8.owner.retryPending = false;
+                target8.owner.activity.project.projectVideoEnhance.resultPath = arg4;
+                target8.owner.activity.project.saveProjectInfo();
+                EnhanceExportController enhanceExportController = target8.owner;
                 Objects.requireNonNull(enhanceExportController);
                 String str = MediaUtil.saveDir;
                 // The album file is named from the current time in milliseconds, so a time of 1234
                 // ms gives "1234.mp4".
                 String currentTimeMillis = System.currentTimeMillis() + ".mp4";
-                enhanceExportController.savedPath = FileUtil.saveToAlbum(enhanceExportController.activity, arg4, str, currentTimeMillis);
-                target8.controller.activity.runOnUiThread(new ExportResultRunnable(target8, 2));
+                String savedPath = FileUtil.saveToAlbum(enhanceExportController.activity, arg4, str, currentTimeMillis);
+                enhanceExportController.shareUri = savedPath == null ? null : Uri.fromFile(new File(savedPath));
+                target8.owner.activity.runOnUiThread(new ExportResultRunnable(target8, 2));
                 return;
             case 9:
                 ViewportStage target9 = (ViewportStage) this.target;
@@ -518,13 +514,13 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 VideoDrawer target10 = (VideoDrawer) this.target;
                 Consumer consumer = (Consumer) this.arg;
-                VideoDecoder decoder = target10.decoder;
+                VideoDecoder decoder = target10.player;
                 if (decoder != null) {
                     int i25 = 500;
                     // wait up to about two seconds for the decoder to become idle
                     try {
                         // Because of the pre-decrement, the loop sleeps at most 499 times.
-                        while (--i25 > 0 && !decoder.state.isIdle()) {
+                        while (--i25 > 0 && !decoder.finished) {
                             Thread.sleep(4L);
                         }
                     } catch (Exception e2) {
@@ -533,7 +529,7 @@ public final class DispatchRunnable implements Runnable {
                     // busy is cleared and TRUE is reported even if the wait timed out or was
                     // interrupted, so TRUE does not prove the decoder is idle. With a null decoder
                     // the consumer is never called at all.
-                    target10.busy = false;
+                    target10.seeking = false;
                     if (consumer != null) {
                         consumer.accept(Boolean.TRUE);
                         return;
@@ -626,7 +622,7 @@ public final class DispatchRunnable implements Runnable {
                 // This throws NullPointerException when the client's manager is null, before the
                 // listener gets the thumbs.
                 Objects.requireNonNull(target14.client.manager);
-                target14.client.listener.onThumbsLoaded(list2);
+                target14.client.listener.onBatch(list2);
                 return;
             case 15:
                 ThumbManager target15 = (ThumbManager) this.target;

@@ -1,8 +1,8 @@
 package app.drawable;
 
-import app.animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-public class ProgressDrawableListener implements KeyframeAnimation.Listener {
+public class ProgressDrawableListener implements BaseKeyframeAnimation.AnimationListener {
     public final ProgressDrawableState state;
 
     public ProgressDrawableListener(ProgressDrawableState progressDrawableState) {

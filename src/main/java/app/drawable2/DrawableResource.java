@@ -9,8 +9,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.util.Objects;
 
-import app.resource.Initializable;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Base resource wrapping a {@link Drawable} object.
@@ -20,7 +20,7 @@ import app.resource.Resource;
  *
  * @param <T> The type of {@link Drawable} wrapped by this resource.
  */
-public abstract class DrawableResource<T extends Drawable> implements Resource,
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>,
         Initializable {
   public final T drawable;
 
@@ -30,11 +30,12 @@ public abstract class DrawableResource<T extends Drawable> implements Resource,
 
   @NonNull
   @Override
-  public Object get() {
+  @SuppressWarnings("unchecked")
+  public T get() {
     // A drawable from the shared constant state gets its own bounds and alpha, so callers cannot
     // alter the wrapped one. Without a constant state the wrapped instance itself is returned.
     Drawable.ConstantState constantState = drawable.getConstantState();
-    return constantState == null ? drawable : constantState.newDrawable();
+    return constantState == null ? drawable : (T) constantState.newDrawable();
   }
 
   /**
@@ -46,7 +47,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource,
     if (drawable instanceof BitmapDrawable) {
       ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
     } else if (drawable instanceof GifDrawable) {
-      ((GifDrawable) drawable).b().prepareToDraw();
+      ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
     }
   }
 

@@ -172,7 +172,7 @@ public final class ActionRunnable implements Runnable {
                 // A posted runnable can run after the activity has started finishing, so the view
                 // updates are skipped then.
                 if (!adjustEditActivity$LoadingCallback.owner.isFinishing() && !adjustEditActivity$LoadingCallback.owner.isDestroyed()) {
-                    adjustEditActivity$LoadingCallback.owner.getOptimiseController().onLoaded();
+                    adjustEditActivity$LoadingCallback.owner.getOptimiseController().hide();
                     AdjustEditActivity.updateViewState(adjustEditActivity$LoadingCallback.owner);
                     adjustEditActivity$LoadingCallback.owner.topLoading.setVisibility(View.INVISIBLE);
                 }
@@ -334,7 +334,7 @@ public final class ActionRunnable implements Runnable {
                     enhanceEditListener2.activity.pendingAction = null;
                     break;
                 }
-                enhanceEditListener2.activity.getBottomPanel().waitingServer = false;
+                enhanceEditListener2.activity.getServerCustomPanel().taskEnded = true;
                 ReminiJniUtil.nativeSendServerCropCancel();
                 final ServerTask enhanceServerTask = enhanceEditListener2.activity.project.enhanceServerTask;
                 // The result is marked invalid even if there is no server task to update.
@@ -354,7 +354,7 @@ public final class ActionRunnable implements Runnable {
                 if (!enhanceEditCallback2.activity.isFinishing() && !enhanceEditCallback2.activity.isDestroyed()) {
                     // The order matters: bind the project, reset the preview and filter texture,
                     // then apply the current mode's parameters on top.
-                    enhanceEditCallback2.activity.getBottomPanel().bindProject(enhanceEditCallback2.activity.project);
+                    enhanceEditCallback2.activity.getServerCustomPanel().setProject(enhanceEditCallback2.activity.project);
                     enhanceEditCallback2.activity.editView.setShowText(true);
                     enhanceEditCallback2.activity.switchMode(2, false, false);
                     enhanceEditCallback2.activity.editView.resetTransform();

@@ -37,7 +37,7 @@ import video.render.VideoDecoder;
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
         YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener,
-        function.ResultCallback<Object> {
+        function.ResultCallback<Object>, com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog.CensorFeedbackListener {
 
     public final int type;
     public final Object target;

@@ -19,7 +19,7 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CustomizeEditPane.Listener listener = pane.listener;
+        CustomizeEditPane.EditListener listener = pane.listener;
         if (listener != null){
             // the switch is read before anything changes it, so an unselected switch means this
             // click turns AI correction on.

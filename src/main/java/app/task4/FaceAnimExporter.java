@@ -220,7 +220,7 @@ public class FaceAnimExporter {
                     EglWindowSurface surface = this.glSurface;
                     surface.eglCore.makeCurrent(surface.eglSurface);
                     GLES20.glViewport(0, 0, this.width, this.height);
-                    view.faceFilter.applyFrame(textureId, true);
+                    view.faceFilter.drawTexture(textureId, true);
                     surface = this.glSurface;
                     EglCore eglCore = surface.eglCore;
                     EGLSurface eglSurface = surface.eglSurface;
@@ -263,7 +263,7 @@ public class FaceAnimExporter {
         int textureId = this.textureId;
         buffer.bind(width, height);
         GLES20.glViewport(0, 0, width, height);
-        view.faceFilter.applyFrame(textureId, false);
+        view.faceFilter.drawTexture(textureId, false);
         buffer.unbind();
         byte[] luminanceData = this.pixelReader.renderToBytes(buffer.getTexture());
         obj.nSetYData(obj.nativeHandle, luminanceData, width, height, leftBuffer, usePrev);

@@ -17,6 +17,7 @@ import face.overlay.FaceRectView;
 public class BodyEditModule extends ThrottledEditModule {
     public EditSegment<BeautyBodyEditInfo> bodySegment;
     public int bodyIndex;
+    public int clickCount;
 
     public BodyEditModule(VideoEditActivity activity) {
         super(activity);
@@ -119,7 +120,7 @@ public class BodyEditModule extends ThrottledEditModule {
                     // pointsCopy is body j's first value.
                     float[] pointsCopy = new float[bodyPoints.length - 1];
                     System.arraycopy(bodyPoints, 1, pointsCopy, 0, pointsCopy.length);
-                    int contained = ContextHolder.matchFaceIndex(points, pointsCopy, j, frameWidth, frameHeight);
+                    int contained = ContextHolder.findFaceIndex(points, pointsCopy, j, frameWidth, frameHeight);
                     // With a matching face, the top sits a tenth of the box height above body j's
                     // first point. Without one, the top moves up by a fifth of the height. Both
                     // are clamped at 0.

@@ -117,7 +117,7 @@ public class EnhanceExportController extends ActivityModule {
         }
 
         // Detaches detection callbacks so no further step can reach this controller.
-        this.activity.detectModule.detectListener = null;
+        this.activity.detectModule.listener = null;
         this.bodyFinished = false;
         this.faceFinished = false;
         this.processingReady = false;
@@ -263,7 +263,7 @@ public class EnhanceExportController extends ActivityModule {
 
         // Low resolution forces the 1280x720 limit.
         if (this.lowResolution) {
-            target = CommonUtils.fitSizeKeepAspect(sourceW, sourceH, 1280, 720);
+            target = CommonUtils.fitSize(sourceW, sourceH, 1280, 720);
         } else {
             int memoryScore = MemoryUtils.getTotalMemoryGb();
             boolean highEnd = CpuModelHelper.isHighEnd();
@@ -271,7 +271,7 @@ public class EnhanceExportController extends ActivityModule {
             if (!highEnd) {
                 // the cpu level is read lazily
                 if (CpuModelHelper.cpuLevel == -1) {
-                    CpuModelHelper.initCpuLevel();
+                    CpuModelHelper.refreshCpuLevel();
                 }
                 midCpu = CpuModelHelper.cpuLevel == 2;
             } else {
@@ -279,7 +279,7 @@ public class EnhanceExportController extends ActivityModule {
             }
             boolean lowCpu = !highEnd && !midCpu;
 
-            long memoryAvailMB = MemoryUtils.getAvailableHeapMb();
+            long memoryAvailMB = MemoryUtils.getAvailableHeapMemoryMb();
             float memoryAvailGB = MemoryUtils.getAvailableMemoryGb();
             // Memory counts as enough only above 400 MB heap and above 1.6 GB available. It counts
             // as low only when it is not enough and heap is at most 160 MB or available is at most
@@ -313,7 +313,7 @@ public class EnhanceExportController extends ActivityModule {
                 limitH = 720;
             }
 
-            target = CommonUtils.fitSizeKeepAspect(sourceW, sourceH, limitW, limitH);
+            target = CommonUtils.fitSize(sourceW, sourceH, limitW, limitH);
         }
 
         // The path is fixed per project, so every export of a project writes the same file.
@@ -401,10 +401,10 @@ public class EnhanceExportController extends ActivityModule {
             long currentTimeMillis = System.currentTimeMillis();
             // Progress is forwarded at most once per 200 ms. The gate time is static, so it is
             // shared by all listeners.
-            if (currentTimeMillis - ThrottleGate.lastTime < 200L) {
+            if (currentTimeMillis - ThrottleGate.savedTime < 200L) {
                 return;
             }
-            ThrottleGate.lastTime = currentTimeMillis;
+            ThrottleGate.savedTime = currentTimeMillis;
             ThreadUtils.runOnMainDelayed(new MultiTaskRunnable2(this, currentTimeMs), 0L);
         }
 

@@ -103,7 +103,7 @@ public class FaceBodyDetectModule extends ActivityModule {
     public void updateDetectTime(long timestamp) {
         if (DetectorManager.bodyDetector != null && !faceDetected) {
             DetectorManager.bodyDetector.finished = false;
-            DetectorManager.bodyDetector.setDetectRange(timestamp, timestamp);
+            DetectorManager.bodyDetector.setRange(timestamp, timestamp);
         }
 
         if (DetectorManager.skinDetector != null && !bodyDetected) {
@@ -120,15 +120,15 @@ public class FaceBodyDetectModule extends ActivityModule {
 
     public void stopDetect() {
         if (DetectorManager.skinDetector != null) {
-            DetectorManager.skinDetector.stop();
+            DetectorManager.skinDetector.requestStop();
         }
 
         if (DetectorManager.bodyDetector != null) {
-            DetectorManager.bodyDetector.stop();
+            DetectorManager.bodyDetector.requestStop();
         }
 
         if (DetectorManager.acneDetector != null) {
-            DetectorManager.acneDetector.stop();
+            DetectorManager.acneDetector.requestStop();
         }
     }
 

@@ -19,7 +19,7 @@ public class FaceBodyParamListener implements ValueListener {
     }
 
     @Override
-    public void onApply(Object value) {
+    public void onRemoved(Object value) {
         HistoryState state = (HistoryState) value;
         if (state.kind == 0) {
             // Selection switches to the state's owner before params apply, so the params reach
@@ -35,7 +35,7 @@ public class FaceBodyParamListener implements ValueListener {
         } else if (state.kind == 1) {
             if (EditStatus.selectedBody != state.owner) {
                 // The body filter gets the selection before the activity does.
-                activity.videoDrawer.getBodyFilter().setSelectedBody(state.owner);
+                activity.videoDrawer.getBodyFilter().faceIndex = state.owner;
                 activity.selectBody(state.owner);
             }
             if (state.applyBodyParam != null) {
@@ -49,7 +49,7 @@ public class FaceBodyParamListener implements ValueListener {
      * Same as onApply, but uses the preview params.
      */
     @Override
-    public void onPreview(Object value) {
+    public void onAdded(Object value) {
         HistoryState state = (HistoryState) value;
         if (state.kind == 0) {
             if (EditStatus.selectedFace != state.owner) {
@@ -61,7 +61,7 @@ public class FaceBodyParamListener implements ValueListener {
             }
         } else if (state.kind == 1) {
             if (EditStatus.selectedBody != state.owner) {
-                activity.videoDrawer.getBodyFilter().setSelectedBody(state.owner);
+                activity.videoDrawer.getBodyFilter().faceIndex = state.owner;
                 activity.selectBody(state.owner);
             }
             if (state.previewBodyParam != null) {

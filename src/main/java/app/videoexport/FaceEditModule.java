@@ -108,7 +108,7 @@ public class FaceEditModule extends ThrottledEditModule {
             return;
         }
         activity.getFaceRectView().setSelectRect(EditStatus.selectedFace);
-        activity.getFaceRectView().setRects(RenderUtils.toRectArray(cachedPoints));
+        activity.getFaceRectView().setRects(RenderUtils.getFaceRects(cachedPoints));
     }
 
     /**
@@ -116,7 +116,7 @@ public class FaceEditModule extends ThrottledEditModule {
      * index is past the last one.
      */
     public void highlightFace(int index) {
-        RectF[] facePositions = RenderUtils.toRectArray(DetectUtils.getCachedPoints(controller.getCurrentPosition()));
+        RectF[] facePositions = RenderUtils.getFaceRects(DetectUtils.getCachedPoints(controller.getCurrentPosition()));
         if (facePositions == null || index >= facePositions.length) {
             return;
         }
@@ -126,7 +126,7 @@ public class FaceEditModule extends ThrottledEditModule {
         final RectF expandedFaceRect = AppUtils.scaleRectKeepAspect(faceRect, 1.8F);
 
         final ImageTransformer transformer = activity.imageTransformer;
-        int[] scale = controller.getDisplayView().getViewport();
+        int[] scale = controller.getViewport();
         // The transformer layout is reset from the current viewport before every zoom.
         transformer.initLayout(scale[0], scale[1], scale[2], scale[3]);
 

@@ -35,7 +35,7 @@ public final class VideoEditRunnable implements Runnable {
             case 1:
                 VideoEditActivity videoEditActivity2 = this.activity;
                 ProjectDataManager dataManager = ProjectDataManager.getInstance();
-                dataManager.saveProject(videoEditActivity2.project);
+                dataManager.saveProjectAsync(videoEditActivity2.project);
                 return;
             case 2:
                 VideoEditActivity videoEditActivity3 = this.activity;

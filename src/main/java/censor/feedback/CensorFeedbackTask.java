@@ -50,7 +50,7 @@ public final class CensorFeedbackTask implements Runnable {
                 dialog.project.isCensorFeedback = true;
                 TaskRunnable taskRunnable = new TaskRunnable(dialog);
                 HandlerUtil.executor.submit(taskRunnable);
-                CensorFeedbackDialog.FeedbackCallback callback = dialog.callback;
+                CensorFeedbackDialog.CensorFeedbackListener callback = dialog.listener;
                 if (callback != null) {
                     ((CensorDialogHolder) ((CallbackHandler) callback).target).this$0.onFeedbackSubmitted();
                 }

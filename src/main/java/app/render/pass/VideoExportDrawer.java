@@ -277,11 +277,11 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             // cancelled and dropped, and the exception is rethrown.
             if(muxer != null) {
                 if (videoEncoder == null) {
-                    muxer.stop(false);
+                    muxer.stopMuxer();
                     muxer = null;
                 } else {
                     videoEncoder.release();
-                    muxer.stop(false);
+                    muxer.stopMuxer();
                     muxer = null;
                 }
             }

@@ -110,6 +110,34 @@ public class ThumbPool extends ResPool<ThumbPool.ThumbKey, ThumbPool.PooledThumb
     }
 
     /**
+     * Empties the pool: the idle cache is evicted, and with destroyInUse the entries still in use
+     * lose their bitmaps too. init must run again before the pool is used.
+     */
+    public void release(boolean destroyInUse) {
+        lock.lock();
+        try {
+            if (cache != null) {
+                cache.evictAll();
+                cache = null;
+            }
+            if (destroyInUse) {
+                for (PooledThumb thumb : new java.util.ArrayList<>(entries.values())) {
+                    destroyResource(thumb);
+                }
+                entries.clear();
+            }
+            freeMap.clear();
+            inUseMap.clear();
+            refCounts.clear();
+            maxSize = 0;
+            currentPoolSize = 0;
+            initialized = false;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
      * The entry for path, area and time, or null.
      */
     public PooledThumb get(Object path, int area, long time) {

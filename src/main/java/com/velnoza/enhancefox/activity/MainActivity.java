@@ -736,6 +736,14 @@ public class MainActivity extends BaseShareActivity {
     }
 
     /**
+     * Drops a deleted project from the cached project list; repeated calls for one project are
+     * harmless. The history page reloads on the "delete projects" message that follows.
+     */
+    public void removeProject(Project project) {
+        ProjectDataManager.getInstance().getProjects().remove(project);
+    }
+
+    /**
      * Enters select mode on the history page with the given project as the only selection. The
      * option views are hidden first so they do not overlap the panel.
      */

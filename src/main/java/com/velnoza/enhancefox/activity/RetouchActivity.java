@@ -288,6 +288,8 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
      */
     public volatile boolean isTextureReady = true;
     public volatile boolean isRenderDone = true;
+    /** False while a native inpaint (RetouchTask) runs on the GL resources. */
+    public volatile boolean isGlReady = true;
     public GeometryUtil.FloatRect frameRect;
     public GeometryUtil.FloatRect displayRect;
     public GeometryUtil.FloatRect curFrameRect;

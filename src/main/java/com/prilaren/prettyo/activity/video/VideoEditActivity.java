@@ -49,6 +49,8 @@ public class VideoEditActivity extends BaseEditActivity {
     public ProjectVideoEnhance videoEnhance;
     public List<BaseEditModule> editModules = new ArrayList<>();
     public List<ActivityModule> activityModules = new ArrayList<>();
+    /** Told of the detection state (TaskRunnable kind 28 sends 1). */
+    public List<app.videoexport.DetectListener> detectListeners = new ArrayList<>();
 
     public RelativeLayout rootView;
     public FrameLayout videoLayout;
