@@ -711,7 +711,7 @@ public class ImageTransformer {
                     if (sizeTem < faceView.maxSize) {
                         return;
                     }
-                    ImageTransformer transformer = faceView.activity.imageTransformer;
+                    ImageTransformer transformer = faceView.activity.touchState;
                     // Content size without the centring margins. safeMinX is the displayed image's
                     // left edge. Example: view 1080 with offset 90 at scale 1 and no pan gives
                     // width 900 and safeMinX 90.
@@ -917,7 +917,7 @@ public class ImageTransformer {
         // back only when something was clamped.
         float newHypotenuse = Math.max(faceView.size, faceView.maxSize);
 
-        ImageTransformer transformer = faceView.activity.imageTransformer;
+        ImageTransformer transformer = faceView.activity.touchState;
         float viewWidth = transformer.viewWidth - transformer.offsetX * 2;
         float viewHeight = transformer.viewHeight - transformer.offsetY * 2;
         float safeMinX = transformer.viewWidth / 2f + transformer.getTranslateX() - transformer.getBaseScale() * (viewWidth / 2f);

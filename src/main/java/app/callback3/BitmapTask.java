@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.gpu.TextureLoader;
 import app.support.RenderCache;
-import util.thread.Concurrent;
+import util.thread.ThreadUtil;
 
 /**
  * Mode 0 and 1 also hide the top loading view and recycle the bitmap; other modes leave the bitmap
@@ -26,7 +26,7 @@ public final class BitmapTask implements Runnable {
                 RenderCache.instance.deleteTexture();
                 RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
                 activity.activity.surfaceView.updateTexture(activity.activity.surfaceTexture);
-                Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 0));
+                ThreadUtil.runOnMain(new TopLoadingHideRunnable(activity, 0));
                 // The bitmap is recycled only after it has been loaded into the texture.
                 activity.activity.recycleBitmap(deepCopyBm);
                 activity.activity.isRenderDone = true;
@@ -39,7 +39,7 @@ public final class BitmapTask implements Runnable {
                 RenderCache.instance.deleteTexture();
                 RenderCache.instance.textureId = TextureLoader.loadTexture(deepCopyBm, -1, true);
                 activity.activity.surfaceView.updateTexture(activity.activity.surfaceTexture);
-                Concurrent.runOnMain(new TopLoadingHideRunnable(activity, 1));
+                ThreadUtil.runOnMain(new TopLoadingHideRunnable(activity, 1));
                 activity.activity.recycleBitmap(deepCopyBm);
                 activity.activity.isRenderDone = true;
                 break;

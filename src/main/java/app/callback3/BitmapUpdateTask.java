@@ -28,10 +28,10 @@ public final class BitmapUpdateTask implements Runnable {
         Bitmap defaultBitmap = BitmapUtil.decodeRotatedFile(defaultArts.label);
 
         // The old bitmaps are recycled before their references are replaced.
-        BitmapUtil.recycleBitmap(owner.activity.currentBitmap);
-        // Here currentBitmap is the decoded bitmap itself, the same object the GL task gets. The
+        BitmapUtil.recycleBitmap(owner.activity.sourceBitmap);
+        // Here sourceBitmap is the decoded bitmap itself, the same object the GL task gets. The
         // other two paths store a copy instead.
-        owner.activity.currentBitmap = defaultBitmap;
+        owner.activity.sourceBitmap = defaultBitmap;
         BitmapUtil.recycleBitmap(RenderCache.instance.bitmap);
         RenderCache.instance.bitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
 
@@ -48,8 +48,8 @@ public final class BitmapUpdateTask implements Runnable {
     private void replaceResLocal() {
         Bitmap defaultBitmap = BitmapUtil.decodeRotatedFile(source.path);
 
-        BitmapUtil.recycleBitmap(owner.activity.currentBitmap);
-        owner.activity.currentBitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
+        BitmapUtil.recycleBitmap(owner.activity.sourceBitmap);
+        owner.activity.sourceBitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
         BitmapUtil.recycleBitmap(RenderCache.instance.bitmap);
         RenderCache.instance.bitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
         final VideoTextureView glSurfaceView = owner.activity.surfaceView;
@@ -65,8 +65,8 @@ public final class BitmapUpdateTask implements Runnable {
         // The network path decodes from label; the local path uses path.
         Bitmap defaultBitmap = BitmapUtil.decodeRotatedFile(source.label);
 
-        BitmapUtil.recycleBitmap(owner.activity.currentBitmap);
-        owner.activity.currentBitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
+        BitmapUtil.recycleBitmap(owner.activity.sourceBitmap);
+        owner.activity.sourceBitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
         BitmapUtil.recycleBitmap(RenderCache.instance.bitmap);
         RenderCache.instance.bitmap = defaultBitmap.copy(defaultBitmap.getConfig(), true);
 

@@ -31,7 +31,7 @@ public class CleanserGradeListener implements GradeView.GradeSelectListener {
         // / 800 = 0.075.
         float actualRadius = (activity.defaultRadius + imageRadius) / 800f;
 
-        activity.cleanserTouchView.h();
+        activity.cleanserTouchView.cancelAnimation();
 
         activity.ivCleanserSize.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.ivCleanserSize.getLayoutParams();

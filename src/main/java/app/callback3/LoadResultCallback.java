@@ -80,7 +80,7 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
                         activity1.openEditorForPhoto(photo1);
                     } else if (!NetworkUtils.isNetworkConnected() && !activity1.isDestroyed() &&
                             !activity1.isFinishing()) {
-                        HandlerUtil.runOnMainDelayed(PolicyHelper.INSTANCE, 0L);
+                        HandlerUtil.runOnMainDelayed(CleanupTask.resetTaskAlt, 0L);
                     }
                 }
                 break;
@@ -96,7 +96,7 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
                 break;
             default:
                 // Forwards every argument unchanged to Guide.
-                Guide.dispatchDownloadState((Guide) host, (ResultCallback) arg, path, current, total, state);
+                ((Guide) host).handleDownloadState((ResultCallback) arg, path, current, total, state);
                 break;
         }
     }

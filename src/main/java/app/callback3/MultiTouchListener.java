@@ -379,7 +379,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
 
                                     // Kind 11 targets BodyEditModule; every other kind is cast to
                                     // FaceEditModule.
-                                    switch (handler.kind) {
+                                    switch (handler.type) {
 
                                         case 11: {
                                             BodyEditModule module = (BodyEditModule) handler.target;
@@ -394,7 +394,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                                 module.activity.showMultiSelectTip(false);
                                                 BodyReshapeFilter reshape = module.controller.getBodyFilter();
                                                 TaskRunnable reshapeTask = new TaskRunnable(reshape, i);
-                                                reshape.renderer.runOnRender(reshapeTask);
+                                                reshape.renderer.postRender(reshapeTask);
                                                 module.bodySegment = null;
                                                 module.activity.getFaceRectView().setSelectRect(i);
                                                 VideoEditActivity videoActivity = module.activity;
@@ -432,12 +432,12 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                                     videoActivity.lastFaceParam = new BeautyParam(videoActivity.beautyParam);
                                                 }
                                                 module.activity.getFacePanel().refreshValues();
-                                                module.onFaceSelected(i);
+                                                module.highlightFace(i);
                                                 return true;
                                             }
                                             // onFaceSelected runs even when the tapped face was
                                             // already selected.
-                                            module.onFaceSelected(i);
+                                            module.highlightFace(i);
                                             return true;
                                         }
 
@@ -498,16 +498,16 @@ public final class MultiTouchListener implements View.OnTouchListener {
 
                                     // The index is checked against both the raw float array and
                                     // the decoded rect array before the rect is used.
-                                    float[] rectExpandF = BeautyDataCache.faceRectMap.get(editor.faceDataKey);
+                                    float[] rectExpandF = BeautyDataCache.processedFrames.get(editor.roundIndex);
                                     if (rectExpandF != null && i < rectExpandF.length && i >= 0) {
                                         RectF[] rectFS = editor.decodeFaceRects(rectExpandF);
                                         if (rectFS != null && i < rectFS.length) {
                                             RectF rectExpand = AppUtils.scaleRectKeepAspect(rectFS[i], 1.8f);
-                                            editor.zoomToRect(rectExpand, 3.0f);
+                                            editor.applyEdit(rectExpand, 3.0f);
                                         }
                                     }
 
-                                    FaceBeautyFilter faceBeauty = editor.controller.getBeautyFilter();
+                                    FaceBeautyFilter faceBeauty = editor.presenter.getBeautyFilter();
                                     // A person change is queued on the render thread only when the
                                     // index differs.
                                     if (faceBeauty.currentPersonIndex != i) {

@@ -136,7 +136,7 @@ public final void run() {
             }
         } else {
             float progress = 1.0f * current / total;
-            EnhanceVideoActivity.getExportProgressView(listener.activity).setProgress(progress);
+            EnhanceVideoActivity.getExportProgressView(listener.activity).setProgress((int) (progress * 100));
             Log.d("exporter", progress + "");
         }
         return;}

@@ -94,7 +94,7 @@ public final class RetouchActionTask implements Runnable {
                         return;
                     }
                 } else if (i == 1) {
-                    Bitmap bitmap4 = retouchActivity.removalPanel.bitmap;
+                    Bitmap bitmap4 = retouchActivity.removalPanel.currentBitmap;
                     Bitmap copy = bitmap4.copy(bitmap4.getConfig(), true);
                     // Bitmap.copy can return null. A failed copy falls through to the render path
                     // instead of saving.
@@ -244,7 +244,7 @@ public final class RetouchActionTask implements Runnable {
                         return;
                     }
                 } else if (i3 == 1) {
-                    Bitmap bitmap10 = retouchActivity.removalPanel.bitmap;
+                    Bitmap bitmap10 = retouchActivity.removalPanel.currentBitmap;
                     if (bitmap10 != null) {
                         Bitmap copy2 = bitmap10.copy(bitmap10.getConfig(), true);
                         Canvas canvas2 = new Canvas(copy2);

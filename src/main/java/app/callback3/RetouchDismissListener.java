@@ -15,8 +15,8 @@ public class RetouchDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         RetouchActivity activity = this.activity;
-        if (activity.mDirty) {
-            activity.mDirty = false;
+        if (activity.isDirty) {
+            activity.isDirty = false;
         }
 
     }

@@ -8,10 +8,10 @@ import android.graphics.PointF;
  */
 public final class RetouchPointTask implements Runnable {
     public final int action;
-    public final RetouchHost host;
+    public final RetouchTouchListener2 host;
     public final PointF point;
 
-    public RetouchPointTask(RetouchHost retouchHost, PointF pointF, int n) {
+    public RetouchPointTask(RetouchTouchListener2 retouchHost, PointF pointF, int n) {
         this.action = n;
         this.host = retouchHost;
         this.point = pointF;
@@ -22,7 +22,7 @@ public final class RetouchPointTask implements Runnable {
         switch (this.action) {
             default: {
                 this.host.activity.isRenderDone = false;
-                this.host.activity.cleanserProgram.addPoint(this.point);
+                this.host.activity.cleanserProgram.setCurrPoint(this.point);
                 this.host.activity.surfaceView.updateTexture(this.host.activity.surfaceTexture);
                 this.host.activity.isRenderDone = true;
                 return;
@@ -31,7 +31,7 @@ public final class RetouchPointTask implements Runnable {
             case 0: 
         }
         this.host.activity.isRenderDone = false;
-        this.host.activity.cleanserProgram.addPoint(this.point);
+        this.host.activity.cleanserProgram.setCurrPoint(this.point);
         this.host.activity.surfaceView.updateTexture(this.host.activity.surfaceTexture);
         this.host.activity.isRenderDone = true;
     }

@@ -51,7 +51,7 @@ public class RetouchSeekBarListener2 implements android.widget.SeekBar.OnSeekBar
             } else if (i2 == 2) {
                 if (activity.quickRepairMode == 0) {
                     GeometryUtil.FloatRect floatRect2 = activity.curFrameRect;
-                    activity.colorMaskView.setOffsetPoint(new PointF(floatRect2.width * convertToImagePoint.x, floatRect2.height * convertToImagePoint.y));
+                    activity.colorMaskView.addPoint(new PointF(floatRect2.width * convertToImagePoint.x, floatRect2.height * convertToImagePoint.y));
                 }
             } else if (i2 == 3) {
                 VideoTextureView videoTextureView = activity.surfaceView;

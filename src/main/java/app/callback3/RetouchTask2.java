@@ -41,8 +41,8 @@ public final class RetouchTask2 implements Runnable {
                     float scale = RenderManager.frameLimit / 800.0F + 0.01F;
                     RemovalPanelControl panel = activity1.removalPanel;
                     float radius = scale * activity1.frameRect.width * 2f;
-                    panel.brushView.setRadius(radius);
-                    panel.brushCursorView.setRadius(radius);
+                    panel.brushView.setRadius((int) radius);
+                    panel.brushCursorView.setRadius((int) radius);
                     activity1.removalPanel.setScale(activity1.tabContent.getScaleX());
                     RemovalPanelControl checkedPanel = activity1.removalPanel;
                     float translationX = activity1.tabContent.getTranslationX();
@@ -66,7 +66,7 @@ public final class RetouchTask2 implements Runnable {
                         base.panelView.setVisibility(View.VISIBLE);
                     }
                     // The texture is bound only after the panel is ready and visible.
-                    activity1.surfaceView.bindTexture(activity1.surfaceTexture);
+                    activity1.surfaceView.updateTexture(activity1.surfaceTexture);
                     return;
                 }
             default:

@@ -53,13 +53,13 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
         activity.redoContainer.setVisibility(View.INVISIBLE);
         activity.ivCompare.setVisibility(View.INVISIBLE);
         activity.magnifierView.setVisibility(View.VISIBLE);
-        activity.downPoint = point;
+        activity.touchStartPoint = point;
         activity.touchPoint = point;
 
         if (activity.editMode == 3) {
             // True only between the down and the first move; onTouchMove and onTouchUp both clear
             // it.
-            activity.isFrameBufferReset = true;
+            activity.restoreStarted = true;
         }
 
         float x, y;
@@ -166,7 +166,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
         }
 
         // Moves the magnifier to the other side when the finger is over it.
-        if (RetouchActivity.isPointInMagnifier(activity, point)) {
+        if (RetouchActivity.isInMagnifierArea(activity, point)) {
             RetouchActivity.toggleMagnifierSide(activity);
         }
 
@@ -291,8 +291,8 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
             activity.offsetSmallView.setVisibility(View.INVISIBLE);
             // Ends the stroke's frame buffer reset state and marks the brush for a flush, both
             // before task kind 1 reaches the GL thread.
-            activity.isFrameBufferReset = false;
-            activity.isBrushFlushNeeded = true;
+            activity.restoreStarted = false;
+            activity.restoreEnded = true;
             RetouchTask task = new RetouchTask(this, 1);
             Handler handler = activity.surfaceView.renderHandler;
             if (handler != null) {
@@ -322,7 +322,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
 
         if (activity.editMode == 3) {
             // After the first move, only the down event has seen the reset flag set.
-            activity.isFrameBufferReset = false;
+            activity.restoreStarted = false;
         }
 
         if (activity.editMode == 1) {
@@ -367,7 +367,7 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
             VertexBuffer.shared.setPosition(px, py);
         }
 
-        if (RetouchActivity.isPointInMagnifier(activity, point)) {
+        if (RetouchActivity.isInMagnifierArea(activity, point)) {
             RetouchActivity.toggleMagnifierSide(activity);
         }
 

@@ -24,7 +24,7 @@ public class RetouchTouchListener3 implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // In editMode 2 with cleanserMode 1, imageView swaps with meshView. Every other mode
             // swaps it with surfaceView and backImageView instead.
-            if (activity.editMode == 2 && activity.cleanserMode == 1) {
+            if (activity.editMode == 2 && activity.quickRepairMode == 1) {
                 // The cleanser view's zoom and pan are copied first, so the image shown for
                 // comparison lines up with what was on screen.
                 activity.applyScale(activity.cleanserTouchView.getCurrScale());
@@ -37,25 +37,25 @@ public class RetouchTouchListener3 implements View.OnTouchListener {
                 activity.backImageView.setVisibility(View.INVISIBLE);
                 // The mask is hidden only if the panel exists and is showing it, and ACTION_UP
                 // restores it under the same test.
-                if (activity.removalPanel != null && activity.removalPanel.maskShown) {
+                if (activity.removalPanel != null && activity.removalPanel.showing) {
                     activity.removalPanel.maskView.setVisibility(View.GONE);
-                    activity.removalPanel.maskBorderView.setVisibility(View.GONE);
+                    activity.removalPanel.primaryMask.setVisibility(View.GONE);
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Logged on every release, in either mode.
             Analytics.sendEvent("编辑页_杂物擦除_长按对比", "2.0");
 
-            if (activity.editMode == 2 && activity.cleanserMode == 1) {
+            if (activity.editMode == 2 && activity.quickRepairMode == 1) {
                 activity.imageView.setVisibility(View.INVISIBLE);
                 activity.meshView.setVisibility(View.VISIBLE);
             } else {
                 activity.imageView.setVisibility(View.INVISIBLE);
                 activity.surfaceView.setVisibility(View.VISIBLE);
                 activity.backImageView.setVisibility(View.VISIBLE);
-                if (activity.removalPanel != null && activity.removalPanel.maskShown) {
+                if (activity.removalPanel != null && activity.removalPanel.showing) {
                     activity.removalPanel.maskView.setVisibility(View.VISIBLE);
-                    activity.removalPanel.maskBorderView.setVisibility(View.VISIBLE);
+                    activity.removalPanel.primaryMask.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -32,14 +32,14 @@ public final class SelfieClickListener implements View.OnClickListener {
                     Analytics.logEvent("新引导方式_人脸增强_点击问号进入", "2.5");
                     // Built once and added full size (-1 is MATCH_PARENT), then reused on later
                     // taps.
-                    if (activity.queryModelView == null) {
+                    if (activity.queryModelDialog == null) {
                         QueryModelDialogView qmdv = new QueryModelDialogView(activity, 4, activity.project.isModel);
-                        activity.queryModelView = qmdv;
+                        activity.queryModelDialog = qmdv;
                         qmdv.setCallback(new SelfieListener(activity));
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                        activity.rlMain.addView(activity.queryModelView, layoutParams);
+                        activity.rlMain.addView(activity.queryModelDialog, layoutParams);
                     }
-                    activity.queryModelView.show(0);
+                    activity.queryModelDialog.show(0);
                     return;
                 }
                 return;
@@ -48,7 +48,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 SelfieActivity activity = this.activity;
                 // Nothing happens without edits. The loading bar is shown before the work is
                 // queued on the render thread.
-                if (!ClickGuard.isFastClick() && activity.hasEdits()) {
+                if (!ClickGuard.isFastClick() && activity.isBeautyReady()) {
                     activity.topLoading.setVisibility(View.VISIBLE);
 
                     AutoBeautyTextureView textureView = activity.textureView;
@@ -62,7 +62,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 Analytics.logEvent("人像美颜_切换人脸", "2.8");
 
                 GLFaceTouchView touchView = activity.touchView;
-                activity.editView.setFaceBitmap(null, false, true, false);
+                activity.editView.setCompareBitmap(null, false, true, false);
                 // Marks the shared detection state as failed, which every reader of
                 // FaceDetectState.INSTANCE sees.
                 FaceDetectState.INSTANCE.failed = true;
@@ -74,7 +74,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 if (panel != null && panel.shown) {
                     panel.hide();
                 }
-                activity.resetFacePanel();
+                activity.updateLayout();
                 activity.ivMask2.setVisibility(View.VISIBLE);
                 activity.ivMask2.setBackgroundColor(-1442840576);
                 return;

@@ -63,9 +63,9 @@ public final class ShareActivityRunnable implements Runnable {
                 // Connect the player and the GL view as renderer and target
                 final VideoPlayer player = activity.videoPlayer;
                 final VideoTextureView2 view = activity.videoView;
-                player.glView = view;
+                player.renderer = view;
                 view.setRenderer(player);
-                player.targetView = view;
+                player.view = view;
                 // The view is added only after its layout params are set. videoViewAdded records
                 // that it is now attached.
                 activity.binding.rlVideo.addView(activity.videoView);
@@ -77,7 +77,7 @@ public final class ShareActivityRunnable implements Runnable {
             case 12: {
                 final ShareActivity activity2 = this.activity;
                 // Wait until the player has been initialized
-                while (!activity2.videoPlayer.isInit) {}
+                while (!activity2.videoPlayer.initialized) {}
                 // After init there is a further 300 ms pause before seeking. An interruption is
                 // only logged, and the seek still runs.
                 try {
@@ -109,7 +109,7 @@ public final class ShareActivityRunnable implements Runnable {
                 final ShareActivity activity4 = this.activity;
                 if (!activity4.isDestroyed() && !activity4.isFinishing()) {
                     activity4.binding.videoContainer.setVisibility(View.VISIBLE);
-                    (activity4.videoPlayer = new VideoPlayer(activity4)).callback = activity4;
+                    (activity4.videoPlayer = new VideoPlayer(activity4)).listener = activity4;
                     activity4.videoView = new VideoTextureView2(activity4);
                     activity4.binding.videoContainer.post(new ShareActivityRunnable(activity4, 11));
                     ShareActivityRunnable obj = new ShareActivityRunnable(activity4, 12);

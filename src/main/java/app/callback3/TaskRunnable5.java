@@ -194,7 +194,7 @@ public final class TaskRunnable5 implements Runnable
                 // The flag picks the de-scratch dispatch. Otherwise the Project's own
                 // enhanceServerTask is dispatched.
                 if (isScratch) {
-                    enhanceManager.dispatchDeScratchTask(item);
+                    enhanceManager.dispatchTask(item, item.enhanceDeScratchServerTask);
                 }
                 else {
                     enhanceManager.dispatchTask(item, item.enhanceServerTask);
@@ -418,7 +418,7 @@ public final class TaskRunnable5 implements Runnable
                 boolean isSaveSuccess = true;
                 // Without the PNG flag, no file is written here and the run counts as a success.
                 if (toPng) {
-                    isSaveSuccess = MediaUtil.savePhoto(((BeautyEditActivity)exportCallback.controller.activity), EnhanceSession.getInstance().cachedResultBitmap, "png");
+                    isSaveSuccess = MediaUtil.savePhoto(((BeautyEditActivity)exportCallback.owner.activity), EnhanceSession.getInstance().cachedResultBitmap, "png");
                 }
 
                 if(isSaveSuccess) {
@@ -427,15 +427,15 @@ public final class TaskRunnable5 implements Runnable
                     final ExportController.BeautyRenderTask renderTask = (ExportController.BeautyRenderTask) cb;
                     // Once the controller is released, success is dropped: no finish task runs and
                     // no error call is made.
-                    if (!renderTask.controller.isReleased()) {
-                        ((BeautyEditActivity) renderTask.controller.activity).onSaveFinished();
+                    if (!renderTask.controller.isActivityGone()) {
+                        ((BeautyEditActivity) renderTask.controller.activity).saveProject();
                         Activity hostActivity = (BeautyEditActivity) renderTask.controller.activity;
-                        ResultCallback finishCallback = renderTask.resultCallback;
+                        app.callback.ResultCallback finishCallback = renderTask.resultCallback;
                         SaveLoadingDialog finishDialog = renderTask.waitDialog;
                         Matrix finishMatrix = renderTask.matrix;
                         boolean finishShowAd = renderTask.showAd;
                         // ExportFinishTask is posted to the host activity's UI thread.
-                        hostActivity.runOnUiThread(new ExportFinishTask(renderTask, finishCallback, savePath, finishDialog, finishMatrix, finishShowAd));
+                        hostActivity.runOnUiThread(new ExportFinishTask(renderTask.controller, finishCallback, savePath, finishDialog, finishMatrix, finishShowAd));
                     }
                 }
                 else {
@@ -455,12 +455,12 @@ public final class TaskRunnable5 implements Runnable
                 // The dialog is dismissed and the saved matrix put back before the redraw is
                 // queued, so the redraw sees the restored matrix.
                 waitDialog.dismiss();
-                ((BeautyEditActivity) exportRenderTask.controller.activity).editView.imageMatrix = mat;
+                ((BeautyEditActivity) exportRenderTask.controller.activity).touchState.transformMatrix = mat;
 
                 // redraw
-                ImageDrawer ec = (ImageDrawer) exportRenderTask.controller.drawer;
+                ImageDrawer ec = (ImageDrawer) exportRenderTask.controller.presenter;
                 // The redraw is queued on the drawer's render thread, with showAd passed along.
-                ec.runOnRenderThread(new TaskRunnable3(ec, showAd));
+                ec.postEncode(new TaskRunnable3(ec, showAd));
                 break;
         }
     }

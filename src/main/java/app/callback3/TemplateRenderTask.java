@@ -54,25 +54,25 @@ public final class TemplateRenderTask implements Runnable {
                 Bitmap original = activity.originalBitmap;
                 Bitmap result = activity.resultBitmap;
                 // The singleton gets both bitmaps and the template before prepare() is called.
-                exportManager.originalBitmap = original;
-                exportManager.resultBitmap = result;
+                exportManager.firstBitmap = original;
+                exportManager.secondBitmap = result;
                 VideoExportManager.getInstance().template = activity.videoTemplate;
-                VideoExportManager.getInstance().prepare();
+                VideoExportManager.getInstance().prepareTextures();
                 if (!activity.isVideoMode) {
-                    HandlerUtil.runOnMainDelayed(new ShareActivityTask(activity, 10), 0L);
+                    HandlerUtil.runOnMainDelayed(new ShareActivityRunnable(activity, 10), 0L);
                 } else {
                     // The thread spins until prepared turns true and then waits another 300 ms
                     // before playback starts at 0.
-                    activity.videoPlayer.prepare();
+                    activity.videoPlayer.reloadTemplate();
                     // Busy-wait until the player is ready
-                    while (!activity.videoPlayer.prepared) {}
+                    while (!activity.videoPlayer.initialized) {}
                     try {
                         Thread.sleep(300L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    activity.videoPlayer.play(0L, activity.getDuration());
-                    HandlerUtil.runOnMainDelayed(new ShareActivityTask(activity, 6), 0L);
+                    activity.videoPlayer.seek(0L, activity.getDuration());
+                    HandlerUtil.runOnMainDelayed(new ShareActivityRunnable(activity, 6), 0L);
                 }
                 break;
             default:

@@ -94,9 +94,9 @@ public final class VideoSetupTask implements Runnable {
                 activity.textureView.setLayoutParams(layoutParams);
                 VideoPlayer player = activity.player;
                 VideoTextureView2 textureView = activity.textureView;
-                player.renderView = textureView;
+                player.renderer = textureView;
                 textureView.setRenderer(player);
-                player.displayView = textureView;
+                player.view = textureView;
                 activity.layout.container.addView(activity.textureView);
                 break;
             }

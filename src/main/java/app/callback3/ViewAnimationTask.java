@@ -93,7 +93,7 @@ public final class ViewAnimationTask implements Runnable {
                 break;
             case 1:
                 RetouchActivity rrActivity = (RetouchActivity) target;
-                rrActivity.cleanserProgram.setProgress(progress);
+                rrActivity.cleanserProgram.setRadius(progress);
                 break;
             case 2:
                 AlbumFaFinishActivity albumActivity = (AlbumFaFinishActivity) target;
@@ -163,7 +163,7 @@ public final class ViewAnimationTask implements Runnable {
                 ChooseFrameRateView frameView = (ChooseFrameRateView) target;
                 // A detached view is skipped. Progress is truncated to an int for the seek bar.
                 if (!frameView.isAttachedToWindow()) return;
-                frameView.binding.seekBar.setProgress((int) progress);
+                frameView.binding.chooseFrameRateSB.setProgress((int) progress);
                 break;
         }
     }

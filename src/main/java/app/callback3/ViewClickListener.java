@@ -137,7 +137,7 @@ public final class ViewClickListener implements View.OnClickListener {
           case 14:
               TutorialView tutorialView = (TutorialView) object;
               if (tutorialView.callback != null)
-                  tutorialView.callback.onConfirm();
+                  tutorialView.callback.onVipClicked();
               return;
           case 13:
               SplashView splashView = (SplashView) object;

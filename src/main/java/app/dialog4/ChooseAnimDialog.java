@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.billing.VipManager;
 import app.callback4.IntRangeListener;
+import app.album.listener.FaceAnimDownloadListener;
 import app.dispatch3.DispatchTask;
 import app.task3.JsonFileUtil;
 
@@ -99,7 +100,7 @@ public class ChooseAnimDialog extends BaseDialog<ChooseAnimDialog> implements In
         binding.progressView.setVisibility(View.VISIBLE);
         binding.tvProgress.setVisibility(View.VISIBLE);
         binding.tvProgress.setText("0%");
-        anim.downloadFile(new TemplateDownloadListener(this, anim, position));
+        anim.downloadFile(new FaceAnimDownloadListener(this, anim, position, false));
     }
 
     public void applyFaceAnim(FaceAnim anim, boolean scroll) {

@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
                     // it cannot change the textures or filters mid-render.
                     synchronized (lock = view.lock) {
                         try {
-                            SelfieActivity.isExporting = true;
+                            SelfieActivity.isProcessing = true;
                             // The framebuffer and viewport use the size of the full cached bitmap,
                             // not the view, so the export comes out at full resolution. The
                             // viewport must be set after bind and must match the bound size.
@@ -178,7 +178,7 @@ public final class DispatchTask implements Runnable {
                             int textureId = view.applyBeautyFilters(view.lastId, true);
                             frameBuffer.bind(ImageCache.getInstance().getBitmap().getWidth(), ImageCache.getInstance().getBitmap().getHeight());
                             GLES20.glViewport(0, 0, ImageCache.getInstance().getBitmap().getWidth(), ImageCache.getInstance().getBitmap().getHeight());
-                            view.blendFilter.draw(null, null, textureId);
+                            view.blendFilter.renderTexture(null, null, textureId);
                             // Pixels are read while the export framebuffer is still bound, so
                             // unbind has to come after getResult.
                             Bitmap result = view.getResult();
@@ -189,7 +189,7 @@ public final class DispatchTask implements Runnable {
                                 callback.onBitmap(result);
                                 frameBuffer.destroy();
                             }
-                            SelfieActivity.isExporting = false;
+                            SelfieActivity.isProcessing = false;
                         } catch (Exception e) {
                             // Failures are only logged. The caller gets no callback in that case.
                             Log.e("AutoBeautyTextureView", "doExport: " + e);
@@ -311,7 +311,7 @@ public final class DispatchTask implements Runnable {
             case 10: {
                 ColorizeEditActivity activity = (ColorizeEditActivity) target;
                 ServerTask task = (ServerTask) argument;
-                int clickCounterA = ColorizeEditActivity.clickCounterA;
+                int clickCounterA = ColorizeEditActivity.reservedCode;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.setServerButtonState(false);
                     // 4 is View.INVISIBLE, so the tip keeps its layout space.
@@ -348,7 +348,7 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 Activity activity = (ColorizeEditActivity) target;
                 Runnable runnable = (Runnable) argument;
-                int clickCounterA = ColorizeEditActivity.clickCounterA;
+                int clickCounterA = ColorizeEditActivity.reservedCode;
                 // The runnable is dropped, not deferred, when the activity is finishing or
                 // destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -360,7 +360,7 @@ public final class DispatchTask implements Runnable {
                 ColorizeEditActivity.TaskListener listener = (ColorizeEditActivity.TaskListener) target;
                 String text = (String) argument;
                 ColorizeEditActivity activity = listener.activity;
-                int clickCounterA = ColorizeEditActivity.clickCounterA;
+                int clickCounterA = ColorizeEditActivity.reservedCode;
                 Objects.requireNonNull(activity);
                 boolean flag = BaseApplication.isDebug;
                 return;

@@ -188,7 +188,7 @@ final public class EncodeTask implements Task {
                                 // The enhance path copies face pose values from the
                                 // VideoExportManager singleton once, at setup.
                                 filter1 = new GlTransformFilter(FileUtils.readAssetText("video/shader/" + shader.name), exporter.template.shaderMode);
-                                ((GlTransformFilter)filter1).needRotate = exporter.template.isFaceRotate;
+                                ((GlTransformFilter)filter1).angleEnabled = exporter.template.isFaceRotate;
                                 ((GlTransformFilter)filter1).angle = VideoExportManager.getInstance().angle;
                                 ((GlTransformFilter)filter1).centerX = VideoExportManager.getInstance().faceX;
                                 ((GlTransformFilter)filter1).centerY = VideoExportManager.getInstance().faceY;

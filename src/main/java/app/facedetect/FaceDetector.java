@@ -12,6 +12,7 @@ import android.util.SparseIntArray;
 import codec.TextCodec;
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.BitmapUtil;
+import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import detector.FaceModelManager;
 import app.util3.CommonUtils;
@@ -104,7 +105,7 @@ public class FaceDetector {
             // The encoded image is URL-encoded as UTF-8 because it travels as a form parameter
             // value.
             String param = paramStr + "&image=" + URLEncoder.encode(encode, "UTF-8");
-            String ret = HttpUtil.post(url, token, param);
+            String ret = AppUtils.postRequest(url, token, param);
             return ret;
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,8 @@ import video.render.VideoDecoder;
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
         YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener,
-        function.ResultCallback<Object>, com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog.CensorFeedbackListener {
+        function.ResultCallback<Object>, com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog.CensorFeedbackListener,
+        face.overlay.FaceRectView.RectSelectListener {
 
     public final int type;
     public final Object target;

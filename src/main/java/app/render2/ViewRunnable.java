@@ -165,7 +165,7 @@ public final class ViewRunnable implements Runnable {
                 GradientAnimView gradientAnimView = (GradientAnimView) target;
                 int frontId = arg1;
                 int backId = arg2;
-                int i = GradientAnimView.DEFAULT_STATE;
+                int i = GradientAnimView.DEFAULT_VALUE;
                 Objects.requireNonNull(gradientAnimView);
                 // Both bitmaps are decoded on the calling thread before TaskDispatcher is posted
                 // to the view's message queue.

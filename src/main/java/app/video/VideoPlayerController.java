@@ -46,6 +46,8 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
     public volatile long seekTarget = -1;
     public volatile long playbackTime = 0;
     public volatile boolean seeking = false;
+    // Cleared when play starts a seek task (VPlayVideoView.play) and set again when that task ends.
+    public volatile boolean ready = true;
     public volatile boolean firstFrame = true;
     public long lastUpdateTime = 0;
 
@@ -57,7 +59,7 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
     public FormatFilter formatFilter;
     public GLFrameBuffer frameBuffer;
 
-    public ColorEffectPlayer effectPlayer;
+    public FrameCallback effectPlayer;
     public TextureDrawer drawer;
 
 

@@ -127,7 +127,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 videoPlayerController.frameBuffer.bindFrameBuffer(videoPlayerController.videoWidth, videoPlayerController.videoHeight);
                                 GLES20.glViewport(0, 0, videoPlayerController.videoWidth, videoPlayerController.videoHeight);
 
-                                videoPlayerController.formatFilter.draw(videoPlayerController.frameMatrix, GlConstants.vertexMatrix, textureId);
+                                videoPlayerController.formatFilter.draw(videoPlayerController.frameMatrix, GlConstants.IDENTITY_MATRIX, textureId);
                                 videoPlayerController.frameBuffer.unBindFrameBuffer();
                                 GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
 
@@ -220,7 +220,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     if (renderer.drawer == null) {
                         Log.e("VideoPlayerController", "onGLSurfaceCreated: " + 1);
                         renderer.drawer = new TextureDrawer();
-                        float[] color = renderer.drawer.color;
+                        float[] color = renderer.drawer.scratch;
                         // 255 / 255.0F is 1.0, so the drawer color is white.
                         float channel = 255 / 255.0F;
                         color[0] = channel;

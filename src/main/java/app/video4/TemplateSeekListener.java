@@ -33,7 +33,7 @@ public class TemplateSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (mutableVideoView.isReady()) {
                         // Seeks to the closest sync frame. A player that is not ready keeps the
                         // position in pendingSeek instead.
-                        mutableVideoView.player.seekTo(progress, MediaPlayer.SEEK_CLOSEST_SYNC);
+                        mutableVideoView.mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST_SYNC);
                         mutableVideoView.pendingSeek = 0;
                     } else {
                         mutableVideoView.pendingSeek = progress;

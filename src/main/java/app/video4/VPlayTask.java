@@ -61,7 +61,7 @@ public final class VPlayTask implements Runnable {
                         // Kind 3 applies the silent state on the main thread, and kind 4 follows
                         // 600 ms later to seek and start playback.
                         HandlerUtil.runOnMainDelayed(new VPlayTask(this.view, 3), 0L);
-                        handler2 = this.view.player.player;
+                        handler2 = this.view.player.handler;
                         if (handler2 != null) {
                             handler2.sendMessage(handler2.obtainMessage(5));
                             Log.e("VideoPlayerController", "onGLSurfaceCreated: 4");
@@ -130,8 +130,8 @@ public final class VPlayTask implements Runnable {
                             this.view.videoController.seekTarget = getSeekTo;
                             // playbackTime uses the old offset, so it must be set before offset is
                             // overwritten.
-                            this.view.videoController.playbackTime = getSeekTo - this.view.videoController.offset;
-                            this.view.videoController.offset = getSeekTo;
+                            this.view.videoController.playbackTime = getSeekTo - this.view.videoController.lastUpdateTime;
+                            this.view.videoController.lastUpdateTime = getSeekTo;
                             this.view.videoController.lock.notifyAll();
                         }
                     }

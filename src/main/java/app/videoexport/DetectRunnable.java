@@ -36,7 +36,7 @@ public final class DetectRunnable implements Runnable {
 
                 module.startDetect(2, module.activity.videoPath, module
                         .controller.getRotation(), module.bodyListener);
-                DetectorManager.skinDetector.progress = progress;
+                DetectorManager.skinDetector.mode = progress;
                 taskCallback.run();
                 break;
         }

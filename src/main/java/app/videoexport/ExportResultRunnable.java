@@ -33,7 +33,7 @@ public final class ExportResultRunnable implements Runnable {
                     }
                     EnhanceExportController.prepareExport(listener.owner);
                     EnhanceExportController.dismissProgressDialog(listener.owner);
-                    listener.owner.activity.detectModule.reset();
+                    listener.owner.activity.detectModule.startSceneDetect();
                     listener.releaseExporter();
                     // Clearing retryPending here allows retryExport to run a new attempt.
                     listener.owner.retryPending = false;
@@ -54,7 +54,7 @@ public final class ExportResultRunnable implements Runnable {
                     String string = baseActivity != null ? baseActivity.getResources().getString(R.string.save_failed) : "";
                     // Choosing retry in this dialog calls retryExport on the same controller.
                     new TutorialActions(baseActivity, string, new RetryExportListener(controller)).show();
-                    listener2.owner.activity.detectModule.reset();
+                    listener2.owner.activity.detectModule.startSceneDetect();
                     listener2.releaseExporter();
                     listener2.owner.retryPending = false;
                     return;

@@ -43,7 +43,7 @@ public final class ModuleTaskRunnable implements Runnable {
                 module.refreshDetect(!module.faceDetected, false);
                 break;
             }
-            case 1: ((BodyFrameProcessor) target).b = true;
+            case 1: ((BodyFrameProcessor) target).active = true;
                 break;
             case 2: {
                 SegmentDecoder decoder = (SegmentDecoder) target;

@@ -53,7 +53,7 @@ public final class DetectRunnable implements Runnable {
                     detector.bodyListener
                 );
                 
-                DetectorManager.skinDetector.progress = progress;
+                DetectorManager.skinDetector.mode = progress;
                 callback.run();
             }
         }

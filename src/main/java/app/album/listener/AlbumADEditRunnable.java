@@ -45,7 +45,7 @@ public final class AlbumADEditRunnable implements Runnable {
                     ImageEditCache.getInstance().setMainBitmap(bitmap);
                     activity.topLoading.setVisibility(View.VISIBLE);
                     activity.processing = true;
-                    ActionRunnable task = new ActionRunnable(activity, null);
+                    ActionRunnable task = new ActionRunnable(activity, (app.callback4.SuccessCallback) null);
                     HandlerUtil.threadPool.submit(task);
                 }
                 break;
@@ -146,7 +146,7 @@ public final class AlbumADEditRunnable implements Runnable {
                     } else {
                         activity7.customFilter.setBitmap(activity7.previewBitmap);
                         activity7.customFilter.setIntensity(activity7.projectAdjust.intellFilterParam.intensityValue);
-                        activity7.editView.requestRender();
+                        activity7.editView.refresh();
                     }
                 }
                 break;

@@ -120,7 +120,7 @@ public final class AlbumSLEditRunnable implements Runnable
             }
             break;
             case 3:
-                activity.refreshState();
+                activity.captureImage();
                 break;
             case 4:
                 activity.textureView.onInit();

@@ -272,7 +272,7 @@ public final class AlbumShowTask implements Runnable {
             if (activity.mode == 0) {
                 ProjectDataManager.getInstance()
                     .saveBitmapsAsync(activity.serverProject, orig, null, null, null);
-                ProjectDataManager.getInstance().updateProjectState(activity.serverProject, 0);
+                ProjectDataManager.getInstance().cleanIfUnused(activity.serverProject, 0);
             } else if (activity.mode == 1) {
                 ProjectDataManager.getInstance().saveColorizeBitmaps(activity.serverProject, orig, null, null);
             } else if (activity.mode == 9) {

@@ -100,7 +100,7 @@ public final class FaEditTask implements Runnable
                 // The texture view and touch view are attached before startDetect is called.
                 activity.binding.faceDetectPanel.detectView.setTextureView(activity.binding.textureView);
                 activity.binding.faceDetectPanel.detectView.setTouchView(activity.binding.faceAnimView);
-                activity.binding.faceDetectPanel.detectView.startDetect();
+                activity.binding.faceDetectPanel.detectView.initialize();
             }
 
             case 6 -> {

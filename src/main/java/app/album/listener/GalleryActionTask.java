@@ -70,7 +70,7 @@ public final class GalleryActionTask implements Runnable {
                                 // Model projects get no strengthenBitmap. Their denoise result is
                                 // copied as is, not reprocessed with parameters.
                                 if (!project.isModel) {
-                                    activity.colorizeAfter = ImageEnhancer.applyParams(
+                                    activity.colorizeAfter = ImageEnhancer.applyColorize(
                                             EnhanceManager.getInstance().getThumbnail(),
                                             colorization.strengthenNotDeNoiseParam);
                                 }
@@ -79,14 +79,14 @@ public final class GalleryActionTask implements Runnable {
                                         activity.colorizeAfter2 = EnhanceManager.getInstance().getOriginalBitmap()
                                                 .copy(EnhanceManager.getInstance().getOriginalBitmap().getConfig(), false);
                                     } else {
-                                        activity.colorizeAfter2 = ImageEnhancer.applyParams(
+                                        activity.colorizeAfter2 = ImageEnhancer.applyColorize(
                                                 EnhanceManager.getInstance().getOriginalBitmap(),
                                                 colorization.strengthenDeNoiseParam);
                                     }
                                 }
                             }
                             if (activity.serverVisible) {
-                                activity.proAfter = ImageEnhancer.applyParams(
+                                activity.proAfter = ImageEnhancer.applyColorize(
                                         EnhanceManager.getInstance().getMaskBitmap(),
                                         colorization.serverParam);
                             }
@@ -98,7 +98,7 @@ public final class GalleryActionTask implements Runnable {
                     return;
                 case 4:
                     try {
-                        activity.preLoadFragment();
+                        activity.applyBlurBackground();
                     } catch (Exception e) {
                         // A failed preload is only logged. The pager still gets set up later.
                         Log.e("GalleryActivity", "onPreDraw: " + e);
@@ -137,7 +137,7 @@ public final class GalleryActionTask implements Runnable {
                     }
                     return;
                 case 8:
-                    activity.saveToServerAlbum();
+                    activity.showLoadingAndRun();
                     return;
             }
         }

@@ -97,7 +97,7 @@ public final class MultiSelectTask implements Runnable{
                         hasModel = true;
                         if (!NetworkUtils.isNetworkConnected() && !activity.isDestroyed() && !activity.isFinishing()) {
                             activity.getLoadingDialog().dismiss();
-                            HandlerUtil.runOnMainDelayed(PresetTask.WRITE_TASK, 0L);
+                            HandlerUtil.runOnMainDelayed(PresetTask.STATE_WRITE_TASK, 0L);
                         }
                         break;
                     }

@@ -57,12 +57,12 @@ public final class ProgressCallback implements DownloadManager.DownloadListener{
 			break;
 		case 1: {
 			final CountDownLatch latch=(CountDownLatch) target;
-			Photo.dispatchDownloadResult(latch, url, progress, total, state);
+			Photo.countDownOnDownloadState(latch, url, progress, total, state);
 		}
 			break;
 		case 2: {
 			final CountDownLatch latch=(CountDownLatch) target;
-			TotalTutorial.onDownloadProgress(latch, url, progress, total, state);
+			Photo.countDownOnDownloadState(latch, url, progress, total, state);
 		}
 			break;
 		default: {

@@ -30,7 +30,7 @@ public final class ShowActionTask implements Runnable {
         if (kind != 0) {
             if (!albumShowActivity.isFinishing() && !albumShowActivity.isDestroyed()) {
                 progressDialog.dismiss();
-                albumShowActivity.onSaveFinished();
+                albumShowActivity.showLoading();
             }
         } else {
             MediaUtil.savePhoto(albumShowActivity, albumShowActivity.bitmap, "png");

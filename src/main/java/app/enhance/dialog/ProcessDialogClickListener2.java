@@ -33,7 +33,7 @@ public final class ProcessDialogClickListener2 implements View.OnClickListener {
                     EnhanceVideoCallback enhanceVideoCallback = (EnhanceVideoCallback) processDialogCallback;
                     // The project save is queued before the editor is closed.
                     ProjectDataManager.getInstance().saveProjectAsync(enhanceVideoCallback.activity.project);
-                    enhanceVideoCallback.activity.closeEditor();
+                    enhanceVideoCallback.activity.finish();
                     EventBus.getDefault().post(new IntBox(3));
                     Analytics.sendEvent("视频增强_编辑页_super处理视频弹窗_checklater", "3.9");
                     return;

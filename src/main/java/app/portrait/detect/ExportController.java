@@ -24,6 +24,39 @@ public class ExportController extends ActivityBoundEditor {
         void onExportFinished();
     }
 
+    /**
+     * The export's finish step: holds what the save hands on to ExportFinishTask, and on failure
+     * restores the view through TaskRunnable5.
+     */
+    public static class BeautyRenderTask implements ExportCallback {
+        public final ExportController controller;
+        public final ResultCallback resultCallback;
+        public final SaveLoadingDialog waitDialog;
+        public final Matrix matrix;
+        public final boolean showAd;
+
+        public BeautyRenderTask(ExportController controller, ResultCallback resultCallback,
+                                SaveLoadingDialog waitDialog, Matrix matrix, boolean showAd) {
+            this.controller = controller;
+            this.resultCallback = resultCallback;
+            this.waitDialog = waitDialog;
+            this.matrix = matrix;
+            this.showAd = showAd;
+        }
+
+        @Override
+        public void onExportFinished() {
+            asyncOnError();
+        }
+
+        public void asyncOnError() {
+            if (controller.isActivityGone()) {
+                return;
+            }
+            ((BeautyEditActivity) controller.activity).runOnUiThread(new TaskRunnable5(this, waitDialog, matrix, showAd));
+        }
+    }
+
     public void exportImage(final boolean showDialog, final ResultCallback exportCallback) {
         // Returns without calling exportCallback when there is no renderer or the image is not
         // ready.
@@ -41,15 +74,7 @@ public class ExportController extends ActivityBoundEditor {
         if (showDialog) {
             dialog.show();
         }
-        ExportCallback callback = new ExportCallback() {
-            @Override
-            public void onExportFinished() {
-                if (ExportController.this.isActivityGone()) {
-                    return;
-                }
-                ((BeautyEditActivity) activity).runOnUiThread(new TaskRunnable5(this, dialog, matrix, drawEnabled));
-            }
-        };
+        ExportCallback callback = new BeautyRenderTask(this, exportCallback, dialog, matrix, drawEnabled);
         ImageDrawer controller = (ImageDrawer) presenter;
         Size imageSize = new Size(controller.imageWidth, controller.imageHeight);
         // When image and view aspects differ, height is rebuilt from the view aspect. For example,

@@ -6,7 +6,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 import app.beauty.ImageDrawer;
 import app.callback3.TaskRunnable3;
-import app.callback4.ResultCallback;
+import app.callback.ResultCallback;
 import app.dialog3.BaseDialog;
 import app.dialog4.SaveLoadingDialog;
 
@@ -16,7 +16,7 @@ import app.dialog4.SaveLoadingDialog;
  */
 public final class ExportFinishTask implements Runnable {
     public final /* synthetic */ ExportController owner;
-    public final /* synthetic */ ResultCallback<String> exportCallback;
+    public final /* synthetic */ ResultCallback exportCallback;
     public final /* synthetic */ String outputPath;
     public final /* synthetic */ SaveLoadingDialog dialog;
     public final /* synthetic */ Matrix matrix;
@@ -25,7 +25,7 @@ public final class ExportFinishTask implements Runnable {
     @Override
     public final void run() {
         ExportController owner = (this).owner;
-        ResultCallback<String> exportCallback = (this).exportCallback;
+        ResultCallback exportCallback = (this).exportCallback;
         String outputPath = (this).outputPath;
         BaseDialog dialog = (this).dialog;
         Matrix matrix = (this).matrix;
@@ -34,7 +34,7 @@ public final class ExportFinishTask implements Runnable {
         if (!owner.isActivityGone()) {
             // exportCallback may be null; dialog is always dismissed.
             if (exportCallback != null) {
-                exportCallback.onResult(outputPath);
+                exportCallback.onResultReady(outputPath);
             }
             dialog.dismiss();
             ExportController mModule = owner;
@@ -45,7 +45,7 @@ public final class ExportFinishTask implements Runnable {
         }
     }
 
-    public ExportFinishTask(ExportController owner, ResultCallback<String> exportCallback, String outputPath, SaveLoadingDialog dialog, Matrix matrix, boolean needsRefresh) {
+    public ExportFinishTask(ExportController owner, ResultCallback exportCallback, String outputPath, SaveLoadingDialog dialog, Matrix matrix, boolean needsRefresh) {
 
         this.owner = owner;
         this.exportCallback = exportCallback;

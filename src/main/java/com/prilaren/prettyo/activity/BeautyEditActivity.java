@@ -605,7 +605,7 @@ public class BeautyEditActivity extends BaseEditActivity {
             if (reloadScene) {
                 ThreadUtils.runOnMainDelayed(new BeautyEditRunnable(BeautyEditActivity.this, 5), 0L);
             } else {
-                ThreadUtils.runOnMainDelayed(new TaskRunnable(this), 0L);
+                ThreadUtils.runOnMainDelayed(new BeautyEditRunnable(BeautyEditActivity.this, 6), 0L);
             }
         }
 

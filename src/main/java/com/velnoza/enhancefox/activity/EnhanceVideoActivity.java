@@ -554,6 +554,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
 
     /** Receives the result of the enhance and export steps. */
     public interface Callback {
+        void startExport(boolean reservationCompletion, boolean onlyReservationCreative);
     }
 
     public abstract class PlayCallback implements PreviewController.PreviewListener {

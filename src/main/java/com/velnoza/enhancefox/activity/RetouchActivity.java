@@ -350,6 +350,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public boolean isExitAfterSave;
     public int editMode;
     public boolean isRedrawPending = false;
+    public boolean isDirty;
     public int defaultRadius = 15;
     public int defaultOffset = 32;
     public boolean isCropped;

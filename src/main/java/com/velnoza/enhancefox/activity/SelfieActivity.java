@@ -280,6 +280,8 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     public long lastToastTime;
     public boolean exiting;
     public boolean adRewardPending = false;
+    public boolean adConfirmed;
+    public String resultPath;
     /** Set once the result has been written to the gallery (or tried to be). */
     public boolean saved;
 

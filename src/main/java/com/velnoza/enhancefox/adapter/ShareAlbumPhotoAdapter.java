@@ -142,6 +142,7 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         public static final int itemType = 0;
+        public final ShareAlbumPhotoAdapter adapter = ShareAlbumPhotoAdapter.this;
         public AlbumPhoto photo;
         public ImageView photoView;
         public ImageView selectIcon;

@@ -70,7 +70,7 @@ public class Guide implements Serializable {
                 (tag, current, total, state) -> handleDownloadState(callback, tag, current, total, state));
     }
 
-    private void handleDownloadState(ResultCallback<Boolean> callback,
+    public void handleDownloadState(ResultCallback<Boolean> callback,
                                      String tag,
                                      long current,
                                      long total,

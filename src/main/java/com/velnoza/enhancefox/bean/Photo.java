@@ -194,7 +194,7 @@ public class Photo implements Serializable {
         return RenderUtils.getResourceUrl("demo/" + demoBefore);
     }
 
-    private static void countDownOnDownloadState(CountDownLatch countDownLatch,
+    public static void countDownOnDownloadState(CountDownLatch countDownLatch,
                                                  String filePath,
                                                  long current,
                                                  long total,

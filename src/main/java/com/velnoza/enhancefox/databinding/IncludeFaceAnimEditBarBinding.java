@@ -40,11 +40,7 @@ public final class IncludeFaceAnimEditBarBinding implements ViewBinding {
 
     @NonNull
     public static IncludeFaceAnimEditBarBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new IncludeFaceAnimEditBarBinding((RelativeLayout) rootView);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        // The bar binds no child views, only its root.
+        return new IncludeFaceAnimEditBarBinding((RelativeLayout) rootView);
     }
 }

@@ -166,6 +166,8 @@ public class Project {
     public static final int IMG_CENSOR_REVIEW_NON_COMPLIANCE = 2;
     // 确认过input/ result 是违规图片
     public boolean isNonComplianceEnsure = false;
+    // 违规鉴定的返回结果
+    public String nonComplianceResult;
 
     public ProjectAlbum projectAlbum = new ProjectAlbum();
 

@@ -207,5 +207,6 @@ public class GradeView extends View {
     }
 
     public interface GradeSelectListener {
+        void onCleanserSizeChanged(int size);
     }
 }

@@ -17,7 +17,7 @@ import app.panel.FaceAnimExportController;
 import app.callback3.ActionRunnable;
 import app.facedetect.FaceDetector;
 
-import com.velnoza.enhancefox.activity.BaseEditActivity;
+import com.velnoza.enhancefox.activity.BaseFaceDetectActivity;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.databinding.ActivityAlbumFaEditBinding;
 import com.velnoza.enhancefox.model.AlbumPhoto;
@@ -33,7 +33,7 @@ import rewardad.RewardAdManager;
  * The face animation editor for an album photo: finds the faces of the photo and exports the
  * chosen template into the photo's folder (through FaceAnimExportController).
  */
-public class AlbumFaEditActivity extends BaseEditActivity {
+public class AlbumFaEditActivity extends BaseFaceDetectActivity {
 
     public static int REQUEST_TAG;
 

@@ -49,6 +49,11 @@ public class AlbumPhotoShareActivity extends BaseShareActivity {
         binding.saveText.setSelected(select);
     }
 
+    /** The select-all button is lit only when every photo is selected. */
+    public void updateSelection(java.util.List<com.velnoza.enhancefox.model.AlbumPhoto> photos) {
+        binding.saveText.setSelected(photos.size() == photoAdapter.photos.size());
+    }
+
     public void setLoading(boolean loading) {
         if (loading) {
             getShareDialog().show();

@@ -475,7 +475,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         }
         tail.next = launch;
         // Starting the head runs the whole chain in order.
-        notice.start();
+        notice.execute();
     }
 
     /**
@@ -918,7 +918,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                     // Integer halving. For example, stage 1 at 1920x1080 (2073600 pixels) with a
                     // random 0 gives (13 + 8 + 0) / 2 = 10.
                     long baseProgress = ((long) (modeBias + pixelTierScale + rand)) / 2;
-                    progressDialog2.updateProgress(style, layerCount, (int) baseProgress);
+                    progressDialog2.showStep(style, layerCount, (int) baseProgress);
                 }
             }
         }

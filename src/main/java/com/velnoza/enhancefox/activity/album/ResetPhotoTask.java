@@ -41,7 +41,7 @@ public class ResetPhotoTask implements Cancelable {
         ProjectDataManager.getInstance().saveProjectAsync(activity.project);
         photo.isChange = false;
 
-        activity.binding.functionPanel.setVisibility(View.VISIBLE);
+        activity.binding.btnCrop.setVisibility(View.VISIBLE);
         photo.isDescratched = photo.isColorized = photo.isEnhanced = false;
         // Each effect is marked for its ad prompt again, matching the cleared effect flags above.
         photo.needPopEnhanceAd = photo.needPopColorizeAd = photo.needPopDescratchAd = true;

@@ -71,11 +71,11 @@ public class FaceAnim implements Serializable {
     }
 
     @ExposedApi
-    public void downloadFile(DownloadManager.DownloadListener listener) {
-        // The zip is saved as name + ".zip" under FaceAnimManager.faceAnimDir, and progress goes
-        // to listener.
-        DownloadManager.getInstance()
-            .download(getFileUrl(), FaceAnimManager.faceAnimDir, name + ".zip", listener);
+    public void downloadFile(download.DownloadManager.DownloadListener listener) {
+        // The zip is saved at getFileZipDir, the path getDownloadState looks up and the listener
+        // unzips, and progress goes to listener.
+        download.DownloadManager.getInstance()
+            .download(name, getFileUrl(), getFileZipDir(), listener);
     }
 
     @ExposedApi

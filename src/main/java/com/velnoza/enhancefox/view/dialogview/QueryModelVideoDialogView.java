@@ -293,7 +293,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
                     if (currentItem == 0) {
                         enhanceVideoCallback.activity.enhanceMode = 0;
                     } else if (currentItem == 1) {
-                        if (enhanceVideoCallback.activity.isPortraitBlocked()) {
+                        if (enhanceVideoCallback.activity.isCreditsBlocked()) {
                             // When portrait is blocked, the click leaves the mode unchanged and
                             // the dialog open.
                             break;

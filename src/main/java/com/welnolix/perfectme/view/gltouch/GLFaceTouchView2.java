@@ -250,7 +250,7 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
             int h = ImageCache.getInstance().getBaseBitmap().getHeight();
 
             //求出facerect的四个点坐标
-            RectF rectF = detectRectView.getDetectRect();
+            RectF rectF = faceView.getDetectRect();
             float[] arr = new float[8];
             arr[0] = rectF.left;
             arr[1] = rectF.top;
@@ -747,10 +747,10 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
                 // second time.
                 for (FaceInfoBean faceInfoBean : faceInfoList) {
                     if (faceInfoBean.getRectF() != null) {
-                        faceInfoBean.getRectF().left = Math.round(((getWidth() - 2 * textureView.offsetX) / ImageWidthProvider.getWidth2()) * faceInfoBean.getRectF().left);
-                        faceInfoBean.getRectF().right = Math.round(((getWidth() - 2 * textureView.offsetX) / ImageWidthProvider.getWidth2()) * faceInfoBean.getRectF().right);
-                        faceInfoBean.getRectF().top = Math.round(((getHeight() - 2 * textureView.offsetY) / ImageHeightProvider.getHeight2()) * faceInfoBean.getRectF().top);
-                        faceInfoBean.getRectF().bottom = Math.round(((getHeight() - 2 * textureView.offsetY) / ImageHeightProvider.getHeight2()) * faceInfoBean.getRectF().bottom);
+                        faceInfoBean.getRectF().left = Math.round(((getWidth() - 2 * textureView.offsetX) / ImageWidthProvider.getWidth()) * faceInfoBean.getRectF().left);
+                        faceInfoBean.getRectF().right = Math.round(((getWidth() - 2 * textureView.offsetX) / ImageWidthProvider.getWidth()) * faceInfoBean.getRectF().right);
+                        faceInfoBean.getRectF().top = Math.round(((getHeight() - 2 * textureView.offsetY) / ImageHeightProvider.getHeight()) * faceInfoBean.getRectF().top);
+                        faceInfoBean.getRectF().bottom = Math.round(((getHeight() - 2 * textureView.offsetY) / ImageHeightProvider.getHeight()) * faceInfoBean.getRectF().bottom);
 
                         for (PointF pointF : faceInfoBean.getPointFList()) {
                             pointF.x = Math.round(pointF.x + textureView.offsetX);

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.export.ActionRunnable;
 import app.gl.GlUtils;
-import filter.ShaderFilter;
+import app.gl.TextureRenderer;
 import app.image.ImageCache;
 
 public class FaceAnimTextureView extends BaseTextureView {
@@ -22,7 +22,7 @@ public class FaceAnimTextureView extends BaseTextureView {
     public final Paint paint = new Paint();
 
 
-    public ShaderFilter faceFilter;
+    public TextureRenderer faceFilter;
 
     public float strength = 1f;
 
@@ -71,7 +71,7 @@ public class FaceAnimTextureView extends BaseTextureView {
         GLES20.glGetUniformLocation(program, "vertexMatrix");
         GLES20.glGetUniformLocation(program, "texture");
         // faceFilter has to be assigned before onInit, which calls it.
-        faceFilter = new ShaderFilter(1);
+        faceFilter = new TextureRenderer(1);
         onInit();
     }
 
