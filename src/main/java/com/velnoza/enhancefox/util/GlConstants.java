@@ -78,34 +78,28 @@ public class GlConstants {
      * none.
      */
     public static int createTextureId() {
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        if (ids[0] != 0) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0]);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        }
-        return ids[0];
+        return createTexture(GLES20.GL_TEXTURE_2D);
     }
 
     /** A new external (OES) texture name for a decoder's SurfaceTexture, linear and edge-clamped. */
     public static int createOesTexture() {
+        return createTexture(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+    }
+
+    private static int createTexture(int target) {
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, ids[0]);
-        GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        if (ids[0] != 0) {
+            GLES20.glBindTexture(target, ids[0]);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindTexture(target, 0);
+        }
         return ids[0];
     }
 
-    /**
-     * A direct native-order buffer holding values, positioned at 0.
-     */
     private static int maxTextureSize;
 
     /**
@@ -121,6 +115,9 @@ public class GlConstants {
         return maxTextureSize;
     }
 
+    /**
+     * A direct native-order buffer holding values, positioned at 0.
+     */
     public static FloatBuffer createFloatBuffer(float[] values) {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);
