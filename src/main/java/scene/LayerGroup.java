@@ -89,7 +89,7 @@ public class LayerGroup extends BaseFilter implements LayerParent {
 
         this.outputProgram.ensureInitialized();
         GLES20.glUseProgram(this.outputProgram.programId);
-        this.outputProgram.setViewport(0, 0, transform.width, transform.height);
+        this.outputProgram.setViewport(transform.x, transform.y, transform.width, transform.height);
         this.outputProgram.setTexture(this.outputProgram.getTextureUniform(), current.getTexture());
         this.outputProgram.drawTo(target);
         GLES20.glUseProgram(0);

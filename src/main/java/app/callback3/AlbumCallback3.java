@@ -6,10 +6,12 @@ import app.callback.DialogCallback;
 import app.dialog4.ProgressListener;
 import app.dialog4.TaskProgressListener;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
-public final class AlbumCallback3 implements TaskProgressListener.TaskCallback, ProgressListener.ProgressCallback, DialogCallback {
+public final class AlbumCallback3 implements TaskProgressListener.TaskCallback, ProgressListener.ProgressCallback, DialogCallback, OnLoadMoreListener {
 
     public final AlbumActivity activity;
 
@@ -33,5 +35,12 @@ public final class AlbumCallback3 implements TaskProgressListener.TaskCallback, 
     public void onConfirm() {
         // Confirming opens the system permission settings for this activity.
         PermissionHelper.openAppSettings(activity);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Pulling up the face list resumes the face scan off the UI thread; AlbumRunnable 2 then
+        // refreshes the list and ends the load-more state.
+        HandlerUtil.threadPool.submit(new AlbumRunnable(activity, 1));
     }
 }

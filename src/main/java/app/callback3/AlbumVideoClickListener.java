@@ -23,7 +23,7 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                this.activity.binding.albumView.scrollToTop();
+                this.activity.binding.videoList.scrollToPosition(0);
                 return;
             }
             case 2: {
@@ -31,14 +31,14 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
                 // isLoading is flipped in place and doubles as the panel-open flag. The button's
                 // selected state mirrors it.
                 boolean loading = activity.isLoading ^= true;
-                activity.binding.folderPanel.setVisibility(loading ? View.VISIBLE : View.GONE);
-                activity.binding.btnFolder.setSelected(activity.isLoading);
+                activity.binding.contentLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
+                activity.binding.playIcon.setSelected(activity.isLoading);
                 return;
             }
         }
 
         // Any other kind reuses the select button's own click handling.
-        this.activity.binding.btnSelect.callOnClick();
+        this.activity.binding.titleText.callOnClick();
     }
 
     public AlbumVideoClickListener(AlbumVideoActivity activity, int n) {

@@ -191,10 +191,10 @@ public final class AlbumVideoTask implements Runnable {
                 activity2.mAdapter.videos = activity2.hideFolderData.get(0).getPhotos();
                 activity2.mAdapter.notifyDataSetChanged();
                 // The title and play icon share one dispatcher, so both taps have the same effect.
-                CallbackDispatcher dispatcher = new CallbackDispatcher(activity2, 2);
+                AlbumVideoClickListener dispatcher = new AlbumVideoClickListener(activity2, 2);
                 activity2.binding.titleText.setOnClickListener(dispatcher);
                 activity2.binding.playIcon.setOnClickListener(dispatcher);
-                activity2.binding.dividerView.setOnClickListener(new CallbackDispatcher(activity2, 3));
+                activity2.binding.dividerView.setOnClickListener(new AlbumVideoClickListener(activity2, 3));
                 activity2.mFolderAdapter.listener = new CallbackDispatcher(activity2);
                 return;
         }

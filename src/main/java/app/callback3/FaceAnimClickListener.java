@@ -47,7 +47,7 @@ public final class FaceAnimClickListener implements View.OnClickListener {
                 FaceAnimActivity activity = this.activity;
                 // && binds before ||, so this returns on a fast click or when detection is not
                 // done and the image is not ready. Either flag alone lets cropping open.
-                if (!activity.binding.faceView.detectDone
+                if (!activity.binding.faceView.faceReady
                         && !activity.imageReady || ClickGuard.isFastClick()) {
                     return;
                 }
@@ -70,12 +70,12 @@ public final class FaceAnimClickListener implements View.OnClickListener {
                 FaceAnimActivity activity = this.activity;
                 // A click during a running detection is ignored, so two detections are never
                 // started from here.
-                if (ClickGuard.isFastClick() || activity.binding.faceView.detecting) {
+                if (ClickGuard.isFastClick() || activity.binding.faceView.animating) {
                     return;
                 }
                 Analytics.sendEvent("人脸重新识别_确认", "2.9");
-                FaceDetectState.INSTANCE.redetect = true;
-                activity.binding.faceView.resetDetect();
+                FaceDetectState.INSTANCE.detected = true;
+                activity.binding.faceView.cropDetectRect();
                 // Size of the cached full bitmap, passed with the detect bitmap so results can be
                 // mapped back to it.
                 int width = ImageCache.getInstance().getBitmap().getWidth();

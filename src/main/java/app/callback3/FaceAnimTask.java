@@ -57,7 +57,7 @@ public final class FaceAnimTask implements Runnable {
             return;
         }
 
-        activity.binding.imgFaceAnimEditView.reset();
+        activity.binding.imgFaceAnimEditView.resetState();
         activity.binding.imgFaceAnimEditView.setActivity(activity);
         activity.binding.imgFaceAnimEditView.setBaseSurface(activity.binding.imgFaceAnimSurface);
         // Cleared only after the edit view is wired to the activity and surface, and before
@@ -82,11 +82,11 @@ public final class FaceAnimTask implements Runnable {
         activity.binding.progressGrayView.setVisibility(View.GONE);
         // The detect overlay replaces the two loading views hidden above.
         activity.binding.faceDetectLoadingLayout.layout.setVisibility(View.VISIBLE);
-        // The detect view needs its texture and touch views before startDetect() is called.
+        // The detect view needs its texture and touch views before initialize() is called.
         activity.binding.imgFaceAnimEditView.setFaceDetectView(activity.binding.faceDetectLoadingLayout.faceDetect);
         activity.binding.faceDetectLoadingLayout.faceDetect.setTextureView(activity.binding.imgFaceAnimSurface);
         activity.binding.faceDetectLoadingLayout.faceDetect.setTouchView(activity.binding.imgFaceAnimEditView);
-        activity.binding.faceDetectLoadingLayout.faceDetect.startDetect();
+        activity.binding.faceDetectLoadingLayout.faceDetect.initialize();
     }
 
     private void exportAfterLoadAd() {

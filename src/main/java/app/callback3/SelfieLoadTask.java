@@ -20,17 +20,17 @@ public class SelfieLoadTask implements Runnable {
 
             @Override
             public void run() {
-                if (!SelfieLoadTask.this.activity.running) {
+                if (!SelfieLoadTask.this.activity.pendingEnhance) {
                     return;
                 }
                 SelfieActivity activity = SelfieLoadTask.this.activity;
                 // More than one detected face switches the touch view to multi-face mode before
                 // onImageLoaded and preprocessing start.
-                if (activity.faceInfo.faceCount > 1) {
-                    activity.touchView.setFaceMode(BaseTextureView.MULTI_FACE);
+                if (activity.project.faceCount > 1) {
+                    activity.touchView.selectRegion(BaseTextureView.instanceCount);
                 }
 
-                SelfieLoadTask.this.activity.onImageLoaded();
+                SelfieLoadTask.this.activity.showEnhanceToast();
                 EnhanceManager.getInstance().startPreprocess();
             }
         };
@@ -46,6 +46,6 @@ public class SelfieLoadTask implements Runnable {
             }
         };
         int tag = SelfieActivity.instanceTag;
-        selfieActivity.loadImage(onSuccess, onFail, false);
+        selfieActivity.runAfterAd(onSuccess, onFail, false);
     }
 }

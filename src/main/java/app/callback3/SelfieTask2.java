@@ -40,15 +40,15 @@ public final class SelfieTask2 implements Runnable {
 
     @Override
     public final void run() {
-        // The default kind re-enables touch and refreshes faces, but only while the activity is
+        // The default kind refreshes the edit view and hides the loading, but only while the activity is
         // alive. Kinds 0 and 1 queue kinds 3 and 2 through the view's postToRenderThread.
         switch (kind) {
             default:
                 SelfieActivity activity = this.activity;
                 TextureView textureView = this.view;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
-                    activity.setTouchEnabled(true);
-                    activity.refreshFaces();
+                    activity.refreshEditView(true);
+                    activity.dismissLoading();
                     // 首次进入时显示换脸引导
                     if (SpUtil.getBoolean2("SP_CHANGE_FACE_GUIDE", true)) {
                         // The flag is cleared before posting, so the guide shows at most once even

@@ -4,18 +4,20 @@ import android.net.Uri;
 
 import com.prilaren.vavcomposition.export.ExportConfig;
 
+import app.dialog.DispatchRunnable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Switches read by the export thread factories and crash tasks, and the four-stage video exporter
- * the screens hold: setSources, export, cancel, release. An export starts on the event thread
+ * the screens hold: setSources, export, cancel, release. export() starts on the event thread
  * (DispatchRunnable kind 12), which sizes the frame ring and submits the four stage tasks; the
  * end is reported on the event thread too (UiUpdateTask kind 15), after all four stages are done.
- * export() itself waits for those tasks (and the thread factories) to compile.
  */
 public class DebugFlags {
 
@@ -85,6 +87,33 @@ public class DebugFlags {
     public void setSources(Object videoSource, Object audioSource) {
         this.videoSource = videoSource;
         this.audioSource = audioSource;
+    }
+
+    /**
+     * Starts one export with config; listener gets progress and, once, the end of this export.
+     */
+    public void export(ExportConfig config, ProgressListener listener) {
+        synchronized (stateLock) {
+            state = STATE_EXPORTING;
+            exportId++;
+        }
+        if (eventExecutor == null) {
+            eventExecutor = Executors.newSingleThreadExecutor(EventThreadFactory.EVENT);
+            stage1Executor = Executors.newSingleThreadExecutor(RenderThreadFactory.RENDER);
+            stage2Executor = Executors.newSingleThreadExecutor(ExportVencThreadFactory.INSTANCE);
+            stage3Executor = Executors.newSingleThreadExecutor();
+            stage4Executor = Executors.newSingleThreadExecutor(PipelineThreadFactory.MUX);
+        }
+        cancelled = false;
+        exportConfig = config;
+        this.listener = listener;
+        final long id = exportId;
+        callback = (endId, cause, uri) -> {
+            if (endId == id) {
+                listener.onComplete(config, cause, uri);
+            }
+        };
+        eventExecutor.execute(new DispatchRunnable(this, config));
     }
 
     /** Asks the running stages to stop; the end is still reported once they have. */

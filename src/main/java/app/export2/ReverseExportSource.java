@@ -1,7 +1,7 @@
 package app.export2;
 
 import app.media.metadata.MediaMetadata;
-import player.BaseModule;
+import audio.AudioSource;
 
 public class ReverseExportSource extends DebugFlags {
 
@@ -10,7 +10,7 @@ public class ReverseExportSource extends DebugFlags {
      */
     public ReverseExportSource(MediaMetadata metadata) {
         ReverseTimeMapper timeMapper = new ReverseTimeMapper(metadata);
-        BaseModule player = new BaseModule(metadata);
+        AudioSource player = new AudioSource(metadata, 0L);
         setSources(timeMapper, player);
     }
 

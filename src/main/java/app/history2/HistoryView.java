@@ -261,7 +261,7 @@ public class HistoryView extends FrameLayout {
         if (this.projectsType13.size() > 0) {
             this.projectGroups.add(this.projectsType13);
             this.groupTypes.add(Integer.valueOf(13));
-            this.tabs.add(this.binding.tvType13);
+            this.tabs.add(this.binding.tvChooseFromAlbum);
         }
         if (this.projectsType12.size() > 0) {
             this.projectGroups.add(this.projectsType12);

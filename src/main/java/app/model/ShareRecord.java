@@ -1,5 +1,6 @@
 package app.model;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,5 +36,23 @@ public class ShareRecord {
 
     public void setExceed(boolean exceed) {
         this.exceed = exceed;
+    }
+
+    /**
+     * Invalidating a code deletes its local history folder (MediaUtil.shareCodeDir + "history/" +
+     * code, see HistoryCodeInvalidTask), so a record whose thumbnails in that folder are gone counts
+     * as exceeded.
+     */
+    public void refreshState() {
+        if (exceed) {
+            return;
+        }
+        String dir = File.separator + "history" + File.separator + code + File.separator;
+        for (String photo : photos) {
+            if (photo != null && photo.contains(dir) && !new File(photo).exists()) {
+                exceed = true;
+                return;
+            }
+        }
     }
 }

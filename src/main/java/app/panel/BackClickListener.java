@@ -17,8 +17,8 @@ public class BackClickListener implements View.OnClickListener {
         if (callback != null) {
             // The callback must be a VideoEditActivity.EditPanelCallbackImpl or the cast throws.
             VideoEditActivity.EditPanelCallbackImpl impl = (VideoEditActivity.EditPanelCallbackImpl) callback;
-            // Releases the controller and refreshes the player before finishEdit.
-            impl.this$0.editController.release();
+            // Releases the body edit module and refreshes the player before finishEdit.
+            impl.this$0.bodyModule.onRelease();
             impl.this$0.getPlayer().refreshFrame(false);
             impl.this$0.finishEdit();
         }

@@ -5,9 +5,6 @@ import android.view.View;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 
-import app.body.BodyDataManager;
-import app.callback.BodyDataCallback;
-
 public class ExportClickListener implements View.OnClickListener {
     public final CustomizeEditPane2 pane;
 
@@ -34,10 +31,11 @@ public class ExportClickListener implements View.OnClickListener {
             impl.this$0.updateBodySelect(false, null);
             // Body data for EditStatus.selectedBody reloads only after the edit panel and body
             // selection are reset.
-            BodyDataManager manager = BodyDataManager.INSTANCE;
             int selectedBody = EditStatus.selectedBody;
             VideoEditActivity activity = impl.this$0;
-            manager.loadBodyData(selectedBody, activity.videoEnhance, new BodyDataCallback(activity.editController));
+            // selectBody loads the body's saved params from the project (videoEnhance.bodyParams).
+            activity.selectBody(selectedBody);
+            activity.updatePreview();
         }
     }
 }

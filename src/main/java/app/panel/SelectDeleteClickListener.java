@@ -33,7 +33,7 @@ public final class SelectDeleteClickListener implements View.OnClickListener {
                     String message = mainActivity.getString(R.string.confirm_delete_projects);
                     // The album wording is used while albums are shown; otherwise the project
                     // wording is used.
-                    String text = mainActivity.showingAlbums ? mainActivity.getString(R.string.confirm_delete_albums) : message;
+                    String text = mainActivity.historyController.selectedType == 7 ? mainActivity.getString(R.string.confirm_delete_albums) : message;
                     ConfirmDialog5 dialog = new ConfirmDialog5(mainActivity, text, null, null);
                     dialog.show();
                     dialog.listener = new CallbackRouter(mainActivity, dialog);

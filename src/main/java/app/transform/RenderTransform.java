@@ -5,6 +5,9 @@ package app.transform;
  * whole target before each draw.
  */
 public class RenderTransform {
+    /** The area's offset on the target (0, 0 unless a subclass places it). */
+    public int x;
+    public int y;
     public int width;
     public int height;
 

@@ -23,7 +23,7 @@ public final class AlbumShowProjectRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                task.outer.refreshTaskProgress();
+                task.outer.showServerResult();
                 return;
             default:
                 // The flag is set before either branch, so it holds on both paths.

@@ -1001,7 +1001,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         this.activity.runOnUiThread(
-            new ServerTaskStarter(activity, taskName, copy, 0)
+            new AlbumShowTask2(activity, taskName, copy, 0)
         );
     }
 }

@@ -3,7 +3,7 @@ package app.album.listener;
 import android.graphics.Bitmap;
 
 import app.support.ImageCensorHelper;
-import task.TaskRunnable;
+import app.task4.TaskRunnable;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
@@ -36,7 +36,7 @@ public final class AlbumShowTask2 implements Runnable{
         AlbumShowTask fail = new AlbumShowTask(activity, 24);
         AlbumShowTask complete = new AlbumShowTask(activity, 25);
         AlbumShowTask sensor = new AlbumShowTask(activity, 26);
-        ImageCensorHelper.loadCensored(path, activity.censorClient, false, bitmap, fail,
+        ImageCensorHelper.loadCensored(path, activity.project, false, bitmap, fail,
                 new TaskRunnable(activity, complete, bitmap), sensor);
     }
   }

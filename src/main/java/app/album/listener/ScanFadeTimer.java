@@ -20,9 +20,9 @@ public class ScanFadeTimer extends CountDownTimer {
         if(activity.isFinishing() || activity.isDestroyed()){
             return;
         }
-        activity.binding.scanMask.setMaskAlpha(0.0F);
-        activity.binding.scanMask.setMaskVisibility(View.GONE);
-        activity.showResult();
+        activity.binding.ivMask.setAlpha(0.0F);
+        activity.binding.ivMask.setVisibility(View.GONE);
+        activity.showResultBitmap(activity.importBitmap);
         // Drops the activity's timer reference once the fade is done.
         if (activity.fadeTimer != null) {
             activity.fadeTimer.cancel();
@@ -35,6 +35,6 @@ public class ScanFadeTimer extends CountDownTimer {
         // Progress is measured against 1000 ms. Example: with 250 ms left the fraction is 0.75, so
         // the mask alpha is 0.25.
         float per = AppUtils.lerp((1000L - millisUntilFinished) / 1000.0F, 0.0F, 1.0F);
-        activity.binding.scanMask.setMaskAlpha(1.0F - per);
+        activity.binding.ivMask.setAlpha(1.0F - per);
     }
 }

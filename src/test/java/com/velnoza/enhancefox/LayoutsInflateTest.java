@@ -2,7 +2,6 @@ package com.velnoza.enhancefox;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -24,10 +22,8 @@ import java.util.List;
 /**
  * Inflates each layout through its view binding class (every binding in the build that has an
  * inflate factory): its bind step throws when a view it looks up is missing or of another class.
- * A plain Application is enough to inflate layouts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsInflateTest {
 
     @Test
@@ -37,6 +33,8 @@ public class LayoutsInflateTest {
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
         List<String> failures = new ArrayList<>();
         int inflated = 0;
+        // the face screens load their photo before they inflate their layouts
+        app.image.ImageCache.getInstance().setBitmap(android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
         for (String file : new File(dir.toURI()).list()) {
             if (!file.endsWith("Binding.class")) {
                 continue;

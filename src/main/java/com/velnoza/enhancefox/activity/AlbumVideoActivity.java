@@ -60,6 +60,8 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
     public boolean firstQuery = false;
     public int showFolderType = 0;
     public boolean isOneMore = false;
+    // Whether the folder panel is open; the title click flips it.
+    public boolean isLoading;
 
     @Override
     public void onBackPressed()

@@ -661,6 +661,15 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     /**
+     * A finished run's result is on screen: the mode's param panel, set loading when the run
+     * started (startLocalEnhance), stops loading.
+     */
+    public final void onEnhanceFinished() {
+        resultDisplayed = true;
+        getParamPanel(currentMode).loading = false;
+    }
+
+    /**
      * Selected means a server job is in progress, and the label changes to match.
      */
     public final void setServerButtonSelected(boolean selected) {

@@ -238,8 +238,8 @@ public class EnhanceVideoActivity extends BaseEditActivity {
 
     public ServerProcessDialog getProcessDialog() {
         if (processDialog == null) {
-            processDialog = new ServerProcessDialog(this, 0, new ServerProcessDialog.ProcessDialogCallback() {
-            });
+            // Its buttons (ProcessDialogClickListener2) act through the server run's callback.
+            processDialog = new ServerProcessDialog(this, 0, new EnhanceVideoCallback(this, 3));
         }
         return processDialog;
     }
@@ -514,6 +514,15 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         long range = endTime - startTime;
         int percent = range > 0 ? (int) ((time - startTime) * 100 / range) : 100;
         binding.tvProgress.setText(Math.max(0, Math.min(100, percent)) + "%");
+    }
+
+    /**
+     * Shows the processing page's progress from 0 while the user waits here for the server run
+     * (mode is the run's callback mode).
+     */
+    public void showServerProgress(int mode) {
+        binding.tvProgress.setVisibility(android.view.View.VISIBLE);
+        binding.tvProgress.setText("0%");
     }
 
     public void handleServerTask(MediaItem task) {

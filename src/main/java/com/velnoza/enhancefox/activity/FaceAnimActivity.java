@@ -29,7 +29,7 @@ import java.util.List;
  * The face animation editor: loads the photo, finds its faces and exports the chosen template
  * (through FaceAnimExportPanel), with a reward ad for users without VIP.
  */
-public class FaceAnimActivity extends BaseEditActivity {
+public class FaceAnimActivity extends BaseFaceDetectActivity {
 
     public static int curState;
     public static int pageState;

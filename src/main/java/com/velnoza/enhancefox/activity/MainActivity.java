@@ -736,6 +736,18 @@ public class MainActivity extends BaseShareActivity {
     }
 
     /**
+     * Starts a share of the selected projects (projects): the selection is copied into
+     * shareProjects and the progress dialog opens at 0 before the upload work runs.
+     */
+    public void showLoading() {
+        shareProjects = new ArrayList<>(projects);
+        cancelled = false;
+        finished = false;
+        getProgressDialog().show();
+        updateProgress(0);
+    }
+
+    /**
      * Drops a deleted project from the cached project list; repeated calls for one project are
      * harmless. The history page reloads on the "delete projects" message that follows.
      */

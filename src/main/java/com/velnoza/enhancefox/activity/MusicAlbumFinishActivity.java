@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityMusicAlbumFinishBinding;
+import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
@@ -101,6 +102,25 @@ public class MusicAlbumFinishActivity extends BaseActivity {
             return;
         }
         showSavedResult();
+    }
+
+    /**
+     * The preview stops playing before the page closes (MusicAlbumFinishTask3 kind 0).
+     */
+    public void stopLoading() {
+        if (binding.videoView.videoView != null) {
+            binding.videoView.videoView.stopPlayback(null);
+        }
+    }
+
+    /**
+     * Frees the preview's progress timer and the cover before finish (MusicAlbumFinishTask3).
+     */
+    public void release() {
+        binding.videoView.timer.cancel();
+        binding.coverImage.setImageBitmap(null);
+        BitmapUtil.recycleBitmap(coverBitmap);
+        coverBitmap = null;
     }
 
     public void showSavedResult() {

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.view.LoadingView;
 import com.velnoza.enhancefox.view.ThumbBarView;
 import com.velnoza.enhancefox.view.TimelineView;
 import com.velnoza.enhancefox.view.VideoCropProgressView;
@@ -63,6 +64,9 @@ public final class ActivityEnhanceVideoBinding implements ViewBinding {
     public final View processingLayout;
 
     @NonNull
+    public final LoadingView processingView;
+
+    @NonNull
     public final View resultLayout;
 
     @NonNull
@@ -97,6 +101,7 @@ public final class ActivityEnhanceVideoBinding implements ViewBinding {
             @NonNull ScanContrastView compareView1,
             @NonNull ScanContrastView compareView2,
             @NonNull View processingLayout,
+            @NonNull LoadingView processingView,
             @NonNull View resultLayout,
             @NonNull View tipLayout,
             @NonNull TextView tvProgress,
@@ -118,6 +123,7 @@ public final class ActivityEnhanceVideoBinding implements ViewBinding {
         this.compareView1 = compareView1;
         this.compareView2 = compareView2;
         this.processingLayout = processingLayout;
+        this.processingView = processingView;
         this.resultLayout = resultLayout;
         this.tipLayout = tipLayout;
         this.tvProgress = tvProgress;
@@ -223,6 +229,12 @@ public final class ActivityEnhanceVideoBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.processingView;
+            LoadingView processingView = ViewBindings.findChildViewById(rootView, id);
+            if (processingView == null) {
+                break missingId;
+            }
+
             id = R.id.resultLayout;
             View resultLayout = ViewBindings.findChildViewById(rootView, id);
             if (resultLayout == null) {
@@ -266,7 +278,7 @@ public final class ActivityEnhanceVideoBinding implements ViewBinding {
             }
 
             RelativeLayout rootLayout = (RelativeLayout) rootView;
-            return new ActivityEnhanceVideoBinding((RelativeLayout) rootView, rootLayout, container, videoContainer, surfaceView, playBtn, basicIndicator, basicPanel, portraitIndicator, portraitPanel, compareLayout, compareView1, compareView2, processingLayout, resultLayout, tipLayout, tvProgress, tvDownloadTip, thumbBar, timelineView, videoSeekBar);
+            return new ActivityEnhanceVideoBinding((RelativeLayout) rootView, rootLayout, container, videoContainer, surfaceView, playBtn, basicIndicator, basicPanel, portraitIndicator, portraitPanel, compareLayout, compareView1, compareView2, processingLayout, processingView, resultLayout, tipLayout, tvProgress, tvDownloadTip, thumbBar, timelineView, videoSeekBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

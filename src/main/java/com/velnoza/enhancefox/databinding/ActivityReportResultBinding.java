@@ -63,6 +63,9 @@ public final class ActivityReportResultBinding implements ViewBinding {
 
     public LoadingView loadingView;
 
+    /** Shown while no report is listed. */
+    public View emptyView;
+
     /**
      * Arguments are matched by position. topImage and shareImage are adjacent ImageViews, and
      * titleText and subtitleText are adjacent TextViews, so swapping either pair compiles but
@@ -170,12 +173,18 @@ public final class ActivityReportResultBinding implements ViewBinding {
             if (loadingView == null) {
                 break missingId;
             }
+            id = R.id.empty_view;
+            View emptyView = ViewBindings.findChildViewById(root, R.id.empty_view);
+            if (emptyView == null) {
+                break missingId;
+            }
             ActivityReportResultBinding binding = new ActivityReportResultBinding((RelativeLayout) root, topImage, shareImage,
                     contentContainer, resultList, refreshFooter, refreshLayout, bottomLayout, titleText, subtitleText);
             binding.loadingMask = loadingMask;
             binding.resultLayout = resultLayout;
             binding.failedLayout = failedLayout;
             binding.loadingView = loadingView;
+            binding.emptyView = emptyView;
             return binding;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

@@ -88,12 +88,20 @@ public final class ActivityVideoEditBinding implements ViewBinding {
     @NonNull
     public final SimpleSurfaceView surfaceView;
 
+    /** The layout holding the surface; sized to the usable area once the screen is laid out. */
+    @NonNull
+    public final RelativeLayout surfaceLayout;
+
+    /** The layout of the controls over the video (in a ConstraintLayout); sized with surfaceLayout. */
+    @NonNull
+    public final RelativeLayout controlLayout;
+
     /**
-     * This constructor takes 31 positional arguments, and the field names do not match the
+     * This constructor takes 33 positional arguments, and the field names do not match the
      * parameter names. Each field is bound from a differently named argument, so always check the
      * assignments below rather than guessing from the names.
      */
-    public ActivityVideoEditBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageView iconImage, @NonNull TextView leftHintText, @NonNull RelativeLayout leftLayout, @NonNull TextView centerHintText, @NonNull RelativeLayout centerLayout, @NonNull ImageView centerIcon, @NonNull FrameLayout overlayContainer, @NonNull ProgressBar progressBar, @NonNull ImageView sideImageOne, @NonNull ImageView sideImageTwo, @NonNull ImageView sideImageThree, @NonNull ImageView sideImageFour, @NonNull ImageView playIcon, @NonNull LinearLayout controlsContainer, @NonNull RelativeLayout bottomLeftLayout, @NonNull RelativeLayout bottomCenterLayout, @NonNull RelativeLayout bottomRightLayout, @NonNull RelativeLayout bottomFarRightLayout, @NonNull RelativeLayout bottomBackLayout, @NonNull RelativeLayout bottomEndLayout, @NonNull SeekBar seekBar, @NonNull RelativeLayout sideLayoutOne, @NonNull TransformView transformView, @NonNull TextView infoLeftText, @NonNull TextView infoRightText, @NonNull StrokeTextView strokeLeftText, @NonNull StrokeTextView strokeRightText, @NonNull FrameLayout surfaceContainer, @NonNull View backdrop, @NonNull SimpleSurfaceView surfaceView) {
+    public ActivityVideoEditBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageView iconImage, @NonNull TextView leftHintText, @NonNull RelativeLayout leftLayout, @NonNull TextView centerHintText, @NonNull RelativeLayout centerLayout, @NonNull ImageView centerIcon, @NonNull FrameLayout overlayContainer, @NonNull ProgressBar progressBar, @NonNull ImageView sideImageOne, @NonNull ImageView sideImageTwo, @NonNull ImageView sideImageThree, @NonNull ImageView sideImageFour, @NonNull ImageView playIcon, @NonNull LinearLayout controlsContainer, @NonNull RelativeLayout bottomLeftLayout, @NonNull RelativeLayout bottomCenterLayout, @NonNull RelativeLayout bottomRightLayout, @NonNull RelativeLayout bottomFarRightLayout, @NonNull RelativeLayout bottomBackLayout, @NonNull RelativeLayout bottomEndLayout, @NonNull SeekBar seekBar, @NonNull RelativeLayout sideLayoutOne, @NonNull TransformView transformView, @NonNull TextView infoLeftText, @NonNull TextView infoRightText, @NonNull StrokeTextView strokeLeftText, @NonNull StrokeTextView strokeRightText, @NonNull FrameLayout surfaceContainer, @NonNull View backdrop, @NonNull SimpleSurfaceView surfaceView, @NonNull RelativeLayout surfaceLayout, @NonNull RelativeLayout controlLayout) {
         this.rootLayout = rootLayout;
         // Field names differ from parameter names here. For example, firstText takes leftHintText
         // and firstIcon takes centerIcon.
@@ -124,6 +132,8 @@ public final class ActivityVideoEditBinding implements ViewBinding {
         // dividerView is bound to the backdrop argument.
         this.dividerView = backdrop;
         this.surfaceView = surfaceView;
+        this.surfaceLayout = surfaceLayout;
+        this.controlLayout = controlLayout;
     }
 
     @NonNull
@@ -169,6 +179,8 @@ public final class ActivityVideoEditBinding implements ViewBinding {
                 (StrokeTextView) rootView.findViewById(R.id.strokeRightText),
                 (FrameLayout) rootView.findViewById(R.id.surfaceContainer),
                 rootView.findViewById(R.id.backdrop),
-                (SimpleSurfaceView) rootView.findViewById(R.id.surfaceView));
+                (SimpleSurfaceView) rootView.findViewById(R.id.surfaceView),
+                (RelativeLayout) rootView.findViewById(R.id.surfaceLayout),
+                (RelativeLayout) rootView.findViewById(R.id.controlLayout));
     }
 }

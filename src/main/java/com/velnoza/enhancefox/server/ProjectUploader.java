@@ -1,6 +1,8 @@
 package com.velnoza.enhancefox.server;
 
 import app.dispatch4.ApiClient;
+import app.model.MediaItem;
+import com.velnoza.enhancefox.model.Project;
 import com.prilaren.utils.JsonUtil;
 import com.velnoza.enhancefox.server.request.GenTokenRequest;
 import com.velnoza.enhancefox.util.SpUtil;
@@ -21,6 +23,30 @@ public class ProjectUploader {
         public Runnable successAction;
 
         public abstract void onFail();
+    }
+
+    /**
+     * Hears how the upload of item (a file of project) ended: UploadResultCallback stores the
+     * uploaded file's address in item and hands project to uploader.commit, or calls onError.
+     */
+    public abstract static class UploadListener {
+        public ProjectUploader uploader;
+        public Project project;
+        public MediaItem item;
+        /** Run once the committed project is saved. */
+        public Runnable extra;
+
+        public abstract void onError();
+    }
+
+    /**
+     * Saves project with its uploaded item, then runs onCommitted (if any).
+     */
+    public void commit(Project project, Runnable onCommitted) {
+        project.saveProjectInfo();
+        if (onCommitted != null) {
+            onCommitted.run();
+        }
     }
 
     public void clearToken() {

@@ -24,4 +24,8 @@ public class LoadingView extends FrameLayout {
     public void show(boolean show) {
         setVisibility(show ? VISIBLE : GONE);
     }
+
+    public void startLoading() {
+        show(true);
+    }
 }

@@ -144,8 +144,8 @@ public class VideoEditActivity extends BaseEditActivity {
         for (ActivityModule module : activityModules) {
             module.controller = videoDrawer;
         }
-        facePanel = new CustomizeEditPane(this, rootView, new CustomizeCallback());
-        bodyPanel = new CustomizeEditPane2(this, rootView, new EditPanelCallbackImpl());
+        facePanel = new CustomizeEditPane(this, rootView, new CustomizeCallback(this));
+        bodyPanel = new CustomizeEditPane2(this, rootView, new EditPanelCallbackImpl(this));
         portraitPanel = new BeautyPanel(this, rootView, new BeautyPanelCallback());
         selectFace(EditStatus.selectedFace);
         selectBody(EditStatus.selectedBody);
@@ -440,8 +440,13 @@ public class VideoEditActivity extends BaseEditActivity {
     }
 
     /** Listener of the face customize panel (changeParam casts to it). */
-    public class CustomizeCallback extends CustomizeEditCallback {
-        public final VideoEditActivity activity = VideoEditActivity.this;
+    public static class CustomizeCallback extends CustomizeEditCallback {
+        public final VideoEditActivity activity;
+
+        public CustomizeCallback(VideoEditActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
     }
 
     /** Listener of the portrait panel: tab 0 edits faces, tab 1 bodies. */
@@ -463,22 +468,36 @@ public class VideoEditActivity extends BaseEditActivity {
      * The listener of the correction (customize) panel; its confirm dialog reaches this screen
      * through owner.
      */
-    public abstract class PanelCallback implements CustomizeEditPane.EditListener {
-        public final VideoEditActivity owner = VideoEditActivity.this;
+    public abstract static class PanelCallback implements CustomizeEditPane.EditListener {
+        public final VideoEditActivity owner;
+
+        PanelCallback(VideoEditActivity owner) {
+            this.owner = owner;
+        }
     }
 
-    public abstract class CustomizeEditCallback extends PanelCallback {
-        public final VideoEditActivity this$0 = VideoEditActivity.this;
+    public abstract static class CustomizeEditCallback extends PanelCallback {
+        public final VideoEditActivity this$0;
+
+        CustomizeEditCallback(VideoEditActivity activity) {
+            super(activity);
+            this.this$0 = activity;
+        }
     }
 
     /**
      * The listener of the body customize panel (CustomizeEditPane2): the panel's mode (1 to 4, one
      * body value each) reaches this screen when the panel is shown and when a tab is chosen.
      */
-    public class EditPanelCallbackImpl implements CustomizeEditPane2.PanelCallback {
-        public final VideoEditActivity this$0 = VideoEditActivity.this;
-        public final VideoEditActivity activity = VideoEditActivity.this;
+    public static class EditPanelCallbackImpl implements CustomizeEditPane2.PanelCallback {
+        public final VideoEditActivity this$0;
+        public final VideoEditActivity activity;
         public int mode;
+
+        public EditPanelCallbackImpl(VideoEditActivity activity) {
+            this.this$0 = activity;
+            this.activity = activity;
+        }
 
         public void onModeChanged(int mode) {
             this.mode = mode;

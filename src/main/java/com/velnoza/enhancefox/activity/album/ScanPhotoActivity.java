@@ -164,6 +164,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public CallbackDispatcher callbackDispatcher;
     public CountDownTimer contrastTimer;
     public CountDownTimer progressTimer;
+    // The result mask's fade (ScanFadeTimer); the timer drops it when it ends.
+    public CountDownTimer fadeTimer;
     public SensorManager sensorManager;
     public CutCallback cutCallback = new CutCallback() {
         @Override

@@ -50,7 +50,12 @@ public class SavedDialogView extends FrameLayout {
         }
 
         // 动态弹窗的逻辑
-        countDownTimer = new DismissTimer(this) {
+        countDownTimer = newDismissTimer(this);
+    }
+
+    /** Made in a static method, so that the timer's only hold on its view is this$0. */
+    private static DismissTimer newDismissTimer(SavedDialogView owner) {
+        return new DismissTimer(owner) {
 
             @Override
             public void onTick(long l) {
@@ -67,7 +72,7 @@ public class SavedDialogView extends FrameLayout {
             public void onFinish() {
                 // CountDownTimer has no setVisibility, so this hides the enclosing
                 // SavedDialogView.
-                setVisibility(GONE);
+                this$0.setVisibility(GONE);
             }
         };
     }
