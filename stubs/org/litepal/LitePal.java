@@ -11,7 +11,12 @@ public class LitePal {
     private static SQLiteDatabase database;
 
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        // another app start keeps its models in its own database folder
+        if (app != context) {
+            database = null;
+        }
+        context = app;
     }
 
     /** The database "litepal.db" in the app's database folder, opened on first use. */

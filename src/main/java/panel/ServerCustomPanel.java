@@ -55,6 +55,7 @@ public class ServerCustomPanel {
         toonItem.setOnClickListener(v -> callback.onItemClick(11));
         colorizeItem.setOnClickListener(v -> callback.onItemClick(1));
         deScratchItem.setOnClickListener(v -> callback.onItemClick(9));
+        toggleOne.setOnClickListener(v -> UndoManager.instance.undo());
         toggleTwo.setOnClickListener(v -> UndoManager.instance.redo());
     }
 

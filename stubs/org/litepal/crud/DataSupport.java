@@ -17,6 +17,8 @@ import java.util.Set;
 
 public class DataSupport {
     private static final Set<Class<?>> createdTables = new HashSet<>();
+    /** The database that createdTables holds the tables of. */
+    private static SQLiteDatabase tablesDatabase;
 
     /** The row id once saved; 0 before. */
     long baseObjId;
@@ -130,6 +132,11 @@ public class DataSupport {
 
     private static synchronized SQLiteDatabase table(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
+        // a database opened anew (another app start) has none of the tables yet
+        if (db != tablesDatabase) {
+            createdTables.clear();
+            tablesDatabase = db;
+        }
         if (createdTables.add(modelClass)) {
             StringBuilder sql = new StringBuilder("create table if not exists ").append(tableName(modelClass))
                     .append(" (id integer primary key autoincrement");

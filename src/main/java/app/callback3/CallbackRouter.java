@@ -53,13 +53,21 @@ import java.util.concurrent.ExecutorService;
 // One callback object for many call sites; kind selects the target/argument pair and branch.
 public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.Callback, ProCardManager.ConsumeCallback, SuccessNotifier, BaseTextureView.FinishCallback, ResultCallback, MetadataManager.ResultCallback {
     /**
-     * Handles kinds 1, 5, 6, 8, 12 and 18. Every other kind falls to the default and casts target
+     * Handles kinds 0, 1, 4, 5, 6, 8, 12 and 18. Every other kind falls to the default and casts target
      * as a VideoEditActivity.PanelCallback, which throws ClassCastException unless the router was
      * built for kind 19.
      */
     @Override
     public void onDismissed() {
         switch (kind) {
+            case 0:
+            case 4: {
+                // The imported albums are opened on the history page, which MainActivity shows for
+                // gotoAlbumPage.
+                android.app.Activity activity = kind == 0 ? ((ImportCallback2) this.target).activity : ((IvCodeImportCallback2) this.target).activity;
+                activity.startActivity(new android.content.Intent(activity, MainActivity.class).putExtra("gotoAlbumPage", true));
+                return;
+            }
             case 1: {
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
                 ProgressDialog2 progressDialog2 = (ProgressDialog2) this.argument;

@@ -555,7 +555,7 @@ public final class DispatchRunnable implements Runnable {
                 DebugFlags target12 = (DebugFlags) this.target;
                 ExportConfig exportConfig = (ExportConfig) this.arg;
                 target12.frameLock.lock();
-                ActivityManager activityManager = (ActivityManager) CommonUtils.appContext.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) RenderUtils.appContext.getSystemService("activity");
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 float f;
                 // With no ActivityManager, f = -1 makes the budget negative, so the slot count

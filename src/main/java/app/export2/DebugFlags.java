@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.prilaren.vavcomposition.export.ExportConfig;
 
 import app.dialog.DispatchRunnable;
+import media.encoder.MuxerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,9 @@ public class DebugFlags {
     public int frameBufferCount;
     public int headIndex = -1;
     public int tailIndex;
+
+    /** The export's muxer and encoders, set up by stage 1 before its first frame. */
+    public volatile MuxerWrapper muxer;
 
     public volatile boolean cancelled;
     public volatile boolean stage1Ended;

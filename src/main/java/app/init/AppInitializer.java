@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.ads2.AdConfig;
+import app.billing.BackgroundInitializer;
 import app.ads2.SdkInitCallback;
 import app.config.CommonParams;
 import app.crash.CrashHandler;
@@ -21,6 +22,8 @@ public class AppInitializer {
         appContext = context;
         CrashHandler.install(CrashCallback.DEFAULT_HANDLER);
         AppLogInit.init(context);
+        // The store reports to VipManager, and the stored VIP state is rebuilt from its purchases.
+        BackgroundInitializer.getInstance().initialize();
 
         // Ads are ready for banners once the ad SDK has started.
         ActivityGate gate = ActivityGate.instance;

@@ -283,9 +283,6 @@ public class PreviewController {
     public void startPass(long start, long end, boolean flag) {
         playing = true;
         playPosition = start;
-        if (audioSink != null) {
-            audioSink.seekTo(start);
-        }
         final long startedAt = System.nanoTime();
         final ScheduledFuture[] passFutures = new ScheduledFuture[1];
         futures = passFutures;
@@ -305,6 +302,8 @@ public class PreviewController {
         if (audioSink != null) {
             try {
                 initAudio();
+                // The sink can seek only once init has opened its source.
+                audioSink.seekTo(start);
                 ioExecutor.execute(new DeferredRunnable(this, start, passFutures));
             } catch (RuntimeException e) {
                 // The picture plays on without sound.

@@ -54,6 +54,26 @@ public class UndoManager {
         }
     }
 
+    /**
+     * Mirrors redo: returns false and changes nothing when there is nothing to undo; otherwise
+     * moves the top undo item onto the redo stack and reports it to onAdded.
+     */
+    public boolean undo() {
+        if (undos.empty()) {
+            return false;
+        }
+        UndoItem item = undos.pop();
+        redos.push(item);
+        if (listener != null) {
+            listener.onAdded(item);
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(!undos.empty(), !redos.empty());
+        }
+        mergeFinalValue();
+        return true;
+    }
+
     public void pushParamChange(EnhanceParam paramBefore, EnhanceParam paramAfter) {
         // Nothing is recorded, and redo history is kept, when paramBefore is null or
         // isDefaultValue(paramAfter) returns true.

@@ -506,7 +506,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Any other project is saved with a fresh edit time.
                     project3.editTime = System.currentTimeMillis();
-                    ProjectDataManager.getInstance().saveProjectAsync(project3);
+                    projectDataManager.moveProjectToFront(project3);
                     return;
                 }
                 return;

@@ -1,7 +1,9 @@
 package app.norvorix.support;
 
 import android.net.Uri;
+import android.opengl.EGLSurface;
 
+import com.prilaren.vavcomposition.audio.AudioMixer;
 import com.prilaren.vavcomposition.export.ExportConfig;
 
 import java.io.File;
@@ -10,16 +12,27 @@ import app.callback3.MultiTaskRunnable2;
 import app.dispatch4.UiUpdateTask;
 import app.export2.DebugFlags;
 import app.export2.ExportEndCause;
+import app.export2.ExportRenderer;
+import app.export2.ReleaseTask;
+import app.gl.EglCore;
+import audio.AudioSource;
+import media.encoder.AudioTrack2;
+import media.encoder.EncoderWorker;
+import media.encoder.MuxerWrapper;
+import media.encoder.VideoEncoder;
+import render.RenderTarget;
 
 /**
  * One of the four stage tasks of an export, submitted by DispatchRunnable kind 12 once the frame
- * ring is sized: stage 1 (render thread) fills the ring with the frame times from 0 to the
- * config's duration, stage 2 (venc thread) takes them in order and reports the time reached,
- * stage 3 handles the audio track, stage 4 (mux thread) waits for stages 2 and 3 and reports the
- * end on the event thread (UiUpdateTask kind 15). A slot holds a frame while its frame is
- * non-null; headIndex is the slot written last, tailIndex the slot taken last.
- * The GL drawing and encoding of the frames are not done here: the end is a success (1000) only
- * when the output file has been written, a cancel ends with 1001, anything else with 1006.
+ * ring is sized: stage 1 (render thread) opens the muxer and its encoders, draws the video source
+ * (an ExportRenderer) for each frame time from 0 to the config's duration onto the video
+ * encoder's input surface and puts the frame in the ring; stage 2 (venc thread) takes them in
+ * order, has the video encoder drain the frame and reports the time reached; stage 3 feeds the
+ * audio source's sound to the audio encoder; stage 4 (mux thread) waits for stages 2 and 3, stops
+ * the encoders and the muxer and reports the end on the event thread (UiUpdateTask kind 15). A
+ * slot holds a frame while its frame is non-null; headIndex is the slot written last, tailIndex
+ * the slot taken last. The end is a success (1000) only when the output file has been written, a
+ * cancel ends with 1001, anything else with 1006.
  */
 public final class ExportTask implements Runnable {
     public final DebugFlags exporter;
@@ -40,8 +53,7 @@ public final class ExportTask implements Runnable {
                 encodeVideo();
                 return;
             case 3:
-                // Audio: nothing to mix without an audio source or when the config has no audio.
-                exporter.stage3Ended = true;
+                encodeAudio();
                 return;
             default:
                 mux();
@@ -52,13 +64,56 @@ public final class ExportTask implements Runnable {
         ExportConfig config = exporter.exportConfig;
         float frameRate = config.frameRate > 0 ? config.frameRate : 30.0f;
         long frameIntervalUs = (long) (1000000L / frameRate);
+        ExportRenderer renderer = null;
+        EglCore eglCore = null;
+        EGLSurface surface = null;
         try {
+            renderer = (ExportRenderer) exporter.videoSource;
+            MuxerWrapper muxer = new MuxerWrapper(config.outputPath);
+            muxer.videoEncoder = new VideoEncoder(muxer, config.width, config.height, Math.round(frameRate));
+            // Audio is kept only when the config asks for it and an audio source is set.
+            if (config.hasAudio && exporter.audioSource != null) {
+                muxer.audioEncoder = new AudioTrack2(muxer);
+            }
+            // An encoder's thread hears the call to drain only once it waits for it.
+            while ((!muxer.videoEncoder.running || muxer.hasAudioEncoder() && !muxer.audioEncoder.running)
+                    && !exporter.cancelled) {
+                pause();
+            }
+            muxer.stopAndDrain(false);
+            exporter.muxer = muxer;
+            // A recordable context drawing onto the video encoder's input surface.
+            eglCore = new EglCore(null, 1);
+            surface = eglCore.createWindowSurface(muxer.videoEncoder.inputSurface);
+            eglCore.makeCurrent(surface);
+            RenderTarget target = new RenderTarget();
+            target.width = muxer.videoEncoder.width;
+            target.height = muxer.videoEncoder.height;
+            renderer.prepare(eglCore, config, target.width, target.height);
             for (long timeUs = 0; timeUs < config.durationUs; timeUs += frameIntervalUs) {
+                if (exporter.cancelled) {
+                    return;
+                }
+                renderer.render(config, target, timeUs);
+                eglCore.setPresentationTime(surface, timeUs * 1000L);
+                eglCore.swapBuffers(surface);
                 if (!putFrame(timeUs)) {
                     return;
                 }
             }
+        } catch (Exception e) {
+            throw new RuntimeException("export render: " + config.outputPath, e);
         } finally {
+            if (renderer != null) {
+                renderer.release();
+            }
+            if (eglCore != null) {
+                if (surface != null) {
+                    eglCore.makeNothingCurrent();
+                    eglCore.releaseSurface(surface);
+                }
+                new ReleaseTask(eglCore, 0).run();
+            }
             exporter.stage1Ended = true;
         }
     }
@@ -114,6 +169,8 @@ public final class ExportTask implements Runnable {
         try {
             DebugFlags.Slot slot;
             while ((slot = takeFrame()) != null) {
+                // The frame is on the encoder's surface: the encoder drains it.
+                exporter.muxer.videoEncoder.signalInput();
                 if (exporter.eventExecutor != null && exporter.listener != null) {
                     exporter.eventExecutor.execute(new MultiTaskRunnable2(exporter, slot.timeUs));
                 }
@@ -123,9 +180,60 @@ public final class ExportTask implements Runnable {
         }
     }
 
+    /** Reads the audio source's sound from its start time, a mixer frame at a time, into the audio encoder. */
+    private void encodeAudio() {
+        try {
+            MuxerWrapper muxer;
+            while ((muxer = exporter.muxer) == null) {
+                if (exporter.stage1Ended || exporter.cancelled) {
+                    return;
+                }
+                pause();
+            }
+            AudioTrack2 encoder = muxer.audioEncoder;
+            if (encoder == null) {
+                return;
+            }
+            ExportConfig config = exporter.exportConfig;
+            AudioSource source = (AudioSource) exporter.audioSource;
+            AudioMixer mixer = new AudioMixer();
+            try {
+                mixer.addSound(0, source.metadata.filePath, 0L, source.startUs, config.durationUs, 1.0f, 1.0f,
+                        null, null, false);
+                long frameUs = AudioMixer.FRAME_BYTES / AudioMixer.DEFAULT_FORMAT.frameSize * 1000000L
+                        / AudioMixer.DEFAULT_FORMAT.sampleRate;
+                for (long timeUs = 0; timeUs < config.durationUs && !exporter.stage3Aborted; timeUs += frameUs) {
+                    byte[] pcm = mixer.readFrame(timeUs);
+                    if (pcm == null) {
+                        break;
+                    }
+                    encoder.encode(pcm, pcm.length, timeUs);
+                }
+            } finally {
+                mixer.release();
+            }
+        } finally {
+            exporter.stage3Ended = true;
+        }
+    }
+
     private void mux() {
         while (!(exporter.stage2Ended && exporter.stage3Ended)) {
             pause();
+        }
+        MuxerWrapper muxer = exporter.muxer;
+        if (muxer != null) {
+            // A cancel stops the muxer's work, as the export managers do; else each encoder drains
+            // what is left and ends its track, and the muxer stops after the last.
+            if (exporter.cancelled) {
+                muxer.stopped = true;
+            }
+            muxer.stopEncoders(false);
+            while (isRunning(muxer.videoEncoder) || isRunning(muxer.audioEncoder)) {
+                pause();
+            }
+            muxer.stopMuxer();
+            exporter.muxer = null;
         }
         ExportConfig config = exporter.exportConfig;
         ExportEndCause cause;
@@ -143,6 +251,10 @@ public final class ExportTask implements Runnable {
         if (exporter.eventExecutor != null) {
             exporter.eventExecutor.execute(new UiUpdateTask(exporter, cause, uri));
         }
+    }
+
+    private static boolean isRunning(EncoderWorker encoder) {
+        return encoder != null && encoder.running;
     }
 
     private static void pause() {

@@ -17,14 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnoza.enhancefox.cn.R;
+import com.prilaren.feedback.message.MessageManager;
 import com.prilaren.feedback.message.TalkManager;
 import com.prilaren.feedback.message.adapter.MessageAdapter;
 
 import app.feedback.callback.InitStateTask;
+import app.feedback.callback.SessionHolder;
 import app.feedback.ui.AddLoadingViewRunnable;
 import app.feedback.ui.BackClickListener;
 import app.feedback.ui.FeedbackStateCallback;
 import app.feedback.ui.HideKeyboardOnTouchListener;
+import app.feedback.ui.OpenRefundFormCallback;
 import app.feedback.ui.RefreshMessagesListener;
 import app.feedback.ui.ResetChatListener;
 import app.feedback.ui.ScrollToLatestListener;
@@ -65,6 +68,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         messageAdapter = new MessageAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        messageAdapter.refundCallback = new OpenRefundFormCallback(this);
         recyclerView.setAdapter(messageAdapter);
         recyclerView.setOnTouchListener(new HideKeyboardOnTouchListener(this));
         refreshLayout.setOnRefreshListener(new RefreshMessagesListener(this));
@@ -82,6 +86,8 @@ public class FeedbackActivity extends AppCompatActivity {
         talkManager.handlerThread.start();
         talkManager.handler = new Handler(talkManager.handlerThread.getLooper());
         talkManager.handler.post(new InitStateTask(talkManager));
+        // The keywords that have set replies, for the messages sent from here.
+        MessageManager.Holder.INSTANCE.loadKeywords(new SessionHolder(talkManager));
     }
 
     @Override

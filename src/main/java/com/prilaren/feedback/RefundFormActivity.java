@@ -24,6 +24,7 @@ import app.feedback.ui.LoadRefundInfoRunnable;
 import app.feedback.ui.RefundGridSizeRunnable;
 import app.feedback.ui.RefundGridSizeRunnableAlt;
 import app.feedback.ui.RefundInputWatcher;
+import app.feedback.ui.UploadImagesTask;
 import app.ui.keyboard.KeyboardVisibilityDetector;
 
 /**
@@ -114,6 +115,15 @@ public class RefundFormActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showReasonPanel(reasonPanel.getVisibility() != View.VISIBLE);
+            }
+        });
+        // A complete form sends its charge pictures (UploadImagesTask waits on the upload permits).
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFormComplete(false)) {
+                    new Thread(new UploadImagesTask(RefundFormActivity.this)).start();
+                }
             }
         });
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(

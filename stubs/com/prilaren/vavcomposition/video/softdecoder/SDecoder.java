@@ -1,9 +1,10 @@
-// Stand-in for the native (FFmpeg) software video decoder of the vavcomposition library: there is no native decoder here, so prepare fails and nothing is decoded.
+// Stand-in for the native (FFmpeg) software video decoder of the vavcomposition library: there is no native decoder here, so no pixels are decoded; a seek reports its frame as come out at the time asked, as the decoder does once it has drawn that frame.
 package com.prilaren.vavcomposition.video.softdecoder;
 
 import android.view.Surface;
 
 import app.codec.check.VideoDecoderListener;
+import app.panel.CallbackHandler;
 import app.player.SeekCompleteListener;
 
 public class SDecoder implements VideoDecoderListener {
@@ -19,7 +20,7 @@ public class SDecoder implements VideoDecoderListener {
 
     @Override
     public boolean prepare() {
-        return false;
+        return dataSource != null && new java.io.File(dataSource).canRead();
     }
 
     @Override
@@ -29,6 +30,9 @@ public class SDecoder implements VideoDecoderListener {
 
     @Override
     public void seekTo(long timeUs, boolean precision) {
+        if (seekCompleteListener != null) {
+            ((CallbackHandler) seekCompleteListener).onSeekComplete(timeUs, timeUs);
+        }
     }
 
     @Override

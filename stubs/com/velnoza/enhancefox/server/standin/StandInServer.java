@@ -23,11 +23,13 @@ import java.util.concurrent.Executors;
  * Keeps uploaded files, runs each committed task on its own worker (the result is the uploaded
  * file itself) and hands results out by key. Replies use the client's form:
  * {"resultCode": 100, "data": "<json text>"}; a refused request gets another resultCode.
- * Endpoints: POST mldl/file/upload (multipart "file"), GET files/ID, POST mldl/task/commit
+ * Endpoints: POST mldl/file/upload and the support chat's guest/file/upload (multipart "file"), GET files/ID, POST mldl/task/commit
  * ({"srcImg": url}), POST mldl/task/results ({"keys": "k1,k2"}), GET results/KEY,
- * POST mldl/file/delete ({"urls": "u1,u2"}). The support chat: POST guest/message/send ({"token",
+ * POST mldl/file/delete ({"urls": "u1,u2"}), POST mldl/task/cancel ({"key"}) drops a task, GET mldl/time
+ * answers the server's clock in ms as plain text. The support chat: POST guest/message/send ({"token",
  * "msg"}) keeps the message and answers {"msgId": n}; POST guest/message2 ({"token", "msgId"})
  * lists that guest's messages after msgId as {"msgs": [{"msgId", "content"}], "eof": true}.
+ * POST guest/keywords lists the keywords that have a reply (see keywordReply) as ["k1", "k2"].
  * POST guest/send/kwreply/v2 ({"token", "matchedKey": "k1-k2"}) keeps and lists the reply set for each
  * matched keyword as [{"msg", "msgId"}].
  * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
@@ -35,7 +37,8 @@ import java.util.concurrent.Executors;
  * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
  * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
  * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
- * app/album/shared/invalid ({"codes": [...]}).
+ * app/album/shared/invalid ({"codes": [...]}). Reports: POST mldl/aigc/report/commit (multipart "data")
+ * answers {"reportSuccess": true, "reportId"}.
  */
 public class StandInServer {
     public static final int PENDING = -204;
@@ -48,6 +51,7 @@ public class StandInServer {
     private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
     /** Album shares by code: the upload's payload, zip, creation time and whether it was made invalid. */
     private final Map<String, Object[]> shares = new ConcurrentHashMap<>();
+    private final Map<String, String> reports = new ConcurrentHashMap<>();
 
     /** The support chat's reply to each keyword, as its operator set it (see keywordReply). */
     private final Map<String, String> keywordReplies = new ConcurrentHashMap<>();
@@ -82,14 +86,22 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            // read from the request's own text: a doubled slash ("//mldl/...", as the report calls
+            // send it) would otherwise be taken for a host
+            String path = ex.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());
-            if (path.equals("mldl/file/upload")) {
+            if (path.equals("mldl/file/upload") || path.equals("guest/file/upload")) {
                 upload(ex, body);
             } else if (path.startsWith("files/")) {
                 sendBytes(ex, files.get(path.substring(6)));
             } else if (path.equals("mldl/task/commit")) {
                 commit(ex, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.equals("mldl/time")) {
+                send(ex, 200, String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("mldl/task/cancel")) {
+                String key = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("key");
+                results.remove(key);
+                reply(ex, taskSources.remove(key) == null ? -103 : 100, "{}");
             } else if (path.equals("mldl/task/results")) {
                 results(ex, new JSONObject(new String(body, StandardCharsets.UTF_8)));
             } else if (path.startsWith("results/")) {
@@ -128,6 +140,9 @@ public class StandInServer {
                 } else {
                     send(ex, 404, "unknown message".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("guest/keywords")) {
+                ex.getResponseHeaders().set("Content-Type", "application/json");
+                send(ex, 200, new org.json.JSONArray(keywordReplies.keySet()).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("guest/send/kwreply/v2")) {
                 JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 org.json.JSONArray list = new org.json.JSONArray();
@@ -172,6 +187,8 @@ public class StandInServer {
                     }
                 }
                 reply(ex, 100, "{}");
+            } else if (path.equals("mldl/aigc/report/commit")) {
+                reportCommit(ex, body);
             } else if (path.equals("mldl/file/delete")) {
                 for (String url : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("urls").split(",")) {
                     files.remove(url.substring(url.lastIndexOf('/') + 1));
@@ -196,6 +213,27 @@ public class StandInServer {
         String id = UUID.randomUUID().toString();
         files.put(id, file);
         reply(ex, 100, new JSONObject().put("fileUrl", base() + "files/" + id).toString());
+    }
+
+    /**
+     * Keeps a report (multipart "data": the sealed report, kept as sent) under a new id and
+     * answers {"reportSuccess": true, "reportId"}; a report without data is refused.
+     */
+    private void reportCommit(HttpExchange ex, byte[] body) throws Exception {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] data = type == null ? null : multipartPart(body, type, "data");
+        if (data == null || data.length == 0) {
+            reply(ex, -101, null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        reports.put(id, new String(data, StandardCharsets.UTF_8));
+        reply(ex, 100, new JSONObject().put("reportSuccess", true).put("reportId", id).toString());
+    }
+
+    /** The reports kept so far, by id, as sent (sealed). */
+    public Map<String, String> reports() {
+        return reports;
     }
 
     /**

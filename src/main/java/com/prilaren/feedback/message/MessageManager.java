@@ -5,7 +5,14 @@ import android.os.Build;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.util.SpUtil;
 
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+
+import app.feedback.callback.KeywordLoadCallback;
+import listener.KeywordLoader;
+import net.NetworkCallbacks;
 
 /**
  * Who this device is to the support server: the app's id, the guest token that ties its messages
@@ -22,6 +29,19 @@ public class MessageManager {
 
     public static class Holder {
         public static final MessageManager INSTANCE = new MessageManager();
+    }
+
+    /**
+     * Asks the support server for the keywords that have a set reply; KeywordLoadCallback keeps
+     * them on the listener's session (SessionHolder), where sendUserMessage matches them.
+     */
+    public void loadKeywords(KeywordLoader listener) {
+        Map<String, Object> params = new HashMap<>(3);
+        params.put("appId", appId);
+        params.put("token", token());
+        params.put("userLan", Locale.getDefault().getLanguage());
+        NetworkCallbacks.instance.request("https://support.service.example/guest/keywords", params,
+                new KeywordLoadCallback(this, listener));
     }
 
     public String token() {

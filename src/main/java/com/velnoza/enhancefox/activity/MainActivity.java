@@ -243,6 +243,8 @@ public class MainActivity extends BaseShareActivity {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ButterKnife.bind(this);
+        // purchases and server events reach the home screen's @Subscribe methods (unregistered in onDestroy)
+        EventBus.getDefault().register(this);
         Objects.requireNonNull(ComponentHolder.getComponent());
 
         DeleteLoadingDialogView deleteLoadingView;

@@ -1109,7 +1109,7 @@ public class BitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         float scale = 1;
-        if (UriUtil.isAndroidQOrLater()) {
+        if (UriUtil.isAndroidQOrLater() && UriUtil.isContentUri(filePath)) {
             ParcelFileDescriptor pfd = null;
             try {
                 pfd = BaseApplication.appContext.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");

@@ -118,15 +118,12 @@ public class ImageEditCache {
 
     /**
      * Drops the bitmaps of an earlier edit before a new load starts. Unlike releaseAllBitmaps it
-     * keeps project and listener, which the caller has just set, and deletes no file.
+     * keeps project and listener, which the caller has just set, and deletes no file; the main and
+     * result bitmaps stay, since the album sets them for a new project before the editor opens.
      */
     public void prepare() {
         recycleBitmap(previewBitmap);
         previewBitmap = null;
-        recycleBitmap(mainBitmap);
-        mainBitmap = null;
-        recycleBitmap(resultBitmap);
-        resultBitmap = null;
         recycleBitmap(thumbBitmap);
         thumbBitmap = null;
         recycleBitmap(maskBitmap);

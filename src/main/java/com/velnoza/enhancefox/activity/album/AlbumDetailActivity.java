@@ -115,6 +115,16 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
+                                           @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera request of the scan button ends in its requester (description dialog, then the scan or the denial).
+        if (permissionRequester != null && grantResults.length > 0) {
+            permissionRequester.onRequestResult(grantResults);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (mode != -1) {
             finishSelect();

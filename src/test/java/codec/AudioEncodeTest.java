@@ -1,0 +1,89 @@
+package codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import java.io.File;
+
+import com.velnoza.enhancefox.AppFlow;
+
+import media.muxer.BaseMuxer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AudioEncodeTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void codecs() {
+        // the device's encoders: each output buffer holds its input buffer's bytes
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(100 * 1024, 100 * 1024, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy);
+    }
+
+    private static void listCodec(String name, MediaFormat format) {
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(format).setIsEncoder(true)
+                .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]);
+        if (name.startsWith("video")) {
+            caps.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface});
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true)
+                .setCapabilities(caps.build()).build());
+    }
+
+    @Test
+    public void encodesPcmIntoTheMuxersFile() throws Exception {
+        // the video encoder first: a codec made by type is matched to the first listed codec
+        listCodec(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080));
+        listCodec(MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2));
+        File out = tmp.newFile("out.mp4");
+        BaseMuxer muxer = new BaseMuxer(out.getPath());
+        muxer.videoEncoder = new VideoEncoder(320, 240, 30f, muxer);
+        muxer.audioEncoder = new AacEncoder(muxer);
+        muxer.timeBaseEncoder = muxer.audioEncoder;
+        // a drain thread hears a signal only once it waits for one
+        AppFlow.await(() -> muxer.videoEncoder.running && muxer.audioEncoder.running);
+        byte[] pcm = new byte[4096];
+        for (int i = 0; i < 4; i++) {
+            // as a render pass does per frame: wake both encoders, then feed audio
+            muxer.videoEncoder.signalFrameAvailable();
+            muxer.audioEncoder.signalFrameAvailable();
+            synchronized (muxer.videoEncoder.inputLock) {
+                muxer.videoEncoder.inputLock.notifyAll();
+            }
+            pcm[0] = (byte) i;
+            muxer.audioEncoder.queueInput(pcm, pcm.length, i * 23219L);
+        }
+        // the last encoder to finish stops the muxer
+        muxer.stop(false);
+        AppFlow.await(() -> muxer.muxer == null);
+
+        assertTrue(!muxer.isStarted());
+        assertEquals(4 * 4096, out.length());
+        assertEquals(0L, muxer.lastTimestampUs);
+    }
+
+    @Test
+    public void withoutAnAacEncoderNoCodecIsMade() throws Exception {
+        AacEncoder encoder = new AacEncoder(null);
+        assertNull(encoder.codec);
+        encoder.signalEndOfStream();
+    }
+}

@@ -1,0 +1,28 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+
+import com.velnoza.enhancefox.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog4.SaveLoadingDialog;
+
+/** The adjust screen as the album opens it on a picked photo. */
+@RunWith(RobolectricTestRunner.class)
+public class AdjustEditTest {
+
+    @Test
+    public void opensThePickedPhotoAndSavesAfterTheOfferedAd() throws Exception {
+        AdjustEditActivity screen = EditPhotos.open(AdjustEditActivity.class);
+        assertFalse(screen.isFinishing());
+        Dialog saving = EditPhotos.saveThroughAd(screen, R.id.iv_save);
+        assertTrue(saving instanceof SaveLoadingDialog && saving.isShowing());
+    }
+}

@@ -1,0 +1,51 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.widget.SeekBar;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.gl4.GlFilter;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlurEditJobTest {
+
+    @Test
+    public void intensityDragRunsTheBlurPassesIntoTheShownTexture() throws Exception {
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_add_blur, AdjustEditJobTest.photo("blur.png", Color.rgb(40, 160, 90)));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        BlurActivity blur = AppFlow.next(album, BlurActivity.class);
+
+        // the views' surfaces arrive (Robolectric's GL keeps no pixels): the GL thread builds the chain
+        blur.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 470);
+        blur.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(2), 320, 470);
+        AppFlow.await(() -> blur.isReady);
+        for (GlFilter pass : new GlFilter[]{blur.blurFilter, blur.smoothFilter, blur.roundMaskFilter, blur.lineMaskFilter}) {
+            assertNotEquals(0, pass.program);
+        }
+
+        // the user drags the intensity bar: the value goes to the project and the passes run again
+        SeekBar bar = blur.intensitySeekBar;
+        blur.normalTexture = blur.pressedTexture;
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 70, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(70, blur.project.projectBlur.getIntensity());
+        AtomicBoolean drawn = new AtomicBoolean();
+        blur.surfaceView.renderHandler.post(() -> drawn.set(true));
+        AppFlow.await(drawn::get);
+        assertEquals(blur.tempBufferA.getAttachedTexture(), blur.normalTexture);
+        assertNotEquals(blur.pressedTexture, blur.normalTexture);
+    }
+}

@@ -1,0 +1,94 @@
+package com.velnoza.enhancefox.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.server.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.billing.WatchAdHelper;
+import butterknife.internal.DebouncingOnClickListener;
+import app.enhance.EnhanceManager;
+import app.image.ImageCache;
+import com.velnoza.enhancefox.util.EnhanceSession;
+import com.velnoza.enhancefox.util.ImageEditCache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/** Photos that the edit screens' tests open, as the album hands them over, and the servers' stand-in. */
+public final class EditPhotos {
+
+    private EditPhotos() {
+    }
+
+    /** Points the app's servers at a stand-in on this machine. */
+    public static void server() throws IOException {
+        String server = new StandInServer().start();
+        for (String key : new String[]{"enhancefox.server", "enhancefox.res", "enhancefox.support", "enhancefox.apptrace"}) {
+            System.setProperty(key, server);
+        }
+    }
+
+    /** A width x height JPEG in the app's files, filled with color. */
+    public static File jpeg(String name, int width, int height, int color) throws Exception {
+        // ButterKnife blocks taps until a main-looper post that an earlier test may have left unrun
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Opens an edit screen on an 80x60 photo with the extras the album's pick tasks put, and the
+     * decoded photo where those tasks leave it; waits 1.5 s of its start-up work (taps sooner count as double taps).
+     */
+    public static <T extends Activity> T open(Class<T> type) throws Exception {
+        File photo = jpeg("picked.jpg", 80, 60, Color.RED);
+        Bitmap picked = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        EnhanceManager.getInstance().setLastBitmap(picked.copy(Bitmap.Config.ARGB_8888, true));
+        EnhanceManager.getInstance().resultBitmap = picked.copy(Bitmap.Config.ARGB_8888, true);
+        ImageEditCache.getInstance().setMainBitmap(picked.copy(Bitmap.Config.ARGB_8888, true));
+        ImageEditCache.getInstance().setResultBitmap(picked.copy(Bitmap.Config.ARGB_8888, false));
+        ImageCache.getInstance().setBitmap(picked.copy(Bitmap.Config.ARGB_8888, true));
+        EnhanceSession.getInstance().cachedBitmap = picked;
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", photo.getPath())
+                .putExtra("imagePath", photo.getPath()).putExtra("isModel", false).putExtra("saveMimeType", "jpeg")
+                .putExtra("resolution", 80L * 60).putExtra("maxLengthAfterScale", 80).putExtra("albumImageW", 80)
+                .putExtra("albumImageH", 60).putExtra("saveMinW", 80);
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        long end = System.currentTimeMillis() + 1500;
+        AppFlow.await(() -> System.currentTimeMillis() > end);
+        return screen;
+    }
+
+    /** Taps save, then the offered ad (an unpaid user's way to save); the dialog shown after. */
+    public static Dialog saveThroughAd(Activity screen, int saveId) {
+        screen.findViewById(saveId).performClick();
+        if (WatchAdHelper.watchAdView.getParent() != screen.getWindow().getDecorView()) {
+            throw new AssertionError("no ad offered before the save");
+        }
+        long end = System.currentTimeMillis() + 700;
+        AppFlow.await(() -> System.currentTimeMillis() > end);
+        WatchAdHelper.watchAdView.findViewById(R.id.btn_watch_ad).performClick();
+        AppFlow.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+}

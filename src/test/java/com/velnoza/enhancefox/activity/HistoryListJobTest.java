@@ -1,0 +1,70 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.billing.ProjectDataManager;
+
+/** The history tab lists the saved projects, and tapping one reopens it in its editor. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryListJobTest {
+
+    @Test
+    public void historyListsProjectsAndReopensOne() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        clearProjects(); // the project list is held for the whole run
+        for (int i = 0; i < 2; i++) {
+            File origin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "origin" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(origin)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Project project = new Project(Project.TYPE_RETOUCH);
+            project.curOrigin = origin.getPath();
+            ProjectDataManager.getInstance().moveProjectToFront(project);
+        }
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        // the retouch page lists both, and a blank row closes the list
+        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
+        RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        AppFlow.idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(RetouchActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(ProjectDataManager.getInstance().getProjects().get(1).id, editor.getLongExtra("curProjectId", 0));
+        clearProjects();
+    }
+
+    private static void clearProjects() {
+        for (Project project : new ArrayList<>(ProjectDataManager.getInstance().getProjects())) {
+            ProjectDataManager.getInstance().deleteProject(project);
+        }
+    }
+}

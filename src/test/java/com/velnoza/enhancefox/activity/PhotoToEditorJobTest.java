@@ -1,0 +1,101 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** From the home screen's enhance entry, a photo picked in the album opens in the editor with its size. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoToEditorJobTest {
+
+    @Test
+    public void pickedPhotoOpensInEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        photo = EditPhotos.jpeg("store.jpg", 80, 60, Color.BLUE);
+        Robolectric.buildContentProvider(Store.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_add).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        // the enhance demo (assets demo/demo_enhance_cn.json) first, then the stored photo
+        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2);
+        RecyclerView list = album.rvPhotoList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        EnhanceEditActivity editor = AppFlow.next(album, EnhanceEditActivity.class);
+        // on Android Q and later the album hands on the photo's content URI
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", editor.getIntent().getStringExtra("photoPath"));
+        assertEquals(80, editor.getIntent().getIntExtra("albumImageW", 0));
+        assertEquals(60, editor.getIntent().getIntExtra("albumImageH", 0));
+    }
+
+    static File photo;
+
+    /** The device's media store, holding one photo. */
+    public static class Store extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "date_modified"});
+            if (!uri.getPath().contains("/file")) {
+                rows.addRow(new Object[]{1, photo.getPath(), 1L});
+            }
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

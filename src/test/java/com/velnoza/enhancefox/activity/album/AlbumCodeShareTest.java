@@ -1,0 +1,101 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.IvCodeImportActivity;
+import com.velnoza.enhancefox.activity.ShareCodeActivity;
+import com.velnoza.enhancefox.activity.SplashActivity;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.server.standin.StandInServer;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.billing.ProjectDataManager;
+
+/** An album goes up by share code and comes back, photos and all, as a new album by that code. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumCodeShareTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        System.setProperty("enhancefox.server", server.start());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sharesAnAlbumByCodeAndImportsIt() {
+        SplashActivity splash = AppFlow.start();
+        Project album = album(4242L, "Trip");
+
+        AlbumShareActivity share = Robolectric.buildActivity(AlbumShareActivity.class,
+                new Intent(splash, AlbumShareActivity.class)).setup().get();
+        share.binding.btnShare.performClick();
+        assertFalse("nothing picked, nothing sent", share.getProgressDialog().isShowing());
+        share.binding.btnSelectAll.performClick();
+        share.binding.btnShare.performClick();
+        ShareCodeActivity codeScreen = Robolectric.buildActivity(ShareCodeActivity.class,
+                awaitStarted(share, ShareCodeActivity.class)).setup().get();
+        String code = app.task3.ShareCodeManager.currentShareCode.getCode();
+
+        IvCodeImportActivity importer = Robolectric.buildActivity(IvCodeImportActivity.class,
+                new Intent(codeScreen, IvCodeImportActivity.class)).setup().get();
+        importer.binding.codeInput.setText(code);
+        importer.binding.confirmButton.performClick();
+        AppFlow.await(() -> ProjectDataManager.getInstance().getAlbumProjects().get(0) != album);
+        Project imported = ProjectDataManager.getInstance().getAlbumProjects().get(0);
+        assertEquals("Trip", imported.projectAlbum.name);
+        assertEquals(2, imported.projectAlbum.albumPhotos.size());
+        assertTrue(new File(imported.projectAlbum.albumPhotos.get(1).editPath).length() > 0);
+    }
+
+    /** The screen of that type that from started, once it is started (the others started meanwhile are passed over). */
+    static Intent awaitStarted(android.app.Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        AppFlow.await(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
+                    i = shadowOf(from).getNextStartedActivity()) {
+                found[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A kept album project of two photos, first in the list. */
+    static Project album(long id, String name) {
+        Project album = new Project(7);
+        album.id = id;
+        album.projectAlbum.name = name;
+        for (int i = 0; i < 2; i++) {
+            String dir = MediaUtil.projectDir + File.separator + id + File.separator + i;
+            new File(dir).mkdirs();
+            BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p" + i + ".png", 100, "png");
+            album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p" + i + ".png", null, null));
+        }
+        ProjectDataManager.getInstance().moveProjectToFront(album);
+        return album;
+    }
+}
