@@ -48,13 +48,12 @@ public class BaseEncoder {
 					running = true;
 					outputLock.notifyAll();
 				}
-				// Each pass waits for a notify on outputLock from signalFrameAvailable or
-				// signalEndOfStream.
+				// Each pass waits until signalFrameAvailable or signalEndOfStream has been called.
 				while (!stopRequested) {
 					synchronized (outputLock) {
 						try {
 							//qc: 线程进入了休眠, 期间释放锁,
-							outputLock.wait();
+							while (!frameAvailable && !stopRequested) outputLock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -67,7 +66,7 @@ public class BaseEncoder {
 							while (!endOfStream) {
 								synchronized (inputLock) {
 									try {
-										inputLock.wait();
+										if (!endOfStream) inputLock.wait();
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}

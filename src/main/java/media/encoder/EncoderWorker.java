@@ -81,11 +81,10 @@ public class EncoderWorker {
             while (true) {
                 //**********************************等待数据输入信号*******************************
                 if (stopRequested) break;
-                // Sleeps until requestDrain or requestStop notifies startLock. Only a notify that
-                // arrives while this wait is in progress wakes it.
+                // Sleeps until requestDrain or requestStop has been called, even before this wait.
                 synchronized (startLock) {  //等待切换状态draining信号
                     try {
-                        startLock.wait();
+                        while (!draining && !stopRequested) startLock.wait();
                     } catch (InterruptedException e) {
                         break;  //线程被中断
                     }
@@ -101,7 +100,7 @@ public class EncoderWorker {
                         //等待输入信号后drain数据
                         synchronized (inputLock) {
                             try {
-                                inputLock.wait();  //等待手动信号送入数据后可drain数据
+                                if (!inputFinished) inputLock.wait();  //等待手动信号送入数据后可drain数据
                             } catch (InterruptedException e) {
                                 break;  //线程被中断
                             }
