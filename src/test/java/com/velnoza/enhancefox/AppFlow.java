@@ -31,15 +31,7 @@ public final class AppFlow {
 
     /** Starts the launcher screen, ticks the agreement and confirms it. */
     public static SplashActivity start() {
-        try {
-            // ButterKnife's click debounce is static: a click at the end of an earlier test can leave it off
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        enableClicks();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
         dialog.agreeCheckbox.performClick();
@@ -66,6 +58,18 @@ public final class AppFlow {
             shadowOf(page).getNextStartedActivity();
         }
         return next(page, MainActivity.class);
+    }
+
+    /** ButterKnife's click debounce is static: a click at the end of an earlier test can leave it off. */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The screen that from started last, created and resumed as Android does. */

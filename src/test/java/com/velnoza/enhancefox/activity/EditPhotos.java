@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.WatchAdHelper;
-import butterknife.internal.DebouncingOnClickListener;
 import app.enhance.EnhanceManager;
 import app.image.ImageCache;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -24,7 +23,6 @@ import com.velnoza.enhancefox.util.ImageEditCache;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /** Photos that the edit screens' tests open, as the album hands them over, and the servers' stand-in. */
 public final class EditPhotos {
@@ -42,10 +40,7 @@ public final class EditPhotos {
 
     /** A width x height JPEG in the app's files, filled with color. */
     public static File jpeg(String name, int width, int height, int color) throws Exception {
-        // ButterKnife blocks taps until a main-looper post that an earlier test may have left unrun
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppFlow.enableClicks();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
