@@ -1,4 +1,4 @@
-// Stands for the device codec's surfaces (Robolectric shadow), which ShadowMediaCodec leaves out: an encoder's createInputSurface hands out a Surface of its own (frames drawn on it reach no encoder), and a decoder that renders an output buffer to its SurfaceTexture-backed Surface has that texture report a frame, as the device does; no pixels are drawn.
+// Stands for the device codec's surfaces (Robolectric shadow), which ShadowMediaCodec leaves out: an encoder's createInputSurface hands out a Surface of its own, each buffer swapped onto it (ShadowEncoderEgl) enters the encoder as one raw frame of its size at the buffer's time (no pixels are drawn), and signalEndOfInputStream ends its input; and a decoder that renders an output buffer to its SurfaceTexture-backed Surface has that texture report a frame, as the device does; no pixels are drawn.
 package nativestubs;
 
 import android.graphics.SurfaceTexture;
@@ -8,20 +8,60 @@ import android.view.Surface;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurface;
 
 @Implements(MediaCodec.class)
 public class ShadowEncoderSurfaceCodec extends ShadowMediaCodec {
+    /** Each encoder input surface's codec. */
+    private static final Map<Surface, ShadowEncoderSurfaceCodec> INPUTS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    @RealObject
+    private MediaCodec codec;
     private Surface outputSurface;
+    private int frameBytes;
+    private long lastFrameUs;
 
     @Implementation
     protected Surface createInputSurface() {
-        return new Surface(new SurfaceTexture(0));
+        Surface surface = new Surface(new SurfaceTexture(0));
+        INPUTS.put(surface, this);
+        return surface;
+    }
+
+    /** A buffer swapped onto window at presentationTimeNs: an encoder's input surface takes it as a frame. */
+    static void frameSwapped(Object window, long presentationTimeNs) {
+        ShadowEncoderSurfaceCodec encoder = INPUTS.get(window);
+        if (encoder != null) {
+            encoder.queueFrame(presentationTimeNs / 1000L, 0);
+        }
+    }
+
+    @Implementation
+    protected void signalEndOfInputStream() {
+        queueFrame(lastFrameUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    }
+
+    private synchronized void queueFrame(long timeUs, int flags) {
+        int index = codec.dequeueInputBuffer(10_000L);
+        if (index < 0) {
+            return;
+        }
+        ByteBuffer input = codec.getInputBuffer(index);
+        int size = flags == 0 ? Math.min(frameBytes, input.capacity()) : 0;
+        input.clear();
+        input.put(new byte[size]);
+        lastFrameUs = timeUs;
+        codec.queueInputBuffer(index, 0, size, timeUs, flags);
     }
 
     @Override
@@ -29,6 +69,17 @@ public class ShadowEncoderSurfaceCodec extends ShadowMediaCodec {
                                     Object descramblerBinder, int flags) {
         super.native_configure(keys, values, surface, crypto, descramblerBinder, flags);
         outputSurface = surface;
+        // a raw YUV 4:2:0 frame of the configured size
+        int width = 0;
+        int height = 0;
+        for (int i = 0; keys != null && i < keys.length; i++) {
+            if ("width".equals(keys[i])) {
+                width = (Integer) values[i];
+            } else if ("height".equals(keys[i])) {
+                height = (Integer) values[i];
+            }
+        }
+        frameBytes = width * height * 3 / 2;
     }
 
     @Override

@@ -3,6 +3,8 @@ package gl;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import com.velnoza.enhancefox.util.GlConstants;
+
 import glcore.FrameOutput;
 
 /**
@@ -18,19 +20,11 @@ public class OesTexture extends FrameOutput {
      * texture. Returns false when GL gives no texture name.
      */
     public boolean init(Object params) {
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        if (ids[0] == 0) {
+        this.id = GlConstants.createOesTexture();
+        if (id == 0) {
             Log.e("OesTexture", "init: glGenTextures failed");
             return false;
         }
-        this.id = ids[0];
-        GLES20.glBindTexture(TEXTURE_EXTERNAL_OES, id);
-        GLES20.glTexParameteri(TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glBindTexture(TEXTURE_EXTERNAL_OES, 0);
         return true;
     }
 

@@ -2,6 +2,9 @@ package app.beauty;
 
 import app.acne.AcneInfo;
 import com.prilaren.prettyo.bean.Portrait;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,15 +49,16 @@ public final class BeautyDataCache {
     public static final ConcurrentHashMap<Long, float[]> exportBodyInfoMap = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Long, float[]> exportExtraInfoMap = new ConcurrentHashMap<>();
 
-    /** Portrait results: per video time, or per round id for an image. */
-    public static final ConcurrentHashMap<Number, Portrait> portraitCache = new ConcurrentHashMap<>();
+    /** Portrait results: per video time, or per round id for an image; a failed detection is kept as null. */
+    public static final Map<Number, Portrait> portraitCache = Collections.synchronizedMap(new HashMap<>());
 
     /** Image results per round id. */
     public static final ConcurrentHashMap<Integer, float[]> faceFrames = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Integer, float[]> faceDataMap = faceFrames;
     public static final ConcurrentHashMap<Integer, float[]> processedFrames = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Integer, float[]> faceRectMap = new ConcurrentHashMap<>();
-    public static final ConcurrentHashMap<Integer, float[]> segmentCache = new ConcurrentHashMap<>();
+    /** The image's face frames as the segment detection stores them. */
+    public static final ConcurrentHashMap<Integer, float[]> segmentCache = faceFrames;
     public static final ConcurrentHashMap<Integer, float[]> skinCache = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Integer, ConcurrentHashMap<Integer, AcneInfo>> acneCache = new ConcurrentHashMap<>();
 

@@ -73,13 +73,15 @@ public class FaceBeautyFilter extends DrawPass {
     }
 
     /**
-     * Returns a frame the caller must release. Without sub-filters, a beauty round or landmarks
-     * the input comes back with one extra retain.
+     * Returns a frame the caller must release. Without sub-filters, a beauty round or landmarks,
+     * or while the original is shown, the input comes back with one extra retain.
      */
     @Override
     public Frame apply(Frame frame, int width, int height) {
         EditRound<RoundBeautyInfo> round = RoundPool.getInstance().getLastBeautyRound();
+        FrameStage input = ((CompositeStage) renderer).frameStage;
         if (smoothFilter == null || texturePool == null || round == null || round.editInfo == null
+                || (input != null && input.drawEnabled)
                 || round.editInfo.personInfos.isEmpty()) {
             frame.retain();
             return frame;
@@ -146,7 +148,7 @@ public class FaceBeautyFilter extends DrawPass {
 
         Frame result = input;
         result.retain();
-        if (info.teethIntensity > 0.0F && teethFilter.isTeethVisible(landmarks, rect)) {
+        if (info.teethIntensity > 0.0F && teethFilter.isTeethVisible(rect, landmarks)) {
             teethFilter.whitenFilter.setCoordinates(vertices, texCoords);
             teethFilter.maskFilter = faceMaskProgram;
             teethFilter.framePool = texturePool;

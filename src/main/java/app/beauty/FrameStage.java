@@ -18,7 +18,7 @@ public class FrameStage extends DrawPass {
     public FilterChain frame;
     public int textureId;
     public boolean forceFallback;
-    /** Off while the drawer renders off-screen: the frame is then left undrawn. */
+    /** True while the original is shown (the "before" side of the compare): the beauty pass then lets the frame through. */
     public boolean drawEnabled = true;
 
     public FrameStage(RenderTarget target) {
@@ -41,9 +41,7 @@ public class FrameStage extends DrawPass {
         Frame output = pool.obtain(width, height);
         // Drawing happens between bind and unbind, so it lands in the pooled output frame.
         pool.bind(output);
-        if (this.drawEnabled) {
-            this.frame.draw(source, GlUtil.DEFAULT_COORDS, null);
-        }
+        this.frame.draw(source, GlUtil.DEFAULT_COORDS, null);
         pool.unbind();
         return output;
     }

@@ -35,7 +35,7 @@ public class ImageDrawer extends CompositeStage implements SurfaceHolder.Callbac
     /** The face detect view shown over the image while no face data is cached (TaskRunnable kind 23). */
     public com.prilaren.prettyo.view.FaceDetectView detectView;
     public int targetWidth2;
-    /** Whether the image is drawn; export turns it off while it renders off-screen. */
+    /** True while the original is shown (the compare's "before"); export sets it false to render the result off-screen. */
     public boolean drawEnabled = true;
     /** The image's fitted size (calcFitSize) and its offset in the view, handed to both stages. */
     public int fitWidth;

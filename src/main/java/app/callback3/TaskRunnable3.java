@@ -1112,7 +1112,7 @@ public final class TaskRunnable3 implements Runnable {
                 //计算缩放
                 Size fitSize;
                 // A true flag fits the target size and a false flag fits the raw image size.
-                // Drawing is enabled only for the true case.
+                // True shows the original (the beauty pass lets the frame through), false the result.
                 if (ok) {
                     fitSize = drawer.calcFitSize(drawer.targetWidth2, drawer.targetHeight2);
                 } else {

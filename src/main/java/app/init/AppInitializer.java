@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import com.velnoza.enhancefox.http.HttpUtil;
+
 import app.ads2.AdConfig;
 import app.billing.BackgroundInitializer;
 import app.ads2.SdkInitCallback;
 import app.config.CommonParams;
 import app.crash.CrashHandler;
 import app.gate.ActivityGate;
+import app.gfx.RenderUtils;
 import app.identity.AppLogInit;
 
 /**
@@ -29,6 +32,16 @@ public class AppInitializer {
         ActivityGate gate = ActivityGate.instance;
         gate.context = context;
         gate.config = new CommonParams(context.getPackageName(), "Android_cn", null, null, null, false);
-        TTAdSdk.init(context, AdConfig.buildConfig(), new SdkInitCallback(context, () -> ActivityGate.instance.initialized = true));
+        TTAdSdk.init(context, AdConfig.buildConfig(), new SdkInitCallback(context, () -> {
+            ActivityGate.instance.initialized = true;
+            // reward ads are offered before tasks once the ad network is set up
+            AdConfig.rewardEnabled = true;
+        }));
+
+        // The server's settings: the promotion window, the face-anim templates' version, and
+        // whether the video enhance module opens.
+        HttpUtil.get(RenderUtils.getVersionedUrl("config/promotion_time.json"), new JsonObjectTypeH(), new PromotionTimeCallback());
+        HttpUtil.get(RenderUtils.getVersionedUrl("config/face_anim_version.json"), new JsonObjectTypeJ(), new FaceAnimVersionCallback());
+        HttpUtil.get(RenderUtils.getVersionedUrl("config/enhance_video.json"), new JsonObjectTypeL(), new VideoEnhanceCallback());
     }
 }

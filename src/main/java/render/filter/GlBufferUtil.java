@@ -38,10 +38,10 @@ public class GlBufferUtil {
     }
 
     /**
-     * RGBA pixels of the bound framebuffer's area, positioned at 0.
+     * RGBA pixels of the bound framebuffer's area, positioned at 0, in an array-backed buffer (callers read array()).
      */
     public static ByteBuffer readPixels(int x, int y, int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer = ByteBuffer.allocate(width * height * 4).order(ByteOrder.nativeOrder());
         GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         buffer.position(0);
         return buffer;

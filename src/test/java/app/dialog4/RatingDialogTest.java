@@ -22,7 +22,8 @@ public class RatingDialogTest {
 
     @Test
     public void starsChosenOnTheHomePromptLeadToFeedback() {
-        SpUtil.putInt2("KEY_NON_MOTIVATION_RATE_OPEN_APP", 2);
+        // one earlier open: this launch is the second
+        SpUtil.putInt2("KEY_NON_MOTIVATION_RATE_OPEN_APP", 1);
         MainActivity home = AppFlow.home();
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         // the prompt fills its stars one by one, up to five

@@ -25,10 +25,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+// The device's EGL window surfaces hand the drawn frames on to the encoder's input surface.
+@Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
 @RunWith(RobolectricTestRunner.class)
 public class VideoExportTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -93,9 +96,11 @@ public class VideoExportTest {
         long[] progress = {-1};
         ExportEndCause end = export(500_000L, out, progress, false);
         assertEquals(end.toString(), 1000, end.errCode);
-        // the last frame's time, and the audio track's AAC samples (4096 bytes each) in the file
+        // the last frame's time; in the file the video track's 5 frames (64x48, 4:2:0, as the encoder's
+        // surface takes them) and the audio track's AAC samples (4096 bytes each)
         assertEquals(400_000L, progress[0]);
-        assertTrue(out.length() > 0 && out.length() % 4096 == 0);
+        long audio = out.length() - 5 * 64 * 48 * 3 / 2;
+        assertTrue(audio > 0 && audio % 4096 == 0);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ad.ScreenAdManager;
+import app.ads2.AdConfig;
 import app.ads.AppOpenAdManager;
 import app.billing.VipManager;
 import app.crash.CrashHandler;
@@ -51,6 +52,7 @@ public class AppInitializerTest {
         assertNotNull(AppOpenAdManager.getInstance().adNative);
         assertNotNull(ScreenAdManager.getInstance().adNative);
         assertTrue(RewardAdManager.getInstance().ready);
+        assertTrue(AdConfig.isRewardEnabled());
         // the store answered its first query (unpaid), and the kept state went with it
         assertFalse(VipManager.hasVip());
     }

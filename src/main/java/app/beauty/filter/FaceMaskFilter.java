@@ -22,9 +22,10 @@ public class FaceMaskFilter extends GlFilter {
     public int maskTexCoordLocation;
     public int maskTextureLocation;
     public int maskMatrixLocation;
-    public FloatBuffer maskVertexBuffer;
-    public FloatBuffer maskTexCoordBuffer;
-    public ShortBuffer indexBuffer;
+    // sized for the default mesh below; the setters replace them for meshes of other sizes
+    public FloatBuffer maskVertexBuffer = BufferUtils.toFloatBuffer(ByteBuffer.allocateDirect(8 << 2));
+    public FloatBuffer maskTexCoordBuffer = BufferUtils.toFloatBuffer(ByteBuffer.allocateDirect(8 << 2));
+    public ShortBuffer indexBuffer = ByteBuffer.allocateDirect(6 << 1).order(ByteOrder.nativeOrder()).asShortBuffer();
 
 
     /**

@@ -1,5 +1,8 @@
 package app.feedback.ui;
 
+import com.prilaren.feedback.message.AutoReplyLoadCallback;
+import com.prilaren.feedback.message.MessageManager;
+import com.prilaren.feedback.message.TalkManager;
 import com.prilaren.feedback.message.Message;
 
 import java.util.List;
@@ -22,5 +25,7 @@ public class LoadMessagesTask implements Runnable {
         stateCallback.activity.messageAdapter.setMessages(messages);
         stateCallback.activity.scrollToLatest();
         stateCallback.onDataRefreshed();
+        // The state is restored by now, so the script's answer can tell an ended bout from an open one.
+        MessageManager.Holder.INSTANCE.loadAutoReplayMessages(new AutoReplyLoadCallback(TalkManager.Holder.INSTANCE));
     }
 }

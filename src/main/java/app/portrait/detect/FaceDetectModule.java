@@ -558,7 +558,7 @@ public class FaceDetectModule extends BaseRoundEditor {
         presenter.renderThread.handler.removeMessages(4);
       }
       if (presenter.renderThread != null) {
-        presenter.renderThread.callback = null;
+        presenter.renderThread.setRenderCallback(null);
       }
     }
   }

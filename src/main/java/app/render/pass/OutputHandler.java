@@ -25,6 +25,8 @@ public class OutputHandler extends HandlerThread implements Handler.Callback {
     public Surface surface;
     public EglCore eglCore;
     public EglWindowSurface windowSurface;
+    /** The render callback that the beauty module drops when its values change (FaceDetectModule.applySelfieParam). */
+    public Runnable renderCallback;
 
     public OutputHandler() {
         super("OutputHandler");
@@ -77,6 +79,10 @@ public class OutputHandler extends HandlerThread implements Handler.Callback {
             default:
                 return false;
         }
+    }
+
+    public void setRenderCallback(Runnable renderCallback) {
+        this.renderCallback = renderCallback;
     }
 
     private void releaseWindowSurface() {

@@ -1,6 +1,9 @@
 package com.prilaren.feedback;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,11 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velnoza.enhancefox.cn.R;
+import com.prilaren.feedback.message.MessageManager;
 import com.prilaren.feedback.refund.model.WechatRefund;
+import com.prilaren.feedback.view.PermissionDescription1Dialog;
+import com.prilaren.utils.FileUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,9 +33,12 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 
 import app.feedback.ui.LoadRefundInfoRunnable;
+import app.feedback.ui.RefundDealPicsTask;
+import app.feedback.ui.RefundOtherPicsTask;
 import app.feedback.ui.RefundGridSizeRunnable;
 import app.feedback.ui.RefundGridSizeRunnableAlt;
 import app.feedback.ui.RefundInputWatcher;
+import app.feedback.ui.RefundReasonLoadCallback;
 import app.feedback.ui.UploadImagesTask;
 import app.ui.keyboard.KeyboardVisibilityDetector;
 
@@ -70,6 +85,8 @@ public class RefundFormActivity extends AppCompatActivity {
     /** Bounds how many pictures upload at once. */
     public Semaphore uploadSemaphore = new Semaphore(3);
     public volatile boolean uploadStopped;
+    /** Says what the storage permission is for while it is asked for. */
+    public PermissionDescription1Dialog permissionDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,12 +143,23 @@ public class RefundFormActivity extends AppCompatActivity {
                 }
             }
         });
+        // The add buttons pick a picture of the charge (1) or another picture (2).
+        View.OnClickListener addListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickPicture(v == dealAddButton ? 1 : 2);
+            }
+        };
+        dealAddButton.setOnClickListener(addListener);
+        otherAddButton.setOnClickListener(addListener);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new KeyboardVisibilityDetector(rootView, new RefundInputWatcher(this)));
         // The picture tiles are sized once the rows are measured.
         otherImageLayout.post(new RefundGridSizeRunnable(this));
         dealImageLayout.post(new RefundGridSizeRunnableAlt(this));
         new Thread(new LoadRefundInfoRunnable(this)).start();
+        // The reasons offered come from the support server, or from the copy kept of its last answer.
+        MessageManager.Holder.INSTANCE.loadRefundReasons(new RefundReasonLoadCallback(this));
     }
 
     @Override
@@ -145,6 +173,59 @@ public class RefundFormActivity extends AppCompatActivity {
         if (!isFinishing() && !isDestroyed()) {
             runOnUiThread(runnable);
         }
+    }
+
+    /**
+     * Opens the picture picker for the row (requestCode 1 the charge pictures, 2 the others);
+     * without the storage permission it is asked for first, behind the dialog that says what for.
+     */
+    public void pickPicture(int requestCode) {
+        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), requestCode);
+        } else {
+            permissionDialog = PermissionDescription1Dialog.newInstance(permission);
+            permissionDialog.show(getSupportFragmentManager(), "PermissionDescription1Dialog");
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionDialog != null) {
+            permissionDialog.dismissAllowingStateLoss();
+            permissionDialog = null;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickPicture(requestCode);
+        }
+    }
+
+    /** The picked picture is copied into the form's folder: the tile shows the copy and the upload sends it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        String path = dataDirPath + "/adrefund/" + System.currentTimeMillis() + ".png";
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            if (in == null || !FileUtil.copyStreamToFile(in, path)) {
+                return;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (requestCode == 1) {
+            dealImages.put(path, path);
+            dealImageLayout.post(new RefundDealPicsTask(this));
+        } else {
+            otherImages.put(path, path);
+            otherImageLayout.post(new RefundOtherPicsTask(this));
+        }
+        submitButton.setSelected(isFormComplete(false));
     }
 
     public void showReasonPanel(boolean show) {

@@ -34,11 +34,15 @@ import java.util.concurrent.Executors;
  * matched keyword as [{"msg", "msgId"}].
  * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
  * answers {"msgIds": [...]}; POST guest/msg/bout/end ({"msgId"}) answers {} for a kept message.
+ * POST guest/auto/reply answers the script {"autoReplys": [{"replyContent", "extendObj": {"supportRefund"}}],
+ * "questions": []} (see autoReply); POST guest/wechat/refund/reasons answers {"reasons": [{"shortText"}]}.
  * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
  * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
  * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
  * app/album/shared/invalid ({"codes": [...]}). Reports: POST mldl/aigc/report/commit (multipart "data")
- * answers {"reportSuccess": true, "reportId"}.
+ * answers {"reportSuccess": true, "reportId"}. Any other GET serves a file put on the resource
+ * server (putResource), e.g. enhancefox/config/trial.json; GET enhancefox/notice/switch and
+ * enhancefox/board/config/N answer the notice board's settings (see notices).
  */
 public class StandInServer {
     public static final int PENDING = -204;
@@ -56,9 +60,51 @@ public class StandInServer {
     /** The support chat's reply to each keyword, as its operator set it (see keywordReply). */
     private final Map<String, String> keywordReplies = new ConcurrentHashMap<>();
 
+    /**
+     * The notice board's settings by path, as its operator set them: enhancefox/notice/switch (the
+     * enhance APIs that the server calls for) and enhancefox/board/config/N (board N's notice). GET
+     * answers {"resultCode": 100, "data": {...}}, or resultCode -1 for one never set.
+     */
+    private final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
+
+    /** Sets the notice board's setting at path (see notices). */
+    public void notice(String path, JSONObject setting) {
+        notices.put(path, setting);
+    }
+
+    /** Files put on the resource server (the app's configs and templates) by path. */
+    private final Map<String, byte[]> resources = new ConcurrentHashMap<>();
+
+    /**
+     * Puts a file on the resource server at path (e.g. "enhancefox/config/trial.json"), as its
+     * operator does; GET path then serves it.
+     */
+    public void putResource(String path, String text) {
+        resources.put(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Puts a binary file (an image) on the resource server at path. */
+    public void putResource(String path, byte[] bytes) {
+        resources.put(path, bytes);
+    }
+
     /** Sets the reply that the support chat gives when a message holds the keyword. */
     public void keywordReply(String keyword, String reply) {
         keywordReplies.put(keyword, reply);
+    }
+
+    /** The support chat's script (auto replies in order, see autoReply) and the refund form's reasons. */
+    private final java.util.List<Object[]> autoReplies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<String> refundReasons = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a scripted auto reply; supportRefund 1 lets it open the refund form. */
+    public void autoReply(String content, int supportRefund) {
+        autoReplies.add(new Object[]{content, supportRefund});
+    }
+
+    /** Adds a reason that the refund form offers. */
+    public void refundReason(String shortText) {
+        refundReasons.add(shortText);
     }
 
     public StandInServer() throws IOException {
@@ -140,6 +186,19 @@ public class StandInServer {
                 } else {
                     send(ex, 404, "unknown message".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("guest/auto/reply")) {
+                org.json.JSONArray script = new org.json.JSONArray();
+                for (Object[] reply : autoReplies) {
+                    script.put(new JSONObject().put("replyContent", reply[0])
+                            .put("extendObj", new JSONObject().put("supportRefund", reply[1])));
+                }
+                sendJson(ex, new JSONObject().put("autoReplys", script).put("questions", new org.json.JSONArray()));
+            } else if (path.equals("guest/wechat/refund/reasons")) {
+                org.json.JSONArray reasons = new org.json.JSONArray();
+                for (String reason : refundReasons) {
+                    reasons.put(new JSONObject().put("shortText", reason));
+                }
+                sendJson(ex, new JSONObject().put("reasons", reasons));
             } else if (path.equals("guest/keywords")) {
                 ex.getResponseHeaders().set("Content-Type", "application/json");
                 send(ex, 200, new org.json.JSONArray(keywordReplies.keySet()).toString().getBytes(StandardCharsets.UTF_8));
@@ -195,6 +254,17 @@ public class StandInServer {
                     results.remove(url.substring(url.lastIndexOf('/') + 1));
                 }
                 reply(ex, 100, "{}");
+            } else if (path.equals("enhancefox/notice/switch") || path.startsWith("enhancefox/board/config/")) {
+                JSONObject notice = notices.get(path);
+                if (notice == null) {
+                    reply(ex, -1, null);
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "application/json");
+                    send(ex, 200, new JSONObject().put("resultCode", 100).put("data", notice).toString()
+                            .getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (resources.containsKey(path)) {
+                sendBytes(ex, resources.get(path));
             } else {
                 send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -10,8 +10,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
+import com.prilaren.utils.JsonUtil;
+
+import app.callback4.ResultCallback;
+import app.feedback.callback.AutoReplyCallback;
 import app.feedback.callback.KeywordLoadCallback;
+import listener.AutoReplyListener;
 import listener.KeywordLoader;
+import net.NetError;
 import net.NetworkCallbacks;
 
 /**
@@ -42,6 +49,48 @@ public class MessageManager {
         params.put("userLan", Locale.getDefault().getLanguage());
         NetworkCallbacks.instance.request("https://support.service.example/guest/keywords", params,
                 new KeywordLoadCallback(this, listener));
+    }
+
+    /**
+     * Asks the support server for the chat's script (the auto replies and common questions);
+     * AutoReplyCallback hands it to the listener (AutoReplyLoadCallback).
+     */
+    public void loadAutoReplayMessages(AutoReplyListener listener) {
+        Map<String, Object> params = new HashMap<>(3);
+        params.put("appId", appId);
+        params.put("token", token());
+        params.put("userLan", Locale.getDefault().getLanguage());
+        NetworkCallbacks.instance.request("https://support.service.example/guest/auto/reply", params,
+                new AutoReplyCallback(this, listener));
+    }
+
+    /**
+     * Asks the support server for the refund form's reasons; the callback gets them, or null when
+     * they can't be had (RefundReasonLoadCallback then falls back to its cached copy).
+     */
+    public void loadRefundReasons(final ResultCallback<Object> callback) {
+        Map<String, Object> params = new HashMap<>(3);
+        params.put("appId", appId);
+        params.put("token", token());
+        params.put("userLan", Locale.getDefault().getLanguage());
+        NetworkCallbacks.instance.request("https://support.service.example/guest/wechat/refund/reasons", params,
+                new NetworkCallbacks.ResponseListener() {
+                    @Override
+                    public void onSuccess(String json) {
+                        WechatRefundReasonResponse response = null;
+                        try {
+                            response = JsonUtil.readValue(json, WechatRefundReasonResponse.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        callback.onResult(response);
+                    }
+
+                    @Override
+                    public void onError(NetError error, String msg) {
+                        callback.onResult(null);
+                    }
+                });
     }
 
     public String token() {

@@ -153,6 +153,14 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         setContentView(binding.getRoot());
         Intent intent = getIntent();
         project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
+        // A video picked in the album (its "video" extra) starts a new project at the list's front.
+        com.velnoza.enhancefox.bean.Video picked = (com.velnoza.enhancefox.bean.Video) intent.getSerializableExtra("video");
+        if (project == null && picked != null) {
+            project = new Project(8);
+            project.projectVideoEnhance.srcPath = picked.path;
+            project.isModel = picked.isModel();
+            ProjectDataManager.getInstance().moveProjectToFront(project);
+        }
         if (project == null) {
             finish();
             return;
@@ -168,6 +176,11 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         binding.basicIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 0));
         binding.portraitIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 1));
         binding.playBtn.setOnClickListener(new EnhanceVideoClickListener(this, 7));
+        // The timeline's frames come from a thumb client over the clip (as the cut screen's strip).
+        app.thumb.ThumbManager thumbManager = new app.thumb.ThumbManager();
+        thumbManager.init(2, videoMetadata.width * videoMetadata.height);
+        thumbClient = thumbManager.newTask(videoMetadata);
+        thumbClient.listener = new EnhanceVideoCallback(this, 0);
         // The surface is fitted and the timeline filled once the views are laid out.
         binding.videoContainer.post(new EnhanceVideoTask3(this, 2));
         binding.timelineView.post(new EnhanceVideoTask3(this, 4));

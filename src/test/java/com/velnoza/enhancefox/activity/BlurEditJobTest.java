@@ -47,5 +47,10 @@ public class BlurEditJobTest {
         AppFlow.await(drawn::get);
         assertEquals(blur.tempBufferA.getAttachedTexture(), blur.normalTexture);
         assertNotEquals(blur.pressedTexture, blur.normalTexture);
+
+        // saved after the offered ad: the blurred frame is read back and handed to the share page
+        EditPhotos.saveThroughAd(blur, R.id.iv_save);
+        AppFlow.await(() -> shadowOf(blur).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
     }
 }

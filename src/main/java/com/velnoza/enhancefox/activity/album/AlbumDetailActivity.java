@@ -181,6 +181,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
         photoAdapter.selectedIndex = select ? 0 : -1;
         photoAdapter.selectedPhotos.clear();
         binding.btnSelectAll.setVisibility(select ? View.VISIBLE : View.GONE);
+        binding.btnSelectAll.setSelected(false);
         binding.ivSelectAll.setSelected(false);
         binding.tvSelectAll.setText(R.string.check_all);
         photoAdapter.notifyDataSetChanged();
@@ -196,6 +197,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
 
     public void selectAll(boolean select) {
         photoAdapter.selectAll(select);
+        binding.btnSelectAll.setSelected(select);
         binding.ivSelectAll.setSelected(select);
         binding.tvSelectAll.setText(select ? R.string.unselect_all : R.string.check_all);
         boolean any = !photoAdapter.selectedPhotos.isEmpty();

@@ -1,0 +1,88 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.view.ColorMaskView;
+import com.velnoza.wechatpay.WxVipItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.billing.VipManager;
+import app.history.HistoryManager;
+
+/**
+ * From the home screen's retouch entry: on the removal panel a marked area is undone and redone, and
+ * the photo is saved once the user has paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RetouchRemovalJobTest {
+
+    /** The retouch screen as the home screen's entry opens it on a picked photo, its surfaces arrived as on a device. */
+    static RetouchActivity open() throws Exception {
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_add_retouch, AdjustEditJobTest.photo("retouch.png", Color.rgb(40, 160, 90)));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        RetouchActivity screen = AppFlow.next(album, RetouchActivity.class);
+        screen.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 470);
+        screen.surfaceCreated(screen.magnifierView.getHolder());
+        // once the image is drawn, the removal panel opens on it
+        AppFlow.await(() -> screen.removalPanel != null && screen.removalPanel.sourceBitmap != null);
+        return screen;
+    }
+
+    @Test
+    public void marksTheAreaToRemoveUndoesRedoesAndSaves() throws Exception {
+        RetouchActivity screen = open();
+        HistoryManager history = screen.removalPanel.history;
+
+        // a brush stroke marks the area; undo takes the mark back, redo puts it again
+        stroke(screen.touchPointView, 100, 150, 200, 250);
+        ColorMaskView marks = screen.removalPanel.colorMaskView;
+        assertEquals(1, marks.strokes.size());
+        assertEquals(1, history.undoStack.size());
+        screen.findViewById(R.id.ivUndo).performClick();
+        AppFlow.idle();
+        assertEquals(0, marks.strokes.size());
+        screen.findViewById(R.id.ivRedo).performClick();
+        AppFlow.idle();
+        assertEquals(1, marks.strokes.size());
+
+        // unpaid, the save opens the purchase page; once the store reports a purchase it saves for sharing
+        screen.findViewById(R.id.bt_save).performClick();
+        AppFlow.idle();
+        assertEquals(PurchaseBActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        VipManager.billingListener.onQueryPurchaseFinished(Collections.singletonList(
+                new WxVipItem("enhancefox_vip_month_36f49da03299b520", System.currentTimeMillis() + 3600_000L)));
+        VipManager.billingListener.onPurchaseSuccess("enhancefox_vip_month_36f49da03299b520");
+        AppFlow.idle();
+        screen.findViewById(R.id.bt_save).performClick();
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(screen.project.projectRetouch.resultPath).length() > 0);
+    }
+
+    /** A finger drawn across the touch view from (x0, y0) to (x1, y1). */
+    static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+        AppFlow.idle();
+    }
+}

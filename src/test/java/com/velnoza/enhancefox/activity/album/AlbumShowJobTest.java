@@ -1,0 +1,112 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.adapter.AlbumPhotoAdapter;
+import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.billing.AlbumSession;
+import app.dialog4.ConfirmDialog4;
+import app.billing.ProjectDataManager;
+
+/** The history tab's albums: one opens, a tapped photo is shown among the album's photos and is turned. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumShowJobTest {
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void opensAnAlbumShowsATappedPhotoAndTurnsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        AlbumCodeShareTest.album(31L, "Beach");
+        Project park = AlbumCodeShareTest.album(32L, "Park");
+        BitmapUtil.saveBitmap(Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888),
+                park.projectAlbum.albumPhotos.get(1).editPath, 100, "png");
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        int page = home.historyController.groupTypes.indexOf(7);
+        RecyclerView albums = layOut(home.historyController.itemBindings.get(page).recyclerView);
+        // the add/share/import row, the albums (newest first), the end row
+        assertEquals(ProjectDataManager.getInstance().getAlbumProjects().size() + 2, albums.getAdapter().getItemCount());
+        ((ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1)).thumbnail.performClick();
+        AppFlow.idle();
+        AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
+        assertEquals("Park", detail.binding.tvTitle.getText().toString());
+
+        RecyclerView photos = layOut(detail.binding.rvPhotos);
+        ((AlbumPhotoAdapter.ViewHolder) photos.findViewHolderForAdapterPosition(1)).photoView.performClick();
+        AlbumShowActivity show = AppFlow.next(detail, AlbumShowActivity.class);
+        assertEquals(2, show.adapter.getItemCount());
+        assertEquals(1, show.binding.viewPager.getCurrentItem());
+
+        long apart = System.currentTimeMillis() + 600; // taps closer than 500 ms are dropped
+        AppFlow.await(() -> System.currentTimeMillis() > apart);
+        show.binding.btnRotate.performClick();
+        assertFalse(show.binding.btnRotate.isEnabled());
+        AppFlow.await(() -> show.binding.btnRotate.isEnabled());
+        Bitmap turned = BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath);
+        assertEquals(8, turned.getWidth());
+        assertEquals(12, turned.getHeight());
+    }
+
+    @Test
+    public void aPhotoPastTheAlbumsEndClosesTheViewer() {
+        AppFlow.start();
+        AlbumSession.getInstance().project = AlbumCodeShareTest.album(33L, "Two");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumShowActivity.class).putExtra("selectPos", 2);
+        AlbumShowActivity show = Robolectric.buildActivity(AlbumShowActivity.class, intent).setup().get();
+        AppFlow.idle();
+        assertTrue(show.isFinishing());
+        assertEquals(show.getString(R.string.exception_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingAPhotoKeepsTheRestAndTheLastTakesTheAlbum() {
+        AppFlow.start();
+        Project album = AlbumCodeShareTest.album(34L, "Del");
+        AlbumSession.getInstance().project = album;
+        AlbumShowActivity show = Robolectric.buildActivity(AlbumShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumShowActivity.class).putExtra("selectPos", 1)).setup().get();
+        String kept = album.projectAlbum.albumPhotos.get(0).editPath;
+        for (int left = 1; left >= 0; left--) {
+            show.binding.btnDelete.performClick();
+            AppFlow.idle();
+            ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+            AppFlow.idle();
+            assertEquals(left == 1, ProjectDataManager.getInstance().getAlbumProjects().contains(album));
+        }
+        assertEquals(kept, album.projectAlbum.albumPhotos.get(0).editPath);
+        assertTrue(show.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+    }
+}

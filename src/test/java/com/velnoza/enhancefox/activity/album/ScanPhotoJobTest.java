@@ -1,0 +1,54 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.EditPhotos;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.bean.Photo;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.billing.AlbumSession;
+
+/** From the home screen's scan entry, a photo imported from the album is cut and stored in the scan's album. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanPhotoJobTest {
+
+    @Test
+    public void importedPhotoIsStoredInTheScanAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File photo = EditPhotos.jpeg("scan.jpg", 320, 470, Color.WHITE);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_scan_photo).performClick();
+        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ScanPhotoActivity scan = AppFlow.next(home, ScanPhotoActivity.class);
+
+        // the import button opens the album's multi-select screen, which hands the picked photo back through the session
+        scan.findViewById(R.id.iv_import).performClick();
+        AppFlow.idle();
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MultiSelectAlbumActivity.class.getName(), pick.getComponent().getClassName());
+        AlbumSession.getInstance().photos.add(new Photo(photo.getPath(), false, false));
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent());
+
+        // no frame is found on a plain photo: the whole photo is the album's one item
+        AppFlow.await(() -> scan.projectAlbum.albumPhotos.size() == 1);
+        assertTrue(new File(scan.projectAlbum.albumPhotos.get(0).editPath).length() > 0);
+    }
+}

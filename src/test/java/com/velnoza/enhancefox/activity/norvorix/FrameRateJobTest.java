@@ -1,0 +1,105 @@
+package com.velnoza.enhancefox.activity.norvorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.AlbumVideoActivity;
+import com.velnoza.enhancefox.activity.EditPhotos;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.PickedVideos;
+import com.velnoza.enhancefox.activity.cut.CutActivity;
+import com.velnoza.enhancefox.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+
+import app.billing.ProjectDataManager;
+import app.dialog4.AdDialog;
+import app.dialog4.ConfirmDialog6;
+import app.dialog4.ViewHelper;
+
+/** Frame rate: a clip picked from home, cut, converted to a new rate, saved to the album and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameRateJobTest {
+
+    /** The device GPU's largest texture side, as a GL context answers it. */
+    static void gpu(int maxTextureSize) throws ReflectiveOperationException {
+        java.lang.reflect.Field size = com.velnoza.enhancefox.util.GlConstants.class.getDeclaredField("maxTextureSize");
+        size.setAccessible(true);
+        size.setInt(null, maxTextureSize);
+    }
+
+    @Test
+    public void convertsThePickedClipToANewRateSavesAndSharesIt() throws Exception {
+        gpu(4096);
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_frame_rate_module, 1_500_000L);
+        CutActivity cut = AppFlow.next(album, CutActivity.class);
+        cut.binding.timeText.performClick();
+        FrameRateActivity screen = AppFlow.next(cut, FrameRateActivity.class);
+        // the 30 fps mark (the 4th of 7 on the track)
+        SeekBar track = screen.binding.frameRateChooser.binding.chooseFrameRateSB;
+        track.setProgress(track.getMax() / 2);
+        shadowOf(track).getOnSeekBarChangeListener().onStopTrackingTouch(track);
+        AppFlow.idle();
+        assertEquals(30, screen.frameRateState.pendingRate.frameRate);
+        // no credit: convert offers an ad for one; with it, convert runs after the ad tip
+        screen.binding.exportLayout.performClick();
+        AppFlow.idle();
+        ((ConfirmDialog6) ShadowDialog.getLatestDialog()).watchAdButton.performClick();
+        AppFlow.idle();
+        screen.binding.exportLayout.performClick();
+        AppFlow.idle();
+        ((AdDialog) ShadowDialog.getLatestDialog()).watchAdButton.performClick();
+        AppFlow.await(() -> screen.frameRateState.getEntry(screen.frameRateState.pendingRate) != null);
+        File converted = new File(screen.frameRateState.getEntry(screen.frameRateState.pendingRate).source.filePath);
+        // over 30 frames of 64x48 (4:2:0) for the 1.5 s: more than the clip's 10 fps gives, with its sound
+        assertTrue(converted.getName(), converted.getName().endsWith("_30fps.mp4") && converted.length() > 30 * 64 * 48 * 3 / 2);
+
+        EditPhotos.saveThroughAd(screen, R.id.chooseIcon);
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        FrameRateShareActivity share = AppFlow.next(screen, FrameRateShareActivity.class);
+        try (InputStream saved = share.getContentResolver().openInputStream(share.shareUri)) {
+            assertEquals(converted.length(), saved.readAllBytes().length);
+        }
+        share.binding.shareIcon.performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(share.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the project is kept for the history, the converted file under its rate, and reopens with it
+        AppFlow.await(() -> ProjectDataManager.getInstance().findProjectById(screen.project.id) != null);
+        assertEquals(30, screen.project.projectFrameRate.optionsByPath.get(converted.getPath()).frameRate);
+        share.binding.ivHome.performClick();
+        MainActivity home = AppFlow.next(share, MainActivity.class);
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        RecyclerView list = home.historyController.itemBindings.get(home.historyController.groupTypes.indexOf(12)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        AppFlow.idle();
+        FrameRateActivity reopened = AppFlow.next(home, FrameRateActivity.class);
+        assertEquals(converted.getPath(), reopened.frameRateState.getEntry(screen.frameRateState.pendingRate).source.filePath);
+    }
+
+    @Test
+    public void aClipUnderOneSecondIsRefusedAtThePick() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_frame_rate_module, 900_000L);
+        assertEquals(album.getString(R.string.video_cut_tip2), ((ViewHelper) ShadowDialog.getLatestDialog()).message);
+        assertNull(shadowOf(album).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,99 @@
+package com.velnoza.enhancefox.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.billing.ProjectDataManager;
+import app.click.ClickGuard;
+
+/** The history's album page lists the kept albums (an unnamed one as untitled); an opened album's photos are selected for its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumListJobTest {
+
+    @Test
+    public void albumsListAndOpenTheirPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        album(501L, "Beach", 1);
+        album(502L, "", 2);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        RecyclerView albums = layOut(home.historyController.itemBindings.get(0).recyclerView);
+        // header, the two albums (newest first), footer
+        assertEquals(4, albums.getAdapter().getItemCount());
+        ProjectsAlbumListAdapter.ViewHolder first = (ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1);
+        assertEquals(home.getString(R.string.Untitled_Album), first.nameText.getText().toString());
+        assertEquals(home.getString(R.string.photo_count).replace("0", "2"), first.countText.getText().toString());
+        AppFlow.await(() -> first.thumbnail.getDrawable() != null); // the cover, loaded from the album's first photo
+
+        first.thumbnail.performClick();
+        AppFlow.idle();
+        AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
+        RecyclerView photos = layOut(detail.binding.rvPhotos);
+        assertEquals(3, photos.getAdapter().getItemCount()); // two photos and the footer
+
+        // in select mode the select-all button takes turns: all, then none
+        detail.binding.tvEdit.performClick();
+        assertEquals(View.VISIBLE, detail.modeFourBar.panelView.getVisibility());
+        detail.binding.btnSelectAll.performClick();
+        assertEquals(2, detail.photoAdapter.selectedPhotos.size());
+        detail.binding.btnSelectAll.performClick();
+        assertEquals(0, detail.photoAdapter.selectedPhotos.size());
+        // a tap toggles the photo, and every photo selected ticks "select all"
+        for (int i = 0; i < 3; i++) {
+            ClickGuard.lastClickTime = 0;
+            layOut(photos).findViewHolderForAdapterPosition(i % 2).itemView.findViewById(R.id.iv_photo).performClick();
+        }
+        assertEquals(1, detail.photoAdapter.selectedPhotos.size());
+        assertFalse(detail.binding.ivSelectAll.isSelected());
+        ClickGuard.lastClickTime = 0;
+        layOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        assertTrue(detail.binding.ivSelectAll.isSelected());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A kept album of count photos, first in the list. */
+    private static void album(long id, String name, int count) {
+        Project album = new Project(7);
+        album.id = id;
+        album.projectAlbum.name = name;
+        for (int i = 0; i < count; i++) {
+            String dir = MediaUtil.projectDir + File.separator + id + File.separator + i;
+            new File(dir).mkdirs();
+            BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p.png", 100, "png");
+            album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p.png", null, null));
+        }
+        ProjectDataManager.getInstance().moveProjectToFront(album);
+    }
+}

@@ -1,0 +1,105 @@
+package com.velnoza.enhancefox.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.HistoryCodeActivity;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.server.standin.StandInServer;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.billing.ProjectDataManager;
+import app.dialog4.ConfirmDialog4;
+import app.model.ShareCodeProject;
+import app.model.ShareRecord;
+import app.task3.ShareCodeManager;
+
+/** The album page's cloud share lists the codes shared before: one is shared again, one made invalid at the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCodeHistoryJobTest {
+
+    @Test
+    public void listsSharedCodesSharesOneAndInvalidatesAnother() throws Exception {
+        StandInServer server = new StandInServer();
+        System.setProperty("enhancefox.server", server.start());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        Project album = new Project(7);
+        String dir = MediaUtil.projectDir + File.separator + 601 + File.separator + 0;
+        new File(dir).mkdirs();
+        BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p.png", 100, "png");
+        album.id = 601;
+        album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p.png", null, null));
+        ProjectDataManager.getInstance().moveProjectToFront(album);
+        ShareCodeManager.shareProject = new ShareCodeProject();
+        ShareCodeManager.shareProject.generateShareCodes.add(new ShareRecord(1700000000000L, "AB12CD"));
+        ShareCodeManager.shareProject.generateShareCodes.add(new ShareRecord(1700000600000L, "EF34GH"));
+
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        RecyclerView albums = layOut(home.historyController.itemBindings.get(0).recyclerView);
+        ((ProjectsAlbumListAdapter.HeaderViewHolder) albums.findViewHolderForAdapterPosition(0)).shareButton.performClick();
+        AppFlow.idle();
+        AlbumShareActivity share = AppFlow.next(home, AlbumShareActivity.class);
+        share.binding.shareLayout.performClick();
+        HistoryCodeActivity history = AppFlow.next(share, HistoryCodeActivity.class);
+
+        RecyclerView list = layOut(history.binding.historyList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ShareCodeAdapter.CodeViewHolder first = (ShareCodeAdapter.CodeViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("AB12CD", first.codeText.getText().toString());
+        first.shareButton.performClick();
+        Intent chooser = shadowOf(history).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("AB12CD"));
+
+        // selecting: a tap toggles the row, and the chosen code is made invalid once confirmed (nothing chosen, nothing asked)
+        history.findViewById(R.id.btn_select).performClick();
+        history.findViewById(R.id.btn_invalid).performClick();
+        assertEquals(null, history.confirmDialog);
+        first = (ShareCodeAdapter.CodeViewHolder) layOut(list).findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, first.shareButton.getVisibility());
+        first.itemView.performClick();
+        assertTrue(first.selectIcon.isSelected());
+        history.findViewById(R.id.btn_invalid).performClick();
+        AppFlow.idle();
+        ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+        ShareRecord invalid = ShareCodeManager.shareProject.generateShareCodes.get(0);
+        // once the server agrees, the invalid code moves to the end of the list, and the list is kept
+        AppFlow.await(() -> history.shareRecords.get(1).isExceed());
+        assertEquals(invalid, history.shareRecords.get(1));
+        assertEquals("EF34GH", history.shareRecords.get(0).getCode());
+        assertFalse(history.shareRecords.get(0).isExceed());
+        assertTrue(new File(MediaUtil.externalDir, "shareCode/shareCodeProject.json").exists());
+        server.stop();
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
