@@ -259,9 +259,7 @@ public class StandInServer {
                 if (notice == null) {
                     reply(ex, -1, null);
                 } else {
-                    ex.getResponseHeaders().set("Content-Type", "application/json");
-                    send(ex, 200, new JSONObject().put("resultCode", 100).put("data", notice).toString()
-                            .getBytes(StandardCharsets.UTF_8));
+                    sendJson(ex, new JSONObject().put("resultCode", 100).put("data", notice));
                 }
             } else if (resources.containsKey(path)) {
                 sendBytes(ex, resources.get(path));

@@ -38,16 +38,21 @@ public class MessageManager {
         public static final MessageManager INSTANCE = new MessageManager();
     }
 
+    /** The app, the user's token and language, which each of the support server's guest requests sends. */
+    private Map<String, Object> guestParams() {
+        Map<String, Object> params = new HashMap<>(3);
+        params.put("appId", appId);
+        params.put("token", token());
+        params.put("userLan", Locale.getDefault().getLanguage());
+        return params;
+    }
+
     /**
      * Asks the support server for the keywords that have a set reply; KeywordLoadCallback keeps
      * them on the listener's session (SessionHolder), where sendUserMessage matches them.
      */
     public void loadKeywords(KeywordLoader listener) {
-        Map<String, Object> params = new HashMap<>(3);
-        params.put("appId", appId);
-        params.put("token", token());
-        params.put("userLan", Locale.getDefault().getLanguage());
-        NetworkCallbacks.instance.request("https://support.service.example/guest/keywords", params,
+        NetworkCallbacks.instance.request("https://support.service.example/guest/keywords", guestParams(),
                 new KeywordLoadCallback(this, listener));
     }
 
@@ -56,11 +61,7 @@ public class MessageManager {
      * AutoReplyCallback hands it to the listener (AutoReplyLoadCallback).
      */
     public void loadAutoReplayMessages(AutoReplyListener listener) {
-        Map<String, Object> params = new HashMap<>(3);
-        params.put("appId", appId);
-        params.put("token", token());
-        params.put("userLan", Locale.getDefault().getLanguage());
-        NetworkCallbacks.instance.request("https://support.service.example/guest/auto/reply", params,
+        NetworkCallbacks.instance.request("https://support.service.example/guest/auto/reply", guestParams(),
                 new AutoReplyCallback(this, listener));
     }
 
@@ -69,11 +70,7 @@ public class MessageManager {
      * they can't be had (RefundReasonLoadCallback then falls back to its cached copy).
      */
     public void loadRefundReasons(final ResultCallback<Object> callback) {
-        Map<String, Object> params = new HashMap<>(3);
-        params.put("appId", appId);
-        params.put("token", token());
-        params.put("userLan", Locale.getDefault().getLanguage());
-        NetworkCallbacks.instance.request("https://support.service.example/guest/wechat/refund/reasons", params,
+        NetworkCallbacks.instance.request("https://support.service.example/guest/wechat/refund/reasons", guestParams(),
                 new NetworkCallbacks.ResponseListener() {
                     @Override
                     public void onSuccess(String json) {
