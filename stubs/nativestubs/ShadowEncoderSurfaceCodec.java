@@ -52,7 +52,11 @@ public class ShadowEncoderSurfaceCodec extends ShadowMediaCodec {
     }
 
     private synchronized void queueFrame(long timeUs, int flags) {
-        int index = codec.dequeueInputBuffer(10_000L);
+        // as the device's input surface, a swap waits (here up to 1 s) for the encoder to free a buffer
+        int index = -1;
+        for (int tries = 0; index < 0 && tries < 100; tries++) {
+            index = codec.dequeueInputBuffer(10_000L);
+        }
         if (index < 0) {
             return;
         }

@@ -15,7 +15,12 @@ public class ContrastFilter extends ShaderFilter {
     private static final String FRAGMENT_SHADER = "precision highp float;\nvarying vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\nuniform float value;\nvoid main()\n{\n    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n    vec3 result = (color.rgb - 0.5) * (1.0 + value) + 0.5;\n    gl_FragColor = vec4(clamp(result, 0.0, 1.0), color.a);\n}";
 
     public ContrastFilter() {
-        super(VERTEX_SHADER, FRAGMENT_SHADER);
+        this(FRAGMENT_SHADER);
+    }
+
+    /** A filter of the same vertex shader and render, with its own fragment shader (ExposureFilter). */
+    protected ContrastFilter(String fragmentShader) {
+        super(VERTEX_SHADER, fragmentShader);
     }
 
     /**

@@ -59,7 +59,8 @@ public class BaseEncoder {
 						}
 					}
 
-					if (!stopRequested) {
+					// A frame signalled before the stop is still drained and its stream ended.
+					if (frameAvailable) {
 						try {
 							// Drains once per input notify until signalEndOfStream sets
 							// endOfStream and notifies inputLock.

@@ -75,7 +75,8 @@ public class LayerGroup extends BaseFilter implements LayerParent {
         BaseTexture current = pool.acquire(1, width, height, "LayerGroup layer");
         this.layer.renderFrame(this.context, current, false, false, 1f);
         for (BaseEffect effect : this.effects) {
-            if (!effect.isEnabled()) continue;
+            // isEnabled is true for an effect with nothing to do (its toString's "ignore"): that one is skipped
+            if (effect.isEnabled()) continue;
             BaseTexture next = pool.acquire(1, width, height, "LayerGroup effect");
             effect.apply(this.context, next, current.getTexture());
             pool.recycle(current);

@@ -4,6 +4,7 @@ import com.prilaren.vavcomposition.audio.AudioFormat;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import app.gl.EglCore;
+import app.init.CrashCallback;
 import app.media.metadata.MediaMetadata;
 import app.preview.PreviewController;
 import app.transform.RenderTransform;
@@ -64,6 +65,8 @@ public class VideoSource extends VideoExportRenderer {
             @Override
             public void prepare(EglCore eglCore, FilterContext filterContext) {
                 renderer = new GlFrameRenderer(media, media.getDisplayWidth() * media.getDisplayHeight(), quality, false, "");
+                // The player mode that came up is posted (IntCarrier) for the screens that wait for it.
+                renderer.listener = CrashCallback.EVENT_HANDLER;
                 group = new LayerGroup(filterContext, renderer);
                 group.setSize(media.getDisplayWidth(), media.getDisplayHeight());
             }

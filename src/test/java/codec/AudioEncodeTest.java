@@ -71,6 +71,15 @@ public class AudioEncodeTest {
             pcm[0] = (byte) i;
             muxer.audioEncoder.queueInput(pcm, pcm.length, i * 23219L);
         }
+        // sound drained after the video has ended is not written: the stop waits for the last sample
+        AppFlow.await(() -> {
+            for (BaseEncoder encoder : new BaseEncoder[] {muxer.videoEncoder, muxer.audioEncoder}) {
+                synchronized (encoder.inputLock) {
+                    encoder.inputLock.notifyAll();
+                }
+            }
+            return muxer.audioEncoder.lastPresentationTimeUs == 3 * 23219L;
+        });
         // the last encoder to finish stops the muxer
         muxer.stop(false);
         AppFlow.await(() -> muxer.muxer == null);

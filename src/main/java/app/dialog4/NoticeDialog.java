@@ -10,7 +10,8 @@ import com.velnoza.enhancefox.cn.R;
 import app.callback3.ViewClickListener;
 
 /**
- * Notice with one button that closes it.
+ * Notice with one button that closes it (ViewClickListener kind 15); ExitDialog, ResultDialog,
+ * TipDialog, SimpleDialog and ErrorDialog show the same with their own click listener.
  */
 public class NoticeDialog extends BaseDialog<NoticeDialog> {
     public static final int DEFAULT_VALUE = 0;

@@ -1,35 +1,14 @@
 package app.dialog4;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
-import com.velnoza.enhancefox.cn.R;
-
 
 /**
  * Message with one button that closes it (ClickHandler action 2).
+ * NoticeDialog's message and button, with this type's click listener.
  */
-public class SimpleDialog extends BaseDialog<SimpleDialog> {
-    public static final int DEFAULT_VALUE = 0;
-
-    public final String message;
-    public View closeButton;
-
+public class SimpleDialog extends NoticeDialog {
     public SimpleDialog(Context context, String message) {
-        super(context);
-        this.message = message;
-        widthRatio = 0.8f;
-    }
-
-    @Override
-    public View createContentView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.simple_dialog, contentLayout, false);
-        TextView messageText = view.findViewById(R.id.tv_content);
-        messageText.setText(message);
-        closeButton = view.findViewById(R.id.tv_ok);
-        return view;
+        super(context, message);
     }
 
     @Override

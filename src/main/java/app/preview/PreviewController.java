@@ -187,6 +187,7 @@ public class PreviewController {
             placeholderSurface = eglCore.createOffscreenSurface(2, 2);
             eglCore.makeCurrent(placeholderSurface);
             bufferPool = new FrameBufferPool();
+            bufferPool.init(100 * 1024 * 1024);
         }
     }
 
@@ -287,6 +288,13 @@ public class PreviewController {
         final ScheduledFuture[] passFutures = new ScheduledFuture[1];
         futures = passFutures;
         passFutures[0] = scheduler.scheduleAtFixedRate(() -> {
+            if (futures != passFutures) {
+                // A newer pass has started (endPass stops only the current clock): this one stops.
+                if (passFutures[0] != null) {
+                    passFutures[0].cancel(false);
+                }
+                return;
+            }
             long position = start + (System.nanoTime() - startedAt) / 1000L;
             if (position >= end) {
                 playPosition = end;
@@ -326,7 +334,9 @@ public class PreviewController {
         }
         synchronized (lock) {
             if (loopsLeft <= 0) {
-                scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), loopDelay, TimeUnit.MILLISECONDS);
+                // The next pass starts a frame later at the soonest, so an empty range doesn't spin the clock.
+                long delayUs = Math.max(loopDelay * 1000L, frameIntervalMs > 0 ? frameIntervalMs * 1000L : FRAME_INTERVAL_US);
+                scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), delayUs, TimeUnit.MICROSECONDS);
                 return;
             }
             loopsLeft--;

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.HistoryListJobTest;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -18,11 +18,7 @@ import com.velnoza.enhancefox.model.Project;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.ProjectDataManager;
@@ -33,19 +29,8 @@ public class HistoryDeleteTest {
 
     @Test
     public void cancelKeepsTheProject() throws Exception {
+        HistoryListJobTest.storeTwoRetouchProjects();
         List<Project> projects = ProjectDataManager.getInstance().getProjects();
-        for (Project project : new ArrayList<>(projects)) {
-            ProjectDataManager.getInstance().deleteProject(project);
-        }
-        for (int i = 0; i < 2; i++) {
-            File origin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "origin" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(origin)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Project project = new Project(Project.TYPE_RETOUCH);
-            project.curOrigin = origin.getPath();
-            ProjectDataManager.getInstance().moveProjectToFront(project);
-        }
         Project first = projects.get(0);
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
@@ -65,9 +50,7 @@ public class HistoryDeleteTest {
     private static DeleteHistoryDialogView openDeleteDialog(MainActivity home) {
         int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
         RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         AppFlow.idle();
         home.projectOptionView.findViewById(R.id.rl_del).performClick();

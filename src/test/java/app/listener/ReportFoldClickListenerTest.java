@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.adapter.ReportFeedbackAdapter;
 import com.velnoza.enhancefox.http.resposeBean.ReportQueryListResponse;
 
@@ -37,9 +38,7 @@ public class ReportFoldClickListenerTest {
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setLayoutParams(new ViewGroup.LayoutParams(1080, 1920));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         ReportFeedbackAdapter.ReportViewHolder row =
                 (ReportFeedbackAdapter.ReportViewHolder) list.findViewHolderForAdapterPosition(0);
 

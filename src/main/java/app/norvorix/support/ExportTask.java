@@ -228,6 +228,14 @@ public final class ExportTask implements Runnable {
             if (exporter.cancelled) {
                 muxer.stopped = true;
             }
+            // The sound ends first: samples an encoder drains after the video has ended are not
+            // written (MuxerWrapper), and stage 3 may have queued more than its encoder drained.
+            if (muxer.hasAudioEncoder()) {
+                muxer.audioEncoder.requestStop();
+                while (isRunning(muxer.audioEncoder) && muxer.isStarted()) {
+                    pause();
+                }
+            }
             muxer.stopEncoders(false);
             while (isRunning(muxer.videoEncoder) || isRunning(muxer.audioEncoder)) {
                 pause();

@@ -73,7 +73,7 @@ public class SegHelper {
     private final int baiduInterval = 5000;
 
     private SegHelper() {
-        SpUtil.getBoolean2("sp.autoeraser.willIgnoreBaidu", false);
+        willIgnoreBaidu = SpUtil.getBoolean2("sp.autoeraser.willIgnoreBaidu", false);
     }
 
     public static SegHelper getInstance() {

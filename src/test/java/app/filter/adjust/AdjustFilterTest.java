@@ -126,6 +126,27 @@ public class AdjustFilterTest {
     }
 
     @Test
+    public void groupSkipsTheAdjustmentUntilItHasWorkToDo() {
+        FrameBufferPool pool = new FrameBufferPool();
+        pool.init(64 << 20);
+        LayerGroup group = new LayerGroup(pool, new Content());
+        group.setSize(40, 30);
+        AdjustFilter adjust = new AdjustFilter();
+        group.addEffect(0, adjust);
+        render.RenderTarget screen = new render.RenderTarget();
+        screen.width = 40;
+        screen.height = 30;
+        app.transform.RenderTransform transform = new app.transform.RenderTransform();
+        transform.setSize(40, 30);
+
+        group.draw(screen, transform);
+        assertEquals(0, adjust.mBasicFilter.programId);
+        adjust.setContrast(1.4f);
+        group.draw(screen, transform);
+        assertNotEquals(0, adjust.mBasicFilter.programId);
+    }
+
+    @Test
     public void blurGroupWithoutSizeRefusesToRender() {
         FrameBufferPool pool = new FrameBufferPool();
         pool.init(1 << 20);

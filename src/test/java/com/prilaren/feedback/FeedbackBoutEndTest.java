@@ -15,9 +15,7 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.activity.SplashActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.server.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A bout the user was asked to close an hour ago ends when the chat opens again, and the script starts over. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackBoutEndTest {
-    private StandInServer server;
-
+public class FeedbackBoutEndTest extends SupportStandIn {
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        System.setProperty("enhancefox.support", server.start());
+    public void setUp() {
         // the conversation is one object for the whole run: none of an earlier test's state is kept
         TalkManager.Holder.INSTANCE.questionState = null;
         TalkManager.Holder.INSTANCE.autoReplyResponse = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,12 +8,9 @@ import com.prilaren.feedback.message.TalkManager;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.activity.SplashActivity;
-import com.velnoza.enhancefox.server.standin.StandInServer;
 
 import app.feedback.ui.RefreshMessagesListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,20 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The support chat: messages sent from the screen are kept by the server and listed back, with the set reply to a keyword. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackChatTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        System.setProperty("enhancefox.support", server.start());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class FeedbackChatTest extends SupportStandIn {
     @Test
     public void sendsMessagesAndGetsTheKeywordReplies() {
         server.keywordReply("refund", "Refunds are answered within 3 days");

@@ -9,11 +9,8 @@ import android.graphics.Bitmap;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.SplashActivity;
-import com.velnoza.enhancefox.server.standin.StandInServer;
 import com.velnoza.enhancefox.util.BitmapUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +21,7 @@ import java.io.FileWriter;
 
 /** The refund form comes back from its cache and, once complete, sends its charge pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundFormSubmitTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        System.setProperty("enhancefox.support", server.start());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class RefundFormSubmitTest extends SupportStandIn {
     @Test
     public void restoredFormSendsItsPicturesOnlyWhenComplete() throws Exception {
         SplashActivity splash = AppFlow.start();

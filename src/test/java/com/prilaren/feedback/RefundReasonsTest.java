@@ -12,8 +12,6 @@ import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.SplashActivity;
 import com.velnoza.enhancefox.server.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +21,7 @@ import java.io.File;
 
 /** The chat's refund reply opens the refund form, whose reasons come from the server, or from their kept copy. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundReasonsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        System.setProperty("enhancefox.support", server.start());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class RefundReasonsTest extends SupportStandIn {
     @Test
     public void refundReplyOpensTheFormWithTheServersReasons() throws Exception {
         server.autoReply("We can refund a wrong charge", 1);

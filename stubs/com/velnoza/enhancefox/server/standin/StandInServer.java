@@ -42,7 +42,9 @@ import java.util.concurrent.Executors;
  * app/album/shared/invalid ({"codes": [...]}). Reports: POST mldl/aigc/report/commit (multipart "data")
  * answers {"reportSuccess": true, "reportId"}. Any other GET serves a file put on the resource
  * server (putResource), e.g. enhancefox/config/trial.json; GET enhancefox/notice/switch and
- * enhancefox/board/config/N answer the notice board's settings (see notices).
+ * enhancefox/board/config/N answer the notice board's settings (see notices). GET enhancefox/lefttrial
+ * answers, as plain text, the server trials left to the asking device (its User-Agent): the allowance
+ * (allowTrials) less the tasks it committed with "try": 1.
  */
 public class StandInServer {
     public static final int PENDING = -204;
@@ -66,6 +68,15 @@ public class StandInServer {
      * answers {"resultCode": 100, "data": {...}}, or resultCode -1 for one never set.
      */
     private final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
+
+    /** Server trials each device may use (see allowTrials), and the trial tasks each has committed, by User-Agent. */
+    private volatile int trialAllowance;
+    private final Map<String, Integer> trialsUsed = new ConcurrentHashMap<>();
+
+    /** Sets how many server trials each device may use, as the operator does. */
+    public void allowTrials(int count) {
+        trialAllowance = count;
+    }
 
     /** Sets the notice board's setting at path (see notices). */
     public void notice(String path, JSONObject setting) {
@@ -144,6 +155,9 @@ public class StandInServer {
                 commit(ex, new JSONObject(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("mldl/time")) {
                 send(ex, 200, String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("enhancefox/lefttrial")) {
+                int used = trialsUsed.getOrDefault(String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")), 0);
+                send(ex, 200, String.valueOf(Math.max(0, trialAllowance - used)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("mldl/task/cancel")) {
                 String key = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("key");
                 results.remove(key);
@@ -387,6 +401,9 @@ public class StandInServer {
             return;
         }
         String key = UUID.randomUUID().toString();
+        if (req.optInt("try") == 1) {
+            trialsUsed.merge(String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")), 1, Integer::sum);
+        }
         taskSources.put(key, id);
         int waiting = taskSources.size() - results.size() - 1;
         worker.execute(() -> results.put(key, files.get(id)));

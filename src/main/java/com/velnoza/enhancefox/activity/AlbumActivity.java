@@ -971,9 +971,9 @@ public class AlbumActivity extends BannerAdBaseActivity {
             intent.putExtra("faceCount", facesLoc[0]);
         } else if (mode == 1) {
             EnhanceManager manager = EnhanceManager.getInstance();
-            Bitmap bk = manager.resultBitmap;
+            Bitmap bk = manager.lastBitmap;
             BitmapUtil.recycleBitmapAndGc(bk);
-            manager.resultBitmap = b;
+            manager.lastBitmap = b;
         } else if (mode == 13) {
             EnhanceManager manager = EnhanceManager.getInstance();
             Bitmap bk = manager.resultBitmap;
@@ -1107,11 +1107,11 @@ public class AlbumActivity extends BannerAdBaseActivity {
             int level = facesLoc[0] > 0 ? 1 : 0;
 
             EnhanceManager manager = EnhanceManager.getInstance();
-            Bitmap bk = manager.resultBitmap;
+            Bitmap bk = manager.lastBitmap;
             // The previous result bitmap is freed before b replaces it, so only one is held at a
             // time.
             BitmapUtil.recycleBitmapAndGc(bk);
-            manager.resultBitmap = b;
+            manager.lastBitmap = b;
 
             getApplicationContext();
             // Strategy by memory tier and maxEdge. In every tier, the large band gives basic 3 and

@@ -1,7 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +31,6 @@ import app.callback3.SelectionCallback;
 import app.callback3.TaskRunnable3;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.ConfirmDialog2;
-import app.dialog4.SaveLoadingDialog;
 import app.enhance.EnhanceManager;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
@@ -83,7 +81,6 @@ public class CompositeEditActivity extends ImageServerEditActivity {
     /** The type whose server task runs, 0 when none. */
     public int taskType;
 
-    public SaveLoadingDialog loadingDialog;
     public ProcessDialogV3 processDialog;
     public CancelConfirmDialog cancelDialog;
     public ConfirmDialog taskTipDialog;
@@ -135,22 +132,11 @@ public class CompositeEditActivity extends ImageServerEditActivity {
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(contrastFilter);
         filterGroup.addFilter(blurFilter);
-        Intent intent = getIntent();
-        if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
-            isFromHistory = true;
-            project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
-            if (project == null) {
-                finish();
-                return;
-            }
-        } else {
-            project = new Project(Project.TYPE_COMPOSITE);
-            project.id = UUID.randomUUID().getLeastSignificantBits();
-            project.isModel = intent.getBooleanExtra("isModel", false);
-            String saveMimeType = intent.getStringExtra("saveMimeType");
-            project.saveMimeType = saveMimeType == null ? "png" : saveMimeType;
+        project = openProject(Project.TYPE_COMPOSITE);
+        if (project == null) {
+            return;
         }
-        resultPath = intent.getStringExtra("resultPath");
+        resultPath = getIntent().getStringExtra("resultPath");
         history.undoStack = new Stack<>();
         history.redoStack = new Stack<>();
         history.listener = new SelectionCallback(this);
@@ -390,13 +376,6 @@ public class CompositeEditActivity extends ImageServerEditActivity {
             getLoadingDialog().show();
             HandlerUtil.threadPool.submit(new CompositeEditTask(this, 8));
         }
-    }
-
-    public final SaveLoadingDialog getLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new SaveLoadingDialog(this);
-        }
-        return loadingDialog;
     }
 
     public final ProcessDialogV3 getProcessDialog() {

@@ -1,6 +1,5 @@
 package com.velnoza.enhancefox.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import app.dialog4.SaveLoadingDialog;
 import app.model.DeHazeParams;
 import app.model.EditState;
 import app.panel.DehazePanel;
-import java.util.UUID;
 import rewardad.RewardAdManager;
 
 public class DeHazeActivity extends BaseEditActivity {
@@ -75,29 +73,12 @@ public class DeHazeActivity extends BaseEditActivity {
         setContentView(binding.getRoot());
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(contrastFilter);
-        Intent intent = getIntent();
-        imagePath = intent.getStringExtra("imagePath");
-        if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
-            // A history project brings its own photo and dehaze state.
-            isFromHistory = true;
-            project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
-            if (project == null) {
-                finish();
-                return;
-            }
-            imagePath = project.curOrigin;
-        } else {
-            project = new Project(Project.TYPE_DEHAZE);
-            project.id = UUID.randomUUID().getLeastSignificantBits();
-            project.isModel = intent.getBooleanExtra("isModel", false);
-            String saveMimeType = intent.getStringExtra("saveMimeType");
-            project.saveMimeType = saveMimeType == null ? "png" : saveMimeType;
-            project.demoOrigin = intent.getStringExtra("before");
-            project.demoResult = intent.getStringExtra("after");
-            if (imagePath == null) {
-                imagePath = intent.getStringExtra("photoPath");
-            }
+        // A history project brings its own photo and dehaze state.
+        project = openProject(Project.TYPE_DEHAZE);
+        if (project == null) {
+            return;
         }
+        imagePath = openImagePath(project);
         projectDeHaze = project.projectDeHaze;
         binding.contrastView.setCallback(new DeHazeContrastListener(this));
         binding.closeButton.setOnClickListener(new DeHazeClickListener(this, 3));

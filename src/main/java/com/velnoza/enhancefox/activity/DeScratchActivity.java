@@ -1,6 +1,5 @@
 package com.velnoza.enhancefox.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -34,13 +33,11 @@ import app.callback3.ResultLoadTask;
 import app.callback3.TaskRunnable5;
 import app.dialog4.AdDialog;
 import app.dialog4.ConfirmDialog2;
-import app.dialog4.SaveLoadingDialog;
 import app.dialog4.TrialDialog;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectDeScratch;
 import app.util3.CommonUtils;
-import java.util.UUID;
 
 /**
  * Removes scratches from a picked photo through the server flow and saves the result.
@@ -88,7 +85,6 @@ public class DeScratchActivity extends ImageServerEditActivity {
     public Runnable serverDoneAction;
     public Runnable serverFailAction;
 
-    public SaveLoadingDialog loadingDialog;
     public ProcessDialogV3 progressDialog;
     public CancelConfirmDialog cancelDialog;
     public TrialDialog tipDialog;
@@ -113,29 +109,12 @@ public class DeScratchActivity extends ImageServerEditActivity {
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(deScratchFilter);
         filterGroup.addFilter(contrastFilter);
-        Intent intent = getIntent();
-        imagePath = intent.getStringExtra("imagePath");
-        if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
-            isFromHistory = true;
-            fromHistory = true;
-            project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
-            if (project == null) {
-                finish();
-                return;
-            }
-            imagePath = project.curOrigin;
-        } else {
-            project = new Project(Project.TYPE_DESCRATCH);
-            project.id = UUID.randomUUID().getLeastSignificantBits();
-            project.isModel = intent.getBooleanExtra("isModel", false);
-            String saveMimeType = intent.getStringExtra("saveMimeType");
-            project.saveMimeType = saveMimeType == null ? "png" : saveMimeType;
-            project.demoOrigin = intent.getStringExtra("before");
-            project.demoResult = intent.getStringExtra("after");
-            if (imagePath == null) {
-                imagePath = intent.getStringExtra("photoPath");
-            }
+        project = openProject(Project.TYPE_DESCRATCH);
+        if (project == null) {
+            return;
         }
+        fromHistory = isFromHistory;
+        imagePath = openImagePath(project);
         projectDeScratch = project.projectDeScratch;
         binding.contrastView.setCallback(new ContrastListener(this));
         binding.startButton.setOnClickListener(new DeScratchClickListener(this, 0));
@@ -318,13 +297,6 @@ public class DeScratchActivity extends ImageServerEditActivity {
         onBackClick();
     }
 
-    public final SaveLoadingDialog getLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new SaveLoadingDialog(this);
-        }
-        return loadingDialog;
-    }
-
     public final ProcessDialogV3 getProcessDialog() {
         if (progressDialog == null) {
             progressDialog = new ProcessDialogV3(this, new DeScratchCallback(this));
@@ -352,13 +324,5 @@ public class DeScratchActivity extends ImageServerEditActivity {
     public void onStop() {
         super.onStop();
         isStopped = true;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
     }
 }

@@ -111,6 +111,9 @@ public class EhVideoResultActivity extends BaseShareActivity {
     public AdjustFilterPanel getAdjustPanel() {
         if (adjustPanel == null) {
             adjustPanel = new AdjustFilterPanel(this, binding.rootLayout, new ResultCallback(this));
+            // The panel edits the project's parameters; a ring shows where they differ from the defaults.
+            adjustPanel.savedParams = videoEnhance.adjustParam;
+            adjustPanel.adjustParams = new ToneSettings(true);
         }
         return adjustPanel;
     }

@@ -176,6 +176,9 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         binding.basicIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 0));
         binding.portraitIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 1));
         binding.playBtn.setOnClickListener(new EnhanceVideoClickListener(this, 7));
+        // Each mode's panel starts its enhance (actions 3 and 4).
+        binding.basicPanel.setOnClickListener(new EnhanceVideoClickListener(this, 3));
+        binding.portraitPanel.setOnClickListener(new EnhanceVideoClickListener(this, 4));
         // The timeline's frames come from a thumb client over the clip (as the cut screen's strip).
         app.thumb.ThumbManager thumbManager = new app.thumb.ThumbManager();
         thumbManager.init(2, videoMetadata.width * videoMetadata.height);
@@ -383,11 +386,12 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, enhanceMode == 0 ? 8 : enhanceMode == 1 ? 9 : 10), 0L);
     }
 
+    /** The local enhance: the callback exports the range through the device's enhance (its startExport). */
     public void startEnhance(EnhanceVideoCallback callback, boolean small) {
         videoEnhance.startTime = startTime;
         videoEnhance.endTime = endTime;
         setProcessing(true);
-        VideoTaskManager.Holder.INSTANCE.dispatchTask(project, callback);
+        callback.startExport(false, false);
     }
 
     public void exportVideo() {
@@ -409,7 +413,10 @@ public class EnhanceVideoActivity extends BaseEditActivity {
 
     /** Plain enhance with the default tone, used when the device is too weak for the model. */
     public void startDefaultEnhance() {
-        startEnhance(new EnhanceVideoCallback(this, 2), true);
+        videoEnhance.startTime = startTime;
+        videoEnhance.endTime = endTime;
+        setProcessing(true);
+        VideoTaskManager.Holder.INSTANCE.dispatchTask(project, new EnhanceVideoCallback(this, 2));
     }
 
     /** Sends the trimmed clip to the server (command 14 hands the result back). */

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.velnoza.enhancefox.model.Project;
 
 import app.callback3.DismissListener;
+import app.dialog4.SaveLoadingDialog;
 import app.support.ImageCensorHelper;
 
 /**
@@ -16,6 +17,23 @@ import app.support.ImageCensorHelper;
 public class ImageServerEditActivity extends BaseEditActivity {
 
     public static int DEFAULT_MODE;
+
+    public SaveLoadingDialog loadingDialog;
+
+    public final SaveLoadingDialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new SaveLoadingDialog(this);
+        }
+        return loadingDialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
 
     /**
      * The project being edited; the screens that hold one return it.

@@ -35,6 +35,11 @@ public class PersonalInfoDetailActivity extends AppCompatActivity {
         loadingGroup.setVisibility(View.VISIBLE);
         loadingView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading_animation));
         webView.getSettings().setJavaScriptEnabled(true);
+        showPage();
+    }
+
+    /** Loads the list's page and sets the back button (ThreeInfoDetailActivity shows its own list). */
+    public void showPage() {
         webView.setWebViewClient(new PersonalInfoWebViewClient(this));
         webView.loadUrl("https://res.vendor.example/common/web/personal_info_enhancefox.html");
         backBtn.setOnClickListener(new FinishClickListener(this));

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.billing.ProjectDataManager;
 import app.callback3.ShareActivityRunnable;
+import app.callback3.ShareCallbacks;
 import app.dialog4.LoadingDialog;
 import app.dialog4.LoadingDialog4;
 import app.gl2.VideoTextureView2;
@@ -94,6 +95,8 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
         }
         isReported = project != null && project.isReportSuccess();
         panelOneMore = findViewById(R.id.oneMorePanel);
+        // ShareCallbacks takes the feature a tile of the "one more" panel picks.
+        panelOneMore.setCallback(new ShareCallbacks(this, 0));
         loadingView = binding.progressView;
     }
 

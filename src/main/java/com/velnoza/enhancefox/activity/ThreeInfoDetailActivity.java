@@ -1,51 +1,18 @@
 package com.velnoza.enhancefox.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.view.animation.AnimationUtils;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.velnoza.enhancefox.cn.R;
-
 import app.callback3.ThreeInfoCloseListener;
 import app.callback3.ThreeInfoWebViewClient;
 
 /**
  * 第三方SDK信息收集清单：在WebView中展示清单页面，加载完成后隐藏加载动画。
+ * The screen is PersonalInfoDetailActivity's, with this list's page and listeners.
  */
-public class ThreeInfoDetailActivity extends AppCompatActivity {
-
-    public ImageView backBtn;
-    public RelativeLayout loadingGroup;
-    public ImageView loadingView;
-    public WebView webView;
+public class ThreeInfoDetailActivity extends PersonalInfoDetailActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_three_info_detail);
-        backBtn = findViewById(R.id.back_btn);
-        loadingGroup = findViewById(R.id.loading_view_group);
-        loadingView = findViewById(R.id.loading_view);
-        webView = findViewById(R.id.webview);
-        loadingGroup.setVisibility(View.VISIBLE);
-        loadingView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading_animation));
-        webView.getSettings().setJavaScriptEnabled(true);
+    public void showPage() {
         webView.setWebViewClient(new ThreeInfoWebViewClient(this));
         webView.loadUrl("https://res.vendor.example/common/web/three_info_enhancefox.html");
         backBtn.setOnClickListener(new ThreeInfoCloseListener(this));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.velnoza.enhancefox.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -39,12 +38,10 @@ import app.dialog4.TrialDialog;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 import app.util3.CommonUtils;
-import java.util.UUID;
 import rewardad.RewardAdManager;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.ConfirmDialog2;
 import app.dialog4.NoFaceDialog;
-import app.dialog4.SaveLoadingDialog;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectToon;
@@ -97,7 +94,6 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
     public boolean marketOpened;
     public long marketOpenTime;
 
-    public SaveLoadingDialog loadingDialog;
     public ConfirmDialog backgroundDialog;
     public ConfirmDialog2 confirmDialog;
     public NoFaceDialog noFaceDialog;
@@ -142,27 +138,14 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
         toonFilter.addFilter(concatFilter);
         toonFilter.addFilter(blurView);
         renderer = new GPUImage(this);
-        Intent intent = getIntent();
-        imagePath = intent.getStringExtra("imagePath");
-        photoPath = imagePath;
-        hasSourceImage = imagePath != null;
-        if ("HISTORY".equals(intent.getStringExtra("fromPlace"))) {
-            // A history project brings its own photo, which the holder already has decoded.
-            isFromHistory = true;
-            project = ProjectDataManager.getInstance().findProjectById(intent.getLongExtra("curProjectId", -1L));
-            if (project == null) {
-                finish();
-                return;
-            }
-            imagePath = project.curOrigin;
-            hasSourceImage = true;
-        } else {
-            project = new Project(Project.TYPE_TOON);
-            project.id = UUID.randomUUID().getLeastSignificantBits();
-            project.isModel = intent.getBooleanExtra("isModel", false);
-            String saveMimeType = intent.getStringExtra("saveMimeType");
-            project.saveMimeType = saveMimeType == null ? "png" : saveMimeType;
+        // A history project brings its own photo, which the holder already has decoded.
+        project = openProject(Project.TYPE_TOON);
+        if (project == null) {
+            return;
         }
+        imagePath = openImagePath(project);
+        photoPath = imagePath;
+        hasSourceImage = isFromHistory || imagePath != null;
         projectToon = project.projectToon;
         serverTask = projectToon.serverTask;
         binding.contrastView.setCallback(new GlEhContrastCallback(this));
@@ -392,13 +375,6 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
         ProjectDataManager.getInstance().saveProjectAsync(project);
     }
 
-    public final SaveLoadingDialog getLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new SaveLoadingDialog(this);
-        }
-        return loadingDialog;
-    }
-
     public void setProcessing(boolean processing) {
         this.processing = processing;
     }
@@ -420,13 +396,5 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
     /** Leaves the edit screen. */
     public static void exitEdit(ToonPhotoActivity activity) {
         activity.finish();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
     }
 }

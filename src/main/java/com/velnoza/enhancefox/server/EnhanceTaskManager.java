@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.model.ServerTask;
 import app.model2.ItemSelection;
+import app.model2.TimedItemSelection;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.response.TaskResult;
 import com.velnoza.enhancefox.util.DownloadManager;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Runs each project's photo task on the server, one state at a time as VideoPreServerEngine does
  * for video previews: 1 uploads the source, 2 commits, 3 waits for the result, 7 downloads it to
  * the task's resultPath, 8 is done; 4, 5, 6 and 9 are failures and 10 cancelled. The project is
- * saved and the UI told (ItemSelection) at each step.
+ * saved and the UI told (ItemSelection, and TimedItemSelection with the project's id) at each step.
  */
 public class EnhanceTaskManager {
 
@@ -109,7 +110,7 @@ public class EnhanceTaskManager {
             projects.remove(i);
         }
         project.saveProjectInfo();
-        EventBus.getDefault().post(new ItemSelection(task, false));
+        post(project, task);
     }
 
     public void dispatchTask(final Project project, final ServerTask task) {
@@ -142,7 +143,7 @@ public class EnhanceTaskManager {
                 });
                 break;
             case 2:
-                EventBus.getDefault().post(new ItemSelection(task));
+                post(project, task);
                 InferenceClient.SingletonHolder.INSTANCE.submitTask(task.fileUrl, task.taskParams, task.type, task.mode,
                         project.useServerTrial, false, new InferenceClient.SubmitCallback() {
                             @Override
@@ -163,7 +164,7 @@ public class EnhanceTaskManager {
                 startPolling();
                 break;
             case 7:
-                EventBus.getDefault().post(new ItemSelection(task));
+                post(project, task);
                 if (TextUtils.isEmpty(task.resultPath)) {
                     task.resultPath = MediaUtil.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
                 }
@@ -193,9 +194,15 @@ public class EnhanceTaskManager {
                         projects.remove(i);
                     }
                 }
-                EventBus.getDefault().post(new ItemSelection(task, false));
+                post(project, task);
                 break;
         }
+    }
+
+    /** Tells the home screen (ItemSelection) and the screens that show the project (TimedItemSelection). */
+    private static void post(Project project, ServerTask task) {
+        EventBus.getDefault().post(new ItemSelection(task, false));
+        EventBus.getDefault().post(new TimedItemSelection(project.id, task, false));
     }
 
     private void next(Project project, ServerTask task, int state) {

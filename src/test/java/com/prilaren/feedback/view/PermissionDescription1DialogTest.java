@@ -13,13 +13,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.prilaren.feedback.RefundFormActivity;
+import com.prilaren.feedback.SupportStandIn;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.SplashActivity;
-import com.velnoza.enhancefox.server.standin.StandInServer;
 import com.velnoza.enhancefox.util.BitmapUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,7 @@ import java.io.File;
 
 /** The refund form's add button asks for the storage behind a dialog that says what it is for, then picks a picture. */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionDescription1DialogTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(); // the form asks it for its refund reasons
-        System.setProperty("enhancefox.support", server.start());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class PermissionDescription1DialogTest extends SupportStandIn {
     @Test
     public void storageRequestShowsItsDescriptionThenThePickedPictureIsAdded() {
         SplashActivity splash = AppFlow.start();

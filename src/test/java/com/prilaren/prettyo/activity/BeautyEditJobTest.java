@@ -2,6 +2,7 @@ package com.prilaren.prettyo.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.beauty.BeautyDataCache;
+import app.bokeh.BokehPipeline;
 import app.contrast.TaskRunnable;
 import app.panel.SelfieFilterPanel;
 import face.overlay.FaceLandmarkView;
@@ -107,6 +109,9 @@ public class BeautyEditJobTest {
         // the detectors' stand-ins find no face, no portrait and no mole
         assertArrayEquals(new float[]{0}, BeautyDataCache.faceFrames.get(round), 0f);
         assertTrue(BeautyDataCache.portraitCache.containsKey(round));
+        // the body contour (pose model) finds nobody; the portrait's segment and skin masks are still saved
+        assertArrayEquals(new float[]{0}, BeautyDataCache.segmentCache.get(round), 0f);
+        assertTrue(new File(BeautyDataCache.portraitCache.get(round).skinPath).isFile());
         assertTrue(editor.paramApplier.presenter.getBeautyFilter().moleInfoCache.isEmpty());
         assertEquals(View.VISIBLE, editor.rlDetect.getVisibility());
         assertEquals(editor.faceDetectView, editor.renderer.detectView);
@@ -156,6 +161,11 @@ public class BeautyEditJobTest {
         int round = editor.paramApplier.roundIndex;
         BeautyDataCache.faceFrames.put(round, faces(1));
         int plain = renderFrame(editor);
+        // the face passes built on the GL thread hold the bokeh pipeline, each of its stages focused at depth 1
+        BokehPipeline bokeh = (BokehPipeline) editor.paramApplier.presenter.getBeautyFilter().warpFilter.lipFilter;
+        assertNotEquals(-1, bokeh.interRealFilter.program);
+        assertEquals(1f, bokeh.image2InterFilter.focusDepth, 0f);
+        assertEquals(1f, bokeh.complex2ResultFilter.focusDepth, 0f);
 
         // start: the face's default parameters go to its beauty round, and the face passes run
         editor.tvStart.performClick();

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.bean.Photo;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -102,6 +106,27 @@ public class AdjustEditJobTest {
                 editor.whiteBalanceFilter, editor.vibranceFilter, editor.saturationFilter, editor.customFilter, editor.concatFilter}) {
             assertTrue(filter.isInitialized());
         }
+    }
+
+    @Test
+    public void adjustedPhotoIsSavedToTheGalleryAndShared() throws Exception {
+        AdjustEditActivity editor = openEditor();
+        editor.findViewById(R.id.tv_start).performClick();
+        AppFlow.idle();
+        // the gallery's next photo: the save writes the off-screen filtered photo into it
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        EditPhotos.saveThroughAd(editor, R.id.iv_save);
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the picked photo was a PNG, and so is the saved one, at the photo's size; the project's cover is 300 wide
+        assertEquals("image/png", shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().get("mime_type"));
+        Bitmap saved = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+        assertEquals(320, saved.getWidth());
+        assertEquals(470, saved.getHeight());
+        assertEquals(300, BitmapFactory.decodeFile(editor.project.coverPath).getWidth());
+        assertFalse(editor.getLoadingDialog().isShowing());
     }
 
     @Test

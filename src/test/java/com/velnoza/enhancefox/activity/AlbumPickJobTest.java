@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.adapter.VideoListAdapter;
@@ -49,11 +48,11 @@ public class AlbumPickJobTest {
         assertEquals(3, album.folderAdapter.getItemCount());
 
         // a folder's row shows only that folder's photos
-        layOut(album.rvAlbumList).findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppFlow.layOut(album.rvAlbumList).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(album.albumFolders.get(2).getAlbumName(), album.tvFolder.getText().toString());
         assertEquals(2, album.photoAdapter.getItemCount()); // the demo, then the folder's photo
 
-        layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
         // the pick reached the album's handler: touches are held while the photo is prepared
         assertTrue(album.isTouchBlocked);
         assertEquals(View.VISIBLE, album.loadingView.getVisibility());
@@ -71,15 +70,8 @@ public class AlbumPickJobTest {
         assertEquals(2, album.mAdapter.getItemCount());
         // newest first, its length shown as minutes:seconds (the minutes follow the zone's offset, as the app formats a date)
         VideoListAdapter.ViewHolder first = (VideoListAdapter.ViewHolder)
-                layOut(album.binding.videoList).findViewHolderForAdapterPosition(0);
+                AppFlow.layOut(album.binding.videoList).findViewHolderForAdapterPosition(0);
         assertTrue(first.durationText.getText().toString().matches("\\d\\d:03"));
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** The device's media store: photos and videos in two folders each, and one row of each that the album skips. */

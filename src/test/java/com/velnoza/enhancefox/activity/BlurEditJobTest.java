@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.velnoza.enhancefox.cn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,6 +49,11 @@ public class BlurEditJobTest {
         AppFlow.await(drawn::get);
         assertEquals(blur.tempBufferA.getAttachedTexture(), blur.normalTexture);
         assertNotEquals(blur.pressedTexture, blur.normalTexture);
+
+        // a single back press only warns: leaving takes a second one within 2 s
+        blur.onBackPressed();
+        assertEquals(blur.getString(R.string.double_press), ShadowToast.getTextOfLatestToast());
+        assertFalse(blur.isFinishing());
 
         // saved after the offered ad: the blurred frame is read back and handed to the share page
         EditPhotos.saveThroughAd(blur, R.id.iv_save);

@@ -3,6 +3,12 @@ package com.velnoza.enhancefox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -10,10 +16,13 @@ import com.velnoza.enhancefox.cn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import app.billing.ProjectDataManager;
 
-/** Video enhance: a clip picked from home opens the enhance screen on a new project, its timeline filled with the clip's frames. */
+/** Video enhance: a clip picked from home opens the enhance screen on a new project, its timeline filled with the clip's frames; its basic enhance exports the clip and opens the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EnhanceVideoJobTest {
 
@@ -26,5 +35,21 @@ public class EnhanceVideoJobTest {
         assertEquals(1_500_000L, screen.endTime);
         AppFlow.await(() -> !screen.thumbList.isEmpty());
         assertNotNull(screen.thumbList.get(0).getBitmap());
+    }
+
+    @Test
+    public void basicEnhanceExportsTheClipAndOpensItsResult() throws Exception {
+        // a device with the memory that the local enhance asks for
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4_000_000_000L;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
+        EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
+        screen.binding.basicPanel.performClick();
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EhVideoResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(screen.project.id, result.getLongExtra("curProjectId", 0L));
+        assertTrue(new File(screen.videoEnhance.resultPath).length() > 0);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,27 @@ public class HistoryListJobTest {
     @Test
     public void historyListsProjectsAndReopensOne() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        clearProjects(); // the project list is held for the whole run
+        storeTwoRetouchProjects();
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        // the retouch page lists both, and a blank row closes the list
+        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
+        RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        AppFlow.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        AppFlow.idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(RetouchActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(ProjectDataManager.getInstance().getProjects().get(1).id, editor.getLongExtra("curProjectId", 0));
+        clearProjects();
+    }
+
+    /** Leaves two stored retouch projects with 40x30 photos (the project list is held for the whole run). */
+    public static void storeTwoRetouchProjects() throws IOException {
+        clearProjects();
         for (int i = 0; i < 2; i++) {
             File origin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "origin" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(origin)) {
@@ -43,23 +62,6 @@ public class HistoryListJobTest {
             project.curOrigin = origin.getPath();
             ProjectDataManager.getInstance().moveProjectToFront(project);
         }
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        // the retouch page lists both, and a blank row closes the list
-        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
-        RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
-        assertEquals(3, list.getAdapter().getItemCount());
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_thumbnail).performClick();
-        AppFlow.idle();
-        Intent editor = shadowOf(home).getNextStartedActivity();
-        assertEquals(RetouchActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(ProjectDataManager.getInstance().getProjects().get(1).id, editor.getLongExtra("curProjectId", 0));
-        clearProjects();
     }
 
     private static void clearProjects() {

@@ -3,17 +3,12 @@ package com.velnoza.enhancefox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -42,11 +37,7 @@ public class PhotoToEditorJobTest {
         AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
         // the enhance demo (assets demo/demo_enhance_cn.json) first, then the stored photo
         AppFlow.await(() -> album.photoAdapter.getItemCount() == 2);
-        RecyclerView list = album.rvPhotoList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
         AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
         EnhanceEditActivity editor = AppFlow.next(album, EnhanceEditActivity.class);
         // on Android Q and later the album hands on the photo's content URI
@@ -57,13 +48,8 @@ public class PhotoToEditorJobTest {
 
     static File photo;
 
-    /** The device's media store, holding one photo. */
-    public static class Store extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /** The device's media store, holding one photo (the rest as AlbumPickJobTest's). */
+    public static class Store extends AlbumPickJobTest.Photos {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "date_modified"});
@@ -74,28 +60,12 @@ public class PhotoToEditorJobTest {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -6,6 +6,9 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.os.ParcelFileDescriptor;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.dialog4.ViewHelper;
 import app.export2.VideoExportTest;
@@ -40,6 +45,15 @@ public final class PickedVideos {
 
     /** Home, with clips of the given lengths (µs) on the device, newest last; its video module tapped and the first clip picked; returns once the next screen or a hint shows. */
     public static AlbumVideoActivity pick(int moduleId, long... durationsUs) throws Exception {
+        AlbumVideoActivity album = album(moduleId, durationsUs);
+        album.binding.videoList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        // the pick's check ends in the next screen or in a hint
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof ViewHelper);
+        return album;
+    }
+
+    /** Home, with the clips on the device, its video module tapped: the album's list laid out. */
+    public static AlbumVideoActivity album(int moduleId, long... durationsUs) throws Exception {
         VideoExportTest.codecs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         PickedVideos.durationsUs = durationsUs;
@@ -61,9 +75,6 @@ public final class PickedVideos {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
-        // the pick's check ends in the next screen or in a hint
-        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof ViewHelper);
         return album;
     }
 
@@ -87,6 +98,28 @@ public final class PickedVideos {
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             File file = new File(getContext().getCacheDir(), "saved" + ContentUris.parseId(uri));
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+
+        /** A listed clip's thumbnail, as the device's media store makes it: its first frame. */
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+            int i = (int) ContentUris.parseId(uri) - 20;
+            if (!"image/*".equals(mimeTypeFilter) || i < 0 || i >= paths.length) {
+                return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+            }
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(paths[i]);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                throw new FileNotFoundException("no frame in " + paths[i]);
+            }
+            File thumb = new File(getContext().getCacheDir(), "thumb" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(thumb)) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(thumb, ParcelFileDescriptor.MODE_READ_ONLY), 0, thumb.length());
         }
 
         @Override

@@ -1,9 +1,12 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
@@ -11,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.ColorMaskView;
 import com.velnoza.wechatpay.WxVipItem;
@@ -18,11 +22,14 @@ import com.velnoza.wechatpay.WxVipItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
 
 import app.billing.VipManager;
+import app.dispatch2.DispatchTask;
+import app.history.ImageRecord;
 import app.history.HistoryManager;
 
 /**
@@ -73,6 +80,29 @@ public class RetouchRemovalJobTest {
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(screen.project.projectRetouch.resultPath).length() > 0);
+    }
+
+    @Test
+    public void goOnABlankCaptureSaysSoAndTheRemovalsResultBecomesAStep() throws Exception {
+        RetouchActivity screen = open();
+        RemovalPanelControl panel = screen.removalPanel;
+        // GO: Robolectric's canvas keeps no pixels, so the captured brush is blank, as when nothing was marked
+        stroke(screen.touchPointView, 100, 150, 200, 250);
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        assertEquals(screen.getString(R.string.Something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.btnGo.isSelected());
+
+        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter
+        int w = panel.sourceBitmap.getWidth(), h = panel.sourceBitmap.getHeight();
+        ImageRecord record = new ImageRecord(0);
+        record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)).run();
+        AppFlow.idle();
+        assertSame(record, panel.history.undoStack.peek());
+        assertTrue(screen.btnGo.isSelected());
+        assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
     }
 
     /** A finger drawn across the touch view from (x0, y0) to (x1, y1). */

@@ -42,6 +42,7 @@ public class SelfieEditJobTest {
         AppFlow.await(() -> screen.textureView.renderFilter != null); // its render thread has set the surface up
         screen.onWindowFocusChanged(true);
         AppFlow.await(() -> screen.textureView.lastId != -1 && screen.faceLoading.getVisibility() == View.GONE);
+        assertTrue(screen.noFaceDetected); // a plain photo: no face, which unlocks the crop
         long settled = System.currentTimeMillis() + 1500; // its start-up work ends (taps sooner count as double taps)
         AppFlow.await(() -> System.currentTimeMillis() > settled);
 

@@ -42,7 +42,7 @@ public class AlbumListJobTest {
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
-        RecyclerView albums = layOut(home.historyController.itemBindings.get(0).recyclerView);
+        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(0).recyclerView);
         // header, the two albums (newest first), footer
         assertEquals(4, albums.getAdapter().getItemCount());
         ProjectsAlbumListAdapter.ViewHolder first = (ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1);
@@ -53,7 +53,7 @@ public class AlbumListJobTest {
         first.thumbnail.performClick();
         AppFlow.idle();
         AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
-        RecyclerView photos = layOut(detail.binding.rvPhotos);
+        RecyclerView photos = AppFlow.layOut(detail.binding.rvPhotos);
         assertEquals(3, photos.getAdapter().getItemCount()); // two photos and the footer
 
         // in select mode the select-all button takes turns: all, then none
@@ -66,21 +66,14 @@ public class AlbumListJobTest {
         // a tap toggles the photo, and every photo selected ticks "select all"
         for (int i = 0; i < 3; i++) {
             ClickGuard.lastClickTime = 0;
-            layOut(photos).findViewHolderForAdapterPosition(i % 2).itemView.findViewById(R.id.iv_photo).performClick();
+            AppFlow.layOut(photos).findViewHolderForAdapterPosition(i % 2).itemView.findViewById(R.id.iv_photo).performClick();
         }
         assertEquals(1, detail.photoAdapter.selectedPhotos.size());
         assertFalse(detail.binding.ivSelectAll.isSelected());
         ClickGuard.lastClickTime = 0;
-        layOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.layOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
         assertTrue(detail.binding.ivSelectAll.isSelected());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** A kept album of count photos, first in the list. */

@@ -5,25 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.HistoryListJobTest;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.util.ArrayList;
 
 import app.billing.ProjectDataManager;
 import app.dialog.DeleteHistoryDialogView;
@@ -33,20 +29,11 @@ import app.dialog.DeleteHistoryDialogView;
 public class HistoryOptionsJobTest {
 
     @Test
-    public void optionsAskToBuyAProSaveAndDeleteAProject() {
+    public void optionsAskToBuyAProSaveAndDeleteAProject() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        for (Project kept : new ArrayList<>(ProjectDataManager.getInstance().getProjects())) {
-            ProjectDataManager.getInstance().deleteProject(kept);
-        }
-        for (int i = 0; i < 2; i++) {
-            File origin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kept" + i + ".png");
-            BitmapUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), origin.getPath(), 100, "png");
-            Project project = new Project(Project.TYPE_RETOUCH);
-            project.curOrigin = origin.getPath();
-            project.projectRetouch.isPro = i == 1; // the newest used a pro tool
-            ProjectDataManager.getInstance().moveProjectToFront(project);
-        }
+        HistoryListJobTest.storeTwoRetouchProjects();
         Project pro = ProjectDataManager.getInstance().getProjects().get(0);
+        pro.projectRetouch.isPro = true; // the newest used a pro tool
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
@@ -71,9 +58,7 @@ public class HistoryOptionsJobTest {
     }
 
     private static ProjectsListAdapter.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         return (ProjectsListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 }

@@ -62,9 +62,7 @@ public class MultiPhotoPickJobTest {
 
     private static MultiPhotoListAdapter.MultiPhotoViewHolder row(MultiSelectAlbumActivity screen, int position) {
         RecyclerView list = screen.binding.photoList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         return (MultiPhotoListAdapter.MultiPhotoViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 }

@@ -44,9 +44,7 @@ public class ProRecordListJobTest {
         PurchaseProRecordActivity records = AppFlow.next(pro, PurchaseProRecordActivity.class);
         assertEquals(View.GONE, records.binding.emptyContainer.getVisibility());
         RecyclerView list = records.binding.recordList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         ProRecordAdapter.ProRecordViewHolder first = (ProRecordAdapter.ProRecordViewHolder) list.findViewHolderForAdapterPosition(0);
         ProRecordAdapter.ProRecordViewHolder second = (ProRecordAdapter.ProRecordViewHolder) list.findViewHolderForAdapterPosition(1);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.http.resposeBean.ReportQueryListResponse;
 
 import org.junit.Test;
@@ -52,9 +53,7 @@ public class ReportFeedbackAdapterTest {
     /** Scrolls the list to a row (each row fills the list) and returns its holder. */
     private static ReportFeedbackAdapter.ReportViewHolder row(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(recyclerView);
         return (ReportFeedbackAdapter.ReportViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 

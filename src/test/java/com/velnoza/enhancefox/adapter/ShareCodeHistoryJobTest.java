@@ -60,14 +60,14 @@ public class ShareCodeHistoryJobTest {
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
-        RecyclerView albums = layOut(home.historyController.itemBindings.get(0).recyclerView);
+        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(0).recyclerView);
         ((ProjectsAlbumListAdapter.HeaderViewHolder) albums.findViewHolderForAdapterPosition(0)).shareButton.performClick();
         AppFlow.idle();
         AlbumShareActivity share = AppFlow.next(home, AlbumShareActivity.class);
         share.binding.shareLayout.performClick();
         HistoryCodeActivity history = AppFlow.next(share, HistoryCodeActivity.class);
 
-        RecyclerView list = layOut(history.binding.historyList);
+        RecyclerView list = AppFlow.layOut(history.binding.historyList);
         assertEquals(2, list.getAdapter().getItemCount());
         ShareCodeAdapter.CodeViewHolder first = (ShareCodeAdapter.CodeViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("AB12CD", first.codeText.getText().toString());
@@ -79,7 +79,7 @@ public class ShareCodeHistoryJobTest {
         history.findViewById(R.id.btn_select).performClick();
         history.findViewById(R.id.btn_invalid).performClick();
         assertEquals(null, history.confirmDialog);
-        first = (ShareCodeAdapter.CodeViewHolder) layOut(list).findViewHolderForAdapterPosition(0);
+        first = (ShareCodeAdapter.CodeViewHolder) AppFlow.layOut(list).findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, first.shareButton.getVisibility());
         first.itemView.performClick();
         assertTrue(first.selectIcon.isSelected());
@@ -96,10 +96,4 @@ public class ShareCodeHistoryJobTest {
         server.stop();
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 }

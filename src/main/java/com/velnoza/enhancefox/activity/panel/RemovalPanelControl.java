@@ -237,7 +237,8 @@ public class RemovalPanelControl {
 
     public void setBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
-        currentBitmap = bitmap;
+        // the shown result is the panel's own: a removal's result recycles it
+        currentBitmap = bitmap.copy(bitmap.getConfig(), true);
     }
 
     public void setScale(float scale) {
@@ -317,7 +318,7 @@ public class RemovalPanelControl {
     public void resetToOriginal() {
         colorMaskView.clearMask();
         currentRecord = null;
-        currentBitmap = sourceBitmap;
+        currentBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
         brushCount = lassoCount = maskCount = eraserCount = eraseCount = 0;
         refreshState();
     }

@@ -43,7 +43,7 @@ import app.dialog.VideoPreparedListener;
 import app.billing.Analytics;
 import app.billing.TutorialManager;
 
-import app.callback3.EnhanceVideoCallback;
+import app.callback3.VideoQueryListener;
 
 import app.dialog4.ClickHandler;
 
@@ -272,9 +272,9 @@ public class QueryModelVideoDialogView extends FrameLayout {
                 if (callback != null) {
                     int currentItem = viewPager.getCurrentItem();
 
-                    // Requires the callback to be an EnhanceVideoCallback; any other Callback2
+                    // Requires the callback to be the screen's VideoQueryListener; any other Callback2
                     // throws ClassCastException here.
-                    EnhanceVideoCallback enhanceVideoCallback = (EnhanceVideoCallback) callback;
+                    VideoQueryListener enhanceVideoCallback = (VideoQueryListener) callback;
                     Analytics.sendEvent("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u95ee\u53f7_start", "3.7");
                     // The analytics events record the mode that was active before this click
                     // changes it.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,9 +46,7 @@ public class AlbumCreateTest {
         AppFlow.await(() -> picker.photoAdapter.getItemCount() > 2);
         int count = picker.photoAdapter.getItemCount();
         RecyclerView list = picker.binding.photoList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(list);
         picker.binding.importButton.performClick(); // nothing picked yet: only the hint
         assertFalse(picker.isFinishing());
         list.findViewHolderForAdapterPosition(count - 1).itemView.performClick();

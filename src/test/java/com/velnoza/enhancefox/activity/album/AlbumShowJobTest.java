@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +36,6 @@ import app.billing.ProjectDataManager;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumShowJobTest {
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
     public void opensAnAlbumShowsATappedPhotoAndTurnsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
@@ -55,7 +47,7 @@ public class AlbumShowJobTest {
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
         int page = home.historyController.groupTypes.indexOf(7);
-        RecyclerView albums = layOut(home.historyController.itemBindings.get(page).recyclerView);
+        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(page).recyclerView);
         // the add/share/import row, the albums (newest first), the end row
         assertEquals(ProjectDataManager.getInstance().getAlbumProjects().size() + 2, albums.getAdapter().getItemCount());
         ((ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1)).thumbnail.performClick();
@@ -63,7 +55,7 @@ public class AlbumShowJobTest {
         AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
         assertEquals("Park", detail.binding.tvTitle.getText().toString());
 
-        RecyclerView photos = layOut(detail.binding.rvPhotos);
+        RecyclerView photos = AppFlow.layOut(detail.binding.rvPhotos);
         ((AlbumPhotoAdapter.ViewHolder) photos.findViewHolderForAdapterPosition(1)).photoView.performClick();
         AlbumShowActivity show = AppFlow.next(detail, AlbumShowActivity.class);
         assertEquals(2, show.adapter.getItemCount());

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.bean.Video;
+import com.velnoza.enhancefox.util.MediaUtil;
 
 import app.dialog4.ViewHelper;
 import app.export2.VideoExportTest;
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CutVideoTest {
@@ -62,6 +66,26 @@ public class CutVideoTest {
         assertEquals(cut.videoPath, next.getStringExtra("videoPath"));
         assertEquals(1_500_000L, next.getLongExtra("endTime", 0L));
         assertTrue(cut.isFinishing());
+    }
+
+    // the device's window surface under the preview
+    @Config(shadows = nativestubs.ShadowDeviceSurfaceView.class)
+    @Test
+    public void onceItsPlayerIsUpTheRangeIsCutToANewClip() throws Exception {
+        CutActivity cut = open(1_500_000L);
+        // the preview player tells the mode it came up in
+        AppFlow.await(() -> cut.playerInited);
+        // the left handle dragged to 0.5 s
+        cut.binding.cropProgressView.moveCallback.onLeftChanged(500_000L);
+        cut.binding.timeText.performClick();
+        AppFlow.await(() -> shadowOf(cut).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cut).getNextStartedActivity();
+        File clip = new File(next.getStringExtra("videoPath"));
+        assertEquals(MediaUtil.transcodeDir, clip.getParent() + File.separator);
+        assertTrue(clip.length() > 0);
+        assertEquals(0L, next.getLongExtra("startTime", -1L));
+        assertEquals(1_000_000L, next.getLongExtra("endTime", 0L));
+        assertTrue(next.getBooleanExtra("needTranscode", false));
     }
 
     @Test

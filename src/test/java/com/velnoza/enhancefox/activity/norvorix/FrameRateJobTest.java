@@ -22,6 +22,7 @@ import com.velnoza.enhancefox.cn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,19 +34,13 @@ import app.dialog4.ConfirmDialog6;
 import app.dialog4.ViewHelper;
 
 /** Frame rate: a clip picked from home, cut, converted to a new rate, saved to the album and shared. */
+// The device's EGL window surfaces hand the drawn frames on to the encoder's input surface.
+@Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
 @RunWith(RobolectricTestRunner.class)
 public class FrameRateJobTest {
 
-    /** The device GPU's largest texture side, as a GL context answers it. */
-    static void gpu(int maxTextureSize) throws ReflectiveOperationException {
-        java.lang.reflect.Field size = com.velnoza.enhancefox.util.GlConstants.class.getDeclaredField("maxTextureSize");
-        size.setAccessible(true);
-        size.setInt(null, maxTextureSize);
-    }
-
     @Test
     public void convertsThePickedClipToANewRateSavesAndSharesIt() throws Exception {
-        gpu(4096);
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_frame_rate_module, 1_500_000L);
         CutActivity cut = AppFlow.next(album, CutActivity.class);
         cut.binding.timeText.performClick();

@@ -5,10 +5,13 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.integration.webp.WebpImage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.integration.webp.WebpHeaderParser;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -31,12 +34,24 @@ public class AnimatedWebpBitmapDecoder {
         c = new GifBitmapProvider(bitmapPool, arrayPool);
     }
 
+    public boolean handles(InputStream source, Options options) throws IOException {
+        return !options.get(disableBitmap) && WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(source, a));
+    }
+
+    public boolean handles(ByteBuffer source, Options options) throws IOException {
+        return !options.get(disableBitmap) && WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(source));
+    }
+
+    public Resource decode(InputStream source, int outWidth, int outHeight, Options options) throws IOException {
+        return decode(ByteBuffer.wrap(Utils.inputStreamToBytes(source)), outWidth, outHeight, options);
+    }
+
     /**
      * Reading the buffer consumes all its remaining bytes. The frame loader is cleared in finally,
      * so it is freed even when decoding throws. The sample size comes from the image size and the
      * requested size.
      */
-    public Resource a(ByteBuffer byteBuffer, int outWidth, int outHeight)
+    public Resource decode(ByteBuffer byteBuffer, int outWidth, int outHeight, Options options)
             throws IOException {
         byte[] data = new byte[byteBuffer.remaining()];
         byteBuffer.get(data, 0, data.length);

@@ -1,0 +1,51 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog4.FriendlyReminderDialog;
+import app.enhance.EnhanceManager;
+
+/** From the home screen's colorize entry: a picked photo is colorized on the server, then saved and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class ColorizeEditJobTest {
+
+    @Test
+    public void pickedPhotoIsColorizedOnTheServerSavedAndShared() throws Exception {
+        EditPhotos.server();
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_add_colorize, EditPhotos.jpeg("grey.jpg", 80, 60, Color.GRAY));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        ColorizeEditActivity editor = AppFlow.next(album, ColorizeEditActivity.class);
+        AppFlow.await(() -> EnhanceManager.getInstance().getBlankBitmap() != null);
+        assertEquals(2, editor.mode);
+
+        editor.findViewById(R.id.tv_server_start).performClick();
+        AppFlow.idle();
+        Thread.sleep(510); // the reminder takes no quicker tap
+        ((FriendlyReminderDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        // the server's answer is downloaded into the project and applied
+        AppFlow.await(() -> editor.project.enhanceServerTask != null && editor.project.enhanceServerTask.state == 11);
+        assertTrue(editor.project.enhanceServerTask.hasLocalResult());
+        assertTrue(editor.project.useServerTrial);
+
+        long end = System.currentTimeMillis() + 2000; // the finish animation
+        AppFlow.await(() -> System.currentTimeMillis() > end);
+        EditPhotos.saveThroughAd(editor, R.id.iv_save);
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("projectType", 0));
+    }
+}
