@@ -5,7 +5,8 @@ import com.prilaren.feedback.RefundFormActivity;
 import app.feedback.net.FeedbackUploader;
 
 import java.io.File;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UploadImagesTask implements Runnable {
 
@@ -22,7 +23,10 @@ public class UploadImagesTask implements Runnable {
         // Cleared first so URLs from an earlier run are not mixed in.
         activity.uploadedImageUrls.clear();
 
-        for (Map.Entry<Object, String> entry : activity.dealImages.entrySet()) {
+        // The charge pictures, then the other pictures.
+        List<String> pictures = new ArrayList<>(activity.dealImages.values());
+        pictures.addAll(activity.otherImages.values());
+        for (String picture : pictures) {
             try {
                 // 确保同时操作的数量不超过上限
                 activity.uploadSemaphore.acquire();
@@ -36,7 +40,7 @@ public class UploadImagesTask implements Runnable {
                 break;
             }
 
-            String path = FeedbackUploader.compressImage(activity, entry.getValue());
+            String path = FeedbackUploader.compressImage(activity, picture);
             FeedbackUploader.getInstance().uploadFile(new File(path), new RefundImageBatchCallback(activity, count, path));
         }
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,6 +24,7 @@ import com.prilaren.feedback.message.MessageManager;
 import com.prilaren.feedback.refund.model.WechatRefund;
 import com.prilaren.feedback.view.PermissionDescription1Dialog;
 import com.prilaren.utils.FileUtil;
+import com.prilaren.utils.JsonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,11 +136,12 @@ public class RefundFormActivity extends AppCompatActivity {
                 showReasonPanel(reasonPanel.getVisibility() != View.VISIBLE);
             }
         });
-        // A complete form sends its charge pictures (UploadImagesTask waits on the upload permits).
+        // A complete form sends its pictures (UploadImagesTask waits on the upload permits); the last
+        // upload of the batch sends the refund (sendRefund).
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFormComplete(false)) {
+                if (isFormComplete(true)) {
                     new Thread(new UploadImagesTask(RefundFormActivity.this)).start();
                 }
             }
@@ -234,13 +237,43 @@ public class RefundFormActivity extends AppCompatActivity {
 
     /**
      * Whether the form can be sent: a reason, the order number, the amount, the WeChat id and at
-     * least one picture of the charge. The callers pass false for showTip.
+     * least one picture of the charge. With showTip an incomplete form says what it needs.
      */
     public boolean isFormComplete(boolean showTip) {
-        return !TextUtils.isEmpty(selectedReasonText.getText())
+        boolean complete = !TextUtils.isEmpty(selectedReasonText.getText())
                 && !TextUtils.isEmpty(orderNumEditText.getText().toString().trim())
-                && !TextUtils.isEmpty(moneyEditText.getText().toString().trim())
+                && moneyEditText.getText().toString().trim().matches("\\d+(\\.\\d+)?")
                 && !TextUtils.isEmpty(wxidEditText.getText().toString().trim())
                 && !dealImages.isEmpty();
+        if (showTip && !complete) {
+            Toast.makeText(this, R.string.refund_submit_incomplete, Toast.LENGTH_SHORT).show();
+        }
+        return complete;
+    }
+
+    /**
+     * Called when every picture of the batch is uploaded: keeps the refund where
+     * LoadRefundInfoRunnable restores the form from, sends it with the pictures' addresses to the
+     * support server, tells the user and closes the form. A picture that was not uploaded stops it.
+     */
+    public void sendRefund() {
+        if (uploadedImageUrls.size() < dealImages.size() + otherImages.size()) {
+            Toast.makeText(this, R.string.upload_fail_tips, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        wechatRefund = new WechatRefund();
+        wechatRefund.refundReason = selectedReasonText.getText().toString();
+        wechatRefund.refundReasonDetail = detailEditText.getText().toString();
+        wechatRefund.wxorderNum = orderNumEditText.getText().toString().trim();
+        wechatRefund.wxorderMoney = Float.parseFloat(moneyEditText.getText().toString().trim());
+        wechatRefund.wxid = wxidEditText.getText().toString().trim();
+        FileUtil.writeFile(JsonUtil.serialize(wechatRefund), dataDirPath + "/adrefund/wxrefund.json");
+        getSharedPreferences("SP_NAME", MODE_PRIVATE).edit().putBoolean("REFUND_HISTORY", true).apply();
+        MessageManager.Holder.INSTANCE.sendRefund(wechatRefund, uploadedImageUrls, sent -> runOnUi(() -> {
+            Toast.makeText(this, sent ? R.string.refund_submit_sent : R.string.network_try_again, Toast.LENGTH_SHORT).show();
+            if (sent) {
+                finish();
+            }
+        }));
     }
 }

@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
  * answers {"msgIds": [...]}; POST guest/msg/bout/end ({"msgId"}) answers {} for a kept message.
  * POST guest/auto/reply answers the script {"autoReplys": [{"replyContent", "extendObj": {"supportRefund"}}],
- * "questions": []} (see autoReply); POST guest/wechat/refund/reasons answers {"reasons": [{"shortText"}]}.
+ * "questions": []} (see autoReply); POST guest/wechat/refund/reasons answers {"reasons": [{"shortText"}]};
+ * POST guest/wechat/refund/commit ({"token", "refund", "imgUrls"}) keeps the refund request (see refunds) and answers {}.
  * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
  * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
  * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
@@ -116,6 +117,13 @@ public class StandInServer {
     /** Adds a reason that the refund form offers. */
     public void refundReason(String shortText) {
         refundReasons.add(shortText);
+    }
+
+    /** The refund requests received, as sent. */
+    private final java.util.List<JSONObject> refunds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public java.util.List<JSONObject> refunds() {
+        return refunds;
     }
 
     public StandInServer() throws IOException {
@@ -213,6 +221,9 @@ public class StandInServer {
                     reasons.put(new JSONObject().put("shortText", reason));
                 }
                 sendJson(ex, new JSONObject().put("reasons", reasons));
+            } else if (path.equals("guest/wechat/refund/commit")) {
+                refunds.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                sendJson(ex, new JSONObject());
             } else if (path.equals("guest/keywords")) {
                 ex.getResponseHeaders().set("Content-Type", "application/json");
                 send(ex, 200, new org.json.JSONArray(keywordReplies.keySet()).toString().getBytes(StandardCharsets.UTF_8));

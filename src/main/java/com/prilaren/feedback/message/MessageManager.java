@@ -6,11 +6,13 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.util.SpUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
+import com.prilaren.feedback.refund.model.WechatRefund;
 import com.prilaren.utils.JsonUtil;
 
 import app.callback4.ResultCallback;
@@ -86,6 +88,28 @@ public class MessageManager {
                     @Override
                     public void onError(NetError error, String msg) {
                         callback.onResult(null);
+                    }
+                });
+    }
+
+    /**
+     * Sends a refund request (the form's refund and its pictures' addresses) to the support
+     * server; the callback gets whether the server took it.
+     */
+    public void sendRefund(WechatRefund refund, List<String> imgUrls, final ResultCallback<Boolean> callback) {
+        Map<String, Object> params = guestParams();
+        params.put("refund", refund);
+        params.put("imgUrls", imgUrls);
+        NetworkCallbacks.instance.request("https://support.service.example/guest/wechat/refund/commit", params,
+                new NetworkCallbacks.ResponseListener() {
+                    @Override
+                    public void onSuccess(String json) {
+                        callback.onResult(true);
+                    }
+
+                    @Override
+                    public void onError(NetError error, String msg) {
+                        callback.onResult(false);
                     }
                 });
     }
