@@ -1,4 +1,4 @@
-// Stand-in for the WeChat billing library's store client; it answers unpaid: no purchases, and every purchase fails.
+// Stand-in for the WeChat billing library's store client; it answers unpaid: no purchases, and every purchase fails; it lists only the pro-card orders that a test's own call adds (proCardOrders).
 package com.velnoza.wechatpay;
 
 import android.app.Activity;
@@ -47,8 +47,11 @@ public class WxBillingManager {
         }
     }
 
+    /** This device's pro-card orders: none, unless a test's own call adds one. */
+    public final List<WxEnhanceFoxOrderItem> proCardOrders = new ArrayList<>();
+
     public void queryProCardPurchase(QueryProCardPurchaseCallback callback) {
-        callback.onQueryPurchaseFinished(new ArrayList<>());
+        callback.onQueryPurchaseFinished(new ArrayList<>(proCardOrders));
     }
 
     /** Payment can't be made without WeChat and the store server. */

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.manager.ProCardManager;
 import app.callback3.ViewClickListener;
 
 /**
- * Pro卡购买记录：列出本机保存的购买记录，没有记录时显示空页面。
+ * Pro卡购买记录：列出本机保存的购买记录（打开时按商店的订单重建），没有记录时显示空页面。
  */
 public class PurchaseProRecordActivity extends BaseActivity {
 
@@ -32,5 +32,19 @@ public class PurchaseProRecordActivity extends BaseActivity {
         binding.recordList.setLayoutManager(new LinearLayoutManager(this));
         binding.recordList.setAdapter(adapter);
         binding.emptyContainer.setVisibility(manager.records.isEmpty() ? View.VISIBLE : View.GONE);
+        // The records are then rebuilt from the store's order list.
+        manager.syncProCardRecords(new ProCardManager.RefreshListener() {
+            @Override
+            public void onRefreshed() {
+                runOnUiThread(() -> {
+                    adapter.notifyDataSetChanged();
+                    binding.emptyContainer.setVisibility(manager.records.isEmpty() ? View.VISIBLE : View.GONE);
+                });
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 }
