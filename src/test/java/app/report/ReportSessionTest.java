@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.ReportResultActivity;
 import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.server.standin.StandInServer;
@@ -21,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A report written on the AI content page goes to the report server; one that is not filled in
- * enough stays on the device.
+ * A report written on the AI content page goes to the report server, and the report results list
+ * it; one that is not filled in enough stays on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSessionTest {
@@ -64,5 +67,16 @@ public class ReportSessionTest {
         AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ReportSuccessDialog);
         assertEquals(1, server.reports().size());
         assertTrue(dialog.submitting);
+
+        // the report results list it from the server, and a further page finds no more
+        page.findViewById(R.id.btn_report_result).performClick();
+        ReportResultActivity results = AppFlow.next(page, ReportResultActivity.class);
+        AppFlow.await(() -> results.adapter.reportList.size() == 1);
+        assertEquals(text.toString(), results.adapter.reportList.get(0).detail);
+        assertEquals(View.GONE, results.binding.loadingView.getVisibility());
+        assertEquals(View.INVISIBLE, results.binding.emptyView.getVisibility());
+        results.queryResult(true);
+        AppFlow.await(() -> "已经到底啦~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, results.reportList.size());
     }
 }

@@ -41,8 +41,10 @@ import java.util.concurrent.Executors;
  * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
  * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
  * app/album/shared/invalid ({"codes": [...]}). Reports: POST mldl/aigc/report/commit (multipart "data")
- * answers {"reportSuccess": true, "reportId"}. Any other GET serves a file put on the resource
- * server (putResource), e.g. enhancefox/config/trial.json; GET enhancefox/notice/switch and
+ * answers {"reportSuccess": true, "reportId"}; POST mldl/aigc/report/list (multipart "data":
+ * {"uid", "lastId"}, sealed) answers a page of that user's reports after lastId (see reportList).
+ * Any other GET serves a file put on the resource server (putResource), e.g.
+ * enhancefox/config/trial.json; GET enhancefox/notice/switch and
  * enhancefox/board/config/N answer the notice board's settings (see notices). GET enhancefox/lefttrial
  * answers, as plain text, the server trials left to the asking device (its User-Agent): the allowance
  * (allowTrials) less the tasks it committed with "try": 1.
@@ -58,7 +60,9 @@ public class StandInServer {
     private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
     /** Album shares by code: the upload's payload, zip, creation time and whether it was made invalid. */
     private final Map<String, Object[]> shares = new ConcurrentHashMap<>();
-    private final Map<String, String> reports = new ConcurrentHashMap<>();
+    /** Reports by id in the order received (as sent, sealed), and when each came (ms). */
+    private final Map<String, String> reports = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private final Map<String, Long> reportTimes = new ConcurrentHashMap<>();
 
     /** The support chat's reply to each keyword, as its operator set it (see keywordReply). */
     private final Map<String, String> keywordReplies = new ConcurrentHashMap<>();
@@ -273,6 +277,8 @@ public class StandInServer {
                 reply(ex, 100, "{}");
             } else if (path.equals("mldl/aigc/report/commit")) {
                 reportCommit(ex, body);
+            } else if (path.equals("mldl/aigc/report/list")) {
+                reportList(ex, body);
             } else if (path.equals("mldl/file/delete")) {
                 for (String url : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("urls").split(",")) {
                     files.remove(url.substring(url.lastIndexOf('/') + 1));
@@ -320,8 +326,31 @@ public class StandInServer {
             return;
         }
         String id = UUID.randomUUID().toString();
+        reportTimes.put(id, System.currentTimeMillis());
         reports.put(id, new String(data, StandardCharsets.UTF_8));
         reply(ex, 100, new JSONObject().put("reportSuccess", true).put("reportId", id).toString());
+    }
+
+    /**
+     * Answers {"reportInfos": [...]}: the asking user's reports after lastId, at most 10, each as
+     * sent with its place in the order received as id, its reportId, reportTime and auditStatus 0
+     * (not yet audited). The request and the reports are sealed with the keys their clients use.
+     */
+    private void reportList(HttpExchange ex, byte[] body) throws Exception {
+        byte[] data = multipartPart(body, ex.getRequestHeaders().getFirst("Content-Type"), "data");
+        JSONObject req = new JSONObject(crypto.StringCrypto.decrypt(new String(data, StandardCharsets.UTF_8), "REPORT_ENCRYPT_KEY"));
+        org.json.JSONArray infos = new org.json.JSONArray();
+        int id = 0;
+        synchronized (reports) {
+            for (Map.Entry<String, String> report : reports.entrySet()) {
+                JSONObject info = new JSONObject(crypto.StringCrypto.decrypt(report.getValue(), "REPORT_KEY_PLACEHOLDER"));
+                if (++id > req.optInt("lastId") && infos.length() < 10 && info.optString("uid").equals(req.optString("uid"))) {
+                    infos.put(info.put("id", id).put("reportId", report.getKey())
+                            .put("reportTime", reportTimes.get(report.getKey())).put("auditStatus", 0));
+                }
+            }
+        }
+        reply(ex, 100, new JSONObject().put("reportInfos", infos).toString());
     }
 
     /** The reports kept so far, by id, as sent (sealed). */
