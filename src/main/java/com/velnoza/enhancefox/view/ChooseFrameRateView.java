@@ -180,8 +180,8 @@ public class ChooseFrameRateView extends RelativeLayout {
         float max = binding.chooseFrameRateSB.getMax();
         int selectFrameRate = DEFAULT_VALUE;
         if (progressPositions[0] * max <= progress && progress < (progressPositions[0] + progressPositions[1]) * max / 2.0F) {
-            selectFrameRate = frameRates.get(1);
-            binding.chooseFrameRateSB.setProgress((int) (progressPositions[1] * max));
+            selectFrameRate = frameRates.get(0);
+            binding.chooseFrameRateSB.setProgress((int) (progressPositions[0] * max));
         }
 
         // Later matching bands overwrite earlier ones.

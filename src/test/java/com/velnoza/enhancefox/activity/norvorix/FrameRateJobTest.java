@@ -45,8 +45,12 @@ public class FrameRateJobTest {
         CutActivity cut = AppFlow.next(album, CutActivity.class);
         cut.binding.timeText.performClick();
         FrameRateActivity screen = AppFlow.next(cut, FrameRateActivity.class);
-        // the 30 fps mark (the 4th of 7 on the track)
+        // the track's start picks the lowest rate, 5 fps; the 30 fps mark is the 4th of 7
         SeekBar track = screen.binding.frameRateChooser.binding.chooseFrameRateSB;
+        track.setProgress(0);
+        shadowOf(track).getOnSeekBarChangeListener().onStopTrackingTouch(track);
+        AppFlow.idle();
+        assertEquals(5, screen.frameRateState.pendingRate.frameRate);
         track.setProgress(track.getMax() / 2);
         shadowOf(track).getOnSeekBarChangeListener().onStopTrackingTouch(track);
         AppFlow.idle();
