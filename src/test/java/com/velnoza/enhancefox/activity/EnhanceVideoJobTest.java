@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.billing.ProjectDataManager;
+import app.dialog4.ViewHelper;
 
 /** Video enhance: a clip picked from home opens the enhance screen on a new project, its timeline filled with the clip's frames; its basic enhance exports the clip and opens the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,12 @@ public class EnhanceVideoJobTest {
         assertEquals(EhVideoResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(screen.project.id, result.getLongExtra("curProjectId", 0L));
         assertTrue(new File(screen.videoEnhance.resultPath).length() > 0);
+    }
+
+    @Test
+    public void aClipUnderOneSecondIsRefusedWithTheAllowedLength() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 500_000L);
+        assertEquals("Pick a video from 1 second to 3 minutes long", ((ViewHelper) ShadowDialog.getLatestDialog()).message);
+        assertNull(shadowOf(album).getNextStartedActivity());
     }
 }
