@@ -12,11 +12,8 @@ import com.velnoza.enhancefox.cn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The video gallery: each clip on the device shows the thumbnail that the media store makes of it. */
-// the device's image decoder reads the thumbnail that the media store hands over
-@Config(shadows = nativestubs.ShadowDeviceImageDecoder.class)
 @RunWith(RobolectricTestRunner.class)
 public class GalleryVideoThumbsJobTest {
 
