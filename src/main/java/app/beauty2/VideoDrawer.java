@@ -482,5 +482,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
     @Override
     public void onGLContextCreated() {
         Log.d("VideoDrawer", "onGLContextCreated: ");
+        // The passes are built on the render thread once its context exists, before any load.
+        init(true);
     }
 }

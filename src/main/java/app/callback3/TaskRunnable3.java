@@ -255,10 +255,9 @@ public final class TaskRunnable3 implements Runnable {
                                     DetectCachePaths.useCache = false;
                                     detectModule.startDetect(1, detectModule.activity.videoPath, detectModule.controller.getRotation(), detectModule.faceListener);
                                     detectModule.startDetect(2, detectModule.activity.videoPath, detectModule.controller.getRotation(), detectModule.bodyListener);
-                                    // Dereferences `DetectorManager.faceDetector`, which was null
-                                    // at the check above. This relies on the startDetect calls
-                                    // having created it.
-                                    VideoEditActivity detectActivity = (VideoEditActivity) (DetectorManager.faceDetector.hostActivity = detectModule.activity);
+                                    // The face landmarks' detector (type 1, held as bodyDetector)
+                                    // that the first startDetect call created.
+                                    VideoEditActivity detectActivity = (VideoEditActivity) (DetectorManager.bodyDetector.hostActivity = detectModule.activity);
                                     BodyFrameProcessor bodyDetector = DetectorManager.skinDetector;
                                     bodyDetector.hostActivity = detectActivity;
                                     bodyDetector.frameCount = 0;

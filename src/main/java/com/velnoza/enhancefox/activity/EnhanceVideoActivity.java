@@ -405,9 +405,10 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(this, 11), 0L);
     }
 
-    /** Local enhance of the clip on this device. */
+    /** Portrait enhance: the clip goes on to the portrait editor (commands 13 and 15), which History reopens it in. */
     public void startEnhanceTask() {
-        enhanceTask = new EnhanceVideoTask3(this, 8);
+        videoEnhance.usePortrait = true;
+        enhanceTask = new EnhanceVideoTask3(this, 13);
         HandlerUtil.runOnMainDelayed(enhanceTask, 0L);
     }
 

@@ -13,11 +13,13 @@ import android.content.Intent;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,5 +63,21 @@ public class EnhanceVideoJobTest {
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 500_000L);
         assertEquals("Pick a video from 1 second to 3 minutes long", ((ViewHelper) ShadowDialog.getLatestDialog()).message);
         assertNull(shadowOf(album).getNextStartedActivity());
+    }
+
+    // the device's window surface under the portrait editor's preview, and its EGL window surfaces for the save's export
+    @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
+    @Test
+    public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
+        EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
+        screen.binding.portraitPanel.performClick();
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        VideoEditActivity editor = AppFlow.next(screen, VideoEditActivity.class);
+        AppFlow.await(() -> editor.videoDrawer.glReady);
+        editor.binding.firstIcon.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(EhVideoShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(editor.videoEnhance.resultPath).length() > 0);
     }
 }

@@ -18,6 +18,7 @@ import app.model.BodyParam;
 import app.panel.BeautyPanel;
 import app.videoexport.BodyEditModule;
 import app.videoexport.FaceEditModule;
+import app.videoexport.VideoEditClickListener;
 import face.overlay.FaceRectView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.velnoza.enhancefox.activity.BaseEditActivity;
 import com.velnoza.enhancefox.databinding.ActivityVideoEditBinding;
 
+import app.beauty2.PathLoadTask;
 import app.beauty2.VideoDrawer;
 import app.videoexport.FaceBodyDetectModule;
 import app.videoexport.ActivityModule;
@@ -103,6 +105,13 @@ public class VideoEditActivity extends BaseEditActivity {
         setContentView(root);
         binding = ActivityVideoEditBinding.bind(root);
         new VideoEditActivity_ViewBinding(this, root);
+        // The views VideoEditClickListener's kinds act on: the two tabs, mute, the edit panel (off on
+        // the second tab) and save.
+        binding.secondText.setOnClickListener(new VideoEditClickListener(this, 0));
+        binding.firstText.setOnClickListener(new VideoEditClickListener(this, 1));
+        binding.secondIcon.setOnClickListener(new VideoEditClickListener(this, 2));
+        binding.fifthLayout.setOnClickListener(new VideoEditClickListener(this, 3));
+        binding.firstIcon.setOnClickListener(new VideoEditClickListener(this, 4));
         project = ProjectDataManager.getInstance().findProjectById(getIntent().getLongExtra("curProjectId", 0L));
         if (project == null) {
             finish();
@@ -131,6 +140,9 @@ public class VideoEditActivity extends BaseEditActivity {
         videoDrawer = new VideoDrawer();
         // The drawer renders onto the screen's surface view once its surface exists.
         binding.surfaceView.getHolder().addCallback(videoDrawer);
+        // The video opens on the drawer's render thread and reports to the listener (kind 18).
+        videoDrawer.listener = new VideoEditCallback(this);
+        videoDrawer.renderHandler.handler.post(new PathLoadTask(videoDrawer, videoPath, 1.0f));
         faceRectView = new FaceRectView(this);
         videoLayout.addView(faceRectView, new FrameLayout.LayoutParams(-1, -1));
         detectModule = new FaceBodyDetectModule(this);
