@@ -65,8 +65,9 @@ public class EnhanceVideoJobTest {
         assertNull(shadowOf(album).getNextStartedActivity());
     }
 
-    // the device's window surface under the portrait editor's preview, and its EGL window surfaces for the save's export
-    @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
+    // the device's window surface under the portrait editor's preview, its extractor reading the clip a frame at a time,
+    // and its EGL window surfaces for the save's export
+    @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowDeviceMediaExtractor.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
     @Test
     public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
@@ -78,6 +79,8 @@ public class EnhanceVideoJobTest {
         editor.binding.firstIcon.performClick();
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(EhVideoShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(new File(editor.videoEnhance.resultPath).length() > 0);
+        // the clip's 15 frames (64x48, 4:2:0, as the encoder's surface takes them), the rest its sound's AAC samples
+        long sound = new File(editor.videoEnhance.resultPath).length() - 15 * 64 * 48 * 3 / 2;
+        assertTrue(sound >= 0 && sound % 4096 == 0);
     }
 }
