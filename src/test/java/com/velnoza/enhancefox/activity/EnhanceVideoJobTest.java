@@ -72,6 +72,7 @@ public class EnhanceVideoJobTest {
     public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
         EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
+        screen.binding.portraitIndicator.performClick();
         screen.binding.portraitPanel.performClick();
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         VideoEditActivity editor = AppFlow.next(screen, VideoEditActivity.class);
