@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,19 @@ import android.content.Intent;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.billing.ProjectDataManager;
+import app.dialog4.ViewHelper;
 
 /** Video enhance: a clip picked from home opens the enhance screen on a new project, its timeline filled with the clip's frames; its basic enhance exports the clip and opens the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,32 @@ public class EnhanceVideoJobTest {
         assertEquals(EhVideoResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(screen.project.id, result.getLongExtra("curProjectId", 0L));
         assertTrue(new File(screen.videoEnhance.resultPath).length() > 0);
+    }
+
+    @Test
+    public void aClipUnderOneSecondIsRefusedWithTheAllowedLength() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 500_000L);
+        assertEquals("Pick a video from 1 second to 3 minutes long", ((ViewHelper) ShadowDialog.getLatestDialog()).message);
+        assertNull(shadowOf(album).getNextStartedActivity());
+    }
+
+    // the device's window surface under the portrait editor's preview, its extractor reading the clip a frame at a time,
+    // and its EGL window surfaces for the save's export
+    @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowDeviceMediaExtractor.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
+    @Test
+    public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
+        EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
+        screen.binding.portraitIndicator.performClick();
+        screen.binding.portraitPanel.performClick();
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        VideoEditActivity editor = AppFlow.next(screen, VideoEditActivity.class);
+        AppFlow.await(() -> editor.videoDrawer.glReady);
+        editor.binding.firstIcon.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(EhVideoShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the clip's 15 frames (64x48, 4:2:0, as the encoder's surface takes them), the rest its sound's AAC samples
+        long sound = new File(editor.videoEnhance.resultPath).length() - 15 * 64 * 48 * 3 / 2;
+        assertTrue(sound >= 0 && sound % 4096 == 0);
     }
 }
