@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,9 +24,10 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android does: the manifest's Application, then an activity (the
  * launcher activity unless -Dactivity=... names another; -Dextra=key=value adds a string extra), and draws
- * its window to a PNG. Run with: mvn -q test -Dtest=AppStart
+ * its window to a PNG at a phone's size. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
