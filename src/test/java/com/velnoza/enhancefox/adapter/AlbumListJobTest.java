@@ -49,6 +49,10 @@ public class AlbumListJobTest {
         assertEquals(home.getString(R.string.Untitled_Album), first.nameText.getText().toString());
         assertEquals(home.getString(R.string.photo_count).replace("0", "2"), first.countText.getText().toString());
         AppFlow.await(() -> first.thumbnail.getDrawable() != null); // the cover, loaded from the album's first photo
+        first.moreButton.performClick(); // its options panel slides up from the bottom
+        assertEquals(View.VISIBLE, home.projectAlbumOptionView.getVisibility());
+        home.projectAlbumOptionView.findViewById(R.id.iv_cancel).performClick();
+        ClickGuard.lastClickTime = 0;
 
         first.thumbnail.performClick();
         AppFlow.idle();
