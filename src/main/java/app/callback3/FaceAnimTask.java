@@ -40,7 +40,7 @@ public final class FaceAnimTask implements Runnable {
      * If decoding returns null, nothing is cached and the type 5 setup task is never queued.
      */
     private void initDataAndView2() {
-        Bitmap bitmap = BitmapUtil.decodeRotatedFile(activity.imagePath);
+        Bitmap bitmap = BitmapUtil.loadBitmap(activity.imagePath, Math.max(activity.imageWidth, activity.imageHeight), null);
 
         if (bitmap != null) {
             ImageCache.getInstance().setBitmap(bitmap);
@@ -57,9 +57,9 @@ public final class FaceAnimTask implements Runnable {
             return;
         }
 
-        activity.binding.imgFaceAnimEditView.resetState();
         activity.binding.imgFaceAnimEditView.setActivity(activity);
         activity.binding.imgFaceAnimEditView.setBaseSurface(activity.binding.imgFaceAnimSurface);
+        activity.binding.imgFaceAnimEditView.resetState();
         // Cleared only after the edit view is wired to the activity and surface, and before
         // onEditViewReady, so the callback sees initialization as finished.
         activity.initializing = false;

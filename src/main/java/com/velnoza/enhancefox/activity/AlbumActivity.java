@@ -811,7 +811,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
     /**
      * Builds the editor intent for the current mode. Only the mode 0 demo path starts an activity
      * here, with request code 101; every other path passes the intent to a background task. Modes
-     * with no branch, such as 5, start nothing.
+     * with no branch start nothing.
      */
     public final void openEditorForPhoto(Photo photo) {
         if (mode == 0) {
@@ -926,6 +926,12 @@ public class AlbumActivity extends BannerAdBaseActivity {
             AlbumPhotoTask task = new AlbumPhotoTask(this, photo, intent, 4);
             HandlerUtil.threadPool.submit(task);
 
+        } else if (mode == 5) {
+            Intent intent = new Intent(this, FaceAnimActivity.class);
+            intent.putExtra("imagePath", photo.getPath());
+            intent.putExtra("faceAnim", faceAnim);
+            AlbumPhotoTask task = new AlbumPhotoTask(this, photo, intent, 5);
+            HandlerUtil.threadPool.submit(task);
         } else if (mode == 13) {
             Intent intent = new Intent(this, CompositeEditActivity.class);
             intent.putExtra("fromPlace", "ALBUM");
@@ -1002,6 +1008,10 @@ public class AlbumActivity extends BannerAdBaseActivity {
             BitmapCacheA.getInstance().setBitmapOne(b);
         } else if (mode == 10) {
             BitmapCacheB.getInstance().setBitmapOne(b);
+        } else if (mode == 5) {
+            intent.putExtra("imageWidth", b.getWidth());
+            intent.putExtra("imageHeight", b.getHeight());
+            ImageCache.getInstance().setBitmap(b);
         } else if (mode == 11) {
             ProjectBitmapHolder.getInstance().setMainBitmap(b);
 

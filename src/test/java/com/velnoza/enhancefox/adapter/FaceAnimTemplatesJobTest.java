@@ -37,19 +37,7 @@ public class FaceAnimTemplatesJobTest {
 
     @Test
     public void templatesAreListedAndTheChosenOneConfirmed() throws Exception {
-        Activity from = AppFlow.start();
-        // the kept template list, both templates unpacked; the second is a pro one
-        File json = new File(MediaUtil.externalDir, "faceAnim/json/faceAnimCnZh.json");
-        json.getParentFile().mkdirs();
-        Files.write(json.toPath(), ("[{\"id\":1,\"name\":\"smile\",\"state\":0,\"preview\":\"p.mp4\",\"localizedTitle\":{\"en\":\"Smile\",\"zh\":\"Smile\"}},"
-                + "{\"id\":2,\"name\":\"wink\",\"state\":1,\"preview\":\"p.mp4\",\"localizedTitle\":{\"en\":\"Wink\",\"zh\":\"Wink\"}}]").getBytes());
-        new File(FaceAnimManager.templatesDir, "smile").mkdirs();
-        new File(FaceAnimManager.templatesDir, "wink").mkdirs();
-        // as a result screen's "one more" face animation opens the home screen
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(from, MainActivity.class).putExtra("needDownloadModel", true)).setup().get();
-        AppFlow.await(() -> home.chooseAnimDialog != null);
-        AppFlow.idle();
+        MainActivity home = chooser(AppFlow.start());
         ChooseAnimDialog dialog = home.chooseAnimDialog;
         assertEquals(2, layOut(dialog.binding.recyclerView).getAdapter().getItemCount());
         assertEquals("Smile", row(dialog, 0).titleText.getText().toString());
@@ -69,6 +57,24 @@ public class FaceAnimTemplatesJobTest {
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(5, album.getIntExtra("mode", -1));
+    }
+
+    /**
+     * Keeps two unpacked templates (the second a pro one) and opens the home screen with their
+     * chooser, as a result screen's "one more" face animation does.
+     */
+    public static MainActivity chooser(Activity from) throws Exception {
+        File json = new File(MediaUtil.externalDir, "faceAnim/json/faceAnimCnZh.json");
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), ("[{\"id\":1,\"name\":\"smile\",\"state\":0,\"preview\":\"p.mp4\",\"localizedTitle\":{\"en\":\"Smile\",\"zh\":\"Smile\"},\"albumDemoImg\":{\"demo1\":\"d.jpg\"}},"
+                + "{\"id\":2,\"name\":\"wink\",\"state\":1,\"preview\":\"p.mp4\",\"localizedTitle\":{\"en\":\"Wink\",\"zh\":\"Wink\"}}]").getBytes());
+        new File(FaceAnimManager.templatesDir, "smile").mkdirs();
+        new File(FaceAnimManager.templatesDir, "wink").mkdirs();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(from, MainActivity.class).putExtra("needDownloadModel", true)).setup().get();
+        AppFlow.await(() -> home.chooseAnimDialog != null);
+        AppFlow.idle();
+        return home;
     }
 
     private static RecyclerView layOut(RecyclerView list) {
