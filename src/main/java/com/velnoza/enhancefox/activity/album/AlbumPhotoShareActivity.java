@@ -77,6 +77,8 @@ public class AlbumPhotoShareActivity extends BaseShareActivity {
     @Override
     public void onShareSuccess(ShareRecord record) {
         ShareCodeManager.currentShareCode = record;
+        ShareCodeManager.getShareCodes().add(record);
+        ShareCodeManager.saveProject();
         runOnUiThread(new PhotoShareTask(this, 2));
     }
 }

@@ -68,6 +68,8 @@ public class AlbumShareActivity extends BaseShareActivity {
     @Override
     public void onShareSuccess(ShareRecord record) {
         ShareCodeManager.currentShareCode = record;
+        ShareCodeManager.getShareCodes().add(record);
+        ShareCodeManager.saveProject();
         runOnUiThread(new AlbumShareRunnable(this, 2));
     }
 }

@@ -239,6 +239,8 @@ public class BaseShareActivity extends BaseActivity {
 
     public void onShareSuccess(ShareRecord record) {
         ShareCodeManager.currentShareCode = record;
+        ShareCodeManager.getShareCodes().add(record);
+        ShareCodeManager.saveProject();
         postShareAction();
     }
 

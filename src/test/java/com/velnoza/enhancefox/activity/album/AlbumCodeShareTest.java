@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
+import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.ShareCodeActivity;
 import com.velnoza.enhancefox.activity.SplashActivity;
+import com.velnoza.enhancefox.adapter.AlbumPhotoAdapter;
+import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.standin.StandInServer;
@@ -29,7 +36,7 @@ import java.io.File;
 
 import app.billing.ProjectDataManager;
 
-/** An album goes up by share code and comes back, photos and all, as a new album by that code. */
+/** An album goes up by share code and comes back, photos and all, as a new album by that code; each code made is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCodeShareTest {
     private StandInServer server;
@@ -71,6 +78,56 @@ public class AlbumCodeShareTest {
         assertTrue(new File(imported.projectAlbum.albumPhotos.get(1).editPath).length() > 0);
     }
 
+    @Test
+    public void eachCodeMadeIsKeptInTheHistory() {
+        album(4343L, "Trip");
+        AlbumShareActivity share = shareAlbums();
+        share.binding.btnSelectAll.performClick();
+        share.binding.btnShare.performClick();
+        awaitStarted(share, ShareCodeActivity.class);
+        String code = app.task3.ShareCodeManager.currentShareCode.getCode();
+        share.binding.shareLayout.performClick();
+        HistoryCodeActivity history = AppFlow.next(share, HistoryCodeActivity.class);
+        assertEquals(1, AppFlow.layOut(history.binding.historyList).getAdapter().getItemCount());
+        assertEquals(code, history.shareRecords.get(0).getCode());
+        // kept on disk: read again as the app's next start does
+        app.task3.ShareCodeManager.shareProject = null;
+        assertEquals(code, app.task3.ShareCodeManager.getShareCodes().get(0).getCode());
+    }
+
+    /** The home screen's History page: its laid-out list of albums. */
+    public static RecyclerView albums(MainActivity home) {
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        return AppFlow.layOut(home.historyController.itemBindings.get(home.historyController.groupTypes.indexOf(7)).recyclerView);
+    }
+
+    /** From the app's start, through History, the albums' share screen. */
+    public static AlbumShareActivity shareAlbums() {
+        MainActivity home = AppFlow.home();
+        ((ProjectsAlbumListAdapter.HeaderViewHolder) albums(home).findViewHolderForAdapterPosition(0)).shareButton.performClick();
+        AppFlow.idle();
+        return AppFlow.next(home, AlbumShareActivity.class);
+    }
+
+    /** From the app's start, through History, the first album's screen. */
+    public static AlbumDetailActivity openAlbum() {
+        MainActivity home = AppFlow.home();
+        ((ProjectsAlbumListAdapter.ViewHolder) albums(home).findViewHolderForAdapterPosition(1)).thumbnail.performClick();
+        AppFlow.idle();
+        return AppFlow.next(home, AlbumDetailActivity.class);
+    }
+
+    /** From the app's start, the first album's first photo on its own screen, ready for taps. */
+    public static AlbumShowActivity showAlbumPhoto() {
+        AlbumDetailActivity detail = openAlbum();
+        ((AlbumPhotoAdapter.ViewHolder) AppFlow.layOut(detail.binding.rvPhotos).findViewHolderForAdapterPosition(0)).photoView.performClick();
+        AlbumShowActivity show = AppFlow.next(detail, AlbumShowActivity.class);
+        long apart = System.currentTimeMillis() + 600; // taps closer than 500 ms are dropped
+        AppFlow.await(() -> System.currentTimeMillis() > apart);
+        return show;
+    }
+
     /** The screen of that type that from started, once it is started (the others started meanwhile are passed over). */
     static Intent awaitStarted(android.app.Activity from, Class<?> type) {
         Intent[] found = new Intent[1];
@@ -86,10 +143,15 @@ public class AlbumCodeShareTest {
 
     /** A kept album project of two photos, first in the list. */
     static Project album(long id, String name) {
+        return album(id, name, 2);
+    }
+
+    /** A kept album project of count photos, first in the list. */
+    public static Project album(long id, String name, int count) {
         Project album = new Project(7);
         album.id = id;
         album.projectAlbum.name = name;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < count; i++) {
             String dir = MediaUtil.projectDir + File.separator + id + File.separator + i;
             new File(dir).mkdirs();
             BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p" + i + ".png", 100, "png");
