@@ -1113,7 +1113,10 @@ public class ProjectDataManager {
             for (int i1 = 0; i1 < pics.size(); i1++) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Each photo gets a directory and a file named after the current time in
-                // milliseconds.
+                // milliseconds; a millisecond already taken moves on to the next.
+                while (new File(MediaUtil.projectDir + File.separator + project.id + File.separator + currentTimeMillis).exists()) {
+                    currentTimeMillis++;
+                }
                 String dirPath = MediaUtil.projectDir + File.separator + project.id + File.separator + currentTimeMillis;
                 String imgPath = dirPath + File.separator + currentTimeMillis + ".png";
                 Pic pic = pics.get(i1);

@@ -956,8 +956,11 @@ public final class TaskRunnable implements Runnable {
                     continue;
                 }
                 // The current millisecond names both the item folder and its png, e.g.
-                // <projectFolder>/1700/1700.png.
+                // <projectFolder>/1700/1700.png; a millisecond already taken moves on to the next.
                 long currentTime = System.currentTimeMillis();
+                while (new File(projectFolder + File.separator + currentTime).exists()) {
+                    currentTime++;
+                }
                 String part1 = projectFolder + File.separator + currentTime + File.separator;
                 String part2 = part1 + currentTime + ".png";
 

@@ -56,7 +56,8 @@ public class MultiPhotoPickJobTest {
         assertFalse(screen.binding.importButton.isSelected());
     }
 
-    private static void tap(MultiSelectAlbumActivity screen, int position) {
+    /** Taps the photo at position in the multi-select list. */
+    public static void tap(MultiSelectAlbumActivity screen, int position) {
         row(screen, position).itemView.performClick();
     }
 

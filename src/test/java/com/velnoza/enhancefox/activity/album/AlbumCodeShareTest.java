@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class AlbumCodeShareTest {
         assertEquals("Trip", imported.projectAlbum.name);
         assertEquals(2, imported.projectAlbum.albumPhotos.size());
         assertTrue(new File(imported.projectAlbum.albumPhotos.get(1).editPath).length() > 0);
+        assertNotEquals(imported.projectAlbum.albumPhotos.get(0).editPath, imported.projectAlbum.albumPhotos.get(1).editPath);
     }
 
     @Test

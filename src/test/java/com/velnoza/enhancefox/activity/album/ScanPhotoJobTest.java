@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.AlbumPickJobTest;
 import com.velnoza.enhancefox.activity.EditPhotos;
 import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.adapter.MultiPhotoPickJobTest;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,19 +30,14 @@ import java.io.File;
 
 import app.billing.AlbumSession;
 
-/** From the home screen's scan entry, a photo imported from the album is cut and stored in the scan's album. */
+/** From the home screen's scan entry, photos imported from the album are cut and stored in the scan's album. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPhotoJobTest {
 
     @Test
     public void importedPhotoIsStoredInTheScanAlbum() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         File photo = EditPhotos.jpeg("scan.jpg", 320, 470, Color.WHITE);
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.btn_scan_photo).performClick();
-        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        ScanPhotoActivity scan = AppFlow.next(home, ScanPhotoActivity.class);
+        ScanPhotoActivity scan = scanScreen();
 
         // the import button opens the album's multi-select screen, which hands the picked photo back through the session
         scan.findViewById(R.id.iv_import).performClick();
@@ -50,5 +50,33 @@ public class ScanPhotoJobTest {
         // no frame is found on a plain photo: the whole photo is the album's one item
         AppFlow.await(() -> scan.projectAlbum.albumPhotos.size() == 1);
         assertTrue(new File(scan.projectAlbum.albumPhotos.get(0).editPath).length() > 0);
+    }
+
+    @Test
+    public void twoPhotosImportedAtOnceAreBothKept() {
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        ScanPhotoActivity scan = scanScreen();
+        scan.findViewById(R.id.iv_import).performClick();
+        AppFlow.idle();
+        MultiSelectAlbumActivity pick = AppFlow.next(scan, MultiSelectAlbumActivity.class);
+        AppFlow.await(() -> pick.photoAdapter.getItemCount() == 3); // the demo and the two photos
+        MultiPhotoPickJobTest.tap(pick, 1);
+        MultiPhotoPickJobTest.tap(pick, 2);
+        pick.binding.importButton.performClick();
+        // the clock stands still here: each photo still gets a file of its own
+        AppFlow.await(() -> scan.projectAlbum.albumPhotos.size() == 2);
+        String first = scan.projectAlbum.albumPhotos.get(0).editPath;
+        assertNotEquals(first, scan.projectAlbum.albumPhotos.get(1).editPath);
+        assertTrue(new File(first).length() > 0);
+    }
+
+    /** From the app's start, the home screen's scan entry (camera allowed). */
+    private static ScanPhotoActivity scanScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_scan_photo).performClick();
+        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return AppFlow.next(home, ScanPhotoActivity.class);
     }
 }
