@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.bean;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.util.AppUtil;
 
@@ -30,6 +31,7 @@ public class Guide implements Serializable {
     private String describe;
     public LocalizedName localizedTitle;
     public LocalizedName localizedDescribe;
+    @JsonProperty("fileName")
     private String fileName;
 
     @ExposedApi
