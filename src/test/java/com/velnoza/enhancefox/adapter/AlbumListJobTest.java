@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.album.AlbumCodeShareTest;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.model.AlbumPhoto;
-import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
@@ -25,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
-import app.billing.ProjectDataManager;
 import app.click.ClickGuard;
 
 /** The history's album page lists the kept albums (an unnamed one as untitled); an opened album's photos are selected for its actions. */
@@ -37,12 +30,10 @@ public class AlbumListJobTest {
     @Test
     public void albumsListAndOpenTheirPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        album(501L, "Beach", 1);
-        album(502L, "", 2);
+        AlbumCodeShareTest.album(501L, "Beach", 1);
+        AlbumCodeShareTest.album(502L, "", 2);
         MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(0).recyclerView);
+        RecyclerView albums = AlbumCodeShareTest.albums(home);
         // header, the two albums (newest first), footer
         assertEquals(4, albums.getAdapter().getItemCount());
         ProjectsAlbumListAdapter.ViewHolder first = (ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1);
@@ -74,19 +65,5 @@ public class AlbumListJobTest {
         AppFlow.layOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
         assertTrue(detail.binding.ivSelectAll.isSelected());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-    }
-
-    /** A kept album of count photos, first in the list. */
-    private static void album(long id, String name, int count) {
-        Project album = new Project(7);
-        album.id = id;
-        album.projectAlbum.name = name;
-        for (int i = 0; i < count; i++) {
-            String dir = MediaUtil.projectDir + File.separator + id + File.separator + i;
-            new File(dir).mkdirs();
-            BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p.png", 100, "png");
-            album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p.png", null, null));
-        }
-        ProjectDataManager.getInstance().moveProjectToFront(album);
     }
 }

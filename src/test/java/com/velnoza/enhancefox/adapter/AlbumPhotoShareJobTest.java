@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
-import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.album.AlbumCodeShareTest;
 import com.velnoza.enhancefox.activity.ShareCodeActivity;
 import com.velnoza.enhancefox.activity.album.AlbumPhotoShareActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
-import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.standin.StandInServer;
-import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
@@ -28,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import app.billing.ProjectDataManager;
 import app.click.ClickGuard;
 import app.task3.ShareCodeManager;
 
@@ -45,23 +37,9 @@ public class AlbumPhotoShareJobTest {
         StandInServer server = new StandInServer();
         System.setProperty("enhancefox.server", server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        Project album = new Project(7);
-        album.id = 701;
-        for (int i = 0; i < 3; i++) {
-            String dir = MediaUtil.projectDir + File.separator + 701 + File.separator + i;
-            new File(dir).mkdirs();
-            BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p" + i + ".png", 100, "png");
-            album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p" + i + ".png", null, null));
-        }
-        ProjectDataManager.getInstance().moveProjectToFront(album);
+        Project album = AlbumCodeShareTest.album(701L, null, 3);
 
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(0).recyclerView);
-        ((ProjectsAlbumListAdapter.HeaderViewHolder) albums.findViewHolderForAdapterPosition(0)).shareButton.performClick();
-        AppFlow.idle();
-        AlbumShareActivity share = AppFlow.next(home, AlbumShareActivity.class);
+        AlbumShareActivity share = AlbumCodeShareTest.shareAlbums();
         ((ShareAlbumListAdapter.ViewHolder) AppFlow.layOut(share.binding.shareList).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
         AlbumPhotoShareActivity pick = AppFlow.next(share, AlbumPhotoShareActivity.class);
 

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.album.AlbumCodeShareTest;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
-import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.model.AlbumPhoto;
-import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.standin.StandInServer;
-import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.billing.ProjectDataManager;
 import app.dialog4.ConfirmDialog4;
 import app.model.ShareCodeProject;
 import app.model.ShareRecord;
@@ -46,24 +41,12 @@ public class ShareCodeHistoryJobTest {
         StandInServer server = new StandInServer();
         System.setProperty("enhancefox.server", server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        Project album = new Project(7);
-        String dir = MediaUtil.projectDir + File.separator + 601 + File.separator + 0;
-        new File(dir).mkdirs();
-        BitmapUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir + "/p.png", 100, "png");
-        album.id = 601;
-        album.projectAlbum.albumPhotos.add(new AlbumPhoto(dir, dir + "/p.png", null, null));
-        ProjectDataManager.getInstance().moveProjectToFront(album);
+        AlbumCodeShareTest.album(601L, null, 1);
         ShareCodeManager.shareProject = new ShareCodeProject();
         ShareCodeManager.shareProject.generateShareCodes.add(new ShareRecord(1700000000000L, "AB12CD"));
         ShareCodeManager.shareProject.generateShareCodes.add(new ShareRecord(1700000600000L, "EF34GH"));
 
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(0).recyclerView);
-        ((ProjectsAlbumListAdapter.HeaderViewHolder) albums.findViewHolderForAdapterPosition(0)).shareButton.performClick();
-        AppFlow.idle();
-        AlbumShareActivity share = AppFlow.next(home, AlbumShareActivity.class);
+        AlbumShareActivity share = AlbumCodeShareTest.shareAlbums();
         share.binding.shareLayout.performClick();
         HistoryCodeActivity history = AppFlow.next(share, HistoryCodeActivity.class);
 

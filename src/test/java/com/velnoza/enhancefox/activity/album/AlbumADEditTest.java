@@ -9,13 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.EditPhotos;
-import com.velnoza.enhancefox.activity.MainActivity;
-import com.velnoza.enhancefox.adapter.AlbumPhotoAdapter;
-import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -40,17 +35,7 @@ public class AlbumADEditTest {
         Project album = AlbumCodeShareTest.album(41L, "Trip");
         String before = album.projectAlbum.albumPhotos.get(0).editPath;
         BitmapUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), before, 100, "png");
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(home.historyController.groupTypes.indexOf(7)).recyclerView);
-        ((ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1)).thumbnail.performClick();
-        AppFlow.idle();
-        AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
-        ((AlbumPhotoAdapter.ViewHolder) AppFlow.layOut(detail.binding.rvPhotos).findViewHolderForAdapterPosition(0)).photoView.performClick();
-        AlbumShowActivity show = AppFlow.next(detail, AlbumShowActivity.class);
-        long apart = System.currentTimeMillis() + 600; // taps closer than 500 ms are dropped
-        AppFlow.await(() -> System.currentTimeMillis() > apart);
+        AlbumShowActivity show = AlbumCodeShareTest.showAlbumPhoto();
 
         show.binding.btnAdjust.performClick();
         ShadowActivity.IntentForResult request = shadowOf(show).peekNextStartedActivityForResult();

@@ -11,14 +11,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.EditPhotos;
-import com.velnoza.enhancefox.activity.MainActivity;
-import com.velnoza.enhancefox.adapter.AlbumPhotoAdapter;
-import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -41,17 +36,7 @@ public class AlbumBeautyEditTest {
         Project album = AlbumCodeShareTest.album(42L, "Faces");
         String before = album.projectAlbum.albumPhotos.get(0).editPath;
         BitmapUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), before, 100, "png");
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
-        RecyclerView albums = AppFlow.layOut(home.historyController.itemBindings.get(home.historyController.groupTypes.indexOf(7)).recyclerView);
-        ((ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1)).thumbnail.performClick();
-        AppFlow.idle();
-        AlbumDetailActivity detail = AppFlow.next(home, AlbumDetailActivity.class);
-        ((AlbumPhotoAdapter.ViewHolder) AppFlow.layOut(detail.binding.rvPhotos).findViewHolderForAdapterPosition(0)).photoView.performClick();
-        AlbumShowActivity show = AppFlow.next(detail, AlbumShowActivity.class);
-        long apart = System.currentTimeMillis() + 600; // taps closer than 500 ms are dropped
-        AppFlow.await(() -> System.currentTimeMillis() > apart);
+        AlbumShowActivity show = AlbumCodeShareTest.showAlbumPhoto();
 
         show.binding.btnSelfie.performClick();
         ShadowActivity.IntentForResult request = shadowOf(show).peekNextStartedActivityForResult();
