@@ -59,6 +59,19 @@ public class AlbumPickJobTest {
     }
 
     @Test
+    public void backTwiceClosesThePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_add).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        album.onBackPressed(); // closes the tips shown on a first visit
+        AppFlow.idle();
+        album.onBackPressed();
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
     public void videoAlbumListsSupportedVideosByFolder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.MainActivity;
@@ -77,5 +78,6 @@ public class AlbumManageTest {
         AppFlow.await(() -> photo.cropPos != null);
         assertTrue(new File(photo.unCropPath).exists());
         assertTrue(new File(photo.editPath).exists() && !photo.editPath.endsWith("/p.png"));
+        assertEquals(40, BitmapFactory.decodeFile(photo.editPath).getWidth());
     }
 }
