@@ -35,13 +35,16 @@ import java.util.concurrent.Executors;
  * POST guest/auto/msg/send/v2 ({"token", "replyMsgs": [{"msgContent"}]}) keeps the auto replies and
  * answers {"msgIds": [...]}; POST guest/msg/bout/end ({"msgId"}) answers {} for a kept message.
  * POST guest/auto/reply answers the script {"autoReplys": [{"replyContent", "extendObj": {"supportRefund"}}],
- * "questions": []} (see autoReply); POST guest/wechat/refund/reasons answers {"reasons": [{"shortText"}]}.
+ * "questions": []} (see autoReply); POST guest/wechat/refund/reasons answers {"reasons": [{"shortText"}]};
+ * POST guest/wechat/refund/commit ({"token", "refund", "imgUrls"}) keeps the refund request (see refunds) and answers {}.
  * Album sharing: POST app/album/shared/upload (multipart "data" payload JSON, "file" zip) answers
  * {"shareCode", "createTime"}; POST app/album/shared/get ({"code"}) answers {"zipDownloadUrl",
  * "albums"} or resultCode -301 (unknown code) / -302 (made invalid); GET shared/zip/CODE; POST
  * app/album/shared/invalid ({"codes": [...]}). Reports: POST mldl/aigc/report/commit (multipart "data")
- * answers {"reportSuccess": true, "reportId"}. Any other GET serves a file put on the resource
- * server (putResource), e.g. enhancefox/config/trial.json; GET enhancefox/notice/switch and
+ * answers {"reportSuccess": true, "reportId"}; POST mldl/aigc/report/list (multipart "data":
+ * {"uid", "lastId"}, sealed) answers a page of that user's reports after lastId (see reportList).
+ * Any other GET serves a file put on the resource server (putResource), e.g.
+ * enhancefox/config/trial.json; GET enhancefox/notice/switch and
  * enhancefox/board/config/N answer the notice board's settings (see notices). GET enhancefox/lefttrial
  * answers, as plain text, the server trials left to the asking device (its User-Agent): the allowance
  * (allowTrials) less the tasks it committed with "try": 1.
@@ -57,7 +60,9 @@ public class StandInServer {
     private final java.util.List<JSONObject> messages = new java.util.ArrayList<>();
     /** Album shares by code: the upload's payload, zip, creation time and whether it was made invalid. */
     private final Map<String, Object[]> shares = new ConcurrentHashMap<>();
-    private final Map<String, String> reports = new ConcurrentHashMap<>();
+    /** Reports by id in the order received (as sent, sealed), and when each came (ms). */
+    private final Map<String, String> reports = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private final Map<String, Long> reportTimes = new ConcurrentHashMap<>();
 
     /** The support chat's reply to each keyword, as its operator set it (see keywordReply). */
     private final Map<String, String> keywordReplies = new ConcurrentHashMap<>();
@@ -116,6 +121,13 @@ public class StandInServer {
     /** Adds a reason that the refund form offers. */
     public void refundReason(String shortText) {
         refundReasons.add(shortText);
+    }
+
+    /** The refund requests received, as sent. */
+    private final java.util.List<JSONObject> refunds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public java.util.List<JSONObject> refunds() {
+        return refunds;
     }
 
     public StandInServer() throws IOException {
@@ -213,6 +225,9 @@ public class StandInServer {
                     reasons.put(new JSONObject().put("shortText", reason));
                 }
                 sendJson(ex, new JSONObject().put("reasons", reasons));
+            } else if (path.equals("guest/wechat/refund/commit")) {
+                refunds.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                sendJson(ex, new JSONObject());
             } else if (path.equals("guest/keywords")) {
                 ex.getResponseHeaders().set("Content-Type", "application/json");
                 send(ex, 200, new org.json.JSONArray(keywordReplies.keySet()).toString().getBytes(StandardCharsets.UTF_8));
@@ -262,6 +277,8 @@ public class StandInServer {
                 reply(ex, 100, "{}");
             } else if (path.equals("mldl/aigc/report/commit")) {
                 reportCommit(ex, body);
+            } else if (path.equals("mldl/aigc/report/list")) {
+                reportList(ex, body);
             } else if (path.equals("mldl/file/delete")) {
                 for (String url : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("urls").split(",")) {
                     files.remove(url.substring(url.lastIndexOf('/') + 1));
@@ -309,8 +326,31 @@ public class StandInServer {
             return;
         }
         String id = UUID.randomUUID().toString();
+        reportTimes.put(id, System.currentTimeMillis());
         reports.put(id, new String(data, StandardCharsets.UTF_8));
         reply(ex, 100, new JSONObject().put("reportSuccess", true).put("reportId", id).toString());
+    }
+
+    /**
+     * Answers {"reportInfos": [...]}: the asking user's reports after lastId, at most 10, each as
+     * sent with its place in the order received as id, its reportId, reportTime and auditStatus 0
+     * (not yet audited). The request and the reports are sealed with the keys their clients use.
+     */
+    private void reportList(HttpExchange ex, byte[] body) throws Exception {
+        byte[] data = multipartPart(body, ex.getRequestHeaders().getFirst("Content-Type"), "data");
+        JSONObject req = new JSONObject(crypto.StringCrypto.decrypt(new String(data, StandardCharsets.UTF_8), "REPORT_ENCRYPT_KEY"));
+        org.json.JSONArray infos = new org.json.JSONArray();
+        int id = 0;
+        synchronized (reports) {
+            for (Map.Entry<String, String> report : reports.entrySet()) {
+                JSONObject info = new JSONObject(crypto.StringCrypto.decrypt(report.getValue(), "REPORT_KEY_PLACEHOLDER"));
+                if (++id > req.optInt("lastId") && infos.length() < 10 && info.optString("uid").equals(req.optString("uid"))) {
+                    infos.put(info.put("id", id).put("reportId", report.getKey())
+                            .put("reportTime", reportTimes.get(report.getKey())).put("auditStatus", 0));
+                }
+            }
+        }
+        reply(ex, 100, new JSONObject().put("reportInfos", infos).toString());
     }
 
     /** The reports kept so far, by id, as sent (sealed). */
