@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,9 +39,10 @@ import app.garranor.LandmarkOverlayView;
 import app.panel.AdjustPanel;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor fits the photo to its view: the scaled copy needs real pixels
 public class AdjustEditJobTest {
 
-    /** A plain photo of the edit view's size (320x470), so the editors and the face detector take it unscaled. */
+    /** A plain photo of the screen's size (320x470); the editors fit it to their picture area. */
     static File photo(String name, int color) throws Exception {
         Bitmap photo = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
