@@ -821,7 +821,8 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         ColorizeListener listener = new ColorizeListener() {
             @Override
             public void onColorizeReady() {
-                // Ignored unless still in server mode and startServerTrial has run.
+                // Ignored unless still in server mode and startServerTrial has run; one result is
+                // applied once (its own state 11 event runs the post-process again).
                 if (!isFinishing() && !isDestroyed()) {
                     if (mode != 2) {
                         return;
@@ -829,6 +830,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                     if (!isServerTrialStarted) {
                         return;
                     }
+                    isServerTrialStarted = false;
                     long projectId = project.id;
                     // Sets state 11, clears the finish flag, notifies listeners and saves the
                     // project before the UI update.
