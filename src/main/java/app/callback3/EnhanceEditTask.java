@@ -254,6 +254,9 @@ public final class EnhanceEditTask implements Runnable {
                             activity.project.serverParam = ImageEnhancer.getPresetParam(activity.project.portraitFilterParameter);
                         }
                         long projectId = activity.project.id;
+                        // The result is applied once: its own state 11 event runs runFinalize and
+                        // this step again, which then waits for the next run's flags.
+                        activity.serverCancelled = false;
                         // The task state is set to 11 before the event is posted, so subscribers
                         // receive the updated task.
                         activity.project.enhanceServerTask.state = 11;

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.WatchAdHelper;
+import app.dialog4.FriendlyReminderDialog;
 import app.enhance.EnhanceManager;
 import app.image.ImageCache;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -72,6 +73,14 @@ public final class EditPhotos {
         long end = System.currentTimeMillis() + 1500;
         AppFlow.await(() -> System.currentTimeMillis() > end);
         return screen;
+    }
+
+    /** Taps the server start and confirms the reminder (which takes no quicker tap). */
+    public static void startServer(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.tv_server_start).performClick();
+        AppFlow.idle();
+        Thread.sleep(510);
+        ((FriendlyReminderDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
     }
 
     /** Taps save, then the offered ad (an unpaid user's way to save); the dialog shown after. */
