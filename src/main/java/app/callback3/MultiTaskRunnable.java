@@ -137,10 +137,10 @@ public final class MultiTaskRunnable implements Runnable {
                     if (!SpUtil.getBoolean("HAS_SHOW_TOON_HUB", false)) {
                         SpUtil.putBoolean("SHOW_TOON_HUB", true);
                     }
-                    // A resultCensor of 0 shows the result dialog with three follow-up actions
-                    // that carry flag. Any other value goes to onResultCensored instead.
+                    // A resultCensor of 0 has the result checked: a passed check shows it
+                    // (ToonPhotoRunnable 3). Any other value goes to onResultCensored instead.
                     if (toonPhotoActivity.project.resultCensor == 0) {
-                        toonPhotoActivity.checkResultCensor("动漫图片", toonPhotoActivity.resultBitmap, true, new ToonPhotoRunnable(toonPhotoActivity, z2, 0), new ToonPhotoRunnable(toonPhotoActivity, z2, 1), new ToonPhotoRunnable(toonPhotoActivity, z2, 2));
+                        toonPhotoActivity.checkResultCensor("动漫图片", toonPhotoActivity.resultBitmap, true, new ToonPhotoRunnable(toonPhotoActivity, true, 3), new ToonPhotoRunnable(toonPhotoActivity, z2, 1), new ToonPhotoRunnable(toonPhotoActivity, z2, 2));
                     } else {
                         toonPhotoActivity.onResultCensored(z2);
                         return;

@@ -83,7 +83,7 @@ public final class PreviewTask implements Runnable {
       case 2:
          activity = this.activity;
          activity.saveProject();
-         Bitmap prevBitmap = ImageEnhancer.enhanceBasic(activity.toonBitmap, activity.projectToon.param);
+         Bitmap prevBitmap = ImageEnhancer.enhanceBasic(activity.resultBitmap, activity.projectToon.param);
          // When enhancement returns null, neither the share step nor the failure step is posted.
          if(prevBitmap != null) {
             ProjectBitmapHolder holder = ProjectBitmapHolder.getInstance();

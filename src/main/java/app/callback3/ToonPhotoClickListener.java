@@ -64,13 +64,14 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                         }
                     }
                     // A locked trial save goes to the purchase page unless
-                    // editState.saveServerTrial is set. Otherwise the project is saved.
+                    // editState.saveServerTrial is set. Otherwise step 2 saves the project and the
+                    // photo, then opens the share screen.
                     if (CreditManager.getInstance().isFreeLimitReached() && !activity.project.saveServerTrial) {
                         Analytics.sendEvent("增强超分试用_" + RegionUtils.getRegionName() + "_保存_内购页", "3.8");
                         ProjectBitmapHolder.getInstance().thumbBitmap = activity.resultBitmap;
                         CommonUtils.startPurchaseActivity(activity, "ServerTrialSave2");
                     } else {
-                        activity.saveProject();
+                        HandlerUtil.threadPool.submit(new PreviewTask(activity, 2));
                     }
                 }
                 break;

@@ -22,10 +22,8 @@ public class ToonPhotoListener2 implements AdDialog.AdDialogListener {
 
     @Override
     public void onWatchAd() {
-        // Consume times and mark as watched
+        // Consume times; the start goes on with the server task
         CreditManager.getInstance().consumeTimes();
-        // adRewarded is set before continueAfterAd, so the continued flow already sees the reward.
-        activity.adRewarded = true;
         ToonPhotoActivity.continueAfterAd(activity);
     }
 

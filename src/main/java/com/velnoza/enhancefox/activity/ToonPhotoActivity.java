@@ -46,6 +46,12 @@ import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectToon;
 import app.model.ServerTask;
+import app.model2.TimedItemSelection;
+import app.callback3.MultiTaskRunnable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Turns a picked photo into a cartoon through the server and saves the result. The flow itself
@@ -133,6 +139,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
         instanceTag++;
         binding = ActivityToonPhotoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        EventBus.getDefault().register(this);
         toonFilter = new GPUImageFilterGroup();
         toonFilter.addFilter(textureHelper);
         toonFilter.addFilter(concatFilter);
@@ -391,6 +398,26 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
 
     public void goBack() {
         exitEdit(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The toon task's steps: a downloaded result is loaded, checked and shown; a failure is told. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerTaskEvent(TimedItemSelection event) {
+        ServerTask task = event.item;
+        if (event.selected || task == null || task != projectToon.serverTask || isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (task.state == 8) {
+            HandlerUtil.threadPool.submit(new MultiTaskRunnable(this, task, false));
+        } else if (task.isFailed()) {
+            handleTaskError(task);
+        }
     }
 
     /** Leaves the edit screen. */

@@ -9,11 +9,13 @@ import android.graphics.Color;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.server.standin.StandInServer;
+import com.velnoza.wechatpay.WxVipItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.billing.VipManager;
 import app.billing.WatchAdHelper;
 import app.dialog4.FriendlyReminderDialog;
 import app.enhance.EnhanceManager;
@@ -24,6 +26,7 @@ import com.velnoza.enhancefox.util.ImageEditCache;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 /** Photos that the edit screens' tests open, as the album hands them over, and the servers' stand-in. */
 public final class EditPhotos {
@@ -73,6 +76,14 @@ public final class EditPhotos {
         long end = System.currentTimeMillis() + 1500;
         AppFlow.await(() -> System.currentTimeMillis() > end);
         return screen;
+    }
+
+    /** The store reports a month's purchase to the app's billing listener, as after the purchase page. */
+    public static void purchase() {
+        VipManager.billingListener.onQueryPurchaseFinished(Collections.singletonList(
+                new WxVipItem("enhancefox_vip_month_36f49da03299b520", System.currentTimeMillis() + 3600_000L)));
+        VipManager.billingListener.onPurchaseSuccess("enhancefox_vip_month_36f49da03299b520");
+        AppFlow.idle();
     }
 
     /** Taps the server start and confirms the reminder (which takes no quicker tap). */
