@@ -37,6 +37,13 @@ import app.dialog4.TrialDialog;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectDeScratch;
+import app.model.ServerTask;
+import app.model2.TimedItemSelection;
+import app.callback3.DeScratchTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.util3.CommonUtils;
 
 /**
@@ -106,6 +113,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
         instanceTag++;
         binding = ActivityDeScratchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        EventBus.getDefault().register(this);
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(deScratchFilter);
         filterGroup.addFilter(contrastFilter);
@@ -318,6 +326,26 @@ public class DeScratchActivity extends ImageServerEditActivity {
             binding.rootView.addView(helpPanel, new RelativeLayout.LayoutParams(-1, -1));
         }
         return helpPanel;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The task's steps: a downloaded result is loaded and shown (DeScratchTask 0), a failure is told (1). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerTaskEvent(TimedItemSelection event) {
+        ServerTask task = event.item;
+        if (event.selected || task == null || task != project.enhanceServerTask || isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (task.state == 8) {
+            HandlerUtil.executor.submit(new DeScratchTask(this, task, 0));
+        } else if (task.isFailed()) {
+            new DeScratchTask(this, task, 1).run();
+        }
     }
 
     @Override

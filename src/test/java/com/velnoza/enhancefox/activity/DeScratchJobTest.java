@@ -1,0 +1,53 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog4.AdDialog;
+
+/** From the home screen's scratch entry: after Start and the ad, a picked photo is mended on the server, then bought, saved and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class DeScratchJobTest {
+
+    @Test
+    public void pickedPhotoIsMendedOnTheServerSavedAndShared() throws Exception {
+        EditPhotos.server();
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_de_scratch_add, EditPhotos.jpeg("scratch.jpg", 80, 60, Color.GRAY));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        DeScratchActivity editor = AppFlow.next(album, DeScratchActivity.class);
+        AppFlow.await(() -> editor.originBitmap != null);
+
+        Thread.sleep(600); // taps closer than this count as one
+        editor.binding.startButton.performClick();
+        AppFlow.idle();
+        ((AdDialog) ShadowDialog.getLatestDialog()).watchAdButton.performClick();
+        // uploaded, committed, polled and downloaded, then shown
+        AppFlow.await(() -> editor.hasResult);
+        assertEquals(11, editor.project.enhanceServerTask.state);
+        assertTrue(editor.binding.saveButton.isEnabled());
+
+        // unpaid past the free limit, the save opens the purchase page; once bought it saves for sharing
+        Thread.sleep(600);
+        editor.binding.saveButton.performClick();
+        assertEquals(PurchaseBActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        EditPhotos.purchase();
+        Thread.sleep(600);
+        editor.binding.saveButton.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(9, share.getIntExtra("projectType", 0));
+    }
+}
