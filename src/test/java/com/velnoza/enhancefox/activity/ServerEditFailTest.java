@@ -32,7 +32,7 @@ public class ServerEditFailTest {
     }
 
     /** Points the app's servers at a stand-in that no longer answers. */
-    private static void gone() throws Exception {
+    static void gone() throws Exception {
         StandInServer server = new StandInServer();
         String url = server.start();
         server.stop();
