@@ -206,7 +206,8 @@ public class EnhanceManager {
     }
 
     /**
-     * Stages 1 to 4 map to task bitmaps. Any other value gets the blank bitmap.
+     * Stages 1 to 4 map to task bitmaps, the slots the downloaded results are loaded into
+     * (DispatchRunnable kind 4). Any other value gets the blank bitmap.
      */
     public Bitmap getOutputBitmap(int stage, int defStage) {
         ServerEnhanceTask task = null;
@@ -218,21 +219,21 @@ public class EnhanceManager {
         }
         switch (stage) {
             case 3: {
-                return task.enhancedBitmap;
+                return task.sourceBitmap;
             }
             case 2: {
-                return task.extraBitmap;
+                return task.denoisedBitmap;
             }
             case 1: {
-                return task.sourceBitmap;
+                return task.enhancedBitmap;
             }
             case 4: {
                 // For a non-compliant result, stage 4 falls back to defStage. That cannot loop,
-                // because getOutputBitmapByType returns the denoised bitmap for 4.
+                // because getOutputBitmapByType returns the toon (extra) bitmap for 4.
                 if (project.isResultNonCompliance()) {
                     return getOutputBitmapByType(defStage);
                 } else {
-                    return task.denoisedBitmap;
+                    return task.extraBitmap;
                 }
             }
             default: {
@@ -251,16 +252,16 @@ public class EnhanceManager {
         }
         switch (stage) {
             case 3: {
-                return task.enhancedBitmap;
-            }
-            case 2: {
-                return task.extraBitmap;
-            }
-            case 1: {
                 return task.sourceBitmap;
             }
-            case 4: {
+            case 2: {
                 return task.denoisedBitmap;
+            }
+            case 1: {
+                return task.enhancedBitmap;
+            }
+            case 4: {
+                return task.extraBitmap;
             }
             default: {
                 return getBlankBitmap();

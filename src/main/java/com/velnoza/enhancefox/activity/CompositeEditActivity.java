@@ -36,6 +36,13 @@ import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.enhance.dialog.ProcessFailedDialog;
 import app.model.ServerTask;
+import app.model2.TimedItemSelection;
+import app.callback3.CompositeTaskListener;
+import app.dispatch3.DispatchRunnable;
+import app.enhance.ServerEnhanceTask;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import edit.history.History;
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +159,12 @@ public class CompositeEditActivity extends ImageServerEditActivity {
         binding.colorizeButton.setOnClickListener(new CompositeEditClickListener(this, 7));
         binding.denoiseButton.setOnClickListener(new CompositeEditClickListener(this, 8));
         binding.toonButton.setOnClickListener(new CompositeEditClickListener(this, 9));
-        // The enhance session holds the photo; the view is set up once it is measured.
+        // The enhance session holds the photo and each type's result; the view is set up once it
+        // is measured.
+        EventBus.getDefault().register(this);
+        EnhanceManager.getInstance().project = project;
+        EnhanceManager.getInstance().setTask(new ServerEnhanceTask(project, isFromHistory,
+                EnhanceManager.getInstance().resultBitmap, new CompositeTaskListener(this)));
         binding.rlEdit.post(new TaskRunnable3(new CompositeEditCallback(this, null),
                 EnhanceManager.getInstance().getBlankBitmap() != null));
         if (resultPath != null) {
@@ -266,6 +278,27 @@ public class CompositeEditActivity extends ImageServerEditActivity {
     public void onTaskSuccess(ServerTask task) {
         viewReady = true;
         new CompositeEditTask2(this, getTaskType(task), 2).run();
+    }
+
+    /** A type's result is downloaded: it is loaded into its session slot, then applied (onDone). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerTaskEvent(TimedItemSelection event) {
+        ServerTask task = event.item;
+        if (event.selected || task == null || task != project.enhanceServerTask || isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (task.state == 8) {
+            HandlerUtil.threadPool.submit(new DispatchRunnable(
+                    (ServerEnhanceTask) EnhanceManager.getInstance().currentTask, task, getTaskType(task)));
+        } else if (task.isFailed()) {
+            onServerTaskChanged(task);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void stopProcessing() {

@@ -1,0 +1,63 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.bean.Photo;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import app.dialog4.FriendlyReminderDialog;
+import app.enhance.EnhanceManager;
+
+/** From home's "choose from album": a picked photo is enhanced on the server, the step undone and redone, then saved and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class CompositeEditJobTest {
+
+    @Test
+    public void enhanceStepIsAppliedUndoneAndSaved() throws Exception {
+        EditPhotos.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_choose_from_album).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        album.openEditorForPhoto(new Photo(EditPhotos.jpeg("composite.jpg", 80, 60, Color.GRAY).getPath(), false, false));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        CompositeEditActivity editor = AppFlow.next(album, CompositeEditActivity.class);
+        AppFlow.await(() -> !editor.busy);
+
+        editor.binding.enhanceButton.performClick();
+        AppFlow.idle();
+        Thread.sleep(510); // the reminder takes no quicker tap
+        ((FriendlyReminderDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        // uploaded, committed, polled, downloaded into the session and applied as a step
+        AppFlow.await(() -> editor.history.undoStack.size() == 1);
+        assertEquals(Arrays.asList(0, 1), editor.typeState.appliedTypes);
+        assertEquals(11, editor.project.enhanceServerTask.state);
+        assertNotNull(EnhanceManager.getInstance().getOutputBitmapByType(1));
+
+        editor.binding.undoButton.performClick();
+        assertEquals(Arrays.asList(0), editor.typeState.appliedTypes);
+        editor.binding.redoButton.performClick();
+        assertEquals(Arrays.asList(0, 1), editor.typeState.appliedTypes);
+
+        editor.binding.saveButton.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+}
