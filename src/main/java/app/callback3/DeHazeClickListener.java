@@ -127,11 +127,11 @@ public final class DeHazeClickListener implements View.OnClickListener {
                     HandlerUtil.threadPool.submit(task);
                 }
                 break;
-            // Any code not matched above, including negatives, shows the ad and runs DeHazeTask
-            // with argument 3.
+            // Any code not matched above, including negatives (the save), shows the ad and runs
+            // DeHazeTask step 8, which saves the photo and opens the share screen.
             default:
                 if (!ClickGuard.isFastClick()) {
-                    WatchAdHelper.showWatchAdOrRun(activity, new DeHazeTask(activity, 3), activity.binding.adContainer);
+                    WatchAdHelper.showWatchAdOrRun(activity, new DeHazeTask(activity, 8), activity.binding.adContainer);
                 }
                 break;
         }

@@ -101,6 +101,9 @@ public class AlbumPickJobTest {
         public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
                 File file = new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".jpg");
+                if (mode.contains("w")) { // a saved photo's row
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+                }
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
@@ -117,7 +120,7 @@ public class AlbumPickJobTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "9");
         }
 
         @Override

@@ -1,0 +1,47 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class DeHazeJobTest {
+
+    @Test
+    public void pickedStorePhotoIsDehazedSavedAndShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_add_de_haze).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2); // the store's two photos; this entry has no demo
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        DeHazeActivity editor = AppFlow.next(album, DeHazeActivity.class);
+        AppFlow.await(() -> editor.originBitmap != null);
+
+        Thread.sleep(600); // taps closer than this count as one
+        editor.binding.startButton.performClick();
+        AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == android.view.View.VISIBLE);
+
+        Thread.sleep(600);
+        EditPhotos.saveThroughAd(editor, R.id.saveIcon);
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+}
