@@ -1619,7 +1619,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
 
     /**
      * Closes a pending cancel confirmation first. A result marked invalid is dropped; otherwise
-     * processing moves to the thread pool.
+     * processing moves to the thread pool, and later copies of it are dropped until the next run
+     * clears the mark (a task event handled late reads the task's later state, so two can report
+     * the same result).
      */
     public final void updateServerResult(ServerTask task) {
         Dialog dialog = cancelConfirmDialog;
@@ -1630,6 +1632,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (resultInvalid) {
             return;
         }
+        resultInvalid = true;
         ServerResultTask resultTask = new ServerResultTask(this, task, 1);
         HandlerUtil.threadPool.submit(resultTask);
     }

@@ -36,6 +36,8 @@ public class CustomColorizeUndoTest {
         Thread.sleep(2000); // the panel takes no quicker tap
         panel.colorizeItem.performClick();
         Project step = editor.curProject;
+        AppFlow.await(() -> step.enhanceServerTask != null && step.enhanceServerTask.state == 3);
+        Thread.sleep(6000); // a busy main thread: the task's events wait, and the downloading one then reads "done"
         AppFlow.await(() -> editor.project.isColorized && step.enhanceServerTask.state == 11);
         long end = System.currentTimeMillis() + 2000; // later task events
         AppFlow.await(() -> System.currentTimeMillis() > end);
