@@ -288,6 +288,8 @@ public class CompositeEditActivity extends ImageServerEditActivity {
             return;
         }
         if (task.state == 8) {
+            // Handed on once: the task's events may be handled late and read this state again.
+            task.state = 11;
             HandlerUtil.threadPool.submit(new DispatchRunnable(
                     (ServerEnhanceTask) EnhanceManager.getInstance().currentTask, task, getTaskType(task)));
         } else if (task.isFailed()) {

@@ -342,6 +342,8 @@ public class DeScratchActivity extends ImageServerEditActivity {
             return;
         }
         if (task.state == 8) {
+            // Handed on once: the task's events may be handled late and read this state again.
+            task.state = 11;
             HandlerUtil.executor.submit(new DeScratchTask(this, task, 0));
         } else if (task.isFailed()) {
             new DeScratchTask(this, task, 1).run();

@@ -414,6 +414,8 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
             return;
         }
         if (task.state == 8) {
+            // Handed on once: the task's events may be handled late and read this state again.
+            task.state = 11;
             HandlerUtil.threadPool.submit(new MultiTaskRunnable(this, task, false));
         } else if (task.isFailed()) {
             handleTaskError(task);

@@ -39,13 +39,21 @@ public class CompositeEditJobTest {
         AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
         CompositeEditActivity editor = AppFlow.next(album, CompositeEditActivity.class);
         AppFlow.await(() -> !editor.busy);
+        long ready = System.currentTimeMillis() + 600; // its white mask step, 300 ms on
+        AppFlow.await(() -> System.currentTimeMillis() > ready);
 
         editor.binding.enhanceButton.performClick();
         AppFlow.idle();
         Thread.sleep(510); // the reminder takes no quicker tap
         ((FriendlyReminderDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-        // uploaded, committed, polled, downloaded into the session and applied as a step
+        // uploaded, committed, polled, downloaded into the session and applied as one step, even when
+        // a busy main thread handles the task's events late (the downloading one then reads "done")
+        AppFlow.await(() -> editor.project.enhanceServerTask != null && editor.project.enhanceServerTask.state == 3);
+        Thread.sleep(6000);
         AppFlow.await(() -> editor.history.undoStack.size() == 1);
+        long end = System.currentTimeMillis() + 1000;
+        AppFlow.await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, editor.history.undoStack.size());
         assertEquals(Arrays.asList(0, 1), editor.typeState.appliedTypes);
         assertEquals(11, editor.project.enhanceServerTask.state);
         assertNotNull(EnhanceManager.getInstance().getOutputBitmapByType(1));
