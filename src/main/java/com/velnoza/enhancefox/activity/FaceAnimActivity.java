@@ -13,6 +13,7 @@ import app.callback3.FaceAnimTask;
 import app.dialog4.ConfirmDialog2;
 import app.dispatch3.DispatchTask;
 import app.facedetect.FaceDetector;
+import app.facedetect.FaceInfoTask;
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import app.panel.FaceAnimExportPanel;
 
@@ -20,7 +21,9 @@ import rewardad.RewardAdManager;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.ToastUtil;
 import app.image.ImageCache;
 
 import java.util.List;
@@ -59,10 +62,14 @@ public class FaceAnimActivity extends BaseFaceDetectActivity {
         @Override
         public void onDetectFailed() {
             runOnUiThread(FaceAnimActivity.this::hideDetectingView);
+            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), 0);
         }
 
+        /** No face in the photo: the user is told, and places the face frame by hand (FaceAnimTask 3). */
         @Override
         public void onDetectFinished(boolean unavailable) {
+            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), 0);
+            runOnUiThread(new FaceAnimTask(FaceAnimActivity.this, 3));
         }
 
         @Override
@@ -105,12 +112,12 @@ public class FaceAnimActivity extends BaseFaceDetectActivity {
     }
 
     /**
-     * The edit view holds the photo: its faces are looked for next.
+     * The edit view holds the photo: its faces are looked for next, with their animation points.
      */
     public void onEditViewReady() {
         imageReady = true;
         binding.imgFaceAnimLoadingFrameLayout.setVisibility(View.GONE);
-        new FaceAnimTask(this, 3).run();
+        HandlerUtil.threadPool.submit(new FaceInfoTask(getImageBitmap(), detectCallback, false, 1));
     }
 
     public void onFaceRedetectStart() {

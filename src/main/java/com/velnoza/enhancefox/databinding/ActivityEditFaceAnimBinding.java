@@ -129,12 +129,6 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
             }
             IncludeFaceDetectLoadingBinding faceDetectLoadingLayoutBinding = IncludeFaceDetectLoadingBinding.bind(faceDetectLoadingLayoutView);
 
-            id = R.id.faceView;
-            GLFaceAnimView faceView = ViewBindings.findChildViewById(rootView, id);
-            if (faceView == null) {
-                break missingId;
-            }
-
             id = R.id.imgFaceAnimEditView;
             GLFaceAnimView imgFaceAnimEditView = ViewBindings.findChildViewById(rootView, id);
             if (imgFaceAnimEditView == null) {
@@ -207,7 +201,8 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, contentLayout, editBarBinding, faceDetectLoadingLayoutBinding, faceView, imgFaceAnimEditView, imgFaceAnimSurface, imgFaceAnimLoadingFrameLayout, progressGrayView, loadingView, panelContainer, renderView, btnStart, btnPro, btnCrop, btnRedetect, btnBack);
+            // faceView, as the editor's clicks name it, is the edit view itself
+            return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, contentLayout, editBarBinding, faceDetectLoadingLayoutBinding, imgFaceAnimEditView, imgFaceAnimEditView, imgFaceAnimSurface, imgFaceAnimLoadingFrameLayout, progressGrayView, loadingView, panelContainer, renderView, btnStart, btnPro, btnCrop, btnRedetect, btnBack);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A face animation from home: a template confirmed, then a photo picked in the album, opens the animation editor on both. */
+/** A face animation from home: a template confirmed, then a photo picked in the album, opens the animation editor on both, which looks for the face. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnimPhotoJobTest {
 
@@ -37,9 +38,11 @@ public class FaceAnimPhotoJobTest {
         FaceAnimActivity editor = AppFlow.next(album, FaceAnimActivity.class);
         assertEquals("smile", editor.getCurrentTemplate().name);
         assertEquals(album.photoAdapter.photos.get(1).getPath(), editor.imagePath);
-        AppFlow.await(() -> editor.imageReady);
-        // the photo is shown under the face frame, for the user to place on the face
+        // the face-detector stand-in finds no face: the user is told so, and the photo is shown under
+        // the face frame, for the user to place on the face
+        AppFlow.await(() -> editor.getString(R.string.no_face_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, editor.binding.faceDetectLoadingLayout.layout.getVisibility());
+        assertEquals(View.GONE, editor.binding.editBar.container.getVisibility());
         assertEquals(View.GONE, editor.binding.imgFaceAnimLoadingFrameLayout.getVisibility());
     }
 }
