@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +38,6 @@ import app.garranor.LandmarkOverlayView;
 import app.panel.AdjustPanel;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor fits the photo to its view: the scaled copy needs real pixels
 public class AdjustEditJobTest {
 
     /** A plain photo of the screen's size (320x470); the editors fit it to their picture area. */
@@ -77,7 +75,7 @@ public class AdjustEditJobTest {
     @Test
     public void photoWithoutFaceTakesThePlainPresetThroughTheFilterChain() throws Exception {
         AdjustEditActivity editor = openEditor();
-        // the unscaled photo goes to the detector, which finds no face; the overlay's fallback ends detection
+        // the photo, fitted to the picture area, goes to the detector, which finds no face; the overlay's fallback ends detection
         editor.onWindowFocusChanged(true);
         assertTrue(editor.faceDetecting);
         AppFlow.await(() -> !editor.faceDetecting);
