@@ -54,6 +54,16 @@ public class ServerTask {
         return state == 4 || state == 5 || state == 6 || state == 9 || state == 12;
     }
 
+    // A downloaded result (8) is taken once (then 11): the task's events may be handled late and
+    // read this state again.
+    public boolean takeResult() {
+        if (state != 8) {
+            return false;
+        }
+        state = 11;
+        return true;
+    }
+
     // 10: the user cancelled the job.
     public boolean isCanceled() {
         return state == 10;

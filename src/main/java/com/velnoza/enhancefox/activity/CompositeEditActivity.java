@@ -287,9 +287,7 @@ public class CompositeEditActivity extends ImageServerEditActivity {
         if (event.selected || task == null || task != project.enhanceServerTask || isFinishing() || isDestroyed()) {
             return;
         }
-        if (task.state == 8) {
-            // Handed on once: the task's events may be handled late and read this state again.
-            task.state = 11;
+        if (task.takeResult()) {
             HandlerUtil.threadPool.submit(new DispatchRunnable(
                     (ServerEnhanceTask) EnhanceManager.getInstance().currentTask, task, getTaskType(task)));
         } else if (task.isFailed()) {

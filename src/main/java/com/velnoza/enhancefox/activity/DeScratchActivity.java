@@ -341,9 +341,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
         if (event.selected || task == null || task != project.enhanceServerTask || isFinishing() || isDestroyed()) {
             return;
         }
-        if (task.state == 8) {
-            // Handed on once: the task's events may be handled late and read this state again.
-            task.state = 11;
+        if (task.takeResult()) {
             HandlerUtil.executor.submit(new DeScratchTask(this, task, 0));
         } else if (task.isFailed()) {
             new DeScratchTask(this, task, 1).run();

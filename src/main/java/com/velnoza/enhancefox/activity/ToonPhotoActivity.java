@@ -413,9 +413,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
         if (event.selected || task == null || task != projectToon.serverTask || isFinishing() || isDestroyed()) {
             return;
         }
-        if (task.state == 8) {
-            // Handed on once: the task's events may be handled late and read this state again.
-            task.state = 11;
+        if (task.takeResult()) {
             HandlerUtil.threadPool.submit(new MultiTaskRunnable(this, task, false));
         } else if (task.isFailed()) {
             handleTaskError(task);
