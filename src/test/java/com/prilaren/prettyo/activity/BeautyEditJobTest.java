@@ -114,6 +114,9 @@ public class BeautyEditJobTest {
         assertTrue(new File(BeautyDataCache.portraitCache.get(round).skinPath).isFile());
         assertTrue(editor.paramApplier.presenter.getBeautyFilter().moleInfoCache.isEmpty());
         assertEquals(View.VISIBLE, editor.rlDetect.getVisibility());
+        // no face: neither the "pick one" prompt nor the face switch shows
+        assertEquals(View.GONE, editor.useTipTv.getVisibility());
+        assertEquals(View.GONE, editor.multiFaceIv.getVisibility());
         assertEquals(editor.faceDetectView, editor.renderer.detectView);
 
         // the prompt's box is placed when it is drawn; the user marks the face by hand and detection runs on that area

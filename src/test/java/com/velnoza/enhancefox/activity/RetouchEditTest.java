@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -21,6 +22,7 @@ public class RetouchEditTest {
     public void opensThePickedPhotoAndSendsAnUnpaidSaveToThePurchasePage() throws Exception {
         RetouchActivity screen = EditPhotos.open(RetouchActivity.class);
         assertFalse(screen.isFinishing());
+        assertEquals(View.INVISIBLE, screen.llSeek.getVisibility()); // the brush sliders wait for a brush tool
         screen.findViewById(R.id.bt_save).performClick();
         AppFlow.idle(); // lets ButterKnife take taps again
         Intent purchase = shadowOf(screen).getNextStartedActivity();

@@ -43,6 +43,7 @@ public class SelfieEditJobTest {
         screen.onWindowFocusChanged(true);
         AppFlow.await(() -> screen.textureView.lastId != -1 && screen.faceLoading.getVisibility() == View.GONE);
         assertTrue(screen.noFaceDetected); // a plain photo: no face, which unlocks the crop
+        assertEquals(View.GONE, screen.enhanceFinishAnimation.getVisibility()); // its "Done" card waits for a result
         long settled = System.currentTimeMillis() + 1500; // its start-up work ends (taps sooner count as double taps)
         AppFlow.await(() -> System.currentTimeMillis() > settled);
 
