@@ -940,12 +940,6 @@ public final class TaskRunnable implements Runnable {
         Project project = db.project;
         if (project != null && !project.isModel) {
             String projectFolder = MediaUtil.projectDir + File.separator + project.id;
-            // 整图
-            String name1 = projectFolder + File.separator;
-            // name2 is projectFolder plus a separator plus ".png", a file named ".png" inside the
-            // project folder. It receives the whole-photo result's right bitmap.
-            String name2 = name1 + ".png";
-            BitmapUtil.saveBitmap(resultList.get(0).right, name2, 100, "png");
             for (PhotoCutResult rr : resultList) {
                 // With any cut-outs present, the whole-photo entry (null points) is not saved as
                 // an album item. With none, it is the only item saved.
@@ -957,17 +951,28 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The current millisecond names both the item folder and its png, e.g.
                 // <projectFolder>/1700/1700.png; a millisecond already taken moves on to the next.
+                // Photos are cut on several threads at once: a name is taken and its folder made
+                // by one thread at a time, so no two threads take the same one.
                 long currentTime = System.currentTimeMillis();
-                while (new File(projectFolder + File.separator + currentTime).exists()) {
-                    currentTime++;
+                synchronized (TaskRunnable.class) {
+                    while (new File(projectFolder + File.separator + currentTime).exists()) {
+                        currentTime++;
+                    }
+                    new File(projectFolder + File.separator + currentTime).mkdirs();
                 }
                 String part1 = projectFolder + File.separator + currentTime + File.separator;
                 String part2 = part1 + currentTime + ".png";
 
                 String part3 = projectFolder + File.separator + currentTime;
+                // 整图: each item keeps its own copy of the whole photo beside its folder, e.g.
+                // <projectFolder>/1700.png, from which AlbumCropTask crops it again.
+                String name2 = part3 + ".png";
+                BitmapUtil.saveBitmap(resultList.get(0).right, name2, 100, "png");
                 Log.d("msg2", "saveAlbumBitmap: " + part2);
                 if (BitmapUtil.saveBitmap(rr.right, part2, 100, "png")) {
-                    project.projectAlbum.add(part3, part2, name2, rr.points);
+                    synchronized (TaskRunnable.class) {
+                        project.projectAlbum.add(part3, part2, name2, rr.points);
+                    }
                 }
             }
         }
