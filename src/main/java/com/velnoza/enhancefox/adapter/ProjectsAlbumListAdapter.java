@@ -132,8 +132,9 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
                     viewHolder.nameText.setText(viewHolder.project.projectAlbum.name);
                 }
                 String photoCountText = context.getString(R.string.photo_count);
+                // English (languageType 0) pluralises "photo" for more than one photo.
                 if (viewHolder.project.projectAlbum.albumPhotos.size() > 1 && AppUtil.languageType == 0) {
-                    int languageType = AppUtil.languageType;
+                    photoCountText = photoCountText.replace("photo", "photos");
                 }
                 // Every "0" in the template is replaced by the photo count, e.g. 3 photos turn "0"
                 // into "3".

@@ -30,7 +30,7 @@ public class AlbumListJobTest {
     @Test
     public void albumsListAndOpenTheirPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        AlbumCodeShareTest.album(501L, "Beach", 1);
+        AlbumCodeShareTest.album(501L, "Beach", 3);
         AlbumCodeShareTest.album(502L, "", 2);
         MainActivity home = AppFlow.home();
         RecyclerView albums = AlbumCodeShareTest.albums(home);
@@ -38,7 +38,8 @@ public class AlbumListJobTest {
         assertEquals(4, albums.getAdapter().getItemCount());
         ProjectsAlbumListAdapter.ViewHolder first = (ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(1);
         assertEquals(home.getString(R.string.Untitled_Album), first.nameText.getText().toString());
-        assertEquals(home.getString(R.string.photo_count).replace("0", "2"), first.countText.getText().toString());
+        assertEquals("2 photos", first.countText.getText().toString());
+        assertEquals("3 photos", ((ProjectsAlbumListAdapter.ViewHolder) albums.findViewHolderForAdapterPosition(2)).countText.getText().toString());
         AppFlow.await(() -> first.thumbnail.getDrawable() != null); // the cover, loaded from the album's first photo
         first.moreButton.performClick(); // its options panel slides up from the bottom
         assertEquals(View.VISIBLE, home.projectAlbumOptionView.getVisibility());
