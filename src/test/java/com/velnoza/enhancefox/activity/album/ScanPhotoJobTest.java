@@ -69,7 +69,6 @@ public class ScanPhotoJobTest {
         MultiPhotoPickJobTest.tap(pick, 1);
         MultiPhotoPickJobTest.tap(pick, 2);
         pick.binding.importButton.performClick();
-        // the clock stands still here: each photo still gets a file of its own
         AppFlow.await(() -> scan.projectAlbum.albumPhotos.size() == 2);
         String first = scan.projectAlbum.albumPhotos.get(0).editPath;
         assertNotEquals(first, scan.projectAlbum.albumPhotos.get(1).editPath);
