@@ -58,13 +58,18 @@ public final void run() {
             activity.imageHeight = activity.bitmap.getHeight();
             activity.viewWidth = activity.binding.container.getMeasuredWidth();
             activity.viewHeight = activity.binding.container.getMeasuredHeight();
-            // Only one scale is set: the side with spare room shrinks. For example, a 1000x2000
-            // view and a 3000x3000 image give scaleY = 0.5.
-            if (activity.viewHeight * 1f / activity.viewWidth > activity.imageHeight * 1f / activity.imageWidth) {
+            // The image fits inside the image view's padding, which leaves room for the corner
+            // handles; the scales are the image's share of the whole view. For example, a
+            // 1000x2000 view with no padding and a 3000x3000 image give scaleX = 1, scaleY = 0.5.
+            float fitWidth = activity.viewWidth - 2 * activity.binding.imageView.getPaddingLeft();
+            float fitHeight = activity.viewHeight - 2 * activity.binding.imageView.getPaddingTop();
+            if (fitHeight / fitWidth > activity.imageHeight * 1f / activity.imageWidth) {
                 //上下
-                activity.scaleY = activity.imageHeight * 1f / activity.viewHeight / activity.imageWidth * activity.viewWidth;
+                activity.scaleX = fitWidth / activity.viewWidth;
+                activity.scaleY = fitWidth * activity.imageHeight / activity.imageWidth / activity.viewHeight;
             } else {
-                activity.scaleX = activity.imageWidth * 1f / activity.viewWidth / activity.imageHeight * activity.viewHeight;
+                activity.scaleY = fitHeight / activity.viewHeight;
+                activity.scaleX = fitHeight * activity.imageWidth / activity.imageHeight / activity.viewWidth;
             }
             CropEdge cropEdge=activity.binding.cropEdge;
             float[] cropPos = activity.photo.cropPos;

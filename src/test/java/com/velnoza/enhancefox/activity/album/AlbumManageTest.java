@@ -73,6 +73,8 @@ public class AlbumManageTest {
         AlbumCropActivity crop = Robolectric.buildActivity(AlbumCropActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumCropActivity.class)).setup().get();
         AppFlow.await(() -> crop.bitmap != null && crop.imageWidth == 40);
+        // the corner handles (20 px round) lie wholly on the screen
+        assertTrue(crop.binding.cropEdge.topLeft.x > 19 && crop.binding.cropEdge.topRight.x < crop.binding.cropEdge.getWidth() - 19);
         crop.binding.btnWhole.performClick();
         crop.binding.btnDone.performClick();
         AppFlow.await(() -> photo.cropPos != null);
