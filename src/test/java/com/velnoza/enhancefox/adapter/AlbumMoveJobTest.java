@@ -34,6 +34,8 @@ public class AlbumMoveJobTest {
         assertEquals("Home", detail.binding.tvTitle.getText().toString());
 
         detail.binding.tvEdit.performClick();
+        // the actions bar lies at the foot of the screen, not over its title bar
+        assertEquals(detail.binding.panelContainer.getHeight(), detail.modeFourBar.panelView.getBottom());
         detail.binding.btnSelectAll.performClick();
         detail.findViewById(R.id.bt_move).performClick();
         assertEquals(View.VISIBLE, detail.movePanel.panelView.getVisibility());
