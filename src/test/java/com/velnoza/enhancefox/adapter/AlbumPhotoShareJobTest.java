@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
@@ -43,6 +45,11 @@ public class AlbumPhotoShareJobTest {
         ((ShareAlbumListAdapter.ViewHolder) AppFlow.layOut(share.binding.shareList).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
         AlbumPhotoShareActivity pick = AppFlow.next(share, AlbumPhotoShareActivity.class);
 
+        // the tips' close icon closes them
+        ClickGuard.lastClickTime = 0;
+        pick.binding.shareIcon.performClick();
+        pick.binding.closeIcon.performClick();
+        assertEquals(View.GONE, pick.binding.shareTipsView.getVisibility());
         RecyclerView photos = AppFlow.layOut(pick.binding.shareList);
         assertEquals(3, photos.getAdapter().getItemCount());
         // nothing picked, nothing sent

@@ -41,6 +41,7 @@ public class AlbumPhotoShareActivity extends BaseShareActivity {
         binding.doneText.setOnClickListener(new ShareClickListener(this, 2));
         binding.saveText.setOnClickListener(new ShareClickListener(this, 3));
         binding.shareLayout.setOnClickListener(new ShareClickListener(this, 4));
+        binding.closeIcon.setOnClickListener(v -> binding.shareTipsView.hide());
         binding.getRoot().post(new PhotoShareTask(this, 0));
     }
 
