@@ -3,6 +3,7 @@ package app.album.listener;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -42,8 +43,10 @@ public class AlbumShowSelectRunnable implements Runnable {
                     // Photos marked isChange hide the compare button, and all others show it.
                     if (activity.photos.get(activity.currentIndex).isChange) {
                         activity.binding.compareButton.setVisibility(View.GONE);
+                        activity.findViewById(R.id.tv_compare_label).setVisibility(View.GONE);
                     } else {
                         activity.binding.compareButton.setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.tv_compare_label).setVisibility(View.VISIBLE);
                     }
                     activity.updateButtonStates();
                 }

@@ -581,6 +581,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
             // Modes without a tips view hide ivQuery.
             default:
                 ivQuery.setVisibility(View.GONE);
+                findViewById(R.id.tv_query).setVisibility(View.GONE);
                 break;
         }
         Log.e("AlbumActivity", "initView: end " + System.currentTimeMillis());

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.adapter.AlbumVideoFolderAdapter;
 import com.velnoza.enhancefox.adapter.VideoListAdapter;
 import com.velnoza.enhancefox.bean.AlbumVideoFolder;
@@ -195,6 +196,7 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
         {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             binding.tipsIcon.setVisibility(View.INVISIBLE);
+            binding.getRoot().findViewById(R.id.tv_tips_label).setVisibility(View.INVISIBLE);
         }
 
         binding.backIcon.setOnClickListener(new AlbumVideoClickListener(this,0));

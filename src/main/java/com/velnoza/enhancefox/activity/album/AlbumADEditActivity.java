@@ -1245,6 +1245,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         if (activity.currentMode == MODE_OPTIMISE || activity.currentMode == MODE_FILTER) {
             if (!activity.projectAdjust.isOptimised && !activity.projectAdjust.isFiltered) {
                 activity.btnChangeContrast.setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.tv_compare_label).setVisibility(View.INVISIBLE);
                 activity.editView.applyContrastMode(0);
             }
         } else if (activity.currentMode == MODE_ANGLE) {
@@ -1259,6 +1260,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             }
             if (activity.projectAdjust.isFiltered || activity.projectAdjust.isOptimised) {
                 activity.btnChangeContrast.setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_compare_label).setVisibility(View.VISIBLE);
                 if (activity.editView.getContrastMode() == 0) {
                     activity.editView.setContrastMode(1);
                 }
@@ -1287,6 +1289,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
                 rlSave.setVisibility(View.VISIBLE);
             }
             btnChangeContrast.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.VISIBLE);
         } else if (currentMode == MODE_ANGLE) {
             cropEditArea.setVisibility(View.VISIBLE);
             rlCropCorner.setVisibility(View.VISIBLE);
@@ -1295,6 +1298,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             btnPreview.setVisibility(View.VISIBLE);
             ivCrop.setVisibility(View.GONE);
             btnChangeContrast.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.INVISIBLE);
         }
 
     }
@@ -1312,8 +1316,10 @@ public class AlbumADEditActivity extends BaseEditActivity {
     public final void updateSaveButtons(boolean show) {
         if (projectAdjust.isFiltered || projectAdjust.isOptimised) {
             btnChangeContrast.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.VISIBLE);
         } else {
             btnChangeContrast.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.INVISIBLE);
         }
 
         rlSave.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
@@ -1558,6 +1564,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
         // none was stored.
         if (currentMode == MODE_ANGLE) {
             btnChangeContrast.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.INVISIBLE);
             if (croppedRect == null) {
                 croppedRect = imgCropRect.getCroppedRect();
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velnoza.enhancefox.activity.BaseActivity;
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityAlbumRenameBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
@@ -86,6 +87,8 @@ public class AlbumRenameActivity extends BaseActivity {
     public void onEditFocused() {
         binding.clearIcon1.setVisibility(View.VISIBLE);
         binding.clearIcon2.setVisibility(View.VISIBLE);
+        findViewById(R.id.tvRevert).setVisibility(View.VISIBLE);
+        findViewById(R.id.tvKeep).setVisibility(View.VISIBLE);
     }
 
     public void hideKeyboard() {
@@ -108,5 +111,7 @@ public class AlbumRenameActivity extends BaseActivity {
         binding.etLocation.setText(inputLocation);
         binding.clearIcon1.setVisibility(View.GONE);
         binding.clearIcon2.setVisibility(View.GONE);
+        findViewById(R.id.tvRevert).setVisibility(View.GONE);
+        findViewById(R.id.tvKeep).setVisibility(View.GONE);
     }
 }

@@ -1203,6 +1203,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     public final void markFree() {
         project.isFree = true;
         ivPro.setVisibility(View.GONE);
+        findViewById(R.id.tv_pro_label).setVisibility(View.GONE);
     }
 
     /**
@@ -1227,6 +1228,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 rlChangeFace.setVisibility(View.GONE);
             }
             btnChangeContrast.setVisibility(View.GONE);
+            findViewById(R.id.tv_compare_label).setVisibility(View.GONE);
             btnPreview.setVisibility(View.GONE);
             rlSave.setVisibility(View.GONE);
             if (!isNewProject) {
@@ -1246,6 +1248,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
             // sits at the end with a 15 dp margin.
             if (editing) {
                 btnChangeContrast.setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_compare_label).setVisibility(View.VISIBLE);
                 btnPreview.setVisibility(View.VISIBLE);
                 rlSave.setVisibility(View.VISIBLE);
                 btnCrop.setVisibility(View.GONE);
@@ -1259,6 +1262,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 }
             } else {
                 btnChangeContrast.setVisibility(View.GONE);
+                findViewById(R.id.tv_compare_label).setVisibility(View.GONE);
                 btnPreview.setVisibility(View.GONE);
                 rlSave.setVisibility(View.GONE);
                 if (project.faceCount > 1) {

@@ -391,8 +391,10 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             currentPath = editPath;
             if (photos.get(editIndex).isChange) {
                 binding.btnCrop.setVisibility(View.GONE);
+                findViewById(R.id.tv_crop_label).setVisibility(View.GONE);
             } else {
                 binding.btnCrop.setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_crop_label).setVisibility(View.VISIBLE);
             }
             updateButtonStates();
         }
@@ -627,6 +629,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         // Crop is hidden for a photo that already holds an edit.
         if (currentIndex < photos.size() && photos.get(currentIndex).isChange) {
             binding.btnCrop.setVisibility(View.GONE);
+            findViewById(R.id.tv_crop_label).setVisibility(View.GONE);
         }
         updateButtonStates();
         ShowViewUtils.bindClickListener(this, 0, binding.btnColorize);
@@ -747,6 +750,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                                     if (currentIndex < photos.size()) {
                                         photos.get(currentIndex).isChange = true;
                                         binding.btnCrop.setVisibility(View.GONE);
+                                        findViewById(R.id.tv_crop_label).setVisibility(View.GONE);
                                     }
                                 }
                             },
@@ -770,6 +774,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                                 if (currentIndex < photos.size()) {
                                     photos.get(currentIndex).isChange = true;
                                     binding.btnCrop.setVisibility(View.GONE);
+                                    findViewById(R.id.tv_crop_label).setVisibility(View.GONE);
                                 }
                             }
                         },
@@ -825,6 +830,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
                         public void onSuccess() {
                             photos.get(currentIndex).isChange = true;
                             binding.btnCrop.setVisibility(View.GONE);
+                            findViewById(R.id.tv_crop_label).setVisibility(View.GONE);
                         }
                     },
                     true,
