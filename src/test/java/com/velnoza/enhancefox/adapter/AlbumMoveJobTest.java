@@ -32,6 +32,10 @@ public class AlbumMoveJobTest {
         AlbumCodeShareTest.album(802L, "Home", 2);
         AlbumDetailActivity detail = AlbumCodeShareTest.openAlbum();
         assertEquals("Home", detail.binding.tvTitle.getText().toString());
+        // the edit functions stay off the photos until "Edit photos" is tapped
+        assertEquals(View.GONE, detail.editPanel.rootView.getVisibility());
+        detail.binding.btnEdit.performClick();
+        assertEquals(View.VISIBLE, detail.editPanel.rootView.getVisibility());
 
         detail.binding.tvEdit.performClick();
         // the actions bar lies at the foot of the screen, not over its title bar
