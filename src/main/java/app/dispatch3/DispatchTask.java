@@ -652,6 +652,9 @@ public final class DispatchTask implements Runnable {
                 // not it was empty.
                 activity.binding.loadingView.setBackgroundColor(0);
                 activity.binding.loadingView.setVisibility(8);
+                // As on the error path: the white mask goes and the list is shown.
+                activity.binding.loadingMask.setVisibility(8);
+                activity.binding.resultLayout.setVisibility(0);
                 return;
             }
             case 27: {

@@ -74,6 +74,8 @@ public class ReportSessionTest {
         AppFlow.await(() -> results.adapter.reportList.size() == 1);
         assertEquals(text.toString(), results.adapter.reportList.get(0).detail);
         assertEquals(View.GONE, results.binding.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, results.binding.resultLayout.getVisibility());
+        assertEquals(View.GONE, results.binding.loadingMask.getVisibility());
         assertEquals(View.INVISIBLE, results.binding.emptyView.getVisibility());
         results.queryResult(true);
         AppFlow.await(() -> "已经到底啦~".equals(ShadowToast.getTextOfLatestToast()));
