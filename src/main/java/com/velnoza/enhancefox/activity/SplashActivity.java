@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        setContentView(R.layout.activity_launch);
         // each launch counts as one open of the app (the home screen's rating prompt reads it)
         SpUtil.putInt2("KEY_NON_MOTIVATION_RATE_OPEN_APP", SpUtil.getInt2("KEY_NON_MOTIVATION_RATE_OPEN_APP", 0) + 1);
         if (SpUtil.getBoolean2("SP_CN_IS_AGREE_USE_APP", false)) {
