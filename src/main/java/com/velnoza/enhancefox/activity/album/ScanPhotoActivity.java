@@ -414,6 +414,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             if (photoCount > 0) {
                 binding.ivBack.setEnabled(false);
                 binding.ivBack.setVisibility(4);
+                findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(4);
             }
         }
     }
@@ -1129,6 +1130,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void importPhoto(String path) {
         binding.ivBack.setEnabled(false);
         binding.ivBack.setVisibility(4);
+        findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(4);
         // processing is set before the load starts, so touches are blocked from this point on.
         processing = true;
         PhotoDecodeTask loadTask = new PhotoDecodeTask(this, path, 0);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.AlbumPickJobTest;
@@ -38,6 +39,8 @@ public class ScanPhotoJobTest {
     public void importedPhotoIsStoredInTheScanAlbum() throws Exception {
         File photo = EditPhotos.jpeg("scan.jpg", 320, 470, Color.WHITE);
         ScanPhotoActivity scan = scanScreen();
+        // the results' layer (before/after labels) is shown only with a result, not over the camera
+        assertEquals(View.GONE, scan.binding.rlAnimation.getVisibility());
 
         // the import button opens the album's multi-select screen, which hands the picked photo back through the session
         scan.findViewById(R.id.iv_import).performClick();
