@@ -63,6 +63,9 @@ public class MsgLoadCallback implements NetworkCallbacks.ResponseListener {
             Message messageInLocal = localMessages != null && localMessages.size() > 0 ? localMessages.get(0) : null;
             if (messageInLocal == null) {
                 message.save();
+            } else {
+                // the server's list doesn't say who wrote a message: the stored copy does
+                message.setFromUser(messageInLocal.isFromUser());
             }
         }
         // The list is reversed in place after the saves, so this changes only the order the

@@ -41,6 +41,9 @@ public class FeedbackChatTest extends SupportStandIn {
         AppFlow.await(() -> chat.messageAdapter.getMessageCount() == 3);
         assertEquals("how do I get a refund", chat.messageAdapter.messages.get(1).getContent());
         assertEquals("Refunds are answered within 3 days", chat.messageAdapter.messages.get(2).getContent());
+        // the user's message and the reply come in rows of their own kinds (the user's at the right)
+        assertEquals(1, chat.messageAdapter.getItemViewType(1));
+        assertEquals(0, chat.messageAdapter.getItemViewType(2));
         assertEquals("", chat.inputEditText.getText().toString());
     }
 }

@@ -22,6 +22,8 @@ public class Message extends DataSupport {
     private boolean showed;
     private boolean withRefund;
     private boolean keyword;
+    /** Set on the messages the user wrote (not on replies); kept with the message. */
+    private boolean fromUser;
     private transient MessageType type;
     public transient AutoReplyType msgTypeFlag;
     public transient List<AppQuestion> questions;
@@ -30,6 +32,7 @@ public class Message extends DataSupport {
         Message msg = new Message();
         msg.content = text;
         msg.type = MessageType.TEXT;
+        msg.fromUser = true;
         return msg;
     }
 
@@ -96,6 +99,14 @@ public class Message extends DataSupport {
 
     public void setWithRefund(boolean withRefund) {
         this.withRefund = withRefund;
+    }
+
+    public boolean isFromUser() {
+        return fromUser;
+    }
+
+    public void setFromUser(boolean fromUser) {
+        this.fromUser = fromUser;
     }
 
     public void addKeywordFlag() {

@@ -1,5 +1,6 @@
 package com.prilaren.feedback.message.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnoza.enhancefox.cn.R;
 import com.prilaren.feedback.http.response.AppQuestion;
 import com.prilaren.feedback.message.Message;
 
@@ -18,8 +20,9 @@ import java.util.List;
 import listener.ActionCallback;
 
 /**
- * The feedback chat's rows, one text row a message. A message that offers a refund opens the
- * refund form through refundCallback when tapped.
+ * The feedback chat's rows, one text row a message: the user's own messages and the replies in
+ * rows of their own. A message that offers a refund opens the refund form through refundCallback
+ * when tapped.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
     public List<Message> messages = new ArrayList<>();
@@ -90,19 +93,24 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         return getMessageCount();
     }
 
+    /** The user's own messages (1) sit at the right in their own bubble; replies (0) at the left. */
+    @Override
+    public int getItemViewType(int position) {
+        return messages.get(position).isFromUser() ? 1 : 0;
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView textView = new TextView(parent.getContext());
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new Holder(textView);
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(
+                viewType == 1 ? R.layout.item_feedback_user : R.layout.item_feedback_reply, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final Message msg = messages.get(position);
         holder.textView.setText(msg.getContent());
-        holder.textView.setOnClickListener(msg.isWithRefund() ? new View.OnClickListener() {
+        holder.itemView.setOnClickListener(msg.isWithRefund() ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (refundCallback != null) {
@@ -115,9 +123,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
     public static class Holder extends RecyclerView.ViewHolder {
         public final TextView textView;
 
-        public Holder(TextView textView) {
-            super(textView);
-            this.textView = textView;
+        public Holder(View itemView) {
+            super(itemView);
+            this.textView = itemView.findViewById(R.id.tv_message);
         }
     }
 }
