@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.AlbumPickJobTest;
@@ -44,6 +45,8 @@ public class ScanPhotoJobTest {
     public void importedPhotoIsStoredInTheScanAlbum() throws Exception {
         File photo = EditPhotos.jpeg("scan.jpg", 320, 470, Color.WHITE);
         ScanPhotoActivity scan = scanScreen();
+        // the results' layer (before/after labels) is shown only with a result, not over the camera
+        assertEquals(View.GONE, scan.binding.rlAnimation.getVisibility());
 
         // the import button opens the album's multi-select screen, which hands the picked photo back through the session
         scan.findViewById(R.id.iv_import).performClick();
