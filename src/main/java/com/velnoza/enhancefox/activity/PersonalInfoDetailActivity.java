@@ -27,7 +27,7 @@ public class PersonalInfoDetailActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_personal_info_detail);
+        setContentView(this instanceof ThreeInfoDetailActivity ? R.layout.activity_three_info_detail : R.layout.activity_personal_info_detail);
         backBtn = findViewById(R.id.back_btn);
         loadingGroup = findViewById(R.id.loading_view_group);
         loadingView = findViewById(R.id.loading_view);

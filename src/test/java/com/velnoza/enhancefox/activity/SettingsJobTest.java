@@ -60,6 +60,13 @@ public class SettingsJobTest {
         PrivacyDetailActivity privacy = AppFlow.next(settings, PrivacyDetailActivity.class);
         assertTrue(privacy.getIntent().getBooleanExtra("isPrivacy", false));
 
+        // the third-party list is titled as itself, not as the personal-information list
+        tap(settings, R.id.tab_three_info_list);
+        ThreeInfoDetailActivity threeInfo = AppFlow.next(settings, ThreeInfoDetailActivity.class);
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        threeInfo.getWindow().getDecorView().findViewsWithText(titles, threeInfo.getString(R.string.label_three_info_list), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(titles.isEmpty());
+
         tap(settings, R.id.tab_privacy_setting);
         PrivacySettingActivity privacySetting = AppFlow.next(settings, PrivacySettingActivity.class);
         tap(privacySetting, R.id.btn_personal_setting);
