@@ -68,9 +68,9 @@ public class EnhanceProgressView extends RelativeLayout {
                                     if (tvProDes != null) {
                                         binding = new LayoutEnhancePhotoProgressBinding((RelativeLayout) inflated, btnAbortTask, btnClose, btnOk, ivProgress, rlBottom, tvAdTip, tvTitle, tvProDes);
                                         // The gradient spans the text width measured at
-                                        // construction, shading from #FFC45D to #FF7A42 and
+                                        // construction, shading from #BF360C to #8D2A0A (dark on the white panel) and
                                         // repeating beyond that width.
-                                        LinearGradient shader = new LinearGradient(0.0F, binding.gradientText.getHeight(), binding.gradientText.getPaint().measureText(binding.gradientText.getText().toString()), 0.0F, Color.parseColor("#FFC45D"), Color.parseColor("#FF7A42"), Shader.TileMode.REPEAT);
+                                        LinearGradient shader = new LinearGradient(0.0F, binding.gradientText.getHeight(), binding.gradientText.getPaint().measureText(binding.gradientText.getText().toString()), 0.0F, Color.parseColor("#BF360C"), Color.parseColor("#8D2A0A"), Shader.TileMode.REPEAT);
                                         binding.gradientText.getPaint().setShader(shader);
                                         int languageType = AppUtil.languageType;
 

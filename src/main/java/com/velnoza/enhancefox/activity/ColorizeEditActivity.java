@@ -2179,7 +2179,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
 
             rlServerSelect.setVisibility(View.INVISIBLE);
             ivIconServer.setVisibility(View.GONE);
-            tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+            tvServerFigure.setTextColor(Color.parseColor("#212121"));
 
             ehLineBasic.setVisibility(View.INVISIBLE);
             ehLinePortrait.setVisibility(View.VISIBLE);
@@ -2192,7 +2192,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
 
             rlServerSelect.setVisibility(View.INVISIBLE);
             ivIconServer.setVisibility(View.GONE);
-            tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+            tvServerFigure.setTextColor(Color.parseColor("#212121"));
 
             ehLineBasic.setVisibility(View.INVISIBLE);
             ehLinePortrait.setVisibility(View.INVISIBLE);
@@ -2208,14 +2208,14 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 ivServerSelect.setBackgroundResource(R.drawable.shape_white_btn);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(false);
-                tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+                tvServerFigure.setTextColor(Color.parseColor("#212121"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_ok_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_ok_btn);
             } else { // 无次数 & 未用过试用
                 ivServerSelect.setBackgroundResource(R.drawable.super_bg);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(true);
-                tvServerFigure.setTextColor(Color.parseColor("#FFFFFF"));
+                tvServerFigure.setTextColor(Color.parseColor("#212121"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
             }

@@ -3420,7 +3420,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             ivIconPortrait.setVisibility(View.GONE);
             rlServerSelect.setVisibility(View.INVISIBLE);
             ivIconServer.setVisibility(View.GONE);
-            tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+            tvServerFigure.setTextColor(Color.parseColor("#212121"));
             ehLineBasic.setVisibility(View.INVISIBLE);
             ehLinePortrait.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
@@ -3431,7 +3431,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             ivIconPortrait.setVisibility(View.VISIBLE);
             rlServerSelect.setVisibility(View.INVISIBLE);
             ivIconServer.setVisibility(View.GONE);
-            tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+            tvServerFigure.setTextColor(Color.parseColor("#212121"));
             ehLineBasic.setVisibility(View.INVISIBLE);
             ehLinePortrait.setVisibility(View.INVISIBLE);
         } else if (mode == 2) {
@@ -3445,14 +3445,14 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 ivServerSelect.setBackgroundResource(R.drawable.shape_white_btn);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(false);
-                tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
+                tvServerFigure.setTextColor(Color.parseColor("#212121"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_ok_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_ok_btn);
             } else {
                 ivServerSelect.setBackgroundResource(R.drawable.super_bg);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(true);
-                tvServerFigure.setTextColor(Color.parseColor("#FFFFFF"));
+                tvServerFigure.setTextColor(Color.parseColor("#212121"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
             }

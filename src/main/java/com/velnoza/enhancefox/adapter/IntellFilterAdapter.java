@@ -133,10 +133,10 @@ public class IntellFilterAdapter extends RecyclerView.Adapter<IntellFilterAdapte
         holder.itemView.setLayoutParams(layoutParams);
         if (selectStates[position] == 1) {
             holder.boardIcon.setVisibility(View.VISIBLE);
-            holder.filterName.setTextColor(Color.parseColor("#007CFF"));
+            holder.filterName.setTextColor(Color.parseColor("#1565C0"));
         } else {
             holder.boardIcon.setVisibility(View.INVISIBLE);
-            holder.filterName.setTextColor(Color.parseColor("#777B8C"));
+            holder.filterName.setTextColor(Color.parseColor("#212121"));
         }
         if (listener != null) {
             holder.itemView.setOnClickListener(new AdapterClickListener(holder, position));

@@ -63,9 +63,9 @@ public class IntellFilterKindsAdapter extends RecyclerView.Adapter<IntellFilterK
         IntellFilterKind intellFilterKind = kinds.get(mPosition);
         holder.kindTitle.setText(intellFilterKind.getLcTitle());
         if (selectStates[position] == 1) {
-            holder.kindTitle.setTextColor(Color.parseColor("#007CFF"));
+            holder.kindTitle.setTextColor(Color.parseColor("#1565C0"));
         } else {
-            holder.kindTitle.setTextColor(Color.parseColor("#777B8C"));
+            holder.kindTitle.setTextColor(Color.parseColor("#212121"));
         }
         if (listener != null) {
             // The handler captures the position at bind time and is attached only when a listener
