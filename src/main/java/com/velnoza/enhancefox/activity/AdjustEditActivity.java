@@ -556,7 +556,7 @@ public class AdjustEditActivity extends BaseEditActivity {
             rlSave.setVisibility(View.VISIBLE);
             btnPreview.setVisibility(View.VISIBLE);
             ivCrop.setVisibility(View.GONE);
-            btnChangeContrast.setVisibility(View.INVISIBLE);
+            btnChangeContrast.setVisibility(View.GONE);
         }
     }
 
@@ -632,7 +632,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         if (projectAdjust.isFiltered || projectAdjust.isOptimised) {
             btnChangeContrast.setVisibility(View.VISIBLE);
         } else {
-            btnChangeContrast.setVisibility(View.INVISIBLE);
+            btnChangeContrast.setVisibility(View.GONE);
         }
         rlSave.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         btnPreview.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1202,7 +1202,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         }
         // Back in angle mode, the crop window is set again to the last known rect.
         if (mode == 2) {
-            btnChangeContrast.setVisibility(View.INVISIBLE);
+            btnChangeContrast.setVisibility(View.GONE);
             if (croppedRect == null) {
                 croppedRect = imgCropRect.getCroppedRect();
             }
@@ -1524,7 +1524,7 @@ public class AdjustEditActivity extends BaseEditActivity {
             case 0:
             case 1:
                 if (!activity.projectAdjust.isOptimised && !activity.projectAdjust.isFiltered) {
-                    activity.btnChangeContrast.setVisibility(View.INVISIBLE);
+                    activity.btnChangeContrast.setVisibility(View.GONE);
                     activity.editView.applyContrastMode(0);
                 }
                 break;

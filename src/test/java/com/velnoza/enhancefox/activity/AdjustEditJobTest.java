@@ -87,6 +87,7 @@ public class AdjustEditJobTest {
         editor.findViewById(R.id.tv_start).performClick();
         AppFlow.idle();
         assertEquals(63, editor.projectAdjust.optimiseParam.contrastValue);
+        assertFalse(editor.enhanceFinishAnimation.isShown()); // no Done card lies over the adjusted photo
 
         // the panel's contrast ruler sets the value, which reaches the filters
         AdjustPanel panel = editor.getOptimiseController();

@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class ColorizeEditJobTest {
         ColorizeEditActivity editor = AppFlow.next(album, ColorizeEditActivity.class);
         AppFlow.await(() -> EnhanceManager.getInstance().getBlankBitmap() != null);
         assertEquals(2, editor.mode);
+        assertFalse(editor.enhanceFinishAnimation.isShown()); // the Done card shows only after a result
 
         editor.findViewById(R.id.tv_server_start).performClick();
         AppFlow.idle();

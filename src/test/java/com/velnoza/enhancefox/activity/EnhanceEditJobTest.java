@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ public class EnhanceEditJobTest {
         // the album's decode is the screen's photo; an unpaid user starts on the server mode
         AppFlow.await(() -> EnhanceManager.getInstance().getBlankBitmap() != null);
         assertEquals(2, editor.currentMode);
+        // nothing lies over the photo before a result: the Done card and the progress tip show later
+        assertFalse(editor.enhanceFinishAnimation.isShown());
+        assertFalse(editor.processTipView.isShown());
 
         editor.findViewById(R.id.tv_server_start).performClick();
         AppFlow.idle();
