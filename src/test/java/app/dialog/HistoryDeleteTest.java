@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.billing.ProjectDataManager;
+import app.dialog4.ConfirmDialog5;
 
 /** A history project's "more" menu asks before deleting it; cancel keeps the project. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,28 @@ public class HistoryDeleteTest {
         AppFlow.idle();
         assertEquals(2, projects.size());
         assertTrue(projects.contains(first));
+    }
+
+    @Test
+    public void selectModeShowsItsDeleteBarAndDeletes() throws Exception {
+        HistoryListJobTest.storeTwoRetouchProjects();
+        List<Project> projects = ProjectDataManager.getInstance().getProjects();
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
+        home.historyController.tabs.get(page).performClick(); // the retouch tab
+        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings.get(page).recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        AppFlow.idle();
+        home.projectOptionView.findViewById(R.id.rl_select).performClick();
+        AppFlow.idle();
+        // the share and delete bar is on screen, not only set visible
+        assertTrue(home.scanPanel.panelView.isShown());
+        home.scanPanel.panelBinding.rlProlongQuestion.performClick();
+        AppFlow.idle();
+        ((ConfirmDialog5) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton.performClick();
+        AppFlow.await(() -> projects.size() == 1);
     }
 
     /** Taps the first row's "more" button, then its delete item; the dialog added over the screen. */
