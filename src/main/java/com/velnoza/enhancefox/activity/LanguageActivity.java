@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.LanguageSwitchState;
 import com.velnoza.enhancefox.util.LanguageUtil;
 
@@ -56,6 +57,10 @@ public class LanguageActivity extends BaseActivity {
         // BaseActivity.attachBaseContext and ActivityTracker apply this locale to every screen.
         GlobalFlags.lastUrl = language;
         GlobalFlags.lastToken = country;
+        // what reads AppUtil.languageType (plural "s", progress and ad tips) follows the choice too
+        for (int i = 0; i < LANGUAGES.length; i++) {
+            if (LANGUAGES[i][0].equals(language)) AppUtil.languageType = i;
+        }
         LanguageSwitchState.switching = true;
         LanguageSwitchState.pendingResumes = 1;
         Intent intent = new Intent(getPackageName() + ".msgReceiver");

@@ -76,6 +76,7 @@ public class LanguageJobTest {
             assertShowsWords(language[0], home, words, english);
             assertShowsWords(language[0], settings, words, english);
             assertSame(language[0], blocks[i], notice.getLocalData());
+            assertEquals(i, com.velnoza.enhancefox.util.AppUtil.languageType); // no English plural "s" after "3枚"
         }
     }
 
