@@ -54,13 +54,8 @@ public class HistoryDeleteTest {
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
-        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
-        home.historyController.tabs.get(page).performClick(); // the retouch tab
-        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings.get(page).recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
-        AppFlow.idle();
-        home.projectOptionView.findViewById(R.id.rl_select).performClick();
-        AppFlow.idle();
+        home.historyController.tabs.get(home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH)).performClick();
+        openRowOption(home, R.id.rl_select);
         // the share and delete bar is on screen, not only set visible
         assertTrue(home.scanPanel.panelView.isShown());
         home.scanPanel.panelBinding.rlProlongQuestion.performClick();
@@ -71,14 +66,18 @@ public class HistoryDeleteTest {
 
     /** Taps the first row's "more" button, then its delete item; the dialog added over the screen. */
     private static DeleteHistoryDialogView openDeleteDialog(MainActivity home) {
-        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
-        RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
-        AppFlow.layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
-        AppFlow.idle();
-        home.projectOptionView.findViewById(R.id.rl_del).performClick();
-        AppFlow.idle();
+        openRowOption(home, R.id.rl_del);
         ViewGroup pop = home.popContainer;
         return (DeleteHistoryDialogView) pop.getChildAt(pop.getChildCount() - 1);
+    }
+
+    /** Taps the first retouch row's "more" button, then the option with the given id. */
+    private static void openRowOption(MainActivity home, int option) {
+        int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
+        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings.get(page).recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        AppFlow.idle();
+        home.projectOptionView.findViewById(option).performClick();
+        AppFlow.idle();
     }
 }
