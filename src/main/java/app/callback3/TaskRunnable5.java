@@ -375,6 +375,8 @@ public final class TaskRunnable5 implements Runnable
                     e6.printStackTrace();
                 }
 
+                // A result left by an earlier project would show as this one's.
+                projectBitmapHolder.secondBitmap = null;
                 if (!enhanceToon) {
                     if (toonItem.isModel) {
                         projectBitmapHolder.mainBitmap = BitmapUtil.decodeRotatedFile(toonItem.demoOrigin);

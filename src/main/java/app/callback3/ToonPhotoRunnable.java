@@ -82,6 +82,10 @@ public final class ToonPhotoRunnable implements Runnable{
                 toonActivity.concatFilter.setBitmap(toonActivity.originBitmap, false);
                 toonActivity.concatFilter.setSubLine(1.0F);
                 toonActivity.binding.contrastView.setFilter(toonActivity.toonFilter);
+                // As for a decoded path (ToonPhotoBitmapRunnable): the loader goes, and Save waits
+                // for a result; a processing task below shows the loader again.
+                toonActivity.binding.loadingView.setVisibility(8);
+                toonActivity.refreshButtons();
                 // Size is taken only from a valid bitmap. Otherwise imageWidth and imageHeight
                 // keep their previous values.
                 if (BitmapUtil.isBitmapValid(toonActivity.originBitmap)) {

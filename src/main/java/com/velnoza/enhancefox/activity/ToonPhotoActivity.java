@@ -170,12 +170,13 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
         if (binding.trialBadge != null) {
             binding.trialBadge.setOnClickListener(new ToonPhotoClickListener(this, 2));
         }
-        if (isFromHistory || project.isModel) {
-            // The stored (or demo) photo and result are loaded into ProjectBitmapHolder; then
-            // ToonPhotoRunnable's last step shows them with the project's task.
+        if (isFromHistory || project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
+            // The stored (or demo) photo and result are loaded into ProjectBitmapHolder, where the
+            // album has already put a picked photo (its path may be a content uri, which no file
+            // decode reads); then ToonPhotoRunnable's last step shows them with the project's task.
             HandlerUtil.threadPool.submit(new TaskRunnable5(ProjectBitmapHolder.getInstance(), isFromHistory, project, new ToonLoadCallback(this)));
         } else {
-            // Step 0 decodes photoPath off the main thread and installs the bitmap.
+            // Only a file path: step 0 decodes photoPath off the main thread and installs the bitmap.
             HandlerUtil.threadPool.submit(new PreviewTask(this, 0));
         }
     }

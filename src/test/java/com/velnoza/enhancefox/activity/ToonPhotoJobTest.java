@@ -1,34 +1,49 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
+import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog4.AdDialog;
 
-/** From the home screen's toon entry: after the ad, a picked photo is tooned on the server, then bought, saved and shared. */
+/** From the home screen's toon entry: after the ad, a photo picked from the device's store is tooned on the server, then bought, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ToonPhotoJobTest {
 
     @Test
     public void pickedPhotoIsToonedOnTheServerSavedAndShared() throws Exception {
         EditPhotos.server();
-        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_toon_photo_add, EditPhotos.jpeg("toon.jpg", 80, 60, Color.GRAY));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_toon_photo_add).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2); // the store's two photos, handed on as content uris
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
         AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
         ToonPhotoActivity editor = AppFlow.next(album, ToonPhotoActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
+        // the editor holds the picked photo at its own size, not a blank stand-in for its path
+        assertEquals(64, editor.originBitmap.getWidth());
+        assertEquals(48, editor.originBitmap.getHeight());
+        assertFalse(editor.binding.fourthIcon.isEnabled()); // Save waits for a result
 
         Thread.sleep(600); // taps closer than this count as one
         editor.binding.fifthIcon.performClick();
