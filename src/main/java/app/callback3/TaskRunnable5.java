@@ -291,7 +291,9 @@ public final class TaskRunnable5 implements Runnable
                 }
 
                 // Without the flag, only model projects load, and they load from the demo paths
-                // with no emptiness check. Other projects load nothing.
+                // with no emptiness check. Other projects load nothing, and no project keeps an
+                // earlier project's result.
+                deScratchCache.bitmapTwo = null;
                 if (!enhance3d) {
                     if (item3d.isModel) {
                         deScratchCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3d.demoOrigin);

@@ -136,8 +136,9 @@ public class DeScratchActivity extends ImageServerEditActivity {
         binding.ivContrast.setOnClickListener(new DeScratchClickListener(this, 8));
         binding.cropButton.setOnClickListener(new DeScratchClickListener(this, 9));
         binding.previewButton.setOnClickListener(new DeScratchClickListener(this, 10));
-        if (fromHistory || project.isModel) {
-            // The stored (or demo) photo and result are loaded into BitmapCacheA, then shown.
+        if (fromHistory || project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
+            // The stored (or demo) photo and result are loaded into BitmapCacheA, then shown; a photo
+            // picked in the album is already there (AlbumActivity.prepareEditBitmap, mode 9).
             HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheA.getInstance(), fromHistory, project, new CallbackDispatcher(this)));
         } else {
             // Step 0 decodes imagePath off the main thread and installs the bitmap.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +121,10 @@ public class AlbumPickJobTest {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                ParcelFileDescriptor photo = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                // legacy graphics reads a descriptor's image once and closes it; a second decode (bounds, then pixels) takes this size
+                ShadowBitmapFactory.provideWidthAndHeightHints(photo.getFileDescriptor(), 64, 48);
+                return photo;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -5,29 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
+import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog4.AdDialog;
 
-/** From the home screen's scratch entry: after Start and the ad, a picked photo is mended on the server, then bought, saved and shared. */
+/** From the home screen's scratch entry: after Start and the ad, a photo picked from the device's store is mended on the server, then bought, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class DeScratchJobTest {
 
     @Test
     public void pickedPhotoIsMendedOnTheServerSavedAndShared() throws Exception {
         EditPhotos.server();
-        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_de_scratch_add, EditPhotos.jpeg("scratch.jpg", 80, 60, Color.GRAY));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_de_scratch_add).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        AppFlow.await(() -> album.photoAdapter.getItemCount() == 3); // the demo, then the store's two photos
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
         AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
         DeScratchActivity editor = AppFlow.next(album, DeScratchActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
+        // the editor holds the picked store photo (handed on as a content uri) at its own size
+        assertEquals(64, editor.originBitmap.getWidth());
+        assertEquals(48, editor.originBitmap.getHeight());
 
         Thread.sleep(600); // taps closer than this count as one
         editor.binding.startButton.performClick();
