@@ -715,6 +715,7 @@ public final class TaskRunnable3 implements Runnable {
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);
                 activity.contrastFilter.setSubLine(1.0f);
                 activity.binding.contrastView.setFilter(activity.filterGroup);
+                activity.binding.progressView.setVisibility(View.GONE);
 
                 if (null != activity.originBitmap) {
                     activity.imageWidth = activity.originBitmap.getWidth();

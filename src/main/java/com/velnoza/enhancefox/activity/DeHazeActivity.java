@@ -21,8 +21,10 @@ import app.billing.ProjectDataManager;
 import app.callback3.DeHazeCallback2;
 import app.callback3.DeHazeClickListener;
 import app.callback3.DeHazeContrastListener;
+import app.callback3.DeHazeLoadCallback;
 import app.callback3.DeHazeTask;
 import app.callback3.DeHazeTask2;
+import app.callback3.TaskRunnable5;
 import app.callback4.SuccessCallback;
 import app.dialog4.LoadingDialog2;
 import app.dialog4.SaveLoadingDialog;
@@ -89,8 +91,15 @@ public class DeHazeActivity extends BaseEditActivity {
         binding.cropButton.setOnClickListener(new DeHazeClickListener(this, 6));
         binding.previewButton.setOnClickListener(new DeHazeClickListener(this, 7));
         binding.saveIcon.setOnClickListener(new DeHazeClickListener(this, 8));
-        // Step 0 decodes imagePath off the main thread and installs the bitmap.
-        HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
+        if (project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
+            // The album has decoded the picked photo into BitmapCacheB (its path may be a content
+            // uri, which no file decode reads); a demo's photo and result are loaded there. Then
+            // TaskRunnable3 shows them.
+            HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheB.getInstance(), false, project, new DeHazeLoadCallback(this)));
+        } else {
+            // Step 0 decodes imagePath off the main thread and installs the bitmap.
+            HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
+        }
     }
 
     public void startProcessing(int mode, SuccessCallback callback) {
