@@ -336,8 +336,10 @@ public final class TaskRunnable5 implements Runnable
                     e6.printStackTrace();
                 }
 
-                // Same demo rule as type 5. Enhanced projects also load the dehaze and
-                // original-size images when their paths are set.
+                // Same demo rule as type 5, and no earlier project's results stay. Enhanced projects
+                // also load the dehaze and original-size images when their paths are set.
+                deHazeCache.bitmapTwo = null;
+                deHazeCache.bitmapThree = null;
                 if (!enhance3i) {
                     if (item3i.isModel) {
                         deHazeCache.bitmapOne = BitmapUtil.decodeRotatedFile(item3i.demoOrigin);

@@ -1009,9 +1009,6 @@ public class AlbumActivity extends BannerAdBaseActivity {
             BitmapCacheA.getInstance().setBitmapOne(b);
         } else if (mode == 10) {
             BitmapCacheB.getInstance().setBitmapOne(b);
-            // The editor takes the cache's dehazed results too: an earlier photo's must not stay.
-            BitmapCacheB.getInstance().setBitmapTwo(null);
-            BitmapCacheB.getInstance().setBitmapThree(null);
         } else if (mode == 5) {
             intent.putExtra("imageWidth", b.getWidth());
             intent.putExtra("imageHeight", b.getHeight());

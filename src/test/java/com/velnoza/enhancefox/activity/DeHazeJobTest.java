@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +23,7 @@ public class DeHazeJobTest {
     @Test
     public void pickedStorePhotoIsDehazedSavedAndShared() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
         MainActivity home = AppFlow.home();
         home.homeView.findViewById(R.id.bt_add_de_haze).performClick();
         AppFlow.idle();
@@ -47,15 +44,5 @@ public class DeHazeJobTest {
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-    }
-
-    /** The store's photos. Legacy graphics closes a descriptor once it has read the photo's bounds, so it is told the size the album's second decode would read. */
-    public static class Photos extends AlbumPickJobTest.Photos {
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            ParcelFileDescriptor photo = super.openFile(uri, mode);
-            ShadowBitmapFactory.provideWidthAndHeightHints(photo.getFileDescriptor(), 64, 48);
-            return photo;
-        }
     }
 }
