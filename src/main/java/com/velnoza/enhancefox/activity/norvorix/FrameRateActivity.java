@@ -56,6 +56,7 @@ import rewardad.RewardAdManager;
 
 import app.callback3.ProgressUpdateTask;
 import app.callback3.MultiTaskRunnable2;
+import app.callback3.TaskRunnable2;
 import app.callback3.TaskRunnable3;
 
 import app.util3.CommonUtils;
@@ -758,7 +759,8 @@ public class FrameRateActivity extends BaseActivity {
         // The source preview starts at the trim start. Converted files hold only the exported
         // range, so they start at 0.
         playerHolder.player.seekTo(frameRateState.isDefault() ? rangeStart : 0L);
-
+        // The next step's player is ready, so the overlay releasePlayer showed meanwhile goes.
+        new TaskRunnable2(new ConvertCallback()).run();
     }
 
     public final void releasePlayer(Runnable completion) {
@@ -1135,7 +1137,8 @@ public class FrameRateActivity extends BaseActivity {
     }
 
     /**
-     * Told when a conversion step has ended; the overlay shown while it ran is then hidden.
+     * Told when the player of the step after a release is ready (end of initPlayer); the overlay
+     * shown while the step ran is then hidden.
      */
     public class ConvertCallback {
         public final FrameRateActivity activity = FrameRateActivity.this;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -45,6 +47,9 @@ public class FrameRateJobTest {
         CutActivity cut = AppFlow.next(album, CutActivity.class);
         cut.binding.timeText.performClick();
         FrameRateActivity screen = AppFlow.next(cut, FrameRateActivity.class);
+        // nothing is converted yet: the 10 fps clip's converted tab does nothing, the slider stays
+        tap(screen.binding.titleText);
+        assertEquals(View.VISIBLE, screen.binding.frameRateLayout.getVisibility());
         // the track's start picks the lowest rate, 5 fps; the 30 fps mark is the 4th of 7
         SeekBar track = screen.binding.frameRateChooser.binding.chooseFrameRateSB;
         track.setProgress(0);
@@ -67,6 +72,14 @@ public class FrameRateJobTest {
         File converted = new File(screen.frameRateState.getEntry(screen.frameRateState.pendingRate).source.filePath);
         // over 30 frames of 64x48 (4:2:0) for the 1.5 s: more than the clip's 10 fps gives, with its sound
         assertTrue(converted.getName(), converted.getName().endsWith("_30fps.mp4") && converted.length() > 30 * 64 * 48 * 3 / 2);
+        // once the next player is ready the cover over the screen goes, and a finger reaches the tabs
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
+        tap(screen.binding.frameRateText);
+        assertEquals(View.VISIBLE, screen.binding.frameRateLayout.getVisibility());
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
+        tap(screen.binding.titleText);
+        assertEquals(View.VISIBLE, screen.binding.chooseLayout.getVisibility());
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
 
         EditPhotos.saveThroughAd(screen, R.id.chooseIcon);
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -93,6 +106,18 @@ public class FrameRateJobTest {
         AppFlow.idle();
         FrameRateActivity reopened = AppFlow.next(home, FrameRateActivity.class);
         assertEquals(converted.getPath(), reopened.frameRateState.getEntry(screen.frameRateState.pendingRate).source.filePath);
+    }
+
+    /** A finger's tap on the view's middle, dispatched from the window (a view above it takes it first). */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.idle();
     }
 
     @Test
