@@ -798,6 +798,9 @@ public final class TaskRunnable3 implements Runnable {
                             activity.runOnUiThread(new DeScratchTask(activity, activity.project.enhanceServerTask, 1));
                         }
                     }
+                } else {
+                    // A new photo: Save waits for a result, Start for no running task.
+                    activity.initView();
                 }
                 break;
             }

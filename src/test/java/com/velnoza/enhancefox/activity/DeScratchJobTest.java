@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class DeScratchJobTest {
         // the editor holds the picked store photo (handed on as a content uri) at its own size
         assertEquals(64, editor.originBitmap.getWidth());
         assertEquals(48, editor.originBitmap.getHeight());
+        assertFalse("Save waits for a result", editor.binding.saveButton.isEnabled());
 
         Thread.sleep(600); // taps closer than this count as one
         editor.binding.startButton.performClick();
