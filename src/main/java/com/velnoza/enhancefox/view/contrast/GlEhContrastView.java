@@ -336,6 +336,7 @@ public class GlEhContrastView extends FrameLayout {
             }
             tvBefore.setText(beforeText);
             tvAfter.setText(afterText);
+            tvCompare.setVisibility(View.VISIBLE);
             if (!afterSelected) {
                 tvCompare.setText(tvBefore.getText());
             } else {
