@@ -61,8 +61,10 @@ public final class RetouchTask2 implements Runnable {
                         }
                         base.reset();
                         base.isActive = true;
-                        base.brushView.setVisibility(View.VISIBLE);
-                        base.brushCursorView.setVisibility(View.VISIBLE);
+                        // The brush views are the screen's offset discs: they stay hidden until
+                        // a touch or a size drag shows them.
+                        base.brushView.setVisibility(View.INVISIBLE);
+                        base.brushCursorView.setVisibility(View.INVISIBLE);
                         base.panelView.setVisibility(View.VISIBLE);
                     }
                     // The texture is bound only after the panel is ready and visible.

@@ -426,8 +426,9 @@ public class StandInServer {
                 }
                 pics.put(new JSONObject().put("picUrl", entry == null ? name : entry).put("illegal", entry == null));
             }
-            albums.put(new JSONObject().put("albumName", album.optString("albumName"))
-                    .put("albumDesc", album.optString("albumDesc")).put("pics", pics));
+            // opt keeps a name or remark the app left out (or sent as null) as it was, not "null" or ""
+            albums.put(new JSONObject().put("albumName", album.opt("albumName"))
+                    .put("albumDesc", album.opt("albumDesc")).put("pics", pics));
         }
         reply(ex, 100, new JSONObject().put("zipDownloadUrl", base() + "shared/zip/" + code)
                 .put("albums", albums).toString());

@@ -54,6 +54,7 @@ public class RetouchRemovalJobTest {
     @Test
     public void marksTheAreaToRemoveUndoesRedoesAndSaves() throws Exception {
         RetouchActivity screen = open();
+        assertEquals(View.INVISIBLE, screen.offsetBigView.getVisibility()); // the brush disc waits for a touch
         HistoryManager history = screen.removalPanel.history;
 
         // a brush stroke marks the area; undo takes the mark back, redo puts it again

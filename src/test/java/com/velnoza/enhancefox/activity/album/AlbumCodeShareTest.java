@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,8 @@ public class AlbumCodeShareTest {
     @Test
     public void sharesAnAlbumByCodeAndImportsIt() {
         SplashActivity splash = AppFlow.start();
-        Project album = album(4242L, "Trip");
+        album(4242L, "Trip");
+        Project album = album(4241L, null); // never named; first in the list, so its import is saved last and comes first
 
         AlbumShareActivity share = Robolectric.buildActivity(AlbumShareActivity.class,
                 new Intent(splash, AlbumShareActivity.class)).setup().get();
@@ -72,9 +74,10 @@ public class AlbumCodeShareTest {
                 new Intent(codeScreen, IvCodeImportActivity.class)).setup().get();
         importer.binding.codeInput.setText(code);
         importer.binding.confirmButton.performClick();
-        AppFlow.await(() -> ProjectDataManager.getInstance().getAlbumProjects().get(0) != album);
+        AppFlow.await(() -> ProjectDataManager.getInstance().getAlbumProjects().get(0) != album
+                && !"Trip".equals(ProjectDataManager.getInstance().getAlbumProjects().get(0).projectAlbum.name));
         Project imported = ProjectDataManager.getInstance().getAlbumProjects().get(0);
-        assertEquals("Trip", imported.projectAlbum.name);
+        assertNull(imported.projectAlbum.name); // not "null"
         assertEquals(2, imported.projectAlbum.albumPhotos.size());
         assertTrue(new File(imported.projectAlbum.albumPhotos.get(1).editPath).length() > 0);
         assertNotEquals(imported.projectAlbum.albumPhotos.get(0).editPath, imported.projectAlbum.albumPhotos.get(1).editPath);
