@@ -55,6 +55,7 @@ public class RetouchRemovalJobTest {
     public void marksTheAreaToRemoveUndoesRedoesAndSaves() throws Exception {
         RetouchActivity screen = open();
         assertEquals(View.INVISIBLE, screen.offsetBigView.getVisibility()); // the brush disc waits for a touch
+        assertEquals(View.INVISIBLE, screen.magnifierView.getVisibility()); // so does the magnifier over the photo
         HistoryManager history = screen.removalPanel.history;
 
         // a brush stroke marks the area; undo takes the mark back, redo puts it again
