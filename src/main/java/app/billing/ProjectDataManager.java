@@ -393,9 +393,8 @@ public class ProjectDataManager {
         Message message = saveHandler.obtainMessage(1);
         TaskRunnable runnable = new TaskRunnable(this, project);
         message.obj = runnable;
-        // This drops every pending what-1 message, whichever project it carries, so of several
-        // saves queued before the thread reaches them only the last one runs.
-        saveHandler.removeMessages(1);
+        // Every info save runs: a pending one may carry another project (an import of several
+        // albums queues one each), which dropping it would leave unwritten.
         saveHandler.sendMessage(message);
     }
 
