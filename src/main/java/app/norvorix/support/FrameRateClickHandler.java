@@ -36,12 +36,14 @@ public final class FrameRateClickHandler implements View.OnClickListener {
                 FrameRateActivity frameRateActivity = this.activity;
                 frameRateActivity.resetProgress(true);
                 // The pending rate is copied into the activity before switching. Apply is then
-                // disabled and revert enabled, and the applied panel replaces the chooser.
+                // disabled, and the applied panel replaces the chooser.
                 frameRateActivity.frameRate = frameRateActivity.frameRateState.pendingRate.frameRate;
                 frameRateActivity.switchToSelectedRate(true);
                 frameRateActivity.updateFrameRateTip();
                 frameRateActivity.binding.frameRateText.setEnabled(false);
-                frameRateActivity.binding.titleText.setEnabled(true);
+                // The converted tab goes back to this rate in the present mode, so it is enabled
+                // only while that has an entry.
+                frameRateActivity.binding.titleText.setEnabled(frameRateActivity.frameRateState.getEntry(new FrameRateOptions(frameRateActivity.frameRate, frameRateActivity.frameRateState.active)) != null);
                 frameRateActivity.binding.frameRateLayout.setVisibility(View.VISIBLE);
                 frameRateActivity.binding.chooseLayout.setVisibility(View.INVISIBLE);
             }

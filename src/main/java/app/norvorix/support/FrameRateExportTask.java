@@ -59,7 +59,7 @@ public final class FrameRateExportTask implements Runnable {
      *     <li>取消：关闭转换弹窗</li>
      *     <li>失败：弹出提示，允许重试</li>
      * </ul>
-     * 成功或取消后执行可选回调 {@code onDone}。
+     * 成功或取消后执行可选回调 {@code onDone}；失败时在重试框关闭后执行。
      */
     @Override
     public final void run() {
@@ -148,9 +148,12 @@ public final class FrameRateExportTask implements Runnable {
             );
             // The retry dialog receives onDone, the source and the rate, so a retry reuses the
             // same inputs.
+            // Closing it (its button, back or a tap outside) closes the convert dialog and runs
+            // onDone, as a failed file creation in startExport does, so the preview is rebuilt.
+            dialog.setOnDismissListener(d -> new app.album.listener.TaskRunnable(host, onDone).run());
             dialog.show();
 
-            // onDone is run only after success or cancel.
+            // Here onDone waits for the retry dialog to close.
             return; // 失败时不执行 onDone
         }
 

@@ -404,6 +404,9 @@ public class FrameRateActivity extends BaseActivity {
             binding.progressLayout.setVisibility(View.INVISIBLE);
         }
         selectFrameRate(frameRateState.pendingRate.frameRate);
+        // The converted tab goes back to frameRate in the present mode, so a mode without an entry
+        // for it disables the tab.
+        binding.titleText.setEnabled(binding.titleText.isEnabled() && frameRateState.getEntry(new FrameRateOptions(frameRate, frameRateState.active)) != null);
     }
 
     public final void selectFrameRate(int frameRate) {
@@ -536,10 +539,11 @@ public class FrameRateActivity extends BaseActivity {
         ExportConfig config = ExportConfig.ExportConfigBuilder.create(width, height, path, false, "", "", trimDurationUs, option.frameRate, enableAudio);
 
         // Exports wider or taller than the device limit stop here with cause 1003, before the
-        // dialog opens or any analytics are logged.
+        // dialog opens or any analytics are logged, and end as a failed file creation does.
         int maxExportSize = GlConstants.getMaxTextureSize(false);
         if (config.width > maxExportSize || config.height > maxExportSize) {
             Log.e(TAG, "onEnd: " + new ExportEndCause(1003, "超出最大纹理大小限制", null));
+            runOnUiThread(new TaskRunnable(this, adRun));
             return;
         }
         Analytics.logEvent("插帧补帧_编辑页_convert_弹窗", "4.9");

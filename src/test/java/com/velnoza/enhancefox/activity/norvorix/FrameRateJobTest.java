@@ -80,6 +80,15 @@ public class FrameRateJobTest {
         tap(screen.binding.titleText);
         assertEquals(View.VISIBLE, screen.binding.chooseLayout.getVisibility());
         AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
+        // frame blending has nothing converted at 30 fps (back closes its tutorial): the converted tab does nothing
+        tap(screen.binding.frameRateText);
+        tap(screen.binding.controlLayout);
+        screen.onBackPressed();
+        AppFlow.await(() -> screen.queryDialog == null);
+        tap(screen.binding.titleText);
+        assertEquals(View.VISIBLE, screen.binding.frameRateLayout.getVisibility());
+        tap(screen.binding.cancelLayout);
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
 
         EditPhotos.saveThroughAd(screen, R.id.chooseIcon);
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
