@@ -52,7 +52,7 @@ public final class ToonPhotoRunnable implements Runnable{
                 if (succeeded) {
                     toonActivity.getLoadingDialog().dismiss();
                 } else if (toonActivity.project.shouldShowResultNonComplianceFlag()) {
-                    toonActivity.createResultDialog(true, toonActivity.secondBitmap).show();
+                    toonActivity.createResultDialog(true, toonActivity.resultBitmap).show();
                 }
 
                 toonActivity.refreshResult();
@@ -77,7 +77,7 @@ public final class ToonPhotoRunnable implements Runnable{
                 // Both bitmaps come from the shared holder. The preview and editor are set up
                 // before validity is checked.
                 toonActivity.originBitmap = ProjectBitmapHolder.getInstance().mainBitmap;
-                toonActivity.secondBitmap = ProjectBitmapHolder.getInstance().secondBitmap;
+                toonActivity.resultBitmap = ProjectBitmapHolder.getInstance().secondBitmap;
                 toonActivity.binding.contrastView.setOriginBm(toonActivity.originBitmap);
                 toonActivity.concatFilter.setBitmap(toonActivity.originBitmap, false);
                 toonActivity.concatFilter.setSubLine(1.0F);
@@ -96,10 +96,11 @@ public final class ToonPhotoRunnable implements Runnable{
                 // Without a source image, loading stops after the main bitmap.
                 if (toonActivity.hasSourceImage) {
                     toonActivity.secondLoaded = true;
-                    // A valid second bitmap means the result is already local. It is shown, the
-                    // saved param is reapplied, and the server task is not consulted.
-                    if (BitmapUtil.isBitmapValid(toonActivity.secondBitmap)) {
-                        toonActivity.binding.contrastView.updateResultBitmap(toonActivity.secondBitmap, true, true, false, false);
+                    // A valid result bitmap means the result is already local. It is shown (and
+                    // saved from), the saved param is reapplied, and the server task is not
+                    // consulted.
+                    if (BitmapUtil.isBitmapValid(toonActivity.resultBitmap)) {
+                        toonActivity.binding.contrastView.updateResultBitmap(toonActivity.resultBitmap, true, true, false, false);
                         toonActivity.textureHelper.resetTextureId2();
                         toonActivity.binding.contrastView.requestRender();
                         toonActivity.applyParam(toonActivity.projectToon.param);

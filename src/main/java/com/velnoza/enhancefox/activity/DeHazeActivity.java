@@ -30,7 +30,9 @@ import app.dialog4.LoadingDialog2;
 import app.dialog4.SaveLoadingDialog;
 import app.model.DeHazeParams;
 import app.model.EditState;
+import app.model2.StringCarrier;
 import app.panel.DehazePanel;
+import org.greenrobot.eventbus.EventBus;
 import rewardad.RewardAdManager;
 
 public class DeHazeActivity extends BaseEditActivity {
@@ -211,11 +213,13 @@ public class DeHazeActivity extends BaseEditActivity {
 
     /**
      * Runs off the main thread: the mode of the shown tab is stored and the shared cache, whose
-     * bitmaps the steps have filled, gets the project the gallery reads.
+     * bitmaps the steps have filled, gets the project the gallery reads. The photo is kept in the
+     * project's folder, where the history reopens it (the picked path may be a content uri).
      */
     public void prepareBitmaps() {
         projectDeHaze.mode = selectedTab;
         BitmapCacheB.getInstance().project = project;
+        ProjectDataManager.getInstance().saveCurOrigin(project, originBitmap);
         ProjectDataManager.getInstance().saveProjectAsync(project);
     }
 
@@ -252,5 +256,6 @@ public class DeHazeActivity extends BaseEditActivity {
     public void onDestroy() {
         released = true;
         super.onDestroy();
+        EventBus.getDefault().post(new StringCarrier("update projects when DeHazeActivity onDestroy"));
     }
 }

@@ -38,6 +38,7 @@ import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectDeScratch;
 import app.model.ServerTask;
+import app.model2.StringCarrier;
 import app.model2.TimedItemSelection;
 import app.callback3.DeScratchTask;
 
@@ -332,6 +333,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().post(new StringCarrier("update projects when DeScratchActivity onDestroy"));
         EventBus.getDefault().unregister(this);
     }
 

@@ -46,6 +46,7 @@ import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
 import app.model.ProjectToon;
 import app.model.ServerTask;
+import app.model2.StringCarrier;
 import app.model2.TimedItemSelection;
 import app.callback3.MultiTaskRunnable;
 
@@ -71,7 +72,6 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
     public Bitmap originBitmap;
     public Bitmap toonBitmap;
     public Bitmap resultBitmap;
-    public Bitmap secondBitmap;
 
     public String imagePath;
     public String photoPath;
@@ -404,6 +404,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().post(new StringCarrier("update projects when ToonPhotoActivity onDestroy"));
         EventBus.getDefault().unregister(this);
     }
 

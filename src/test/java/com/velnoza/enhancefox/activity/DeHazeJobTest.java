@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
@@ -44,5 +45,10 @@ public class DeHazeJobTest {
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+
+        // reopened from the history, the editor shows the photo again (the project keeps no dehazed result)
+        DeHazeActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_DEHAZE, DeHazeActivity.class);
+        AppFlow.await(() -> reopened.originBitmap != null);
+        assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
     }
 }

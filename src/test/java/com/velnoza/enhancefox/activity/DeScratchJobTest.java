@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
@@ -64,5 +65,10 @@ public class DeScratchJobTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(9, share.getIntExtra("projectType", 0));
+
+        // reopened from the history, the editor shows the photo and its result again
+        DeScratchActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_DESCRATCH, DeScratchActivity.class);
+        AppFlow.await(() -> reopened.originBitmap != null && reopened.resultBitmap != null);
+        assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
     }
 }

@@ -2,9 +2,13 @@ package com.velnoza.enhancefox.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -105,5 +109,25 @@ public final class EditPhotos {
         WatchAdHelper.watchAdView.findViewById(R.id.btn_watch_ad).performClick();
         AppFlow.idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Leaves the editor with back, as a user does (it closes), then on the home screen opens
+     * History and taps the newest project of the type; the editor it opens.
+     */
+    public static <T extends Activity> T reopen(Activity editor, MainActivity home, int projectType, Class<T> type) {
+        editor.onBackPressed();
+        AppFlow.await(editor::isFinishing);
+        Instrumentation closer = InstrumentationRegistry.getInstrumentation(); // closes it as Android does
+        closer.callActivityOnPause(editor);
+        closer.callActivityOnStop(editor);
+        closer.callActivityOnDestroy(editor);
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings
+                .get(home.historyController.groupTypes.indexOf(projectType)).recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        AppFlow.idle();
+        return AppFlow.next(home, type);
     }
 }

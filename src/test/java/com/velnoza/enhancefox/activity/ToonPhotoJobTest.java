@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
@@ -64,5 +65,11 @@ public class ToonPhotoJobTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(11, share.getIntExtra("projectType", 0));
+
+        // reopened from the history, the editor shows the photo and its result again
+        ToonPhotoActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_TOON, ToonPhotoActivity.class);
+        AppFlow.await(() -> reopened.originBitmap != null && reopened.resultBitmap != null);
+        assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
+        assertTrue("Save takes the stored result", reopened.binding.fourthIcon.isEnabled());
     }
 }
