@@ -26,13 +26,8 @@ public class DeHazeJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
         MainActivity home = AppFlow.home();
-        home.homeView.findViewById(R.id.bt_add_de_haze).performClick();
-        AppFlow.idle();
-        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
-        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2); // the store's two photos; this entry has no demo
-        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
-        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
-        DeHazeActivity editor = AppFlow.next(album, DeHazeActivity.class);
+        // the store's two photos (this entry has no demo): the first
+        DeHazeActivity editor = EditPhotos.pick(home, R.id.bt_add_de_haze, 2, 0, DeHazeActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
         assertEquals("the store photo at its own size", "64x48", editor.originBitmap.getWidth() + "x" + editor.originBitmap.getHeight());
 

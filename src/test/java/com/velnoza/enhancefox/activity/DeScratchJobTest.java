@@ -32,13 +32,8 @@ public class DeScratchJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
         MainActivity home = AppFlow.home();
-        home.homeView.findViewById(R.id.bt_de_scratch_add).performClick();
-        AppFlow.idle();
-        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
-        AppFlow.await(() -> album.photoAdapter.getItemCount() == 3); // the demo, then the store's two photos
-        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
-        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
-        DeScratchActivity editor = AppFlow.next(album, DeScratchActivity.class);
+        // the demo, then the store's two photos: the first of these
+        DeScratchActivity editor = EditPhotos.pick(home, R.id.bt_de_scratch_add, 3, 1, DeScratchActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
         // the editor holds the picked store photo (handed on as a content uri) at its own size
         assertEquals(64, editor.originBitmap.getWidth());

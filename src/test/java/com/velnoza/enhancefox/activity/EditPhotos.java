@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -109,6 +111,20 @@ public final class EditPhotos {
         WatchAdHelper.watchAdView.findViewById(R.id.btn_watch_ad).performClick();
         AppFlow.idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Taps the home screen's entry; once the album lists its count of photos, picks the one at the
+     * position, as a user does; the editor it opens.
+     */
+    public static <T extends Activity> T pick(MainActivity home, int entry, int count, int position, Class<T> type) {
+        home.homeView.findViewById(entry).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        AppFlow.await(() -> album.photoAdapter.getItemCount() == count);
+        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_photo).performClick();
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        return AppFlow.next(album, type);
     }
 
     /**

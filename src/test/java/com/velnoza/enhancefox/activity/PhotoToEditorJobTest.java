@@ -32,14 +32,8 @@ public class PhotoToEditorJobTest {
         photo = EditPhotos.jpeg("store.jpg", 80, 60, Color.BLUE);
         Robolectric.buildContentProvider(Store.class).create(MediaStore.AUTHORITY);
         MainActivity home = AppFlow.home();
-        home.homeView.findViewById(R.id.bt_add).performClick();
-        AppFlow.idle();
-        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
         // the enhance demo (assets demo/demo_enhance_cn.json) first, then the stored photo
-        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2);
-        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
-        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
-        EnhanceEditActivity editor = AppFlow.next(album, EnhanceEditActivity.class);
+        EnhanceEditActivity editor = EditPhotos.pick(home, R.id.bt_add, 2, 1, EnhanceEditActivity.class);
         // on Android Q and later the album hands on the photo's content URI
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", editor.getIntent().getStringExtra("photoPath"));
         assertEquals(80, editor.getIntent().getIntExtra("albumImageW", 0));

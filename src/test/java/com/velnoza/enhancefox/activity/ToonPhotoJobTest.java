@@ -33,13 +33,8 @@ public class ToonPhotoJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
         MainActivity home = AppFlow.home();
-        home.homeView.findViewById(R.id.bt_toon_photo_add).performClick();
-        AppFlow.idle();
-        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
-        AppFlow.await(() -> album.photoAdapter.getItemCount() == 2); // the store's two photos, handed on as content uris
-        AppFlow.layOut(album.rvPhotoList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
-        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
-        ToonPhotoActivity editor = AppFlow.next(album, ToonPhotoActivity.class);
+        // the store's two photos, handed on as content uris: the first
+        ToonPhotoActivity editor = EditPhotos.pick(home, R.id.bt_toon_photo_add, 2, 0, ToonPhotoActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
         // the editor holds the picked photo at its own size, not a blank stand-in for its path
         assertEquals(64, editor.originBitmap.getWidth());
