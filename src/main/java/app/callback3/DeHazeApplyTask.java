@@ -30,5 +30,7 @@ public class DeHazeApplyTask implements Runnable {
         // The progress view is hidden last, only after every view holds the new bitmap and the
         // filter.
         activity.binding.progressView.setVisibility(View.GONE);
+        // As for a loaded project (TaskRunnable3): save and compare wait for a result.
+        activity.updateUi();
     }
 }

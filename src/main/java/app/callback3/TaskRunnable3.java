@@ -716,6 +716,8 @@ public final class TaskRunnable3 implements Runnable {
                 activity.contrastFilter.setSubLine(1.0f);
                 activity.binding.contrastView.setFilter(activity.filterGroup);
                 activity.binding.progressView.setVisibility(View.GONE);
+                // Save and compare wait for a result (a reopened project may bring one).
+                activity.updateUi();
 
                 if (null != activity.originBitmap) {
                     activity.imageWidth = activity.originBitmap.getWidth();

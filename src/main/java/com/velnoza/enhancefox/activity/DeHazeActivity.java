@@ -143,11 +143,12 @@ public class DeHazeActivity extends BaseEditActivity {
         }
     }
 
-    /** The progress view goes once the work is over; the compare button only helps with a result. */
+    /** The progress view goes once the work is over; compare and save only help with a result. */
     public void updateLoadingState(boolean serverResult, boolean hasResult) {
         binding.progressView.setVisibility(View.GONE);
         binding.loadingView.setVisibility(View.GONE);
         binding.compareIcon.setVisibility(hasResult ? View.VISIBLE : View.INVISIBLE);
+        binding.saveIcon.setEnabled(hasResult);
     }
 
     public final DehazePanel getDehazePanel() {

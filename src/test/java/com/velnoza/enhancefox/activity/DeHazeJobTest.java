@@ -1,6 +1,9 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,10 +33,13 @@ public class DeHazeJobTest {
         DeHazeActivity editor = EditPhotos.pick(home, R.id.bt_add_de_haze, 2, 0, DeHazeActivity.class);
         AppFlow.await(() -> editor.originBitmap != null);
         assertEquals("the store photo at its own size", "64x48", editor.originBitmap.getWidth() + "x" + editor.originBitmap.getHeight());
+        assertFalse("Save waits for a result", editor.binding.saveIcon.isEnabled());
+        assertNotEquals("nothing to compare yet", android.view.View.VISIBLE, editor.binding.compareIcon.getVisibility());
 
         Thread.sleep(600); // taps closer than this count as one
         editor.binding.startButton.performClick();
         AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(editor.binding.saveIcon.isEnabled());
 
         Thread.sleep(600);
         EditPhotos.saveThroughAd(editor, R.id.saveIcon);
