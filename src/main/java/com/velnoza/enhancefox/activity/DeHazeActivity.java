@@ -16,6 +16,7 @@ import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
 import com.velnoza.enhancefox.filter.GPUImageFilterGroup;
 import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.MediaUtil;
 
 import app.billing.ProjectDataManager;
 import app.callback3.DeHazeCallback2;
@@ -34,6 +35,8 @@ import app.model2.StringCarrier;
 import app.panel.DehazePanel;
 import org.greenrobot.eventbus.EventBus;
 import rewardad.RewardAdManager;
+
+import java.io.File;
 
 public class DeHazeActivity extends BaseEditActivity {
     public static int DEFAULT_MODE = 1;
@@ -93,11 +96,11 @@ public class DeHazeActivity extends BaseEditActivity {
         binding.cropButton.setOnClickListener(new DeHazeClickListener(this, 6));
         binding.previewButton.setOnClickListener(new DeHazeClickListener(this, 7));
         binding.saveIcon.setOnClickListener(new DeHazeClickListener(this, 8));
-        if (project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
+        if (isFromHistory || project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
             // The album has decoded the picked photo into BitmapCacheB (its path may be a content
-            // uri, which no file decode reads); a demo's photo and result are loaded there. Then
-            // TaskRunnable3 shows them.
-            HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheB.getInstance(), false, project, new DeHazeLoadCallback(this)));
+            // uri, which no file decode reads); a demo's, or a history project's stored, photo and
+            // results are loaded there. Then TaskRunnable3 shows them.
+            HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheB.getInstance(), isFromHistory, project, new DeHazeLoadCallback(this)));
         } else {
             // Step 0 decodes imagePath off the main thread and installs the bitmap.
             HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
@@ -214,12 +217,22 @@ public class DeHazeActivity extends BaseEditActivity {
     /**
      * Runs off the main thread: the mode of the shown tab is stored and the shared cache, whose
      * bitmaps the steps have filled, gets the project the gallery reads. The photo is kept in the
-     * project's folder, where the history reopens it (the picked path may be a content uri).
+     * project's folder, where the history reopens it (the picked path may be a content uri), and
+     * so is each mode's dehazed bitmap, which the reopened editor shows and the history saves.
      */
     public void prepareBitmaps() {
         projectDeHaze.mode = selectedTab;
         BitmapCacheB.getInstance().project = project;
         ProjectDataManager.getInstance().saveCurOrigin(project, originBitmap);
+        String projectPath = MediaUtil.projectDir + File.separator + project.id;
+        String low = ProjectDataManager.getInstance().saveCompositeBitmap(dehazedBitmap, null, "curDeHaze", project.saveMimeType, projectPath);
+        if (low != null) {
+            projectDeHaze.curDeHaze = projectDeHaze.mode1Result = projectDeHaze.lowPath = low;
+        }
+        String high = ProjectDataManager.getInstance().saveCompositeBitmap(strongDehazedBitmap, null, "curOriginalSize", project.saveMimeType, projectPath);
+        if (high != null) {
+            projectDeHaze.curOriginalSize = projectDeHaze.mode2Result = projectDeHaze.highPath = high;
+        }
         ProjectDataManager.getInstance().saveProjectAsync(project);
     }
 

@@ -1,10 +1,14 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared. */
+/** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared, and reopens from History with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class DeHazeJobTest {
 
@@ -41,9 +45,23 @@ public class DeHazeJobTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 
-        // reopened from the history, the editor shows the photo again (the project keeps no dehazed result)
+        // reopened from the history, the editor shows the photo again and its dehazed result
         DeHazeActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_DEHAZE, DeHazeActivity.class);
         AppFlow.await(() -> reopened.originBitmap != null);
         assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
+        assertNotNull("the stored dehazed result", reopened.dehazedBitmap);
+        assertEquals("64x48", reopened.dehazedBitmap.getWidth() + "x" + reopened.dehazedBitmap.getHeight());
+        assertNotNull("the result shown", reopened.resultBitmap);
+
+        // back in the history, the project's options offer Save
+        reopened.onBackPressed();
+        AppFlow.await(reopened::isFinishing);
+        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings
+                .get(home.historyController.groupTypes.indexOf(Project.TYPE_DEHAZE)).recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        AppFlow.idle();
+        assertEquals(View.VISIBLE, home.projectOptionView.getVisibility());
+        assertEquals("Save offered", View.VISIBLE, home.projectOptionView.llShowSave.getVisibility());
+        assertEquals(View.GONE, home.projectOptionView.llHideSave.getVisibility());
     }
 }
