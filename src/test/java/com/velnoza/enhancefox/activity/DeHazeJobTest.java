@@ -3,11 +3,15 @@ package com.velnoza.enhancefox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared. */
+/** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared, and reopens from History with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class DeHazeJobTest {
 
@@ -34,11 +38,11 @@ public class DeHazeJobTest {
         AppFlow.await(() -> editor.originBitmap != null);
         assertEquals("the store photo at its own size", "64x48", editor.originBitmap.getWidth() + "x" + editor.originBitmap.getHeight());
         assertFalse("Save waits for a result", editor.binding.saveIcon.isEnabled());
-        assertNotEquals("nothing to compare yet", android.view.View.VISIBLE, editor.binding.compareIcon.getVisibility());
+        assertNotEquals("nothing to compare yet", View.VISIBLE, editor.binding.compareIcon.getVisibility());
 
         Thread.sleep(600); // taps closer than this count as one
         editor.binding.startButton.performClick();
-        AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == android.view.View.VISIBLE);
+        AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == View.VISIBLE);
         assertTrue(editor.binding.saveIcon.isEnabled());
 
         Thread.sleep(600);
@@ -47,9 +51,24 @@ public class DeHazeJobTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 
-        // reopened from the history, the editor shows the photo again (the project keeps no dehazed result)
+        // reopened from the history, the editor shows the photo again and its dehazed result
         DeHazeActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_DEHAZE, DeHazeActivity.class);
         AppFlow.await(() -> reopened.originBitmap != null);
         assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
+        assertNotNull("the stored dehazed result", reopened.dehazedBitmap);
+        assertEquals("64x48", reopened.dehazedBitmap.getWidth() + "x" + reopened.dehazedBitmap.getHeight());
+        assertNotNull("the result shown", reopened.resultBitmap);
+        assertTrue("Save on with the stored result", reopened.binding.saveIcon.isEnabled());
+
+        // back in the history, the project's options offer Save
+        reopened.onBackPressed();
+        AppFlow.await(reopened::isFinishing);
+        RecyclerView list = AppFlow.layOut(home.historyController.itemBindings
+                .get(home.historyController.groupTypes.indexOf(Project.TYPE_DEHAZE)).recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        AppFlow.idle();
+        assertEquals(View.VISIBLE, home.projectOptionView.getVisibility());
+        assertEquals("Save offered", View.VISIBLE, home.projectOptionView.llShowSave.getVisibility());
+        assertEquals(View.GONE, home.projectOptionView.llHideSave.getVisibility());
     }
 }
