@@ -53,7 +53,7 @@ public class MagnifiersView extends FrameLayout {
         primaryLayer = new MagnifierLayerView(context, this, 0);
         secondaryLayer = new MagnifierLayerView(context, this, 1);
         frameView = new ImageView(context);
-        frameView.setBackgroundResource(R.drawable.shape_white_rect);
+        frameView.setBackgroundResource(R.drawable.shape_white_frame);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(surfaceView, layoutParams);

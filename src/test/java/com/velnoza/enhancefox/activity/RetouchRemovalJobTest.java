@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.ColorMaskView;
+import com.velnoza.enhancefox.view.MagnifiersView;
 import com.velnoza.wechatpay.WxVipItem;
 
 import org.junit.Test;
@@ -105,6 +107,31 @@ public class RetouchRemovalJobTest {
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
         assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
+    }
+
+    @Test
+    public void whileBrushingTheMagnifierIsAFramedWindowInItsCornerOverThePhoto() throws Exception {
+        RetouchActivity screen = open();
+        // a finger goes down on the photo and moves, through the window as a device delivers it
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        screen.touchPointView.getLocationInWindow(at);
+        float x = at[0] + screen.touchPointView.getWidth() * 0.6F, y = at[1] + screen.touchPointView.getHeight() * 0.5F;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
+        AppFlow.idle();
+
+        // the magnifier is a 100dp window 15dp in from the top left corner, not a cover over the whole photo
+        float dp = screen.getResources().getDisplayMetrics().density;
+        MagnifiersView magnifier = screen.magnifierView;
+        assertEquals(View.VISIBLE, magnifier.getVisibility());
+        assertEquals(100 * dp, magnifier.getWidth(), 1);
+        assertEquals(100 * dp, magnifier.getHeight(), 1);
+        assertEquals(15 * dp, magnifier.getX(), 1);
+        assertEquals(15 * dp, magnifier.getY(), 1);
+        // its frame is an edge that the magnified photo shows through, not a solid fill over it
+        assertTrue(magnifier.frameView.getBackground().getOpacity() != PixelFormat.OPAQUE);
     }
 
     /** A finger drawn across the touch view from (x0, y0) to (x1, y1). */
