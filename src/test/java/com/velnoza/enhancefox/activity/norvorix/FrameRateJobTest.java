@@ -115,6 +115,11 @@ public class FrameRateJobTest {
         AppFlow.idle();
         FrameRateActivity reopened = AppFlow.next(home, FrameRateActivity.class);
         assertEquals(converted.getPath(), reopened.frameRateState.getEntry(screen.frameRateState.pendingRate).source.filePath);
+        // the slider has the converted 30 fps chosen, its thumb on the 30 fps mark (the 4th of 7, the track's middle)
+        SeekBar reopenedTrack = reopened.binding.frameRateChooser.binding.chooseFrameRateSB;
+        assertEquals(30, (int) reopened.binding.frameRateChooser.getPresentFrameRate());
+        assertEquals(30, reopened.frameRateState.pendingRate.frameRate);
+        assertEquals(reopenedTrack.getMax() / 2, reopenedTrack.getProgress());
     }
 
     /** A finger's tap on the view's middle, dispatched from the window (a view above it takes it first). */
