@@ -8,6 +8,7 @@ import app.billing.Analytics;
 import app.history.HistoryManager;
 import app.history.TouchRecord;
 import app.support.VertexBuffer;
+import magnifier.MagnifierState;
 import util.thread.ThreadUtil;
 
 import com.velnoza.enhancefox.activity.RetouchActivity;
@@ -164,6 +165,10 @@ public class RetouchTouchListener2 implements TouchPointView.TouchListener {
             float py = imagePoint.y * activity.curFrameRect.height;
             VertexBuffer.shared.setPosition(px, py);
         }
+        // The magnifier layers read the same touch point and centre that onDrawFrame gives the GL
+        // magnifier.
+        MagnifierState.instance.touchPoint = VertexBuffer.shared.position;
+        MagnifierState.instance.centerPoint = VertexBuffer.shared.anchor;
 
         // Moves the magnifier to the other side when the finger is over it.
         if (RetouchActivity.isInMagnifierArea(activity, point)) {

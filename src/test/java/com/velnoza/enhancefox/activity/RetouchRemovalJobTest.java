@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import app.billing.VipManager;
 import app.dispatch2.DispatchTask;
 import app.history.ImageRecord;
 import app.history.HistoryManager;
+import magnifier.MagnifierState;
 
 /**
  * From the home screen's retouch entry: on the removal panel a marked area is undone and redone, and
@@ -132,6 +134,13 @@ public class RetouchRemovalJobTest {
         assertEquals(15 * dp, magnifier.getY(), 1);
         // its frame is an edge that the magnified photo shows through, not a solid fill over it
         assertTrue(magnifier.frameView.getBackground().getOpacity() != PixelFormat.OPAQUE);
+        // and it magnifies the mark under the finger: its layers centre on the point just brushed
+        PointF brushed = screen.removalPanel.colorMaskView.lastTouch;
+        MagnifierState looks = MagnifierState.instance;
+        assertEquals(brushed.x, looks.touchPoint[0], 1);
+        assertEquals(brushed.y, looks.touchPoint[1], 1);
+        assertEquals(magnifier.getWidth() / 2F, looks.centerPoint[0], 1);
+        assertEquals(magnifier.getHeight() / 2F, looks.centerPoint[1], 1);
     }
 
     /** A finger drawn across the touch view from (x0, y0) to (x1, y1). */
