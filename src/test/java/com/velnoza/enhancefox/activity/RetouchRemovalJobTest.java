@@ -141,6 +141,14 @@ public class RetouchRemovalJobTest {
         assertEquals(brushed.y, looks.touchPoint[1], 1);
         assertEquals(magnifier.getWidth() / 2F, looks.centerPoint[0], 1);
         assertEquals(magnifier.getHeight() / 2F, looks.centerPoint[1], 1);
+
+        // on the photo the mark shows too: the cleanser's picture over it waits for the cleanser, while brushing and after the finger lifts
+        assertEquals(1, screen.removalPanel.colorMaskView.strokes.size());
+        assertFalse(screen.meshView.isShown());
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
+        AppFlow.idle();
+        assertTrue(screen.removalPanel.colorMaskView.isShown());
+        assertFalse(screen.meshView.isShown());
     }
 
     /** A finger drawn across the touch view from (x0, y0) to (x1, y1). */
