@@ -14,6 +14,8 @@ import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
@@ -109,6 +111,27 @@ public class RetouchRemovalJobTest {
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
         assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
+
+        // the result is drawn on the GL surface: no view over it shows the old photo, after the removal
+        // and once the Compare press (which shows the old photo instead) is released
+        assertSurfaceUncovered(screen);
+        long t = SystemClock.uptimeMillis();
+        screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(screen.imageView.isShown());
+        assertFalse(screen.surfaceView.isShown());
+        screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertSurfaceUncovered(screen);
+    }
+
+    /** The GL surface is shown and no view drawn over it holds a picture (the old photo). */
+    static void assertSurfaceUncovered(RetouchActivity screen) {
+        assertTrue(screen.surfaceView.isShown());
+        ViewGroup edit = (ViewGroup) screen.surfaceView.getParent();
+        for (int i = edit.indexOfChild(screen.surfaceView) + 1; i < edit.getChildCount(); i++) {
+            View over = edit.getChildAt(i);
+            assertFalse("covered by " + screen.getResources().getResourceEntryName(over.getId()),
+                    over.isShown() && over instanceof ImageView && ((ImageView) over).getDrawable() != null);
+        }
     }
 
     @Test
