@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.activity.panel.RemovalRedoListener;
 import app.gpu.TextureLoader;
 
 /**
- * Reloads the removal renderer's texture from the panel's source bitmap and stores the new id.
+ * Reloads the removal renderer's texture from the panel's current bitmap and stores the new id.
  * Both kind branches are identical, so kind does not change the result.
  */
 public final class RemovalSyncTask implements Runnable {
@@ -22,11 +22,11 @@ public final class RemovalSyncTask implements Runnable {
         switch (kind) {
             case 0:
                 RemovalPanelControl panelControl2 = owner.panelControl;
-                panelControl2.renderer.textureId = TextureLoader.loadTexture(panelControl2.sourceBitmap, -1, false);
+                panelControl2.renderer.textureId = TextureLoader.loadTexture(panelControl2.currentBitmap, -1, false);
                 break;
             default:
                 RemovalPanelControl panelControl = owner.panelControl;
-                panelControl.renderer.textureId = TextureLoader.loadTexture(panelControl.sourceBitmap, -1, false);
+                panelControl.renderer.textureId = TextureLoader.loadTexture(panelControl.currentBitmap, -1, false);
                 break;
         }
     }

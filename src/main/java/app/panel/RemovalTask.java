@@ -33,8 +33,8 @@ import app.support.RenderManager;
 
 /**
  * Runnable whose behavior is chosen by mode. Mode 0 builds masks from the brush and runs removal.
- * Mode 5 applies the next inpainting method in the cycle. Mode 8 and the default upload
- * sourceBitmap as a texture. The other modes only dismiss the dialog, some with a toast.
+ * Mode 5 applies the next inpainting method in the cycle. Mode 8 uploads sourceBitmap as a
+ * texture, the default currentBitmap. The other modes only dismiss the dialog, some with a toast.
  */
 public final class RemovalTask implements Runnable {
 
@@ -561,10 +561,10 @@ public final class RemovalTask implements Runnable {
                 this.panel.dialog.dismiss();
                 return;
             }
-            // Same texture upload as mode 8.
+            // The texture upload of mode 8, of the shown bitmap a removal's result went to.
             default: {
                 RemovalPanelControl control = this.panel;
-                control.history.textureId = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
+                control.history.textureId = TextureLoader.loadTexture(control.currentBitmap, -1, false);
             }
         }
     }

@@ -1612,13 +1612,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             int type = item.type;
                             if (type != 1) {
                                 if (type != 2) {
-                                    if (type == 3 && history.imageRecords != null) {
+                                    if (type == 3 && history.effectRecords != null) {
                                         ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Alter), 0);
-                                        history.imageRecords.onRemoved((ImageRecord) item);
+                                        history.effectRecords.onRemoved((ProcessingTask) item);
                                     }
-                                } else if (history.effectRecords != null) {
+                                } else if (history.imageRecords != null) {
                                     ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Go), 0);
-                                    history.effectRecords.onRemoved((ProcessingTask) item);
+                                    history.imageRecords.onRemoved((ImageRecord) item);
                                 }
                             } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;
@@ -1795,13 +1795,13 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             int type = item.type;
                             if (type != 1) {
                                 if (type != 2) {
-                                    if (type == 3 && history.imageRecords != null) {
+                                    if (type == 3 && history.effectRecords != null) {
                                         ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Alter), 0);
-                                        history.imageRecords.onAdded((ImageRecord) item);
+                                        history.effectRecords.onAdded((ProcessingTask) item);
                                     }
-                                } else if (history.effectRecords != null) {
+                                } else if (history.imageRecords != null) {
                                     ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Go), 0);
-                                    history.effectRecords.onAdded((ProcessingTask) item);
+                                    history.imageRecords.onAdded((ImageRecord) item);
                                 }
                             } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLUtils;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +28,17 @@ import com.velnoza.wechatpay.WxVipItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.billing.VipManager;
 import app.dispatch2.DispatchTask;
@@ -91,9 +99,13 @@ public class RetouchRemovalJobTest {
     }
 
     @Test
+    @Config(shadows = Uploads.class)
     public void goOnABlankCaptureSaysSoAndTheRemovalsResultBecomesAStep() throws Exception {
+        Uploads.uploaded.clear();
         RetouchActivity screen = open();
         RemovalPanelControl panel = screen.removalPanel;
+        // at the open, the surface's texture is loaded from the photo
+        assertUploaded(screen, panel.sourceBitmap);
         // GO: Robolectric's canvas keeps no pixels, so the captured brush is blank, as when nothing was marked
         stroke(screen.touchPointView, 100, 150, 200, 250);
         screen.btnGo.performClick();
@@ -101,16 +113,40 @@ public class RetouchRemovalJobTest {
         assertEquals(screen.getString(R.string.Something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.btnGo.isSelected());
 
-        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter
+        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter;
+        // the step keeps the photo shown before it (tag) and the result (subtitle) as files, as the removal writes them
         int w = panel.sourceBitmap.getWidth(), h = panel.sourceBitmap.getHeight();
+        int photoColor = panel.sourceBitmap.getPixel(w / 2, h / 2);
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        result.eraseColor(Color.RED);
         ImageRecord record = new ImageRecord(0);
         record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)).run();
+        record.tag = png(panel.sourceBitmap, "lastShow");
+        record.subtitle = png(result, "jfa");
+        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
         AppFlow.idle();
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
         assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
+        // the surface's texture is loaded from the result
+        assertSame(result, panel.currentBitmap);
+        assertUploaded(screen, result);
+
+        // undo goes back to the photo and redo returns the result, each on the surface's texture, with no error
+        screen.findViewById(R.id.ivUndo).performClick();
+        AppFlow.idle();
+        assertEquals(panel.history.formatLabel(R.string.Undo, R.string.Go), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(record), panel.history.redoStack); // the step is undone, not put back
+        assertEquals(photoColor, panel.currentBitmap.getPixel(w / 2, h / 2));
+        assertUploaded(screen, panel.currentBitmap);
+        screen.findViewById(R.id.ivRedo).performClick();
+        AppFlow.idle();
+        assertEquals(panel.history.formatLabel(R.string.Redo, R.string.Go), ShadowToast.getTextOfLatestToast());
+        assertSame(record, panel.history.undoStack.peek());
+        assertTrue(panel.history.redoStack.isEmpty());
+        assertEquals(Color.RED, panel.currentBitmap.getPixel(w / 2, h / 2));
+        assertUploaded(screen, panel.currentBitmap);
 
         // the result is drawn on the GL surface: no view over it shows the old photo, after the removal
         // and once the Compare press (which shows the old photo instead) is released
@@ -121,6 +157,34 @@ public class RetouchRemovalJobTest {
         assertFalse(screen.surfaceView.isShown());
         screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 10, 0));
         assertSurfaceUncovered(screen);
+    }
+
+    /** The bitmaps GLUtils uploaded into textures, on the GL thread. */
+    @Implements(GLUtils.class)
+    public static class Uploads {
+        static final List<Bitmap> uploaded = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+            uploaded.add(bitmap);
+        }
+    }
+
+    /** Once the GL thread has run the work posted to it, bitmap is among what it uploaded into textures. */
+    static void assertUploaded(RetouchActivity screen, Bitmap bitmap) {
+        AtomicBoolean ran = new AtomicBoolean();
+        screen.surfaceView.renderHandler.post(() -> ran.set(true));
+        AppFlow.await(ran::get);
+        assertTrue(Uploads.uploaded.stream().anyMatch(b -> b == bitmap));
+    }
+
+    /** bitmap written as a PNG file under name; its path. */
+    static String png(Bitmap bitmap, String name) throws Exception {
+        File file = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     /** The GL surface is shown and no view drawn over it holds a picture (the old photo). */

@@ -20,6 +20,7 @@ import com.velnoza.enhancefox.view.ColorMaskView;
 
 import java.util.List;
 
+import app.album.listener.TaskRunnable;
 import app.dialog4.ProgressDialog3;
 import app.history.HistoryManager;
 import app.panel.RemovalPanelListener;
@@ -239,6 +240,10 @@ public class RemovalPanelControl {
         sourceBitmap = bitmap;
         // the shown result is the panel's own: a removal's result recycles it
         currentBitmap = bitmap.copy(bitmap.getConfig(), true);
+        // the history's texture, which the screen draws while the panel is active, starts as the photo
+        if (callback != null) {
+            callback.postRunnable(new TaskRunnable(this, bitmap), true);
+        }
     }
 
     public void setScale(float scale) {
