@@ -82,6 +82,7 @@ public class FrameRateJobTest {
         AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
         // frame blending has nothing converted at 30 fps (back closes its tutorial): the converted tab does nothing
         tap(screen.binding.frameRateText);
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
         tap(screen.binding.controlLayout);
         screen.onBackPressed();
         AppFlow.await(() -> screen.queryDialog == null);
