@@ -43,7 +43,7 @@ public final class FrameRateClickHandler implements View.OnClickListener {
                 frameRateActivity.binding.frameRateText.setEnabled(false);
                 // The converted tab goes back to this rate in the present mode, so it is enabled
                 // only while that has an entry.
-                frameRateActivity.binding.titleText.setEnabled(frameRateActivity.frameRateState.getEntry(new FrameRateOptions(frameRateActivity.frameRate, frameRateActivity.frameRateState.active)) != null);
+                frameRateActivity.binding.titleText.setEnabled(frameRateActivity.hasConvertedEntry());
                 frameRateActivity.binding.frameRateLayout.setVisibility(View.VISIBLE);
                 frameRateActivity.binding.chooseLayout.setVisibility(View.INVISIBLE);
             }

@@ -1,5 +1,6 @@
 package app.norvorix.support;
 
+import app.album.listener.TaskRunnable;
 import app.billing.Analytics;
 import app.billing.CreditManager;
 import app.billing.VipManager;
@@ -150,7 +151,7 @@ public final class FrameRateExportTask implements Runnable {
             // same inputs.
             // Closing it (its button, back or a tap outside) closes the convert dialog and runs
             // onDone, as a failed file creation in startExport does, so the preview is rebuilt.
-            dialog.setOnDismissListener(d -> new app.album.listener.TaskRunnable(host, onDone).run());
+            dialog.setOnDismissListener(d -> new TaskRunnable(host, onDone).run());
             dialog.show();
 
             // Here onDone waits for the retry dialog to close.

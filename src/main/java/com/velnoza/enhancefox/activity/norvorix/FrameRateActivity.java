@@ -406,7 +406,12 @@ public class FrameRateActivity extends BaseActivity {
         selectFrameRate(frameRateState.pendingRate.frameRate);
         // The converted tab goes back to frameRate in the present mode, so a mode without an entry
         // for it disables the tab.
-        binding.titleText.setEnabled(binding.titleText.isEnabled() && frameRateState.getEntry(new FrameRateOptions(frameRate, frameRateState.active)) != null);
+        binding.titleText.setEnabled(binding.titleText.isEnabled() && hasConvertedEntry());
+    }
+
+    /** Whether the present mode has a converted entry at frameRate, the one the converted tab goes back to. */
+    public final boolean hasConvertedEntry() {
+        return frameRateState.getEntry(new FrameRateOptions(frameRate, frameRateState.active)) != null;
     }
 
     public final void selectFrameRate(int frameRate) {
