@@ -615,6 +615,7 @@ public final class DispatchTask implements Runnable {
                 this$0.quality = imageRecord.quality;
 
                 RenderManager renderManager = RenderManager.shared;
+                this$0.resetTool(); // the marks go, as at this step's redo
                 this$0.refresh(false, false);
                 HistoryManager historyManager = this$0.historyManager;
                 historyManager.undoStack.push(imageRecord);

@@ -29,6 +29,7 @@ public class RemovalPanelListener2 implements ValueListener {
         // image.
         if (current == null || last == null) {
             panel.resetToOriginal();
+            return; // the counters are zeroed already
         } else {
             panel.setBrushMode(last.brushMode);
             // For any other HistoryItem type, only the brush mode is restored.

@@ -83,6 +83,11 @@ public class RetouchRemovalJobTest {
         screen.findViewById(R.id.ivRedo).performClick();
         AppFlow.idle();
         assertEquals(1, marks.strokes.size());
+        // undone to the bare photo, a new stroke turns GO on
+        screen.findViewById(R.id.ivUndo).performClick();
+        AppFlow.await(screen.touchPointView::isEnabled); // touches are taken again 100 ms after a stroke
+        stroke(screen.touchPointView, 100, 150, 200, 250);
+        assertTrue(screen.btnGo.isEnabled());
 
         // unpaid, the save opens the purchase page; once the store reports a purchase it saves for sharing
         screen.findViewById(R.id.bt_save).performClick();
@@ -128,6 +133,7 @@ public class RetouchRemovalJobTest {
         AppFlow.idle();
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
+        assertTrue(panel.colorMaskView.strokes.isEmpty()); // the marks over the removed area go, as at redo
         assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
         // the surface's texture is loaded from the result
         assertSame(result, panel.currentBitmap);
