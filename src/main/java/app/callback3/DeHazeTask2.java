@@ -64,7 +64,7 @@ public final void run() {
                 dehazeActivity.binding.contrastView.updateResultBitmap(dehazeActivity.strongDehazedBitmap, true, true, false, false);
                 BitmapCacheB.getInstance().setBitmapThree(dehazeActivity.strongDehazedBitmap);
             }
-            dehazeActivity.selectTab(dehazeActivity.selectedTab);
+            dehazeActivity.selectTab(mode);
             dehazeActivity.updateUi();
             // callback may be null, in which case the result is shown without notifying anyone.
             if (callback != null) {

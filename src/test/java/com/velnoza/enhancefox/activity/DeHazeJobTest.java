@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapCacheB;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
@@ -44,6 +45,15 @@ public class DeHazeJobTest {
         editor.binding.startButton.performClick();
         AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == View.VISIBLE);
         assertTrue(editor.binding.saveIcon.isEnabled());
+        assertNotEquals("the customize panel waits for Customize", View.VISIBLE, editor.dehazePanel.root.getVisibility());
+
+        // Customize, then the panel's second tab (strong dehaze): its result shows and the tab stays chosen
+        Thread.sleep(600);
+        editor.binding.menuIcon.performClick();
+        assertEquals(View.VISIBLE, editor.dehazePanel.root.getVisibility());
+        editor.dehazePanel.binding.sharpenLayout.performClick();
+        AppFlow.await(() -> editor.strongDehazedBitmap != null && BitmapCacheB.getInstance().bitmapThree == editor.strongDehazedBitmap);
+        assertTrue("the second tab stays chosen", editor.dehazePanel.binding.valueText.isSelected());
 
         Thread.sleep(600);
         EditPhotos.saveThroughAd(editor, R.id.saveIcon);
@@ -51,13 +61,15 @@ public class DeHazeJobTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 
-        // reopened from the history, the editor shows the photo again and its dehazed result
+        // reopened from the history, the editor shows the photo again and its strong dehazed result
         DeHazeActivity reopened = EditPhotos.reopen(editor, home, Project.TYPE_DEHAZE, DeHazeActivity.class);
         AppFlow.await(() -> reopened.originBitmap != null);
         assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
         assertNotNull("the stored dehazed result", reopened.dehazedBitmap);
         assertEquals("64x48", reopened.dehazedBitmap.getWidth() + "x" + reopened.dehazedBitmap.getHeight());
         assertNotNull("the result shown", reopened.resultBitmap);
+        assertEquals("the strong mode kept (History's Save takes its highPath)", 2, reopened.projectDeHaze.mode);
+        assertTrue("its tab chosen", reopened.dehazePanel.binding.valueText.isSelected());
         assertTrue("Save on with the stored result", reopened.binding.saveIcon.isEnabled());
 
         // back in the history, the project's options offer Save
