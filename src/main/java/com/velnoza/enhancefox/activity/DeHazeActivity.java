@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityDeHazeBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BitmapCacheB;
@@ -151,6 +152,7 @@ public class DeHazeActivity extends BaseEditActivity {
         binding.progressView.setVisibility(View.GONE);
         binding.loadingView.setVisibility(View.GONE);
         binding.compareIcon.setVisibility(hasResult ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.compareLabel).setVisibility(binding.compareIcon.getVisibility());
         binding.saveIcon.setEnabled(hasResult);
     }
 
