@@ -247,7 +247,7 @@ public final class RemovalTask implements Runnable {
                 RemovalPanelControl control = this.panel;
                 // The record snapshots the three cached result paths, both mask paths, the toggle
                 // state and savedState before anything changes.
-                ProcessingTask record = new ProcessingTask(control.pathV, control.pathU, control.pathT, control.maskBPath, control.maskAPath, control.toggle.isSelected(), control.savedState);
+                ProcessingTask record = new ProcessingTask(control.pathV, control.pathU, control.pathT, control.label, control.hint, control.toggle.isSelected(), control.savedState);
                 control.currentRecord = record;
                 ++record.quality;
                 // Masks are reloaded from disk only when at least one cached method result is
@@ -255,7 +255,7 @@ public final class RemovalTask implements Runnable {
                 if(control.resultT == null || control.resultU == null || control.resultV == null) {
                     Bitmap maskA = control.maskA;
                     if(maskA == null || maskA.isRecycled()) {
-                        String maskAPath = control.maskAPath;
+                        String maskAPath = control.hint;
                         // No path means the mask cannot be rebuilt, so mode 6 is scheduled and the
                         // run ends.
                         if(maskAPath == null) {
@@ -268,7 +268,7 @@ public final class RemovalTask implements Runnable {
 
                     Bitmap maskB = control.maskB;
                     if(maskB == null || maskB.isRecycled()) {
-                        String maskBPath = control.maskBPath;
+                        String maskBPath = control.label;
                         if(maskBPath == null) {
                             RemovalPanelScheduler.schedule(control, 10, 0L);
                             return;

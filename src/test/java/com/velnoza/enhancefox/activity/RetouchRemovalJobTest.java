@@ -43,8 +43,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.billing.VipManager;
 import app.dispatch2.DispatchTask;
 import app.history.ImageRecord;
+import app.history.ProcessingTask;
 import app.history.HistoryManager;
 import magnifier.MagnifierState;
+import nativestubs.ShadowRetouchJniUtil;
 
 /**
  * From the home screen's retouch entry: on the removal panel a marked area is undone and redone, and
@@ -99,9 +101,10 @@ public class RetouchRemovalJobTest {
     }
 
     @Test
-    @Config(shadows = Uploads.class)
+    @Config(shadows = {Uploads.class, Inpaint.class})
     public void goOnABlankCaptureSaysSoAndTheRemovalsResultBecomesAStep() throws Exception {
         Uploads.uploaded.clear();
+        Inpaint.masks.clear();
         RetouchActivity screen = open();
         RemovalPanelControl panel = screen.removalPanel;
         // at the open, the surface's texture is loaded from the photo
@@ -124,6 +127,9 @@ public class RetouchRemovalJobTest {
         record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         record.tag = png(panel.sourceBitmap, "lastShow");
         record.subtitle = png(result, "jfa");
+        record.originalBitmap.eraseColor(Color.WHITE); // GO's masks, kept as files: A (hint) and B (label)
+        record.hint = png(record.originalBitmap, "tempMask");
+        record.label = png(record.resultBitmap, "unMask");
         new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
         AppFlow.idle();
         assertSame(record, panel.history.undoStack.peek());
@@ -157,6 +163,29 @@ public class RetouchRemovalJobTest {
         assertFalse(screen.surfaceView.isShown());
         screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 10, 0));
         assertSurfaceUncovered(screen);
+
+        // Alter runs the next removal method on GO's masks, and its result is loaded into the surface's texture
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        AppFlow.idle();
+        assertEquals(2, Inpaint.masks.size());
+        assertEquals(Color.WHITE, Inpaint.masks.get(0).getPixel(w / 2, h / 2));
+        assertEquals(0, Inpaint.masks.get(1).getPixel(w / 2, h / 2));
+        assertTrue(panel.history.undoStack.peek() instanceof ProcessingTask);
+        assertEquals(Color.BLUE, panel.sourceBitmap.getPixel(w / 2, h / 2));
+        assertUploaded(screen, panel.sourceBitmap);
+    }
+
+    /** The native removal answering Alter: it keeps the masks it is given and fills the result blue. */
+    @Implements(className = "com.prilaren.hotdl.gleffect.jni.RetouchJniUtil", isInAndroidSdk = false)
+    public static class Inpaint extends ShadowRetouchJniUtil {
+        static final List<Bitmap> masks = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void inpaintPixmix(Bitmap source, Bitmap maskA, Bitmap maskB, Bitmap result) {
+            Collections.addAll(masks, maskA, maskB);
+            result.eraseColor(Color.BLUE);
+        }
     }
 
     /** The bitmaps GLUtils uploaded into textures, on the GL thread. */

@@ -140,8 +140,6 @@ public class RemovalPanelControl {
     public Bitmap removalMask;
     public Bitmap removalResult;
     public ImageRecord currentRecord;
-    public String maskAPath;
-    public String maskBPath;
     public String pathT;
     public String pathU;
     public String pathV;
