@@ -606,13 +606,13 @@ public final class DispatchTask implements Runnable {
                 this$0.currentBitmap = resultBitmap;
                 this$0.previewBitmap = null;
                 this$0.overlayBitmap = null;
-                this$0.subtitle = imageRecord.subtitle;
-                this$0.path = imageRecord.path;
-                this$0.title = imageRecord.title;
+                this$0.firstPath = imageRecord.subtitle;
+                this$0.thirdPath = imageRecord.path;
+                this$0.secondPath = imageRecord.title;
                 this$0.label = imageRecord.label;
                 this$0.hint = imageRecord.hint;
                 this$0.editBitmap = resultBitmap.copy(resultBitmap.getConfig(), true);
-                this$0.quality = imageRecord.quality;
+                this$0.processMode = imageRecord.quality;
 
                 RenderManager renderManager = RenderManager.shared;
                 this$0.refresh(false, false);

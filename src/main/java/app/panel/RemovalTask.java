@@ -33,8 +33,8 @@ import app.support.RenderManager;
 
 /**
  * Runnable whose behavior is chosen by mode. Mode 0 builds masks from the brush and runs removal.
- * Mode 5 applies the next inpainting method in the cycle. Mode 8 uploads sourceBitmap as a
- * texture, the default currentBitmap. The other modes only dismiss the dialog, some with a toast.
+ * Mode 5 applies the next inpainting method in the cycle. Mode 8 and the default upload the shown
+ * currentBitmap as a texture. The other modes only dismiss the dialog, some with a toast.
  */
 public final class RemovalTask implements Runnable {
 
@@ -49,7 +49,7 @@ public final class RemovalTask implements Runnable {
                 RemovalPanelControl control = this.panel;
                 // Every run starts a new record and makes it current. Later checks against
                 // currentRecord detect whether a newer run has replaced it.
-                control.currentRecord = new ImageRecord(control.savedState);
+                control.currentRecord = new ImageRecord(control.processMode);
                 Bitmap brushBitmap;
                 // The view is drawn while holding the control's monitor, so the capture does not
                 // interleave with other code that synchronizes on it.
@@ -246,13 +246,13 @@ public final class RemovalTask implements Runnable {
             case 5: {
                 RemovalPanelControl control = this.panel;
                 // The record snapshots the three cached result paths, both mask paths, the toggle
-                // state and savedState before anything changes.
-                ProcessingTask record = new ProcessingTask(control.pathV, control.pathU, control.pathT, control.label, control.hint, control.toggle.isSelected(), control.savedState);
+                // state and processMode before anything changes.
+                ProcessingTask record = new ProcessingTask(control.thirdPath, control.secondPath, control.firstPath, control.label, control.hint, control.toggle.isSelected(), control.processMode);
                 control.currentRecord = record;
                 ++record.quality;
                 // Masks are reloaded from disk only when at least one cached method result is
                 // missing, because all three results can be reused without them.
-                if(control.resultT == null || control.resultU == null || control.resultV == null) {
+                if(control.firstBitmap == null || control.secondBitmap == null || control.thirdBitmap == null) {
                     Bitmap maskA = control.maskA;
                     if(maskA == null || maskA.isRecycled()) {
                         String maskAPath = control.hint;
@@ -283,7 +283,7 @@ public final class RemovalTask implements Runnable {
                 int method = Math.abs(record.quality % 3);
                 boolean inpainted = false;
                 if(method == 0) {
-                    Bitmap current = control.resultT;
+                    Bitmap current = control.firstBitmap;
                     if(current == null) {
                         result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         if(result == null) {
@@ -311,7 +311,7 @@ public final class RemovalTask implements Runnable {
                         // The cached bitmap was recycled, so the result is decoded again from its
                         // saved file. If there is no path or decoding fails, the run stops with
                         // mode 13.
-                        String path = control.pathT;
+                        String path = control.firstPath;
                         if(path != null) {
                             result = BitmapUtil.decodeRotatedFile(path);
                         }
@@ -322,7 +322,7 @@ public final class RemovalTask implements Runnable {
                         }
                     }
                     else {
-                        result = control.resultT;
+                        result = control.firstBitmap;
                     }
                 }
                 else if(method != 1) {
@@ -330,7 +330,7 @@ public final class RemovalTask implements Runnable {
                         return;
                     }
                     else {
-                        Bitmap current = control.resultU;
+                        Bitmap current = control.thirdBitmap;
                         if(current == null) {
                             result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             if(result == null) {
@@ -362,7 +362,7 @@ public final class RemovalTask implements Runnable {
                             }
                         }
                         else if(current.isRecycled()) {
-                            String path = control.pathU;
+                            String path = control.thirdPath;
                             if(path != null) {
                                 result = BitmapUtil.decodeRotatedFile(path);
                             }
@@ -373,12 +373,12 @@ public final class RemovalTask implements Runnable {
                             }
                         }
                         else {
-                            result = control.resultU;
+                            result = control.thirdBitmap;
                         }
                     }
                 }
                 else {
-                    Bitmap current = control.resultV;
+                    Bitmap current = control.secondBitmap;
                     if(current == null) {
                         result = Bitmap.createBitmap(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         if(result == null) {
@@ -408,7 +408,7 @@ public final class RemovalTask implements Runnable {
                         }
                     }
                     else if(current.isRecycled()) {
-                        String path = control.pathV;
+                        String path = control.secondPath;
                         if(path != null) {
                             result = BitmapUtil.decodeRotatedFile(path);
                         }
@@ -419,7 +419,7 @@ public final class RemovalTask implements Runnable {
                         }
                     }
                     else {
-                        result = control.resultV;
+                        result = control.secondBitmap;
                     }
                 }
 
@@ -433,51 +433,51 @@ public final class RemovalTask implements Runnable {
 
                 // Storing the used quality lets the next retry continue the cycle from this method
                 // instead of restarting it.
-                control.savedState = record.quality;
+                control.processMode = record.quality;
                 RenderManager renderManager = RenderManager.shared;
-                BitmapUtil.recycleBitmap(control.sourceBitmap);
-                // sourceBitmap gets its own mutable copy, so recycling the source later does not
-                // invalidate the cached resultT, resultU or resultV that the same pixels were
-                // stored in.
-                Bitmap sourceCopy = result.copy(result.getConfig(), true);
-                control.sourceBitmap = sourceCopy;
+                BitmapUtil.recycleBitmap(control.currentBitmap);
+                // The shown currentBitmap gets its own mutable copy, so recycling it later does not
+                // invalidate the cached firstBitmap, secondBitmap or thirdBitmap that the same pixels
+                // were stored in; sourceBitmap stays the input every method works on.
+                Bitmap shownCopy = result.copy(result.getConfig(), true);
+                control.currentBitmap = shownCopy;
                 int usedMethod = Math.abs(record.quality % 3);
                 if(usedMethod != 0) {
                     if(usedMethod != 1) {
                         if(usedMethod == 2) {
-                            Bitmap previous = control.resultU;
+                            Bitmap previous = control.thirdBitmap;
                             // A reused cached result is already on disk, so the file is written
                             // only when the result was newly produced or decoded. Each method
-                            // records its path in a different record field: subtitle for T, path
-                            // for V, title for U.
+                            // records its path in a different record field: subtitle for 0, title
+                            // for 1, path for 2.
                             if(previous != result) {
                                 BitmapUtil.recycleBitmap(previous);
-                                control.resultU = result;
+                                control.thirdBitmap = result;
                                 BitmapUtil.saveBitmap(result, alterPath, 100, "png");
-                                record.title = alterPath;
-                                control.pathU = alterPath;
+                                record.path = alterPath;
+                                control.thirdPath = alterPath;
                             }
                         }
                     }
                     else {
-                        Bitmap previous = control.resultV;
+                        Bitmap previous = control.secondBitmap;
                         if(previous != result) {
                             BitmapUtil.recycleBitmap(previous);
-                            control.resultV = result;
+                            control.secondBitmap = result;
                             BitmapUtil.saveBitmap(result, alterPath, 100, "png");
-                            record.path = alterPath;
-                            control.pathV = alterPath;
+                            record.title = alterPath;
+                            control.secondPath = alterPath;
                         }
                     }
                 }
                 else {
-                    Bitmap previous = control.resultT;
+                    Bitmap previous = control.firstBitmap;
                     if(previous != result) {
                         BitmapUtil.recycleBitmap(previous);
-                        control.resultT = result;
+                        control.firstBitmap = result;
                         BitmapUtil.saveBitmap(result, alterPath, 100, "png");
                         record.subtitle = alterPath;
-                        control.pathT = alterPath;
+                        control.firstPath = alterPath;
                     }
                 }
 
@@ -513,7 +513,7 @@ public final class RemovalTask implements Runnable {
             case 8: {
                 RemovalPanelControl control = this.panel;
                 // The new texture handle is stored in history.quality.
-                control.history.textureId = TextureLoader.loadTexture(control.sourceBitmap, -1, false);
+                control.history.textureId = TextureLoader.loadTexture(control.currentBitmap, -1, false);
                 return;
             }
             case 9: {

@@ -116,22 +116,12 @@ public class RetouchRemovalJobTest {
         assertEquals(screen.getString(R.string.Something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.btnGo.isSelected());
 
-        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter;
-        // the step keeps the photo shown before it (tag) and the result (subtitle) as files, as the removal writes them
+        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter
         int w = panel.sourceBitmap.getWidth(), h = panel.sourceBitmap.getHeight();
         int photoColor = panel.sourceBitmap.getPixel(w / 2, h / 2);
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.eraseColor(Color.RED);
-        ImageRecord record = new ImageRecord(0);
-        record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        record.tag = png(panel.sourceBitmap, "lastShow");
-        record.subtitle = png(result, "jfa");
-        record.originalBitmap.eraseColor(Color.WHITE); // GO's masks, kept as files: A (hint) and B (label)
-        record.hint = png(record.originalBitmap, "tempMask");
-        record.label = png(record.resultBitmap, "unMask");
-        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
-        AppFlow.idle();
+        ImageRecord record = goFollowUp(panel, result);
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
         assertFalse(panel.sourceBitmap.isRecycled()); // the source stays for the texture upload that follows
@@ -164,7 +154,11 @@ public class RetouchRemovalJobTest {
         screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 10, 0));
         assertSurfaceUncovered(screen);
 
-        // Alter runs the next removal method on GO's masks, and its result is loaded into the surface's texture
+        // Alter, straight after a further GO, runs the next removal method on GO's masks, and its result is shown:
+        // loaded into the surface's texture
+        Bitmap again = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        again.eraseColor(Color.YELLOW);
+        goFollowUp(panel, again);
         screen.btnGo.performClick();
         AppFlow.await(() -> !panel.loadingDialog.isShowing());
         AppFlow.idle();
@@ -172,8 +166,38 @@ public class RetouchRemovalJobTest {
         assertEquals(Color.WHITE, Inpaint.masks.get(0).getPixel(w / 2, h / 2));
         assertEquals(0, Inpaint.masks.get(1).getPixel(w / 2, h / 2));
         assertTrue(panel.history.undoStack.peek() instanceof ProcessingTask);
-        assertEquals(Color.BLUE, panel.sourceBitmap.getPixel(w / 2, h / 2));
-        assertUploaded(screen, panel.sourceBitmap);
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(w / 2, h / 2));
+        assertUploaded(screen, panel.currentBitmap);
+        // undo shows GO's result again and redo Alter's, with no error; once undone, Alter reruns the undone method
+        for (int button : new int[]{R.id.ivUndo, R.id.ivRedo, R.id.ivUndo}) {
+            screen.findViewById(button).performClick();
+            AppFlow.idle();
+            assertEquals(panel.history.formatLabel(button == R.id.ivUndo ? R.string.Undo : R.string.Redo, R.string.Alter), ShadowToast.getTextOfLatestToast());
+            assertEquals(button == R.id.ivUndo ? Color.YELLOW : Color.BLUE, panel.currentBitmap.getPixel(w / 2, h / 2));
+            assertUploaded(screen, panel.currentBitmap);
+        }
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        assertEquals(4, Inpaint.masks.size());
+    }
+
+    /**
+     * GO's main-thread follow-up (DispatchTask) on a removal that gave result; the step keeps the photo shown
+     * before it (tag), the result (subtitle) and GO's masks A (hint) and B (label) as files, as the removal writes them.
+     */
+    static ImageRecord goFollowUp(RemovalPanelControl panel, Bitmap result) throws Exception {
+        int w = result.getWidth(), h = result.getHeight();
+        ImageRecord record = new ImageRecord(0);
+        record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        record.originalBitmap.eraseColor(Color.WHITE);
+        record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        record.tag = png(panel.sourceBitmap, "lastShow");
+        record.subtitle = png(result, "jfa");
+        record.hint = png(record.originalBitmap, "tempMask");
+        record.label = png(record.resultBitmap, "unMask");
+        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
+        AppFlow.idle();
+        return record;
     }
 
     /** The native removal answering Alter: it keeps the masks it is given and fills the result blue. */

@@ -116,8 +116,6 @@ public class RemovalPanelControl {
     public int pendingEraseCount;
     public int historyStep;
     public int processMode;
-    public int savedState;
-    public int quality;
     public final Object lock = new Object();
 
     // The source image, the removal's inputs and results and the history entries shown.
@@ -133,22 +131,13 @@ public class RemovalPanelControl {
     public Bitmap thirdBitmap;
     public Bitmap maskA;
     public Bitmap maskB;
-    public Bitmap resultT;
-    public Bitmap resultU;
-    public Bitmap resultV;
     public Bitmap removalSource;
     public Bitmap removalMask;
     public Bitmap removalResult;
     public ImageRecord currentRecord;
-    public String pathT;
-    public String pathU;
-    public String pathV;
     public String firstPath;
     public String secondPath;
     public String thirdPath;
-    public String path;
-    public String title;
-    public String subtitle;
     public String label;
     public String hint;
     public View toggle;
