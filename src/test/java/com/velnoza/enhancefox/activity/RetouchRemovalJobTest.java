@@ -43,8 +43,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.billing.VipManager;
 import app.dispatch2.DispatchTask;
 import app.history.ImageRecord;
+import app.history.ProcessingTask;
 import app.history.HistoryManager;
 import magnifier.MagnifierState;
+import nativestubs.ShadowRetouchJniUtil;
 
 /**
  * From the home screen's retouch entry: on the removal panel a marked area is undone and redone, and
@@ -104,9 +106,10 @@ public class RetouchRemovalJobTest {
     }
 
     @Test
-    @Config(shadows = Uploads.class)
+    @Config(shadows = {Uploads.class, Inpaint.class})
     public void goOnABlankCaptureSaysSoAndTheRemovalsResultBecomesAStep() throws Exception {
         Uploads.uploaded.clear();
+        Inpaint.masks.clear();
         RetouchActivity screen = open();
         RemovalPanelControl panel = screen.removalPanel;
         // at the open, the surface's texture is loaded from the photo
@@ -118,19 +121,12 @@ public class RetouchRemovalJobTest {
         assertEquals(screen.getString(R.string.Something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.btnGo.isSelected());
 
-        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter;
-        // the step keeps the photo shown before it (tag) and the result (subtitle) as files, as the removal writes them
+        // the removal's main-thread follow-up on the inpainted result: an undoable step, and GO turns to Alter
         int w = panel.sourceBitmap.getWidth(), h = panel.sourceBitmap.getHeight();
         int photoColor = panel.sourceBitmap.getPixel(w / 2, h / 2);
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.eraseColor(Color.RED);
-        ImageRecord record = new ImageRecord(0);
-        record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        record.tag = png(panel.sourceBitmap, "lastShow");
-        record.subtitle = png(result, "jfa");
-        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
-        AppFlow.idle();
+        ImageRecord record = goFollowUp(panel, result);
         assertSame(record, panel.history.undoStack.peek());
         assertTrue(screen.btnGo.isSelected());
         assertTrue(panel.colorMaskView.strokes.isEmpty()); // the marks over the removed area go, as at redo
@@ -163,6 +159,63 @@ public class RetouchRemovalJobTest {
         assertFalse(screen.surfaceView.isShown());
         screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 10, 0));
         assertSurfaceUncovered(screen);
+
+        // Alter, straight after a further GO, runs the next removal method on GO's masks, and its result is shown:
+        // loaded into the surface's texture
+        Bitmap again = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        again.eraseColor(Color.YELLOW);
+        goFollowUp(panel, again);
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        AppFlow.idle();
+        assertEquals(2, Inpaint.masks.size());
+        assertEquals(Color.WHITE, Inpaint.masks.get(0).getPixel(w / 2, h / 2));
+        assertEquals(0, Inpaint.masks.get(1).getPixel(w / 2, h / 2));
+        assertTrue(panel.history.undoStack.peek() instanceof ProcessingTask);
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(w / 2, h / 2));
+        assertUploaded(screen, panel.currentBitmap);
+        // undo shows GO's result again and redo Alter's, with no error; once undone, Alter reruns the undone method
+        for (int button : new int[]{R.id.ivUndo, R.id.ivRedo, R.id.ivUndo}) {
+            screen.findViewById(button).performClick();
+            AppFlow.idle();
+            assertEquals(panel.history.formatLabel(button == R.id.ivUndo ? R.string.Undo : R.string.Redo, R.string.Alter), ShadowToast.getTextOfLatestToast());
+            assertEquals(button == R.id.ivUndo ? Color.YELLOW : Color.BLUE, panel.currentBitmap.getPixel(w / 2, h / 2));
+            assertUploaded(screen, panel.currentBitmap);
+        }
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        assertEquals(4, Inpaint.masks.size());
+    }
+
+    /**
+     * GO's main-thread follow-up (DispatchTask) on a removal that gave result; the step keeps the photo shown
+     * before it (tag), the result (subtitle) and GO's masks A (hint) and B (label) as files, as the removal writes them.
+     */
+    static ImageRecord goFollowUp(RemovalPanelControl panel, Bitmap result) throws Exception {
+        int w = result.getWidth(), h = result.getHeight();
+        ImageRecord record = new ImageRecord(0);
+        record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        record.originalBitmap.eraseColor(Color.WHITE);
+        record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        record.tag = png(panel.sourceBitmap, "lastShow");
+        record.subtitle = png(result, "jfa");
+        record.hint = png(record.originalBitmap, "tempMask");
+        record.label = png(record.resultBitmap, "unMask");
+        new DispatchTask(panel, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), record, result).run();
+        AppFlow.idle();
+        return record;
+    }
+
+    /** The native removal answering Alter: it keeps the masks it is given and fills the result blue. */
+    @Implements(className = "com.prilaren.hotdl.gleffect.jni.RetouchJniUtil", isInAndroidSdk = false)
+    public static class Inpaint extends ShadowRetouchJniUtil {
+        static final List<Bitmap> masks = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void inpaintPixmix(Bitmap source, Bitmap maskA, Bitmap maskB, Bitmap result) {
+            Collections.addAll(masks, maskA, maskB);
+            result.eraseColor(Color.BLUE);
+        }
     }
 
     /** The bitmaps GLUtils uploaded into textures, on the GL thread. */
