@@ -512,7 +512,7 @@ public final class RemovalTask implements Runnable {
             }
             case 8: {
                 RemovalPanelControl control = this.panel;
-                // The new texture handle is stored in history.quality.
+                // The new texture handle is stored in history.textureId.
                 control.history.textureId = TextureLoader.loadTexture(control.currentBitmap, -1, false);
                 return;
             }
