@@ -97,6 +97,8 @@ public class BaseActivity extends BannerAdBaseActivity {
                 // lastUrl and lastToken are used as the language and country of the Locale.
                 Locale locale = new Locale(lastUrl,lastToken);
                 LanguageUtil.setLocale(newBase, locale);
+                // CommonUtils.isRtlLayout reads the default locale, so it follows the views' direction.
+                Locale.setDefault(locale);
                 // The application context is switched only once per process.
                 if(!LanguageUtil.initialized){
                     LanguageUtil.initialized = true;

@@ -132,12 +132,14 @@ public class ChooseFrameRateView extends RelativeLayout {
      * is placed at x 158.
      */
     public final void updateIndicatorPosition() {
-        binding.chooseFrameRateSB.setProgress((int) (toProgressFraction(originalFrameRate) * binding.chooseFrameRateSB.getMax()));
+        // The fraction is from the left like seekPositions; under RTL the seek bar's progress runs from the right.
+        float fraction = toProgressFraction(originalFrameRate);
+        binding.chooseFrameRateSB.setProgress((int) ((CommonUtils.isRtlLayout() ? 1 - fraction : fraction) * binding.chooseFrameRateSB.getMax()));
 
         //获取Slider X轴的起始位置
         float startPos = binding.chooseFrameRateSB.getX() + ((binding.chooseFrameRateSB.getWidth() - binding.chooseFrameRateSB.getProgressDrawable().getBounds().width()) * 0.5f);
         float sliderWidth = binding.chooseFrameRateSB.getProgressDrawable().getBounds().width();
-        float sliderX = startPos + (toProgressFraction(originalFrameRate) * sliderWidth);
+        float sliderX = startPos + (fraction * sliderWidth);
         // 指示器的Y坐标：进度条中线下方，减去指示器自身高度
         float labelTop = binding.chooseFrameRateSB.getY() + (binding.chooseFrameRateSB.getHeight() * 0.5f) +
                 (binding.chooseFrameRateSB.getProgressDrawable().getBounds().height() * 1.5f) -
@@ -150,7 +152,7 @@ public class ChooseFrameRateView extends RelativeLayout {
     /**
      * Piecewise-linear map from rate to track fraction, which requires the rates to be ascending.
      * Example: rates 24 and 30 at 0.25 and 0.5 map 27 to 0.375. Rates below the first or above the
-     * last give 0, and exactly the last gives 1. An empty list throws.
+     * last give 0, and exactly the last gives its position (1, or 0 under RTL). An empty list throws.
      */
     public final float toProgressFraction(float frameRate) {
         for (int i = 0; i < frameRates.size() - 1; ++i) {
@@ -166,7 +168,7 @@ public class ChooseFrameRateView extends RelativeLayout {
                 return ((frameRate - lastFrameRate) * dPos / dFrameRate) + seekPositions[i];
             }
         }
-        return frameRate == frameRates.get(frameRates.size() - 1) ? 1 : 0;
+        return frameRate == frameRates.get(frameRates.size() - 1) ? seekPositions[frameRates.size() - 1] : 0;
     }
 
     /**

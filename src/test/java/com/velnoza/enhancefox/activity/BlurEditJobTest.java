@@ -15,6 +15,7 @@ import com.velnoza.enhancefox.cn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,5 +60,23 @@ public class BlurEditJobTest {
         EditPhotos.saveThroughAd(blur, R.id.iv_save);
         AppFlow.await(() -> shadowOf(blur).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void inArabicTheRadialBlursCentreMarkSitsOnThePhotosMiddle() throws Exception {
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_add_blur, AdjustEditJobTest.photo("blur.png", Color.rgb(40, 160, 90)));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        BlurActivity blur = AppFlow.next(album, BlurActivity.class);
+        blur.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 470);
+        blur.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(2), 320, 470);
+        AppFlow.await(() -> blur.isReady);
+        blur.findViewById(R.id.bt_radius).performClick();
+        AppFlow.idle();
+        // the photo, narrower than the screen, is centred between grey bars; the mark is on its middle
+        int[] mark = new int[2], photo = new int[2];
+        blur.ivCenter.getLocationInWindow(mark);
+        blur.container.getLocationInWindow(photo);
+        assertEquals(photo[0] + blur.container.getWidth() / 2F, mark[0] + blur.ivCenter.getWidth() / 2F, 2);
     }
 }

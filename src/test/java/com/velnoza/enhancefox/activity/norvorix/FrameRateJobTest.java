@@ -20,6 +20,8 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.PickedVideos;
 import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.LanguageUtil;
+import com.velnoza.enhancefox.view.ChooseFrameRateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import app.billing.ProjectDataManager;
 import app.dialog4.AdDialog;
 import app.dialog4.ConfirmDialog6;
 import app.dialog4.ViewHelper;
+import app.task3.GlobalFlags;
 
 /** Frame rate: a clip picked from home, cut, converted to a new rate, saved to the album and shared. */
 // The device's EGL window surfaces hand the drawn frames on to the encoder's input surface.
@@ -133,6 +136,58 @@ public class FrameRateJobTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         AppFlow.idle();
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void inArabicAFingerOnARatesLabelPicksThatRateWithTheThumbOnIt() throws Exception {
+        AlbumVideoActivity album = PickedVideos.pick(R.id.rl_frame_rate_module, 1_500_000L);
+        CutActivity cut = AppFlow.next(album, CutActivity.class);
+        cut.binding.timeText.performClick();
+        FrameRateActivity screen = AppFlow.next(cut, FrameRateActivity.class);
+        ChooseFrameRateView chooser = screen.binding.frameRateChooser;
+        SeekBar track = chooser.binding.chooseFrameRateSB;
+        // the labels run 240 … 5 from the left; the 10 fps clip's thumb sits on its mark, by the 12 label
+        assertTrue(centreX(chooser.frameRateLabels.get(0)) > centreX(chooser.frameRateLabels.get(6)));
+        assertEquals(centreX(chooser.binding.imageOriginalFrameRateIV), thumbX(track), 2);
+        // a finger on the track above the 24 label picks 24, and the thumb snaps onto that label
+        AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
+        int[] at = new int[2];
+        track.getLocationInWindow(at);
+        float x = centreX(chooser.frameRateLabels.get(2)), y = at[1] + track.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        track.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        track.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.idle();
+        assertEquals(24, screen.frameRateState.pendingRate.frameRate);
+        assertEquals(x, thumbX(track), 2);
+    }
+
+    /** The same on an English device with Arabic chosen in Settings → Language (stored as the choice stores it). */
+    @Test
+    public void inArabicChosenInTheAppAFingerOnARatesLabelPicksThatRateWithTheThumbOnIt() throws Exception {
+        GlobalFlags.lastUrl = "ar";
+        GlobalFlags.lastToken = "SA";
+        try {
+            inArabicAFingerOnARatesLabelPicksThatRateWithTheThumbOnIt();
+        } finally {
+            GlobalFlags.lastUrl = GlobalFlags.lastToken = "";
+            LanguageUtil.initialized = false;
+        }
+    }
+
+    /** The view's middle x in the window. */
+    private static float centreX(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2f;
+    }
+
+    /** The seek bar's thumb's middle x in the window, where it draws it. */
+    private static float thumbX(SeekBar track) {
+        int[] at = new int[2];
+        track.getLocationInWindow(at);
+        return at[0] + track.getPaddingLeft() - track.getThumbOffset() + track.getThumb().getBounds().exactCenterX();
     }
 
     @Test
