@@ -594,24 +594,24 @@ public final class DispatchTask implements Runnable {
                 Objects.requireNonNull(this$0);
 
                 BitmapUtil.recycleBitmap(bitmap);
-                BitmapUtil.recycleBitmap(this$0.editBitmap);
+                BitmapUtil.recycleBitmap(this$0.firstBitmap);
                 BitmapUtil.recycleBitmap(this$0.currentBitmap);
-                BitmapUtil.recycleBitmap(this$0.overlayBitmap);
-                BitmapUtil.recycleBitmap(this$0.previewBitmap);
-                BitmapUtil.recycleBitmap(this$0.originalBitmap);
-                BitmapUtil.recycleBitmap(this$0.resultBitmap);
+                BitmapUtil.recycleBitmap(this$0.thirdBitmap);
+                BitmapUtil.recycleBitmap(this$0.secondBitmap);
+                BitmapUtil.recycleBitmap(this$0.maskA);
+                BitmapUtil.recycleBitmap(this$0.maskB);
 
-                this$0.originalBitmap = imageRecord.originalBitmap;
-                this$0.resultBitmap = imageRecord.resultBitmap;
+                this$0.maskA = imageRecord.originalBitmap;
+                this$0.maskB = imageRecord.resultBitmap;
                 this$0.currentBitmap = resultBitmap;
-                this$0.previewBitmap = null;
-                this$0.overlayBitmap = null;
+                this$0.secondBitmap = null;
+                this$0.thirdBitmap = null;
                 this$0.firstPath = imageRecord.subtitle;
                 this$0.thirdPath = imageRecord.path;
                 this$0.secondPath = imageRecord.title;
                 this$0.label = imageRecord.label;
                 this$0.hint = imageRecord.hint;
-                this$0.editBitmap = resultBitmap.copy(resultBitmap.getConfig(), true);
+                this$0.firstBitmap = resultBitmap.copy(resultBitmap.getConfig(), true);
                 this$0.processMode = imageRecord.quality;
 
                 RenderManager renderManager = RenderManager.shared;

@@ -185,6 +185,14 @@ public class RetouchRemovalJobTest {
         screen.btnGo.performClick();
         AppFlow.await(() -> !panel.loadingDialog.isShowing());
         assertEquals(4, Inpaint.masks.size());
+        // after a further GO, Alter works on that GO's masks, not on a result cached before it
+        Bitmap next = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        next.eraseColor(Color.GREEN);
+        ImageRecord last = goFollowUp(panel, next);
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        assertEquals(6, Inpaint.masks.size());
+        assertSame(last.originalBitmap, Inpaint.masks.get(4));
     }
 
     /**

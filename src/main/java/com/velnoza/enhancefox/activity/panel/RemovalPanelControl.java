@@ -121,11 +121,6 @@ public class RemovalPanelControl {
     // The source image, the removal's inputs and results and the history entries shown.
     public Bitmap sourceBitmap;
     public Bitmap currentBitmap;
-    public Bitmap editBitmap;
-    public Bitmap originalBitmap;
-    public Bitmap resultBitmap;
-    public Bitmap previewBitmap;
-    public Bitmap overlayBitmap;
     public Bitmap firstBitmap;
     public Bitmap secondBitmap;
     public Bitmap thirdBitmap;
