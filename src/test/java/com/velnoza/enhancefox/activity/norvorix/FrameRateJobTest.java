@@ -130,8 +130,11 @@ public class FrameRateJobTest {
     static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        tap(view, centreX(view), at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at the window's x, y, dispatched from the view's window. */
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
@@ -154,11 +157,8 @@ public class FrameRateJobTest {
         AppFlow.await(() -> screen.binding.overlayLayout.getVisibility() != View.VISIBLE);
         int[] at = new int[2];
         track.getLocationInWindow(at);
-        float x = centreX(chooser.frameRateLabels.get(2)), y = at[1] + track.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        track.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        track.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppFlow.idle();
+        float x = centreX(chooser.frameRateLabels.get(2));
+        tap(track, x, at[1] + track.getHeight() / 2f);
         assertEquals(24, screen.frameRateState.pendingRate.frameRate);
         assertEquals(x, thumbX(track), 2);
     }
