@@ -183,7 +183,7 @@ public class DeHazeActivity extends BaseEditActivity {
 
     /** The dehazed bitmap of the current tab: the strong one for tab 2. */
     public final Bitmap currentDehazed() {
-        return projectDeHaze.mode == 2 || selectedTab == 2 ? strongDehazedBitmap : dehazedBitmap;
+        return selectedTab == 2 ? strongDehazedBitmap : dehazedBitmap;
     }
 
     /** Applies the strength parameters to the dehazed bitmap and shows the result. */

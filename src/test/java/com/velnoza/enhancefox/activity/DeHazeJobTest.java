@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -71,6 +74,14 @@ public class DeHazeJobTest {
         assertEquals("the strong mode kept (History's Save takes its highPath)", 2, reopened.projectDeHaze.mode);
         assertTrue("its tab chosen", reopened.dehazePanel.binding.valueText.isSelected());
         assertTrue("Save on with the stored result", reopened.binding.saveIcon.isEnabled());
+
+        // Start there (mode 1): its tab is chosen and the strength controls work on its result
+        Bitmap strong = reopened.strongDehazedBitmap;
+        Thread.sleep(600);
+        reopened.binding.startButton.performClick();
+        AppFlow.await(() -> reopened.dehazePanel.binding.titleText.isSelected());
+        assertSame(reopened.dehazedBitmap, reopened.currentDehazed());
+        assertNotSame(strong, reopened.currentDehazed());
 
         // back in the history, the project's options offer Save
         reopened.onBackPressed();
