@@ -27,7 +27,7 @@ public class RefundReasonsTest extends SupportStandIn {
         server.autoReply("We can refund a wrong charge", 1);
         server.refundReason("重复扣款");
         server.refundReason("不想要了");
-        SplashActivity splash = AppFlow.start();
+        SplashActivity splash = AppFlow.startPastSplash();
         QuestionState ended = new QuestionState();
         ended.setState(1);
         ended.save();

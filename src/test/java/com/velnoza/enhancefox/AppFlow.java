@@ -42,6 +42,17 @@ public final class AppFlow {
     }
 
     /**
+     * Starts the app and takes the launcher's hand-on to its next screen, which comes only after
+     * its wait for an open ad, so that what a test's own screens start is read first.
+     */
+    public static SplashActivity startPastSplash() {
+        SplashActivity splash = start();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
+        return splash;
+    }
+
+    /**
      * Starts the app and taps "next" through its intro pages to the home screen (the purchase
      * screen that the last page opens over it is passed by).
      */

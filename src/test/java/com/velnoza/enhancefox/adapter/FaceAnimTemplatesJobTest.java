@@ -37,7 +37,7 @@ public class FaceAnimTemplatesJobTest {
 
     @Test
     public void templatesAreListedAndTheChosenOneConfirmed() throws Exception {
-        MainActivity home = chooser(AppFlow.start());
+        MainActivity home = chooser(AppFlow.startPastSplash());
         ChooseAnimDialog dialog = home.chooseAnimDialog;
         assertEquals(2, layOut(dialog.binding.recyclerView).getAdapter().getItemCount());
         assertEquals("Smile", row(dialog, 0).titleText.getText().toString());

@@ -41,7 +41,7 @@ public class AlbumGalleryJobTest {
 
     @Test
     public void pagesBeforeAndAfterAndSavesIntoTheViewersPhoto() throws Exception {
-        AppFlow.start();
+        AppFlow.startPastSplash();
         AlbumSession.getInstance().project = AlbumCodeShareTest.album(51L, "Edit");
         ActivityController<AlbumShowActivity> viewer = Robolectric.buildActivity(AlbumShowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumShowActivity.class).putExtra("selectPos", 1)).setup();

@@ -84,7 +84,7 @@ public class AlbumShowJobTest {
 
     @Test
     public void deletingAPhotoKeepsTheRestAndTheLastTakesTheAlbum() {
-        AppFlow.start();
+        AppFlow.startPastSplash();
         Project album = AlbumCodeShareTest.album(34L, "Del");
         AlbumSession.getInstance().project = album;
         AlbumShowActivity show = Robolectric.buildActivity(AlbumShowActivity.class,
