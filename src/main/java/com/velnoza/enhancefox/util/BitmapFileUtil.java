@@ -30,7 +30,7 @@ public class BitmapFileUtil {
         OutputStream stream = null;
         File file = new File(filePath);
         try {
-            FileUtil.deleteFile(file);
+            FileUtil.prepareFile(filePath);
             stream = new FileOutputStream(file);
             bitmap.setHasAlpha(true);
             boolean premultiplied = bitmap.isPremultiplied();

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.GeometryUtil;
-import com.velnoza.enhancefox.util.MediaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class CropEditTest {
     @Test
     public void cropsToTheChosenRatioAndHandsBackTheSavedFile() throws Exception {
         File photo = EditPhotos.jpeg("crop.jpg", 80, 60, Color.BLUE);
-        new File(MediaUtil.tempDir).mkdirs(); // the album's import leaves it
         // as EnhanceEditActivity's crop button builds it
         Intent intent = new Intent().putExtra("mode", 0).putExtra("imagePath", photo.getPath())
                 .putExtra("imageWidth", 80).putExtra("imageHeight", 60);
