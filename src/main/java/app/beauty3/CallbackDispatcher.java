@@ -12,6 +12,7 @@ import app.callback3.ActionRunnable;
 import app.callback3.AdjustEditCallback;
 import app.callback3.BlurTaskRunnable;
 import app.callback3.CompositeEditTask;
+import app.callback3.ImportCallback;
 import app.callback3.TaskRunnable2;
 import app.callback4.ResultCallback;
 import app.callback4.SuccessCallback;
@@ -433,6 +434,14 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         // Only kind 10. Shows the exit-confirmation dialog.
         CompositeEditActivity activity = (CompositeEditActivity) target;
         activity.createExitDialog(new CompositeEditTask(activity, 14), new CompositeEditTask(activity, 15)).show();
+    }
+
+    @Override
+    public void onConfirm() {
+        // Only kind 8, the share code found on the clipboard: it is looked up and imported as the
+        // code-import screen does.
+        BaseActivity activity = (BaseActivity) target;
+        ShareManager.getInstance().fetchSharedAlbum(activity.pendingLanguage, new ImportCallback(activity));
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.velnoza.enhancefox.cn.R;
 
 /**
  * Message with an ok and a cancel button. Built with a Callback, ok runs onPositive and cancel
- * onNegative after the dialog closes; built with a Listener (message and ok text given), both
- * buttons only close it.
+ * onNegative after the dialog closes; built with a Listener (message and ok text given), ok runs
+ * onConfirm after the dialog closes and cancel only closes it.
  */
 public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     public final int messageRes;
@@ -56,6 +56,9 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
             if (callback != null) {
                 callback.onPositive();
             }
+            if (listener != null) {
+                listener.onConfirm();
+            }
         });
         cancelButton.setOnClickListener(v -> {
             dismiss();
@@ -81,8 +84,10 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
         }
     }
 
-    /** Owner of a confirm dialog whose buttons only close it. */
+    /** Owner of a confirm dialog built with a message; told when ok is tapped. */
     public interface Listener {
+        default void onConfirm() {
+        }
     }
 
     public interface Callback {

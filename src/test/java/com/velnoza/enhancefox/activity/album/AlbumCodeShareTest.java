@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -27,16 +30,21 @@ import com.velnoza.enhancefox.server.standin.StandInServer;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.billing.ProjectDataManager;
+import app.dialog4.ConfirmDialog;
+import app.dialog4.DownloadTipsDialog;
 
 /** An album goes up by share code and comes back, photos and all, as a new album by that code; each code made is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,11 @@ public class AlbumCodeShareTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new default EventBus: the old one, kept by an earlier test, still counts a delivery to
+        // the main thread as pending that went with that test's looper, and delivers there no more.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = new StandInServer();
         System.setProperty("enhancefox.server", server.start());
     }
@@ -98,6 +111,50 @@ public class AlbumCodeShareTest {
         // kept on disk: read again as the app's next start does
         app.task3.ShareCodeManager.shareProject = null;
         assertEquals(code, app.task3.ShareCodeManager.getShareCodes().get(0).getCode());
+    }
+
+    @Test
+    public void importsTheAlbumOfACodeFoundOnTheClipboard() {
+        album(4444L, "Trip");
+        AlbumShareActivity share = shareAlbums();
+        share.binding.btnSelectAll.performClick();
+        share.binding.btnShare.performClick();
+        ShareCodeActivity codeScreen = Robolectric.buildActivity(ShareCodeActivity.class,
+                awaitStarted(share, ShareCodeActivity.class)).setup().get();
+        codeScreen.findViewById(R.id.btn_share).performClick();
+        Intent sent = shadowOf(codeScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String message = sent.getStringExtra(Intent.EXTRA_TEXT);
+        app.task3.ShareCodeManager.getShareCodes().clear(); // copied on a phone that made no code
+        int kept = ProjectDataManager.getInstance().getAlbumProjects().size();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+
+        offered(home, message).cancelButton.performClick();
+        offered(home, message.substring(0, message.length() - 10) + "0000000000").okButton.performClick(); // no code has a 0
+        AppFlow.await(() -> home.get().shareDialog != null && home.get().shareDialog.isShowing()); // not found
+        assertEquals("Cancel imports nothing", kept, ProjectDataManager.getInstance().getAlbumProjects().size());
+
+        offered(home, message).okButton.performClick();
+        AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof DownloadTipsDialog);
+        ((DownloadTipsDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        Intent back = shadowOf(home.get()).getNextStartedActivity(); // the home screen (singleTask) on its album page
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        home.pause().newIntent(back).resume();
+        ProjectsAlbumListAdapter list = (ProjectsAlbumListAdapter) albums(home.get()).getAdapter();
+        AppFlow.await(() -> list.projects.size() == 2 * kept); // all were picked: each is listed again, new
+        Project imported = list.projects.get(0);
+        assertNotEquals(4444L, imported.id);
+        assertEquals("Trip", imported.projectAlbum.name);
+        assertEquals(2, imported.projectAlbum.albumPhotos.size());
+    }
+
+    /** The share message copied and the app brought to the front: the dialog offering its album. */
+    private static ConfirmDialog offered(ActivityController<MainActivity> home, String message) {
+        ((ClipboardManager) home.get().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, message));
+        home.pause().resume();
+        AppFlow.idle();
+        assertTrue(home.get().permissionDialog.isShowing());
+        return home.get().permissionDialog;
     }
 
     /** The home screen's History page: its laid-out list of albums. */
