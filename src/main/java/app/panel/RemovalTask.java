@@ -47,6 +47,9 @@ public final class RemovalTask implements Runnable {
             case 0: {
                 ImageRecord record;
                 RemovalPanelControl control = this.panel;
+                // The removal starts from the picture on show (a removal's or Alter's result
+                // after one); it stays the input Alter reruns this GO's masks on.
+                control.sourceBitmap = control.currentBitmap.copy(control.currentBitmap.getConfig(), true);
                 // Every run starts a new record and makes it current. Later checks against
                 // currentRecord detect whether a newer run has replaced it.
                 control.currentRecord = new ImageRecord(control.processMode);

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLUtils;
 import android.os.SystemClock;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,8 +200,70 @@ public class RetouchRemovalJobTest {
         assertSame(last.originalBitmap, Inpaint.masks.get(4));
     }
 
+    @Test
+    @Config(shadows = {Inpaint.class, Capture.class})
+    public void aSecondGoStartsFromTheFirstGosResult() throws Exception {
+        Inpaint.masks.clear();
+        Inpaint.sources.clear();
+        RetouchActivity screen = open();
+        RemovalPanelControl panel = screen.removalPanel;
+        int w = panel.sourceBitmap.getWidth(), h = panel.sourceBitmap.getHeight();
+        int photoColor = panel.sourceBitmap.getPixel(w / 2, h / 2);
+        // object 1 brushed, GO; object 2 brushed, GO: both are removed in what is shown
+        stroke(screen.touchPointView, 100, 150, 200, 250);
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        assertTrue(panel.history.undoStack.peek() instanceof ImageRecord);
+        AppFlow.await(screen.touchPointView::isEnabled);
+        stroke(screen.touchPointView, 60, 300, 120, 340);
+        assertFalse(screen.btnGo.isSelected());
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        AppFlow.idle();
+        glIdle(screen);
+        assertEquals(2, Inpaint.sources.size());
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(10, 0));
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(20, 0));
+        // undo of the second GO shows the first GO's result
+        step(screen, R.id.ivUndo);
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(10, 0));
+        assertEquals(photoColor, panel.currentBitmap.getPixel(20, 0));
+        step(screen, R.id.ivRedo);
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(20, 0));
+        // Alter reruns the second GO: on its masks and on the picture it started from, the first GO's result
+        ImageRecord second = (ImageRecord) panel.history.undoStack.peek();
+        assertTrue(screen.btnGo.isSelected());
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing() && Inpaint.masks.size() == 2);
+        glIdle(screen);
+        assertSame(second.originalBitmap, Inpaint.masks.get(0));
+        assertEquals(Color.BLUE, Inpaint.sources.get(2).getPixel(10, 0));
+        assertEquals(photoColor, Inpaint.sources.get(2).getPixel(20, 0));
+        // undone to the bare photo (Alter, the second GO and mark, the first GO and mark), the first GO's removal goes
+        // too; redone up to the second GO, its result is shown again, and saved with both objects removed
+        for (int i = 0; i < 5; i++) {
+            step(screen, R.id.ivUndo);
+        }
+        assertTrue(panel.history.undoStack.isEmpty());
+        assertEquals(photoColor, panel.currentBitmap.getPixel(10, 0));
+        for (int i = 0; i < 4; i++) {
+            step(screen, R.id.ivRedo);
+        }
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(10, 0));
+        assertEquals(Color.BLUE, panel.currentBitmap.getPixel(20, 0));
+        VipManager.billingListener.onQueryPurchaseFinished(Collections.singletonList(
+                new WxVipItem("enhancefox_vip_month_36f49da03299b520", System.currentTimeMillis() + 3600_000L)));
+        VipManager.billingListener.onPurchaseSuccess("enhancefox_vip_month_36f49da03299b520");
+        AppFlow.idle();
+        screen.findViewById(R.id.bt_save).performClick();
+        AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(screen.project.projectRetouch.resultPath);
+        assertEquals(Color.BLUE, saved.getPixel(10, 0));
+        assertEquals(Color.BLUE, saved.getPixel(20, 0));
+    }
+
     /**
-     * GO's main-thread follow-up (DispatchTask) on a removal that gave result; the step keeps the photo shown
+     * GO's main-thread follow-up (DispatchTask) on a removal that gave result; the step keeps the picture shown
      * before it (tag), the result (subtitle) and GO's masks A (hint) and B (label) as files, as the removal writes them.
      */
     static ImageRecord goFollowUp(RemovalPanelControl panel, Bitmap result) throws Exception {
@@ -205,7 +272,7 @@ public class RetouchRemovalJobTest {
         record.originalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         record.originalBitmap.eraseColor(Color.WHITE);
         record.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        record.tag = png(panel.sourceBitmap, "lastShow");
+        record.tag = png(panel.currentBitmap, "lastShow");
         record.subtitle = png(result, "jfa");
         record.hint = png(record.originalBitmap, "tempMask");
         record.label = png(record.resultBitmap, "unMask");
@@ -214,15 +281,46 @@ public class RetouchRemovalJobTest {
         return record;
     }
 
-    /** The native removal answering Alter: it keeps the masks it is given and fills the result blue. */
+    /**
+     * The native removal: GO's (JFA) copies the picture it is given and removes the n-th object, the pixel at (10 n, 0),
+     * in blue; Alter's (Pixmix) keeps the masks it is given and fills the result blue. Both keep the pictures they are
+     * given (sources).
+     */
     @Implements(className = "com.prilaren.hotdl.gleffect.jni.RetouchJniUtil", isInAndroidSdk = false)
     public static class Inpaint extends ShadowRetouchJniUtil {
         static final List<Bitmap> masks = new CopyOnWriteArrayList<>();
+        static final List<Bitmap> sources = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void inpaintJFA(Bitmap source, Bitmap maskA, Bitmap maskB, Bitmap result) {
+            sources.add(source);
+            int w = source.getWidth(), h = source.getHeight();
+            int[] pixels = new int[w * h];
+            source.getPixels(pixels, 0, w, 0, 0, w, h);
+            result.setPixels(pixels, 0, w, 0, 0, w, h);
+            result.setPixel(10 * sources.size(), 0, Color.BLUE);
+        }
 
         @Implementation
         protected static void inpaintPixmix(Bitmap source, Bitmap maskA, Bitmap maskB, Bitmap result) {
+            sources.add(source);
             Collections.addAll(masks, maskA, maskB);
             result.eraseColor(Color.BLUE);
+        }
+    }
+
+    /**
+     * Robolectric's canvas, which keeps no pixels, save that a fill kept to what is drawn (SRC_IN, as GO turns its
+     * capture of the brushed marks opaque black) covers the whole bitmap, so GO's capture is not blank.
+     */
+    @Implements(Canvas.class)
+    public static class Capture extends ShadowLegacyCanvas {
+        @Implementation
+        protected void drawColor(int color, PorterDuff.Mode mode) {
+            Bitmap target = ReflectionHelpers.getField(this, "targetBitmap");
+            if (mode == PorterDuff.Mode.SRC_IN && target != null) {
+                target.eraseColor(color);
+            }
         }
     }
 
@@ -239,10 +337,22 @@ public class RetouchRemovalJobTest {
 
     /** Once the GL thread has run the work posted to it, bitmap is among what it uploaded into textures. */
     static void assertUploaded(RetouchActivity screen, Bitmap bitmap) {
+        glIdle(screen);
+        assertTrue(Uploads.uploaded.stream().anyMatch(b -> b == bitmap));
+    }
+
+    /** Waits until the GL thread has run the work posted to it. */
+    static void glIdle(RetouchActivity screen) {
         AtomicBoolean ran = new AtomicBoolean();
         screen.surfaceView.renderHandler.post(() -> ran.set(true));
         AppFlow.await(ran::get);
-        assertTrue(Uploads.uploaded.stream().anyMatch(b -> b == bitmap));
+    }
+
+    /** Undo or redo (button) on the removal panel, and the texture upload it posts to the GL thread. */
+    static void step(RetouchActivity screen, int button) {
+        screen.findViewById(button).performClick();
+        AppFlow.idle();
+        glIdle(screen);
     }
 
     /** bitmap written as a PNG file under name; its path. */

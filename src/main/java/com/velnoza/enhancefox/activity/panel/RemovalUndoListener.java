@@ -107,6 +107,9 @@ public class RemovalUndoListener implements ValueListener {
         // file.
         BitmapUtil.recycleBitmap(panelControl.currentBitmap);
         panelControl.currentBitmap = BitmapFactory.decodeFile(target.tag);
+        // Alter reruns the GO now on top (its paths above) on that GO's input; with none, the
+        // source is the photo, shown before this GO.
+        panelControl.sourceBitmap = BitmapFactory.decodeFile((undoImageRecord != null ? undoImageRecord : target).tag);
 
 
         // Without a callback, the panel state still changes but no update is submitted.
@@ -131,6 +134,8 @@ public class RemovalUndoListener implements ValueListener {
         BitmapUtil.recycleBitmap(panelControl.currentBitmap);
         // Redo decodes from the record's subtitle, while undo decodes from its tag.
         panelControl.currentBitmap = BitmapFactory.decodeFile(target.subtitle);
+        // Alter reruns this GO on its input.
+        panelControl.sourceBitmap = BitmapFactory.decodeFile(target.tag);
         panelControl.processMode = 0;
 
 
