@@ -26,7 +26,6 @@ import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.view.ColorMaskView;
 import com.velnoza.enhancefox.view.MagnifiersView;
-import com.velnoza.wechatpay.WxVipItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.billing.VipManager;
 import app.dispatch2.DispatchTask;
 import app.history.ImageRecord;
 import app.history.ProcessingTask;
@@ -100,10 +98,7 @@ public class RetouchRemovalJobTest {
         screen.findViewById(R.id.bt_save).performClick();
         AppFlow.idle();
         assertEquals(PurchaseBActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        VipManager.billingListener.onQueryPurchaseFinished(Collections.singletonList(
-                new WxVipItem("enhancefox_vip_month_36f49da03299b520", System.currentTimeMillis() + 3600_000L)));
-        VipManager.billingListener.onPurchaseSuccess("enhancefox_vip_month_36f49da03299b520");
-        AppFlow.idle();
+        EditPhotos.purchase();
         screen.findViewById(R.id.bt_save).performClick();
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -251,10 +246,7 @@ public class RetouchRemovalJobTest {
         }
         assertEquals(Color.BLUE, panel.currentBitmap.getPixel(10, 0));
         assertEquals(Color.BLUE, panel.currentBitmap.getPixel(20, 0));
-        VipManager.billingListener.onQueryPurchaseFinished(Collections.singletonList(
-                new WxVipItem("enhancefox_vip_month_36f49da03299b520", System.currentTimeMillis() + 3600_000L)));
-        VipManager.billingListener.onPurchaseSuccess("enhancefox_vip_month_36f49da03299b520");
-        AppFlow.idle();
+        EditPhotos.purchase();
         screen.findViewById(R.id.bt_save).performClick();
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Bitmap saved = BitmapFactory.decodeFile(screen.project.projectRetouch.resultPath);
