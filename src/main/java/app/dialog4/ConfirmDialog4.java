@@ -11,7 +11,7 @@ import app.callback4.Cancelable;
 
 /**
  * Message with an ok and a cancel button (texts given as resources, by default "Confirm" and
- * "Cancel"). Each button closes the dialog, then ok runs callback.start() and cancel
+ * "Cancel"). Each button closes the dialog, then ok runs callback.start() and cancel (or Back)
  * callback.cancel().
  */
 public class ConfirmDialog4 extends BaseDialog<ConfirmDialog4> {
@@ -58,6 +58,12 @@ public class ConfirmDialog4 extends BaseDialog<ConfirmDialog4> {
         });
         cancelButton.setOnClickListener(v -> {
             dismiss();
+            if (callback != null) {
+                callback.cancel();
+            }
+        });
+        // Back closes it as cancel does.
+        setOnCancelListener(d -> {
             if (callback != null) {
                 callback.cancel();
             }

@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -173,8 +174,9 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         cropStartTime = startTime;
         cropEndTime = endTime;
         videoSource = new VideoSource(videoMetadata, startTime, "Enhance Video", 2);
-        binding.basicIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 0));
-        binding.portraitIndicator.setOnClickListener(new EnhanceVideoClickListener(this, 1));
+        // Each tab's whole area (its word and indicator) takes the touch: the chosen tab's indicator hides the other's.
+        ((View) binding.basicIndicator.getParent()).setOnClickListener(new EnhanceVideoClickListener(this, 0));
+        ((View) binding.portraitIndicator.getParent()).setOnClickListener(new EnhanceVideoClickListener(this, 1));
         binding.playBtn.setOnClickListener(new EnhanceVideoClickListener(this, 7));
         // Each mode's panel starts its enhance (actions 3 and 4).
         binding.basicPanel.setOnClickListener(new EnhanceVideoClickListener(this, 3));

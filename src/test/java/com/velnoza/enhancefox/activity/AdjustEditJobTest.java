@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.bean.Photo;
@@ -70,6 +71,15 @@ public class AdjustEditJobTest {
         // the editor works on the picked photo, which the album handed over in the cache
         assertEquals(470, ImageEditCache.getInstance().getOriginBitmap().getHeight());
         return editor;
+    }
+
+    @Test
+    public void backBeforeStartLeavesTheEditor() throws Exception {
+        AdjustEditActivity editor = openEditor();
+        // nothing runs before Start: no loading cover lies over the photo, and back leaves at once
+        assertEquals(View.INVISIBLE, editor.topLoading.getVisibility());
+        editor.btnBack.performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
@@ -72,7 +76,16 @@ public class EnhanceVideoJobTest {
     public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
         EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
-        screen.binding.portraitIndicator.performClick();
+        // a finger on the Portrait tab's word switches to its panel
+        View word = ((ViewGroup) screen.binding.portraitIndicator.getParent()).getChildAt(0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.idle();
+        assertEquals(View.VISIBLE, screen.binding.portraitPanel.getVisibility());
         screen.binding.portraitPanel.performClick();
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         VideoEditActivity editor = AppFlow.next(screen, VideoEditActivity.class);
