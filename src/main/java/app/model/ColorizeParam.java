@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Slider values of the colorize tool.
+ * Slider values of the colorize tool. The defaults are 50, each filter's middle.
  */
 public class ColorizeParam {
     public int exposure;
@@ -10,4 +10,13 @@ public class ColorizeParam {
     public int temperature;
     public int vibrance;
     public int saturation;
+
+    public ColorizeParam() {
+        exposure = 50;
+        contrast = 50;
+        ambiance = 50;
+        temperature = 50;
+        vibrance = 50;
+        saturation = 50;
+    }
 }

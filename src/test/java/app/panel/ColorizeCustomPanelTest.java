@@ -1,7 +1,6 @@
 package app.panel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +59,8 @@ public class ColorizeCustomPanelTest {
         // reset gives the server mode a fresh set and applies it
         panel.resetBtn.performClick();
         assertNotSame(edited, project.serverParam);
-        assertEquals(0, project.serverParam.exposure);
-        assertEquals("0", panel.tvExposure.getText().toString());
-        assertFalse(screen.exposureFilter.isDefaultValue());
+        assertEquals(50, project.serverParam.contrast);
+        assertEquals("50", panel.tvExposure.getText().toString());
+        assertTrue(screen.contrastFilter.isDefaultValue());
     }
 }

@@ -39,6 +39,14 @@ public class FilterFactory {
         return filter;
     }
 
+    // Clarity: the unsharp mask over a blur of 0.2% of the width, as the adjust screen sets it.
+    private static GPUImageFilter clarity(int progress) {
+        GPUImageCustomUSMFilter filter = new GPUImageCustomUSMFilter();
+        filter.setBlurSize(0.2f);
+        filter.setProgress(progress);
+        return filter;
+    }
+
     // The width and height are taken by the caller's signature; no filter here depends on them.
     public GPUImageFilter getColorizeFilterGroup(int width, int height, ColorizeParam param) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
@@ -57,7 +65,7 @@ public class FilterFactory {
         group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrast));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambiance));
         group.addFilter(withProgress(new GPUImageExposureFilter(), param.exposure));
-        group.addFilter(withProgress(new GPUImageSaturationFilter(), param.saturation));
+        group.addFilter(clarity(param.clarity));
         return group;
     }
 
@@ -93,7 +101,9 @@ public class FilterFactory {
         group.addFilter(withProgress(new GPUImageSharpenFilter(), optimiseParam.sharpenValue));
         group.addFilter(withProgress(new GPUImageContrastFilter(), optimiseParam.contrastValue));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), optimiseParam.ambianceValue));
+        group.addFilter(clarity(optimiseParam.clarityValue));
         group.addFilter(withProgress(new GPUImageExposureFilter(), optimiseParam.exposureValue));
+        group.addFilter(withProgress(new VibrancePubFilter(), optimiseParam.vibranceValue));
         group.addFilter(withProgress(new GPUImageSaturationFilter(), optimiseParam.saturationValue));
         group.addFilter(temperature(optimiseParam.temperatureValue));
         if (intellFilterParam != null && intellFilterParam.bitmap != null) {

@@ -1,7 +1,7 @@
 package com.velnoza.enhancefox.model;
 
 /**
- * Slider values of the adjust tool.
+ * Slider values of the adjust tool. The defaults are 50, each filter's middle.
  */
 public class OptimiseParam {
     public int structureValue;
@@ -13,4 +13,16 @@ public class OptimiseParam {
     public int temperatureValue;
     public int vibranceValue;
     public int saturationValue;
+
+    public OptimiseParam() {
+        structureValue = 50;
+        clarityValue = 50;
+        sharpenValue = 50;
+        contrastValue = 50;
+        ambianceValue = 50;
+        exposureValue = 50;
+        temperatureValue = 50;
+        vibranceValue = 50;
+        saturationValue = 50;
+    }
 }

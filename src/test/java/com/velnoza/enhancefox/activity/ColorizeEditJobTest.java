@@ -10,6 +10,7 @@ import android.graphics.Color;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.filter.GPUImageFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ColorizeEditJobTest {
 
         long end = System.currentTimeMillis() + 2000; // the finish animation
         AppFlow.await(() -> System.currentTimeMillis() > end);
+        // the shown result is filtered with the fresh sliders' middles: no filter changes it
+        for (GPUImageFilter filter : new GPUImageFilter[]{editor.exposureFilter, editor.contrastFilter, editor.ambianceFilter,
+                editor.whiteBalanceFilter, editor.vibranceFilter, editor.saturationFilter}) {
+            assertTrue(filter.getClass().getSimpleName(), filter.isDefaultValue());
+        }
         EditPhotos.saveThroughAd(editor, R.id.iv_save);
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.BitmapCacheB;
 import com.velnoza.enhancefox.util.PermissionHelper;
+import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +31,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.model.DeHazeParams;
+
 /** From the home screen's dehaze entry: the picker lists the device's photos, a picked one is dehazed, saved and shared, and reopens from History with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class DeHazeJobTest {
+
+    /** A finger's tap on the view's middle, dispatched from its window (a view above it takes it first). */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's drag along the ruler by ticks (left raises the value), dispatched from its window. */
+    private static void drag(ScrollRulerLayout ruler, int ticks) {
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float x = at[0] + ruler.getWidth() / 2f, y = at[1] + ruler.getHeight() / 2f;
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x - ticks * ruler.rulerView.gap, y);
+        touch(ruler, MotionEvent.ACTION_UP, x - ticks * ruler.rulerView.gap, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        AppFlow.idle();
+    }
 
     @Test
     public void pickedStorePhotoIsDehazedSavedAndShared() throws Exception {
@@ -49,11 +78,20 @@ public class DeHazeJobTest {
         AppFlow.await(() -> editor.dehazedBitmap != null && editor.binding.compareIcon.getVisibility() == View.VISIBLE);
         assertTrue(editor.binding.saveIcon.isEnabled());
         assertNotEquals("the customize panel waits for Customize", View.VISIBLE, editor.dehazePanel.root.getVisibility());
+        DeHazeParams shown = editor.projectDeHaze.param; // what the shown result is filtered with: each slider's middle
+        assertEquals("50 50 50 50 50 50", shown.structure + " " + shown.clarity + " " + shown.sharpen + " " + shown.contrast + " " + shown.ambiance + " " + shown.exposure);
 
         // Customize, then the panel's second tab (strong dehaze): its result shows and the tab stays chosen
         Thread.sleep(600);
         editor.binding.menuIcon.performClick();
         assertEquals(View.VISIBLE, editor.dehazePanel.root.getVisibility());
+        // a finger on Contrast (the panel slid in), then the ruler dragged 20 ticks up: the result is filtered with 70
+        AppFlow.await(() -> editor.dehazePanel.root.getTranslationY() == 0);
+        tap(editor.dehazePanel.binding.saturationLayout);
+        assertEquals("Contrast", editor.dehazePanel.binding.labelFive.getText().toString());
+        drag(editor.dehazePanel.binding.scrollView, 20);
+        assertEquals(70, editor.projectDeHaze.param.contrast);
+        assertEquals(50, editor.projectDeHaze.param.exposure);
         editor.dehazePanel.binding.sharpenLayout.performClick();
         AppFlow.await(() -> editor.strongDehazedBitmap != null && BitmapCacheB.getInstance().bitmapThree == editor.strongDehazedBitmap);
         assertTrue("the second tab stays chosen", editor.dehazePanel.binding.valueText.isSelected());
