@@ -512,8 +512,8 @@ public final class TaskRunnable implements Runnable {
                 String distPath = (String) firstArg;
                 ArrayList<AlbumPhoto> selected = (ArrayList<AlbumPhoto>) secondArg;
                 int requestCode;
-                if (ada2.getLoadingDialog().isShowing()) {
-                    ada2.getLoadingDialog().dismiss();
+                if (ada2.getCollageDialog().isShowing()) {
+                    ada2.getCollageDialog().dismiss();
                 }
                 if (!ada2.cancelled) {
                     Intent it2 = new Intent(ada2, CollageFinishActivity.class);
