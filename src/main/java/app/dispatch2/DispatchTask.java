@@ -414,16 +414,16 @@ public final class DispatchTask implements Runnable {
                     File folder = new File(oldFolderPath);
                     String newFolderPath = oldFolderPath.replace(this$0.project.id + "", matchedProj.id + "");
 
+                    // A photo imported by share code has no uncropped copy (null): only its folder moves.
                     String oldNormalPath = item.unCropPath;
-                    File normalFile = new File(oldNormalPath);
-                    String newNormalPath = oldNormalPath.replace(this$0.project.id + "", matchedProj.id + "");
+                    String newNormalPath = oldNormalPath == null ? null : oldNormalPath.replace(this$0.project.id + "", matchedProj.id + "");
 
-                    if (!folder.exists() || !normalFile.exists()) {
+                    if (!folder.exists() || oldNormalPath != null && !new File(oldNormalPath).exists()) {
                         continue;
                     }
 
                     boolean res1 = FileUtil.moveDir(oldFolderPath, newFolderPath);
-                    boolean res2 = FileUtil.moveFile(oldNormalPath, newNormalPath);
+                    boolean res2 = oldNormalPath == null || FileUtil.moveFile(oldNormalPath, newNormalPath);
                     if (res1 && res2) {
                         this$0.album.remove(item);
                         item.folderPath = newFolderPath;

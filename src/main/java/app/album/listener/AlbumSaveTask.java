@@ -47,10 +47,10 @@ public final class AlbumSaveTask implements Runnable{
           // Stored count grows by the number saved, e.g. 2 stored and 3 saved gives 5.
           SpUtil.putInt2("SCAN_SAVE_TIME", SpUtil.getInt2("SCAN_SAVE_TIME", 0) + size);
         }
-        if (activity.saveLoadingDialog == null) {
-          activity.saveLoadingDialog = new SaveLoadingDialog(activity);
+        if (activity.saveDialog == null) {
+          activity.saveDialog = new SaveLoadingDialog(activity);
         }
-        activity.saveLoadingDialog.dismiss();
+        activity.saveDialog.dismiss();
 
         if (activity.binding != null && !activity.isDestroyed() && !activity.isFinishing()) {
           if (activity.savedTipLayout == null) {

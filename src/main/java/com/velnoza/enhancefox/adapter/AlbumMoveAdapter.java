@@ -104,8 +104,9 @@ public class AlbumMoveAdapter extends RecyclerView.Adapter {
                 }
                 String countString = context.getString(R.string.photo_count);
 
+                // English (languageType 0) pluralises "photo" for more than one photo.
                 if (viewHolder.project.projectAlbum.albumPhotos.size() > 1 && AppUtil.languageType == 0) {
-                    int languageType = AppUtil.languageType;
+                    countString = countString.replace("photo", "photos");
                 }
 
                 // Every "0" in the photo_count text becomes the count, e.g. "0 photos" with 5

@@ -30,6 +30,7 @@ import app.dialog4.ProgressListener;
 import app.dialog4.SaveLoadingDialog;
 import app.dialog4.UpgradeDialog;
 import app.dialog4.LoadingDialog4;
+import app.dispatch2.DispatchTask;
 import app.export.BaseSegment;
 import app.export.ExportSession;
 import app.export.GaussBlurSegment;
@@ -68,7 +69,6 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     public AlbumMovePanel movePanel;
     public ProgressListener confirmDialog;
     public SaveLoadingDialog saveDialog;
-    public SaveLoadingDialog saveLoadingDialog;
     public SaveLoadingDialog collageDialog;
     public UpgradeDialog upgradeDialog;
     public ProgressDialog processDialog;
@@ -215,14 +215,15 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
         HandlerUtil.threadPool.submit(new AlbumDetailTask(this, 0));
     }
 
+    /**
+     * Moves the selected photos into the target album (a tapped one or a new one) in the
+     * background; TaskRunnable 18 ends it on the main thread.
+     */
     public void openProject(Project target) {
-        AlbumSession.getInstance().project = target;
-        project = target;
-        album = albumFolder = target.projectAlbum;
-        binding.tvTitle.setText(albumFolder.name);
-        finishSelect();
-        reloadAlbum();
-        updateEmptyView(albumFolder.albumPhotos.isEmpty());
+        movePanel.hidePanel();
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.show();
+        HandlerUtil.threadPool.submit(new DispatchTask(this, photoAdapter.selectedPhotos, target, dialog));
     }
 
     public void reloadAlbum() {
