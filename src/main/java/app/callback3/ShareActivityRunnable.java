@@ -221,8 +221,9 @@ public final class ShareActivityRunnable implements Runnable {
             case 0: {
                 final ShareActivity activity13 = this.activity;
                 // The saved location is recorded under the selected item's name only when the save
-                // succeeds. Action 4 is posted either way.
-                if (MediaUtil.savePhoto(activity13, activity13.resultBitmap, activity13.project.saveMimeType)) {
+                // succeeds and a template is selected. Action 4 is posted either way. The save type
+                // is the one the editor handed (most hand no project).
+                if (MediaUtil.savePhoto(activity13, activity13.resultBitmap, activity13.getIntent().getStringExtra("saveMimeType")) && activity13.selectedItem != null) {
                     activity13.savedPathMap.put(activity13.selectedItem.name, RenderUtils.contentUri);
                 }
                 HandlerUtil.runOnMainDelayed(new ShareActivityRunnable(activity13, 4), 0L);

@@ -6,15 +6,19 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import app.billing.ProjectDataManager;
+import app.callback3.ActionRunnable;
 import app.callback3.ShareActivityRunnable;
 import app.callback3.ShareCallbacks;
+import app.callback3.ShareClickListener;
 import app.dialog4.LoadingDialog;
 import app.dialog4.LoadingDialog4;
+import app.enhance.EnhanceManager;
 import app.gl2.VideoTextureView2;
 import app.gfx.RenderUtils;
 import app.support.PermissionRequester;
@@ -28,8 +32,15 @@ import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityShareBinding;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.BitmapUtil;
+import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.HandlerUtil;
+import com.velnoza.enhancefox.util.ImageEditCache;
+import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 import com.velnoza.enhancefox.view.OneMorePanel;
+import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +109,55 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
         // ShareCallbacks takes the feature a tile of the "one more" panel picks.
         panelOneMore.setCallback(new ShareCallbacks(this, 0));
         loadingView = binding.progressView;
+        // The editor has saved the result to the gallery (MediaUtil leaves its uri in RenderUtils),
+        // so a photo's Share hands that copy on.
+        if (!isVideoMode) {
+            savedUri = RenderUtils.contentUri;
+        }
+        // Found off the main thread; ActionRunnable hides the progress view and shows it. The
+        // "Saved" card shows and hides itself on its timer.
+        int bmIndex = intent.getIntExtra("bmIndex", 0);
+        HandlerUtil.threadPool.submit(() -> runOnUiThread(new ActionRunnable(this, getResultBitmap(bmIndex))));
+        ((SavedDialogView) findViewById(R.id.dialogView)).countDownTimer.start();
+        // Done closes with RESULT_OK, which closes the editor under it as Home does.
+        binding.firstIcon.setOnClickListener(v -> finish());
+        binding.secondIcon.setOnClickListener(new ShareClickListener(this, 1));
+        binding.firstOptionLayout.setOnClickListener(v -> saveImage());
+        binding.secondOptionLayout.setOnClickListener(v -> new ShareActivityRunnable(this, 1).run());
+        binding.thirdOptionLayout.setOnClickListener(new ShareClickListener(this, 2));
+        binding.fourthOptionLayout.setOnClickListener(new ShareClickListener(this, 1));
+        binding.fifthOptionLayout.setOnClickListener(v -> {
+            setResult(RESULT_OK);
+            finish();
+        });
+        findViewById(R.id.extraOptionLayout).setOnClickListener(new ShareClickListener(this, 0));
+    }
+
+    /**
+     * The result the editor left before opening this page, named by its bmIndex: blur (306) and
+     * retouch (307) hand their project, whose record holds the result's file; the others leave
+     * it in their cache, enhance (302, 303, 312), colorize (304, 305, 313) and composite (318) as
+     * EnhanceManager's last bitmap.
+     */
+    public Bitmap getResultBitmap(int bmIndex) {
+        switch (bmIndex) {
+            case 306:
+                return BitmapUtil.decodeRotatedFile(TextUtils.isEmpty(project.projectBlur.sharePath) ? project.projectBlur.resultPath : project.projectBlur.sharePath);
+            case 307:
+                return BitmapUtil.decodeRotatedFile(project.projectRetouch.resultPath);
+            case 311:
+                return EnhanceSession.getInstance().cachedResultBitmap;
+            case 314:
+                return ImageEditCache.getInstance().maskBitmap;
+            case 315:
+                return BitmapCacheA.getInstance().bitmapThree;
+            case 316:
+                return BitmapCacheB.getInstance().bitmapFour;
+            case 317:
+                return ProjectBitmapHolder.getInstance().maskBitmap;
+            default:
+                return EnhanceManager.getInstance().lastBitmap;
+        }
     }
 
     public LoadingDialog4 getSaveDialog() {
