@@ -533,7 +533,7 @@ public final class MultiTaskRunnable2
                 if (!albumDetailActivity.isFinishing() && !albumDetailActivity.isDestroyed()) {
                     // The result is truncated. With durationSec 3 and time 150000, 150000 / 30000
                     // gives "5%".
-                    albumDetailActivity.getLoadingDialog().setText((int) (time * 1.0f / (albumDetailActivity.duration * 10000.0f)) + "%");
+                    albumDetailActivity.getProcessDialog().setProgressText((int) (time * 1.0f / (albumDetailActivity.duration * 10000.0f)) + "%");
                 }
                 return;
             }

@@ -1,10 +1,15 @@
 package app.dialog4;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velnoza.enhancefox.cn.R;
 
 import app.callback4.ResultCallback;
 
@@ -33,8 +38,22 @@ public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
     @Override
     public View createContentView() {
         FrameLayout root = new FrameLayout(context);
+        // The mute switch with its word under it; selected (muted) it shows in the other colour.
+        LinearLayout mute = new LinearLayout(context);
+        mute.setOrientation(LinearLayout.VERTICAL);
         ivMute = new ImageView(context);
-        root.addView(ivMute, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ivMute.setImageResource(R.drawable.icon_button_placeholder);
+        ivMute.setContentDescription(context.getString(R.string.label_mute));
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        ivMute.setPadding(pad, pad, pad, 0);
+        mute.addView(ivMute);
+        TextView word = new TextView(context);
+        word.setText(R.string.label_mute);
+        word.setTextColor(Color.WHITE);
+        word.setGravity(Gravity.CENTER);
+        mute.addView(word);
+        mute.setPadding(0, 0, pad, 0);
+        root.addView(mute, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         return root;
     }
 

@@ -84,7 +84,7 @@ public class ExportSession {
                 AlbumDetailActivity activity = (AlbumDetailActivity) callback;
                 if (result == 1) {
                     String path = (String) data;
-                    new File(path).renameTo(new File(activity.exportPath));
+                    new File(path).renameTo(new File(activity.videoPath));
                     // Posting with zero delay runs the task on a later handler pass, not inside
                     // this lock.
                     HandlerUtil.postDelayed(new AlbumDetailTask(activity, 6), 0L);

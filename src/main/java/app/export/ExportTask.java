@@ -55,7 +55,9 @@ final public class ExportTask implements Task{
                             Log.e("AlbumDetailActivity", "onExportProgressChanged: " + this.exporter.duration);
                             HandlerUtil.post(new MultiTaskRunnable2(activity, this.exporter.duration), 0L);
                         }
-                        if (this.exporter.audioMixer != null && this.exporter.audioMixer.getSoundCount() > 0) {
+                        // Only with the audio encoder that EncodeTask made: a track the mixer
+                        // gains during the export (the music copied out meanwhile) waits for the next.
+                        if (this.exporter.decoder.hasAudioEncoder() && this.exporter.audioMixer.getSoundCount() > 0) {
                             // Before each frame, audio is encoded up to the video time. Samples
                             // convert to µs at 44100 per second, so 22050 samples give 500,000 µs.
                             // Every 4 returned bytes count as one sample.

@@ -34,6 +34,7 @@ import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.ToastUtil2;
 import com.prilaren.utils.FileUtil;
 import com.prilaren.utils.JsonUtil;
+import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,6 +154,9 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                     // toast.
                     if (squre >= 4 && squre <= 15) {
                         act.exportSession = new ExportSession(act);
+                        if (act.audioMixer == null) {
+                            act.audioMixer = new AudioMixer();
+                        }
                         act.getProcessDialog().show();
                         ProcessDialogBinding binding = act.getProcessDialog().binding;
                         if (binding != null) {

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -59,6 +60,12 @@ public class MusicAlbumFinishActivity extends BaseActivity {
         findViewById(R.id.btnSave).setOnClickListener(new MusicAlbumClickListener(this, 1));
         findViewById(R.id.btnShare).setOnClickListener(new MusicAlbumClickListener(this, 2));
         findViewById(R.id.btnMusic).setOnClickListener(new MusicAlbumClickListener(this, 3));
+        // Home goes to the home screen, as the other finish screens' home buttons do.
+        findViewById(R.id.homeIcon).setOnClickListener(v -> {
+            stopLoading();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        });
         binding.cardView.post(new MusicAlbumFinishTask(this, 0));
     }
 

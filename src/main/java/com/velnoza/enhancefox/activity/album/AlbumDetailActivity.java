@@ -86,7 +86,6 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     public AudioMixer audioMixer;
     public ExportSession exportSession;
     public String videoPath;
-    public String exportPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,96 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.activity.AlbumPickJobTest;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
+import com.velnoza.enhancefox.adapter.MultiPhotoPickJobTest;
+import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.PermissionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.export2.VideoExportTest;
+
+/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose Home goes home. */
+@Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
+@RunWith(RobolectricTestRunner.class)
+public class MusicAlbumJobTest {
+
+    @Test
+    public void selectedPhotosExportToAVideoOnTheFinishScreen() throws Exception {
+        VideoExportTest.codecs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_scan_photo).performClick();
+        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ScanPhotoActivity scan = AppFlow.next(home, ScanPhotoActivity.class);
+        for (int i = 0; i < 2; i++) { // the device's two photos, imported twice
+            scan.binding.ivImport.performClick();
+            ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
+            MultiSelectAlbumActivity picker = Robolectric.buildActivity(MultiSelectAlbumActivity.class, request.intent).setup().get();
+            AppFlow.await(() -> picker.photoAdapter.getItemCount() > 2);
+            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 1);
+            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 2);
+            picker.binding.importButton.performClick();
+            AppFlow.await(picker::isFinishing);
+            shadowOf(scan).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        scan.binding.btDone.performClick();
+        AlbumDetailActivity detail = AppFlow.next(scan, AlbumDetailActivity.class);
+
+        detail.binding.tvEdit.performClick();
+        detail.binding.btnSelectAll.performClick();
+        detail.findViewById(R.id.bt_ms_album).performClick();
+        Set<String> progress = new HashSet<>(); // what the progress dialog tells while it exports
+        detail.getProcessDialog().progressText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                progress.add(s.toString());
+            }
+        });
+        Intent done = AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class);
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> !p.equals("0%")));
+        assertFalse(detail.getProcessDialog().isShowing());
+        // the album's music, copied out of the app at its first export, is held by the screen's mixer
+        AppFlow.await(() -> detail.audioMixer.getSoundCount() == 1);
+
+        MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, done).setup().get();
+        assertEquals(detail.videoPath, finish.videoPath);
+        assertTrue(new File(finish.videoPath).length() > 0);
+        finish.findViewById(R.id.homeIcon).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(finish.isFinishing());
+    }
+}
