@@ -93,7 +93,8 @@ public class MultiSelectAlbumActivity extends BaseActivity {
         });
     }
 
-    public void onPhotoAdded() {
+    /** Called on the pool threads that cut the photos, which may end at once: one count at a time. */
+    public synchronized void onPhotoAdded() {
         AlbumSession session = AlbumSession.getInstance();
         session.index++;
         runOnUiThread(new MultiSelectTask(this, session.index >= selectedPhotos.size() ? 5 : 4));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.AlbumPickJobTest;
 import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.adapter.MultiPhotoPickJobTest;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.PermissionHelper;
 
@@ -30,6 +31,30 @@ import app.billing.ProjectDataManager;
 /** A new album from the home screen's scan: two of the device's photos are imported into it, then it is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCreateTest {
+
+    /** Home → Scan → Import (the device's two photos, rounds times) → Done: the new album's screen. */
+    static AlbumDetailActivity importedAlbum(int rounds) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_scan_photo).performClick();
+        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ScanPhotoActivity scan = AppFlow.next(home, ScanPhotoActivity.class);
+        for (int i = 0; i < rounds; i++) {
+            scan.binding.ivImport.performClick();
+            ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
+            MultiSelectAlbumActivity picker = Robolectric.buildActivity(MultiSelectAlbumActivity.class, request.intent).setup().get();
+            AppFlow.await(() -> picker.photoAdapter.getItemCount() > 2);
+            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 1);
+            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 2);
+            picker.binding.importButton.performClick();
+            AppFlow.await(picker::isFinishing);
+            shadowOf(scan).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        scan.binding.btDone.performClick();
+        return AppFlow.next(scan, AlbumDetailActivity.class);
+    }
 
     @Test
     public void importsPickedPhotosIntoANewAlbum() {

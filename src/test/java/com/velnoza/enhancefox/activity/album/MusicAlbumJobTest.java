@@ -5,27 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.velnoza.enhancefox.AppFlow;
-import com.velnoza.enhancefox.activity.AlbumPickJobTest;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
-import com.velnoza.enhancefox.adapter.MultiPhotoPickJobTest;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.HashSet;
@@ -41,26 +34,7 @@ public class MusicAlbumJobTest {
     @Test
     public void selectedPhotosExportToAVideoOnTheFinishScreen() throws Exception {
         VideoExportTest.codecs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.buildContentProvider(AlbumPickJobTest.Photos.class).create(MediaStore.AUTHORITY);
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.btn_scan_photo).performClick();
-        AppFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        ScanPhotoActivity scan = AppFlow.next(home, ScanPhotoActivity.class);
-        for (int i = 0; i < 2; i++) { // the device's two photos, imported twice
-            scan.binding.ivImport.performClick();
-            ShadowActivity.IntentForResult request = shadowOf(scan).getNextStartedActivityForResult();
-            MultiSelectAlbumActivity picker = Robolectric.buildActivity(MultiSelectAlbumActivity.class, request.intent).setup().get();
-            AppFlow.await(() -> picker.photoAdapter.getItemCount() > 2);
-            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 1);
-            MultiPhotoPickJobTest.tap(picker, picker.photoAdapter.getItemCount() - 2);
-            picker.binding.importButton.performClick();
-            AppFlow.await(picker::isFinishing);
-            shadowOf(scan).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        }
-        scan.binding.btDone.performClick();
-        AlbumDetailActivity detail = AppFlow.next(scan, AlbumDetailActivity.class);
+        AlbumDetailActivity detail = AlbumCreateTest.importedAlbum(2); // the device's two photos, imported twice
 
         detail.binding.tvEdit.performClick();
         detail.binding.btnSelectAll.performClick();
