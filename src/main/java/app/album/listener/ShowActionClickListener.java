@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.activity.album.AlbumCropActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.activity.album.BaseShareActivity;
 import com.velnoza.enhancefox.activity.album.RotatePhotoTask;
-import com.velnoza.enhancefox.activity.album.ResetPhotoCallback;
+import com.velnoza.enhancefox.activity.album.ResetPhotoTask;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -228,7 +228,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 // The dialog is built once, so it keeps the callback made on the first click.
                 // Dispatchers created on later clicks are not passed to it.
                 if (activity11.secondConfirmDialog == null) {
-                    activity11.secondConfirmDialog = new ConfirmDialog4(activity11, R.string.reset_confirm_tips, new ResetPhotoCallback(activity11, callbackDispatcher));
+                    activity11.secondConfirmDialog = new ConfirmDialog4(activity11, R.string.reset_confirm_tips, new ResetPhotoTask(activity11, callbackDispatcher));
                 }
                 activity11.secondConfirmDialog.show();
                 return;

@@ -32,7 +32,7 @@ import app.billing.AlbumSession;
 import app.dialog4.ConfirmDialog4;
 import app.billing.ProjectDataManager;
 
-/** The history tab's albums: one opens, a tapped photo is shown among the album's photos and is turned. */
+/** The history tab's albums: one opens, a tapped photo is shown among the album's photos, is turned, reset and turned again. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumShowJobTest {
 
@@ -69,6 +69,18 @@ public class AlbumShowJobTest {
         Bitmap turned = BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath);
         assertEquals(8, turned.getWidth());
         assertEquals(12, turned.getHeight());
+
+        // Reset brings the original back, and the next turn starts from it
+        show.binding.btnReset.performClick();
+        AppFlow.idle();
+        ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+        AppFlow.idle();
+        assertEquals(12, BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath).getWidth());
+        long later = System.currentTimeMillis() + 600;
+        AppFlow.await(() -> System.currentTimeMillis() > later);
+        show.binding.btnRotate.performClick();
+        AppFlow.await(() -> show.binding.btnRotate.isEnabled());
+        assertEquals(8, BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath).getWidth());
     }
 
     @Test
