@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.MainActivity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashSet;
@@ -26,7 +30,7 @@ import java.util.Set;
 
 import app.export2.VideoExportTest;
 
-/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose Home goes home. */
+/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose Save shows the "Saved" tip and whose Home goes home. */
 @Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumJobTest {
@@ -63,6 +67,15 @@ public class MusicAlbumJobTest {
         MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, done).setup().get();
         assertEquals(detail.videoPath, finish.videoPath);
         assertTrue(new File(finish.videoPath).length() > 0);
+        // the "Saved" tip is gone until Save has put the video in the gallery, then shows its word
+        TextView savedTip = finish.findViewById(R.id.savedTip);
+        assertEquals(View.GONE, savedTip.getVisibility());
+        finish.findViewById(R.id.btnSave).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        AppFlow.await(() -> !saving.isShowing());
+        assertTrue(finish.hasSaved);
+        assertEquals(View.VISIBLE, savedTip.getVisibility());
+        assertEquals(finish.getString(R.string.label_saved), savedTip.getText().toString());
         finish.findViewById(R.id.homeIcon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertTrue(finish.isFinishing());
