@@ -4,12 +4,12 @@ import android.opengl.GLES20;
 
 /**
  * Unsharp mask (clarity): adds back the difference between the image and a blur of it whose
- * reach is blurSize, relative to the image's width. Progress maps into 0..2, and 0 counts as the
- * default.
+ * reach is blurSize, relative to the image's width. Progress maps into -2..2 (below 0 softens), so
+ * 50 gives the default 0.
  */
 public class GPUImageCustomUSMFilter extends GPUImageFilter {
     private final float DEFAULT_VALUE = 0.0f;
-    private final float MIN_VALUE = 0.0f;
+    private final float MIN_VALUE = -2.0f;
     private final float MAX_VALUE = 2.0f;
     public static final String USM_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +

@@ -106,6 +106,8 @@ public class AdjustEditJobTest {
         assertEquals(80, editor.projectAdjust.optimiseParam.contrastValue);
         assertFalse(editor.contrastFilter.isDefaultValue());
         assertFalse(editor.saturationFilter.isDefaultValue());
+        assertEquals(50, editor.projectAdjust.optimiseParam.clarityValue);
+        assertTrue("clarity's untouched 50 leaves the photo unsharpened", editor.clarityFilter.isDefaultValue());
 
         // one frame on the GL thread (Robolectric's GLES20 holds no pixels): every pass of the chain runs
         GpuImageRenderer renderer = editor.editView.gpuImageView.getGPUImage().renderer;
