@@ -75,7 +75,7 @@ public final class MusicAlbumClickListener implements View.OnClickListener {
                 MusicAlbumFinishActivity previewActivity = this.activity;
                 // The mute and playing states are read before the pause below, so the dialog sees
                 // playback as it was.
-                MusicPreviewDialog musicPreviewDialog = new MusicPreviewDialog(previewActivity, previewActivity.musicAlbum, true, previewActivity.binding.videoView.getIsMute(), previewActivity.binding.videoView.videoView.isPlaying());
+                MusicPreviewDialog musicPreviewDialog = new MusicPreviewDialog(previewActivity, previewActivity.videoPath, true, previewActivity.binding.videoView.getIsMute(), previewActivity.binding.videoView.videoView.isPlaying());
                 musicPreviewDialog.setOnDismissListener(new DismissListener(previewActivity));
                 musicPreviewDialog.positiveCallback = new MusicAlbumResultCallback(previewActivity, 0);
                 musicPreviewDialog.negativeCallback = new MusicAlbumResultCallback(previewActivity, 1);

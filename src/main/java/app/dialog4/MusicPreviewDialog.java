@@ -10,26 +10,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 
 import app.callback4.ResultCallback;
 
 /**
- * Preview of a music album over the finish page, with a mute switch. Each switch hands the new
- * muted state to positiveCallback; closing hands the final state to negativeCallback. musicAlbum,
- * fullScreen and playing are the album and the page's state when the preview was opened.
+ * Plays a music album's video over the whole screen, with a mute switch, starting from the mute
+ * and play state of the finish page's video view. Each switch hands the new muted state to
+ * positiveCallback; closing hands the final state to negativeCallback.
  */
 public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
-    public final Object musicAlbum;
+    public final String videoPath;
     public final boolean fullScreen;
     public final boolean playing;
     public boolean muted;
     public ResultCallback positiveCallback;
     public ResultCallback negativeCallback;
     public ImageView ivMute;
+    public MutableVideoView videoView;
 
-    public MusicPreviewDialog(Context context, Object musicAlbum, boolean fullScreen, boolean muted, boolean playing) {
+    public MusicPreviewDialog(Context context, String videoPath, boolean fullScreen, boolean muted, boolean playing) {
         super(context);
-        this.musicAlbum = musicAlbum;
+        this.videoPath = videoPath;
         this.fullScreen = fullScreen;
         this.muted = muted;
         this.playing = playing;
@@ -38,6 +40,9 @@ public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
     @Override
     public View createContentView() {
         FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(Color.BLACK);
+        videoView = new MutableVideoView(context);
+        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
         // The mute switch with its word under it; selected (muted) it shows in the other colour.
         LinearLayout mute = new LinearLayout(context);
         mute.setOrientation(LinearLayout.VERTICAL);
@@ -61,9 +66,15 @@ public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
     @SuppressWarnings("unchecked")
     public void setupContent() {
         ivMute.setSelected(muted);
+        videoView.setMuted(muted);
+        videoView.setVideoPath(videoPath);
+        if (playing) {
+            videoView.start();
+        }
         ivMute.setOnClickListener(v -> {
             muted = !muted;
             ivMute.setSelected(muted);
+            videoView.setMuted(muted);
             if (positiveCallback != null) {
                 positiveCallback.onResult(muted);
             }

@@ -39,7 +39,6 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     public boolean isMuted;
     public boolean resumed;
     public View maskView;
-    public Object musicAlbum;
     public ConfirmDialog4 exitDialog;
 
     @Override
@@ -60,6 +59,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
         findViewById(R.id.btnSave).setOnClickListener(new MusicAlbumClickListener(this, 1));
         findViewById(R.id.btnShare).setOnClickListener(new MusicAlbumClickListener(this, 2));
         findViewById(R.id.btnMusic).setOnClickListener(new MusicAlbumClickListener(this, 3));
+        binding.videoView.btnFullScreen.setOnClickListener(new MusicAlbumClickListener(this, 3));
         // Home goes to the home screen, as the other finish screens' home buttons do.
         findViewById(R.id.homeIcon).setOnClickListener(v -> {
             stopLoading();

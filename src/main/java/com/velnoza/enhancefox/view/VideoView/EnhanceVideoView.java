@@ -419,8 +419,10 @@ public class EnhanceVideoView extends FrameLayout {
     public void setNeedFullScreen(boolean needFullScreen) {
         if (needFullScreen) {
             btnFullScreen.setVisibility(VISIBLE);
+            findViewById(R.id.tv_full_screen).setVisibility(VISIBLE);
         } else {
             btnFullScreen.setVisibility(GONE);
+            findViewById(R.id.tv_full_screen).setVisibility(GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTimeWhole.getLayoutParams();
             params.rightMargin = AppUtils.dpToPx(10.0f);
             tvTimeWhole.setLayoutParams(params);

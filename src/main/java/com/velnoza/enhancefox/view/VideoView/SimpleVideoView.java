@@ -206,8 +206,10 @@ public class SimpleVideoView extends FrameLayout {
     public void setNeedFullScreen(boolean need){
         if (need){
             btnFullScreen.setVisibility(VISIBLE);
+            findViewById(R.id.tv_full_screen).setVisibility(VISIBLE);
         }else {
             btnFullScreen.setVisibility(GONE);
+            findViewById(R.id.tv_full_screen).setVisibility(GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)tvTimeWhole.getLayoutParams();
             layoutParams.rightMargin = DensityUtil.dpToPx(10f);
             tvTimeWhole.setLayoutParams(layoutParams);

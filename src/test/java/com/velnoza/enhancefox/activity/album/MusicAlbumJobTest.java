@@ -19,14 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.dialog4.MusicPreviewDialog;
 import app.export2.VideoExportTest;
 
-/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose Home goes home. */
+/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose full-screen button opens its preview and whose Home goes home. */
 @Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumJobTest {
@@ -63,6 +65,13 @@ public class MusicAlbumJobTest {
         MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, done).setup().get();
         assertEquals(detail.videoPath, finish.videoPath);
         assertTrue(new File(finish.videoPath).length() > 0);
+        // the video view's full-screen button opens the preview, which plays the exported video
+        finish.binding.videoView.btnFullScreen.performClick();
+        AppFlow.idle();
+        MusicPreviewDialog preview = (MusicPreviewDialog) ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertEquals(finish.videoPath, preview.videoView.videoPath);
+        preview.dismiss();
         finish.findViewById(R.id.homeIcon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertTrue(finish.isFinishing());
