@@ -22,6 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Timer;
 
+import app.callback3.PreparedListener;
+import app.callback3.VideoLoopListener;
 import app.task3.TaskDispatcher;
 
 import app.video4.TemplateControlClickListener;
@@ -160,5 +162,9 @@ public class TemplateVideoView extends FrameLayout {
 
     public void setVideoPath(String str) {
         this.videoPath = str;
+        // prepared, it sizes the player and plays from the start; ended, it plays again while repeat
+        videoView.setOnPreparedListener(new PreparedListener(this));
+        videoView.setOnCompletionListener(new VideoLoopListener(this));
+        videoView.setVideoPath(str);
     }
 }

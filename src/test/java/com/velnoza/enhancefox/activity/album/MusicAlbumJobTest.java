@@ -68,6 +68,7 @@ public class MusicAlbumJobTest {
         MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, done).setup().get();
         assertEquals(detail.videoPath, finish.videoPath);
         assertTrue(new File(finish.videoPath).length() > 0);
+        assertEquals(finish.videoPath, finish.binding.videoView.videoView.videoPath);
         // the video view's full-screen button opens the preview, which plays the exported video
         finish.binding.videoView.btnFullScreen.performClick();
         AppFlow.idle();
