@@ -413,14 +413,11 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumDetailActivity activity15 = (AlbumDetailActivity) target;
                 String path15 = (String) arg;
                 if (!activity15.isFinishing() && !activity15.isDestroyed()) {
-                    // Pre-increment gives each added track a fresh id, one above the last.
-                    int t15 = ++activity15.trackCounter;
-                    // musicDuration is scaled by one million before the call; for example, 2.5
-                    // becomes 2,500,000. The float is truncated when cast to long.
-                    float duration = activity15.musicDuration * 1000000.0f;
-                    float factor = 1.0f;
-                    int trackId15 = activity15.audioMixer.addSound(t15, path15, (long) duration, factor, factor);
-                    Log.e("AlbumDetailActivity", "initMusicAlbumData: 音频时间" + activity15.musicDuration);
+                    // The track goes under the next audioId, which the next export removes, for
+                    // the album's duration in microseconds, as AlbumDetailTask adds it.
+                    activity15.audioId = activity15.audioId + 1;
+                    int trackId15 = activity15.audioMixer.addSound(activity15.audioId, path15, (long) (activity15.duration * 1_000_000), 1f, 1f);
+                    Log.e("AlbumDetailActivity", "initMusicAlbumData: 音频时间" + activity15.duration);
                     Log.e("AlbumDetailActivity", "initMusicAlbumData: " + trackId15);
                     // A negative id means the track was not added. This is only logged, and the
                     // album carries on without it.

@@ -1,4 +1,4 @@
-// Stand-in for the native (FFmpeg) audio mixer of the vavcomposition library: it keeps the sounds it is given and their read position, decodes nothing and reads silence.
+// Stand-in for the native (FFmpeg) audio mixer of the vavcomposition library: it keeps the sounds it is given, their lengths and the read position, decodes nothing and reads silence.
 package com.prilaren.vavcomposition.audio;
 
 import java.io.File;
@@ -22,6 +22,7 @@ public class AudioMixer {
     public long nativePtr;
 
     public final Map<Integer, String> sounds = new LinkedHashMap<>();
+    public final Map<Integer, Long> soundDurationsUs = new LinkedHashMap<>();
     public long positionUs;
     public boolean released;
 
@@ -35,6 +36,7 @@ public class AudioMixer {
             return -1;
         }
         sounds.put(id, path);
+        soundDurationsUs.put(id, durationUs);
         return 0;
     }
 
@@ -60,6 +62,7 @@ public class AudioMixer {
 
     public synchronized void removeSound(int id) {
         sounds.remove(id);
+        soundDurationsUs.remove(id);
     }
 
     public synchronized int getSoundCount() {
@@ -84,5 +87,6 @@ public class AudioMixer {
     public synchronized void release() {
         released = true;
         sounds.clear();
+        soundDurationsUs.clear();
     }
 }

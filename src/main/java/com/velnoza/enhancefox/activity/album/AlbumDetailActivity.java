@@ -80,8 +80,6 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     // music album
     public List<BaseSegment> segments = new ArrayList<>();
     public float duration;
-    public float musicDuration;
-    public int trackCounter;
     public int audioId;
     public AudioMixer audioMixer;
     public ExportSession exportSession;

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import app.export2.VideoExportTest;
@@ -66,5 +67,28 @@ public class MusicAlbumJobTest {
         finish.findViewById(R.id.homeIcon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertTrue(finish.isFinishing());
+    }
+
+    @Test
+    public void aSecondExportStillHoldsOneTrackOfTheAlbumsLength() throws Exception {
+        VideoExportTest.codecs();
+        AlbumDetailActivity detail = AlbumCreateTest.importedAlbum(2);
+        detail.binding.tvEdit.performClick();
+        detail.binding.btnSelectAll.performClick();
+        detail.findViewById(R.id.bt_ms_album).performClick();
+        MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class,
+                AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class)).setup().get();
+        AppFlow.await(() -> detail.audioMixer.getSoundCount() == 1);
+        // the music copied out at the first export, under the id the next export removes
+        long length = detail.audioMixer.soundDurationsUs.getOrDefault(detail.audioId, 0L);
+        assertTrue(length > 0);
+
+        finish.onBackPressed(); // leave the album unsaved, back to the photos, and export again
+        AppFlow.idle();
+        finish.getExitDialog().okButton.performClick();
+        AppFlow.await(finish::isFinishing);
+        detail.findViewById(R.id.bt_ms_album).performClick();
+        AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class);
+        assertEquals(Map.of(detail.audioId, length), detail.audioMixer.soundDurationsUs);
     }
 }
