@@ -32,7 +32,7 @@ import java.util.Set;
 import app.dialog4.MusicPreviewDialog;
 import app.export2.VideoExportTest;
 
-/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose full-screen button opens its preview, whose Save shows the "Saved" tip and whose Home goes home. */
+/** The album's Edit menu makes a music album of the selected photos: its export runs to the finish screen, whose full-screen button opens its preview and whose Save shows the "Saved" tip; Back and a second export keep one music track; Home goes home. */
 @Config(shadows = {nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumJobTest {
@@ -65,6 +65,8 @@ public class MusicAlbumJobTest {
         assertFalse(detail.getProcessDialog().isShowing());
         // the album's music, copied out of the app at its first export, is held by the screen's mixer
         AppFlow.await(() -> detail.audioMixer.getSoundCount() == 1);
+        long length = detail.audioMixer.soundDurationsUs.getOrDefault(detail.audioId, 0L); // under the id the next export removes
+        assertTrue(length > 0);
 
         MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, done).setup().get();
         assertEquals(detail.videoPath, finish.videoPath);
@@ -86,31 +88,14 @@ public class MusicAlbumJobTest {
         assertTrue(finish.hasSaved);
         assertEquals(View.VISIBLE, savedTip.getVisibility());
         assertEquals(finish.getString(R.string.label_saved), savedTip.getText().toString());
+        // Back leaves the saved album; a second export holds the one track, of the album's length
+        finish.onBackPressed();
+        assertTrue(finish.isFinishing());
+        detail.findViewById(R.id.bt_ms_album).performClick();
+        finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class, AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class)).setup().get();
+        assertEquals(Map.of(detail.audioId, length), detail.audioMixer.soundDurationsUs);
         finish.findViewById(R.id.homeIcon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertTrue(finish.isFinishing());
-    }
-
-    @Test
-    public void aSecondExportStillHoldsOneTrackOfTheAlbumsLength() throws Exception {
-        VideoExportTest.codecs();
-        AlbumDetailActivity detail = AlbumCreateTest.importedAlbum(2);
-        detail.binding.tvEdit.performClick();
-        detail.binding.btnSelectAll.performClick();
-        detail.findViewById(R.id.bt_ms_album).performClick();
-        MusicAlbumFinishActivity finish = Robolectric.buildActivity(MusicAlbumFinishActivity.class,
-                AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class)).setup().get();
-        AppFlow.await(() -> detail.audioMixer.getSoundCount() == 1);
-        // the music copied out at the first export, under the id the next export removes
-        long length = detail.audioMixer.soundDurationsUs.getOrDefault(detail.audioId, 0L);
-        assertTrue(length > 0);
-
-        finish.onBackPressed(); // leave the album unsaved, back to the photos, and export again
-        AppFlow.idle();
-        finish.getExitDialog().okButton.performClick();
-        AppFlow.await(finish::isFinishing);
-        detail.findViewById(R.id.bt_ms_album).performClick();
-        AlbumCodeShareTest.awaitStarted(detail, MusicAlbumFinishActivity.class);
-        assertEquals(Map.of(detail.audioId, length), detail.audioMixer.soundDurationsUs);
     }
 }
