@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import android.view.View;
 
+import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.util.BitmapUtil;
 
@@ -42,6 +43,7 @@ public class ResetPhotoTask implements Cancelable {
         photo.isChange = false;
 
         activity.binding.btnCrop.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tv_crop_label).setVisibility(View.VISIBLE);
         photo.isDescratched = photo.isColorized = photo.isEnhanced = false;
         // Each effect is marked for its ad prompt again, matching the cleared effect flags above.
         photo.needPopEnhanceAd = photo.needPopColorizeAd = photo.needPopDescratchAd = true;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ public class AlbumShowJobTest {
         Project park = AlbumCodeShareTest.album(32L, "Park");
         BitmapUtil.saveBitmap(Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888),
                 park.projectAlbum.albumPhotos.get(1).editPath, 100, "png");
+        park.projectAlbum.albumPhotos.get(1).isChange = true; // an edited photo offers no Crop until Reset
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
         AppFlow.idle();
@@ -76,6 +78,7 @@ public class AlbumShowJobTest {
         ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
         AppFlow.idle();
         assertEquals(12, BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath).getWidth());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.tv_crop_label).getVisibility()); // Crop is offered again, with its word
         long later = System.currentTimeMillis() + 600;
         AppFlow.await(() -> System.currentTimeMillis() > later);
         show.binding.btnRotate.performClick();
