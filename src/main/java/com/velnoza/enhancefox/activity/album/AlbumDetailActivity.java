@@ -218,6 +218,9 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
      */
     public void openProject(Project target) {
         movePanel.hidePanel();
+        // The move takes the photos out of the album on a pool thread; until it ends (refreshPhotos)
+        // the list shows a copy, so a layout meanwhile never meets a list that changed under it.
+        photoAdapter.photos = new ArrayList<>(album.albumPhotos);
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.show();
         HandlerUtil.threadPool.submit(new DispatchTask(this, photoAdapter.selectedPhotos, target, dialog));
@@ -230,6 +233,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     }
 
     public void refreshPhotos() {
+        photoAdapter.photos = album.albumPhotos;
         photoAdapter.notifyDataSetChanged();
     }
 
