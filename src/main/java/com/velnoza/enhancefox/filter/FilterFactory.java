@@ -103,9 +103,9 @@ public class FilterFactory {
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), optimiseParam.ambianceValue));
         group.addFilter(clarity(optimiseParam.clarityValue));
         group.addFilter(withProgress(new GPUImageExposureFilter(), optimiseParam.exposureValue));
+        group.addFilter(temperature(optimiseParam.temperatureValue));
         group.addFilter(withProgress(new VibrancePubFilter(), optimiseParam.vibranceValue));
         group.addFilter(withProgress(new GPUImageSaturationFilter(), optimiseParam.saturationValue));
-        group.addFilter(temperature(optimiseParam.temperatureValue));
         if (intellFilterParam != null && intellFilterParam.bitmap != null) {
             GPUImageCustomFilter intell = new GPUImageCustomFilter();
             intell.setBitmap(intellFilterParam.bitmap);
