@@ -1,3 +1,4 @@
+// Placeholder for the app shader, which is not available here: it passes the picture through unchanged.
 precision mediump float;
 varying vec2 textureCoordinate;
 uniform sampler2D inputImageTexture;
