@@ -60,7 +60,7 @@ public class FilterFactory {
 
     public GPUImageFilter getDehazeFilterGroup(DeHazeParams param) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
-        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), param.structure));
+        group.addFilter(withProgress(new StructureBLCFilter(), param.structure));
         group.addFilter(withProgress(new GPUImageSharpenFilter(), param.sharpen));
         group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrast));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambiance));
@@ -71,7 +71,7 @@ public class FilterFactory {
 
     public GPUImageFilter getEnhanceFilterGroup(EnhanceParam param, Bitmap tonalBitmap, boolean isActive) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
-        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), param.structureValue));
+        group.addFilter(withProgress(new StructureBLCFilter(), param.structureValue));
         group.addFilter(withProgress(new GPUImageSharpenFilter(), param.sharpenValue));
         group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrastValue));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambianceValue));
@@ -97,7 +97,7 @@ public class FilterFactory {
 
     public GPUImageFilter getAdjustFilterGroup(OptimiseParam optimiseParam, IntellFilterParam intellFilterParam) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
-        group.addFilter(withProgress(new GPUImageCustomUSMFilter(), optimiseParam.structureValue));
+        group.addFilter(withProgress(new StructureBLCFilter(), optimiseParam.structureValue));
         group.addFilter(withProgress(new GPUImageSharpenFilter(), optimiseParam.sharpenValue));
         group.addFilter(withProgress(new GPUImageContrastFilter(), optimiseParam.contrastValue));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), optimiseParam.ambianceValue));

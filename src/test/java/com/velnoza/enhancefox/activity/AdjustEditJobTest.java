@@ -18,6 +18,7 @@ import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
+import com.velnoza.enhancefox.filter.StructureBLCFilter;
 import com.velnoza.enhancefox.gpuimage.GpuImageRenderer;
 import com.velnoza.enhancefox.util.ImageEditCache;
 import com.velnoza.enhancefox.util.PermissionHelper;
@@ -27,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import app.facedetect.FaceDetector;
 
@@ -140,6 +143,10 @@ public class AdjustEditJobTest {
         assertEquals(470, saved.getHeight());
         assertEquals(300, BitmapFactory.decodeFile(editor.project.coverPath).getWidth());
         assertFalse(editor.getLoadingDialog().isShowing());
+        // the save's group gives structure to a StructureBLCFilter, as the live chain does (no face: the preset's 45)
+        GPUImageFilter structure = ReflectionHelpers.<List<GPUImageFilter>>getField(ImageEditCache.gpuRenderer.filter, "filters").get(0);
+        assertTrue(structure instanceof StructureBLCFilter);
+        assertEquals(45, (int) ReflectionHelpers.getField(structure, "progress"));
     }
 
     @Test
