@@ -75,11 +75,12 @@ public class FilterFactory {
         group.addFilter(withProgress(new GPUImageSharpenFilter(), param.sharpenValue));
         group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrastValue));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambianceValue));
+        group.addFilter(clarity(param.clarityValue));
         if (tonalBitmap != null) {
-            GPUImageCustomFilter tonal = new GPUImageCustomFilter();
-            tonal.setBitmap(tonalBitmap);
-            tonal.setIntensity(param.filterValue / 100f);
-            group.addFilter(tonal);
+            GPUImageOverlayFilter overlay = new GPUImageOverlayFilter();
+            overlay.setBitmap(tonalBitmap, false);
+            overlay.setAlpha(param.alphaValue);
+            group.addFilter(overlay);
         }
         GPUImageWatermarkFilter watermark = new GPUImageWatermarkFilter();
         watermark.setShowWm(isActive);
