@@ -54,6 +54,7 @@ public class FilterFactory {
         group.addFilter(withProgress(new GPUImageContrastFilter(), param.contrast));
         group.addFilter(withProgress(new GPUImageAmbianceFilter(), param.ambiance));
         group.addFilter(temperature(param.temperature));
+        group.addFilter(withProgress(new VibrancePubFilter(), param.vibrance));
         group.addFilter(withProgress(new GPUImageSaturationFilter(), param.saturation));
         return group;
     }

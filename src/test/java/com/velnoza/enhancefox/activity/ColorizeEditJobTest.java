@@ -11,11 +11,16 @@ import android.graphics.Color;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
+import com.velnoza.enhancefox.filter.VibrancePubFilter;
+import com.velnoza.enhancefox.util.ImageEnhancer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.dialog4.FriendlyReminderDialog;
 import app.enhance.EnhanceManager;
@@ -50,8 +55,19 @@ public class ColorizeEditJobTest {
                 editor.whiteBalanceFilter, editor.vibranceFilter, editor.saturationFilter}) {
             assertTrue(filter.getClass().getSimpleName(), filter.isDefaultValue());
         }
+        // Customize, Vibrance: the ruler's 72 reaches the save's group, between white balance and saturation
+        editor.findViewById(R.id.rl_customize).performClick();
+        editor.paramDialog.btVibrance.performClick();
+        editor.paramDialog.ruler.rulerView.selectedListener.onMessage2("72");
+        assertFalse(editor.vibranceFilter.isDefaultValue());
+        long tapped = System.currentTimeMillis() + 200; // the editor's buttons take no quicker tap
+        AppFlow.await(() -> System.currentTimeMillis() > tapped);
         EditPhotos.saveThroughAd(editor, R.id.iv_save);
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        List<GPUImageFilter> saved = ReflectionHelpers.getField(ImageEnhancer.colorizeGpu.filter, "filters");
+        GPUImageFilter vibrance = saved.get(4);
+        assertEquals(VibrancePubFilter.class, vibrance.getClass());
+        assertEquals(72, (int) ReflectionHelpers.getField(vibrance, "progress"));
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(1, share.getIntExtra("projectType", 0));
