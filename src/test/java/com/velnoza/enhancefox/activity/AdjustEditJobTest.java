@@ -18,6 +18,7 @@ import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
+import com.velnoza.enhancefox.filter.GPUImageWhiteBalanceFilter;
 import com.velnoza.enhancefox.filter.StructureBLCFilter;
 import com.velnoza.enhancefox.gpuimage.GpuImageRenderer;
 import com.velnoza.enhancefox.util.ImageEditCache;
@@ -143,8 +144,11 @@ public class AdjustEditJobTest {
         assertEquals(470, saved.getHeight());
         assertEquals(300, BitmapFactory.decodeFile(editor.project.coverPath).getWidth());
         assertFalse(editor.getLoadingDialog().isShowing());
-        // the save's group gives structure to a StructureBLCFilter, as the live chain does (no face: the preset's 45)
-        GPUImageFilter structure = ReflectionHelpers.<List<GPUImageFilter>>getField(ImageEditCache.gpuRenderer.filter, "filters").get(0);
+        // the save's group gives structure to a StructureBLCFilter, as the live chain does (no face: the preset's 45),
+        // and runs the white balance after exposure, before vibrance and saturation
+        List<GPUImageFilter> saveGroup = ReflectionHelpers.getField(ImageEditCache.gpuRenderer.filter, "filters");
+        assertTrue(saveGroup.get(6) instanceof GPUImageWhiteBalanceFilter);
+        GPUImageFilter structure = saveGroup.get(0);
         assertTrue(structure instanceof StructureBLCFilter);
         assertEquals(45, (int) ReflectionHelpers.getField(structure, "progress"));
     }
