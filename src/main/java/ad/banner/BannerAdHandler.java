@@ -72,6 +72,8 @@ public class BannerAdHandler {
                     .setExpressViewAcceptedSize(310.0F, 50.0F).build();
             Log.e("AdmobManager", "loadExpressAd: step 2");
             loader.adNative.loadBannerExpressAd(slot, new BannerAdListener(loader, callback));
+        } else {
+            loading = false;
         }
     }
 }
