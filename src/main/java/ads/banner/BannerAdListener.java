@@ -43,16 +43,23 @@ public class BannerAdListener implements TTAdNative.NativeExpressAdListener {
         Log.e("BannerAdHandler", "onAdLoadFailed: ");
     }
 
+    private void clearLoading() {
+        if (callback != null) {
+            ((BannerHandlerRef) callback).handler.loading = false;
+        }
+    }
+
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         Log.e("AdmobManager", "onNativeExpressAdLoad: step1");
-        // A null or empty list returns before the callback, leaving the handler's loading flag as
-        // it was.
+        // A null or empty list returns before the callback, clearing the handler's loading flag.
         if (list == null) {
+            clearLoading();
             return;
         }
 
         if (list.size() == 0) {
+            clearLoading();
             return;
         }
 
