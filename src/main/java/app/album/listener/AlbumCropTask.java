@@ -37,10 +37,12 @@ public final void run() {
             activity.bitmap = BitmapFactory.decodeFile(activity.photo.editPath);
             // On the first crop, the current image is saved as a png copy next to the photo's
             // folder, and that path is recorded.
-            String folder = new File(activity.photo.folderPath).getParent();
-            String unCropFile = folder + File.separator + System.currentTimeMillis() + ".png";
-            BitmapUtil.saveBitmap(activity.bitmap, unCropFile,100, "png");
-            activity.photo.unCropPath=unCropFile;
+            if (activity.bitmap != null) {
+                String folder = new File(activity.photo.folderPath).getParent();
+                String unCropFile = folder + File.separator + System.currentTimeMillis() + ".png";
+                BitmapUtil.saveBitmap(activity.bitmap, unCropFile,100, "png");
+                activity.photo.unCropPath=unCropFile;
+            }
         }
         ThreadUtil.runOnMain(new AlbumCropTask(activity, 1));
 	}
