@@ -28,8 +28,8 @@ public final class AlbumShowProjectRunnable implements Runnable {
             default:
                 // The flag is set before either branch, so it holds on both paths.
                 task.outer.serverTaskRunning = true;
-                if (!task.outer.project.enhanceServerTask.isSucceeded()) {
-                    Project project = task.outer.project;
+                if (!task.outer.serverProject.enhanceServerTask.isSucceeded()) {
+                    Project project = task.outer.serverProject;
                     project.enhanceServerTask.state = 10;
                     EnhanceTaskManager.Holder.instance.submitTask(project);
                     task.outer.getServerProgressDialog().dismiss();
