@@ -513,8 +513,8 @@ public final class AlbumShowTask implements Runnable {
     @Override
     public final void run() {
         // Action codes 12, 15, 18 and 21 only close the task dialog; they are posted when
-        // preProcessServerTask stops on cancellation. Codes 13 and 14 only show a toast. Codes 16,
-        // 17, 19, 20, 22 and 23 close the dialog and show a toast.
+        // preProcessServerTask stops on cancellation. Codes 13, 14, 16, 17, 19, 20, 22 and 23
+        // close the dialog and show a toast.
         switch (action) {
             case 0:
                 startServerProcess();
@@ -560,8 +560,6 @@ public final class AlbumShowTask implements Runnable {
                 return;
             case 13:
             case 14:
-                showRetryToast();
-                return;
             case 16:
             case 17:
             case 19:
@@ -640,8 +638,8 @@ public final class AlbumShowTask implements Runnable {
         // the task is not running yet, it is cancelled through the manager and the use is
         // restored. If it is running, the edit is saved instead.
         this.activity.serverTaskRunning = true;
-        if (!this.activity.project.enhanceServerTask.isProcessing()) {
-            Project project = this.activity.project;
+        if (!this.activity.serverProject.enhanceServerTask.isProcessing()) {
+            Project project = this.activity.serverProject;
             project.enhanceServerTask.state = 10;
             EnhanceTaskManager.InstanceHolder.instance.cancelTask(project);
             this.activity.getServerProgressDialog().dismiss();
