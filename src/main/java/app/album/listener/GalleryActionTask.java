@@ -143,7 +143,7 @@ public final class GalleryActionTask implements Runnable {
         }
         AlbumGalleryActivity activity = this.activity;
         // The fragment is looked up by the tag "f" plus the current page. It may be null and is
-        // dereferenced only for projectType 9.
+        // used only for projectType 9, after a null check.
         GalleryFragment fragment = (GalleryFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("f" + activity.viewPager.getCurrentItem());
         if (activity.projectType == 0) {
@@ -186,7 +186,7 @@ public final class GalleryActionTask implements Runnable {
             Analytics.logEvent("照片扫描_编辑页_人像美颜_保存", "4.0");
         } else if (activity.projectType == 9) {
             Analytics.logEvent("照片扫描_编辑页_划痕修复_保存", "4.0");
-            if (fragment.bitmap != null) {
+            if (fragment != null && fragment.bitmap != null) {
                 bitmap = fragment.bitmap;
                 BitmapCacheA.getInstance().setBitmapThree(bitmap.copy(bitmap.getConfig(), true));
             }
