@@ -95,9 +95,11 @@ public final class MultiSelectTask implements Runnable{
                     // once the latch opens.
                     if (photo.isModel() && !photo.isFileExists()) {
                         hasModel = true;
-                        if (!NetworkUtils.isNetworkConnected() && !activity.isDestroyed() && !activity.isFinishing()) {
+                        if (!activity.isDestroyed() && !activity.isFinishing()) {
                             activity.getLoadingDialog().dismiss();
-                            HandlerUtil.runOnMainDelayed(PresetTask.STATE_WRITE_TASK, 0L);
+                            if (!NetworkUtils.isNetworkConnected()) {
+                                HandlerUtil.runOnMainDelayed(PresetTask.STATE_WRITE_TASK, 0L);
+                            }
                         }
                         break;
                     }
