@@ -618,9 +618,10 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (Exception e3) {
                     // A failure while creating the context, surface or filters ends the export
-                    // through finish(0, null) and leaves run() here.
+                    // through finish(0, null), releases the latch and leaves run() here.
                     e3.printStackTrace();
                     mediaExporter.notifyResult(0, null);
+                    countDownLatch.countDown();
                     return;
                 }
                 if (mediaExporter.animationConfigs != null && mediaExporter.animationConfigs.size() > 0) {
@@ -669,7 +670,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         // trackCount ends as the number of distinct (shader, videoTexIndex) pairs,
-                        // with shader compared by ==. A duplicate replaces the last kept entry
+                        // with shader compared by ==. A duplicate replaces the kept entry it matches
                         // instead of growing the list, so configs (A,0), (A,0), (B,1) give 2.
                         ArrayList arrayList2 = new ArrayList();
                         for (AnimationVideoConfig animationVideoConfig : mediaExporter.animationConfigs) {
@@ -680,14 +681,13 @@ public final class TaskRunnable implements Runnable {
                                 AnimationVideoConfig animationVideoConfig3 = (AnimationVideoConfig) it.next();
                                 if (animationVideoConfig3.shader == animationVideoConfig.shader && animationVideoConfig3.videoTexIndex == animationVideoConfig.videoTexIndex) {
                                     found = true;
-                                    animationVideoConfig2 = animationVideoConfig;
+                                    animationVideoConfig2 = animationVideoConfig3;
                                 }
                             }
                             if (!found) {
                                 arrayList2.add(animationVideoConfig);
                             } else if (animationVideoConfig2 != null) {
-                                arrayList2.remove(arrayList2.size() - 1);
-                                arrayList2.add(animationVideoConfig2);
+                                arrayList2.set(arrayList2.indexOf(animationVideoConfig2), animationVideoConfig);
                             }
                         }
                         mediaExporter.trackCount = arrayList2.size();
@@ -717,11 +717,15 @@ public final class TaskRunnable implements Runnable {
                         surface.release();
                         sampleExtractor.surface = null;
                     }
-                    // A failure here is swallowed, and the remaining releases in this block are
+                    // A failure to stop the codec is ignored so it is still released; any other
+                    // failure here is swallowed, and the remaining releases in this block are
                     // skipped.
                     try {
                         if (sampleExtractor.codec != null) {
-                            sampleExtractor.codec.stop();
+                            try {
+                                sampleExtractor.codec.stop();
+                            } catch (Exception ignoredStop) {
+                            }
                             sampleExtractor.codec.release();
                             sampleExtractor.codec = null;
                         }
