@@ -75,15 +75,24 @@ public class AssetUtils {
                     }else{
                         in = assetManager.open(fileName);
                     }
-                    OutputStream out = new FileOutputStream(outFile);
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outFile);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        try {
+                            in.close();
+                        } finally {
+                            if (out != null) {
+                                out.close();
+                            }
+                        }
                     }
-                    in.close();
-                    out.close();
                 }
                 else // If we have a directory, we change the working path and begin the recursion
                 {
