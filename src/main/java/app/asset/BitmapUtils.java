@@ -288,7 +288,8 @@ public class BitmapUtils {
                     format = Bitmap.CompressFormat.JPEG;
                     break;
             }
-            bitmap.compress(format, 100, fileOutputStream);
+            if (!bitmap.compress(format, 100, fileOutputStream))
+                return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
