@@ -604,7 +604,7 @@ public class ImageTransformer {
 
         float scaleX = viewWidth / (width * contentWidth);
 
-        float scaleY = viewHeight / (height * viewHeight);
+        float scaleY = viewHeight / (height * contentHeight);
 
         float scale = Math.min(scaleX, scaleY);
 
