@@ -81,7 +81,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
         }
         // requestedTimeUs only advances on a hit, so the fallback always points at a time that
         // produced data.
-        if (result != null) {
+        if (result != null && BeautyDataCache.cache.get(targetTimeUs) != null) {
             requestedTimeUs = targetTimeUs;
         }
 
