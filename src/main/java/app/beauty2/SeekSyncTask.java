@@ -39,8 +39,8 @@ public final class SeekSyncTask implements Runnable {
             boolean inStructuredMode = vd.mode == 1 && vd.source != null;
             if (inStructuredMode) {
                 // frameRate must be non-zero; this division is outside the try. Example:
-                // 10_000_000 / 30 = 333_333.
-                long interval = vd.durationUs / vd.frameRate;
+                // 1_000_000 / 30 = 33_333.
+                long interval = 1_000_000L / vd.frameRate;
                 // A non-fast seek within one interval of the current position does no decoding.
                 if (Math.abs(timeUs - vd.source.currentTimeUs) < interval && !fast) {
                     vd.released = true;
