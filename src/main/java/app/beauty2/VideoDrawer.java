@@ -75,14 +75,14 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
         }
         // Unlike drawCurrentFrame, this uses postFrame and can be forced while the decoder is
         // delivering.
-        if (!force && player.delivering) {
+        if (!force && p.delivering) {
             return;
         }
-        if (player.getSurfaceTexture() == null) {
+        if (p.getSurfaceTexture() == null) {
             return;
         }
         if (renderHandler != null) {
-            renderHandler.postFrame(player.getSurfaceTexture());
+            renderHandler.postFrame(p.getSurfaceTexture());
         }
     }
 
@@ -94,14 +94,14 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
         if (p == null) {
             return;
         }
-        if (player.delivering) {
+        if (p.delivering) {
             return;
         }
-        if (player.getSurfaceTexture() == null) {
+        if (p.getSurfaceTexture() == null) {
             return;
         }
         if (renderHandler != null) {
-            renderHandler.drawFrame(player.getSurfaceTexture());
+            renderHandler.drawFrame(p.getSurfaceTexture());
         }
     }
 
