@@ -80,11 +80,19 @@ public class AutoBeautyFilter extends BaseFaceFilter {
             }
             frameBuffer = new FrameBuffer(0);
 
+            if (pipeline != null) {
+                pipeline.release();
+                // faceTexture was the released pipeline's output.
+                faceTexture = -1;
+            }
             pipeline = new BlurPipelineLiteGroup(context, frameBuffer3,null);
 
             // Drops the old mask before loading a new one so that repeated setups do not leak.
             deleteTexture(maskTexture);
             maskTexture = loadTexture("autobeauty/face_mask_avg2_2.png", 0);
+            if (landmarkFilter != null) {
+                landmarkFilter.release();
+            }
             landmarkFilter = new FaceMaskFilter("beauty/landmarks.json", 300);
 
             frameBuffer.bind(width, height);
@@ -97,6 +105,7 @@ public class AutoBeautyFilter extends BaseFaceFilter {
             Bitmap bitmap = captureBitmap(this.width, height);
             deleteTexture(maskTexture);
             maskTexture = GlUtils.createTexture(bitmap);
+            BitmapUtil.recycle(bitmap);
             TextureRenderer renderer = new TextureRenderer(0);
             renderer.renderTexture(GlUtils.FLIPPED_TEX_MATRIX, null, maskTexture);
 
