@@ -137,7 +137,7 @@ public class EyeBagFilter extends BaseFaceFilter {
                 canvas.drawPath(path, paint);
             }
 
-            float distance21To38 = AppUtils.pointsDistance(getPoint(bean.getFaceInfos(), 21), getPoint(bean.getFaceInfos(), 38));
+            float distance21To38 = points == null ? 0f : AppUtils.pointsDistance(getPoint(points, 21), getPoint(points, 38));
             deleteTexture(maskTexture);
             maskTexture = GlUtils.loadTexture(maskBitmap);
 
@@ -173,6 +173,8 @@ public class EyeBagFilter extends BaseFaceFilter {
             this.frameBuffer = new FrameBuffer(0);
             // blurFilterA has already consumed the intermediate result, so it is freed here.
             deleteTexture(this.blurResultTexture);
+            this.blurResultTexture = -1;
+            deleteTexture(this.faceTexture);
         }
         if (this.gaussProgram != null) {
             this.frameBuffer.bind(this.width, this.height);
@@ -201,7 +203,7 @@ public class EyeBagFilter extends BaseFaceFilter {
             GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, (FloatBuffer) gaussProgram.b);
             int textureCoordLocation = GLES20.glGetAttribLocation(gaussProgram.program, "aTextureCoord");
             gaussProgram.textureCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(textureCoordLocation, 4, GLES20.GL_FLOAT, false, 8, gaussProgram.textureCoordBuffer);
+            GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 8, gaussProgram.textureCoordBuffer);
             GLES20.glEnableVertexAttribArray(positionLocation);
             GLES20.glEnableVertexAttribArray(textureCoordLocation);
             // Four vertices as a triangle fan cover the whole target quad.
