@@ -318,8 +318,8 @@ public class FirmBeautyFilter extends BaseFaceFilter {
         try {
             processFace(faceInfo, null, textureId);
 
-            frameBuffer.bind(inputWidth, inputHeight);
-            GLES20.glViewport(0, 0, inputWidth, inputHeight);
+            frameBuffer.bind(width, height);
+            GLES20.glViewport(0, 0, width, height);
             useProgram();
 
             bindTexture("inputImageTexture", textureId, 0);
