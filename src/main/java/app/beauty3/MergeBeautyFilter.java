@@ -83,11 +83,19 @@ public class MergeBeautyFilter extends BaseFaceFilter {
             }
             frameBuffer = new FrameBuffer(0);
 
+            if (maskPipeline != null) {
+                maskPipeline.release();
+                // faceTexture was the released pipeline's output.
+                faceTexture = -1;
+            }
             maskPipeline = new BlurPipelineGroup(context, frameBuffer2, inputBitmap);
 
             // Deletes the previous mask first so that repeated setups do not leak textures.
             deleteTexture(maskTexture);
             maskTexture = loadTexture("autobeauty/face_mask_avg2_2.png", 0);
+            if (landmarkFilter != null) {
+                landmarkFilter.release();
+            }
             landmarkFilter = new FaceMaskFilter("beauty/landmarks.json", 300);
             //landmarks图片
             frameBuffer.bind(width, height);
@@ -100,6 +108,7 @@ public class MergeBeautyFilter extends BaseFaceFilter {
             Bitmap bitmap = captureBitmap(this.width, height);
             deleteTexture(maskTexture);
             maskTexture = GlUtils.createTexture(bitmap);
+            BitmapUtil.recycle(bitmap);
             TextureRenderer renderer = new TextureRenderer(0);
             renderer.renderTexture(GlUtils.FLIPPED_TEX_MATRIX, null, maskTexture);
 
