@@ -56,8 +56,8 @@ public class MergeFilter extends BaseFaceFilter {
             maskTexture = -1;
             faceTexture = -1;
             mergeEffect.release();
-            sizeTracker.release();
         }
+        sizeTracker.release();
         final FaceMaskFilter facemask = landmarkMask;
         if (facemask != null) {
             facemask.release();
@@ -72,19 +72,25 @@ public class MergeFilter extends BaseFaceFilter {
             imageHeight = bitmap.getHeight();
         }
         this.faceInfo = faceInfo;
-        // The rect is built once, from the first size seen.
-        if (framebuffer == null) {
+        // Rebuilt for each bitmap, so it follows the current image size.
+        if (framebuffer == null || bitmap != null) {
             framebuffer = new IntRect(viewWidth, viewHeight, imageWidth, imageHeight, 0);
         }
         if (bitmap != null) {
             if (frameBuffer != null) frameBuffer.destroy();
             frameBuffer = new FrameBuffer(0);
+            if (mergeEffect != null) {
+                mergeEffect.release();
+                // faceTexture was the released pipeline's output.
+                faceTexture = -1;
+            }
             mergeEffect = new FilterPipeline(context, framebuffer, bitmap);
 
             deleteTexture(maskTexture);
             // The asset mask is centered on a transparent canvas before landmarks are drawn over
             // it.
             maskTexture = loadTexture("autobeauty/face_mask_2.png", Color.TRANSPARENT);
+            if (landmarkMask != null) landmarkMask.release();
             landmarkMask = new FaceMaskFilter("beauty/landmarks_pr_mask_1.json", 300);
             //人像蒙版
             frameBuffer.bind(imageWidth, imageHeight);
@@ -97,6 +103,7 @@ public class MergeFilter extends BaseFaceFilter {
             Bitmap bmp = captureBitmap(imageWidth, imageHeight);
             deleteTexture(maskTexture);
             maskTexture = GlUtils.createTexture(bmp);
+            BitmapUtil.recycle(bmp);
 
             // A second pass redraws the mask with the default matrix and captures it again.
             TextureRenderer renderer = new TextureRenderer(0);
