@@ -77,10 +77,22 @@ public class SmoothBeautyFilter extends BaseFaceFilter {
             this.width5 = inputBitmap.getWidth();
             this.height5 = inputBitmap.getHeight();
         }
-        // Sized once. width5 and height5 are 0 if the first call had no bitmap.
-        if (frameBuffer5 == null)
+        // Rebuilt for each bitmap, so it follows the current image size.
+        if (frameBuffer5 == null || inputBitmap != null)
             frameBuffer5 = new IntRect(level,variant, width5, height5, 0);
         if (inputBitmap != null) {
+            if (this.filter != null) {
+                // The chain's release frees every sub-filter's program and frame buffer. Their
+                // input textures are left alone: one is the caller's texture.
+                filter.release();
+                // texture was the released chain's output.
+                texture = -1;
+            }
+            if (landmarkPipeline != null) {
+                landmarkPipeline.release();
+                // smoothTexture was the released mesh pipeline's output.
+                smoothTexture = -1;
+            }
             this.filter = new ShapeAdjustFilter(this.context, frameBuffer5,null);
             landmarkPipeline = new SkinFilterPipeline(context, frameBuffer5, inputBitmap);
             landmarkPipeline.buildMesh(faceInfoBean.getLandmark(), width, height, faceInfoBean.getRectF(), faceInfoBean.getAngle());
