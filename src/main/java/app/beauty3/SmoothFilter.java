@@ -203,9 +203,12 @@ public class SmoothFilter extends BaseFaceFilter {
         GLES20.glViewport(0, 0, width, height);
         TextureRenderer textureRenderer = new TextureRenderer(0);
         textureRenderer.renderTexture(null, null, spotTexture);
+        textureRenderer.release();
         Bitmap renderBitmap = captureBitmap(width, height);
         frameBuffer.unbind();
         frameBuffer.destroy();
+        // The warp output held in resultTexture belongs to warpEffect and is freed by its release
+        // below.
         resultTexture = GlUtils.createTexture(renderBitmap);
 
         warpEffect.release();
@@ -222,5 +225,7 @@ public class SmoothFilter extends BaseFaceFilter {
         // Intermediate textures are deleted, so only resultTexture is kept.
         deleteTexture(maskTexture);
         deleteTexture(spotTexture);
+        maskTexture = -1;
+        spotTexture = -1;
     }
 }
