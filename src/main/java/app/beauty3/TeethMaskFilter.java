@@ -70,14 +70,18 @@ public class TeethMaskFilter extends BaseFaceFilter {
             imageHeight = sourceBitmap.getHeight();
         }
 
-        // Created only once, so it keeps the first image size. If the first call has a null
-        // bitmap, that size is 0.
-        if (sourceBuffer == null) {
+        // Rebuilt for each non-null bitmap, so it follows the current image size.
+        if (sourceBuffer == null || sourceBitmap != null) {
             sourceBuffer = new IntRect(bufferWidth, bufferHeight, imageWidth, imageHeight, 0);
         }
 
         if (sourceBitmap != null) {
             // A new detector and mesh are built for each non-null bitmap.
+            if (teethDetector != null) {
+                teethDetector.release();
+                // faceTexture was the released detector's output.
+                faceTexture = -1;
+            }
             teethDetector = new SkinTextureFilter(context, sourceBuffer, null);
             teethDetector.buildMesh(faceInfo.getLandmark(), width, height, new RectF(0, 0, width, height), 0);
         }
