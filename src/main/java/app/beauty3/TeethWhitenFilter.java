@@ -77,6 +77,12 @@ public class TeethWhitenFilter extends BaseFaceFilter {
                 levelFilter.release(true, true, true);
                 maskFilter.release(true, true, true);
 
+                if (shaderProgram != null) {
+                    shaderProgram.release();
+                    shaderProgram = null;
+                }
+                deleteTexture(faceTexture);
+                faceTexture = -1;
                 deleteTexture(maskTexture);
                 deleteTexture(lutTexture);
                 deleteTexture(resultTexture);
@@ -205,7 +211,7 @@ public class TeethWhitenFilter extends BaseFaceFilter {
             BitmapUtil.recycle(bitmap);
             BitmapUtil.recycle(result);
 
-            // Only maskTexture, lutTexture and resultTexture outlive this call.
+            // Only faceTexture, maskTexture, lutTexture and resultTexture outlive this call.
             deleteTexture(blurTexture);
         }
 
