@@ -158,7 +158,7 @@ public final class ExportTask implements Runnable {
 
                     boolean prepared = false;
                     // Each "break prepare" exits with prepared still false. The muxer is released
-                    // only on the decoder check failure at the end.
+                    // when both encoder sizes fail or the decoder check fails at the end.
                     prepare: {
                         MuxerWrapper muxer;
                         try {
@@ -177,6 +177,8 @@ public final class ExportTask implements Runnable {
                                 retryMuxer.videoEncoder = new VideoEncoder(retryMuxer, exporter.fallbackWidth, exporter.fallbackHeight, 30);
                             } catch (Exception e2) {
                                 e.printStackTrace();
+                                exporter.muxer.stopEncoders(false);
+                                exporter.muxer = null;
                                 exporter.notifyResult(0, null);
                                 break prepare;
                             }
@@ -225,6 +227,7 @@ public final class ExportTask implements Runnable {
                         Log.e("MediaHasVideoExporter", "prepare: error");
                         exporter.muxer.stopEncoders(false);
                         exporter.muxer = null;
+                        exporter.notifyResult(0, null);
                     }
 
                     if (prepared) {
@@ -250,9 +253,13 @@ public final class ExportTask implements Runnable {
                                     if (frame != null && frame.length > 0) {
                                         audioSamples += frame.length / 4;
                                         try {
-                                            exporter.muxer.audioEncoder.encode(frame, frame.length, pts);
+                                            if (exporter.muxer.audioEncoder != null) {
+                                                exporter.muxer.audioEncoder.encode(frame, frame.length, pts);
+                                            }
                                         } catch (IllegalStateException ignored) {
                                         }
+                                    } else {
+                                        break;
                                     }
                                 }
                             }
@@ -300,6 +307,7 @@ public final class ExportTask implements Runnable {
                                             } catch (IllegalStateException e) {
                                                 e.printStackTrace();
                                                 exporter.decodeError = true;
+                                                exporter.drawSemaphore.release();
                                                 break;
                                             }
                                             Log.e("+++++++++", "\u89e3\u7801ID\uff1a" + exporter.animationConfigs.get(i).videoTextureId + "curTime:" + exporter.curTime);
@@ -365,9 +373,13 @@ public final class ExportTask implements Runnable {
                             e.printStackTrace();
                         }
                         // Result codes are 2 for cancelled and 1 otherwise. 0 is reported when
-                        // both encoder sizes fail.
+                        // preparation or decoding fails.
                         if (exporter.cancelled) {
                             exporter.notifyResult(2, exporter.outputPath);
+                            return;
+                        }
+                        if (exporter.decodeError) {
+                            exporter.notifyResult(0, null);
                             return;
                         }
                         exporter.notifyResult(1, exporter.outputPath);
