@@ -12,7 +12,7 @@ public class PhotoCache {
     /**
      * Created lazily under the class lock, starting unloaded with an empty map.
      */
-    public static PhotoCache instance;
+    public static volatile PhotoCache instance;
     public static PhotoCache getInstance() {
         if (instance == null) {
             synchronized (PhotoCache.class) {
