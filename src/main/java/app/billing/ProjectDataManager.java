@@ -51,7 +51,7 @@ import app.task3.TaskDispatcher;
  */
 public class ProjectDataManager {
 
-    public static ProjectDataManager instance;
+    public static volatile ProjectDataManager instance;
 
     /**
      * Created lazily; the null check is repeated under the class lock so that two first callers do
@@ -82,6 +82,11 @@ public class ProjectDataManager {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                synchronized (ProjectDataManager.this) {
+                    if (pendingBitmapSave == msg.obj) {
+                        pendingBitmapSave = null;
+                    }
+                }
                 ((Runnable) msg.obj).run();
             }
         };
@@ -89,6 +94,9 @@ public class ProjectDataManager {
 
     public HandlerThread saveThread;
     public Handler saveHandler;
+
+    private Object pendingBitmapSave;
+    private long pendingBitmapProjectId;
 
 
     public List<Long> projectIds;
@@ -403,9 +411,15 @@ public class ProjectDataManager {
         SaveBitmapsTask runnable = new SaveBitmapsTask(this, project, baseOrigin, normal, comic, face);
         message.obj = runnable;
         // what 0 is kept apart from the what-1 info saves, so a bitmap save and an info save never
-        // cancel each other; a newer bitmap save does replace a pending one.
-        saveHandler.removeMessages(0);
-        saveHandler.sendMessage(message);
+        // cancel each other; a newer bitmap save replaces a pending one of the same project.
+        synchronized (this) {
+            if (pendingBitmapSave != null && pendingBitmapProjectId == project.id) {
+                saveHandler.removeMessages(0, pendingBitmapSave);
+            }
+            pendingBitmapSave = runnable;
+            pendingBitmapProjectId = project.id;
+            saveHandler.sendMessage(message);
+        }
     }
 
     //--------------------------------------------------------------------------------------------
