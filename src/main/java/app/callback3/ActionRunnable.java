@@ -339,7 +339,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 }
                 activity9.binding.hintView.setVisibility(8);
                 LandmarkOverlayView landmarkOverlayView = new LandmarkOverlayView(activity9);
-                RelativeLayout.LayoutParams boxLayoutParams = new RelativeLayout.LayoutParams((int) width_, (int) height_);
+                RelativeLayout.LayoutParams boxLayoutParams = new RelativeLayout.LayoutParams((int) (viewWidth - 2.0f * gapL), (int) (viewHeight - 2.0f * gapT));
                 activity9.binding.contentLayout.addView(landmarkOverlayView, boxLayoutParams);
                 landmarkOverlayView.setX(gapL);
                 landmarkOverlayView.setY(gapT);
