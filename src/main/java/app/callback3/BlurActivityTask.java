@@ -176,7 +176,7 @@ public final class BlurActivityTask implements Runnable {
                         ((BlurActivity)object).imageHeight = ((BlurActivity)object).sourceBitmap.getHeight();
                         ((BlurActivity)object).project.projectBlur.albumPhotoW = ((BlurActivity)object).imageWidth;
                         ((BlurActivity)object).project.projectBlur.albumPhotoH = ((BlurActivity)object).imageHeight;
-                        ProjectDataManager.getInstance().saveBlurBitmaps(((BlurActivity)object).project, ((BlurActivity)object).originalBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).portraitBitmap, BlurManager.getInstance().cachedBitmap1, BlurManager.getInstance().cachedBitmap2, BlurManager.getInstance().cachedBitmap3, BlurManager.getInstance().cachedBitmap4, BlurManager.getInstance().cachedBitmap5);
+                        ProjectDataManager.getInstance().saveBlurBitmaps(((BlurActivity)object).project, ((BlurActivity)object).originalBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).sourceBitmap, ((BlurActivity)object).portraitBitmap, null, null, null, null, null);
                         ((BlurActivity)object).saveProjectCover(((BlurActivity)object).sourceBitmap);
                     }
                 }
