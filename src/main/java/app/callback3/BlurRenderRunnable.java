@@ -35,6 +35,9 @@ public final class BlurRenderRunnable implements Runnable {
                     // Strength is progress * 0.4 truncated: 100 gives 40, 55 gives 22.
                     activity.radiusBlurFilter.radius = (int)(progress * 0.4);
                 }
+                else {
+                    break;
+                }
                 // When reading pixels, the render size is the bitmap's rather than the surface
                 // view's.
                 if (activity.needReadPixels) {
