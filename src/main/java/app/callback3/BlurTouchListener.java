@@ -30,6 +30,10 @@ public class BlurTouchListener implements TouchPointView.TouchListener {
     @Override
     public void onTouchUp(PointF point) {
         LogHelper.logFloat(new StringBuilder("onTouchDown: ").append(point.x).append(","), point.y, "BlurActivity");
+        if (activity.mode == 2) {
+            activity.project.projectBlur.setCenter(activity.center);
+            activity.renderRadialBlur(activity.currentIntensity);
+        }
     }
 
     @Override
