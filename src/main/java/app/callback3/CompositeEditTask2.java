@@ -98,7 +98,7 @@ public final class CompositeEditTask2 implements Runnable {
                     // trailing entries are cut first, like a redo branch being dropped.
                     if ((addedIndex = activity.typeState.typePath.indexOf(activity.getCurrentType())) > -1 && addedIndex != activity.typeState.typePath.size() - 1) {
                         if (activity.typeState.typePath.get(addedIndex + 1) != position) {
-                            final int size = activity.typeState.appliedTypes.size();
+                            final int size = activity.typeState.typePath.size();
                             for (int i = addedIndex + 1; i < size; i++) {
                                 // 移除当前索引之后的所有项
                                 activity.typeState.typePath.remove(activity.typeState.typePath.size() - 1);
