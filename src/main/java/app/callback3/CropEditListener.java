@@ -218,6 +218,7 @@ public class CropEditListener implements CropImageView.a_2 {
             activity.scale =1;
             activity.matrix.getValues(activity.matrixValues);
             activity.matrix.postScale(1.0f/activity.matrixValues[0], 1.0f/activity.matrixValues[0]);
+            activity.ivCrop.setImageMatrix(activity.matrix);
             return;
         }
         activity.matrix.postScale(k, k, pointF.x, pointF.y);
