@@ -101,7 +101,7 @@ public final class DeHazeTask implements Runnable {
                     Analytics.logEvent("照片去雾_编辑页_保存_强度2", "3.9");
                     applyDehaze = ImageEnhancer.applyDehaze(activity.strongDehazedBitmap, activity.projectDeHaze.param);
                 }
-                // If the filter returns null, neither step 9 nor step 10 is posted.
+                // If the filter returns null, step 10 is posted.
                 if (applyDehaze != null) {
                     // The result is cached before saving, so it is kept whether or not savePhoto
                     // succeeds.
@@ -111,6 +111,8 @@ public final class DeHazeTask implements Runnable {
                     } else {
                         HandlerUtil.runOnMainDelayed(new DeHazeTask( activity, 10), 0);
                     }
+                } else {
+                    HandlerUtil.runOnMainDelayed(new DeHazeTask( activity, 10), 0);
                 }
                 return;
             }
