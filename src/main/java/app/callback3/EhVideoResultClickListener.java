@@ -188,8 +188,8 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                     progVe2.endTime - progVe2.startTime, (float) metadata.frameRate, metadata.hasAudio);
                             int maxSize = GlConstants.getMaxTextureSize(false);
                             // Export starts only when both sides fit within
-                            // getMaxExportSize(false). Otherwise the method returns with no
-                            // export.
+                            // getMaxExportSize(false). Otherwise the loading dialog is closed and
+                            // a message is shown.
                             if (exportConfig.width <= maxSize && exportConfig.height <= maxSize) {
                                 act.exporter = new DebugFlags();
                                 // Video and audio sources both start at the trim start, so the
@@ -197,6 +197,9 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 VideoSource videoSource = new VideoSource(metadata, act.videoEnhance.startTime, 3, true);
                                 act.exporter.setSources(videoSource, new AudioSource(metadata, act.videoEnhance.startTime));
                                 act.exporter.export(exportConfig, new EhVideoExportListener2(act, outputPath));
+                            } else {
+                                act.getLoadingDialog().dismiss();
+                                ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", 0);
                             }
                             return;
                         }
@@ -235,6 +238,9 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             videoSource.adjustments = act.videoEnhance.adjustParam;
                             act.exporter.setSources(videoSource, new AudioSource(metadata, 0L));
                             act.exporter.export(exportConfig, new EhVideoExportListener(act, outputPath));
+                        } else {
+                            act.getLoadingDialog().dismiss();
+                            ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", 0);
                         }
                     } else {
                         Analytics.sendEvent("视频增强_编辑页_保存_super", "3.9");
