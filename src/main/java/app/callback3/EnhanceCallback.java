@@ -17,6 +17,7 @@ public class EnhanceCallback implements ProcessFailedDialog.Listener {
         @Override
         public void onRetry() {
             // Status is reset to 0 before the task is restarted.
+            int previousState = task.state;
             task.state = 0;
             if (activity.serverDownloadStarted) {
                 // Request code: 11 for a ToonRequest, 9 for category 3, otherwise 1.
@@ -24,9 +25,9 @@ public class EnhanceCallback implements ProcessFailedDialog.Listener {
             } else {
                 activity.beginServerProcess();
             }
-            // Reads status after the restart, so an event is logged only if restarting left it at
-            // 4, 5 or 6.
-            switch (task.state) {
+            // Uses the status from before the reset, so an event is logged only if the task had
+            // failed with status 4, 5 or 6.
+            switch (previousState) {
                 case 4:
                     Analytics.logEvent("图片增强_超分_上传失败弹窗_重试", "2.1");
                     break;
