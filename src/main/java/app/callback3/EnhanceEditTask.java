@@ -259,7 +259,9 @@ public final class EnhanceEditTask implements Runnable {
                         activity.serverCancelled = false;
                         // The task state is set to 11 before the event is posted, so subscribers
                         // receive the updated task.
-                        activity.project.enhanceServerTask.state = 11;
+                        if (activity.project.enhanceServerTask != null) {
+                            activity.project.enhanceServerTask.state = 11;
+                        }
                         SpUtil.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
                         EventBus.getDefault().post(new TimedItemSelection(activity.project.id, activity.project.enhanceServerTask, false));
                         activity.project.curShow = activity.currentMode;
