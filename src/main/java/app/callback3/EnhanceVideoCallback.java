@@ -82,6 +82,7 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 try {
                     FileUtils.createFile(exportVideoPath);
                 } catch (IOException e) {
+                    activity2.loadingDialog.dismiss();
                     ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -98,6 +99,8 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 // try again.
                 if (config.width > maxDimension ||
                         config.height > maxDimension) {
+                    activity2.loadingDialog.dismiss();
+                    ToastUtil.showToastWithDuration("Video resolution is too large to export.", Toast.LENGTH_SHORT);
                     return;
                 }
                 Log.e("EnhanceVideoActivity", "test: 111444 ");
