@@ -475,9 +475,10 @@ public final class EnhanceVideoTask3 implements Runnable {
                 String videoRealPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "enhance_data.mp4";
                 boolean b = FileUtils.copyFile(activity.videoEnhance.clipPath, videoRealPath);
                 if (!b) {
-                    // A failed copy posts the failure step to the UI thread. The steps below still
-                    // run.
+                    // A failed copy posts the failure step to the UI thread. The steps below are
+                    // skipped.
                     activity.runOnUiThread(new EnhanceVideoTask(activity, 1));
+                    break;
                 }
                 ProjectVideoEnhance projectVideoEnhance = activity.videoEnhance;
                 projectVideoEnhance.enhanceVideoServerTask = new VideoServerTask();
