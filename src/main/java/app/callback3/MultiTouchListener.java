@@ -247,22 +247,22 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             lp.width = (int) finalScaleWidth;
                             lp.height = (int) finalScaleHeight;
                             // setLayoutParams only requests a layout, so v.getWidth() and
-                            // v.getHeight() below can still return the size from the previous
-                            // layout pass.
+                            // v.getHeight() can still return the size from the previous
+                            // layout pass; the clamps below use the new scaled size.
                             v.setLayoutParams(lp);
                             // The left or top edge is never allowed inside the container. The
                             // right or bottom rule runs second, so it wins if both apply.
                             if (xStart - translateX > 0) {
                                 translateX = 0 + xStart;
                             }
-                            if (xStart - translateX + v.getWidth() < fragment.mainLayout.getWidth()) {
-                                translateX = -fragment.mainLayout.getWidth() + xStart + v.getWidth();
+                            if (xStart - translateX + finalScaleWidth < fragment.mainLayout.getWidth()) {
+                                translateX = -fragment.mainLayout.getWidth() + xStart + finalScaleWidth;
                             }
                             if (yStart - translateY > 0) {
                                 translateY = 0 + yStart;
                             }
-                            if (yStart - translateY + v.getHeight() < fragment.mainLayout.getHeight()) {
-                                translateY = -fragment.mainLayout.getHeight() + yStart + v.getHeight();
+                            if (yStart - translateY + finalScaleHeight < fragment.mainLayout.getHeight()) {
+                                translateY = -fragment.mainLayout.getHeight() + yStart + finalScaleHeight;
                             }
                             v.setX(xStart - translateX);
                             v.setY(yStart - translateY);
