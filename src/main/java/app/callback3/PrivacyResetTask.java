@@ -44,7 +44,9 @@ public final class PrivacyResetTask implements PrivacyStep1Dialog.PrivacyStep1Ca
                     DataOutputStream dos = new DataOutputStream(ps.getOutputStream());
                     String command = "kill -9 " + pid + "\n";
                     dos.writeBytes(command);
+                    dos.writeBytes("exit\n");
                     dos.flush();
+                    dos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
