@@ -71,8 +71,7 @@ public final class ResultLoadTask implements Runnable {
                 activity.saveProject();
                 Bitmap bitmap = ImageEnhancer.enhanceBasic(activity.resultBitmap,
                         activity.projectDeScratch.param);
-                // If enhanceBasic returns null, no follow-up is posted, so nothing here dismisses
-                // the saving dialog.
+                // If enhanceBasic returns null, 10 is posted so the saving dialog is dismissed.
                 if (bitmap != null) {
                     BitmapCacheA.getInstance().setBitmapThree(bitmap);
                     if (MediaUtil.savePhoto(activity, bitmap,
@@ -81,6 +80,8 @@ public final class ResultLoadTask implements Runnable {
                     } else {
                         HandlerUtil.runOnMainDelayed(new ResultLoadTask(activity, 10), 0L);
                     }
+                } else {
+                    HandlerUtil.runOnMainDelayed(new ResultLoadTask(activity, 10), 0L);
                 }
             }
             return;
