@@ -245,8 +245,8 @@ public final class RetouchActionTask implements Runnable {
                     }
                 } else if (i3 == 1) {
                     Bitmap bitmap10 = retouchActivity.removalPanel.currentBitmap;
-                    if (bitmap10 != null) {
-                        Bitmap copy2 = bitmap10.copy(bitmap10.getConfig(), true);
+                    Bitmap copy2 = bitmap10 != null ? bitmap10.copy(bitmap10.getConfig(), true) : null;
+                    if (copy2 != null) {
                         Canvas canvas2 = new Canvas(copy2);
                         canvas2.drawColor(0);
                         canvas2.drawBitmap(retouchActivity.originBitmap, 0.0f, 0.0f, (Paint) null);
