@@ -28,7 +28,7 @@ public final class RetouchResultRunnable implements Runnable {
                 // returns.
                 state.activity.isRenderDone = false;
                 RenderManager renderManager = RenderManager.shared;
-                renderManager.activeTexture = frame.width;
+                renderManager.activeTexture = frame.sourceId;
                 renderManager.reserveTexture = frame.targetId;
                 state.activity.frameBufferA = frame.inputBuffer;
                 // Only this branch replaces a null buffer with a new GLFrameBuffer.
