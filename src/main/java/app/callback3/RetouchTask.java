@@ -104,6 +104,7 @@ public final class RetouchTask implements Runnable {
                         // A ratio of 1 means no pixel of the sampled mask is visible, so there is
                         // nothing to inpaint.
                         if (transparentRatio >= 1.0f) {
+                            activity.recycleBitmap(bitmap);
                             ThreadUtil.runOnMain(new RetouchActivityTask(activity, 4));
                             return;
                         }
@@ -192,7 +193,7 @@ public final class RetouchTask implements Runnable {
                                 if (frameInfo2 != null) {
                                     frameInfo2.timestamp = System.currentTimeMillis();
                                 }
-                                activity.surfaceView.setStopSwapBuffer(false);
+                                activity.surfaceView.setStopSwapBuffer(true);
                                 return;
                             }
                             // The cached bitmap is saved before it is replaced, so this file holds
