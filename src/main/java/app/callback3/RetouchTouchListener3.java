@@ -42,9 +42,11 @@ public class RetouchTouchListener3 implements View.OnTouchListener {
                     activity.removalPanel.primaryMask.setVisibility(View.GONE);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Logged on every release, in either mode.
-            Analytics.sendEvent("编辑页_杂物擦除_长按对比", "2.0");
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Analytics.sendEvent("编辑页_杂物擦除_长按对比", "2.0");
+            }
 
             if (activity.editMode == 2 && activity.quickRepairMode == 1) {
                 activity.imageView.setVisibility(View.INVISIBLE);
