@@ -126,9 +126,13 @@ public final class ServerResultTask implements Runnable {
                                     matrix.setScale(1, activity.serverResultBitmap.getWidth() / activity.curProject.projectToon.aspectRatio / activity.serverResultBitmap
                                             .getHeight());
                                 }
+                                Bitmap decoded = activity.serverResultBitmap;
                                 activity.serverResultBitmap = Bitmap
                                         .createBitmap(activity.serverResultBitmap, 0, 0, activity.serverResultBitmap.getWidth(), activity.serverResultBitmap
                                                 .getHeight(), matrix, true);
+                                if (activity.serverResultBitmap != decoded) {
+                                    BitmapUtil.recycleBitmap(decoded);
+                                }
                             }
                             // The toon path sets this flag true, while the enhance path below sets
                             // it false.
