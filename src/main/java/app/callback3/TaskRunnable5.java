@@ -225,6 +225,8 @@ public final class TaskRunnable5 implements Runnable
 
             case 1:
                 Project photobject4 = (Project) this.owner;
+                // payload is the runnable of a passed check: ImageCensorHelper hands it last, as
+                // its stored code 1 runs the same one.
                 Runnable runnable3 = (Runnable) this.payload;
                 boolean enhance3 = this.flag;
                 // Same field choice as type 2, but no path is stored and no event is posted.
@@ -384,7 +386,7 @@ public final class TaskRunnable5 implements Runnable
                 if (!enhanceToon) {
                     if (toonItem.isModel) {
                         projectBitmapHolder.mainBitmap = BitmapUtil.decodeRotatedFile(toonItem.demoOrigin);
-                        projectBitmapHolder.thumbBitmap = BitmapUtil.decodeRotatedFile(toonItem.demoResult);
+                        projectBitmapHolder.secondBitmap = BitmapUtil.decodeRotatedFile(toonItem.demoResult);
                     }
                 } else {
                     if (!TextUtils.isEmpty(toonItem.curOrigin)) {
