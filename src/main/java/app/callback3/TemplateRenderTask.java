@@ -19,6 +19,7 @@ import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.GeometryUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -81,6 +82,11 @@ public final class TemplateRenderTask implements Runnable {
                 AssetUtils assetManager = AssetUtils.instance;
                 InputStream stream = assetManager.openAsset(assetPath);
                 Bitmap src = BitmapFactory.decodeStream(stream);
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // The output canvas matches the template asset in size and pixel config.
                 Bitmap dstBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
                 Canvas canvas = new Canvas(dstBitmap);
@@ -260,6 +266,11 @@ public final class TemplateRenderTask implements Runnable {
                 Imgproc.warpPerspective_3(inMat.nativeObj, outMat.nativeObj, transform.nativeObj, outWidth, outHeight);
                 Bitmap resultBitmap = Bitmap.createBitmap(dstBitmap.getWidth(), dstBitmap.getHeight(), dstBitmap.getConfig());
                 Utils.matToBitmap(outMat, resultBitmap);
+                warpMatrix.release();
+                srcMat.release();
+                transform.release();
+                inMat.release();
+                outMat.release();
                 warpedBitmap.recycle();
 
                 canvas.drawBitmap(resultBitmap, 0.0F, 0.0F, activity.paint);
