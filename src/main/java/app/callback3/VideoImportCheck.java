@@ -127,6 +127,7 @@ public final class VideoImportCheck implements Runnable {
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
+                                hint = activity.getString(R.string.video_import_hint_format);
                             }
                         }
                         else {
