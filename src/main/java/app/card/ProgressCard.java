@@ -29,6 +29,7 @@ public class ProgressCard extends TextCard {
         progressBar = view.findViewById(R.id.progress_bar);
         progressBar.setMax(100);
         progressBar.setProgress(progress);
+        valueText.setText(CommonUtils.formatPercent(progress));
         return view;
     }
 
