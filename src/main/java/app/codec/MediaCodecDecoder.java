@@ -67,7 +67,14 @@ public class MediaCodecDecoder implements VideoDecoderListener {
                     decoder.release();
                     return false;
                 }
-                decoder.extractor.setDataSource(fileDescriptor.getFileDescriptor());
+                try {
+                    decoder.extractor.setDataSource(fileDescriptor.getFileDescriptor());
+                } finally {
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } else {
                 decoder.extractor.setDataSource(path);
             }
