@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -133,7 +134,11 @@ public class YuvVideoDecoder implements VideoDecoderListener {
                         target.release();
                         break init;
                     }
-                    target.extractor.setDataSource(descriptor.getFileDescriptor());
+                    try {
+                        target.extractor.setDataSource(descriptor.getFileDescriptor());
+                    } finally {
+                        descriptor.close();
+                    }
                 } else {
                     target.extractor.setDataSource(path);
                 }
@@ -289,8 +294,10 @@ public class YuvVideoDecoder implements VideoDecoderListener {
                             && !cache.results.containsKey(key) && !TextUtils.isEmpty(key)
                             && !cache.results.containsKey(key)) {
                         if (!cache.running) {
-                            Executors.newSingleThreadExecutor(NamedThreadFactory.keyFrameThreadFactory)
-                                    .execute(new TaskRunnable(cache));
+                            ExecutorService keyFrameExecutor =
+                                    Executors.newSingleThreadExecutor(NamedThreadFactory.keyFrameThreadFactory);
+                            keyFrameExecutor.execute(new TaskRunnable(cache));
+                            keyFrameExecutor.shutdown();
                         }
                         cache.queue.add(key);
                     }
