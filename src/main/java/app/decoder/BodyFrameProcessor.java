@@ -208,11 +208,12 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
                 } else {
                     Context context = BaseApplication.appContext;
                     int model = 1;
-                    if (MoveNetHolder.detector == null || Thread.currentThread().getId() != MoveNetHolder.threadId) {
-                        MoveNetHolder.reload(context, model);
-                    }
+                    MoveNetHolder.reload(context, model);
                 }
                 seekRange(0, 0);
+                synchronized (lock) {
+                    lock.notify();
+                }
                 return;
             }
             e.printStackTrace();
@@ -607,7 +608,7 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
                 }
             }
         } catch (Exception e) {
-            setDetectBeans(beans);
+            e.printStackTrace();
         }
     }
 
