@@ -277,7 +277,7 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
                 listener.onFinish();
             }
         } catch (Exception e) {
-            setSegments(beans);
+            e.printStackTrace();
         }
     }
 
@@ -357,7 +357,9 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
                     return;
                 }
 
-                currentBean = detectBeans.get(++errorCode);
+                if (errorCode < detectBeans.size() - 1) {
+                    currentBean = detectBeans.get(++errorCode);
+                }
                 lock.notify();
             } else {
                 notifyRunning = true;
