@@ -349,7 +349,7 @@ public class SegmentDecoder extends VideoFrameDecoder implements SurfaceTexture.
                 listener.onFinish();
             }
         } catch (Exception e) {
-            setSegments(beans);
+            e.printStackTrace();
         }
     }
 
