@@ -238,6 +238,8 @@ public class VideoFrameDecoder extends BaseFrameDecoder implements Runnable {
             Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
+            // The listeners take onStart as the failed detection; onError is what the detectors
+            // send once every frame is detected.
             this.notifyStart();
         }
     }
@@ -247,7 +249,11 @@ public class VideoFrameDecoder extends BaseFrameDecoder implements Runnable {
             // Set first so that requestStop and scheduleRelease become no-ops from here on.
             this.released = true;
             if (this.decoder != null) {
-                this.decoder.stop();
+                try {
+                    this.decoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 this.decoder.release();
                 this.decoder = null;
             }
