@@ -60,7 +60,7 @@ public final class AlbumVideoLayoutRunnable implements Runnable {
                     tipsDialogView.mistakeSample2.setLayoutParams(layoutParams);
                     tipsDialogView.mistakeSample2.requestLayout();
                 }
-                Log.e("TipsDialogView", "initView: " + screenWidth + " " + AppUtils.getScreenWidth() + " " + tipsDialogView.rightSample1.getWidth());
+                Log.e("TipsDialogView", "initView: " + screenWidth + " " + AppUtils.getScreenWidth() + " " + (tipsDialogView.rightSample1 != null ? String.valueOf(tipsDialogView.rightSample1.getWidth()) : "null"));
                 // Re-lays out the parent after the tiles change size.
                 if (tipsDialogView.albumTipsLayout != null) {
                     tipsDialogView.albumTipsLayout.requestLayout();
