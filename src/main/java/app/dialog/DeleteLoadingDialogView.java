@@ -33,7 +33,7 @@ public class DeleteLoadingDialogView extends FrameLayout {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.delete_loading_finish_dialog, this);
         // Runs 2000 ms in total with a tick every 10 ms. DeleteLoadingTimer animates the phases
         // from 2000 to 1500 ms and below 500 ms.
-        new DeleteLoadingTimer(this, 2000, 10);
+        new DeleteLoadingTimer(this, 2000, 10).start();
         this.contentView.setOnClickListener(ActivityClickListener.DELETE_LOADING);
     }
 }
