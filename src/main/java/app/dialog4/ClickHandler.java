@@ -537,6 +537,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // No report is sent and no progress dialog appears when project is
                             // null.
                             if (reportModel2 == null) {
+                                reportProjectDialog.submitting = false;
                                 return;
                             }
 
