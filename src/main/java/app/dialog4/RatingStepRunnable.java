@@ -57,12 +57,23 @@ public final class RatingStepRunnable implements Runnable {
                     ImageView view = dialog.stars.get(4);
                     float old_rotation = view.getRotation();
                     // The last star rotates old to 15 to old to -15 to old over 500 ms and repeats
-                    // forever. Nothing in this method cancels it.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", old_rotation, 15.0F, old_rotation, -15.0F, old_rotation);
+                    // forever while the star is attached to a window.
+                    final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", old_rotation, 15.0F, old_rotation, -15.0F, old_rotation);
                     animator.setDuration(500);
                     animator.start();
                     animator.setRepeatCount(ValueAnimator.INFINITE);
                     animator.setRepeatMode(ValueAnimator.RESTART);
+                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            animator.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            animator.cancel();
+                        }
+                    });
                 }
         }
     }
