@@ -307,7 +307,7 @@ public final class DispatchTask implements Runnable {
                     thumb0 = android.graphics.Bitmap.createBitmap(thumb0, 0, 0, thumb0.getWidth(), thumb0.getHeight(), m, false);
                 }
 
-                if (((Thumb) thumbs.get(0)).ratio % 180f != 0) {
+                if (((Thumb) thumbs.get(1)).ratio % 180f != 0) {
                     Matrix m = new Matrix();
                     m.setRotate(((Thumb) thumbs.get(1)).ratio);
                     thumb1 = android.graphics.Bitmap.createBitmap(thumb1, 0, 0, thumb1.getWidth(), thumb1.getHeight(), m, false);
@@ -342,6 +342,7 @@ public final class DispatchTask implements Runnable {
                     ExecutorService service = Executors.newSingleThreadExecutor(EventThreadFactory.RELEASE_THUMB);
                     thumbManager.executor.shutdown();
                     service.execute(new DispatchRunnable(thumbManager, remaining));
+                    service.shutdown();
                     thumbManager.handler = null;
                     thumbManager.looper = null;
                 }
