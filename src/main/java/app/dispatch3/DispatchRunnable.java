@@ -330,14 +330,15 @@ public final class DispatchRunnable implements Runnable {
                 VideoDecoder decoder = (VideoDecoder) target;
                 int trackIndex = arg;
                 SurfaceTexture.OnFrameAvailableListener listener = (SurfaceTexture.OnFrameAvailableListener) payload;
-                // Exceptions from prepareDecoder are swallowed so that, once this null check
+                // Exceptions from prepareDecoder are only printed so that, once this null check
                 // passes, the latch is counted down even when source is null or preparing fails.
                 Objects.requireNonNull(decoder);
                 try {
                     if (decoder.source != null) {
                         decoder.source.prepareDecoder(trackIndex, listener);
                     }
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 decoder.latch.countDown();
                 break;
