@@ -169,12 +169,13 @@ public final class DispatchTask implements Runnable {
                     // view.lock is held for the whole export, so any other code synchronizing on
                     // it cannot change the textures or filters mid-render.
                     synchronized (lock = view.lock) {
+                        FrameBuffer frameBuffer = null;
                         try {
                             SelfieActivity.isProcessing = true;
                             // The framebuffer and viewport use the size of the full cached bitmap,
                             // not the view, so the export comes out at full resolution. The
                             // viewport must be set after bind and must match the bound size.
-                            FrameBuffer frameBuffer = new FrameBuffer(0);
+                            frameBuffer = new FrameBuffer(0);
                             int textureId = view.applyBeautyFilters(view.lastId, true);
                             frameBuffer.bind(ImageCache.getInstance().getBitmap().getWidth(), ImageCache.getInstance().getBitmap().getHeight());
                             GLES20.glViewport(0, 0, ImageCache.getInstance().getBitmap().getWidth(), ImageCache.getInstance().getBitmap().getHeight());
@@ -187,12 +188,15 @@ public final class DispatchTask implements Runnable {
                             // after an exception, it is never called.
                             if (result != null) {
                                 callback.onBitmap(result);
-                                frameBuffer.destroy();
                             }
-                            SelfieActivity.isProcessing = false;
                         } catch (Exception e) {
                             // Failures are only logged. The caller gets no callback in that case.
                             Log.e("AutoBeautyTextureView", "doExport: " + e);
+                        } finally {
+                            SelfieActivity.isProcessing = false;
+                            if (frameBuffer != null) {
+                                frameBuffer.destroy();
+                            }
                         }
                     }
                 }
@@ -721,6 +725,10 @@ public final class DispatchTask implements Runnable {
                 }
                 activity.tempPath = FileUtils.getTempPath() + ".png";
                 activity.cachePath = FileUtils.getTempPath() + "_back.png";
+                if (activity.originBitmap == null) {
+                    activity.postResultToUi(true);
+                    return;
+                }
                 // Both temp PNGs are written synchronously on the current thread before any
                 // further setup.
                 BitmapUtil.saveAsPng(activity.originBitmap, activity.tempPath);
@@ -786,7 +794,9 @@ public final class DispatchTask implements Runnable {
                     }
                     Log.e("RetouchActivity", "resize: " + activity.originBitmap.getWidth() + ", " + activity.originBitmap.getHeight() + " / " + activity.baseBitmap.getWidth() + ", " + activity.baseBitmap.getHeight() + " / " + activity.frameRect.width + ", " + activity.frameRect.height + " / " + activity.displayRect.width + ", " + activity.displayRect.height);
                     Bitmap snapshot = RenderManager.shared.snapshot;
-                    activity.overlayBitmap = snapshot.copy(snapshot.getConfig(), true);
+                    if (snapshot != null) {
+                        activity.overlayBitmap = snapshot.copy(snapshot.getConfig(), true);
+                    }
                     Bitmap snapshot2 = RenderManager.shared.snapshot;
                     if (snapshot2 != null && snapshot2.getWidth() != 0) {
                         try {
