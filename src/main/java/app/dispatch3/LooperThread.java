@@ -30,10 +30,10 @@ public class LooperThread extends Thread {
 
     public void postRunnable(Runnable runnable) {
         DispatchTask dispatchTask = new DispatchTask(this,runnable);
-        if (handler != null) {
-            dispatchTask.run();
-        } else {
-            synchronized (pendingTasks) {
+        synchronized (pendingTasks) {
+            if (handler != null) {
+                dispatchTask.run();
+            } else {
                 pendingTasks.add(dispatchTask);
             }
         }
@@ -45,10 +45,10 @@ public class LooperThread extends Thread {
      */
     public void queueRunnable(Runnable runnable) {
         DispatchRunnable dispatchRunnable = new DispatchRunnable(this,0,runnable);
-        if (handler != null) {
-            dispatchRunnable.run();
-        } else {
-            synchronized (pendingTasks) {
+        synchronized (pendingTasks) {
+            if (handler != null) {
+                dispatchRunnable.run();
+            } else {
                 pendingTasks.add(dispatchRunnable);
             }
         }
@@ -68,7 +68,7 @@ public class LooperThread extends Thread {
     public void run() {
         super.run();
         Looper.prepare();
-        handler = new Handler(Looper.myLooper()) {
+        Handler created = new Handler(Looper.myLooper()) {
 
             public void handleMessage(Message message) {
                 super.handleMessage(message);
@@ -80,6 +80,7 @@ public class LooperThread extends Thread {
         };
         // Drained after handler is assigned, posting tasks in submission order.
         synchronized (pendingTasks) {
+            handler = created;
             Iterator<Runnable> it = pendingTasks.iterator();
             while (it.hasNext()) {
                 this.handler.post(it.next());
@@ -88,6 +89,8 @@ public class LooperThread extends Thread {
         }
         Looper.loop();
         // After quit, handler is null again, so later submissions go back to pendingTasks.
-        this.handler = null;
+        synchronized (pendingTasks) {
+            this.handler = null;
+        }
     }
 }
