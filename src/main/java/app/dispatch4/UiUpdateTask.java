@@ -393,9 +393,9 @@ public final class UiUpdateTask implements Runnable {
                             config.outputPath
                     );
                 } else if (endCause.errCode == 1006) {
-                    // On 1006 this throws before the buttons are reset, so they keep their
-                    // export-time enabled states.
-                    throw new RuntimeException("???");
+                    // On 1006 a toast is shown, and the buttons are then reset as in the other
+                    // cases.
+                    Toast.makeText(resultB.activity, "export failed.", Toast.LENGTH_SHORT).show();
                 }
                 resultB.activity.secondExportButton.setEnabled(true);
                 resultB.activity.secondCancelButton.setEnabled(false);
