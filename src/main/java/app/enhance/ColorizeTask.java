@@ -62,6 +62,7 @@ public class ColorizeTask extends EnhanceTask {
     }
 
     public static void runTask(ColorizeTask task) {
+        try {
 
         try {
             // Brief pause before loading. An interrupt is only logged and the load continues.
@@ -222,7 +223,9 @@ public class ColorizeTask extends EnhanceTask {
                 task.listener.onMessage(msg);
             }
         }
-        task.latch.countDown();
+        } finally {
+            task.latch.countDown();
+        }
 
     }
 
@@ -340,8 +343,8 @@ public class ColorizeTask extends EnhanceTask {
                 byte[] bytes;
                 boolean useLeistaShader = BaseApplication.m;
                 String binFile = "colorization/siggraph_caffe_6.mnn";
-                // If this throws, colorizedBitmap stays null, yet timing is still recorded and
-                // saving still runs.
+                // If this throws, the new bitmap is freed, failure is reported and nothing is
+                // saved.
                 bytes = EncryptShaderUtil.instance.getBinFromAsset(binFile);
                 ColorizationJniUtil.colorize(originBitmap, colorizedBitmap, bytes, !blackWhite);
 
@@ -349,6 +352,11 @@ public class ColorizeTask extends EnhanceTask {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                BitmapUtil.recycleBitmap(colorizedBitmap);
+                if (mode == 3 && listener != null && !cancelled) {
+                    ((ColorizeListener) listener).onSaved(false);
+                }
+                return;
             }
 
             if (listener != null && !cancelled) {
@@ -373,7 +381,7 @@ public class ColorizeTask extends EnhanceTask {
             listener.onMessage("\nColorization开始保存：" + project.saveMimeType);
         }
 
-        // colorizedBitmap may be null here if colorization threw.
+        // colorizedBitmap is set here, either loaded earlier or just colorized.
         ProjectDataManager.getInstance().saveColorizeBitmaps(project, originBitmap, colorizedBitmap, denoisedBitmap);
 
         if (listener != null && !cancelled) {
