@@ -646,6 +646,12 @@ public class EnhanceTask2 extends EnhanceTask {
             }
             
             temp = getStageBitmap(2, deNoise);
+            if (temp == null) {
+              if (stage == 2 && listener != null && !cancelled) {
+                listener.onStateChanged(false);
+              }
+              return; // 生成失败
+            }
             
             if (listener != null && !cancelled) {
               listener.onMessage("\nPortrait开始执行B1");
