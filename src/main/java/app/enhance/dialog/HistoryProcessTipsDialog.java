@@ -25,6 +25,7 @@ public class HistoryProcessTipsDialog extends BaseDialog<HistoryProcessTipsDialo
      */
     public int dotCount = -1;
     public boolean attached;
+    private boolean tickPending;
 
     public HistoryProcessTipsDialog(Context context, int titleIndex) {
         super(context);
@@ -51,6 +52,7 @@ public class HistoryProcessTipsDialog extends BaseDialog<HistoryProcessTipsDialo
      * counts 2, 5 give "...".
      */
     public final void advanceDots() {
+        tickPending = false;
         // A call after detach does nothing and schedules nothing further.
         if (!attached) {
             return;
@@ -69,13 +71,16 @@ public class HistoryProcessTipsDialog extends BaseDialog<HistoryProcessTipsDialo
 
         titleText.setText(text);
         HandlerUtil.runOnMainDelayed(new TaskRunnable(this), 1000L);
+        tickPending = true;
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
-        advanceDots();
+        if (!tickPending) {
+            advanceDots();
+        }
     }
 
     @Override
