@@ -76,9 +76,10 @@ public final class ActionRunnable implements Runnable {
                 session.exportThread.start();
                 final ExportTask task = new ExportTask(session, 0);
                 // finish() sets exportThread to null under the session lock, but this step does
-                // not hold that lock, so the field is checked again before queuing.
-                if (session.exportThread != null) {
-                    session.exportThread.queueRunnable(new TaskRunnable(task, 1));
+                // not hold that lock, so the field is read once and that value is checked and used.
+                final LooperThread exportThread = session.exportThread;
+                if (exportThread != null) {
+                    exportThread.queueRunnable(new TaskRunnable(task, 1));
                 }
                 break;
             }
@@ -418,6 +419,7 @@ public final class ActionRunnable implements Runnable {
                     // Otherwise the width is kept and the height is derived from it.
                     layoutParams2.height = (int)(guideActivity.mediumView.getWidth() / 0.6497175f);
                 }
+                guideActivity.mediumView.setLayoutParams(layoutParams2);
                 guideActivity.viewPager.requestFocus();
                 break;
             }
