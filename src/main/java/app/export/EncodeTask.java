@@ -69,11 +69,13 @@ final public class EncodeTask implements Task {
                 ExportSession exporter = (ExportSession) this.target;
                 Log.d("VideoExporter", "startEncodeThread: ");
                 try {
-                    // If the muxer cannot be created, this returns without calling finish or the
+                    // If the muxer cannot be created, this calls finish and returns without the
                     // callback.
                     exporter.decoder = new MuxerWrapper(exporter.outputPath);
                 }catch (Exception e)
                 {
+                    e.printStackTrace();
+                    exporter.finish(0, null);
                     error = true;
                 }
 
@@ -145,6 +147,8 @@ final public class EncodeTask implements Task {
                     exporter.writer = new MuxerWrapper(exporter.outputPath);
                 }catch (Exception e)
                 {
+                    e.printStackTrace();
+                    exporter.finish(0, null);
                     error = true;
                 }
 
