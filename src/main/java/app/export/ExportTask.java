@@ -70,6 +70,8 @@ final public class ExportTask implements Task{
                                     } catch (IllegalStateException e) {
                                         Log.d("VideoExporter", "startDecodeThread: ");
                                     }
+                                } else {
+                                    break;
                                 }
                             }
                         }
