@@ -62,15 +62,23 @@ public class KeyFrameCache {
             // passed to limit the read to that asset.
             if (metadata.fileFrom == 1) {
                 AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(metadata.filePath);
-                extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                try {
+                    extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
             } else {
                 if (UriUtils.isContentUri(metadata.filePath)) {
                     Uri contentUri = Uri.parse(metadata.filePath);
                     ParcelFileDescriptor fileDescriptor = ContextHolder.context.
                             getContentResolver().openFileDescriptor(contentUri,"r");
                     if (fileDescriptor != null) {
-                        FileDescriptor fd = fileDescriptor.getFileDescriptor();
-                        extractor.setDataSource(fd);
+                        try {
+                            FileDescriptor fd = fileDescriptor.getFileDescriptor();
+                            extractor.setDataSource(fd);
+                        } finally {
+                            fileDescriptor.close();
+                        }
                     } else {
                         return null;
                     }
@@ -124,7 +132,8 @@ public class KeyFrameCache {
 
     /**
      * Never returns null. It returns an empty list for an empty path or a rejected entry,
-     * otherwise it blocks until the worker stores a result.
+     * otherwise it blocks until the worker stores a result or the waiting thread is interrupted
+     * (then also an empty list).
      */
     public ArrayList<Long> getKeyFrames(MediaMetadata metadata) {
         if (TextUtils.isEmpty(metadata.filePath)) {
@@ -158,8 +167,10 @@ public class KeyFrameCache {
                     // notify on lock.
                     lock.wait(300, 0);
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged, and the loop keeps waiting.
+                    // An interrupt is logged, the interrupt flag is restored, and the wait ends.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return new ArrayList<>();
                 }
             }
             if (rejectedList.contains(metadata) || !keyFrameCache.keySet().contains(metadata)) {
