@@ -52,8 +52,9 @@ public class ShowFaceProgram extends ShaderProgram {
         GLES20.glActiveTexture(33985);
         GLES20.glBindTexture(3553, texture2Id);
         GLES20.glUniform1i(this.texture2Handle, 1);
-        GLES20.glUniformMatrix4fv(this.texMatrixHandle, 1, false, matrix, 0);
-        GLES20.glUniformMatrix4fv(this.vertexMatrixHandle, 1, false, matrix, 0);
+        // A null matrix (the beauty filters pass null) falls back to the default matrix.
+        GLES20.glUniformMatrix4fv(this.texMatrixHandle, 1, false, textureMatrix != null ? textureMatrix : matrix, 0);
+        GLES20.glUniformMatrix4fv(this.vertexMatrixHandle, 1, false, vertexMatrix != null ? vertexMatrix : matrix, 0);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         // 5126 is GL_FLOAT. Two floats per vertex give the 8-byte stride.
         GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, GlUtil.vertexBuffer);
