@@ -143,8 +143,9 @@ public final class FaceInfoTask implements Runnable {
                 } else {
                     List<FaceInfoAnimBean> infoBeans = new ArrayList<>();
                     // result[0] is the face count. Face k's 216 values start at 1 + k * 216; the
-                    // first four form its rectangle, and its landmarks start 4 values later.
-                    for (int k = 0; k < result[0]; k++) {
+                    // first four form its rectangle, and its landmarks start 4 values later. Only
+                    // faces whose whole block is in the result are read.
+                    for (int k = 0; k < result[0] && 1 + (k + 1) * 216 <= result.length; k++) {
                         float[] anim = new float[217];
                         // Each anim array describes a single face, so slot 0 is 1.
                         anim[0] = 1;
@@ -163,14 +164,15 @@ public final class FaceInfoTask implements Runnable {
                 break;
             }
             default: {
-                ByteBuffer buffer32 = ByteBuffer.allocate(bitmap.getByteCount());
-                bitmap.copyPixelsToBuffer(buffer32);
+                Bitmap src = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                ByteBuffer buffer32 = ByteBuffer.allocate(src.getByteCount());
+                src.copyPixelsToBuffer(buffer32);
                 buffer32.position(0);
 
                 // Drops the fourth byte of each pixel to build packed RGB for the native detector.
                 // Example: 100x50 ARGB_8888 gives 20000 bytes in and 15000 out.
                 byte[] buffer24 = new byte[bitmap.getWidth() * bitmap.getHeight() * 3];
-                int bytePerPixel = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? 4 : 2;
+                int bytePerPixel = src.getConfig() == Bitmap.Config.ARGB_8888 ? 4 : 2;
                 for (int i = 0, j = 0; i < buffer32.array().length / bytePerPixel; i++) {
                     // Stops writing once width * height pixels are done, so j never runs past
                     // buffer24.
