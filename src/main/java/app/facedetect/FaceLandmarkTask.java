@@ -79,7 +79,7 @@ public final class FaceLandmarkTask implements Runnable {
                     }
                 }
                 // result[0] is the face count. Only the first face's 216-value block is used.
-                if (0 < result[0]) {
+                if (0 < result[0] && result.length > 216) {
                     // Anim layout: slot 0 holds the face count, fixed at 1, followed by that
                     // face's 216 values from result[1..216].
                     float[] anim = new float[217];
@@ -96,6 +96,8 @@ public final class FaceLandmarkTask implements Runnable {
                     bean.setFaceAnimInfos(anim);
                     // A zero delay still hands the result to the main thread.
                     HandlerUtil.runOnMainDelayed(new DispatchTask(callback, bean), 0L);
+                } else {
+                    FaceDetector.resetDetection(callback);
                 }
                 break;
             }
