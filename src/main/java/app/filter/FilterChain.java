@@ -141,7 +141,7 @@ public class FilterChain extends FilterNode {
                             filterNode.runPending();
                             filterNode.notifyTargets(new LazyFrameTask(new FilterSupplier(frame, 3), new FilterTask(this, frame, 1)));
                         }
-                        this.callbacks.removeAt(keyAt);
+                        this.callbacks.remove(keyAt);
                     }
                 }
             }
