@@ -67,7 +67,7 @@ public abstract class FilterNode {
             // Children that have no children of their own are not rendered here. They wait for the
             // owning chain.
             if (filterNode.isInputReady() && !filterNode.children.isEmpty()) {
-                BaseTexture frame = ((FrameBufferPool) this.renderContext).acquire(getTargetCount(), this.outputW, this.outputH, "FilterChainNode notifyTargetsInputAvailable fb");
+                BaseTexture frame = ((FrameBufferPool) this.renderContext).acquire(filterNode.getTargetCount(), filterNode.outputW, filterNode.outputH, "FilterChainNode notifyTargetsInputAvailable fb");
                 filterNode.renderNode(frame);
                 filterNode.runPending();
                 filterNode.notifyTargets(new LazyFrameTask(new FilterSupplier(frame, 4), () -> ((FrameBufferPool) this.renderContext).recycle(frame)));
