@@ -43,13 +43,19 @@ public class AdjustFilter extends BaseEffect {
     public final AntiAliasFilter mSharpnessFilter = new AntiAliasFilter();
     public GaussianBlurGroup mHelper;
 
+    /**
+     * True when no pass has work to do (LayerGroup then skips this effect): vibrance, structure and
+     * clarity use the same thresholds as their passes in apply.
+     */
     @Override
     public boolean isEnabled() {
         return !mHslFilter.hasChangedParams()
                 && !mCurveFilter.isCurveModified()
                 && !mShadowHighlightFilter.isUnsupported()
                 && !mBasicFilter.isModified()
-                && Floats.isNearlyEqual(0.0f, 0.0f);
+                && Math.abs(mVibranceFilter.intensity - 0.0f) <= 0.0001
+                && Math.abs(mStructureFilter.strength - 0.0f) <= 0.0001
+                && Math.abs(mClarityFilter.intensity - 0.2f) <= 0.0001;
     }
 
     @Override
