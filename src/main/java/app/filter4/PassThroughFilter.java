@@ -34,7 +34,7 @@ public class PassThroughFilter {
             int stop = stops.get(x);
             // Below the first stop the offset is negative. For stops [10, 20], progress 4 selects
             // label 0 and returns -6.
-            if (x == 0 && progress < stop) {
+            if (x == 0 && progress <= stop) {
                 offset = progress - stop;
                 selectLabel(0);
                 break;
@@ -48,8 +48,8 @@ public class PassThroughFilter {
             }
             if (x + 1 < stops.size()) {
                 int nextStop = stops.get(x + 1);
-                // A progress equal to the first stop matches no branch, so it returns 0 without
-                // changing selectedLabel.
+                // A progress equal to the first stop is caught above, so it selects label 0 with
+                // offset 0.
                 if (progress > stop && progress <= nextStop) {
                     // Integer half of the gap, so a tie goes to the lower stop. For stops [0, 10],
                     // progress 5 keeps label 0 with offset 5, and progress 6 picks label 1 with
