@@ -182,6 +182,17 @@ public abstract class BaseTouchView2 extends FrameLayout {
     public abstract void onScaleGesture(MotionEvent event);
     public abstract void onAnimationSettled();
 
+    private void releaseTouch() {
+        tooManyPointers = false;
+        pointerSwitched = false;
+        if (!textureView.autoFit) {
+            textureView.setInputLocked(false);
+            if (contrastView != null) {
+                contrastView.setIsTouchingFullScreenButton(false);
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The result of super is ignored; events are consumed unless a case returns early.
@@ -206,8 +217,8 @@ public abstract class BaseTouchView2 extends FrameLayout {
                 } else {
                     touchMode = MODE_IDLE;
                 }
-                // Input stays locked for the touch. It is released on ACTION_UP or once a second
-                // finger moves.
+                // Input stays locked for the touch. It is released on ACTION_UP, ACTION_CANCEL or
+                // once a second finger moves.
                 if (!textureView.autoFit) {
                     textureView.setInputLocked(true);
                     if (contrastView != null) {
@@ -248,7 +259,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
                 }
                 // The mode is updated above even when the rest is refused here.
                 if (animating || locked) return true;
-                // Cleared only on ACTION_UP; until then ACTION_MOVE is ignored.
+                // Cleared only on ACTION_UP or ACTION_CANCEL; until then ACTION_MOVE is ignored.
                 if (event.getPointerCount() > 2) {
                     tooManyPointers = true;
                 }
@@ -266,7 +277,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 // Lifting any finger ends face edits. pointerSwitched makes every later MOVE
-                // return early until ACTION_UP.
+                // return early until ACTION_UP or ACTION_CANCEL.
                 touchMode = MODE_IDLE;
                 pointerSwitched = true;
                 // The pointer count still includes the lifting finger, so 2 means one finger
@@ -282,14 +293,17 @@ public abstract class BaseTouchView2 extends FrameLayout {
             }
             case MotionEvent.ACTION_CANCEL: {
                 touchMode = MODE_IDLE;
+                interrupted = false;
+                releaseTouch();
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 touchMode = MODE_IDLE;
                 pressDuration = System.currentTimeMillis() - downTime;
-                // A quick, still tap (≤200 ms, ≤10 px) outside the content returns false before
-                // any of the cleanup below.
+                // A quick, still tap (≤200 ms, ≤10 px) outside the content releases the lock and
+                // pointer flags, then returns false before the rest of the cleanup below.
                 if (pressDuration <= 200 && CommonUtils.distance(downX, downY, event.getX(), event.getY()) <= 10f && !isWithinContent(event.getX(), event.getY())) {
+                    releaseTouch();
                     return false;
                 }
                 if (tooManyPointers) {
