@@ -108,9 +108,11 @@ public class GlFilter {
                     GLES20.glDeleteProgram(linkedProgram);
                     linkedProgram = 0;
                 }
+                GLES20.glDeleteShader(fragmentShader);
             } else {
                 linkedProgram = 0;
             }
+            GLES20.glDeleteShader(vertexShader);
         } else {
             linkedProgram = 0;
         }
@@ -362,7 +364,8 @@ public class GlFilter {
     public void setInputWithRecycle(int index, Object input, boolean release) {
         if (input instanceof Bitmap){
             int tex = RenderUtils.loadTexture((Bitmap) input);
-            setInput(tex, input);
+            textureIds.put(index, tex);
+            inputs.put(index, input);
             if (release) {
                 ownedTextures.add(tex);
             }
