@@ -36,8 +36,8 @@ public final class EglCore {
         if (display != EGL_NO_DISPLAY) {
             throw new RuntimeException("EGL already set up");
         }
-        // Contexts are always created without sharing.
-        final EGLContext shareContext = EGL_NO_CONTEXT;
+        // Contexts share with the given context, or with none when it is null.
+        final EGLContext shareContext = share != null ? share : EGL_NO_CONTEXT;
         display = EGL14.eglGetDisplay(EGL_DEFAULT_DISPLAY);
 
         if (display == EGL_NO_DISPLAY) {
