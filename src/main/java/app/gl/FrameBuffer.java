@@ -110,7 +110,12 @@ public class FrameBuffer {
                 break;
             default:
                 if ((int[]) storage != null) {
-                    GLES30.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, (int[]) storage, 3);
+                    final int[] original = {-1};
+                    GLES30.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, original, 0);
+                    if (original[0] == ((int[]) storage)[0]) {
+                        return GLES30.glGetError();
+                    }
+                    ((int[]) storage)[3] = original[0];
                     GLES30.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[]) storage)[0]);
                     result = GLES30.glGetError();
                 }
