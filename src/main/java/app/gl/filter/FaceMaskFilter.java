@@ -108,7 +108,7 @@ public class FaceMaskFilter extends ShaderFilter {
 
         int h_tex = GLES20.glGetAttribLocation(program, "aTextureCoord");
         textureCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(h_tex, 4, GLES20.GL_FLOAT, false, 4 * 2, textureCoordBuffer);
+        GLES20.glVertexAttribPointer(h_tex, 2, GLES20.GL_FLOAT, false, 4 * 2, textureCoordBuffer);
 
         GLES20.glEnableVertexAttribArray(h_pos);
         GLES20.glEnableVertexAttribArray(h_tex);
