@@ -349,6 +349,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
                                 videoTemplatePlayer.createMaskTasks();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                videoTemplatePlayer.notifyRender();
                             }
                         } else {
                             // With no mask videos there are no mask tasks, so a render is
@@ -454,21 +455,25 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
         // The EGL window surface is later built on this Surface, on the render thread.
         surface = new Surface(surfaceTexture);
 
-        if (handler != null) {
-            Message msg = handler.obtainMessage(MSG_CREATE_WINDOW_SURFACE);
-            handler.sendMessage(msg);
-        } else {
-            pendingTasks.add(new HandlerMessageTask(this, 0));
+        synchronized (pendingTasks) {
+            if (handler != null) {
+                Message msg = handler.obtainMessage(MSG_CREATE_WINDOW_SURFACE);
+                handler.sendMessage(msg);
+            } else {
+                pendingTasks.add(new HandlerMessageTask(this, 0));
+            }
         }
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        if (handler != null) {
-            Message msg = handler.obtainMessage(MSG_SIZE_CHANGED);
-            handler.sendMessage(msg);
-        } else {
-            pendingTasks.add(new HandlerMessageTask(this, 1));
+        synchronized (pendingTasks) {
+            if (handler != null) {
+                Message msg = handler.obtainMessage(MSG_SIZE_CHANGED);
+                handler.sendMessage(msg);
+            } else {
+                pendingTasks.add(new HandlerMessageTask(this, 1));
+            }
         }
     }
 
@@ -482,8 +487,11 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        // Returning false means the view does not release the SurfaceTexture itself.
-        return false;
+        if (surface != null) {
+            surface.release();
+        }
+        // Returning true lets the view release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -495,8 +503,8 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
     public void run() {
         // Must precede creating the handler, which binds to this thread's looper.
         Looper.prepare();
-        handler = new RenderHandler(this);
         synchronized (pendingTasks) {
+            handler = new RenderHandler(this);
             Iterator<Runnable> iterator = pendingTasks.iterator();
             while (iterator.hasNext()) {
                 Runnable task = iterator.next();
