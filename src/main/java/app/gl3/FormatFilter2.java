@@ -128,7 +128,7 @@ public class FormatFilter2 extends ShaderProgram {
                 GLES20.glDrawArrays(6, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.positionLocation);
                 GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-                GLES20.glBindTexture(3553, 0);
+                GLES20.glBindTexture(36197, 0);
                 GLES20.glUseProgram(0);
                 // Errors are only logged, never thrown; glGetError also reports errors raised
                 // before this draw.
