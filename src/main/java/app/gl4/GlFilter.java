@@ -144,6 +144,7 @@ public class GlFilter {
         GLES20.glUseProgram(program);
         // Queued uniform updates run after glUseProgram, because glUniform writes to the program
         // currently in use.
+        synchronized (runOnDraw) {
         while (!runOnDraw.isEmpty()) {
             try {
                 Runnable runnable = runOnDraw.removeFirst();
@@ -152,6 +153,7 @@ public class GlFilter {
                 e.printStackTrace();
                 break;
             }
+        }
         }
         //纹理 句柄数组
         for (int t = 0; t < textureMap.size(); t++) {
