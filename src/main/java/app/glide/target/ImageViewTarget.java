@@ -48,6 +48,7 @@ public abstract class ImageViewTarget<Z> extends com.bumptech.glide.request.targ
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
+        super.onLoadCleared(placeholder);
         this.setResourceInternal(null);
         this.view.setImageDrawable(placeholder);
     }
