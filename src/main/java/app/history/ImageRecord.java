@@ -33,6 +33,7 @@ public class ImageRecord extends HistoryItem {
         this.subtitle = subtitle;
         this.label = label;
         this.hint = hint;
+        this.tag = tag;
         this.quality = quality;
     }
 }
