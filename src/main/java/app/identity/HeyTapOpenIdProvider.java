@@ -139,12 +139,13 @@ public final class HeyTapOpenIdProvider implements IdProvider{
             BlockingServiceConnection connection = null;
             try {
                 BlockingServiceConnection bound = new BlockingServiceConnection(latch, connector);
-                context.bindService(intent, bound, Context.BIND_AUTO_CREATE);
-                latch.await();
-                // This is set only after the latch is released, so unbinding happens only for a
-                // connection that completed.
-                connection = bound;
-                openId = connector.call((OpenIdService) bound.service);
+                if (context.bindService(intent, bound, Context.BIND_AUTO_CREATE)) {
+                    latch.await();
+                    // This is set only after the latch is released, so unbinding happens only for a
+                    // connection that completed.
+                    connection = bound;
+                    openId = connector.call((OpenIdService) bound.service);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
