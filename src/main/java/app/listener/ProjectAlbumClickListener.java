@@ -59,6 +59,7 @@ public final class ProjectAlbumClickListener implements View.OnClickListener {
                             act.projectAlbumOptionView.setProject(p);
                         }
                         ProjectAlbumOptionView popup2 = act.projectAlbumOptionView;
+                        if (popup2 == null) return;
                         popup2.setVisibility(View.VISIBLE);
                         // The options panel is set to 160dp and slides from 160dp down to 0 over
                         // 300 ms. Because the start offset equals its height, it begins fully
