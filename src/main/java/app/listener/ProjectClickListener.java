@@ -67,6 +67,9 @@ public final class ProjectClickListener implements View.OnClickListener {
                             act.projectOptionView.setProject(p);
                         }
                         ProjectOptionView popup2 = act.projectOptionView;
+                        if (popup2 == null) {
+                            return;
+                        }
                         // The save row starts visible (0 is View.VISIBLE). Each type below may
                         // swap it for the hidden-save row. Types without a branch, for example 2
                         // to 7, keep save visible.
