@@ -38,7 +38,9 @@ public final class DecodeWorker implements Runnable {
                 while (decoder.paused) {
                     synchronized (this.decoder.seekLock) {
                         try {
-                            this.decoder.seekLock.wait();
+                            if (decoder.paused && (decoder.pendingSeek == null || decoder.delivering)) {
+                                this.decoder.seekLock.wait();
+                            }
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
@@ -57,7 +59,7 @@ public final class DecodeWorker implements Runnable {
                     boolean loop = request.loop;
                     float speed = request.speed;
                     long startTime = request.timeUs;
-                    // Each request is consumed once. A newer one waits for the next notify.
+                    // Each request is consumed once. A newer one is taken on the next pass.
                     decoder.pendingSeek = null;
                     // An empty or inverted range is ignored.
                     if (decoder.startUs < decoder.endUs) {
