@@ -185,22 +185,31 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
         VideoDecoder decoder = new VideoDecoder();
         decoder.mode = MODE_VIDEO;
         ParcelFileDescriptor descriptor = decoder.openDescriptor(context, uri);
-        FileDescriptor fd = descriptor.getFileDescriptor();
-        decoder.source = new MediaTrackDecoder(MODE_VIDEO, fd, sampleFactor);
-        decoder.source.frameListener = decoder;
-        decoder.width = decoder.source.getWidth();
-        decoder.height = decoder.source.getHeight();
-        decoder.durationUs = decoder.source.format.getLong("durationUs");
-        decoder.rotation = decoder.source.getRotation();
-        decoder.startUs = 0;
-        decoder.endUs = decoder.durationUs;
-        decoder.uri = uri;
-        if (decoder.source.hasAudio()) {
-            if (decoder.audioMixer == null) {
-                decoder.audioMixer = new AudioMixer();
+        try {
+            FileDescriptor fd = descriptor.getFileDescriptor();
+            decoder.source = new MediaTrackDecoder(MODE_VIDEO, fd, sampleFactor);
+            decoder.source.frameListener = decoder;
+            decoder.width = decoder.source.getWidth();
+            decoder.height = decoder.source.getHeight();
+            decoder.durationUs = decoder.source.format.getLong("durationUs");
+            decoder.rotation = decoder.source.getRotation();
+            decoder.startUs = 0;
+            decoder.endUs = decoder.durationUs;
+            decoder.uri = uri;
+            if (decoder.source.hasAudio()) {
+                if (decoder.audioMixer == null) {
+                    decoder.audioMixer = new AudioMixer();
+                }
+                decoder.audioClip = new AudioClip(decoder.nextAudioId++, "/proc/" + Process.myPid() + "/fd/" + descriptor.getFd(), 0, 0, 1, 1, false, false, decoder.durationUs);
+                decoder.audioMixer.addSound(decoder.audioClip);
             }
-            decoder.audioClip = new AudioClip(decoder.nextAudioId++, "/proc/" + Process.myPid() + "/fd/" + descriptor.getFd(), 0, 0, 1, 1, false, false, decoder.durationUs);
-            decoder.audioMixer.addSound(decoder.audioClip);
+        } catch (Exception e) {
+            try {
+                descriptor.close();
+            } catch (IOException ce) {
+                ce.printStackTrace();
+            }
+            throw e;
         }
         try {
             descriptor.close();
@@ -428,7 +437,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
             long startTimeUs = System.nanoTime() - source.currentTimeUs * 1000;
 
             finished = false;
-            framePtsQueue.clear();
+            synchronized (framePtsQueue) {
+                framePtsQueue.clear();
+            }
 
             for (int i = 0; !finished && lastPts < endUs && !source.endOfStream; ) {
                 if (framePtsQueue.size() > 0) {
@@ -443,9 +454,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
                     // good.
                     if (i++ > 200) {
                         // 超过一秒
-                        int surplus = Math.max(framePtsQueue.size() - 1, 0);
-                        if (surplus < framePtsQueue.size()) {
-                            synchronized (framePtsQueue) {
+                        synchronized (framePtsQueue) {
+                            int surplus = Math.max(framePtsQueue.size() - 1, 0);
+                            if (surplus < framePtsQueue.size()) {
                                 framePtsQueue.remove(surplus);
                             }
                         }
@@ -483,7 +494,9 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
                 }
             }
 
-            framePtsQueue.clear();
+            synchronized (framePtsQueue) {
+                framePtsQueue.clear();
+            }
         }
 
         waitForFrame();
@@ -711,16 +724,17 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
      * 控制音量
      */
     public void setVolume(float volume) {
-        if (audioMixer == null || audioMixer.getSoundCount() == 0 || audioClip == null) {
+        AudioMixer mixer = audioMixer;
+        if (mixer == null || mixer.getSoundCount() == 0 || audioClip == null) {
             return;
         }
         audioClip.volume = volume;
         // Times go to the native side in seconds, e.g. startUs 1,500,000 becomes 1.5. Nothing is
         // pushed while nativePtr is 0, though the clip keeps the new volume.
-        synchronized (audioMixer) {
-            long mediaHandle = audioMixer.nativePtr;
+        synchronized (mixer) {
+            long mediaHandle = mixer.nativePtr;
             if (mediaHandle != 0) {
-                audioMixer.nativeUpdateSound(
+                mixer.nativeUpdateSound(
                         mediaHandle,
                         audioClip.id,
                         audioClip.startUs * 1.0 / 1000000,
