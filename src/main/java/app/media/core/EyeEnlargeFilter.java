@@ -27,7 +27,7 @@ public class EyeEnlargeFilter extends FaceMeshProcessor {
         this.frameSize = frame;
         // Unlike the other face filters, this radius has no lower clamp. A short side of 1080
         // gives 1080 / 2980 * 2.76 ≈ 1.0003, and 540 gives about 0.5.
-        baseRadius = Math.min(frame.bottom * scaleX, frame.right * scaleY) / 2980.0F * 2.76F;
+        baseRadius = Math.min(frame.bottom, frame.right) / 2980.0F * 2.76F;
         // Eye and brow filters use 5 × baseRadius, and lip filters use 1.3 × 2 = 2.6 × baseRadius.
         eyeScaleA = new ShaderFilter(ctx, frame, 3);
         eyeScaleA.setStrength(baseRadius * 5.0F);
