@@ -2,6 +2,7 @@ package app.media.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import app.gfx.IntRect;
 import app.gl.GlUtils;
@@ -49,5 +50,8 @@ public class SkinTextureFilter extends FaceMeshProcessor {
     @Override
     public void release() {
         super.release();
+        GLES20.glDeleteTextures(2, new int[]{skinTextureId, skinMaskId}, 0);
+        skinTextureId = -1;
+        skinMaskId = -1;
     }
 }
