@@ -225,8 +225,11 @@ public final class MediaMetadata {
                         if (UriUtils.isContentUri(filePath)) {
                             AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getContentResolver().openAssetFileDescriptor(Uri.parse(filePath), "r");
                             if (assetFileDescriptor != null) {
-                                mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor());
-                                assetFileDescriptor.close();
+                                try {
+                                    mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor());
+                                } finally {
+                                    assetFileDescriptor.close();
+                                }
                             }
                         } else {
                             mediaMetadataRetriever.setDataSource(filePath);
@@ -291,9 +294,10 @@ public final class MediaMetadata {
      */
     public final void readFromVideoExtractor(String filePath) {
         VideoExtractor videoExtractor = new VideoExtractor();
+        AssetFileDescriptor assetFileDescriptor = null;
         try {
             if (fileFrom == 1) {
-                AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
+                assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
                 FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
                 videoExtractor.setDataSourceFd(videoExtractor.a, fileDescriptor, 0, 576460752303423487L);
             } else {
@@ -368,6 +372,12 @@ public final class MediaMetadata {
             e.printStackTrace();
         } finally {
             videoExtractor.release(videoExtractor.a);
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -389,14 +399,19 @@ public final class MediaMetadata {
                 } catch (Exception e) {
                     Log.e("MediaMetadata", "MediaMetadata: mediaExtractor: " + e.toString());
                     return;
+                } finally {
+                    assetFileDescriptor.close();
                 }
             } else {
                 try {
                     if (UriUtils.isContentUri(filePath)) {
                         ParcelFileDescriptor parcelFileDescriptor = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
                         if (parcelFileDescriptor != null) {
-                            mediaExtractor.setDataSource(parcelFileDescriptor.getFileDescriptor());
-                            parcelFileDescriptor.close();
+                            try {
+                                mediaExtractor.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                            } finally {
+                                parcelFileDescriptor.close();
+                            }
                         }
                     } else {
                         mediaExtractor.setDataSource(filePath);
@@ -476,13 +491,20 @@ public final class MediaMetadata {
         try {
             if (fileFrom == 1) {
                 AssetFileDescriptor assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
-                mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try {
+                    mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             } else {
                 if (UriUtils.isContentUri(filePath)) {
                     ParcelFileDescriptor parcelFileDescriptor = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
                     if (parcelFileDescriptor != null) {
-                        mediaMetadataRetriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
-                        parcelFileDescriptor.close();
+                        try {
+                            mediaMetadataRetriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                        } finally {
+                            parcelFileDescriptor.close();
+                        }
                     }
                 } else {
                     mediaMetadataRetriever.setDataSource(filePath);
