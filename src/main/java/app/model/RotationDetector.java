@@ -73,8 +73,8 @@ public final class RotationDetector {
         if (around / total < MIN_PEAK_SHARE) {
             return 0f;
         }
-        // The bin's centre is the tilt; turning by its negative levels the lines.
-        int tilt = Math.round(peak - 45 + 0.5f);
+        // The bin's whole degree is the tilt; turning by its negative levels the lines.
+        int tilt = peak - 45;
         return tilt == 0 ? 0f : -tilt;
     }
 
