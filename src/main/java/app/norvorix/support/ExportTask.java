@@ -102,6 +102,7 @@ public final class ExportTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            exporter.stage2Aborted = true;
             throw new RuntimeException("export render: " + config.outputPath, e);
         } finally {
             if (renderer != null) {
@@ -249,7 +250,7 @@ public final class ExportTask implements Runnable {
         File output = config.outputPath == null ? null : new File(config.outputPath);
         if (exporter.cancelled) {
             cause = new ExportEndCause(1001, "cancelled", null);
-        } else if (output != null && output.length() > 0) {
+        } else if (!exporter.stage2Aborted && output != null && output.length() > 0) {
             cause = new ExportEndCause(1000, "success", null);
             uri = Uri.fromFile(output);
         } else {
