@@ -26,6 +26,17 @@ public class WrappingPagerAdapter extends PagerAdapter {
         return delegate.getCount();
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        return delegate.instantiateItem(container, position);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        delegate.destroyItem(container, position, object);
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         return delegate.isViewFromObject(view, o);
