@@ -67,7 +67,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                     // English (languageType 0) pluralises "photo" for more than one photo. In
                     // every language the "0" placeholder is then replaced with the selection size.
                     if (toDel.size() > 1 && AppUtil.languageType == 0) {
-                        tips = tips.replace("photo", "photos").replace("0", toDel.size() + "");
+                        tips = tips.replace("photo", "photos");
                     }
                     tips = tips.replace("0", toDel.size() + "");
                     ConfirmDialog5 dlg = new ConfirmDialog5(act, tips, null, null);
@@ -173,8 +173,6 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
             default:
                 Activity activity5 = holder.activity;
                 if (activity5 != null && !activity5.isDestroyed() && !holder.activity.isFinishing()) {
-                    Analytics.event("照片扫描_相册页_管理_音乐影集", "3.3");
-
                     AlbumDetailActivity act = holder.activity;
                     Objects.requireNonNull(act);
                     Analytics.event("照片扫描_相册页_更多_拼图", "3.4");
