@@ -95,7 +95,7 @@ public class AlbumMovePanel {
     public void hidePanel() {
         if (this.panelView != null) {
             this.panelView.clearAnimation();
-            AnimatorUtil.animateFloat(this.panelView, "translationX", new float[]{this.panelView.getTranslationY(), this.panelView.getWidth()}, 300L);
+            AnimatorUtil.animateFloat(this.panelView, "translationX", new float[]{this.panelView.getTranslationX(), this.panelView.getWidth()}, 300L);
         }
     }
 }
