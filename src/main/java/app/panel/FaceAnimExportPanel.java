@@ -189,7 +189,9 @@ public class FaceAnimExportPanel implements FaceAnimExporter.Progress {
                 public void onAnimationEnd(Animator animation) {
                     // Hidden only when the slide finishes, so the panel stays visible while
                     // moving.
-                    panelView.setVisibility(View.INVISIBLE);
+                    if (!panelShown) {
+                        panelView.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         }
