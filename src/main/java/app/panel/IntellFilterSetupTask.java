@@ -65,11 +65,11 @@ public class IntellFilterSetupTask implements Runnable {
                     panel.panel.binding.seekBar.setEnabled(true);
                 }
                 panel.panel.listener.onFilterSelected(panel.panel.selectedFilter);
-                // Kind t is chosen when selectedIndices[t] < index <= selectedIndices[t + 1]. With
-                // {0, 5, 9}: index 5 gives kind 0, 6 gives kind 1, 9 gives kind 1, 10 gives kind
-                // 2, 0 gives none.
+                // Kind t is chosen when selectedIndices[t] <= index < selectedIndices[t + 1]. With
+                // {0, 5, 9}: index 5 gives kind 1, 6 gives kind 1, 9 gives kind 2, 10 gives kind
+                // 2, 0 gives kind 0.
                 for (int t = 0; t < panel.panel.filterKinds.size() - 1; t++) {
-                    if (index <= panel.panel.selectedIndices[t + 1] && index > panel.panel.selectedIndices[t]) {
+                    if (index < panel.panel.selectedIndices[t + 1] && index >= panel.panel.selectedIndices[t]) {
                         panel.panel.kindsAdapter.select(t);
                         panel.panel.binding.rvStyleList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.rvStyleList, new RecyclerView.State(), t);
                         return;
@@ -94,8 +94,8 @@ public class IntellFilterSetupTask implements Runnable {
                 // Returns -1 when nothing is visible, making the checked position 0.
                 int lastVisibleIndex = subLayoutManager.findLastVisibleItemPosition();
                 for (int t = 0; t < panel.panel.filterKinds.size() - 1; t++) {
-                    // Same ranges as onRangeStart, tested with the position just after the last
-                    // visible item.
+                    // Tested with the position just after the last visible item, so this picks
+                    // the kind holding that item, the kind onRangeStart gives for it.
                     if (lastVisibleIndex + 1 <= panel.panel.selectedIndices[t + 1] && lastVisibleIndex + 1 > panel.panel.selectedIndices[t]) {
                         panel.panel.kindsAdapter.select(t);
                         panel.panel.binding.rvStyleList.getLayoutManager().smoothScrollToPosition(panel.panel.binding.rvStyleList, new RecyclerView.State(), t);
