@@ -36,7 +36,7 @@ public class RemovalPanelListener2 implements ValueListener {
             if (current instanceof TouchRecord) {
                 panel.colorMaskView.setStrokes(last.undoPoints);
                 panel.maskView.setStrokes(last.redoPoints);
-                panel.colorMaskView.updateOverlay(data.description, last.name);
+                panel.colorMaskView.updateOverlay(last.name, last.description);
                 panel.refreshState();
             } else if (current instanceof ImageRecord || current instanceof ProcessingTask) {
                 panel.colorMaskView.clearMask();
