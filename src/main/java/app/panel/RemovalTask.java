@@ -81,6 +81,7 @@ public final class RemovalTask implements Runnable {
                     if(transparentRatio >= 1.0f) {
                         // Mode 1 dismisses the progress dialog and shows the error toast. Nothing
                         // else has been allocated yet apart from brushBitmap.
+                        BitmapUtil.recycleBitmap(brushBitmap);
                         HandlerUtil.runOnMainDelayed(new RemovalTask(control, 1), 0L);
                         return;
                     }
@@ -301,6 +302,9 @@ public final class RemovalTask implements Runnable {
                             RetouchJniUtil.init(control.sourceBitmap.getWidth(), control.sourceBitmap.getHeight());
                             boolean removed = control.runRemoval(control.maskA, control.maskB, result);
                             if(!removed) {
+                                BitmapUtil.recycleBitmap(result);
+                                RetouchJniUtil.dispose();
+                                control.busy = true;
                                 ToastUtil.showToastResource(R.string.Something_went_wrong);
                                 HandlerUtil.runOnMainDelayed(new RemovalTask(control, 12), 0L);
                                 return;
@@ -355,6 +359,9 @@ public final class RemovalTask implements Runnable {
                                     e.printStackTrace();
                                 }
                                 if(!inpainted) {
+                                    BitmapUtil.recycleBitmap(result);
+                                    RetouchJniUtil.dispose();
+                                    control.busy = true;
                                     ToastUtil.showToastResource(R.string.Something_went_wrong);
                                     HandlerUtil.runOnMainDelayed(new RemovalTask(control, 18), 0L);
                                     return;
@@ -401,6 +408,9 @@ public final class RemovalTask implements Runnable {
                                 e.printStackTrace();
                             }
                             if(!inpainted) {
+                                BitmapUtil.recycleBitmap(result);
+                                RetouchJniUtil.dispose();
+                                control.busy = true;
                                 ToastUtil.showToastResource(R.string.Something_went_wrong);
                                 HandlerUtil.runOnMainDelayed(new RemovalTask(control, 15), 0L);
                                 return;
