@@ -66,7 +66,7 @@ public class BitmapExportCallback extends ViewportStage.Callback2 {
         final int resultBmpH = resultBmp.getHeight();
         final boolean _flipped = flipped;
 
-        Runnable saveBitmapTask = new TaskRunnable5(this,bitmap, _flipped, callback);
+        Runnable saveBitmapTask = new TaskRunnable5(this,resultBmp, _flipped, callback);
 
         // runDirectly 时在当前线程执行，否则放到后台线程
         if (runDirectly)
