@@ -122,10 +122,14 @@ public class FaceDetectModule extends BaseRoundEditor {
                     try {
                       if (FaceCropHelper.canCrop()) {
                         TextureCropper cropper = new TextureCropper(FaceCropHelper.width, FaceCropHelper.height);
-                        Bitmap acneBitmap = cropper.crop(id, acneRect);
-                        BitmapUtils.saveBitmap(acneBitmap, acnePath);
-                        BitmapUtils.recycleIfUsable(acneBitmap);
-                        cropper.release();
+                        Bitmap acneBitmap = null;
+                        try {
+                          acneBitmap = cropper.crop(id, acneRect);
+                          BitmapUtils.saveBitmap(acneBitmap, acnePath);
+                        } finally {
+                          BitmapUtils.recycleIfUsable(acneBitmap);
+                          cropper.release();
+                        }
                         saved = true;
                       } else {
                         saved = false;
@@ -256,17 +260,18 @@ public class FaceDetectModule extends BaseRoundEditor {
                       processed[offset + 568] = (float) bottom / size.getHeight();
                     } else {
                       removed++;
+                      int index = face - removed + 1;
                       // drop this face (216 floats each after the count) from the cached frames
                       int frameCount = frames.length / 216;
-                      if (face >= 0 && face < frameCount) {
+                      if (index >= 0 && index < frameCount) {
                         int remainingLength = frames.length - 216;
                         // With a single face, 217 - 216 leaves one float, so the cached frames
                         // become just a zero count.
                         if (remainingLength > 0) {
                           remaining = new float[remainingLength];
-                          System.arraycopy(frames, 0, remaining, 0, face * 216 + 1);
-                          if (face != --frameCount) {
-                            int next = (face + 1) * 216 + 1;
+                          System.arraycopy(frames, 0, remaining, 0, index * 216 + 1);
+                          if (index != --frameCount) {
+                            int next = (index + 1) * 216 + 1;
                             System.arraycopy(frames, next, remaining, next - 216, frames.length - next);
                           }
                         }
@@ -275,6 +280,9 @@ public class FaceDetectModule extends BaseRoundEditor {
                         }
                       }
                       BeautyDataCache.faceFrames.put(faceRoundId, remaining);
+                      if (remaining != null) {
+                        frames = remaining;
+                      }
                     }
                   }
                 }
@@ -327,15 +335,15 @@ public class FaceDetectModule extends BaseRoundEditor {
                         landmarks[yIndex] = scaled.getHeight() - (landmarks[yIndex] / 2.0F + 0.5F) * scaled.getHeight();
                       }
                       float left = Math.max((faceBox[0] / 2.0F + 0.5F) * scaled.getWidth(), 0.0F);
-                      float faceBottom = (faceBox[3] / 2.0F + 0.5F) * scaled.getHeight();
+                      float faceBottom = scaled.getHeight() - (faceBox[3] / 2.0F + 0.5F) * scaled.getHeight();
                       float right = Math.min(scaled.getWidth() * (faceBox[2] / 2.0F + 0.5F), scaled.getWidth());
-                      float faceTop = (faceBox[1] / 2.0F + 0.5F) * scaled.getHeight();
+                      float faceTop = scaled.getHeight() - (faceBox[1] / 2.0F + 0.5F) * scaled.getHeight();
                       // Adds 20% of the face height above and below, with no horizontal margin.
-                      // For box y 0.6 and -0.2 on a 1000-pixel height, the crop runs from 320 to
-                      // 880.
+                      // For box y 0.6 and -0.2 on a 1000-pixel height, the crop runs from 120 to
+                      // 680.
                       float margin = Math.abs(faceBottom - faceTop) * 0.2F;
-                      float top = Math.max(0.0F, faceBottom - margin);
-                      float bottom = Math.min(faceTop + margin, scaled.getHeight());
+                      float top = Math.max(0.0F, faceTop - margin);
+                      float bottom = Math.min(faceBottom + margin, scaled.getHeight());
                       RectF faceRect = new RectF(left, top, right, bottom);
                       Bitmap faceBitmap = Bitmap.createBitmap(scaled, (int) left, (int) top,
                           (int) faceRect.width(), (int) faceRect.height());
@@ -343,6 +351,9 @@ public class FaceDetectModule extends BaseRoundEditor {
                       try {
                         objs = YOLOXDetector.detectMole(faceBitmap);
                       } catch (Exception e) {}
+                      if (faceBitmap != scaled) {
+                        BitmapUtils.recycleIfUsable(faceBitmap);
+                      }
                       if (objs != null && objs.length != 0) {
                         boolean found = false;
                         for (DetectedObj obj : objs) {
@@ -392,6 +403,11 @@ public class FaceDetectModule extends BaseRoundEditor {
                     BitmapUtils.recycleIfUsable(maskBitmap);
                     Log.e("EditDetectModule", "detectMole5: " + cache);
                   }
+                } else {
+                  if (initNet) {
+                    YOLOXDetector.releaseNet();
+                  }
+                  BitmapUtils.recycleIfUsable(bitmap);
                 }
               }
               // Assigned even when detection did not run, replacing any earlier cache with an
@@ -417,7 +433,7 @@ public class FaceDetectModule extends BaseRoundEditor {
       return null;
     }
     // A null array or one shorter than a single slot gives null, not an empty array.
-    final int num = (int) (array.length / frame);
+    final int num = Math.min((int) (array.length / frame), (int) array[0]);
     if (num == 0) {
       return null;
     }
