@@ -74,8 +74,9 @@ public class PortraitDetector extends ActivityBoundEditor {
             // When disabled, or when any step below throws, a null portrait is still cached and
             // cacheId is returned.
             if (PortraitConfig.isEnabled()) {
+                SegmentationProcessor segmentationProcessor = null;
                 try {
-                    SegmentationProcessor segmentationProcessor = new SegmentationProcessor(PortraitConfig.width, PortraitConfig.height);
+                    segmentationProcessor = new SegmentationProcessor(PortraitConfig.width, PortraitConfig.height);
                     // The shared mask bitmap is reused while usable; otherwise a new 320x320
                     // ARGB_8888 bitmap replaces it.
                     if (!BitmapUtils.isUsable(PortraitConfig.maskBitmap)) {
@@ -111,7 +112,6 @@ public class PortraitDetector extends ActivityBoundEditor {
                                 maskBitmap, maskBitmap.getWidth(), maskBitmap.getHeight(), new int[]{}, false);
                     }
                     boolean skinImageIsSave = BitmapUtils.saveBitmap(PortraitConfig.maskBitmap, skinImage);
-                    segmentationProcessor.release();
 
                     // A Portrait is built only if all three images were written.
                     if (segmentImageIsSave && skinImageIsSave && mixedSegmentImageIsSave) {
@@ -123,6 +123,10 @@ public class PortraitDetector extends ActivityBoundEditor {
                         portrait.mixedSegmentPath = mixedSegmentImage;
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (segmentationProcessor != null) {
+                        segmentationProcessor.release();
+                    }
                 }
             }
             BeautyDataCache.portraitCache.put(cacheId, portrait);
