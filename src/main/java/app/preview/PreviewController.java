@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback3.DeferredRunnable;
 import app.callback3.MultiTaskRunnable2;
-import app.callback3.TaskRunnable3;
 import app.dispatch4.UiUpdateTask;
 import app.egl.RenderThread;
 import app.gl.EglCore;
@@ -132,6 +131,9 @@ public class PreviewController {
      * cancelled. Each pass gets an array of its own.
      */
     public ScheduledFuture[] futures = new ScheduledFuture[1];
+
+    /** The queued start of the next pass, if any; guarded by lock. */
+    private ScheduledFuture restartFuture;
 
     public PreviewController(RenderHost renderHost, AudioSink audioSink) {
         this.renderHost = renderHost;
@@ -325,7 +327,7 @@ public class PreviewController {
 
     /**
      * One pass reached the range end: an endless loop starts again; otherwise the count drops and
-     * TaskRunnable3 replays while more than one pass is left.
+     * the next pass starts while any is left.
      */
     public void endPass(boolean flag) {
         ScheduledFuture future = futures[0];
@@ -336,12 +338,12 @@ public class PreviewController {
             if (loopsLeft <= 0) {
                 // The next pass starts a frame later at the soonest, so an empty range doesn't spin the clock.
                 long delayUs = Math.max(loopDelay * 1000L, frameIntervalMs > 0 ? frameIntervalMs * 1000L : FRAME_INTERVAL_US);
-                scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), delayUs, TimeUnit.MICROSECONDS);
+                restartFuture = scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), delayUs, TimeUnit.MICROSECONDS);
                 return;
             }
             loopsLeft--;
-            if (loopsLeft > 1) {
-                scheduler.schedule(new TaskRunnable3(this, flag), loopDelay, TimeUnit.MILLISECONDS);
+            if (loopsLeft > 0) {
+                restartFuture = scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), loopDelay, TimeUnit.MILLISECONDS);
                 return;
             }
         }
@@ -355,6 +357,12 @@ public class PreviewController {
         ScheduledFuture future = futures[0];
         if (future != null) {
             future.cancel(false);
+        }
+        synchronized (lock) {
+            if (restartFuture != null) {
+                restartFuture.cancel(false);
+                restartFuture = null;
+            }
         }
         playing = false;
     }
