@@ -81,6 +81,7 @@ public abstract class BaseRenderer implements RenderTarget {
             }
             fbo = null;
         }
+        passes.clear();
         passesByKey.clear();
         initialized = false;
     }
