@@ -70,7 +70,12 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
         FileDescriptor fd = pfd.getFileDescriptor();
         MuxerWrapper muxer = new MuxerWrapper();
 
-        muxer.muxer = new MediaMuxer(fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            muxer.muxer = new MediaMuxer(fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (Exception e) {
+            pfd.close();
+            throw e;
+        }
         // Closing the descriptor is allowed once the MediaMuxer constructor returns; a close
         // failure is only logged.
         try {
