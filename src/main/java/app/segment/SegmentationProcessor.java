@@ -122,6 +122,7 @@ public class SegmentationProcessor {
             GLES20.glUseProgram(regionFilter.programId);
             regionFilter.bindTexture("inputImageTexture", samplerId, 0);
             regionFilter.draw();
+            GLES20.glDeleteProgram(regionFilter.programId);
             rgbaBitmap = GlBufferUtil.readBitmap(0, 0, this.outWidth, this.outHeight);
             this.maskHelper.unbind();
         }
@@ -176,13 +177,17 @@ public class SegmentationProcessor {
         // This must run before readFullBuffer so that the letterbox matches the crop.
         // detectContours later maps points back using these offsets.
         computeOffsets(rect.width(), rect.height());
-        return readFullBuffer(croppedTexture);
+        ByteBuffer regionBuffer = readFullBuffer(croppedTexture);
+        GLES20.glDeleteTextures(1, new int[]{croppedTexture}, 0);
+        return regionBuffer;
     }
 
     /**
      * Contour detection
      */
     public float[] detectContours(int samplerId, Rect rect) {
+        float savedOffsetX = offsetX;
+        float savedOffsetY = offsetY;
         try {
             FloatBuffer input = toFloatBuffer((rect == null ? readFullBuffer(samplerId) : readRegionBuffer(samplerId, rect)));
 
@@ -227,6 +232,9 @@ public class SegmentationProcessor {
             // Any failure, including a null result, makes this return null.
             ex.printStackTrace();
             return null;
+        } finally {
+            offsetX = savedOffsetX;
+            offsetY = savedOffsetY;
         }
     }
 
@@ -271,6 +279,7 @@ public class SegmentationProcessor {
             // crop output pixels.
             resize(rect.width(), rect.height(), false);
             pixels = readBuffer(croppedId);
+            GLES20.glDeleteTextures(1, new int[]{croppedId}, 0);
         }
 
         byte[] rgb = toRgbBytes(pixels);
