@@ -62,6 +62,8 @@ public final class SegmentResultTask implements Runnable {
 
 
             }
+        } else if (this.bitmap != null && !this.bitmap.isRecycled()) {
+            this.bitmap.recycle();
         }
     }
 }
