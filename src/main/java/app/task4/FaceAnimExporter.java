@@ -171,8 +171,10 @@ public class FaceAnimExporter {
                                      final long endTimeUs,
                                      final long frameTimeUs,
                                      final FaceAnimExporter.Completion callback) {
-        if (frameTimeUs >= endTimeUs && callback != null) {
-            callback.onFinished(true, endTimeUs);
+        if (frameTimeUs >= endTimeUs) {
+            if (callback != null) {
+                callback.onFinished(true, endTimeUs);
+            }
             return false;
         }
         AudioMixer mixer = this.audioMixer;
@@ -197,7 +199,8 @@ public class FaceAnimExporter {
                                     audioEncoder.queueInput(audioBytes, audioBytes.length, audioTimeUs);
                                 }
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Log.e("FaceAnimExporter", "queueInput: ", e);
                         }
                     }
                     // 16-bit stereo: 4 bytes per sample frame at 44.1 kHz
