@@ -43,12 +43,15 @@ public final class StartTask implements Runnable {
     @Override
     public void run() {
         FaceAnimExporter exporter = this.exporter;
-        BaseMuxer muxer;
+        BaseMuxer muxer = null;
         try {
             muxer = new BaseMuxer(outputFile.getPath());
             muxer.videoEncoder = new VideoEncoder(exporter.width, exporter.height, exporter.fps, muxer);
         } catch (Exception e) {
             Log.e("FaceAnimExporter", "start: ", e);
+            if (muxer != null) {
+                muxer.stopMuxer();
+            }
             exporter.handler.getLooper().quit();
             callback.onFinished(false, 0L);
             return;

@@ -102,13 +102,13 @@ public class BaseMuxer implements BaseEncoder.Sink {
     public final void stopMuxer() {
         if (muxer != null) {
             try {
-                // If stop throws, the error is logged and muxer is still set to null, so later
-                // calls skip this block.
+                // If stop throws, as it does for a muxer that never started, the error is logged;
+                // the muxer is still released and set to null, so later calls skip this block.
                 muxer.stop();
-                muxer.release();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "stopMuxerAndNotify: ", e);
             }
+            muxer.release();
             muxer = null;
         }
         // Waiters are woken even when the muxer was already stopped.
