@@ -135,10 +135,11 @@ public final class TaskRunnable implements Runnable {
                 VideoEncoder videoEncoder = (VideoEncoder) firstArg;
                 CountDownLatch latch = (CountDownLatch) secondArg;
                 try {
-                    // A failure to create the surface is ignored and glSurface keeps its previous
-                    // value.
+                    // A failure to create the surface is logged and glSurface is left null.
                     exporter.glSurface = new EglWindowSurface(exporter.faceView.getGlCore(), videoEncoder.inputSurface, false);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("FaceAnimExporter", "create encoder window surface failed", e);
+                    exporter.glSurface = null;
                 }
                 // Counted down even after a failure, so a thread waiting on the latch is never
                 // left blocked.
