@@ -294,12 +294,14 @@ public final class ThumbClient {
             long t1 = System.currentTimeMillis();
             ThumbExtractor thumbExtractor = null;
             try {
-                // The last extractor tried is kept even if its init failed.
+                // An extractor whose init failed is released and not kept.
                 for (Supplier<ThumbExtractor> supplier : extractorFactories) {
                     thumbExtractor = supplier.get();
                     if (thumbExtractor.init(thumbArea)) {
                         break;
                     }
+                    thumbExtractor.release();
+                    thumbExtractor = null;
                 }
                 if (thumbExtractor == null) {
                     Log.e(tag, "doReuseExtractAndNotify: all thumbExtractor init failed.");
@@ -700,7 +702,7 @@ public final class ThumbClient {
          * Walks from targetStart floored to leftOrAligned, taking for each step the first cached
          * keyframe at or after it; past the last keyframe it takes the last one and stops. With
          * keys at 1000 and 7000, targetStart 0, targetEnd 6000 and step 3000: seek 0 takes 1000,
-         * seek 3000 takes 7000, then seek becomes 7000 and the walk ends. An empty cache posts an
+         * seek 3000 takes 7000, then seek moves past 7000 and the walk ends. An empty cache posts an
          * empty list.
          */
         public final void collectFromCache(long targetStart,long targetEnd,long leftOrAligned) {
@@ -719,11 +721,13 @@ public final class ThumbClient {
                         } else {
                             throw new IllegalStateException("should not reach here!");
                         }
-                        thumbs.add(t);
+                        if (thumbs.isEmpty() || thumbs.get(thumbs.size() - 1) != t) {
+                            thumbs.add(t);
+                        }
                         break;
                     }
                     thumbs.add(t);
-                    seek = Math.max(seek + leftOrAligned, t.realTime);
+                    seek = Math.max(seek + leftOrAligned, t.realTime + 1);
                 }
             }
             for (Thumb thumb : thumbs) {
@@ -813,10 +817,9 @@ public final class ThumbClient {
             Iterator<Map.Entry<Long, Thumb>> iterator = cachedThumbs.entrySet().iterator();
             while (iterator.hasNext()){
                 Thumb t = iterator.next().getValue();
-                // this.alignStart and this.alignEnd still hold the old bounds here, so cached
-                // keyframes are trimmed to the old range. Each removed keyframe gives back its
-                // pool reference.
-                if (t.realTime < this.alignStart || t.realTime > this.alignEnd){
+                // The new bounds are used here, so cached keyframes are trimmed to the new
+                // range. Each removed keyframe gives back its pool reference.
+                if (t.realTime < alignStart || t.realTime > alignEnd){
                     t.cacheEntry.release();
                     iterator.remove();
                 }
