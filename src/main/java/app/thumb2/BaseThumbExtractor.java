@@ -34,7 +34,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
         long prevKey = prevKeyFrame(s);
         // Starts at the first key frame at or after s. With keys 0, 2000, 4000, s 1000 starts at
         // 2000, and s 2000 also starts at 2000.
-        long keyFrame = prevKey != s ? nextKeyFrame(prevKey) : prevKey;
+        long keyFrame = prevKey < s ? nextKeyFrame(prevKey) : prevKey;
         long nextKey = nextKeyFrame(keyFrame);
         do {
             if (kk != null && ((ThumbClient.AlignThumbRange.KeyCollectorImpl) kk).isCancelled()) {
@@ -154,7 +154,7 @@ public abstract class BaseThumbExtractor implements ThumbExtractor {
                 // On the last key frame, every remaining time reuses its frame and all go out in
                 // one batch.
                 boolean initFrame = false;
-                int oldSize = ret.size();
+                int oldSize = ret.size() - ret.size() % no;
                 for (; ; ) {
                     if (s >= e) {
                         break;
