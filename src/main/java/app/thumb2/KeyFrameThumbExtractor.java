@@ -60,7 +60,11 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                     // init.
                     if (fileFrom == 1) {
                         AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(source.filePath);
-                        extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        try {
+                            extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        } finally {
+                            fd.close();
+                        }
                     } else if (fileFrom == 0) {
                         if (UriUtils.isContentUri(source.filePath)) {
                             Uri uri = Uri.parse(source.filePath);
@@ -69,7 +73,11 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                                 release();
                                 return false;
                             }
-                            extractor.setDataSource(fd.getFileDescriptor());
+                            try {
+                                extractor.setDataSource(fd.getFileDescriptor());
+                            } finally {
+                                fd.close();
+                            }
                         } else {
                             extractor.setDataSource(source.filePath);
                         }
@@ -112,7 +120,14 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
             // On failure the retriever is released and left null, so a later init starts over.
             retriever = new MediaMetadataRetriever();
             try {
-                if (UriUtils.isContentUri(source.filePath)) {
+                if (source.fileFrom == 1) {
+                    AssetFileDescriptor fd = AssetLoader.instance.openAssetFd(source.filePath);
+                    try {
+                        retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    } finally {
+                        fd.close();
+                    }
+                } else if (UriUtils.isContentUri(source.filePath)) {
                     Uri uri = Uri.parse(source.filePath);
                     ParcelFileDescriptor fd = ContextHolder.context.getContentResolver().openFileDescriptor(uri, "r");
                     if (fd == null) {
@@ -120,7 +135,11 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                         retriever = null;
                         return false;
                     }
-                    retriever.setDataSource(fd.getFileDescriptor());
+                    try {
+                        retriever.setDataSource(fd.getFileDescriptor());
+                    } finally {
+                        fd.close();
+                    }
                 } else {
                     retriever.setDataSource(source.filePath);
                 }
