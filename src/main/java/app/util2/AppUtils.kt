@@ -110,7 +110,7 @@ object AppUtils {
 
     @JvmStatic
     fun <T : Any?> resumeWithMode(task: DispatchedTask<in T>, mode: Int) {
-        resumeInternal(task, null, mode == 4)
+        resumeInternal(task, task.delegate, mode == 4)
     }
 
     @JvmStatic
