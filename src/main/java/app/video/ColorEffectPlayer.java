@@ -161,7 +161,7 @@ public class ColorEffectPlayer extends PreviewController {
                     adjust.setContrast(normalizeParam("contrast", settings.saturation));
                     adjust.setHighlights(normalizeParam("saturation", settings.vignette));
                     adjust.setExposure(normalizeParam("exposure", settings.tint));
-                    adjust.setShadows(normalizeParam("temperature", settings.grain));
+                    adjust.setShadows(normalizeParam("shadow", settings.grain));
                     adjust.setToneCurve(normalizeParam("vibrance", settings.sharpness));
                     adjust.setStructure(normalizeParam("structure", settings.shadows));
                     adjust.setClarity(normalizeParam("clarity", settings.highlights));
