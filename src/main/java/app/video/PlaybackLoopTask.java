@@ -113,7 +113,9 @@ public final class PlaybackLoopTask implements Runnable {
                         try {
                             Thread.sleep(time);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            player.playing = false;
+                            return;
                         }
                     } else {
                         // A non-positive wait means this iteration overran. It is logged and the
@@ -148,14 +150,16 @@ public final class PlaybackLoopTask implements Runnable {
                         }
                     }
 
-                    player.frameDuration = 16L;
+                    player.frameDuration = 16000L;
                     // Mode 0 paces at a fixed 16000 µs step.
                     long time = (nextFrameTime + timebase + 16000L) / 1000L - System.currentTimeMillis();
                     if (time > 0L) {
                         try {
                             Thread.sleep(time);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            player.playing = false;
+                            return;
                         }
                     }
 
