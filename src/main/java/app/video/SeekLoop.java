@@ -41,14 +41,14 @@ public class SeekLoop implements Runnable {
     }
 
     /**
-     * Wakes the waiting loop first, then drops pending decode work and waits up to one second for
+     * Clears running and wakes the waiting loop first, then drops pending decode work and waits up to one second for
      * a marker message, so work already on the decode thread finishes before that thread quits.
      */
     public void stop() {
+        running = false;
         synchronized (lock) {
             lock.notifyAll();
         }
-        running = false;
         if (decoder!=null){
             decoder.decodeHandler.removeCallbacksAndMessages(null);
             CountDownLatch stopLatch = new CountDownLatch(1);
@@ -92,7 +92,7 @@ public class SeekLoop implements Runnable {
                 try {
                     // Blocks until notifyAll() on lock; stop() also does this, hence the check
                     // after waking.
-                    lock.wait();
+                    if (running) lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -132,6 +132,8 @@ public class SeekLoop implements Runnable {
                     if (seekTime <= decoder.lastSeekTime) {
                         decoder.seekTo(seekTime);
                         decodeFrame();
+                    } else {
+                        break;
                     }
                 } else if (seekTime > curFirst) {
                     try {
