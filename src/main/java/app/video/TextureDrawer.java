@@ -47,8 +47,8 @@ public class TextureDrawer {
      * pos is the texture id bound to unit 0, which the sampler uniform is pointed at below.
      */
     public void draw(float[] texMatrix, float[] texMatrix2, float[] vertexMatrix, int pos) {
-        float[] texMatrixTransposed = GlConstants.IDENTITY_MATRIX;
-        float[] texMatrix2Transposed = GlConstants.IDENTITY_MATRIX;
+        float[] texMatrixTransposed = texMatrix == null ? GlConstants.IDENTITY_MATRIX : texMatrix;
+        float[] texMatrix2Transposed = texMatrix2 == null ? GlConstants.IDENTITY_MATRIX : texMatrix2;
         // A null vertexMatrix falls back to the identity.
         float[] vertexMatrixTransposed = vertexMatrix == null ? GlConstants.IDENTITY_MATRIX : vertexMatrix;
 
