@@ -78,8 +78,8 @@ public abstract class BaseFrameDrawer extends DrawPass {
             slotData[0] = 3;
             data = slotData;
         }
-        // Updated only when data was found.
-        if (data != null) requestedTimeUs = timeUs;
+        // Updated only on an exact hit, so the fallback always points at a time that has data.
+        if (data != null && BeautyDataCache.frames.get(timeUs) != null) requestedTimeUs = timeUs;
         return data;
     }
 
