@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -81,5 +83,24 @@ public class AlbumManageTest {
         assertTrue(new File(photo.unCropPath).exists());
         assertTrue(new File(photo.editPath).exists() && !photo.editPath.endsWith("/p.png"));
         assertEquals(40, BitmapFactory.decodeFile(photo.editPath).getWidth());
+    }
+
+    @Test
+    public void cropOfAPhotoWhoseFileIsGoneClosesTheScreen() {
+        AppFlow.start();
+        Project album = new Project(7);
+        String dir = MediaUtil.projectDir + File.separator + 79 + File.separator + 0;
+        new File(dir).mkdirs();
+        // the photo's edited file was deleted from the device's storage; decoding it gives null, as
+        // on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AlbumPhoto photo = new AlbumPhoto(dir, dir + "/p.png", null, null);
+        album.projectAlbum.albumPhotos.add(photo);
+        AlbumSession.getInstance().project = album;
+        AlbumSession.getInstance().editingPhoto = photo;
+        AlbumCropActivity crop = Robolectric.buildActivity(AlbumCropActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumCropActivity.class)).setup().get();
+        AppFlow.await(crop::isFinishing);
+        assertNull(photo.unCropPath);
     }
 }
