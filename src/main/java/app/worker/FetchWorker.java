@@ -48,7 +48,11 @@ public final class FetchWorker {
                 if (descriptor == null) {
                     return null;
                 }
-                extractor.setDataSource(descriptor.getFileDescriptor());
+                try {
+                    extractor.setDataSource(descriptor.getFileDescriptor());
+                } finally {
+                    descriptor.close();
+                }
             } else {
                 extractor.setDataSource(path);
             }
