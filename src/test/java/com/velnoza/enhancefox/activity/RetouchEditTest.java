@@ -35,6 +35,21 @@ public class RetouchEditTest {
     }
 
     @Test
+    public void aCancelledHoldOnCompareShowsTheEditAgain() throws Exception {
+        RetouchActivity screen = RetouchRemovalJobTest.open();
+        long t = SystemClock.uptimeMillis();
+        screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, screen.imageView.getVisibility()); // the photo before, held
+        assertEquals(View.GONE, screen.removalPanel.maskView.getVisibility());
+        // the parent takes the gesture over: the hold ends with a cancel, not a release
+        screen.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(View.INVISIBLE, screen.imageView.getVisibility());
+        assertEquals(View.VISIBLE, screen.surfaceView.getVisibility());
+        assertEquals(View.VISIBLE, screen.backImageView.getVisibility());
+        assertEquals(View.VISIBLE, screen.removalPanel.maskView.getVisibility()); // the removal's marks too
+    }
+
+    @Test
     @Config(qualifiers = "ar")
     public void inArabicTheBrushDotIsUnderTheFingerAndTheMagnifierMovesOffIt() throws Exception {
         RetouchActivity screen = RetouchRemovalJobTest.open();
