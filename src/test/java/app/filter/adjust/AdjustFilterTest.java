@@ -147,6 +147,37 @@ public class AdjustFilterTest {
     }
 
     @Test
+    public void groupRunsTheAdjustmentForStructureClarityOrToneCurveAlone() {
+        for (int which = 0; which < 3; which++) {
+            FrameBufferPool pool = new FrameBufferPool();
+            pool.init(64 << 20);
+            LayerGroup group = new LayerGroup(pool, new Content());
+            group.setSize(40, 30);
+            AdjustFilter adjust = new AdjustFilter();
+            group.addEffect(0, adjust);
+            render.RenderTarget screen = new render.RenderTarget();
+            screen.width = 40;
+            screen.height = 30;
+            app.transform.RenderTransform transform = new app.transform.RenderTransform();
+            transform.setSize(40, 30);
+
+            // only one of the three sliders moves; its pass must run
+            if (which == 0) {
+                adjust.setStructure(0.5f);
+            } else if (which == 1) {
+                adjust.setClarity(0.6f);
+            } else {
+                adjust.setToneCurve(0.5f);
+            }
+            group.draw(screen, transform);
+            int program = which == 0 ? adjust.mStructureFilter.programId
+                    : which == 1 ? adjust.mClarityFilter.programId
+                    : adjust.mVibranceFilter.programId;
+            assertNotEquals("slider " + which, 0, program);
+        }
+    }
+
+    @Test
     public void blurGroupWithoutSizeRefusesToRender() {
         FrameBufferPool pool = new FrameBufferPool();
         pool.init(1 << 20);
