@@ -379,6 +379,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
                     createMaskTasks();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyRender();
                 }
             } else {
                 // Without mask videos, a single render is requested here to show the chain.
