@@ -67,7 +67,7 @@ public class TextureCopyFilter extends DrawPass {
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glDisableVertexAttribArray(program.positionLocation);
         GLES20.glDisableVertexAttribArray(program.texCoordLocation);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(36197, 0);
         GLES20.glUseProgram(0);
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
