@@ -105,7 +105,7 @@ public class VideoExportRenderer implements ExportRenderer {
             effectChain.setContrast(ColorEffectPlayer.normalizeParam("contrast", adjustments.saturation));
             effectChain.setHighlights(ColorEffectPlayer.normalizeParam("saturation", adjustments.vignette));
             effectChain.setExposure(ColorEffectPlayer.normalizeParam("exposure", adjustments.tint));
-            effectChain.setShadows(ColorEffectPlayer.normalizeParam("temperature", adjustments.grain));
+            effectChain.setShadows(ColorEffectPlayer.normalizeParam("shadow", adjustments.grain));
             effectChain.setToneCurve(ColorEffectPlayer.normalizeParam("vibrance", adjustments.sharpness));
             effectChain.setStructure(ColorEffectPlayer.normalizeParam("structure", adjustments.shadows));
             effectChain.setClarity(ColorEffectPlayer.normalizeParam("clarity", adjustments.highlights));
