@@ -18,13 +18,12 @@ public class ToonRetryCallback implements ProcessFailedDialog.Listener {
 
     @Override
     public void onRetry() {
-        // Status is reset to 0 before updateStatus. The events below use whatever status
-        // updateStatus leaves: 4 logs an upload retry, 5 or 6 a processing retry, and 0 logs
-        // nothing.
+        // Status is reset to 0 before updateStatus. The events below use the failed status from
+        // before the reset: 4 logs an upload retry, 5 or 6 a processing retry, others nothing.
+        int status = task.state;
         task.state = 0;
         int tag = ToonPhotoActivity.instanceTag;
         activity.updateStatus();
-        int status = task.state;
         if (status != 4) {
             if (status == 5 || status == 6) {
                 Analytics.logEvent("图片增强_超分_处理失败弹窗_重试", "2.1");
