@@ -16,10 +16,10 @@ public class ColorizeCallback2 implements ProcessFailedDialog.Listener {
 
     @Override
     public void onRetry() {
-        // The status checked below is the one left by startServerEnhance, not the 0 set here.
+        // The status checked below is the failed one from before the reset to 0.
+        int status = task.state;
         task.state = 0;
         activity.startServerEnhance();
-        int status = task.state;
         // Status 4 is logged as an upload failure and 5 or 6 as a processing failure. Other values
         // log nothing.
         if (status == 4) {
