@@ -20,7 +20,7 @@ import app.task4.TaskRunnable;
  */
 public class AlbumSession {
 
-    public static AlbumSession instance;
+    public static volatile AlbumSession instance;
 
     public Project project;
     /** Photos picked for import; handledPhotos holds those already cut into the album. */
