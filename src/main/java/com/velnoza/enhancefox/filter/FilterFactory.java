@@ -14,7 +14,7 @@ import app.model.DeHazeParams;
  * group after rendering, so nothing is shared between calls.
  */
 public class FilterFactory {
-    private static FilterFactory instance;
+    private static volatile FilterFactory instance;
 
     public static FilterFactory getInstance() {
         if (instance == null) {
