@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
  * is reached through getInstance.
  */
 public class BlurManager implements VideoTextureView.Renderer {
-    public static BlurManager sInstance;
+    public static volatile BlurManager sInstance;
     public VideoTextureView videoView;
     public Project project;
     public int textureId;
