@@ -11,7 +11,7 @@ import app.album.listener.TaskRunnable;
  * Process-wide holder for the project being processed and its cached source and result bitmaps.
  */
 public class EnhanceSession {
-    public static EnhanceSession instance;
+    public static volatile EnhanceSession instance;
     public Project project = null;
     public Bitmap cachedBitmap = null;
     public Bitmap cachedResultBitmap = null;
