@@ -20,7 +20,7 @@ import app.task3.TaskDispatcher;
  * callers must stop using the old one after setting a new one.
  */
 public class ImageEditCache {
-    public static ImageEditCache instance;
+    public static volatile ImageEditCache instance;
     public Project project;
 
     public Bitmap previewBitmap;
