@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.velnoza.enhancefox.model.Project;
 
 public class ProjectBitmapHolder {
-    public static ProjectBitmapHolder instance;
+    public static volatile ProjectBitmapHolder instance;
     public Bitmap mainBitmap, thumbBitmap, maskBitmap, secondBitmap;
     public Project project;
 
