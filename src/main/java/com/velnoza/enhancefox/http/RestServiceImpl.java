@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * and dispatcher.
  */
 public class RestServiceImpl {
-    public static RestServiceImpl instance;
+    public static volatile RestServiceImpl instance;
     private OkHttpClient okHttpClient;
 
     private RestServiceImpl() {
