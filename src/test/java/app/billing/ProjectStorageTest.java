@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.model.Project;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.history2.HistoryView;
 import app.model.ServerTask;
@@ -85,5 +90,35 @@ public class ProjectStorageTest {
         assertSame(stale, Project.isValidate(stale));
         // without its origin no project is kept
         assertNull(Project.isValidate(project(Project.TYPE_ADJUST, null)));
+    }
+
+    @Test
+    public void bitmapSavesOfTwoProjectsAskedTogetherAreBothWritten() {
+        ProjectDataManager.instance = null;
+        ProjectDataManager manager = ProjectDataManager.getInstance();
+        // the save thread is still writing an earlier save when two projects ask for theirs
+        CountDownLatch busy = new CountDownLatch(1);
+        manager.saveHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Project first = project(Project.TYPE_ENHANCE, null);
+        Project second = project(Project.TYPE_ENHANCE, null);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        manager.saveBitmapsAsync(first, photo, null, null, null);
+        manager.saveBitmapsAsync(second, photo, null, null, null);
+        busy.countDown();
+        AtomicBoolean done = new AtomicBoolean();
+        manager.saveHandler.post(() -> done.set(true));
+        AppFlow.await(done::get);
+
+        // each project has its photo on disk
+        for (Project project : Arrays.asList(first, second)) {
+            assertNotNull(project.curOrigin);
+            assertTrue(new File(project.curOrigin).exists());
+        }
     }
 }
