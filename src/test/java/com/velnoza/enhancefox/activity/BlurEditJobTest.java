@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -10,7 +11,9 @@ import android.graphics.SurfaceTexture;
 import android.widget.SeekBar;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.util.BlurManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,27 @@ public class BlurEditJobTest {
         blur.ivCenter.getLocationInWindow(mark);
         blur.container.getLocationInWindow(photo);
         assertEquals(photo[0] + blur.container.getWidth() / 2F, mark[0] + blur.ivCenter.getWidth() / 2F, 2);
+    }
+
+    @Test
+    public void aNewPhotoIsNotSavedWithTheBlurLayersOfThePhotoBefore() throws Exception {
+        AlbumActivity album = AdjustEditJobTest.albumFromHome(R.id.bt_add_blur, AdjustEditJobTest.photo("blur.png", Color.rgb(40, 160, 90)));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        BlurActivity first = AppFlow.next(album, BlurActivity.class);
+        first.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 470);
+        first.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(2), 320, 470);
+        AppFlow.await(() -> first.isReady);
+        // leaving the plain blur for the radial one renders the plain layer into the shared cache
+        first.findViewById(R.id.bt_radius).performClick();
+        AppFlow.await(() -> BlurManager.getInstance().cachedBitmap1 != null);
+
+        // a second photo is picked: its new project is saved without any blur layer
+        album.openEditorForPhoto(new Photo(AdjustEditJobTest.photo("other.png", Color.rgb(200, 60, 60)).getPath(), false, false));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        BlurActivity second = AppFlow.next(album, BlurActivity.class);
+        second.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(3), 320, 470);
+        second.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(4), 320, 470);
+        AppFlow.await(() -> second.isReady);
+        assertNull(second.project.projectBlur.normalPath);
     }
 }
