@@ -277,10 +277,11 @@ public class VideoExportManager implements ExportSession.ExportSessionListener, 
                                             // n*216+1: 4 values go to blendshapes and 216 values
                                             // from n*216+5 go to landmarks. For face 1,
                                             // blendshapes are infos[217..220] and landmarks start
-                                            // at infos[221].
+                                            // at infos[221]. Only faces whose whole block is in
+                                            // infos are read.
                                             if (infos != null && infos.length >= 10) {
                                                 faceBeans = new ArrayList();
-                                                for (int at = 0; at < infos[0]; ++at) {
+                                                for (int at = 0; at < infos[0] && 1 + (at + 1) * 216 <= infos.length; ++at) {
                                                     float[] temp = new float[217];
                                                     temp[0] = 1;
                                                     System.arraycopy(infos, at * 216 + 1, temp, 1, 216);
