@@ -1250,9 +1250,9 @@ public final class TaskRunnable3 implements Runnable {
                 PreviewController previewController = (PreviewController) target;
                 boolean ok = flag;
                 // Reads the loop state under the controller's lock. A replay is started only while
-                // more than one loop remains, and `flag` is passed through to it.
+                // a loop remains, and `flag` is passed through to it.
                 synchronized (previewController.lock) {
-                    if(previewController.loopsLeft > 1) {
+                    if(previewController.loopsLeft > 0) {
                         previewController.playLooped(previewController.rangeStart,
                                 previewController.rangeEnd,
                                 previewController.loopsLeft,

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback3.DeferredRunnable;
 import app.callback3.MultiTaskRunnable2;
+import app.callback3.TaskRunnable3;
 import app.dispatch4.UiUpdateTask;
 import app.egl.RenderThread;
 import app.gl.EglCore;
@@ -327,7 +328,7 @@ public class PreviewController {
 
     /**
      * One pass reached the range end: an endless loop starts again; otherwise the count drops and
-     * the next pass starts while any is left.
+     * TaskRunnable3 replays while any pass is left.
      */
     public void endPass(boolean flag) {
         ScheduledFuture future = futures[0];
@@ -343,7 +344,7 @@ public class PreviewController {
             }
             loopsLeft--;
             if (loopsLeft > 0) {
-                restartFuture = scheduler.schedule(() -> startPass(rangeStart, rangeEnd, flag), loopDelay, TimeUnit.MILLISECONDS);
+                restartFuture = scheduler.schedule(new TaskRunnable3(this, flag), loopDelay, TimeUnit.MILLISECONDS);
                 return;
             }
         }
