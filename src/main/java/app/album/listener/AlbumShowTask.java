@@ -1,6 +1,5 @@
 package app.album.listener;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -108,14 +107,6 @@ public final class AlbumShowTask implements Runnable {
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.getServerTaskDialog().dismiss();
-        }
-    }
-
-    void showRetryToast() {
-        Activity activity = this.activity;
-
-        if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtil.showToast("Sorry, Please Try Again", Toast.LENGTH_SHORT);
         }
     }
 
