@@ -162,6 +162,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
             for (AnimationVideoConfig item : videoConfigs) {
 
                 AnimationVideoConfig lastSeconds = null;
+                int clashIndex = -1;
                 boolean conflict = false;
 
                 // 判断轨道冲突
@@ -177,19 +178,19 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
                             lastSeconds = item;
                         }
 
+                        clashIndex = selected.indexOf(sel);
                         conflict = true;
 
                     }
                 }
 
-                // A config with no clash is added. On a clash past its start, it replaces the last
-                // entry in selected. Otherwise it is dropped.
+                // A config with no clash is added. On a clash past its start, it replaces the
+                // clashing entry in selected. Otherwise it is dropped.
                 if (!conflict) {
                     selected.add(item);
                 } else if (lastSeconds != null) {
                     // 覆盖该轨道
-                    selected.remove(selected.size() - 1);
-                    selected.add(lastSeconds);
+                    selected.set(clashIndex, lastSeconds);
                 }
 
             }
@@ -410,6 +411,9 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
             timeThread.quitHandler();
             timeThread = null;
         }
+        if (audioTrack != null) {
+            audioTrack.release();
+        }
 
         if (filterChain != null) {
             filterChain.release();
@@ -535,6 +539,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
             this.maskTasks.clear();
         }
         durations.clear();
+        frameDurations.clear();
         if (maskVideos != null) {
             maskVideos.clear();
         }
