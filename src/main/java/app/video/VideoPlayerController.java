@@ -70,11 +70,14 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
 
         this.surfaceView.setRenderer(this);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        int rotation;
+        try {
 
         retriever.setDataSource(path);
 
-        // A file without a rotation entry makes parseInt throw, so the constructor fails.
-        int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // A file without a rotation entry is treated as unrotated.
+        String rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        rotation = rotationValue == null ? 0 : Integer.parseInt(rotationValue);
 
         videoDecoder = new VideoDecoder(1, path, enableAv);
         videoDecoder.outputListener = this;
@@ -107,7 +110,9 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
                     new AudioTrack(
                             AudioManager.STREAM_MUSIC, sampleRate, channelMask, encoding, size, AudioTrack.MODE_STREAM);
         }
-        retriever.release();
+        } finally {
+            retriever.release();
+        }
 
         MediaFormat format = videoDecoder.format;
         int width = format.getInteger(MediaFormat.KEY_WIDTH);
@@ -140,13 +145,16 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
 
                 drainDecoder();
                 running = true;
+                long handledTarget = seekTarget;
 
                 while (running) {
                     synchronized (lock) {
                         try {
-                            // Each outer pass waits for a notify on lock, so the body runs once
-                            // per notify.
-                            lock.wait();
+                            // Each outer pass waits for a notify on lock, unless seekTarget
+                            // changed since it was last read.
+                            if (seekTarget == handledTarget) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -161,7 +169,8 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
                     // renderCount change since the last pass marks the pass as canceled.
                     synchronized (lock) {
                         // Clamps the target to between firstTimeUs and duration.
-                        seek = Math.min(duration, Math.max(videoDecoder.firstTimeUs, seekTarget));
+                        handledTarget = seekTarget;
+                        seek = Math.min(duration, Math.max(videoDecoder.firstTimeUs, handledTarget));
                         time = playbackTime;
                         canceled = renderCount != lastRenderCount;
                         lastRenderCount = renderCount;
@@ -191,6 +200,7 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
                                 videoDecoder.decodeNextFrame();
                             } catch (IllegalStateException ise) {
                                 // invalid
+                                break;
                             }
                         }
                         else if (currentTime != startTime) {
@@ -202,7 +212,8 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
                         startTime = videoDecoder.startTimeUs;
                         endTime = videoDecoder.endTimeUs;
                         synchronized (lock) {
-                            seek = Math.max(videoDecoder.firstTimeUs, seekTarget);
+                            handledTarget = seekTarget;
+                            seek = Math.min(duration, Math.max(videoDecoder.firstTimeUs, handledTarget));
                             time = playbackTime;
                             canceled = renderCount != lastRenderCount;
                             lastRenderCount = renderCount;
