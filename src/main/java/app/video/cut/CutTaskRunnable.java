@@ -130,7 +130,8 @@ public final class CutTaskRunnable implements Runnable {
                     // name with no dot keeps its name.
                     String[] split = path.split("\\.");
                     if (split.length > 1) {
-                        path = path.replace(split[split.length - 1], "mp4");
+                        int extIndex = path.lastIndexOf(split[split.length - 1]);
+                        path = path.substring(0, extIndex) + "mp4" + path.substring(extIndex + split[split.length - 1].length());
                     }
                     // A millisecond prefix keeps output names apart. transcodeDir is joined
                     // directly, so it must end with a separator.
