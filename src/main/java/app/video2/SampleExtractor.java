@@ -78,6 +78,7 @@ public class SampleExtractor {
     }
 
     if (trackIndex < 0) {
+      extractor.release();
       throw new Exception(
               "No track found for " + (trackType == 2 ? "audio" : "video"));
     }
@@ -213,12 +214,15 @@ public class SampleExtractor {
 
         break;
       } catch (Exception e) {
-        // A failure at scale 1 or more ends the loop with no started codec and no exception.
+        // A failure at full scale releases the decoder and surface and rethrows.
         if (scale < 1.0f) {
-          scale *= 2;
+          scale = Math.min(scale * 2, 1.0f);
         }
         else {
-          break;
+          codec.release();
+          surface.release();
+          surfaceTexture.release();
+          throw e;
         }
       }
     }
