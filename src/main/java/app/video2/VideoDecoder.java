@@ -49,7 +49,13 @@ public class VideoDecoder {
     try {
       extractor = new MediaExtractor();
       extractor.setDataSource(uri);
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      if (extractor != null) {
+        extractor.release();
+        extractor = null;
+      }
+      throw e;
+    }
 
     // Unlike SampleExtractor, 1 means video here and every other value audio.
     String type = trackType == 1 ? "video" : "audio";
@@ -64,6 +70,8 @@ public class VideoDecoder {
     }
 
     if (trackIndex < 0) {
+      extractor.release();
+      extractor = null;
       throw new Exception(
           "No track found for " + (trackType == 1 ? "video" : "audio"));
     }
