@@ -109,6 +109,7 @@ public class VideoGlRenderer implements FrameSource {
             Log.e(this.tag, "doInit: ", e);
         }
         if (!this.initErrors.isEmpty()) {
+            this.frameThread.quit();
             // Only the most recently recorded init error is rethrown.
             throw new RuntimeException(this.initErrors.remove(this.initErrors.size() - 1));
         }
