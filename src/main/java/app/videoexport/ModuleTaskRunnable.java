@@ -69,7 +69,7 @@ public final class ModuleTaskRunnable implements Runnable {
             case 6:
                 KeyFrameCache cache = ((KeyFrameCache) target);
                 // workerRunning stays true while the loop runs. take() blocks until a source is
-                // queued, and an InterruptedException is caught and the loop goes on.
+                // queued, and an InterruptedException ends the loop.
                 cache.workerRunning = true;
                 while (!Thread.interrupted()) {
                     try {
@@ -92,6 +92,7 @@ public final class ModuleTaskRunnable implements Runnable {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
 
                 }
@@ -117,8 +118,8 @@ public final class ModuleTaskRunnable implements Runnable {
             case 9:
             MetadataManager manager = ((MetadataManager) target);
             Objects.requireNonNull(manager);
-            // Handles one key at a time until interrupted. Any Throwable is logged and the loop
-            // continues.
+            // Handles one key at a time until interrupted. An interrupt ends the loop; any other
+            // Throwable is logged and the loop continues.
             while (!Thread.interrupted()) {
                 try {
                     MetadataManager.CacheKey task = null;
@@ -147,7 +148,10 @@ public final class ModuleTaskRunnable implements Runnable {
                     // Invalid metadata goes to each waiter with a callback as result 0 and is not
                     // cached.
                     if (!mediaMetadata.isValid()) {
-                        for (MetadataManager.PendingRequest waiter : manager.pendingRequests.remove(task)) {
+                        synchronized (manager.lock) {
+                            waiters = manager.pendingRequests.remove(task);
+                        }
+                        for (MetadataManager.PendingRequest waiter : waiters) {
                             if (waiter.callback != null) {
                                 waiter.handler.post(new ResultDispatcher(waiter, mediaMetadata, 0));
                             }
@@ -172,6 +176,8 @@ public final class ModuleTaskRunnable implements Runnable {
                     }
                     Log.e("MmdManager", "66666: ");
 
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 } catch (Throwable e) {
                     Log.e("MmdManager", "MmdManager: ", e);
                 }
