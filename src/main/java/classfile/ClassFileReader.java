@@ -21,12 +21,15 @@ public class ClassFileReader {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int count;
-        while ((count = inputStream.read(buffer)) != -1) {
-            if (count > 0) {
-                os.write(buffer, 0, count);
+        try {
+            while ((count = inputStream.read(buffer)) != -1) {
+                if (count > 0) {
+                    os.write(buffer, 0, count);
+                }
             }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         bytes = os.toByteArray();
         // The count at byte 8 follows the magic number and the versions; it is one more than the
         // number of entries, and index 0 stays unused.
