@@ -41,10 +41,8 @@ public class BaseEncoder {
 			@Override
 			public void run() {
 				synchronized (outputLock) {
-					// Flags reset under outputLock, then notifyAll releases the constructor's
+					// running is set under outputLock, then notifyAll releases the constructor's
 					// bounded wait.
-					stopRequested = false;
-					endOfStream = false;
 					running = true;
 					outputLock.notifyAll();
 				}
@@ -82,6 +80,10 @@ public class BaseEncoder {
 							} else if (type == 2) {
 								// dummy input buffer for indicating eos on audio encoders
 								int inputBufferId = codec.dequeueInputBuffer(10000);
+								while (inputBufferId < 0) {
+									drainOutput(BaseEncoder.this, 10000);
+									inputBufferId = codec.dequeueInputBuffer(10000);
+								}
 								codec.queueInputBuffer(inputBufferId, 0, 0, lastPresentationTimeUs + 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 							}
 							// A longer 100 ms timeout gives the codec time to emit the buffer
@@ -106,6 +108,8 @@ public class BaseEncoder {
 		this.type = type;
 		this.muxer = muxer;
 		bufferInfo = new MediaCodec.BufferInfo();
+		stopRequested = false;
+		endOfStream = false;
 		// The pool has six fixed threads, and each encoder holds one for its lifetime.
 		EncoderExecutors.executor.execute(drainRunnable);
 		// Waits at most 100 ms for the drain thread to start. The constructor continues even if it
