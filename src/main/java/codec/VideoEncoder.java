@@ -27,6 +27,7 @@ public class VideoEncoder extends BaseEncoder {
         // -1 means no requested bit rate, so computeBitRate derives one.
         bitRate = -1;
         try {
+        try {
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         } catch (Exception e) {
             throw new Exception("格式不支持");
@@ -51,6 +52,11 @@ public class VideoEncoder extends BaseEncoder {
         } catch (Exception e) {
             Log.e("VideoEncoder", "编码器：start异常");
             throw new Exception("start异常");
+        }
+        } catch (Exception e) {
+            signalEndOfStream();
+            release();
+            throw e;
         }
     }
 
