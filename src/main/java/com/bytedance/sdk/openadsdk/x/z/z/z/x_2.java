@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import valueset.ValueSetBuilder;
 
 /**
- * Sends splash card codes to the listener: 121201 is ready to show, 112102 is click and 112103 is
+ * Sends splash card codes to the listener: 112101 is ready to show, 112102 is click and 112103 is
  * close. Other codes are ignored.
  */
 public class x_2 implements Bridge {
@@ -26,7 +26,7 @@ public class x_2 implements Bridge {
             return null;
         }
         switch (type) {
-            case 121201:
+            case 112101:
                 // arg1 = splash card ad bridge
                 Bridge bridge = args.objectValue(0, Bridge.class);
                 CSJSplashAd wrapper = new com.bytedance.sdk.openadsdk.m.z.z.x_2(bridge);
