@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
@@ -13,7 +14,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // getChildAdapterPosition returns NO_POSITION (-1) for a view without an adapter position,
         // and top is only assigned for non-negative positions.
         int position = parent.getChildAdapterPosition(view);
-        int spanIndex = position % 0;
+        int spanCount = parent.getLayoutManager() instanceof GridLayoutManager
+                ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
+        int spanIndex = position % spanCount;
         float spacing = 0;
 
         outRect.left = (int) (spanIndex * spacing / spacing);
