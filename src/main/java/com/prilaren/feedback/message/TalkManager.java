@@ -150,6 +150,7 @@ public class TalkManager {
             showMessages(messages);
         } else {
             // 取出时检查索引合法性
+            boolean firstReply = replyIndex <= 0;
             replyIndex = Math.max(0, replyIndex);
             replyIndex = Math.min(autoReplyResponse.autoReplys.size() - 1, replyIndex); // replyIndex不会小于0的
 
@@ -159,10 +160,10 @@ public class TalkManager {
                     autoReply.extendObj.supportRefund == 1);
             messages = new LinkedList<>();
             messages.add(msg);
-            // replyIndex is 1 only right after the first scripted reply. That reply is shown
+            // The first scripted reply of a bout is shown
             // locally and left pending, then the question options follow. Later replies are sent
             // to the server together with anything still pending.
-            if (replyIndex == 1) {
+            if (firstReply) {
                 appendMessages(messages, false);
                 showQuestionOptions(); // 显示选择
             } else {
@@ -357,6 +358,7 @@ public class TalkManager {
         private final TalkManager talkManager;
         private final Message message;
         private final List matchedKeywords;
+        private boolean sendFailed;
 
         KeywordReplyCallback(TalkManager talkManager, Message message, List matchedKeywords) {
             this.talkManager = talkManager;
@@ -370,12 +372,14 @@ public class TalkManager {
                 questionState.setBoutNewestMessageId(message.getMsgId());
             }
 
+            sendFailed = result;
             talkManager.sendKeywordReq(matchedKeywords, new KeywordFallbackCallback(this));
         }
 
         /**
-         * When the keyword request fails, the user's message is passed to MessageSentTask. On
-         * success the screen is only refreshed.
+         * Results are error flags. When the keyword request or the message send fails, the screen
+         * is only refreshed, as sendMessage does for a failed send. When both succeed, the user's
+         * message is passed to MessageSentTask.
          */
         public class KeywordFallbackCallback implements BooleanCallback {
             private final KeywordReplyCallback keywordReplyCallback;
@@ -390,7 +394,7 @@ public class TalkManager {
                     return;
                 }
 
-                if (result) {
+                if (result || keywordReplyCallback.sendFailed) {
                     ((FeedbackStateCallback) view).onDataRefreshed();
                 } else {
                     FeedbackStateCallback stateCallback = (FeedbackStateCallback) view;
