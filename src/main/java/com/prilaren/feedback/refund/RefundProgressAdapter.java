@@ -2,6 +2,7 @@ package com.prilaren.feedback.refund;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,6 +69,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
         public TextView waitCheckTimeView; //进度框下时间
         public TextView submitTimeView; //等待审核里时间
         public ImageView checkIconView;
+        private final ColorStateList defaultStatusColors;
 
         public ProgressViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -77,6 +79,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
             waitCheckTimeView = itemView.findViewById(R.id.tv_wait_check_time);
             submitTimeView = itemView.findViewById(R.id.tv_submit_time);
             checkIconView = itemView.findViewById(R.id.iv_check);
+            defaultStatusColors = checkStatusView.getTextColors();
         }
 
         // the adapter's current callback, read when a listener fires
@@ -91,17 +94,22 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
             WechatRefund refund = progressDto.refund;
             if (refund != null) {
                 orderNumView.setText(refund.wxorderNum);
-            }
-
-            List<WechatRefundProgress> refundProgressList = progressDto.refundProgressList;
-            if (refundProgressList == null || refundProgressList.isEmpty()) {
-                return;
+            } else {
+                orderNumView.setText("");
             }
 
             // Removes children from the front until two remain. The last two are kept across
             // binds, and everything ahead of them is cleared before the card is rebuilt.
             while (progressBarLayout.getChildCount() > 2) {
                 progressBarLayout.removeView(progressBarLayout.getChildAt(0));
+            }
+
+            List<WechatRefundProgress> refundProgressList = progressDto.refundProgressList;
+            if (refundProgressList == null || refundProgressList.isEmpty()) {
+                checkStatusView.setText("");
+                submitTimeView.setText("");
+                waitCheckTimeView.setText("");
+                return;
             }
             // This is the insert position passed to each ClearTask. A status-0 entry uses two
             // positions and any other status uses one.
@@ -120,6 +128,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
                     //标题
                     if (refundProgress.progressStatus == 0) {
                         checkStatusView.setText(context.getString(R.string.text_wait_check_title));
+                        checkStatusView.setTextColor(defaultStatusColors);
                     } else if (refundProgress.progressStatus == 1) {
                         checkStatusView.setText(context.getString(R.string.text_refund_suc));
                         checkStatusView.setTextColor(Color.parseColor("#10CB4E"));
