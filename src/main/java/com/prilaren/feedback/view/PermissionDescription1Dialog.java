@@ -24,9 +24,11 @@ import com.velnoza.enhancefox.view.dialog.dialogfragment.BaseDialogFragment;
 public class PermissionDescription1Dialog extends BaseDialogFragment {
 
     /**
-     * Private so that instances come only from newInstance, which sets the permission.
+     * Instances should come from newInstance, which sets the permission. The public no-arg
+     * constructor lets the fragment manager recreate the dialog, which then closes at once (see
+     * onCreate).
      */
-    private PermissionDescription1Dialog() {
+    public PermissionDescription1Dialog() {
     }
 
     public TextView titleView;
@@ -62,6 +64,16 @@ public class PermissionDescription1Dialog extends BaseDialogFragment {
             }
         }
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the fragment manager, the dialog has lost the requester that dismisses it
+        // and it cannot be cancelled, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
