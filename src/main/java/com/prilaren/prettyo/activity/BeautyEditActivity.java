@@ -290,6 +290,7 @@ public class BeautyEditActivity extends BaseEditActivity {
                     EnhanceSession.getInstance().processProject(project);
                 }
             } else {
+                projectMissing = true;
                 EnhanceSession.getInstance().processProject(project);
             }
         } else {
