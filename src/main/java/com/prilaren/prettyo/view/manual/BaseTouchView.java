@@ -23,7 +23,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
         int action = ev.getAction();
         // 手势已被消耗时，忽略 DOWN 之外的后续事件
         if ((action & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN && gestureConsumed) {
@@ -55,7 +55,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
                 break;
         }
 
-        return super.onTouchEvent(ev);
+        return handled;
     }
 
     public void setOnTouchListener(TouchListener touchListener) {
