@@ -156,10 +156,13 @@ public class EncryptShaderUtil {
             byte[] b = new byte[1000];
 
             int n = 0;
-            while ((n = in.read(b)) != -1) {
-                out.write(b, 0, n);
+            try {
+                while ((n = in.read(b)) != -1) {
+                    out.write(b, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.close();
             buff = out.toByteArray();
 
