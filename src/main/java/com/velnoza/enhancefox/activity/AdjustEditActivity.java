@@ -1171,8 +1171,10 @@ public class AdjustEditActivity extends BaseEditActivity {
         cropRectBitmap = null;
         recycleBitmap(filterBitmap);
         filterBitmap = null;
-        recycleBitmap(project.projectAdjust.intellFilterParam.bitmap);
-        project.projectAdjust.intellFilterParam.bitmap = null;
+        if (project != null) {
+            recycleBitmap(project.projectAdjust.intellFilterParam.bitmap);
+            project.projectAdjust.intellFilterParam.bitmap = null;
+        }
 
         customFilter.release();
         System.gc();
