@@ -1066,7 +1066,12 @@ public class AlbumActivity extends BannerAdBaseActivity {
             return false;
         }
 
-        int[] facesLoc = detectFacesInBitmap(b);
+        int[] facesLoc;
+        int scale;
+        synchronized (decodeLock) {
+            facesLoc = detectFacesInBitmap(b);
+            scale = faceScale;
+        }
 
         if (mode == 0) {
             // Mode 0 records face data in PixelBufferHolder.pixelBuffer: slot 0 holds the count
@@ -1082,7 +1087,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 int top = facesLoc[i + 1];
                 int right = facesLoc[i + 2];
                 int bottom = facesLoc[i + 3];
-                int faceSize = Math.max(Math.abs(left - right) * faceScale, Math.abs(top - bottom) * faceScale);
+                int faceSize = Math.max(Math.abs(left - right) * scale, Math.abs(top - bottom) * scale);
                 faceSizeMax = Math.max(faceSizeMax, faceSize);
                 PixelBufferHolder.buffer[(i / 4) + 1] = faceSize;
             }
