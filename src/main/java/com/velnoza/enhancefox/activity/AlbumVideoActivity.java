@@ -111,10 +111,11 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
             }
             else
             {
-                // GlobalFlags.isDebug marks a return from the next screen. Mode 12 clears it here,
-                // but mode 8 leaves it set and onResume clears it.
+                // GlobalFlags.isDebug marks a return from the next screen. Both modes clear it
+                // here, so onResume does not log the same return again.
                 if (GlobalFlags.isDebug)
                 {
+                    GlobalFlags.isDebug = false;
                     Analytics.logEvent("视频增强_编辑页返回", "3.7");
                 }
                 else
