@@ -2254,12 +2254,12 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     }
 
     /**
-     * A failure event closes the rating dialog only if it is showing.
+     * A failure event closes the download dialog only if it is showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntTag event) {
-        if (!isFinishing() && !isDestroyed() && event.value == 1 && getRatingDialog().isShowing()) {
-            getRatingDialog().dismiss();
+        if (!isFinishing() && !isDestroyed() && event.value == 1 && getDownloadDialog().isShowing()) {
+            getDownloadDialog().dismiss();
             String sourceStr = getString(R.string.download_failed);
             ToastUtil2.instance.showToast(sourceStr);
         }
