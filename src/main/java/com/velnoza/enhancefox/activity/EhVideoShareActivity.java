@@ -131,10 +131,10 @@ public class EhVideoShareActivity extends BaseActivity {
 
         //取起始时间处的一帧
         Bitmap bitmap = null;
-        // Only IllegalArgumentException is caught, such as from a bad or unreadable path. When it
+        // Runtime exceptions are caught, such as from a bad, unreadable or corrupt file. When one
         // is thrown, frameBitmap stays null.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             long frameTime = 0L;
             if (project != null && project.projectVideoEnhance != null) {
@@ -143,7 +143,12 @@ public class EhVideoShareActivity extends BaseActivity {
             // Takes the sync frame at or before frameTime, which the retriever reads as
             // microseconds. Returns null when no frame can be decoded.
             bitmap = retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         frameBitmap = bitmap;
         // The background task is submitted only when a usable frame exists.
