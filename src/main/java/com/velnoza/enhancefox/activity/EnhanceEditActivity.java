@@ -2549,6 +2549,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         ThreadUtil.executor.execute(action);
         editView.renderGpuImage();
         BitmapUtil.recycleBitmap(undoResultBitmap);
+        UndoManager undoManager = UndoManager.instance;
+        if (undoManager.project == project) {
+            undoManager.stateListener = null;
+            undoManager.listener = null;
+            undoManager.project = null;
+        }
         GPUImageFilter filter = filterGroup;
         if (filter != null) {
             filter.destroy();
