@@ -354,7 +354,7 @@ public class GalleryActivity extends FragmentActivity {
                     String pageTitle1 = getString(R.string.before);
                     pageTitles.add(pageTitle1);
                 }
-                if (bitmapTwo != null && !bitmapTwo.isRecycled()) {
+                if (bitmapTwo != null && !bitmapTwo.isRecycled() && BitmapCacheA.getInstance().project != null) {
                     // The after page is produced by running the deScratch parameters over
                     // bitmapTwo on this thread, during onCreate.
                     pageBitmaps.add(ImageEnhancer.enhanceBasic(bitmapTwo, BitmapCacheA.getInstance().project.projectDeScratch.param));
@@ -384,8 +384,8 @@ public class GalleryActivity extends FragmentActivity {
             if (projectType == 10) {
                 Bitmap bitmapOne = BitmapCacheB.getInstance().bitmapOne;
                 Bitmap bitmap = null;
-                // Dehaze mode 1 previews bitmapTwo. Any other mode, or no project, previews
-                // bitmapThree.
+                // Dehaze mode 1 previews bitmapTwo. Any other mode previews bitmapThree. With no
+                // project there is no after page.
                 if (BitmapCacheB.getInstance().project != null && BitmapCacheB.getInstance().project.projectDeHaze.mode == 1) {
                     bitmap = BitmapCacheB.getInstance().bitmapTwo;
                 } else {
@@ -397,7 +397,7 @@ public class GalleryActivity extends FragmentActivity {
                     pageTitles.add(pageTitle1);
                 }
 
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && !bitmap.isRecycled() && BitmapCacheB.getInstance().project != null) {
                     pageBitmaps.add(ImageEnhancer.applyDehaze(bitmap, BitmapCacheB.getInstance().project.projectDeHaze.param));
                     String pageTitle2 = getString(R.string.after);
                     pageTitles.add(pageTitle2);
@@ -431,7 +431,7 @@ public class GalleryActivity extends FragmentActivity {
                     pageTitles.add(pageTitle1);
                 }
 
-                if (bitmapTwo != null && !bitmapTwo.isRecycled()) {
+                if (bitmapTwo != null && !bitmapTwo.isRecycled() && ProjectBitmapHolder.getInstance().project != null) {
                     // The after page is produced by running the toon parameters over secondBitmap
                     // on this thread.
                     pageBitmaps.add(ImageEnhancer.enhanceBasic(bitmapTwo, ProjectBitmapHolder.getInstance().project.projectToon.param));
