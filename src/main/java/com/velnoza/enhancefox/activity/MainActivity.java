@@ -235,6 +235,8 @@ public class MainActivity extends BaseShareActivity {
     public PermissionDialog photoDialog;
     public ButtonBinder buttonBinder;
 
+    private NetworkChangeCallback networkChangeCallback;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -306,7 +308,8 @@ public class MainActivity extends BaseShareActivity {
         NetworkRequest networkRequest = new NetworkRequest.Builder().build();
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            connectivityManager.registerNetworkCallback(networkRequest, new NetworkChangeCallback(null));
+            networkChangeCallback = new NetworkChangeCallback(null);
+            connectivityManager.registerNetworkCallback(networkRequest, networkChangeCallback);
         }
 
         try {
@@ -1194,7 +1197,7 @@ public class MainActivity extends BaseShareActivity {
 
         if (activityVisible) {
             onViewClick(findViewById(R.id.bt_history));
-            throw null;
+            return;
         }
 
         if (!TextUtils.isEmpty(null) && !TextUtils.isEmpty(null)) {
@@ -1472,6 +1475,13 @@ public class MainActivity extends BaseShareActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (networkChangeCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkChangeCallback);
+            }
+            networkChangeCallback = null;
+        }
 
         // Stop the polling timers of the server task managers.
         EnhanceTaskManager enhanceTaskManager = EnhanceTaskManager.Holder.instance;
