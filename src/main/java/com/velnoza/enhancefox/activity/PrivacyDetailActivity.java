@@ -74,7 +74,7 @@ public class PrivacyDetailActivity extends AppCompatActivity {
 
         // If encoding fails, appName keeps its unencoded value and the page still loads.
         try {
-            appName = URLEncoder.encode(appName.replace(" ", "%20"), "UTF-8");
+            appName = URLEncoder.encode(appName, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -83,10 +83,10 @@ public class PrivacyDetailActivity extends AppCompatActivity {
         // v changes once every 1,000,000 ms (about 16.7 minutes), so a cached page is reused only
         // within that window.
         if (isPrivacy) {
-            url = String.format("https://res.vendor.example/common/web/privacy_enhancefox.html?name=%s&theme=0?v=%s", appName, v + "");
+            url = String.format("https://res.vendor.example/common/web/privacy_enhancefox.html?name=%s&theme=0&v=%s", appName, v + "");
             titleText.setText(R.string.cn_privacy_titiel);
         } else {
-            url = String.format("https://res.vendor.example/common/web/agreement_enhancefox.html?name=%s&theme=0?v=%s", appName, v + "");
+            url = String.format("https://res.vendor.example/common/web/agreement_enhancefox.html?name=%s&theme=0&v=%s", appName, v + "");
             titleText.setText(R.string.cn_user_rool);
         }
 
