@@ -1374,6 +1374,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             // first bitmap is recycled before it is replaced.
             if (ratio > 0.98F) {
                 this.tmpFrameBuffer.unBindFrameBuffer();
+                this.tmpFrameBuffer.destroyFrameBuffer();
                 this.tmpFrameBuffer = new GLFrameBuffer();
                 this.tmpFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
                 GLES20.glViewport(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
@@ -1448,6 +1449,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
 
             if (ratio > 0.98F) {
                 this.tmpFrameBuffer.unBindFrameBuffer();
+                this.tmpFrameBuffer.destroyFrameBuffer();
                 this.tmpFrameBuffer = new GLFrameBuffer();
                 this.tmpFrameBuffer.bindFrameBuffer(originBitmap.getWidth(), originBitmap.getHeight());
                 GLES20.glViewport(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
@@ -2032,6 +2034,16 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         }
         RetouchActionTask releaseTask = new RetouchActionTask(this, 5);
         ThreadUtil.scheduler.execute(releaseTask);
+        if (surfaceView != null) {
+            surfaceView.quitRenderThread();
+            // The quit is only queued: the frames still queued run first, so the bitmaps below are
+            // recycled once the render thread has ended.
+            try {
+                surfaceView.renderHandler.getLooper().getThread().join(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         recycleBitmap(sourceBitmap);
         sourceBitmap = null;
         recycleBitmap(baseBitmap);
@@ -2098,9 +2110,6 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             magnifierTextureId = -1;
         }
 
-        if (surfaceView != null) {
-            surfaceView.quitRenderThread();
-        }
         if (surfaceTexture != null) {
             surfaceTexture.release();
         }
