@@ -1069,16 +1069,16 @@ public class AlbumADEditActivity extends BaseEditActivity {
         // because the crop rect is in that box's coordinates.
         if (curRotate % 180 != 0) {
             Bitmap compressBitmap = BitmapUtil.downsampleBitmap(rotatedBitmap, targetWidth, targetHeight);
-            // A crop rect that starts before the origin or is larger than the bitmap falls back to
+            // A crop rect that starts before the origin or extends past the bitmap falls back to
             // a copy of the whole bitmap, instead of letting createBitmap throw.
-            if (croppedRect.left < 0 || croppedRect.top < 0 || (croppedRect.right - croppedRect.left) > compressBitmap.getWidth() || (croppedRect.bottom - croppedRect.top) > compressBitmap.getHeight()) {
+            if (croppedRect.left < 0 || croppedRect.top < 0 || croppedRect.right > compressBitmap.getWidth() || croppedRect.bottom > compressBitmap.getHeight()) {
                 resultBitmap = compressBitmap.copy(compressBitmap.getConfig(), false);
             } else {
                 resultBitmap = Bitmap.createBitmap(compressBitmap, (int) croppedRect.left, (int) croppedRect.top, (int) (croppedRect.right - croppedRect.left), (int) (croppedRect.bottom - croppedRect.top));
             }
             recycleBitmap(compressBitmap);
         } else {
-            if (croppedRect.left < 0 || croppedRect.top < 0 || (croppedRect.right - croppedRect.left) > rotatedBitmap.getWidth() || (croppedRect.bottom - croppedRect.top) > rotatedBitmap.getHeight()) {
+            if (croppedRect.left < 0 || croppedRect.top < 0 || croppedRect.right > rotatedBitmap.getWidth() || croppedRect.bottom > rotatedBitmap.getHeight()) {
                 resultBitmap = rotatedBitmap.copy(rotatedBitmap.getConfig(), false);
             } else {
                 resultBitmap = Bitmap.createBitmap(rotatedBitmap, (int) croppedRect.left, (int) croppedRect.top, (int) (croppedRect.right - croppedRect.left), (int) (croppedRect.bottom - croppedRect.top));
@@ -1371,7 +1371,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
             } else {
                 tempProjectAdjust.optimiseParam = new OptimiseParam();
             }
-            editView.setResultBitmap(opened ? (ImageEditCache.getInstance().previewBitmap) :
+            editView.setResultBitmap(tempProjectAdjust.isDeNoise ? (ImageEditCache.getInstance().previewBitmap) :
                     ImageEditCache.getInstance().getMainBitmap(), false, false, false);
             applyOptimiseParam(projectAdjust.optimiseParam);
             getOptimiseController().refreshValues();
@@ -1449,6 +1449,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
 
         @Override
         public void onDetectFailed() {
+            postUiIfAlive(AlbumADEditActivity.this);
         }
 
         @Override
