@@ -383,8 +383,8 @@ public class AlbumGalleryActivity extends FragmentActivity {
             currentIndex = 1;
         } else if (projectType == 2) {
             if (selectMode == 0) {
-                // Pages are found by title text. A missing title gives -1, and titles.get(-1)
-                // below throws.
+                // Pages are found by title text. A missing title gives -1, which falls back to
+                // page 0 below.
                 currentIndex = titles.indexOf(getString(R.string.Normal));
             } else if (selectMode == 1) {
                 currentIndex = titles.indexOf(getString(R.string.Background));
@@ -394,6 +394,9 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 currentIndex = titles.indexOf(getString(R.string.Round));
             } else if (selectMode == 4) {
                 currentIndex = titles.indexOf(getString(R.string.Line));
+            }
+            if (currentIndex < 0) {
+                currentIndex = 0;
             }
         } else if (projectType == 6) {
             currentIndex = 1;
