@@ -1102,7 +1102,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
      * The fast-click guard is applied only when saving, so internal refreshes are never skipped.
      */
     public final void refreshEditView(boolean saving) {
-        if (ClickGuard.isFastClick() && saving) {
+        if (saving && ClickGuard.isFastClick()) {
             return;
         }
         // With the beauty result not yet visible, only the original image is shown.
