@@ -35,7 +35,7 @@ public class SaveEditTask implements Runnable {
         if (this.saveToFile) {
             // Read before updatePath replaces it.
             String oldPath = this.activity.photos.get(this.index).editPath;
-            String newPath = TimestampUtil.buildTimestampedText(new StringBuilder().append(this.activity.photos.get(this.index).folderPath), File.separator, ".jpg");
+            String newPath = TimestampUtil.buildTimestampedText(new StringBuilder().append(this.activity.photos.get(this.index).folderPath), File.separator, ".png");
             BitmapUtil.saveAsPng(this.activity.bitmap, newPath);
             this.activity.projectAlbum.updatePath(this.index, newPath);
             ProjectDataManager.getInstance().saveProjectAsync(this.activity.project);
