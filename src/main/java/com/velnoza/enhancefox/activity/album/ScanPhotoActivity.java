@@ -739,6 +739,11 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     @Override
     public void onStop() {
         super.onStop();
+        SensorManager manager = sensorManager;
+        if (manager != null) {
+            // onResume registers the listener again.
+            manager.unregisterListener(sensorListener, accelerometer);
+        }
         CameraSession session = this.cameraSession;
         // The capture session and image reader are closed before the camera device close is
         // queued.
@@ -1138,9 +1143,12 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     }
 
     public final void playResultAnimation(PhotoCutResult result) {
-        // Results without corner points cannot be placed and are skipped. Note that no end handler
-        // runs for them, so the batch does not advance from here.
+        // Results without corner points cannot be placed, so they skip the fly-in and are collected
+        // directly. The collect end handler then advances the batch.
         if (result.points == null) {
+            binding.ivAnimation.setImageBitmap(result.bitmap);
+            binding.ivAnimation.setVisibility(0);
+            playCollectAnimation();
             return;
         }
         // Translations left by the single-result path in startProgress are cleared. Otherwise the
