@@ -273,7 +273,7 @@ public class FrameRateActivity extends BaseActivity {
                     String[] sp = name.split("\\.");
                     if (sp.length > 1) {
                         // split原始文件的名字后缀组成新的名字
-                        name = name.replace(sp[sp.length - 1], "mp4");
+                        name = name.substring(0, name.lastIndexOf(sp[sp.length - 1])) + "mp4";
                     }
                     // The copy goes into this project's own folder. From here on, videoPath and
                     // the saved project point at the copy.
@@ -442,6 +442,7 @@ public class FrameRateActivity extends BaseActivity {
         int presentRate = (int)binding.frameRateChooser.getPresentFrameRate();
 
         if (presentRate == frameRateState.currentRate.frameRate) {
+            binding.timeText.setTextColor(Color.parseColor("#777B8C"));
             binding.timeText.setText(R.string.video_convert_tip1);
             return;
         }
