@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Immutable frame-rate setting. The default is 20 with interpolation on.
  */
-public class FrameRateOptions {
+public class FrameRateOptions implements Cloneable {
     public final int frameRate;
     public final boolean interpolate;
 
