@@ -69,8 +69,8 @@ public class FrameRateShareActivity extends BaseActivity {
         binding.closeIcon.postDelayed(new FrameRateShareTask(this, 0), 100);
 
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // Defaults to 0, the start of the video, when the project has no frame-rate data.
             long frameTime = 0L;
@@ -85,6 +85,12 @@ public class FrameRateShareActivity extends BaseActivity {
             bitmap = retriever.getFrameAtTime(frameTime, 0);
         } catch (IllegalArgumentException e) {
             // unreadable video: no preview frame
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // nothing more to release
+            }
         }
         frameBitmap = bitmap;
         // The background task is submitted only when a usable frame was extracted.
