@@ -320,6 +320,7 @@ public class RemovalPanelControl {
         active = true;
         history.undoStack.clear();
         history.redoStack.clear();
+        updateHistoryButtons();
     }
 
     /**
