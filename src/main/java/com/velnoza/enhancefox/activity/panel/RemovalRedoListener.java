@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.panel;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.velnoza.enhancefox.activity.RetouchActivity;
@@ -37,7 +38,7 @@ public class RemovalRedoListener implements ValueListener {
         if (peekUndo != null && peekUndo instanceof ImageRecord) {
             ImageRecord record = (ImageRecord) peekUndo;
             panelControl.processMode = record.quality;
-            BitmapUtil.recycleBitmap(panelControl.currentBitmap);
+            Bitmap shown = null;
             // Math.abs keeps the slot in 0..2 for negative quality. For example, -4 % 3 = -1
             // selects slot 1.
             switch (Math.abs(result.quality % 3)) {
@@ -57,9 +58,7 @@ public class RemovalRedoListener implements ValueListener {
                             panelControl.thirdBitmap = BitmapFactory.decodeFile(panelControl.thirdPath);
                         }
                     }
-                    // currentBitmap is always a mutable copy, so recycling it never frees a cached
-                    // slot.
-                    panelControl.currentBitmap = panelControl.thirdBitmap.copy(panelControl.thirdBitmap.getConfig(), true);
+                    shown = panelControl.thirdBitmap;
                     break;
                 case 1:
                     BitmapUtil.recycleBitmap(panelControl.secondBitmap);
@@ -74,7 +73,7 @@ public class RemovalRedoListener implements ValueListener {
                             panelControl.firstBitmap = BitmapFactory.decodeFile(panelControl.firstPath);
                         }
                     }
-                    panelControl.currentBitmap = panelControl.firstBitmap.copy(panelControl.firstBitmap.getConfig(), true);
+                    shown = panelControl.firstBitmap;
                     break;
                 case 2:
                     BitmapUtil.recycleBitmap(panelControl.thirdBitmap);
@@ -89,8 +88,14 @@ public class RemovalRedoListener implements ValueListener {
                             panelControl.secondBitmap = BitmapFactory.decodeFile(panelControl.secondPath);
                         }
                     }
-                    panelControl.currentBitmap = panelControl.secondBitmap.copy(panelControl.secondBitmap.getConfig(), true);
+                    shown = panelControl.secondBitmap;
                     break;
+            }
+            // A slot that could not be loaded keeps the image on screen. currentBitmap is always a
+            // mutable copy, so recycling it never frees a cached slot.
+            if (BitmapUtil.isBitmapValid(shown)) {
+                BitmapUtil.recycleBitmap(panelControl.currentBitmap);
+                panelControl.currentBitmap = shown.copy(shown.getConfig(), true);
             }
         }
 
