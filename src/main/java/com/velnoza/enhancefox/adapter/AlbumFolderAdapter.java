@@ -101,12 +101,15 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
                 coverIndex = 0;
             }
             // The index is range-checked before loading, so an empty folder skips the load and the
-            // preview is not reset.
+            // preview is cleared.
             if (coverIndex >= 0 && coverIndex < folder.getPhotos().size()) {
                 Glide.with(((ViewHolder) holder).itemView)
                         .load(((Photo) folder.getPhotos().get(coverIndex)).getPath())
                         .centerCrop()
                         .into(((ViewHolder) holder).previewImage);
+            } else {
+                Glide.with(((ViewHolder) holder).itemView).clear(((ViewHolder) holder).previewImage);
+                ((ViewHolder) holder).previewImage.setImageDrawable(null);
             }
 
             // Name followed by photo count, e.g. "Camera (12)".
