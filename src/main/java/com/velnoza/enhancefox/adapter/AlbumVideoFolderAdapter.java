@@ -33,8 +33,8 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
     public OnFolderActionListener listener;
     public int selectedPosition = 0; // 默认选中第一个
     /**
-     * Keyed by adapter position, one task per row. A row rebound before it is recycled reuses its
-     * task, and onViewRecycled drops the entry.
+     * Keyed by adapter position, one task per row. A row rebound into the same view before it is
+     * recycled reuses its task, and onViewRecycled drops the entry.
      */
     public final Map<Integer, ImageLoadTask> taskCache = new HashMap<>(32);
 
@@ -77,9 +77,10 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
                     coverVideo = (Video) folder.getPhotos().get(0);
                 }
                 if (coverVideo != null) {
-                    // A second bind of position 3 before recycling reuses the cached task and only
-                    // re-tags the view.
-                    if (!this.taskCache.containsKey(position)) {
+                    // A second bind of position 3 into the same view before recycling reuses the
+                    // cached task and only re-tags the view.
+                    if (!this.taskCache.containsKey(position)
+                            || viewHolder.previewImage.getTag(-1) != this.taskCache.get(position)) {
                         ImageLoadTask previewTask = new ImageLoadTask(viewHolder.previewImage, coverVideo.id);
                         // The tags let onViewRecycled find this view's task and position.
                         viewHolder.previewImage.setTag(-1, previewTask);
