@@ -180,8 +180,8 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<AnimTemplateAdapte
             int payload = (Integer) payloads.get(0);
             switch (payload) {
                 case 3:
-                    // 状态state=1为pro标志
-                    if (animations.get(position).state == 1) {
+                    // 状态state=1,且非Vip为pro标志
+                    if (animations.get(position).state == 1 && !VipManager.isVipNow()) {
                         holder.proIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.proIcon.setVisibility(View.INVISIBLE);
