@@ -63,7 +63,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         if (position == selectedPosition) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
             selectedPosition = position;
-            listener.onRangeEnd(position);
         } else {
             holder.selectedIcon.setVisibility(View.INVISIBLE);
         }
