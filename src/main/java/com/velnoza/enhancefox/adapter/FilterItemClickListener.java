@@ -30,7 +30,9 @@ public class FilterItemClickListener implements View.OnClickListener {
                 int tempPos = holder.adapter.selectedPosition % holder.adapter.items.size();
                 // With an empty items list the modulo above throws ArithmeticException. A null
                 // item throws NullPointerException.
-                Objects.requireNonNull(holder.adapter.items.get(tempPos));
+                if (tempPos >= 0) {
+                    Objects.requireNonNull(holder.adapter.items.get(tempPos));
+                }
                 holder.adapter.listener.onRangeStart(holder.adapter.selectedPosition);
                 holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
                 // Positions repeat every items.size(), so the copies one period before and after
