@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.cn.R;
 public class GoodDisplayAdapter extends RecyclerView.Adapter<GoodDisplayAdapter.GoodDisplayViewHolder> {
     @Override
     public GoodDisplayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(null).inflate(viewType, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new GoodDisplayAdapter.GoodDisplayViewHolder(itemView);
     }
 
