@@ -183,6 +183,8 @@ public class ReportFeedbackAdapter extends RecyclerView.Adapter {
                 Log.e(": ", num + "举报编号11");
                 holder.binding.tvReportId.setText(num);
 
+            } else {
+                holder.binding.tvReportId.setText("");
             }
             if (!TextUtils.isEmpty(item.reportType)) {
                 String type = item.reportType;
@@ -192,8 +194,10 @@ public class ReportFeedbackAdapter extends RecyclerView.Adapter {
                 type = "举报类型：" + type;
                 holder.binding.tvReportType.setText(type);
 
+            } else {
+                holder.binding.tvReportType.setText("");
             }
-            // A reportTime of 0 is treated as unset and the time row is left untouched. Otherwise
+            // A reportTime of 0 is treated as unset and the time row is cleared. Otherwise
             // it is epoch milliseconds, formatted in the device's default time zone.
             if (item.reportTime != 0L) {
                 String time = "";
@@ -205,6 +209,8 @@ public class ReportFeedbackAdapter extends RecyclerView.Adapter {
                 time = "举报时间：" + time;
                 holder.binding.tvReportTime.setText(time);
 
+            } else {
+                holder.binding.tvReportTime.setText("");
             }
             if (item.imgProblemType != null && item.imgProblemType.size() > 0) {
                 StringBuilder sb = new StringBuilder();
