@@ -110,8 +110,8 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             String path = vh.photo.editPath;
 
-            // With an empty editPath nothing is rebound, so the holder keeps the image, icon and
-            // click listener from its previous use.
+            // With an empty editPath the image, icon and click listener from the holder's previous
+            // use are cleared.
             if (!TextUtils.isEmpty(path)) {
 
                 Glide.with(context).load(path).apply(imageOptions).into(vh.photoView);
@@ -124,6 +124,11 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 vh.photoView.setOnClickListener(new ViewClickListener(vh));
+            } else {
+                Glide.with(context).clear(vh.photoView);
+                vh.selectIcon.setSelected(false);
+                vh.selectIcon.setVisibility(View.GONE);
+                vh.photoView.setOnClickListener(null);
             }
         }
     }
