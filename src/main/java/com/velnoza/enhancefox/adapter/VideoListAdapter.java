@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import app.listener.VideoItemClickListener;
 import app.util3.CommonUtils;
@@ -63,13 +64,17 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 Glide.with(viewHolder.itemView.getContext()).load(
                         video.getPath()).into(viewHolder.photoView);
             } else {
-                // One task per position. A rebind reuses the cached task instead of starting
-                // another, but still re-tags the view so recycling can find and cancel it.
-                if (!thumbTasks.containsKey(position)) {
+                // One task per position. A rebind of the same view and video reuses the cached
+                // task instead of starting another, but still re-tags the view so recycling can
+                // find and cancel it.
+                ImageLoadTask cached = thumbTasks.get(position);
+                if (cached == null || viewHolder.photoView.getTag(-1) != cached
+                        || !Objects.equals(viewHolder.photoView.getTag(-3), video.id)) {
                     ImageLoadTask task = new ImageLoadTask(viewHolder.photoView, video.id);
                     // set task and position flag to image view
                     viewHolder.photoView.setTag(-1, task);
                     viewHolder.photoView.setTag(-2, position);
+                    viewHolder.photoView.setTag(-3, video.id);
                     // put task in cache
                     thumbTasks.put(position, task);
                     task.execute();
