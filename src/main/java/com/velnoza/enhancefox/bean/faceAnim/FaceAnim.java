@@ -58,14 +58,17 @@ public class FaceAnim implements Serializable {
 
     @ExposedApi
     public DownloadState getDownloadState() {
-        // In-progress states are checked first, keyed by getFileZipDir. Only when neither applies
-        // does the presence of getFileDir decide between SUCCESS and FAIL, so a template that was
-        // never fetched reports FAIL.
+        // In-progress and failed states are checked first, keyed by getFileZipDir. Only when none
+        // applies does the presence of getFileDir decide between SUCCESS and FAIL, so a template
+        // that was never fetched, or whose download failed after making getFileDir, reports FAIL.
         if (download.DownloadManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.ING) {
             return DownloadState.ING;
         }
         if (download.DownloadManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.START) {
             return DownloadState.START;
+        }
+        if (download.DownloadManager.getInstance().getState(FaceAnim.this.getFileZipDir()) == DownloadState.FAIL) {
+            return DownloadState.FAIL;
         }
         return new File(getFileDir()).exists() ? DownloadState.SUCCESS : DownloadState.FAIL;
     }
