@@ -48,9 +48,9 @@ public class GPUImagePositionFilter extends GPUImageFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        // height / width is integer division. For a 1000x2000 output it gives (2 + 1) / 1.414 - 1
-        // ≈ 1.12, but for 1500x1000 the ratio truncates to 0 and the result is about -0.29.
-        maxScale = (float) ((height / width + 1) / Math.sqrt(2)) - 1;
+        // height / width is float division. For a 1000x2000 output it gives (2 + 1) / 1.414 - 1
+        // ≈ 1.12, and for 1500x1000 it gives (0.667 + 1) / 1.414 - 1 ≈ 0.18.
+        maxScale = (float) (((float) height / width + 1) / Math.sqrt(2)) - 1;
     }
 
     @Override
