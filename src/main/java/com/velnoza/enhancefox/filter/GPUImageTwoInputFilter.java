@@ -48,6 +48,15 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (filterSourceTexture2 != NO_TEXTURE) {
+            GLES20.glDeleteTextures(1, new int[]{filterSourceTexture2}, 0);
+            filterSourceTexture2 = NO_TEXTURE;
+        }
+    }
+
+    @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
         if (filterSourceTexture2 == NO_TEXTURE) {
