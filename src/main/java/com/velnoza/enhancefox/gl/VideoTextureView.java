@@ -144,8 +144,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             renderHandler.sendMessage(renderHandler.obtainMessage(MSG_RELEASE_GL_CONTEXT));
         }
         Log.e("VideoTextureView", "onSurfaceTextureDestroyed: ");
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
