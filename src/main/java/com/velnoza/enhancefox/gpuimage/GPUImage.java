@@ -10,6 +10,8 @@ import com.velnoza.enhancefox.filter.Rotation;
 import com.velnoza.enhancefox.filter.TextureRotationUtil;
 import com.velnoza.enhancefox.util.GlConstants;
 
+import java.util.concurrent.CountDownLatch;
+
 import javax.microedition.khronos.egl.EGL10;
 
 import app.gpu.EglSetup;
@@ -96,6 +98,25 @@ public class GPUImage {
         EglSetup egl = new EglSetup(width, height);
         egl.renderer = offscreen;
         // A program built for the view's context means nothing in this one, so it is built again.
+        // The view's GL thread is held until the export is done, then builds its own again.
+        final CountDownLatch released = new CountDownLatch(1);
+        final CountDownLatch done = new CountDownLatch(1);
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(() -> {
+                filter.destroy();
+                released.countDown();
+                try {
+                    done.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            try {
+                released.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (filter.isInitialized()) {
             filter.destroy();
         }
@@ -109,6 +130,11 @@ public class GPUImage {
         egl.egl.eglMakeCurrent(egl.display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         egl.egl.eglDestroySurface(egl.display, egl.surface);
         egl.egl.eglDestroyContext(egl.display, egl.context);
+        if (glSurfaceView != null) {
+            renderer.runOnDraw(new FilterSwapTask(renderer, filter));
+            done.countDown();
+            requestRender();
+        }
         renderer.resultImage = result;
         return result;
     }
