@@ -132,6 +132,7 @@ public class HttpUtil {
                                 // Non-2xx responses never reach onResponse; the status message
                                 // plus the URL becomes the failure data.
                                 if (!response.isSuccessful()) {
+                                    body.close();
                                     callbackFailure(new Exception(response.message() + ": " + url), callBack);
                                     return;
                                 }
