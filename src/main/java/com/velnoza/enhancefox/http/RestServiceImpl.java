@@ -42,7 +42,7 @@ public class RestServiceImpl {
      * Built on first use with 120-second connect, read and write timeouts, each applying to its
      * own phase.
      */
-    public OkHttpClient getOkHttpClient() {
+    public synchronized OkHttpClient getOkHttpClient() {
         if (null == okHttpClient) {
             okHttpClient = new OkHttpClient()
                     .newBuilder()
