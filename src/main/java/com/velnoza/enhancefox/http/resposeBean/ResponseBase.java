@@ -23,7 +23,7 @@ public final class ResponseBase {
 
     // 业务错误类
     public static final ResponseBean DUPLICATE_NAME = new ResponseBean(-201, "DUPLICATE_NAME");      // 重复昵称
-    public static final ResponseBean ALREADY_REPORT = new ResponseBean(-202, "ALREADY_DELETE");      // 已经举报过
+    public static final ResponseBean ALREADY_REPORT = new ResponseBean(-202, "ALREADY_REPORT");      // 已经举报过
     public static final ResponseBean ALREADY_DELETE = new ResponseBean(-203, "ALREADY_DELETE");      // 已删除
     public static final ResponseBean ALREADY_BLOCK = new ResponseBean(-204, "ALREADY_BLOCK");        // 已被封禁
     /**
