@@ -38,6 +38,8 @@ public class ResultCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            response.close();
         }
         listener.onFailure();
     }
