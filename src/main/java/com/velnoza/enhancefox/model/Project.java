@@ -337,7 +337,7 @@ public class Project {
             if (project.curFace == null && project.curHighFace == null) {
                 project.isFaceOver = false;
             }
-            if (!project.isNormalOver && !project.isComicVisible
+            if (!project.isNormalOver && !project.isComicOver
                     && !project.isFaceOver && !project.isFree
                     && !project.isEnhanceServerTaskShouldSave()) {
                 return null;
