@@ -40,6 +40,7 @@ public class CommonConfCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
