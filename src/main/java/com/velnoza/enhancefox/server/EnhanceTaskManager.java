@@ -161,6 +161,7 @@ public class EnhanceTaskManager {
                         });
                 break;
             case 3:
+                post(project, task);
                 startPolling();
                 break;
             case 7:
