@@ -30,6 +30,7 @@ public class FileUrlCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
