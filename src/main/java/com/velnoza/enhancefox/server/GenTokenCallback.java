@@ -39,6 +39,7 @@ public class GenTokenCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             ((ProjectUploader.RetryCallback) this.callback).onFail();
         } else if (null != response.body()) {
             try {
