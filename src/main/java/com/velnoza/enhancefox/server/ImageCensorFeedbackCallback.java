@@ -36,6 +36,7 @@ public class ImageCensorFeedbackCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             ((SubmitFailureListener) callback).onSubmitFailed();
             return;
         }
