@@ -417,6 +417,8 @@ public class InferenceClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                response.close();
             }
             onError();
         }
