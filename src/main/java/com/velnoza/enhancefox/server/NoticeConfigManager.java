@@ -51,6 +51,7 @@ public class NoticeConfigManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onError();
                     return;
                 }
