@@ -35,6 +35,7 @@ public class NoticeSwitchCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
