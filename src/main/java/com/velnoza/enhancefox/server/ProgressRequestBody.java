@@ -61,6 +61,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(@NonNull BufferedSink bufferedSink) throws IOException {
         long length = contentLength();
+        bytesWritten = 0;
 
         // Every chunk passes through this sink, so bytesWritten counts the bytes handed to the
         // network sink.
