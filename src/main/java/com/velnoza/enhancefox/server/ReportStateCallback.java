@@ -37,6 +37,7 @@ public class ReportStateCallback implements Callback {
         // Failures, non-2xx statuses and non-100 replies are dropped silently here, so the
         // listener only ever hears about success.
         if (!response.isSuccessful()) {
+            response.close();
             return;
         }
         if (response.body() != null) {
