@@ -35,6 +35,7 @@ public class ReportTaskCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             ((app.report.ReportTaskCallback) callback).onError();
             return;
         }
