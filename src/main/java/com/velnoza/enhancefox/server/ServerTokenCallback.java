@@ -38,6 +38,7 @@ public class ServerTokenCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
@@ -72,9 +73,10 @@ public class ServerTokenCallback implements Callback {
                             }
                         }
                     } else if (resultCode == -104) {
-                        // resultCode -104 clears the owner's token and sends no callback, so a
-                        // waiting listener is not resumed by this reply.
+                        // resultCode -104 clears the owner's token and reports an error to the
+                        // waiting listener.
                         owner.clearToken();
+                        callback.onError();
                         return;
                     }
                 }
