@@ -39,6 +39,7 @@ public class UploadResultCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
