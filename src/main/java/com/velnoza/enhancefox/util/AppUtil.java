@@ -112,10 +112,6 @@ public class AppUtil {
                 default:
                     break;
             }
-
-            if (!TextUtils.isEmpty(localizedName.zh)) {
-                name = localizedName.zh;
-            }
         }
 
         return name;
