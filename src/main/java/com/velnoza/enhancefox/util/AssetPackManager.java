@@ -158,11 +158,10 @@ public class AssetPackManager {
                                 EventBus.getDefault().post(new DownloadStatusEvent(7, "done"));
                             } else if ("asset_pack_faceanim_model_param".equals(packName)) {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                // Measured in milliseconds from the stored faceAnimTime. If no
+                                // Measured in seconds from the stored faceAnimTime. If no
                                 // time was stored, the default makes costTime 0 and nothing is
-                                // logged. The int cast overflows for gaps longer than about 24.8
-                                // days.
-                                int costTime = (int) (currentTimeMillis - SpUtil.getLong2("faceAnimTime", currentTimeMillis));
+                                // logged.
+                                int costTime = (int) ((currentTimeMillis - SpUtil.getLong2("faceAnimTime", currentTimeMillis)) / 1000);
                                 if (costTime != 0) {
                                     if (costTime <= 20) {
                                         Analytics.logEvent("FA模型下载时间_0_20", "3.1");
