@@ -38,13 +38,14 @@ public class AssetUtils {
             if(files.length>0){
                 File tempFile = new File(destinationDir);
                 tempFile.mkdirs();
-                boolean ret = false;
+                boolean ret = true;
                 String name;
-                // Only the last entry's result is returned, so earlier failed children do not
-                // change the outcome.
+                // Every entry is copied, and any failed child makes the result false.
                 for (String file : files) {
                     name = file;
-                    ret = copyAssets(assetDir + "/" + name, destinationDir + "/" + name, copyTwice);
+                    if (!copyAssets(assetDir + "/" + name, destinationDir + "/" + name, copyTwice)) {
+                        ret = false;
+                    }
                 }
                 return ret;
             }else{
@@ -57,17 +58,21 @@ public class AssetUtils {
                     tempFile.delete();
                 }
                 InputStream inputStream = appContext.getAssets().open(assetDir);
-
-                FileOutputStream fileOutputStream = new FileOutputStream(FileUtil.createFile(destinationDir));
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(FileUtil.createFile(destinationDir));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                fileOutputStream.flush();
-
-                inputStream.close();
-                fileOutputStream.close();
                 return true;
             }
         }catch (Exception e){
