@@ -38,14 +38,20 @@ public class BitmapFileUtil {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 bitmap.setPremultiplied(false);
             }
-            bitmap.compress(format, quality, stream);
+            boolean saved = bitmap.compress(format, quality, stream);
             // Puts back the caller's premultiplied flag. hasAlpha stays true after the call.
             bitmap.setPremultiplied(premultiplied);
             stream.flush();
             stream.close();
-            return true;
+            return saved;
         } catch (Exception e) {
             Log.e("写图片出错", e.getMessage());
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
