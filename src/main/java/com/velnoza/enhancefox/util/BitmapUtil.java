@@ -25,6 +25,7 @@ import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
@@ -687,7 +688,7 @@ public class BitmapUtil {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
-            resizedBitmap = src;
+            resizedBitmap = isBitmapValid(resizedBitmap) ? resizedBitmap : src;
         } catch (Exception e) {
             e.printStackTrace();
             resizedBitmap = src;
@@ -828,7 +829,11 @@ public class BitmapUtil {
     public static Bitmap decodeResourceNoScale(Resources res, int resId) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        try (InputStream is = res.openRawResource(resId, value)) {
+            // Only the density held in value is needed here.
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         opts.inTargetDensity = value.density;
         opts.inScaled = false;
 
@@ -1050,7 +1055,8 @@ public class BitmapUtil {
      * @return true | it can be decoded
      */
     public static boolean isDecodableImage(String filePath) {
-        // Reads only the header, and an outWidth of 0 means the image could not be decoded.
+        // Reads only the header, and an outWidth of 0 or less (-1 on a decode error) means the
+        // image could not be decoded.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         if (UriUtil.isAndroidQOrLater() && UriUtil.isContentUri(filePath)) {
@@ -1060,7 +1066,7 @@ public class BitmapUtil {
                 if (pfd != null && pfd.getFileDescriptor() != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     BitmapFactory.decodeFileDescriptor(fd, null, options);
-                    if (options.outWidth == 0) {
+                    if (options.outWidth <= 0) {
                         return false;
                     }
                 }
@@ -1085,7 +1091,7 @@ public class BitmapUtil {
             return true;
         } else {
             BitmapFactory.decodeFile(filePath, options);
-            if (options.outWidth == 0) {
+            if (options.outWidth <= 0) {
                 return false;
             } else {
                 return true;
