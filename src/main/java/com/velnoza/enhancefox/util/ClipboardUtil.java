@@ -33,11 +33,13 @@ public class ClipboardUtil {
         ClipboardManager clipboard = (ClipboardManager)
                 BaseApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
-            // A null current clip makes setPrimaryClip throw, and the catch then skips the
-            // empty-text write too.
+            // A null current clip is not written back, so the empty-text write still runs.
             try {
                 // 先读取再写回当前内容
-                clipboard.setPrimaryClip(clipboard.getPrimaryClip());
+                ClipData current = clipboard.getPrimaryClip();
+                if (current != null) {
+                    clipboard.setPrimaryClip(current);
+                }
 
                 // 再写入空字符串
                 clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
@@ -66,7 +68,8 @@ public class ClipboardUtil {
                         && clipboard.getPrimaryClip().getItemCount() > 0) {
 
                     // 拿到第一条数据并转为文本
-                    String text = clipboard.getPrimaryClip().getItemAt(0).getText() + "";
+                    CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+                    String text = clipText != null ? clipText.toString() : "";
 
                     if (!TextUtils.isEmpty(text)) {
                         return text;
