@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +29,9 @@ import okhttp3.Response;
 public class DownloadManager {
 
     //下载url->listener
-    public Map<String, DownloadListener> listeners = new HashMap<>();
+    public Map<String, DownloadListener> listeners = Collections.synchronizedMap(new HashMap<String, DownloadListener>());
     //下载url->call
-    public Map<String, Call> calls = new HashMap<>();
+    public Map<String, Call> calls = Collections.synchronizedMap(new HashMap<String, Call>());
     public final OkHttpClient httpClient;
 
     public static DownloadManager instance;
@@ -61,6 +62,9 @@ public class DownloadManager {
                 .url(url)
                 .build();
         Call call = httpClient.newCall(request);
+        // The call is stored before enqueueing and is removed again when a terminal message is
+        // dispatched.
+        calls.put(url, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -88,6 +92,7 @@ public class DownloadManager {
                     message.what = 0; // failure
                     message.obj = new DownloadMessage(url, "");
                     dispatchMessage(message);
+                    response.close();
                     return;
                 }
 
@@ -106,11 +111,11 @@ public class DownloadManager {
                 // Writes go to a "temp_" file first, so a partial download never appears under the
                 // final name. Without fileName, the last URL segment is used: "a/b/c.zip" gives
                 // "c.zip".
-                File tmpFile = new File(dirAbsPath, "temp_" + (fileName != null ? fileName : url.substring(url.lastIndexOf("/") + 1)));
+                File tmpFile = new File(dirAbsPath, "temp_" + (fileName != null ? fileName : nameFromUrl(url)));
                 if (tmpFile.exists()) {
                     tmpFile.delete();
                 }
-                File file = new File(dirAbsPath, fileName != null ? fileName : url.substring(url.lastIndexOf("/") + 1));
+                File file = new File(dirAbsPath, fileName != null ? fileName : nameFromUrl(url));
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
@@ -189,9 +194,12 @@ public class DownloadManager {
                 }
             }
         });
-        // The call is stored after enqueueing and is removed again when a terminal message is
-        // dispatched.
-        calls.put(url, call);
+    }
+
+    private static String nameFromUrl(String url) {
+        int end = url.indexOf('?');
+        String path = end >= 0 ? url.substring(0, end) : url;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     /**
