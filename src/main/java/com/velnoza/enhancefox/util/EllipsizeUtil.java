@@ -15,7 +15,6 @@ import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class EllipsizeUtil {
     /**
@@ -101,15 +100,15 @@ public class EllipsizeUtil {
             return;
         }
 
-        // With ignoreCase, both strings are lowercased with Locale.ENGLISH, so matching does not
-        // depend on the device locale. Indexes found here are then applied to the original text.
+        // With ignoreCase, both strings are lowercased char by char, so matching does not depend
+        // on the device locale and indexes found here can be applied to the original text.
         String ell = text;
         String ell2 = keyword;
         if (ignoreCase) {
-            ell = ell.toLowerCase(Locale.ENGLISH);
+            ell = toLowerSameLength(ell);
         }
         if (ignoreCase) {
-            ell2 = ell2.toLowerCase(Locale.ENGLISH);
+            ell2 = toLowerSameLength(ell2);
         }
         int start = ell.indexOf(ell2);
         // If the keyword is not in the text, the view is cleared.
@@ -160,7 +159,11 @@ public class EllipsizeUtil {
                 }
 
                 String t = "…" + text.substring(startIndex);
-                if (TextUtils.ellipsize(t, paint, width, TextUtils.TruncateAt.END).toString().contains(ell2)) {
+                String shown = TextUtils.ellipsize(t, paint, width, TextUtils.TruncateAt.END).toString();
+                if (ignoreCase) {
+                    shown = toLowerSameLength(shown);
+                }
+                if (shown.contains(ell2)) {
                     tv.setText(t);
                     return;
                 }
@@ -247,10 +250,10 @@ public class EllipsizeUtil {
         String ell = text;
         String ell2 = keyword;
         if (ignoreCase) {
-            ell = ell.toLowerCase(Locale.ENGLISH);
+            ell = toLowerSameLength(ell);
         }
         if (ignoreCase) {
-            ell2 = ell2.toLowerCase(Locale.ENGLISH);
+            ell2 = toLowerSameLength(ell2);
         }
 
         if (!(mode == 1 || mode == 0)) {
@@ -278,5 +281,14 @@ public class EllipsizeUtil {
             s.setSpan(new ForegroundColorSpan(color), startIndex, startIndex + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return s;
+    }
+
+    // Lowercases each char on its own, so indexes stay aligned with the original string.
+    private static String toLowerSameLength(String str) {
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 }
