@@ -294,6 +294,9 @@ public class ImageEnhancer {
             denoised = denoiseSmart(tile, true);
         }
         if (EnhanceManager.running) {
+            if (denoised != null && !denoised.isRecycled()) denoised.recycle();
+            if (!tile.isRecycled()) tile.recycle();
+            if (!result.isRecycled()) result.recycle();
             return null;
         }
         if (denoised != null) {
@@ -316,6 +319,8 @@ public class ImageEnhancer {
             denoised = denoiseSmart(tile, true);
         }
         if (EnhanceManager.running) {
+            if (denoised != null && !denoised.isRecycled()) denoised.recycle();
+            if (!tile.isRecycled()) tile.recycle();
             if (!result.isRecycled()) result.recycle();
             return null;
         }
@@ -338,6 +343,8 @@ public class ImageEnhancer {
             denoised = denoiseSmart(tile, true);
         }
         if (EnhanceManager.running) {
+            if (denoised != null && !denoised.isRecycled()) denoised.recycle();
+            if (!tile.isRecycled()) tile.recycle();
             if (!result.isRecycled()) result.recycle();
             return null;
         }
@@ -360,6 +367,8 @@ public class ImageEnhancer {
             denoised = denoiseSmart(tile, true);
         }
         if (EnhanceManager.running) {
+            if (denoised != null && !denoised.isRecycled()) denoised.recycle();
+            if (!tile.isRecycled()) tile.recycle();
             if (!result.isRecycled()) result.recycle();
             return null;
         }
