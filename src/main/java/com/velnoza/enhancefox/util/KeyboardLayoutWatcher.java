@@ -16,6 +16,7 @@ import app.callback3.IvCodeImportCallback;
 public class KeyboardLayoutWatcher {
     public KeyboardListener listener;
     public int lastHeight;
+    private int keyboardHeight;
     public View decorView;
     public KeyboardLayoutWatcher(Activity activity){
         decorView = activity.getWindow().getDecorView();
@@ -41,7 +42,8 @@ public class KeyboardLayoutWatcher {
                         // listener must be an IvCodeImportCallback; other implementations throw
                         // ClassCastException.
                         IvCodeImportActivity importActivity = ((IvCodeImportCallback)listener).activity;
-                        importActivity.binding.confirmButton.setTranslationY(importActivity.bottomSpace - (lastHeight - height));
+                        keyboardHeight += lastHeight - height;
+                        importActivity.binding.confirmButton.setTranslationY(importActivity.bottomSpace - keyboardHeight);
                     }
                     lastHeight = height;
                 }else if(height - lastHeight > 200){
@@ -49,6 +51,7 @@ public class KeyboardLayoutWatcher {
                         ((IvCodeImportCallback)listener).activity.binding.confirmButton.setTranslationY(0);
                     }
                     lastHeight = height;
+                    keyboardHeight = 0;
                 }
             }
         });
