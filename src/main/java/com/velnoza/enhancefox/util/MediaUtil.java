@@ -184,6 +184,9 @@ public class MediaUtil {
                         closeException.printStackTrace();
                     }
                 }
+                if (insertImageUri != null) {
+                    context.getContentResolver().delete(insertImageUri, null, null);
+                }
                 return false;
             } catch (Throwable t) {
                 if (fileInputStream != null) {
@@ -272,8 +275,7 @@ public class MediaUtil {
             RenderUtils.contentUri = uri;
             RenderUtils.basePath = UriUtils.getFilePathFromUri(context, uri);
             Log.e("MediaUtil", "savePhoto: uri is " + uri);
-            try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+            try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
                 if (saveImageFormat.equals("jpeg")) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 } else {
@@ -326,6 +328,14 @@ public class MediaUtil {
         } catch (IOException e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
         return success;
     }
