@@ -43,6 +43,7 @@ public class SquareDetector {
         Imgproc.bilateralFilter_1(raw.nativeObj, gray.nativeObj, 4, 120, 1);
         // Only pixels brighter than 250 become 255; everything else becomes 0.
         Imgproc.threshold_0(gray.nativeObj, raw.nativeObj, 250.0, 255.0, Imgproc.THRESH_BINARY);
+        Mat.n_release(gray.nativeObj);
         Mat kernel = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, size1, size2));
         // 0: opening with a single-row kernel and then the full kernel; otherwise closing with the full kernel
         if (operation == 0) {
@@ -99,6 +100,7 @@ public class SquareDetector {
             double epsilon = 0.1 * Imgproc.arcLength_0(x2f.nativeObj, true);
             MatOfPoint2f approx = new MatOfPoint2f();
             Imgproc.approxPolyDP_0(x2f.nativeObj, approx.nativeObj, epsilon, true);
+            Mat.n_release(x2f.nativeObj);
 
             if (approx.toList().size() == 4) {
                 double area = Imgproc.contourArea_1(approx.nativeObj);
@@ -106,6 +108,7 @@ public class SquareDetector {
                 MatOfPoint approx32S = new MatOfPoint();
                 Mat.n_convertTo(approx.nativeObj, approx32S.nativeObj, 4);
                 boolean islonvex = Imgproc.isContourConvex_0(approx32S.nativeObj);
+                Mat.n_release(approx32S.nativeObj);
                 if (islonvex) {
                     List<Point> lst = approx.toList();
                     double maxCosine = 0;
