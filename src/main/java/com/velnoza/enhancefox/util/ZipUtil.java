@@ -33,13 +33,13 @@ public class ZipUtil {
                 for (ZipEntryItem entryItem : zipEntryItems) {
                     byte[] buffer = new byte[2048];
                     out.putNextEntry(new ZipEntry(entryItem.name));
-                    FileInputStream in = new FileInputStream(entryItem.path);
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try (FileInputStream in = new FileInputStream(entryItem.path)) {
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.closeEntry();
                     }
-                    out.closeEntry();
-                    in.close();
                     // Reported after each entry. With 4 items the values are 0, 0.25, 0.5 and
                     // 0.75. zipProgressListener must be non-null.
                     zipProgressListener.onProgress(1.0f * zipEntryItems.indexOf(entryItem) / zipEntryItems.size());
