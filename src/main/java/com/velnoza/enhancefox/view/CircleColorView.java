@@ -79,9 +79,15 @@ public class CircleColorView extends View implements View.OnClickListener {
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) lp;
                 float x = rl.leftMargin + rl.width / 2f;
                 float y = rl.topMargin + rl.height / 2f;
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-                params.leftMargin = (int) (x - width / 2f);
-                params.topMargin = (int) (y - height / 2f);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rl);
+                params.width = width;
+                params.height = height;
+                if (rl.width >= 0) {
+                    params.leftMargin = (int) (x - width / 2f);
+                }
+                if (rl.height >= 0) {
+                    params.topMargin = (int) (y - height / 2f);
+                }
                 setLayoutParams(params);
             } else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
