@@ -338,7 +338,7 @@ public class ColorMaskView extends View {
         if (this.baseRadius <= 1) {
             this.baseRadius = 1;
         }
-        brushRadius = radius * displayScale;
+        brushRadius = baseRadius * displayScale;
     }
 
     public void setScale(float scale) {
