@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.view;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Shader;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,7 +21,7 @@ public class GradientColorTextView extends AppCompatTextView {
     public void onDraw(Canvas canvas) {
         paint = getPaint();
         String text = getText().toString();
-        paint.getTextBounds(text, 0, text.length(), null);
+        paint.getTextBounds(text, 0, text.length(), new Rect());
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
