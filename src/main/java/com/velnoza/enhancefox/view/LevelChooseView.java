@@ -50,7 +50,7 @@ public class LevelChooseView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // setSize changes count without recomputing positions. Until the next onSizeChanged
+        // setSize before layout changes count without computing positions. Until the next onSizeChanged
         // nothing is drawn, and when BaseApplication.m is set the mismatch throws instead.
         if (count != positions.size()) {
             if (BaseApplication.isDebug) {
@@ -116,8 +116,8 @@ public class LevelChooseView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Unlike onDraw, this always throws on a mismatch. After setSize, a size change must come
-        // before the next touch.
+        // Unlike onDraw, this always throws on a mismatch. setSize recomputes positions once the
+        // view has been laid out.
         if (count != positions.size()) {
             throw new RuntimeException("列表个数不一致");
         }
@@ -173,8 +173,11 @@ public class LevelChooseView extends View {
 
     // 外部方法调用
     public void setSize(int size) {
-        // Positions are not recomputed here, only in onSizeChanged.
+        // Positions are recomputed here once the view has a width, and otherwise in onSizeChanged.
         count = size;
+        if (viewWidth > 0) {
+            onSizeChanged(viewWidth, viewHeight, viewWidth, viewHeight);
+        }
         invalidate();
     }
 
