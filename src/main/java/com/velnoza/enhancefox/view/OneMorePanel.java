@@ -123,6 +123,7 @@ public class OneMorePanel extends FrameLayout {
 	public ObservableScrollView scrollView;
 
 	public ObjectAnimator translationAnimator;
+	private boolean resumeBounce;
 
 	public boolean hidden = false;
 	public ModuleSelectListener moduleListener;
@@ -240,6 +241,9 @@ public class OneMorePanel extends FrameLayout {
 	}
 
 	public void startBounceAnimation() {
+		if (translationAnimator != null) {
+			translationAnimator.end();
+		}
 		// The current offset is the rest position the bounce returns to between dips.
 		float translationY = rootView.getTranslationY();
 
@@ -256,8 +260,22 @@ public class OneMorePanel extends FrameLayout {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeBounce && translationAnimator != null && !translationAnimator.isStarted()) {
+			translationAnimator.start();
+		}
+		resumeBounce = false;
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+
+		if (translationAnimator != null && translationAnimator.isStarted()) {
+			resumeBounce = true;
+			translationAnimator.cancel();
+		}
 
 		// Both players are released here, on detach.
 		if (imageLoaderOne != null) {
