@@ -113,6 +113,8 @@ public class ProjectOptionView extends FrameLayout {
                             }
                         } else if (type == 9) {
                             result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectDeScratch.param);
+                        } else if (type == 10) {
+                            result = ImageEnhancer.applyDehaze(bitmap, view.project.projectDeHaze.param);
                         } else if (type == 11) {
                             result = ImageEnhancer.enhanceBasic(bitmap, view.project.projectToon.param);
                         } else {
@@ -129,7 +131,7 @@ public class ProjectOptionView extends FrameLayout {
                                 savePath = dir + File.separator
                                         + String.format("share_%s.png", System.currentTimeMillis());
                             }
-                            BitmapUtil.saveBitmap(result, savePath, 100, view.project.saveMimeType);
+                            boolean saved = BitmapUtil.saveBitmap(result, savePath, 100, view.project.saveMimeType);
                             // result can be the very bitmap that was decoded, for the types that
                             // pass it through unchanged or for a null colorize parameter. The
                             // isRecycled checks keep the second recycle from acting on an already
@@ -140,11 +142,12 @@ public class ProjectOptionView extends FrameLayout {
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            // savePath is built from the temp dir and a timestamp and is never
-                            // empty here, so any path that reaches this line counts as a success.
-                            // The return value of saveBitmap is not read.
-                            success = !TextUtils.isEmpty(savePath);
-                            HandlerUtil.runOnUiThread(new TaskRunnable(view, savePath), 0L);
+                            // The share counts as a success only when saveBitmap reports that the
+                            // file was written.
+                            success = saved;
+                            if (success) {
+                                HandlerUtil.runOnUiThread(new TaskRunnable(view, savePath), 0L);
+                            }
                         }
                     }
                 } else {
