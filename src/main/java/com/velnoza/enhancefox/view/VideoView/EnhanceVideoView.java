@@ -218,6 +218,9 @@ public class EnhanceVideoView extends FrameLayout {
         player.releaseAsync(handler, new Runnable() {
             @Override
             public void run() {
+                if (player == null) {
+                    return;
+                }
                 player = null;
                 player = new ColorEffectPlayer(mediaInfo, adjustParam);
                 player.setFilter(adjustParam);
@@ -458,6 +461,7 @@ public class EnhanceVideoView extends FrameLayout {
             if (mediaInfo.exception != null) {
                 tip = mediaInfo.exception.getMessage();
             }
+            ToastUtil.showToastWithDuration(tip, Toast.LENGTH_SHORT);
             return;
         }
         duration = mediaInfo.durationUs;
@@ -471,7 +475,7 @@ public class EnhanceVideoView extends FrameLayout {
         seekBar.setMax((int) duration);
 
         if (infoCallback != null) {
-            ((VideoSizeListener) infoCallback).onSizeChanged(mediaInfo.width, mediaInfo.height);
+            ((VideoSizeListener) infoCallback).onSizeChanged(mediaInfo.getDisplayWidth(), mediaInfo.getDisplayHeight());
         }
         if (!mediaInfo.hasAudio) {
             btnMute.setVisibility(View.INVISIBLE);
