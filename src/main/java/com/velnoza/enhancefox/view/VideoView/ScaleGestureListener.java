@@ -14,7 +14,7 @@ public class ScaleGestureListener extends GestureDetector.SimpleOnGestureListene
     public boolean onDoubleTap(MotionEvent motionEvent) {
         ScaleVideoFrameLayout layout = this.view;
         // A double tap during a running scale animation is consumed and ignored.
-        if (layout.isAnimating) {
+        if (layout.isAnimating || layout.minScale <= 0f) {
             return true;
         }
         float scaleOf = ScaleVideoFrameLayout.scaleOf(layout);
