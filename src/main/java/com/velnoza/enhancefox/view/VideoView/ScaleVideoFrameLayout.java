@@ -218,10 +218,10 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
         float scale = 1f;
         // Fits the video inside the container. A 1920x1080 video in a 1080x1920 container gives
         // scale 0.5625, so midScale is 1.6875 and maxScale is 2.8125.
-        if (videoW > w && videoH < h) {
+        if (videoW > w && videoH <= h) {
             scale = 1.f * w / videoW;
         }
-        if (videoW < w && videoH > h) {
+        if (videoW <= w && videoH > h) {
             scale = 1.f * h / videoH;
         }
         if ((videoW > w && videoH > h) || (videoW < w && videoH < h)) {
@@ -322,9 +322,9 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
             case MotionEvent.ACTION_MOVE:
                 float dx = fx - lastFocusX;
                 float dy = fy - lastFocusY;
-                // lastFocus is updated on every move, so the slop test is against the previous
-                // event, not the touch-down point. Once set, dragging stays on until the pointer
-                // count changes.
+                // lastFocus is only updated while dragging, so the slop test is against the
+                // baseline set when the pointer count last changed. Once set, dragging stays on
+                // until the pointer count changes.
                 if (!isDragging) {
                     isDragging = Math.sqrt((dx * dx) + (dy * dy)) > touchSlop;
                 }
@@ -372,8 +372,10 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
                     setVideoMatrix(videoMatrix);
                 }
 
-                lastFocusX = fx;
-                lastFocusY = fy;
+                if (isDragging) {
+                    lastFocusX = fx;
+                    lastFocusY = fy;
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
             // pointerCount is reset so the next gesture's first event re-seeds the focus baseline.
