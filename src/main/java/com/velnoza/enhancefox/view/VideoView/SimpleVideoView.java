@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -150,7 +151,7 @@ public class SimpleVideoView extends FrameLayout {
         btnPlay.setSelected(false);
         ivPause.setVisibility(INVISIBLE);
         if (player != null){
-            player.play(currentPosition + 32000L, endTime);
+            player.play(currentPosition, endTime);
         }
         if (playCallback != null){
             playCallback.onResult(true);
@@ -232,9 +233,9 @@ public class SimpleVideoView extends FrameLayout {
     public void setVideoPath(String path) {
         mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO,path);
          if (!mediaInfo.isOk()){
-             getContext().getString(R.string.video_error_tip);
+             Toast.makeText(getContext(), getContext().getString(R.string.video_error_tip), Toast.LENGTH_SHORT).show();
              if (mediaInfo.exception != null) {
-                 mediaInfo.exception.getMessage();
+                 Log.e("SimpleVideoView", "setVideoPath: " + mediaInfo.exception.getMessage());
              }
              return;
          }
