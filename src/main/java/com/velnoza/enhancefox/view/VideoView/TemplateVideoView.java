@@ -58,6 +58,7 @@ public class TemplateVideoView extends FrameLayout {
     }
 
     public Timer timer = new Timer();
+    private boolean timerCancelled = false;
     public boolean paused = false;
 
     public interface VideoSizeCallBack {
@@ -106,6 +107,22 @@ public class TemplateVideoView extends FrameLayout {
         btnMute.setOnClickListener(new TemplateControlClickListener(this, 1));
         seekBar.setOnSeekBarChangeListener(new TemplateSeekListener(this));
         this.handler = new WeakHandler(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerCancelled) {
+            timer = new Timer();
+            timerCancelled = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timerCancelled = true;
+        super.onDetachedFromWindow();
     }
 
     /**
