@@ -267,6 +267,13 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
             try {
                 mediaMetadataRetriever.setDataSource(this.videoPath);
             } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                ToastUtil.showToastWithDuration("Video Error!", 0);
                 return;
             }
             // rotation, width, height and duration (ms)
@@ -317,7 +324,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 this.tvTimeWhole.setText(CommonUtils.createDateFormat("mm:ss").format(new Date(this.duration / 1000)));
                 // The surface view is created once and reused by later setVideoPath calls.
                 if (this.player == null) {
-                    this.player = new VideoSurfaceView(null);
+                    this.player = new VideoSurfaceView(getContext());
                     this.contentView.addView(this.player);
                 }
                 // Keeps the pause icon above the surface view just added.
