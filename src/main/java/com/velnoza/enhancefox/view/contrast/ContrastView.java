@@ -68,6 +68,7 @@ public class ContrastView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.ENHANCE_STYLE_IDS);
         beforeResId = typedArray.getResourceId(1, 0);
         afterResId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         // Starts with after selected, but animView's cornerSize is not set here.
         btnBeforeSel.setVisibility(INVISIBLE);
         btnAfterSel.setVisibility(VISIBLE);
