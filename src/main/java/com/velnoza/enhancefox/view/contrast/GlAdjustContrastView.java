@@ -122,7 +122,7 @@ public class GlAdjustContrastView extends FrameLayout
         float f4 = fArr2[6];
         float f5 = 0.0f;
         if (f >= (1.0f - f4) * width) {
-            if (f <= getWidth() * (1.0f + f4)) {
+            if (f <= (1.0f + f4) * width) {
                 float width2 = getWidth() / 2.0f;
                 f5 = (f - ((1.0f - fArr2[6]) * width2)) / (getWidth() * f4);
             } else {
@@ -319,7 +319,7 @@ public class GlAdjustContrastView extends FrameLayout
             this.startX = motionEvent.getX();
             this.startY = motionEvent.getY();
             // Every move of this drag offsets from these coordinates, not from the previous move.
-            this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords;
+            this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords.clone();
             this.touchDownTime = System.currentTimeMillis();
             return true;
         } else if (actionMasked == 1) {
@@ -361,7 +361,7 @@ public class GlAdjustContrastView extends FrameLayout
         if (actionMasked == 5 && motionEvent.getPointerCount() == 2) {
             this.pointerMode = 1;
             this.initialSpan = CommonUtils.getTouchSpan(motionEvent);
-            this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords;
+            this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords.clone();
             // The pinch centre lies between the first finger's down position and the second
             // pointer.
             float x = (motionEvent.getX(1) + this.startX) / 2.0f;
@@ -377,7 +377,7 @@ public class GlAdjustContrastView extends FrameLayout
                 f5 = 0.0f;
             } else {
                 float height2 = getHeight();
-                if (y > height2 * (1.0f + f4)) {
+                if (y > height * (1.0f + f4)) {
                     f5 = 1.0f;
                 } else {
                     float height3 = getHeight() / 2.0f;
@@ -448,9 +448,9 @@ public class GlAdjustContrastView extends FrameLayout
             copyOf[3] = copyOf[3] - ((1.0f - this.pivotY) * f11);
             copyOf[5] = copyOf[5] + (this.pivotY * f11);
             copyOf[7] = copyOf[7] + (this.pivotY * f11);
-            // A width of 2 or less snaps back to the default vertices, so zooming out never goes
-            // below the fitted image.
-            if (copyOf[6] - copyOf[0] - 2.0d < 1.0E-6d) {
+            // A width at or below the default width snaps back to the default vertices, so zooming
+            // out never goes below the fitted image.
+            if (copyOf[6] - copyOf[0] - (this.gpuImageView.getGPUImage().renderer.defaultVertexCoords[6] - this.gpuImageView.getGPUImage().renderer.defaultVertexCoords[0]) < 1.0E-6d) {
                 copyOf = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
             }
             clampToBounds(copyOf);
