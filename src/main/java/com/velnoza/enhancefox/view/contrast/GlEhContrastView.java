@@ -288,7 +288,7 @@ public class GlEhContrastView extends FrameLayout {
         float centerXL = getWidth() / 2f;
         if (winX < (1 - frame[6]) * centerXL) {
             f = 0f;
-        } else if (winX > (1 + frame[6]) * getWidth()) {
+        } else if (winX > (1 + frame[6]) * centerXL) {
             f = 1f;
         } else {
             w = (getWidth() / 2f) * (1 - frame[6]);
@@ -453,7 +453,7 @@ public class GlEhContrastView extends FrameLayout {
                 startTouchY = event.getY();
                 // Snapshot of the rectangle at touch start. Pan and pinch offsets are applied to
                 // it rather than added up per event.
-                initialCoords = gpuImageView.getGPUImage().renderer.vertexCoords;
+                initialCoords = gpuImageView.getGPUImage().renderer.vertexCoords.clone();
                 downTime = System.currentTimeMillis();
                 break;
             }
@@ -464,7 +464,7 @@ public class GlEhContrastView extends FrameLayout {
                     pinchState = 1; // 手指进入:双指状态
                     startSpan = CommonUtils.getTouchSpan(event);
 
-                    initialCoords = gpuImageView.getGPUImage().renderer.vertexCoords;
+                    initialCoords = gpuImageView.getGPUImage().renderer.vertexCoords.clone();
 
                     // 缩放的中心点x坐标
                     float tmpX = (event.getX(1) + startTouchX) / 2;
@@ -480,7 +480,7 @@ public class GlEhContrastView extends FrameLayout {
                     float fy;
                     if (tmpY < (1 - frame[7]) * centerYT) {
                         fy = 0f;
-                    } else if (tmpY > (1 + frame[7]) * getHeight()) {
+                    } else if (tmpY > (1 + frame[7]) * centerYT) {
                         fy = 1f;
                     } else {
                         float h = (getHeight() / 2f) * (1 - frame[7]);
@@ -556,8 +556,9 @@ public class GlEhContrastView extends FrameLayout {
                     tmp[7] = tmp[7] + pivotY * disH;
 
                     // Zoomed out below the full frame width: fall back to the frame coordinates
-                    if (tmp[6] - tmp[0] - 2.0 < 1e-06) {
-                        tmp = gpuImageView.getGPUImage().renderer.frameCoords;
+                    float[] frameCoords = gpuImageView.getGPUImage().renderer.frameCoords;
+                    if (tmp[6] - tmp[0] - (frameCoords[6] - frameCoords[0]) < 1e-06) {
+                        tmp = frameCoords;
                     }
 
                     clampCoords(tmp);
@@ -592,6 +593,8 @@ public class GlEhContrastView extends FrameLayout {
                 if (contrastMode == 2) {
                     setIsTouchingFullScreenButton(false);
                 }
+                if (callback != null)
+                    callback.onTouchStateChanged(false);
                 break;
             }
 
@@ -599,6 +602,8 @@ public class GlEhContrastView extends FrameLayout {
                 if (contrastMode == 2) {
                     setIsTouchingFullScreenButton(false);
                 }
+                if (callback != null)
+                    callback.onTouchStateChanged(false);
                 // Consumes the cancel without the ACTION_UP handling: no click, no onPinchEnd.
                 return true;
 
