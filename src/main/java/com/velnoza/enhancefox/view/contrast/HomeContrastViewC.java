@@ -50,6 +50,7 @@ public class HomeContrastViewC extends FrameLayout {
         // attribute yields DEFAULT_RES, which is 0.
         leftResId = array.getResourceId(1, DEFAULT_RES);
         rightResId = array.getResourceId(0, DEFAULT_RES);
+        array.recycle();
 
         RequestHelper.buildRequest(leftResId, Glide.with(context)).into(ivLeft);
         RequestHelper.buildRequest(rightResId, Glide.with(context)).into(ivRight);
