@@ -75,6 +75,7 @@ public class OneMoreContrastView extends FrameLayout {
         // the right, with 0 when the attribute is absent.
         leftResId = array.getResourceId(1, DEFAULT_RES);
         rightResId = array.getResourceId(0, DEFAULT_RES);
+        array.recycle();
 
         // The initial state selects the after button, like setAfter(true) except that the corner
         // size is left unchanged.
