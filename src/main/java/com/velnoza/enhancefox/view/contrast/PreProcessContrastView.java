@@ -130,8 +130,8 @@ public class PreProcessContrastView extends FrameLayout {
                 float scale = (float) ((distance / startDistance)) * scaleBase;
                 currentScale = scale;
                 Log.e("ContrastView", "onScale: " + scale);
-                // Clamped to 1..8 only for display. currentScale keeps the raw value, so the next
-                // scaleBase can fall outside that range.
+                // Clamped to 1..8 for display. currentScale keeps the raw value, which is
+                // clamped to the same range when it becomes the next scaleBase.
                 scale = Math.max(1, scale);
                 scale = Math.min(scale, 8);
 
@@ -174,7 +174,7 @@ public class PreProcessContrastView extends FrameLayout {
             // Fires when one of the two fingers lifts. The pinch result becomes the base for the
             // next pinch.
             case MotionEvent.ACTION_POINTER_UP:
-                scaleBase = currentScale;
+                scaleBase = Math.min(Math.max(1, currentScale), 8);
                 break;
         }
         invalidate();
@@ -204,7 +204,7 @@ public class PreProcessContrastView extends FrameLayout {
      */
     public Rect getRightRect() {
         if (rightRect == null) {
-            rightRect = new Rect((int) (getWidth() / 2f), 0, getWidth(), getBottom());
+            rightRect = new Rect((int) (getWidth() / 2f), 0, getWidth(), getHeight());
         }
         return rightRect;
     }
