@@ -113,6 +113,7 @@ public class TutorialContrastView extends FrameLayout {
         // yields 0.
         this.leftResId = typedArray.getResourceId(1, 0);
         this.rightResId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         ((RequestBuilder) RequestHelper.buildRequest(this.leftResId, Glide.with(context))).into(this.ivLeft);
         ((RequestBuilder) RequestHelper.buildRequest(this.rightResId, Glide.with(context))).into(this.ivRight);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the after-selection marker shows first.
