@@ -33,9 +33,11 @@ public class PermissionDescriptionDialog extends BaseDialogFragment {
     public DialogPermissionDescriptionBinding binding;
 
     /**
-     * Instances come only from newInstance, which sets permission before the dialog is shown.
+     * Instances should come from newInstance, which sets permission before the dialog is shown.
+     * The public no-arg constructor lets the fragment manager recreate the dialog, which then
+     * closes at once (see onCreate).
      */
-    private PermissionDescriptionDialog() {
+    public PermissionDescriptionDialog() {
     }
 
     public static PermissionDescriptionDialog newInstance(String permission) {
@@ -80,6 +82,16 @@ public class PermissionDescriptionDialog extends BaseDialogFragment {
             }
         }
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the fragment manager, the dialog has lost the requester that dismisses it
+        // and it cannot be cancelled, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
