@@ -43,6 +43,10 @@ public class ReportOtherDialog extends BaseDialogFragment {
 
     public boolean submitting = false;
 
+    /** For the fragment manager, which recreates the dialog; it then closes (see onCreate). */
+    public ReportOtherDialog() {
+    }
+
     public ReportOtherDialog(Activity activity, ReportOtherListener listener) {
         this.activity = activity;
         this.listener = listener;
@@ -73,6 +77,16 @@ public class ReportOtherDialog extends BaseDialogFragment {
         binding.uploadImageBinding.imageThree.setVisibility(TextUtils.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(binding.uploadImageBinding.imageThree).load(imageUrl).into(binding.uploadImageBinding.imageThree);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the fragment manager, the dialog has lost the activity and listener it
+        // was built with, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
         }
     }
 
