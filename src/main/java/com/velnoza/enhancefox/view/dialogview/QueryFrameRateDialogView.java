@@ -127,8 +127,8 @@ public class QueryFrameRateDialogView extends FrameLayout {
         if (pageCount == 1) {
             pageIndicator.setVisibility(GONE);
         }
-        // With fewer than two tutorials neither video gets a source. setCurrent(pos) also needs
-        // tutorials.size() > pos.
+        // With fewer than two tutorials neither video gets a source. setCurrent(pos) does nothing
+        // unless tutorials.size() > pos.
         if (tutorials.size() >= 2) {
             bindVideo(videoView, tutorials.get(0));
             bindVideo(videoView2, tutorials.get(1));
@@ -273,6 +273,10 @@ public class QueryFrameRateDialogView extends FrameLayout {
      * Only 0 and 1 pick a video. Any other pos keeps the previous nextVideo.
      */
     public void setCurrent(int pos) {
+        // With no tutorial at pos (fewer were returned) nothing changes.
+        if (pos >= tutorials.size()) {
+            return;
+        }
         TotalTutorial tutorial = tutorials.get(pos);
         tvTitle.setText(tutorial.getTitle());
         // The old video fades out while the new one fades in over the same 500 ms, giving a
