@@ -5,6 +5,10 @@ import android.graphics.RectF;
 
 import app.image.ImageCache;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +172,67 @@ public class FaceInfoBean implements Serializable {
 
     public void setShapeMode(int shapeMode) {
         this.shapeMode = shapeMode;
+    }
+
+    /**
+     * The rectangles and points go as float arrays, since their classes are not serializable.
+     * regionBean, the view's touch region, is left out, as it is by the copy constructor.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        RectF rect = rectF;
+        RectF maxRect = maxRectF;
+        List<PointF> points = pointFList;
+        RegionBean region = regionBean;
+        rectF = null;
+        maxRectF = null;
+        pointFList = null;
+        regionBean = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            rectF = rect;
+            maxRectF = maxRect;
+            pointFList = points;
+            regionBean = region;
+        }
+        out.writeObject(toArray(rect));
+        out.writeObject(toArray(maxRect));
+        float[] xy = null;
+        if (points != null) {
+            xy = new float[points.size() * 2];
+            for (int i = 0; i < points.size(); i++) {
+                xy[i * 2] = points.get(i).x;
+                xy[i * 2 + 1] = points.get(i).y;
+            }
+        }
+        out.writeObject(xy);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            rectF = toRect((float[]) in.readObject());
+            maxRectF = toRect((float[]) in.readObject());
+            float[] xy = (float[]) in.readObject();
+            if (xy != null) {
+                pointFList = new ArrayList<>();
+                for (int i = 0; i + 1 < xy.length; i += 2) {
+                    pointFList.add(new PointF(xy[i], xy[i + 1]));
+                }
+            }
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
+    }
+
+    private static float[] toArray(RectF r) {
+        return r == null ? null : new float[]{r.left, r.top, r.right, r.bottom};
+    }
+
+    private static RectF toRect(float[] a) {
+        return a == null ? null : new RectF(a[0], a[1], a[2], a[3]);
     }
 
     /**
