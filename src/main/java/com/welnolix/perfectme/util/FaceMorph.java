@@ -177,7 +177,9 @@ public class FaceMorph {
 
     private void morphAndNotify(MorphCallback callback, Bitmap srcBitmap, Bitmap dstBitmap) {
         // Bad landmarks fail early, before any Mat is allocated.
-        if (face1 == null || face2 == null || face1.length != 144 || face2.length != 144) {
+        final int[] landmarks1 = face1;
+        final int[] landmarks2 = face2;
+        if (landmarks1 == null || landmarks2 == null || landmarks1.length != 144 || landmarks2.length != 144) {
             if (callback != null) {
                 callback.onFailure();
             }
@@ -192,7 +194,7 @@ public class FaceMorph {
         Utils.bitmapToMat(srcBitmap, c_mat_1, false);
         Utils.bitmapToMat(dstBitmap, c_mat_2, false);
 
-        FaceMorph.getMorphMat(c_mat_1.nativeObj, c_mat_2.nativeObj, c_img_dst.nativeObj, face1, face2);
+        FaceMorph.getMorphMat(c_mat_1.nativeObj, c_mat_2.nativeObj, c_img_dst.nativeObj, landmarks1, landmarks2);
 
         // RGB_565 has no alpha channel, so any transparency in the result is dropped.
         Bitmap com_ive_oss = Bitmap.createBitmap(c_img_dst.cols(), c_img_dst.rows(), Bitmap.Config.RGB_565);
