@@ -259,7 +259,7 @@ public class FaceDetectView extends View {
                 - canvasHeight / 2.0f * textureView.currentScale;
         float rectCenterX = centerX;
         float rectCenterY = centerY;
-        boolean shouldAdjust = false;
+        boolean shouldAdjust = rectSize1 != rectSize;
         //裁剪框不能超出整个图像
         if (rectSize1 > canvasWidth * textureView.currentScale) {
             rectSize1 = canvasWidth * textureView.currentScale;
