@@ -133,12 +133,13 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
             for (int i = 0; i < regionBeanList.size(); i++) {
                 RegionBean rb = regionBeanList.get(i);
                 if (rb.getRegion().contains((int) pos[0], (int) pos[1])) {
-                    // Index i matches faceInfoList only while every entry there has a rect,
-                    // because onDraw skips entries without one when building regionBeanList.
+                    // onDraw skips entries without a rect when building regionBeanList, so i is
+                    // mapped back to its faceInfoList entry.
                     BaseTextureView.instanceCount = i;
+                    int f = faceIndexForRegion(i);
 
-                    if ((faceInfoList != null && faceInfoList.size() > i) && (faceInfoList.get(i) != null && faceInfoList.get(i).getFaceInfos() != null)) {
-                        activity.onFaceSelected(faceInfoList.get(i));
+                    if ((faceInfoList != null && f >= 0 && faceInfoList.size() > f) && (faceInfoList.get(f) != null && faceInfoList.get(f).getFaceInfos() != null)) {
+                        activity.onFaceSelected(faceInfoList.get(f));
                         textureView.reset();
                         zoomToRegion(rb);
                     } else {
@@ -210,6 +211,23 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
         return true;
     }
 
+
+    private int faceIndexForRegion(int regionIndex) {
+        if (faceInfoList == null) {
+            return -1;
+        }
+        int seen = 0;
+        for (int j = 0; j < faceInfoList.size(); j++) {
+            FaceInfoBean b = faceInfoList.get(j);
+            if (b != null && b.getRectF() != null) {
+                if (seen == regionIndex) {
+                    return j;
+                }
+                seen++;
+            }
+        }
+        return -1;
+    }
 
     @Override
     public boolean onPressStart(float touchFixedX, float touchFixedY) {
@@ -784,7 +802,7 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
 
         // Requires a non-null list even when adjustSelf is false. The clone keeps setLandmark's
         // in-place scaling off the bean's own array.
-        if (faceInfoList.size() == 1) {
+        if (faceInfoList.size() == 1 && faceInfoList.get(0).getFaceInfos() != null) {
             setLandmark(faceInfoList.get(0).getFaceInfos().clone());
         }
         invalidate();
