@@ -210,7 +210,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
         }
         // Unpausing and redrawing now shows the filtered result.
         paused = false;
-        onInit();
+        getCacheId();
     }
 
     public float getStrength() {
@@ -282,7 +282,9 @@ public class AutoBeautyTextureView extends BaseTextureView {
             }
         } catch (Exception e) {
             // On failure drawFinish is not called.
-            Log.e("drawUnSelectFaces", e.getMessage());
+            Log.e("drawUnSelectFaces", String.valueOf(e.getMessage()));
+            drawingUnselected = false;
+            loadTextureIfNeeded();
         }
     }
 
@@ -302,7 +304,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
             // alternate between the two buffers so each pass reads the previous output
             FrameBuffer tempBuffer = (index % 2 == 0) ? bufferA : bufferB;
 
-            index++;
+            int input = texture;
             float factor = beauty.getValue();
             switch (beauty) {
                 case MATTE:
@@ -360,6 +362,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
                     }
                     break;
             }
+            if (texture != input) index++;
         }
 
         // Callers that compose faces into a bitmap stop here, so the colour adjustments are not
@@ -368,7 +371,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
         for (int index2 = 0; index2 < 3; index2++) {
 
             FrameBuffer buffer = index % 2 == 0 ? bufferA : bufferB;
-            index++;
+            int input = texture;
             switch (index2) {
                 case 0:
                     try {
@@ -391,6 +394,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
                     texture = exposureFilter.render(texture, koloroParams.exposureValue / 100f, buffer);
                     break;
             }
+            if (texture != input) index++;
         }
 
         return texture;
