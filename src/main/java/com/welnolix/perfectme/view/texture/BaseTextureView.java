@@ -88,7 +88,7 @@ public abstract class BaseTextureView extends TextureView implements TextureView
     public float dragOffsetX;
     public float dragOffsetY;
     public PointF pinchCenter;
-    public RenderHandler renderHandler;
+    public volatile RenderHandler renderHandler;
 
     public List<SelfieFaceInfo> selfieFaces;
 
@@ -299,6 +299,7 @@ public abstract class BaseTextureView extends TextureView implements TextureView
             touchStart1.set(event.getX(0), event.getY(0));
             touchStart2.set(event.getX(1), event.getY(1));
             touchCenter.set((touchStart1.x + touchStart2.x) / 2, (touchStart1.y + touchStart2.y) / 2);
+            baseScale = 1.0f;
         } else if (event.getPointerCount() == 1) {
             touchCenter.set(event.getX(), event.getY());
         }
