@@ -70,6 +70,7 @@ public class FaceAnimTextureView extends BaseTextureView {
         GLES20.glGetUniformLocation(program, "texMatrix");
         GLES20.glGetUniformLocation(program, "vertexMatrix");
         GLES20.glGetUniformLocation(program, "texture");
+        GLES20.glDeleteProgram(program);
         // faceFilter has to be assigned before onInit, which calls it.
         faceFilter = new TextureRenderer(1);
         onInit();
