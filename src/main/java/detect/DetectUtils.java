@@ -92,7 +92,7 @@ public class DetectUtils {
             long usTime = cacheList.get(i);
             if (!BeautyDataCache.faceCache.containsKey(usTime) || forceUpdate) {
                 if (emptyCache != null) {
-                    if (isInDetectRange(usTime, null) || forceUpdate) {
+                    if (isInDetectRange(usTime, ranges) || forceUpdate) {
                         putCache(usTime, emptyCache, forceUpdate);
                     }
                 } else {
@@ -100,7 +100,7 @@ public class DetectUtils {
                     for (int j = 1; j < keyCache.length; j++) {
                         destCache[j] = (valueCache[j] - destCache[j]) / (count + 1) * (i + 1) + destCache[j];
                     }
-                    if (isInDetectRange(usTime, null) || forceUpdate) {
+                    if (isInDetectRange(usTime, ranges) || forceUpdate) {
                         putCache(usTime, destCache, forceUpdate);
                     }
                 }
