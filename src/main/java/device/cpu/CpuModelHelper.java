@@ -45,12 +45,15 @@ public class CpuModelHelper {
                     // Each line containing Hardware overwrites the value, so the last such line
                     // wins. A matching line without a colon throws and falls through to the
                     // fallback.
-                    while ((str = br.readLine()) != null) {
-                        if (str.contains("Hardware")) {
-                            MemoryUtils.label = str.split(":")[1];
+                    try {
+                        while ((str = br.readLine()) != null) {
+                            if (str.contains("Hardware")) {
+                                MemoryUtils.label = str.split(":")[1];
+                            }
                         }
+                    } finally {
+                        br.close();
                     }
-                    br.close();
                 } catch (Exception e) {
                     // falls back to Build.HARDWARE below
                 } finally {
@@ -199,12 +202,12 @@ public class CpuModelHelper {
     }
 
     /**
-     * A null model rates low. A missing, empty or unparsable config file falls back to both
+     * A null or empty model rates low. A missing, empty or unparsable config file falls back to both
      * built-in lists.
      */
     public static synchronized void refreshCpuLevel() {
         String cpuModel = CpuModelHelper.getCpuModel();
-        if (cpuModel == null) {
+        if (TextUtils.isEmpty(cpuModel)) {
             cpuLevel = 1;
 
             return;
