@@ -57,6 +57,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
 
     /** Starts the dialog over from the task's first step, with no download progress yet. */
     public void startProgress() {
+        state = 1; // the upload, a new task's first step
         showState(state, 0);
         setProgress(0);
     }
