@@ -11,8 +11,8 @@ public class History {
 
     public void addOp(Op op) {
         Handlers.checkMainThread();
-        // Ops already present by equals are ignored, so equal IntOps are added only once.
-        if (undoStack.contains(op)) {
+        // The same op instance already present is ignored, so an op is added only once.
+        if (containsInstance(op)) {
             return;
         }
         undoStack.push(op);
@@ -24,6 +24,15 @@ public class History {
             // The listener is expected to be a SelectionCallback
             listener.setSelectedStates(canUndo, canRedo);
         }
+    }
+
+    private boolean containsInstance(Op op) {
+        for (Op o : undoStack) {
+            if (o == op) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface Listener {
