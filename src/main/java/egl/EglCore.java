@@ -21,8 +21,8 @@ public final class EglCore {
             throw new RuntimeException("EGL already set up");
         }
 
-        // the given context is not used; the new context is never shared
-        sharedContext = EGL14.EGL_NO_CONTEXT;
+        // a null context means the new context is not shared
+        if (sharedContext == null) sharedContext = EGL14.EGL_NO_CONTEXT;
 
         this.display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         if (this.display == EGL14.EGL_NO_DISPLAY) {
