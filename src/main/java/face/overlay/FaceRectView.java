@@ -102,6 +102,14 @@ public class FaceRectView extends View {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewWidth = w;
+        viewHeight = h;
+        setRects(rects);
+    }
+
     public interface RectSelectListener {
     }
 
