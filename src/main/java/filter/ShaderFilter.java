@@ -144,7 +144,7 @@ public class ShaderFilter extends l1_2 {
         GLES20.glVertexAttribPointer((int)n, (int)4, (int)5126, (boolean)false, (int)16, (Buffer)this.b);
         int n2 = GLES20.glGetAttribLocation((int)this.program, (String)"aTextureCoord");
         this.textureCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer((int)n2, (int)4, (int)5126, (boolean)false, (int)8, (Buffer)this.textureCoordBuffer);
+        GLES20.glVertexAttribPointer((int)n2, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.textureCoordBuffer);
         GLES20.glEnableVertexAttribArray((int)n);
         GLES20.glEnableVertexAttribArray((int)n2);
         // 6 is GL_TRIANGLE_FAN, so four vertices cover the quad.
