@@ -40,7 +40,7 @@ public class SkinBlurFilter extends GlFilter {
     @Override
     public void setExtraUniforms() {
         switch (mode){
-            case 0:
+            default:
                 setUniform("stride", "1f",stride);
                 setUniform("iResolution", "2f", new float[]{(float) width, (float)height});
                 break;
@@ -49,7 +49,7 @@ public class SkinBlurFilter extends GlFilter {
                 setUniform("iResolution", "2f", new float[]{(float)width, (float)height});
                 break;
             // Reuses width, height and stride as the two input texture ids and the strength.
-            default:
+            case 2:
                 bindTexture("inputImageTexture",width,0);
                 bindTexture("inputImageTexture2",height,1);
                 setUniform("skinStrength", "1f",stride);
