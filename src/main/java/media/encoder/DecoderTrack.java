@@ -47,6 +47,8 @@ public class DecoderTrack {
         try {
             extractor.setDataSource(path);
         } catch (IOException e) {
+            extractor.release();
+            extractor = null;
             throw new IllegalArgumentException("can't open " + path, e);
         }
         String prefix = type == 1 ? "video" : "audio";
