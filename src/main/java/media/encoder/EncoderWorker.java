@@ -52,6 +52,8 @@ public class EncoderWorker {
         this.trackType = trackType;
         bufferInfo = new MediaCodec.BufferInfo();
 
+        stopRequested = false;
+        inputFinished = false;
         ThreadUtil.scheduler.execute(drainRunnable);
         synchronized (startLock) {
             try {
@@ -72,8 +74,6 @@ public class EncoderWorker {
 
             //通知线程已启动
             synchronized (startLock) {
-                stopRequested = false;
-                inputFinished = false;
                 running = true;
                 startLock.notifyAll();
             }
@@ -118,6 +118,10 @@ public class EncoderWorker {
                     } else {
                         // audio
                         int inputBufferIndex = codec.dequeueInputBuffer(10000);
+                        while (inputBufferIndex < 0) {
+                            drainOutput(EncoderWorker.this, 10000);
+                            inputBufferIndex = codec.dequeueInputBuffer(10000);
+                        }
                         codec.queueInputBuffer(inputBufferIndex, 0, 0, lastPresentationTimeUs + 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     }
                     // The longer 100 ms timeout gives the end-of-stream buffer time to come out.
