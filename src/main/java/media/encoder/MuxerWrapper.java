@@ -16,6 +16,7 @@ public class MuxerWrapper implements EncoderWorker.Listener{
      * Separate from this object's monitor. It only wakes awaitNotify callers.
      */
     public final Object muxerLock = new Object();
+    private long notifySeq; // guarded by muxerLock
 
     public MediaMuxer muxer;
     public VideoEncoder videoEncoder;
@@ -32,14 +33,18 @@ public class MuxerWrapper implements EncoderWorker.Listener{
     }
 
     /**
-     * With stopAndWait, blocks with no timeout until the next muxerLock notify.
+     * With stopAndWait, blocks with no timeout until a muxerLock notify issued after the stop request.
      */
     public void stopEncoders(boolean stopAndWait){
+        long seen;
+        synchronized (muxerLock){
+            seen = notifySeq;
+        }
         if (videoEncoder!=null){
             videoEncoder.requestStop();
         }
         if (hasAudioEncoder()) audioEncoder.requestStop();
-        if (stopAndWait) awaitNotify();  //等混合器工作机制切换完毕
+        if (stopAndWait) awaitNotifyAfter(seen);  //等混合器工作机制切换完毕
     }
 
     public final boolean hasAudioEncoder(){
@@ -68,6 +73,7 @@ public class MuxerWrapper implements EncoderWorker.Listener{
                 if (!hasAudioEncoder() || !audioStarted) stopMuxer();
             } else {
                 synchronized (muxerLock) {
+                    notifySeq++;
                     muxerLock.notifyAll();  // 视频通道未启动，唤醒等待者
                 }
             }
@@ -77,6 +83,7 @@ public class MuxerWrapper implements EncoderWorker.Listener{
                 if (!videoStarted) stopMuxer();
             } else {
                 synchronized (muxerLock) {
+                    notifySeq++;
                     muxerLock.notifyAll();
                 }
             }
@@ -89,14 +96,16 @@ public class MuxerWrapper implements EncoderWorker.Listener{
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (IllegalStateException e) {
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
 
         //唤醒等待者
         synchronized (muxerLock){
+            notifySeq++;
             muxerLock.notifyAll();
         }
     }
@@ -120,6 +129,7 @@ public class MuxerWrapper implements EncoderWorker.Listener{
                 muxer.start();
                 MuxerWrapper.this.notifyAll();  //启动完毕
                 synchronized (muxerLock){
+                    notifySeq++;
                     muxerLock.notifyAll();
                 }
             }
@@ -130,8 +140,19 @@ public class MuxerWrapper implements EncoderWorker.Listener{
                 muxer.start(); //已准备就绪，立即启动混合器
                 MuxerWrapper.this.notifyAll();
                 synchronized (muxerLock){
+                    notifySeq++;
                     muxerLock.notifyAll();
                 }
+            }
+        }
+    }
+
+    private void awaitNotifyAfter(long seen){
+        synchronized (muxerLock){
+            try{
+                while (notifySeq == seen) muxerLock.wait();
+            }catch (InterruptedException e){
+                e.printStackTrace();
             }
         }
     }
