@@ -55,14 +55,16 @@ public class VideoEncoder extends EncoderWorker {
             --i;
         }
         // break skips the decrement, so i reaches 0 only when both attempts fail.
-        if (i<=0) throw  new Exception("");
+        if (i<=0) { release(); requestStop(); throw  new Exception(""); }
         //surface准备
         inputSurface = codec.createInputSurface();
 
         try {
             codec.start();
         }catch (Exception e){
-            throw new Exception(""); //启动失败
+            release();
+            requestStop();
+            throw new Exception("", e); //启动失败
         }
     }
 
