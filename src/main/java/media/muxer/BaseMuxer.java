@@ -31,7 +31,7 @@ public class BaseMuxer implements BaseEncoder.Sink {
 
     /**
      * Signals end of stream to each encoder that is present. When the flag is set, it then blocks
-     * until the next notifyAll on lock.
+     * until the started encoders have finished or the muxer has been stopped.
      */
     public void stop(boolean waitForEncoderCompleteStop) {
         if (audioEncoder != null) {
@@ -70,8 +70,10 @@ public class BaseMuxer implements BaseEncoder.Sink {
                 return;
             }
             // stop once
-            audioDone = false;
-            if (!hasVideoTrack() || !videoDone) stopMuxer();
+            synchronized (lock) {
+                audioDone = false;
+                if (!hasVideoTrack() || !videoDone) stopMuxer();
+            }
         } else if (encoder == videoEncoder) {
             if (!videoDone) {
                 synchronized (lock) {
@@ -80,8 +82,10 @@ public class BaseMuxer implements BaseEncoder.Sink {
                 return;
             }
             // stop once
-            videoDone = false;
-            if (!audioDone) stopMuxer();
+            synchronized (lock) {
+                videoDone = false;
+                if (!audioDone) stopMuxer();
+            }
         }
     }
 
@@ -120,9 +124,9 @@ public class BaseMuxer implements BaseEncoder.Sink {
     public final void waitForEncoderComplete() {
         synchronized (lock) {
             try {
-                // Returns on the first notifyAll on lock. An interrupt is logged and also ends the
-                // wait.
-                lock.wait();
+                // Returns once no started encoder is pending or the muxer is stopped. An interrupt
+                // is logged and also ends the wait.
+                while (muxer != null && (audioDone || videoDone)) lock.wait();
             } catch (InterruptedException e) {
                 Log.e(TAG, "waitForEncoderComplete: ", e);
             }
