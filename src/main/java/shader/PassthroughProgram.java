@@ -46,6 +46,7 @@ public class PassthroughProgram extends ShaderProgram{//原样显示bitmap内容
         if (needsSetup) {
             clearViewport();
         }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fromTextureId);
         GLES20.glEnableVertexAttribArray(positionLoc);
         // A stride of 4 * 2 is 8 bytes, two floats per vertex.
         GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 4 * 2, GlConstants.VERTEX_BUFFER);
