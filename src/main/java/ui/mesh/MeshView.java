@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 public class MeshView extends View {
@@ -136,6 +137,7 @@ public class MeshView extends View {
             }
             canvas.drawBitmapMesh(this.bitmap, this.meshWidth, this.meshHeight, this.meshPoints, 0, null, 0, null);
         } catch (Exception e) {
+            Log.e("MeshView", "Drawing the bitmap mesh failed", e);
         }
     }
 }
