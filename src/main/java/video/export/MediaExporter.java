@@ -114,9 +114,11 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
             for (AnimationVideoConfig config : exporter.animationConfigs) { // draw 动画视频
                 boolean contains = false;
                 AnimationVideoConfig target = null;
+                int clashIndex = -1;
                 for (AnimationVideoConfig e : targets) {
                     if (e.shader == config.shader && e.videoTexIndex == config.videoTexIndex) {
                         contains = true;
+                        clashIndex = targets.indexOf(e);
                         // start is in seconds and globalTime in µs: start 1.5 is compared with
                         // 1500000.
                         if (exporter.curTime >= config.start * 1000000F) {
@@ -128,8 +130,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
                     targets.add(config);
                 } else {
                     if (target != null) {
-                        targets.remove(targets.size() - 1);
-                        targets.add(target);
+                        targets.set(clashIndex, target);
                     }
                 }
             }
