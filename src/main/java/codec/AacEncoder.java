@@ -64,8 +64,14 @@ public class AacEncoder extends BaseEncoder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            codec.start();
+            try {
+                codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                codec.start();
+            } catch (Exception e) {
+                signalEndOfStream();
+                release();
+                throw e;
+            }
         }
     }
 
