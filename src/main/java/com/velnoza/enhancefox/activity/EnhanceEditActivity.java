@@ -3538,9 +3538,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntTag event) {
-        // A failed type 0 download is reported only while the rate dialog is showing.
-        if (!isFinishing() && !isDestroyed() && event.value == 0 && getRateDialog().isShowing()) {
-            getRateDialog().dismiss();
+        // A failed type 0 download is reported only while the download dialog is showing.
+        if (!isFinishing() && !isDestroyed() && event.value == 0 && getDownloadDialog().isShowing()) {
+            getDownloadDialog().dismiss();
             String msg = getString(R.string.download_failed);
             ToastUtil2.instance.showToast(msg);
         }
