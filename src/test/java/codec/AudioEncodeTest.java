@@ -3,6 +3,7 @@ package codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -87,6 +88,23 @@ public class AudioEncodeTest {
         assertTrue(!muxer.isStarted());
         assertEquals(4 * 4096, out.length());
         assertEquals(0L, muxer.lastTimestampUs);
+    }
+
+    @Test
+    public void anEncoderThatCannotBeSetUpGivesItsThreadBack() throws Exception {
+        // no codec is listed, so no export size can be configured: each of the six pool threads
+        // gets a drain thread from an encoder that fails
+        for (int i = 0; i < 6; i++) {
+            try {
+                new VideoEncoder(320, 240, 30f, null);
+                fail();
+            } catch (Exception expected) {
+            }
+        }
+        // their threads are free again for the next encoder
+        AacEncoder next = new AacEncoder(null);
+        AppFlow.await(() -> next.running);
+        next.signalEndOfStream();
     }
 
     @Test
