@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -60,5 +61,18 @@ public class PermissionDescription1DialogTest extends SupportStandIn {
         String copy = form.dealImages.values().iterator().next();
         assertEquals(picture.length(), new File(copy).length());
         assertTrue(form.dealImageLayout.getChildAt(0) instanceof RefundImgCardView);
+    }
+
+    @Test
+    public void theDescriptionShowingAtARotationClosesWithTheOldScreen() {
+        SplashActivity splash = AppFlow.start();
+        ActivityController<RefundFormActivity> form = Robolectric.buildActivity(RefundFormActivity.class,
+                new Intent(splash, RefundFormActivity.class)).setup();
+        form.get().dealAddButton.performClick();
+        AppFlow.idle();
+        // as on a rotation: the new screen has no request that could close the dialog
+        form.recreate();
+        AppFlow.idle();
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("PermissionDescription1Dialog"));
     }
 }
