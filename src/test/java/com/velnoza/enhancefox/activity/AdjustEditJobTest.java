@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,8 +28,10 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -183,6 +186,17 @@ public class AdjustEditJobTest {
         // with a face the optimise preset is the default one
         editor.runSelectedMode();
         assertEquals(60, editor.projectAdjust.optimiseParam.contrastValue);
+    }
+
+    @Test
+    public void aHistoryEntryWhoseProjectIsGoneClosesTheEditor() {
+        AppFlow.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdjustEditActivity.class)
+                .putExtra("fromPlace", "HISTORY").putExtra("curProjectId", 4242L);
+        ActivityController<AdjustEditActivity> editor = Robolectric.buildActivity(AdjustEditActivity.class, intent).setup();
+        assertTrue(editor.get().isFinishing());
+        // no project was found: closing the editor touches none
+        editor.pause().stop().destroy();
     }
 
     /** A 106-point face filling a size x size square at (x, y), eyes on a 45 degree line. */
