@@ -1126,10 +1126,10 @@ public class AdjustEditActivity extends BaseEditActivity {
         // targetWidth x targetHeight before the crop rect is applied.
         if (rotation % 180 != 0) {
             Bitmap tempBitmap = BitmapUtil.downsampleBitmap(rotatedBitmap, targetWidth, targetHeight);
-            // When the rect has a negative origin or is larger than the bitmap, the whole bitmap
-            // is copied instead of cropped.
-            if (!(croppedRect.left < 0) && !(croppedRect.top < 0) && !(croppedRect.right - croppedRect.left > tempBitmap.getWidth())
-                    && !(croppedRect.bottom - croppedRect.top > tempBitmap.getHeight())) {
+            // When the rect has a negative origin or extends past the bitmap, the whole bitmap is
+            // copied instead of cropped.
+            if (!(croppedRect.left < 0) && !(croppedRect.top < 0) && !(croppedRect.right > tempBitmap.getWidth())
+                    && !(croppedRect.bottom > tempBitmap.getHeight())) {
                 croppedBitmap = Bitmap.createBitmap(tempBitmap, (int) croppedRect.left, (int) croppedRect.top,
                         (int) (croppedRect.right - croppedRect.left), (int) (croppedRect.bottom - croppedRect.top));
             } else {
@@ -1137,8 +1137,8 @@ public class AdjustEditActivity extends BaseEditActivity {
             }
             recycleBitmap(tempBitmap);
         } else {
-            if (!(croppedRect.left < 0) && !(croppedRect.top < 0) && !(croppedRect.right - croppedRect.left > rotatedBitmap.getWidth())
-                    && !(croppedRect.bottom - croppedRect.top > rotatedBitmap.getHeight())) {
+            if (!(croppedRect.left < 0) && !(croppedRect.top < 0) && !(croppedRect.right > rotatedBitmap.getWidth())
+                    && !(croppedRect.bottom > rotatedBitmap.getHeight())) {
                 croppedBitmap = Bitmap.createBitmap(rotatedBitmap, (int) croppedRect.left, (int) croppedRect.top,
                         (int) (croppedRect.right - croppedRect.left), (int) (croppedRect.bottom - croppedRect.top));
             } else {
@@ -1362,7 +1362,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         @Override
         public void onOptimiseSwitch(boolean optimiseOpen) {
             // Switching always turns denoise off and loads the preset for faces or non-faces, or
-            // an empty param when off; the preview follows with previewBitmap or mainBitmap.
+            // an empty param when off; the preview follows with mainBitmap, as denoise is off.
             projectAdjust.isOptimiseOpen = optimiseOpen;
             projectAdjust.isDeNoise = false;
             if (optimiseOpen) {
@@ -1374,8 +1374,7 @@ public class AdjustEditActivity extends BaseEditActivity {
             } else {
                 projectAdjust.optimiseParam = new OptimiseParam();
             }
-            editView.setResultBitmap(optimiseOpen ? ImageEditCache.getInstance().previewBitmap :
-                    ImageEditCache.getInstance().getMainBitmap(), false, false, false);
+            editView.setResultBitmap(ImageEditCache.getInstance().getMainBitmap(), false, false, false);
             applyOptimiseParam(projectAdjust.optimiseParam);
             getOptimiseController().refreshValues();
         }
@@ -1436,7 +1435,7 @@ public class AdjustEditActivity extends BaseEditActivity {
     public FaceDetector.FaceDetectListener faceListener = new FaceDetector.FaceDetectListener() {
         @Override
         public void onDetectFailed() {
-
+            onFaceDetectFailed(AdjustEditActivity.this);
         }
 
         @Override
