@@ -666,6 +666,10 @@ public class GalleryActivity extends FragmentActivity {
                 String title = getString(R.string.Line);
                 curPage = pageTitles.indexOf(title);
             }
+            // A mode whose page is missing gives -1, which falls back to page 0.
+            if (curPage < 0) {
+                curPage = 0;
+            }
         } else if (projectType == 6 || projectType == 9 || projectType == 10 || projectType == 11 || projectType == 13) {
             curPage = 1;
         }
