@@ -1347,7 +1347,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
     public final void refreshEditView(boolean resetEditView) {
         // Only the reset path is blocked by ClickGuard.
-        if (ClickGuard.isBlocked() && resetEditView) {
+        if (resetEditView && ClickGuard.isBlocked()) {
             return;
         }
         long now = System.currentTimeMillis();
