@@ -587,7 +587,7 @@ public final class AlbumShowTask implements Runnable {
         String dirPath = this.activity.photos.get(this.activity.currentIndex).folderPath;
         // The millisecond timestamp gives every save a new file name, so the previous file can be
         // deleted after the path switches.
-        String newPath = dirPath + File.separator + System.currentTimeMillis() + ".jpg";
+        String newPath = dirPath + File.separator + System.currentTimeMillis() + ".png";
         BitmapUtil.saveAsPng(this.activity.bitmap, newPath);
         this.activity.projectAlbum.updatePath(this.activity.currentIndex, newPath);
         ProjectDataManager.getInstance().saveProjectAsync(this.activity.project);
