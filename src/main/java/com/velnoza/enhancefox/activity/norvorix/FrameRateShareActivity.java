@@ -83,8 +83,8 @@ public class FrameRateShareActivity extends BaseActivity {
             // The time is in microseconds. Option 0 picks the sync frame at or before that time,
             // so the preview can come from slightly earlier.
             bitmap = retriever.getFrameAtTime(frameTime, 0);
-        } catch (IllegalArgumentException e) {
-            // unreadable video: no preview frame
+        } catch (RuntimeException e) {
+            // unreadable or corrupt video: no preview frame
         } finally {
             try {
                 retriever.release();
