@@ -375,6 +375,10 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
      */
     public void saveProject() {
         project.projectToon = projectToon;
+        // The project and the result the gallery's preview reads, as descratch leaves them.
+        ProjectBitmapHolder holder = ProjectBitmapHolder.getInstance();
+        holder.project = project;
+        holder.secondBitmap = resultBitmap;
         if (BitmapUtil.isBitmapValid(resultBitmap) && !project.isModel) {
             renderer.setFilter(toonFilter);
             Bitmap out = renderer.getBitmapWithFilterApplied(resultBitmap);
