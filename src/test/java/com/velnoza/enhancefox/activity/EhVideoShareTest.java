@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -46,5 +48,20 @@ public class EhVideoShareTest {
         EhVideoShareActivity lost = Robolectric.buildActivity(EhVideoShareActivity.class,
                 new Intent().putExtra("curProjectId", project.id + 1)).setup().get();
         assertTrue(lost.isFinishing());
+    }
+
+    @Test
+    public void aCorruptVideoOpensWithoutAFrame() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "corrupt.mp4");
+        video.createNewFile();
+        // as the platform's retriever reports a file it cannot read
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getPath()),
+                new RuntimeException("setDataSource failed: status = 0x80000000"));
+        Project project = new Project(8);
+        project.projectVideoEnhance.resultPath = video.getPath();
+        ProjectDataManager.getInstance().getProjects().add(project);
+        EhVideoShareActivity share = Robolectric.buildActivity(EhVideoShareActivity.class,
+                new Intent().putExtra("curProjectId", project.id)).setup().get();
+        assertTrue(share.frameBitmap == null && !share.isFinishing());
     }
 }
