@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.AppFlow;
@@ -66,5 +67,21 @@ public class ToonPhotoJobTest {
         AppFlow.await(() -> reopened.originBitmap != null && reopened.resultBitmap != null);
         assertEquals("64x48", reopened.originBitmap.getWidth() + "x" + reopened.originBitmap.getHeight());
         assertTrue("Save takes the stored result", reopened.binding.fourthIcon.isEnabled());
+    }
+
+    @Test
+    public void demoPreviewShowsItsPhotoAndResult() throws Exception {
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("isModel", true)
+                .putExtra("before", EditPhotos.jpeg("toon_before.jpg", 64, 48, Color.RED).getPath())
+                .putExtra("after", EditPhotos.jpeg("toon_after.jpg", 64, 48, Color.BLUE).getPath());
+        ToonPhotoActivity editor = Robolectric.buildActivity(ToonPhotoActivity.class, intent).setup().get();
+        AppFlow.await(() -> editor.originBitmap != null && editor.resultBitmap != null);
+        Thread.sleep(600); // taps closer than this count as one
+        editor.binding.thirdOptionLayout.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        // the preview pages the demo's photo and its result, drawn with the project's values
+        GalleryActivity gallery = AppFlow.next(editor, GalleryActivity.class);
+        assertEquals(2, gallery.pageTitles.size());
+        assertFalse(gallery.isFinishing());
     }
 }
