@@ -54,6 +54,7 @@ public class RequestCallback implements Callback {
             }
         } else {
             response.message();
+            response.close();
             // Non-2xx responses are reported with their HTTP status code.
             AppConfig.getInstance().reportFailure(null, response.code(), reportId);
         }
