@@ -93,6 +93,15 @@ public class ProjectStorageTest {
     }
 
     @Test
+    public void aComicShownWithoutItsResultKeepsNoProject() {
+        Project stale = project(Project.TYPE_ENHANCE, "/photos/f.jpg");
+        stale.isFree = false;
+        stale.isComicOver = true;
+        stale.isComicVisible = true;
+        assertNull(Project.isValidate(stale));
+    }
+
+    @Test
     public void bitmapSavesOfTwoProjectsAskedTogetherAreBothWritten() {
         ProjectDataManager.instance = null;
         ProjectDataManager manager = ProjectDataManager.getInstance();
