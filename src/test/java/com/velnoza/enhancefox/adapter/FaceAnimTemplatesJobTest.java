@@ -10,10 +10,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.PurchaseBActivity;
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.util.MediaUtil;
 
 import org.junit.Test;
@@ -22,11 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.click.ClickGuard;
 import app.dialog4.ChooseAnimDialog;
+import app.resource.ResourceManager;
 import app.task3.FaceAnimManager;
+import download.DownloadState;
 
 /**
  * The face animation templates that "one more" opens on the home screen: the kept templates are
@@ -57,6 +64,36 @@ public class FaceAnimTemplatesJobTest {
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(5, album.getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void aTemplateWhoseDownloadBreaksOffIsNotTakenAsFetched() throws Exception {
+        // the resource server sends the head of the zip and the connection drops
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(ResourceManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            FaceAnim anim = new FaceAnim();
+            anim.name = "wave";
+            AtomicReference<DownloadState> end = new AtomicReference<>();
+            anim.downloadFile((tag, current, total, state) -> {
+                if (state == DownloadState.SUCCESS || state == DownloadState.FAIL) {
+                    end.set(state);
+                }
+            });
+            AppFlow.await(() -> end.get() != null);
+            assertEquals(DownloadState.FAIL, end.get());
+            assertTrue(new File(anim.getFileDir()).isDirectory());
+            assertEquals(DownloadState.FAIL, anim.getDownloadState());
+        } finally {
+            server.stop(0);
+            System.clearProperty(ResourceManager.BASE_URL_PROPERTY);
+        }
     }
 
     /**
