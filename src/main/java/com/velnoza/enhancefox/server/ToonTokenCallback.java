@@ -77,8 +77,9 @@ public class ToonTokenCallback implements Callback {
                         }
                     } else if (resultCode == -104) {
                         // On resultCode -104 the owner's token is cleared and the listener gets
-                        // neither onToken nor onError.
+                        // onError.
                         owner.clearToken();
+                        callback.onError();
                         return;
                     }
                 }
