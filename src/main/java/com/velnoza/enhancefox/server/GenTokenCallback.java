@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Parses the token reply. Success needs HTTP 2xx, resultCode 100, and a non-empty decrypted data
- * holding a non-empty token. resultCode -104 clears the token. Every other outcome calls onFail. A
- * 2xx reply with no body calls neither. Every branch here except -104 casts callback to
+ * holding a non-empty token. resultCode -104 clears the token first. Every other outcome calls
+ * onFail. A 2xx reply with no body calls neither. Every branch here casts callback to
  * RetryCallback.
  */
 public class GenTokenCallback implements Callback {
@@ -73,8 +73,8 @@ public class GenTokenCallback implements Callback {
                             }
                         }
                     } else if (resultCode == -104) {
-                        // Returns without calling onFail or successAction.
                         manager.clearToken();
+                        ((ProjectUploader.RetryCallback) this.callback).onFail();
                         return;
                     }
                 }
