@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
@@ -83,5 +87,21 @@ public class CodeImportDialogTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("gotoAlbumPage", false));
+    }
+
+    @Test
+    public void pastingAClipWithoutTextGivesNoCode() {
+        MainActivity home = AppFlow.home();
+        home.onBaseInit();
+        AppFlow.idle();
+        home.findViewById(com.velnoza.enhancefox.cn.R.id.bt_import).performClick();
+        IvCodeImportActivity activity = AppFlow.next(home, IvCodeImportActivity.class);
+        // a copied picture: the clip's item holds a URI and no text
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/7")));
+        activity.binding.pasteIcon.performClick();
+        AppFlow.idle();
+        assertEquals("", activity.binding.codeInput.getText().toString());
+        assertTrue(activity.incorrectCodeDialog.isShowing());
     }
 }
