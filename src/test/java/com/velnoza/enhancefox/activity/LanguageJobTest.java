@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.bean.LocalizedName;
+import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.server.response.NoticeConfigResponse;
 
@@ -77,6 +79,26 @@ public class LanguageJobTest {
             assertShowsWords(language[0], settings, words, english);
             assertSame(language[0], blocks[i], notice.getLocalData());
             assertEquals(i, com.velnoza.enhancefox.util.AppUtil.languageType); // no English plural "s" after "3枚"
+        }
+    }
+
+    @Test
+    public void serverNamesFollowTheChosenLanguage() {
+        // a name the server sends in every language, e.g. a filter kind's title
+        LocalizedName name = new LocalizedName();
+        name.en = "Portrait";
+        name.ja = "ポートレート";
+        name.zh = "人像";
+        name.ar = "صورة";
+        String[] shown = {name.en, name.ja, name.zh, name.ar};
+        int chosen = AppUtil.languageType;
+        try {
+            for (int i = 0; i < shown.length; i++) {
+                AppUtil.languageType = i;
+                assertEquals(shown[i], AppUtil.getLocalizedName(name, "portrait"));
+            }
+        } finally {
+            AppUtil.languageType = chosen;
         }
     }
 
