@@ -31,7 +31,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public RenderHandler handler;
 
     public VideoSurfaceView(Context context) {
-        super(null, null, 0);
+        super(context, null, 0);
         this.getHolder().addCallback(this);
         new Thread(this).start();
     }
