@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.billing.AlbumSession;
 
@@ -53,6 +54,23 @@ public class PermissionDescriptionDialogTest {
         detail.findViewById(R.id.bt_scan).performClick();
         AppFlow.idle();
         assertEquals(ScanPhotoActivity.class.getName(), nextStarted(detail));
+    }
+
+    @Test
+    public void descriptionShowingAtARotationClosesWithTheOldScreen() {
+        SplashActivity splash = AppFlow.start();
+        Project album = new Project(7);
+        album.projectAlbum.name = "Family";
+        AlbumSession.getInstance().project = album;
+        ActivityController<AlbumDetailActivity> screen = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent(splash, AlbumDetailActivity.class)).setup();
+        screen.get().findViewById(R.id.bt_scan).performClick();
+        AppFlow.idle();
+
+        // the new screen has no request that could close it
+        AlbumDetailActivity rotated = screen.recreate().get();
+        AppFlow.idle();
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("PermissionDescriptionDialog"));
     }
 
     /** The last screen started from the album (the permission request itself names none). */
