@@ -46,10 +46,24 @@ public class ReportProjectDialog extends BaseDialogFragment {
     public interface ReportProjectCallback {
     }
 
+    /** For the fragment manager, which recreates the dialog; it then closes (see onCreate). */
+    public ReportProjectDialog() {
+    }
+
     public ReportProjectDialog(Activity activity, Project project, ReportProjectCallback callback) {
         this.activity = activity;
         this.project = project;
         this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the fragment manager, the dialog has lost the activity, project and
+        // callback it was built with, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**
