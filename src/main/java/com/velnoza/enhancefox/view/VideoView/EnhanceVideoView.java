@@ -390,8 +390,8 @@ public class EnhanceVideoView extends FrameLayout {
         btnPlay.setSelected(false);
         ivPause.setVisibility(INVISIBLE);
         if (player != null) {
-            // Playback starts 32,000 (200 * 160) past pauseTime and stops at endTime.
-            player.play(pauseTime + 200 * 160, endTime);
+            // Playback starts at pauseTime and stops at endTime.
+            player.play(pauseTime, endTime);
             Log.d("SimpleVideoView", "pauseTime: " + pauseTime);
         }
         if (playChangedCallback != null) {
