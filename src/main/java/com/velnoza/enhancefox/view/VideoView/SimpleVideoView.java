@@ -254,7 +254,7 @@ public class SimpleVideoView extends FrameLayout {
         // min 47 s.
         seekBar.setMax((int) duration);
         if (infoCallback != null){
-            infoCallback.onVideoSize(mediaInfo.width,mediaInfo.height);
+            infoCallback.onVideoSize(mediaInfo.getDisplayWidth(),mediaInfo.getDisplayHeight());
         }
         if (!mediaInfo.hasAudio){
             btnMute.setVisibility(INVISIBLE);
