@@ -342,10 +342,16 @@ public class GlAdjustContrastView extends FrameLayout
             if (this.contrastMode == 2) {
                 setIsTouchingFullScreenButton(false);
             }
+            if (this.callback != null) {
+                this.callback.onTouchStateChanged(false);
+            }
             return true;
         } else if (actionMasked == 3) {
             if (this.contrastMode == 2) {
                 setIsTouchingFullScreenButton(false);
+            }
+            if (this.callback != null) {
+                this.callback.onTouchStateChanged(false);
             }
             return true;
         } else if (actionMasked == 6) {
