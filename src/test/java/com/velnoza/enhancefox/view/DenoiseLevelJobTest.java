@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -37,6 +38,19 @@ public class DenoiseLevelJobTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         AppFlow.idle();
+    }
+
+    @Test
+    public void levelCountChangedAfterLayoutIsDrawnAndTappable() {
+        LevelChooseView levels = new LevelChooseView(RuntimeEnvironment.getApplication(), null);
+        levels.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        levels.layout(0, 0, 400, 40);
+        // a project with two levels after one with four, the chooser's size unchanged
+        levels.setSize(2);
+        assertEquals(2, levels.positions.size());
+        tap(levels, levels.positions.get(1));
+        assertEquals(1, levels.getIndex());
     }
 
     @Test
