@@ -33,6 +33,50 @@ public class ContrastHoldJobTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, action, 40f, 40f, 0));
     }
 
+    /** Fingers at the given x, all at y 40. */
+    private static void fingers(GlAdjustContrastView view, int action, float... xs) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 40f;
+        }
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, xs.length, props, at, 0, 0, 1f, 1f, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aDragOfTheZoomedPhotoFollowsTheFinger() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        MainActivity home = AppFlow.home();
+        home.homeView.findViewById(R.id.bt_add_adjust).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        album.openEditorForPhoto(new Photo(EditPhotos.jpeg("gray.jpg", 80, 60, Color.GRAY).getPath(), false, false));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        AdjustEditActivity edit = AppFlow.next(album, AdjustEditActivity.class);
+        AppFlow.await(() -> !edit.busy);
+        GlAdjustContrastView view = edit.editView;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+        // two fingers spread from 50 to 150 px apart: three times the size
+        fingers(view, MotionEvent.ACTION_DOWN, 100f);
+        fingers(view, MotionEvent.ACTION_POINTER_DOWN | second, 100f, 150f);
+        fingers(view, MotionEvent.ACTION_MOVE, 50f, 200f);
+        fingers(view, MotionEvent.ACTION_POINTER_UP | second, 50f, 200f);
+        fingers(view, MotionEvent.ACTION_UP, 50f);
+        float[] zoomed = view.gpuImageView.getGPUImage().renderer.vertexCoords.clone();
+
+        // one finger then moves 10 px and 10 px more: the photo moves 20 px with it
+        fingers(view, MotionEvent.ACTION_DOWN, 100f);
+        fingers(view, MotionEvent.ACTION_MOVE, 110f);
+        fingers(view, MotionEvent.ACTION_MOVE, 120f);
+        assertEquals(zoomed[0] + 40f / view.getWidth(), view.gpuImageView.getGPUImage().renderer.vertexCoords[0], 1e-4f);
+    }
+
     @Test
     public void holdingShowsTheBeforePhotoInWholeImageMode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
