@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,16 @@ import java.io.File;
 /** From the home screen's selfie entry, the album's demo portrait opens in the selfie editor and is saved for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfieEditJobTest {
+
+    @Test
+    public void theSetUpViewDrawsThePhotoThroughItsBeautyFilters() throws Exception {
+        SelfieActivity screen = EditPhotos.open(SelfieActivity.class);
+        AppFlow.await(() -> screen.textureView.renderHandler != null);
+        screen.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 470);
+        AppFlow.await(() -> screen.textureView.released);
+        // past its first run: each redraw applies the face's beauty values
+        assertFalse(screen.textureView.firstRun);
+    }
 
     @Test
     public void savesTheDemoPortraitAfterTheOfferedAdAndOpensSharing() throws Exception {
