@@ -28,9 +28,10 @@ public class HistoryTest {
         history.addOp(new IntOp(2));
         history.addOp(new IntOp(1));
 
-        assertEquals(2, history.undoStack.size());
+        // an op equal to one already in the stack is a step of its own
+        assertEquals(3, history.undoStack.size());
         assertTrue(history.redoStack.isEmpty());
-        assertEquals(List.of("true/false", "true/false"), states);
+        assertEquals(List.of("true/false", "true/false", "true/false"), states);
 
         // the history is only touched from the main thread
         AtomicReference<Throwable> offMain = new AtomicReference<>();
@@ -44,6 +45,6 @@ public class HistoryTest {
         worker.start();
         worker.join();
         assertTrue(offMain.get() instanceof IllegalStateException);
-        assertEquals(2, history.undoStack.size());
+        assertEquals(3, history.undoStack.size());
     }
 }
