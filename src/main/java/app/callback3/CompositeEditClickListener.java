@@ -88,11 +88,10 @@ public final class CompositeEditClickListener implements View.OnClickListener {
                             // History.Listener would throw ClassCastException.
                             SelectionCallback callback = (SelectionCallback) history1.listener;
                             // An IntOp undo drops the last selected index, but never the only one
-                            // left, so undo cannot empty the selection. remove works by value;
-                            // redo's contains check keeps values unique, so the last entry is the
-                            // one removed.
+                            // left, so undo cannot empty the selection. It is removed by position,
+                            // as a type applied twice is in the list twice.
                             if (op instanceof IntOp && callback.activity.typeState.appliedTypes.size() > 1) {
-                                callback.activity.typeState.appliedTypes.remove(callback.activity.typeState.appliedTypes.get(callback.activity.typeState.appliedTypes.size() - 1));
+                                callback.activity.typeState.appliedTypes.remove(callback.activity.typeState.appliedTypes.size() - 1);
                                 callback.activity.refreshSelection();
                                 callback.activity.updatePreview();
                             }
@@ -152,14 +151,13 @@ public final class CompositeEditClickListener implements View.OnClickListener {
                 return;
             case 3:
                 final History history2 = this.activity.history;
-                // Redo moves the op back to the undo stack. An IntOp's value is re-added only if
-                // absent, which keeps the selection free of duplicates.
+                // Redo moves the op back to the undo stack and re-adds an IntOp's value.
                 if (history2 != null && !history2.redoStack.empty()) {
                     Op op2 = history2.redoStack.pop();
                     history2.undoStack.push(op2);
                     if (history2.listener != null) {
                         SelectionCallback callback3 = (SelectionCallback) history2.listener;
-                        if (op2 instanceof IntOp && !callback3.activity.typeState.appliedTypes.contains(((IntOp) op2).value)) {
+                        if (op2 instanceof IntOp) {
                             callback3.activity.typeState.appliedTypes.add(Integer.valueOf(((IntOp) op2).value));
                             callback3.activity.refreshSelection();
                             callback3.activity.updatePreview();
