@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import app.dialog4.FriendlyReminderDialog;
 import app.enhance.EnhanceManager;
+import edit.history.IntOp;
 
 /** From home's "choose from album": a picked photo is enhanced on the server, the step undone and redone, then saved and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,27 @@ public class CompositeEditJobTest {
         AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTypeAppliedAgainIsUndoneAndRedoneAsItsOwnStep() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_choose_from_album).performClick();
+        AppFlow.idle();
+        AlbumActivity album = AppFlow.next(home, AlbumActivity.class);
+        album.openEditorForPhoto(new Photo(EditPhotos.jpeg("again.jpg", 80, 60, Color.GRAY).getPath(), false, false));
+        AppFlow.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        CompositeEditActivity editor = AppFlow.next(album, CompositeEditActivity.class);
+        AppFlow.await(() -> !editor.busy);
+        // enhance, colorize, enhance again, each recorded as an applied step records it
+        for (int type : new int[]{1, 2, 1}) {
+            editor.typeState.appliedTypes.add(type);
+            editor.history.addOp(new IntOp(type));
+        }
+        editor.binding.undoButton.performClick();
+        assertEquals(Arrays.asList(0, 1, 2), editor.typeState.appliedTypes);
+        editor.binding.redoButton.performClick();
+        assertEquals(Arrays.asList(0, 1, 2, 1), editor.typeState.appliedTypes);
     }
 }
