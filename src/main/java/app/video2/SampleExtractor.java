@@ -62,7 +62,12 @@ public class SampleExtractor {
           throws Exception {
     extractor = new MediaExtractor();
 
-    extractor.setDataSource(uri);
+    try {
+      extractor.setDataSource(uri);
+    } catch (Exception e) {
+      extractor.release();
+      throw e;
+    }
 
     // Here 2 means audio and every other value video, but only trackType 1 builds frameTimes.
     String type = trackType == 2 ? "audio" : "video";
