@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.velnoza.enhancefox.AppFlow;
@@ -21,12 +23,14 @@ import com.velnoza.enhancefox.util.ImageEnhancer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.dialog4.FriendlyReminderDialog;
 import app.enhance.EnhanceManager;
+import dialog.ServerProcessDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,5 +91,17 @@ public class EnhanceEditJobTest {
         assertEquals(GPUImageOverlayFilter.class, overlay.getClass());
         assertSame(EnhanceManager.getInstance().getBlankBitmap(), ReflectionHelpers.getField(overlay, "bitmap"));
         assertEquals(0.4f, (float) ReflectionHelpers.getField(overlay, "alpha"), 0f);
+    }
+
+    @Test
+    public void aNewServerTaskStartsItsProgressFromTheUpload() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // made while the project's earlier task still reads 8 (its result downloaded)
+        ServerProcessDialog dialog = new ServerProcessDialog(screen, 8, null);
+        dialog.show();
+        dialog.updateState(7, 0, 0);
+        dialog.startProgress();
+        assertEquals(1, dialog.state);
+        assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
     }
 }
