@@ -1,6 +1,7 @@
 package codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -112,5 +113,17 @@ public class AudioEncodeTest {
         AacEncoder encoder = new AacEncoder(null);
         assertNull(encoder.codec);
         encoder.signalEndOfStream();
+    }
+
+    @Test
+    public void aWaitingStopReturnsOnceTheEncodersHaveFinished() throws Exception {
+        BaseMuxer muxer = new BaseMuxer(tmp.newFile("done.mp4").getPath());
+        // the last encoder to finish has stopped the muxer and woken waiters before the stop waits
+        muxer.stopMuxer();
+        Thread stop = new Thread(() -> muxer.stop(true));
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(2000);
+        assertFalse(stop.isAlive());
     }
 }
