@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.io.File;
 
 import app.billing.ProjectDataManager;
 import app.dialog4.ViewHelper;
+import face.overlay.FaceRectView;
 
 /** Video enhance: a clip picked from home opens the enhance screen on a new project, its timeline filled with the clip's frames; its basic enhance exports the clip and opens the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,12 @@ public class EnhanceVideoJobTest {
         // the clip's 15 frames (64x48, 4:2:0, as the encoder's surface takes them), the rest its sound's AAC samples
         long sound = new File(editor.videoEnhance.resultPath).length() - 15 * 64 * 48 * 3 / 2;
         assertTrue(sound >= 0 && sound % 4096 == 0);
+    }
+
+    @Test
+    public void thePortraitEditorsFaceBoxesAreScaledToItsView() {
+        FaceRectView boxes = AppFlow.layOut(new FaceRectView(RuntimeEnvironment.getApplication()));
+        boxes.setRects(new RectF[]{new RectF(0.25f, 0.5f, 0.75f, 1f)});
+        assertEquals(new RectF(270, 960, 810, 1920), boxes.formatRects.get(0));
     }
 }
