@@ -119,13 +119,13 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
         int bmIndex = intent.getIntExtra("bmIndex", 0);
         HandlerUtil.threadPool.submit(() -> runOnUiThread(new ActionRunnable(this, getResultBitmap(bmIndex))));
         ((SavedDialogView) findViewById(R.id.dialogView)).countDownTimer.start();
-        // Done closes with RESULT_OK, which closes the editor under it as Home does.
         binding.firstIcon.setOnClickListener(v -> finish());
         binding.secondIcon.setOnClickListener(new ShareClickListener(this, 1));
         binding.firstOptionLayout.setOnClickListener(v -> saveImage());
         binding.secondOptionLayout.setOnClickListener(v -> new ShareActivityRunnable(this, 1).run());
         binding.thirdOptionLayout.setOnClickListener(new ShareClickListener(this, 2));
         binding.fourthOptionLayout.setOnClickListener(new ShareClickListener(this, 1));
+        // Done closes with RESULT_OK, which closes the editor under it as Home does.
         binding.fifthOptionLayout.setOnClickListener(v -> {
             setResult(RESULT_OK);
             finish();
