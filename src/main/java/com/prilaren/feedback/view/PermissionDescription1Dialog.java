@@ -26,7 +26,7 @@ public class PermissionDescription1Dialog extends BaseDialogFragment {
     /**
      * Instances should come from newInstance, which sets the permission. The public no-arg
      * constructor lets the fragment manager recreate the dialog, which then closes at once (see
-     * onCreate).
+     * BaseDialogFragment.onCreate).
      */
     public PermissionDescription1Dialog() {
     }
@@ -64,16 +64,6 @@ public class PermissionDescription1Dialog extends BaseDialogFragment {
             }
         }
         return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Recreated by the fragment manager, the dialog has lost the requester that dismisses it
-        // and it cannot be cancelled, so it closes at once.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
-        }
     }
 
     @Nullable

@@ -1,5 +1,8 @@
 package com.velnoza.enhancefox.view.dialog.dialogfragment;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -10,5 +13,15 @@ public class BaseDialogFragment extends DialogFragment {
     /** Told when a dialog has gone. */
     public interface OnDismissListener {
         void onDismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the fragment manager, a dialog has lost what its caller handed it (the
+        // activity, listener, project or the requester that dismisses it), so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 }

@@ -35,7 +35,7 @@ public class PermissionDescriptionDialog extends BaseDialogFragment {
     /**
      * Instances should come from newInstance, which sets permission before the dialog is shown.
      * The public no-arg constructor lets the fragment manager recreate the dialog, which then
-     * closes at once (see onCreate).
+     * closes at once (see BaseDialogFragment.onCreate).
      */
     public PermissionDescriptionDialog() {
     }
@@ -82,16 +82,6 @@ public class PermissionDescriptionDialog extends BaseDialogFragment {
             }
         }
         return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Recreated by the fragment manager, the dialog has lost the requester that dismisses it
-        // and it cannot be cancelled, so it closes at once.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
-        }
     }
 
     @Nullable

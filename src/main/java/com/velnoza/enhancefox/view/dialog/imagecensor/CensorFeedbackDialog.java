@@ -40,7 +40,7 @@ public class CensorFeedbackDialog extends BaseDialogFragment {
     public Project project;
     public Bitmap bitmap;
 
-    /** For the fragment manager, which recreates the dialog; it then closes (see onCreate). */
+    /** For the fragment manager, which recreates the dialog; it then closes (see BaseDialogFragment.onCreate). */
     public CensorFeedbackDialog() {
     }
 
@@ -60,16 +60,6 @@ public class CensorFeedbackDialog extends BaseDialogFragment {
     public View.OnClickListener clickListener = new ClickHandler(this);
 
     public DialogCensorFeedbackBinding binding;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Recreated by the fragment manager, the dialog has lost the activity, listener, project
-        // and bitmap it was built with, so it closes at once.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
-        }
-    }
 
     @Nullable
     @Override

@@ -43,7 +43,7 @@ public class ReportOtherDialog extends BaseDialogFragment {
 
     public boolean submitting = false;
 
-    /** For the fragment manager, which recreates the dialog; it then closes (see onCreate). */
+    /** For the fragment manager, which recreates the dialog; it then closes (see BaseDialogFragment.onCreate). */
     public ReportOtherDialog() {
     }
 
@@ -77,16 +77,6 @@ public class ReportOtherDialog extends BaseDialogFragment {
         binding.uploadImageBinding.imageThree.setVisibility(TextUtils.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(binding.uploadImageBinding.imageThree).load(imageUrl).into(binding.uploadImageBinding.imageThree);
-        }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Recreated by the fragment manager, the dialog has lost the activity and listener it
-        // was built with, so it closes at once.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
         }
     }
 

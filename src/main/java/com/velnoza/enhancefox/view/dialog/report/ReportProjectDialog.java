@@ -46,7 +46,7 @@ public class ReportProjectDialog extends BaseDialogFragment {
     public interface ReportProjectCallback {
     }
 
-    /** For the fragment manager, which recreates the dialog; it then closes (see onCreate). */
+    /** For the fragment manager, which recreates the dialog; it then closes (see BaseDialogFragment.onCreate). */
     public ReportProjectDialog() {
     }
 
@@ -54,16 +54,6 @@ public class ReportProjectDialog extends BaseDialogFragment {
         this.activity = activity;
         this.project = project;
         this.callback = callback;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Recreated by the fragment manager, the dialog has lost the activity, project and
-        // callback it was built with, so it closes at once.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
-        }
     }
 
     /**
