@@ -203,18 +203,12 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
                 decoder.audioClip = new AudioClip(decoder.nextAudioId++, "/proc/" + Process.myPid() + "/fd/" + descriptor.getFd(), 0, 0, 1, 1, false, false, decoder.durationUs);
                 decoder.audioMixer.addSound(decoder.audioClip);
             }
-        } catch (Exception e) {
+        } finally {
             try {
                 descriptor.close();
-            } catch (IOException ce) {
-                ce.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            throw e;
-        }
-        try {
-            descriptor.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         ThreadUtils.runInBackground(decoder.startTask);
         ThreadUtils.runInBackground(decoder.endTask);
