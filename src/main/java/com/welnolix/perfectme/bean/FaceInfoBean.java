@@ -26,13 +26,13 @@ public class FaceInfoBean implements Serializable {
 
     private int[] faceInfos;
     private float[] landmark;
-    private RectF rectF;
-    private RectF maxRectF;
-    private List<PointF> pointFList;
+    private transient RectF rectF;
+    private transient RectF maxRectF;
+    private transient List<PointF> pointFList;
     private boolean detect106;
     private float angle;
     @ExposedApi
-    private RegionBean regionBean;
+    private transient RegionBean regionBean;
 
     private int shapeMode;
 
@@ -175,34 +175,19 @@ public class FaceInfoBean implements Serializable {
     }
 
     /**
-     * The rectangles and points go as float arrays, since their classes are not serializable.
-     * regionBean, the view's touch region, is left out, as it is by the copy constructor.
+     * The rectangles and points (transient, as their classes are not serializable) go as float
+     * arrays. regionBean, the view's touch region, is left out, as it is by the copy constructor.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        RectF rect = rectF;
-        RectF maxRect = maxRectF;
-        List<PointF> points = pointFList;
-        RegionBean region = regionBean;
-        rectF = null;
-        maxRectF = null;
-        pointFList = null;
-        regionBean = null;
-        try {
-            out.defaultWriteObject();
-        } finally {
-            rectF = rect;
-            maxRectF = maxRect;
-            pointFList = points;
-            regionBean = region;
-        }
-        out.writeObject(toArray(rect));
-        out.writeObject(toArray(maxRect));
+        out.defaultWriteObject();
+        out.writeObject(toArray(rectF));
+        out.writeObject(toArray(maxRectF));
         float[] xy = null;
-        if (points != null) {
-            xy = new float[points.size() * 2];
-            for (int i = 0; i < points.size(); i++) {
-                xy[i * 2] = points.get(i).x;
-                xy[i * 2 + 1] = points.get(i).y;
+        if (pointFList != null) {
+            xy = new float[pointFList.size() * 2];
+            for (int i = 0; i < pointFList.size(); i++) {
+                xy[i * 2] = pointFList.get(i).x;
+                xy[i * 2 + 1] = pointFList.get(i).y;
             }
         }
         out.writeObject(xy);
