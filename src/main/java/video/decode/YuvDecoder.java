@@ -37,6 +37,7 @@ public class YuvDecoder {
     public volatile long  presentationTime = Long.MIN_VALUE;
 
     public boolean endOfStream;
+    private boolean inputEnded;
     public int status;
     public final SurfaceTexture.OnFrameAvailableListener frameListener =
             new FrameAvailableListener(this);
@@ -74,7 +75,7 @@ public class YuvDecoder {
         int decodeState = 4;
         long startTime=System.currentTimeMillis();
         while (firstTry && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                 inputBuffer.clear();
@@ -83,6 +84,7 @@ public class YuvDecoder {
                     // An empty read means the extractor is exhausted. An empty buffer flagged end
                     // of stream lets the codec emit its remaining frames.
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
                 } else {
                     long readTimeUs = extractor.getSampleTime();
                     codec.queueInputBuffer(inputIndex, 0, size, readTimeUs, 0);
@@ -349,6 +351,7 @@ public class YuvDecoder {
         if (codec != null && hasOutput) {
             try {
                 codec.flush();
+                inputEnded = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
