@@ -373,7 +373,7 @@ public final class ExportTask implements Runnable {
                             e.printStackTrace();
                         }
                         // Result codes are 2 for cancelled and 1 otherwise. 0 is reported when
-                        // preparation or decoding fails.
+                        // preparation, decoding or drawing fails.
                         if (exporter.cancelled) {
                             exporter.notifyResult(2, exporter.outputPath);
                             return;

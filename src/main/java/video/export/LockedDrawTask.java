@@ -33,11 +33,12 @@ public class LockedDrawTask implements Runnable {
                 exporter.remainingDecoders = 0;
                 Log.e("===============", " 无解码绘制  ");
                 MediaExporter.drawFrame(exporter, null);
-            }catch (Exception ignored){
-
+            }catch (Exception e){
+                Log.e("----------", "绘制：失败", e);
+                exporter.decodeError = true;
             }
-            // Exceptions from drawFrame are swallowed, so the permit is always released and the
-            // latch always counted down.
+            // A failed draw marks decodeError, so ExportTask stops and reports 0; the permit is
+            // still released and the latch counted down.
             Log.e("----------", "绘制：释放锁");
             exporter.drawSemaphore.release();
             if (exporter.drawLatch != null) {
