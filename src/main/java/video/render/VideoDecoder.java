@@ -142,7 +142,10 @@ public class VideoDecoder {
                     }
                     return;
                 }
-                if (res != 4) continue;
+                if (res != 4) {
+                    this.decodeLock.release(1);
+                    continue;
+                }
                 if (this.listener != null) {
                     this.listener.onTime(this.decoder.presentationTime);
                 }
