@@ -148,13 +148,14 @@ public class YuvDecoder {
         int tryTimes = 0;
         int decodeState = 4;
         while (firstTry && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                 inputBuffer.clear();
                 int size = extractor.readSampleData(inputBuffer, 0);
                 if (size < 0) {
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
                 } else {
                     long readTimeUs = extractor.getSampleTime();
                     codec.queueInputBuffer(inputIndex, 0, size, readTimeUs, 0);
@@ -222,13 +223,14 @@ public class YuvDecoder {
         int tryTimes = 0;
         int decodeState = 4;
        while (firstTry && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                 inputBuffer.clear();
                 int size = extractor.readSampleData(inputBuffer, 0);
                 if (size < 0) {
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
                 } else {
                     long readTimeUs = extractor.getSampleTime();
                     codec.queueInputBuffer(inputIndex, 0, size, readTimeUs, 0);
