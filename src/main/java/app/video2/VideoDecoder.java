@@ -34,6 +34,7 @@ public class VideoDecoder {
   public long durationUs;
   public List<Long> frameTimes = new ArrayList<>();
   public FrameListener outputListener;
+  public boolean inputDone;
 
   /**
    * Creates a media decoder,
@@ -132,7 +133,7 @@ public class VideoDecoder {
 
     {
       ByteBuffer[] buffer = codec.getInputBuffers();
-      for (int attempt = 0; attempt < buffer.length; attempt++) {
+      for (int attempt = 0; attempt < buffer.length && !inputDone; attempt++) {
         // No free input buffer within 1 ms; stop feeding for this call.
         int inputIndex = codec.dequeueInputBuffer(1000);
         if (inputIndex < 0) {
@@ -143,6 +144,7 @@ public class VideoDecoder {
         int sampleSize = extractor.readSampleData(inputBuffer, 0);
         if (sampleSize < 0) {
           codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+          inputDone = true;
         } else {
           long presentationTimeUs = extractor.getSampleTime();
           codec.queueInputBuffer(inputIndex, 0, sampleSize, presentationTimeUs, 0);
@@ -204,13 +206,14 @@ public class VideoDecoder {
      Log.e("decord", "decodeVideoNextBuffer: "+currentTimeUs);
 
     { {
-        int inputIndex = codec.dequeueInputBuffer(TIMEOUT_US);
+        int inputIndex = inputDone ? -1 : codec.dequeueInputBuffer(TIMEOUT_US);
         if (inputIndex >= 0) {
           ByteBuffer inputBuffer = this.codec.getInputBuffers()[inputIndex];
           inputBuffer.clear();
           int sampleSize = extractor.readSampleData(inputBuffer, 0);
           if (sampleSize < 0) {
             codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            inputDone = true;
           } else {
             long presentationTimeUs = extractor.getSampleTime();
             codec.queueInputBuffer(inputIndex, 0, sampleSize, presentationTimeUs, 0);
@@ -324,6 +327,7 @@ public class VideoDecoder {
       if ((codec) != null) {
           try {
             codec.flush();
+            inputDone = false;
           } catch (Exception e) {
             e.printStackTrace();
           }
