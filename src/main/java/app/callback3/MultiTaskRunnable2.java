@@ -406,7 +406,7 @@ public final class MultiTaskRunnable2
                             while (retry != 0 && attempts < 100) {
                                 retry = 0;
                                 try {
-                                    int inputIndex = sampleExtractor.codec.dequeueInputBuffer(1000L);
+                                    int inputIndex = sampleExtractor.inputDone ? -1 : sampleExtractor.codec.dequeueInputBuffer(1000L);
                                     if (inputIndex >= 0) {
                                         ByteBuffer buffer = sampleExtractor.codec.getInputBuffers()[inputIndex];
                                         ((Buffer) buffer).clear();
@@ -415,6 +415,7 @@ public final class MultiTaskRunnable2
                                             // Flag 4 is MediaCodec's end-of-stream flag, sent when
                                             // the extractor has no more samples.
                                             sampleExtractor.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                            sampleExtractor.inputDone = true;
                                         } else {
                                             long sampleTime = sampleExtractor.extractor.getSampleTime();
                                             sampleExtractor.codec.queueInputBuffer(inputIndex, 0, sampleSize, sampleTime, 0);
@@ -466,6 +467,7 @@ public final class MultiTaskRunnable2
                         if (codec != null) {
                             try {
                                 codec.flush();
+                                sampleExtractor.inputDone = false;
                                 Log.e("============", "decodeVideoNextBuffer: decoder flush ");
                             }
                             catch (Exception exception) {

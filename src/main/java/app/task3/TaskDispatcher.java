@@ -620,7 +620,7 @@ public final class TaskDispatcher implements Runnable {
                             try {
                                 // Both dequeue calls wait at most 1000 microseconds. In the worst
                                 // case the loop spends roughly 100 × 2 ms before giving up.
-                                final int inputIndex = decoder.source.codec.dequeueInputBuffer(1000L);
+                                final int inputIndex = decoder.source.inputDone ? -1 : decoder.source.codec.dequeueInputBuffer(1000L);
                                 Log.e("--------------", "decodeVideoNextBuffer: 11 + index: " + inputIndex);
                                 if (inputIndex >= 0) {
                                     ByteBuffer inputBuffer = decoder.source.codec.getInputBuffers()[inputIndex];
@@ -632,6 +632,7 @@ public final class TaskDispatcher implements Runnable {
                                     // the codec can flush its remaining output.
                                     if (size < 0) {
                                         decoder.source.codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                        decoder.source.inputDone = true;
                                     } else {
                                         long presentationTimeUs = decoder.source.extractor.getSampleTime();
                                         Log.e("============", "decodeVideoNextBuffer: presentTime: " + presentationTimeUs + " curTime: " + decoder.source.currentTimeUs);

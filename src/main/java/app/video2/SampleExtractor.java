@@ -49,6 +49,7 @@ public class SampleExtractor {
   public long durationUs;
   public List<Long> frameTimes = new ArrayList<>();
   public SampleCallback sampleListener;
+  public boolean inputDone;
 
   /**
    *   Constructor.
