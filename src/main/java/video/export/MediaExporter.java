@@ -190,8 +190,9 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
                 Log.e("----------", "绘制：获得锁");
                 try {
                     drawFrame(MediaExporter.this, surfaceTexture);
-                }catch (Exception ignored){
-
+                }catch (Exception e){
+                    Log.e("----------", "绘制：失败", e);
+                    decodeError = true;
                 }
                 Log.e("----------", "绘制：释放锁");
                 drawSemaphore.release();
