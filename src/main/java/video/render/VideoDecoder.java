@@ -142,11 +142,7 @@ public class VideoDecoder {
                     }
                     return;
                 }
-                if (res != 4) {
-                    this.decodeLock.release(1);
-                    continue;
-                }
-                if (this.listener != null) {
+                if (res == 4 && this.listener != null) {
                     this.listener.onTime(this.decoder.presentationTime);
                 }
                 this.decodeLock.release(1);
