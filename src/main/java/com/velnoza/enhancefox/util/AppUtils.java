@@ -7,9 +7,7 @@ import android.view.WindowManager;
 import com.velnoza.enhancefox.BaseApplication;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,16 +53,14 @@ public class AppUtils {
         pConn.setDoOutput(true);
         pConn.setDoInput(true);
 
-        DataOutputStream pOut = null;
-        BufferedReader l_reader = null;
         try {
-            pOut = new DataOutputStream(
-                    pConn.getOutputStream());
-            pOut.write(postInfo.getBytes(charset));
-            //  将参数输出到连接
-            pOut.flush();
-            //  输出完成后刷新并关闭流
-            pOut.close();
+            try (DataOutputStream pOut = new DataOutputStream(
+                    pConn.getOutputStream())) {
+                pOut.write(postInfo.getBytes(charset));
+                //  将参数输出到连接
+                pOut.flush();
+                //  输出完成后刷新并关闭流
+            }
 
             pConn.connect();
             Map<String, List<String>> map = pConn.getHeaderFields();
@@ -72,28 +68,18 @@ public class AppUtils {
                 // Every response header is written to stderr.
                 System.err.println(key+"--->"+map.get(key));
             }
-            l_reader = new BufferedReader(new InputStreamReader(
-                    pConn.getInputStream(),charset));
-            String line = null;
-            String m_strRet="";
-            while ((line = l_reader.readLine()) != null) {
-                // Lines are joined without separators, so line breaks in the response are lost.
-                m_strRet+=line;
+            try (BufferedReader l_reader = new BufferedReader(new InputStreamReader(
+                    pConn.getInputStream(),charset))) {
+                String line = null;
+                String m_strRet="";
+                while ((line = l_reader.readLine()) != null) {
+                    // Lines are joined without separators, so line breaks in the response are lost.
+                    m_strRet+=line;
+                }
+                return m_strRet;
             }
-            l_reader.close();
-            return m_strRet;
         } finally {
-            closeQuietly(pOut);
-            closeQuietly(l_reader);
             pConn.disconnect();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 
