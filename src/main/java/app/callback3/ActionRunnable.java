@@ -69,8 +69,8 @@ import app.billing.ProjectDataManager;
 import app.image.ImageCache;
 import app.callback4.ResultCallback;
 import app.callback4.SuccessCallback;
-import app.dialog4.ConfirmDialog5;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.DeletePromptDialog;
+import app.dialog4.CancelProcessingDialog;
 import app.dialog4.FaFinishDialog;
 import app.enhance.dialog.ProcessFailedDialog;
 import app.facedetect.FaceDetectState;
@@ -212,7 +212,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     activity4.getLoadingDialog().dismiss();
                     // The exit dialog is built lazily so the dismiss below never runs on null.
                     if (activity4.confirmDialog == null) {
-                        activity4.confirmDialog = new ConfirmDialog7(activity4, new SelfieCallback2(activity4));
+                        activity4.confirmDialog = new CancelProcessingDialog(activity4, new SelfieCallback2(activity4));
                     }
                     activity4.confirmDialog.dismiss();
                     activity4.inputBlocked = true;
@@ -394,7 +394,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 break;
             case 14:
                 AlbumDetailActivity activity14 = (AlbumDetailActivity) target;
-                ConfirmDialog5 confirmDialog5 = (ConfirmDialog5) arg;
+                DeletePromptDialog confirmDialog5 = (DeletePromptDialog) arg;
                 if (!activity14.isDestroyed() && !activity14.isFinishing()) {
                     // With no photos left, the activity closes without dismissing the dialog;
                     // otherwise the album reloads and the dialog is dismissed.
@@ -568,7 +568,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     activity25.selfieFaceInfo.isBeautyVisible = true;
                     activity25.getEnhanceDialog().dismiss();
                     if (activity25.exitDialog == null) {
-                        activity25.exitDialog = new ConfirmDialog7(activity25, new AlbumSLEditDialogCallback(activity25));
+                        activity25.exitDialog = new CancelProcessingDialog(activity25, new AlbumSLEditDialogCallback(activity25));
                     }
                     activity25.exitDialog.dismiss();
                     activity25.eventBlocked = true;
@@ -745,7 +745,7 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = str;
     }
 
-    public ActionRunnable(AlbumDetailActivity albumDetailActivity, ConfirmDialog5 confirmDialog5) {
+    public ActionRunnable(AlbumDetailActivity albumDetailActivity, DeletePromptDialog confirmDialog5) {
         this.kind = 14;
         this.target = albumDetailActivity;
         this.arg = confirmDialog5;

@@ -19,8 +19,8 @@ import com.velnoza.enhancefox.view.VideoView.MutedVideoView;
 import app.billing.AlbumSession;
 import app.billing.Analytics;
 import app.dialog4.BaseDialog;
-import app.dialog4.ConfirmDialog3;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.TwoButtonDialog;
+import app.dialog4.DeletePromptDialog;
 import app.dispatch2.DispatchTask;
 import app.task4.TaskRunnable;
 import app.callback4.ResultCallback;
@@ -100,7 +100,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
         switch (this.kind) {
             case 1: {
                 MainActivity activity = (MainActivity) this.first;
-                BaseDialog dialog = (ConfirmDialog5) this.second;
+                BaseDialog dialog = (DeletePromptDialog) this.second;
                 Project project = (Project) this.third;
                 Analytics.logEvent("历史页_相册_更多_确认删除相册", "3.1");
                 dialog.dismiss();
@@ -110,7 +110,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
             case 2: {
                 AlbumDetailActivity activity = (AlbumDetailActivity) this.first;
                 List list = (List) this.second;
-                ConfirmDialog5 dialog = (ConfirmDialog5) this.third;
+                DeletePromptDialog dialog = (DeletePromptDialog) this.third;
                 Analytics.logEvent("照片扫描_相册页_更多_删除", "3.1");
                 // Deletion runs on the thread pool. The dialog is handed to the task instead of
                 // being dismissed here.
@@ -120,7 +120,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
             }
             case 4: {
                 FaceAnimExportController controller = (FaceAnimExportController) this.first;
-                BaseDialog dialog = (ConfirmDialog3) this.second;
+                BaseDialog dialog = (TwoButtonDialog) this.second;
                 String str = (String) this.third;
                 dialog.dismiss();
                 controller.startExport(str);
@@ -128,7 +128,7 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
             }
             default: {
                 FaceAnimExportPanel panel = (FaceAnimExportPanel) this.first;
-                BaseDialog dialog = (ConfirmDialog3) this.second;
+                BaseDialog dialog = (TwoButtonDialog) this.second;
                 String str2 = (String) this.third;
                 dialog.dismiss();
                 panel.startExport(str2);
@@ -157,14 +157,14 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
         this.third = guide;
     }
 
-    public ActivityCallback(MainActivity activity, ConfirmDialog5 dialog, Project project) {
+    public ActivityCallback(MainActivity activity, DeletePromptDialog dialog, Project project) {
         this.kind=1;
         this.first = activity;
         this.second = dialog;
         this.third = project;
     }
 
-    public ActivityCallback(AlbumDetailActivity activity, List list, ConfirmDialog5 dialog) {
+    public ActivityCallback(AlbumDetailActivity activity, List list, DeletePromptDialog dialog) {
         this.kind=2;
         this.first = activity;
         this.second = list;
@@ -189,14 +189,14 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
      * Kinds 4 and 5 are handled alike in onConfirm: dismiss, then start the export with the
      * string.
      */
-    public ActivityCallback(FaceAnimExportController controller, ConfirmDialog3 dialog, String str) {
+    public ActivityCallback(FaceAnimExportController controller, TwoButtonDialog dialog, String str) {
         this.kind=4;
         this.first = controller;
         this.second = dialog;
         this.third = str;
     }
 
-    public ActivityCallback(FaceAnimExportPanel panel, ConfirmDialog3 dialog, String str2) {
+    public ActivityCallback(FaceAnimExportPanel panel, TwoButtonDialog dialog, String str2) {
         this.kind=5;
         this.first = panel;
         this.second = dialog;

@@ -32,8 +32,8 @@ import function.ResultCallback;
 import app.dialog4.ActionDialog;
 import app.dialog4.BaseDialog;
 import app.dialog4.CameraDialog;
-import app.dialog4.ConfirmDialog3;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.TwoButtonDialog;
+import app.dialog4.DeletePromptDialog;
 import app.dialog4.PreviewDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.ProgressDialog2;
@@ -79,7 +79,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             }
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                ConfirmDialog5 confirmDialog5 = (ConfirmDialog5) this.argument;
+                DeletePromptDialog confirmDialog5 = (DeletePromptDialog) this.argument;
                 int i = MainActivity.NO_FLAG;
                 // Kind 5 hands its work to the shared thread pool off the calling thread. The
                 // dialog is passed along, not dismissed here.
@@ -103,7 +103,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 // re-apply auto beauty. State is reset before refresh so the controller reads the
                 // cleared values.
                 SelfieActivity.PanelCallback selfieCallback = (SelfieActivity.PanelCallback) this.target;
-                ((ConfirmDialog3) this.argument).dismiss();
+                ((TwoButtonDialog) this.argument).dismiss();
                 selfieCallback.owner.faceInfo.selfieParam = new SelfieParam();
                 selfieCallback.owner.faceInfo.isAiCorrection = false;
                 selfieCallback.owner.markFree();
@@ -113,7 +113,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             }
             case 12: {
                 AlbumSLEditActivity.PanelCallback albumCallback = (AlbumSLEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog3) this.argument).dismiss();
+                ((TwoButtonDialog) this.argument).dismiss();
                 albumCallback.owner.selfieFaceInfo.selfieParam = new SelfieParam();
                 albumCallback.owner.selfieFaceInfo.isAiCorrection = false;
                 albumCallback.owner.markFree();
@@ -124,7 +124,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 18: {
                 // Kind 18 has no markFree step and re-applies through applySelfieParam.
                 BeautyEditActivity.PanelCallback beautyCallback = (BeautyEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog3) this.argument).dismiss();
+                ((TwoButtonDialog) this.argument).dismiss();
                 beautyCallback.owner.currentFaceInfo.selfieParam = new SelfieParam();
                 beautyCallback.owner.currentFaceInfo.isAiCorrection = false;
                 beautyCallback.owner.getCorrectionPanel().syncProgress();
@@ -134,7 +134,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             default: {
                 // Kind 19 resets the whole selfieState instead of swapping in a new SelfieParam.
                 VideoEditActivity.PanelCallback videoCallback = (VideoEditActivity.PanelCallback) this.target;
-                ((ConfirmDialog3) this.argument).dismiss();
+                ((TwoButtonDialog) this.argument).dismiss();
                 videoCallback.owner.aiCorrection.reset();
                 videoCallback.owner.getCorrectionPanel().refreshValues();
                 videoCallback.owner.applySelfieParam();
@@ -333,7 +333,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, ConfirmDialog3 confirmDialog4) {
+    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, TwoButtonDialog confirmDialog4) {
         this.kind = 8;
         this.target = selfieCallback;
         this.argument = confirmDialog4;
@@ -357,7 +357,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, ConfirmDialog3 confirmDialog4) {
+    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, TwoButtonDialog confirmDialog4) {
         this.kind = 12;
         this.target = albumCallback;
         this.argument = confirmDialog4;
@@ -393,13 +393,13 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = progressDialog;
     }
 
-    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, ConfirmDialog3 confirmDialog4) {
+    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, TwoButtonDialog confirmDialog4) {
         this.kind = 18;
         this.target = beautyCallback;
         this.argument = confirmDialog4;
     }
 
-    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, ConfirmDialog3 confirmDialog4) {
+    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, TwoButtonDialog confirmDialog4) {
         this.kind = 19;
         this.target = videoCallback;
         this.argument = confirmDialog4;
@@ -435,7 +435,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = cameraDialog;
     }
 
-    public CallbackRouter(MainActivity mainActivity, ConfirmDialog5 confirmDialog5) {
+    public CallbackRouter(MainActivity mainActivity, DeletePromptDialog confirmDialog5) {
         this.kind = 5;
         this.target = mainActivity;
         this.argument = confirmDialog5;

@@ -9,12 +9,12 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 
 /**
  * Handles the no-credits dialog on the colorize page: watching an ad, buying, or closing.
  */
-public class ColorizeDialogListener implements ConfirmDialog6.Listener {
+public class ColorizeDialogListener implements NoCreditDialog.Listener {
     final ColorizeEditActivity activity;
 
     public ColorizeDialogListener(ColorizeEditActivity activity) {

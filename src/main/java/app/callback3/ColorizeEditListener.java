@@ -3,13 +3,13 @@ package app.callback3;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.enhance.EnhanceManager;
 
 /**
  * Confirm-dialog callbacks for the colorize screen.
  */
-public class ColorizeEditListener implements ConfirmDialog7.ConfirmCallback {
+public class ColorizeEditListener implements CancelProcessingDialog.ConfirmCallback {
 
     public final ColorizeEditActivity activity;
 
@@ -21,7 +21,7 @@ public class ColorizeEditListener implements ConfirmDialog7.ConfirmCallback {
     public void onCancel() {
         // The dialog is created on demand so dismiss never hits a null field.
         if (activity.adLoadingDialog == null) {
-            activity.adLoadingDialog = new ConfirmDialog7(activity, new ColorizeEditListener(activity));
+            activity.adLoadingDialog = new CancelProcessingDialog(activity, new ColorizeEditListener(activity));
         }
         activity.adLoadingDialog.dismiss();
         activity.getResultDialog().show();

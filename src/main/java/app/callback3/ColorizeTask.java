@@ -10,7 +10,7 @@ import app.billing.CreditManager;
 import app.billing.ProjectDataManager;
 import app.billing.VipManager;
 import app.click.ClickGuard;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 import app.enhance.EnhanceManager;
 import app.enhance.dialog.PreProcessTipsDialog;
 import app.enhance.dialog.ProcessBusyDialog;
@@ -140,7 +140,7 @@ public final class ColorizeTask implements Runnable {
                     // 统计弹窗
                     Analytics.logEvent("黑白上色_增加次数弹窗", "1.7");
 
-                    ConfirmDialog6 dialog = new ConfirmDialog6(
+                    NoCreditDialog dialog = new NoCreditDialog(
                         activity, new ColorizeDialogListener(activity)
                     );
                     dialog.style = 1;

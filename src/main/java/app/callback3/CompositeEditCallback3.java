@@ -1,6 +1,6 @@
 package app.callback3;
 
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.model.ServerTask;
 import app.util3.CommonUtils;
 
@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.activity.CompositeEditActivity;
 /**
  * onClose and onShow do nothing. Only the retry and purchase choices act.
  */
-public class CompositeEditCallback3 implements ConfirmDialog2.ExitAdCallback {
+public class CompositeEditCallback3 implements ProcessingInterruptedDialog.ExitAdCallback {
     public final CompositeEditActivity activity;
 
     public CompositeEditCallback3(CompositeEditActivity activity) {

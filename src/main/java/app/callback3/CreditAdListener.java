@@ -9,12 +9,12 @@ import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 
 /**
  * Handles the buttons of the no-credit dialog in the enhance editor.
  */
-public class CreditAdListener implements ConfirmDialog6.Listener {
+public class CreditAdListener implements NoCreditDialog.Listener {
     public final EnhanceEditActivity activity;
 
     public CreditAdListener(EnhanceEditActivity activity) {

@@ -1,12 +1,12 @@
 package app.callback3;
 
 import com.velnoza.enhancefox.activity.DeScratchActivity;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 
 /**
  * Only reset and apply act; show and close do nothing.
  */
-public class DeScratchListener2 implements ConfirmDialog2.ExitAdCallback {
+public class DeScratchListener2 implements ProcessingInterruptedDialog.ExitAdCallback {
 
     public final DeScratchActivity activity;
 

@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.BitmapUtil;
 
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 
 /**
  * Action 0 marks the server result ready, 1 handles a server failure, and any other value
@@ -44,7 +44,7 @@ public final class DeScratchRunnable implements Runnable {
                 DeScratchActivity deScratchActivity = deScratchStartTask2.activity;
                 // The retry dialog is created once and reused on later failures.
                 if (deScratchActivity.retryDialog == null) {
-                    deScratchActivity.retryDialog = new ConfirmDialog2(deScratchActivity, new DeScratchListener2(deScratchActivity));
+                    deScratchActivity.retryDialog = new ProcessingInterruptedDialog(deScratchActivity, new DeScratchListener2(deScratchActivity));
                 }
                 deScratchActivity.retryDialog.show();
                 // This branch requires project.enhanceServerTask to be non-null. A task that

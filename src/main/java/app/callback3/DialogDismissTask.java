@@ -1,13 +1,13 @@
 package app.callback3;
 
 import app.dialog4.BaseDialog;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 
 public final class DialogDismissTask implements BaseDialog.DialogListener {
     public final int type;
-    public final ConfirmDialog3 dialog;
+    public final TwoButtonDialog dialog;
 
-    public DialogDismissTask(ConfirmDialog3 dialog, int type) {
+    public DialogDismissTask(TwoButtonDialog dialog, int type) {
         this.type = type;
         this.dialog = dialog;
     }

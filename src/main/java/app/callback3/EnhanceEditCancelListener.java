@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import app.billing.Analytics;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.enhance.EnhanceManager;
 
-public class EnhanceEditCancelListener implements ConfirmDialog7.ConfirmCallback {
+public class EnhanceEditCancelListener implements CancelProcessingDialog.ConfirmCallback {
     public final EnhanceEditActivity activity;
 
     public EnhanceEditCancelListener(EnhanceEditActivity activity) {

@@ -1,10 +1,10 @@
 package app.callback3;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.export2.DebugFlags;
 
-public class EnhanceVideoCallback2 implements ConfirmDialog7.ConfirmCallback {
+public class EnhanceVideoCallback2 implements CancelProcessingDialog.ConfirmCallback {
 
     public final EnhanceVideoActivity activity;
 

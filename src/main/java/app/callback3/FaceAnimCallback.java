@@ -1,13 +1,13 @@
 package app.callback3;
 
 import app.billing.Analytics;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.panel.FaceAnimExportPanel;
 import app.util3.CommonUtils;
 
 import com.velnoza.enhancefox.activity.FaceAnimActivity;
 
-public class FaceAnimCallback implements ConfirmDialog2.ExitAdCallback {
+public class FaceAnimCallback implements ProcessingInterruptedDialog.ExitAdCallback {
     public final FaceAnimActivity faceAnimActivity;
 
     public FaceAnimCallback(FaceAnimActivity activity) {

@@ -9,7 +9,7 @@ import app.billing.Analytics;
 import app.billing.VipManager;
 import app.image.ImageCache;
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.facedetect.FaceDetectState;
 import app.panel.FaceAnimExportPanel;
 import com.velnoza.enhancefox.activity.FaceAnimActivity;
@@ -108,7 +108,7 @@ public final class FaceAnimTask implements Runnable {
         }
         // Created once and reused on later taps.
         if (activity.confirmDialog == null) {
-            activity.confirmDialog = new ConfirmDialog2(activity, new FaceAnimCallback(activity));
+            activity.confirmDialog = new ProcessingInterruptedDialog(activity, new FaceAnimCallback(activity));
         }
         activity.confirmDialog.show();
     }

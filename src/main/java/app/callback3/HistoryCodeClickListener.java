@@ -2,7 +2,7 @@ package app.callback3;
 
 import android.view.View;
 
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.cn.R;
 
@@ -39,7 +39,7 @@ public final class HistoryCodeClickListener implements View.OnClickListener {
                     // The dialog is built once and reused, so it keeps its first listener.
                     // Listeners created on later clicks are discarded.
                     if (activity.confirmDialog == null) {
-                        activity.confirmDialog = new ConfirmDialog4(activity, R.string.confirm_invalidate, R.string.confirm,
+                        activity.confirmDialog = new CancelableConfirmDialog(activity, R.string.confirm_invalidate, R.string.confirm,
                                 R.string.cancel, listener);
                     }
                     activity.confirmDialog.show();

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import app.billing.ProjectDataManager;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.DeletePromptDialog;
 import app.model2.StringCarrier;
 import app.undo.UndoItem;
 
@@ -24,9 +24,9 @@ public final class ProjectDeleteRunnable
         implements Runnable {
     public final int mode;
     public final MainActivity activity;
-    public final ConfirmDialog5 dialog;
+    public final DeletePromptDialog dialog;
 
-    public ProjectDeleteRunnable(MainActivity activity, ConfirmDialog5 confirmDialog5, int mode) {
+    public ProjectDeleteRunnable(MainActivity activity, DeletePromptDialog confirmDialog5, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = confirmDialog5;
@@ -37,7 +37,7 @@ public final class ProjectDeleteRunnable
         switch (mode) {
             case 0: {
                 MainActivity activity = this.activity;
-                ConfirmDialog5 dialog = this.dialog;
+                DeletePromptDialog dialog = this.dialog;
                 List<Project> selectedProjects = activity.projects;
                 // A null selection deletes nothing and shows no toast, and mode 1 is not posted.
                 if (selectedProjects != null) {
@@ -69,7 +69,7 @@ public final class ProjectDeleteRunnable
             }
             default: {
                 MainActivity activity = this.activity;
-                ConfirmDialog5 dialog = this.dialog;
+                DeletePromptDialog dialog = this.dialog;
                 // If the activity is gone, the dialog is not dismissed and the selection is kept.
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     activity.historyController.setSelectAll(false);

@@ -23,7 +23,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.ToastUtil2;
 
 import app.billing.CreditManager;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.model.ServerTask;
 import app.dispatch3.DispatchTask;
 
@@ -203,7 +203,7 @@ public final class ResultLoadTask implements Runnable {
                 activity.getLoadingDialog().dismiss();
                 // The confirm dialog is built once and reused on later failures.
                 if (activity.retryDialog == null) {
-                    activity.retryDialog = new ConfirmDialog2(activity,
+                    activity.retryDialog = new ProcessingInterruptedDialog(activity,
                             new DeScratchListener2(activity));
                 }
                 activity.retryDialog.show();

@@ -2,11 +2,11 @@ package app.callback3;
 
 import android.view.View;
 
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.enhance.EnhanceManager;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 
-public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
+public class SelfieCallback2 implements CancelProcessingDialog.ConfirmCallback {
     public final SelfieActivity activity;
     public SelfieCallback2(SelfieActivity activity) {
         this.activity = activity;
@@ -17,7 +17,7 @@ public class SelfieCallback2 implements ConfirmDialog7.ConfirmCallback {
         SelfieActivity activity = this.activity;
         // The dialog is created here only so there is one to dismiss; it gets a fresh callback
         // bound to the same activity.
-        if (activity.confirmDialog == null) activity.confirmDialog = new ConfirmDialog7(activity, new SelfieCallback2(activity));
+        if (activity.confirmDialog == null) activity.confirmDialog = new CancelProcessingDialog(activity, new SelfieCallback2(activity));
         activity.confirmDialog.dismiss();
         activity.getSaveLoadingDialog().show();
     }

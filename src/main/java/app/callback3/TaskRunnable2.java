@@ -11,7 +11,7 @@ import androidx.core.util.Consumer;
 import app.album.listener.BitmapListener;
 import app.album.listener.ShareDialogListener;
 import app.billing.Analytics;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.enhance.EnhanceManager;
 import app.export.CastGuard;
 import app.panel.IntellFilterPanel;
@@ -405,7 +405,7 @@ public final class TaskRunnable2 implements Runnable {
                     baseShareActivity.getLoadingDialog().dismiss();
                     // The upload-fail dialog is built once and reused on later failures.
                     if (baseShareActivity.uploadFailDialog == null) {
-                        baseShareActivity.uploadFailDialog = new ConfirmDialog4(baseShareActivity, R.string.upload_fail_tips, R.string.retry, R.string.cancel,
+                        baseShareActivity.uploadFailDialog = new CancelableConfirmDialog(baseShareActivity, R.string.upload_fail_tips, R.string.retry, R.string.cancel,
                                 new ShareDialogListener(baseShareActivity));
                     }
                     baseShareActivity.uploadFailDialog.show();

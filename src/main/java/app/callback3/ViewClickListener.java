@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.view.TutorialView;
 
 import app.dialog4.ActionDialog;
 import app.dialog4.ChoiceDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.dialog4.ErrorDialog;
 import app.dialog4.ExitDialog;
 import app.dialog4.HintPopup;
@@ -80,8 +80,8 @@ public final class ViewClickListener implements View.OnClickListener {
               return;
           }
           case 23: {
-              ConfirmDialog2 dialog;
-              dialog = (ConfirmDialog2) object;
+              ProcessingInterruptedDialog dialog;
+              dialog = (ProcessingInterruptedDialog) object;
               // The dialog is dismissed before the close listener runs; LoadingDialog3 below keeps
               // the same order.
               dialog.dismiss();
@@ -327,7 +327,7 @@ public final class ViewClickListener implements View.OnClickListener {
       this.target = target;
   }
 
-  public ViewClickListener(ConfirmDialog2 target) {
+  public ViewClickListener(ProcessingInterruptedDialog target) {
       kind = 23;
       this.target = target;
   }

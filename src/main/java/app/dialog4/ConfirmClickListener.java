@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final int mode;
-    public final ConfirmDialog7 dialog;
+    public final CancelProcessingDialog dialog;
 
-    public ConfirmClickListener(ConfirmDialog7 dialog, int mode) {
+    public ConfirmClickListener(CancelProcessingDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -18,8 +18,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                ConfirmDialog7 dialog = this.dialog;
-                ConfirmDialog7.ConfirmCallback cb = dialog.callback;
+                CancelProcessingDialog dialog = this.dialog;
+                CancelProcessingDialog.ConfirmCallback cb = dialog.callback;
                 if (cb != null) {
                     cb.onConfirm();
                 }
@@ -29,8 +29,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
             }
             break;
             default: {
-                ConfirmDialog7 dialog = this.dialog;
-                ConfirmDialog7.ConfirmCallback cb = dialog.callback;
+                CancelProcessingDialog dialog = this.dialog;
+                CancelProcessingDialog.ConfirmCallback cb = dialog.callback;
                 if (cb != null) {
                     cb.onCancel();
                 }

@@ -95,7 +95,7 @@ import app.callback4.SuccessCallback;
 
 import app.enhance.dialog.ProcessFailedDialog;
 
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.DownloadTipsDialog;
 import app.dialog4.FaceAnimShareDialog;
 
@@ -290,7 +290,7 @@ public final class DispatchTask implements Runnable {
                 float largeScaledDensity = BaseActivity.largeScaledDensity;
                 Objects.requireNonNull(activity);
                 // The import continues only through taskCallback when the user confirms.
-                new ConfirmDialog4(activity, R.string.use_code_secondly_tips, taskCallback).show();
+                new CancelableConfirmDialog(activity, R.string.use_code_secondly_tips, taskCallback).show();
                 return;
             }
             case 9: {

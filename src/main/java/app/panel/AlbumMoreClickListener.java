@@ -11,7 +11,7 @@ import app.album.listener.CollageGroupTypeRef;
 import app.album.listener.CollageRenderTask;
 import app.album.listener.DetailUpgradeListener;
 import app.callback3.ActivityCallback;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.DeletePromptDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.dialog4.UpgradeDialog;
 import app.export.ExportSession;
@@ -70,7 +70,7 @@ public final class AlbumMoreClickListener implements View.OnClickListener {
                         tips = tips.replace("photo", "photos");
                     }
                     tips = tips.replace("0", toDel.size() + "");
-                    ConfirmDialog5 dlg = new ConfirmDialog5(act, tips, null, null);
+                    DeletePromptDialog dlg = new DeletePromptDialog(act, tips, null, null);
                     dlg.show();
                     // The confirm action is set after show(). ActivityCallback receives the same
                     // list that the prompt counted.

@@ -1,7 +1,7 @@
 package app.panel;
 
 import app.dialog4.BaseDialog;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 import app.billing.Analytics;
 
 /**
@@ -10,10 +10,10 @@ import app.billing.Analytics;
  */
 public final class FaceAnimDialogCallback implements BaseDialog.DialogListener {
     public final FaceAnimExportController owner;
-    public final ConfirmDialog3 dialog;
+    public final TwoButtonDialog dialog;
     public final int kind;
 
-    public FaceAnimDialogCallback(final FaceAnimExportController owner, final ConfirmDialog3 dialog, final int kind) {
+    public FaceAnimDialogCallback(final FaceAnimExportController owner, final TwoButtonDialog dialog, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;

@@ -15,7 +15,7 @@ import app.callback3.MultiTaskRunnable2;
 import app.callback3.TaskRunnable2;
 import app.callback3.ViewAnimationTask;
 import app.callback3.ViewClickListener;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 import app.task4.FaceAnimExporter;
 
 import com.welnolix.perfectme.bean.FaceInfoAnimBean;
@@ -182,7 +182,7 @@ public class FaceAnimExportController implements FaceAnimExporter.Progress {
         if (!panelShown) {
             return false;
         }
-        ConfirmDialog3 dialog = new ConfirmDialog3(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
+        TwoButtonDialog dialog = new TwoButtonDialog(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
         dialog.show();
         dialog.cancelListener = new FaceAnimDialogCallback(this, dialog, 0);
         return true;

@@ -31,7 +31,7 @@ import app.callback3.MultiTaskRunnable2;
 
 import app.album.listener.TaskRunnable;
 
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 
 import app.task4.FaceAnimExporter;
 
@@ -205,7 +205,7 @@ public class FaceAnimExportPanel implements FaceAnimExporter.Progress {
         if (!panelShown) {
             return false;
         }
-        ConfirmDialog3 dialog = new ConfirmDialog3(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
+        TwoButtonDialog dialog = new TwoButtonDialog(activity, null, activity.getString(R.string.export_exit_progress_not_retained), activity.getString(R.string.cancel), activity.getString(R.string.Exit));
         dialog.show();
         dialog.cancelListener = new ProcessExitListener(this, dialog, 0);
         return true;

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import app.billing.Analytics;
 import app.dialog4.BaseDialog;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 
 /**
  * Confirm handler for a dialog owned by the export panel. Index 0 leaves the screen, and any other
@@ -12,10 +12,10 @@ import app.dialog4.ConfirmDialog3;
  */
 public final class ProcessExitListener implements BaseDialog.DialogListener {
     public final int index;
-    public final ConfirmDialog3 dialog;
+    public final TwoButtonDialog dialog;
     public final FaceAnimExportPanel owner;
 
-    public ProcessExitListener(FaceAnimExportPanel owner, ConfirmDialog3 dialog, int i) {
+    public ProcessExitListener(FaceAnimExportPanel owner, TwoButtonDialog dialog, int i) {
         this.index = i;
         this.owner = owner;
         this.dialog = dialog;

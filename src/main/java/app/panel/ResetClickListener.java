@@ -8,7 +8,7 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import app.callback3.CallbackRouter;
 import app.callback3.DialogDismissTask;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 
 public class ResetClickListener implements View.OnClickListener {
     public final CustomizeEditPane pane;
@@ -34,7 +34,7 @@ public class ResetClickListener implements View.OnClickListener {
             } else {
                 // turning AI correction off asks for confirmation first
                 Activity activity;
-                ConfirmDialog3 dialog = new ConfirmDialog3(activity = callback.this$0, null, activity.getString(R.string.reset_ai_correction_tip),
+                TwoButtonDialog dialog = new TwoButtonDialog(activity = callback.this$0, null, activity.getString(R.string.reset_ai_correction_tip),
                         callback.this$0.getString(R.string.reset_yes), callback.this$0.getString(R.string.cancel));
                 dialog.show();
                 dialog.cancelListener = new DialogDismissTask(dialog, 3);

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 
 import app.callback3.CallbackRouter;
 import app.callback3.MainActivityActionRunnable;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.DeletePromptDialog;
 
 /**
  * Action 0 asks to confirm deleting. Any other value, such as the 1 from bt_share, shows loading
@@ -34,7 +34,7 @@ public final class SelectDeleteClickListener implements View.OnClickListener {
                     // The album wording is used while albums are shown; otherwise the project
                     // wording is used.
                     String text = mainActivity.historyController.selectedType == 7 ? mainActivity.getString(R.string.confirm_delete_albums) : message;
-                    ConfirmDialog5 dialog = new ConfirmDialog5(mainActivity, text, null, null);
+                    DeletePromptDialog dialog = new DeletePromptDialog(mainActivity, text, null, null);
                     dialog.show();
                     dialog.listener = new CallbackRouter(mainActivity, dialog);
                 }

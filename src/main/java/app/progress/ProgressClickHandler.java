@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import app.billing.Analytics;
 import app.callback3.EnhanceEditCancelListener;
 import app.callback3.EnhanceEditListener2;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.export.ActionRunnable;
 
 /**
@@ -41,12 +41,12 @@ public final class ProgressClickHandler implements View.OnClickListener {
                     EnhanceEditListener2 listener = (EnhanceEditListener2) callback;
                     EnhanceEditActivity activity = listener.activity;
                     // Mode 2 asks for confirmation through the cancel dialog. Other modes reuse a
-                    // single ConfirmDialog7 that the activity builds on first use.
+                    // single CancelProcessingDialog that the activity builds on first use.
                     if (activity.currentMode == 2) {
                         activity.getConfirmCancelDialog(new ActionRunnable(listener), null).show();
                     } else {
                         if (activity.exitDialog == null) {
-                            activity.exitDialog = new ConfirmDialog7(activity, new EnhanceEditCancelListener(activity));
+                            activity.exitDialog = new CancelProcessingDialog(activity, new EnhanceEditCancelListener(activity));
                         }
                         activity.exitDialog.show();
                     }

@@ -10,7 +10,7 @@ import com.weltetec.offrame.player.opticalflow.OpticalFlowObj;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import app.dialog4.BaseDialog;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.DeletePromptDialog;
 import app.dialog4.ProgressDialog;
 import app.dispatch2.DispatchTask;
 import app.export.ActionRunnable;
@@ -43,7 +43,7 @@ public final class ExportCallback implements FaceAnimExporter.Completion, BaseDi
      * project.
      */
     public ExportCallback(AlbumDetailActivity albumDetailActivity,
-                          ConfirmDialog5 dialog,
+                          DeletePromptDialog dialog,
                           List items,
                           Project project) {
         this.host = albumDetailActivity;
@@ -90,7 +90,7 @@ public final class ExportCallback implements FaceAnimExporter.Completion, BaseDi
     @Override
     public void onConfirm() {
         final AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) host;
-        final BaseDialog dialog = (ConfirmDialog5) source;
+        final BaseDialog dialog = (DeletePromptDialog) source;
         final List itemData = (List) payload;
         final Project outDir = (Project) extra;
 

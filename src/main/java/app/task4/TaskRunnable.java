@@ -75,8 +75,8 @@ import app.callback3.ShareActivityRunnable;
 import app.album.listener.AlbumDetailTask;
 import app.album.listener.ProgressCallback;
 import app.dialog4.CutDialog;
-import app.dialog4.ConfirmDialog4;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.CancelableConfirmDialog;
+import app.dialog4.DeletePromptDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.ViewHelper;
 import app.dispatch3.DispatchTask;
@@ -438,7 +438,7 @@ public final class TaskRunnable implements Runnable {
                 String code = (String) secondArg;
                 IvCodeImportActivity activity = iicl.activity;
                 ImportCodeCallback importCb = new ImportCodeCallback(iicl, param2, code);
-                new ConfirmDialog4(activity, R.string.use_code_secondly_tips, importCb).show();
+                new CancelableConfirmDialog(activity, R.string.use_code_secondly_tips, importCb).show();
                 break;
             case 11:
                 IvCodeImportCallback2 hcb2 = (IvCodeImportCallback2) owner;
@@ -495,7 +495,7 @@ public final class TaskRunnable implements Runnable {
             case 15:
                 AlbumDetailActivity ada = (AlbumDetailActivity) owner;
                 List<AlbumPhoto> photoList = (List<AlbumPhoto>) firstArg;
-                ConfirmDialog5 cdialog2 = (ConfirmDialog5) secondArg;
+                DeletePromptDialog cdialog2 = (DeletePromptDialog) secondArg;
                 for (AlbumPhoto tt2 : photoList) {
                     ada.album.remove(tt2);
                 }
@@ -1115,7 +1115,7 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = video;
     }
 
-    public TaskRunnable(AlbumDetailActivity ada5, List<AlbumPhoto> photoList, ConfirmDialog5 cdialog2) {
+    public TaskRunnable(AlbumDetailActivity ada5, List<AlbumPhoto> photoList, DeletePromptDialog cdialog2) {
         // Evaluates to 15, the photo removal case.
         this.type = 1 * 1 * 1 * 1 * 1 * 1 * 15;
         this.owner = ada5;

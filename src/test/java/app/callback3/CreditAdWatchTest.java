@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.CreditManager;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 
 /**
  * An unpaid user without credits who starts an enhance is offered an ad for a credit; no ad
@@ -40,7 +40,7 @@ public class CreditAdWatchTest {
             edit.findViewById(R.id.tv_start).performClick();
             AppFlow.idle();
             Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(offer instanceof ConfirmDialog6);
+            assertTrue(offer instanceof NoCreditDialog);
             offer.findViewById(R.id.tv_watch_ad).performClick();
             AppFlow.idle();
             assertEquals(tries < 3 ? 0 : 1, CreditManager.getInstance().getTotalTimes());

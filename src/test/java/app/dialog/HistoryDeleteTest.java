@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.billing.ProjectDataManager;
-import app.dialog4.ConfirmDialog5;
+import app.dialog4.DeletePromptDialog;
 
 /** A history project's "more" menu asks before deleting it; cancel keeps the project. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class HistoryDeleteTest {
         assertTrue(home.scanPanel.panelView.isShown());
         home.scanPanel.panelBinding.rlProlongQuestion.performClick();
         AppFlow.idle();
-        ((ConfirmDialog5) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton.performClick();
+        ((DeletePromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton.performClick();
         AppFlow.await(() -> projects.size() == 1);
     }
 

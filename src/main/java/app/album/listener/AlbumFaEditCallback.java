@@ -1,6 +1,6 @@
 package app.album.listener;
 
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.panel.FaceAnimExportController;
 import app.util3.CommonUtils;
 import com.velnoza.enhancefox.activity.album.AlbumFaEditActivity;
@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.album.AlbumFaEditActivity;
 /**
  * Dialog callbacks for leaving a face-animation edit while it is still processing.
  */
-public class AlbumFaEditCallback implements ConfirmDialog2.ExitAdCallback{
+public class AlbumFaEditCallback implements ProcessingInterruptedDialog.ExitAdCallback{
 
     public final AlbumFaEditActivity activity;
 

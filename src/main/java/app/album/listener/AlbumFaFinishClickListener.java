@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.databinding.ActivityAlbumFaFinishBinding;
 
 import app.billing.Analytics;
 import app.callback3.CallbackRouter;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.ProgressDialog;
 import app.click.ClickGuard;
 import util.thread.ThreadUtil;
@@ -75,7 +75,7 @@ public final class AlbumFaFinishClickListener implements View.OnClickListener {
         view.setEnabled(false);
         // The dialog is built once and reused on later taps.
         if (this.activity.deleteDialog == null) {
-          this.activity.deleteDialog = new ConfirmDialog4(this.activity, R.string.delete_confirm_tips_fa, new FaDeleteListener(this.activity));
+          this.activity.deleteDialog = new CancelableConfirmDialog(this.activity, R.string.delete_confirm_tips_fa, new FaDeleteListener(this.activity));
         }
         this.activity.deleteDialog.show();
         view.setEnabled(true);

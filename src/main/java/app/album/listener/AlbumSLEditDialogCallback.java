@@ -2,14 +2,14 @@ package app.album.listener;
 
 import android.view.View;
 
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.enhance.EnhanceManager;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
 
 /**
  * Confirm dialog for leaving an SL enhancement that is in progress.
  */
-public class AlbumSLEditDialogCallback implements ConfirmDialog7.ConfirmCallback{
+public class AlbumSLEditDialogCallback implements CancelProcessingDialog.ConfirmCallback{
 
     public final AlbumSLEditActivity activity;
 
@@ -32,7 +32,7 @@ public class AlbumSLEditDialogCallback implements ConfirmDialog7.ConfirmCallback
     public void onCancel() {
         // The exit dialog is created lazily, then hidden, and the enhance dialog shown again.
         if (activity.exitDialog == null) {
-            activity.exitDialog = new ConfirmDialog7(activity, new AlbumSLEditDialogCallback(activity));
+            activity.exitDialog = new CancelProcessingDialog(activity, new AlbumSLEditDialogCallback(activity));
         }
         activity.exitDialog.dismiss();
         activity.getEnhanceDialog().show();

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.ToastUtil;
 
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.facedetect.FaceDetectState;
 import app.image.ImageCache;
 import app.billing.Analytics;
@@ -176,7 +176,7 @@ public final class FaEditTask implements Runnable
                 // The confirm dialog is built on the first call and reused after that.
                 if (activity.confirmDialog == null) {
                     AlbumFaEditCallback cb = new AlbumFaEditCallback(activity);
-                    activity.confirmDialog = new ConfirmDialog2(activity, cb);
+                    activity.confirmDialog = new ProcessingInterruptedDialog(activity, cb);
                 }
 
                 activity.confirmDialog.show();

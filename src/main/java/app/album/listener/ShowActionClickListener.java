@@ -8,7 +8,7 @@ import app.billing.AlbumSession;
 import app.billing.VipManager;
 import app.beauty3.CallbackDispatcher;
 import app.click.ClickGuard;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.UpgradeDialog;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
@@ -228,7 +228,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 // The dialog is built once, so it keeps the callback made on the first click.
                 // Dispatchers created on later clicks are not passed to it.
                 if (activity11.secondConfirmDialog == null) {
-                    activity11.secondConfirmDialog = new ConfirmDialog4(activity11, R.string.reset_confirm_tips, new ResetPhotoTask(activity11, callbackDispatcher));
+                    activity11.secondConfirmDialog = new CancelableConfirmDialog(activity11, R.string.reset_confirm_tips, new ResetPhotoTask(activity11, callbackDispatcher));
                 }
                 activity11.secondConfirmDialog.show();
                 return;
@@ -241,7 +241,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 // Any action code above 10 lands here. The confirm dialog is built once and
                 // reused.
                 if (activity12.confirmDialog == null) {
-                    activity12.confirmDialog = new ConfirmDialog4(activity12, R.string.delete_confirm_tips, new PhotoDeleteListener(activity12));
+                    activity12.confirmDialog = new CancelableConfirmDialog(activity12, R.string.delete_confirm_tips, new PhotoDeleteListener(activity12));
                 }
                 activity12.confirmDialog.show();
                 view.setEnabled(true);

@@ -30,7 +30,7 @@ import app.contrast.SuperContrastProgressListener;
 import app.contrast.SuperContrastRunnable;
 import app.contrast.TutorialContrastRunnable;
 import app.contrast.TutorialProgressListener;
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 import app.dialog4.ScanTipsDialog;
 import app.dialog4.VideoDialogInfoListener;
 import app.dialog4.VideoDialogPreparedListener;
@@ -407,7 +407,7 @@ public final class TaskRunnable implements Runnable {
                 FaceAnimExportController faceAnimExportController3 = (FaceAnimExportController) target;
                 String str = (String) arg;
                 Objects.requireNonNull(faceAnimExportController3);
-                ConfirmDialog3 confirmDialog3 = new ConfirmDialog3(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
+                TwoButtonDialog confirmDialog3 = new TwoButtonDialog(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
                 confirmDialog3.show();
                 confirmDialog3.cancelListener = new FaceAnimDialogCallback(faceAnimExportController3, confirmDialog3, 1);
                 confirmDialog3.confirmListener = new ActivityCallback(faceAnimExportController3, confirmDialog3, str);
@@ -447,7 +447,7 @@ public final class TaskRunnable implements Runnable {
                 FaceAnimExportPanel faceAnimExportPanel3 = (FaceAnimExportPanel) target;
                 String str2 = (String) arg;
                 Objects.requireNonNull(faceAnimExportPanel3);
-                ConfirmDialog3 confirmDialog32 = new ConfirmDialog3(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
+                TwoButtonDialog confirmDialog32 = new TwoButtonDialog(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
                 confirmDialog32.show();
                 confirmDialog32.cancelListener = new ProcessExitListener(faceAnimExportPanel3, confirmDialog32, 1);
                 confirmDialog32.confirmListener = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, str2);

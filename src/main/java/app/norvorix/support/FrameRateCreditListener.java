@@ -1,7 +1,7 @@
 package app.norvorix.support;
 
 import app.billing.CreditManager;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 import app.util3.CommonUtils;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.util.ToastUtil;
  *     <li>关闭：直接关闭对话框。</li>
  * </ul>
  */
-public class FrameRateCreditListener implements ConfirmDialog6.Listener {
+public class FrameRateCreditListener implements NoCreditDialog.Listener {
 
     /**
      * 所属的 {@link FrameRateActivity} 引用，便于界面操作和回调。

@@ -83,7 +83,7 @@ import app.panel.SelfieFilterPanel;
 
 import app.contrast.TaskRunnable;
 
-import app.dialog4.ConfirmDialog3;
+import app.dialog4.TwoButtonDialog;
 import app.dialog4.HintPopup;
 
 import app.portrait.detect.BeautyEditCallbacks;
@@ -757,7 +757,7 @@ public class BeautyEditActivity extends BaseEditActivity {
                 getCorrectionPanel().syncProgress();
                 applySelfieParam();
             } else {
-                ConfirmDialog3 d = new ConfirmDialog3(BeautyEditActivity.this, null, BeautyEditActivity.this.getString(R.string.reset_ai_correction_tip), BeautyEditActivity.this.getString(R.string.reset_yes), BeautyEditActivity.this.getString(R.string.cancel));
+                TwoButtonDialog d = new TwoButtonDialog(BeautyEditActivity.this, null, BeautyEditActivity.this.getString(R.string.reset_ai_correction_tip), BeautyEditActivity.this.getString(R.string.reset_yes), BeautyEditActivity.this.getString(R.string.cancel));
                 d.show();
                 d.cancelListener = new DialogDismissTask(d, 2);
                 d.confirmListener = new CallbackRouter(this, d);

@@ -35,7 +35,7 @@ import app.beauty3.LogHelper;
 import app.dialog4.IncorrectCodeDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.SimpleConfirmDialog;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.LoadingDialog4;
 
 import app.task3.GlobalFlags;
@@ -53,7 +53,7 @@ public class BaseActivity extends BannerAdBaseActivity {
     public ConfirmDialog permissionDialog;
     public IncorrectCodeDialog progressDialog;
     public LoadingDialog4 shareDialog;
-    public ConfirmDialog4 cancelDownloadDialog;
+    public CancelableConfirmDialog cancelDownloadDialog;
     public SimpleConfirmDialog downloadPhotoDialog;
 
     public LanguageReceiver languageReceiver;
@@ -78,9 +78,9 @@ public class BaseActivity extends BannerAdBaseActivity {
         return getDownloadPhotoDialog(activity);
     }
 
-    public static ConfirmDialog4 getCancelDownloadDialog(BaseActivity activity) {
+    public static CancelableConfirmDialog getCancelDownloadDialog(BaseActivity activity) {
         if (activity.cancelDownloadDialog == null) {
-            activity.cancelDownloadDialog = new ConfirmDialog4(activity, R.string.cancel_download_tips, new ActivityConfirmCallback(activity));
+            activity.cancelDownloadDialog = new CancelableConfirmDialog(activity, R.string.cancel_download_tips, new ActivityConfirmCallback(activity));
         }
         return activity.cancelDownloadDialog;
     }

@@ -18,7 +18,7 @@ import app.callback3.CollageFinishTask;
 import app.callback3.FinishTask;
 import app.callback3.MultiTouchListener;
 import app.callback4.Cancelable;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 
 /**
  * 拼图完成页：显示拼好的图（可双指缩放、拖动查看），保存到相册或分享；未保存就返回时先确认，
@@ -34,7 +34,7 @@ public class CollageFinishActivity extends BaseActivity {
     public Size resultSize;
     public boolean isSaved;
     public View loadingView;
-    public ConfirmDialog4 exitDialog;
+    public CancelableConfirmDialog exitDialog;
     // pinch and drag of the result
     public long touchDownTime;
     public float downRawX;
@@ -109,9 +109,9 @@ public class CollageFinishActivity extends BaseActivity {
         binding.popupLayer.setVisibility(View.GONE);
     }
 
-    public ConfirmDialog4 getExitDialog() {
+    public CancelableConfirmDialog getExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog4(this, R.string.exit_without_save_tips, new Cancelable() {
+            exitDialog = new CancelableConfirmDialog(this, R.string.exit_without_save_tips, new Cancelable() {
                 @Override
                 public void start() {
                     HandlerUtil.threadPool.submit(new FinishTask(new Owner(CollageFinishActivity.this), 0));

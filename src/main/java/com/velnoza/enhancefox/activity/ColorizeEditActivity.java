@@ -135,8 +135,8 @@ import rewardad.RewardAdManager;
 import util.thread.ThreadUtil;
 
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog2;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.ProcessingInterruptedDialog;
+import app.dialog4.CancelProcessingDialog;
 import dialog.CreditDialog;
 import dialog.DownloadingDialog;
 import app.dialog4.EnhanceDialogs;
@@ -169,7 +169,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public boolean backPressedFromButton;
     public boolean hasCalledFinish;
     public LoadingDialog3 resultDialog;
-    public ConfirmDialog7 adLoadingDialog;
+    public CancelProcessingDialog adLoadingDialog;
     public RatingDialog ratingDialog;
     public SaveLoadingDialog loadingAdDialog;
     public DownloadingDialog downloadDialog;
@@ -184,7 +184,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public ImageView btnSave;
     @BindView(R.id.tv_start)
     public TextView btnStart;
-    public ConfirmDialog2 processingAdDialog;
+    public ProcessingInterruptedDialog processingAdDialog;
     @BindView(R.id.cur_size)
     public TextView curSize;
     @BindView(R.id.rl_customize)
@@ -351,7 +351,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         activity.isFreshEdit = false;
         activity.getResultDialog().dismiss();
         if (activity.adLoadingDialog == null) {
-            activity.adLoadingDialog = new ConfirmDialog7(activity, new ColorizeEditListener(activity));
+            activity.adLoadingDialog = new CancelProcessingDialog(activity, new ColorizeEditListener(activity));
         }
         activity.adLoadingDialog.dismiss();
         activity.enhanceFinishAnimation.startCountdown();
@@ -630,7 +630,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                 @Override
                 public void onClose() {
                     if (adLoadingDialog == null) {
-                        adLoadingDialog = new ConfirmDialog7(ColorizeEditActivity.this, new ColorizeEditListener(ColorizeEditActivity.this));
+                        adLoadingDialog = new CancelProcessingDialog(ColorizeEditActivity.this, new ColorizeEditListener(ColorizeEditActivity.this));
                     }
                     adLoadingDialog.show();
                 }
@@ -739,9 +739,9 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         return serverProgressDialog;
     }
 
-    public final ConfirmDialog2 getProcessingAdDialog() {
+    public final ProcessingInterruptedDialog getProcessingAdDialog() {
         if (processingAdDialog == null) {
-            processingAdDialog = new ConfirmDialog2(this, new ConfirmDialog2.ExitAdCallback() {
+            processingAdDialog = new ProcessingInterruptedDialog(this, new ProcessingInterruptedDialog.ExitAdCallback() {
                 @Override
                 public void onWatchAd() {
                     Analytics.report("黑白上色_退出处理广告_重看", "1.7");

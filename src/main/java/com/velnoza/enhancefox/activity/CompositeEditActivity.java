@@ -30,7 +30,7 @@ import app.callback3.ContrastBlurListener;
 import app.callback3.SelectionCallback;
 import app.callback3.TaskRunnable3;
 import app.dialog4.ConfirmDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.enhance.EnhanceManager;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
@@ -91,7 +91,7 @@ public class CompositeEditActivity extends ImageServerEditActivity {
     public ProcessDialogV3 processDialog;
     public CancelConfirmDialog cancelDialog;
     public ConfirmDialog taskTipDialog;
-    public ConfirmDialog2 confirmDialog;
+    public ProcessingInterruptedDialog confirmDialog;
     public QueryModelDialogView helpDialog;
 
     public static class TypeState {

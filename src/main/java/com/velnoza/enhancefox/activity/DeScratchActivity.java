@@ -32,7 +32,7 @@ import app.callback3.DeScratchStartTask;
 import app.callback3.ResultLoadTask;
 import app.callback3.TaskRunnable5;
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.dialog4.TrialDialog;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
@@ -62,7 +62,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
     public int imageWidth;
     public int imageHeight;
     public float[] cropMatrix;
-    public ConfirmDialog2 retryDialog;
+    public ProcessingInterruptedDialog retryDialog;
 
     public boolean fromHistory;
     public boolean hasResult;

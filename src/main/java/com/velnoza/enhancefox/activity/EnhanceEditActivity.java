@@ -165,11 +165,11 @@ import popup.BasicModeNoticeDialog;
 import app.dialog4.HintPopup;
 import dialog.DownloadingDialog;
 import app.dialog4.EnhanceDialogs;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.CancelProcessingDialog;
 import app.dialog4.GuideDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.dialog4.LoadingDialog3;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 import dialog.RatingDialog;
 import popup.RateFirstDialog;
 import app.dialog4.ReportDialogStyle;
@@ -285,8 +285,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     @BindView(R.id.iv_switch)
     public ImageView ivSwitch;
     public LoadingDialog3 processingDialog;
-    public ConfirmDialog7 cancelDialog;
-    public ConfirmDialog7 exitDialog;
+    public CancelProcessingDialog cancelDialog;
+    public CancelProcessingDialog exitDialog;
     @BindView(R.id.ll_btn)
     public LinearLayout llBtn;
     @BindView(R.id.log_tv)
@@ -300,7 +300,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     @BindView(R.id.process_tip_view)
     public TextView processTipView;
     public Project lastProject;
-    public ConfirmDialog2 interruptDialog;
+    public ProcessingInterruptedDialog interruptDialog;
     public Project curProject;
     public ReportDialogStyle noticeDialog;
     @BindView(R.id.rl_ch_mode)
@@ -624,11 +624,11 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (cancelDialog == null) {
             // Both exit dialogs are created on first use and hidden here so neither stays over the
             // result.
-            cancelDialog = new ConfirmDialog7(this, new EditCancelListener(this));
+            cancelDialog = new CancelProcessingDialog(this, new EditCancelListener(this));
         }
         cancelDialog.hide();
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog7(this, new EnhanceEditCancelListener(this));
+            exitDialog = new CancelProcessingDialog(this, new EnhanceEditCancelListener(this));
         }
         exitDialog.hide();
         enhanceFinishAnimation.startCountdown();
@@ -1332,7 +1332,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u53d6\u6d88\u5904\u7406", "2.4");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     if (activity.cancelDialog == null) {
-                        activity.cancelDialog = new ConfirmDialog7(activity, new EditCancelListener(activity));
+                        activity.cancelDialog = new CancelProcessingDialog(activity, new EditCancelListener(activity));
                     }
                     activity.cancelDialog.show();
                 }
@@ -1573,9 +1573,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         btnRemoveWatermark.setVisibility(View.GONE);
     }
 
-    public final ConfirmDialog2 getInterruptDialog() {
+    public final ProcessingInterruptedDialog getInterruptDialog() {
         if (interruptDialog == null) {
-            interruptDialog = new ConfirmDialog2(this, new ConfirmDialog2.ExitAdCallback() {
+            interruptDialog = new ProcessingInterruptedDialog(this, new ProcessingInterruptedDialog.ExitAdCallback() {
                 @Override
                 public void onWatchAd() {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u9000\u51fa\u5904\u7406\u5e7f\u544a_\u91cd\u770b", "1.3");
@@ -3091,7 +3091,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                     PolicyHelper.showPolicy(this, new EnhanceAdTipCallback(this, task), PresetTask.ENHANCE_LOG_TASK);
                 }
             } else {
-                ConfirmDialog6 dialog = new ConfirmDialog6(this, new CreditAdListener(this));
+                NoCreditDialog dialog = new NoCreditDialog(this, new CreditAdListener(this));
                 dialog.style = 0;
                 dialog.show();
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u589e\u52a0\u6b21\u6570\u5e7f\u544a", "1.3");

@@ -25,7 +25,7 @@ import app.callback3.EnhanceVideoTask3;
 import app.callback3.MultiTaskRunnable2;
 import app.callback4.Cancelable;
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.LoadingDialog3;
 import app.dialog4.ProgressDialog;
 import app.dialog4.SaveLoadingDialog;
@@ -143,7 +143,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
     private SaveLoadingDialog uploadDialog;
     private ProgressDialog downloadDialog;
     private AdDialog adDialog;
-    private ConfirmDialog4 confirmDialog;
+    private CancelableConfirmDialog confirmDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -208,9 +208,9 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         }
     }
 
-    public static ConfirmDialog4 getConfirmDialog(EnhanceVideoActivity activity) {
+    public static CancelableConfirmDialog getConfirmDialog(EnhanceVideoActivity activity) {
         if (activity.confirmDialog == null) {
-            activity.confirmDialog = new ConfirmDialog4(activity, R.string.video_export_confirm, new Cancelable() {
+            activity.confirmDialog = new CancelableConfirmDialog(activity, R.string.video_export_confirm, new Cancelable() {
                 @Override
                 public void start() {
                     activity.exportVideo();
@@ -330,8 +330,8 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         return adDialog;
     }
 
-    public ConfirmDialog4 createCancelDialog(Runnable onOk, Runnable onCancel) {
-        return new ConfirmDialog4(this, R.string.video_cancel_confirm, new Cancelable() {
+    public CancelableConfirmDialog createCancelDialog(Runnable onOk, Runnable onCancel) {
+        return new CancelableConfirmDialog(this, R.string.video_cancel_confirm, new Cancelable() {
             @Override
             public void start() {
                 onOk.run();
@@ -344,8 +344,8 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         });
     }
 
-    public ConfirmDialog4 createAbortDialog(Runnable onOk, Runnable onCancel) {
-        return new ConfirmDialog4(this, R.string.video_abort_confirm, new Cancelable() {
+    public CancelableConfirmDialog createAbortDialog(Runnable onOk, Runnable onCancel) {
+        return new CancelableConfirmDialog(this, R.string.video_abort_confirm, new Cancelable() {
             @Override
             public void start() {
                 onOk.run();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.callback3.FaceAnimCallback2;
 import app.callback3.FaceAnimClickListener;
 import app.callback3.FaceAnimTask;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.dispatch3.DispatchTask;
 import app.facedetect.FaceDetector;
 import app.facedetect.FaceInfoTask;
@@ -51,7 +51,7 @@ public class FaceAnimActivity extends BaseFaceDetectActivity {
     public boolean openedPurchase;
     public List<FaceInfoBean> faces;
     public FaceAnimExportPanel exportPanel;
-    public ConfirmDialog2 confirmDialog;
+    public ProcessingInterruptedDialog confirmDialog;
 
     public final FaceDetector.FaceDetectListener detectCallback = new FaceDetector.FaceDetectListener() {
         @Override

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.callback3.HistoryCodeClickListener;
 import app.callback3.HistoryCodeShareListener;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.LoadingDialog4;
 import app.export.ActionRunnable;
 import app.model.ShareRecord;
@@ -29,7 +29,7 @@ public class HistoryCodeActivity extends BaseActivity {
     public ShareCodeAdapter adapter;
     public List<ShareRecord> shareRecords = new ArrayList<>();
     public List<ShareRecord> selectedRecords = new ArrayList<>();
-    public ConfirmDialog4 confirmDialog;
+    public CancelableConfirmDialog confirmDialog;
     public LoadingDialog4 loadingDialog;
 
     @Override

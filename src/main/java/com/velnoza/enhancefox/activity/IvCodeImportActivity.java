@@ -11,7 +11,7 @@ import app.callback3.IvCodeImportCallback;
 import app.callback3.IvCodeImportCallback3;
 import app.callback3.IvCodeImportPasteListener;
 import app.callback3.IvCodeImportTask;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.IncorrectCodeDialog;
 import app.dialog4.LoadingDialog4;
 import app.dialog4.ProgressDialog;
@@ -28,7 +28,7 @@ public class IvCodeImportActivity extends BaseActivity {
     public LoadingDialog4 loadingDialog;
     public IncorrectCodeDialog incorrectCodeDialog;
     public ProgressDialog downloadDialog;
-    public ConfirmDialog4 cancelDialog;
+    public CancelableConfirmDialog cancelDialog;
     public IncorrectCodeDialog tipDialog;
     // room below the content that the confirm button can move up by when the keyboard shows
     public int bottomSpace;
@@ -71,9 +71,9 @@ public class IvCodeImportActivity extends BaseActivity {
     /**
      * Asks whether to stop the download; stopping cancels it, keeping on shows the progress again.
      */
-    public static ConfirmDialog4 getCancelDialog(IvCodeImportActivity activity) {
+    public static CancelableConfirmDialog getCancelDialog(IvCodeImportActivity activity) {
         if (activity.cancelDialog == null) {
-            activity.cancelDialog = new ConfirmDialog4(activity, R.string.cancel_download_tips, new IvCodeImportCallback3(activity));
+            activity.cancelDialog = new CancelableConfirmDialog(activity, R.string.cancel_download_tips, new IvCodeImportCallback3(activity));
         }
         return activity.cancelDialog;
     }

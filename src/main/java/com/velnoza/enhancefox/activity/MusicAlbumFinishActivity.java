@@ -17,7 +17,7 @@ import com.velnoza.enhancefox.util.MediaUtil;
 import app.callback3.MusicAlbumClickListener;
 import app.callback3.MusicAlbumFinishTask;
 import app.callback3.MusicAlbumFinishTask2;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.callback4.Cancelable;
 
 /**
@@ -39,7 +39,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     public boolean isMuted;
     public boolean resumed;
     public View maskView;
-    public ConfirmDialog4 exitDialog;
+    public CancelableConfirmDialog exitDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,9 +137,9 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     /**
      * Asks before leaving an unsaved video; leaving deletes it.
      */
-    public ConfirmDialog4 getExitDialog() {
+    public CancelableConfirmDialog getExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog4(this, R.string.exit_without_save_tips, new Cancelable() {
+            exitDialog = new CancelableConfirmDialog(this, R.string.exit_without_save_tips, new Cancelable() {
                 @Override
                 public void start() {
                     HandlerUtil.threadPool.submit(new MusicAlbumFinishTask2(new FinishCallback(MusicAlbumFinishActivity.this), 0));

@@ -60,8 +60,8 @@ import app.image.ImageCache;
 import app.click.ClickGuard;
 import app.dispatch3.DispatchTask;
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog3;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.TwoButtonDialog;
+import app.dialog4.CancelProcessingDialog;
 import app.dialog4.HintPopup;
 import app.dialog4.LoadingDialog3;
 import dialog.RatingDialog;
@@ -228,7 +228,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     public LoadingFinishDialogView enhanceFinishAnimation;
 
     public LoadingDialog3 loadingDialog;
-    public ConfirmDialog7 confirmDialog;
+    public CancelProcessingDialog confirmDialog;
     public Project project;
     public String imagePath;
 
@@ -516,7 +516,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 getFilterPanel().syncProgress();
                 applyBeautyParams();
             } else {
-                ConfirmDialog3 breastDialog21 = new ConfirmDialog3(SelfieActivity.this, null,
+                TwoButtonDialog breastDialog21 = new TwoButtonDialog(SelfieActivity.this, null,
                         getString(R.string.reset_ai_correction_tip),
                         getString(R.string.reset_yes),
                         getString(R.string.cancel));
@@ -680,7 +680,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                     // The confirm dialog is created once and reused on every later close of the
                     // loading dialog.
                     if (confirmDialog == null) {
-                        confirmDialog = new ConfirmDialog7(SelfieActivity.this, new SelfieCallback2(SelfieActivity.this));
+                        confirmDialog = new CancelProcessingDialog(SelfieActivity.this, new SelfieCallback2(SelfieActivity.this));
                     }
                     confirmDialog.show();
                 }

@@ -40,7 +40,7 @@ import com.velnoza.enhancefox.util.ProjectBitmapHolder;
 import app.util3.CommonUtils;
 import rewardad.RewardAdManager;
 import app.dialog4.ConfirmDialog;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.dialog4.NoFaceDialog;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.ProcessDialogV3;
@@ -101,7 +101,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
     public long marketOpenTime;
 
     public ConfirmDialog backgroundDialog;
-    public ConfirmDialog2 confirmDialog;
+    public ProcessingInterruptedDialog confirmDialog;
     public NoFaceDialog noFaceDialog;
     public ProcessDialogV3 processDialog;
     public CancelConfirmDialog cancelConfirmDialog;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.model.ShareCodeProject;
 import app.model.ShareRecord;
 import app.task3.ShareCodeManager;
@@ -68,7 +68,7 @@ public class ShareCodeHistoryJobTest {
         assertTrue(first.selectIcon.isSelected());
         history.findViewById(R.id.btn_invalid).performClick();
         AppFlow.idle();
-        ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+        ((CancelableConfirmDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         ShareRecord invalid = ShareCodeManager.shareProject.generateShareCodes.get(0);
         // once the server agrees, the invalid code moves to the end of the list, and the list is kept
         AppFlow.await(() -> history.shareRecords.get(1).isExceed());

@@ -11,7 +11,7 @@ import app.album.listener.FaEditClickListener;
 import app.album.listener.FaEditDialogCallback;
 import app.album.listener.FaEditTask;
 import app.billing.AlbumSession;
-import app.dialog4.ConfirmDialog2;
+import app.dialog4.ProcessingInterruptedDialog;
 import app.image.ImageCache;
 import app.panel.FaceAnimExportController;
 import app.callback3.ActionRunnable;
@@ -55,7 +55,7 @@ public class AlbumFaEditActivity extends BaseFaceDetectActivity {
     public boolean exitRequested;
     public List<FaceInfoBean> faces;
     public FaceAnimExportController exportController;
-    public ConfirmDialog2 confirmDialog;
+    public ProcessingInterruptedDialog confirmDialog;
 
     public final FaceDetector.FaceDetectListener detectCallback = new FaceDetector.FaceDetectListener() {
         @Override

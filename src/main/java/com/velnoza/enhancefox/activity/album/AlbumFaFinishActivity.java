@@ -11,7 +11,7 @@ import app.billing.AlbumSession;
 import app.billing.ProjectDataManager;
 import app.callback3.PreparedListener;
 import app.callback3.VideoLoopListener;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.util2.AppUtils;
 
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
@@ -36,7 +36,7 @@ public class AlbumFaFinishActivity extends BaseShareActivity {
     public Project album;
     public AlbumPhoto albumPhoto;
     public Project faProject;
-    public ConfirmDialog4 deleteDialog;
+    public CancelableConfirmDialog deleteDialog;
     public Uri savedPath;
     public SavedDialogView savedTipView;
 

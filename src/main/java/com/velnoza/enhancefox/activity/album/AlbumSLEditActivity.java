@@ -71,8 +71,8 @@ import app.callback3.DelayedActionTask;
 import app.callback3.TaskRunnable3;
 import app.callback3.ToolClickListener;
 
-import app.dialog4.ConfirmDialog3;
-import app.dialog4.ConfirmDialog7;
+import app.dialog4.TwoButtonDialog;
+import app.dialog4.CancelProcessingDialog;
 import app.dialog4.HintPopup;
 import app.dialog4.LoadingDialog3;
 import dialog.RatingDialog;
@@ -279,7 +279,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
 
     public SelfieFilterPanel selfieController;
     public LoadingDialog3 enhanceDialog;
-    public ConfirmDialog7 exitDialog;
+    public CancelProcessingDialog exitDialog;
     public RatingDialog ratingDialog;
     public SaveLoadingDialog loadingDialog;
 
@@ -348,7 +348,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 getSelfieController().syncProgress();
                 applyAutoBeauty();
             } else {
-                ConfirmDialog3 tipDialog = new ConfirmDialog3(AlbumSLEditActivity.this, null,
+                TwoButtonDialog tipDialog = new TwoButtonDialog(AlbumSLEditActivity.this, null,
                         getString(R.string.reset_ai_correction_tip),
                         getString(R.string.reset_yes),
                         getString(R.string.cancel));
@@ -795,7 +795,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
                 @Override
                 public void onClose() {
                     if (exitDialog == null) {
-                        exitDialog = new ConfirmDialog7(AlbumSLEditActivity.this, new AlbumSLEditDialogCallback(AlbumSLEditActivity.this));
+                        exitDialog = new CancelProcessingDialog(AlbumSLEditActivity.this, new AlbumSLEditDialogCallback(AlbumSLEditActivity.this));
                     }
                     exitDialog.show();
                 }

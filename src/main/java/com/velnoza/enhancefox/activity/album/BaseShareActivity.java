@@ -31,7 +31,7 @@ import app.album.listener.ShareUploadListener;
 import app.billing.CreditManager;
 import app.callback3.TaskRunnable;
 import app.callback3.TaskRunnable2;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.LoadingDialog4;
 import app.dispatch2.DispatchTask;
 import app.enhance.dialog.VideoOffFrameDialog;
@@ -58,7 +58,7 @@ public class BaseShareActivity extends BaseActivity {
     public List<String> shareList;
     public List<String> sharePaths;
     public List<Project> shareProjects;
-    public ConfirmDialog4 uploadFailDialog;
+    public CancelableConfirmDialog uploadFailDialog;
     public VideoOffFrameDialog shareProgressDialog;
 
     public VideoOffFrameDialog getProgressDialog() {

@@ -65,7 +65,7 @@ import config.FrameRateConfig;
 
 import app.dialog4.AdDialog;
 import app.dialog4.CancelConvertingDialog;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 import app.dialog4.FrameRateDialog;
 
 import app.model2.StringCarrier;
@@ -981,7 +981,7 @@ public class FrameRateActivity extends BaseActivity {
                     int i = AppUtil.languageType;
                     FrameRateTask frameRateTask = new FrameRateTask(this,1);
                     FrameRateCreditListener creditListener1 = new FrameRateCreditListener(this,frameRateTask);
-                    ConfirmDialog6 confirmDialog = new ConfirmDialog6(this,creditListener1);
+                    NoCreditDialog confirmDialog = new NoCreditDialog(this,creditListener1);
                     confirmDialog.style = 0;
                     confirmDialog.show();
                 } else if (VipManager.isVipNow()) {

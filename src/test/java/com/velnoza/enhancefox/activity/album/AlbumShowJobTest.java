@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.AlbumSession;
-import app.dialog4.ConfirmDialog4;
+import app.dialog4.CancelableConfirmDialog;
 import app.billing.ProjectDataManager;
 
 /** The history tab's albums: one opens, a tapped photo is shown among the album's photos, is turned, reset and turned again. */
@@ -75,7 +75,7 @@ public class AlbumShowJobTest {
         // Reset brings the original back, and the next turn starts from it
         show.binding.btnReset.performClick();
         AppFlow.idle();
-        ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+        ((CancelableConfirmDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         AppFlow.idle();
         assertEquals(12, BitmapFactory.decodeFile(park.projectAlbum.albumPhotos.get(1).editPath).getWidth());
         assertEquals(View.VISIBLE, show.findViewById(R.id.tv_crop_label).getVisibility()); // Crop is offered again, with its word
@@ -108,7 +108,7 @@ public class AlbumShowJobTest {
         for (int left = 1; left >= 0; left--) {
             show.binding.btnDelete.performClick();
             AppFlow.idle();
-            ((ConfirmDialog4) ShadowDialog.getLatestDialog()).okButton.performClick();
+            ((CancelableConfirmDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
             AppFlow.idle();
             assertEquals(left == 1, ProjectDataManager.getInstance().getAlbumProjects().contains(album));
         }

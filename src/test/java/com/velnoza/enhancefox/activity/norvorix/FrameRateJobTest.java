@@ -34,7 +34,7 @@ import java.io.InputStream;
 
 import app.billing.ProjectDataManager;
 import app.dialog4.AdDialog;
-import app.dialog4.ConfirmDialog6;
+import app.dialog4.NoCreditDialog;
 import app.dialog4.ViewHelper;
 import app.task3.GlobalFlags;
 
@@ -66,7 +66,7 @@ public class FrameRateJobTest {
         // no credit: convert offers an ad for one; with it, convert runs after the ad tip
         screen.binding.exportLayout.performClick();
         AppFlow.idle();
-        ((ConfirmDialog6) ShadowDialog.getLatestDialog()).watchAdButton.performClick();
+        ((NoCreditDialog) ShadowDialog.getLatestDialog()).watchAdButton.performClick();
         AppFlow.idle();
         screen.binding.exportLayout.performClick();
         AppFlow.idle();

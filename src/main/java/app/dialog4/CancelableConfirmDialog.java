@@ -14,7 +14,7 @@ import app.callback4.Cancelable;
  * "Cancel"). Each button closes the dialog, then ok runs callback.start() and cancel (or Back)
  * callback.cancel().
  */
-public class ConfirmDialog4 extends BaseDialog<ConfirmDialog4> {
+public class CancelableConfirmDialog extends BaseDialog<CancelableConfirmDialog> {
     public final int messageRes;
     public final int okRes;
     public final int cancelRes;
@@ -22,11 +22,11 @@ public class ConfirmDialog4 extends BaseDialog<ConfirmDialog4> {
     public TextView okButton;
     public TextView cancelButton;
 
-    public ConfirmDialog4(Context context, int messageRes, Cancelable callback) {
+    public CancelableConfirmDialog(Context context, int messageRes, Cancelable callback) {
         this(context, messageRes, R.string.confirm, R.string.cancel, callback);
     }
 
-    public ConfirmDialog4(Context context, int messageRes, int okRes, int cancelRes, Cancelable callback) {
+    public CancelableConfirmDialog(Context context, int messageRes, int okRes, int cancelRes, Cancelable callback) {
         super(context);
         this.messageRes = messageRes;
         this.okRes = okRes;

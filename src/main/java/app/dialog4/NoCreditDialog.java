@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.cn.R;
  * No credits left: watch an ad for a credit, buy (purchase page) or close. Each button closes
  * the dialog and then calls the listener. Style 1 is the colorize wording, 0 the general one.
  */
-public class ConfirmDialog6 extends BaseDialog<ConfirmDialog6> {
+public class NoCreditDialog extends BaseDialog<NoCreditDialog> {
     public Listener listener;
     public int style;
     public TextView messageText;
@@ -19,7 +19,7 @@ public class ConfirmDialog6 extends BaseDialog<ConfirmDialog6> {
     public View purchaseButton;
     public View closeButton;
 
-    public ConfirmDialog6(Context context, Listener listener) {
+    public NoCreditDialog(Context context, Listener listener) {
         super(context);
         this.listener = listener;
         widthRatio = 0.8f;

@@ -12,13 +12,13 @@ import app.callback3.ViewClickListener;
  * Shown when the user leaves while the processing ad runs: watch the ad again, remove ads
  * (purchase) or close. Each button closes the dialog before its callback runs.
  */
-public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
+public class ProcessingInterruptedDialog extends BaseDialog<ProcessingInterruptedDialog> {
     public ExitAdCallback closeListener;
     public View rewatchButton;
     public View removeAdButton;
     public View closeButton;
 
-    public ConfirmDialog2(Context context, ExitAdCallback closeListener) {
+    public ProcessingInterruptedDialog(Context context, ExitAdCallback closeListener) {
         super(context);
         this.closeListener = closeListener;
         widthRatio = 0.8f;

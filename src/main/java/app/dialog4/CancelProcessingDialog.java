@@ -11,12 +11,12 @@ import com.velnoza.enhancefox.cn.R;
  * Asks whether to cancel the running processing. Confirm runs callback.onConfirm (cancel the
  * task), the other button callback.onCancel (wait more); either then closes the dialog.
  */
-public class ConfirmDialog7 extends BaseDialog<ConfirmDialog7> {
+public class CancelProcessingDialog extends BaseDialog<CancelProcessingDialog> {
     public ConfirmCallback callback;
     public TextView confirmButton;
     public TextView cancelButton;
 
-    public ConfirmDialog7(Context context, ConfirmCallback callback) {
+    public CancelProcessingDialog(Context context, ConfirmCallback callback) {
         super(context);
         this.callback = callback;
         widthRatio = 0.8f;

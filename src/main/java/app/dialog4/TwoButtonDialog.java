@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.cn.R;
  * given texts. The left button runs confirmListener, the right one cancelListener; a button
  * whose listener is null just closes the dialog.
  */
-public class ConfirmDialog3 extends BaseDialog<ConfirmDialog3> {
+public class TwoButtonDialog extends BaseDialog<TwoButtonDialog> {
     public final String title;
     public final String content;
     public final String leftText;
@@ -25,7 +25,7 @@ public class ConfirmDialog3 extends BaseDialog<ConfirmDialog3> {
     public DialogListener confirmListener;
     public DialogListener cancelListener;
 
-    public ConfirmDialog3(Context context, String title, String content, String leftText, String rightText) {
+    public TwoButtonDialog(Context context, String title, String content, String leftText, String rightText) {
         super(context);
         this.title = title;
         this.content = content;

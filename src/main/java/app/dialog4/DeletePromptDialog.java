@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.cn.R;
  * "Cancel"). Ok hands the click to listener, which closes the dialog or passes it on; cancel
  * only closes.
  */
-public class ConfirmDialog5 extends BaseDialog<ConfirmDialog5> {
+public class DeletePromptDialog extends BaseDialog<DeletePromptDialog> {
     public final String message;
     public final String okText;
     public final String cancelText;
@@ -20,7 +20,7 @@ public class ConfirmDialog5 extends BaseDialog<ConfirmDialog5> {
     public TextView okButton;
     public TextView cancelButton;
 
-    public ConfirmDialog5(Context context, String message, String okText, String cancelText) {
+    public DeletePromptDialog(Context context, String message, String okText, String cancelText) {
         super(context);
         this.message = message;
         this.okText = okText;
