@@ -36,7 +36,7 @@ import app.dialog4.TwoButtonDialog;
 import app.dialog4.DeletePromptDialog;
 import app.dialog4.PreviewDialog;
 import app.dialog4.ProgressDialog;
-import app.dialog4.ProgressDialog2;
+import app.dialog4.CancelableProgressDialog;
 import app.dispatch3.DispatchTask;
 import app.dispatch4.UiUpdateTask;
 import app.media.metadata.MediaMetadata;
@@ -70,7 +70,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             }
             case 1: {
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
-                ProgressDialog2 progressDialog2 = (ProgressDialog2) this.argument;
+                CancelableProgressDialog progressDialog2 = (CancelableProgressDialog) this.argument;
                 int i = EnhanceEditActivity.DEFAULT_VALUE;
                 // The dialog is closed before the mode selector is shown.
                 progressDialog2.dismiss();
@@ -411,7 +411,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = countDownLatch;
     }
 
-    public CallbackRouter(EnhanceEditActivity enhanceEditActivity, ProgressDialog2 progressDialog2) {
+    public CallbackRouter(EnhanceEditActivity enhanceEditActivity, CancelableProgressDialog progressDialog2) {
         this.kind = 1;
         this.target = enhanceEditActivity;
         this.argument = progressDialog2;

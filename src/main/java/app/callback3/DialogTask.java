@@ -1,7 +1,7 @@
 package app.callback3;
 
 import app.dialog4.IncorrectCodeDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.cn.R;
 
@@ -32,7 +32,7 @@ public final class DialogTask implements Runnable {
                     BaseActivity a = owner.activity;
                     // Each dialog is created once per activity and reused on later runs.
                     if (a.shareDialog == null) {
-                        a.shareDialog = new LoadingDialog4(a);
+                        a.shareDialog = new TitledLoadingDialog(a);
                     }
                     a.shareDialog.show();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.billing.Analytics;
 import app.click.ClickGuard;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.dialog4.VideoShareDialog;
 import app.share.ShareHelper;
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
@@ -76,7 +76,7 @@ public final class EhVideoShareClickListener implements View.OnClickListener {
                 EhVideoShareActivity activity = this.activity;
                 // The handler is created on first use and reused on later clicks.
                 if (activity.shareHandler == null) {
-                    activity.shareHandler = new LoadingDialog4(activity);
+                    activity.shareHandler = new TitledLoadingDialog(activity);
                 }
                 activity.shareHandler.show();
             }

@@ -12,7 +12,7 @@ import com.prilaren.vavcomposition.utils.file.FileUtils;
 import audio.AudioSource;
 import com.velnoza.enhancefox.util.GlConstants;
 import device.DeviceUtil;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import app.export2.DebugFlags;
 import app.model.ToneSettings;
 import progress.ExportProgressDialog;
@@ -73,9 +73,9 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                     return;
                 }
                 if (activity2.loadingDialog == null) {
-                    activity2.loadingDialog = new LoadingDialog3(activity2, new EnhanceVideoDialogListener(activity2));
+                    activity2.loadingDialog = new PercentLoadingDialog(activity2, new EnhanceVideoDialogListener(activity2));
                 }
-                LoadingDialog3 loadingDialog3 = activity2.loadingDialog;
+                PercentLoadingDialog loadingDialog3 = activity2.loadingDialog;
                 loadingDialog3.durationMs = -1;
                 activity2.loadingDialog.show();
                 String exportVideoPath = MediaUtil.projectDir + File.separator + activity2.project.id + File.separator + "enhance_result.mp4";

@@ -1,9 +1,9 @@
 package app.callback3;
 
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
-public class EnhanceVideoDialogListener implements LoadingDialog3.Listener {
+public class EnhanceVideoDialogListener implements PercentLoadingDialog.Listener {
 
     public final EnhanceVideoActivity activity;
 

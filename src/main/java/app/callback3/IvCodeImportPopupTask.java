@@ -1,7 +1,7 @@
 package app.callback3;
 
 import app.dialog4.IncorrectCodeDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
 import com.velnoza.enhancefox.cn.R;
 
@@ -29,7 +29,7 @@ public final class IvCodeImportPopupTask implements Runnable {
                     // Created on first use and kept on the activity, so repeated calls show the
                     // same instance.
                     if (ivCodeImportActivity.loadingDialog == null) {
-                        ivCodeImportActivity.loadingDialog = new LoadingDialog4(ivCodeImportActivity);
+                        ivCodeImportActivity.loadingDialog = new TitledLoadingDialog(ivCodeImportActivity);
                     }
                     ivCodeImportActivity.loadingDialog.show();
                     return;

@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.util.RegionUtils;
 import app.billing.Analytics;
 import app.billing.VipManager;
 import app.dialog.DebugDialogView;
-import app.dialog4.AdDialog2;
+import app.dialog4.RemoveAdDialog;
 import app.dialog4.GiftBoxDialog;
 import app.dialog4.ProCardDialog;
 import app.task3.PurchaseReporter;
@@ -44,7 +44,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         // Each dialog is built once and kept on the activity, so its listeners are
                         // attached only once.
                         if (activity.adDialog == null) {
-                            AdDialog2 adDialog = new AdDialog2(activity);
+                            RemoveAdDialog adDialog = new RemoveAdDialog(activity);
                             activity.adDialog = adDialog;
                             activity.adDialog.setOnDismissListener(HomeGiftAdDismissListener.INSTANCE);
                             activity.adDialog.buyListener = new MainActivityClickListener(activity, 3);

@@ -3,7 +3,7 @@ package app.callback3;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 
 /**
  * One Runnable per RetouchActivity step, picked by the action code. The dialog and UI steps return
@@ -20,7 +20,7 @@ public final class RetouchActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        ProgressDialog3 progressDialog3;
+        CancelableLoadingDialog progressDialog3;
         RetouchActivity retouchActivity;
         switch (this.action) {
             case 5: {

@@ -1,12 +1,12 @@
 package app.callback3;
 
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 
 /**
  * Resets the retouch activity's editing state when the progress dialog is dismissed.
  */
-public class RetouchStateListener implements ProgressDialog3.Callback {
+public class RetouchStateListener implements CancelableLoadingDialog.Callback {
     @Override
     public void onDismissed() {
         activity.isDirty = true;

@@ -2,7 +2,7 @@ package app.callback3;
 
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.activity.SelfieActivity;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 
 public class SelfieStartTask implements Runnable {
 
@@ -23,7 +23,7 @@ public class SelfieStartTask implements Runnable {
         if (activity.project.faceCount > 1) {
             activity.touchView.selectRegion(BaseTextureView.instanceCount);
         }
-        LoadingDialog3 loadingDialog3 = this.activity.getLoadingDialog();
+        PercentLoadingDialog loadingDialog3 = this.activity.getLoadingDialog();
         loadingDialog3.durationMs = -1;
         loadingDialog3.show();
         this.activity.showEnhanceToast();

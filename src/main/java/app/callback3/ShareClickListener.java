@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import app.billing.Analytics;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -71,7 +71,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 final ShareActivity activity = this.activity;
                 // The share dialog is created on first use and reused.
                 if (activity.shareDialog == null) {
-                    activity.shareDialog = new LoadingDialog4(activity);
+                    activity.shareDialog = new TitledLoadingDialog(activity);
                 }
                 activity.shareDialog.show();
                 break;

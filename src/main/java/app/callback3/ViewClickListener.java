@@ -20,8 +20,8 @@ import app.dialog4.ProcessingInterruptedDialog;
 import app.dialog4.ErrorDialog;
 import app.dialog4.ExitDialog;
 import app.dialog4.HintPopup;
-import app.dialog4.LoadingDialog3;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.PercentLoadingDialog;
+import app.dialog4.TitledLoadingDialog;
 import app.dialog4.NoFaceDialog;
 import app.dialog4.NoticeDialog;
 import app.dialog4.ResultDialog;
@@ -82,7 +82,7 @@ public final class ViewClickListener implements View.OnClickListener {
           case 23: {
               ProcessingInterruptedDialog dialog;
               dialog = (ProcessingInterruptedDialog) object;
-              // The dialog is dismissed before the close listener runs; LoadingDialog3 below keeps
+              // The dialog is dismissed before the close listener runs; PercentLoadingDialog below keeps
               // the same order.
               dialog.dismiss();
               if (dialog.closeListener != null) {
@@ -107,11 +107,11 @@ public final class ViewClickListener implements View.OnClickListener {
               return;
           }
           case 19: {
-              ((LoadingDialog4) object).dismiss();
+              ((TitledLoadingDialog) object).dismiss();
               return;
           }
           case 18: {
-              LoadingDialog3 loadingDialog = (LoadingDialog3) object;
+              PercentLoadingDialog loadingDialog = (PercentLoadingDialog) object;
               loadingDialog.dismiss();
               if (loadingDialog.listener != null)
                   loadingDialog.listener.onClose();
@@ -352,7 +352,7 @@ public final class ViewClickListener implements View.OnClickListener {
       this.target = target;
   }
 
-  public ViewClickListener(LoadingDialog3 target) {
+  public ViewClickListener(PercentLoadingDialog target) {
       kind = 18;
       this.target = target;
   }
@@ -362,7 +362,7 @@ public final class ViewClickListener implements View.OnClickListener {
       this.target = target;
   }
 
-  public ViewClickListener(LoadingDialog4 target) {
+  public ViewClickListener(TitledLoadingDialog target) {
       kind = 19;
       this.target = target;
   }

@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = owner;
     }
 
-    public ClickHandler(ProgressDialog2 owner) {
+    public ClickHandler(CancelableProgressDialog owner) {
         this.action = 3;
         this.target = owner;
     }
@@ -243,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                 dialog2.dismiss();
                 break;
             case 3:
-                ProgressDialog2 dialog3 = (ProgressDialog2) target;
+                CancelableProgressDialog dialog3 = (CancelableProgressDialog) target;
                 LoadingDialog.DialogListener dialogListener = dialog3.listener;
                 // With a listener set, cancelling is left entirely to it and the dialog stays open
                 // here. Without one, the click just dismisses.

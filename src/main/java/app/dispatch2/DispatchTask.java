@@ -71,7 +71,7 @@ import app.task4.TaskRunnable;
 
 import app.dialog4.BaseDialog;
 import app.dialog4.ProgressDialog;
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import app.dialog4.ViewHelper;
 
 import app.export2.EventThreadFactory;
@@ -395,7 +395,7 @@ public final class DispatchTask implements Runnable {
                     ((RetouchResultCallback) changeListener).onTaskSucceeded(true);
                 }
 
-                ProgressDialog3 dialog = this$0.progressDialog;
+                CancelableLoadingDialog dialog = this$0.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -633,7 +633,7 @@ public final class DispatchTask implements Runnable {
                     ((RetouchCallback) callback).runAction(removalTask, true);
                 }
                 this$0.actionButton.setSelected(true);
-                ProgressDialog3 dialog = this$0.loadingDialog;
+                CancelableLoadingDialog dialog = this$0.loadingDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

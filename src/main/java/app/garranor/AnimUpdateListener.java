@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.view.GradientAnimView;
 
 import java.util.Objects;
 
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import app.util3.CommonUtils;
 import face.overlay.FaceLandmarkView;
 import face.overlay.RectOverlayView;
@@ -34,7 +34,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
     public AnimUpdateListener(ScanPhotoActivity view) { this.kind = 3; this.target = view; }
     public AnimUpdateListener(GLFaceTouchView2 view) { this.kind = 2; this.target = view; }
     public AnimUpdateListener(FaceLandmarkView view) { this.kind = 6; this.target = view; }
-    public AnimUpdateListener(LoadingDialog3 view) { this.kind = 5; this.target = view; }
+    public AnimUpdateListener(PercentLoadingDialog view) { this.kind = 5; this.target = view; }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -131,8 +131,8 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             }
             case 5: {
-                LoadingDialog3 loadingDialog3 = (LoadingDialog3) this.target;
-                int defaultValue = LoadingDialog3.DEFAULT_VALUE;
+                PercentLoadingDialog loadingDialog3 = (PercentLoadingDialog) this.target;
+                int defaultValue = PercentLoadingDialog.DEFAULT_VALUE;
                 Objects.requireNonNull(loadingDialog3);
                 // Requires an Integer-valued animator. A value v is shown as v * 0.75 + 25, so 0
                 // shows 25, 60 shows 70, and 100 shows 100.

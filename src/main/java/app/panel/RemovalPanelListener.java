@@ -4,14 +4,14 @@ import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 
 import app.callback4.BooleanPairListener;
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import app.history.ImageRecord;
 import app.history.ProcessingTask;
 
 /**
  * Bridges undo/redo state and processing resets from RemovalPanelControl to the retouch screen.
  */
-public final class RemovalPanelListener implements ProgressDialog3.Callback, BooleanPairListener {
+public final class RemovalPanelListener implements CancelableLoadingDialog.Callback, BooleanPairListener {
     public final RemovalPanelControl panel;
 
     public RemovalPanelListener(RemovalPanelControl panel, int i) {

@@ -21,7 +21,7 @@ import com.prilaren.hotdl.gleffect.jni.RetouchJniUtil;
 
 import java.util.Objects;
 
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import app.callback4.BooleanPairListener;
 import app.dispatch2.DispatchTask;
 import app.dispatch3.TextAppender;
@@ -216,7 +216,7 @@ public final class RemovalTask implements Runnable {
                 return;
             }
             case 1: {
-                ProgressDialog3 dialog = this.panel.dialog;
+                CancelableLoadingDialog dialog = this.panel.dialog;
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -224,7 +224,7 @@ public final class RemovalTask implements Runnable {
                 return;
             }
             case 2: {
-                ProgressDialog3 dialog = this.panel.dialog;
+                CancelableLoadingDialog dialog = this.panel.dialog;
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -232,7 +232,7 @@ public final class RemovalTask implements Runnable {
                 return;
             }
             case 3: {
-                ProgressDialog3 dialog = this.panel.dialog;
+                CancelableLoadingDialog dialog = this.panel.dialog;
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -240,7 +240,7 @@ public final class RemovalTask implements Runnable {
                 return;
             }
             case 4: {
-                ProgressDialog3 dialog = this.panel.dialog;
+                CancelableLoadingDialog dialog = this.panel.dialog;
                 if(dialog != null) {
                     dialog.dismiss();
                 }

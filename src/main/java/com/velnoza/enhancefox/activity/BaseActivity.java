@@ -36,7 +36,7 @@ import app.dialog4.IncorrectCodeDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.SimpleConfirmDialog;
 import app.dialog4.CancelableConfirmDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 
 import app.task3.GlobalFlags;
 
@@ -52,7 +52,7 @@ public class BaseActivity extends BannerAdBaseActivity {
 
     public ConfirmDialog permissionDialog;
     public IncorrectCodeDialog progressDialog;
-    public LoadingDialog4 shareDialog;
+    public TitledLoadingDialog shareDialog;
     public CancelableConfirmDialog cancelDownloadDialog;
     public SimpleConfirmDialog downloadPhotoDialog;
 

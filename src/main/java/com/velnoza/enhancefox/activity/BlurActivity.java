@@ -89,7 +89,7 @@ import app.blurfilter.BokehBlurDiagonalFilter;
 import app.blurfilter.BokehBlurPreFilter;
 import app.blurfilter.BokehBlurVerticalFilter;
 
-import app.dialog4.LoadingDialog2;
+import app.dialog4.TimedSaveLoadingDialog;
 import app.dialog4.SaveLoadingDialog;
 
 import app.filter4.RadiusBlurFilter;
@@ -189,7 +189,7 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     public Bitmap sourceBitmap;
     public Bitmap renderBitmap;
 
-    public LoadingDialog2 loadingDialog;
+    public TimedSaveLoadingDialog loadingDialog;
     public GLFrameBuffer frameBuffer;
     public GLFrameBuffer outputFrameBuffer;
     public GLFrameBuffer maskFrameBuffer;
@@ -881,9 +881,9 @@ public class BlurActivity extends BaseEditActivity implements VideoTextureView.R
     /**
      * Created lazily with an 8000 ms argument and reused afterwards.
      */
-    public final LoadingDialog2 getLoadingDialog() {
+    public final TimedSaveLoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this, 8000L);
+            loadingDialog = new TimedSaveLoadingDialog(this, 8000L);
         }
         return loadingDialog;
     }

@@ -142,7 +142,7 @@ import dialog.DownloadingDialog;
 import app.dialog4.EnhanceDialogs;
 import app.dialog4.GuideDialog;
 import app.dialog4.HintPopup;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import popup.RateFirstDialog;
 import dialog.RatingDialog;
 import app.dialog4.ReportDialogStyle;
@@ -168,7 +168,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public float[] cropMatrix;
     public boolean backPressedFromButton;
     public boolean hasCalledFinish;
-    public LoadingDialog3 resultDialog;
+    public PercentLoadingDialog resultDialog;
     public CancelProcessingDialog adLoadingDialog;
     public RatingDialog ratingDialog;
     public SaveLoadingDialog loadingAdDialog;
@@ -624,9 +624,9 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     /**
      * Closing the result dialog shows the ad loading dialog, creating it on first use.
      */
-    public final LoadingDialog3 getResultDialog() {
+    public final PercentLoadingDialog getResultDialog() {
         if (resultDialog == null) {
-            resultDialog = new LoadingDialog3(this, new LoadingDialog3.Listener() {
+            resultDialog = new PercentLoadingDialog(this, new PercentLoadingDialog.Listener() {
                 @Override
                 public void onClose() {
                     if (adLoadingDialog == null) {
@@ -1510,19 +1510,19 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             adDelay = 600;
         }
         if (isModel) {
-            LoadingDialog3 dialog = getResultDialog();
+            PercentLoadingDialog dialog = getResultDialog();
             dialog.durationMs = adDelay;
             dialog.show();
         } else if (mode == 0 && EnhanceManager.getInstance().getThumbnail() != null) {
-            LoadingDialog3 dialog = getResultDialog();
+            PercentLoadingDialog dialog = getResultDialog();
             dialog.durationMs = adDelay;
             dialog.show();
         } else if (mode == 1 && EnhanceManager.getInstance().getThumbnail() != null) {
-            LoadingDialog3 dialog = getResultDialog();
+            PercentLoadingDialog dialog = getResultDialog();
             dialog.durationMs = adDelay;
             dialog.show();
         } else {
-            LoadingDialog3 dialog = getResultDialog();
+            PercentLoadingDialog dialog = getResultDialog();
             dialog.durationMs = -1;
             dialog.show();
         }

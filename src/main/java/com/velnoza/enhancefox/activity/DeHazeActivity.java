@@ -28,7 +28,7 @@ import app.callback3.DeHazeTask;
 import app.callback3.DeHazeTask2;
 import app.callback3.TaskRunnable5;
 import app.callback4.SuccessCallback;
-import app.dialog4.LoadingDialog2;
+import app.dialog4.TimedSaveLoadingDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.model.DeHazeParams;
 import app.model.EditState;
@@ -72,7 +72,7 @@ public class DeHazeActivity extends BaseEditActivity {
     public DehazePanel dehazePanel;
     public QueryModelDialogView helpDialog;
     public SaveLoadingDialog loadingDialog;
-    public LoadingDialog2 progressDialog;
+    public TimedSaveLoadingDialog progressDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class DeHazeActivity extends BaseEditActivity {
         return loadingDialog;
     }
 
-    public final LoadingDialog2 getProgressDialog() {
+    public final TimedSaveLoadingDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog2(this, 8000L);
+            progressDialog = new TimedSaveLoadingDialog(this, 8000L);
         }
         return progressDialog;
     }
@@ -131,7 +131,7 @@ public class DeHazeActivity extends BaseEditActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = new LoadingDialog2(this, timeoutMillis);
+        progressDialog = new TimedSaveLoadingDialog(this, timeoutMillis);
         progressDialog.show();
         startProcessing(mode, callback);
     }

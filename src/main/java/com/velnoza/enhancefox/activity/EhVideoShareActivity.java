@@ -18,7 +18,7 @@ import app.callback3.EhVideoShareClickListener;
 import app.callback3.SharePanelCallback;
 import app.callback3.VideoShareRunnable;
 import app.dialog4.LoadingDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.billing.ProjectDataManager;
 import app.support.PermissionRequester;
 
@@ -45,7 +45,7 @@ public class EhVideoShareActivity extends BaseActivity {
     public SavedDialogView finishToast;
     public String videoPath;
     public Project project;
-    public LoadingDialog4 shareHandler;
+    public TitledLoadingDialog shareHandler;
     public PermissionRequester permissionHelper;
     public Uri videoShareUri;
     public Bitmap frameBitmap;

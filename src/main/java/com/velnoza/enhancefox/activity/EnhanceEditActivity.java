@@ -168,7 +168,7 @@ import app.dialog4.EnhanceDialogs;
 import app.dialog4.CancelProcessingDialog;
 import app.dialog4.GuideDialog;
 import app.dialog4.ProcessingInterruptedDialog;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import app.dialog4.NoCreditDialog;
 import dialog.RatingDialog;
 import popup.RateFirstDialog;
@@ -284,7 +284,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     public View ivServerSelect;
     @BindView(R.id.iv_switch)
     public ImageView ivSwitch;
-    public LoadingDialog3 processingDialog;
+    public PercentLoadingDialog processingDialog;
     public CancelProcessingDialog cancelDialog;
     public CancelProcessingDialog exitDialog;
     @BindView(R.id.ll_btn)
@@ -983,19 +983,19 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             duration = 600;
         }
         if (isModel) {
-            LoadingDialog3 dialog = getProcessingDialog();
+            PercentLoadingDialog dialog = getProcessingDialog();
             dialog.durationMs = duration;
             dialog.show();
         } else if (currentMode == 0 && EnhanceManager.getInstance().getPreview(deNoise) != null) {
-            LoadingDialog3 dialog = getProcessingDialog();
+            PercentLoadingDialog dialog = getProcessingDialog();
             dialog.durationMs = duration;
             dialog.show();
         } else if (currentMode == 1 && EnhanceManager.getInstance().getMainBitmap(deNoise) != null) {
-            LoadingDialog3 dialog = getProcessingDialog();
+            PercentLoadingDialog dialog = getProcessingDialog();
             dialog.durationMs = duration;
             dialog.show();
         } else {
-            LoadingDialog3 dialog = getProcessingDialog();
+            PercentLoadingDialog dialog = getProcessingDialog();
             dialog.durationMs = -1;
             dialog.show();
         }
@@ -1324,9 +1324,9 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
      * Created on first use. Closing asks for confirmation rather than cancelling. The show and
      * dismiss times pick a duration bucket for logging.
      */
-    public final LoadingDialog3 getProcessingDialog() {
+    public final PercentLoadingDialog getProcessingDialog() {
         if (processingDialog == null) {
-            processingDialog = new LoadingDialog3(this, new LoadingDialog3.Listener() {
+            processingDialog = new PercentLoadingDialog(this, new PercentLoadingDialog.Listener() {
                 @Override
                 public void onClose() {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u53d6\u6d88\u5904\u7406", "2.4");

@@ -26,7 +26,7 @@ import app.callback3.MultiTaskRunnable2;
 import app.callback4.Cancelable;
 import app.dialog4.AdDialog;
 import app.dialog4.CancelableConfirmDialog;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.dialog4.ServerDemoDialog;
@@ -129,7 +129,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
     public long rateStartTime;
 
     public Runnable enhanceTask;
-    public LoadingDialog3 loadingDialog;
+    public PercentLoadingDialog loadingDialog;
     public CancelConfirmDialog2 abortConfirmDialog;
     public QueryModelVideoDialogView queryDialog;
     public ServerDemoDialog demoDialog;
@@ -224,9 +224,9 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         return activity.confirmDialog;
     }
 
-    public static LoadingDialog3 getLoadingDialog(EnhanceVideoActivity activity) {
+    public static PercentLoadingDialog getLoadingDialog(EnhanceVideoActivity activity) {
         if (activity.loadingDialog == null) {
-            activity.loadingDialog = new LoadingDialog3(activity, new app.callback3.EnhanceVideoDialogListener(activity));
+            activity.loadingDialog = new PercentLoadingDialog(activity, new app.callback3.EnhanceVideoDialogListener(activity));
         }
         return activity.loadingDialog;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.callback3.HistoryCodeClickListener;
 import app.callback3.HistoryCodeShareListener;
 import app.dialog4.CancelableConfirmDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.export.ActionRunnable;
 import app.model.ShareRecord;
 import app.task3.ShareCodeManager;
@@ -30,7 +30,7 @@ public class HistoryCodeActivity extends BaseActivity {
     public List<ShareRecord> shareRecords = new ArrayList<>();
     public List<ShareRecord> selectedRecords = new ArrayList<>();
     public CancelableConfirmDialog confirmDialog;
-    public LoadingDialog4 loadingDialog;
+    public TitledLoadingDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class HistoryCodeActivity extends BaseActivity {
     public void showLoading(boolean show) {
         if (show) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog4(this);
+                loadingDialog = new TitledLoadingDialog(this);
             }
             loadingDialog.show();
         } else if (loadingDialog != null) {

@@ -13,7 +13,7 @@ import app.callback3.IvCodeImportPasteListener;
 import app.callback3.IvCodeImportTask;
 import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.IncorrectCodeDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.dialog4.ProgressDialog;
 
 /**
@@ -25,7 +25,7 @@ public class IvCodeImportActivity extends BaseActivity {
     public static int instanceTag;
 
     public ActivityIvCodeImportBinding binding;
-    public LoadingDialog4 loadingDialog;
+    public TitledLoadingDialog loadingDialog;
     public IncorrectCodeDialog incorrectCodeDialog;
     public ProgressDialog downloadDialog;
     public CancelableConfirmDialog cancelDialog;

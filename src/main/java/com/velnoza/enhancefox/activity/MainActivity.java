@@ -64,7 +64,7 @@ import app.dialog.DeleteLoadingDialogView;
 
 import app.dialog3.BaseDialog;
 
-import app.dialog4.AdDialog2;
+import app.dialog4.RemoveAdDialog;
 import app.dialog4.PermissionDialog;
 import app.dialog4.ButtonBinder;
 import app.dialog4.ChooseAnimDialog;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseShareActivity {
     public DetailTipsDialog detailTipsDialog;
 
     public GiftBoxDialog giftBoxDialog;
-    public AdDialog2 adDialog;
+    public RemoveAdDialog adDialog;
     public ProCardDialog proCardDialog;
     public LoadingDialog loadingDialog;
     public PermissionDialog photoDialog;

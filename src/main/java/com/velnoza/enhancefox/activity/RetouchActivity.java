@@ -63,7 +63,7 @@ import app.callback4.BooleanPairListener;
 import app.model2.StringCarrier;
 import app.model2.StringHolder;
 
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import app.dialog4.RetouchTipDialog;
 import app.dialog4.SaveLoadingDialog;
 
@@ -301,7 +301,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
     public boolean touchMoved;
     public RetouchTipDialog tipDialog;
     public int quickRepairMode;
-    public ProgressDialog3 progressDialog;
+    public CancelableLoadingDialog progressDialog;
     public SaveLoadingDialog saveDialog;
     public int maxLengthAfterScale;
     public float touchOffsetY;
@@ -919,7 +919,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         bottomMask.setOnClickListener(ClickDispatcher.RETOUCH);
         topMask.setOnClickListener(ClickAction.retouchClick);
 
-        progressDialog = new ProgressDialog3(this, new RetouchStateListener(this));
+        progressDialog = new CancelableLoadingDialog(this, new RetouchStateListener(this));
         progressDialog.setOnDismissListener(new RetouchDismissListener(this));
         surfaceView.setOpaque(false);
         surfaceView.setRenderer(this);

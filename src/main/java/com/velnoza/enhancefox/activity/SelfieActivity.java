@@ -63,7 +63,7 @@ import app.dialog4.AdDialog;
 import app.dialog4.TwoButtonDialog;
 import app.dialog4.CancelProcessingDialog;
 import app.dialog4.HintPopup;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import dialog.RatingDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.enhance.EnhanceManager;
@@ -227,7 +227,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
     @BindView(R.id.enhance_finish_animation)
     public LoadingFinishDialogView enhanceFinishAnimation;
 
-    public LoadingDialog3 loadingDialog;
+    public PercentLoadingDialog loadingDialog;
     public CancelProcessingDialog confirmDialog;
     public Project project;
     public String imagePath;
@@ -672,9 +672,9 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
     };
 
-    public final LoadingDialog3 getLoadingDialog() {
+    public final PercentLoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog3(this, new LoadingDialog3.Listener() {
+            loadingDialog = new PercentLoadingDialog(this, new PercentLoadingDialog.Listener() {
                 @Override
                 public void onClose() {
                     // The confirm dialog is created once and reused on every later close of the
@@ -1466,7 +1466,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
                 return;
             }
-            LoadingDialog3 loading = getLoadingDialog();
+            PercentLoadingDialog loading = getLoadingDialog();
             loading.durationMs = -1;
             loading.show();
             pendingEnhance = true;
@@ -1486,7 +1486,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         if (project.faceCount > 1) {
             touchView.selectRegion(BaseTextureView.instanceCount);
         }
-        LoadingDialog3 loading = getLoadingDialog();
+        PercentLoadingDialog loading = getLoadingDialog();
         loading.durationMs = -1;
         loading.show();
         showEnhanceToast();

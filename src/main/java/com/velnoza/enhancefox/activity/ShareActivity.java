@@ -17,7 +17,7 @@ import app.callback3.ShareActivityRunnable;
 import app.callback3.ShareCallbacks;
 import app.callback3.ShareClickListener;
 import app.dialog4.LoadingDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.enhance.EnhanceManager;
 import app.gl2.VideoTextureView2;
 import app.gfx.RenderUtils;
@@ -72,8 +72,8 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
     public Paint paint;
     public View loadingView;
     public LoadingDialog loadingDialog;
-    public LoadingDialog4 saveDialog;
-    public LoadingDialog4 uploadDialog;
+    public TitledLoadingDialog saveDialog;
+    public TitledLoadingDialog uploadDialog;
     public OneMorePanel panelOneMore;
     public PermissionRequester permissionRequester;
     public ResultTemplate selectedItem;
@@ -160,16 +160,16 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
         }
     }
 
-    public LoadingDialog4 getSaveDialog() {
+    public TitledLoadingDialog getSaveDialog() {
         if (saveDialog == null) {
-            saveDialog = new LoadingDialog4(this);
+            saveDialog = new TitledLoadingDialog(this);
         }
         return saveDialog;
     }
 
-    public LoadingDialog4 getUploadDialog() {
+    public TitledLoadingDialog getUploadDialog() {
         if (uploadDialog == null) {
-            uploadDialog = new LoadingDialog4(this);
+            uploadDialog = new TitledLoadingDialog(this);
         }
         return uploadDialog;
     }

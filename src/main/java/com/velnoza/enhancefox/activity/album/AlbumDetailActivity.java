@@ -29,7 +29,7 @@ import app.dialog4.ProgressDialog;
 import app.dialog4.ProgressListener;
 import app.dialog4.SaveLoadingDialog;
 import app.dialog4.UpgradeDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.dispatch2.DispatchTask;
 import app.export.BaseSegment;
 import app.export.ExportSession;
@@ -72,7 +72,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
     public SaveLoadingDialog collageDialog;
     public UpgradeDialog upgradeDialog;
     public ProgressDialog processDialog;
-    public LoadingDialog4 waitDialog;
+    public TitledLoadingDialog waitDialog;
     public View savedTipLayout;
     public View tipLayout;
     public View movedTipView;
@@ -245,9 +245,9 @@ public class AlbumDetailActivity extends BaseShareActivity implements ExportSess
         return getProgressDialog();
     }
 
-    public LoadingDialog4 getWaitDialog() {
+    public TitledLoadingDialog getWaitDialog() {
         if (waitDialog == null) {
-            waitDialog = new LoadingDialog4(this);
+            waitDialog = new TitledLoadingDialog(this);
         }
         return waitDialog;
     }

@@ -74,7 +74,7 @@ import app.callback3.ToolClickListener;
 import app.dialog4.TwoButtonDialog;
 import app.dialog4.CancelProcessingDialog;
 import app.dialog4.HintPopup;
-import app.dialog4.LoadingDialog3;
+import app.dialog4.PercentLoadingDialog;
 import dialog.RatingDialog;
 import app.dialog4.SaveLoadingDialog;
 
@@ -278,7 +278,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     public String cropImagePath;
 
     public SelfieFilterPanel selfieController;
-    public LoadingDialog3 enhanceDialog;
+    public PercentLoadingDialog enhanceDialog;
     public CancelProcessingDialog exitDialog;
     public RatingDialog ratingDialog;
     public SaveLoadingDialog loadingDialog;
@@ -789,9 +789,9 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
     /**
      * Closing the enhance progress dialog opens an exit confirm, which is created once and reused.
      */
-    public final LoadingDialog3 getEnhanceDialog() {
+    public final PercentLoadingDialog getEnhanceDialog() {
         if (enhanceDialog == null) {
-            enhanceDialog = new LoadingDialog3(this, new LoadingDialog3.Listener() {
+            enhanceDialog = new PercentLoadingDialog(this, new PercentLoadingDialog.Listener() {
                 @Override
                 public void onClose() {
                     if (exitDialog == null) {
@@ -1166,7 +1166,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         if (project.faceCount > 1) {
             touchView.selectRegion(BaseTextureView.instanceCount);
         }
-        LoadingDialog3 dialog = getEnhanceDialog();
+        PercentLoadingDialog dialog = getEnhanceDialog();
         // -1 is the value given to durationMs for this dialog.
         dialog.durationMs = -1;
         dialog.show();

@@ -29,7 +29,7 @@ import app.billing.VipManager;
 import app.callback3.ActionRunnable;
 import app.callback3.ActionRunnable2;
 import app.dialog4.AdDialog;
-import app.dialog4.AdDialog2;
+import app.dialog4.RemoveAdDialog;
 import app.dialog4.CancelableConfirmDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.UpgradeDialog;
@@ -125,7 +125,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
     public volatile boolean serverTaskStarted = false;
 
     public boolean showTrialTip = false;
-    public AdDialog2 trialDialog;
+    public RemoveAdDialog trialDialog;
 
     /**
      * Clears the current photo's pending-ad flag for the active mode only. Other modes, or an
@@ -847,7 +847,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             showTrialTip = false;
             if (!VipManager.isVipNow()) {
                 if (trialDialog == null) {
-                    trialDialog = new AdDialog2(this);
+                    trialDialog = new RemoveAdDialog(this);
                 }
                 trialDialog.show();
             }

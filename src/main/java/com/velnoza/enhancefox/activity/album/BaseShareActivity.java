@@ -32,7 +32,7 @@ import app.billing.CreditManager;
 import app.callback3.TaskRunnable;
 import app.callback3.TaskRunnable2;
 import app.dialog4.CancelableConfirmDialog;
-import app.dialog4.LoadingDialog4;
+import app.dialog4.TitledLoadingDialog;
 import app.dispatch2.DispatchTask;
 import app.enhance.dialog.VideoOffFrameDialog;
 import app.model.ShareRecord;
@@ -68,14 +68,14 @@ public class BaseShareActivity extends BaseActivity {
         return shareProgressDialog;
     }
 
-    public LoadingDialog4 getLoadingDialog() {
+    public TitledLoadingDialog getLoadingDialog() {
         if (shareDialog == null) {
-            shareDialog = new LoadingDialog4(this);
+            shareDialog = new TitledLoadingDialog(this);
         }
         return shareDialog;
     }
 
-    public LoadingDialog4 getShareDialog() {
+    public TitledLoadingDialog getShareDialog() {
         return getLoadingDialog();
     }
 

@@ -21,7 +21,7 @@ import com.velnoza.enhancefox.view.ColorMaskView;
 import java.util.List;
 
 import app.album.listener.TaskRunnable;
-import app.dialog4.ProgressDialog3;
+import app.dialog4.CancelableLoadingDialog;
 import app.history.HistoryManager;
 import app.panel.RemovalPanelListener;
 import app.panel.RemovalPanelListener2;
@@ -85,8 +85,8 @@ public class RemovalPanelControl {
     public ColorMaskView previewMaskView;
     public CircleColorView brushView;
     public CircleColorView brushCursorView;
-    public ProgressDialog3 dialog;
-    public ProgressDialog3 loadingDialog;
+    public CancelableLoadingDialog dialog;
+    public CancelableLoadingDialog loadingDialog;
     public Paint paint;
     public Paint drawPaint = new Paint(1);
 
@@ -160,7 +160,7 @@ public class RemovalPanelControl {
         history.effectRecords = new RemovalRedoListener(this);
         history.imageRecords = new RemovalUndoListener(this);
         history.touchRecords = new RemovalPanelListener2(this);
-        this.dialog = new ProgressDialog3(activity, listener);
+        this.dialog = new CancelableLoadingDialog(activity, listener);
         this.loadingDialog = dialog;
         setBrushMode(0);
     }

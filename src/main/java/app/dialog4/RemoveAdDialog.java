@@ -12,13 +12,13 @@ import app.util3.CommonUtils;
  * Offer to remove ads. The buy button closes it, lets buyListener record where the purchase
  * came from, and opens the purchase page; the close button only closes it.
  */
-public class AdDialog2 extends BaseDialog<AdDialog2> {
+public class RemoveAdDialog extends BaseDialog<RemoveAdDialog> {
     public final Activity activity;
     public View.OnClickListener buyListener;
     public View buyButton;
     public View closeButton;
 
-    public AdDialog2(Activity activity) {
+    public RemoveAdDialog(Activity activity) {
         super(activity);
         this.activity = activity;
         widthRatio = 0.8f;

@@ -12,12 +12,12 @@ import app.callback3.ViewClickListener;
 /**
  * Loading spinner with an optional line of text; only its close button dismisses it.
  */
-public class LoadingDialog4 extends BaseDialog<LoadingDialog4> {
+public class TitledLoadingDialog extends BaseDialog<TitledLoadingDialog> {
     public TextView titleText;
     public View closeButton;
     public String text;
 
-    public LoadingDialog4(Context context) {
+    public TitledLoadingDialog(Context context) {
         super(context);
         widthRatio = 0;
         setCanceledOnTouchOutside(false);

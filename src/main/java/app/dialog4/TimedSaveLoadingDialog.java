@@ -8,7 +8,7 @@ import android.os.Looper;
  * Save indicator that closes itself once timeoutMillis have passed after show, so a task that
  * never reports back does not leave the screen blocked.
  */
-public class LoadingDialog2 extends SaveLoadingDialog {
+public class TimedSaveLoadingDialog extends SaveLoadingDialog {
     public final long timeoutMillis;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable timeoutTask = new Runnable() {
@@ -20,7 +20,7 @@ public class LoadingDialog2 extends SaveLoadingDialog {
         }
     };
 
-    public LoadingDialog2(Context context, long timeoutMillis) {
+    public TimedSaveLoadingDialog(Context context, long timeoutMillis) {
         super(context);
         this.timeoutMillis = timeoutMillis;
     }

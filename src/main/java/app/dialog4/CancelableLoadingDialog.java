@@ -12,7 +12,7 @@ import app.dialog3.BaseDialog;
  * Loading dialog of a running edit. Cancel stops waiting: the callback is told and the dialog is
  * dismissed.
  */
-public class ProgressDialog3 extends BaseDialog<ProgressDialog3> {
+public class CancelableLoadingDialog extends BaseDialog<CancelableLoadingDialog> {
 
     public interface Callback {
         void onDismissed();
@@ -20,7 +20,7 @@ public class ProgressDialog3 extends BaseDialog<ProgressDialog3> {
 
     public Callback callback;
 
-    public ProgressDialog3(Context context, Callback callback) {
+    public CancelableLoadingDialog(Context context, Callback callback) {
         super(context);
         this.callback = callback;
         setCanceledOnTouchOutside(false);

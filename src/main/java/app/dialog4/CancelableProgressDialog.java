@@ -11,12 +11,12 @@ import com.velnoza.enhancefox.cn.R;
  * Processing progress with a cancel button (ClickHandler action 3): with a listener the owner
  * decides about cancelling, without one the button just closes the dialog.
  */
-public class ProgressDialog2 extends BaseDialog<ProgressDialog2> {
+public class CancelableProgressDialog extends BaseDialog<CancelableProgressDialog> {
     public LoadingDialog.DialogListener listener;
     public TextView progressText;
     public View cancelButton;
 
-    public ProgressDialog2(Context context, LoadingDialog.DialogListener listener) {
+    public CancelableProgressDialog(Context context, LoadingDialog.DialogListener listener) {
         super(context);
         this.listener = listener;
         widthRatio = 0.8f;

@@ -19,7 +19,7 @@ import app.garranor.AnimUpdateListener;
  * negative durationMs shows whatever updateProgress reports. With durationMs exactly 0, the text
  * stays at 0%.
  */
-public class LoadingDialog3 extends BaseDialog<LoadingDialog3> {
+public class PercentLoadingDialog extends BaseDialog<PercentLoadingDialog> {
     public static final int DEFAULT_VALUE = 0;
 
     public TextView cancelButton;
@@ -29,7 +29,7 @@ public class LoadingDialog3 extends BaseDialog<LoadingDialog3> {
     public int durationMs;
     public ValueAnimator progressAnimator;
 
-    public LoadingDialog3(Context context, Listener listener) {
+    public PercentLoadingDialog(Context context, Listener listener) {
         super(context);
         this.listener = listener;
         setCanceledOnTouchOutside(false);
