@@ -30,7 +30,7 @@ import app.callback3.VideoQueryListener;
 import app.dialog2.RedeemSuccessDialog;
 import app.dialog3.BaseDialog;
 import app.enhance.dialog.AllowNotificationDialog;
-import app.enhance.dialog.CancelConfirmDialog2;
+import app.enhance.dialog.CancelVideoEnhanceDialog;
 import app.enhance.dialog.ColorizeTipsDialog;
 import app.enhance.dialog.HistoryProcessTipsDialog;
 import app.enhance.dialog.PreProcessDialog;
@@ -164,7 +164,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = owner;
     }
 
-    public ClickHandler(CancelConfirmDialog2 owner) {
+    public ClickHandler(CancelVideoEnhanceDialog owner) {
         this.action = 19;
         this.target = owner;
     }
@@ -647,7 +647,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 19: {
-                CancelConfirmDialog2 cancelConfirmDialog2 = (CancelConfirmDialog2) target;
+                CancelVideoEnhanceDialog cancelConfirmDialog2 = (CancelVideoEnhanceDialog) target;
                 Runnable runnable3 = cancelConfirmDialog2.cancelAction;
 
                 if (runnable3 != null) {

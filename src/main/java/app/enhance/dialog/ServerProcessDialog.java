@@ -83,9 +83,9 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
 
     @Override
     public void setupContent() {
-        this.checkLaterButton.setOnClickListener(new ProcessDialogClickListener2(this, 0));
-        this.waitHereButton.setOnClickListener(new ProcessDialogClickListener2(this, 1));
-        this.abortButton.setOnClickListener(new ProcessDialogClickListener2(this, 2));
+        this.checkLaterButton.setOnClickListener(new ServerProcessDialogClickListener(this, 0));
+        this.waitHereButton.setOnClickListener(new ServerProcessDialogClickListener(this, 1));
+        this.abortButton.setOnClickListener(new ServerProcessDialogClickListener(this, 2));
     }
 
     // Picks the card page that matches the server task status

@@ -30,7 +30,7 @@ import app.dialog4.PercentLoadingDialog;
 import app.dialog4.ProgressDialog;
 import app.dialog4.SaveLoadingDialog;
 import app.dialog4.ServerDemoDialog;
-import app.enhance.dialog.CancelConfirmDialog2;
+import app.enhance.dialog.CancelVideoEnhanceDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.enhance.dialog.ProcessFailedDialog;
 import app.enhance.dialog.ServerProcessDialog;
@@ -130,7 +130,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
 
     public Runnable enhanceTask;
     public PercentLoadingDialog loadingDialog;
-    public CancelConfirmDialog2 abortConfirmDialog;
+    public CancelVideoEnhanceDialog abortConfirmDialog;
     public QueryModelVideoDialogView queryDialog;
     public ServerDemoDialog demoDialog;
     public QueryModelVideoDemoDialogView demoDialogView;
@@ -256,7 +256,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
 
     public ServerProcessDialog getProcessDialog() {
         if (processDialog == null) {
-            // Its buttons (ProcessDialogClickListener2) act through the server run's callback.
+            // Its buttons (ServerProcessDialogClickListener) act through the server run's callback.
             processDialog = new ServerProcessDialog(this, 0, new EnhanceVideoCallback(this, 3));
         }
         return processDialog;

@@ -17,7 +17,7 @@ import app.model2.IntBox;
  * Shared by the three dialog buttons; action picks the branch: 0 check later, 1 wait here, any
  * other value abort. Every branch dismisses first and does nothing more when no callback is set.
  */
-public final class ProcessDialogClickListener2 implements View.OnClickListener {
+public final class ServerProcessDialogClickListener implements View.OnClickListener {
     public final ServerProcessDialog dialog;
 
     @Override
@@ -75,9 +75,9 @@ public final class ProcessDialogClickListener2 implements View.OnClickListener {
                             // Created once and then reused; both actions are reassigned before
                             // each show so they bind to the current callback.
                             if (enhanceVideoActivity.abortConfirmDialog == null) {
-                                enhanceVideoActivity.abortConfirmDialog = new CancelConfirmDialog2(enhanceVideoActivity);
+                                enhanceVideoActivity.abortConfirmDialog = new CancelVideoEnhanceDialog(enhanceVideoActivity);
                             }
-                            CancelConfirmDialog2 cancelConfirmDialog2 = enhanceVideoActivity.abortConfirmDialog;
+                            CancelVideoEnhanceDialog cancelConfirmDialog2 = enhanceVideoActivity.abortConfirmDialog;
                             cancelConfirmDialog2.confirmAction = videoCancelTask;
                             cancelConfirmDialog2.cancelAction = videoCancelTask2;
                             cancelConfirmDialog2.show();
@@ -95,7 +95,7 @@ public final class ProcessDialogClickListener2 implements View.OnClickListener {
     /**
      * Action values 0, 1 and 2 are assigned in ServerProcessDialog.setupContent.
      */
-    public ProcessDialogClickListener2(ServerProcessDialog serverProcessDialog, int i) {
+    public ServerProcessDialogClickListener(ServerProcessDialog serverProcessDialog, int i) {
         this.action = i;
         this.dialog = serverProcessDialog;
     }

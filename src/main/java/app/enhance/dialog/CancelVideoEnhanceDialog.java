@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.cn.R;
 /**
  * Yes/no confirmation with a fixed hint text. Tapping outside does not close it.
  */
-public class CancelConfirmDialog2 extends BaseDialog<CancelConfirmDialog2> {
+public class CancelVideoEnhanceDialog extends BaseDialog<CancelVideoEnhanceDialog> {
     public TextView tipText;
     public TextView yesBtn;
     public TextView noBtn;
@@ -25,7 +25,7 @@ public class CancelConfirmDialog2 extends BaseDialog<CancelConfirmDialog2> {
     public Runnable confirmAction;
     public Runnable cancelAction;
 
-    public CancelConfirmDialog2(Context context) {
+    public CancelVideoEnhanceDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(FailKeyListener.FAIL_CANCEL);
