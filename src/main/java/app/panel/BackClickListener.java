@@ -5,15 +5,15 @@ import android.view.View;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 public class BackClickListener implements View.OnClickListener {
-    public final CustomizeEditPane2 pane;
+    public final BodyCustomizeEditPane pane;
 
-    public BackClickListener(CustomizeEditPane2 pane) {
+    public BackClickListener(BodyCustomizeEditPane pane) {
         this.pane = pane;
     }
 
     @Override
     public void onClick(View v) {
-        CustomizeEditPane2.PanelCallback callback = pane.callback;
+        BodyCustomizeEditPane.PanelCallback callback = pane.callback;
         if (callback != null) {
             // The callback must be a VideoEditActivity.EditPanelCallbackImpl or the cast throws.
             VideoEditActivity.EditPanelCallbackImpl impl = (VideoEditActivity.EditPanelCallbackImpl) callback;

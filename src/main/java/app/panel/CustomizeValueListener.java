@@ -6,9 +6,9 @@ import app.callback2.MessageListener;
 import app.beauty3.LogHelper;
 
 public class CustomizeValueListener implements MessageListener {
-    public final CustomizeEditPane2 pane;
+    public final BodyCustomizeEditPane pane;
 
-    public CustomizeValueListener(CustomizeEditPane2 pane) {
+    public CustomizeValueListener(BodyCustomizeEditPane pane) {
         this.pane = pane;
     }
 
@@ -20,7 +20,7 @@ public class CustomizeValueListener implements MessageListener {
                 // Text "42" gives progress 42; non-numeric or out-of-range text, or any exception
                 // from changeParam, is logged and dropped.
                 int progress = Integer.parseInt(msg);
-                CustomizeEditPane2.changeParam(pane, progress);
+                BodyCustomizeEditPane.changeParam(pane, progress);
             } catch (Exception e) {
                 LogHelper.logError("selected: ", e, "CustomizeEditPane");
             }

@@ -172,7 +172,7 @@ public class EnhanceCustomPanel {
         this.noticeButton.setOnClickListener(new EnhanceOptionClickListener(this, 8));
         this.closeButton.setOnClickListener(new ScaleCloseClickListener(this));
         this.levelView.listener = new DeNoiseLevelListener(this);
-        this.resetButton.setOnClickListener(new ResetClickListener2(this));
+        this.resetButton.setOnClickListener(new EnhanceCustomResetClickListener(this));
         this.rulerLayout = this.panelView.findViewById(com.weltetec.moledetect.R.id.scroll_view);
         this.rulerLayout.setScrollSelected(new CustomValueListener(this));
         // The ruler runs 0 to 100 in steps of 1, which matches the divide by 100 that turns a

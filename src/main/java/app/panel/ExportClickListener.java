@@ -6,16 +6,16 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 
 public class ExportClickListener implements View.OnClickListener {
-    public final CustomizeEditPane2 pane;
+    public final BodyCustomizeEditPane pane;
 
-    public ExportClickListener(CustomizeEditPane2 pane) {
+    public ExportClickListener(BodyCustomizeEditPane pane) {
         this.pane = pane;
     }
 
     @Override
     public void onClick(View v) {
         pane.hide();
-        CustomizeEditPane2.PanelCallback callback = pane.callback;
+        BodyCustomizeEditPane.PanelCallback callback = pane.callback;
         if (callback != null) {
             // The callback must be a VideoEditActivity.EditPanelCallbackImpl; any other
             // PanelCallback throws ClassCastException here.

@@ -4,9 +4,9 @@ import com.velnoza.enhancefox.view.ruler.RulerView;
 
 public class RulerCallback implements RulerView.TouchListener {
 
-    public final CustomizeEditPane2 pane;
+    public final BodyCustomizeEditPane pane;
 
-    public RulerCallback(CustomizeEditPane2 pane) {
+    public RulerCallback(BodyCustomizeEditPane pane) {
         this.pane = pane;
     }
 
@@ -17,6 +17,6 @@ public class RulerCallback implements RulerView.TouchListener {
 
     @Override
     public void onTouchEnd() {
-        CustomizeEditPane2.changeParam(pane, pane.pendingValue);
+        BodyCustomizeEditPane.changeParam(pane, pane.pendingValue);
     }
 }

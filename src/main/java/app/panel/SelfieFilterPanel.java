@@ -284,7 +284,7 @@ public class SelfieFilterPanel {
         ClickBinder.bindClick(this, 5, this.skinButton);
         ClickBinder.bindClick(this, 6, this.tuningButton);
         ClickBinder.bindClick(this, 7, this.noticeButton);
-        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        this.closeButton.setOnClickListener(new SelfieFilterCloseClickListener(this));
         this.resetButton.setOnClickListener(new CancelClickListener(this));
         this.aiCorrectionSwitch.setOnClickListener(new ToggleClickListener(this));
         this.ruler = panelView.findViewById(com.weltetec.moledetect.R.id.scroll_view);

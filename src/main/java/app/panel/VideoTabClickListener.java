@@ -10,9 +10,9 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity.EditPanelCallbackIm
  */
 public final class VideoTabClickListener implements View.OnClickListener {
     public final int index;
-    public final CustomizeEditPane2 panel;
+    public final BodyCustomizeEditPane panel;
 
-    public VideoTabClickListener(CustomizeEditPane2 p, int i) {
+    public VideoTabClickListener(BodyCustomizeEditPane p, int i) {
         this.index = i;
         this.panel = p;
     }
@@ -21,12 +21,12 @@ public final class VideoTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0: {
-                CustomizeEditPane2 p = this.panel;
+                BodyCustomizeEditPane p = this.panel;
                 p.currentMode = 1;
                 // The mode is stored and the views refreshed before the callback hears of it, so
                 // the callback sees the new state.
                 p.refreshViews();
-                CustomizeEditPane2.PanelCallback callback = p.callback;
+                BodyCustomizeEditPane.PanelCallback callback = p.callback;
                 // The callback is optional. When present it must be an EditPanelCallbackImpl, or
                 // the cast throws.
                 if (callback != null) {
@@ -36,10 +36,10 @@ public final class VideoTabClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CustomizeEditPane2 p2 = this.panel;
+                BodyCustomizeEditPane p2 = this.panel;
                 p2.currentMode = 2;
                 p2.refreshViews();
-                CustomizeEditPane2.PanelCallback callback2 = p2.callback;
+                BodyCustomizeEditPane.PanelCallback callback2 = p2.callback;
                 if (callback2 != null) {
                     ((EditPanelCallbackImpl) callback2).onModeSelected(p2.currentMode);
                     return;
@@ -47,10 +47,10 @@ public final class VideoTabClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                CustomizeEditPane2 p3 = this.panel;
+                BodyCustomizeEditPane p3 = this.panel;
                 p3.currentMode = 3;
                 p3.refreshViews();
-                CustomizeEditPane2.PanelCallback callback3 = p3.callback;
+                BodyCustomizeEditPane.PanelCallback callback3 = p3.callback;
                 if (callback3 != null) {
                     ((EditPanelCallbackImpl) callback3).onModeSelected(p3.currentMode);
                     return;
@@ -58,10 +58,10 @@ public final class VideoTabClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CustomizeEditPane2 p4 = this.panel;
+                BodyCustomizeEditPane p4 = this.panel;
                 p4.currentMode = 4;
                 p4.refreshViews();
-                CustomizeEditPane2.PanelCallback callback4 = p4.callback;
+                BodyCustomizeEditPane.PanelCallback callback4 = p4.callback;
                 if (callback4 != null) {
                     ((EditPanelCallbackImpl) callback4).onModeSelected(p4.currentMode);
                     return;

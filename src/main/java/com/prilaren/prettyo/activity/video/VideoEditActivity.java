@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.panel.CustomizeEditPane;
-import app.panel.CustomizeEditPane2;
+import app.panel.BodyCustomizeEditPane;
 
 public class VideoEditActivity extends BaseEditActivity {
 
@@ -95,7 +95,7 @@ public class VideoEditActivity extends BaseEditActivity {
     public final AiCorrection aiCorrection = new AiCorrection();
 
     public CustomizeEditPane facePanel;
-    public CustomizeEditPane2 bodyPanel;
+    public BodyCustomizeEditPane bodyPanel;
     public BeautyPanel portraitPanel;
 
     @Override
@@ -157,7 +157,7 @@ public class VideoEditActivity extends BaseEditActivity {
             module.controller = videoDrawer;
         }
         facePanel = new CustomizeEditPane(this, rootView, new CustomizeCallback(this));
-        bodyPanel = new CustomizeEditPane2(this, rootView, new EditPanelCallbackImpl(this));
+        bodyPanel = new BodyCustomizeEditPane(this, rootView, new EditPanelCallbackImpl(this));
         portraitPanel = new BeautyPanel(this, rootView, new BeautyPanelCallback());
         selectFace(EditStatus.selectedFace);
         selectBody(EditStatus.selectedBody);
@@ -187,7 +187,7 @@ public class VideoEditActivity extends BaseEditActivity {
         return facePanel;
     }
 
-    public CustomizeEditPane2 getBodyPanel() {
+    public BodyCustomizeEditPane getBodyPanel() {
         return bodyPanel;
     }
 
@@ -498,10 +498,10 @@ public class VideoEditActivity extends BaseEditActivity {
     }
 
     /**
-     * The listener of the body customize panel (CustomizeEditPane2): the panel's mode (1 to 4, one
+     * The listener of the body customize panel (BodyCustomizeEditPane): the panel's mode (1 to 4, one
      * body value each) reaches this screen when the panel is shown and when a tab is chosen.
      */
-    public static class EditPanelCallbackImpl implements CustomizeEditPane2.PanelCallback {
+    public static class EditPanelCallbackImpl implements BodyCustomizeEditPane.PanelCallback {
         public final VideoEditActivity this$0;
         public final VideoEditActivity activity;
         public int mode;

@@ -24,7 +24,7 @@ import app.album.listener.TaskRunnable;
 import app.dialog4.CancelableLoadingDialog;
 import app.history.HistoryManager;
 import app.panel.RemovalPanelListener;
-import app.panel.RemovalPanelListener2;
+import app.panel.RemovalTouchRecordListener;
 import app.history.ImageRecord;
 
 /**
@@ -159,7 +159,7 @@ public class RemovalPanelControl {
         history.recorder = listener;
         history.effectRecords = new RemovalRedoListener(this);
         history.imageRecords = new RemovalUndoListener(this);
-        history.touchRecords = new RemovalPanelListener2(this);
+        history.touchRecords = new RemovalTouchRecordListener(this);
         this.dialog = new CancelableLoadingDialog(activity, listener);
         this.loadingDialog = dialog;
         setBrushMode(0);

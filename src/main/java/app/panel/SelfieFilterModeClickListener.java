@@ -7,11 +7,11 @@ import android.view.View;
  * select modes 1 to 8. Any other index except 0 and 7 selects mode 9, so no index falls through
  * without a mode.
  */
-public final class ModeClickListener2 implements View.OnClickListener {
+public final class SelfieFilterModeClickListener implements View.OnClickListener {
     public final int index;
     public final SelfieFilterPanel panel;
 
-    public ModeClickListener2(SelfieFilterPanel p, int i) {
+    public SelfieFilterModeClickListener(SelfieFilterPanel p, int i) {
         this.index = i;
         this.panel = p;
     }

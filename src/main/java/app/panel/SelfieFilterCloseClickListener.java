@@ -2,10 +2,10 @@ package app.panel;
 
 import android.view.View;
 
-public class CloseClickListener2 implements View.OnClickListener {
+public class SelfieFilterCloseClickListener implements View.OnClickListener {
     public final SelfieFilterPanel pane;
 
-    public CloseClickListener2(SelfieFilterPanel pane) {
+    public SelfieFilterCloseClickListener(SelfieFilterPanel pane) {
         this.pane = pane;
     }
 

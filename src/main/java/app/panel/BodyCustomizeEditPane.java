@@ -24,7 +24,7 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity.EditPanelCallbackIm
  * Bottom panel with four body values (nature, pear, h, top) that share one ruler. currentMode 1 to
  * 4 picks the value the ruler edits; any other mode leaves all four in icon state.
  */
-public class CustomizeEditPane2 {
+public class BodyCustomizeEditPane {
     public boolean isShowing;
     public PanelCallback callback;
     public RelativeLayout panelView;
@@ -63,7 +63,7 @@ public class CustomizeEditPane2 {
 
     public BodyParam bodyParams = new BodyParam();
 
-    public CustomizeEditPane2(Context context, ViewGroup parentView, PanelCallback callback) {
+    public BodyCustomizeEditPane(Context context, ViewGroup parentView, PanelCallback callback) {
         this.callback = callback;
         this.parentView = parentView;
         // Inflated with a null root, so its layout params come from addView below. The cast to
@@ -245,7 +245,7 @@ public class CustomizeEditPane2 {
     }
 
     // Updates at most every 100 ms; a value arriving sooner is only remembered
-    public static void changeParam(CustomizeEditPane2 pane, int value) {
+    public static void changeParam(BodyCustomizeEditPane pane, int value) {
 
         long curTime = System.currentTimeMillis();
         float p;

@@ -13,10 +13,10 @@ import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
  * onAdded and onRemoved move the per-mode counters in opposite directions, so a matching pair for
  * one record leaves them unchanged.
  */
-public class RemovalPanelListener2 implements ValueListener {
+public class RemovalTouchRecordListener implements ValueListener {
     public final RemovalPanelControl panel;
 
-    public RemovalPanelListener2(final RemovalPanelControl panel) {
+    public RemovalTouchRecordListener(final RemovalPanelControl panel) {
         this.panel = panel;
     }
 

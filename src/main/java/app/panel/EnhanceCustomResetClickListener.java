@@ -12,10 +12,10 @@ import app.billing.Analytics;
 /**
  * Resets the custom parameters of the current mode, then refreshes the panel.
  */
-public class ResetClickListener2 implements View.OnClickListener {
+public class EnhanceCustomResetClickListener implements View.OnClickListener {
     public final EnhanceCustomPanel owner;
 
-    public ResetClickListener2(EnhanceCustomPanel editActivity) {
+    public EnhanceCustomResetClickListener(EnhanceCustomPanel editActivity) {
         this.owner = editActivity;
     }
 
