@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
 import app.callback3.ClickActionListener;
-import app.dialog.AlbumTipsLayoutRunnable2;
+import app.dialog.AlbumTipsViewLayoutRunnable;
 import app.dialog.AnimationHelper;
 import app.dialog.TipsClickListener;
 import app.listener.ClickHandler;
@@ -58,7 +58,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
         mistakeSample2 = contentView.findViewById(R.id.rl_mistake_sample_2);
 
         // Posted with mode 1. hide() later schedules the same runnable with mode 0.
-        albumTipsLayout.post(new AlbumTipsLayoutRunnable2(this, 1));
+        albumTipsLayout.post(new AlbumTipsViewLayoutRunnable(this, 1));
 
         contentView.findViewById(R.id.tv_ok).setOnClickListener(new TipsClickListener(this, 0));
         contentView.findViewById(R.id.iv_cancel).setOnClickListener(new TipsClickListener(this, 1));
@@ -91,7 +91,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
         contentView.startAnimation(hideAnimation);
         // The 500 ms delay matches the animation duration, so the follow-up runs once the
         // animation has had time to finish. Change both together.
-        HandlerUtil.runOnMainDelayed(new AlbumTipsLayoutRunnable2(this, 0), 500);
+        HandlerUtil.runOnMainDelayed(new AlbumTipsViewLayoutRunnable(this, 0), 500);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.velnoza.enhancefox.view.dialogview.BaseDialogView;
  * Note the type order is the reverse of TipsLayoutRunnable. Here type 0 finishes a hide and any
  * other type sizes the tiles.
  */
-public final class AlbumTipsLayoutRunnable2 implements Runnable {
+public final class AlbumTipsViewLayoutRunnable implements Runnable {
     public final int type;
     public final AlbumTipsDialogView dialogView;
 
-    public AlbumTipsLayoutRunnable2(AlbumTipsDialogView tipsView,int i) {
+    public AlbumTipsViewLayoutRunnable(AlbumTipsDialogView tipsView,int i) {
         this.type = i;
         this.dialogView = tipsView;
     }
