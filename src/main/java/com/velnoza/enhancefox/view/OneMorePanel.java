@@ -168,16 +168,16 @@ public class OneMorePanel extends FrameLayout {
 
 		// Each listener carries the same code that onViewClicked sends for that feature. Dehaze
 		// uses 10.
-		csEh.setCallback(new OneMoreSelect0Listener(this));
-		csColorize.setCallback(new OneMoreSelect1Listener(this));
-		csSelfie.setCallback(new OneMoreSelect4Listener(this));
-		csDeScratch.setCallback(new OneMoreSelect9Listener(this));
-		csDehaze.setCallback(new OneMoreSelect10Listener(this));
+		csEh.setCallback(new OneMoreEnhanceListener(this));
+		csColorize.setCallback(new OneMoreColorizeListener(this));
+		csSelfie.setCallback(new OneMoreSelfieListener(this));
+		csDeScratch.setCallback(new OneMoreDeScratchListener(this));
+		csDehaze.setCallback(new OneMoreDehazeListener(this));
 
-		csBlur.setCallback(new OneMoreSelect2Listener(this));
-		csRetouch.setCallback(new OneMoreSelect3Listener(this));
-		csAdjust.setCallback(new OneMoreSelect6Listener(this));
-		csToonPhoto.setCallback(new OneMoreSelect11Listener(this));
+		csBlur.setCallback(new OneMoreBlurListener(this));
+		csRetouch.setCallback(new OneMoreRetouchListener(this));
+		csAdjust.setCallback(new OneMoreAdjustListener(this));
+		csToonPhoto.setCallback(new OneMoreToonPhotoListener(this));
 	}
 
 	/**

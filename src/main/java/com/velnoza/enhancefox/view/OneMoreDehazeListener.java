@@ -3,20 +3,20 @@ package com.velnoza.enhancefox.view;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 
 /**
- * Forwards a click to the panel's module listener as module 4. Does nothing if none is set.
+ * Forwards a click to the panel's module listener as module 10. Does nothing if none is set.
  */
-public class OneMoreSelect4Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreDehazeListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect4Listener(OneMorePanel panel) {
+    public OneMoreDehazeListener(OneMorePanel panel) {
         this.p = panel;
     }
 
     @Override
     public void onClick() {
         if (this.p.moduleListener != null) {
-            this.p.moduleListener.onModuleSelected(4);
+            this.p.moduleListener.onModuleSelected(10);
         }
     }
 }

@@ -5,11 +5,11 @@ import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 /**
  * Forwards a click to the panel's module listener as module 11. Does nothing if none is set.
  */
-public class OneMoreSelect11Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreToonPhotoListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect11Listener(OneMorePanel panel) {
+    public OneMoreToonPhotoListener(OneMorePanel panel) {
         this.p = panel;
     }
 

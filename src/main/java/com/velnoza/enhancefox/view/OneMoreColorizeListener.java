@@ -5,11 +5,11 @@ import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 /**
  * Forwards a click to the panel's module listener as module 1. Does nothing if none is set.
  */
-public class OneMoreSelect1Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreColorizeListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect1Listener(OneMorePanel panel) {
+    public OneMoreColorizeListener(OneMorePanel panel) {
         this.p = panel;
     }
 

@@ -3,20 +3,20 @@ package com.velnoza.enhancefox.view;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 
 /**
- * Forwards a click to the panel's module listener as module 9. Does nothing if none is set.
+ * Forwards a click to the panel's module listener as module 2. Does nothing if none is set.
  */
-public class OneMoreSelect9Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreBlurListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect9Listener(OneMorePanel panel) {
+    public OneMoreBlurListener(OneMorePanel panel) {
         this.p = panel;
     }
 
     @Override
     public void onClick() {
         if (this.p.moduleListener != null) {
-            this.p.moduleListener.onModuleSelected(9);
+            this.p.moduleListener.onModuleSelected(2);
         }
     }
 }

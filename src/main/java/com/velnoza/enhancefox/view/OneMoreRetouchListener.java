@@ -5,11 +5,11 @@ import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 /**
  * Forwards a click to the panel's module listener as module 3. Does nothing if none is set.
  */
-public class OneMoreSelect3Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreRetouchListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect3Listener(OneMorePanel panel) {
+    public OneMoreRetouchListener(OneMorePanel panel) {
         this.p = panel;
     }
 

@@ -3,20 +3,20 @@ package com.velnoza.enhancefox.view;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 
 /**
- * Forwards a click to the panel's module listener as module 6. Does nothing if none is set.
+ * Forwards a click to the panel's module listener as module 0. Does nothing if none is set.
  */
-public class OneMoreSelect6Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreEnhanceListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect6Listener(OneMorePanel panel) {
+    public OneMoreEnhanceListener(OneMorePanel panel) {
         this.p = panel;
     }
 
     @Override
     public void onClick() {
         if (this.p.moduleListener != null) {
-            this.p.moduleListener.onModuleSelected(6);
+            this.p.moduleListener.onModuleSelected(0);
         }
     }
 }

@@ -3,20 +3,20 @@ package com.velnoza.enhancefox.view;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 
 /**
- * Forwards a click to the panel's module listener as module 0. Does nothing if none is set.
+ * Forwards a click to the panel's module listener as module 4. Does nothing if none is set.
  */
-public class OneMoreSelect0Listener implements OneMoreContrastView.Callback2 {
+public class OneMoreSelfieListener implements OneMoreContrastView.Callback2 {
 
     public final OneMorePanel p;
 
-    public OneMoreSelect0Listener(OneMorePanel panel) {
+    public OneMoreSelfieListener(OneMorePanel panel) {
         this.p = panel;
     }
 
     @Override
     public void onClick() {
         if (this.p.moduleListener != null) {
-            this.p.moduleListener.onModuleSelected(0);
+            this.p.moduleListener.onModuleSelected(4);
         }
     }
 }

@@ -1,0 +1,22 @@
+package com.velnoza.enhancefox.view;
+
+import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
+
+/**
+ * Forwards a click to the panel's module listener as module 9. Does nothing if none is set.
+ */
+public class OneMoreDeScratchListener implements OneMoreContrastView.Callback2 {
+
+    public final OneMorePanel p;
+
+    public OneMoreDeScratchListener(OneMorePanel panel) {
+        this.p = panel;
+    }
+
+    @Override
+    public void onClick() {
+        if (this.p.moduleListener != null) {
+            this.p.moduleListener.onModuleSelected(9);
+        }
+    }
+}
