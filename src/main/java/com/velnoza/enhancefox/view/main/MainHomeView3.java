@@ -39,8 +39,8 @@ import video.export.HomePanelHandler;
 
 import app.history2.HomeContrastListener;
 import app.history2.HomeImportNavListener;
-import app.history2.HomeNavToPage6Listener;
-import app.history2.HomeNavToPage9Listener;
+import app.history2.HomeAdjustNavListener;
+import app.history2.HomeDeScratchNavListener;
 
 import app.init.CrashCallback;
 import app.init.MultiCallback;
@@ -328,8 +328,8 @@ public class MainHomeView3 extends FrameLayout {
         // during this constructor.
         scrollView.post(new ScrollSetupRunnable(this));
         csEh.setCallback(new HomeImportNavListener(this));
-        csAdjust2.setCallback(new HomeNavToPage6Listener(this));
-        csDeScratch.setCallback(new HomeNavToPage9Listener(this));
+        csAdjust2.setCallback(new HomeAdjustNavListener(this));
+        csDeScratch.setCallback(new HomeDeScratchNavListener(this));
         csToonPhoto.setCallback(new HomeContrastListener(this));
         scrollView.setOnObservableScrollViewScrollChanged(new CallbackHandler(this));
     }

@@ -4,11 +4,11 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.view.contrast.ContrastView;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
 
-public class HomeNavToPage6Listener implements ContrastView.ContrastCallback {
+public class HomeAdjustNavListener implements ContrastView.ContrastCallback {
 
     public final MainHomeView3 homeView;
 
-    public HomeNavToPage6Listener(MainHomeView3 homeView) {
+    public HomeAdjustNavListener(MainHomeView3 homeView) {
         this.homeView = homeView;
     }
 
