@@ -15,11 +15,11 @@ import com.bumptech.glide.load.engine.Resource;
  * Applies the transformations in order, each one receiving the previous result. The order also
  * decides equality and the disk cache key.
  */
-public class MultiTransformation<T> implements Transformation2<T> {
-    public final Collection<? extends Transformation2<T>> transformations;
+public class MultiTransformation<T> implements ResourceTransformation<T> {
+    public final Collection<? extends ResourceTransformation<T>> transformations;
 
     @SafeVarargs
-    public MultiTransformation(@NonNull Transformation2<T>... transformations) {
+    public MultiTransformation(@NonNull ResourceTransformation<T>... transformations) {
         // At least one transformation is required. A null array throws NullPointerException at the
         // length check.
         if (transformations.length == 0) {
@@ -43,19 +43,19 @@ public class MultiTransformation<T> implements Transformation2<T> {
 
     @Override // image.pipeline.Key
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        Iterator<? extends Transformation2<T>> it = this.transformations.iterator();
+        Iterator<? extends ResourceTransformation<T>> it = this.transformations.iterator();
         while (it.hasNext()) {
             it.next().updateDiskCacheKey(messageDigest);
         }
     }
 
-    @Override // image.pipeline.Transformation2
+    @Override // image.pipeline.ResourceTransformation
     @NonNull
     public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         // current starts as the caller's input, which is never recycled here, so the caller keeps
         // ownership of it.
         Resource<T> current = resource;
-        for (Transformation2<T> transformation : this.transformations) {
+        for (ResourceTransformation<T> transformation : this.transformations) {
             Resource<T> transform = transformation.transform(context, current, width, height);
             // Intermediate results that are neither the input nor the new result are no longer needed
             if (current != null && !current.equals(resource) && !current.equals(transform)) {
