@@ -14,7 +14,7 @@ import java.util.Map;
  * @param <T> The type of the unique identifier for {@code T} values.
  * @param <Y> The type of cached values.
  */
-public class LruCache2<T, Y> {
+public class WeightedLruCache<T, Y> {
 
     /**
      * Access order (third argument true) keeps the least recently read or written entry at the
@@ -30,7 +30,7 @@ public class LruCache2<T, Y> {
      * @param size The maximum size of the cache, the units must match the units used in
      *             {@link #getSize}
      */
-    public LruCache2(long size) {
+    public WeightedLruCache(long size) {
         this.maxSize = size;
     }
 
