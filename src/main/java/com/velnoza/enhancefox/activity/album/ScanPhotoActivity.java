@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import preview.CameraPreviewView;
 
-import app.album.listener.AnimationUtils2;
+import app.album.listener.AnimationSetUtil;
 import scan.ContrastTimer;
 import app.album.listener.TaskRunnable;
 import app.album.listener.PhotoDecodeTask;
@@ -849,7 +849,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // Shrinks the animation view so its shorter side matches the album icon's width. Example:
         // a 120 px icon and a 600x800 view give 0.2.
         float scale = binding.ivAlbum.getWidth() * 1.0F / Math.min(binding.ivAnimation.getWidth(), binding.ivAnimation.getHeight());
-        AnimationSet set = AnimationUtils2.createAnimationSet(true, 800L);
+        AnimationSet set = AnimationSetUtil.createAnimationSet(true, 800L);
         set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, 1, 0.5F, 1, 0.5F));
         // Offsets are measured from the screen centre. They land on the icon's centre only while
         // ivAnimation's centre sits at the screen centre.

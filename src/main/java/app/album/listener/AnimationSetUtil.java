@@ -2,7 +2,7 @@ package app.album.listener;
 
 import android.view.animation.AnimationSet;
 
-public final class AnimationUtils2 {
+public final class AnimationSetUtil {
     /**
      * Returns an empty set. Child animations must be added afterwards.
      */
