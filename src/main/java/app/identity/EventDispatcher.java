@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONObject;
 
-public class EventDispatcher implements EventListener2 {
+public class EventDispatcher implements EventLogListener {
 
     /**
      * volatile is needed so the double-checked lock in getInstance never hands out a partly built
@@ -16,7 +16,7 @@ public class EventDispatcher implements EventListener2 {
      * The copy-on-write set lets listeners be added or removed while an event is being dispatched,
      * and ignores duplicate registrations.
      */
-    public final CopyOnWriteArraySet<EventListener2> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<EventLogListener> listeners = new CopyOnWriteArraySet<>();
 
     public static EventDispatcher getInstance() {
         if (instance == null) {
@@ -31,14 +31,14 @@ public class EventDispatcher implements EventListener2 {
 
     @Override
     public void onEvent(long id, String eventName, JSONObject params) {
-        for (EventListener2 listener: listeners) {
+        for (EventLogListener listener: listeners) {
             listener.onEvent(id, eventName, params);
         }
     }
 
     @Override
     public void onEventError(long id, String eventName) {
-        for (EventListener2 listener: listeners) {
+        for (EventLogListener listener: listeners) {
             listener.onEventError(id, eventName);
         }
     }

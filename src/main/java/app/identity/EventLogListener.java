@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Told about each event that was logged, or that failed to be.
  */
-public interface EventListener2 {
+public interface EventLogListener {
     void onEvent(long id, String eventName, JSONObject params);
 
     void onEventError(long id, String eventName);
