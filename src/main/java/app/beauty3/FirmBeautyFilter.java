@@ -220,7 +220,7 @@ public class FirmBeautyFilter extends BaseFaceFilter {
 
                 glowLayerA.setStrength(spanA / 40f);
                 glowLayerA.setInput(0, contourTexture);
-                glowLayerA.finishListener = new TextureReleaseListener2(this);
+                glowLayerA.finishListener = new MaskTextureReleaseListener(this);
                 // Its listener replaces maskTexture, the raw drawn mask, with the blurred result.
                 glowLayerA.render();//创建maskTexture
 

@@ -7,10 +7,10 @@ import app.gl.GlUtils;
  * Swaps maskTexture for the blurred output and frees the previous texture unless it has the same
  * id.
  */
-public class TextureReleaseListener2 implements GlFilter.FinishListener {
+public class MaskTextureReleaseListener implements GlFilter.FinishListener {
     public final FirmBeautyFilter firmBeautyFilter;
 
-    public TextureReleaseListener2(FirmBeautyFilter firmBeautyFilter) {
+    public MaskTextureReleaseListener(FirmBeautyFilter firmBeautyFilter) {
         this.firmBeautyFilter = firmBeautyFilter;
     }
 
