@@ -14,7 +14,7 @@ import app.video.VideoPlayerController;
 import app.video4.VPlayTask;
 import app.export2.DebugFlags;
 import app.export2.ProgressTextHolder;
-import app.export2.ProgressTextHolder2;
+import app.export2.SecondProgressTextHolder;
 
 /**
  * Posts progress from an export or playback source. Each constructor fixes kind to its own target
@@ -74,7 +74,7 @@ public final class ProgressUpdateTask implements Runnable {
         this.current = p1;
         this.total = p2;
     }
-    public ProgressUpdateTask(ProgressTextHolder2 holder, long p1, long p2) {
+    public ProgressUpdateTask(SecondProgressTextHolder holder, long p1, long p2) {
         this.kind = 8;
         this.target = holder;
         this.current = p1;
@@ -228,7 +228,7 @@ public final void run() {
         // This is debug text; 500000 of 2000000 µs reads progress->25.0%.
         holder.owner.tvProgress.setText("curUs->" + current + " totalUs->" + total + "\nprogress->" + (1.0F * current / total * 100) + "%");
         return;}
-    default:{ProgressTextHolder2 holder = (ProgressTextHolder2) target;
+    default:{SecondProgressTextHolder holder = (SecondProgressTextHolder) target;
         long current = this.current;
         long total = this.total;
         holder.owner.tvProgress.setText("curUs->" + current + " totalUs->" + total + "\nprogress->" + (1.0F * current / total * 100) + "%");

@@ -22,7 +22,7 @@ public class ExportResultB implements ProgressListener {
 
     @Override
     public void onProgress(long idx, long totalCount) {
-        activity.runOnUiThread(new ProgressUpdateTask(new ProgressTextHolder2(activity), idx, totalCount));
+        activity.runOnUiThread(new ProgressUpdateTask(new SecondProgressTextHolder(activity), idx, totalCount));
     }
 
     @Override

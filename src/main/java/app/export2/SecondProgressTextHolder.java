@@ -6,11 +6,11 @@ import com.prilaren.vavcomposition.export.TestExportActivity;
  * The test screen's progress text for its second export; ProgressUpdateTask writes the numbers into
  * owner.tvProgress on the UI thread.
  */
-public class ProgressTextHolder2 {
+public class SecondProgressTextHolder {
 
     public final TestExportActivity owner;
 
-    public ProgressTextHolder2(TestExportActivity owner) {
+    public SecondProgressTextHolder(TestExportActivity owner) {
         this.owner = owner;
     }
 }
