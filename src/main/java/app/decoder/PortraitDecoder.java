@@ -53,7 +53,7 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
     public void release() {
         // Model and bitmap teardown is posted to handler; with no handler it does not run.
         if (handler != null) {
-            handler.post(new DecoderTask2(this, 0));
+            handler.post(new PortraitDecoderTask(this, 0));
         }
         super.release();
     }
@@ -248,14 +248,14 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
         // Also requires active and notifyRunning, which is set only after a frame inside a range
         // has been processed.
         if (notifyRunning && errorCode == detectBeans.size() - 1 && !looping && active) {
-            ThreadUtils.runOnMainDelayed(new DecoderTask2(this, 1), 0L);
+            ThreadUtils.runOnMainDelayed(new PortraitDecoderTask(this, 1), 0L);
             return true;
         }
         return false;
     }
 
     /**
-     * active is set by DecoderTask2 mode 2, posted 10 ms later, which also seeks to the first
+     * active is set by PortraitDecoderTask mode 2, posted 10 ms later, which also seeks to the first
      * bean; without a handler range processing does not start.
      */
     public void setSegments(List<DetectBean> beans) {
@@ -269,7 +269,7 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
                 trimCount = BeautyDataCache.portraitCache.size();
                 frameTotal = countMatchingFrames(beans, 3);
                 if (handler != null) {
-                    handler.postDelayed(new DecoderTask2(this, 2), 10L);
+                    handler.postDelayed(new PortraitDecoderTask(this, 2), 10L);
                 }
             } else if (listener != null) {
                 outputPending = true;

@@ -11,7 +11,7 @@ import java.util.Objects;
  * Posted work for a PortraitDecoder. Mode 0 frees the segmentation models and mask bitmap, mode 1
  * reports completion, and any other mode starts range processing after setSegments.
  */
-public final class DecoderTask2 implements Runnable {
+public final class PortraitDecoderTask implements Runnable {
 
     public final PortraitDecoder owner;
     public final int mode;
@@ -49,7 +49,7 @@ public final class DecoderTask2 implements Runnable {
         }
     }
 
-    public DecoderTask2(PortraitDecoder owner, int mode) {
+    public PortraitDecoderTask(PortraitDecoder owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
