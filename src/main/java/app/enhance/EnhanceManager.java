@@ -459,7 +459,7 @@ public class EnhanceManager {
             return;
         }
 
-        // Here progress holds the estimated total time in ms, not a fraction. ProgressTimer2
+        // Here progress holds the estimated total time in ms, not a fraction. EnhanceProgressTimer
         // divides elapsed time by it.
         task.stage = stage;
         task.cancelled = false;
@@ -506,8 +506,8 @@ public class EnhanceManager {
         }
 
         if (task.timer == null) {
-            // The 500 ms interval must match the fixed 500 ms step in ProgressTimer2.onTick.
-            task.timer = new ProgressTimer2(task, Long.MAX_VALUE, 500);
+            // The 500 ms interval must match the fixed 500 ms step in EnhanceProgressTimer.onTick.
+            task.timer = new EnhanceProgressTimer(task, Long.MAX_VALUE, 500);
         }
         task.timer.start();
 
@@ -534,7 +534,7 @@ public class EnhanceManager {
         task.progress = 5000;
 
         if (task.timer == null) {
-            task.timer = new ProgressTimer3(task, Long.MAX_VALUE, 100);
+            task.timer = new SaveProgressTimer(task, Long.MAX_VALUE, 100);
         }
         task.timer.start();
 

@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 /**
  * Drives the progress bar while saving and never reports completion itself.
  */
-public class ProgressTimer3 extends CountDownTimer {
+public class SaveProgressTimer extends CountDownTimer {
   public final SaveTask task;
   
-  public ProgressTimer3(SaveTask task, long millisInFuture, long countDownInterval) {
+  public SaveProgressTimer(SaveTask task, long millisInFuture, long countDownInterval) {
     super(millisInFuture, countDownInterval);
     this.task = task;
   }

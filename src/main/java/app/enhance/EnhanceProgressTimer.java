@@ -2,11 +2,11 @@ package app.enhance;
 
 import android.os.CountDownTimer;
 
-public class ProgressTimer2 extends CountDownTimer {
+public class EnhanceProgressTimer extends CountDownTimer {
 
     public final EnhanceTask2 task;
 
-    public ProgressTimer2(EnhanceTask2 task, long mm, long dd) {
+    public EnhanceProgressTimer(EnhanceTask2 task, long mm, long dd) {
         super(mm, dd);
         this.task = task;
     }
