@@ -990,7 +990,7 @@ public final class AlbumShowTask implements Runnable {
         }
 
         this.activity.runOnUiThread(
-            new AlbumShowTask2(activity, taskName, copy, 0)
+            new CensorCheckTask(activity, taskName, copy, 0)
         );
     }
 }

@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
  * Kind 0 runs on the main thread to swap dialogs, then submits kind 1 to the pool with the same
  * path and bitmap.
  */
-public final class AlbumShowTask2 implements Runnable{
+public final class CensorCheckTask implements Runnable{
   public final int kind;
   public final Bitmap bitmap;
   public final String path;
@@ -27,7 +27,7 @@ public final class AlbumShowTask2 implements Runnable{
           activity.getServerDownloadDialog(null, null).dismiss();
           activity.getServerTaskDialog().dismiss();
           activity.getServerProgressDialog().show();
-          HandlerUtil.threadPool.submit(new AlbumShowTask2(activity, path, bitmap, 1));
+          HandlerUtil.threadPool.submit(new CensorCheckTask(activity, path, bitmap, 1));
         }
         break;
       default:
@@ -41,7 +41,7 @@ public final class AlbumShowTask2 implements Runnable{
     }
   }
 
-  public AlbumShowTask2(AlbumShowActivity activity,String path,Bitmap bitmap,int kind){
+  public CensorCheckTask(AlbumShowActivity activity,String path,Bitmap bitmap,int kind){
     this.kind = kind;
     switch (kind){
       case 0:
