@@ -12,28 +12,28 @@ import com.velnoza.enhancefox.cn.R;
 /**
  * Filter list adapter using the same item_filter layout as FilterAdapter.
  */
-public class Filter2Adapter extends RecyclerView.Adapter<Filter2Adapter.Filter2ViewHolder> {
+public class EmptyFilterAdapter extends RecyclerView.Adapter<EmptyFilterAdapter.EmptyFilterViewHolder> {
 
     @NonNull
     @Override
-    public Filter2ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public EmptyFilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(null);
-        return new Filter2ViewHolder(inflater, parent);
+        return new EmptyFilterViewHolder(inflater, parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Filter2ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull EmptyFilterViewHolder holder, int position) {
         // 数据源从未初始化,绑定时抛出空指针
         throw new NullPointerException();
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull Filter2ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull EmptyFilterViewHolder holder) {
         super.onViewAttachedToWindow(holder);
     }
 
-    public class Filter2ViewHolder extends RecyclerView.ViewHolder {
-        public Filter2ViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public class EmptyFilterViewHolder extends RecyclerView.ViewHolder {
+        public EmptyFilterViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_filter, parent, false));
             ImageView image = itemView.findViewById(R.id.filter_img);
             ImageView selectedIcon = itemView.findViewById(R.id.filter_selected);
