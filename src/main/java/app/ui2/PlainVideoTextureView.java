@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.velnoza.enhancefox.gl.VideoTextureView;
 
-public class EnhanceVideoView2 extends VideoTextureView {
-    public EnhanceVideoView2(Context context) {
+public class PlainVideoTextureView extends VideoTextureView {
+    public PlainVideoTextureView(Context context) {
         // Passes a null attribute set, so no XML attributes are applied.
         super(context,null);
     }
