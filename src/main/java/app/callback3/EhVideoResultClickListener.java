@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.cn.R;
 import app.dialog4.ProgressDialog;
 import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import app.panel.AdjustFilterPanel;
 import com.velnoza.enhancefox.util.AppUtils;
@@ -176,7 +176,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 // Returns after the toast, so nothing is exported.
                                 return;
                             }
-                            MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, act.resultVideoPath);
+                            MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, act.resultVideoPath);
                             // Both sides are aligned before the config is built. The size check
                             // below reads the config's width and height.
                             int width = ExportConfig.alignSize(metadata.getDisplayWidth());
@@ -224,7 +224,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
                             return;
                         }
-                        MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, act.resultVideoPath);
+                        MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, act.resultVideoPath);
                         // The full durationUs is exported, starting from 0.
                         ExportConfig exportConfig = ExportConfig.ExportConfigBuilder.create(ExportConfig.alignSize(metadata.getDisplayWidth()),
                                 ExportConfig.alignSize(metadata.getDisplayHeight()), outputPath, false, "", "",

@@ -24,7 +24,7 @@ import app.billing.Analytics;
 import app.billing.ProjectDataManager;
 import device.DeviceUtil;
 import app.dialog4.ServerDemoDialog;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.media.metadata.MetadataManager;
 import app.model.MediaItem;
 import app.model.VideoServerTask;
@@ -295,7 +295,7 @@ public final class EnhanceVideoTask3 implements Runnable {
 
                 ThumbManager thumbManager = new ThumbManager();
                 thumbManager.init(2, activity.videoMetadata.width * activity.videoMetadata.height);
-                ThumbClient thumbClient = thumbManager.newTask(MetadataManager.SingletonHolder.INSTANCE.request(MediaType2.VIDEO,
+                ThumbClient thumbClient = thumbManager.newTask(MetadataManager.SingletonHolder.INSTANCE.request(MediaElementType.VIDEO,
                         activity.videoPath,
                         0,
                         2000));

@@ -15,7 +15,7 @@ import app.billing.Analytics;
 import app.dispatch2.DispatchTask;
 import app.export2.HardwareInfo;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.task4.TaskRunnable;
 
 /**
@@ -37,7 +37,7 @@ public final class VideoImportCheck implements Runnable {
                 final int defaultMode = AlbumVideoActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 String hint = null;
-                final MediaMetadata data = MediaMetadata.fetch(MediaType2.VIDEO, video.path);
+                final MediaMetadata data = MediaMetadata.fetch(MediaElementType.VIDEO, video.path);
                 Log.e("AlbumVideoActivity", "onClickVideo: " + data);
                 // The format check runs first. Each later check runs only while hint is still
                 // empty, so the first failing limit sets the message and only its event is sent.
@@ -105,7 +105,7 @@ public final class VideoImportCheck implements Runnable {
                 final int defaultMode = AlbumVideoActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 String hint = null;
-                final MediaMetadata data = MediaMetadata.fetch(MediaType2.VIDEO, video.path);
+                final MediaMetadata data = MediaMetadata.fetch(MediaElementType.VIDEO, video.path);
                 Log.e("AlbumVideoActivity", "onClickVideo: " + data);
                 // The checks are nested: duration, then display size, then format, then file size.
                 // Only the first failure sets hint. The duration range 1000 to 180000 is inclusive

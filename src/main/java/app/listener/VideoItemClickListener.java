@@ -17,7 +17,7 @@ import app.callback3.VideoListCallback2;
 import app.dialog4.NoticeDialog;
 import app.dialog4.VideoShareDialog;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 
 /**
  * Kind 0 runs an import check for the tapped video on the thread pool; any other kind reads the
@@ -81,7 +81,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                         Objects.requireNonNull(activity);
                         // The metadata is read synchronously on the click thread before any dialog
                         // appears.
-                        MediaMetadata mmd = MediaMetadata.fetch(MediaType2.VIDEO, video2.path);
+                        MediaMetadata mmd = MediaMetadata.fetch(MediaElementType.VIDEO, video2.path);
                         // A file whose metadata is invalid or reports zero width or height gets
                         // the format hint instead of the import dialog.
                         if (!mmd.isValid() || mmd.width == 0 || mmd.height == 0) {

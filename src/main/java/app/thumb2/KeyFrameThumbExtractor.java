@@ -17,7 +17,7 @@ import app.export2.KeyFrameCache;
 import geom.SurfaceSize;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import util.ThumbSizes;
 import app.facedetect.ContextHolder;
 import util.uri.UriUtils;
@@ -89,7 +89,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
                     release();
                     return false;
                 }
-                String type = source.mediaType == MediaType2.AUDIO ? "audio" : "video";
+                String type = source.mediaType == MediaElementType.AUDIO ? "audio" : "video";
                 int v = -1;
                 // The first track whose MIME type starts with audio or video, matching the media
                 // type, is used.

@@ -6,7 +6,7 @@ import app.gl.EglCore;
 import app.export2.ExportRenderer;
 import app.filter.adjust.AdjustFilter;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.model.ToneSettings;
 import glcore.RenderInput;
 import app.transform.RenderTransform;
@@ -47,7 +47,7 @@ public class VideoExportRenderer implements ExportRenderer {
      * Only video metadata is accepted; any other media type throws before a field is set.
      */
     public VideoExportRenderer(MediaMetadata mmd, long startTime, int quality, boolean mirror) {
-        if (mmd.mediaType != MediaType2.VIDEO) {
+        if (mmd.mediaType != MediaElementType.VIDEO) {
             throw new IllegalArgumentException("mmd->" + mmd);
         }
         this.media = mmd;

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import audio.AudioSource;
 import source.VideoSource;
 
@@ -65,7 +65,7 @@ public class VideoExportTest {
 
     /** Exports a clip of durationUs to out as the enhance screen sets it up; cancels it at once if told. */
     private ExportEndCause export(long durationUs, File out, long[] progress, boolean cancel) throws Exception {
-        MediaMetadata media = MediaMetadata.fetch(MediaType2.VIDEO, clip(tmp.newFile(), durationUs));
+        MediaMetadata media = MediaMetadata.fetch(MediaElementType.VIDEO, clip(tmp.newFile(), durationUs));
         ExportConfig config = ExportConfig.ExportConfigBuilder.create(64, 48, out.getPath(), false, "", "",
                 durationUs, 10f, true);
         AtomicReference<ExportEndCause> end = new AtomicReference<>();

@@ -42,7 +42,7 @@ import app.gpu.TextureLoader;
 import app.init.CrashCallback;
 import app.init.MultiCallback;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.share.ShareHelper;
 import app.support.PermissionRequester;
 import app.ui2.DeHazeModuleOffsetTask;
@@ -987,7 +987,7 @@ public final class TaskRunnable implements Runnable {
                 if (!com.prilaren.vavcomposition.utils.file.FileUtils.exists(path)) {
                     VideoResDir.createVideoResDir();
                 }
-                MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, path);
+                MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, path);
                 if (metadata.isValid()) {
                     ThreadUtil.runOnMain(new SurfaceOpenTask(playerSurfaceView, metadata, 0));
                     return;

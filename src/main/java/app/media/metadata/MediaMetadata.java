@@ -38,7 +38,7 @@ public final class MediaMetadata {
     @ExposedApi
     public Exception exception;
 
-    public MediaType2 mediaType;
+    public MediaElementType mediaType;
     public String filePath;
     /**
      * 来源
@@ -156,7 +156,7 @@ public final class MediaMetadata {
      */
     public static final class UnsupportedTypeException extends Exception {
 
-        public UnsupportedTypeException(@NonNull MediaType2 mediaType) {
+        public UnsupportedTypeException(@NonNull MediaElementType mediaType) {
             super(mediaType.name());
         }
     }
@@ -165,7 +165,7 @@ public final class MediaMetadata {
      * Reads synchronously on the calling thread. Exceptions are caught and stored in exception,
      * and fields read before a failure keep their values.
      */
-    public MediaMetadata(MediaType2 mediaType, String filePath, String absPath, int fileFrom) {
+    public MediaMetadata(MediaElementType mediaType, String filePath, String absPath, int fileFrom) {
         try {
             this.mediaType = mediaType;
             this.filePath = filePath;
@@ -629,7 +629,7 @@ public final class MediaMetadata {
      * Always uses fileFrom 0 and blocks the caller for up to 2000 ms. Returns null when no result
      * arrives in time.
      */
-    public static MediaMetadata fetch(MediaType2 mediaType, String path) {
+    public static MediaMetadata fetch(MediaElementType mediaType, String path) {
         return MetadataManager.SingletonHolder.INSTANCE.request(mediaType, path, 0, 2000L);
     }
 }

@@ -66,11 +66,11 @@ public class MetadataManager {
      * path read as a different type therefore gets its own entry.
      */
     public static class CacheKey {
-        public MediaType2 mediaType;
+        public MediaElementType mediaType;
         public String path;
         public int fileFrom;
 
-        public CacheKey(MediaType2 mediaType, String path, int fileFrom) {
+        public CacheKey(MediaElementType mediaType, String path, int fileFrom) {
             this.mediaType = mediaType;
             this.path = path;
             this.fileFrom = fileFrom;
@@ -107,7 +107,7 @@ public class MetadataManager {
     /**
      * 请求
      */
-    public final MediaMetadata request(MediaType2 mediaType, String filePath, int fileFrom, long waitTime) {
+    public final MediaMetadata request(MediaElementType mediaType, String filePath, int fileFrom, long waitTime) {
         final long startTime = System.currentTimeMillis();
         final CountDownLatch semaphore = new CountDownLatch(1);
         MediaMetadata[] results = {null};

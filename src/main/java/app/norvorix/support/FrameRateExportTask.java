@@ -8,7 +8,7 @@ import app.dialog4.SaveRetryDialog;
 import app.export2.DebugFlags;
 import app.export2.ExportEndCause;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.activity.norvorix.FrameRateOptions;
 import com.velnoza.enhancefox.util.SpUtil;
@@ -92,7 +92,7 @@ public final class FrameRateExportTask implements Runnable {
             Analytics.logEvent("插帧补帧_编辑页_convert_弹窗_成功", "4.9");
 
             // 根据输出文件路径构建媒体元信息
-            MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, outputPath);
+            MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, outputPath);
 
             // 将此条导出记录加入帧率转换历史
             FrameRateHistory state = host.frameRateState;

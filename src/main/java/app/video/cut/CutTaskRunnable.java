@@ -21,7 +21,7 @@ import app.callback3.TaskRunnable2;
 import app.dialog4.CutDialog;
 import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import source.VideoSource;
 import audio.AudioSource;
 import com.prilaren.vavcomposition.export.ExportPreset;
@@ -117,7 +117,7 @@ public final class CutTaskRunnable implements Runnable {
                     dialog.setCancelable(false);
                     dialog.show();
                     Analytics.sendEvent("插帧补帧_导入页_裁剪页_转码弹窗", "4.9");
-                    final MediaMetadata createFromLocalMedia = new MediaMetadata(MediaType2.VIDEO, pathHolder.path, pathHolder.path, 0);
+                    final MediaMetadata createFromLocalMedia = new MediaMetadata(MediaElementType.VIDEO, pathHolder.path, pathHolder.path, 0);
                     String path = new File(pathHolder.path).getName();
                     if (path == null) {
                         ToastUtil.showToastWithDuration(

@@ -21,7 +21,7 @@ import app.callback3.EhVideoResultClickListener;
 import app.callback3.VideoSizeListener;
 import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.model.ToneSettings;
 import app.panel.AdjustFilterPanel;
 
@@ -80,7 +80,7 @@ public class EhVideoResultActivity extends BaseShareActivity {
         }
         videoPath = resultVideoPath;
         // The full length of the source, against which a trim of [startTime, endTime] is judged.
-        MediaMetadata source = MediaMetadata.fetch(MediaType2.VIDEO, originalVideoPath);
+        MediaMetadata source = MediaMetadata.fetch(MediaElementType.VIDEO, originalVideoPath);
         videoDuration = source != null ? source.durationUs : videoEnhance.endTime;
         videoEnhance.adjustParam.copyTo(adjustSettings);
 

@@ -36,7 +36,7 @@ import app.enhance.dialog.ProcessFailedDialog;
 import app.enhance.dialog.ServerProcessDialog;
 import app.export2.DebugFlags;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.model.MediaItem;
 import app.preview.PreviewController;
 import app.thumb.Thumb;
@@ -168,7 +168,7 @@ public class EnhanceVideoActivity extends BaseEditActivity {
         }
         videoEnhance = project.projectVideoEnhance;
         videoPath = videoEnhance.srcPath;
-        videoMetadata = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
+        videoMetadata = MediaMetadata.fetch(MediaElementType.VIDEO, videoPath);
         startTime = videoEnhance.startTime;
         endTime = videoEnhance.endTime > startTime ? videoEnhance.endTime : videoMetadata.durationUs;
         cropStartTime = startTime;

@@ -53,7 +53,7 @@ import util.Handlers;
 import app.dialog4.CutDialog;
 
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 
 import app.export2.DebugFlags;
 
@@ -170,7 +170,7 @@ public class CutActivity extends BaseActivity {
             // A null or empty path leaves valid false, so the activity finishes below.
             if (videoPath != null && !videoPath.equals("")) {
                 valid = true;
-                videoSource = new MediaMetadata(MediaType2.VIDEO, videoPath, videoPath, 0);
+                videoSource = new MediaMetadata(MediaElementType.VIDEO, videoPath, videoPath, 0);
                 startTime = 0;
                 // The range starts as the whole video. Positions are in microseconds.
                 endTime = videoSource.durationUs;

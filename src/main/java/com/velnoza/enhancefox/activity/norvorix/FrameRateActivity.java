@@ -96,7 +96,7 @@ import app.billing.ProjectDataManager;
 import app.billing.VipManager;
 
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 
 import app.model.ProjectFrameRate;
 
@@ -221,7 +221,7 @@ public class FrameRateActivity extends BaseActivity {
             if (project != null) {
                 projectFrameRate = project.projectFrameRate;
                 videoPath = projectFrameRate.videoPath;
-                MediaMetadata source = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
+                MediaMetadata source = MediaMetadata.fetch(MediaElementType.VIDEO, videoPath);
                 if (source.isValid()) {
                     frameRateState = new FrameRateHistory(source);
 
@@ -230,7 +230,7 @@ public class FrameRateActivity extends BaseActivity {
                         // Each previously exported file is read again and registered under the
                         // options it was made with. saveProjectState writes this map back.
                         for (String path : projectFrameRate.optionsByPath.keySet()) {
-                            MediaMetadata metadata = MediaMetadata.fetch(MediaType2.VIDEO, path);
+                            MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, path);
                             frameRateState.addEntry(metadata, projectFrameRate.optionsByPath.get(path));
                         }
                     }
@@ -253,7 +253,7 @@ public class FrameRateActivity extends BaseActivity {
         } else {
             // 裁剪页
             videoPath = intent.getStringExtra("videoPath");
-            MediaMetadata source = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
+            MediaMetadata source = MediaMetadata.fetch(MediaElementType.VIDEO, videoPath);
             if (source.isValid()) {
                 frameRateState = new FrameRateHistory(source);
                 rangeStart = intent.getLongExtra("startTime", 0L);

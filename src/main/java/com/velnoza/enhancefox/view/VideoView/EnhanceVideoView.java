@@ -40,7 +40,7 @@ import app.task3.TaskDispatcher;
 
 import app.video.ColorEffectPlayer;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import app.callback4.ResultCallback;
 import app.util3.CommonUtils;
 import app.gfx.MathUtils;
@@ -169,7 +169,7 @@ public class EnhanceVideoView extends FrameLayout {
             return;
         }
         player.stopPlayback();
-        mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO, videoPath);
+        mediaInfo = MediaMetadata.fetch(MediaElementType.VIDEO, videoPath);
 
         // The old player is already stopped here, so a failed load leaves it stopped.
         if (mediaInfo == null) {
@@ -453,7 +453,7 @@ public class EnhanceVideoView extends FrameLayout {
     }
 
     public void setVideoPath(String path) {
-        mediaInfo = new MediaMetadata(MediaType2.VIDEO, path, path, 0);
+        mediaInfo = new MediaMetadata(MediaElementType.VIDEO, path, path, 0);
 
 
         if (!mediaInfo.isOk()) {

@@ -25,7 +25,7 @@ import app.video4.SimpleVideoGestureListener;
 import app.video4.SimpleVideoSeekBarListener;
 import app.video4.SimpleVideoTouchListener;
 import app.media.metadata.MediaMetadata;
-import app.media.metadata.MediaType2;
+import app.media.metadata.MediaElementType;
 import export.ExportPipeline;
 import app.preview.PreviewController;
 import app.task3.TaskDispatcher;
@@ -231,7 +231,7 @@ public class SimpleVideoView extends FrameLayout {
      * unchanged.
      */
     public void setVideoPath(String path) {
-        mediaInfo = MediaMetadata.fetch(MediaType2.VIDEO,path);
+        mediaInfo = MediaMetadata.fetch(MediaElementType.VIDEO,path);
          if (!mediaInfo.isOk()){
              Toast.makeText(getContext(), getContext().getString(R.string.video_error_tip), Toast.LENGTH_SHORT).show();
              if (mediaInfo.exception != null) {

@@ -3,7 +3,7 @@ package app.media.metadata;
 /**
  * 媒体元素类型
  */
-public enum MediaType2 {
+public enum MediaElementType {
     STATIC_IMAGE,
     /**
      * The reading constructor rejects this type with UnsupportedTypeException.
