@@ -9,7 +9,7 @@ import common.ClickGuard;
 import app.enhance.ActionRunnable;
 import app.enhance.EnhanceManager;
 import app.enhance.EnhanceListener;
-import app.enhance.EnhanceTask2;
+import app.enhance.LocalEnhanceTask;
 import app.model.ServerTask;
 import app.model.ToonRequest;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Runs one of three jobs picked by mode: 0 starts an edit task, 1 prepares the task's upload file
- * off the caller thread, and any other value runs an EnhanceTask2 step.
+ * off the caller thread, and any other value runs a LocalEnhanceTask step.
  */
 public final class EditTaskRunnable implements Runnable {
     public final int mode;
@@ -303,7 +303,7 @@ public final class EditTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                EnhanceTask2 enhanceTask = (EnhanceTask2) this.target;
+                LocalEnhanceTask enhanceTask = (LocalEnhanceTask) this.target;
                 int task = this.taskType;
                 boolean local2 = this.forceLocal;
                 // Everything below, including the cleanup, runs under the task's lock.
@@ -363,9 +363,9 @@ public final class EditTaskRunnable implements Runnable {
 
     /**
      * This constructor always uses mode 2. The switch in run sends any mode other than 0 or 1 to
-     * the EnhanceTask2 branch.
+     * the LocalEnhanceTask branch.
      */
-    public EditTaskRunnable(EnhanceTask2 eh, int taskType, boolean forceLocal) {
+    public EditTaskRunnable(LocalEnhanceTask eh, int taskType, boolean forceLocal) {
         mode = 2;
         target = eh;
         this.taskType = taskType;

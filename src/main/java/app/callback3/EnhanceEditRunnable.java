@@ -20,7 +20,7 @@ import app.billing.Analytics;
 import app.billing.VipManager;
 import app.enhance.EnhanceTask;
 import app.enhance.EnhanceManager;
-import app.enhance.EnhanceTask2;
+import app.enhance.LocalEnhanceTask;
 import app.model.ServerTask;
 
 import java.io.File;
@@ -56,9 +56,9 @@ public final class EnhanceEditRunnable implements Runnable {
          EnhanceManager manager = EnhanceManager.getInstance();
          Bitmap resultBitmap = activity.serverResultBitmap;
          EnhanceTask enhancer = manager.currentTask;
-         EnhanceTask2 faceEnhancer;
-         if (enhancer instanceof EnhanceTask2) {
-            faceEnhancer = (EnhanceTask2) enhancer;
+         LocalEnhanceTask faceEnhancer;
+         if (enhancer instanceof LocalEnhanceTask) {
+            faceEnhancer = (LocalEnhanceTask) enhancer;
          } else {
             faceEnhancer = null;
          }

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.util.ImageEnhancer;
 import com.velnoza.enhancefox.util.MediaUtil;
 import app.enhance.EnhanceManager;
 import app.enhance.EnhanceTask;
-import app.enhance.EnhanceTask2;
+import app.enhance.LocalEnhanceTask;
 
 import java.io.File;
 import java.util.Objects;
@@ -78,10 +78,10 @@ public final void run() {
         Bitmap deNoiseBitmap = ImageEnhancer.denoiseTiled(EnhanceManager.getInstance().getBaseBitmap(), false);
 
         EnhanceTask currentTask = EnhanceManager.getInstance().currentTask;
-        EnhanceTask2 enhanceTask = null;
-        // The result is kept only if the current task is an EnhanceTask2; otherwise it is dropped.
-        if (currentTask instanceof EnhanceTask2) {
-            enhanceTask = (EnhanceTask2) currentTask;
+        LocalEnhanceTask enhanceTask = null;
+        // The result is kept only if the current task is a LocalEnhanceTask; otherwise it is dropped.
+        if (currentTask instanceof LocalEnhanceTask) {
+            enhanceTask = (LocalEnhanceTask) currentTask;
         }
 
         if (enhanceTask != null) {

@@ -62,7 +62,7 @@ import app.decoder.BodyFrameProcessor;
 import app.dialog4.ClickHandler;
 import app.enhance.EnhanceListener;
 import app.enhance.EnhanceManager;
-import app.enhance.EnhanceTask2;
+import app.enhance.LocalEnhanceTask;
 import app.enhance.TaskListener;
 import app.album.listener.AdEditListener;
 import app.album.listener.AdEditTask;
@@ -136,7 +136,7 @@ public final class TaskRunnable3 implements Runnable {
     public TaskRunnable3(ImageDrawer helper, boolean b) { this.kind = 19; this.target = helper; this.flag = b; }
     public TaskRunnable3(BodyReshapeFilter editView, boolean edit) { this.kind = 20; this.target = editView; flag = edit; }
     public TaskRunnable3(BeautyFilter editView, boolean edit) { this.kind = 21; this.target = editView; flag = edit; }
-    public TaskRunnable3(EnhanceTask2 task, boolean taskFinished) { this.kind = 15; this.target = task; this.flag = taskFinished; }
+    public TaskRunnable3(LocalEnhanceTask task, boolean taskFinished) { this.kind = 15; this.target = task; this.flag = taskFinished; }
 
     public TaskRunnable3(EnhanceExportController ctrl, boolean ok) { this.kind = 17; this.target = ctrl; this.flag = ok; }
     public TaskRunnable3(ColorizeEditActivity owner, boolean serverResult) { this.kind = 1; this.target = owner; this.flag = serverResult; }
@@ -365,7 +365,7 @@ public final class TaskRunnable3 implements Runnable {
             }
             case 15: {
                 // `flag` picks which result is handled: true for descratch, false for enhance.
-                EnhanceTask2 enhanceTask2 = (EnhanceTask2) target;
+                LocalEnhanceTask enhanceTask2 = (LocalEnhanceTask) target;
                 boolean taskFinished = flag;
                 if (taskFinished) {
                     // Decoding and saving happen only when no result bitmap is held yet. A missing

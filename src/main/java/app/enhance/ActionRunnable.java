@@ -2,10 +2,10 @@ package app.enhance;
 
 public final class ActionRunnable implements Runnable {
 
-    public final EnhanceTask2 task;
+    public final LocalEnhanceTask task;
     public final int mode;
 
-    public ActionRunnable(EnhanceTask2 task, int mode) {
+    public ActionRunnable(LocalEnhanceTask task, int mode) {
         this.mode = mode;
         this.task = task;
     }
@@ -15,7 +15,7 @@ public final class ActionRunnable implements Runnable {
         // Mode 0 runs the whole pipeline. Every other value finishes the task.
         switch (mode) {
             case 0: {
-                EnhanceTask2.runPipeline(task);
+                LocalEnhanceTask.runPipeline(task);
                 break;
             }
             default: {

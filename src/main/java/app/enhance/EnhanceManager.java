@@ -113,16 +113,16 @@ public class EnhanceManager {
     }
 
     /**
-     * Does nothing without a project or when the current task is not an EnhanceTask2.
+     * Does nothing without a project or when the current task is not a LocalEnhanceTask.
      */
     public void runFinalize() {
         if (project == null) {
             return;
         }
 
-        EnhanceTask2 task;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         } else {
             task = null;
         }
@@ -147,9 +147,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getResult(int stage, boolean deNoise) {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
 
         if (task == null) {
@@ -160,9 +160,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getPreview(boolean deNoise) {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
 
         if (task == null) {
@@ -281,9 +281,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getCompareBitmap() {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
         if (task == null) {
             return null;
@@ -292,9 +292,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getCompareBitmapAlt() {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
         if (task == null) {
             return null;
@@ -303,9 +303,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getBaseBitmap() {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
         if (task == null) {
             return null;
@@ -325,9 +325,9 @@ public class EnhanceManager {
     }
 
     public Bitmap getMainBitmap(boolean deNoise) {
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
         if (task == null) {
             return null;
@@ -450,9 +450,9 @@ public class EnhanceManager {
         if (project == null) {
             return;
         }
-        EnhanceTask2 task = null;
-        if (currentTask instanceof EnhanceTask2) {
-            task = (EnhanceTask2) currentTask;
+        LocalEnhanceTask task = null;
+        if (currentTask instanceof LocalEnhanceTask) {
+            task = (LocalEnhanceTask) currentTask;
         }
 
         if (task == null) {

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 
 public class EnhanceProgressTimer extends CountDownTimer {
 
-    public final EnhanceTask2 task;
+    public final LocalEnhanceTask task;
 
-    public EnhanceProgressTimer(EnhanceTask2 task, long mm, long dd) {
+    public EnhanceProgressTimer(LocalEnhanceTask task, long mm, long dd) {
         super(mm, dd);
         this.task = task;
     }

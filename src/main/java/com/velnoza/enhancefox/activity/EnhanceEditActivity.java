@@ -91,7 +91,7 @@ import dialog.ServerTaskDialog;
 import app.enhance.EnhanceListener;
 import app.enhance.EnhanceManager;
 import app.enhance.EnhanceTask;
-import app.enhance.EnhanceTask2;
+import app.enhance.LocalEnhanceTask;
 
 import enhance.AdClosedCallback;
 import app.callback3.CreditAdListener;
@@ -1983,7 +1983,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             }
         };
         manager.project = project;
-        manager.setTask(new EnhanceTask2(project, cropOnly, manager.lastBitmap, listener));
+        manager.setTask(new LocalEnhanceTask(project, cropOnly, manager.lastBitmap, listener));
     }
 
     /**
@@ -2693,7 +2693,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (!isFinishing() && !isDestroyed()) {
             // Two routes: custom server jobs match curProject's id, all others match project's id.
             boolean custom = customServerMode;
-            EnhanceTask2 enhanceTask = null;
+            LocalEnhanceTask enhanceTask = null;
             if (custom) {
                 if (!isFinishing() && !isDestroyed()) {
                     Project cur = this.curProject;
@@ -2776,10 +2776,10 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                                 if (manager.project != null) {
                                     EnhanceTask currentTask = manager.currentTask;
                                     // Success is passed on through the manager's current
-                                    // EnhanceTask2 on the pool. If another kind of task is
+                                    // LocalEnhanceTask on the pool. If another kind of task is
                                     // running, nothing happens.
-                                    if (currentTask instanceof EnhanceTask2) {
-                                        enhanceTask = (EnhanceTask2) currentTask;
+                                    if (currentTask instanceof LocalEnhanceTask) {
+                                        enhanceTask = (LocalEnhanceTask) currentTask;
                                     }
                                     if (enhanceTask != null) {
                                         TaskRunnable3 resultRunnable = new TaskRunnable3(enhanceTask, true);

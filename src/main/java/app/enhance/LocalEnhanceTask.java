@@ -26,7 +26,7 @@ import java.io.File;
  * and produces missing basic and portrait results with the native models. Bitmaps stay owned by
  * this task until release().
  */
-public class EnhanceTask2 extends EnhanceTask {
+public class LocalEnhanceTask extends EnhanceTask {
   
   /**
    * Volatile because it is read on worker threads. Stage 1 lets enhanceBasic report
@@ -43,7 +43,7 @@ public class EnhanceTask2 extends EnhanceTask {
   public long elapsedMillis = 0L;
   public float progress = 0.0f;
   
-  public EnhanceTask2(Project project, boolean curEnhance,
+  public LocalEnhanceTask(Project project, boolean curEnhance,
       Bitmap originBitmap, EnhanceListener listener) {
     super(project, curEnhance, originBitmap, listener);
     resolution = project.resolution;
@@ -57,7 +57,7 @@ public class EnhanceTask2 extends EnhanceTask {
   /**
    * 在子线程执行
    */
-  public static void runPipeline(EnhanceTask2 task) {
+  public static void runPipeline(LocalEnhanceTask task) {
     // -1 means no transparency scan ran, so the pixel-count message at the end is skipped.
     int pixelSum = -1;
     // Demo projects only decode their three stored files and skip all mode bookkeeping.
