@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
 
-import app.gl3.FormatFilter2;
+import app.gl3.FormatProgram;
 import classfile.Drawer;
 import egl.EglCore;
 import render.filter.GlBufferUtil;
@@ -20,7 +20,7 @@ public class GlRenderTarget {
     public Surface surface;
     public EglCore eglCore;
     public EGLSurface eglSurface;
-    public FormatFilter2 filter;
+    public FormatProgram filter;
     public Drawer renderer;
     public float[] transformMatrix = new float[16];
     public int textureId;
@@ -77,7 +77,7 @@ public class GlRenderTarget {
         // viewport.
         eglSurface = eglCore.createPbufferSurface(2, 2);
         eglCore.makeCurrent(eglSurface);
-        filter = new FormatFilter2(0);
+        filter = new FormatProgram(0);
         renderer = new Drawer(1);
         // frameListener must be assigned before setup. A null here leaves the SurfaceTexture with
         // no listener.

@@ -15,7 +15,7 @@ import app.asset.BitmapUtils;
 import app.asset.SegmentationModels;
 import app.blur.RegionFilter;
 import app.dispatch4.UiUpdateTask;
-import app.gl3.FormatFilter2;
+import app.gl3.FormatProgram;
 
 import classfile.Drawer;
 
@@ -35,7 +35,7 @@ import render.filter.GlBufferUtil;
  * 离线算法处理
  */
 public class SegmentationProcessor {
-    public FormatFilter2 renderer;
+    public FormatProgram renderer;
     public Drawer maskHelper;
 
     public int viewWidth;  //画布宽度
@@ -58,7 +58,7 @@ public class SegmentationProcessor {
             this.maskHelper = new Drawer(1);
         }
         if (this.renderer == null) {
-            this.renderer = new FormatFilter2(1);
+            this.renderer = new FormatProgram(1);
         }
     }
 
@@ -245,7 +245,7 @@ public class SegmentationProcessor {
         this.renderer.updateVertices(false, offsetX, offsetY);
         this.maskHelper.bind(outWidth, outHeight);
         GLES20.glViewport(0, 0, outWidth, outHeight);
-        FormatFilter2 contourFilter = this.renderer;
+        FormatProgram contourFilter = this.renderer;
         contourFilter.draw(samplerId, GlBufferUtil.IDENTITY_MATRIX, GlBufferUtil.IDENTITY_MATRIX);
         ByteBuffer pixelBuffer = GlBufferUtil.readPixels(0, 0, outWidth, outHeight);
         this.maskHelper.unbind();

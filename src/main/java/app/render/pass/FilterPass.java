@@ -2,7 +2,7 @@ package app.render.pass;
 
 import gl.Frame;
 import gl.TexturePool;
-import app.gl3.FormatFilter2;
+import app.gl3.FormatProgram;
 
 /**
  * When enabled, this pass renders the source into its own pooled texture but returns the source
@@ -11,14 +11,14 @@ import app.gl3.FormatFilter2;
 public class FilterPass extends DrawPass {
 
     public TexturePool frameBuffer;
-    public FormatFilter2 filter;
+    public FormatProgram filter;
     public boolean enabled;
 
     public Frame outputTexture;
 
     public FilterPass(RenderTarget renderer) {
         super(renderer);
-        filter = new FormatFilter2(1);
+        filter = new FormatProgram(1);
         // The renderer must be a BaseRenderer whose fbo already exists. init creates it before
         // this pass.
         frameBuffer = ((BaseRenderer) renderer).fbo;

@@ -2,13 +2,13 @@ package com.velnoza.enhancefox.filter;
 
 import android.opengl.Matrix;
 
-import app.gl3.FormatFilter2;
+import app.gl3.FormatProgram;
 
 /**
  * Draws a decoded video frame (an external OES texture) as a full-screen quad over opaque black:
- * FormatFilter2 in mode 0, taking the texture matrix first. A null matrix draws untransformed.
+ * FormatProgram in mode 0, taking the texture matrix first. A null matrix draws untransformed.
  */
-public class FormatFilter extends FormatFilter2 {
+public class FormatFilter extends FormatProgram {
 
     public static final float[] IDENTITY = new float[16];
 

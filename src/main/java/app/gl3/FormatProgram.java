@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
  * loads format_vs/format_fs. In draw, mode 0 samples GL_TEXTURE_EXTERNAL_OES (36197) over opaque
  * black, and other modes sample GL_TEXTURE_2D over transparent.
  */
-public class FormatFilter2 extends ShaderProgram {
+public class FormatProgram extends ShaderProgram {
     public int positionLocation;
     public int texCoordLocation;
     public int vertexMatrixLocation;
@@ -31,7 +31,7 @@ public class FormatFilter2 extends ShaderProgram {
      */
     public final int mode;
 
-    public FormatFilter2(int mode) {
+    public FormatProgram(int mode) {
         super(mode != 1 ? "format_vs.glsl" : "format_vs1.glsl", mode != 1 ? "format_fs.glsl" : "format_fs1.glsl", "shader/");
         // Corner order matches vertices, so (0,1) maps to top-left (-1,1) and (1,0) to
         // bottom-right (1,-1).
