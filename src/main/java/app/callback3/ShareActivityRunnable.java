@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.dialog4.LoadingDialog;
 import app.gfx.RenderUtils;
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 import app.task3.ShareCodeManager;
 import app.util2.AppUtils;
 import app.video.VideoPlayer;
@@ -62,7 +62,7 @@ public final class ShareActivityRunnable implements Runnable {
                 activity.videoView.setLayoutParams(params);
                 // Connect the player and the GL view as renderer and target
                 final VideoPlayer player = activity.videoPlayer;
-                final VideoTextureView2 view = activity.videoView;
+                final LooperVideoTextureView view = activity.videoView;
                 player.renderer = view;
                 view.setRenderer(player);
                 player.view = view;
@@ -110,7 +110,7 @@ public final class ShareActivityRunnable implements Runnable {
                 if (!activity4.isDestroyed() && !activity4.isFinishing()) {
                     activity4.binding.videoContainer.setVisibility(View.VISIBLE);
                     (activity4.videoPlayer = new VideoPlayer(activity4)).listener = activity4;
-                    activity4.videoView = new VideoTextureView2(activity4);
+                    activity4.videoView = new LooperVideoTextureView(activity4);
                     activity4.binding.videoContainer.post(new ShareActivityRunnable(activity4, 11));
                     ShareActivityRunnable obj = new ShareActivityRunnable(activity4, 12);
                     HandlerUtil.threadPool.submit(obj);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.billing.TutorialManager;
 import app.billing.VideoExportManager;
 import app.enhance.EnhanceManager;
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 import app.util2.AppUtils;
 import app.video.VideoPlayer;
 import com.velnoza.enhancefox.activity.TestActivity;
@@ -70,7 +70,7 @@ public final class VideoSetupTask implements Runnable {
                 int idx = TestActivity.sFlag;
                 activity.player = new VideoPlayer(activity);
                 activity.player.listener = activity;
-                activity.textureView = new VideoTextureView2(activity);
+                activity.textureView = new LooperVideoTextureView(activity);
                 // Mode 3 touches views, so it runs on the UI thread via the view; mode 4 spins
                 // until the player is initialized, so it runs on the thread pool.
                 activity.layout.videoRoot.post(new VideoSetupTask(activity, 3));
@@ -93,7 +93,7 @@ public final class VideoSetupTask implements Runnable {
                 activity.layout.container.setLayoutParams(layoutParams);
                 activity.textureView.setLayoutParams(layoutParams);
                 VideoPlayer player = activity.player;
-                VideoTextureView2 textureView = activity.textureView;
+                LooperVideoTextureView textureView = activity.textureView;
                 player.renderer = textureView;
                 textureView.setRenderer(player);
                 player.view = textureView;

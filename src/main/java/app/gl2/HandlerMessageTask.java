@@ -7,9 +7,9 @@ import android.os.Handler;
  */
 public final class HandlerMessageTask implements Runnable {
     public final int what;
-    public final VideoTextureView2 owner;
+    public final LooperVideoTextureView owner;
 
-    public HandlerMessageTask(VideoTextureView2 owner, int what) {
+    public HandlerMessageTask(LooperVideoTextureView owner, int what) {
         this.what = what;
         this.owner = owner;
     }

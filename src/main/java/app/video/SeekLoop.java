@@ -2,14 +2,14 @@ package app.video;
 
 import android.util.Log;
 
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class SeekLoop implements Runnable {
     public VideoDecoder decoder;
-    public VideoTextureView2 listener;
+    public LooperVideoTextureView listener;
     public long tolerance;
     public long duration;
     public final Object lock = new Object();
@@ -20,7 +20,7 @@ public class SeekLoop implements Runnable {
     public String videoName;
     public long debug;
 
-    public SeekLoop(VideoDecoder decoder, VideoTextureView2 listener, long tolerance, long duration, long debug, String videoName) {
+    public SeekLoop(VideoDecoder decoder, LooperVideoTextureView listener, long tolerance, long duration, long debug, String videoName) {
         this.decoder = decoder;
         this.listener = listener;
         this.tolerance = tolerance;

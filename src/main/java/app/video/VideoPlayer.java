@@ -29,7 +29,7 @@ import app.gfx.RenderUtils;
 import app.gl.TextureRenderer;
 import app.gl2.GlFilter;
 import app.gl2.GlTransformFilter;
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 import app.gpu.TextureLoader;
 import app.init.MultiCallback;
 import video.export.ExportSource;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * VideoPlayer 视频播放类
  */
-public class VideoPlayer extends BasePlayer implements VideoTextureView2.Renderer, SurfaceTexture.OnFrameAvailableListener {
+public class VideoPlayer extends BasePlayer implements LooperVideoTextureView.Renderer, SurfaceTexture.OnFrameAvailableListener {
     public AudioTrack audioTrack;//音频
     public boolean ready;
     public AudioManager audioManager;
@@ -92,7 +92,7 @@ public class VideoPlayer extends BasePlayer implements VideoTextureView2.Rendere
     public Object lock;
     public boolean initialized;
     public FilterChain filterChain;
-    public VideoTextureView2 renderer;
+    public LooperVideoTextureView renderer;
     /**
      * Counted down when an audio loop finishes. seek waits on it.
      */

@@ -19,7 +19,7 @@ import app.callback3.ShareClickListener;
 import app.dialog4.LoadingDialog;
 import app.dialog4.TitledLoadingDialog;
 import app.enhance.EnhanceManager;
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 import app.gfx.RenderUtils;
 import app.support.PermissionRequester;
 import app.video.VideoPlayer;
@@ -83,7 +83,7 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
     public Map<String, Bitmap> templateCache = new HashMap<>();
     public VideoPlayer videoPlayer;
     public VideoTemplate videoTemplate;
-    public VideoTextureView2 videoView;
+    public LooperVideoTextureView videoView;
     public String videoPath;
 
     @Override

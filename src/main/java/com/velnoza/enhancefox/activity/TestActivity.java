@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.billing.VideoExportManager;
 import app.callback3.VideoSetupTask;
 import app.callback3.ViewClickListener;
-import app.gl2.VideoTextureView2;
+import app.gl2.LooperVideoTextureView;
 import app.video.VideoPlayer;
 
 import com.prilaren.vavcomposition.audio.AudioMixer;
@@ -29,7 +29,7 @@ public class TestActivity extends BaseActivity implements VideoPlayer.PlayListen
 
     public ActivityTestBinding layout;
     public VideoPlayer player;
-    public VideoTextureView2 textureView;
+    public LooperVideoTextureView textureView;
     public VideoTemplate template;
     public int loopCount;
 

@@ -43,7 +43,7 @@ import app.gpu.TextureLoader;
  * TextureView whose GL work runs on its own looper thread, started in the constructor.
  * SurfaceTexture callbacks arrive on the UI thread and are forwarded to that thread as messages.
  */
-public class VideoTextureView2 extends TextureView implements TextureView.SurfaceTextureListener, Runnable {
+public class LooperVideoTextureView extends TextureView implements TextureView.SurfaceTextureListener, Runnable {
     public interface Renderer {
 
     }
@@ -58,17 +58,17 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
     public static class RenderHandler extends Handler {
         public EglCore glCore;
         public EglWindowSurface eglSurface;
-        public WeakReference<VideoTextureView2> viewRef;
+        public WeakReference<LooperVideoTextureView> viewRef;
         public boolean glReady = false;
         public SurfaceTexture surfaceTexture;
 
-        public RenderHandler(VideoTextureView2 view) {
+        public RenderHandler(LooperVideoTextureView view) {
             viewRef = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VideoTextureView2 view;
+            LooperVideoTextureView view;
             switch (msg.what) {
                 case MSG_CREATE_WINDOW_SURFACE:
                     // A repeated create message is ignored once the context, window surface and
@@ -375,7 +375,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
                 eglSurface = null;
             }
 
-            VideoTextureView2 textureView = viewRef.get();
+            LooperVideoTextureView textureView = viewRef.get();
             if (textureView != null && textureView.renderer != null) {
                 ((VideoPlayer) textureView.renderer).release(glCore);
             }
@@ -391,7 +391,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
          */
         public final void drawFrame() {
             if (glReady && eglSurface != null) {
-                VideoTextureView2 view = viewRef.get();
+                LooperVideoTextureView view = viewRef.get();
                 if (view == null || view.renderer == null) {
                     return;
                 }
@@ -411,7 +411,7 @@ public class VideoTextureView2 extends TextureView implements TextureView.Surfac
     public final List<Runnable> pendingTasks;
     public RenderHandler handler;
 
-    public VideoTextureView2(Context context) {
+    public LooperVideoTextureView(Context context) {
         super(context, null, 0);
         pendingTasks = new ArrayList<>();
         setSurfaceTextureListener(this);
