@@ -36,7 +36,7 @@ import app.album.listener.AdEditListener;
 import app.task3.GlobalFlags;
 import app.video3.GlFrameRenderer;
 
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
@@ -107,7 +107,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         target = obj;
     }
 
-    public CallbackDispatcher(GLFaceTouchView2 obj) {
+    public CallbackDispatcher(BaseGLFaceTouchView obj) {
         kind = 2;
         target = obj;
     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.velnoza.enhancefox.activity.BaseFaceDetectActivity;
 import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 import com.velnoza.enhancefox.view.GradientAnimView;
@@ -32,7 +32,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
     public AnimUpdateListener(GradientAnimView view) { this.kind = 4; this.target = view; }
     public AnimUpdateListener(RectOverlayView view) { this.kind = 7; this.target = view; }
     public AnimUpdateListener(ScanPhotoActivity view) { this.kind = 3; this.target = view; }
-    public AnimUpdateListener(GLFaceTouchView2 view) { this.kind = 2; this.target = view; }
+    public AnimUpdateListener(BaseGLFaceTouchView view) { this.kind = 2; this.target = view; }
     public AnimUpdateListener(FaceLandmarkView view) { this.kind = 6; this.target = view; }
     public AnimUpdateListener(PercentLoadingDialog view) { this.kind = 5; this.target = view; }
 
@@ -60,21 +60,21 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             }
             case 2: {
-                GLFaceTouchView2 gLFaceTouchView2 = (GLFaceTouchView2) this.target;
-                int defaultValue = GLFaceTouchView2.DEFAULT_VALUE;
-                Objects.requireNonNull(gLFaceTouchView2);
+                BaseGLFaceTouchView faceTouchView = (BaseGLFaceTouchView) this.target;
+                int defaultValue = BaseGLFaceTouchView.DEFAULT_VALUE;
+                Objects.requireNonNull(faceTouchView);
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                gLFaceTouchView2.faceScale = floatValue;
+                faceTouchView.faceScale = floatValue;
                 // Completion fires only when the value reaches 1.0f. If the animator's last value
                 // is below 1, animating stays true and onFaceAnimationEnd is never called.
                 if (floatValue >= 1.0f) {
-                    gLFaceTouchView2.animating = false;
-                    BaseFaceDetectActivity baseFaceDetectActivity = gLFaceTouchView2.activity;
+                    faceTouchView.animating = false;
+                    BaseFaceDetectActivity baseFaceDetectActivity = faceTouchView.activity;
                     if (baseFaceDetectActivity != null) {
                         baseFaceDetectActivity.onFaceZoomEnd();
                     }
                 }
-                gLFaceTouchView2.invalidate();
+                faceTouchView.invalidate();
                 return;
             }
             case 3: {

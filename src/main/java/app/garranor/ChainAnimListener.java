@@ -3,7 +3,7 @@ package app.garranor;
 import android.animation.Animator;
 
 import app.beauty3.CallbackDispatcher;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 
 public class ChainAnimListener implements Animator.AnimatorListener {
     public final SimpleLandmarkOverlayView view;
@@ -25,10 +25,10 @@ public class ChainAnimListener implements Animator.AnimatorListener {
             SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
             simpleLandmarkOverlayView.setVisibility(4);
             SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
-            // The callback must be a CallbackDispatcher targeting a GLFaceTouchView2; any other
+            // The callback must be a CallbackDispatcher targeting a BaseGLFaceTouchView; any other
             // implementation throws on the cast.
             if (callback2 != null) {
-                ((GLFaceTouchView2) ((CallbackDispatcher) callback2).target).animateFaceIn();
+                ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
                 return;
             }
             return;

@@ -1,10 +1,10 @@
 package app.garranor;
 
 import app.beauty3.CallbackDispatcher;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 
 /**
- * The finishing step hands off to the GLFaceTouchView2 through the dispatcher instead of a finish
+ * The finishing step hands off to the BaseGLFaceTouchView through the dispatcher instead of a finish
  * callback. Modes 0 and 1 only change alpha.
  */
 public final class DelayedStepTask implements Runnable {
@@ -34,10 +34,10 @@ public final class DelayedStepTask implements Runnable {
                 view.setAlpha(0.0f);
                 view.setVisibility(4);
                 SimpleLandmarkOverlayView.Callback2 callback2 = view.callback;
-                // callback must be a CallbackDispatcher whose target is a GLFaceTouchView2, or
+                // callback must be a CallbackDispatcher whose target is a BaseGLFaceTouchView, or
                 // these casts throw.
                 if (callback2 != null) {
-                    ((GLFaceTouchView2) ((CallbackDispatcher) callback2).target).animateFaceIn();
+                    ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
                     return;
                 }
                 return;

@@ -3,11 +3,11 @@ package app.garranor;
 import android.animation.Animator;
 
 import app.beauty3.CallbackDispatcher;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 
 /**
  * Ends the Lottie fallback for many faces by hiding the view (INVISIBLE) and handing off to the
- * GLFaceTouchView2 without a blink.
+ * BaseGLFaceTouchView without a blink.
  */
 public class EndAnimListener implements Animator.AnimatorListener {
     public final SimpleLandmarkOverlayView view;
@@ -26,9 +26,9 @@ public class EndAnimListener implements Animator.AnimatorListener {
         simpleLandmarkOverlayView.setVisibility(4);
         SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
         // Same cast rule as elsewhere: the callback must be a CallbackDispatcher holding a
-        // GLFaceTouchView2.
+        // BaseGLFaceTouchView.
         if (callback2 != null) {
-            ((GLFaceTouchView2) ((CallbackDispatcher) callback2).target).animateFaceIn();
+            ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Same drawing as LandmarkOverlayView, but completion goes through Callback2 to a
- * GLFaceTouchView2. One face blinks, several hand off straight away, and setFaces(null) starts no
+ * BaseGLFaceTouchView. One face blinks, several hand off straight away, and setFaces(null) starts no
  * fallback.
  */
 public class SimpleLandmarkOverlayView extends FrameLayout {
@@ -170,7 +170,7 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
 
     /**
      * A null or empty list leaves onDraw with nothing to set up, so no hand-off to the
-     * GLFaceTouchView2 ever happens.
+     * BaseGLFaceTouchView ever happens.
      */
     public void setFaces(List<FaceInfoBean> list) {
         this.faces = list;

@@ -1,13 +1,13 @@
 package app.gesture;
 
 import app.facedetect.FaceDetectState;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 
 public final class DelayedRedraw implements Runnable {
     public final int mode;
-    public final GLFaceTouchView2 view;
+    public final BaseGLFaceTouchView view;
 
-    public DelayedRedraw(GLFaceTouchView2 view, int mode) {
+    public DelayedRedraw(BaseGLFaceTouchView view, int mode) {
         this.mode = mode;
         this.view = view;
     }

@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 public final class PivotTranslateUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
-    public final BaseTouchView2 target;
+    public final BaseTextureTouchView target;
     public final float fromValue;
     public final float toValue;
 
-    public PivotTranslateUpdater(BaseTouchView2 target, float fromValue, float toValue, int mode) {
+    public PivotTranslateUpdater(BaseTextureTouchView target, float fromValue, float toValue, int mode) {
         this.mode = mode;
         this.target = target;
         this.fromValue = fromValue;

@@ -3,14 +3,14 @@ package app.gesture;
 import android.animation.ValueAnimator;
 
 import com.welnolix.perfectme.bean.RegionBean;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 
 /**
  * Animates position toward a region, and also scale when the start and end scales differ.
  */
 public final class RegionUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final GLFaceTouchView2 view;
+    public final BaseGLFaceTouchView view;
 
     public final float endX;
     public final float startX;
@@ -20,7 +20,7 @@ public final class RegionUpdater implements ValueAnimator.AnimatorUpdateListener
     public final float startScale;
     public final RegionBean region;
 
-    public RegionUpdater(GLFaceTouchView2 view, float endX, float startX, float targetY, float startY, float endScale, float startScale, RegionBean region) {
+    public RegionUpdater(BaseGLFaceTouchView view, float endX, float startX, float targetY, float startY, float endScale, float startScale, RegionBean region) {
         this.view = view;
         this.endX = endX;
         this.startX = startX;

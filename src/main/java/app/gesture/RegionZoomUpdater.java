@@ -3,18 +3,18 @@ package app.gesture;
 import android.animation.ValueAnimator;
 
 import com.welnolix.perfectme.bean.RegionBean;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 
 public final class RegionZoomUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final GLFaceTouchView2 view;
+    public final BaseGLFaceTouchView view;
 
     public final float startScale;
     public final RegionBean region;
     public final float targetX;
     public final float targetY;
 
-    public RegionZoomUpdater(GLFaceTouchView2 view, float startScale, RegionBean region, float targetX, float targetY) {
+    public RegionZoomUpdater(BaseGLFaceTouchView view, float startScale, RegionBean region, float targetX, float targetY) {
         this.view = view;
         this.startScale = startScale;
         this.region = region;

@@ -8,9 +8,9 @@ import android.animation.Animator;
  * same way.
  */
 public class TouchResetListener implements Animator.AnimatorListener {
-    public final BaseTouchView2 owner;
+    public final BaseTextureTouchView owner;
 
-    public TouchResetListener(BaseTouchView2 owner) {
+    public TouchResetListener(BaseTextureTouchView owner) {
         this.owner = owner;
     }
 

@@ -2,20 +2,20 @@ package app.gesture;
 
 import android.animation.ValueAnimator;
 
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 
 public final class ZoomUpdater implements ValueAnimator.AnimatorUpdateListener {
     private static final float MAX_SCALE = 40.0F;
     private static final float MIN_SCALE = 1.0F;
 
-    public final GLFaceTouchView2 view;
+    public final BaseGLFaceTouchView view;
 
     public final float startScale;
     public final float targetX;
     public final float targetY;
 
-    public ZoomUpdater(GLFaceTouchView2 view, float startScale, float targetX, float targetY) {
+    public ZoomUpdater(BaseGLFaceTouchView view, float startScale, float targetX, float targetY) {
         this.view = view;
         this.startScale = startScale;
         this.targetX = targetX;

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.export.ActionRunnable;
-import app.gesture.BaseTouchView2;
+import app.gesture.BaseTextureTouchView;
 
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.util.AppUtils;
@@ -62,7 +62,7 @@ public class FaceDetectView extends View {
         this.textureView = textureView;
     }
 
-    public void setTouchView(BaseTouchView2 touchView) {
+    public void setTouchView(BaseTextureTouchView touchView) {
     }
 
     /**

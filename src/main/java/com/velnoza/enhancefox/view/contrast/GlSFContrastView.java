@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
-import com.welnolix.perfectme.view.gltouch.GLFaceTouchView2;
+import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velnoza.enhancefox.cn.R;
@@ -33,7 +33,7 @@ import app.task3.TaskDispatcher;
  * Before/after comparison view over a texture view. contrastMode decides how the comparison is
  * shown, and only the values 0, 1 and 2 are acted on below.
  */
-public class GlSFContrastView extends FrameLayout implements GLFaceTouchView2.OnFaceModeChangedListener {
+public class GlSFContrastView extends FrameLayout implements BaseGLFaceTouchView.OnFaceModeChangedListener {
     @BindView(R.id.texture_view)
     public AutoBeautyTextureView textureView;
     @BindView(R.id.touch_view)

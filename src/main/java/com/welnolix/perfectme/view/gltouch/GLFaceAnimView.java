@@ -14,7 +14,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.velnoza.enhancefox.util.AppUtils;
 
-public class GLFaceAnimView extends GLFaceTouchView2 {
+public class GLFaceAnimView extends BaseGLFaceTouchView {
     
     public static final int CORNER_RADIUS = AppUtils.dpToPx(6.0F);
     

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class GLFaceTouchView extends GLFaceTouchView2 {
+public class GLFaceTouchView extends BaseGLFaceTouchView {
     public GLFaceTouchView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

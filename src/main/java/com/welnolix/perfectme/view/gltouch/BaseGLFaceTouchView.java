@@ -35,7 +35,7 @@ import app.facedetect.FaceDetectState;
 import app.facedetect.ImageHeightProvider;
 import app.facedetect.ImageWidthProvider;
 import app.facedetect.StringFormatUtil;
-import app.gesture.BaseTouchView2;
+import app.gesture.BaseTextureTouchView;
 import app.gesture.DelayedRedraw;
 import app.gesture.RegionUpdater;
 import app.gesture.RegionZoomUpdater;
@@ -50,7 +50,7 @@ import java.util.Objects;
  * Touch layer over textureView. It draws face frames, builds tappable regions from faceInfoList
  * and zooms the texture to a chosen face.
  */
-public class GLFaceTouchView2 extends BaseTouchView2 {
+public class BaseGLFaceTouchView extends BaseTextureTouchView {
 
     public static final int NONE = 0;
 
@@ -71,7 +71,7 @@ public class GLFaceTouchView2 extends BaseTouchView2 {
 
     public OnFaceModeChangedListener listener;
 
-    public GLFaceTouchView2(@NonNull Context context, @Nullable AttributeSet set) {
+    public BaseGLFaceTouchView(@NonNull Context context, @Nullable AttributeSet set) {
         super(context, set);
         initPaints();
     }

@@ -28,7 +28,7 @@ import app.billing.Analytics;
  * loaded and faceView is set, drags or resizes the face detect rect. Subclasses supply hit tests
  * and gesture callbacks.
  */
-public abstract class BaseTouchView2 extends FrameLayout {
+public abstract class BaseTextureTouchView extends FrameLayout {
     /**
      * Without face detection only MODE_IDLE is used. With it, PAN or FACE is picked on the first
      * finger and POINTER or FACE_POINTER on the second.
@@ -56,7 +56,7 @@ public abstract class BaseTouchView2 extends FrameLayout {
     public boolean tooManyPointers = false;
     public boolean recenterOnRelease = true;
 
-    public BaseTouchView2(@NonNull Context context, @Nullable AttributeSet attributeSet) {
+    public BaseTextureTouchView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
