@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.export.EncodeTask;
 import app.export.TaskRunnable;
-import media.encoder.AudioTrack2;
+import media.encoder.AudioEncoder;
 import media.encoder.DecoderTrack;
 import media.encoder.MuxerWrapper;
 import media.encoder.VideoEncoder;
@@ -194,7 +194,7 @@ public final class ExportTask implements Runnable {
                         if (audioMixer != null && audioMixer.getSoundCount() > 0) {
                             try {
                                 exporter.audioMixer.seekTo(0L);
-                                exporter.muxer.audioEncoder = new AudioTrack2(exporter.muxer);
+                                exporter.muxer.audioEncoder = new AudioEncoder(exporter.muxer);
                             } catch (Exception e) {
                                 exporter.muxer.audioEncoder = null;
                                 e.printStackTrace();

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.bean.video.Texture;
 import com.velnoza.enhancefox.gl.EglWindowSurface;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.ToastUtil;
-import media.encoder.AudioTrack2;
+import media.encoder.AudioEncoder;
 import media.encoder.MuxerWrapper;
 import media.encoder.VideoEncoder;
 import app.gpu.TextureLoader;
@@ -111,7 +111,7 @@ final public class EncodeTask implements Task {
                 if (exporter.audioMixer != null && exporter.audioMixer.getSoundCount() > 0) {
                     try {
                         exporter.audioMixer.seekTo(0L);
-                        exporter.decoder.audioEncoder = new AudioTrack2(exporter.decoder);
+                        exporter.decoder.audioEncoder = new AudioEncoder(exporter.decoder);
                     } catch (Exception e1) {
                         exporter.decoder.audioEncoder = null;
                         e1.printStackTrace();

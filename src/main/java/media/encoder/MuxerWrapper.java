@@ -21,7 +21,7 @@ public class MuxerWrapper implements EncoderWorker.Listener{
     public MediaMuxer muxer;
     public VideoEncoder videoEncoder;
 
-    public AudioTrack2 audioEncoder; // audio
+    public AudioEncoder audioEncoder; // audio
 
     public long firstVideoTimeUs = -1;  //第一条视频数据呈现时间
 

@@ -30,7 +30,7 @@ public class ExportMuxerTest {
     @Test
     public void withAnAudioEncoderBothTracksMustBeReady() throws Exception {
         MuxerWrapper muxer = new MuxerWrapper(tmp.newFile("a.mp4").getPath());
-        muxer.audioEncoder = new AudioTrack2(muxer);
+        muxer.audioEncoder = new AudioEncoder(muxer);
         synchronized (muxer) {
             muxer.startMuxerIfReady(EncoderWorker.TYPE_VIDEO);
         }

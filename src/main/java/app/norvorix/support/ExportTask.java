@@ -16,7 +16,7 @@ import app.export2.ExportRenderer;
 import app.export2.ReleaseTask;
 import app.gl.EglCore;
 import audio.AudioSource;
-import media.encoder.AudioTrack2;
+import media.encoder.AudioEncoder;
 import media.encoder.EncoderWorker;
 import media.encoder.MuxerWrapper;
 import media.encoder.VideoEncoder;
@@ -73,7 +73,7 @@ public final class ExportTask implements Runnable {
             muxer.videoEncoder = new VideoEncoder(muxer, config.width, config.height, Math.round(frameRate));
             // Audio is kept only when the config asks for it and an audio source is set.
             if (config.hasAudio && exporter.audioSource != null) {
-                muxer.audioEncoder = new AudioTrack2(muxer);
+                muxer.audioEncoder = new AudioEncoder(muxer);
             }
             // An encoder's thread hears the call to drain only once it waits for it.
             while ((!muxer.videoEncoder.running || muxer.hasAudioEncoder() && !muxer.audioEncoder.running)
@@ -191,7 +191,7 @@ public final class ExportTask implements Runnable {
                 }
                 pause();
             }
-            AudioTrack2 encoder = muxer.audioEncoder;
+            AudioEncoder encoder = muxer.audioEncoder;
             if (encoder == null) {
                 return;
             }

@@ -22,7 +22,7 @@ import app.beauty2.VideoDrawer;
 import app.dialog.DispatchRunnable;
 import app.media.MediaTrackDecoder;
 import app.media.VideoDecoder;
-import media.encoder.AudioTrack2;
+import media.encoder.AudioEncoder;
 import media.encoder.EncoderWorker;
 import media.encoder.VideoEncoder;
 import app.videoexport.EnhanceExportController.ErrorListener;
@@ -240,9 +240,9 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             videoEncoder = new VideoEncoder(muxer, targetW, targetH, frameRate);
             videoEncoder.colorStandard = colorStandard;
 
-            AudioTrack2 audioEncoder;
+            AudioEncoder audioEncoder;
             if(exportAudio) {
-                audioEncoder = new AudioTrack2(muxer);
+                audioEncoder = new AudioEncoder(muxer);
             }else {
                 audioEncoder = null;
             }
@@ -328,7 +328,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
     @Override
     public boolean onAudioSample(byte[] bytes, long timestamp) {
         try{
-            AudioTrack2 encoder = muxer.audioEncoder;
+            AudioEncoder encoder = muxer.audioEncoder;
             if(encoder == null) {
                 return true;
             }

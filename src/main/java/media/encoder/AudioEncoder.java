@@ -10,13 +10,13 @@ import java.nio.ByteBuffer;
 /**
  * 音频编码器: the export muxer's AAC track, fed 44.1 kHz stereo 16-bit PCM through encode.
  */
-public class AudioTrack2 extends EncoderWorker {
+public class AudioEncoder extends EncoderWorker {
 
     /**
      * The drain thread starts first, as for VideoEncoder; a failure to create or start the codec
      * is thrown to the caller.
      */
-    public AudioTrack2(Listener listener) throws Exception {
+    public AudioEncoder(Listener listener) throws Exception {
         super(listener, TYPE_AUDIO);
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
