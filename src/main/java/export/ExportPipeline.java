@@ -23,7 +23,7 @@ public class ExportPipeline extends PreviewController {
     }
 
     public ExportPipeline(MediaMetadata source, boolean fitAspect){
-        super(new VideoTrack(source, fitAspect), new AudioTrack2(source));
+        super(new VideoTrack(source, fitAspect), new SourceAudioTrack(source));
         this.source = source;
     }
 

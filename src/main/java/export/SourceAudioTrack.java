@@ -9,12 +9,12 @@ import com.prilaren.vavcomposition.audio.AudioMixer;
  * Audio side of an export. The mixer is created in init over the whole source file and dropped in
  * release.
  */
-public class AudioTrack2 implements PreviewController.AudioSink {
+public class SourceAudioTrack implements PreviewController.AudioSink {
 
     public AudioMixer mixer;
     private final MediaMetadata metadata;
 
-    public AudioTrack2(MediaMetadata metadata) {
+    public SourceAudioTrack(MediaMetadata metadata) {
         this.metadata = metadata;
     }
 
