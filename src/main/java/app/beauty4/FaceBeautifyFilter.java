@@ -17,7 +17,7 @@ import app.blur.BlurFilter;
 import app.bokeh.BokehPipeline;
 import app.filter.shader.ColorMaskFilter;
 import app.gl3.FilterChain;
-import app.gl3.GaussianBlurFilter2;
+import app.gl3.GaussianBlurPass;
 import gl.Frame;
 import gl.TexturePool;
 import app.pass.BokehPass;
@@ -26,7 +26,7 @@ import render.filter.GlBufferUtil;
 
 /**
  * type decides what pipeline, pipelineHelper and lipFilter hold. Type 1 gives a
- * GaussianBlurFilter2, a FilterChain and a BokehPipeline. Type 2 gives a SkinFilterGroup and a
+ * GaussianBlurPass, a FilterChain and a BokehPipeline. Type 2 gives a SkinFilterGroup and a
  * MixFilter. Any other value gives a MattePipeline and a MixFilter. Each method casts to the kind it
  * expects, so a call under the wrong type throws ClassCastException. Only types 0, 1 and 2 match
  * what release and setVertices assume.
@@ -76,16 +76,16 @@ public class FaceBeautifyFilter {
                 if (bokehPipeline.complex2ResultFilter != null) {
                     bokehPipeline.complex2ResultFilter.focusDepth = 1.0f;
                 }
-                GaussianBlurFilter2 gaussianBlurFilter2=new GaussianBlurFilter2("z_gaussian_v.glsl");
-                gaussianBlurFilter2.nextPass=new GaussianBlurFilter2("z_gaussian_h.glsl");
-                // The pass array is created only when GaussianBlurFilter2 has not already set one.
-                if (gaussianBlurFilter2.passes == null) {
+                GaussianBlurPass blurPass=new GaussianBlurPass("z_gaussian_v.glsl");
+                blurPass.nextPass=new GaussianBlurPass("z_gaussian_h.glsl");
+                // The pass array is created only when GaussianBlurPass has not already set one.
+                if (blurPass.passes == null) {
                     Drawer[] gaussianHS=new Drawer[2];
-                    gaussianBlurFilter2.passes = gaussianHS;
+                    blurPass.passes = gaussianHS;
                     gaussianHS[0] =new Drawer(1);
                     gaussianHS[1] =new Drawer(1);
                 }
-                pipeline = gaussianBlurFilter2;
+                pipeline = blurPass;
                 pipelineHelper = new FilterChain();
                 break;
             }
@@ -372,7 +372,7 @@ public class FaceBeautifyFilter {
                     }
                     bio.passes = null;
                 }
-                ((GaussianBlurFilter2) pipeline).release();
+                ((GaussianBlurPass) pipeline).release();
                 ((FilterChain) pipelineHelper).release();
 
                 break;
@@ -414,7 +414,7 @@ public class FaceBeautifyFilter {
     }
 
     /**
-     * Type 1 falls into default and would cast its GaussianBlurFilter2 to SkinFilterGroup. Call
+     * Type 1 falls into default and would cast its GaussianBlurPass to SkinFilterGroup. Call
      * this only for types 0 and 2.
      */
     public void setVertices(float[] vertexCoords, float[] texCoords) {

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import app.asset.AssetLoader;
 import app.beauty.filter.FaceMaskFilter;
-import app.beauty.filter.GaussianBlurFilter2;
+import app.beauty.filter.ModeShaderFilter;
 import app.beauty.filter.MixFilter;
 import app.beauty.filter.WrinkleFilter;
 import app.blur.BlurFilter;
@@ -32,7 +32,7 @@ public class FaceWarpRenderer {
     public final BlurFilter shapeFilter;
     public final EvenBlendFilter combineFilter;
     public final RegionFilter warpFilter;
-    public final GaussianBlurFilter2 gaussianFilter;
+    public final ModeShaderFilter gaussianFilter;
     public final EvenSharpFilter faceParamFilter;
     public final MixFilter intensityFilter;
     public FaceMaskFilter warpProgram;
@@ -47,7 +47,7 @@ public class FaceWarpRenderer {
         this.shapeFilter = new BlurFilter(1);
         this.combineFilter = new EvenBlendFilter(0);
         this.warpFilter = new RegionFilter();
-        this.gaussianFilter = new GaussianBlurFilter2(1);
+        this.gaussianFilter = new ModeShaderFilter(1);
         this.faceParamFilter = new EvenSharpFilter();
         this.intensityFilter = new MixFilter(1);
         //bitmap

@@ -1,7 +1,7 @@
 package app.beauty4;
 
 import app.blur.EvenBlendFilter;
-import app.beauty.filter.GaussianBlurFilter2;
+import app.beauty.filter.ModeShaderFilter;
 import app.beauty.filter.MixFilter;
 import gl.TexturePool;
 
@@ -9,7 +9,7 @@ public class SkinFilterGroup {
 
     public final EvenBlendFilter hueFilter;//滤镜
     public final MixFilter lutFilter;
-    public final GaussianBlurFilter2 overlayFilter;
+    public final ModeShaderFilter overlayFilter;
     public final SkinDetailFilter detailFilter;
     public final SharpenBlurFilter sharpenBlurFilter;
 
@@ -28,7 +28,7 @@ public class SkinFilterGroup {
     public SkinFilterGroup() {
         hueFilter = new EvenBlendFilter(1);
         lutFilter = new MixFilter(2);
-        overlayFilter = new GaussianBlurFilter2(2);
+        overlayFilter = new ModeShaderFilter(2);
         detailFilter = new SkinDetailFilter();
         sharpenBlurFilter = new SharpenBlurFilter();
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.asset.AssetLoader;
-import app.beauty.filter.GaussianBlurFilter2;
+import app.beauty.filter.ModeShaderFilter;
 import app.beauty.filter.GlFilter;
 import app.blur.BlurFilter;
 import app.blur.EvenBlendFilter;
@@ -31,7 +31,7 @@ public class SkinRenderer {
     public SkinBlurFilter blendFilter;
     public BlurFilter firstPassFilter;
     public EvenBlendFilter lowContrastFilter;
-    public GaussianBlurFilter2 finalFilter;
+    public ModeShaderFilter finalFilter;
     public TexturePool frameCache;
     /**
      * Index 0 is cold_white and index 1 is black_golden; -1 means not loaded.
@@ -254,7 +254,7 @@ public class SkinRenderer {
                 }
 
                 if (this.finalFilter == null) {
-                    finalFilter = new GaussianBlurFilter2(4);
+                    finalFilter = new ModeShaderFilter(4);
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.asset.AssetLoader;
 import app.beauty.filter.FaceMaskFilter;
-import app.beauty.filter.GaussianBlurFilter2;
+import app.beauty.filter.ModeShaderFilter;
 import app.beauty.filter.MixFilter;
 import app.gl.GlUtil;
 import gl.Frame;
@@ -37,7 +37,7 @@ public class TeethWhitenFilter {
     /**
      * 美白颜色
      */
-    public final GaussianBlurFilter2 whitenFilter;
+    public final ModeShaderFilter whitenFilter;
     /**
      * maskFilter and framePool must be set before apply.
      */
@@ -45,7 +45,7 @@ public class TeethWhitenFilter {
 
     public TeethWhitenFilter() {
         blendFilter = new MixFilter(0);
-        whitenFilter = new GaussianBlurFilter2(0);
+        whitenFilter = new ModeShaderFilter(0);
         AssetLoader assetLoader = AssetLoader.INSTANCE;
         Bitmap lutBitmap = assetLoader.loadBitmap("shader/texture/teeth_lut.jpg");
         if (lutBitmap != null) {

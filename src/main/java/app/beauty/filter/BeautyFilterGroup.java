@@ -6,7 +6,7 @@ import app.beauty4.FilterGraphBuilder;
 import app.face.FaceSizeProgram;
 import app.gfx.IntRect;
 import app.media.core.MediaSource;
-import render.filter.GaussianBlurFilter2;
+import render.filter.DirectionalBlurFilter;
 import render.filter.TextureFilter;
 
 /**
@@ -15,9 +15,9 @@ import render.filter.TextureFilter;
  */
 public class BeautyFilterGroup extends MediaSource {
 
-    public GaussianBlurFilter2 horizontalPass;
+    public DirectionalBlurFilter horizontalPass;
 
-    public GaussianBlurFilter2 verticalPass;
+    public DirectionalBlurFilter verticalPass;
 
     public FaceSizeProgram texture0;
 
@@ -30,8 +30,8 @@ public class BeautyFilterGroup extends MediaSource {
     public BeautyFilterGroup(IntRect rect) {
         super(5);
         IntRect blurRect = new IntRect(rect, 1.0f, null);
-        this.horizontalPass = new GaussianBlurFilter2(null, blurRect, 0);
-        this.verticalPass = new GaussianBlurFilter2(null, blurRect, 1);
+        this.horizontalPass = new DirectionalBlurFilter(null, blurRect, 0);
+        this.verticalPass = new DirectionalBlurFilter(null, blurRect, 1);
         this.texture0 = new FaceSizeProgram(null, rect, 0);
         this.texture1 = new FaceSizeProgram(null, rect, 1);
         this.texture2 = new FaceSizeProgram(null, rect, 2);
@@ -39,7 +39,7 @@ public class BeautyFilterGroup extends MediaSource {
         FilterGraphBuilder graphBuilder = (FilterGraphBuilder) this.payload;
         graphBuilder.startBranch(verticalPass);
         // feed the last node of the branch straight into the horizontal pass
-        GaussianBlurFilter2 pass = horizontalPass;
+        DirectionalBlurFilter pass = horizontalPass;
         // getLast has to run before the add, while the last node is still the one from the
         // vertical branch, otherwise it would return the pass itself.
         TextureFilter last = (TextureFilter) ((LinkedList) graphBuilder.currentChain).getLast();

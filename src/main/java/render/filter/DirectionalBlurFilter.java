@@ -9,7 +9,7 @@ import app.gfx.IntRect;
  * One direction of the blur per instance: pass 0 writes a horizontal texel step, and any other
  * pass writes a vertical one.
  */
-public class GaussianBlurFilter2 extends TextureFilter {
+public class DirectionalBlurFilter extends TextureFilter {
 
     public float blurOffset;
     public int sizeLocation;       // 对应 u_Size 的 uniform 位置
@@ -23,7 +23,7 @@ public class GaussianBlurFilter2 extends TextureFilter {
      * Both branches load the same shaders, so direction comes only from the uniforms written in
      * onDraw.
      */
-    public GaussianBlurFilter2(Context context, IntRect video, int pass) {
+    public DirectionalBlurFilter(Context context, IntRect video, int pass) {
         this.pass = pass;
         switch (pass) {
             case 0: {

@@ -11,19 +11,19 @@ import classfile.Drawer;
 /**
  * One blur pass; nextPass and passes are released along with this program.
  */
-public class GaussianBlurFilter2 extends ShaderProgram {
+public class GaussianBlurPass extends ShaderProgram {
     public int positionLocation;
     public int texCoordLocation;
     public int inputTextureLocation;
     public int sigmaLocation;
 
     public int sizeLocation;
-    public GaussianBlurFilter2 nextPass;
+    public GaussianBlurPass nextPass;
     public FloatBuffer sizeBuffer;
     public int cachedWidth;
     public int cachedHeight;
 
-    public GaussianBlurFilter2(String fs) {
+    public GaussianBlurPass(String fs) {
         super("z_gaussian_vs.glsl", fs, "shader/");
         positionLocation = GLES20.glGetAttribLocation(programId, "aPosition");
         texCoordLocation = GLES20.glGetAttribLocation(programId, "aTextureCoord");

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Mode 1 is the even gaussian blur pair, 2 uses tmp assets for both stages, 3 a tmp fragment
  * shader, 4 the skin LUT, and any other value the lookup shader.
  */
-public class GaussianBlurFilter2 extends GlFilter {
+public class ModeShaderFilter extends GlFilter {
 
     public final int mode;
 
@@ -34,7 +34,7 @@ public class GaussianBlurFilter2 extends GlFilter {
         }
     }
 
-    public GaussianBlurFilter2(int mode) {
+    public ModeShaderFilter(int mode) {
         super(vertexShader(mode), fragmentShader(mode), true);
         this.mode = mode;
     }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.beauty.filter.GlFilter;
 
-public class GaussianBlurFilter2 extends GlFilter {
+public class WeightedGaussianBlurFilter extends GlFilter {
     public int blurRadius = 1;
     public float blurSigma = 2;
     /**
@@ -14,7 +14,7 @@ public class GaussianBlurFilter2 extends GlFilter {
     public final float[] weights = new float[MAX_SAMPLES]; //权重
     private static final int MAX_SAMPLES = 17;
 
-    public GaussianBlurFilter2() {
+    public WeightedGaussianBlurFilter() {
         super("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}",
                 GlFilter.readTmpShader("0d6df224297bce0889fa13c026a7c888"), true);
         // Weights are built only here, so changing blurRadius or blurSigma later leaves them
