@@ -35,9 +35,9 @@ public class GaussianFilter extends l1_2 {
             this.program = GlUtils.createProgram("precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}", GlUtils.readRawResource(R.raw.format_fs_kpm_gaussian));
         }
         // Looked up once. Any uniform the shader lacks yields -1, and GL ignores setting it.
-        this.inputImageLocation = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture");
-        this.typeLocation = GLES20.glGetUniformLocation((int)this.program, (String)"type");
-        this.stepWidthLocation = GLES20.glGetUniformLocation((int)this.program, (String)"singleStepOffsetWidth");
-        this.stepHeightLocation = GLES20.glGetUniformLocation((int)this.program, (String)"singleStepOffsetHeight");
+        this.inputImageLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+        this.typeLocation = GLES20.glGetUniformLocation(this.program, "type");
+        this.stepWidthLocation = GLES20.glGetUniformLocation(this.program, "singleStepOffsetWidth");
+        this.stepHeightLocation = GLES20.glGetUniformLocation(this.program, "singleStepOffsetHeight");
     }
 }

@@ -35,7 +35,7 @@ public class MergeFilter extends ShaderFilter {
     public int renderWithStrength(int n, int n2, float f, FrameBuffer frameBuffer) {
         try {
             frameBuffer.bind(this.outputWidth, this.outputHeight);
-            GLES20.glViewport((int)0, (int)0, (int)this.outputWidth, (int)this.outputHeight);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             // Needed because drawQuad of a previous pass leaves no program bound.
             this.useProgram();
             this.bindTexture("inputImageTexture", n, 0);
@@ -103,7 +103,7 @@ public class MergeFilter extends ShaderFilter {
     public int renderWithProtect(int n, int n2, int n3, boolean bl, float f, FrameBuffer frameBuffer) {
         try {
             frameBuffer.bind(this.outputWidth, this.outputHeight);
-            GLES20.glViewport((int)0, (int)0, (int)this.outputWidth, (int)this.outputHeight);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             this.renderWithMask(n, n2, n3, f, bl);
             frameBuffer.unbind();
             n = frameBuffer.getTexture();

@@ -79,29 +79,29 @@ public class ShaderFilter extends l1_2 {
     public void setUniform(String string, String string2, Object object) {
         switch (string2) {
             case "1f": {
-                GLES20.glUniform1f((int)GLES20.glGetUniformLocation((int)this.program, (String)string), (float)((Float)object).floatValue());
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(this.program, string), ((Float)object).floatValue());
                 break;
             }
             case "1i": {
-                GLES20.glUniform1i((int)GLES20.glGetUniformLocation((int)this.program, (String)string), (int)((Integer)object).intValue());
+                GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, string), ((Integer)object).intValue());
                 break;
             }
             case "2f": {
-                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                int n = GLES20.glGetUniformLocation(this.program, string);
                 float[] fArray = (float[])object;
-                GLES20.glUniform2f((int)n, (float)fArray[0], (float)fArray[1]);
+                GLES20.glUniform2f(n, fArray[0], fArray[1]);
                 break;
             }
             case "4f": {
-                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                int n = GLES20.glGetUniformLocation(this.program, string);
                 float[] fArray = (float[])object;
-                GLES20.glUniform4f((int)n, (float)fArray[0], (float)fArray[1], (float)fArray[2], (float)fArray[3]);
+                GLES20.glUniform4f(n, fArray[0], fArray[1], fArray[2], fArray[3]);
                 break;
             }
             case "1fv": {
-                int n = GLES20.glGetUniformLocation((int)this.program, (String)string);
+                int n = GLES20.glGetUniformLocation(this.program, string);
                 float[] fArray = (float[])object;
-                GLES20.glUniform1fv((int)n, (int)fArray.length, (float[])fArray, (int)0);
+                GLES20.glUniform1fv(n, fArray.length, fArray, 0);
                 break;
             }
             default: {
@@ -116,12 +116,12 @@ public class ShaderFilter extends l1_2 {
      */
     public void bindTexture(String string, int n, int n2) {
         if (n2 < this.textureLocations.size()) {
-            this.textureLocations.set(n2, GLES20.glGetUniformLocation((int)this.program, (String)string));
+            this.textureLocations.set(n2, GLES20.glGetUniformLocation(this.program, string));
             // 33984 is GL_TEXTURE0, so this selects unit n2.
-            GLES20.glActiveTexture((int)(33984 + n2));
-            GLES20.glBindTexture((int)3553, (int)n);
+            GLES20.glActiveTexture(33984 + n2);
+            GLES20.glBindTexture(3553, n);
             // The sampler gets the unit index, not the texture id.
-            GLES20.glUniform1i((int)this.textureLocations.get(n2), (int)n2);
+            GLES20.glUniform1i((int)this.textureLocations.get(n2), n2);
             for (int i = 0; i < this.textureLocations.size(); ++i) {
             }
             return;
@@ -132,27 +132,27 @@ public class ShaderFilter extends l1_2 {
      * Buffer positions are reset because GL reads client arrays from their current position.
      */
     public void drawQuad() {
-        int n = GLES20.glGetUniformLocation((int)this.program, (String)"vertexMatrix");
+        int n = GLES20.glGetUniformLocation(this.program, "vertexMatrix");
         ((Buffer)this.f).position(0);
-        GLES20.glUniformMatrix4fv((int)n, (int)1, (boolean)false, (FloatBuffer)this.f);
-        n = GLES20.glGetUniformLocation((int)this.program, (String)"textureMatrix");
+        GLES20.glUniformMatrix4fv(n, 1, false, this.f);
+        n = GLES20.glGetUniformLocation(this.program, "textureMatrix");
         ((Buffer)this.d).position(0);
-        GLES20.glUniformMatrix4fv((int)n, (int)1, (boolean)false, (FloatBuffer)this.d);
-        n = GLES20.glGetAttribLocation((int)this.program, (String)"position");
+        GLES20.glUniformMatrix4fv(n, 1, false, this.d);
+        n = GLES20.glGetAttribLocation(this.program, "position");
         ((Buffer)this.b).position(0);
         // 5126 is GL_FLOAT. Four floats per vertex give a 16-byte stride.
-        GLES20.glVertexAttribPointer((int)n, (int)4, (int)5126, (boolean)false, (int)16, (Buffer)this.b);
-        int n2 = GLES20.glGetAttribLocation((int)this.program, (String)"aTextureCoord");
+        GLES20.glVertexAttribPointer(n, 4, 5126, false, 16, (Buffer)this.b);
+        int n2 = GLES20.glGetAttribLocation(this.program, "aTextureCoord");
         this.textureCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer((int)n2, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.textureCoordBuffer);
-        GLES20.glEnableVertexAttribArray((int)n);
-        GLES20.glEnableVertexAttribArray((int)n2);
+        GLES20.glVertexAttribPointer(n2, 2, 5126, false, 8, (Buffer)this.textureCoordBuffer);
+        GLES20.glEnableVertexAttribArray(n);
+        GLES20.glEnableVertexAttribArray(n2);
         // 6 is GL_TRIANGLE_FAN, so four vertices cover the quad.
-        GLES20.glDrawArrays((int)6, (int)0, (int)4);
-        GLES20.glDisableVertexAttribArray((int)n);
-        GLES20.glDisableVertexAttribArray((int)n2);
+        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glDisableVertexAttribArray(n);
+        GLES20.glDisableVertexAttribArray(n2);
         // Unbinds the program, so every draw must call useProgram first.
-        GLES20.glUseProgram((int)0);
+        GLES20.glUseProgram(0);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ShaderFilter extends l1_2 {
         if (this.program == 0) {
             this.program = GlUtils.createProgram(this.vertexShader, this.fragmentShader);
         }
-        GLES20.glUseProgram((int)this.program);
+        GLES20.glUseProgram(this.program);
     }
 
     public void release() {
@@ -194,7 +194,7 @@ public class ShaderFilter extends l1_2 {
             frameBuffer.destroy();
         }
         // Resetting to 0 lets useProgram rebuild the program later.
-        GLES20.glDeleteProgram((int)this.program);
+        GLES20.glDeleteProgram(this.program);
         this.program = 0;
     }
 }
