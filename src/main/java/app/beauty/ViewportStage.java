@@ -131,7 +131,7 @@ public class ViewportStage extends DrawPass {
             }
 
             // Cloned so the caller's array is not changed.
-            float[] normalized = (float[])src.clone();
+            float[] normalized = src.clone();
             int length = normalized.length;
 
             for(int index = 0; index < length / 2; ++index) {

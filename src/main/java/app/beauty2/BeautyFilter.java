@@ -24,7 +24,6 @@ import app.gl3.FilterChain;
 import app.gl4.GlUtil;
 import app.texture.ReadTexture;
 import app.render.pass.BaseRenderer;
-import app.render.pass.DrawPass;
 import app.render.pass.RenderTarget;
 import gl.Frame;
 import gl.TexturePool;
@@ -435,7 +434,7 @@ public class BeautyFilter extends BaseFrameDrawer {
         // faceData is unregistered and destroyed only when the renderer's passesByKey maps it to
         // this pass. Otherwise it is left to the pass the registry names.
         if (this.faceData != null
-                && (DrawPass) ((BaseRenderer) this.renderer).passesByKey.get(this.faceData) == this) {
+                && ((BaseRenderer) this.renderer).passesByKey.get(this.faceData) == this) {
             ((BaseRenderer) this.renderer).passesByKey.remove(this.faceData);
             this.faceData.release();
             this.faceData = null;

@@ -23,8 +23,6 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.BitmapUtil;
 import com.velnoza.enhancefox.cn.R;
 
-import java.nio.FloatBuffer;
-
 /**
  * Paints the eye-bag regions from face landmarks into a white-on-black mask, softens it with two
  * blur passes, then blends the input with a Gaussian-blurred copy of the face under that mask.
@@ -125,8 +123,8 @@ public class EyeBagFilter extends BaseFaceFilter {
                 maskBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = CanvasUtil.createCanvas(maskBitmap, Color.BLACK);
                 Path path = new Path();
-                addEyeBagCurve(((int[]) points.clone()), leftEyeBagIndices, path, rotation, true);
-                addEyeBagCurve(((int[]) points.clone()), rightEyeBagIndices, path, rotation, false);
+                addEyeBagCurve(points.clone(), leftEyeBagIndices, path, rotation, true);
+                addEyeBagCurve(points.clone(), rightEyeBagIndices, path, rotation, false);
 
                 Matrix matrix = new Matrix();
                 float distance21To38 = AppUtils.pointsDistance(getPoint(points, 21), getPoint(points, 38));
@@ -191,16 +189,16 @@ public class EyeBagFilter extends BaseFaceFilter {
             GLES20.glUniform1f(gaussProgram.stepWidthLocation, 0.0208F);
             GLES20.glUniform1f(gaussProgram.stepHeightLocation, 0.0138799995F);
             int vertexMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "vertexMatrix");
-            ((FloatBuffer) gaussProgram.f).position(0);
-            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, (FloatBuffer) gaussProgram.f);
+            gaussProgram.f.position(0);
+            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, gaussProgram.f);
             int textureMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "textureMatrix");
-            ((FloatBuffer) gaussProgram.d).position(0);
-            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, (FloatBuffer) gaussProgram.d);
+            gaussProgram.d.position(0);
+            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, gaussProgram.d);
             int positionLocation = GLES20.glGetAttribLocation(gaussProgram.program, "position");
-            ((FloatBuffer) gaussProgram.b).position(0);
+            gaussProgram.b.position(0);
             // Buffers are rewound to 0 because glVertexAttribPointer reads from the buffer's
             // current position. Positions are 4 floats, a 16-byte stride.
-            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, (FloatBuffer) gaussProgram.b);
+            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, gaussProgram.b);
             int textureCoordLocation = GLES20.glGetAttribLocation(gaussProgram.program, "aTextureCoord");
             gaussProgram.textureCoordBuffer.position(0);
             GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 8, gaussProgram.textureCoordBuffer);

@@ -44,12 +44,12 @@ public class GlFilter {
             rectWidth = inputSizeWidth;
             rectHeight = (int) MathUtils.scaleValue(outputSizeHeight, 1.0f, outputSizeWidth, inputSizeWidth);
             offsetX = 0;
-            offsetY = (int) ((inputSizeHeight - rectHeight)/2);
+            offsetY = (inputSizeHeight - rectHeight)/2;
         }else {
             // 输入高度为基准
             rectWidth = (int) (outputSizeWidth * 1.0f / outputSizeHeight * inputSizeHeight);
             rectHeight = inputSizeHeight;
-            offsetX = (int) ((inputSizeWidth - rectWidth)/2);
+            offsetX = (inputSizeWidth - rectWidth)/2;
             offsetY = 0;
         }
 

@@ -221,9 +221,9 @@ public class SegmentationProcessor {
                 // are then shifted by the rect origin and divided by the view size.
                 float f = (float) (rect.width() > rect.height() ? rect.width() : rect.height()) / 337;
                 for (int j1 = 1; j1 <= rawPoints[0] * 17; ++j1) {
-                    result[2 * j1] = (float) (rawPoints[2 * j1] - offsetY * 337.0f) * f + (float) rect.top;
+                    result[2 * j1] = (rawPoints[2 * j1] - offsetY * 337.0f) * f + (float) rect.top;
                     result[2 * j1] /= viewHeight;
-                    result[2 * j1 - 1] = (float) (rawPoints[2 * j1 - 1] - offsetX * 337.0f) * f + (float) rect.left;
+                    result[2 * j1 - 1] = (rawPoints[2 * j1 - 1] - offsetX * 337.0f) * f + (float) rect.left;
                     result[2 * j1 - 1] /= viewWidth;
                 }
             }
@@ -300,8 +300,8 @@ public class SegmentationProcessor {
             // 2, so x 125 -> (250 + 250) / 1000 - 0.5 = 0.
             float f11 = (float) rect.width() / this.outWidth;
             for (int i = 1; i <= rawPoints.length / 2; ++i) {
-                mapped[2 * i] = (float) ((f11 * rawPoints[2 * i] + (float) rect.top) / this.viewHeight - 0.5f) * -2.0f;
-                mapped[2 * i - 1] = (float) ((f11 * rawPoints[2 * i - 1] + (float) rect.left) / this.viewWidth - 0.5f) * 2.0f;
+                mapped[2 * i] = ((f11 * rawPoints[2 * i] + (float) rect.top) / this.viewHeight - 0.5f) * -2.0f;
+                mapped[2 * i - 1] = ((f11 * rawPoints[2 * i - 1] + (float) rect.left) / this.viewWidth - 0.5f) * 2.0f;
             }
         }
         return DetectUtils.sortFaces(mapped);
@@ -346,9 +346,9 @@ public class SegmentationProcessor {
         int idx = 0;
         for (int i = 0; i < pixels.array().length / 4; ++i) {
             if (i < this.outWidth * this.outHeight) {
-                int r = (int) ((short) pixels.get(i * 4) & 0xff);
-                int g = (int) ((short) pixels.get(i * 4 + 1) & 0xff);
-                int b = (int) ((short) pixels.get(i * 4 + 2) & 0xff);
+                int r = (short) pixels.get(i * 4) & 0xff;
+                int g = (short) pixels.get(i * 4 + 1) & 0xff;
+                int b = (short) pixels.get(i * 4 + 2) & 0xff;
                 rgb[idx++] = (byte) (r & 0xff);
                 rgb[idx++] = (byte) (g & 0xff);
                 rgb[idx++] = (byte) (b & 0xff);

@@ -13,7 +13,7 @@ public class ShaderConfigLoader implements Runnable {
         // and a read failure is logged and leaves every field unchanged.
         String json = EncryptShaderUtil.instance.getShaderStringFromAsset("y.json");
         try {
-            Map map = (Map) JsonUtil.readValue(json, Map.class);
+            Map map = JsonUtil.readValue(json, Map.class);
             if (map != null) {
                 ShaderSources.fragmentShader = (String) map.get("fs");
                 ShaderSources.fragmentShader2 = (String) map.get("fs2");

@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 import java.util.List;
 
@@ -95,16 +94,16 @@ public class FaceMaskFilter extends ShaderFilter {
         bindTexture("inputImageTexture", sourceTex, 0);
 
         int h_vMatrix = GLES20.glGetUniformLocation(program, "vertexMatrix");
-        ((FloatBuffer) f).position(0);
-        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, (FloatBuffer) f);
+        f.position(0);
+        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, f);
 
         int h_tMatrix = GLES20.glGetUniformLocation(program, "textureMatrix");
-        ((FloatBuffer) d).position(0);
-        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, (FloatBuffer) d);
+        d.position(0);
+        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, d);
 
         int h_pos = GLES20.glGetAttribLocation(program, "position");
-        ((FloatBuffer) b).position(0);
-        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, (FloatBuffer) b);
+        b.position(0);
+        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, b);
 
         int h_tex = GLES20.glGetAttribLocation(program, "aTextureCoord");
         textureCoordBuffer.position(0);
@@ -149,10 +148,10 @@ public class FaceMaskFilter extends ShaderFilter {
 
         // Landmarks become normalized device coordinates (x, y, 0, 1) per point.
         for(int i = 0; i < landmarks.length / 2; i++) {
-            ((float[]) c)[2*i*2] = (landmarks[i*2] - hw) / hw;
-            ((float[]) c)[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
-            ((float[]) c)[2*i*2+2] = 0;
-            ((float[]) c)[2*i*2+3] = 1;
+            c[2*i*2] = (landmarks[i*2] - hw) / hw;
+            c[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
+            c[2*i*2+2] = 0;
+            c[2*i*2+3] = 1;
             if(updateIndexBuffer) {
                 textureCoords[2*i] = landmarks[i*2] / bean.getWidth();
                 // Y is flipped, so for a height of 1000, y = 250 maps to 1 - 0.25 = 0.75.
@@ -160,12 +159,12 @@ public class FaceMaskFilter extends ShaderFilter {
             }
         }
 
-        b = GlUtils.createFloatBuffer((float[]) c);
+        b = GlUtils.createFloatBuffer(c);
         // vertexMatrix is reset on every update, so earlier changes to it do not carry over.
-        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, (float[]) g, 0, 16);
+        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, g, 0, 16);
 
-        ((FloatBuffer) f).position(0);
-        ((FloatBuffer) f).put((float[]) g);
+        f.position(0);
+        f.put(g);
 
         // When the flag is false, the previous texture coordinates are kept and must still match
         // the point count.
