@@ -69,7 +69,7 @@ public final class BlurActivityTask implements Runnable {
                 touchPointView.gestureListener = new BlurDoubleTouchListener((BlurActivity)object);
                 ((BlurActivity)object).surfaceView.postOnGlThread(new BlurActivityTask((BlurActivity)object, 14), 48L);
                 // these layout params are built but not applied to any view
-                layoutParams = new RelativeLayout.LayoutParams((int)((float)((BlurActivity)object).frameRect.width * 0.4f), (int)((float)((BlurActivity)object).frameRect.width * 0.4f));
+                layoutParams = new RelativeLayout.LayoutParams((int)(((BlurActivity)object).frameRect.width * 0.4f), (int)(((BlurActivity)object).frameRect.width * 0.4f));
                 layoutParams.addRule(13);
                 break;
             }

@@ -326,10 +326,10 @@ public final class MultiTaskRunnable2
             case 9: {
                 EditDetectModule.BodyDetectListener bodyDetectListener = (EditDetectModule.BodyDetectListener) this.target;
                 long time = this.time;
-                ((EnhanceVideoActivity) bodyDetectListener.outer.activity).updateDetectProgress(time, 2);
+                bodyDetectListener.outer.activity.updateDetectProgress(time, 2);
                 EditDetectModule editDetectModule = bodyDetectListener.outer;
                 if (editDetectModule.ready || editDetectModule.controller == null) return;
-                if (BeautyDataCache.detectResults.size() < editDetectModule.getProgressMax() || ((EnhanceVideoActivity) editDetectModule.activity).isFinishing()) return;
+                if (BeautyDataCache.detectResults.size() < editDetectModule.getProgressMax() || editDetectModule.activity.isFinishing()) return;
                 editDetectModule.ready = true;
                 int index = 0;
                 int maxFaces = 0;
@@ -368,7 +368,7 @@ public final class MultiTaskRunnable2
             case 8: {
                 EditDetectModule.FaceDetectListener faceDetectListener = (EditDetectModule.FaceDetectListener) this.target;
                 long time = this.time;
-                ((EnhanceVideoActivity) faceDetectListener.outer.activity).updateDetectProgress(time, 1);
+                faceDetectListener.outer.activity.updateDetectProgress(time, 1);
                 return;
             }
             case 7: {

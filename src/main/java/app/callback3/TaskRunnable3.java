@@ -435,7 +435,7 @@ public final class TaskRunnable3 implements Runnable {
                     // 1450/1600 = 0.906. X differs from Y only by the int truncation. If rlEdit
                     // has not been laid out (height 0), neither scale is finite.
                     AdjustEditActivity.lastScaleX = (int) (1.0f * AdjustEditActivity.targetWidth / AdjustEditActivity.targetHeight * (AdjustEditActivity.targetHeight - AppUtils.dpToPx(50.0F))) * 1.0f / AdjustEditActivity.targetWidth;
-                    AdjustEditActivity.lastScaleY = (int) (AdjustEditActivity.targetHeight - AppUtils.dpToPx(50.0F)) * 1.0f / AdjustEditActivity.targetHeight;
+                    AdjustEditActivity.lastScaleY = (AdjustEditActivity.targetHeight - AppUtils.dpToPx(50.0F)) * 1.0f / AdjustEditActivity.targetHeight;
 
                     // An imageWidth of 0 means the size is still unknown, so it is taken from the
                     // origin bitmap when one is cached.
@@ -982,7 +982,7 @@ public final class TaskRunnable3 implements Runnable {
                     // differs from Y only by the int truncation.
                     AlbumADEditActivity.cropScaleX = (int) (1.0f * AlbumADEditActivity.targetWidth / AlbumADEditActivity.targetHeight * (AlbumADEditActivity.targetHeight - AppUtils.dpToPx(50.0F))) *
                             1.0f / AlbumADEditActivity.targetWidth;
-                    AlbumADEditActivity.cropScaleY = (int) (AlbumADEditActivity.targetHeight - AppUtils.dpToPx(50.0F)) * 1.0f / AlbumADEditActivity.targetHeight;
+                    AlbumADEditActivity.cropScaleY = (AlbumADEditActivity.targetHeight - AppUtils.dpToPx(50.0F)) * 1.0f / AlbumADEditActivity.targetHeight;
 
                     if (loadResultCallback.activity.imageWidth == 0 && ImageEditCache.getInstance().getOriginBitmap() != null) {
                         loadResultCallback.activity.imageWidth = ImageEditCache.getInstance().getOriginBitmap().getWidth();

@@ -29,7 +29,6 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEditCache;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.velnoza.enhancefox.util.ProjectBitmapHolder;
-import com.prilaren.prettyo.activity.BeautyEditActivity;
 import org.greenrobot.eventbus.EventBus;
 import task.TaskPoster;
 
@@ -426,7 +425,7 @@ public final class TaskRunnable5 implements Runnable
                 boolean isSaveSuccess = true;
                 // Without the PNG flag, no file is written here and the run counts as a success.
                 if (toPng) {
-                    isSaveSuccess = MediaUtil.savePhoto(((BeautyEditActivity)exportCallback.owner.activity), EnhanceSession.getInstance().cachedResultBitmap, "png");
+                    isSaveSuccess = MediaUtil.savePhoto(exportCallback.owner.activity, EnhanceSession.getInstance().cachedResultBitmap, "png");
                 }
 
                 if(isSaveSuccess) {
@@ -436,8 +435,8 @@ public final class TaskRunnable5 implements Runnable
                     // Once the controller is released, success is dropped: no finish task runs and
                     // no error call is made.
                     if (!renderTask.controller.isActivityGone()) {
-                        ((BeautyEditActivity) renderTask.controller.activity).saveProject();
-                        Activity hostActivity = (BeautyEditActivity) renderTask.controller.activity;
+                        renderTask.controller.activity.saveProject();
+                        Activity hostActivity = renderTask.controller.activity;
                         app.callback.ResultCallback finishCallback = renderTask.resultCallback;
                         SaveLoadingDialog finishDialog = renderTask.waitDialog;
                         Matrix finishMatrix = renderTask.matrix;
@@ -463,10 +462,10 @@ public final class TaskRunnable5 implements Runnable
                 // The dialog is dismissed and the saved matrix put back before the redraw is
                 // queued, so the redraw sees the restored matrix.
                 waitDialog.dismiss();
-                ((BeautyEditActivity) exportRenderTask.controller.activity).touchState.transformMatrix = mat;
+                exportRenderTask.controller.activity.touchState.transformMatrix = mat;
 
                 // redraw
-                ImageDrawer ec = (ImageDrawer) exportRenderTask.controller.presenter;
+                ImageDrawer ec = exportRenderTask.controller.presenter;
                 // The redraw is queued on the drawer's render thread, with showAd passed along.
                 ec.postEncode(new TaskRunnable3(ec, showAd));
                 break;

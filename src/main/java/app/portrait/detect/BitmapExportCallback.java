@@ -41,7 +41,7 @@ public class BitmapExportCallback extends ViewportStage.Callback2 {
             return;
         }
 
-        ImageDrawer drawer = (ImageDrawer) owner.presenter;
+        ImageDrawer drawer = owner.presenter;
         int rw = renderSize.getWidth();
         int rh = renderSize.getHeight();
         // renderSize is the renderer size from before export. The resize is skipped when either

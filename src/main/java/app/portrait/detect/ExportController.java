@@ -53,29 +53,29 @@ public class ExportController extends ActivityBoundEditor {
             if (controller.isActivityGone()) {
                 return;
             }
-            ((BeautyEditActivity) controller.activity).runOnUiThread(new TaskRunnable5(this, waitDialog, matrix, showAd));
+            controller.activity.runOnUiThread(new TaskRunnable5(this, waitDialog, matrix, showAd));
         }
     }
 
     public void exportImage(final boolean showDialog, final ResultCallback exportCallback) {
         // Returns without calling exportCallback when there is no renderer or the image is not
         // ready.
-        if (((ImageDrawer) this.presenter) == null || !((ImageDrawer) this.presenter).isImageReady()) {
+        if (this.presenter == null || !this.presenter.isImageReady()) {
             return;
         }
-        final boolean drawEnabled = ((ImageDrawer) this.presenter).drawEnabled;
+        final boolean drawEnabled = this.presenter.drawEnabled;
         // Copied before reset so the pre-export matrix and drawEnabled can be handed to the finish
         // step.
-        final Matrix matrix = new Matrix(((BeautyEditActivity) this.activity).touchState.transformMatrix);
-        ((BeautyEditActivity) this.activity).touchState.resetMatrix();
-        ((BeautyEditActivity) this.activity).rootView.setInterceptMoment(500L);
-        ((ImageDrawer) this.presenter).setDrawEnabled(false);
-        final SaveLoadingDialog dialog = new SaveLoadingDialog((BeautyEditActivity) this.activity);
+        final Matrix matrix = new Matrix(this.activity.touchState.transformMatrix);
+        this.activity.touchState.resetMatrix();
+        this.activity.rootView.setInterceptMoment(500L);
+        this.presenter.setDrawEnabled(false);
+        final SaveLoadingDialog dialog = new SaveLoadingDialog(this.activity);
         if (showDialog) {
             dialog.show();
         }
         ExportCallback callback = new BeautyRenderTask(this, exportCallback, dialog, matrix, drawEnabled);
-        ImageDrawer controller = (ImageDrawer) presenter;
+        ImageDrawer controller = presenter;
         Size imageSize = new Size(controller.imageWidth, controller.imageHeight);
         // When image and view aspects differ, height is rebuilt from the view aspect. For example,
         // a 3000x2000 image with a 1080x1920 view gives 3000x5333.
@@ -93,9 +93,9 @@ public class ExportController extends ActivityBoundEditor {
         }
         // Taken before resize so BitmapExportCallback can return the renderer to its display size.
         Size renderSize = new Size(controller.width, controller.height);
-        ((ImageDrawer) this.presenter).resize(imageSize.getWidth(), imageSize.getHeight(), imageSize.getWidth(), imageSize.getHeight());
+        this.presenter.resize(imageSize.getWidth(), imageSize.getHeight(), imageSize.getWidth(), imageSize.getHeight());
 
-        ViewportStage viewport = ((ImageDrawer) this.presenter).createOutputPass();
+        ViewportStage viewport = this.presenter.createOutputPass();
         //step1 render Offscreen and read bitmap
         BitmapExportCallback readBitmapCallback = new BitmapExportCallback(ExportController.this, callback, renderSize, showDialog, true);
         viewport.renderer.postEncode(

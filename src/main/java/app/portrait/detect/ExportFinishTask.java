@@ -2,8 +2,6 @@ package app.portrait.detect;
 
 import android.graphics.Matrix;
 
-import com.prilaren.prettyo.activity.BeautyEditActivity;
-
 import app.beauty.ImageDrawer;
 import app.callback3.TaskRunnable3;
 import app.callback.ResultCallback;
@@ -38,8 +36,8 @@ public final class ExportFinishTask implements Runnable {
             }
             dialog.dismiss();
             ExportController mModule = owner;
-            ((BeautyEditActivity) mModule.activity).touchState.transformMatrix = matrix;
-            ImageDrawer controller = (ImageDrawer) mModule.presenter;
+            mModule.activity.touchState.transformMatrix = matrix;
+            ImageDrawer controller = mModule.presenter;
             // needsRefresh is handled on the renderer's queue rather than run here.
             controller.postEncode(new TaskRunnable3(controller, needsRefresh));
         }

@@ -88,7 +88,7 @@ public class FaceDetectModule extends BaseRoundEditor {
               float[] faceFrames = BeautyDataCache.faceFrames.get(roundIndex);
               // Index 0 is the face count. A null array or a zero count skips acne cropping.
               if (faceFrames != null && !(faceFrames[0] <= 0.0F)) {
-                Size viewSize = ((BeautyEditActivity) acneController.activity).touchState.getDisplaySize();
+                Size viewSize = acneController.activity.touchState.getDisplaySize();
                 // The GL environment and crop size are re-initialised only when the display size
                 // changed since the last run.
                 if (acneController.cachedWidth != viewSize.getWidth() || acneController.cachedHeight != viewSize.getHeight()) {
@@ -168,7 +168,7 @@ public class FaceDetectModule extends BaseRoundEditor {
               if (frames != null && frames[0] > 0.0F) {
                 RectF[] faceRects = RenderUtils.getFaceRects(frames);
                 int faceCount = (int) frames[0];
-                ViewportStage faceStage = ((ImageDrawer) controller.presenter).getViewportStage();
+                ViewportStage faceStage = controller.presenter.getViewportStage();
                 Size size = new Size(faceStage.targetWidth, faceStage.targetHeight);
                 // per face: 564 landmark values followed by the crop rect they are relative to
                 float[] processed = new float[faceCount * 568 + 1];
@@ -207,7 +207,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                     GLES20.glDeleteFramebuffers(1, framebuffer, 0);
                     // Models are created once per controller and then reused.
                     if (controller.vnnHelper == null) {
-                      (controller.vnnHelper = new VNNHelper((BeautyEditActivity) controller.activity)).createModels(0);
+                      (controller.vnnHelper = new VNNHelper(controller.activity)).createModels(0);
                     }
                     VNNHelper vnnHelper = controller.vnnHelper;
                     float[] remaining = null;
@@ -306,7 +306,7 @@ public class FaceDetectModule extends BaseRoundEditor {
                 if (BitmapUtils.isUsable(EnhanceSession.getInstance().cachedBitmap)) {
                   bitmap = EnhanceSession.getInstance().cachedBitmap.copy(EnhanceSession.getInstance().cachedBitmap.getConfig(), true);
                 } else if (UriUtils.isContentOrFileUri(path)) {
-                  bitmap = BitmapUtils.decodeSampledUri((BeautyEditActivity) moleController.activity, Uri.parse(path), 0, 0);
+                  bitmap = BitmapUtils.decodeSampledUri(moleController.activity, Uri.parse(path), 0, 0);
                 } else if (path != null) {
                   bitmap = BitmapUtils.decodeSampledFile(path, 0, 0);
                 }
@@ -433,7 +433,7 @@ public class FaceDetectModule extends BaseRoundEditor {
       return null;
     }
     // A null array or one shorter than a single slot gives null, not an empty array.
-    final int num = Math.min((int) (array.length / frame), (int) array[0]);
+    final int num = Math.min(array.length / frame, (int) array[0]);
     if (num == 0) {
       return null;
     }

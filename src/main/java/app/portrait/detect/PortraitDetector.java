@@ -42,7 +42,7 @@ public class PortraitDetector extends ActivityBoundEditor {
         long start = System.currentTimeMillis();
         final float[] dst;
         Portrait portrait = null;
-        Size s = ((BeautyEditActivity) activity).touchState.getViewSize();
+        Size s = activity.touchState.getViewSize();
         // PoseDetector and the PortraitConfig size are set up again only when the view size
         // differs from the last call. The first call always does this, since the cached size
         // starts at 0x0.
