@@ -60,7 +60,7 @@ public final class ZoomAnimationListener implements ValueAnimator.AnimatorUpdate
         imageTransformer.transformMatrix.postTranslate(floatValue * translateX, (-translateY) * floatValue);
         float[] originalPoints = imageTransformer.originalPoints;
         // The clone leaves originalPoints untouched, so every frame maps from the same source.
-        imageTransformer.mappedPoints = (float[]) originalPoints.clone();
+        imageTransformer.mappedPoints = originalPoints.clone();
         imageTransformer.transformMatrix.mapPoints(imageTransformer.mappedPoints);
         // The callback gets true once the value reaches 1.0. If the soft reference was cleared, no
         // callback runs.

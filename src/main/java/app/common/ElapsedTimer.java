@@ -14,7 +14,7 @@ public final class ElapsedTimer {
      *
      * @see #elapsedMillis(long)
      */
-    public static final double NANOS_TO_MILLIS = (double) ((double) ZERO + 1) /
+    public static final double NANOS_TO_MILLIS = ((double) ZERO + 1) /
             Math.pow(10, 6);
 
 

@@ -224,13 +224,13 @@ public class PortraitDecoder extends VideoFrameDecoder implements SurfaceTexture
      * Same completion rule as SegmentDecoder.finishIfReady, applied to portraitCache.
      */
     public final void finishIfReady() {
-        boolean complete = !BeautyDataCache.portraitCache.containsKey((long) durationUs) ?
+        boolean complete = !BeautyDataCache.portraitCache.containsKey(durationUs) ?
                 BeautyDataCache.portraitCache.size() == keyTimes.size() :
                 BeautyDataCache.portraitCache.size() == keyTimes.size() || BeautyDataCache.portraitCache.size() == keyTimes.size() + 1;
         if (complete && finished && BeautyDataCache.portraitCache.size() > 0) {
             retainCodec = true;
             outputPending = true;
-            if (!BeautyDataCache.portraitCache.containsKey((long) durationUs) && BeautyDataCache.portraitCache.containsKey(lastPtsUs)) {
+            if (!BeautyDataCache.portraitCache.containsKey(durationUs) && BeautyDataCache.portraitCache.containsKey(lastPtsUs)) {
                 BeautyDataCache.portraitCache.put(durationUs, BeautyDataCache.portraitCache.get(lastPtsUs));
             }
             if (active) {

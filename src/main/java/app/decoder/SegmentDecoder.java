@@ -260,13 +260,13 @@ public class SegmentDecoder extends VideoFrameDecoder implements SurfaceTexture.
      * frame's entry is also stored under durationUs so a lookup at the exact duration finds data.
      */
     public final void finishIfReady() {
-        boolean complete = !BeautyDataCache.landmarkCache.containsKey((long) durationUs) ?
+        boolean complete = !BeautyDataCache.landmarkCache.containsKey(durationUs) ?
                 BeautyDataCache.landmarkCache.size() == keyTimes.size() :
                 BeautyDataCache.landmarkCache.size() == keyTimes.size() || BeautyDataCache.landmarkCache.size() == keyTimes.size() + 1;
         if (complete && finished && BeautyDataCache.landmarkCache.size() > 0) {
             retainCodec = true;
             outputPending = true;
-            if (!BeautyDataCache.landmarkCache.containsKey((long) durationUs) && BeautyDataCache.landmarkCache.containsKey(lastPtsUs)) {
+            if (!BeautyDataCache.landmarkCache.containsKey(durationUs) && BeautyDataCache.landmarkCache.containsKey(lastPtsUs)) {
                 BeautyDataCache.landmarkCache.put(durationUs, BeautyDataCache.landmarkCache.get(lastPtsUs));
             }
             if (active) {

@@ -42,7 +42,7 @@ public final class TipsClickListener implements View.OnClickListener {
                     // The pivot is the center (1 is RELATIVE_TO_SELF), and previewAlpha is the end
                     // scale factor. The offsetX and offsetY fields give the end translation.
                     animationSet.addAnimation(new ScaleAnimation(1.0f, albumTipsDialogView.previewAlpha, 1.0f, albumTipsDialogView.previewAlpha, 1, 0.5f, 1, 0.5f));
-                    animationSet.addAnimation(new TranslateAnimation(0.0f, (float) albumTipsDialogView.offsetX, 0.0f, (float) albumTipsDialogView.offsetY));
+                    animationSet.addAnimation(new TranslateAnimation(0.0f, albumTipsDialogView.offsetX, 0.0f, albumTipsDialogView.offsetY));
                     albumTipsDialogView.previewImage.startAnimation(animationSet);
                     // The clicked view is hidden at once while the preview animation plays.
                     view.setVisibility(View.GONE);

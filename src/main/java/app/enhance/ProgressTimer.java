@@ -19,7 +19,7 @@ public class ProgressTimer extends CountDownTimer {
         // Adds 500 per tick whatever the interval is. For example, 1500 after three ticks over a
         // duration of 3000 gives 0.5.
         task.progress += 500;
-        float ratio = task.progress / (float) task.durationMs;
+        float ratio = task.progress / task.durationMs;
         // Capped so that the timer never reports completion itself.
         if (ratio > 0.99f) {
             ratio = 0.99f;

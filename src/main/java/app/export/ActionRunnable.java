@@ -27,7 +27,6 @@ import app.dialog4.PolicyDialog;
 import app.dispatch3.LooperThread;
 import app.gl.EglWindowSurface;
 import app.model.ServerTask;
-import app.model.ShareRecord;
 import app.panel.IntellFilterPanel;
 import app.task3.ShareCodeManager;
 import app.task4.FaceAnimExporter;
@@ -209,7 +208,7 @@ public final class ActionRunnable implements Runnable {
                         // The share code list is fetched on every iteration, and the loop stops at
                         // the first match.
                         for (int i = 0; i < ShareCodeManager.getShareCodes().size(); ++i) {
-                            if (((ShareRecord) ShareCodeManager.getShareCodes().get(i)).getCode().equals(pendingLanguage)) {
+                            if (ShareCodeManager.getShareCodes().get(i).getCode().equals(pendingLanguage)) {
                                 known = true;
                                 break;
                             }

@@ -186,7 +186,7 @@ final public class EncodeTask implements Task {
                         final List<Shader> shaders = exporter.template.shaders;
                         final List<GlFilter> filters1 = new ArrayList<>();
                         for(index = 0;index<shaders.size();index++) {
-                            Shader shader = (Shader) shaders.get(index);
+                            Shader shader = shaders.get(index);
                             GlFilter filter1;
                             if(exporter.template.isEnhance) {
                                 // The enhance path copies face pose values from the
@@ -205,7 +205,7 @@ final public class EncodeTask implements Task {
                             // Converted to seconds: durationUs 5,000,000 gives 5.0.
                             filter1.totalTime = exporter.durationUs / 1000000.0f;
                             for(int j = 0;j< shader.textures.size();j++) {
-                                Texture texture = (Texture) shader.textures.get(j);
+                                Texture texture = shader.textures.get(j);
                                 // The first shader's first texture becomes exporter.textureId, the
                                 // input passed to draw, with uniforms at slot 1. Its other
                                 // textures use slot j+1. Later shaders use j+2, so shader 1's

@@ -29,7 +29,7 @@ public final class FilterCallback implements DownloadManager.DownloadListener {
     public final void onProgress(String path, long total, long current, DownloadState state) {
         switch (this.kind) {
             case 0:
-                IntellFilterAdapter.IntellFilterViewHolder fx = (IntellFilterAdapter.IntellFilterViewHolder) this.owner;
+                IntellFilterAdapter.IntellFilterViewHolder fx = this.owner;
                 int effectIndex = this.position;
                 if (state == DownloadState.SUCCESS) {
                     HandlerUtil.runOnMainDelayed(new TaskRunnable(fx, effectIndex), 0L);
@@ -37,7 +37,7 @@ public final class FilterCallback implements DownloadManager.DownloadListener {
 
                 break;
             default:
-                IntellFilterAdapter.IntellFilterViewHolder tz = (IntellFilterAdapter.IntellFilterViewHolder) this.owner;
+                IntellFilterAdapter.IntellFilterViewHolder tz = this.owner;
                 int tYearIndex = this.position;
                 // Progress updates in the ING state are skipped, and every final state is
                 // forwarded with the row index.

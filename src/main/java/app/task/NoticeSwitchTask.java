@@ -47,7 +47,7 @@ public class NoticeSwitchTask extends VideoRenderer {
                 return;
             }
         }
-        VideoRenderer next = ((VideoRenderer) this.next);
+        VideoRenderer next = this.next;
         if (next != null) {
             next.execute();
         }

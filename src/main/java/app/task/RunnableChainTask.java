@@ -22,7 +22,7 @@ public class RunnableChainTask extends VideoRenderer {
         if (task != null)
             task.run();
 
-        VideoRenderer next = ((VideoRenderer) this.next);
+        VideoRenderer next = this.next;
         if (next != null) {
             next.execute();
         }

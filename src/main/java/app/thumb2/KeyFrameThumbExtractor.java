@@ -190,7 +190,7 @@ public class KeyFrameThumbExtractor extends BaseThumbExtractor {
     }
 
     @Override public boolean isLastKeyFrame(long frameT) {
-        return frameT >= (Long) keyFrameTimes.get(keyFrameTimes.size() - 1);
+        return frameT >= keyFrameTimes.get(keyFrameTimes.size() - 1);
     }
 
     /**

@@ -101,7 +101,7 @@ public class VideoDecoder {
       // With no probes (zero duration), first, start and end times stay 0.
       if (!frameTimes.isEmpty()) {
         // Close the list with the track duration.
-        if ((Long) frameTimes.get(frameTimes.size() - 1) < 0L) {
+        if (frameTimes.get(frameTimes.size() - 1) < 0L) {
           frameTimes.set(frameTimes.size() - 1, durationUs);
         } else {
           frameTimes.add(durationUs);

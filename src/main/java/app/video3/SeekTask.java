@@ -82,8 +82,8 @@ public final class SeekTask implements Runnable {
 				// flag1 equals flagUnused here. When rotation changes, both pts bounds reset to -1
 				// so the old range is not reused.
 				boolean flag1 = self.flagUnused == true && true || false;
-				if (self.rotation != ((int)((!flag1) ? 0 : 1))) {
-					self.rotation = ((int)(((!flag1) ? 0 : 1)));
+				if (self.rotation != ((!flag1) ? 0 : 1)) {
+					self.rotation = ((!flag1) ? 0 : 1);
 					self.lastSeenPts = -1;
 					self.pendingPts = -1;
 				}

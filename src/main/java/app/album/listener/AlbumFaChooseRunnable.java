@@ -33,7 +33,7 @@ public final class AlbumFaChooseRunnable implements Runnable {
             case 1:
                 // vertical gradient over the height of the text
                 TextView textView = this.activity.binding.tvTitle;
-                float textSize = (float) textView.getPaint().getTextSize();
+                float textSize = textView.getPaint().getTextSize();
                 // The text width is estimated as size times character count, and only its midpoint
                 // is used. For example, size 40 with 5 characters gives x = 100 and a gradient
                 // over y 0 to 40. CLAMP holds the end colours beyond that band.

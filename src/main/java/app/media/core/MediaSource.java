@@ -155,7 +155,7 @@ public class MediaSource implements FileUtil {
         if (output != null) {
             output.release(false, false, false);
         }
-        final List<LinkedList<GlFilter>> chains = (List<LinkedList<GlFilter>>) chain.chains;
+        final List<LinkedList<GlFilter>> chains = chain.chains;
         for (final LinkedList<GlFilter> c : chains) {
             for (final GlFilter filter : c) {
                 // The output is skipped here so it is released once, with its own flags above.
