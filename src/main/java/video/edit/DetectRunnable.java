@@ -1,9 +1,5 @@
 package video.edit;
 
-import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
-
-import app.beauty2.VideoDrawer;
-
 import app.beauty.BeautyDataCache;
 
 import detect.DetectorManager;
@@ -28,7 +24,7 @@ public final class DetectRunnable implements Runnable {
                 
                 // Nothing is posted once the module is released.
                 if (!detector.isReleased()) {
-                    ((EnhanceVideoActivity) detector.activity).runOnUiThread(new DetectRunnable(detector, progress, callback, 1));
+                    detector.activity.runOnUiThread(new DetectRunnable(detector, progress, callback, 1));
                 }
                 
                 return;
@@ -48,8 +44,8 @@ public final class DetectRunnable implements Runnable {
                 // Detector type 2 is pointed at the activity's video, using the body listener.
                 detector.configureDetector(
                     2,
-                    ((EnhanceVideoActivity) detector.activity).videoPath,
-                    ((VideoDrawer) detector.controller).getRotation(),
+                    detector.activity.videoPath,
+                    detector.controller.getRotation(),
                     detector.bodyListener
                 );
                 

@@ -6,7 +6,6 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
 import app.asset.ThreadUtils;
 import app.asset.UriUtils;
-import app.beauty2.VideoDrawer;
 import app.callback3.MultiTaskRunnable2;
 import app.callback3.PresetTask;
 import app.contrast.TaskRunnable;
@@ -60,7 +59,7 @@ public class EditDetectModule extends BaseModule {
         @Override
         public void onFrame(long ptsUs) {
             if (!EditDetectModule.this.isReleased()) {
-                ((EnhanceVideoActivity) EditDetectModule.this.activity).runOnUiThread(new MultiTaskRunnable2(this, ptsUs));
+                EditDetectModule.this.activity.runOnUiThread(new MultiTaskRunnable2(this, ptsUs));
             }
         }
         
@@ -75,7 +74,7 @@ public class EditDetectModule extends BaseModule {
             
             // Releases DetectorManager.bodyDetector before the UI task is posted.
             DetectorManager.releaseDetector(DetectorManager.bodyDetector);
-            ((EnhanceVideoActivity) EditDetectModule.this.activity).runOnUiThread(new TaskRunnable(this));
+            EditDetectModule.this.activity.runOnUiThread(new TaskRunnable(this));
         }
     };
     
@@ -99,7 +98,7 @@ public class EditDetectModule extends BaseModule {
         @Override
         public void onFrame(long ptsUs) {
             if (!EditDetectModule.this.isReleased()) {
-                ((EnhanceVideoActivity) EditDetectModule.this.activity).runOnUiThread(new MultiTaskRunnable2(this, ptsUs));
+                EditDetectModule.this.activity.runOnUiThread(new MultiTaskRunnable2(this, ptsUs));
             }
         }
         
@@ -113,7 +112,7 @@ public class EditDetectModule extends BaseModule {
             }
             
             DetectorManager.releaseDetector(DetectorManager.skinDetector);
-            ((EnhanceVideoActivity) EditDetectModule.this.activity).runOnUiThread(new TaskRunnable(this));
+            EditDetectModule.this.activity.runOnUiThread(new TaskRunnable(this));
         }
     };
     
@@ -127,8 +126,8 @@ public class EditDetectModule extends BaseModule {
             return this.cachedProgress;
         }
         
-        long duration = ((VideoDrawer) controller).getDuration();
-        VideoDecoder player = ((VideoDrawer) controller).player;
+        long duration = controller.getDuration();
+        VideoDecoder player = controller.player;
         
         this.cachedProgress = (int) ((player != null ? player.getFrameRate() : -1) * Math.min(duration / 1e6f, 1));
         if (this.cachedProgress <= 0) {
@@ -144,7 +143,7 @@ public class EditDetectModule extends BaseModule {
      */
     public final void configureDetector(int type, String path, int rotation, VideoFrameDecoder.FrameListener listener) {
         if (UriUtils.isContentOrFileUri(path)) {
-            VideoFrameDecoder detector = DetectorManager.getDetector(type, ((EnhanceVideoActivity) activity).videoPath);
+            VideoFrameDecoder detector = DetectorManager.getDetector(type, activity.videoPath);
             if (detector != null) {
                 detector.rotation = rotation;
                 detector.listener = listener;
@@ -178,7 +177,7 @@ public class EditDetectModule extends BaseModule {
      */
     public final void resetDetect() {
         if (!DetectorManager.loadedFlag) {
-            this.configureDetector(3, ((EnhanceVideoActivity) this.activity).videoPath, ((VideoDrawer) this.controller).getRotation(), null);
+            this.configureDetector(3, this.activity.videoPath, this.controller.getRotation(), null);
             DetectorManager.faceDetector.scheduleRelease();
         }
     }
@@ -187,8 +186,8 @@ public class EditDetectModule extends BaseModule {
         // Completes only when both fields are true; until then the arguments decide which
         // detectors produce more output or are released.
         if (this.bodyDetected && this.faceDetected) {
-            ((EnhanceVideoActivity) this.activity).detectDone = true;
-            ((EnhanceVideoActivity) this.activity).onDetectDone();
+            this.activity.detectDone = true;
+            this.activity.onDetectDone();
         } else {
             int state;
             if (!this.bodyDetected && !faceDetected) {

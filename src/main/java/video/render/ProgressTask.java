@@ -21,7 +21,7 @@ public final class ProgressTask implements Runnable {
         // 0.25. Equal start and end give 0 instead of dividing by zero.
         float f = l == l2 ? 0.0f : (float) (l3 - l) * 1.0f / (float) (l2 - l);
         videoDecoder.glState.scale = f;
-        videoDecoder.glState.scale = Math.min((float) 1.0f, (float) Math.max((float) 0.0f, (float) videoDecoder.glState.scale));
+        videoDecoder.glState.scale = Math.min(1.0f, Math.max(0.0f, videoDecoder.glState.scale));
         // textureId -1 means no optical flow result, so nothing is drawn.
         if (videoDecoder.glState.hasBuffers() && videoDecoder.glState.textureId != -1) {
             videoDecoder.yTexture.drawWithOpticalFlow(videoDecoder.glState);

@@ -110,10 +110,10 @@ public final class ReleaseTask implements Runnable {
                 textureProgram.viewportHeight = n2;
                 int n3 = videoDecoder.glState.bufferA.getTexture();
                 textureProgram.createProgram();
-                GLES20.glUseProgram((int) textureProgram.programId);
+                GLES20.glUseProgram(textureProgram.programId);
                 textureProgram.uploadMatrix();
                 textureProgram.drawTexture(n3);
-                GLES20.glUseProgram((int) 0);
+                GLES20.glUseProgram(0);
             }
             videoDecoder.glState.lock.unlock();
             // The swap runs after unlocking, even when no buffers existed.
