@@ -161,46 +161,46 @@ public class EnumOrdinals {
     //以下返回各序号数组的副本
     public static int[] glRotationValues() {
         // Returns a copy so callers cannot change the shared cached array.
-        return (int[]) getGlRotationOrdinals().clone();
+        return getGlRotationOrdinals().clone();
     }
 
     public static int[] justificationValues() {
-        return (int[]) getJustificationOrdinals().clone();
+        return getJustificationOrdinals().clone();
     }
 
     public static int[] maskModeValues() {
-        return (int[]) getMaskModeOrdinals().clone();
+        return getMaskModeOrdinals().clone();
     }
 
     public static int[] matteTypeValues() {
-        return (int[]) getMatteTypeOrdinals().clone();
+        return getMatteTypeOrdinals().clone();
     }
 
     public static int[] imageScaleTypeValues() {
-        return (int[]) getImageScaleTypeOrdinals().clone();
+        return getImageScaleTypeOrdinals().clone();
     }
 
     public static int[] posenetBodyPartValues() {
-        return (int[]) getPosenetBodyPartOrdinals().clone();
+        return getPosenetBodyPartOrdinals().clone();
     }
 
     public static int[] moveNetBodyPartValues() {
-        return (int[]) getMoveNetBodyPartOrdinals().clone();
+        return getMoveNetBodyPartOrdinals().clone();
     }
 
     public static int[] detectTypeValues() {
-        return (int[]) getDetectTypeOrdinals().clone();
+        return getDetectTypeOrdinals().clone();
     }
 
     public static int[] skinRenderModeValues() {
-        return (int[]) getSkinRenderModeOrdinals().clone();
+        return getSkinRenderModeOrdinals().clone();
     }
 
     public static int[] mediaRotationValues() {
-        return (int[]) getMediaRotationOrdinals().clone();
+        return getMediaRotationOrdinals().clone();
     }
 
     public static int[] workerStateValues() {
-        return (int[]) getWorkerStateOrdinals().clone();
+        return getWorkerStateOrdinals().clone();
     }
 }
