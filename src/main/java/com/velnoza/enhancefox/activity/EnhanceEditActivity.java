@@ -2131,12 +2131,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             // append the request step and the start step to the end of the chain
             VideoRenderer node = first;
             while (node.next != null) {
-                node = (VideoRenderer) node.next;
+                node = node.next;
             }
             node.next = request;
             VideoRenderer last = first;
             while (last.next != null) {
-                last = (VideoRenderer) last.next;
+                last = last.next;
             }
             last.next = chainTask;
             first.execute();

@@ -2333,9 +2333,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, magnifierTextureId);
             GLES20.glUniform1i(program.textureHandle, 0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 0, (FloatBuffer) program.vertexBuffer);
+            GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 0, program.vertexBuffer);
             GLES20.glEnableVertexAttribArray(program.positionHandle);
-            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 0, (FloatBuffer) program.texCoordBuffer);
+            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 0, program.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
             GLES20.glDrawArrays(5, 0, 4);
             GLES20.glDisableVertexAttribArray(program.positionHandle);

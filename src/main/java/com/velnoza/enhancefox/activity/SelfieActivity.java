@@ -1167,7 +1167,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             textureView.setHistoryList(BaseTextureView.instanceCount);
             // touchView gets a clone of the landmark array, so the in-place division further down
             // does not change the array that was passed to it.
-            touchView.setLandmark((int[]) face.getFaceInfos().clone());
+            touchView.setLandmark(face.getFaceInfos().clone());
             int i = 0;
             FaceDetectState.INSTANCE.failed = false;
             touchView.invalidate();

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.bean.AlbumFolder;
-import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.cn.R;
 
@@ -104,7 +103,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
             // preview is cleared.
             if (coverIndex >= 0 && coverIndex < folder.getPhotos().size()) {
                 Glide.with(((ViewHolder) holder).itemView)
-                        .load(((Photo) folder.getPhotos().get(coverIndex)).getPath())
+                        .load(folder.getPhotos().get(coverIndex).getPath())
                         .centerCrop()
                         .into(((ViewHolder) holder).previewImage);
             } else {

@@ -66,7 +66,7 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
                 // 优先使用第一个非模板视频作为封面
                 Video coverVideo = null;
                 for (int i = 0; i < folder.getPhotos().size(); i++) {
-                    Video video = (Video) folder.getPhotos().get(i);
+                    Video video = folder.getPhotos().get(i);
                     if (!video.isModel()) {
                         coverVideo = video;
                         break;
@@ -74,7 +74,7 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
                 }
                 // Falls back to the first video when every video is a model.
                 if (coverVideo == null) {
-                    coverVideo = (Video) folder.getPhotos().get(0);
+                    coverVideo = folder.getPhotos().get(0);
                 }
                 if (coverVideo != null) {
                     // A second bind of position 3 into the same view before recycling reuses the

@@ -194,7 +194,7 @@ public class ProCardManager {
                     // totalFee is in cents. "1990" becomes ¥19.9, and a whole amount keeps one
                     // decimal, so "500" becomes ¥5.0.
                     float price=Float.parseFloat(purchase.totalFee);
-                    String priceStr="\uffe5"+(float)(price/100);
+                    String priceStr="\uffe5"+(price/100);
                     record.setTotalPrice(priceStr);
 
                     // Only these goods ids map to a card count. Any other order is logged and left

@@ -78,7 +78,7 @@ public class AssetPackManager {
                     for (int i = 0; i < packNames.size(); i++) {
                         // A pack missing from the result map gives null here, and the next call
                         // throws outside the TaskExecutionException catch.
-                        AssetPackState assetPackState = (AssetPackState) task.getResult().packStates().get(packNames.get(i));
+                        AssetPackState assetPackState = task.getResult().packStates().get(packNames.get(i));
                         assetPackState.status();
                         assetPackState.name();
                         assetPackState.errorCode();
@@ -100,7 +100,7 @@ public class AssetPackManager {
 
             @Override
             public void onStateUpdate(AssetPackState state) {
-                AssetPackState assetPackState = (AssetPackState) state;
+                AssetPackState assetPackState = state;
 
                 if (assetPackState != null) {
                     String packName = assetPackState.name();

@@ -231,7 +231,7 @@ public class BitmapUtil {
                 if (src.isRecycled()) {
                     return src;
                 }
-                createBitmap = Bitmap.createBitmap(src, 0, 0, (int) width, (int) height, matrix, true);
+                createBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
             } else {
                 // When the size already matches, a mutable copy is returned, so the result is a
                 // distinct object and recycling src below is allowed.
@@ -642,8 +642,8 @@ public class BitmapUtil {
                     int tempHeight = resizedBitmap.getHeight();
                     // In the 200x100 cover example, x1 = 50 and y1 = 0, which leaves the centred
                     // 100x100.
-                    int x1 = (int) ((tempWidth - targetWidth) / 2);
-                    int y1 = (int) ((tempHeight - targetHeight) / 2);
+                    int x1 = (tempWidth - targetWidth) / 2;
+                    int y1 = (tempHeight - targetHeight) / 2;
                     x1 = Math.max(0, x1);
                     y1 = Math.max(0, y1);
                     int dw = Math.min(tempWidth, targetWidth);

@@ -70,13 +70,13 @@ public class ChooseFrameRateView extends RelativeLayout {
 
                 // frameRates and the position arrays are read by the same index, so the config
                 // must keep them the same length.
-                frameRates.addAll((List<Integer>) FrameRateConfig.getInstance().frameRates);
+                frameRates.addAll(FrameRateConfig.getInstance().frameRates);
                 // progressPositions stays in config order and is used for snapping. seekPositions
                 // is reversed under RTL and is used to place the indicator.
-                progressPositions = (float[]) FrameRateConfig.getInstance().positions;
+                progressPositions = FrameRateConfig.getInstance().positions;
                 if (CommonUtils.isRtlLayout()) {
                     // 反转数组
-                    float[] reverseFrom = (float[]) FrameRateConfig.getInstance().positions;
+                    float[] reverseFrom = FrameRateConfig.getInstance().positions;
                     // The reversal goes into a new array, so the config's own array is left
                     // unchanged.
                     float[] reverseTo = new float[reverseFrom.length];
@@ -85,7 +85,7 @@ public class ChooseFrameRateView extends RelativeLayout {
                     }
                     seekPositions = reverseTo;
                 } else {
-                    seekPositions = (float[]) FrameRateConfig.getInstance().positions;
+                    seekPositions = FrameRateConfig.getInstance().positions;
                 }
 
                 frameRateLabels = new ArrayList<>();
@@ -196,7 +196,7 @@ public class ChooseFrameRateView extends RelativeLayout {
         }
 
         if ((progressPositions[frameRates.size() - 2] + progressPositions[frameRates.size() - 1]) * max / 2.0F <= progress && progress <= max) {
-            selectFrameRate = (Integer) frameRates.get(frameRates.size() - 1);
+            selectFrameRate = frameRates.get(frameRates.size() - 1);
             binding.chooseFrameRateSB.setProgress((int) max);
         }
         // DEFAULT_VALUE means no band matched. The listener fires only when the selection changes.

@@ -191,7 +191,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                         blurScale, canvas, -bgView.getLeft() / blurScale, scale, scale, 2));
 
         //根据原始图片
-        Bitmap blurBitmap = BitmapBlurUtils.blur(res, (int) blurRaius, true);
+        Bitmap blurBitmap = BitmapBlurUtils.blur(res, blurRaius, true);
         // blur may hand back its input; recycling res in that case would destroy the result.
         if (blurBitmap != res) {
             BitmapUtil.recycleBitmap(res);

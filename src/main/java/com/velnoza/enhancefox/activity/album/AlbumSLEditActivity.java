@@ -1408,7 +1408,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
         GLFaceTouchView touchView = this.touchView;
         try {
             tv.setHistoryList(BaseTextureView.instanceCount);
-            touchView.setLandmark((int[]) faceInfoBean.getFaceInfos().clone());
+            touchView.setLandmark(faceInfoBean.getFaceInfos().clone());
             FaceDetectState.INSTANCE.failed = false;
             touchView.invalidate();
             if (BaseTextureView.instanceCount >= tv.faceInfos.size()) {

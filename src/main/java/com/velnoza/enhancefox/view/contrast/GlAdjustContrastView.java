@@ -440,7 +440,7 @@ public class GlAdjustContrastView extends FrameLayout
             float max = Math.max(Math.min(CommonUtils.getTouchSpan(motionEvent) / this.initialSpan, 5.0f), 0.3f);
             // Work on a clone so savedCoords stays the base for every move of the same pinch
             // instead of compounding.
-            float[] copyOf = (float[]) this.savedCoords.clone();
+            float[] copyOf = this.savedCoords.clone();
             float[] fArr5 = this.savedCoords;
             float f8 = max - 1.0f;
             float f9 = this.pivotX;
