@@ -182,14 +182,12 @@ public final class MultiTaskRunnable2
             }
             case 17: {
                 PreviewController.PreviewListener previewListener = (PreviewController.PreviewListener) this.target;
-                long time = this.time;
-                previewListener.onProgressChanged(time);
+                previewListener.onProgressChanged(this.time);
                 return;
             }
             case 16: {
                 DebugFlags debugFlags = (DebugFlags) this.target;
-                long time = this.time;
-                debugFlags.listener.onProgress(time, debugFlags.exportConfig.durationUs);
+                debugFlags.listener.onProgress(this.time, debugFlags.exportConfig.durationUs);
                 return;
             }
             case 15: {
@@ -259,8 +257,7 @@ public final class MultiTaskRunnable2
             }
             case 12: {
                 DetectModuleHost detectModuleHost = (DetectModuleHost) this.target;
-                long time = this.time;
-                detectModuleHost.outer.activity.updateDetectProgress(time, 2);
+                detectModuleHost.outer.activity.updateDetectProgress(this.time, 2);
                 FaceBodyDetectModule faceBodyDetectModule = detectModuleHost.outer;
                 // `released` makes the rest run once: it is set below before the scan. This also
                 // waits until `detectResults` holds at least getMaxFaceCount() entries.
@@ -317,16 +314,14 @@ public final class MultiTaskRunnable2
             }
             case 11: {
                 FaceBodyDetectModule.FaceDetectListener faceDetectListener = (FaceBodyDetectModule.FaceDetectListener) this.target;
-                long time = this.time;
-                faceDetectListener.outer.activity.updateDetectProgress(time, 1);
+                faceDetectListener.outer.activity.updateDetectProgress(this.time, 1);
                 return;
             }
             // Same decision as kind 12, but guarded by `ready` and getProgressMax(), with no
             // export check. Every path except "no faces" ends in setDetectState(true, false).
             case 9: {
                 EditDetectModule.BodyDetectListener bodyDetectListener = (EditDetectModule.BodyDetectListener) this.target;
-                long time = this.time;
-                bodyDetectListener.outer.activity.updateDetectProgress(time, 2);
+                bodyDetectListener.outer.activity.updateDetectProgress(this.time, 2);
                 EditDetectModule editDetectModule = bodyDetectListener.outer;
                 if (editDetectModule.ready || editDetectModule.controller == null) return;
                 if (BeautyDataCache.detectResults.size() < editDetectModule.getProgressMax() || editDetectModule.activity.isFinishing()) return;
@@ -367,8 +362,7 @@ public final class MultiTaskRunnable2
             }
             case 8: {
                 EditDetectModule.FaceDetectListener faceDetectListener = (EditDetectModule.FaceDetectListener) this.target;
-                long time = this.time;
-                faceDetectListener.outer.activity.updateDetectProgress(time, 1);
+                faceDetectListener.outer.activity.updateDetectProgress(this.time, 1);
                 return;
             }
             case 7: {
@@ -525,8 +519,7 @@ public final class MultiTaskRunnable2
             }
             case 2: {
                 CutActivity.PlayCallback playCallback = (CutActivity.PlayCallback) this.target;
-                long time = this.time;
-                playCallback.outer.binding.cropProgressView.setVideoProgress(time);
+                playCallback.outer.binding.cropProgressView.setVideoProgress(this.time);
                 return;
             }
             case 1: {
@@ -541,8 +534,7 @@ public final class MultiTaskRunnable2
             }
             case 0: {
                 EnhanceVideoActivity.PlayCallback playCallback = (EnhanceVideoActivity.PlayCallback) this.target;
-                long time = this.time;
-                playCallback.outer.binding.videoSeekBar.setVideoProgress(time);
+                playCallback.outer.binding.videoSeekBar.setVideoProgress(this.time);
                 return;
             }
             case 10: {

@@ -1,7 +1,6 @@
 package video.render;
 
 import android.opengl.EGL14;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 
 import app.state.RenderState;
@@ -87,8 +86,7 @@ public final class ReleaseTask implements Runnable {
                     // Detach the context before destroying the surface and the EGL core.
                     eglCore2.makeNothingCurrent();
                     eglCore2 = videoDecoder.eglCore;
-                    EGLSurface eGLSurface = videoDecoder.eglSurface;
-                    EGL14.eglDestroySurface(eglCore2.display, eGLSurface);
+                    EGL14.eglDestroySurface(eglCore2.display, videoDecoder.eglSurface);
                     videoDecoder.eglCore.release();
                     videoDecoder.eglCore = null;
                     videoDecoder.eglSurface = null;

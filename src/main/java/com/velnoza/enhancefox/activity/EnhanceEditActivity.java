@@ -1902,8 +1902,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 // posted.
                 synchronized (this) {
                     EnhanceEditActivity.this.serverResultReady = true;
-                    EnhanceEditActivity activity = EnhanceEditActivity.this;
-                    HandlerUtil.runOnMainDelayed(new EnhanceEditTask(activity, 7), 0L);
+                    HandlerUtil.runOnMainDelayed(new EnhanceEditTask(EnhanceEditActivity.this, 7), 0L);
                     return;
                 }
             }
@@ -1964,8 +1963,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 }
                 synchronized (this) {
                     EnhanceEditActivity.this.serverResultReady = true;
-                    EnhanceEditActivity activity = EnhanceEditActivity.this;
-                    HandlerUtil.runOnMainDelayed(new EnhanceEditTask(activity, 7), 0L);
+                    HandlerUtil.runOnMainDelayed(new EnhanceEditTask(EnhanceEditActivity.this, 7), 0L);
                     return;
                 }
             }
@@ -2545,8 +2543,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         super.onDestroy();
         // The update event is posted before unregistering, and the filter group and manager are
         // released here.
-        DelayedActionTask action = DelayedActionTask.ENHANCE_ACTION;
-        ThreadUtil.executor.execute(action);
+        ThreadUtil.executor.execute(DelayedActionTask.ENHANCE_ACTION);
         editView.renderGpuImage();
         BitmapUtil.recycleBitmap(undoResultBitmap);
         UndoManager undoManager = UndoManager.instance;

@@ -147,8 +147,7 @@ public class AssetPackManager {
                             HandlerUtil.runOnMainDelayed(updateTask, 8000L);
                             break;
                         case 4:
-                            Runnable originalTask = DelayedActionTask.NO_OP_ACTION;
-                            HandlerUtil.threadPool.submit(originalTask);
+                            HandlerUtil.threadPool.submit(DelayedActionTask.NO_OP_ACTION);
 
                             if ("asset_pack_enhance_model_param".equals(packName)) {
                                 EventBus.getDefault().post(new DownloadStatusEvent(0, "done"));
