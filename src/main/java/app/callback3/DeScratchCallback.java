@@ -18,8 +18,8 @@ public class DeScratchCallback implements ProcessDialogV3.Listener {
     public void onAbort() {
         // New task objects are attached on every abort, while the dialog itself is created once
         // and reused.
-        DeScratchTask2 positiveAction = new DeScratchTask2(this, 1);
-        DeScratchTask2 negativeAction = new DeScratchTask2(this, 2);
+        DeScratchProcessDialogTask positiveAction = new DeScratchProcessDialogTask(this, 1);
+        DeScratchProcessDialogTask negativeAction = new DeScratchProcessDialogTask(this, 2);
         if (activity.cancelDialog == null) {
             activity.cancelDialog = new CancelConfirmDialog(activity);
         }
@@ -34,7 +34,7 @@ public class DeScratchCallback implements ProcessDialogV3.Listener {
         activity.progressDialog.hide();
         // The progress dialog is hidden first. Task 0 runs on the main thread one second (1000 ms)
         // later.
-        HandlerUtil.runOnMainDelayed(new DeScratchTask2(this, 0), 1000L);
+        HandlerUtil.runOnMainDelayed(new DeScratchProcessDialogTask(this, 0), 1000L);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class DeScratchRunnable implements Runnable {
                 DeScratchActivity deScratchActivity = deScratchStartTask2.activity;
                 // The retry dialog is created once and reused on later failures.
                 if (deScratchActivity.retryDialog == null) {
-                    deScratchActivity.retryDialog = new ProcessingInterruptedDialog(deScratchActivity, new DeScratchListener2(deScratchActivity));
+                    deScratchActivity.retryDialog = new ProcessingInterruptedDialog(deScratchActivity, new DeScratchInterruptedListener(deScratchActivity));
                 }
                 deScratchActivity.retryDialog.show();
                 // This branch requires project.enhanceServerTask to be non-null. A task that

@@ -85,7 +85,7 @@ public final class DeScratchTask implements Runnable {
                 }
                 activity.getLoadingDialog().dismiss();
                 // The failed dialog's callback receives the same task that failed.
-                ProcessFailedDialog failedDialog = new ProcessFailedDialog(activity, title, tip, new DeScratchCallback2(activity, t));
+                ProcessFailedDialog failedDialog = new ProcessFailedDialog(activity, title, tip, new DeScratchRetryCallback(activity, t));
                 failedDialog.show();
                 break;
             }

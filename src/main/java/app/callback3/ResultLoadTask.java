@@ -204,7 +204,7 @@ public final class ResultLoadTask implements Runnable {
                 // The confirm dialog is built once and reused on later failures.
                 if (activity.retryDialog == null) {
                     activity.retryDialog = new ProcessingInterruptedDialog(activity,
-                            new DeScratchListener2(activity));
+                            new DeScratchInterruptedListener(activity));
                 }
                 activity.retryDialog.show();
                 // project.enhanceServerTask is read without a null check, so this step expects a

@@ -26,7 +26,7 @@ import app.billing.CreditManager;
 import app.billing.ProjectDataManager;
 import app.callback3.ContrastListener;
 import app.callback3.DeScratchCallback;
-import app.callback3.DeScratchCallback3;
+import app.callback3.DeScratchAdDialogListener;
 import app.callback3.DeScratchClickListener;
 import app.callback3.DeScratchStartTask;
 import app.callback3.ResultLoadTask;
@@ -166,7 +166,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
             new DeScratchStartTask(this).run();
         } else {
             if (adDialog == null) {
-                adDialog = new AdDialog(this, new DeScratchCallback3(this));
+                adDialog = new AdDialog(this, new DeScratchAdDialogListener(this));
             }
             adDialog.show();
         }

@@ -6,11 +6,11 @@ import app.dialog4.ProcessingInterruptedDialog;
 /**
  * Only reset and apply act; show and close do nothing.
  */
-public class DeScratchListener2 implements ProcessingInterruptedDialog.ExitAdCallback {
+public class DeScratchInterruptedListener implements ProcessingInterruptedDialog.ExitAdCallback {
 
     public final DeScratchActivity activity;
 
-    public DeScratchListener2(DeScratchActivity activity) {
+    public DeScratchInterruptedListener(DeScratchActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import app.enhance.dialog.ProcessFailedDialog;
 import app.model.ServerTask;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 
-public class DeScratchCallback2 implements ProcessFailedDialog.Listener {
+public class DeScratchRetryCallback implements ProcessFailedDialog.Listener {
     public final DeScratchActivity activity;
     public final ServerTask state;
 
-    public DeScratchCallback2(DeScratchActivity activity, ServerTask state) {
+    public DeScratchRetryCallback(DeScratchActivity activity, ServerTask state) {
         this.activity = activity;
         this.state = state;
     }

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.util.SpUtil;
 import app.billing.CreditManager;
 import app.dialog4.AdDialog;
 
-public class DeScratchCallback3 implements AdDialog.AdDialogListener {
+public class DeScratchAdDialogListener implements AdDialog.AdDialogListener {
     @Override
     public void onWatchAd() {
         // A credit is consumed and adRewarded set before proceed, so proceed sees the reward as
@@ -35,7 +35,7 @@ public class DeScratchCallback3 implements AdDialog.AdDialogListener {
 
     public final DeScratchActivity activity;
 
-    public DeScratchCallback3(DeScratchActivity deScratchActivity) {
+    public DeScratchAdDialogListener(DeScratchActivity deScratchActivity) {
         this.activity = deScratchActivity;
     }
 }

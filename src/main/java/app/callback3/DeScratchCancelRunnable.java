@@ -13,11 +13,11 @@ import java.util.Objects;
  * Id 0 defers the cancel (id 2) to the handler, id 1 shows the process dialog, and any other id
  * performs the cancel.
  */
-public final class DeScratchRunnable2 implements Runnable {
+public final class DeScratchCancelRunnable implements Runnable {
     public final int actionId;
     public final DeScratchActivity.ProcessCallback callback;
 
-    public DeScratchRunnable2(DeScratchActivity.ProcessCallback callback, int i) {
+    public DeScratchCancelRunnable(DeScratchActivity.ProcessCallback callback, int i) {
         this.actionId = i;
         this.callback = callback;
     }
@@ -30,7 +30,7 @@ public final class DeScratchRunnable2 implements Runnable {
                 Objects.requireNonNull(callback);
                 // A zero delay still queues the cancel behind the current message instead of
                 // running it inline.
-                HandlerUtil.postDelayed(new DeScratchRunnable2(callback, 2), 0L);
+                HandlerUtil.postDelayed(new DeScratchCancelRunnable(callback, 2), 0L);
                 return;
             case 1:
                 DeScratchActivity activity = this.callback.activity;

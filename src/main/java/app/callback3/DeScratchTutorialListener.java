@@ -7,10 +7,10 @@ import app.dialog4.TutorialActions;
 /**
  * Tutorial dialog listener: confirming starts processing, cancelling does nothing.
  */
-public class DeScratchListener3 implements TutorialActions.Callback {
+public class DeScratchTutorialListener implements TutorialActions.Callback {
     public final DeScratchActivity activity;
 
-    public DeScratchListener3(DeScratchActivity activity) {
+    public DeScratchTutorialListener(DeScratchActivity activity) {
         this.activity = activity;
     }
 

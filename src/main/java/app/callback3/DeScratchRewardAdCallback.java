@@ -7,13 +7,13 @@ import rewardad.RewardAdCallback;
 /**
  * The flag selects which reward flag is set on verification and checked on close.
  */
-public class DeScratchCallback4 implements RewardAdCallback {
+public class DeScratchRewardAdCallback implements RewardAdCallback {
 
     public final DeScratchActivity activity;
     public final boolean flag;
     public final Runnable onSuccess;
 
-    public DeScratchCallback4(DeScratchActivity activity, boolean flag, Runnable onSuccess, Runnable onFailure) {
+    public DeScratchRewardAdCallback(DeScratchActivity activity, boolean flag, Runnable onSuccess, Runnable onFailure) {
         this.activity = activity;
         this.flag = flag;
         this.onSuccess = onSuccess;

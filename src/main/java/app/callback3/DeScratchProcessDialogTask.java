@@ -7,11 +7,11 @@ import com.velnoza.enhancefox.util.ProjectBitmapHolder;
  * The steps of the scratch processing dialog: 0 after "wait here", 1 the cancel is confirmed, 2
  * the cancel is withdrawn.
  */
-public final class DeScratchTask2 implements Runnable {
+public final class DeScratchProcessDialogTask implements Runnable {
     public final DeScratchCallback callback;
     public final int kind;
 
-    public DeScratchTask2(DeScratchCallback callback, int kind) {
+    public DeScratchProcessDialogTask(DeScratchCallback callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
@@ -30,10 +30,10 @@ public final class DeScratchTask2 implements Runnable {
                 }
                 return;
             case 1:
-                new DeScratchRunnable2(new DeScratchActivity.ProcessCallback(activity), 0).run();
+                new DeScratchCancelRunnable(new DeScratchActivity.ProcessCallback(activity), 0).run();
                 return;
             default:
-                new DeScratchRunnable2(new DeScratchActivity.ProcessCallback(activity), 1).run();
+                new DeScratchCancelRunnable(new DeScratchActivity.ProcessCallback(activity), 1).run();
                 return;
         }
     }
