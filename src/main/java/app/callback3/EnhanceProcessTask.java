@@ -332,7 +332,7 @@ public final class EnhanceProcessTask implements Runnable {
                     enhanceEditActivity2.project.lastProject = enhanceEditActivity2.lastProject;
                     enhanceEditActivity2.project.curProject = enhanceEditActivity2.curProject;
                     enhanceEditActivity2.useServerCredits();
-                    enhanceEditActivity2.runOnUiThread(new EnhanceEditTask2(enhanceEditActivity2, action, currentBitmap, 0));
+                    enhanceEditActivity2.runOnUiThread(new EnhanceServerStartTask(enhanceEditActivity2, action, currentBitmap, 0));
                 }
                 return;
         }

@@ -11,11 +11,11 @@ import app.undo.UndoItem;
  * Mode 0 applies the item's projectAfter; any other mode restores projectBefore.
  */
 public final class EnhanceResultRunner implements Runnable {
-    public final EnhanceEditCallback2 owner;
+    public final EnhanceUndoListener owner;
     public final UndoItem result;
     public final int mode;
 
-    public EnhanceResultRunner(final EnhanceEditCallback2 owner,
+    public EnhanceResultRunner(final EnhanceUndoListener owner,
                                final UndoItem result, final int mode) {
         this.mode = mode;
         this.owner = owner;

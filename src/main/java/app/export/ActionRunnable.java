@@ -16,9 +16,9 @@ import app.callback3.CropEditListener;
 import app.callback3.DeHazeStartTask;
 import app.callback3.EhVideoExportListener;
 import app.callback3.EhVideoExportListener2;
-import app.callback3.EnhanceEditCallback2;
+import app.callback3.EnhanceUndoListener;
 import app.callback3.EnhanceEditListener;
-import app.callback3.EnhanceEditListener2;
+import app.callback3.EnhanceTaskViewCallback;
 import app.callback3.EnhanceVideoListener2;
 import app.callback3.EnhanceVideoServerListener;
 import app.callback3.VideoExportCallback;
@@ -319,7 +319,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 20: {
-                final EnhanceEditListener2 enhanceEditListener2 = (EnhanceEditListener2) target;
+                final EnhanceTaskViewCallback enhanceEditListener2 = (EnhanceTaskViewCallback) target;
                 // Any server trial is switched off, credits are released and processing is
                 // dismissed, whether or not an action is pending.
                 if (enhanceEditListener2.activity.project.useServerTrial) {
@@ -350,7 +350,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 21: {
-                final EnhanceEditCallback2 enhanceEditCallback2 = (EnhanceEditCallback2) target;
+                final EnhanceUndoListener enhanceEditCallback2 = (EnhanceUndoListener) target;
                 if (!enhanceEditCallback2.activity.isFinishing() && !enhanceEditCallback2.activity.isDestroyed()) {
                     // The order matters: bind the project, reset the preview and filter texture,
                     // then apply the current mode's parameters on top.
@@ -531,7 +531,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ActionRunnable(EnhanceEditListener2 target) {
+    public ActionRunnable(EnhanceTaskViewCallback target) {
         taskId = 20;
         this.target = target;
     }
@@ -546,7 +546,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ActionRunnable(EnhanceEditCallback2 target) {
+    public ActionRunnable(EnhanceUndoListener target) {
         taskId = 21;
         this.target = target;
     }

@@ -2,7 +2,7 @@ package app.panel;
 
 import android.view.View;
 
-import app.callback3.EnhanceEditTask4;
+import app.callback3.EnhanceDeNoiseTask;
 import app.enhance.EnhanceManager;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
@@ -36,7 +36,7 @@ public final class EnhanceOptionClickListener implements View.OnClickListener {
                     // The requested state is the opposite of the switch icon's current selection.
                     // This method does not flip the icon itself.
                     final boolean isNeedApply = !controller.switchIcon.isSelected();
-                    // In mode 2 with a curProject, enabling runs EnhanceEditTask4 on the
+                    // In mode 2 with a curProject, enabling runs EnhanceDeNoiseTask on the
                     // background executor behind the loading view. Disabling clears
                     // isServerDeNoise and reapplies the result on this thread.
                     if (handler.owner.currentMode == 2) {
@@ -44,7 +44,7 @@ public final class EnhanceOptionClickListener implements View.OnClickListener {
                         if (proj !=null) {
                             if (isNeedApply) {
                                 handler.owner.topLoading.setVisibility(View.VISIBLE);
-                                HandlerUtil.executor.submit(new EnhanceEditTask4(handler, 0));
+                                HandlerUtil.executor.submit(new EnhanceDeNoiseTask(handler, 0));
                             } else {
                                 proj.isServerDeNoise = false;
                                 EnhanceEditActivity.applyServerResult(handler.owner);
@@ -56,7 +56,7 @@ public final class EnhanceOptionClickListener implements View.OnClickListener {
                             // stored and mode 2 is re-entered directly.
                             if (isNeedApply && EnhanceManager.getInstance().getCompareBitmapAlt() == null) {
                                 handler.owner.topLoading.setVisibility(View.VISIBLE);
-                                HandlerUtil.executor.submit(new EnhanceEditTask4(handler, 1));
+                                HandlerUtil.executor.submit(new EnhanceDeNoiseTask(handler, 1));
                             } else {
                                 handler.owner.project.isServerDeNoise = isNeedApply;
                                 handler.owner.switchMode(2, false, false);

@@ -18,7 +18,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.LayoutEnhancePhotoProgressBinding;
 import com.velnoza.enhancefox.util.AppUtil;
 
-import app.callback3.EnhanceEditListener2;
+import app.callback3.EnhanceTaskViewCallback;
 import app.util.DensityUtil;
 
 /**
@@ -106,10 +106,10 @@ public class EnhanceProgressView extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", new float[]{0, TRANSLATE_DISTANCE});
         animator.setDuration(1000);
         animator.start();
-        // Assumes the callback is an EnhanceEditListener2. Any other implementation throws
+        // Assumes the callback is an EnhanceTaskViewCallback. Any other implementation throws
         // ClassCastException.
         if (callback != null) {
-            ((EnhanceEditListener2) callback).activity.clickMask.setVisibility(View.GONE);
+            ((EnhanceTaskViewCallback) callback).activity.clickMask.setVisibility(View.GONE);
         }
     }
 
@@ -122,7 +122,7 @@ public class EnhanceProgressView extends RelativeLayout {
         animator.setDuration(1000);
         animator.start();
         if (callback != null) {
-            ((EnhanceEditListener2) callback).activity.clickMask.setVisibility(View.VISIBLE);
+            ((EnhanceTaskViewCallback) callback).activity.clickMask.setVisibility(View.VISIBLE);
         }
     }
 
@@ -160,7 +160,7 @@ public class EnhanceProgressView extends RelativeLayout {
     }
 
     /**
-     * Has no methods. Callers cast it to EnhanceEditListener2 to reach the activity.
+     * Has no methods. Callers cast it to EnhanceTaskViewCallback to reach the activity.
      */
     public interface Callback2 {
     }

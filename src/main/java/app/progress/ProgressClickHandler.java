@@ -6,13 +6,13 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 
 import app.billing.Analytics;
 import app.callback3.EnhanceEditCancelListener;
-import app.callback3.EnhanceEditListener2;
+import app.callback3.EnhanceTaskViewCallback;
 import app.dialog4.CancelProcessingDialog;
 import app.export.ActionRunnable;
 
 /**
  * Shared click listener for the progress panel's three buttons. Action 0 is close, 1 is abort, and
- * any other value is the OK button. The callback must be an EnhanceEditListener2, or the cast
+ * any other value is the OK button. The callback must be an EnhanceTaskViewCallback, or the cast
  * throws ClassCastException.
  */
 public final class ProgressClickHandler implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
                 EnhanceProgressView.Callback2 callback = owner.callback;
                 // With no callback set, a click does nothing.
                 if (callback != null) {
-                    EnhanceEditListener2 listener = (EnhanceEditListener2) callback;
+                    EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     Analytics.logEvent("图片增强_super_关闭", "4.4");
                     EnhanceEditActivity activity = listener.activity;
                     int instanceTag = EnhanceEditActivity.instanceTagA;
@@ -38,7 +38,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
             case 1: {
                 EnhanceProgressView.Callback2 callback = owner.callback;
                 if (callback != null) {
-                    EnhanceEditListener2 listener = (EnhanceEditListener2) callback;
+                    EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     EnhanceEditActivity activity = listener.activity;
                     // Mode 2 asks for confirmation through the cancel dialog. Other modes reuse a
                     // single CancelProcessingDialog that the activity builds on first use.
@@ -57,7 +57,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
             default: {
                 EnhanceProgressView.Callback2 callback = owner.callback;
                 if (callback != null) {
-                    EnhanceEditListener2 listener = (EnhanceEditListener2) callback;
+                    EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     // Clears the pending flag and dismisses processing before the purchase screen
                     // opens.
                     listener.activity.pendingActionReady = false;

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity.EditProcessListener;
 import org.greenrobot.eventbus.EventBus;
 
 import app.billing.Analytics;
-import app.callback3.EnhanceEditRunnable2;
+import app.callback3.EnhanceServerTaskCancelRunnable;
 import app.model2.IntBox;
 
 public final class DeleteProcessClickListener implements View.OnClickListener {
@@ -66,8 +66,8 @@ public final class DeleteProcessClickListener implements View.OnClickListener {
              EnhanceEditActivity activity = processListener.activity;
              // The two actions differ only by their int argument and are handed to the confirm
              // dialog in this order.
-             EnhanceEditRunnable2 firstAction = new EnhanceEditRunnable2(processListener, 0);
-             EnhanceEditRunnable2 secondAction = new EnhanceEditRunnable2(processListener, 1);
+             EnhanceServerTaskCancelRunnable firstAction = new EnhanceServerTaskCancelRunnable(processListener, 0);
+             EnhanceServerTaskCancelRunnable secondAction = new EnhanceServerTaskCancelRunnable(processListener, 1);
              activity.getConfirmCancelDialog(firstAction, secondAction).show();
              Analytics.logEvent("图片增强_超分_loading弹窗_中止", "2.1");
           }

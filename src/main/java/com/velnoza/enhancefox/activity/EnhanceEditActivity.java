@@ -104,10 +104,10 @@ import app.callback3.EditCancelListener;
 import app.callback3.EditClickListener;
 import app.callback3.EnhanceAdTipCallback;
 import app.callback3.EnhanceAlphaListener;
-import app.callback3.EnhanceEditCallback2;
+import app.callback3.EnhanceUndoListener;
 import app.callback3.EnhanceEditCallback3;
 import app.callback3.EnhanceEditCancelListener;
-import app.callback3.EnhanceEditListener2;
+import app.callback3.EnhanceTaskViewCallback;
 import app.callback3.EnhanceEditRunnable;
 import app.callback3.EnhanceEditTask;
 import enhance.FailureHandler;
@@ -117,7 +117,7 @@ import enhance.PercentText;
 import app.callback3.PresetTask;
 import enhance.RateSecondCallback;
 import rewardad.RewardAdCallback;
-import app.callback3.EnhanceEditTask3;
+import app.callback3.EnhanceServerCancelTask;
 import app.callback3.EnhanceProcessTask;
 import app.callback3.ServerResultTask;
 import app.callback3.TaskRunnable3;
@@ -1758,8 +1758,8 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 @Override
                 public void onCancelClick() {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
-                    EnhanceEditTask3 confirm = new EnhanceEditTask3(this, 0);
-                    EnhanceEditTask3 cancel = new EnhanceEditTask3(this, 1);
+                    EnhanceServerCancelTask confirm = new EnhanceServerCancelTask(this, 0);
+                    EnhanceServerCancelTask cancel = new EnhanceServerCancelTask(this, 1);
                     activity.getConfirmCancelDialog(confirm, cancel).show();
                 }
 
@@ -2446,7 +2446,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             // are used directly, so undo changes stay with it; otherwise they start empty.
             UndoManager undoManager = UndoManager.instance;
             undoManager.stateListener = new EnhanceEditCallback3(this, 1);
-            undoManager.listener = new EnhanceEditCallback2(this);
+            undoManager.listener = new EnhanceUndoListener(this);
             Project current = this.project;
             undoManager.project = current;
             undoManager.undos = new Stack<>();
@@ -2510,7 +2510,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlMain.addView(bottomTaskView, params);
             bottomTaskView.setTranslationY(DensityUtil.dpToPx(330.0F));
-            bottomTaskView.setCb(new EnhanceEditListener2(this));
+            bottomTaskView.setCb(new EnhanceTaskViewCallback(this));
             updateRemoveWatermark();
             rlChMode.setVisibility(View.VISIBLE);
             // Filters render in the order added: tone filters, overlay, watermark, the concat

@@ -7,10 +7,10 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 /**
  * Overrides no Callback2 methods, so every callback keeps the interface's default behaviour.
  */
-public class EnhanceEditListener2 implements EnhanceProgressView.Callback2 {
+public class EnhanceTaskViewCallback implements EnhanceProgressView.Callback2 {
     public final EnhanceEditActivity activity;
 
-    public EnhanceEditListener2(EnhanceEditActivity activity) {
+    public EnhanceTaskViewCallback(EnhanceEditActivity activity) {
         this.activity = activity;
     }
 }

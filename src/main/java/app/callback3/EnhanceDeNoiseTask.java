@@ -21,10 +21,10 @@ import java.util.Objects;
  * kinds 0 and 1 do the denoise work, then post kind 2 or kind 3 respectively to the main thread to
  * refresh the panel.
  */
-public final class EnhanceEditTask4 implements Runnable {
+public final class EnhanceDeNoiseTask implements Runnable {
     public final int kind;
     public final EnhanceEditActivity.EnhanceEditHandler owner;
-    public EnhanceEditTask4(EnhanceEditActivity.EnhanceEditHandler owner, int kind) {
+    public EnhanceDeNoiseTask(EnhanceEditActivity.EnhanceEditHandler owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -71,7 +71,7 @@ public final void run() {
 
         handler.activity.serverResultBitmap = deNoiseBitmap;
         handler.activity.curProject.isServerDeNoise = true;
-        HandlerUtil.runOnMainDelayed(new EnhanceEditTask4(handler, 2), 0L);
+        HandlerUtil.runOnMainDelayed(new EnhanceDeNoiseTask(handler, 2), 0L);
         return;}
     case 1:{EnhanceEditActivity.EnhanceEditHandler handler = owner;
         Objects.requireNonNull(handler);
@@ -102,7 +102,7 @@ public final void run() {
                 }
             }
         }
-        HandlerUtil.runOnMainDelayed(new EnhanceEditTask4(handler, 3), 0L);
+        HandlerUtil.runOnMainDelayed(new EnhanceDeNoiseTask(handler, 3), 0L);
         return;}
     case 2:{EnhanceEditActivity.EnhanceEditHandler handler = owner;
         // The UI is left alone once the activity is finishing or destroyed. The isServerDeNoise

@@ -9,13 +9,13 @@ import com.velnoza.enhancefox.util.HandlerUtil;
  * Two-step server enhance. Mode 0 runs on the main thread, swaps the dialogs and starts progress.
  * Any other mode sends the request from the thread pool.
  */
-public final class EnhanceEditTask2 implements Runnable {
+public final class EnhanceServerStartTask implements Runnable {
     public final int mode;
     public final EnhanceEditActivity activity;
     public final String path;
     public final Bitmap bitmap;
 
-    public EnhanceEditTask2(EnhanceEditActivity enhanceEditActivity, String path, Bitmap bitmap, int mode) {
+    public EnhanceServerStartTask(EnhanceEditActivity enhanceEditActivity, String path, Bitmap bitmap, int mode) {
         this.mode = mode;
         this.activity = enhanceEditActivity;
         this.path = path;
@@ -40,7 +40,7 @@ public final class EnhanceEditTask2 implements Runnable {
                     enhanceEditActivity.getServerProcessDialog().show();
                     enhanceEditActivity.getServerProcessDialog().startProgress();
                     // continue in the background with the second step
-                    HandlerUtil.threadPool.submit(new EnhanceEditTask2(enhanceEditActivity, path, bitmap, 1));
+                    HandlerUtil.threadPool.submit(new EnhanceServerStartTask(enhanceEditActivity, path, bitmap, 1));
                     return;
                 }
                 return;

@@ -9,11 +9,11 @@ import com.velnoza.enhancefox.util.ToastUtil;
 /**
  * Action 0 cancels the server enhancement; any other code shows the server progress dialog.
  */
-public final class EnhanceEditTask3 implements Runnable {
+public final class EnhanceServerCancelTask implements Runnable {
     public final int action;
     public final EnhanceEditActivity.ServerCallback callback;
 
-    public EnhanceEditTask3(EnhanceEditActivity.ServerCallback serverCallback, int n) {
+    public EnhanceServerCancelTask(EnhanceEditActivity.ServerCallback serverCallback, int n) {
         this.action = n;
         this.callback = serverCallback;
     }

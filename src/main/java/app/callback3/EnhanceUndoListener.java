@@ -6,10 +6,10 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
-public class EnhanceEditCallback2 implements ValueListener {
+public class EnhanceUndoListener implements ValueListener {
     public final EnhanceEditActivity activity;
 
-    public EnhanceEditCallback2(EnhanceEditActivity activity) {
+    public EnhanceUndoListener(EnhanceEditActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import com.velnoza.enhancefox.util.ToastUtil;
  * Action 0 cancels the project's enhance server task; any other action shows the server task
  * dialog.
  */
-public final class EnhanceEditRunnable2 implements Runnable {
+public final class EnhanceServerTaskCancelRunnable implements Runnable {
     public final EnhanceEditActivity.ServerTaskCallback host;
     public final int action;
 
-    public EnhanceEditRunnable2(final EnhanceEditActivity.ServerTaskCallback host, final int action) {
+    public EnhanceServerTaskCancelRunnable(final EnhanceEditActivity.ServerTaskCallback host, final int action) {
         this.action = action;
         this.host = host;
     }
