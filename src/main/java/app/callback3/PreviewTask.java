@@ -218,7 +218,7 @@ public final class PreviewTask implements Runnable {
          activity.binding.hintView.setVisibility(8);
          // The dialog is created once and reused on later calls.
          if(activity.noFaceDialog == null) {
-            activity.noFaceDialog = new NoFaceDialog(activity, new ToonPhotoListener3(activity, 2));
+            activity.noFaceDialog = new NoFaceDialog(activity, new ToonNoFaceListener(activity, 2));
          }
 
          activity.noFaceDialog.show();
@@ -310,7 +310,7 @@ public final class PreviewTask implements Runnable {
          activity.binding.loadingMask.setVisibility(8);
          activity.getLoadingDialog().dismiss();
          if(activity.backgroundDialog == null) {
-            activity.backgroundDialog = new ConfirmDialog(activity, new ToonPhotoCallback2(activity));
+            activity.backgroundDialog = new ConfirmDialog(activity, new ToonServerFailedCallback(activity));
          }
 
          activity.backgroundDialog.show();

@@ -29,10 +29,10 @@ public class ToonPhotoStartRunnable implements Runnable {
         } else {
             activity1.project.useServerTrial = true;
 
-            if (activity1.tryServerProcess(new ToonPhotoTask2(ToonPhotoStartRunnable.this, 0), new ToonPhotoTask2(ToonPhotoStartRunnable.this, 1), false)) {
+            if (activity1.tryServerProcess(new ToonServerResultTask(ToonPhotoStartRunnable.this, 0), new ToonServerResultTask(ToonPhotoStartRunnable.this, 1), false)) {
                 // Task 2 runs 2000 ms after tryServerProcess succeeds. Tasks 0 and 1 are passed to
                 // that call.
-                HandlerUtil.runOnMainDelayed(new ToonPhotoTask2(ToonPhotoStartRunnable.this, 2), 2000L);
+                HandlerUtil.runOnMainDelayed(new ToonServerResultTask(ToonPhotoStartRunnable.this, 2), 2000L);
             } else {
                 activity1.onServerUnavailable();
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velnoza.enhancefox.cn.R;
 
-import app.callback3.ToonPhotoListener3;
+import app.callback3.ToonNoFaceListener;
 import app.callback3.ViewClickListener;
 import app.dialog3.BaseDialog;
 
@@ -45,9 +45,9 @@ public class NoFaceDialog extends BaseDialog<NoFaceDialog> {
     public void dismiss() {
         super.dismiss();
         if (listener != null) {
-            // The listener must be a ToonPhotoListener3, or this cast throws ClassCastException. A
+            // The listener must be a ToonNoFaceListener, or this cast throws ClassCastException. A
             // null listener just closes the dialog.
-            Activity activity = ((ToonPhotoListener3) listener).activity;
+            Activity activity = ((ToonNoFaceListener) listener).activity;
             activity.finish();
         }
     }

@@ -27,9 +27,9 @@ import app.callback3.GlEhContrastCallback;
 import app.callback3.PreviewTask;
 import app.callback3.ToonPhotoCallback;
 import app.callback3.ToonPhotoClickListener;
-import app.callback3.ToonPhotoListener2;
+import app.callback3.ToonPhotoAdDialogListener;
 import app.callback3.ToonPhotoRunnable;
-import app.callback3.ToonPhotoRunnable2;
+import app.callback3.ToonPhotoCancelRunnable;
 import app.callback3.ToonPhotoStartRunnable;
 import app.callback3.TaskRunnable5;
 import app.callback3.ToonLoadCallback;
@@ -198,7 +198,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
             new ToonPhotoStartRunnable(this).run();
         } else {
             if (adDialog == null) {
-                adDialog = new AdDialog(this, new ToonPhotoListener2(this));
+                adDialog = new AdDialog(this, new ToonPhotoAdDialogListener(this));
             }
             adDialog.show();
         }
@@ -393,7 +393,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
 
     /** The user confirmed the cancel: the running task is cancelled on the main thread. */
     public void confirmCancel() {
-        new ToonPhotoRunnable2(new TaskCallback(this), 0).run();
+        new ToonPhotoCancelRunnable(new TaskCallback(this), 0).run();
     }
 
     /** After the ad reward, the start step goes on. */

@@ -12,10 +12,10 @@ import java.util.Objects;
  * kind 0 posts kind 2 to the main thread, kind 1 shows the loading dialog, and any other kind
  * carries out the user cancel.
  */
-public final class ToonPhotoRunnable2 implements Runnable {
+public final class ToonPhotoCancelRunnable implements Runnable {
     public final int kind;
     public final ToonPhotoActivity.TaskCallback owner;
-    public ToonPhotoRunnable2(ToonPhotoActivity.TaskCallback owner, int kind) {
+    public ToonPhotoCancelRunnable(ToonPhotoActivity.TaskCallback owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final void run() {
     switch (kind) {
     case 0:{ToonPhotoActivity.TaskCallback callback = owner;
         Objects.requireNonNull(callback);
-        HandlerUtil.runOnMainDelayed(new ToonPhotoRunnable2(callback, 2), 0L);
+        HandlerUtil.runOnMainDelayed(new ToonPhotoCancelRunnable(callback, 2), 0L);
         return;}
     case 1:{owner.activity.getLoadingDialog().show();
         return;}

@@ -3,10 +3,10 @@ package app.callback3;
 import app.dialog4.ConfirmDialog;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 
-public class ToonPhotoCallback2 implements ConfirmDialog.Callback {
+public class ToonServerFailedCallback implements ConfirmDialog.Callback {
     public final ToonPhotoActivity activity;
 
-    public ToonPhotoCallback2(ToonPhotoActivity activity) {
+    public ToonServerFailedCallback(ToonPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import app.dialog4.ConfirmDialog;
 /**
  * Runs one step for the toon photo screen, chosen by mode, using the activity held by holder.
  */
-public final class ToonPhotoTask2 implements Runnable {
+public final class ToonServerResultTask implements Runnable {
     public final int mode;
     public final ToonPhotoStartRunnable holder;
 
-    public ToonPhotoTask2(ToonPhotoStartRunnable holder, int mode) {
+    public ToonServerResultTask(ToonPhotoStartRunnable holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -37,7 +37,7 @@ public final class ToonPhotoTask2 implements Runnable {
                 holder.activity.getLoadingDialog().dismiss();
                 // The dialog is built once and reused for later shows.
                 if (holder.activity.backgroundDialog == null) {
-                    holder.activity.backgroundDialog = new ConfirmDialog(holder.activity, new ToonPhotoCallback2(holder.activity));
+                    holder.activity.backgroundDialog = new ConfirmDialog(holder.activity, new ToonServerFailedCallback(holder.activity));
                 }
                 holder.activity.backgroundDialog.show();
                 // Code 10 is set and the project resubmitted only while the server task has not

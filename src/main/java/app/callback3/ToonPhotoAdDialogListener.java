@@ -9,10 +9,10 @@ import com.velnoza.enhancefox.util.SpUtil;
 /**
  * Handles the ad dialog shown by ToonPhotoActivity.
  */
-public class ToonPhotoListener2 implements AdDialog.AdDialogListener {
+public class ToonPhotoAdDialogListener implements AdDialog.AdDialogListener {
     public final ToonPhotoActivity activity;
 
-    public ToonPhotoListener2(ToonPhotoActivity activity) {
+    public ToonPhotoAdDialogListener(ToonPhotoActivity activity) {
         this.activity = activity;
     }
 
