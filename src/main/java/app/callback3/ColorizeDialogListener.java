@@ -33,9 +33,9 @@ public class ColorizeDialogListener implements NoCreditDialog.Listener {
             ToastUtil.showToastWithDuration(activity.getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
             return;
         }
-        // The two ColorizeTask2 instances, actions 0 and 1, are the callbacks passed to
+        // The two ColorizeNoCreditAdTask instances, actions 0 and 1, are the callbacks passed to
         // showRewardAd.
-        activity.showRewardAd(new ColorizeTask2(this, 0), new ColorizeTask2(this, 1), true);
+        activity.showRewardAd(new ColorizeNoCreditAdTask(this, 0), new ColorizeNoCreditAdTask(this, 1), true);
     }
 
     @Override

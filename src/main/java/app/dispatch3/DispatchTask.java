@@ -73,7 +73,7 @@ import app.facedetect.FaceDetector;
 
 import app.callback3.AdjustEditLoadTask;
 import app.callback3.CallbackRouter;
-import app.callback3.ColorizeCallback2;
+import app.callback3.ColorizeRetryCallback;
 import app.callback3.CompositeTaskCallback;
 import app.callback3.EnhanceEditTask;
 import app.callback3.EnhanceVideoTask3;
@@ -345,7 +345,7 @@ public final class DispatchTask implements Runnable {
                     // The progress dialog is dismissed before the failure dialog opens, so the two
                     // never stack.
                     activity.getServerProgressDialog().dismiss();
-                    new ProcessFailedDialog(activity, title, tip, new ColorizeCallback2(activity, task)).show();
+                    new ProcessFailedDialog(activity, title, tip, new ColorizeRetryCallback(activity, task)).show();
                 }
                 return;
             }

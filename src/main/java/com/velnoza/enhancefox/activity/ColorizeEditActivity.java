@@ -88,7 +88,7 @@ import app.model2.StringHolder;
 import app.model2.TimedItemSelection;
 
 import app.callback3.ColorizeCancelRunner;
-import app.callback3.ColorizeTaskRunnable2;
+import app.callback3.ColorizeProcessAdTask;
 import app.callback3.CleanupTask;
 import app.callback3.ClickAction;
 import app.callback3.ColorizeCallback;
@@ -103,7 +103,7 @@ import app.callback3.ColorizeResultTask;
 import app.callback3.ColorizeTask;
 import app.callback3.ColorizeTaskRunnable;
 import app.callback3.ContrastGuideHelper;
-import app.callback3.ColorizeEditTask2;
+import app.callback3.ColorizeAddCreditAdTask;
 import app.callback3.MessageBuilder;
 import app.callback3.ActionRunnable2;
 import app.callback3.TaskRunnable3;
@@ -560,7 +560,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                         ToastUtil.showToastWithDuration(getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
                         return;
                     }
-                    showRewardAd(new ColorizeEditTask2(this, 0), new ColorizeEditTask2(this, 1), true);
+                    showRewardAd(new ColorizeAddCreditAdTask(this, 0), new ColorizeAddCreditAdTask(this, 1), true);
                 }
 
                 @Override
@@ -1028,7 +1028,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
                         }
                         // If an ad appeared, the enhance step waits 2000 ms and checks again that
                         // the activity is alive. Otherwise it runs at once.
-                        if (showRewardAd(new ColorizeTaskRunnable2(this, 0), new ColorizeTaskRunnable2(this, 1), false)) {
+                        if (showRewardAd(new ColorizeProcessAdTask(this, 0), new ColorizeProcessAdTask(this, 1), false)) {
                             HandlerUtil.runOnMainDelayed(new Runnable() {
                                 @Override
                                 public void run() {

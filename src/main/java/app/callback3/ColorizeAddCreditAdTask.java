@@ -12,12 +12,12 @@ import com.velnoza.enhancefox.util.ToastUtil;
 /**
  * Mode 0 grants the ad reward; any other mode reopens the reward dialog.
  */
-public final class ColorizeEditTask2 implements Runnable {
+public final class ColorizeAddCreditAdTask implements Runnable {
 
     public final int mode;
     public final ColorizeEditActivity.RewardCallback owner;
 
-    public ColorizeEditTask2(ColorizeEditActivity.RewardCallback owner, int mode) {
+    public ColorizeAddCreditAdTask(ColorizeEditActivity.RewardCallback owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -9,10 +9,10 @@ import app.billing.VipManager;
 /**
  * kind 0 runs after an ad was watched; any other kind shows the credit dialog.
  */
-public final class ColorizeTask2 implements Runnable {
+public final class ColorizeNoCreditAdTask implements Runnable {
     public final int kind;
     public final ColorizeDialogListener owner;
-    public ColorizeTask2(ColorizeDialogListener owner, int kind) {
+    public ColorizeNoCreditAdTask(ColorizeDialogListener owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -9,11 +9,11 @@ import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.util.ToastUtil;
 import app.enhance.EnhanceManager;
 
-public final class ColorizeTaskRunnable2 implements Runnable {
+public final class ColorizeProcessAdTask implements Runnable {
     public final int mode;
     public final ColorizeEditActivity.ProcessRunnable task;
 
-    public ColorizeTaskRunnable2(ColorizeEditActivity.ProcessRunnable task, int mode) {
+    public ColorizeProcessAdTask(ColorizeEditActivity.ProcessRunnable task, int mode) {
         this.mode = mode;
         this.task = task;
     }

@@ -5,11 +5,11 @@ import app.enhance.dialog.ProcessFailedDialog;
 import app.model.ServerTask;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 
-public class ColorizeCallback2 implements ProcessFailedDialog.Listener {
+public class ColorizeRetryCallback implements ProcessFailedDialog.Listener {
     public final ColorizeEditActivity activity;
     public final ServerTask task;
 
-    public ColorizeCallback2(ColorizeEditActivity activity, ServerTask task) {
+    public ColorizeRetryCallback(ColorizeEditActivity activity, ServerTask task) {
         this.activity = activity;
         this.task = task;
     }
