@@ -89,14 +89,14 @@ public final class CompositeEditTask implements Runnable
                 // exists.
                 if (mActivity.isEnhancing) {
                     if (mActivity.confirmDialog == null) {
-                        mActivity.confirmDialog = new ProcessingInterruptedDialog(mActivity, new CompositeEditCallback3(mActivity));
+                        mActivity.confirmDialog = new ProcessingInterruptedDialog(mActivity, new CompositeInterruptedListener(mActivity));
                     }
                     mActivity.confirmDialog.show();
                 } else {
                     ToastUtil.showToastWithDuration(mActivity.getString(R.string.cancelled), 0);
                     if (mActivity.project.enhanceServerTask != null) {
                         if (mActivity.confirmDialog == null) {
-                            mActivity.confirmDialog = new ProcessingInterruptedDialog(mActivity, new CompositeEditCallback3(mActivity));
+                            mActivity.confirmDialog = new ProcessingInterruptedDialog(mActivity, new CompositeInterruptedListener(mActivity));
                         }
                         mActivity.confirmDialog.show();
                         // Finished server tasks keep their state and are not submitted again.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.billing.ProjectDataManager;
 import app.callback3.CleanupTask;
-import app.callback3.CompositeEditCallback2;
+import app.callback3.CompositeRewardAdCallback;
 import app.callback3.CompositeEditTask;
 import app.callback3.CompositeEditTask2;
 import download.DownloadState;
@@ -147,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                     // Reset so that each shown ad starts with rewardEarned false.
                     activity1.rewardVerified = false;
                     RewardAdManager.getInstance().showAd(activity1,
-                            new CompositeEditCallback2(activity1,task2, task, false));
+                            new CompositeRewardAdCallback(activity1,task2, task, false));
                     activity1.adCounter = 0;
                 }else{
                     activity1.proceed(task2,false);

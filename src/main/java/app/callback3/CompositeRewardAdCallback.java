@@ -8,13 +8,13 @@ import rewardad.RewardAdCallback;
  * Reward ad callbacks for CompositeEditActivity. Whether a reward was earned is kept in the
  * activity's rewardVerified flag.
  */
-public class CompositeEditCallback2 implements RewardAdCallback {
+public class CompositeRewardAdCallback implements RewardAdCallback {
     public final CompositeEditActivity activity;
     public final Runnable onRewarded;
     public final Runnable onNotRewarded;
     public final boolean retry;
 
-    public CompositeEditCallback2(CompositeEditActivity compositeEditActivity, Runnable onRewarded, Runnable onNotRewarded, boolean retry) {
+    public CompositeRewardAdCallback(CompositeEditActivity compositeEditActivity, Runnable onRewarded, Runnable onNotRewarded, boolean retry) {
         this.activity = compositeEditActivity;
         this.onRewarded = onRewarded;
         this.onNotRewarded = onNotRewarded;

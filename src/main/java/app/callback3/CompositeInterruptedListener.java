@@ -9,10 +9,10 @@ import com.velnoza.enhancefox.activity.CompositeEditActivity;
 /**
  * onClose and onShow do nothing. Only the retry and purchase choices act.
  */
-public class CompositeEditCallback3 implements ProcessingInterruptedDialog.ExitAdCallback {
+public class CompositeInterruptedListener implements ProcessingInterruptedDialog.ExitAdCallback {
     public final CompositeEditActivity activity;
 
-    public CompositeEditCallback3(CompositeEditActivity activity) {
+    public CompositeInterruptedListener(CompositeEditActivity activity) {
         this.activity = activity;
     }
 
