@@ -196,7 +196,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 // output begins there.
                                 VideoSource videoSource = new VideoSource(metadata, act.videoEnhance.startTime, 3, true);
                                 act.exporter.setSources(videoSource, new AudioSource(metadata, act.videoEnhance.startTime));
-                                act.exporter.export(exportConfig, new EhVideoExportListener2(act, outputPath));
+                                act.exporter.export(exportConfig, new EhVideoDemoExportListener(act, outputPath));
                             } else {
                                 act.getLoadingDialog().dismiss();
                                 ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", 0);

@@ -72,7 +72,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                     }
                     ProjectDataManager.getInstance().saveProjectAsync(activity.project);
                     activity.updateUi();
-                    ProCardManager.getInstance().refreshProCardTimes(new EnhanceVideoListener2(activity));
+                    ProCardManager.getInstance().refreshProCardTimes(new EnhanceVideoProCardRefreshListener(activity));
                     // 4 is View.INVISIBLE. The layout keeps its space, so hiding it does not shift
                     // the rest of the screen.
                     activity.binding.processingLayout.setVisibility(4);

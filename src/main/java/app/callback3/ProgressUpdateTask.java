@@ -56,7 +56,7 @@ public final class ProgressUpdateTask implements Runnable {
         this.current = p1;
         this.total = p2;
     }
-    public ProgressUpdateTask(EhVideoExportListener2 listener, long p1, long p2) {
+    public ProgressUpdateTask(EhVideoDemoExportListener listener, long p1, long p2) {
         this.kind = 1;
         this.target = listener;
         this.current = p1;
@@ -96,7 +96,7 @@ public final void run() {
             activity.getProgressDialog().setProgressText(CommonUtils.formatPercent((int) (progress * 100)));
         }
         return;}
-    case 1:{EhVideoExportListener2 listener = (EhVideoExportListener2) target;
+    case 1:{EhVideoDemoExportListener listener = (EhVideoDemoExportListener) target;
         long current = this.current;
         long total = this.total;
         if (listener.activity.isDestroyed() || listener.activity.isFinishing()) {

@@ -15,11 +15,11 @@ import app.callback3.BlurResultCallback;
 import app.callback3.CropEditListener;
 import app.callback3.DeHazeStartTask;
 import app.callback3.EhVideoExportListener;
-import app.callback3.EhVideoExportListener2;
+import app.callback3.EhVideoDemoExportListener;
 import app.callback3.EnhanceUndoListener;
 import app.callback3.EnhanceEditListener;
 import app.callback3.EnhanceTaskViewCallback;
-import app.callback3.EnhanceVideoListener2;
+import app.callback3.EnhanceVideoProCardRefreshListener;
 import app.callback3.EnhanceVideoServerListener;
 import app.callback3.VideoExportCallback;
 import app.dialog4.ConfirmDialog;
@@ -296,7 +296,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 18: {
-                final EhVideoExportListener2 ehVideoExportListener2 = (EhVideoExportListener2) target;
+                final EhVideoDemoExportListener ehVideoExportListener2 = (EhVideoDemoExportListener) target;
                 if (!ehVideoExportListener2.activity.isDestroyed() && !ehVideoExportListener2.activity.isFinishing()) {
                     ehVideoExportListener2.activity.getLoadingDialog().dismiss();
                     ehVideoExportListener2.activity.onExportDone();
@@ -389,7 +389,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 25: {
-                final EnhanceVideoListener2 enhanceVideoListener2 = (EnhanceVideoListener2) target;
+                final EnhanceVideoProCardRefreshListener enhanceVideoListener2 = (EnhanceVideoProCardRefreshListener) target;
                 if (!enhanceVideoListener2.activity.isFinishing() && !enhanceVideoListener2.activity.isDestroyed()) {
                     enhanceVideoListener2.activity.checkServerTask();
                     break;
@@ -511,7 +511,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ActionRunnable(EnhanceVideoListener2 target) {
+    public ActionRunnable(EnhanceVideoProCardRefreshListener target) {
         taskId = 25;
         this.target = target;
     }
@@ -541,7 +541,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ActionRunnable(EhVideoExportListener2 target) {
+    public ActionRunnable(EhVideoDemoExportListener target) {
         taskId = 18;
         this.target = target;
     }

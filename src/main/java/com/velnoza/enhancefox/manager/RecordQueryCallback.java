@@ -6,7 +6,7 @@ import android.util.Log;
 import crypto.StringCrypto;
 import com.prilaren.utils.JsonUtil;
 import app.shader.ShaderSources;
-import app.callback3.EnhanceVideoTask2;
+import app.callback3.EnhanceVideoProCardResultTask;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -81,7 +81,7 @@ public class RecordQueryCallback implements Callback {
                                                 Objects.requireNonNull(listener1);
                                                 // Success is posted to the main thread with zero
                                                 // delay. The return skips the failure report below.
-                                                HandlerUtil.runOnMainDelayed(new EnhanceVideoTask2(listener1, 0), 0);
+                                                HandlerUtil.runOnMainDelayed(new EnhanceVideoProCardResultTask(listener1, 0), 0);
                                                 return;
                                             }
                                         }

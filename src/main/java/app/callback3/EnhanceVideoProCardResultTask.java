@@ -2,11 +2,11 @@ package app.callback3;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
-public final class EnhanceVideoTask2 implements Runnable {
+public final class EnhanceVideoProCardResultTask implements Runnable {
     public final int kind;
     public final EnhanceVideoActivity.ProCardCheckListener holder;
 
-    public EnhanceVideoTask2(EnhanceVideoActivity.ProCardCheckListener holder, final int kind) {
+    public EnhanceVideoProCardResultTask(EnhanceVideoActivity.ProCardCheckListener holder, final int kind) {
         this.kind = kind;
         this.holder = holder;
     }

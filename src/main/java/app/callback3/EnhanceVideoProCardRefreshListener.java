@@ -5,10 +5,10 @@ import com.velnoza.enhancefox.manager.ProCardManager;
 import app.dispatch4.ErrorLogger;
 import app.export.ActionRunnable;
 
-public class EnhanceVideoListener2 implements ProCardManager.RefreshListener {
+public class EnhanceVideoProCardRefreshListener implements ProCardManager.RefreshListener {
     public final EnhanceVideoActivity activity;
 
-    public EnhanceVideoListener2(EnhanceVideoActivity activity) {
+    public EnhanceVideoProCardRefreshListener(EnhanceVideoActivity activity) {
         this.activity = activity;
     }
 

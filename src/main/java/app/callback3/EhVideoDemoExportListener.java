@@ -7,11 +7,11 @@ import app.export2.ExportEndCause;
 import app.export2.ProgressListener;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 
-public class EhVideoExportListener2 implements ProgressListener {
+public class EhVideoDemoExportListener implements ProgressListener {
     public final EhVideoResultActivity activity;
     public final String outputPath;
 
-    public EhVideoExportListener2(EhVideoResultActivity activity, String outputPath) {
+    public EhVideoDemoExportListener(EhVideoResultActivity activity, String outputPath) {
         this.activity = activity;
         this.outputPath = outputPath;
     }

@@ -4,11 +4,11 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import app.dialog4.CancelProcessingDialog;
 import app.export2.DebugFlags;
 
-public class EnhanceVideoCallback2 implements CancelProcessingDialog.ConfirmCallback {
+public class EnhanceVideoExportCancelCallback implements CancelProcessingDialog.ConfirmCallback {
 
     public final EnhanceVideoActivity activity;
 
-    public EnhanceVideoCallback2(EnhanceVideoActivity activity) {
+    public EnhanceVideoExportCancelCallback(EnhanceVideoActivity activity) {
         this.activity = activity;
     }
 
