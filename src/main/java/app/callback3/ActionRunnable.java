@@ -160,7 +160,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 }
                 break;
             case 1:
-                RetouchSeekBarListener2 s2 = (RetouchSeekBarListener2) target;
+                RetouchOffsetSeekBarListener s2 = (RetouchOffsetSeekBarListener) target;
                 PointF pointF = (PointF) arg;
                 s2.activity.isRenderDone = false;
                 EraserFilter eraserFilter = s2.activity.cleanserProgram;
@@ -685,7 +685,7 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = bitmap;
     }
 
-    public ActionRunnable(RetouchSeekBarListener2 retouchSeekBarListener2, PointF pointF) {
+    public ActionRunnable(RetouchOffsetSeekBarListener retouchSeekBarListener2, PointF pointF) {
         this.kind = 1;
         this.target = retouchSeekBarListener2;
         this.arg = pointF;

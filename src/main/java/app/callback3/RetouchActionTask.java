@@ -332,8 +332,8 @@ public final class RetouchActionTask implements Runnable {
                     ThreadUtil.runOnMain(new RetouchActionTask(retouchActivity, 22));
                     return;
                 }
-                // RetouchTask2 gets its own copy, so it does not share pixels with resultBitmap.
-                ThreadUtil.runOnMain(new RetouchTask2(retouchActivity, bitmap12.copy(bitmap12.getConfig(), true), 0));
+                // RetouchRemovalPanelTask gets its own copy, so it does not share pixels with resultBitmap.
+                ThreadUtil.runOnMain(new RetouchRemovalPanelTask(retouchActivity, bitmap12.copy(bitmap12.getConfig(), true), 0));
                 return;
             case 18:
                 // Unlike action 8, this assumes cleanserProgram and tabContent are not null.
@@ -424,8 +424,8 @@ public final class RetouchActionTask implements Runnable {
                 retouchActivity.surfaceView.postOnGlThread(new RetouchActionTask(retouchActivity, 28), 48L);
                 retouchActivity.touchBanView.touchListener = new RetouchTouchListener(retouchActivity);
                 retouchActivity.touchPointView.gestureListener = new RetouchTouchCallback(retouchActivity);
-                retouchActivity.touchPointView.touchListener = new RetouchTouchListener2(retouchActivity);
-                retouchActivity.ivCompare.setOnTouchListener(new RetouchTouchListener3(retouchActivity));
+                retouchActivity.touchPointView.touchListener = new RetouchEditTouchListener(retouchActivity);
+                retouchActivity.ivCompare.setOnTouchListener(new RetouchCompareTouchListener(retouchActivity));
                 retouchActivity.gradeView.listener = new CleanserGradeListener(retouchActivity);
                 // The listener is attached before setProgress, so the initial value can reach it.
                 // applyBrushSize is also called directly, because setProgress does not notify when
@@ -433,7 +433,7 @@ public final class RetouchActionTask implements Runnable {
                 retouchActivity.radiusSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener(retouchActivity));
                 retouchActivity.radiusSeekBar.setProgress(RenderManager.frameLimit);
                 retouchActivity.onRadiusChanged(RenderManager.frameLimit);
-                retouchActivity.offsetSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener2(retouchActivity));
+                retouchActivity.offsetSeekBar.setOnSeekBarChangeListener(new RetouchOffsetSeekBarListener(retouchActivity));
                 retouchActivity.offsetSeekBar.setProgress(RenderManager.uploadCount);
                 RenderManager instance = RenderManager.shared;
                 instance.secondaryCallback = new RetouchHistoryListener(retouchActivity);
@@ -441,7 +441,7 @@ public final class RetouchActionTask implements Runnable {
                 instance.stateListener = new RetouchCallback(retouchActivity);
                 RenderCache.instance.listener = new RetouchListener(retouchActivity);
                 RenderCache.instance.callback = new RetouchResultCallback(retouchActivity);
-                retouchActivity.cleanserTouchView.setDoubleEventCallback(new RetouchTouchListener4(retouchActivity));
+                retouchActivity.cleanserTouchView.setDoubleEventCallback(new RetouchCleanserCallback(retouchActivity));
                 return;
             case 27:
                 String generateFileName = FileUtils.generateFileName();

@@ -8,10 +8,10 @@ import android.graphics.PointF;
  */
 public final class RetouchPointTask implements Runnable {
     public final int action;
-    public final RetouchTouchListener2 host;
+    public final RetouchEditTouchListener host;
     public final PointF point;
 
-    public RetouchPointTask(RetouchTouchListener2 retouchHost, PointF pointF, int n) {
+    public RetouchPointTask(RetouchEditTouchListener retouchHost, PointF pointF, int n) {
         this.action = n;
         this.host = retouchHost;
         this.point = pointF;

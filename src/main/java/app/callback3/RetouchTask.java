@@ -32,9 +32,9 @@ import util.thread.ThreadUtil;
  */
 public final class RetouchTask implements Runnable {
     public final int taskId;
-    public final RetouchTouchListener2 owner;
+    public final RetouchEditTouchListener owner;
 
-    public RetouchTask(RetouchTouchListener2 owner, int id) {
+    public RetouchTask(RetouchEditTouchListener owner, int id) {
         this.taskId = id;
         this.owner = owner;
     }

@@ -162,7 +162,7 @@ public final class TaskRunnable2 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable2(RetouchSeekBarListener2 target) {
+    public TaskRunnable2(RetouchOffsetSeekBarListener target) {
         this.kind = 11;
         this.target = target;
     }
@@ -299,7 +299,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 11:
-                ((RetouchSeekBarListener2) this.target).activity.surfaceView.requestRender();
+                ((RetouchOffsetSeekBarListener) this.target).activity.surfaceView.requestRender();
                 return;
             case 13:
                 ((SelfieActivity.ResultCallback.CloseAction) this.target).callback.activity.finish();

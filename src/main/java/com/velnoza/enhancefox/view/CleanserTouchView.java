@@ -36,7 +36,7 @@ import app.support.ItemEntry;
 import app.support.RenderCache;
 import app.task3.TaskDispatcher;
 import app.callback3.RetouchResultCallback;
-import app.callback3.RetouchTouchListener4;
+import app.callback3.RetouchCleanserCallback;
 import app.ui2.MeshEditView;
 import app.util3.CommonUtils;
 import util.thread.ThreadUtil;
@@ -223,12 +223,12 @@ public class CleanserTouchView extends MeshEditView {
         RetouchActivity.isInputLocked = false;
         // 非双指缩放时，在抬起位置擦除
         if (!pinched) {
-            // If the callback is not a RetouchTouchListener4, the cast throws and cleanseAt is
+            // If the callback is not a RetouchCleanserCallback, the cast throws and cleanseAt is
             // skipped. The exception is dropped so the state reset below still runs.
             try {
                 // 擦除次数+1
                 if (this.doubleEventCallback != null) {
-                    ((RetouchTouchListener4) this.doubleEventCallback).activity.cleanserCount++;
+                    ((RetouchCleanserCallback) this.doubleEventCallback).activity.cleanserCount++;
                 }
                 cleanseAt(distX, distY);
             } catch (Exception ignored) {

@@ -6,10 +6,10 @@ import com.velnoza.enhancefox.view.CleanserTouchView;
 /**
  * This class declares no methods. It only holds the activity.
  */
-public class RetouchTouchListener4 implements CleanserTouchView.DoubleEventCallback {
+public class RetouchCleanserCallback implements CleanserTouchView.DoubleEventCallback {
     public final RetouchActivity activity;
 
-    public RetouchTouchListener4(RetouchActivity retouchActivity) {
+    public RetouchCleanserCallback(RetouchActivity retouchActivity) {
         this.activity = retouchActivity;
     }
 }

@@ -25,11 +25,11 @@ import java.util.List;
  * Touch listener for the retouch screen. Each gesture is routed by editMode, and GL work is posted
  * to surfaceView.renderHandler; if that handler is null, the work is dropped.
  */
-public class RetouchTouchListener2 implements TouchPointView.TouchListener {
+public class RetouchEditTouchListener implements TouchPointView.TouchListener {
     public boolean hintPending;
     public final RetouchActivity activity;
 
-    public RetouchTouchListener2(RetouchActivity activity) {
+    public RetouchEditTouchListener(RetouchActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.velnoza.enhancefox.util.GeometryUtil;
 import app.billing.Analytics;
 import app.support.RenderManager;
 
-public class RetouchSeekBarListener2 implements android.widget.SeekBar.OnSeekBarChangeListener {
+public class RetouchOffsetSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
     public final RetouchActivity activity;
 
-    public RetouchSeekBarListener2(RetouchActivity activity) {
+    public RetouchOffsetSeekBarListener(RetouchActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import app.billing.Analytics;
  * Hold-to-compare touch handler for the retouch screen. It returns true for every event, so the
  * view keeps getting the gesture through ACTION_UP.
  */
-public class RetouchTouchListener3 implements View.OnTouchListener {
+public class RetouchCompareTouchListener implements View.OnTouchListener {
 
     public final RetouchActivity activity;
 
-    public RetouchTouchListener3(RetouchActivity activity) {
+    public RetouchCompareTouchListener(RetouchActivity activity) {
         this.activity = activity;
     }
 

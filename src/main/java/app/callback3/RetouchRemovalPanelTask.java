@@ -13,12 +13,12 @@ import java.util.Objects;
 /**
  * 一键消除任务2
  */
-public final class RetouchTask2 implements Runnable {
+public final class RetouchRemovalPanelTask implements Runnable {
     public final int type;
     public final RetouchActivity activity;
     public final Bitmap bitmap;
 
-    public RetouchTask2(RetouchActivity activity, Bitmap bitmap, int type) {
+    public RetouchRemovalPanelTask(RetouchActivity activity, Bitmap bitmap, int type) {
         this.type = type;
         this.activity = activity;
         this.bitmap = bitmap;
