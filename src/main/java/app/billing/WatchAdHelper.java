@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback3.ActionRunnable2;
+import app.callback3.RunAfterAdRequest;
 import app.gate.ActivityGate;
 import app.permission.AdTipPolicy;
 import app.permission.PermissionRequest;
@@ -78,7 +78,7 @@ public class WatchAdHelper {
                     new PermissionRequest(onClose, activity));
         }
         if (!rewardAdShown) {
-            boolean show = ActivityGate.instance.showFromActivity(activity, new ActionRunnable2(onClose, 7));
+            boolean show = ActivityGate.instance.showFromActivity(activity, new RunAfterAdRequest(onClose, 7));
             if(!show) {
                 if (onClose != null) {
                     onClose.run();

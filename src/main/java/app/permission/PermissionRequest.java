@@ -2,7 +2,7 @@ package app.permission;
 
 import android.app.Activity;
 
-import app.callback3.ActionRunnable2;
+import app.callback3.RunAfterAdRequest;
 import app.gate.ActivityGate;
 import rewardad.RewardAdCallback;
 
@@ -46,8 +46,8 @@ public class PermissionRequest implements RewardAdCallback {
         Activity activity = this.activity;
         Runnable runnable = this.callback;
         // The callback is run directly only when the gate declines to show. Otherwise it is handed
-        // over inside the ActionRunnable2.
-        if (!ActivityGate.instance.showFromActivity(activity, new ActionRunnable2(runnable, 7))) {
+        // over inside the RunAfterAdRequest.
+        if (!ActivityGate.instance.showFromActivity(activity, new RunAfterAdRequest(runnable, 7))) {
             if (runnable != null) {
                 runnable.run();
             }

@@ -105,7 +105,7 @@ import app.callback3.ColorizeTaskRunnable;
 import app.callback3.ContrastGuideHelper;
 import app.callback3.ColorizeAddCreditAdTask;
 import app.callback3.MessageBuilder;
-import app.callback3.ActionRunnable2;
+import app.callback3.RunAfterAdRequest;
 import app.callback3.TaskRunnable3;
 import app.callback3.StringBuilders;
 
@@ -1379,7 +1379,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     }
 
     public final boolean runWithAd(Runnable action, boolean markSuccess) {
-        boolean triggered = ActivityGate.instance.showFromActivity(this, new ActionRunnable2(action, 0));
+        boolean triggered = ActivityGate.instance.showFromActivity(this, new RunAfterAdRequest(action, 0));
         // No fallback ad could be shown. Without markSuccess the action runs at once so the flow
         // continues. With markSuccess each failure is counted, and the third in a row gives one ad
         // credit to non-VIP users instead of an error toast.

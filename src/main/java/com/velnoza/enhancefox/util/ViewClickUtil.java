@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.util;
 
 import android.view.View;
 
-import app.callback3.ActionRunnable2;
+import app.callback3.RunAfterAdRequest;
 import app.gate.ActivityGate;
 
 public class ViewClickUtil {
@@ -11,6 +11,6 @@ public class ViewClickUtil {
      */
     public static boolean postDebouncedClick(View targetView, Runnable r) {
         int type = AppUtil.languageType;
-        return ActivityGate.instance.showFromView(targetView, new ActionRunnable2(r, 8));
+        return ActivityGate.instance.showFromView(targetView, new RunAfterAdRequest(r, 8));
     }
 }

@@ -27,7 +27,7 @@ import app.billing.CreditManager;
 import app.billing.ProjectDataManager;
 import app.billing.VipManager;
 import app.callback3.ActionRunnable;
-import app.callback3.ActionRunnable2;
+import app.callback3.RunAfterAdRequest;
 import app.dialog4.AdDialog;
 import app.dialog4.RemoveAdDialog;
 import app.dialog4.CancelableConfirmDialog;
@@ -423,10 +423,10 @@ public class AlbumShowActivity extends ImageServerShareActivity {
 
     /**
      * When the gate shows nothing, the runnable runs at once unless force is set. With force it
-     * runs only through the gate's ActionRunnable2.
+     * runs only through the gate's RunAfterAdRequest.
      */
     public final boolean showRewardAd(Runnable runnable, boolean force) {
-        boolean shown = ActivityGate.instance.showFromView(binding.rlMain, new ActionRunnable2(runnable, 6));
+        boolean shown = ActivityGate.instance.showFromView(binding.rlMain, new RunAfterAdRequest(runnable, 6));
         if (!shown && !force) {
             runnable.run();
         }
