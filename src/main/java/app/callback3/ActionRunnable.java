@@ -212,7 +212,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     activity4.getLoadingDialog().dismiss();
                     // The exit dialog is built lazily so the dismiss below never runs on null.
                     if (activity4.confirmDialog == null) {
-                        activity4.confirmDialog = new CancelProcessingDialog(activity4, new SelfieCallback2(activity4));
+                        activity4.confirmDialog = new CancelProcessingDialog(activity4, new SelfieCancelConfirmCallback(activity4));
                     }
                     activity4.confirmDialog.dismiss();
                     activity4.inputBlocked = true;

@@ -260,7 +260,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 BaseTextureView textureView = (BaseTextureView) this.argument;
                 int i = SelfieActivity.DEFAULT_VALUE;
                 // 4 is the kind handed to the follow-up task.
-                selfieActivity.runOnUiThread(new SelfieTask2(selfieActivity, textureView, 4));
+                selfieActivity.runOnUiThread(new SelfieUnselectedFacesTask(selfieActivity, textureView, 4));
                 return;
             }
             default: {

@@ -31,7 +31,7 @@ import app.album.listener.MultiSelectAdapterListener;
 import app.billing.Analytics;
 import app.callback3.AlbumActivityCallback;
 import app.callback3.AlbumCallback;
-import app.callback3.AlbumCallback2;
+import app.callback3.AlbumFaceAnimTipsCallback;
 import app.callback3.AlbumDialogListener;
 import app.callback3.ShareCallbacks;
 import app.callback3.TemplateRenderTask;
@@ -294,7 +294,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!ClickGuard.isRapidClick()) {
                     // The event is logged only when the dialog has a callback.
                     if (h.callback2 != null) {
-                        AlbumCallback2 callback2 = (AlbumCallback2) h.callback2;
+                        AlbumFaceAnimTipsCallback callback2 = (AlbumFaceAnimTipsCallback) h.callback2;
                         Analytics.logEvent("FA\u5bfc\u5165\u9875_\u70b9\u51fb\u5927\u56fe\u9884\u89c8", "2.7");
                     }
 

@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.callback3.AlbumCallback;
-import app.callback3.AlbumCallback2;
+import app.callback3.AlbumFaceAnimTipsCallback;
 import app.callback3.AlbumCallback3;
 import app.callback3.AlbumClickListener;
 import app.callback3.AlbumDialogListener;
@@ -567,7 +567,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 int times5 = SpUtil.getInt2("times_into_album_faceanim", 1);
                 Log.e("AlbumActivity", "initView: Times into album " + times5);
                 getFaceAnimView().post(new AlbumRunnable(this, 22));
-                getFaceAnimView().setCallback(new AlbumCallback2(this));
+                getFaceAnimView().setCallback(new AlbumFaceAnimTipsCallback(this));
                 if (times5 == 1) {
                     Log.e("AlbumActivity", "initView: ready to post tips");
                     Log.e("AlbumActivity", "onFinish: ab " + System.currentTimeMillis());

@@ -82,14 +82,14 @@ import app.callback3.ContrastGuideHelper;
 import app.callback3.DialogDismissTask;
 import app.callback3.SelfieClickListener;
 import app.callback3.SelfieCallback;
-import app.callback3.SelfieCallback2;
+import app.callback3.SelfieCancelConfirmCallback;
 import app.callback3.SelfieContrastListener;
 import app.callback3.SelfieDialogCallback;
 import app.callback3.SelfieGuideCallback;
 import app.callback3.SelfieLoadTask;
 import app.callback3.SelfieSaveRunnable;
 import app.callback3.SelfieTask;
-import app.callback3.SelfieTask2;
+import app.callback3.SelfieUnselectedFacesTask;
 import app.callback3.SwitchRunnable;
 import app.callback3.TaskRunnable3;
 import app.callback3.ToolClickListener;
@@ -680,7 +680,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                     // The confirm dialog is created once and reused on every later close of the
                     // loading dialog.
                     if (confirmDialog == null) {
-                        confirmDialog = new CancelProcessingDialog(SelfieActivity.this, new SelfieCallback2(SelfieActivity.this));
+                        confirmDialog = new CancelProcessingDialog(SelfieActivity.this, new SelfieCancelConfirmCallback(SelfieActivity.this));
                     }
                     confirmDialog.show();
                 }
@@ -1189,7 +1189,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
                 }
                 textureView.faceInfos.get(BaseTextureView.instanceCount).setFaceInfos(face.getFaceInfos());
             }
-            touchView.postDelayed(new SelfieTask2(this, textureView, 1), 500L);
+            touchView.postDelayed(new SelfieUnselectedFacesTask(this, textureView, 1), 500L);
         } catch (Exception e) {
         }
     }
@@ -1332,7 +1332,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             if (!historyMode) {
                 dismissLoading();
             }
-            touchView.postDelayed(new SelfieTask2(this, textureView, 0), 1000L);
+            touchView.postDelayed(new SelfieUnselectedFacesTask(this, textureView, 0), 1000L);
         } else {
             // With several faces, detectionReady is set here, since no single-face task is
             // scheduled.

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 
 import java.util.List;
 
-import app.callback3.SplashTask2;
+import app.callback3.SplashPrepareTask;
 
 /**
  * 引导页：准备模型文件后，按开关展示介绍页（底部圆点指示当前页），或直接进入主页。
@@ -38,7 +38,7 @@ public class SplashPageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_page);
         vp2_intro = findViewById(R.id.vp2_intro);
         tabPointsView = findViewById(R.id.tab_points);
-        HandlerUtil.threadPool.submit(new SplashTask2(this, 0));
+        HandlerUtil.threadPool.submit(new SplashPrepareTask(this, 0));
     }
 
     public void onPageChanged(int position) {

@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.util.SpUtil;
 
 import java.util.Objects;
 
-public final class SelfieTask2 implements Runnable {
+public final class SelfieUnselectedFacesTask implements Runnable {
     public final int kind;
     public final SelfieActivity activity;
     public final BaseTextureView view;
@@ -17,7 +17,7 @@ public final class SelfieTask2 implements Runnable {
     /**
      * Every kind stores the same two fields.
      */
-    public SelfieTask2(SelfieActivity activity, BaseTextureView textureView, int kind) {
+    public SelfieUnselectedFacesTask(SelfieActivity activity, BaseTextureView textureView, int kind) {
         this.kind = kind;
         switch (kind) {
             default:
@@ -63,7 +63,7 @@ public final class SelfieTask2 implements Runnable {
                 final SelfieActivity activity2 = this.activity;
                 final BaseTextureView textureView2 = this.view;
                 Objects.requireNonNull(activity2);
-                textureView2.postToRenderThread(new SelfieTask2(activity2, textureView2, 3));
+                textureView2.postToRenderThread(new SelfieUnselectedFacesTask(activity2, textureView2, 3));
                 break;
             case 3:
                 final SelfieActivity activity3 = this.activity;
@@ -84,7 +84,7 @@ public final class SelfieTask2 implements Runnable {
                 final SelfieActivity activity4 = this.activity;
                 final BaseTextureView textureView5 = this.view;
                 Objects.requireNonNull(activity4);
-                textureView5.postToRenderThread(new SelfieTask2(activity4, textureView5, 2));
+                textureView5.postToRenderThread(new SelfieUnselectedFacesTask(activity4, textureView5, 2));
                 break;
             case 2:
                 final SelfieActivity activity5 = this.activity;

@@ -6,7 +6,7 @@ import app.dialog.AlbumFaceAnimTipsDialog;
 /**
  * Implements the tips callback with no overrides; the activity argument is not stored.
  */
-public class AlbumCallback2 implements AlbumFaceAnimTipsDialog.TipsCallback {
-    public AlbumCallback2(AlbumActivity activity) {
+public class AlbumFaceAnimTipsCallback implements AlbumFaceAnimTipsDialog.TipsCallback {
+    public AlbumFaceAnimTipsCallback(AlbumActivity activity) {
     }
 }

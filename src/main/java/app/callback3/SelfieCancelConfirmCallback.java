@@ -6,9 +6,9 @@ import app.dialog4.CancelProcessingDialog;
 import app.enhance.EnhanceManager;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 
-public class SelfieCallback2 implements CancelProcessingDialog.ConfirmCallback {
+public class SelfieCancelConfirmCallback implements CancelProcessingDialog.ConfirmCallback {
     public final SelfieActivity activity;
-    public SelfieCallback2(SelfieActivity activity) {
+    public SelfieCancelConfirmCallback(SelfieActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ public class SelfieCallback2 implements CancelProcessingDialog.ConfirmCallback {
         SelfieActivity activity = this.activity;
         // The dialog is created here only so there is one to dismiss; it gets a fresh callback
         // bound to the same activity.
-        if (activity.confirmDialog == null) activity.confirmDialog = new CancelProcessingDialog(activity, new SelfieCallback2(activity));
+        if (activity.confirmDialog == null) activity.confirmDialog = new CancelProcessingDialog(activity, new SelfieCancelConfirmCallback(activity));
         activity.confirmDialog.dismiss();
         activity.getSaveLoadingDialog().show();
     }

@@ -26,7 +26,7 @@ import java.util.Objects;
  * kind 0 copies the model asset, then posts kind 1. Any other kind builds the intro pager or goes
  * straight to the main screen.
  */
-public final class SplashTask2 implements Runnable {
+public final class SplashPrepareTask implements Runnable {
     private final SplashPageActivity activity;
     private final int kind;
 
@@ -40,7 +40,7 @@ public final class SplashTask2 implements Runnable {
                 FileUtils.copyAsset("remini/remini_4.bin", AssetPackManager.modelPath);
                 // Posted only after copyAsset returns, with zero delay, so the view work runs on
                 // the main thread.
-                HandlerUtil.runOnMainDelayed(new SplashTask2(activity, 1), 0L);
+                HandlerUtil.runOnMainDelayed(new SplashPrepareTask(activity, 1), 0L);
                 return;
             }
             default: {
@@ -102,7 +102,7 @@ public final class SplashTask2 implements Runnable {
         }
     }
 
-    public SplashTask2(SplashPageActivity activity, int kind) {
+    public SplashPrepareTask(SplashPageActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
