@@ -5,14 +5,14 @@ import com.velnoza.enhancefox.databinding.ProcessDialogBinding;
 import com.velnoza.enhancefox.util.ToastUtil2;
 
 /**
- * UI step posted for ImportCallback2. Mode 0 shows a tip, and any other mode opens the download
+ * UI step posted for ImportDownloadCallback. Mode 0 shows a tip, and any other mode opens the download
  * dialog.
  */
 public final class ActivityDialogTask implements Runnable {
     public final int mode;
-    public final ImportCallback2 callback;
+    public final ImportDownloadCallback callback;
 
-    public ActivityDialogTask(ImportCallback2 importCallback2, int mode) {
+    public ActivityDialogTask(ImportDownloadCallback importCallback2, int mode) {
         this.mode = mode;
         this.callback = importCallback2;
     }
@@ -21,7 +21,7 @@ public final class ActivityDialogTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ImportCallback2 importCallback2 = this.callback;
+                ImportDownloadCallback importCallback2 = this.callback;
                 // Skipped once the activity is finishing or destroyed, so no UI is shown on a
                 // closing window.
                 if (!importCallback2.activity.isFinishing() && !importCallback2.activity.isDestroyed()) {
@@ -30,7 +30,7 @@ public final class ActivityDialogTask implements Runnable {
                 }
                 return;
             default:
-                ImportCallback2 importCallback22 = this.callback;
+                ImportDownloadCallback importCallback22 = this.callback;
                 if (!importCallback22.activity.isFinishing() && !importCallback22.activity.isDestroyed()) {
                     BaseActivity.getDownloadPhotoDialog(importCallback22.activity).show();
                     ProcessDialogBinding processDialogBinding = BaseActivity.getDownloadPhotoDialog(importCallback22.activity).binding;

@@ -4,14 +4,14 @@ import com.velnoza.enhancefox.activity.IvCodeImportActivity;
 import com.velnoza.enhancefox.databinding.ProcessDialogBinding;
 
 /**
- * Posted for IvCodeImportCallback2.onError, which the share download calls with the percentage
+ * Posted for IvCodeDownloadCallback.onError, which the share download calls with the percentage
  * done: the import screen's progress dialog shows it while the activity is alive.
  */
 public final class AlignTask implements Runnable {
-    public final IvCodeImportCallback2 holder;
+    public final IvCodeDownloadCallback holder;
     public final int progress;
 
-    public AlignTask(IvCodeImportCallback2 holder, int progress) {
+    public AlignTask(IvCodeDownloadCallback holder, int progress) {
         this.holder = holder;
         this.progress = progress;
     }

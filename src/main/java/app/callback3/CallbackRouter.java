@@ -64,7 +64,7 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 4: {
                 // The imported albums are opened on the history page, which MainActivity shows for
                 // gotoAlbumPage.
-                android.app.Activity activity = kind == 0 ? ((ImportCallback2) this.target).activity : ((IvCodeImportCallback2) this.target).activity;
+                android.app.Activity activity = kind == 0 ? ((ImportDownloadCallback) this.target).activity : ((IvCodeDownloadCallback) this.target).activity;
                 activity.startActivity(new android.content.Intent(activity, MainActivity.class).putExtra("gotoAlbumPage", true));
                 return;
             }
@@ -441,13 +441,13 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = confirmDialog5;
     }
 
-    public CallbackRouter(ImportCallback2 importCallback2, String str) {
+    public CallbackRouter(ImportDownloadCallback importCallback2, String str) {
         this.kind = 0;
         this.target = importCallback2;
         this.argument = str;
     }
 
-    public CallbackRouter(IvCodeImportCallback2 ivCodeImportCallback2, String str) {
+    public CallbackRouter(IvCodeDownloadCallback ivCodeImportCallback2, String str) {
         this.kind = 4;
         this.target = ivCodeImportCallback2;
         this.argument = str;

@@ -38,7 +38,7 @@ public class ImportCallback implements ShareManager.ShareCodeCallback {
             }
             BaseActivity baseActivity = this.activity;
             String pendingLanguage = baseActivity.pendingLanguage;
-            ShareManager.getInstance().downloadImport(importParam, pendingLanguage, new ImportCallback2(baseActivity, pendingLanguage, importParam));
+            ShareManager.getInstance().downloadImport(importParam, pendingLanguage, new ImportDownloadCallback(baseActivity, pendingLanguage, importParam));
         }
     }
 

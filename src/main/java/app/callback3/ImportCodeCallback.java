@@ -26,7 +26,7 @@ public class ImportCodeCallback implements Cancelable {
    public void start() {
       IvCodeImportActivity activity = owner.activity;
       ShareManager.getInstance().downloadImport(this.param, this.code,
-              new IvCodeImportCallback2(activity, this.code, this.param));
+              new IvCodeDownloadCallback(activity, this.code, this.param));
    }
 
    /**

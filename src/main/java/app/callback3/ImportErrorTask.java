@@ -4,14 +4,14 @@ import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.databinding.ProcessDialogBinding;
 
 /**
- * Posted for ImportCallback2.onError, which the share download calls with the percentage done:
+ * Posted for ImportDownloadCallback.onError, which the share download calls with the percentage done:
  * the download dialog shows it while the activity is alive.
  */
 public final class ImportErrorTask implements Runnable {
-    public final ImportCallback2 callback;
+    public final ImportDownloadCallback callback;
     public final int progress;
 
-    public ImportErrorTask(ImportCallback2 callback, int progress) {
+    public ImportErrorTask(ImportDownloadCallback callback, int progress) {
         this.callback = callback;
         this.progress = progress;
     }

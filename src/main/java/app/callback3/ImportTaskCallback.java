@@ -23,7 +23,7 @@ public class ImportTaskCallback implements Cancelable {
         // The language is read when start runs, so a later change to pendingLanguage does not
         // affect this export.
         String language = baseActivity.pendingLanguage;
-        ShareManager.getInstance().downloadImport(importParam, language, new ImportCallback2(baseActivity, language, importParam));
+        ShareManager.getInstance().downloadImport(importParam, language, new ImportDownloadCallback(baseActivity, language, importParam));
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class IvCodeDialogTask implements Runnable {
     /**
      * Kind 0 shows the network toast, and kind 1 or any other value shows the process dialog.
      */
-    public final IvCodeImportCallback2 holder;
+    public final IvCodeDownloadCallback holder;
     public final int kind;
 
-    public IvCodeDialogTask(IvCodeImportCallback2 holder, int kind) {
+    public IvCodeDialogTask(IvCodeDownloadCallback holder, int kind) {
         this.holder = holder;
         this.kind = kind;
     }

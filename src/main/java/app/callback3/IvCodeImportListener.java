@@ -32,7 +32,7 @@ public class IvCodeImportListener implements ShareManager.ShareCodeCallback {
                 HandlerUtil.runOnMainDelayed(taskRunnable, 0L);
             } else {
                 ShareManager.getInstance().downloadImport(importParam, this.ivCode,
-                        new IvCodeImportCallback2(this.activity, this.ivCode, importParam));
+                        new IvCodeDownloadCallback(this.activity, this.ivCode, importParam));
             }
         }
     }

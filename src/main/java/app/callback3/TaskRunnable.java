@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 1:
                 {
-                    ImportCallback2 callback = (ImportCallback2) target;
+                    ImportDownloadCallback callback = (ImportDownloadCallback) target;
                     int progress = arg;
                     if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
                         // The run can come after the activity has begun finishing, and the check
@@ -263,7 +263,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 8:
                 {
-                    IvCodeImportCallback2 callback = (IvCodeImportCallback2) target;
+                    IvCodeDownloadCallback callback = (IvCodeDownloadCallback) target;
                     int progress = arg;
                     if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
                         IvCodeImportActivity.accessProgressDialog(callback.activity).setProgressText(progress + "%");
@@ -673,7 +673,7 @@ public final class TaskRunnable implements Runnable {
         this.arg = i;
     }
 
-    public TaskRunnable(ImportCallback2 importCallback2, int i) {
+    public TaskRunnable(ImportDownloadCallback importCallback2, int i) {
         this.kind = 1;
         this.target = importCallback2;
         this.arg = i;
@@ -715,7 +715,7 @@ public final class TaskRunnable implements Runnable {
         this.arg = i;
     }
 
-    public TaskRunnable(IvCodeImportCallback2 ivCodeImportCallback2, int i) {
+    public TaskRunnable(IvCodeDownloadCallback ivCodeImportCallback2, int i) {
         this.kind = 8;
         this.target = ivCodeImportCallback2;
         this.arg = i;

@@ -80,9 +80,9 @@ import app.callback3.EnhanceVideoTask3;
 import app.callback3.FaceAnimFinishCallback;
 import app.callback3.FinishDismissListener;
 import app.callback3.ImportCallback;
-import app.callback3.ImportCallback2;
+import app.callback3.ImportDownloadCallback;
 import app.callback3.ImportTaskCallback;
-import app.callback3.IvCodeImportCallback2;
+import app.callback3.IvCodeDownloadCallback;
 import app.callback3.LoadResultCallback;
 import app.callback3.RetouchActionTask;
 import app.callback3.VideoExportCallback;
@@ -294,7 +294,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                ImportCallback2 callback = (ImportCallback2) target;
+                ImportDownloadCallback callback = (ImportDownloadCallback) target;
                 String path = (String) argument;
                 // All UI work is skipped for a finishing or destroyed activity, because showing a
                 // dialog on a dead window throws BadTokenException.
@@ -583,7 +583,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 24: {
-                IvCodeImportCallback2 callback = (IvCodeImportCallback2) target;
+                IvCodeDownloadCallback callback = (IvCodeDownloadCallback) target;
                 String path = (String) argument;
                 // Same liveness guard and dialog order as the code-import download path.
                 if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
@@ -1044,13 +1044,13 @@ public final class DispatchTask implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchTask(ImportCallback2 target, String argument) {
+    public DispatchTask(ImportDownloadCallback target, String argument) {
         kind = 9;
         this.target = target;
         this.argument = argument;
     }
 
-    public DispatchTask(IvCodeImportCallback2 target, String argument) {
+    public DispatchTask(IvCodeDownloadCallback target, String argument) {
         kind = 24;
         this.target = target;
         this.argument = argument;

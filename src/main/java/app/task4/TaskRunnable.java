@@ -67,9 +67,9 @@ import app.callback3.AlbumLaunchTask;
 import app.callback3.AlbumRunnable;
 import app.callback3.DeferredRunnable;
 import app.callback3.EnhanceVideoCallback;
-import app.callback3.ImportCallback2;
+import app.callback3.ImportDownloadCallback;
 import app.callback3.ImportCodeCallback;
-import app.callback3.IvCodeImportCallback2;
+import app.callback3.IvCodeDownloadCallback;
 import app.callback3.IvCodeImportListener;
 import app.callback3.ShareActivityRunnable;
 import app.album.listener.AlbumDetailTask;
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 4:
-                ImportCallback2 cb2 = (ImportCallback2) owner;
+                ImportDownloadCallback cb2 = (ImportDownloadCallback) owner;
                 String name = (String) firstArg;
                 ImportParam param = (ImportParam) secondArg;
                 // Example: name "a" gives shareCodeDir + "a.zip", unpacked into shareCodeDir +
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                 new CancelableConfirmDialog(activity, R.string.use_code_secondly_tips, importCb).show();
                 break;
             case 11:
-                IvCodeImportCallback2 hcb2 = (IvCodeImportCallback2) owner;
+                IvCodeDownloadCallback hcb2 = (IvCodeDownloadCallback) owner;
                 String zipName = (String) firstArg;
                 ImportParam param3 = (ImportParam) secondArg;
                 String zipPath2 = MediaUtil.shareCodeDir + zipName + ".zip";
@@ -1173,7 +1173,7 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = callback6;
     }
 
-    public TaskRunnable(ImportCallback2 cb2, String name, ImportParam param) {
+    public TaskRunnable(ImportDownloadCallback cb2, String name, ImportParam param) {
         // Evaluates to 4, the share-code unzip case.
         this.type = 3 + 1;
         this.owner = cb2;
@@ -1181,7 +1181,7 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = param;
     }
 
-    public TaskRunnable(IvCodeImportCallback2 hcb2, String zipName, ImportParam param2) {
+    public TaskRunnable(IvCodeDownloadCallback hcb2, String zipName, ImportParam param2) {
         this.type = 11;
         this.owner = hcb2;
         this.firstArg = zipName;

@@ -38,7 +38,7 @@ import app.dialog4.DownloadTipsDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CodeImportDialogTest {
 
-    private IvCodeImportCallback2 download(IvCodeImportActivity activity, String code, boolean zipOk) throws Exception {
+    private IvCodeDownloadCallback download(IvCodeImportActivity activity, String code, boolean zipOk) throws Exception {
         new File(MediaUtil.shareCodeDir).mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(MediaUtil.shareCodeDir + code + ".zip"))) {
             for (String name : new String[]{"a.jpg", "b.jpg"}) {
@@ -57,7 +57,7 @@ public class CodeImportDialogTest {
         album.setPics(pics);
         ImportParam param = new ImportParam();
         param.getAlbums().add(album);
-        return new IvCodeImportCallback2(activity, code, param);
+        return new IvCodeDownloadCallback(activity, code, param);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class CodeImportDialogTest {
         home.findViewById(com.velnoza.enhancefox.cn.R.id.bt_import).performClick();
         IvCodeImportActivity activity = AppFlow.next(home, IvCodeImportActivity.class);
         // a zip whose entries leave its folder is refused: nothing is imported and no dialog shows
-        IvCodeImportCallback2 bad = download(activity, "c2", false);
+        IvCodeDownloadCallback bad = download(activity, "c2", false);
         new app.task4.TaskRunnable(bad, bad.importPath, bad.importParam).run();
         AppFlow.idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadTipsDialog);

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.util.KeyboardLayoutWatcher;
 
 import app.callback3.ImportCodeClickListener;
 import app.callback3.IvCodeImportCallback;
-import app.callback3.IvCodeImportCallback3;
+import app.callback3.IvCodeCancelDownloadCallback;
 import app.callback3.IvCodeImportPasteListener;
 import app.callback3.IvCodeImportTask;
 import app.dialog4.CancelableConfirmDialog;
@@ -73,7 +73,7 @@ public class IvCodeImportActivity extends BaseActivity {
      */
     public static CancelableConfirmDialog getCancelDialog(IvCodeImportActivity activity) {
         if (activity.cancelDialog == null) {
-            activity.cancelDialog = new CancelableConfirmDialog(activity, R.string.cancel_download_tips, new IvCodeImportCallback3(activity));
+            activity.cancelDialog = new CancelableConfirmDialog(activity, R.string.cancel_download_tips, new IvCodeCancelDownloadCallback(activity));
         }
         return activity.cancelDialog;
     }

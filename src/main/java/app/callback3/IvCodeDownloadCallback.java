@@ -11,12 +11,12 @@ import app.task4.TaskRunnable;
  * Export callbacks. UI work goes to the main thread with zero delay, and the import goes to the
  * thread pool with the path and params captured at construction.
  */
-public class IvCodeImportCallback2 implements ShareManager.ExportCallback {
+public class IvCodeDownloadCallback implements ShareManager.ExportCallback {
     public final IvCodeImportActivity activity;
     public final String importPath;
     public final ImportParam importParam;
 
-    public IvCodeImportCallback2(IvCodeImportActivity activity, String importPath, ImportParam importParam) {
+    public IvCodeDownloadCallback(IvCodeImportActivity activity, String importPath, ImportParam importParam) {
         this.activity = activity;
         this.importPath = importPath;
         this.importParam = importParam;

@@ -8,14 +8,14 @@ import app.callback4.Cancelable;
 /**
  * 导入邀请码界面的回调
  */
-public class IvCodeImportCallback3 implements Cancelable {
+public class IvCodeCancelDownloadCallback implements Cancelable {
     public final IvCodeImportActivity activity;
 
     /**
      * Holds the activity whose dialog cancel() shows; start() only touches the ShareManager
      * singleton.
      */
-    public IvCodeImportCallback3(IvCodeImportActivity activity) {
+    public IvCodeCancelDownloadCallback(IvCodeImportActivity activity) {
         this.activity = activity;
     }
 

@@ -10,12 +10,12 @@ import com.velnoza.enhancefox.util.NetworkUtils;
  * Relays the progress of an import back to the activity. UI work is posted to the main thread, and
  * the import itself runs on the shared thread pool.
  */
-public class ImportCallback2 implements ShareManager.ExportCallback {
+public class ImportDownloadCallback implements ShareManager.ExportCallback {
     public final BaseActivity activity;
     public final ImportParam importParam;
     public final String sourceId;
 
-    public ImportCallback2(BaseActivity activity, String sourceId, ImportParam importParam) {
+    public ImportDownloadCallback(BaseActivity activity, String sourceId, ImportParam importParam) {
         this.activity = activity;
         this.sourceId = sourceId;
         this.importParam = importParam;

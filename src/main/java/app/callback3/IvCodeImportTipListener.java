@@ -7,10 +7,10 @@ import app.dialog4.SimpleConfirmDialog;
 /**
  * Both buttons show the same tip dialog, so the choice has no other effect here.
  */
-public class IvCodeImportListener2 implements SimpleConfirmDialog.ConfirmListener {
+public class IvCodeImportTipListener implements SimpleConfirmDialog.ConfirmListener {
     public final IvCodeImportActivity activity;
 
-    public IvCodeImportListener2(IvCodeImportActivity activity) {
+    public IvCodeImportTipListener(IvCodeImportActivity activity) {
         this.activity = activity;
     }
 
