@@ -137,7 +137,7 @@ public class CollageFinishActivity extends BaseActivity {
     }
 
     /**
-     * Leaving while the result is being written: the write is dropped (CollageFinishTask2).
+     * Leaving while the result is being written: the write is dropped (CollageCancelExportTask).
      */
     public static class CancelExportCallback {
         public final CollageFinishActivity this$0;

@@ -20,12 +20,12 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.MediaUtil;
 
 import app.billing.ProjectDataManager;
-import app.callback3.DeHazeCallback2;
+import app.callback3.DeHazeRewardAdCallback;
 import app.callback3.DeHazeClickListener;
 import app.callback3.DeHazeContrastListener;
 import app.callback3.DeHazeLoadCallback;
 import app.callback3.DeHazeTask;
-import app.callback3.DeHazeTask2;
+import app.callback3.DeHazeProcessTask;
 import app.callback3.TaskRunnable5;
 import app.callback4.SuccessCallback;
 import app.dialog4.TimedSaveLoadingDialog;
@@ -109,7 +109,7 @@ public class DeHazeActivity extends BaseEditActivity {
     }
 
     public void startProcessing(int mode, SuccessCallback callback) {
-        HandlerUtil.threadPool.execute(new DeHazeTask2(this, mode, callback, 0));
+        HandlerUtil.threadPool.execute(new DeHazeProcessTask(this, mode, callback, 0));
     }
 
     public final SaveLoadingDialog getLoadingDialog() {
@@ -142,7 +142,7 @@ public class DeHazeActivity extends BaseEditActivity {
      */
     public void prepareResource(Runnable onDecline, Runnable onAccept, boolean force) {
         accepted = false;
-        if (!RewardAdManager.getInstance().showAd(this, new DeHazeCallback2(this, onAccept, onDecline, force))) {
+        if (!RewardAdManager.getInstance().showAd(this, new DeHazeRewardAdCallback(this, onAccept, onDecline, force))) {
             onAccept.run();
         }
     }

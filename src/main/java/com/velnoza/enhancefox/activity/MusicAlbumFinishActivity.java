@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.util.MediaUtil;
 
 import app.callback3.MusicAlbumClickListener;
 import app.callback3.MusicAlbumFinishTask;
-import app.callback3.MusicAlbumFinishTask2;
+import app.callback3.MusicAlbumDiscardTask;
 import app.dialog4.CancelableConfirmDialog;
 import app.callback4.Cancelable;
 
@@ -112,7 +112,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     }
 
     /**
-     * The preview stops playing before the page closes (MusicAlbumFinishTask3 kind 0).
+     * The preview stops playing before the page closes (MusicAlbumCloseTask kind 0).
      */
     public void stopLoading() {
         if (binding.videoView.videoView != null) {
@@ -121,7 +121,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     }
 
     /**
-     * Frees the preview's progress timer and the cover before finish (MusicAlbumFinishTask3).
+     * Frees the preview's progress timer and the cover before finish (MusicAlbumCloseTask).
      */
     public void release() {
         binding.videoView.timer.cancel();
@@ -142,7 +142,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
             exitDialog = new CancelableConfirmDialog(this, R.string.exit_without_save_tips, new Cancelable() {
                 @Override
                 public void start() {
-                    HandlerUtil.threadPool.submit(new MusicAlbumFinishTask2(new FinishCallback(MusicAlbumFinishActivity.this), 0));
+                    HandlerUtil.threadPool.submit(new MusicAlbumDiscardTask(new FinishCallback(MusicAlbumFinishActivity.this), 0));
                 }
 
                 @Override
@@ -154,7 +154,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the unsaved video, then closes the screen (MusicAlbumFinishTask2).
+     * Deletes the unsaved video, then closes the screen (MusicAlbumDiscardTask).
      */
     public static class FinishCallback {
         public final MusicAlbumFinishActivity outer;

@@ -4,12 +4,12 @@ import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.util.ViewClickUtil;
 import rewardad.RewardAdCallback;
 
-public class DeHazeCallback2 implements RewardAdCallback {
+public class DeHazeRewardAdCallback implements RewardAdCallback {
     public final DeHazeActivity activity;
     public final Runnable onAccept;
     public final Runnable onDecline;
 
-    public DeHazeCallback2(DeHazeActivity activity, Runnable accept, Runnable decline, boolean flag) {
+    public DeHazeRewardAdCallback(DeHazeActivity activity, Runnable accept, Runnable decline, boolean flag) {
         this.activity = activity;
         this.onAccept = accept;
         this.onDecline = decline;

@@ -4,12 +4,12 @@ import app.dialog4.ProgressDialog;
 import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.util.HandlerUtil;
 
-public final class CollageFinishTask2 implements Runnable {
+public final class CollageCancelExportTask implements Runnable {
     public final int type;
     public final CollageFinishActivity.CancelExportCallback holder;
     public final ProgressDialog dialog;
 
-    public CollageFinishTask2(CollageFinishActivity.CancelExportCallback holder, ProgressDialog dialog, int type) {
+    public CollageCancelExportTask(CollageFinishActivity.CancelExportCallback holder, ProgressDialog dialog, int type) {
         this.type = type;
         this.holder = holder;
         this.dialog = dialog;
@@ -29,7 +29,7 @@ public final class CollageFinishTask2 implements Runnable {
      */
     private void mainCancelExport() {
         holder.this$0.cancelExport();
-        HandlerUtil.runOnMainDelayed(new CollageFinishTask2(holder, dialog, 1), 0);
+        HandlerUtil.runOnMainDelayed(new CollageCancelExportTask(holder, dialog, 1), 0);
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.Objects;
 /**
  * MusicAlbumFinishActivity 结束流程的 Runnable：kind 0 先停止加载再投递 kind 1，kind 1 关闭弹窗并结束页面。
  */
-public final class MusicAlbumFinishTask3 implements Runnable {
+public final class MusicAlbumCloseTask implements Runnable {
     public final int kind;
     public final ProgressDialog dialog;
     public final FinishCallback holder;
 
-    public MusicAlbumFinishTask3(FinishCallback holder, ProgressDialog dialog, int kind) {
+    public MusicAlbumCloseTask(FinishCallback holder, ProgressDialog dialog, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.dialog = dialog;
@@ -27,7 +27,7 @@ public final class MusicAlbumFinishTask3 implements Runnable {
                 holder.outer.stopLoading();
                 // Dismissal is posted with zero delay instead of being done inline, so it runs on
                 // a later main-loop turn after stopLoading returns.
-                HandlerUtil.runOnMainDelayed(new MusicAlbumFinishTask3(holder, dialog, 1), 0L);
+                HandlerUtil.runOnMainDelayed(new MusicAlbumCloseTask(holder, dialog, 1), 0L);
                 break;
             case 1:
             default:

@@ -12,12 +12,12 @@ import java.util.Objects;
 /**
  * kind 0 does the dehaze work and posts kind 1 to the main thread to show the result.
  */
-public final class DeHazeTask2 implements Runnable {
+public final class DeHazeProcessTask implements Runnable {
     public final int kind;
     public final DeHazeActivity activity;
     public final int mode;
     public final SuccessCallback callback;
-    public DeHazeTask2(DeHazeActivity activity, int mode, SuccessCallback callback, int kind) {
+    public DeHazeProcessTask(DeHazeActivity activity, int mode, SuccessCallback callback, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.mode = mode;
@@ -45,7 +45,7 @@ public final void run() {
             dehazeActivity.strongDehazedBitmap = DeHazeJniUtil.nativeDehaze(hApp, dehazeActivity.dehazedBitmap);
         }
         DeHazeJniUtil.nativeDestroyApp(hApp);
-        HandlerUtil.runOnMainDelayed(new DeHazeTask2(dehazeActivity, mode, callback,1), 0L);
+        HandlerUtil.runOnMainDelayed(new DeHazeProcessTask(dehazeActivity, mode, callback,1), 0L);
         return;}
     default:{DeHazeActivity dehazeActivity = activity;
         int mode = this.mode;

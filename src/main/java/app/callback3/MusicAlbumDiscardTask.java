@@ -7,12 +7,12 @@ import com.prilaren.utils.FileUtil;
 /**
  * Mode 0 deletes the temp file and then schedules mode 1; any other mode finishes the activity.
  */
-public final class MusicAlbumFinishTask2 implements Runnable {
+public final class MusicAlbumDiscardTask implements Runnable {
 
     public final int mode;
     public final MusicAlbumFinishActivity.FinishCallback owner;
 
-    public MusicAlbumFinishTask2(MusicAlbumFinishActivity.FinishCallback owner, int mode) {
+    public MusicAlbumDiscardTask(MusicAlbumFinishActivity.FinishCallback owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class MusicAlbumFinishTask2 implements Runnable {
                 MusicAlbumFinishActivity.FinishCallback owner = this.owner;
                 FileUtil.delete(owner.outer.tempPath);
                 // Finishing is queued on the main thread only after the delete has returned.
-                HandlerUtil.runOnMainDelayed(new MusicAlbumFinishTask2(owner, 1), 0);
+                HandlerUtil.runOnMainDelayed(new MusicAlbumDiscardTask(owner, 1), 0);
                 break;
             }
             default:
