@@ -38,7 +38,7 @@ public class BannerAdListener implements TTAdNative.NativeExpressAdListener {
     }
 
     private void bindAdListener(TTNativeExpressAd ad) {
-        ad.setExpressInteractionListener(new BannerAdListener2(activity));
+        ad.setExpressInteractionListener(new BannerAdRenderListener(activity));
         ad.setDislikeCallback(activity, new BannerAdDislikeListener(activity));
 
         // Only ads of interaction type 4 get a download listener.

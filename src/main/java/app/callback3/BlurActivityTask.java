@@ -63,7 +63,7 @@ public final class BlurActivityTask implements Runnable {
                 ((BlurActivity)object).intensitySeekBar.setProgress(((BlurActivity)object).intensity);
                 ((BlurActivity)object).intensitySeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener((BlurActivity)object));
                 ((BlurActivity)object).smoothSeekBar.setProgress(((BlurActivity)object).smooth);
-                ((BlurActivity)object).smoothSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener2((BlurActivity)object));
+                ((BlurActivity)object).smoothSeekBar.setOnSeekBarChangeListener(new BlurSmoothSeekBarListener((BlurActivity)object));
                 TouchPointView touchPointView = ((BlurActivity)object).touchPointView;
                 touchPointView.touchListener = new BlurTouchListener((BlurActivity)object);
                 touchPointView.gestureListener = new BlurDoubleTouchListener((BlurActivity)object);

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.util.HandlerUtil;
 import java.util.Objects;
 
 import app.callback3.VideoImportCheck;
-import app.callback3.VideoListCallback2;
+import app.callback3.AlbumVideoListListener;
 import app.dialog4.NoticeDialog;
 import app.dialog4.VideoShareDialog;
 import app.media.metadata.MediaMetadata;
@@ -51,7 +51,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                     VideoListAdapter.VideoListener videoListener = viewHolder.adapter.listener;
                     // Without an adapter listener, the click finds the video but takes no action.
                     if (videoListener != null) {
-                        VideoListCallback2 callback2 = (VideoListCallback2) videoListener;
+                        AlbumVideoListListener callback2 = (AlbumVideoListListener) videoListener;
                         int i2 = callback2.activity.mode;
                         // Only activity modes 8 and 12 start a check, passing 1 and 0
                         // respectively; any other mode ignores the click.
@@ -76,7 +76,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                     Video video2 = viewHolder2.adapter.videos.get(((Integer) view3.getTag()).intValue());
                     VideoListAdapter.VideoListener videoListener2 = viewHolder2.adapter.listener;
                     if (videoListener2 != null) {
-                        Activity activity = ((VideoListCallback2) videoListener2).activity;
+                        Activity activity = ((AlbumVideoListListener) videoListener2).activity;
                         int i4 = AlbumVideoActivity.DEFAULT_MODE;
                         Objects.requireNonNull(activity);
                         // The metadata is read synchronously on the click thread before any dialog

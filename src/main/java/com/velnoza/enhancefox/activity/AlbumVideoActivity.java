@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.callback3.AlbumVideoClickListener;
 import app.callback3.AlbumVideoTask;
-import app.callback3.VideoListCallback2;
+import app.callback3.AlbumVideoListListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -205,7 +205,7 @@ public class AlbumVideoActivity extends BannerAdBaseActivity
         binding.tipsIcon.setOnClickListener(new AlbumVideoClickListener(this,1));
 
 
-        mAdapter.listener = new VideoListCallback2(this);
+        mAdapter.listener = new AlbumVideoListListener(this);
         // Called last, after every view in the binding has been configured.
         setContentView(binding.getRoot());
     }

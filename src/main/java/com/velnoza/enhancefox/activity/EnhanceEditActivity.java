@@ -98,7 +98,7 @@ import app.callback3.CreditAdListener;
 import app.callback3.EnhanceAdCallback;
 import enhance.BasicModeNoticeListener;
 import app.callback3.ClickActionListener;
-import app.callback3.ContrastListener2;
+import app.callback3.EnhanceContrastListener;
 import app.callback3.DelayedActionTask;
 import app.callback3.EditCancelListener;
 import app.callback3.EditClickListener;
@@ -2466,7 +2466,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 // Sets the undo and redo buttons from the restored stacks.
                 stateListener.onStateChanged(!undoManager.undos.empty(), !undoManager.redos.empty());
             }
-            editView.setCallback(new ContrastListener2(this));
+            editView.setCallback(new EnhanceContrastListener(this));
             btnPreview.setOnClickListener(new EditClickListener(this, 1));
             btnRemoveWatermark.setOnClickListener(new EditClickListener(this, 2));
             updateProPanel();

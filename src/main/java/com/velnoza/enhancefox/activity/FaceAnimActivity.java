@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.callback3.FaceAnimCallback2;
+import app.callback3.FaceAnimRewardAdCallback;
 import app.callback3.FaceAnimClickListener;
 import app.callback3.FaceAnimTask;
 import app.dialog4.ProcessingInterruptedDialog;
@@ -160,7 +160,7 @@ public class FaceAnimActivity extends BaseFaceDetectActivity {
     public static void showRewardAd(FaceAnimActivity activity) {
         FaceAnimTask onReady = new FaceAnimTask(activity, 6);
         boolean shown = RewardAdManager.getInstance().showAd(activity,
-                new FaceAnimCallback2(activity, onReady, new FaceAnimTask(activity, 7)));
+                new FaceAnimRewardAdCallback(activity, onReady, new FaceAnimTask(activity, 7)));
         if (!shown) {
             activity.handleAdError(onReady);
         }

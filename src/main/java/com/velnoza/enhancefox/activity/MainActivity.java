@@ -46,7 +46,7 @@ import app.callback3.MainActionTask;
 import app.callback3.MainActivityActionRunnable;
 import app.callback3.MainActivityClickListener;
 import app.callback3.MainActivityListener;
-import app.callback3.MainActivityListener2;
+import app.callback3.MainHomeViewCallback;
 import app.callback3.MainHistoryTask;
 import app.callback3.MainPageChangeListener;
 import app.callback3.MainServerCallback;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseShareActivity {
         // onEnhanceVideoOpenEvent can show this button later, once video enhancement turns on.
         btProTimes.setVisibility(BaseApplication.enhanceVideoEnabled ? View.VISIBLE : View.GONE);
 
-        homeView = new MainHomeView3(this, new MainActivityListener2(this));
+        homeView = new MainHomeView3(this, new MainHomeViewCallback(this));
         historyController = new HistoryView(this);
 
         MainActivityAdapter menuAdapter = new MainActivityAdapter(this, homeView, historyController);

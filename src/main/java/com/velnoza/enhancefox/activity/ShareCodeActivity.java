@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velnoza.enhancefox.cn.R;
 
-import app.callback3.ShareClickListener2;
+import app.callback3.ShareCodeClickListener;
 import app.callback3.ShareCodeLinkSpan;
 import app.model.ShareRecord;
 import app.task3.ShareCodeManager;
@@ -36,7 +36,7 @@ public class ShareCodeActivity extends AppCompatActivity {
         policy.setSpan(new ShareCodeLinkSpan(this), 0, policy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         policyText.setText(policy);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        findViewById(R.id.back_btn).setOnClickListener(new ShareClickListener2(this, 0));
-        findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener2(this, 1));
+        findViewById(R.id.back_btn).setOnClickListener(new ShareCodeClickListener(this, 0));
+        findViewById(R.id.btn_share).setOnClickListener(new ShareCodeClickListener(this, 1));
     }
 }

@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.view.main.MainHomeView3;
 
 import java.util.Objects;
 
-import app.callback3.MainActivityListener2;
+import app.callback3.MainHomeViewCallback;
 
 import app.panel.CallbackHandler;
 
@@ -74,7 +74,7 @@ public class ObservableScrollView extends ScrollView {
                     if (t > oldt && SpUtil.getBoolean("showScanTips", true)) {
                         SpUtil.putBoolean("showScanTips", false);
                         homeView.scrolled = true;
-                        Objects.requireNonNull((MainActivityListener2) homeView.callback);
+                        Objects.requireNonNull((MainHomeViewCallback) homeView.callback);
                         Log.d("msg2", "firstScroll: ");
                     }
                     // On an upward scroll after the first downward one, this throws if callback is

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.velnoza.enhancefox.activity.BlurActivity;
 
-public class BlurSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+public class BlurSmoothSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final BlurActivity activity;
 
-    public BlurSeekBarListener2(BlurActivity activity) {
+    public BlurSmoothSeekBarListener(BlurActivity activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import rewardad.RewardAdCallback;
  * Reward ad result. onReady runs only when the reward was verified before close. Otherwise
  * onFallback runs.
  */
-public class FaceAnimCallback2 implements RewardAdCallback {
+public class FaceAnimRewardAdCallback implements RewardAdCallback {
 
     public final FaceAnimActivity activity;
     public final Runnable onReady;
     public final Runnable onFallback;
     public boolean completed;
 
-    public FaceAnimCallback2(FaceAnimActivity activity, Runnable onReady, Runnable onFallback) {
+    public FaceAnimRewardAdCallback(FaceAnimActivity activity, Runnable onReady, Runnable onFallback) {
         this.activity = activity;
         this.onReady = onReady;
         this.onFallback = onFallback;

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
  * Contrast view callback. Only progress changes are handled; pinch end and touch state are
  * ignored.
  */
-public class ContrastListener2 implements GlEhContrastView.ContrastCallback {
+public class EnhanceContrastListener implements GlEhContrastView.ContrastCallback {
     public final EnhanceEditActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ public class ContrastListener2 implements GlEhContrastView.ContrastCallback {
 
     }
 
-    public ContrastListener2(EnhanceEditActivity enhanceEditActivity) {
+    public EnhanceContrastListener(EnhanceEditActivity enhanceEditActivity) {
         this.activity = enhanceEditActivity;
     }
 }

@@ -7,11 +7,11 @@ import com.velnoza.enhancefox.manager.ShareManager;
 
 import app.billing.Analytics;
 
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class ShareCodeClickListener implements View.OnClickListener {
     public final ShareCodeActivity activity;
     public final int action;
 
-    public ShareClickListener2(ShareCodeActivity activity, int action) {
+    public ShareCodeClickListener(ShareCodeActivity activity, int action) {
         this.activity = activity;
         this.action = action;
     }

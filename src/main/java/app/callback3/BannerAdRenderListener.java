@@ -6,10 +6,10 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.velnoza.enhancefox.activity.BannerAdActivity;
 
-public class BannerAdListener2 implements TTNativeExpressAd.ExpressAdInteractionListener {
+public class BannerAdRenderListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     public final BannerAdActivity activity;
 
-    public BannerAdListener2(BannerAdActivity activity) {
+    public BannerAdRenderListener(BannerAdActivity activity) {
         this.activity = activity;
     }
 
