@@ -685,9 +685,9 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = bitmap;
     }
 
-    public ActionRunnable(RetouchOffsetSeekBarListener retouchSeekBarListener2, PointF pointF) {
+    public ActionRunnable(RetouchOffsetSeekBarListener retouchOffsetSeekBarListener, PointF pointF) {
         this.kind = 1;
-        this.target = retouchSeekBarListener2;
+        this.target = retouchOffsetSeekBarListener;
         this.arg = pointF;
     }
 

@@ -12,19 +12,19 @@ public final class ActivityDialogTask implements Runnable {
     public final int mode;
     public final ImportDownloadCallback callback;
 
-    public ActivityDialogTask(ImportDownloadCallback importCallback2, int mode) {
+    public ActivityDialogTask(ImportDownloadCallback importDownloadCallback, int mode) {
         this.mode = mode;
-        this.callback = importCallback2;
+        this.callback = importDownloadCallback;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                ImportDownloadCallback importCallback2 = this.callback;
+                ImportDownloadCallback importDownloadCallback = this.callback;
                 // Skipped once the activity is finishing or destroyed, so no UI is shown on a
                 // closing window.
-                if (!importCallback2.activity.isFinishing() && !importCallback2.activity.isDestroyed()) {
+                if (!importDownloadCallback.activity.isFinishing() && !importDownloadCallback.activity.isDestroyed()) {
                     ToastUtil2.showNetworkToast();
                     return;
                 }

@@ -441,15 +441,15 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = confirmDialog5;
     }
 
-    public CallbackRouter(ImportDownloadCallback importCallback2, String str) {
+    public CallbackRouter(ImportDownloadCallback importDownloadCallback, String str) {
         this.kind = 0;
-        this.target = importCallback2;
+        this.target = importDownloadCallback;
         this.argument = str;
     }
 
-    public CallbackRouter(IvCodeDownloadCallback ivCodeImportCallback2, String str) {
+    public CallbackRouter(IvCodeDownloadCallback ivCodeDownloadCallback, String str) {
         this.kind = 4;
-        this.target = ivCodeImportCallback2;
+        this.target = ivCodeDownloadCallback;
         this.argument = str;
     }
 

@@ -673,9 +673,9 @@ public final class TaskRunnable implements Runnable {
         this.arg = i;
     }
 
-    public TaskRunnable(ImportDownloadCallback importCallback2, int i) {
+    public TaskRunnable(ImportDownloadCallback importDownloadCallback, int i) {
         this.kind = 1;
-        this.target = importCallback2;
+        this.target = importDownloadCallback;
         this.arg = i;
     }
 
@@ -715,9 +715,9 @@ public final class TaskRunnable implements Runnable {
         this.arg = i;
     }
 
-    public TaskRunnable(IvCodeDownloadCallback ivCodeImportCallback2, int i) {
+    public TaskRunnable(IvCodeDownloadCallback ivCodeDownloadCallback, int i) {
         this.kind = 8;
-        this.target = ivCodeImportCallback2;
+        this.target = ivCodeDownloadCallback;
         this.arg = i;
     }
 

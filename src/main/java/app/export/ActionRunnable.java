@@ -296,10 +296,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 18: {
-                final EhVideoDemoExportListener ehVideoExportListener2 = (EhVideoDemoExportListener) target;
-                if (!ehVideoExportListener2.activity.isDestroyed() && !ehVideoExportListener2.activity.isFinishing()) {
-                    ehVideoExportListener2.activity.getLoadingDialog().dismiss();
-                    ehVideoExportListener2.activity.onExportDone();
+                final EhVideoDemoExportListener ehVideoDemoExportListener = (EhVideoDemoExportListener) target;
+                if (!ehVideoDemoExportListener.activity.isDestroyed() && !ehVideoDemoExportListener.activity.isFinishing()) {
+                    ehVideoDemoExportListener.activity.getLoadingDialog().dismiss();
+                    ehVideoDemoExportListener.activity.onExportDone();
                     break;
                 }
                 break;
@@ -319,48 +319,48 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 20: {
-                final EnhanceTaskViewCallback enhanceEditListener2 = (EnhanceTaskViewCallback) target;
+                final EnhanceTaskViewCallback enhanceTaskViewCallback = (EnhanceTaskViewCallback) target;
                 // Any server trial is switched off, credits are released and processing is
                 // dismissed, whether or not an action is pending.
-                if (enhanceEditListener2.activity.project.useServerTrial) {
-                    enhanceEditListener2.activity.project.useServerTrial = false;
+                if (enhanceTaskViewCallback.activity.project.useServerTrial) {
+                    enhanceTaskViewCallback.activity.project.useServerTrial = false;
                 }
-                enhanceEditListener2.activity.refundCredits();
-                enhanceEditListener2.activity.dismissProcessing();
-                enhanceEditListener2.activity.pendingActionReady = false;
+                enhanceTaskViewCallback.activity.refundCredits();
+                enhanceTaskViewCallback.activity.dismissProcessing();
+                enhanceTaskViewCallback.activity.pendingActionReady = false;
                 // When an action is pending, clearing it ends this case. The server cancel steps
                 // below run only when nothing is pending.
-                if (enhanceEditListener2.activity.pendingAction != null) {
-                    enhanceEditListener2.activity.pendingAction = null;
+                if (enhanceTaskViewCallback.activity.pendingAction != null) {
+                    enhanceTaskViewCallback.activity.pendingAction = null;
                     break;
                 }
-                enhanceEditListener2.activity.getServerCustomPanel().taskEnded = true;
+                enhanceTaskViewCallback.activity.getServerCustomPanel().taskEnded = true;
                 ReminiJniUtil.nativeSendServerCropCancel();
-                final ServerTask enhanceServerTask = enhanceEditListener2.activity.project.enhanceServerTask;
+                final ServerTask enhanceServerTask = enhanceTaskViewCallback.activity.project.enhanceServerTask;
                 // The result is marked invalid even if there is no server task to update.
-                enhanceEditListener2.activity.resultInvalid = true;
+                enhanceTaskViewCallback.activity.resultInvalid = true;
                 if (enhanceServerTask != null) {
                     // The status is set before submitTask so the submitted project carries it.
                     enhanceServerTask.state = 10;
-                    EnhanceTaskManager.Holder.instance.submitTask(enhanceEditListener2.activity.project);
+                    EnhanceTaskManager.Holder.instance.submitTask(enhanceTaskViewCallback.activity.project);
                 }
-                enhanceEditListener2.activity.processTipView.setVisibility(View.INVISIBLE);
-                enhanceEditListener2.activity.setServerButtonSelected(false);
-                enhanceEditListener2.activity.updateSaveButtons(false);
+                enhanceTaskViewCallback.activity.processTipView.setVisibility(View.INVISIBLE);
+                enhanceTaskViewCallback.activity.setServerButtonSelected(false);
+                enhanceTaskViewCallback.activity.updateSaveButtons(false);
                 break;
             }
             case 21: {
-                final EnhanceUndoListener enhanceEditCallback2 = (EnhanceUndoListener) target;
-                if (!enhanceEditCallback2.activity.isFinishing() && !enhanceEditCallback2.activity.isDestroyed()) {
+                final EnhanceUndoListener enhanceUndoListener = (EnhanceUndoListener) target;
+                if (!enhanceUndoListener.activity.isFinishing() && !enhanceUndoListener.activity.isDestroyed()) {
                     // The order matters: bind the project, reset the preview and filter texture,
                     // then apply the current mode's parameters on top.
-                    enhanceEditCallback2.activity.getServerCustomPanel().setProject(enhanceEditCallback2.activity.project);
-                    enhanceEditCallback2.activity.editView.setShowText(true);
-                    enhanceEditCallback2.activity.switchMode(2, false, false);
-                    enhanceEditCallback2.activity.editView.resetTransform();
-                    enhanceEditCallback2.activity.btnChangeContrast.setSelected(false);
-                    enhanceEditCallback2.activity.resetFilterTexture();
-                    enhanceEditCallback2.activity.applyParamToFilters(enhanceEditCallback2.activity.getParamForMode(enhanceEditCallback2.activity.currentMode));
+                    enhanceUndoListener.activity.getServerCustomPanel().setProject(enhanceUndoListener.activity.project);
+                    enhanceUndoListener.activity.editView.setShowText(true);
+                    enhanceUndoListener.activity.switchMode(2, false, false);
+                    enhanceUndoListener.activity.editView.resetTransform();
+                    enhanceUndoListener.activity.btnChangeContrast.setSelected(false);
+                    enhanceUndoListener.activity.resetFilterTexture();
+                    enhanceUndoListener.activity.applyParamToFilters(enhanceUndoListener.activity.getParamForMode(enhanceUndoListener.activity.currentMode));
                     break;
                 }
                 break;
@@ -389,9 +389,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 25: {
-                final EnhanceVideoProCardRefreshListener enhanceVideoListener2 = (EnhanceVideoProCardRefreshListener) target;
-                if (!enhanceVideoListener2.activity.isFinishing() && !enhanceVideoListener2.activity.isDestroyed()) {
-                    enhanceVideoListener2.activity.checkServerTask();
+                final EnhanceVideoProCardRefreshListener enhanceVideoProCardRefreshListener = (EnhanceVideoProCardRefreshListener) target;
+                if (!enhanceVideoProCardRefreshListener.activity.isFinishing() && !enhanceVideoProCardRefreshListener.activity.isDestroyed()) {
+                    enhanceVideoProCardRefreshListener.activity.checkServerTask();
                     break;
                 }
                 break;
