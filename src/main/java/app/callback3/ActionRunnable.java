@@ -394,7 +394,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 break;
             case 14:
                 AlbumDetailActivity activity14 = (AlbumDetailActivity) target;
-                DeletePromptDialog confirmDialog5 = (DeletePromptDialog) arg;
+                DeletePromptDialog deletePromptDialog = (DeletePromptDialog) arg;
                 if (!activity14.isDestroyed() && !activity14.isFinishing()) {
                     // With no photos left, the activity closes without dismissing the dialog;
                     // otherwise the album reloads and the dialog is dismissed.
@@ -405,7 +405,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                     } else {
                         activity14.reloadAlbum();
                         activity14.updateEmptyView(false);
-                        confirmDialog5.dismiss();
+                        deletePromptDialog.dismiss();
                     }
                 }
                 break;
@@ -745,10 +745,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = str;
     }
 
-    public ActionRunnable(AlbumDetailActivity albumDetailActivity, DeletePromptDialog confirmDialog5) {
+    public ActionRunnable(AlbumDetailActivity albumDetailActivity, DeletePromptDialog deletePromptDialog) {
         this.kind = 14;
         this.target = albumDetailActivity;
-        this.arg = confirmDialog5;
+        this.arg = deletePromptDialog;
     }
 
     public ActionRunnable(AlbumDetailActivity albumDetailActivity, String str) {

@@ -70,20 +70,20 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             }
             case 1: {
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
-                CancelableProgressDialog progressDialog2 = (CancelableProgressDialog) this.argument;
+                CancelableProgressDialog cancelableProgressDialog = (CancelableProgressDialog) this.argument;
                 int i = EnhanceEditActivity.DEFAULT_VALUE;
                 // The dialog is closed before the mode selector is shown.
-                progressDialog2.dismiss();
+                cancelableProgressDialog.dismiss();
                 enhanceEditActivity.showBasicModeSelector(true);
                 return;
             }
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                DeletePromptDialog confirmDialog5 = (DeletePromptDialog) this.argument;
+                DeletePromptDialog deletePromptDialog = (DeletePromptDialog) this.argument;
                 int i = MainActivity.NO_FLAG;
                 // Kind 5 hands its work to the shared thread pool off the calling thread. The
                 // dialog is passed along, not dismissed here.
-                ProjectDeleteRunnable backgroundTask = new ProjectDeleteRunnable(mainActivity, confirmDialog5, 0);
+                ProjectDeleteRunnable backgroundTask = new ProjectDeleteRunnable(mainActivity, deletePromptDialog, 0);
                 ExecutorService threadPool = HandlerUtil.threadPool;
                 threadPool.submit(backgroundTask);
                 return;
@@ -333,10 +333,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, TwoButtonDialog confirmDialog4) {
+    public CallbackRouter(SelfieActivity.PanelCallback selfieCallback, TwoButtonDialog twoButtonDialog) {
         this.kind = 8;
         this.target = selfieCallback;
-        this.argument = confirmDialog4;
+        this.argument = twoButtonDialog;
     }
 
     public CallbackRouter(AlbumFaChooseActivity albumFaChooseActivity, String str) {
@@ -357,10 +357,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = baseTextureView;
     }
 
-    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, TwoButtonDialog confirmDialog4) {
+    public CallbackRouter(AlbumSLEditActivity.PanelCallback albumCallback, TwoButtonDialog twoButtonDialog) {
         this.kind = 12;
         this.target = albumCallback;
-        this.argument = confirmDialog4;
+        this.argument = twoButtonDialog;
     }
 
     public CallbackRouter(PreviewDialog previewDialog, String str) {
@@ -393,16 +393,16 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = progressDialog;
     }
 
-    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, TwoButtonDialog confirmDialog4) {
+    public CallbackRouter(BeautyEditActivity.PanelCallback beautyCallback, TwoButtonDialog twoButtonDialog) {
         this.kind = 18;
         this.target = beautyCallback;
-        this.argument = confirmDialog4;
+        this.argument = twoButtonDialog;
     }
 
-    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, TwoButtonDialog confirmDialog4) {
+    public CallbackRouter(VideoEditActivity.PanelCallback videoCallback, TwoButtonDialog twoButtonDialog) {
         this.kind = 19;
         this.target = videoCallback;
-        this.argument = confirmDialog4;
+        this.argument = twoButtonDialog;
     }
 
     public CallbackRouter(MediaMetadata[] results, CountDownLatch countDownLatch) {
@@ -411,10 +411,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = countDownLatch;
     }
 
-    public CallbackRouter(EnhanceEditActivity enhanceEditActivity, CancelableProgressDialog progressDialog2) {
+    public CallbackRouter(EnhanceEditActivity enhanceEditActivity, CancelableProgressDialog cancelableProgressDialog) {
         this.kind = 1;
         this.target = enhanceEditActivity;
-        this.argument = progressDialog2;
+        this.argument = cancelableProgressDialog;
     }
 
     public CallbackRouter(EnhanceVideoActivity enhanceVideoActivity, EnhanceVideoActivity.Callback listener) {
@@ -435,10 +435,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = cameraDialog;
     }
 
-    public CallbackRouter(MainActivity mainActivity, DeletePromptDialog confirmDialog5) {
+    public CallbackRouter(MainActivity mainActivity, DeletePromptDialog deletePromptDialog) {
         this.kind = 5;
         this.target = mainActivity;
-        this.argument = confirmDialog5;
+        this.argument = deletePromptDialog;
     }
 
     public CallbackRouter(ImportDownloadCallback importDownloadCallback, String str) {

@@ -75,8 +75,8 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
                 if (activity2.loadingDialog == null) {
                     activity2.loadingDialog = new PercentLoadingDialog(activity2, new EnhanceVideoDialogListener(activity2));
                 }
-                PercentLoadingDialog loadingDialog3 = activity2.loadingDialog;
-                loadingDialog3.durationMs = -1;
+                PercentLoadingDialog percentLoadingDialog = activity2.loadingDialog;
+                percentLoadingDialog.durationMs = -1;
                 activity2.loadingDialog.show();
                 String exportVideoPath = MediaUtil.projectDir + File.separator + activity2.project.id + File.separator + "enhance_result.mp4";
                 try {

@@ -26,10 +26,10 @@ public final class ProjectDeleteRunnable
     public final MainActivity activity;
     public final DeletePromptDialog dialog;
 
-    public ProjectDeleteRunnable(MainActivity activity, DeletePromptDialog confirmDialog5, int mode) {
+    public ProjectDeleteRunnable(MainActivity activity, DeletePromptDialog deletePromptDialog, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.dialog = confirmDialog5;
+        this.dialog = deletePromptDialog;
     }
 
     @Override

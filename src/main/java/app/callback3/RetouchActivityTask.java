@@ -20,7 +20,7 @@ public final class RetouchActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        CancelableLoadingDialog progressDialog3;
+        CancelableLoadingDialog cancelableLoadingDialog;
         RetouchActivity retouchActivity;
         switch (this.action) {
             case 5: {
@@ -30,9 +30,9 @@ public final class RetouchActivityTask implements Runnable {
                     return;
                 }
                 // Dismisses without checking isShowing, unlike action 4.
-                progressDialog3 = this.activity.progressDialog;
-                if (progressDialog3 == null) return;
-                progressDialog3.dismiss();
+                cancelableLoadingDialog = this.activity.progressDialog;
+                if (cancelableLoadingDialog == null) return;
+                cancelableLoadingDialog.dismiss();
                 return;
             }
             case 4: {
@@ -41,9 +41,9 @@ public final class RetouchActivityTask implements Runnable {
                 if (this.activity.isDestroyed()) {
                     return;
                 }
-                progressDialog3 = this.activity.progressDialog;
-                if (progressDialog3 == null) return;
-                if (!progressDialog3.isShowing()) return;
+                cancelableLoadingDialog = this.activity.progressDialog;
+                if (cancelableLoadingDialog == null) return;
+                if (!cancelableLoadingDialog.isShowing()) return;
                 this.activity.progressDialog.dismiss();
                 return;
             }
@@ -53,9 +53,9 @@ public final class RetouchActivityTask implements Runnable {
                 if (this.activity.isDestroyed()) {
                     return;
                 }
-                progressDialog3 = this.activity.progressDialog;
-                if (progressDialog3 == null) return;
-                progressDialog3.show();
+                cancelableLoadingDialog = this.activity.progressDialog;
+                if (cancelableLoadingDialog == null) return;
+                cancelableLoadingDialog.show();
                 return;
             }
             case 2: {
@@ -89,9 +89,9 @@ public final class RetouchActivityTask implements Runnable {
                 if (this.activity.isDestroyed()) {
                     return;
                 }
-                progressDialog3 = this.activity.progressDialog;
-                if (progressDialog3 == null) return;
-                progressDialog3.dismiss();
+                cancelableLoadingDialog = this.activity.progressDialog;
+                if (cancelableLoadingDialog == null) return;
+                cancelableLoadingDialog.dismiss();
                 return;
             }
             // Action 6 leaves the switch and runs the code below; every other case returns first.
@@ -104,8 +104,8 @@ public final class RetouchActivityTask implements Runnable {
         }
         // Shows an error toast, then dismisses the progress dialog if one exists.
         ToastUtil.showToastResource(R.string.Something_went_wrong);
-        progressDialog3 = this.activity.progressDialog;
-        if (progressDialog3 == null) return;
-        progressDialog3.dismiss();
+        cancelableLoadingDialog = this.activity.progressDialog;
+        if (cancelableLoadingDialog == null) return;
+        cancelableLoadingDialog.dismiss();
     }
 }

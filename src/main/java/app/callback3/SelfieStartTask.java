@@ -23,9 +23,9 @@ public class SelfieStartTask implements Runnable {
         if (activity.project.faceCount > 1) {
             activity.touchView.selectRegion(BaseTextureView.instanceCount);
         }
-        PercentLoadingDialog loadingDialog3 = this.activity.getLoadingDialog();
-        loadingDialog3.durationMs = -1;
-        loadingDialog3.show();
+        PercentLoadingDialog percentLoadingDialog = this.activity.getLoadingDialog();
+        percentLoadingDialog.durationMs = -1;
+        percentLoadingDialog.show();
         this.activity.showEnhanceToast();
         // The follow-up task runs 600 ms after processing starts, posted through btnStart.
         this.activity.btnStart.postDelayed(new TaskRunnable2(this), 600);

@@ -647,14 +647,14 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 19: {
-                CancelVideoEnhanceDialog cancelConfirmDialog2 = (CancelVideoEnhanceDialog) target;
-                Runnable runnable3 = cancelConfirmDialog2.cancelAction;
+                CancelVideoEnhanceDialog cancelVideoEnhanceDialog = (CancelVideoEnhanceDialog) target;
+                Runnable runnable3 = cancelVideoEnhanceDialog.cancelAction;
 
                 if (runnable3 != null) {
                     // cancelAction runs before dismiss and is skipped when null.
                     runnable3.run();
                 }
-                cancelConfirmDialog2.dismiss();
+                cancelVideoEnhanceDialog.dismiss();
                 break;
             }
             case 20: {

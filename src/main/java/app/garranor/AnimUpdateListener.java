@@ -131,13 +131,13 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             }
             case 5: {
-                PercentLoadingDialog loadingDialog3 = (PercentLoadingDialog) this.target;
+                PercentLoadingDialog percentLoadingDialog = (PercentLoadingDialog) this.target;
                 int defaultValue = PercentLoadingDialog.DEFAULT_VALUE;
-                Objects.requireNonNull(loadingDialog3);
+                Objects.requireNonNull(percentLoadingDialog);
                 // Requires an Integer-valued animator. A value v is shown as v * 0.75 + 25, so 0
                 // shows 25, 60 shows 70, and 100 shows 100.
                 int progress = (int) ((float) ((Integer) valueAnimator.getAnimatedValue()).intValue() * 0.75 + 25.0);
-                loadingDialog3.progressText.setText(CommonUtils.formatPercent(progress));
+                percentLoadingDialog.progressText.setText(CommonUtils.formatPercent(progress));
                 return;
             }
             case 6: {

@@ -407,10 +407,10 @@ public final class TaskRunnable implements Runnable {
                 FaceAnimExportController faceAnimExportController3 = (FaceAnimExportController) target;
                 String str = (String) arg;
                 Objects.requireNonNull(faceAnimExportController3);
-                TwoButtonDialog confirmDialog3 = new TwoButtonDialog(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
-                confirmDialog3.show();
-                confirmDialog3.cancelListener = new FaceAnimDialogCallback(faceAnimExportController3, confirmDialog3, 1);
-                confirmDialog3.confirmListener = new ActivityCallback(faceAnimExportController3, confirmDialog3, str);
+                TwoButtonDialog twoButtonDialog = new TwoButtonDialog(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
+                twoButtonDialog.show();
+                twoButtonDialog.cancelListener = new FaceAnimDialogCallback(faceAnimExportController3, twoButtonDialog, 1);
+                twoButtonDialog.confirmListener = new ActivityCallback(faceAnimExportController3, twoButtonDialog, str);
                 return;
             case 8:
                 FaceAnimExportPanel faceAnimExportPanel = (FaceAnimExportPanel) target;

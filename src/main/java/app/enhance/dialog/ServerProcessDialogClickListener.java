@@ -77,10 +77,10 @@ public final class ServerProcessDialogClickListener implements View.OnClickListe
                             if (enhanceVideoActivity.abortConfirmDialog == null) {
                                 enhanceVideoActivity.abortConfirmDialog = new CancelVideoEnhanceDialog(enhanceVideoActivity);
                             }
-                            CancelVideoEnhanceDialog cancelConfirmDialog2 = enhanceVideoActivity.abortConfirmDialog;
-                            cancelConfirmDialog2.confirmAction = videoCancelTask;
-                            cancelConfirmDialog2.cancelAction = videoCancelTask2;
-                            cancelConfirmDialog2.show();
+                            CancelVideoEnhanceDialog cancelVideoEnhanceDialog = enhanceVideoActivity.abortConfirmDialog;
+                            cancelVideoEnhanceDialog.confirmAction = videoCancelTask;
+                            cancelVideoEnhanceDialog.cancelAction = videoCancelTask2;
+                            cancelVideoEnhanceDialog.show();
                             return;
                         }
                         enhanceVideoActivity.createAbortDialog(new VideoCancelTask(enhanceVideoCallback3, 2), new VideoCancelTask(enhanceVideoCallback3, 3)).show();
