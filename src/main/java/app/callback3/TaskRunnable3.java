@@ -365,13 +365,13 @@ public final class TaskRunnable3 implements Runnable {
             }
             case 15: {
                 // `flag` picks which result is handled: true for descratch, false for enhance.
-                LocalEnhanceTask enhanceTask2 = (LocalEnhanceTask) target;
+                LocalEnhanceTask localEnhanceTask = (LocalEnhanceTask) target;
                 boolean taskFinished = flag;
                 if (taskFinished) {
                     // Decoding and saving happen only when no result bitmap is held yet. A missing
                     // project, server task or result path exits without notifying the listener.
-                    if (enhanceTask2.deScratchResult == null) {
-                        Project project0 = enhanceTask2.project;
+                    if (localEnhanceTask.deScratchResult == null) {
+                        Project project0 = localEnhanceTask.project;
                         if (project0 == null) {
                             break;
                         }
@@ -383,11 +383,11 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.deScratchResult = BitmapUtil.decodeRotatedFile(resultPath);
+                        localEnhanceTask.deScratchResult = BitmapUtil.decodeRotatedFile(resultPath);
                         // The project is saved right after the result is decoded.
-                        ProjectDataManager.getInstance().saveDenoiseBitmaps(enhanceTask2.project, enhanceTask2.originBitmap, enhanceTask2.basicW2Result, enhanceTask2.basicResult, enhanceTask2.portraitResult, enhanceTask2.basicW2DeNoiseResult, enhanceTask2.basicDeNoiseResult, enhanceTask2.portraitDeNoiseResult);
+                        ProjectDataManager.getInstance().saveDenoiseBitmaps(localEnhanceTask.project, localEnhanceTask.originBitmap, localEnhanceTask.basicW2Result, localEnhanceTask.basicResult, localEnhanceTask.portraitResult, localEnhanceTask.basicW2DeNoiseResult, localEnhanceTask.basicDeNoiseResult, localEnhanceTask.portraitDeNoiseResult);
                     }
-                    TaskListener taskListener1 = enhanceTask2.listener;
+                    TaskListener taskListener1 = localEnhanceTask.listener;
                     // Only listeners that implement EnhanceListener are notified. Others are
                     // skipped.
                     if (taskListener1 instanceof EnhanceListener) {
@@ -395,8 +395,8 @@ public final class TaskRunnable3 implements Runnable {
                         enhanceListener.onAbort();
                     }
                 } else {
-                    if (enhanceTask2.serverResult == null) {
-                        Project enhanceTask11 = enhanceTask2.project;
+                    if (localEnhanceTask.serverResult == null) {
+                        Project enhanceTask11 = localEnhanceTask.project;
                         if (enhanceTask11 == null) {
                             break;
                         }
@@ -408,10 +408,10 @@ public final class TaskRunnable3 implements Runnable {
                         if (TextUtils.isEmpty(resultPath)) {
                             break;
                         }
-                        enhanceTask2.serverResult = BitmapUtil.decodeRotatedFile(resultPath);
-                        ProjectDataManager.getInstance().saveDenoiseBitmaps(enhanceTask2.project, enhanceTask2.originBitmap, enhanceTask2.basicW2Result, enhanceTask2.basicResult, enhanceTask2.portraitResult, enhanceTask2.basicW2DeNoiseResult, enhanceTask2.basicDeNoiseResult, enhanceTask2.portraitDeNoiseResult);
+                        localEnhanceTask.serverResult = BitmapUtil.decodeRotatedFile(resultPath);
+                        ProjectDataManager.getInstance().saveDenoiseBitmaps(localEnhanceTask.project, localEnhanceTask.originBitmap, localEnhanceTask.basicW2Result, localEnhanceTask.basicResult, localEnhanceTask.portraitResult, localEnhanceTask.basicW2DeNoiseResult, localEnhanceTask.basicDeNoiseResult, localEnhanceTask.portraitDeNoiseResult);
                     }
-                    TaskListener taskListener0 = enhanceTask2.listener;
+                    TaskListener taskListener0 = localEnhanceTask.listener;
                     if (taskListener0 instanceof EnhanceListener) {
                         EnhanceListener enhanceListener = (EnhanceListener) taskListener0;
                         enhanceListener.onComplete();
