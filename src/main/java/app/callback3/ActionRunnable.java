@@ -258,9 +258,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                 ShareActivity shareActivity6 = (ShareActivity) target;
                 Bitmap bitmap6 = (Bitmap) arg;
                 if (!shareActivity6.isDestroyed() && !shareActivity6.isFinishing()) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                    shareActivity6.binding.progressView.setVisibility(4);
-                    shareActivity6.binding.ivPreview.setVisibility(0);
+                    shareActivity6.binding.progressView.setVisibility(View.INVISIBLE);
+                    shareActivity6.binding.ivPreview.setVisibility(View.VISIBLE);
                     shareActivity6.showResult(bitmap6);
                     break;
                 }
@@ -282,9 +281,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                 ToonPhotoActivity activity8 = (ToonPhotoActivity) target;
                 ServerTask serverTask8 = (ServerTask) arg;
                 if (!activity8.isFinishing() && !activity8.isDestroyed()) {
-                    // 4 is View.INVISIBLE; the loading view is hidden before the failure dialog
-                    // appears.
-                    activity8.binding.loadingView.setVisibility(4);
+                    // The loading view is hidden before the failure dialog appears.
+                    activity8.binding.loadingView.setVisibility(View.INVISIBLE);
                     String title8 = activity8.getString(R.string.server_error_upload_title);
                     String tip8 = activity8.getString(R.string.server_error_upload_tip);
                     // The upload text is the default. Codes 4 (upload), 5 and 6 (processing) and 9
@@ -337,7 +335,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 } else {
                     gapL = (viewWidth - imageRatio * viewHeight) / 2.0f;
                 }
-                activity9.binding.hintView.setVisibility(8);
+                activity9.binding.hintView.setVisibility(View.GONE);
                 LandmarkOverlayView landmarkOverlayView = new LandmarkOverlayView(activity9);
                 RelativeLayout.LayoutParams boxLayoutParams = new RelativeLayout.LayoutParams((int) (viewWidth - 2.0f * gapL), (int) (viewHeight - 2.0f * gapT));
                 activity9.binding.contentLayout.addView(landmarkOverlayView, boxLayoutParams);
@@ -383,8 +381,7 @@ public final class ActionRunnable implements java.lang.Runnable {
             case 13:
                 AlbumCropActivity activity13 = (AlbumCropActivity) target;
                 String targetPath13 = (String) arg;
-                // 8 is View.GONE.
-                activity13.binding.loadingView.setVisibility(8);
+                activity13.binding.loadingView.setVisibility(View.GONE);
                 Intent intent2 = new Intent();
                 intent2.putExtra("cropResult", targetPath13);
                 // -1 is Activity.RESULT_OK. The cropped file path travels under the "cropResult"

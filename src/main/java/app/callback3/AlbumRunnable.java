@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,8 +48,7 @@ public final class AlbumRunnable implements Runnable{
         switch (mode) {
             case 0:  {
                 AlbumActivity albumActivity = this.activity;
-                // 8 is View.GONE.
-                albumActivity.btFace.setVisibility(8);
+                albumActivity.btFace.setVisibility(View.GONE);
                 // This caps the folder label at the container width less 20dp. For example, a
                 // 300px container at density 3 gives 300 - 60 = 240px. Before layout the width is
                 // 0, and the cap goes negative.
@@ -80,8 +80,8 @@ public final class AlbumRunnable implements Runnable{
                 // The cache is marked loaded even when the adapter below is not updated.
                 PhotoCache.getInstance().loaded = true;
                 // 8 hides the top loader and 0 shows the list.
-                albumActivity.topLoading.setVisibility(8);
-                albumActivity.swipeToLoadLayout.setVisibility(0);
+                albumActivity.topLoading.setVisibility(View.GONE);
+                albumActivity.swipeToLoadLayout.setVisibility(View.VISIBLE);
                 ArrayList<Photo> photos = new ArrayList<>();
                 // Demo photos come first, followed by the detected face photos.
                 albumActivity.addDemoPhotos(photos);

@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.activity.BlurActivity;
@@ -310,7 +311,7 @@ public final class BlurActivityTask implements Runnable {
                     if (((BlurActivity)object).cropped && ((BlurActivity)object).faceCount == 0) {
                         ((BlurActivity)object).setMode(0);
                         ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
-                        ((BlurActivity)object).topLoading.setVisibility(4);
+                        ((BlurActivity)object).topLoading.setVisibility(View.INVISIBLE);
                         ToastUtil.showToastResource(R.string.no_portrait_detected);
                         return;
                     }
@@ -321,7 +322,7 @@ public final class BlurActivityTask implements Runnable {
                 } else {
                     ((BlurActivity)object).renderBlurAsync(((BlurActivity)object).currentIntensity);
                 }
-                ((BlurActivity)object).topLoading.setVisibility(4);
+                ((BlurActivity)object).topLoading.setVisibility(View.INVISIBLE);
             }
         }
     }

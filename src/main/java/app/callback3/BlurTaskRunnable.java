@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import app.beauty3.CallbackDispatcher;
 import app.billing.Analytics;
@@ -107,7 +108,7 @@ public final class BlurTaskRunnable implements Runnable {
                     if (bitmap5 != null) {
                         blurActivity6.portraitBitmap = bitmap5;
                         blurActivity6.portraitView.setImageBitmap(bitmap5);
-                        blurActivity6.portraitView.setVisibility(0);
+                        blurActivity6.portraitView.setVisibility(View.VISIBLE);
                         // The cache holds the same instance as portraitBitmap, not a copy.
                         BlurManager.getInstance().cachedBitmap7 = blurActivity6.portraitBitmap;
                         return;

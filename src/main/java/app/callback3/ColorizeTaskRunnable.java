@@ -1,5 +1,6 @@
 package app.callback3;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import app.billing.Analytics;
@@ -32,7 +33,7 @@ public final class ColorizeTaskRunnable implements Runnable {
             case 0:
                 ColorizeListener colorizeListener = this.listener;
                 if (!colorizeListener.activity.isFinishing() && !colorizeListener.activity.isDestroyed()) {
-                    colorizeListener.activity.processTipView.setVisibility(4);
+                    colorizeListener.activity.processTipView.setVisibility(View.INVISIBLE);
                     colorizeListener.activity.setServerButtonState(false);
                     colorizeListener.activity.getProgressDialog(null, null).dismiss();
                     colorizeListener.activity.getServerProgressDialog().dismiss();
@@ -91,7 +92,7 @@ public final class ColorizeTaskRunnable implements Runnable {
             case 2:
                 ColorizeListener colorizeListener3 = this.listener;
                 if (!colorizeListener3.activity.isFinishing() && !colorizeListener3.activity.isDestroyed()) {
-                    colorizeListener3.activity.topLoading.setVisibility(4);
+                    colorizeListener3.activity.topLoading.setVisibility(View.INVISIBLE);
                     // Action 2 shows the processing ad dialog only if a background ad was shown.
                     // Either way the top loading view is hidden.
                     if (colorizeListener3.activity.isBackgroundAdShown) {
@@ -106,8 +107,8 @@ public final class ColorizeTaskRunnable implements Runnable {
                 if (!colorizeListener4.activity.isFinishing() && !colorizeListener4.activity.isDestroyed()) {
                     // Marked before any dialog is shown, even when no server task follows.
                     colorizeListener4.activity.isServerTrialStarted = true;
-                    colorizeListener4.activity.topLoading.setVisibility(4);
-                    colorizeListener4.activity.whiteMaskView.setVisibility(4);
+                    colorizeListener4.activity.topLoading.setVisibility(View.INVISIBLE);
+                    colorizeListener4.activity.whiteMaskView.setVisibility(View.INVISIBLE);
                     // In contrast mode 1 the split line is reset to 0 and the view redrawn.
                     if (colorizeListener4.activity.editView != null && colorizeListener4.activity.editView.getContrastMode() == 1) {
                         if (colorizeListener4.activity.concatFilter != null) {

@@ -2,6 +2,7 @@ package app.callback3;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -54,8 +55,8 @@ public final class CompositeEditTask implements Runnable
             }
             case 14: {
                 final CompositeEditActivity activity3 = this.activity;
-                // 0 is View.VISIBLE. The loading view stays up until a later action hides it.
-                activity3.binding.loadingView.setVisibility(0);
+                // The loading view stays up until a later action hides it.
+                activity3.binding.loadingView.setVisibility(View.VISIBLE);
                 ReminiJniUtil.nativeSendServerCropCancel();
                 final CompositeEditActivity activity4 = activity3;
                 activity4.isCropCancelled = true;
@@ -72,8 +73,7 @@ public final class CompositeEditTask implements Runnable
                 if (ac3.isFinishing() || ac3.isDestroyed()) {
                     return;
                 }
-                // 4 is View.INVISIBLE.
-                ac3.binding.loadingView.setVisibility(4);
+                ac3.binding.loadingView.setVisibility(View.INVISIBLE);
                 ToastUtil.showToastWithDuration(ac3.getString(R.string.cancelled), 0);
                 break;
             }
@@ -130,7 +130,7 @@ public final class CompositeEditTask implements Runnable
                 // The gallery receives the history flag, save MIME type, task mode and project
                 // type.
                 final int b = ac4.getTaskMode();
-                ac4.binding.loadingView.setVisibility(4);
+                ac4.binding.loadingView.setVisibility(View.INVISIBLE);
                 final Intent intent = new Intent(ac4, GalleryActivity.class);
                 intent.putExtra("isFromHistory", ac4.isFromHistory);
                 intent.putExtra("saveMimeType", ac4.project.saveMimeType);

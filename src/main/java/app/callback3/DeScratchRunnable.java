@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
@@ -39,7 +41,7 @@ public final class DeScratchRunnable implements Runnable {
                 deScratchStartTask2.activity.serverFailed = true;
                 // A failure turns off the server trial for this project.
                 deScratchStartTask2.activity.project.useServerTrial = false;
-                deScratchStartTask2.activity.binding.serverLoading.setVisibility(8);
+                deScratchStartTask2.activity.binding.serverLoading.setVisibility(View.GONE);
                 deScratchStartTask2.activity.getProcessDialog().dismiss();
                 DeScratchActivity deScratchActivity = deScratchStartTask2.activity;
                 // The retry dialog is created once and reused on later failures.

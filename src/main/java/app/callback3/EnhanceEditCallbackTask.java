@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditCallback;
 import com.velnoza.enhancefox.model.Project;
@@ -28,8 +30,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
             case 0:
                 holder = this.holder;
                 if (!holder.outer.isFinishing() && !holder.outer.isDestroyed()) {
-                    // 4 is View.INVISIBLE.
-                    holder.outer.processTipView.setVisibility(4);
+                    holder.outer.processTipView.setVisibility(View.INVISIBLE);
                     holder.outer.updateModeViews();
                     holder.outer.setServerButtonSelected(false);
                     holder.outer.getConfirmCancelDialog(null, null).dismiss();
@@ -48,7 +49,7 @@ public final class EnhanceEditCallbackTask implements Runnable {
                 if (!holder.outer.isDestroyed() && !holder.outer.isFinishing()) {
                     EnhanceEditActivity activity = holder.outer;
                     activity.getParamPanel(activity.currentMode).loading = false;
-                    holder.outer.topLoading.setVisibility(4);
+                    holder.outer.topLoading.setVisibility(View.INVISIBLE);
                     activity = holder.outer;
                     if (activity.enhanceRunning) {
                         activity.getInterruptDialog().show();
@@ -62,8 +63,8 @@ public final class EnhanceEditCallbackTask implements Runnable {
                 if (!holder.outer.isFinishing() && !holder.outer.isDestroyed()) {
                     holder.outer.serverProcessing = true;
                     holder.outer.resetFilterTexture();
-                    holder.outer.topLoading.setVisibility(4);
-                    holder.outer.whiteMaskView.setVisibility(4);
+                    holder.outer.topLoading.setVisibility(View.INVISIBLE);
+                    holder.outer.whiteMaskView.setVisibility(View.INVISIBLE);
                     // In contrast mode 1 the split line is reset to 0 and the view redrawn, so the
                     // comparison starts from one edge.
                     if (holder.outer.editView != null && holder.outer.editView.getContrastMode() == 1) {

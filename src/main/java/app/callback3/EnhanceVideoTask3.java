@@ -73,9 +73,9 @@ public final class EnhanceVideoTask3 implements Runnable {
                     ProjectDataManager.getInstance().saveProjectAsync(activity.project);
                     activity.updateUi();
                     ProCardManager.getInstance().refreshProCardTimes(new EnhanceVideoProCardRefreshListener(activity));
-                    // 4 is View.INVISIBLE. The layout keeps its space, so hiding it does not shift
-                    // the rest of the screen.
-                    activity.binding.processingLayout.setVisibility(4);
+                    // The layout keeps its space, so hiding it does not shift the rest of the
+                    // screen.
+                    activity.binding.processingLayout.setVisibility(View.INVISIBLE);
                     activity.getProgressDialog().dismiss();
                     activity.getFailedDialog().show();
                 }
@@ -135,7 +135,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 EnhanceVideoActivity activity = this.activity;
                 int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.processingLayout.setVisibility(4);
+                    activity.binding.processingLayout.setVisibility(View.INVISIBLE);
                     activity.getUploadDialog().dismiss();
                     activity.getFailedDialog().show();
                 }
@@ -159,9 +159,9 @@ public final class EnhanceVideoTask3 implements Runnable {
                     activity.resetPlayer();
                     activity.binding.timelineView.stopAnimation();
                     activity.getPreprocessDialog().dismiss();
-                    activity.binding.videoContainer.setVisibility(4);
-                    activity.binding.resultLayout.setVisibility(0);
-                    activity.binding.timelineView.setVisibility(4);
+                    activity.binding.videoContainer.setVisibility(View.INVISIBLE);
+                    activity.binding.resultLayout.setVisibility(View.VISIBLE);
+                    activity.binding.timelineView.setVisibility(View.INVISIBLE);
                     activity.binding.compareLayout.setVisibility(View.VISIBLE);
                     activity.binding.compareView1.setIvLeft(activity.videoEnhance.preview1);
                     activity.binding.compareView1.setIvRight(activity.videoEnhance.preVideoEnhanceServerTask1.resultPath);

@@ -23,7 +23,7 @@ public final class FaceAnimRunnable implements Runnable {
                 View view = this.activity.savedTipView;
                 // The loading view may be null, and then nothing happens.
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -31,6 +31,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.text.Html;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
@@ -379,7 +380,7 @@ public final class MultiTaskRunnable2
                 countDown.outer.progressText.setText(CommonUtils.formatPercent(percent));
                 // Reached once time is 100 or less, when the cap applies.
                 if ((double) progress >= 0.99) {
-                    countDown.outer.completeView.setVisibility(0);
+                    countDown.outer.completeView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

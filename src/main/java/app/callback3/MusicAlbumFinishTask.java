@@ -124,8 +124,7 @@ public final class MusicAlbumFinishTask implements Runnable {
             case 4:
                 View view2 = this.activity.maskView;
                 if (view2 != null) {
-                    // 8 is View.GONE.
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 }
                 return;

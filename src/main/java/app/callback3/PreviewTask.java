@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -214,8 +215,8 @@ public final class PreviewTask implements Runnable {
          FaceDetectState faceState = FaceDetectState.INSTANCE;
          faceState.loaded = true;
          faceState.detecting = true;
-         // 8 is View.GONE. The hint is removed before the no-face dialog appears.
-         activity.binding.hintView.setVisibility(8);
+         // The hint is removed before the no-face dialog appears.
+         activity.binding.hintView.setVisibility(View.GONE);
          // The dialog is created once and reused on later calls.
          if(activity.noFaceDialog == null) {
             activity.noFaceDialog = new NoFaceDialog(activity, new ToonNoFaceListener(activity, 2));
@@ -236,7 +237,7 @@ public final class PreviewTask implements Runnable {
          }
 
          activity.getLoadingDialog().dismiss();
-         activity.binding.resultView.setVisibility(4);
+         activity.binding.resultView.setVisibility(View.INVISIBLE);
          intent = new Intent(activity, ShareActivity.class);
          intent.putExtra("bmIndex", 317);
          boolean isFromHistory = activity.isFromHistory;
@@ -256,7 +257,7 @@ public final class PreviewTask implements Runnable {
          return;
       case 8:
          activity = this.activity;
-         activity.binding.resultView.setVisibility(8);
+         activity.binding.resultView.setVisibility(View.GONE);
          activity.finish();
          return;
       case 9:
@@ -307,7 +308,7 @@ public final class PreviewTask implements Runnable {
          activity.resultRequested = false;
          activity.runInBackground = true;
          activity.project.useServerTrial = false;
-         activity.binding.loadingMask.setVisibility(8);
+         activity.binding.loadingMask.setVisibility(View.GONE);
          activity.getLoadingDialog().dismiss();
          if(activity.backgroundDialog == null) {
             activity.backgroundDialog = new ConfirmDialog(activity, new ToonServerFailedCallback(activity));
@@ -336,8 +337,7 @@ public final class PreviewTask implements Runnable {
       case 13:
          activity = this.activity;
          activity.getLoadingDialog().show();
-         // 0 is View.VISIBLE.
-         activity.binding.loadingMask.setVisibility(0);
+         activity.binding.loadingMask.setVisibility(View.VISIBLE);
          // The audit runs off the main thread, after the processing dialog and loading mask are
          // shown.
          Runnable callback = new PreviewTask(activity, 14);
@@ -351,7 +351,7 @@ public final class PreviewTask implements Runnable {
          return;
       case 15:
          activity = this.activity;
-         activity.binding.resultView.setVisibility(4);
+         activity.binding.resultView.setVisibility(View.INVISIBLE);
          intent = new Intent(activity, GalleryActivity.class);
          intent.putExtra("isFromHistory", activity.isFromHistory);
          intent.putExtra("saveMimeType", activity.project.saveMimeType);
@@ -377,8 +377,8 @@ public final class PreviewTask implements Runnable {
       case 18:
          activity = this.activity;
          activity.getLoadingDialog().dismiss();
-         // 4 is View.INVISIBLE. The credit is returned only if one was taken for this attempt.
-         activity.binding.loadingMask.setVisibility(4);
+         // The credit is returned only if one was taken for this attempt.
+         activity.binding.loadingMask.setVisibility(View.INVISIBLE);
          if(activity.creditConsumed) {
             CreditManager credit = CreditManager.getInstance();
             credit.addEhTime();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.DeScratchActivity;
@@ -198,8 +199,7 @@ public final class ResultLoadTask implements Runnable {
                 activity.serverSucceeded = false;
                 activity.serverFailed = true;
                 activity.project.useServerTrial = false;
-                // 8 is View.GONE.
-                activity.binding.serverLoading.setVisibility(8);
+                activity.binding.serverLoading.setVisibility(View.GONE);
                 activity.getLoadingDialog().dismiss();
                 // The confirm dialog is built once and reused on later failures.
                 if (activity.retryDialog == null) {
@@ -268,9 +268,9 @@ public final class ResultLoadTask implements Runnable {
                 int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getLoadingDialog().dismiss();
-                    // 4 is View.INVISIBLE. The preview is hidden before ShareActivity opens, and
-                    // its result comes back with request code 102.
-                    activity.binding.previewView.setVisibility(4);
+                    // The preview is hidden before ShareActivity opens, and its result comes back
+                    // with request code 102.
+                    activity.binding.previewView.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(activity,
                             ShareActivity.class);
                     intent.putExtra("bmIndex", 315);
@@ -316,7 +316,7 @@ public final class ResultLoadTask implements Runnable {
                 int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The preview is set to GONE before the activity finishes.
-                    activity.binding.previewView.setVisibility(8);
+                    activity.binding.previewView.setVisibility(View.GONE);
                     activity.finish();
                 }
             }
@@ -325,10 +325,10 @@ public final class ResultLoadTask implements Runnable {
             {
                 DeScratchActivity activity = this.activity;
                 int tag = DeScratchActivity.instanceTag;
-                // 0 is View.VISIBLE. Progress is shown on this thread, then the request itself
-                // (kind 16) runs on the thread pool.
+                // Progress is shown on this thread, then the request itself (kind 16) runs on the
+                // thread pool.
                 activity.getLoadingDialog().show();
-                activity.binding.serverLoading.setVisibility(0);
+                activity.binding.serverLoading.setVisibility(View.VISIBLE);
                 ResultLoadTask loadTask = new ResultLoadTask(activity, 16);
                 HandlerUtil.threadPool.submit(loadTask);
             }
@@ -374,7 +374,7 @@ public final class ResultLoadTask implements Runnable {
                 DeScratchActivity activity = this.activity;
                 int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.binding.previewView.setVisibility(4);
+                    activity.binding.previewView.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(activity,
                             GalleryActivity.class);
                     intent.putExtra("isFromHistory", activity.isFromHistory);
@@ -397,7 +397,7 @@ public final class ResultLoadTask implements Runnable {
                 int tag = DeScratchActivity.instanceTag;
                 activity.getLoadingDialog().dismiss();
                 // Here the loading view becomes INVISIBLE, unlike the GONE used in failure step 6.
-                activity.binding.serverLoading.setVisibility(4);
+                activity.binding.serverLoading.setVisibility(View.INVISIBLE);
                 // addEhTime is called only when usedEhTime is set on the activity.
                 if (activity.usedEhTime) {
                     CreditManager.getInstance().addEhTime();

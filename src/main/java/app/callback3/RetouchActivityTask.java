@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -71,7 +73,7 @@ public final class RetouchActivityTask implements Runnable {
                     this.activity.showRemovalPanel();
                 }
                 this.activity.surfaceView.updateTexture(this.activity.surfaceTexture);
-                this.activity.topLoading.setVisibility(4);
+                this.activity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             }
             case 1: {

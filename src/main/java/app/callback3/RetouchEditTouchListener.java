@@ -205,9 +205,9 @@ public class RetouchEditTouchListener implements TouchPointView.TouchListener {
         if (activity.isInitialized && activity.editMode == 1) {
             RemovalPanelControl panel = activity.removalPanel;
             int savedVisibility = panel.savedButtonVisibility;
-            // Zero is View.VISIBLE. A button that was visible is restored directly; any other
-            // saved state is recomputed by updateButtons.
-            if (savedVisibility != 0) {
+            // A button that was visible is restored directly; any other saved state is
+            // recomputed by updateButtons.
+            if (savedVisibility != View.VISIBLE) {
                 panel.updateButtons();
             } else {
                 panel.actionButton.setVisibility(savedVisibility);

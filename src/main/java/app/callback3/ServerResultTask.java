@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -77,8 +78,8 @@ public final class ServerResultTask implements Runnable {
                     activity.getServerProcessDialog().dismiss();
                     activity.refundCredits();
                     activity.setServerButtonSelected(false);
-                    // 4 is View.INVISIBLE, so the tip keeps its layout space.
-                    activity.processTipView.setVisibility(4);
+                    // INVISIBLE rather than GONE, so the tip keeps its layout space.
+                    activity.processTipView.setVisibility(View.INVISIBLE);
 
                     // The dialog's callback is built with the same task that failed.
                     new ProcessFailedDialog(activity, title, tip, new EnhanceCallback(activity, task)).show();

@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
@@ -36,8 +38,8 @@ public final class SettingActionHandler
       // Skipped entirely if the activity is finishing or destroyed.
       if (!activity.isFinishing() && !activity.isDestroyed()) {
          (new DeletedOnlineImageDialog(activity)).show();
-         // 8 is View.GONE, so the delete button is removed from layout.
-         activity.deleteServerImageBtn.setVisibility(8);
+         // GONE rather than INVISIBLE, so the delete button is removed from layout.
+         activity.deleteServerImageBtn.setVisibility(View.GONE);
          ProjectDataManager manager = ProjectDataManager.getInstance();
          // For every project, each server task id is added to the excluded keys once. Null tasks
          // and null ids are skipped, and ids already present are not added again.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -479,8 +480,8 @@ public final class TaskRunnable implements Runnable {
                     // Index values at or beyond the list size are ignored, and a null list is
                     // tolerated.
                     if (imageViews != null && imageViews.size() > index) {
-                        // 8 is View.GONE, so the star also stops taking layout space.
-                        dialog.starsOutline.get(index).setVisibility(8);
+                        // GONE rather than INVISIBLE, so the star also stops taking layout space.
+                        dialog.starsOutline.get(index).setVisibility(View.GONE);
                     }
                     return;
                 }

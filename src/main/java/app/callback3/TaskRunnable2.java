@@ -2,6 +2,7 @@ package app.callback3;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -185,21 +186,20 @@ public final class TaskRunnable2 implements Runnable {
             case 0:
                 LanguageActivity.LoadCallback loadCallback = (LanguageActivity.LoadCallback) this.target;
                 if (AppState.ready && !loadCallback.activity.isFinishing()) {
-                    loadCallback.activity.topLoading.setVisibility(4);
+                    loadCallback.activity.topLoading.setVisibility(View.INVISIBLE);
                 }
                 return;
-            // Visibility 4 is INVISIBLE. Both loading views are null-checked separately, so either
-            // may be absent.
+            // Both loading views are null-checked separately, so either may be absent.
             case 1:
                 PersonalInfoWebViewClient personalInfoWebViewClient = (PersonalInfoWebViewClient) this.target;
                 if (!personalInfoWebViewClient.activity.isFinishing() && !personalInfoWebViewClient.activity.isDestroyed()) {
                     ImageView imageView = personalInfoWebViewClient.activity.loadingView;
                     if (imageView != null) {
-                        imageView.setVisibility(4);
+                        imageView.setVisibility(View.INVISIBLE);
                     }
                     RelativeLayout relativeLayout = personalInfoWebViewClient.activity.loadingGroup;
                     if (relativeLayout != null) {
-                        relativeLayout.setVisibility(4);
+                        relativeLayout.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -210,11 +210,11 @@ public final class TaskRunnable2 implements Runnable {
                 if (!privacyWebViewClient.activity.isFinishing() && !privacyWebViewClient.activity.isDestroyed()) {
                     ImageView imageView2 = privacyWebViewClient.activity.loadingView;
                     if (imageView2 != null) {
-                        imageView2.setVisibility(4);
+                        imageView2.setVisibility(View.INVISIBLE);
                     }
                     RelativeLayout relativeLayout2 = privacyWebViewClient.activity.loadingGroup;
                     if (relativeLayout2 != null) {
-                        relativeLayout2.setVisibility(4);
+                        relativeLayout2.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -240,11 +240,11 @@ public final class TaskRunnable2 implements Runnable {
             case 5:
                 PurchaseProCallback purchaseProCallback = (PurchaseProCallback) this.target;
                 if (TextUtils.isEmpty(WxDataManager.getInstance().getUserWeixinUnionId())) {
-                    purchaseProCallback.activity.binding.userInfoLayout.setVisibility(8);
-                    purchaseProCallback.activity.binding.loginLayout.setVisibility(0);
+                    purchaseProCallback.activity.binding.userInfoLayout.setVisibility(View.GONE);
+                    purchaseProCallback.activity.binding.loginLayout.setVisibility(View.VISIBLE);
                 } else {
-                    purchaseProCallback.activity.binding.userInfoLayout.setVisibility(0);
-                    purchaseProCallback.activity.binding.loginLayout.setVisibility(8);
+                    purchaseProCallback.activity.binding.userInfoLayout.setVisibility(View.VISIBLE);
+                    purchaseProCallback.activity.binding.loginLayout.setVisibility(View.GONE);
                 }
                 // The card count is reloaded before refreshPurchaseViews so the refresh sees the
                 // current value, with 0 as the default.
@@ -257,13 +257,13 @@ public final class TaskRunnable2 implements Runnable {
                 // Clears the mask to transparent and removes it (GONE) before the result layout is
                 // shown.
                 reportResultActivity.binding.loadingMask.setBackgroundColor(0);
-                reportResultActivity.binding.loadingMask.setVisibility(8);
-                reportResultCallback.activity.binding.resultLayout.setVisibility(0);
+                reportResultActivity.binding.loadingMask.setVisibility(View.GONE);
+                reportResultCallback.activity.binding.resultLayout.setVisibility(View.VISIBLE);
                 return;
             case 8:
                 RetouchRestoreTask retouchRestoreTask = (RetouchRestoreTask) this.target;
                 if (!retouchRestoreTask.activity.isFinishing() && !retouchRestoreTask.activity.isDestroyed()) {
-                    retouchRestoreTask.activity.topLoading.setVisibility(4);
+                    retouchRestoreTask.activity.topLoading.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -294,7 +294,7 @@ public final class TaskRunnable2 implements Runnable {
             case 10:
                 CleanserGradeListener cleanserGradeListener = (CleanserGradeListener) this.target;
                 if (!cleanserGradeListener.activity.isFinishing() && !cleanserGradeListener.activity.isDestroyed()) {
-                    cleanserGradeListener.activity.ivCleanserSize.setVisibility(8);
+                    cleanserGradeListener.activity.ivCleanserSize.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -327,11 +327,11 @@ public final class TaskRunnable2 implements Runnable {
                 if (!threeInfoWebViewClient.activity.isFinishing() && !threeInfoWebViewClient.activity.isDestroyed()) {
                     ImageView imageView3 = threeInfoWebViewClient.activity.loadingView;
                     if (imageView3 != null) {
-                        imageView3.setVisibility(4);
+                        imageView3.setVisibility(View.INVISIBLE);
                     }
                     RelativeLayout relativeLayout3 = threeInfoWebViewClient.activity.loadingGroup;
                     if (relativeLayout3 != null) {
-                        relativeLayout3.setVisibility(4);
+                        relativeLayout3.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -347,7 +347,7 @@ public final class TaskRunnable2 implements Runnable {
                 AlbumADEditActivity.SaveCallback saveCallback = (AlbumADEditActivity.SaveCallback) this.target;
                 saveCallback.activity.getOptimiseController().hide();
                 AlbumADEditActivity.updateControlsVisibility(saveCallback.activity);
-                saveCallback.activity.topLoading.setVisibility(4);
+                saveCallback.activity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             case 19:
                 FilterPanelListener filterPanelListener = (FilterPanelListener) this.target;
@@ -358,7 +358,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 albumADEditActivity.filterPanel.hide();
                 AlbumADEditActivity.updateControlsVisibility(filterPanelListener.activity);
-                filterPanelListener.activity.topLoading.setVisibility(4);
+                filterPanelListener.activity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             case 21:
                 BitmapListener bitmapListener = (BitmapListener) this.target;
@@ -366,7 +366,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (bitmapListener.activity.isFinishing() || bitmapListener.activity.isDestroyed()) {
                     return;
                 }
-                bitmapListener.activity.topLoading.setVisibility(4);
+                bitmapListener.activity.topLoading.setVisibility(View.INVISIBLE);
                 if (bitmapListener.activity.canOpenGallery()) {
                     Intent intent = new Intent(bitmapListener.activity, AlbumGalleryActivity.class);
                     intent.putExtra("isFromHistory", bitmapListener.activity.isFromHistory);
@@ -419,7 +419,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 27:
-                ((FrameRateActivity.ConvertCallback) this.target).activity.binding.overlayLayout.setVisibility(4);
+                ((FrameRateActivity.ConvertCallback) this.target).activity.binding.overlayLayout.setVisibility(View.INVISIBLE);
                 return;
             case 28:
                 // Copies the reference view's width to the sized view. Before layout, getWidth()

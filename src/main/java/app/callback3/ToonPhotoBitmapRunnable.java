@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.util.ProjectBitmapHolder;
@@ -30,7 +31,7 @@ public class ToonPhotoBitmapRunnable implements Runnable {
         this.activity.concatFilter.setBitmap(this.activity.originBitmap, false);
         this.activity.concatFilter.setSubLine(1.0f);
         this.activity.binding.contrastView.setFilter(this.activity.toonFilter);
-        this.activity.binding.loadingView.setVisibility(8);
+        this.activity.binding.loadingView.setVisibility(View.GONE);
         // Processing is cleared before refreshButtons so the buttons reflect the idle state.
         this.activity.processing = false;
         this.activity.refreshButtons();

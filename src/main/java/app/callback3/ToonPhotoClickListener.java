@@ -135,7 +135,7 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
                         int i = SpUtil.getInt("times_whole_contrast", 0);
                         if (i == 0) {
                             activity.binding.guideView.bringToFront();
-                            activity.binding.guideView.setVisibility(0);
+                            activity.binding.guideView.setVisibility(View.VISIBLE);
                             SpUtil.putInt("times_whole_contrast", i + 1);
                         }
                     } else if (mode == 2) {

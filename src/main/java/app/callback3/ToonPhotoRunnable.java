@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -84,7 +86,7 @@ public final class ToonPhotoRunnable implements Runnable{
                 toonActivity.binding.contrastView.setFilter(toonActivity.toonFilter);
                 // As for a decoded path (ToonPhotoBitmapRunnable): the loader goes, and Save waits
                 // for a result; a processing task below shows the loader again.
-                toonActivity.binding.loadingView.setVisibility(8);
+                toonActivity.binding.loadingView.setVisibility(View.GONE);
                 toonActivity.refreshButtons();
                 // Size is taken only from a valid bitmap. Otherwise imageWidth and imageHeight
                 // keep their previous values.
@@ -123,8 +125,7 @@ public final class ToonPhotoRunnable implements Runnable{
                                 HandlerUtil.threadPool.submit(taskRunnable);
                             }
                         } else if (serverTask.isProcessing()) {
-                            // 0 is View.VISIBLE.
-                            toonActivity.binding.loadingView.setVisibility(0);
+                            toonActivity.binding.loadingView.setVisibility(View.VISIBLE);
                             toonActivity.getLoadingDialog().show();
                         } else if (serverTask.isFinished()) {
                             toonActivity.runOnUiThread(new ActionRunnable(toonActivity, serverTask));

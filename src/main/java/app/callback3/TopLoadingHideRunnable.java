@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.view.View;
+
 /**
  * Both modes hide topLoading only while the activity is alive.
  */
@@ -19,15 +21,15 @@ public final class TopLoadingHideRunnable
             case 0: {
                 RetouchListener listener = this.listener;
                 if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
-                    // 4 is View.INVISIBLE, so the view keeps its layout space.
-                    listener.activity.topLoading.setVisibility(4);
+                    // INVISIBLE rather than GONE, so the view keeps its layout space.
+                    listener.activity.topLoading.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
             default: {
                 RetouchListener listener = this.listener;
                 if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
-                    listener.activity.topLoading.setVisibility(4);
+                    listener.activity.topLoading.setVisibility(View.INVISIBLE);
                 }
                 return;
             }

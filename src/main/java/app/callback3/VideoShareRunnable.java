@@ -69,8 +69,7 @@ public final class VideoShareRunnable implements Runnable {
             case 2:
                 FrameLayout finishToast = this.activity.finishToast;
                 if (finishToast != null) {
-                    // 8 is View.GONE.
-                    finishToast.setVisibility(8);
+                    finishToast.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Size;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -697,13 +698,13 @@ public final class TaskRunnable implements Runnable {
                     if (faceData == null || faceData[0] < 1.0f) {
                         BeautyEditActivity beautyEditActivity = faceDetectModule.activity;
                         beautyEditActivity.renderer.detectView = beautyEditActivity.faceDetectView;
-                        // 0 is View.VISIBLE, and background colour 0 is fully transparent.
-                        beautyEditActivity.ivMask2.setVisibility(0);
+                        // Background colour 0 is fully transparent.
+                        beautyEditActivity.ivMask2.setVisibility(View.VISIBLE);
                         beautyEditActivity.ivMask2.setBackgroundColor(0);
-                        beautyEditActivity.rlDetect.setVisibility(0);
+                        beautyEditActivity.rlDetect.setVisibility(View.VISIBLE);
                         beautyEditActivity.faceDetectView.setActivity(beautyEditActivity);
-                        // 4 is View.INVISIBLE, so the view keeps its layout space.
-                        faceDetectModule.activity.faceLoading.setVisibility(4);
+                        // INVISIBLE rather than GONE, so the view keeps its layout space.
+                        faceDetectModule.activity.faceLoading.setVisibility(View.INVISIBLE);
                         return;
                     }
                     BeautyEditActivity beautyEditActivity2 = faceDetectModule.activity;
@@ -746,8 +747,8 @@ public final class TaskRunnable implements Runnable {
                     }
                     faceDetectModule.activity.getOverlayView().setImageFaceInfo(BeautyDataCache.faceDataMap.get(faceDetectModule.roundIndex));
                     faceDetectModule.activity.getOverlayView().setCallback(new FaceRectCallback(faceDetectModule, 1));
-                    faceDetectModule.activity.ivMask2.setVisibility(4);
-                    faceDetectModule.activity.faceLoading.setVisibility(4);
+                    faceDetectModule.activity.ivMask2.setVisibility(View.INVISIBLE);
+                    faceDetectModule.activity.faceLoading.setVisibility(View.INVISIBLE);
                     faceDetectModule.activity.tvStart.setEnabled(true);
                     return;
                 }

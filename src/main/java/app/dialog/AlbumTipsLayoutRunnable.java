@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
@@ -26,7 +27,7 @@ public final class AlbumTipsLayoutRunnable implements Runnable {
             // the animation has played. shown is cleared here, not in hide().
             case 0: {
                 AlbumFaceAnimTipsDialog albumFaceAnimTipsDialog = this.dialog;
-                albumFaceAnimTipsDialog.contentView.setVisibility(8);
+                albumFaceAnimTipsDialog.contentView.setVisibility(View.GONE);
                 albumFaceAnimTipsDialog.shown = false;
                 if (albumFaceAnimTipsDialog.callback2 != null) {
                     Analytics.trackEvent("FA\u5bfc\u5165\u9875_\u70b9\u51fbTips_OK\u6309\u94ae", "2.7");

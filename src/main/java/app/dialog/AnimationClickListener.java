@@ -40,7 +40,7 @@ public final class AnimationClickListener implements View.OnClickListener{
                     animationSet.addAnimation(translateAnimation);
                     dialog.previewImage.startAnimation(animationSet);
                     // Hides the tapped view as soon as the animation starts.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

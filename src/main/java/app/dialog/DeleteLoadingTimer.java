@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.cn.R;
@@ -24,8 +25,7 @@ public class DeleteLoadingTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // 8 is View.GONE.
-        this.dialogView.setVisibility(8);
+        this.dialogView.setVisibility(View.GONE);
     }
 
     @Override

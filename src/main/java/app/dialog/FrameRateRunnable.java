@@ -45,8 +45,7 @@ public final class FrameRateRunnable implements Runnable {
                     return;
                 }
 
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
 
                 // The reference is cleared only when the dialog is still attached.
                 if (frameRateActivity.queryDialog.getParent() != null) {

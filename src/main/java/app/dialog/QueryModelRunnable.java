@@ -28,7 +28,7 @@ public final class QueryModelRunnable implements Runnable {
                 // finishing nor destroyed. With any other context nothing happens.
                 Activity activity = queryModelDialogView.getContext() instanceof Activity ? (Activity)queryModelDialogView.getContext() : null;
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    queryModelDialogView.setVisibility(8);
+                    queryModelDialogView.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class RetouchTipsClickListener implements View.OnClickListener {
                     set.addAnimation(new TranslateAnimation(0.0F, translateX, 0.0F, translateY));
                     retouchTipsDialog.previewImage.startAnimation(set);
                     // The tapped view goes GONE at once, not when the animation ends.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
@@ -26,7 +27,7 @@ public final class RetouchTipsLayoutRunnable implements Runnable {
             // the animation has played. shown is cleared here, not in hide().
             case 0: {
                 RetouchTipsDialog retouchTipsDialog = this.dialog;
-                retouchTipsDialog.contentView.setVisibility(8);
+                retouchTipsDialog.contentView.setVisibility(View.GONE);
                 retouchTipsDialog.shown = false;
                 if (retouchTipsDialog.callback3 != null) {
                     Analytics.trackEvent("\u5bfc\u5165\u9875_\u6742\u7269\u64e6\u9664_\u70b9\u51fbTips_OK\u6309\u94ae", "2.0");

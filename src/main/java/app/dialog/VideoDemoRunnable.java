@@ -28,7 +28,7 @@ public final class VideoDemoRunnable implements Runnable {
                 // finishing nor destroyed. With any other context nothing happens.
                 Activity activity = queryModelVideoDemoDialogView.getContext() instanceof Activity ? (Activity)queryModelVideoDemoDialogView.getContext() : null;
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    queryModelVideoDemoDialogView.setVisibility(8);
+                    queryModelVideoDemoDialogView.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class VideoTipsClickListener implements View.OnClickListener {
                     set.addAnimation(new TranslateAnimation(0.0F, translateX, 0.0F, translateY));
                     tipsDialogView.previewImage.startAnimation(set);
                     // The tapped view goes GONE at once, not when the animation ends.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }

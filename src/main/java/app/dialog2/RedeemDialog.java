@@ -62,7 +62,7 @@ public class RedeemDialog extends BaseDialog<RedeemDialog> {
             public final void onClick(View it) {
             }
         }));
-        // Any edit hides a visible error hint; 0 and 8 are View.VISIBLE and View.GONE.
+        // Any edit hides a visible error hint.
         this.codeInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(@Nullable CharSequence s, int start, int count, int after) {
             }
@@ -71,8 +71,8 @@ public class RedeemDialog extends BaseDialog<RedeemDialog> {
             }
 
             public void afterTextChanged(@Nullable Editable s) {
-                if (RedeemDialog.this.hintText.getVisibility() == 0) {
-                    RedeemDialog.this.hintText.setVisibility(8);
+                if (RedeemDialog.this.hintText.getVisibility() == View.VISIBLE) {
+                    RedeemDialog.this.hintText.setVisibility(View.GONE);
                 }
 
             }

@@ -137,8 +137,8 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         int taskKind = kind;
-        // 4 is View.INVISIBLE, used for a non-empty report list.
-        int invisible = 4;
+        // Used for a non-empty report list.
+        int invisible = View.INVISIBLE;
         switch (taskKind) {
             case 0: {
                 LooperThread looper = (LooperThread) target;
@@ -318,8 +318,8 @@ public final class DispatchTask implements Runnable {
                 int clickCounterA = ColorizeEditActivity.reservedCode;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.setServerButtonState(false);
-                    // 4 is View.INVISIBLE, so the tip keeps its layout space.
-                    activity.processTipView.setVisibility(4);
+                    // INVISIBLE rather than GONE, so the tip keeps its layout space.
+                    activity.processTipView.setVisibility(View.INVISIBLE);
                     String title = activity.getString(R.string.server_error_upload_title);
                     String tip = activity.getString(R.string.server_error_upload_tip);
                     // Failure text by state: 4 gives the upload texts, 5 or 6 the processing
@@ -375,7 +375,7 @@ public final class DispatchTask implements Runnable {
                 int flag = CompositeEditActivity.DEFAULT_MODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Analytics.logEvent("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_" + activity.getTypeName(activity.getTaskType(task)) + "_\u5931\u8d25", "5.2");
-                    activity.binding.processTipView.setVisibility(4);
+                    activity.binding.processTipView.setVisibility(View.INVISIBLE);
                     String title = activity.getString(R.string.server_error_upload_title);
                     String tip = activity.getString(R.string.server_error_upload_tip);
                     // Same state-to-text mapping as the colorize screen. Here the failure event
@@ -438,8 +438,8 @@ public final class DispatchTask implements Runnable {
                     activity.contrastFilter.setBitmap(activity.originBitmap, false);
                     activity.contrastFilter.setSubLine(1.0f);
                     activity.binding.contrastView.setFilter(activity.filterGroup);
-                    // 8 is View.GONE, so the loading view gives up its layout space.
-                    activity.binding.loadingView.setVisibility(8);
+                    // GONE rather than INVISIBLE, so the loading view gives up its layout space.
+                    activity.binding.loadingView.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -449,8 +449,8 @@ public final class DispatchTask implements Runnable {
                 int flag = EnhanceEditActivity.instanceTagA;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     GlEhContrastView editView = activity.editView;
-                    // 0 is View.VISIBLE. The flash starts before the result bitmap is swapped in.
-                    editView.ivFlash.setVisibility(0);
+                    // The flash starts before the result bitmap is swapped in.
+                    editView.ivFlash.setVisibility(View.VISIBLE);
                     editView.ivFlash.playAnimation();
                     activity.editView.setResultBitmap(bitmap, false, true, false);
                     activity.onEnhanceFinished();
@@ -642,9 +642,9 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 activity.binding.refreshLayout.finishLoadMore(true);
-                // The empty view is VISIBLE (0) only when no reports are held, otherwise INVISIBLE
-                // (4), so it keeps its layout space.
-                activity.binding.emptyView.setVisibility(activity.reportList.size() == 0 ? 0 : invisible);
+                // The empty view is VISIBLE only when no reports are held, otherwise INVISIBLE, so it
+                // keeps its layout space.
+                activity.binding.emptyView.setVisibility(activity.reportList.size() == 0 ? View.VISIBLE : invisible);
                 ReportFeedbackAdapter adapter = activity.adapter;
                 List<ReportQueryListResponse.ReportInfoVO> reports = activity.reportList;
                 // The adapter's list is rebuilt in full from reportList on every response, so it
@@ -655,10 +655,10 @@ public final class DispatchTask implements Runnable {
                 // The loading overlay is cleared and set to GONE after every response, whether or
                 // not it was empty.
                 activity.binding.loadingView.setBackgroundColor(0);
-                activity.binding.loadingView.setVisibility(8);
+                activity.binding.loadingView.setVisibility(View.GONE);
                 // As on the error path: the white mask goes and the list is shown.
-                activity.binding.loadingMask.setVisibility(8);
-                activity.binding.resultLayout.setVisibility(0);
+                activity.binding.loadingMask.setVisibility(View.GONE);
+                activity.binding.resultLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 27: {

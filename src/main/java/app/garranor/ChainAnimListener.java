@@ -1,6 +1,7 @@
 package app.garranor;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.beauty3.CallbackDispatcher;
 import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
@@ -23,7 +24,7 @@ public class ChainAnimListener implements Animator.AnimatorListener {
         // at least one face.
         if (this.view.faces.size() != 1) {
             SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
-            simpleLandmarkOverlayView.setVisibility(4);
+            simpleLandmarkOverlayView.setVisibility(View.INVISIBLE);
             SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
             // The callback must be a CallbackDispatcher targeting a BaseGLFaceTouchView; any other
             // implementation throws on the cast.

@@ -1,5 +1,7 @@
 package app.garranor;
 
+import android.view.View;
+
 import app.beauty3.CallbackDispatcher;
 import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
 
@@ -32,7 +34,7 @@ public final class DelayedStepTask implements Runnable {
             default: {
                 SimpleLandmarkOverlayView view = this.view;
                 view.setAlpha(0.0f);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 SimpleLandmarkOverlayView.Callback2 callback2 = view.callback;
                 // callback must be a CallbackDispatcher whose target is a BaseGLFaceTouchView, or
                 // these casts throw.

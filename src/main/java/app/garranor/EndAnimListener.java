@@ -1,6 +1,7 @@
 package app.garranor;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.beauty3.CallbackDispatcher;
 import com.welnolix.perfectme.view.gltouch.BaseGLFaceTouchView;
@@ -23,7 +24,7 @@ public class EndAnimListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
-        simpleLandmarkOverlayView.setVisibility(4);
+        simpleLandmarkOverlayView.setVisibility(View.INVISIBLE);
         SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
         // Same cast rule as elsewhere: the callback must be a CallbackDispatcher holding a
         // BaseGLFaceTouchView.

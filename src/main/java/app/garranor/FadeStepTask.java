@@ -1,7 +1,9 @@
 package app.garranor;
 
+import android.view.View;
+
 /**
- * Mode 0 hides the view and mode 1 shows it. Any other mode hides it, makes it INVISIBLE (4), then
+ * Mode 0 hides the view and mode 1 shows it. Any other mode hides it, makes it INVISIBLE, then
  * fires the finish callback if one is set.
  */
 public final class FadeStepTask implements Runnable {
@@ -29,7 +31,7 @@ public final class FadeStepTask implements Runnable {
             default: {
                 LandmarkOverlayView view = this.view;
                 view.setAlpha(0.0f);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 LandmarkOverlayView.FinishCallback finishCallback = view.callback;
                 if (finishCallback != null) {
                     finishCallback.onFinished();

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.PointF;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -92,9 +93,8 @@ public class LandmarkOverlayView extends FrameLayout {
         Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // 4 is View.INVISIBLE. The Lottie route reports completion directly, with no
-                // blink.
-                LandmarkOverlayView.this.setVisibility(4);
+                // The Lottie route reports completion directly, with no blink.
+                LandmarkOverlayView.this.setVisibility(View.INVISIBLE);
                 FinishCallback finishCallback = LandmarkOverlayView.this.callback;
                 if (finishCallback != null) {
                     finishCallback.onFinished();

@@ -118,9 +118,8 @@ public class HistoryView extends FrameLayout {
         // selection.
         setSelectAll(false);
         this.binding.viewPager.setScanScroll(true);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-        this.binding.rlTopBar.setVisibility(4);
-        this.binding.scrollView.setVisibility(0);
+        this.binding.rlTopBar.setVisibility(View.INVISIBLE);
+        this.binding.scrollView.setVisibility(View.VISIBLE);
         int indexOf = this.groupTypes.indexOf(Integer.valueOf(this.selectedType));
         if (indexOf >= 0 && indexOf < this.itemBindings.size()) {
             ItemHistoryBinding itemHistoryBinding = this.itemBindings.get(indexOf);
@@ -142,13 +141,13 @@ public class HistoryView extends FrameLayout {
     }
 
     /**
-     * Hides every tab (8 is View.GONE), then shows only those in tabs. If selectedType is no
+     * Hides every tab (GONE), then shows only those in tabs. If selectedType is no
      * longer among the groups, it falls back to the first group. The selected tab is then scrolled
      * to the screen centre.
      */
     public final void refreshTabSelection() {
         for (TextView textView : this.allTabs) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView.setSelected(false);
         }
         int indexOf = this.groupTypes.indexOf(Integer.valueOf(this.selectedType));
@@ -157,7 +156,7 @@ public class HistoryView extends FrameLayout {
             indexOf = 0;
         }
         for (TextView textView2 : this.tabs) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         if (indexOf >= 0 && indexOf < this.tabs.size()) {
             TextView textView3 = this.tabs.get(indexOf);

@@ -241,12 +241,11 @@ public final class ClickHandler implements View.OnClickListener {
                             }
 
                             // Video templates are always rendered on the thread pool with flag 0,
-                            // while images use flag 1. A visibility of 4 is View.INVISIBLE and 0
-                            // is View.VISIBLE.
+                            // while images use flag 1.
                             if ("video".equalsIgnoreCase(template.type)) {
-                                listener.activity.binding.videoContainer.setVisibility(4);
-                                listener.activity.binding.ivPreview.setVisibility(4);
-                                listener.activity.loadingView.setVisibility(0);
+                                listener.activity.binding.videoContainer.setVisibility(View.INVISIBLE);
+                                listener.activity.binding.ivPreview.setVisibility(View.INVISIBLE);
+                                listener.activity.loadingView.setVisibility(View.VISIBLE);
                                 TemplateRenderTask task = new TemplateRenderTask(listener.activity, template, 0);
                                 HandlerUtil.threadPool.submit(task);
                             } else if ("image".equalsIgnoreCase(template.type)) {
@@ -254,13 +253,13 @@ public final class ClickHandler implements View.OnClickListener {
                                 // invalid bitmap starts a render.
                                 Bitmap bitmap = listener.activity.templateCache.get(template.name);
                                 if (BitmapUtil.isBitmapValid(bitmap)) {
-                                    listener.activity.binding.videoContainer.setVisibility(4);
-                                    listener.activity.binding.ivPreview.setVisibility(0);
+                                    listener.activity.binding.videoContainer.setVisibility(View.INVISIBLE);
+                                    listener.activity.binding.ivPreview.setVisibility(View.VISIBLE);
                                     listener.activity.showResult(bitmap);
                                 } else {
-                                    listener.activity.binding.videoContainer.setVisibility(4);
-                                    listener.activity.binding.ivPreview.setVisibility(4);
-                                    listener.activity.loadingView.setVisibility(0);
+                                    listener.activity.binding.videoContainer.setVisibility(View.INVISIBLE);
+                                    listener.activity.binding.ivPreview.setVisibility(View.INVISIBLE);
+                                    listener.activity.loadingView.setVisibility(View.VISIBLE);
                                     TemplateRenderTask task = new TemplateRenderTask(listener.activity, template, 1);
                                     HandlerUtil.threadPool.submit(task);
                                 }
@@ -277,8 +276,8 @@ public final class ClickHandler implements View.OnClickListener {
                             } else {
                                 // Any other template type falls back to showing resultBitmap.
                                 listener.activity.showResult(listener.activity.resultBitmap);
-                                listener.activity.binding.videoContainer.setVisibility(4);
-                                listener.activity.binding.ivPreview.setVisibility(0);
+                                listener.activity.binding.videoContainer.setVisibility(View.INVISIBLE);
+                                listener.activity.binding.ivPreview.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -299,7 +298,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     // The offsets run from the screen centre to the centre of the tapped
@@ -340,7 +339,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     int targetImageCenterX = targetImageView.getWidth() / 2 + location[0];
@@ -372,7 +371,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     int targetImageCenterX = targetImageView.getWidth() / 2 + location[0];
@@ -401,7 +400,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // This kind logs on every accepted tap, with no callback check.
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u70b9\u51fb\u5927\u56fe\u9884\u89c8", "1.2");
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     int targetImageCenterX = targetImageView.getWidth() / 2 + location[0];
@@ -429,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Kind 7 logs no event.
                 if (!ClickGuard.isRapidClick()) {
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     int targetImageCenterX = targetImageView.getWidth() / 2 + location[0];
@@ -463,7 +462,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     h.previewImage.setImageResource(previewImageResId);
-                    h.previewImage.setVisibility(0);
+                    h.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     targetImageView.getLocationInWindow(location);
                     int targetImageCenterX = targetImageView.getWidth() / 2 + location[0];

@@ -70,10 +70,10 @@ public final class ProjectClickListener implements View.OnClickListener {
                         if (popup2 == null) {
                             return;
                         }
-                        // The save row starts visible (0 is View.VISIBLE). Each type below may
+                        // The save row starts visible. Each type below may
                         // swap it for the hidden-save row. Types without a branch, for example 2
                         // to 7, keep save visible.
-                        popup2.llShowSave.setVisibility(0);
+                        popup2.llShowSave.setVisibility(View.VISIBLE);
                         popup2.llHideSave.setVisibility(View.GONE);
                         Project d1 = popup2.project;
                         int t = d1.type;

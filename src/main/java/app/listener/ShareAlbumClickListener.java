@@ -58,14 +58,14 @@ public final class ShareAlbumClickListener implements View.OnClickListener {
                     this.holder.adapter.selectedProjects.remove(this.holder.project);
                     this.holder.selectIcon.setSelected(false);
                     this.holder.project.projectAlbum.selectPhotos.clear();
-                    this.holder.selectCountText.setVisibility(4);
+                    this.holder.selectCountText.setVisibility(View.INVISIBLE);
                 } else {
                     this.holder.adapter.selectedProjects.add(this.holder.project);
                     this.holder.selectIcon.setSelected(true);
                     ProjectAlbum projectAlbum = this.holder.project.projectAlbum;
                     projectAlbum.selectPhotos.addAll(projectAlbum.albumPhotos);
                     this.holder.selectCountText.setText(R.string.activity_album_all);
-                    this.holder.selectCountText.setVisibility(0);
+                    this.holder.selectCountText.setVisibility(View.VISIBLE);
                 }
                 ShareAlbumListAdapter a2 = this.holder.adapter;
                 ShareAlbumListAdapter.SelectionListener l1 = a2.selectionListener;

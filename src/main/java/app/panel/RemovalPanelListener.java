@@ -1,5 +1,7 @@
 package app.panel;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 
@@ -34,7 +36,7 @@ public final class RemovalPanelListener implements CancelableLoadingDialog.Callb
 
     /**
      * Undoes one pending processing and clears the current record afterwards. The toggle button
-     * becomes visible (0 is View.VISIBLE) and is selected only for a ProcessingTask with enabled
+     * becomes visible and is selected only for a ProcessingTask with enabled
      * set.
      */
     @Override
@@ -45,10 +47,10 @@ public final class RemovalPanelListener implements CancelableLoadingDialog.Callb
         ImageRecord imageRecord = control.currentRecord;
         if (imageRecord != null) {
             if (imageRecord instanceof ProcessingTask) {
-                control.toggleButton.setVisibility(0);
+                control.toggleButton.setVisibility(View.VISIBLE);
                 this.panel.toggleButton.setSelected(((ProcessingTask) this.panel.currentRecord).enabled);
             } else {
-                control.toggleButton.setVisibility(0);
+                control.toggleButton.setVisibility(View.VISIBLE);
                 this.panel.toggleButton.setSelected(false);
             }
         }

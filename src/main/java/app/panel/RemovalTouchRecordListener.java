@@ -1,6 +1,7 @@
 package app.panel;
 
 import android.graphics.PorterDuffXfermode;
+import android.view.View;
 
 import app.callback4.ValueListener;
 import app.history.HistoryItem;
@@ -41,9 +42,9 @@ public class RemovalTouchRecordListener implements ValueListener {
             } else if (current instanceof ImageRecord || current instanceof ProcessingTask) {
                 panel.colorMaskView.clearMask();
                 panel.maskView.clearMask();
-                // 0 is View.VISIBLE. The compare button is shown and preselected whenever an image
-                // or processing step is current.
-                panel.compareButton.setVisibility(0);
+                // The compare button is shown and preselected whenever an image or processing step
+                // is current.
+                panel.compareButton.setVisibility(View.VISIBLE);
                 panel.compareButton.setSelected(true);
                 panel.updateButtons(false, true);
             }

@@ -3,6 +3,7 @@ package app.album.listener;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.album.AlbumGalleryActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
@@ -115,8 +116,7 @@ public final class GalleryActionTask implements Runnable {
                     return;
                 case 6:
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        // 4 is View.INVISIBLE.
-                        activity.topLoading.setVisibility(4);
+                        activity.topLoading.setVisibility(View.INVISIBLE);
                         if (!activity.prepareBitmaps()) {
                             activity.finish();
                         } else {

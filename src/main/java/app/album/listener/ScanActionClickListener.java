@@ -130,12 +130,12 @@ public final class ScanActionClickListener implements View.OnClickListener {
                 if (activity3.cameraOpened) {
                     // processing is set before the capture request is dispatched.
                     activity3.processing = true;
-                    // 4 is View.INVISIBLE, so the guide keeps its layout space while hidden.
-                    activity3.binding.scanIcon.setVisibility(4);
+                    // INVISIBLE rather than GONE, so the guide keeps its layout space while hidden.
+                    activity3.binding.scanIcon.setVisibility(View.INVISIBLE);
                     // Alpha is reset to 1 so each capture flash starts fully opaque. It then fades
                     // to 0 over 500 ms.
                     activity3.binding.scanLineView.setAlpha(1.0f);
-                    activity3.binding.scanLineView.setVisibility(0);
+                    activity3.binding.scanLineView.setVisibility(View.VISIBLE);
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity3.binding.scanLineView, "alpha", 1.0f, 0.0f);
                     ofFloat.setDuration(500);
                     ofFloat.start();

@@ -73,7 +73,7 @@ public final class ShowActionClickListener implements View.OnClickListener {
                     // rotation starts.
                     activity2.editIndex = activity2.currentIndex;
                     if (BitmapUtil.isBitmapValid(activity2.bitmap)) {
-                        activity2.binding.loadingView.setVisibility(0);
+                        activity2.binding.loadingView.setVisibility(View.VISIBLE);
                         Analytics.sendEvent("照片扫描_编辑页_90度旋转", "3.1");
                         // Once the task is submitted, the view is passed to it and stays disabled
                         // here. Only the invalid-bitmap path below re-enables it.

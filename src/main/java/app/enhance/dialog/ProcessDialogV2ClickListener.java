@@ -37,8 +37,7 @@ public final class ProcessDialogV2ClickListener implements View.OnClickListener 
         {
           ProcessDialogV2 dialog = this.dialog;
           if (dialog.abortVisible) {
-            // 0 is View.VISIBLE.
-            dialog.abortBtn.setVisibility(0);
+            dialog.abortBtn.setVisibility(View.VISIBLE);
           }
           dialog.dismiss();
           ProcessDialogV2.Listener listener = dialog.listener;

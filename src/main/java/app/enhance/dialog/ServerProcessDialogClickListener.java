@@ -45,9 +45,8 @@ public final class ServerProcessDialogClickListener implements View.OnClickListe
                 ServerProcessDialog.ProcessDialogCallback processDialogCallback2 = serverProcessDialog2.callback;
                 if (processDialogCallback2 != null) {
                     EnhanceVideoCallback enhanceVideoCallback2 = (EnhanceVideoCallback) processDialogCallback2;
-                    // 0 is View.VISIBLE; the loading overlay is shown before progress and the
-                    // processing flag are set.
-                    enhanceVideoCallback2.activity.binding.processingLayout.setVisibility(0);
+                    // The loading overlay is shown before progress and the processing flag are set.
+                    enhanceVideoCallback2.activity.binding.processingLayout.setVisibility(View.VISIBLE);
                     enhanceVideoCallback2.activity.binding.processingView.startLoading();
                     enhanceVideoCallback2.activity.showServerProgress(enhanceVideoCallback2.mode);
                     enhanceVideoCallback2.activity.setProcessing(true);

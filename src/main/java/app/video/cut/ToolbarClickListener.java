@@ -56,9 +56,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // With a live player, it is released first and the transcode starts through action
                 // 3. Otherwise the original file goes straight to the frame-rate page.
                 if (activity4.playerInited) {
-                    // 0 is View.VISIBLE; the mask covers the page until the transcode dialog
-                    // appears.
-                    activity4.binding.toolbarLayout.setVisibility(0);
+                    // The mask covers the page until the transcode dialog appears.
+                    activity4.binding.toolbarLayout.setVisibility(View.VISIBLE);
                     activity4.releasePlayer(new CutTaskRunnable(activity4, 3));
                     return;
                 }
@@ -74,8 +73,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     RunnableTask session = activity6.playerSession;
                     if (session != null) {
                         session.player.playLooped(seekTime, activity6.endTime, 0, 0L, false);
-                        // 8 is View.GONE.
-                        activity6.binding.playIcon.setVisibility(8);
+                        activity6.binding.playIcon.setVisibility(View.GONE);
                         return;
                     }
                     return;

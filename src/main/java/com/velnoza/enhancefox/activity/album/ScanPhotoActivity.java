@@ -334,11 +334,11 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // This branch only sets text and layout. The fade-in happens in showHint, and rlHint's
             // alpha is not changed here.
             if (visible != 0) {
-                binding.rlHint.setVisibility(0);
+                binding.rlHint.setVisibility(View.VISIBLE);
                 if (withIcon != 0) {
-                    binding.ivHint.setVisibility(0);
+                    binding.ivHint.setVisibility(View.VISIBLE);
                 } else {
-                    binding.ivHint.setVisibility(4);
+                    binding.ivHint.setVisibility(View.INVISIBLE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvHint.getLayoutParams();
                 // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The tap hint detaches the text from
@@ -346,11 +346,11 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                 if (withGuide != 0) {
                     layoutParams.removeRule(12);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(10.0F));
-                    binding.ivGuide.setVisibility(0);
+                    binding.ivGuide.setVisibility(View.VISIBLE);
                 } else {
                     layoutParams.addRule(12);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(20.0F));
-                    binding.ivGuide.setVisibility(8);
+                    binding.ivGuide.setVisibility(View.GONE);
                 }
             } else if (hintShowing) {
                 hintShowing = false;
@@ -375,9 +375,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         layoutParams.height = size.hInt();
         binding.rlResultContainer.requestLayout();
         binding.ivResult.setImageBitmap(bitmap);
-        binding.rlAnimation.setVisibility(0);
-        binding.rlResult.setVisibility(0);
-        binding.rlCard.setVisibility(4);
+        binding.rlAnimation.setVisibility(View.VISIBLE);
+        binding.rlResult.setVisibility(View.VISIBLE);
+        binding.rlCard.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -413,8 +413,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // the done button.
             if (photoCount > 0) {
                 binding.ivBack.setEnabled(false);
-                binding.ivBack.setVisibility(4);
-                findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(4);
+                binding.ivBack.setVisibility(View.INVISIBLE);
+                findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -818,9 +818,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void showLoading() {
         // If the overlay is already visible, this does nothing, so a running progress cycle is not
         // restarted.
-        if (binding.topLoadingView.getVisibility() != 0) {
+        if (binding.topLoadingView.getVisibility() != View.VISIBLE) {
             binding.loadingView.setAlpha(0.0F);
-            binding.topLoadingView.setVisibility(0);
+            binding.topLoadingView.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(binding.loadingView, "alpha", new float[]{0.0F, 1.0F});
             animator.setDuration(300L);
             animator.start();
@@ -837,7 +837,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     public final void playCollectAnimation() {
         binding.ivAnimation.setImageBitmap(currentResult.right);
-        binding.contrastView.setVisibility(4);
+        binding.contrastView.setVisibility(View.INVISIBLE);
         int[] location = new int[2];
         binding.ivAlbum.getLocationInWindow(location);
         int left = location[0];
@@ -873,7 +873,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     Glide.with(activity).clear(activity.binding.ivAlbum);
                     activity.binding.ivAlbum.setImageBitmap(activity.albumThumb);
                     activity.binding.ivAnimation.setImageBitmap(null);
-                    activity.binding.ivAnimation.setVisibility(4);
+                    activity.binding.ivAnimation.setVisibility(View.INVISIBLE);
                     activity.binding.contrastView.clearImages();
                     ActivityScanPhotoBinding binding = activity.binding;
                     ScanContrastView contrastView = binding.contrastView;
@@ -974,7 +974,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     // else branch starts another 2-second progress cycle instead of ending the
                     // wait.
                     if (list != null) {
-                        activity.binding.topLoadingView.setVisibility(4);
+                        activity.binding.topLoadingView.setVisibility(View.INVISIBLE);
                         if (list.size() != 0) {
                             // The first entry is treated as the whole frame and the rest as cut
                             // photos, so the count excludes it. Example: 4 results give cutCount
@@ -1067,7 +1067,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                 reshapeView.updateMatrix();
                                 reshapeView.invalidate();
                                 activity.binding.ivAnimation.setImageBitmap(result.bitmap);
-                                activity.binding.ivAnimation.setVisibility(0);
+                                activity.binding.ivAnimation.setVisibility(View.VISIBLE);
                                 activity.playCollectAnimation();
                             }
                         }
@@ -1117,9 +1117,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             // result view.
             processing = false;
             binding.ivRect.clearPaths();
-            binding.rlCard.setVisibility(0);
-            binding.rlResult.setVisibility(8);
-            binding.rlAnimation.setVisibility(8);
+            binding.rlCard.setVisibility(View.VISIBLE);
+            binding.rlResult.setVisibility(View.GONE);
+            binding.rlAnimation.setVisibility(View.GONE);
             resultIndex = 0;
             binding.btDone.setSelected(true);
             // Three consecutive small batches take priority over three consecutive single-result
@@ -1134,8 +1134,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     public final void importPhoto(String path) {
         binding.ivBack.setEnabled(false);
-        binding.ivBack.setVisibility(4);
-        findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(4);
+        binding.ivBack.setVisibility(View.INVISIBLE);
+        findViewById(com.velnoza.enhancefox.cn.R.id.tv_back_word).setVisibility(View.INVISIBLE);
         // processing is set before the load starts, so touches are blocked from this point on.
         processing = true;
         PhotoDecodeTask loadTask = new PhotoDecodeTask(this, path, 0);
@@ -1147,7 +1147,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // directly. The collect end handler then advances the batch.
         if (result.points == null) {
             binding.ivAnimation.setImageBitmap(result.bitmap);
-            binding.ivAnimation.setVisibility(0);
+            binding.ivAnimation.setVisibility(View.VISIBLE);
             playCollectAnimation();
             return;
         }
@@ -1184,7 +1184,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // The view starts warped to the detected quad, in tl, tr, bl, br order.
         binding.ivAnimation.setCorners(result.getTl(), result.getTr(), result.getBl(), result.getBr());
         binding.ivAnimation.setImageBitmap(result.bitmap);
-        binding.ivAnimation.setVisibility(0);
+        binding.ivAnimation.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         set.setDuration(800L);
         set.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
@@ -1197,7 +1197,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     activity.binding.contrastView.setIvLeft(activity.currentResult.left);
                     activity.binding.contrastView.setIvRight(activity.currentResult.right);
                     activity.binding.contrastView.setSplitPosition(0);
-                    activity.binding.contrastView.setVisibility(0);
+                    activity.binding.contrastView.setVisibility(View.VISIBLE);
                     // The contrast timer starts only after the fly-in ends. onDestroy cancels it
                     // through contrastTimer.
                     activity.contrastTimer = new ContrastTimer(activity, 1000L, 8L).start();

@@ -172,9 +172,9 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
     }
 
     public void play() {
-        // An unselected play button marks playing, the opposite of pause(). 8 is View.GONE.
+        // An unselected play button marks playing, the opposite of pause().
         this.btnPlay.setSelected(false);
-        this.ivPause.setVisibility(8);
+        this.ivPause.setVisibility(View.GONE);
         // play does nothing until ready is set, and nothing while the controller is seeking.
         if (this.ready && this.videoController != null && !this.videoController.seeking) {
             StringBuilder sb = new StringBuilder("play: ");

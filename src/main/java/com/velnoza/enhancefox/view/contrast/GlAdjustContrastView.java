@@ -98,13 +98,12 @@ public class GlAdjustContrastView extends FrameLayout
         // Fails at construction if the renderer is missing. Every method below dereferences it
         // without a check.
         Objects.requireNonNull(this.gpuImageView.gpuImage.renderer);
-        // 4 is INVISIBLE, 0 VISIBLE, 8 GONE.
-        this.rlSubLine.setVisibility(4);
-        this.tvBefore.setVisibility(4);
-        this.tvAfter.setVisibility(4);
-        this.rlChange.setVisibility(4);
-        this.btnBeforeSel.setVisibility(4);
-        this.btnAfterSel.setVisibility(0);
+        this.rlSubLine.setVisibility(View.INVISIBLE);
+        this.tvBefore.setVisibility(View.INVISIBLE);
+        this.tvAfter.setVisibility(View.INVISIBLE);
+        this.rlChange.setVisibility(View.INVISIBLE);
+        this.btnBeforeSel.setVisibility(View.INVISIBLE);
+        this.btnAfterSel.setVisibility(View.VISIBLE);
         // Listener index 0 is the before button, 1 the after button.
         this.btnBefore.setOnClickListener(new GlAdjustContrastClickListener(this, 0));
         this.btnAfter.setOnClickListener(new GlAdjustContrastClickListener(this, 1));
@@ -149,12 +148,12 @@ public class GlAdjustContrastView extends FrameLayout
         float progress = 0.0f;
         if (mode == 2) {
             this.afterShown = true;
-            this.rlChange.setVisibility(0);
-            this.tvCompare.setVisibility(0);
+            this.rlChange.setVisibility(View.VISIBLE);
+            this.tvCompare.setVisibility(View.VISIBLE);
             this.tvCompare.setText(this.tvAfter.getText());
         } else if (mode == 0) {
-            this.tvCompare.setVisibility(8);
-            this.rlChange.setVisibility(8);
+            this.tvCompare.setVisibility(View.GONE);
+            this.rlChange.setVisibility(View.GONE);
             progress = 1.0f;
         }
         ContrastCallback contrastCallback = this.callback;
@@ -162,9 +161,9 @@ public class GlAdjustContrastView extends FrameLayout
             contrastCallback.onProgressChanged(progress);
         }
         this.gpuImageView.requestRender();
-        this.rlSubLine.setVisibility(4);
-        this.tvBefore.setVisibility(4);
-        this.tvAfter.setVisibility(4);
+        this.rlSubLine.setVisibility(View.INVISIBLE);
+        this.tvBefore.setVisibility(View.INVISIBLE);
+        this.tvAfter.setVisibility(View.INVISIBLE);
     }
 
     // Shifts the vertices back so that the image does not leave its default area.
@@ -271,17 +270,17 @@ public class GlAdjustContrastView extends FrameLayout
     public void switchToAfterMode() {
         this.contrastMode = 1;
         this.afterShown = true;
-        this.rlChange.setVisibility(0);
-        this.tvCompare.setVisibility(0);
+        this.rlChange.setVisibility(View.VISIBLE);
+        this.tvCompare.setVisibility(View.VISIBLE);
         this.tvCompare.setText(this.tvAfter.getText());
         ContrastCallback contrastCallback = this.callback;
         if (contrastCallback != null) {
             contrastCallback.onProgressChanged(0.0f);
         }
         this.gpuImageView.requestRender();
-        this.rlSubLine.setVisibility(4);
-        this.tvBefore.setVisibility(4);
-        this.tvAfter.setVisibility(4);
+        this.rlSubLine.setVisibility(View.INVISIBLE);
+        this.tvBefore.setVisibility(View.INVISIBLE);
+        this.tvAfter.setVisibility(View.INVISIBLE);
         EventBus.getDefault().post(new ModeEvent("SubLine Animation finished, activate dispatchTouchEvent"));
     }
 
@@ -486,11 +485,11 @@ public class GlAdjustContrastView extends FrameLayout
     public void setContrastMode(int i) {
         if (i == 1) {
             switchToAfterMode();
-            this.rlChange.setVisibility(0);
+            this.rlChange.setVisibility(View.VISIBLE);
             this.btnAfter.callOnClick();
         } else if (i == 2) {
             applyContrastMode(2);
-            this.rlChange.setVisibility(4);
+            this.rlChange.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -116,15 +116,15 @@ public class TutorialContrastView extends FrameLayout {
         typedArray.recycle();
         ((RequestBuilder) RequestHelper.buildRequest(this.leftResId, Glide.with(context))).into(this.ivLeft);
         ((RequestBuilder) RequestHelper.buildRequest(this.rightResId, Glide.with(context))).into(this.ivRight);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the after-selection marker shows first.
-        this.btnBeforeSel.setVisibility(4);
-        this.btnAfterSel.setVisibility(0);
+        // The after-selection marker shows first.
+        this.btnBeforeSel.setVisibility(View.INVISIBLE);
+        this.btnAfterSel.setVisibility(View.VISIBLE);
         this.btnBefore.setOnClickListener(new TutorialContrastClickListener(this, 0));
         this.btnAfter.setOnClickListener(new TutorialContrastClickListener(this, 1));
         // Queued on the UI thread, so it runs after the constructor has returned.
         post(new TutorialContrastRunnable(this, 0));
-        // 8 is View.GONE. The labels stay hidden until setLabelVisibility is called again.
-        setLabelVisibility(8);
+        // The labels stay hidden until setLabelVisibility is called again.
+        setLabelVisibility(View.GONE);
     }
 
     /**
