@@ -115,14 +115,13 @@ public class EnhanceFilter extends BaseEffect {
         buffer2.flip();
         // The output texture is allocated once at 1024x1024 RGBA unsigned bytes and reused on
         // later frames; failure to allocate throws.
-        if (!this.outputTexture.isValid() && !this.outputTexture.init(1024, 1024, null, 6408, 6408, 5121)) {
+        if (!this.outputTexture.isValid() && !this.outputTexture.init(1024, 1024, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE)) {
             throw new RuntimeException("???");
         }
         FrameOutput textureDrawer = this.outputTexture;
         textureDrawer.bind();
-        // 3553 is GL_TEXTURE_2D; 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, matching the
-        // readback format.
-        GLES20.glTexImage2D(3553, 0, 6408, 1024, 1024, 0, 6408, 5121, buffer2);
+        // GL_RGBA and GL_UNSIGNED_BYTE match the readback format.
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 1024, 1024, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer2);
         textureDrawer.unbind();
         buffer2.clear();
 

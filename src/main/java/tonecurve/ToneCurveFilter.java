@@ -66,16 +66,16 @@ public class ToneCurveFilter extends AntiAliasFilter {
             // The texture is created lazily on the first dirty bind, because GL calls need a
             // current context.
             if (this.textureIds[0] == 0) {
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 GLES20.glGenTextures(1, this.textureIds, 0);
-                GLES20.glBindTexture(3553, this.textureIds[0]);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             } else {
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, this.textureIds[0]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
             }
             // With any list shorter than 256, no upload happens and the texture keeps its previous
             // contents.
@@ -95,12 +95,12 @@ public class ToneCurveFilter extends AntiAliasFilter {
                     // -1 as a byte is 0xFF, so alpha is always opaque.
                     pixels[index + 3] = -1;
                 }
-                GLES20.glTexImage2D(3553, 0, 6408, 256, 1, 0, 6408, 5121, ByteBuffer.wrap(pixels));
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 1, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(pixels));
             }
         }
         if (textureIds[0] != 0) {
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, textureIds[0]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
             int location = getTextureUniform("toneCurveTexture");
             // -1 means the shader has no such uniform, so the sampler is left unset.
             if (location != -1) {

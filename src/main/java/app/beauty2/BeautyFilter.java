@@ -234,15 +234,15 @@ public class BeautyFilter extends BaseFrameDrawer {
 
                     // draw the eye mask
                     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     GLES20.glUseProgram(eyesParam.programId);
                     float[] identity = GlUtil.identityMatrix;
                     GLES20.glUniformMatrix4fv(eyesParam.vertexMatrixLocation, 1, false, identity, 0);
                     GLES20.glUniformMatrix4fv(eyesParam.textureMatrixLocation, 1, false, identity, 0);
                     GLES20.glEnableVertexAttribArray(eyesParam.positionLocation);
-                    GLES20.glVertexAttribPointer(eyesParam.positionLocation, 2, 5126, false, 8, GlUtil.vertexBuffer);
+                    GLES20.glVertexAttribPointer(eyesParam.positionLocation, 2, GLES20.GL_FLOAT, false, 8, GlUtil.vertexBuffer);
                     GLES20.glEnableVertexAttribArray(eyesParam.texCoordLocation);
-                    GLES20.glVertexAttribPointer(eyesParam.texCoordLocation, 2, 5126, false, 8, GlUtil.textureBuffer);
+                    GLES20.glVertexAttribPointer(eyesParam.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, GlUtil.textureBuffer);
                     ((Buffer) eyesParam.resolutionBuffer).clear();
                     eyesParam.resolutionBuffer.put(new float[]{(float) texWidth, (float) texHeight});
                     ((Buffer) eyesParam.resolutionBuffer).position(0);
@@ -254,14 +254,14 @@ public class BeautyFilter extends BaseFrameDrawer {
                     GLES20.glUniform2fv(eyesParam.centerLocation, maskRect.length / 2, eyesParam.centerBuffer);
                     GLES20.glUniform1fv(eyesParam.radiusLocation, sizeBuffer.length, sizeBuffer, 0);
                     // GL_TRIANGLE_STRIP over the four quad vertices.
-                    GLES20.glDrawArrays(5, 0, 4);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                     GLES20.glDisableVertexAttribArray(eyesParam.positionLocation);
                     GLES20.glDisableVertexAttribArray(eyesParam.texCoordLocation);
-                    GLES20.glBindTexture(3553, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     GLES20.glUseProgram(0);
                     int glGetError = GLES20.glGetError();
                     // A GL error is only logged; drawing continues.
-                    if (glGetError != 0) {
+                    if (glGetError != GLES20.GL_NO_ERROR) {
                         android.util.Log.e(ReadTexture.class.getSimpleName(), "error code=" + glGetError);
                     }
 

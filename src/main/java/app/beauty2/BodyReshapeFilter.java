@@ -549,7 +549,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     GLES20.glUseProgram(0);
                     // GL errors are only logged, and the stage result is still used.
                     int glGetError = GLES20.glGetError();
-                    if (glGetError != 0) {
+                    if (glGetError != GLES20.GL_NO_ERROR) {
                         android.util.Log.e("ShrinkFilter", "error code=" + glGetError);
                     }
                     texturePool.end();
@@ -757,7 +757,7 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     GLES20.glUseProgram(0);
                     int glGetError = GLES20.glGetError();
-                    if (glGetError != 0) {
+                    if (glGetError != GLES20.GL_NO_ERROR) {
                         Log.e(TallerFilter.class.getSimpleName(), "" + glGetError);
                     }
                     texturePool.end();

@@ -1,5 +1,6 @@
 package app.beauty2;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -31,14 +32,14 @@ public class TextureCopyFilter extends DrawPass {
         super(renderer);
 
         int[] id = new int[1];
-        // Issues GL calls, so it needs a current GL context. 36197 is GL_TEXTURE_EXTERNAL_OES, set
-        // to linear filtering and clamp-to-edge.
+        // Issues GL calls, so it needs a current GL context. The external texture is set to linear
+        // filtering and clamp-to-edge.
         GLES20.glGenTextures(1, id, 0);
-        GLES20.glBindTexture(36197, id[0]);
-        GLES20.glTexParameterf(36197, 10241, 9729.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
-        GLES20.glTexParameterf(36197, 10242, 33071.0F);
-        GLES20.glTexParameterf(36197, 10243, 33071.0F);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, id[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.textureId = id[0];
         this.copyProgram = new TextureShader();
         this.texturePool = ((BaseRenderer) this.renderer).fbo;
@@ -53,24 +54,24 @@ public class TextureCopyFilter extends DrawPass {
         Objects.requireNonNull(program);
         FloatBuffer texCoords = GlUtil.textureBuffer;
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        GLES20.glClear(16384);
-        // 33984 is GL_TEXTURE0, matching the sampler value 0 set below.
-        TextureBinder.bindProgramTexture(program.programId, 33984, 36197, this.textureId);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        // Unit 0, matching the sampler value 0 set below.
+        TextureBinder.bindProgramTexture(program.programId, GLES20.GL_TEXTURE0, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GLES20.glUniform1i(program.textureLocation, 0);
         // matrix is the transform applied to the external texture's coordinates.
         GLES20.glUniformMatrix4fv(program.texMatrixLocation, 1, false, this.matrix, 0);
         GLES20.glUniformMatrix4fv(program.vertexMatrixLocation, 1, false, identity, 0);
         GLES20.glEnableVertexAttribArray(program.positionLocation);
-        GLES20.glVertexAttribPointer(program.positionLocation, 2, 5126, false, 8, GlUtil.vertexBuffer);
+        GLES20.glVertexAttribPointer(program.positionLocation, 2, GLES20.GL_FLOAT, false, 8, GlUtil.vertexBuffer);
         GLES20.glEnableVertexAttribArray(program.texCoordLocation);
-        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, 8, texCoords);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, texCoords);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(program.positionLocation);
         GLES20.glDisableVertexAttribArray(program.texCoordLocation);
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         GLES20.glUseProgram(0);
         int glGetError = GLES20.glGetError();
-        if (glGetError != 0) {
+        if (glGetError != GLES20.GL_NO_ERROR) {
             Log.e(TextureShader.class.getSimpleName(),
                     new StringBuilder("error code=").append(CommonUtils.glErrorToString(glGetError)).toString());
         }

@@ -211,8 +211,7 @@ final public class EncodeTask implements Task {
                                 // textures use slot j+1. Later shaders use j+2, so shader 1's
                                 // texture 0 lands in slot 2.
                                 if (index == 0 && j == 0) {
-                                    // 33984 is GL_TEXTURE0.
-                                    GLES20.glActiveTexture(33984);
+                                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                     exporter.textureId = TextureLoader.loadTexture(texture.bitmap, -1, false);
                                     filter1.setUniformArray(texture.p , j + 1);
                                 } else if (index == 0) {

@@ -61,7 +61,7 @@ public class RenderUtils {
      */
     public static void checkGlError(String operation) {
         int error = GLES20.glGetError();
-        if (error != 0) {
+        if (error != GLES20.GL_NO_ERROR) {
             Log.e("ShaderUtils", operation + ": glError " + error);
             throw new RuntimeException(operation + ": glError " + error);
         }
@@ -178,12 +178,12 @@ public class RenderUtils {
         if (bitmap != null && !bitmap.isRecycled()) {
             GLES20.glGenTextures(1, textures, 0);
             checkGlError("glGenTexture");
-            GLES20.glBindTexture(3553, textures[0]);
-            GLES20.glTexParameterf(3553, 10241, 9729.0f);
-            GLES20.glTexParameterf(3553, 10240, 9729.0f);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             return textures[0];
         }
         return 0;
@@ -309,7 +309,7 @@ public class RenderUtils {
             GLES20.glShaderSource(glCreateShader, source);
             GLES20.glCompileShader(glCreateShader);
             int[] status = new int[1];
-            GLES20.glGetShaderiv(glCreateShader, 35713, status, 0);
+            GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, status, 0);
             if (status[0] == 0) {
                 Log.e("ShaderUtils", "Could not compile shader " + type + ":");
                 Log.e("ShaderUtils", GLES20.glGetShaderInfoLog(glCreateShader));

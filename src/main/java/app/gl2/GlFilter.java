@@ -129,40 +129,40 @@ public class GlFilter {
 
     // Binds the input texture to unit 0 and any extra textures to units 1-4.
     public final void bindInputTextures(int i) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
         GLES20.glUniform1i(this.inputTextureLoc, 0);
         // Slot numbers are offset: texture2 samples unit 1, and so on up to texture5 on unit 4.
         // The sampler uniform is set even when no texture is assigned.
         if (this.texture2Loc > -1) {
             GLES20.glUniform1i(this.texture2Loc, 1);
             if (this.texture2 != -1) {
-                GLES20.glActiveTexture(33985);
-                GLES20.glBindTexture(3553, this.texture2);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture2);
             }
         }
 
         if (this.texture3Loc > -1) {
             GLES20.glUniform1i(this.texture3Loc, 2);
             if (this.texture3 != -1) {
-                GLES20.glActiveTexture(33986);
-                GLES20.glBindTexture(3553, this.texture3);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture3);
             }
         }
 
         if (this.texture4Loc > -1) {
             GLES20.glUniform1i(this.texture4Loc, 3);
             if (this.texture4 != -1) {
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, this.texture4);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture4);
             }
         }
 
         if (this.texture5Loc > -1) {
             GLES20.glUniform1i(this.texture5Loc, 4);
             if (this.texture5 != -1) {
-                GLES20.glActiveTexture(33988);
-                GLES20.glBindTexture(3553, this.texture5);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture5);
             }
         }
     }
@@ -172,7 +172,7 @@ public class GlFilter {
      * then unbinds units 0-4.
      */
     public void onDraw(int textureId, boolean flip) {
-        GlUtils.clearViewport(0, 0, this.width, this.height, 0.0F, 0.0F, 0.0F, 0.0F, 16384);
+        GlUtils.clearViewport(0, 0, this.width, this.height, 0.0F, 0.0F, 0.0F, 0.0F, GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
 
         while (!this.runOnDraw.isEmpty()) {
@@ -186,7 +186,7 @@ public class GlFilter {
     }
 
     public void drawWithExtraTextures(int textureId, List<Integer> inputTextures, boolean flip) {
-        GlUtils.clearViewport(0, 0, this.width, this.height, 0.0F, 0.0F, 0.0F, 0.0F, 16384);
+        GlUtils.clearViewport(0, 0, this.width, this.height, 0.0F, 0.0F, 0.0F, 0.0F, GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
 
         while (!this.runOnDraw.isEmpty()) {
@@ -216,7 +216,7 @@ public class GlFilter {
     public int renderToTexture(int inputTexture, boolean flip) {
         this.frameBuffer.bindFrameBuffer(width, height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         onDraw(inputTexture, flip);
         this.frameBuffer.unBindFrameBuffer();
         return this.frameBuffer.getAttachedTexture();
@@ -226,15 +226,15 @@ public class GlFilter {
         GLES20.glEnableVertexAttribArray(this.positionAttr);
         // Two GL_FLOAT components per vertex, tightly packed. The four vertices are drawn as a
         // triangle strip.
-        GLES20.glVertexAttribPointer(this.positionAttr, 2, 5126, false, 0, GlConstants.VERTEX_BUFFER);
+        GLES20.glVertexAttribPointer(this.positionAttr, 2, GLES20.GL_FLOAT, false, 0, GlConstants.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(this.textureCoordAttr);
         if (flip) {
-            GLES20.glVertexAttribPointer(this.textureCoordAttr, 2, 5126, false, 0, GlConstants.TEXTURE_BUFFER_FLIPPED);
+            GLES20.glVertexAttribPointer(this.textureCoordAttr, 2, GLES20.GL_FLOAT, false, 0, GlConstants.TEXTURE_BUFFER_FLIPPED);
         } else {
-            GLES20.glVertexAttribPointer(this.textureCoordAttr, 2, 5126, false, 0, GlConstants.TEXTURE_BUFFER);
+            GLES20.glVertexAttribPointer(this.textureCoordAttr, 2, GLES20.GL_FLOAT, false, 0, GlConstants.TEXTURE_BUFFER);
         }
 
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Disabled again so later programs don't read these attribute arrays.
         GLES20.glDisableVertexAttribArray(this.positionAttr);
         GLES20.glDisableVertexAttribArray(this.textureCoordAttr);
@@ -354,15 +354,15 @@ public class GlFilter {
      * Leaves unit 4 (GL_TEXTURE4) as the active texture unit.
      */
     public final void unbindTextures() {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 }

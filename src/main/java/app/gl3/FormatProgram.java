@@ -1,5 +1,6 @@
 package app.gl3;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -9,7 +10,7 @@ import java.nio.FloatBuffer;
 
 /**
  * Draws a texture as a full-screen quad. Mode 1 loads format_vs1/format_fs1 and every other mode
- * loads format_vs/format_fs. In draw, mode 0 samples GL_TEXTURE_EXTERNAL_OES (36197) over opaque
+ * loads format_vs/format_fs. In draw, mode 0 samples GL_TEXTURE_EXTERNAL_OES over opaque
  * black, and other modes sample GL_TEXTURE_2D over transparent.
  */
 public class FormatProgram extends ShaderProgram {
@@ -110,30 +111,30 @@ public class FormatProgram extends ShaderProgram {
         switch (this.mode) {
             case 0: {
                 GLES20.glClearColor(0f, 0f, 0f, 1f);
-                GLES20.glClear(16384);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 GLES20.glUseProgram(this.programId);
-                // Unit 0 (GL_TEXTURE0), matching the sampler value 0 set below.
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(36197, textureId);
+                // Unit 0, matching the sampler value 0 set below.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
                 GLES20.glUniform1i(this.textureLocation, 0);
                 GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, texMatrix, 0);
                 GLES20.glUniformMatrix4fv(this.vertexMatrixLocation, 1, false, vertexMatrix, 0);
                 GLES20.glEnableVertexAttribArray(this.positionLocation);
                 // Two floats per vertex; stride 8 is 2 x 4-byte floats, so pairs are tightly
                 // packed.
-                GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
                 GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-                GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
-                // Mode 6 is a triangle fan over the four corners.
-                GLES20.glDrawArrays(6, 0, 4);
+                GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
+                // A triangle fan over the four corners.
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.positionLocation);
                 GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-                GLES20.glBindTexture(36197, 0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
                 GLES20.glUseProgram(0);
                 // Errors are only logged, never thrown; glGetError also reports errors raised
                 // before this draw.
                 int glGetError2 = GLES20.glGetError();
-                if (glGetError2 != 0) {
+                if (glGetError2 != GLES20.GL_NO_ERROR) {
                     Log.e("FormatFilter", "error code=" + glGetError2);
                     return;
                 }
@@ -141,24 +142,24 @@ public class FormatProgram extends ShaderProgram {
             }
             default: {
                 GLES20.glClearColor(0f, 0f, 0f, 0f);
-                GLES20.glClear(16384);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 GLES20.glUseProgram(this.programId);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.textureLocation, 0);
                 GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, texMatrix, 0);
                 GLES20.glUniformMatrix4fv(this.vertexMatrixLocation, 1, false, vertexMatrix, 0);
                 GLES20.glEnableVertexAttribArray(this.positionLocation);
-                GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
                 GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-                GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
-                GLES20.glDrawArrays(6, 0, 4);
+                GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.positionLocation);
                 GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-                GLES20.glBindTexture(3553, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 GLES20.glUseProgram(0);
                 int glGetError = GLES20.glGetError();
-                if (glGetError != 0) {
+                if (glGetError != GLES20.GL_NO_ERROR) {
                     Log.e("FormatFilter", "error code=" + glGetError);
                     break;
                 }

@@ -57,14 +57,14 @@ public class GaussianBlurPass extends ShaderProgram {
      */
     public final void drawBlur(int textureId, int width, int height, float sigma) {
         GLES20.glClearColor(0f, 0f, 0f, 0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(programId);
 
         // Stride 0 means tightly packed x,y pairs.
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 0, GlConstants.VERTEX_BUFFER);
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, GlConstants.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(positionLocation);
 
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, GlConstants.TEXTURE_BUFFER);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, GlConstants.TEXTURE_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
         GLES20.glUniform1f(sigmaLocation, sigma);
@@ -76,8 +76,8 @@ public class GaussianBlurPass extends ShaderProgram {
         // Rewound on each call because GL reads from the buffer's current position.
         sizeBuffer.position(0);
         GLES20.glUniform2fv(sizeLocation, 1, sizeBuffer);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(inputTextureLocation, 0);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

@@ -1,5 +1,6 @@
 package app.gpu;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -30,14 +31,14 @@ public class EglSetup {
         this.width = width;
         this.height = height;
         int[] version = new int[2];
-        // EGL_WIDTH and EGL_HEIGHT, terminated by EGL_NONE.
-        final int[] attributeList = new int[]{12375, width, 12374, height, 12344};
+        final int[] attributeList = new int[]{EGL10.EGL_WIDTH, width, EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE};
         this.egl = (EGL10) EGLContext.getEGL();
         this.display = this.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         this.egl.eglInitialize(this.display, version);
-        // No depth or stencil, 8 bits per RGBA channel, ES 2 renderable.
-        final int[] configAttribs = new int[]{12325, 0, 12326, 0, 12324,
-                8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
+        final int[] configAttribs = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0,
+                EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+                EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                EGL10.EGL_NONE};
         int[] numConfig = new int[1];
         // The first call only counts the matching configs, and the second fills the array.
         this.egl.eglChooseConfig(this.display, configAttribs, null, 0, numConfig);
@@ -47,7 +48,7 @@ public class EglSetup {
         // If nothing matches, the array is empty and this throws.
         this.config = this.configs[0];
         //Create EGL rendering context
-        final int[] attrib_list = {12440, 2, 12344};
+        final int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         // Requests a client version 2 (ES 2) context.
         this.context = this.egl.eglCreateContext(this.display, this.config, EGL10.EGL_NO_CONTEXT, attrib_list);
         this.surface = this.egl.eglCreatePbufferSurface(this.display, this.config, attributeList);

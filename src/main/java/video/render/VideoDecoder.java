@@ -2,6 +2,7 @@ package video.render;
 
 import android.opengl.EGL14;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class VideoDecoder {
         // which the EGL core also shares.
         this.eglCore = new EglCore(EGL14.eglGetCurrentContext(), 1);
         this.renderThread = new RenderThread("render");
-        // create the external OES texture (36197) the decoder renders into, retrying generation up to 10 times
+        // create the external OES texture the decoder renders into, retrying generation up to 10 times
         Log.e("GlUtil", "genTexture: true");
         Log.e("GlUtil", "createTextureObj: ");
         int[] textures = {-1};
@@ -92,11 +93,11 @@ public class VideoDecoder {
         if (tryCount > 1) {
             Log.e("GlUtil", "genTexture: " + textures[0] + "---------------------------- tryCount: " + tryCount);
         }
-        GLES20.glBindTexture(36197, textures[0]);
-        GLES20.glTexParameteri(36197, 10241, 9729);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.textureId = textures[0];
         this.seekThread = new RenderThread("Seeking");
         this.wProgram = new TextureProgram(1);

@@ -590,7 +590,7 @@ public final class TaskRunnable implements Runnable {
                                         // extra unit. It becomes mediaExporter.outputTexture,
                                         // while its uniform array still goes to slot textureIndex
                                         // + 1, which is 1.
-                                        GLES20.glActiveTexture(33984);
+                                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                         mediaExporter.outputTexture = TextureLoader.loadTexture(texture.bitmap, -1, false);
                                         glFilter.setUniformArray(texture.p, textureIndex + 1);
                                     }

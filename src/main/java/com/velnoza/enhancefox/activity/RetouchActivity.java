@@ -478,9 +478,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
         // 4 bytes per pixel. Example: a 1000x800 image needs a 3,200,000-byte direct buffer.
         ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4);
         buffer.position(0);
-        // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, which match the ARGB_8888 byte layout
-        // used by copyPixelsFromBuffer.
-        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, buffer);
+        // GL_RGBA and GL_UNSIGNED_BYTE match the ARGB_8888 byte layout used by
+        // copyPixelsFromBuffer.
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.copyPixelsFromBuffer(buffer);
         // GL rows start at the bottom. A 180° rotation followed by a horizontal flip amounts to a
@@ -1272,37 +1272,37 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             FloatBuffer vertexBuffer = GlConstants.VERTEX_BUFFER;
             FloatBuffer texCoordBuffer = GlConstants.TEX_COORD_BUFFER;
             GLES20.glUseProgram(program.program);
-            // 3042 is GL_BLEND. 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is
-            // GL_TEXTURE_2D. The two sampler uniforms are set to 0 and 1 to match those units.
-            GLES20.glEnable(3042);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, actionTexId);
+            // The two sampler uniforms are set to 0 and 1 to match units GL_TEXTURE0 and
+            // GL_TEXTURE1.
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, actionTexId);
             GLES20.glUniform1i(program.inputImageTextureHandle, 0);
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, reserveTexture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, reserveTexture);
             GLES20.glUniform1i(program.inputImageTexture2Handle, 1);
             float[] matrix = GlConstants.IDENTITY_MATRIX;
             GLES20.glUniformMatrix4fv(program.vertexMatrixHandle, 1, false, matrix, 0);
             GLES20.glUniformMatrix4fv(program.texMatrixHandle, 1, false, matrix, 0);
             vertexBuffer.position(0);
-            // 5126 is GL_FLOAT. Each vertex is two floats, so the stride is 8 bytes. The mask
+            // Each vertex is two floats, so the stride is 8 bytes. The mask
             // coordinates reuse the texture-coordinate buffer, because the mask covers the same
             // full quad.
-            GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 8, vertexBuffer);
+            GLES20.glVertexAttribPointer(program.positionHandle, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
             GLES20.glEnableVertexAttribArray(program.positionHandle);
             texCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
             texCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(program.texCoordHandle2, 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glVertexAttribPointer(program.texCoordHandle2, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle2);
-            // 5 is GL_TRIANGLE_STRIP. Four vertices draw the full-screen quad.
-            GLES20.glDrawArrays(5, 0, 4);
-            GLES20.glDisable(3042);
+            // Four vertices draw the full-screen quad.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            GLES20.glDisable(GLES20.GL_BLEND);
             GLES20.glDisableVertexAttribArray(program.positionHandle);
             GLES20.glDisableVertexAttribArray(program.texCoordHandle);
             GLES20.glDisableVertexAttribArray(program.texCoordHandle2);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glUseProgram(0);
             this.frameBufferA.unBindFrameBuffer();
             stack.reserveTexture = this.frameBufferA.getAttachedTexture();
@@ -2309,14 +2309,14 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                 int[] textures = new int[1];
                 GLES20.glGenTextures(1, textures, 0);
                 if (textures[0] != 0) {
-                    GLES20.glBindTexture(3553, textures[0]);
-                    GLES20.glTexParameteri(3553, 10240, 9729);
-                    GLES20.glTexParameteri(3553, 10241, 9729);
-                    GLES20.glTexParameteri(3553, 10242, 33071);
-                    GLES20.glTexParameteri(3553, 10243, 33071);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                     try {
-                        GLUtils.texImage2D(3553, 0, bitmap, 0);
-                        GLES20.glBindTexture(3553, 0);
+                        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     } catch (Exception e) {
                         Log.e("GlUtil", "\u751f\u6210\u7eb9\u7406\u5f02\u5e38");
                         e.printStackTrace();
@@ -2330,14 +2330,14 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             GLES20.glViewport(0, 0, surfaceView.getWidth(), surfaceView.getHeight());
             PassThroughFilter program = this.quickProgram;
             GLES20.glUseProgram(program.program);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, magnifierTextureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, magnifierTextureId);
             GLES20.glUniform1i(program.textureHandle, 0);
             GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 0, program.vertexBuffer);
             GLES20.glEnableVertexAttribArray(program.positionHandle);
             GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 0, program.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(program.positionHandle);
             GLES20.glDisableVertexAttribArray(program.texCoordHandle);
             brushFrameBuffer.unBindFrameBuffer();

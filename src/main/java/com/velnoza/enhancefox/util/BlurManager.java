@@ -78,7 +78,7 @@ public class BlurManager implements VideoTextureView.Renderer {
         byteBuffer.position(0);
         // Reads RGBA bytes (GL_RGBA, GL_UNSIGNED_BYTE), which matches the byte order that
         // ARGB_8888 copies from a buffer.
-        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, byteBuffer);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         createBitmap.copyPixelsFromBuffer(byteBuffer);
         // GL rows start at the bottom. Rotating 180 degrees and then mirroring horizontally leaves
