@@ -290,7 +290,7 @@ public final class AlbumRunnable implements Runnable{
                     // separator. For example, millis 12345 gives cameraDir + "12345.png".
                     albumActivity.tempPath = cameraDir + System.currentTimeMillis() + ".png";
                     File photoFile = new File(albumActivity.tempPath);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         albumActivity.tempUri = FileProvider.getUriForFile(albumActivity, albumActivity.getPackageName() + ".fileprovider", photoFile);
                     } else {
                         albumActivity.tempUri = Uri.fromFile(photoFile);

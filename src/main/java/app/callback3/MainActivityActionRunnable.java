@@ -245,7 +245,7 @@ public final class MainActivityActionRunnable implements Runnable {
                 // On API 26 and up this opens the app's notification page. On 23 to 25 it opens
                 // the app details page, and below that the general settings. Any failure to start
                 // falls back to the general settings.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -257,7 +257,7 @@ public final class MainActivityActionRunnable implements Runnable {
                         e2.printStackTrace();
                         SettingsUtils.openSettings(activity);
                     }
-                } else if (Build.VERSION.SDK_INT > 22) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     try {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

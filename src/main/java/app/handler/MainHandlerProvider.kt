@@ -15,7 +15,7 @@ class MainHandlerProvider {
         fun createMainHandler(looper: Looper, async: Boolean): Handler {
             return if (async) {
                 // createAsync is public static from API 28, so it is invoked with a null receiver.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val method = Handler::class.java.getDeclaredMethod(
                         "createAsync",
                         Looper::class.java

@@ -17,7 +17,7 @@ public class HeyTapSupportChecker extends ArgTask<Boolean> {
             }
             // API 28 and later expose the long version code. Older releases only have the int
             // field.
-            return (Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode) >= 1L;
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode) >= 1L;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -197,7 +197,7 @@ public final class ClickHandler implements View.OnClickListener {
                         } else {
                             // API levels above 23 use ToastUtil2 and older ones use ToastUtil,
                             // with the same message.
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 ToastUtil2.showNetworkToastWithResId(R.string.import_tips_1);
                             } else {
                                 ToastUtil.showToastResource(R.string.import_tips_1);

@@ -18,7 +18,7 @@ public class AdTipPolicy {
 
     public static boolean needsRuntimePermission() {
         // Runtime permissions start at API 23. Low-end devices are exempt as well.
-        if (Build.VERSION.SDK_INT < 23 || TextureSizeStrategy.isLowEndDevice()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TextureSizeStrategy.isLowEndDevice()) {
             return false;
         }
         int languageType = AppUtil.languageType;

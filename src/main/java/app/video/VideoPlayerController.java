@@ -102,7 +102,7 @@ public class VideoPlayerController implements VideoDecoder.FrameListener, VideoS
                     : channelConfif;
             // The PCM encoding key is read only on API 24 and above; otherwise 16-bit PCM is used.
             int encoding =
-                    Build.VERSION.SDK_INT >= 24 && format.containsKey(MediaFormat.KEY_PCM_ENCODING)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && format.containsKey(MediaFormat.KEY_PCM_ENCODING)
                             ? format.getInteger(MediaFormat.KEY_PCM_ENCODING)
                             : AudioFormat.ENCODING_PCM_16BIT;
             int size = AudioTrack.getMinBufferSize(sampleRate, channelMask, encoding);

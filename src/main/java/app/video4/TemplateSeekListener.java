@@ -28,7 +28,7 @@ public class TemplateSeekListener implements SeekBar.OnSeekBarChangeListener {
             // than 100 ms have passed since the drag began; duration holds that start time.
             if (Math.abs(progress - this.view.rotation) > 100L || System.currentTimeMillis() - this.view.duration > 100L) {
                 Log.e("templateVideo", "onProgressChanged: " + progress);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     MutableVideoView mutableVideoView = this.view.videoView;
                     if (mutableVideoView.isReady()) {
                         // Seeks to the closest sync frame. A player that is not ready keeps the

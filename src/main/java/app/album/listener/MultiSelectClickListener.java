@@ -64,7 +64,7 @@ public final void onClick(View v) {
         } else {
         	// API levels above 23 (Android 7.0 and later) use ToastUtil2; older levels use
         	// ToastUtil.
-        	if (Build.VERSION.SDK_INT > 23) {
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 ToastUtil2.showNetworkToastWithResId(R.string.import_tips);
             } else {
                 ToastUtil.showToastResource(R.string.import_tips);

@@ -923,7 +923,7 @@ public final class TaskRunnable implements Runnable {
                     ShareHelper shareHelper2 = new ShareHelper(projectOptionView2.activity, 2);
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("image/*");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareHelper2.shareUri = FileProvider.getUriForFile(RenderUtils.appContext, RenderUtils.appContext.getPackageName() + ".fileprovider", new File(str4));
                     } else {
                         shareHelper2.shareUri = Uri.fromFile(new File(str4));

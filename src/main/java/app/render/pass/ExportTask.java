@@ -38,7 +38,7 @@ public final class ExportTask implements Runnable {
             try {
                 if (uri != null) {
                     // Writing to a Uri requires API level 26 or higher.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         throw new IllegalArgumentException("SDK version must be greater than 26");
                     }
                     drawer.openMuxer(context, uri);

@@ -224,7 +224,7 @@ public class VideoExportDrawer implements VideoDecoder.FrameListener {
             decoder = clip.source;
             if (decoder != null) {
                 // KEY_COLOR_STANDARD exists only from API 24. -1 marks it as unset.
-                if (Build.VERSION.SDK_INT >= 24 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
                     if (decoder.format.containsKey(MediaFormat.KEY_COLOR_STANDARD)) {
                         colorStandard = decoder.format.getInteger(MediaFormat.KEY_COLOR_STANDARD);
                     }

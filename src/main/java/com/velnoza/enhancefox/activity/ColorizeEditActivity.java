@@ -937,7 +937,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
         boolean isAdImmediate;
         // The reward-ad manager is used only on API 23+, on devices not classed as low-end, and
         // when an ad is ready. Otherwise the gate-based path in runWithAd is tried.
-        if (Build.VERSION.SDK_INT >= 23 && !TextureSizeStrategy.isLowEndDevice() && RewardAdManager.getInstance().isReady()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !TextureSizeStrategy.isLowEndDevice() && RewardAdManager.getInstance().isReady()) {
             isAdImmediate = RewardAdManager.getInstance().showAd(this, new ColorizeCallback(this, markSuccess, adAction, closeAction));
             adFailCount = 0;
         } else {

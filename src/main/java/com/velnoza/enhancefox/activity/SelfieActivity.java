@@ -1750,7 +1750,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         adRewardPending = false;
         // The ad is skipped below API 23, on low-end devices, or when no ad is ready. The callback
         // runs directly only if posting the debounced click fails and forceShow is false.
-        if (Build.VERSION.SDK_INT < 23 || TextureSizeStrategy.isLowEndDevice() || (!RewardAdManager.getInstance().isReady())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TextureSizeStrategy.isLowEndDevice() || (!RewardAdManager.getInstance().isReady())) {
             if (!ViewClickUtil.postDebouncedClick(rlMain, new SwitchRunnable(callback, 6)) && !forceShow) {
                 callback.run();
             }

@@ -463,7 +463,7 @@ public class BitmapUtil {
             if (bitmap != null) {
                 // Half-float bitmaps are converted to 8 bits per channel. outConfig exists only
                 // from API 26.
-                if (Build.VERSION.SDK_INT >= 26 && options.outConfig == Bitmap.Config.RGBA_F16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && options.outConfig == Bitmap.Config.RGBA_F16) {
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 }
                 bitmap.setDensity(0);

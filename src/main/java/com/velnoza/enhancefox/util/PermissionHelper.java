@@ -13,7 +13,7 @@ public class PermissionHelper {
      * API 33 and above request the media read permissions. Older versions request the storage
      * permissions.
      */
-    public static final String[] permissions = (Build.VERSION.SDK_INT >= 33?new String[]{("android.permission.READ_MEDIA_VIDEO"), ("android.permission.READ_MEDIA_IMAGES")}:new String[]{("android.permission.WRITE_EXTERNAL_STORAGE"), ("android.permission.READ_EXTERNAL_STORAGE")});
+    public static final String[] permissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU?new String[]{("android.permission.READ_MEDIA_VIDEO"), ("android.permission.READ_MEDIA_IMAGES")}:new String[]{("android.permission.WRITE_EXTERNAL_STORAGE"), ("android.permission.READ_EXTERNAL_STORAGE")});
     public static final Runnable emptyAction = new Runnable() {
         public void run() {
         }

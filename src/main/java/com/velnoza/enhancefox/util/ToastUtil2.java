@@ -58,7 +58,7 @@ public class ToastUtil2 {
         lastToastTime = currentTime;
         // API 24 and above get the custom layout. Older versions fall back to
         // ToastUtil.showToastResource.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             final Toast toast = createToast();
             final View v = LayoutInflater.from(appContext).inflate(R.layout.toast_check_network, null);
             TextView tvContent = v.findViewById(com.weltetec.moledetect.R.id.tv_content);

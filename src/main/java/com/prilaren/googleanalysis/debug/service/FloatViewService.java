@@ -68,7 +68,7 @@ public class FloatViewService extends Service {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             renderTask.layoutParams = params;
             // overlay window type depends on the API level
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; older levels use 2002,
                 // TYPE_PHONE.
                 params.type = 2038;

@@ -242,7 +242,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
 
     // Tries to show a rewarded ad; falls back to showRewardAd when it cannot be shown
     public final boolean checkAdAndRun(Runnable onAdClosed, Runnable fallback, boolean force) {
-        if (Build.VERSION.SDK_INT >= 23 && !TextureSizeStrategy.isLowEndDevice()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !TextureSizeStrategy.isLowEndDevice()) {
             if (RewardAdManager.getInstance().isReady()) {
                 return RewardAdManager.getInstance().showAd(this, new AlbumShowCallback(this, onAdClosed, fallback, force));
             }
