@@ -9,6 +9,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -172,7 +173,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 SelfieActivity activity2 = (SelfieActivity) target;
                 List list2 = (List) arg;
                 if (!activity2.isDestroyed() && !activity2.isFinishing()) {
-                    ToastUtil.showToastWithDuration(activity2.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity2.getString(R.string.detect_success), Toast.LENGTH_SHORT);
                     activity2.resetTexture();
                     // The flags default to not detecting and failed. faceCount records the list
                     // size, including zero.
@@ -464,7 +465,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumFaEditActivity activity18 = (AlbumFaEditActivity) target;
                 List list18 = (List) arg;
                 if (!activity18.isDestroyed() && !activity18.isFinishing()) {
-                    ToastUtil.showToastWithDuration(activity18.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity18.getString(R.string.detect_success), Toast.LENGTH_SHORT);
                     activity18.dismissLoading();
                     FaceDetectState.INSTANCE.detecting = false;
                     FaceDetectState.INSTANCE.failed = true;
@@ -517,7 +518,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 AlbumSLEditActivity activity22 = (AlbumSLEditActivity) target;
                 List detectList22 = (List) arg;
                 if (!activity22.isDestroyed() && !activity22.isFinishing()) {
-                    ToastUtil.showToastWithDuration(activity22.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity22.getString(R.string.detect_success), Toast.LENGTH_SHORT);
                     activity22.resetTexture();
                     FaceDetectState.INSTANCE.detecting = false;
                     FaceDetectState.INSTANCE.failed = true;

@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.bean.Photo;
@@ -45,7 +46,7 @@ public final class AlbumPhotoTask implements Runnable {
                 // Runs before any sizing, so a missing or undecodable path stops here with
                 // processing cleared.
                 if (!BitmapUtil.isDecodableImage(photo.getPath())) {
-                    ToastUtil.showToastWithDuration(albumActivity.getApplicationContext().getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity.isTouchBlocked = false;
                     return;
                 }
@@ -76,7 +77,7 @@ public final class AlbumPhotoTask implements Runnable {
                 }
                 // A false result is reported to the user the same way as a missing file.
                 if (!albumActivity.prepareEditBitmap(intent, formats, photo.getPath(), min)) {
-                    ToastUtil.showToastWithDuration(albumActivity.getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity.isTouchBlocked = false;
                     return;
                 }
@@ -92,7 +93,7 @@ public final class AlbumPhotoTask implements Runnable {
                 Object lock2 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity2);
                 if (!BitmapUtil.isDecodableImage(photo2.getPath())) {
-                    ToastUtil.showToastWithDuration(albumActivity2.getApplicationContext().getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity2.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity2.isTouchBlocked = false;
                     return;
                 }
@@ -112,7 +113,7 @@ public final class AlbumPhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity2, 4), 0L);
                 }
                 if (!albumActivity2.prepareEditBitmap(intent2, formats2, photo2.getPath(), min2)) {
-                    ToastUtil.showToastWithDuration(albumActivity2.getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity2.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity2.isTouchBlocked = false;
                     return;
                 }
@@ -126,7 +127,7 @@ public final class AlbumPhotoTask implements Runnable {
                 Object lock3 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity3);
                 if (!BitmapUtil.isDecodableImage(photo3.getPath())) {
-                    ToastUtil.showToastWithDuration(albumActivity3.getApplicationContext().getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity3.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity3.isTouchBlocked = false;
                     return;
                 }
@@ -140,7 +141,7 @@ public final class AlbumPhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity3, 12), 0L);
                 }
                 if (!albumActivity3.prepareEditBitmap(intent3, formats3, photo3.getPath(), min3)) {
-                    ToastUtil.showToastWithDuration(albumActivity3.getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity3.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity3.isTouchBlocked = false;
                     return;
                 }
@@ -154,7 +155,7 @@ public final class AlbumPhotoTask implements Runnable {
                 Object lock4 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity4);
                 if (!BitmapUtil.isDecodableImage(photo4.getPath())) {
-                    ToastUtil.showToastWithDuration(albumActivity4.getApplicationContext().getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity4.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity4.isTouchBlocked = false;
                     return;
                 }
@@ -170,7 +171,7 @@ public final class AlbumPhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity4, 5), 0L);
                 }
                 if (!albumActivity4.prepareEditBitmap(intent4, formats4, photo4.getPath(), min4)) {
-                    ToastUtil.showToastWithDuration(albumActivity4.getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity4.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity4.isTouchBlocked = false;
                     return;
                 }
@@ -184,7 +185,7 @@ public final class AlbumPhotoTask implements Runnable {
                 Object lock5 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity5);
                 if (!BitmapUtil.isDecodableImage(photo5.getPath())) {
-                    ToastUtil.showToastWithDuration(albumActivity5.getApplicationContext().getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity5.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity5.isTouchBlocked = false;
                     return;
                 }
@@ -200,7 +201,7 @@ public final class AlbumPhotoTask implements Runnable {
                     HandlerUtil.runOnMainDelayed(new AlbumRunnable(albumActivity5, 21), 0L);
                 }
                 if (!albumActivity5.prepareEditBitmap(intent5, formats5, photo5.getPath(), min5)) {
-                    ToastUtil.showToastWithDuration(albumActivity5.getString(R.string.file_not_exist), 0);
+                    ToastUtil.showToastWithDuration(albumActivity5.getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
                     albumActivity5.isTouchBlocked = false;
                     return;
                 }

@@ -265,12 +265,10 @@ public final class AlbumRunnable implements Runnable{
                 }
 
 
-                // Flags 3 combine FLAG_GRANT_READ_URI_PERMISSION (1) and
-                // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the camera app may write to the output
-                // URI.
+                // The write grant lets the camera app write to the output URI.
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.setFlags(3);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // On Android Q and later the output is a MediaStore entry. If the insert throws,
                 // tempUri is not assigned here.
                 if (UriUtil.isAndroidQOrLater()) {

@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import app.billing.Analytics;
 import app.model.ServerTask;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
@@ -34,7 +36,7 @@ public final class ColorizeCancelRunner implements Runnable {
                 }
 
                 this.owner.activity.setServerButtonState(false);
-                ToastUtil.showToastWithDuration(this.owner.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(this.owner.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 this.owner.activity.updateTopButtons(false);
                 this.owner.activity.isAdCanceled = true;
 

@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -58,7 +59,7 @@ public final class ColorizeProcessAdTask implements Runnable {
                     if (activity1.mode == 2) {
                         // In mode 2 without a server task, nothing further happens.
                         if (activity1.project.enhanceServerTask != null) {
-                            ToastUtil.showToastWithDuration(activity1.getString(R.string.cancelled), 0);
+                            ToastUtil.showToastWithDuration(activity1.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                             activity1.getServerProgressDialog().dismiss();
                             activity1.updateModeViews();
                             activity1.setServerButtonState(false);
@@ -78,7 +79,7 @@ public final class ColorizeProcessAdTask implements Runnable {
                         EnhanceManager.getInstance().cancelTask();
                     }
                 } else {
-                    ToastUtil.showToastWithDuration(activity1.getString(R.string.task_cancel_tip), 0);
+                    ToastUtil.showToastWithDuration(activity1.getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
                     activity1.getProcessingAdDialog().show();
                 }
                 return;

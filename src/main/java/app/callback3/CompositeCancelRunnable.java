@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import app.model.ServerTask;
 
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
@@ -33,7 +35,7 @@ public final class CompositeCancelRunnable implements Runnable {
                     serverTask.state = 10;
                     EnhanceTaskManager.Holder.INSTANCE.submitTask(compositeEditActivity.project);
                 }
-                ToastUtil.showToastWithDuration(this.listener.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(this.listener.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 CompositeEditActivity compositeEditActivity2 = this.listener.activity;
                 // Save stays enabled only if at least one item was processed.
                 compositeEditActivity2.updateSaveState(compositeEditActivity2.getProcessedCount() != 0);

@@ -3,6 +3,7 @@ package app.callback3;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -74,7 +75,7 @@ public final class CompositeEditTask implements Runnable
                     return;
                 }
                 ac3.binding.loadingView.setVisibility(View.INVISIBLE);
-                ToastUtil.showToastWithDuration(ac3.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(ac3.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 break;
             }
             case 12: {
@@ -93,7 +94,7 @@ public final class CompositeEditTask implements Runnable
                     }
                     mActivity.confirmDialog.show();
                 } else {
-                    ToastUtil.showToastWithDuration(mActivity.getString(R.string.cancelled), 0);
+                    ToastUtil.showToastWithDuration(mActivity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                     if (mActivity.project.enhanceServerTask != null) {
                         if (mActivity.confirmDialog == null) {
                             mActivity.confirmDialog = new ProcessingInterruptedDialog(mActivity, new CompositeInterruptedListener(mActivity));

@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -53,7 +55,7 @@ public final class DeScratchCancelRunnable implements Runnable {
                         EnhanceTaskManager.INSTANCE.submitTask(project);
                     }
                     processCallback.activity.updateServerState(false);
-                    ToastUtil.showToastWithDuration(processCallback.activity.getString(R.string.cancelled), 0);
+                    ToastUtil.showToastWithDuration(processCallback.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 }
                 return;
         }

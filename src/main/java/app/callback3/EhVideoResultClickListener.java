@@ -3,6 +3,7 @@ package app.callback3;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import app.billing.Analytics;
@@ -172,7 +173,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             try {
                                 FileUtils.createFile(outputPath);
                             } catch (IOException e) {
-                                ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
+                                ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", Toast.LENGTH_SHORT);
                                 // Returns after the toast, so nothing is exported.
                                 return;
                             }
@@ -199,7 +200,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                                 act.exporter.export(exportConfig, new EhVideoDemoExportListener(act, outputPath));
                             } else {
                                 act.getLoadingDialog().dismiss();
-                                ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", 0);
+                                ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", Toast.LENGTH_SHORT);
                             }
                             return;
                         }
@@ -221,7 +222,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                         try {
                             FileUtils.createFile(outputPath);
                         } catch (IOException e) {
-                            ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
+                            ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", Toast.LENGTH_SHORT);
                             return;
                         }
                         MediaMetadata metadata = MediaMetadata.fetch(MediaElementType.VIDEO, act.resultVideoPath);
@@ -240,7 +241,7 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             act.exporter.export(exportConfig, new EhVideoExportListener(act, outputPath));
                         } else {
                             act.getLoadingDialog().dismiss();
-                            ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", 0);
+                            ToastUtil.showToastWithDuration("Video size exceeds the supported maximum.", Toast.LENGTH_SHORT);
                         }
                     } else {
                         Analytics.sendEvent("视频增强_编辑页_保存_super", "3.9");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -76,7 +77,7 @@ public final class EnhanceEditRunnable implements Runnable {
          // With no network, shows a toast and hides the progress UI, then stops before any field
          // changes.
          if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
             activity.dismissProcessing();
             return;
          }
@@ -185,7 +186,7 @@ public final class EnhanceEditRunnable implements Runnable {
          } else {
             Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
             if (bitmap == null) {
-               ToastUtil.showToastWithDuration("Pre Process failed", 0);
+               ToastUtil.showToastWithDuration("Pre Process failed", Toast.LENGTH_SHORT);
                activity.runOnUiThread(new EnhanceEditTask(activity, 21));
                return;
             }
@@ -239,7 +240,7 @@ public final class EnhanceEditRunnable implements Runnable {
          } else {
             Bitmap bitmap = EnhanceManager.getInstance().getBlankBitmap();
             if (bitmap == null) {
-               ToastUtil.showToastWithDuration("Pre Process failed", 0);
+               ToastUtil.showToastWithDuration("Pre Process failed", Toast.LENGTH_SHORT);
                activity.dismissServerProcessing();
                return;
             }

@@ -3,6 +3,7 @@ package app.callback3;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import app.billing.Analytics;
 import app.billing.CreditManager;
@@ -287,7 +288,7 @@ public final class EnhanceEditTask implements Runnable {
                 break;
             case 9:
                 CreditManager.getInstance().addAdTimes();
-                ToastUtil.showToast(activity.getString(R.string.obtained_free_credit), 0);
+                ToastUtil.showToast(activity.getString(R.string.obtained_free_credit), Toast.LENGTH_SHORT);
                 break;
             case 10:
                 activity.getAddCreditDialog().show();
@@ -359,7 +360,7 @@ public final class EnhanceEditTask implements Runnable {
                 if (activity.serverResultReady) {
                     activity.getInterruptDialog().show();
                 } else {
-                    ToastUtil.showToast(activity.getString(R.string.cancelled), 0);
+                    ToastUtil.showToast(activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                     if (activity.currentMode == 2) {
                         if (activity.project.enhanceServerTask != null) {
                             activity.getInterruptDialog().show();
@@ -379,7 +380,7 @@ public final class EnhanceEditTask implements Runnable {
                 // && binds tighter than ||. The tip appears when mode 0 has a preview, or mode 1
                 // has a main bitmap, for the current denoise setting.
                 if (activity.currentMode == 0 && EnhanceManager.getInstance().getPreview(activity.isDeNoiseOn()) != null || activity.currentMode == 1 && EnhanceManager.getInstance().getMainBitmap(activity.isDeNoiseOn()) != null) {
-                    ToastUtil.showToast(activity.getString(R.string.task_cancel_tip), 0);
+                    ToastUtil.showToast(activity.getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
                 }
                 break;
             case 20:
@@ -456,7 +457,7 @@ public final class EnhanceEditTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.topLoading.setVisibility(View.INVISIBLE);
                     activity.getServerCustomPanel().taskEnded = true;
-                    ToastUtil.showToast(activity.getString(R.string.cancelled), 0);
+                    ToastUtil.showToast(activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 }
                 break;
             default:

@@ -92,7 +92,7 @@ public final class EnhanceEditTask5 implements Runnable {
                 // The check could not be made.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     stopServerUi(activity);
-                    ToastUtil.showToast(activity.getString(R.string.network_error), 0);
+                    ToastUtil.showToast(activity.getString(R.string.network_error), Toast.LENGTH_SHORT);
                 }
                 break;
             case 19:

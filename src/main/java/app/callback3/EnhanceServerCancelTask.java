@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -41,7 +43,7 @@ public final class EnhanceServerCancelTask implements Runnable {
                 // switched back to lastProject.
                 this.callback.activity.curProject = this.callback.activity.lastProject;
                 this.callback.activity.setServerButtonSelected(false);
-                ToastUtil.showToastWithDuration(this.callback.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(this.callback.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 object = this.callback.activity;
                 ((EnhanceEditActivity)object).updateSaveButtons(serverCallback.activity.serverDownloadStarted);
                 return;

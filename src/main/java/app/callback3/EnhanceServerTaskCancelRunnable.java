@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import app.billing.Analytics;
 import app.model.ServerTask;
 
@@ -41,7 +43,7 @@ public final class EnhanceServerTaskCancelRunnable implements Runnable {
                 }
                 // The buttons are reset and the toast is shown even when no server task existed.
                 b.activity.setServerButtonSelected(false);
-                ToastUtil.showToastWithDuration(b.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(b.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 b.activity.updateSaveButtons(false);
                 Analytics.logEvent("图片增强_超分_loading弹窗_成功中止", "2.1");
                 break;

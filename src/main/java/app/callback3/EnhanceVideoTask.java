@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.util.ToastUtil;
 
@@ -33,7 +35,7 @@ public final class EnhanceVideoTask implements Runnable {
                 // toast.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     EnhanceVideoActivity.getLoadingDialog(activity).dismiss();
-                    ToastUtil.showToast("Sorry, Please Try Again", 0);
+                    ToastUtil.showToast("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
                 break;
         }

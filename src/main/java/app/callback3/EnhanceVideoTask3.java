@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
@@ -433,7 +434,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 Activity activity = this.activity;
                 int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
+                    ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -441,7 +442,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 Activity activity = this.activity;
                 int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
+                    ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -503,7 +504,7 @@ public final class EnhanceVideoTask3 implements Runnable {
                 activity.getProgressDialog().setRemainTime(0);
                 activity.binding.timelineView.stopAnimation();
                 activity.setProcessing(false);
-                ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
             }
             break;
             default: {

@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import app.billing.Analytics;
 import app.dialog4.AdDialog;
 import app.util3.CommonUtils;
@@ -20,7 +22,7 @@ public class FaceAnimAdCallback implements AdDialog.AdDialogListener {
     public void onWatchAd() {
         Analytics.logEvent("FA编辑页_任务弹窗_观看广告", "2.7");
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(activity.getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
             Analytics.logEvent("FA编辑页_任务弹窗_关闭", "2.7");
             if (activity.exportPanel != null)
                 activity.exportPanel.cancelExport();

@@ -86,9 +86,8 @@ public final class MusicAlbumFinishTask implements Runnable {
                 canvas.translate(-view.getLeft() / 50.0f, -view.getTop() / 50.0f);
                 canvas.scale(0.02f, 0.02f);
                 Paint paint = new Paint();
-                // Flag 2 is Paint.FILTER_BITMAP_FLAG, which gives smoother sampling while
-                // shrinking.
-                paint.setFlags(2);
+                // Bitmap filtering gives smoother sampling while shrinking.
+                paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(resizeBitmapWithScaleType, 0.0f, 0.0f, paint);
                 // The resized copy is recycled only if it is a new bitmap. The cover itself still
                 // belongs to the activity.

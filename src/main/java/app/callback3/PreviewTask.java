@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -363,7 +364,7 @@ public final class PreviewTask implements Runnable {
          // The toast is skipped once the activity is finishing or destroyed.
          if(!host.isFinishing()) {
             if(!host.isDestroyed()) {
-               ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
+               ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
             }
          }
 

@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -59,7 +61,7 @@ public final class ProjectDeleteRunnable
                         ProjectDataManager.getInstance().deleteProject(project);
                         activity.removeProject(project);
                     }
-                    ToastUtil.showToast(activity.getString(R.string.delete_draft_tip), 0);
+                    ToastUtil.showToast(activity.getString(R.string.delete_draft_tip), Toast.LENGTH_SHORT);
                     EventBus.getDefault().post(new StringCarrier("delete projects"));
                     // A delay of 0 still defers the UI reset until after the current main-thread
                     // message, and reuses the same dialog.

@@ -2,6 +2,7 @@ package app.callback3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.GLES20;
 import android.os.Handler;
@@ -221,7 +222,7 @@ public final class RetouchActionTask implements Runnable {
                             if (v52 != null) {
                                 bitmap7 = v52.copy(v52.getConfig(), true);
                                 Canvas canvas = new Canvas(bitmap7);
-                                canvas.drawColor(0);
+                                canvas.drawColor(Color.TRANSPARENT);
                                 // Both layers are drawn at 0,0 without scaling, with the edited
                                 // layer on top of curOriginBitmap. Anything outside the copy's
                                 // size is clipped.
@@ -248,7 +249,7 @@ public final class RetouchActionTask implements Runnable {
                     Bitmap copy2 = bitmap10 != null ? bitmap10.copy(bitmap10.getConfig(), true) : null;
                     if (copy2 != null) {
                         Canvas canvas2 = new Canvas(copy2);
-                        canvas2.drawColor(0);
+                        canvas2.drawColor(Color.TRANSPARENT);
                         canvas2.drawBitmap(retouchActivity.originBitmap, 0.0f, 0.0f, (Paint) null);
                         canvas2.drawBitmap(bitmap10, 0.0f, 0.0f, (Paint) null);
                         MediaUtil.savePhoto(retouchActivity, copy2, retouchActivity.project.saveMimeType);
@@ -403,9 +404,8 @@ public final class RetouchActionTask implements Runnable {
                     return;
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(retouchActivity.frameRect.wInt(), retouchActivity.frameRect.hInt());
-                // 13 is RelativeLayout.CENTER_IN_PARENT. The same params object sizes both
-                // imageView and tabContent to frameRect.
-                layoutParams.addRule(13);
+                // The same params object sizes both imageView and tabContent to frameRect.
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 retouchActivity.imageView.setLayoutParams(layoutParams);
                 retouchActivity.tabContent.setLayoutParams(layoutParams);
                 retouchActivity.meshView.setBitmap(RenderManager.shared.previewBitmap);

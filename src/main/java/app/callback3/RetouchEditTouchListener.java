@@ -3,6 +3,7 @@ package app.callback3;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import app.billing.Analytics;
 import app.history.HistoryManager;
@@ -196,7 +197,7 @@ public class RetouchEditTouchListener implements TouchPointView.TouchListener {
             hintPending = false;
             if (!activity.isInitialized) {
                 final String hint = activity.getString(R.string.selectFunction);
-                ToastUtil.showToastWithDuration(hint, 0);
+                ToastUtil.showToastWithDuration(hint, Toast.LENGTH_SHORT);
             }
             activity.isInitialized = false;
             return;

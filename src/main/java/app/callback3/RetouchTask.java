@@ -3,6 +3,7 @@ package app.callback3;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -124,8 +125,7 @@ public final class RetouchTask implements Runnable {
                         RectF dst = new RectF(0.0f, 0.0f, (float) activity.resultBitmap.getWidth(), (float) activity.resultBitmap.getHeight());
                         canvas2.drawBitmap(bitmap, src, dst, activity.paint);
                         Bitmap bitmap3 = Bitmap.createBitmap(activity.resultBitmap.getWidth(), activity.resultBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                        // -1 is opaque white, so this input is entirely white.
-                        new Canvas(bitmap3).drawColor(-1);
+                        new Canvas(bitmap3).drawColor(Color.WHITE);
                         if (bitmap2 == null || bitmap3 == null) {
                             activity.recycleBitmap(bitmap2);
                             activity.recycleBitmap(bitmap3);
@@ -211,7 +211,7 @@ public final class RetouchTask implements Runnable {
                             Bitmap oldBitmap = RenderCache.instance.bitmap;
                             Bitmap tmpBit = Bitmap.createBitmap(mResult.getWidth(), mResult.getHeight(), mResult.getConfig());
                             Canvas canvas3 = new Canvas(tmpBit);
-                            Paint paint3 = new Paint(1);
+                            Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint3.setFilterBitmap(true);
                             paint3.setXfermode(RetouchActivity.XFERMODE_SRC_IN);
                             canvas3.drawBitmap(oldBitmap, 0.0f, 0.0f, null);

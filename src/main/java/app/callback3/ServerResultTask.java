@@ -2,6 +2,7 @@ package app.callback3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -211,9 +212,9 @@ public final class ServerResultTask implements Runnable {
                                 }
                                 // keep the colorized pixels only where the source bitmap is opaque
                                 Bitmap masked = colorized.copy(colorized.getConfig(), true);
-                                // Clearing to 0 leaves the copy fully transparent before the
+                                // Clearing leaves the copy fully transparent before the
                                 // colorized bitmap is drawn onto it.
-                                masked.eraseColor(0);
+                                masked.eraseColor(Color.TRANSPARENT);
                                 Canvas canvas = new Canvas(masked);
                                 canvas.drawBitmap(colorized, 0, 0, null);
                                 Paint paint = new Paint();

@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -256,7 +257,7 @@ public final class TaskRunnable2 implements Runnable {
                 ReportResultActivity reportResultActivity = reportResultCallback.activity;
                 // Clears the mask to transparent and removes it (GONE) before the result layout is
                 // shown.
-                reportResultActivity.binding.loadingMask.setBackgroundColor(0);
+                reportResultActivity.binding.loadingMask.setBackgroundColor(Color.TRANSPARENT);
                 reportResultActivity.binding.loadingMask.setVisibility(View.GONE);
                 reportResultCallback.activity.binding.resultLayout.setVisibility(View.VISIBLE);
                 return;

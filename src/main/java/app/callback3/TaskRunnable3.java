@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Size;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
@@ -516,7 +517,7 @@ public final class TaskRunnable3 implements Runnable {
                     // and ColorizeTask 14 runs on the UI thread.
                     Bitmap originBitmap = EnhanceManager.getInstance().getBlankBitmap();
                     if (originBitmap == null) {
-                        ToastUtil.showToastWithDuration("Pre Process failed", 0);
+                        ToastUtil.showToastWithDuration("Pre Process failed", Toast.LENGTH_SHORT);
                         activity.runOnUiThread(new ColorizeTask(activity, 14));
                         return;
                     }

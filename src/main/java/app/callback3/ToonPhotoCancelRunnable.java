@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
@@ -42,7 +44,7 @@ public final void run() {
         }
 
         callback.activity.setProcessing(false);
-        ToastUtil.showToastWithDuration(callback.activity.getString(R.string.cancelled),0);
+        ToastUtil.showToastWithDuration(callback.activity.getString(R.string.cancelled),Toast.LENGTH_SHORT);
         return;}}
 }
 }

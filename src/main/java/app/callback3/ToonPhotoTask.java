@@ -1,5 +1,7 @@
 package app.callback3;
 
+import android.widget.Toast;
+
 import app.enhance.dialog.ProcessDialogV3;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -56,7 +58,7 @@ public final class ToonPhotoTask implements Runnable {
                 // its result.
                 toonPhotoDialogListener3.activity.processing = false;
                 toonPhotoDialogListener3.activity.setProcessing(false);
-                ToastUtil.showToast(toonPhotoDialogListener3.activity.getString(R.string.cancelled), 0);
+                ToastUtil.showToast(toonPhotoDialogListener3.activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
                 return;
         }
     }

@@ -51,8 +51,8 @@ public final class VideoShareRunnable implements Runnable {
                 canvas.translate(-divider.getLeft() / 50.0f, -divider.getTop() / 50.0f);
                 canvas.scale(ratio, ratio);
                 Paint paint = new Paint();
-                // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscaled drawing.
-                paint.setFlags(2);
+                // Bitmap filtering smooths the downscaled drawing.
+                paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, paint);
                 // The intermediate bitmaps are recycled only when the helpers returned new ones.
                 // The frame bitmap and the blur result stay alive.

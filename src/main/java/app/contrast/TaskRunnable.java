@@ -2,6 +2,7 @@ package app.contrast;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Size;
@@ -682,7 +683,7 @@ public final class TaskRunnable implements Runnable {
                     if (currentTimeMillis - j > 2000) {
                         backPressCallback.activity.lastBackPressTime = currentTimeMillis;
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(backPressCallback.activity.getApplicationContext(), backPressCallback.activity.getString(R.string.double_press), 0).show();
+                        Toast.makeText(backPressCallback.activity.getApplicationContext(), backPressCallback.activity.getString(R.string.double_press), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     backPressCallback.activity.lastBackPressTime = currentTimeMillis;
@@ -698,9 +699,8 @@ public final class TaskRunnable implements Runnable {
                     if (faceData == null || faceData[0] < 1.0f) {
                         BeautyEditActivity beautyEditActivity = faceDetectModule.activity;
                         beautyEditActivity.renderer.detectView = beautyEditActivity.faceDetectView;
-                        // Background colour 0 is fully transparent.
                         beautyEditActivity.ivMask2.setVisibility(View.VISIBLE);
-                        beautyEditActivity.ivMask2.setBackgroundColor(0);
+                        beautyEditActivity.ivMask2.setBackgroundColor(Color.TRANSPARENT);
                         beautyEditActivity.rlDetect.setVisibility(View.VISIBLE);
                         beautyEditActivity.faceDetectView.setActivity(beautyEditActivity);
                         // INVISIBLE rather than GONE, so the view keeps its layout space.

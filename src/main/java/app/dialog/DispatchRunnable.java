@@ -413,11 +413,10 @@ public final class DispatchRunnable implements Runnable {
                 if (target6.adLayout != null && target6.adLayout.indexOfChild(arg3) < 0) {
                     target6.adLayout.addView(arg3);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arg3.getLayoutParams();
-                    // RelativeLayout rule 14 is CENTER_HORIZONTAL and rule 12 is
-                    // ALIGN_PARENT_BOTTOM, which centre the banner along the bottom edge. The cast
-                    // above holds only when adLayout supplies RelativeLayout params.
-                    layoutParams.addRule(14);
-                    layoutParams.addRule(12);
+                    // These rules centre the banner along the bottom edge. The cast above holds
+                    // only when adLayout supplies RelativeLayout params.
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     arg3.setLayoutParams(layoutParams);
                     return;
                 }

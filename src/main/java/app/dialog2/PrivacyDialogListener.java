@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -34,7 +35,7 @@ public final class PrivacyDialogListener implements View.OnClickListener {
                     privacyDialog1.dismiss();
                 } else {
                     String tip = privacyDialog1.getContext().getString(R.string.please_agree_privacy);
-                    ToastUtil.showToastWithDuration(tip, 0);
+                    ToastUtil.showToastWithDuration(tip, Toast.LENGTH_SHORT);
                 }
                 return;
             default:

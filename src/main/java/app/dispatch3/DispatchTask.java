@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.opengl.GLES20;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import app.support.RenderCache;
 import app.support.RenderManager;
@@ -156,7 +158,7 @@ public final class DispatchTask implements Runnable {
                 FaceDetector.FaceDetectListener listener = (FaceDetector.FaceDetectListener) target;
                 FaceInfoBean face = (FaceInfoBean) argument;
                 // Toasts need a Looper thread, so this kind is meant to be run on the main thread.
-                ToastUtil.showToastWithDuration(BaseApplication.appContext.getResources().getString(R.string.detect_success), 0);
+                ToastUtil.showToastWithDuration(BaseApplication.appContext.getResources().getString(R.string.detect_success), Toast.LENGTH_SHORT);
                 listener.onFaceDetected(face);
                 return;
             }
@@ -526,7 +528,7 @@ public final class DispatchTask implements Runnable {
                 List faces = (List) argument;
                 int flag = FaceAnimActivity.curState;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
-                    ToastUtil.showToastWithDuration(activity.getString(R.string.detect_success), 0);
+                    ToastUtil.showToastWithDuration(activity.getString(R.string.detect_success), Toast.LENGTH_SHORT);
                     activity.hideDetectingView();
                     FaceDetectState state = FaceDetectState.INSTANCE;
                     state.detected = false;
@@ -627,7 +629,7 @@ public final class DispatchTask implements Runnable {
                     if (activity.lastReportId == lastId) {
                         SmartRefreshLayout refreshLayout = activity.binding.refreshLayout;
                         refreshLayout.setEnableLoadMore(false);
-                        ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", 0);
+                        ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", Toast.LENGTH_SHORT);
                     } else {
                         activity.lastReportId = (int) lastId;
                         activity.reportList.addAll(response.reportInfos);
@@ -638,7 +640,7 @@ public final class DispatchTask implements Runnable {
                     // The no-more toast appears only when something is already listed. An empty
                     // first load shows just the empty view.
                     if (activity.reportList.size() != 0) {
-                        ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", 0);
+                        ToastUtil.showToastWithDuration("\u5df2\u7ecf\u5230\u5e95\u5566~", Toast.LENGTH_SHORT);
                     }
                 }
                 activity.binding.refreshLayout.finishLoadMore(true);
@@ -654,7 +656,7 @@ public final class DispatchTask implements Runnable {
                 adapter.notifyDataSetChanged();
                 // The loading overlay is cleared and set to GONE after every response, whether or
                 // not it was empty.
-                activity.binding.loadingView.setBackgroundColor(0);
+                activity.binding.loadingView.setBackgroundColor(Color.TRANSPARENT);
                 activity.binding.loadingView.setVisibility(View.GONE);
                 // As on the error path: the white mask goes and the list is shown.
                 activity.binding.loadingMask.setVisibility(View.GONE);
@@ -718,7 +720,7 @@ public final class DispatchTask implements Runnable {
                         Canvas canvas = new Canvas(renderManager.snapshot);
                         Paint paint = new Paint();
                         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                        paint.setColor(-16777216);
+                        paint.setColor(Color.BLACK);
                         canvas.drawRect(new Rect(0, 0, renderManager.previewBitmap.getWidth(), renderManager.previewBitmap.getHeight()), paint);
                         canvas.save();
                     }

@@ -2,6 +2,7 @@ package app.export;
 
 import android.opengl.GLES20;
 import android.util.Log;
+import android.widget.Toast;
 
 import exportTexture.FilterChain;
 import com.velnoza.enhancefox.bean.video.Shader;
@@ -93,7 +94,7 @@ final public class EncodeTask implements Task {
                     }catch (Exception e2)
                     {
                         e1.printStackTrace();
-                        ToastUtil.showToastWithDuration("Encoder occupied,please close other video app", 0);
+                        ToastUtil.showToastWithDuration("Encoder occupied,please close other video app", Toast.LENGTH_SHORT);
                         exporter.finish(0, null);
                         error = true;
                     }

@@ -9,6 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.adapter.AlbumPhotoAdapter;
@@ -226,7 +227,7 @@ public final class ClickHandler implements View.OnClickListener {
                         ShareCallbacks listener = (ShareCallbacks) h.adapter.listener;
                         // A reported image only gets a toast, and no template is applied.
                         if (listener.activity.isReported) {
-                            ToastUtil.showToastWithDuration("\u56fe\u7247\u88ab\u4e3e\u62a5\uff0c\u6b63\u5728\u5ba1\u6838\u4e2d\uff0c\u65e0\u6cd5\u4fdd\u5b58\u4e0e\u5206\u4eab", 0);
+                            ToastUtil.showToastWithDuration("\u56fe\u7247\u88ab\u4e3e\u62a5\uff0c\u6b63\u5728\u5ba1\u6838\u4e2d\uff0c\u65e0\u6cd5\u4fdd\u5b58\u4e0e\u5206\u4eab", Toast.LENGTH_SHORT);
                         } else {
                             // Toon leaves selectedItem and the player unchanged.
                             if (!"toon".equalsIgnoreCase(template.type)) {

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
@@ -182,10 +183,10 @@ public final class ProjectClickListener implements View.OnClickListener {
                     // their own toast and return before the listener is used.
                     if (this.holder.reported) {
                         if (this.holder.illegal) {
-                            ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                            ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", Toast.LENGTH_SHORT);
                             return;
                         } else {
-                            ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                            ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", Toast.LENGTH_SHORT);
                             return;
                         }
                     }

@@ -92,7 +92,7 @@ public final class RemovalTask implements Runnable {
                     // transparent.
                     erasedCanvas.drawARGB(0xFF, 0xFF, 0xFF, 0xFF);
                     if(control.paint == null) {
-                        control.paint = new Paint(1);
+                        control.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     }
 
                     control.paint.setFilterBitmap(true);
@@ -107,7 +107,7 @@ public final class RemovalTask implements Runnable {
                     control.maskView.draw(keptCanvas);
                     keptCanvas.drawColor(0xFF000000, PorterDuff.Mode.SRC_IN);
                     if(control.paint == null) {
-                        control.paint = new Paint(1);
+                        control.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     }
 
                     control.paint.setFilterBitmap(true);

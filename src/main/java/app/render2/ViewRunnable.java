@@ -3,6 +3,7 @@ package app.render2;
 import android.app.Activity;
 import android.util.Size;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -125,7 +126,7 @@ public final class ViewRunnable implements Runnable {
                     } catch (Throwable th2) {
                         // Any init failure shows an error toast and finishes the view's context,
                         // which is cast to Activity.
-                        ToastUtil.showToastWithDuration(beautyTextureView.getContext().getString(R.string.error), 0);
+                        ToastUtil.showToastWithDuration(beautyTextureView.getContext().getString(R.string.error), Toast.LENGTH_SHORT);
                         ((Activity) beautyTextureView.getContext()).finish();
                     }
                 }

@@ -1,5 +1,7 @@
 package app.report;
 
+import android.widget.Toast;
+
 import app.dialog4.ProgressDialog;
 
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -43,7 +45,7 @@ public final class ReportSubmitTask implements Runnable {
                 }
                 // The failure toast appears only if the failure dialog is still on screen.
                 if (failDialog.isShowing()) {
-                    ToastUtil.showToastWithDuration("提交失败，请稍后再试。", 0);
+                    ToastUtil.showToastWithDuration("提交失败，请稍后再试。", Toast.LENGTH_SHORT);
                     return;
                 }
                 return;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.filter.FormatFilter;
 import app.gl.EglCore;
@@ -158,7 +159,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 case 0: {
                     VideoSurfaceView video = this.surfaceRef.get();
                     if (video == null) {
-                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
+                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", Toast.LENGTH_SHORT);
                         break;
                     }
                     // glCore is created once and reused across window surfaces.
@@ -188,7 +189,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 case 3: {
                     VideoSurfaceView surfaceView = this.surfaceRef.get();
                     if (surfaceView == null) {
-                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", 0);
+                        ToastUtil.showToastWithDuration("create gl context fail because surfaceView weak ref is null", Toast.LENGTH_SHORT);
                     } else if (glContext != null && glContext.surface == surfaceView.getHolder().getSurface()) {
                         drawFrame(null);
                         drawFrame(null);
@@ -243,8 +244,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             // playbackLoop starts only after the decoder surface is attached.
                             ThreadUtil.executor.execute(renderer.playbackLoop);
                         } catch (Exception e) {
-                            ToastUtil.showToastWithDuration(e.toString(), 0);
-                            ToastUtil.showToastWithDuration("Can't find a decoder for this video", 0);
+                            ToastUtil.showToastWithDuration(e.toString(), Toast.LENGTH_SHORT);
+                            ToastUtil.showToastWithDuration("Can't find a decoder for this video", Toast.LENGTH_SHORT);
                         }
                     }
                     break;

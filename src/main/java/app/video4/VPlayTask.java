@@ -4,6 +4,7 @@ import android.opengl.Matrix;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -53,7 +54,7 @@ public final class VPlayTask implements Runnable {
                         this.view.videoController = new VideoPlayerController(this.view.videoPath, this.view.player, false);
                     } catch (Exception e) {
                         // If the controller cannot be built, no later setup tasks are scheduled.
-                        ToastUtil.showToastWithDuration("create MediaExtractor fail", 0);
+                        ToastUtil.showToastWithDuration("create MediaExtractor fail", Toast.LENGTH_SHORT);
                         return;
                     }
                     try {
@@ -90,8 +91,7 @@ public final class VPlayTask implements Runnable {
                     parentHeight = contentViewHeight;
                 }
                 RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(parentWidth, parentHeight);
-                // 13 is RelativeLayout.CENTER_IN_PARENT.
-                parentParams.addRule(13);
+                parentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.view.player.setLayoutParams(parentParams);
                 return;
             case 3:

@@ -1,5 +1,7 @@
 package censor.feedback;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -46,7 +48,7 @@ public final class CensorFeedbackTask implements Runnable {
                     progressDialog.dismiss();
                 }
                 dialog.dismiss();
-                ToastUtil.showText(dialog.getString(R.string.censor_feedback_success), 0);
+                ToastUtil.showText(dialog.getString(R.string.censor_feedback_success), Toast.LENGTH_SHORT);
                 dialog.project.isCensorFeedback = true;
                 TaskRunnable taskRunnable = new TaskRunnable(dialog);
                 HandlerUtil.executor.submit(taskRunnable);

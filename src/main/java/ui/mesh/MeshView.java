@@ -3,6 +3,7 @@ package ui.mesh;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ public class MeshView extends View {
         new RectF();
         Paint paint = new Paint();
         this.paint = paint;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
     }
 

@@ -2,6 +2,7 @@ package app.album.listener;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -152,8 +153,7 @@ public final class AlbumSLEditRunnable implements Runnable
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     activity.updateViewVisibility();
                     // The detect state is marked loaded and detecting before the views are linked.
-                    // Background color 0 is fully transparent and replaces the color set by click
-                    // mode 0.
+                    // The transparent background replaces the color set by click mode 0.
                     FaceDetectState state = FaceDetectState.INSTANCE;
                     state.loaded = true;
                     state.detecting = true;
@@ -161,7 +161,7 @@ public final class AlbumSLEditRunnable implements Runnable
                     activity.dismissLoading();
                     activity.mTvMultiFace.setVisibility(View.GONE);
                     activity.ivMask2.setVisibility(View.VISIBLE);
-                    activity.ivMask2.setBackgroundColor(0);
+                    activity.ivMask2.setBackgroundColor(Color.TRANSPARENT);
                     activity.rlDetect.setVisibility(View.VISIBLE);
                     activity.touchView.setFaceDetectView(activity.faceDetectView);
                     activity.faceDetectView.setTextureView(activity.textureView);

@@ -1,5 +1,7 @@
 package app.album.listener;
 
+import android.widget.Toast;
+
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
@@ -39,7 +41,7 @@ public final class ShowCancelTask implements Runnable {
         AlbumShowActivity.dismissPhotoAd(callback.activity);
         AlbumShowActivity activity = callback.activity;
         activity.adCancelled = true;
-        ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
+        ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), Toast.LENGTH_SHORT);
     }
 
     public ShowCancelTask(AlbumShowActivity.ProcessDialogListener callback, int kind) {

@@ -929,7 +929,7 @@ public final class TaskRunnable implements Runnable {
                         shareHelper2.shareUri = Uri.fromFile(new File(str4));
                     }
                     intent3.putExtra("android.intent.extra.STREAM", shareHelper2.shareUri);
-                    intent3.setFlags(268435456);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     projectOptionView2.activity.startActivity(Intent.createChooser(intent3, "share"));
                     Analytics.logEvent("历史页_更多_分享", "1.0");
                     // Besides the general event, project types 1, 2 and 4 log one extra event

@@ -52,7 +52,7 @@ public class CameraPrefs {
         } else {
             // Each camera id gets its own private file named package + "_camera_" + id, for
             // example "<package>_camera_1".
-            sharedPreferences = this.context.getSharedPreferences(this.context.getPackageName() + "_camera_" + cameraId, 0);
+            sharedPreferences = this.context.getSharedPreferences(this.context.getPackageName() + "_camera_" + cameraId, Context.MODE_PRIVATE);
         }
         return sharedPreferences.getString(key, defaultValue);
     }

@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -75,8 +76,7 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
         this.serverCard.active = true;
         // Must follow setAdapter, since it moves the pager.
         setStatusPage(this.status);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG.
-        this.abortButton.getPaint().setFlags(8);
+        this.abortButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.abortButton.getPaint().setAntiAlias(true);
         return inflate;
     }

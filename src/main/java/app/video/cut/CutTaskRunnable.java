@@ -121,7 +121,7 @@ public final class CutTaskRunnable implements Runnable {
                     String path = new File(pathHolder.path).getName();
                     if (path == null) {
                         ToastUtil.showToastWithDuration(
-                                activity.getString(R.string.media_selector_s_resize_failed), 0);
+                                activity.getString(R.string.media_selector_s_resize_failed), Toast.LENGTH_SHORT);
                         dialog.dismiss();
                         activity.initPlayer();
                         return;

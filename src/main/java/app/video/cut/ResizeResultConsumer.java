@@ -1,5 +1,7 @@
 package app.video.cut;
 
+import android.widget.Toast;
+
 import androidx.core.util.Consumer;
 
 import com.velnoza.enhancefox.activity.cut.CutActivity;
@@ -29,7 +31,7 @@ public final class ResizeResultConsumer implements Consumer {
         // Null means the transcode never ran or could not start. A failure toast is shown and the
         // player is restored.
         if (result == null) {
-            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
+            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), Toast.LENGTH_SHORT);
             dialog.dismiss();
             activity.initPlayer();
             return;
@@ -46,7 +48,7 @@ public final class ResizeResultConsumer implements Consumer {
             activity.initPlayer();
         } else {
             Analytics.sendEvent("插帧补帧_导入页_裁剪页_转码弹窗_失败", "4.9");
-            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), 0);
+            ToastUtil.showToastWithDuration(activity.getString(R.string.media_selector_s_resize_failed), Toast.LENGTH_SHORT);
             dialog.dismiss();
             activity.initPlayer();
         }

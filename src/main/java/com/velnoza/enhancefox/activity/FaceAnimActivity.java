@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -62,13 +63,13 @@ public class FaceAnimActivity extends BaseFaceDetectActivity {
         @Override
         public void onDetectFailed() {
             runOnUiThread(FaceAnimActivity.this::hideDetectingView);
-            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), 0);
+            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), Toast.LENGTH_SHORT);
         }
 
         /** No face in the photo: the user is told, and places the face frame by hand (FaceAnimTask 3). */
         @Override
         public void onDetectFinished(boolean unavailable) {
-            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), 0);
+            ToastUtil.showToastWithDuration(getString(R.string.no_face_message), Toast.LENGTH_SHORT);
             runOnUiThread(new FaceAnimTask(FaceAnimActivity.this, 3));
         }
 

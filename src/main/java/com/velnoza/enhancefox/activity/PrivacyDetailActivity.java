@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,9 +52,9 @@ public class PrivacyDetailActivity extends AppCompatActivity {
         // layout; the fields are null until this call.
         unbinder = ButterKnife.bind(this);
 
-        // A color of 0 is fully transparent, and clearing the background's alpha too lets the
+        // A transparent color, and clearing the background's alpha too, let the
         // layout behind the WebView show while the page loads.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Drawable background = webView.getBackground();
         if (background != null) {
             background.setAlpha(0);

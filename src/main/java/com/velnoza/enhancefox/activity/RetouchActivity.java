@@ -1615,24 +1615,24 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             if (type != 1) {
                                 if (type != 2) {
                                     if (type == 3 && history.effectRecords != null) {
-                                        ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Alter), 0);
+                                        ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Alter), Toast.LENGTH_SHORT);
                                         history.effectRecords.onRemoved((ProcessingTask) item);
                                     }
                                 } else if (history.imageRecords != null) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Go), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Go), Toast.LENGTH_SHORT);
                                     history.imageRecords.onRemoved((ImageRecord) item);
                                 }
                             } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;
                                 int tool = record.brushMode;
                                 if (tool == 0) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Brush), Toast.LENGTH_SHORT);
                                 } else if (tool == 1) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Lasso), Toast.LENGTH_SHORT);
                                 } else if (tool == 2) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Mask), Toast.LENGTH_SHORT);
                                 } else if (tool == 3) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Redo, R.string.Erase), Toast.LENGTH_SHORT);
                                 }
                                 history.touchRecords.onRemoved(record);
                             }
@@ -1666,9 +1666,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     cache.items.add(item);
                     int type = item.kind;
                     if (type == 2) {
-                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Cleanser), Toast.LENGTH_SHORT);
                     } else if (type == 1) {
-                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Redo, R.string.Repair), Toast.LENGTH_SHORT);
                     }
                     RenderCache.Listener itemListener = cache.listener;
                     if (itemListener != null) {
@@ -1720,15 +1720,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.redo(frame);
-                                ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Restore), Toast.LENGTH_SHORT);
                             }
                         } else {
                             manager.secondaryCallback.redo(frame);
-                            ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Quick_repair), Toast.LENGTH_SHORT);
                         }
                     } else {
                         manager.secondaryCallback.redo(frame);
-                        ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.joinResStrings(R.string.Redo, R.string.Object_removal), Toast.LENGTH_SHORT);
                     }
                     Log.e("RetouchHelper", "redo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }
@@ -1798,24 +1798,24 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             if (type != 1) {
                                 if (type != 2) {
                                     if (type == 3 && history.effectRecords != null) {
-                                        ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Alter), 0);
+                                        ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Alter), Toast.LENGTH_SHORT);
                                         history.effectRecords.onAdded((ProcessingTask) item);
                                     }
                                 } else if (history.imageRecords != null) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Go), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Go), Toast.LENGTH_SHORT);
                                     history.imageRecords.onAdded((ImageRecord) item);
                                 }
                             } else if (history.touchRecords != null) {
                                 TouchRecord record = (TouchRecord) item;
                                 int tool = record.brushMode;
                                 if (tool == 0) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Brush), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Brush), Toast.LENGTH_SHORT);
                                 } else if (tool == 1) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Lasso), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Lasso), Toast.LENGTH_SHORT);
                                 } else if (tool == 2) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Mask), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Mask), Toast.LENGTH_SHORT);
                                 } else if (tool == 3) {
-                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Erase), 0);
+                                    ToastUtil.showToast(history.formatLabel(R.string.Undo, R.string.Erase), Toast.LENGTH_SHORT);
                                 }
                                 history.touchRecords.onAdded(record);
                             }
@@ -1846,9 +1846,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                     cache.retired.add(item);
                     int type = item.kind;
                     if (type == 2) {
-                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Cleanser), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Cleanser), Toast.LENGTH_SHORT);
                     } else if (type == 1) {
-                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Repair), 0);
+                        ToastUtil.showToast(cache.joinResStrings(R.string.Undo, R.string.Repair), Toast.LENGTH_SHORT);
                     }
                     // Undoing a quick-repair step shows the state before it. The new last undo
                     // item is re-applied with flag 2. If no item remains, the undone item itself
@@ -1922,15 +1922,15 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                         if (type != 2) {
                             if (type == 3) {
                                 manager.primaryCallback.undo(frame);
-                                ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Restore), 0);
+                                ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Restore), Toast.LENGTH_SHORT);
                             }
                         } else {
                             manager.secondaryCallback.undo(frame);
-                            ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Quick_repair), 0);
+                            ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Quick_repair), Toast.LENGTH_SHORT);
                         }
                     } else {
                         manager.secondaryCallback.undo(frame);
-                        ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Object_removal), 0);
+                        ToastUtil.showToast(manager.joinResStrings(R.string.Undo, R.string.Object_removal), Toast.LENGTH_SHORT);
                     }
                     Log.e("RetouchHelper", "undo: undos=" + manager.undoStack.size() + ",redos =" + manager.redoStack.size());
                 }

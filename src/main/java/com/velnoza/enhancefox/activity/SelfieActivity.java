@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
@@ -577,7 +578,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             touchView.invalidate();
             mTvMultiFace.setVisibility(View.GONE);
             ivMask2.setVisibility(View.VISIBLE);
-            ivMask2.setBackgroundColor(0);
+            ivMask2.setBackgroundColor(Color.TRANSPARENT);
             rlDetect.setVisibility(View.VISIBLE);
             Analytics.logEvent("人脸重新识别_出现", "2.9");
         }
@@ -815,7 +816,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
 
             @Override
             public void onStart() {
-                ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), 0);
+                ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
                 runOnUiThread(new SelfieSaveRunnable(this, 1));
             }
 
@@ -1309,7 +1310,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         } else {
             mTvMultiFace.setVisibility(View.GONE);
             ivMask2.setVisibility(View.INVISIBLE);
-            ivMask2.setBackgroundColor(0);
+            ivMask2.setBackgroundColor(Color.TRANSPARENT);
         }
         if (faces.size() == 1 && faces.get(0).getFaceInfos() != null) {
             updateTopLoading(true);
@@ -1463,7 +1464,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             }
             // When offline, pendingEnhance stays unset, so a later startEnhance does nothing.
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+                ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
                 return;
             }
             PercentLoadingDialog loading = getLoadingDialog();

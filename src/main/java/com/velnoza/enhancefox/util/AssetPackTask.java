@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.util;
 
+import android.widget.Toast;
+
 import java.util.Collections;
 
 /**
@@ -49,7 +51,7 @@ public final class AssetPackTask implements Runnable {
 
                 break;
             default:
-                ToastUtil.showToastWithDuration(this.packName, 0);
+                ToastUtil.showToastWithDuration(this.packName, Toast.LENGTH_SHORT);
         }
 
     }

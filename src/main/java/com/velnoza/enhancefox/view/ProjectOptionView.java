@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -324,9 +325,9 @@ public class ProjectOptionView extends FrameLayout {
                 // never opens the purchase screen.
                 if (project.isReportSuccess()) {
                     if (project.isIllegalState()) {
-                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", Toast.LENGTH_SHORT);
                     }
                     return;
                 }
@@ -370,9 +371,9 @@ public class ProjectOptionView extends FrameLayout {
             case R.id.rl_save:
                 if (project.isReportSuccess()) {
                     if (project.isIllegalState()) {
-                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("审核完成，此图片违规，无法查看、保存和分享", Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", 0);
+                        ToastUtil.showToastWithDuration("图片被举报，正在审核中，无法查看、保存和分享", Toast.LENGTH_SHORT);
                     }
                     return;
                 }

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,39 +71,37 @@ public class FloatViewService extends Service {
             renderTask.layoutParams = params;
             // overlay window type depends on the API level
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; older levels use 2002,
-                // TYPE_PHONE.
-                params.type = 2038;
+                // TYPE_APPLICATION_OVERLAY is required from API 26; older levels use TYPE_PHONE.
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                params.type = 2002;
+                params.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            // FLAG_NOT_FOCUSABLE keeps key input with the app underneath; RGBA_8888 format; the
-            // size wraps its content.
-            params.flags = 8;
-            params.format = 1;
-            params.width = -2;
-            params.height = -2;
+            // FLAG_NOT_FOCUSABLE keeps key input with the app underneath.
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.format = PixelFormat.RGBA_8888;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.x = 0;
             // With centre gravity, y shifts the window from the centre: a 2000 px tall screen
             // gives y = 800.
             params.y = (int) (point.y * 0.4F);
-            params.gravity = 17;
-            renderTask.container.setGravity(17);
-            renderTask.container.setOrientation(1);
+            params.gravity = Gravity.CENTER;
+            renderTask.container.setGravity(Gravity.CENTER);
+            renderTask.container.setOrientation(LinearLayout.VERTICAL);
             // Adding an overlay needs the draw-over-other-apps permission, or WindowManager throws
             // here.
             renderTask.windowManager.addView(renderTask.container, renderTask.layoutParams);
             renderTask.titleView = new TextView(AppContextHolder.context);
             renderTask.titleView.setText("Data");
             renderTask.titleView.setBackground(AppContextHolder.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
-            renderTask.titleView.setTextColor(-16777216);
-            renderTask.titleView.setGravity(17);
+            renderTask.titleView.setTextColor(Color.BLACK);
+            renderTask.titleView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(RenderTask.dp2px(70.0F), RenderTask.dp2px(70.0F));
             renderTask.container.addView(renderTask.titleView, titleParams);
             renderTask.displayView = new TextView(AppContextHolder.context);
             renderTask.displayView.setBackgroundColor(Color.parseColor("#FFEB3B"));
-            renderTask.displayView.setTextColor(-16777216);
-            renderTask.displayView.setGravity(17);
+            renderTask.displayView.setTextColor(Color.BLACK);
+            renderTask.displayView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of screen width, e.g. 648 px on a 1080 px wide screen.
             renderTask.displayView.setMaxWidth((int) (point.x * 0.6F));
             LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -295,7 +296,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
             return;
         }
         // Reset before the delay so that a cancel during the 1 s wait is seen in run().

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -966,7 +967,7 @@ public class FrameRateActivity extends BaseActivity {
             }
             return;
         }else if(frameRateState.isChanged()){
-            ToastUtil.showToastWithDuration(getString(R.string.frame_rate_original_convert_tip), 0);
+            ToastUtil.showToastWithDuration(getString(R.string.frame_rate_original_convert_tip), Toast.LENGTH_SHORT);
             return;
         }
         if(!VipManager.isVipNow()){
@@ -1040,7 +1041,7 @@ public class FrameRateActivity extends BaseActivity {
         boolean connected = NetworkUtils.isNetworkConnected();
         // With no network the task does not run, and only a toast is shown.
         if (!connected) {
-            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), 0);
+            ToastUtil.showToastWithDuration(getApplicationContext().getString(R.string.load_ad_fail), Toast.LENGTH_SHORT);
         } else {
             checkRewardAndRun(run);
         }

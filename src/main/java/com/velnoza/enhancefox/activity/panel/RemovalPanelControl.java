@@ -88,7 +88,7 @@ public class RemovalPanelControl {
     public CancelableLoadingDialog dialog;
     public CancelableLoadingDialog loadingDialog;
     public Paint paint;
-    public Paint drawPaint = new Paint(1);
+    public Paint drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // State: the tool (0 brush, 1 lasso, 2 mask, 3 eraser), whether the panel is shown and the
     // strokes counted per tool.

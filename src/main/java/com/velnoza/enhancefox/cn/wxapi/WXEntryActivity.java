@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.cn.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.wechatpay.WxPostMan;
@@ -51,11 +52,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				case BaseResp.ErrCode.ERR_UNSUPPORT:
-					ToastUtil.showToastWithDuration("登录失败",0);
+					ToastUtil.showToastWithDuration("登录失败",Toast.LENGTH_SHORT);
 					break;
 
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					ToastUtil.showToastWithDuration("取消登录",0);
+					ToastUtil.showToastWithDuration("取消登录",Toast.LENGTH_SHORT);
 					break;
 				case BaseResp.ErrCode.ERR_OK:
 					// The authorization code is handed to WxPostMan.weixinLogin.
@@ -63,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 					WxPostMan.getInstance().weixinLogin(code);
 					break;
 				default:
-					ToastUtil.showToastWithDuration("登录失败",0);
+					ToastUtil.showToastWithDuration("登录失败",Toast.LENGTH_SHORT);
 					break;
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -273,7 +274,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-                ToastUtil.showToastWithDuration("Video Error!", 0);
+                ToastUtil.showToastWithDuration("Video Error!", Toast.LENGTH_SHORT);
                 return;
             }
             // rotation, width, height and duration (ms)
@@ -332,7 +333,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 this.contentView.postDelayed(new VPlayTask(this, 2), 100);
                 z = true;
             } else {
-                ToastUtil.showToastWithDuration("Video Error!", 0);
+                ToastUtil.showToastWithDuration("Video Error!", Toast.LENGTH_SHORT);
             }
         }
         // The delayed task is posted only after the metadata was read and applied.

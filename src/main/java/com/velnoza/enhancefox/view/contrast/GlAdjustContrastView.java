@@ -304,7 +304,7 @@ public class GlAdjustContrastView extends FrameLayout
         }
         // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 extra pointer down, 6 pointer up.
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             ContrastCallback contrastCallback = this.callback;
             if (contrastCallback != null) {
                 contrastCallback.onTouchStateChanged(true);
@@ -321,7 +321,7 @@ public class GlAdjustContrastView extends FrameLayout
             this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords.clone();
             this.touchDownTime = System.currentTimeMillis();
             return true;
-        } else if (actionMasked == 1) {
+        } else if (actionMasked == MotionEvent.ACTION_UP) {
             // A tap is an up within 200 ms and 100 px of the down. It fires performClick in
             // addition to any drag or pinch handling.
             if (System.currentTimeMillis() - this.touchDownTime <= 200 && CommonUtils.distance(this.touchDownX, this.touchDownY, motionEvent.getX(), motionEvent.getY()) <= 100.0f) {
@@ -345,7 +345,7 @@ public class GlAdjustContrastView extends FrameLayout
                 this.callback.onTouchStateChanged(false);
             }
             return true;
-        } else if (actionMasked == 3) {
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
             if (this.contrastMode == 2) {
                 setIsTouchingFullScreenButton(false);
             }
@@ -353,17 +353,17 @@ public class GlAdjustContrastView extends FrameLayout
                 this.callback.onTouchStateChanged(false);
             }
             return true;
-        } else if (actionMasked == 6) {
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
             // One of two fingers lifted. pointerMode stays 1 until the next down, so the remaining
             // finger does not pan.
             if (motionEvent.getPointerCount() == 2) {
                 this.initialSpan = CommonUtils.getTouchSpan(motionEvent);
             }
             return true;
-        } else if (actionMasked != 2 && actionMasked != 5) {
+        } else if (actionMasked != MotionEvent.ACTION_MOVE && actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
             return true;
         }
-        if (actionMasked == 5 && motionEvent.getPointerCount() == 2) {
+        if (actionMasked == MotionEvent.ACTION_POINTER_DOWN && motionEvent.getPointerCount() == 2) {
             this.pointerMode = 1;
             this.initialSpan = CommonUtils.getTouchSpan(motionEvent);
             this.savedCoords = this.gpuImageView.getGPUImage().renderer.vertexCoords.clone();

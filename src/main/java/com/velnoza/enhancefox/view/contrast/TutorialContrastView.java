@@ -203,9 +203,9 @@ public class TutorialContrastView extends FrameLayout {
         this.subLineX = clampedX;
         // 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     int mode = this.touchMode;
                     if (mode == 2) {
                         // The two-finger gesture is reported only once.
@@ -253,9 +253,9 @@ public class TutorialContrastView extends FrameLayout {
                     }
                     return true;
                 }
-                if (actionMasked != 3) {
-                    if (actionMasked != 5) {
-                        if (actionMasked == 6) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                    if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             // Lifting any finger ends the gesture, and dragging does not resume
                             // until a new DOWN.
                             this.touchMode = 0;

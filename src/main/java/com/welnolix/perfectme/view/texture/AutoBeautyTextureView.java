@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.BitmapUtil;
@@ -158,7 +159,7 @@ public class AutoBeautyTextureView extends BaseTextureView {
             glCore.swapBuffers(eglSurface);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.showToastWithDuration(((Activity) getContext()).getString(R.string.error), 0);
+            ToastUtil.showToastWithDuration(((Activity) getContext()).getString(R.string.error), Toast.LENGTH_SHORT);
             ((Activity)getContext()).finish();
         }
     }

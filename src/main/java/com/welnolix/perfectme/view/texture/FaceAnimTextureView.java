@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
+import android.widget.Toast;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -47,7 +48,7 @@ public class FaceAnimTextureView extends BaseTextureView {
             faceFilter.drawTexture(textureId, true);
             glCore.swapBuffers(eglSurface);
         } catch (Throwable throwable) {
-            ToastUtil.showToastWithDuration(((Activity) getContext()).getString(R.string.error), 0);
+            ToastUtil.showToastWithDuration(((Activity) getContext()).getString(R.string.error), Toast.LENGTH_SHORT);
             ((Activity)getContext()).finish();
         }
     }
