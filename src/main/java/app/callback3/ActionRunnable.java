@@ -430,8 +430,7 @@ public final class ActionRunnable implements java.lang.Runnable {
                 if (!activity16.isFinishing() && !activity16.isDestroyed()) {
                     activity16.items = list16;
                     LinearLayoutManager linearLayoutManager = new CenterLayoutManager(activity16);
-                    // 0 is horizontal.
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     activity16.binding.recyclerView.setLayoutManager(linearLayoutManager);
                     activity16.adapter = new AnimTemplateAdapter(activity16);
                     activity16.adapter.animations = activity16.items;

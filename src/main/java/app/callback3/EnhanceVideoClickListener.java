@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
@@ -55,7 +56,7 @@ public final class EnhanceVideoClickListener implements View.OnClickListener {
                     if (activity.queryDialog == null) {
                         activity.queryDialog = new QueryModelVideoDialogView(activity);
                         activity.queryDialog.setCallback(new VideoQueryListener(activity));
-                        RelativeLayout.LayoutParams queryLp = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams queryLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.binding.rootLayout.addView(activity.queryDialog, queryLp);
                     }
                     // videoType 2 opens page 1, videoType 1 opens page 2, and any other type opens

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
@@ -326,8 +327,8 @@ public final class MainActivityActionRunnable implements Runnable {
                 // give 720.
                 float targetX = activity.btAddTimes.getX() + activity.btAddTimes.getWidth();
                 creditsNoticeView.setEmptyWidth(targetX);
-                // -1 is MATCH_PARENT, so the notice covers the whole main layout.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                // The notice covers the whole main layout.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activity.rlMain.addView(creditsNoticeView, layoutParams);
                 break;
             }

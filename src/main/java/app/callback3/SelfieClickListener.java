@@ -1,6 +1,7 @@
 package app.callback3;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
@@ -30,13 +31,12 @@ public final class SelfieClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     Analytics.logEvent("人像美颜_编辑页_问号", "2.8");
                     Analytics.logEvent("新引导方式_人脸增强_点击问号进入", "2.5");
-                    // Built once and added full size (-1 is MATCH_PARENT), then reused on later
-                    // taps.
+                    // Built once and added full size, then reused on later taps.
                     if (activity.queryModelDialog == null) {
                         QueryModelDialogView qmdv = new QueryModelDialogView(activity, 4, activity.project.isModel);
                         activity.queryModelDialog = qmdv;
                         qmdv.setCallback(new SelfieListener(activity));
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.rlMain.addView(activity.queryModelDialog, layoutParams);
                     }
                     activity.queryModelDialog.show(0);

@@ -3,6 +3,7 @@ package app.callback3;
 import android.graphics.RectF;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.dialog4.LoadingDialog;
@@ -49,7 +50,7 @@ public final class ShareActivityRunnable implements Runnable {
             // rect starts at that size and is adjusted by cropToFill against a 720x1280 frame.
             case 11: {
                 final ShareActivity activity = this.activity;
-                final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 RectF rectF = new RectF(0.0f, 0.0f, activity.binding.videoContainer.getWidth(), activity.binding.videoContainer.getHeight());
                 AppUtils.cropToFill(rectF, 720.0f, 1280.0f);
                 params.width = (int)rectF.width();

@@ -169,10 +169,10 @@ public final class TaskRunnable implements Runnable {
                     DeHazeActivity activity = (DeHazeActivity) target;
                     int state = arg;
                     if (state == 0) {
-                        // -1 is MATCH_PARENT, but width and height are replaced by the measured
+                        // MATCH_PARENT, but width and height are replaced by the measured
                         // values below. Only the 56 dp top and 15 dp left margins come from this
                         // block.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.topMargin = AppUtils.dpToPx(56.0F);
                         params.leftMargin = AppUtils.dpToPx(15.0F);
                         // The overlay copies the container's measured size. Before the container's
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                     DeScratchActivity activity = (DeScratchActivity) target;
                     int state = arg;
                     if (state == 0) {
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.topMargin = AppUtils.dpToPx(56.0F);
                         params.leftMargin = AppUtils.dpToPx(15.0F);
                         params.width = activity.binding.imageContainer.getMeasuredWidth();
@@ -343,7 +343,7 @@ public final class TaskRunnable implements Runnable {
                     ToonPhotoActivity activity = (ToonPhotoActivity) target;
                     int state = arg;
                     if (state == 0) {
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.topMargin = AppUtils.dpToPx(56.0F);
                         params.leftMargin = AppUtils.dpToPx(15.0F);
                         params.width = activity.binding.contentLayout.getMeasuredWidth();

@@ -2,6 +2,7 @@ package app.callback3;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.billing.Analytics;
@@ -91,12 +92,12 @@ public final class ToonPhotoClickListener implements View.OnClickListener {
             case 4:
                 if (!ClickGuard.isFastClick()) {
                     Analytics.sendEvent("漫画滤镜_编辑页_问号", "4.1");
-                    // The dialog is built once, added at full size (-1 is MATCH_PARENT) to the
+                    // The dialog is built once, added at full size to the
                     // root layout, and reused on later clicks.
                     if (activity.queryDialog == null) {
                         activity.queryDialog = new QueryModelDialogView(activity, 11, activity.project, false);
                         activity.queryDialog.setCallback(new ToonQueryListener(activity));
-                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.binding.rootLayout.addView(activity.queryDialog, layoutParams1);
                     }
                     activity.queryDialog.show(0);

@@ -1,6 +1,7 @@
 package app.contrast;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -631,10 +632,9 @@ public final class TaskRunnable implements Runnable {
                     mainHomeView3.toonHubAnimator = ObjectAnimator.ofFloat(mainHomeView3.btToonHub, "translationY", fArr);
                     mainHomeView3.toonHubAnimator.setDuration(500);
                     mainHomeView3.toonHubAnimator.start();
-                    // -1 is ValueAnimator.INFINITE and 1 is RESTART. Both are set after start() on
-                    // the running animator.
-                    mainHomeView3.toonHubAnimator.setRepeatCount(-1);
-                    mainHomeView3.toonHubAnimator.setRepeatMode(1);
+                    // Both are set after start() on the running animator.
+                    mainHomeView3.toonHubAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                    mainHomeView3.toonHubAnimator.setRepeatMode(ValueAnimator.RESTART);
                     return;
                 }
                 return;

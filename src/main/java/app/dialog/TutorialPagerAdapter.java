@@ -52,8 +52,8 @@ public class TutorialPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         TotalTutorial total = view.tutorials.get(position);
         TutorialView view1 = new TutorialView(view.context, total,8);
-        // -1 is MATCH_PARENT, so each page fills the pager.
-        container.addView(view1, new ViewGroup.LayoutParams(-1, -1));
+        // Each page fills the pager.
+        container.addView(view1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.tutorialViews.add(view1);
         return view1;
     }

@@ -35,8 +35,8 @@ public class VideoDemoTutorialAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         TotalTutorial videoDemoTutorial = view.tutorials.get(position);
         TutorialView tutorialView = new TutorialView(view.context, videoDemoTutorial, 8);
-        // Both -1 values are MATCH_PARENT, so each page fills the pager.
-        container.addView(tutorialView, new ViewGroup.LayoutParams(-1, -1));
+        // Each page fills the pager.
+        container.addView(tutorialView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // tutorialViews tracks the pages now attached. destroyItem removes exactly what is added
         // here.
         view.tutorialViews.add(tutorialView);

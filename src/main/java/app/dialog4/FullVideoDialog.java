@@ -3,6 +3,7 @@ package app.dialog4;
 import android.content.Context;
 import android.view.View;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -43,11 +44,11 @@ public class FullVideoDialog extends BaseDialog<FullVideoDialog> {
     public View createContentView() {
         FrameLayout root = new FrameLayout(context);
         MutableVideoView videoView = new MutableVideoView(context);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView ivMute = new ImageView(context);
-        root.addView(ivMute, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(ivMute, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         PlayerSeekBar seekBar = new PlayerSeekBar(context);
-        root.addView(seekBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(seekBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         binding = new Binding(root, videoView, ivMute, seekBar);
         return root;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);
         videoView = new MutableVideoView(context);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The mute switch with its word under it; selected (muted) it shows in the other colour.
         LinearLayout mute = new LinearLayout(context);
         mute.setOrientation(LinearLayout.VERTICAL);
@@ -58,7 +59,7 @@ public class MusicPreviewDialog extends BaseDialog<MusicPreviewDialog> {
         word.setGravity(Gravity.CENTER);
         mute.addView(word);
         mute.setPadding(0, 0, pad, 0);
-        root.addView(mute, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(mute, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return root;
     }
 

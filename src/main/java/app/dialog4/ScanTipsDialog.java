@@ -43,12 +43,12 @@ public class ScanTipsDialog extends BaseDialog<ScanTipsDialog> {
     public View createContentView() {
         RelativeLayout root = new RelativeLayout(context);
         RelativeLayout content = new RelativeLayout(context);
-        root.addView(content, new RelativeLayout.LayoutParams(-1, dp(360)));
+        root.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(360)));
         RtlViewPager pager = new RtlViewPager(context);
-        content.addView(pager, new RelativeLayout.LayoutParams(-1, -1));
+        content.addView(pager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout indicator = new LinearLayout(context);
         indicator.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, dp(24));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(24));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         content.addView(indicator, lp);
         binding = new ScanTipsDialogBinding(root, content, indicator, pager);
@@ -85,7 +85,7 @@ public class ScanTipsDialog extends BaseDialog<ScanTipsDialog> {
         RelativeLayout root = new RelativeLayout(context);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        root.addView(column, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(column, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView cover = new ImageView(context);
         cover.setImageResource(BEFORE[position]);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -96,16 +96,16 @@ public class ScanTipsDialog extends BaseDialog<ScanTipsDialog> {
         card.addView(mask);
         RelativeLayout right = new RelativeLayout(context);
         LinearLayout images = new LinearLayout(context);
-        images.addView(cover, new LinearLayout.LayoutParams(0, -1, 1));
-        images.addView(card, new LinearLayout.LayoutParams(0, -1, 1));
-        right.addView(images, new RelativeLayout.LayoutParams(-1, dp(240)));
-        column.addView(right, new LinearLayout.LayoutParams(-1, -2));
+        images.addView(cover, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        images.addView(card, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        right.addView(images, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(240)));
+        column.addView(right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout captions = new LinearLayout(context);
         TextView left = caption(R.string.scan_tips_before);
         TextView after = caption(R.string.scan_tips_after);
-        captions.addView(left, new LinearLayout.LayoutParams(0, -2, 1));
-        captions.addView(after, new LinearLayout.LayoutParams(0, -2, 1));
-        column.addView(captions, new LinearLayout.LayoutParams(-1, -2));
+        captions.addView(left, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        captions.addView(after, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        column.addView(captions, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ScanTipsItemSingleBinding(root, cover, card, mask, right, left, after);
     }
 

@@ -3,6 +3,7 @@ package app.listener;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.activity.MainActivity;
@@ -51,7 +52,7 @@ public final class ProjectAlbumClickListener implements View.OnClickListener {
                             ProjectAlbumOptionView popup = null;
                             if (act.popContainer != null) {
                                 popup = new ProjectAlbumOptionView(act, p);
-                                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 act.popContainer.addView(popup, lp1);
                             }
                             act.projectAlbumOptionView = popup;

@@ -3,6 +3,7 @@ package app.listener;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -60,7 +61,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                             ProjectOptionView popup = null;
                             if (act.popContainer != null) {
                                 popup = new ProjectOptionView(act, p);
-                                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 act.popContainer.addView(popup, lp1);
                             }
                             act.projectOptionView = popup;

@@ -76,9 +76,8 @@ public class BodyCustomizeEditPane {
         // here and do not reach the views beneath.
         panelView.setOnClickListener(ClickActionListener.IDLE_ACTION_9);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panelView.getLayoutParams();
-        // -1 is MATCH_PARENT. The 220 dp height must match the slide offset used in show() and
-        // hide().
-        params.width = -1;
+        // The 220 dp height must match the slide offset used in show() and hide().
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = AppUtils.dpToPx(220.0F);
 
         modeText = panelView.findViewById(R.id.tv_mode);

@@ -116,9 +116,9 @@ public class EnhanceCustomPanel {
         // RelativeLayout. The params are changed in place after addView and take effect on the
         // layout pass addView already requested.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) oldLp;
-        // Width -1 is MATCH_PARENT. The 220dp height must match the offset used in show(), or the
-        // slide will not end flush with the bottom edge.
-        lp.width = -1;
+        // The 220dp height must match the offset used in show(), or the slide will not end flush
+        // with the bottom edge.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = AppUtils.dpToPx(220f);
         this.denoiseRow = this.panelView.findViewById(R.id.rl_denose);
         this.seekRow = this.panelView.findViewById(R.id.rl_seek);

@@ -170,10 +170,10 @@ public class SelfieFilterPanel {
         this.panelView.setOnClickListener(s -> {});
 
         // The cast needs parentView to be a RelativeLayout. Inflating with a null root leaves the
-        // view without params, so addView() gives it the parent's default params type. Width -1 is
-        // MATCH_PARENT. The 220dp height must match the slide distance used in show() and hide().
+        // view without params, so addView() gives it the parent's default params type. The 220dp
+        // height must match the slide distance used in show() and hide().
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.panelView.getLayoutParams();
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = AppUtils.dpToPx(220.0f);
         this.aiCorrectionRow = this.panelView.findViewById(R.id.rl_ai_correction);
         this.seekRow = this.panelView.findViewById(R.id.rl_seek);

@@ -1,6 +1,7 @@
 package app.album.listener;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
@@ -34,8 +35,8 @@ public final class AlbumADEditClickListener implements View.OnClickListener {
                     if (activity.queryModelDialog == null) {
                         activity.queryModelDialog = new QueryModelDialogView(activity, 6, activity.project.isModel);
                         activity.queryModelDialog.setCallback(new AlbumADQueryListener(activity));
-                        // -1 is MATCH_PARENT for both dimensions, so the dialog covers rlMain.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        // The dialog covers rlMain.
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.rlMain.addView(activity.queryModelDialog, params);
                     }
                     // The mode is read before the dialog may be built, and is shown on every

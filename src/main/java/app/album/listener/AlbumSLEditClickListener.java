@@ -1,6 +1,7 @@
 package app.album.listener;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.click.ClickGuard;
@@ -61,8 +62,8 @@ public final class AlbumSLEditClickListener implements View.OnClickListener
                     if (activity.queryModelDialog == null) {
                         activity.queryModelDialog = new QueryModelDialogView(activity, 4, activity.project.isModel);
                         activity.queryModelDialog.setCallback(new QueryModelListener(activity));
-                        // -1 is MATCH_PARENT, so the dialog covers the whole of rlMain.
-                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+                        // The dialog covers the whole of rlMain.
+                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         activity.rlMain.addView(activity.queryModelDialog, lp);
                     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.image.ImageCache;
@@ -211,7 +212,7 @@ public final class AlbumSLEditRunnable implements Runnable
                 // Each run adds a new full-size notice view to rlMain.
                 ChangeFaceNoticeView view = new ChangeFaceNoticeView(activity);
                 view.setCallback(new ChangeFaceNoticeListener(activity));
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activity.rlMain.addView(view, lp);
             }
             break;

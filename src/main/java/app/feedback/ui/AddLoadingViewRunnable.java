@@ -16,8 +16,8 @@ public class AddLoadingViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // -1 is MATCH_PARENT for both sizes, so the overlay covers the whole root view.
-        activity.rootView.addView(new LoadingOverlayView(activity.rootView, activity.contentLayout), new ViewGroup.LayoutParams(-1, -1));
+        // The overlay covers the whole root view.
+        activity.rootView.addView(new LoadingOverlayView(activity.rootView, activity.contentLayout), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 }

@@ -39,10 +39,10 @@ public class ConfirmDialog {
         LinearLayout buttons = new LinearLayout(context);
         cancelText = new TextView(context);
         confirmText = new TextView(context);
-        buttons.addView(cancelText, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(confirmText, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancelText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(confirmText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         box.addView(buttons);
-        mask.addView(box, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        mask.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         dialogView = mask;
         confirmText.setOnClickListener(v -> {
             if (callback != null) {
@@ -54,7 +54,7 @@ public class ConfirmDialog {
                 callback.onCancel();
             }
         });
-        rootView.addView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setCallback(ConfirmCallback callback) {

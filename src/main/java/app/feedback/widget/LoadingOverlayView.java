@@ -13,6 +13,6 @@ public class LoadingOverlayView extends FrameLayout {
     public LoadingOverlayView(ViewGroup rootView, View contentLayout) {
         super(rootView.getContext());
         setClickable(true);
-        addView(new ProgressBar(getContext()), new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(new ProgressBar(getContext()), new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }

@@ -1,6 +1,7 @@
 package app.feedback.widget;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public class ReasonItemView {
     public ReasonItemView(Context context, LinearLayout container) {
         itemView = new TextView(context);
         textView = itemView;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (12 * context.getResources().getDisplayMetrics().density);
         container.addView(itemView, params);
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -610,7 +611,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
         if (colorizeView == null) {
             colorizeView = new app.dialog.AlbumTipsDialogView(this);
             colorizeView.setVisibility(View.INVISIBLE);
-            dialogViewContainer.addView(colorizeView, new FrameLayout.LayoutParams(-1, -1));
+            dialogViewContainer.addView(colorizeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return colorizeView;
     }
@@ -620,7 +621,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
             faceAnimView = new AlbumFaceAnimTipsDialog(this);
             faceAnimView.setVisibility(View.INVISIBLE);
 
-            dialogViewContainer.addView(faceAnimView, new FrameLayout.LayoutParams(-1, -1));
+            dialogViewContainer.addView(faceAnimView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return faceAnimView;
     }
@@ -629,7 +630,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
         if (enhanceView == null) {
             enhanceView = new AlbumTipsDialogView(this);
             enhanceView.setVisibility(View.INVISIBLE);
-            dialogViewContainer.addView(enhanceView, new FrameLayout.LayoutParams(-1, -1));
+            dialogViewContainer.addView(enhanceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return enhanceView;
     }
@@ -639,7 +640,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
         if (selfieView == null) {
             selfieView = new TipsDialogView(this);
             selfieView.setVisibility(View.INVISIBLE);
-            dialogViewContainer.addView(selfieView, new FrameLayout.LayoutParams(-1, -1));
+            dialogViewContainer.addView(selfieView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return selfieView;
     }
@@ -648,7 +649,7 @@ public class AlbumActivity extends BannerAdBaseActivity {
         if (retouchView == null) {
             retouchView = new RetouchTipsDialog(this);
             retouchView.setVisibility(View.INVISIBLE);
-            dialogViewContainer.addView(retouchView, new FrameLayout.LayoutParams(-1, -1));
+            dialogViewContainer.addView(retouchView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return retouchView;
     }

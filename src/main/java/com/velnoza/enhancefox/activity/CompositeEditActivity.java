@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -402,7 +403,7 @@ public class CompositeEditActivity extends ImageServerEditActivity {
         } else if (v == binding.helpButton) {
             if (helpDialog == null) {
                 helpDialog = new QueryModelDialogView(this, Project.TYPE_COMPOSITE, project.isModel);
-                binding.rootView.addView(helpDialog, new RelativeLayout.LayoutParams(-1, -1));
+                binding.rootView.addView(helpDialog, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             helpDialog.show(0);
         } else if (v == binding.saveButton) {

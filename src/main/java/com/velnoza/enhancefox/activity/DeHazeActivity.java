@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -242,7 +243,7 @@ public class DeHazeActivity extends BaseEditActivity {
     public void showHelp() {
         if (helpDialog == null) {
             helpDialog = new QueryModelDialogView(this, Project.TYPE_DEHAZE, project.isModel);
-            binding.rootView.addView(helpDialog, new RelativeLayout.LayoutParams(-1, -1));
+            binding.rootView.addView(helpDialog, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         helpDialog.show(0);
     }

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -325,7 +326,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
     public final QueryModelDialogView getHelpPanel() {
         if (helpPanel == null) {
             helpPanel = new QueryModelDialogView(this, Project.TYPE_DESCRATCH, project.isModel);
-            binding.rootView.addView(helpPanel, new RelativeLayout.LayoutParams(-1, -1));
+            binding.rootView.addView(helpPanel, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return helpPanel;
     }

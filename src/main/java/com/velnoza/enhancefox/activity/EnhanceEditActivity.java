@@ -822,7 +822,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (basicModeView == null) {
             basicModeView = new SelectBasicModeView(this);
             basicModeView.setCallback(new EnhanceEditCallback3(this, 2));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rlMain.addView(basicModeView, params);
         }
         basicModeView.setShowMask(showMask);
@@ -1305,7 +1305,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
                 public void onDismiss() {
                 }
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rlMain.addView(queryDialog, params);
         }
         if (mode == 0) {
@@ -2501,12 +2501,12 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
             seekAdjust.setVisibility(View.GONE);
             // full screen click mask
             clickMask = new View(this);
-            ViewGroup.LayoutParams maskParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams maskParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rlMain.addView(clickMask, maskParams);
             clickMask.setClickable(true);
             clickMask.setVisibility(View.GONE);
             bottomTaskView = new EnhanceProgressView(this);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlMain.addView(bottomTaskView, params);
             bottomTaskView.setTranslationY(DensityUtil.dpToPx(330.0F));

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseShareActivity {
         DeleteLoadingDialogView deleteLoadingView;
         if (popContainer != null) {
             deleteLoadingView = new DeleteLoadingDialogView(this);
-            popContainer.addView(deleteLoadingView, new RelativeLayout.LayoutParams(-1, -1));
+            popContainer.addView(deleteLoadingView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             deleteLoadingView = null;
         }

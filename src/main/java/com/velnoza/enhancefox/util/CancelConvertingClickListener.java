@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.util;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
@@ -13,8 +14,8 @@ public class CancelConvertingClickListener {
     public static SavedDialogView addSavedDialogWithText(Activity mainActivity, String text, RelativeLayout container) {
         if (container != null) {
             SavedDialogView dialogView = new SavedDialogView(mainActivity, text);
-            // -1 for both sizes is MATCH_PARENT, so the dialog view covers the whole container.
-            container.addView(dialogView, new RelativeLayout.LayoutParams(-1, -1));
+            // The dialog view covers the whole container.
+            container.addView(dialogView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return dialogView;
         } else {
             return null;
@@ -27,7 +28,7 @@ public class CancelConvertingClickListener {
     public static SavedDialogView addSavedDialog(Activity mainActivity, RelativeLayout container) {
         if (container != null) {
             SavedDialogView dialogView = new SavedDialogView(mainActivity);
-            container.addView(dialogView, new RelativeLayout.LayoutParams(-1, -1));
+            container.addView(dialogView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return dialogView;
         } else {
             return null;

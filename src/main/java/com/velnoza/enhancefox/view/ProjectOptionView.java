@@ -10,6 +10,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -347,7 +348,7 @@ public class ProjectOptionView extends FrameLayout {
             case R.id.rl_del:
             case R.id.rl_del2: {
                 // The option panel is hidden first. The delete dialog is then added over the whole
-                // pop container, since -1 is MATCH_PARENT for both sides.
+                // pop container.
                 FrameLayout optionLayout = activity.projectOptionView;
                 if (optionLayout != null) {
                     optionLayout.setVisibility(GONE);
@@ -355,7 +356,7 @@ public class ProjectOptionView extends FrameLayout {
                 RelativeLayout popContainer = activity.popContainer;
                 if (popContainer != null) {
                     popContainer.addView(new DeleteHistoryDialogView(activity, this.project),
-                            new RelativeLayout.LayoutParams(-1, -1));
+                            new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
                 Analytics.reportEvent("历史页_更多_删除", "1.0");

@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -208,10 +209,10 @@ public class VideoCropProgressView extends RelativeLayout {
         } else {
             childWidth = this.containerWidth / childCount;
         }
-        // Views are appended to frameViews and llContainer. The height of -1 is MATCH_PARENT.
+        // Views are appended to frameViews and llContainer.
         for (int i = 0; i < childCount; ++i) {
             ImageView view = new ImageView(context);
-            view.setLayoutParams(new LinearLayout.LayoutParams(childWidth, -1));
+            view.setLayoutParams(new LinearLayout.LayoutParams(childWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.frameViews.add(view);
             this.llContainer.addView(view);

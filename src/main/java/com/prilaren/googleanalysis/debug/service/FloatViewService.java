@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class FloatViewService extends Service {
             renderTask.displayView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of screen width, e.g. 648 px on a 1080 px wide screen.
             renderTask.displayView.setMaxWidth((int) (point.x * 0.6F));
-            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             renderTask.container.addView(renderTask.displayView, displayParams);
             renderTask.container.setOnTouchListener(renderTask.touchListener);
         }

@@ -3,6 +3,7 @@ package com.prilaren.prettyo.activity.video;
 import android.os.Bundle;
 import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -144,7 +145,7 @@ public class VideoEditActivity extends BaseEditActivity {
         videoDrawer.listener = new VideoEditCallback(this);
         videoDrawer.renderHandler.handler.post(new PathLoadTask(videoDrawer, videoPath, 1.0f));
         faceRectView = new FaceRectView(this);
-        videoLayout.addView(faceRectView, new FrameLayout.LayoutParams(-1, -1));
+        videoLayout.addView(faceRectView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         detectModule = new FaceBodyDetectModule(this);
         faceModule = new FaceEditModule(this);
         bodyModule = new BodyEditModule(this);

@@ -608,10 +608,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                         "translationY",
                                                                                                         new float[]{0.0F, 20.0F});
                                                                                                 animator.start();
-                                                                                                // -1 is ValueAnimator.INFINITE and 2 is REVERSE, so
-                                                                                                // the guide bobs 20 px down and back indefinitely.
-                                                                                                animator.setRepeatCount(-1);
-                                                                                                animator.setRepeatMode(2);
+                                                                                                // The guide bobs 20 px down and back indefinitely.
+                                                                                                animator.setRepeatCount(ValueAnimator.INFINITE);
+                                                                                                animator.setRepeatMode(ValueAnimator.REVERSE);
                                                                                                 // A click listener makes the overlay clickable, so
                                                                                                 // taps on it are consumed instead of reaching the
                                                                                                 // views underneath.

@@ -1020,8 +1020,8 @@ public class FrameRateActivity extends BaseActivity {
         if (queryDialog == null) {
             queryDialog = new QueryFrameRateDialogView(this);
             queryDialog.setCallback(new QueryFrameRateCallback());
-            // Added once, filling the container (-1 is MATCH_PARENT).
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            // Added once, filling the container.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             binding.confirmLayout.addView(queryDialog, layoutParams);
         }
         // onBackPressed checks showing to close the tutorial first. Tab 1 is shown for optical

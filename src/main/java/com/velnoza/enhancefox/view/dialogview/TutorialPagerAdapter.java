@@ -64,8 +64,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
         TutorialView pageView = new TutorialView(dialogView.context, totalTutorial, dialogView.mode);
 
         pageView.setCallback(dialogView.callback);
-        // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(pageView, layoutParams);
 
         dialogView.tutorialViews.add(pageView);
