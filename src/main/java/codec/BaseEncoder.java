@@ -137,16 +137,14 @@ public class BaseEncoder {
 
 		while ((encoder.running && encoder.frameAvailable)) {
 			int encoderStatus = encoder.codec.dequeueOutputBuffer(encoder.bufferInfo, (long) timeoutUs);
-			// -1 is INFO_TRY_AGAIN_LATER, -3 is INFO_OUTPUT_BUFFERS_CHANGED and -2 is
-			// INFO_OUTPUT_FORMAT_CHANGED.
-			if (encoderStatus == -1) {
+			if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
 				break;
 			}
 
-			if (encoderStatus == -3) {
+			if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 				// 输出缓冲区已变化, 重新获取
 				encoderOutputBuffers = encoder.codec.getOutputBuffers();
-			} else if (encoderStatus == -2) {
+			} else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 				// 输出格式确定, 添加轨道并等待muxer启动
 				MediaFormat newFormat = encoder.codec.getOutputFormat();
 				BaseMuxer baseMuxer = (BaseMuxer) encoder.muxer;
@@ -191,8 +189,7 @@ public class BaseEncoder {
 				}
 
 				MediaCodec.BufferInfo bufferInfo = encoder.bufferInfo;
-				// Flag 2 is BUFFER_FLAG_CODEC_CONFIG.
-				if ((bufferInfo.flags & 2) != 0) {
+				if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
 					// The codec config data was pulled out and fed to the muxer when we got
 					// the INFO_OUTPUT_FORMAT_CHANGED status.  Ignore it.
 					bufferInfo.size = 0;
@@ -222,8 +219,7 @@ public class BaseEncoder {
 
 				// The buffer goes back to the codec whether or not it was written.
 				encoder.codec.releaseOutputBuffer(encoderStatus, false);
-				// Flag 4 is BUFFER_FLAG_END_OF_STREAM.
-				if ((encoder.bufferInfo.flags & 4) != 0) {
+				if ((encoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 					break;
 				}
 			}

@@ -407,9 +407,9 @@ public final class MultiTaskRunnable2
                                         ((Buffer) buffer).clear();
                                         int sampleSize = sampleExtractor.extractor.readSampleData(buffer, 0);
                                         if (sampleSize < 0) {
-                                            // Flag 4 is MediaCodec's end-of-stream flag, sent when
-                                            // the extractor has no more samples.
-                                            sampleExtractor.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                            // The end-of-stream flag is sent when the extractor has
+                                            // no more samples.
+                                            sampleExtractor.codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                             sampleExtractor.inputDone = true;
                                         } else {
                                             long sampleTime = sampleExtractor.extractor.getSampleTime();
@@ -419,18 +419,17 @@ public final class MultiTaskRunnable2
                                     }
                                     while (true) {
                                         int outputIndex = sampleExtractor.codec.dequeueOutputBuffer(sampleExtractor.bufferInfo, 1000L);
-                                        if (outputIndex == -1) {
+                                        if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                             ++attempts;
                                             retry = 1;
                                             break;
                                         }
-                                        // -3 and -2 are the buffers-changed and format-changed
-                                        // codes; these and other negative codes poll again without
-                                        // counting an attempt.
-                                        if (outputIndex == -3 || (outputIndex == -2 || outputIndex < 0)) continue;
+                                        // The buffers-changed and format-changed codes, and other
+                                        // negative codes, poll again without counting an attempt.
+                                        if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED || (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED || outputIndex < 0)) continue;
                                         MediaCodec.BufferInfo bufferInfo = sampleExtractor.bufferInfo;
                                         // An end-of-stream buffer pins the position to durationUs.
-                                        if ((bufferInfo.flags & 4) != 0) {
+                                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                             sampleExtractor.currentTimeUs = sampleExtractor.durationUs;
                                         } else {
                                             sampleExtractor.currentTimeUs = bufferInfo.presentationTimeUs;
@@ -452,10 +451,9 @@ public final class MultiTaskRunnable2
                     if (sampleExtractor.codec != null) {
                         MediaExtractor mediaExtractor = sampleExtractor.extractor;
                         if (mediaExtractor != null) {
-                            // Mode 0 is SEEK_TO_PREVIOUS_SYNC, so the extractor lands on a sync
-                            // sample at or before `time`. The flush drops output decoded before
-                            // the seek.
-                            mediaExtractor.seekTo(time, 0);
+                            // The extractor lands on a sync sample at or before `time`. The flush
+                            // drops output decoded before the seek.
+                            mediaExtractor.seekTo(time, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                             Log.e("============", "decodeVideoNextBuffer: extractor seekTo " + time);
                         }
                         MediaCodec codec = sampleExtractor.codec;

@@ -644,19 +644,17 @@ public final class TaskDispatcher implements Runnable {
                                 boolean released = false;
                                 while (true) {
                                     final int decodeState = decoder.source.codec.dequeueOutputBuffer(decoder.source.bufferInfo, 1000L);
-                                    // -1, -2 and -3 are MediaCodec's try-again-later,
-                                    // output-format-changed and output-buffers-changed results.
                                     // Only try-again-later ends this inner loop without a frame.
                                     // The other two dequeue again straight away.
-                                    if (decodeState == -1) {
+                                    if (decodeState == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                         ++index;
                                         break;
                                     } else {
-                                        if (decodeState == -3) {
+                                        if (decodeState == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                                             Log.e("============", "decodeVideoNextBuffer: MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED");
                                             continue;
                                         }
-                                        if (decodeState == -2) {
+                                        if (decodeState == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                             Log.e("============", "decodeVideoNextBuffer: MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
                                             continue;
                                         }

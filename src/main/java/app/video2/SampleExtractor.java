@@ -97,10 +97,10 @@ public class SampleExtractor {
       durationUs = format.getLong(MediaFormat.KEY_DURATION);
       frameTimes.add(0L);
 
-      // Probes every 100000 µs (0.1 s). Seek mode 1 lands on the sync sample at or after the time.
+      // Probes every 100000 µs (0.1 s). Each seek lands on the sync sample at or after the time.
       // A 1 s track takes 10 probes.
       for (long time = 0; time < durationUs; time += 100000) {
-        extractor.seekTo(time, 1);
+        extractor.seekTo(time, MediaExtractor.SEEK_TO_NEXT_SYNC);
 
         long frameTime = extractor.getSampleTime();
 

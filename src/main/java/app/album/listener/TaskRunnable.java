@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.SurfaceTexture;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -654,7 +655,7 @@ public final class TaskRunnable implements Runnable {
                                     // flushed, with time and end-of-stream reset, so decoding
                                     // starts from the first frame. A failing flush is ignored.
                                     if (decoderTrack.extractor != null) {
-                                        decoderTrack.extractor.seekTo(0L, 0);
+                                        decoderTrack.extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                     }
                                     if (decoderTrack.codec != null) {
                                         try {
