@@ -15,13 +15,13 @@ public class AlbumScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Loading is throttled only while no item is selected (-1). State 2 (settling) leaves the
-        // loader as it is.
+        // Loading is throttled only while no item is selected (-1). Settling leaves the loader as
+        // it is.
         if (this.activity.selectedPosition == -1) {
             // pause image loading while dragging, resume when idle
-            if (newState == 1) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 this.activity.imageLoader.pauseRequests();
-            } else if (newState == 0) {
+            } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 this.activity.imageLoader.resumeRequests();
             }
         }

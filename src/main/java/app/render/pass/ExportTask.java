@@ -44,8 +44,7 @@ public final class ExportTask implements Runnable {
                     drawer.openMuxer(context, uri);
                 } else {
                     MuxerWrapper muxerWrapper = new MuxerWrapper();
-                    // Format 0 is MediaMuxer's MPEG-4 output.
-                    muxerWrapper.muxer = new MediaMuxer(path, 0);
+                    muxerWrapper.muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     drawer.muxer = muxerWrapper;
                 }
                 AudioMixer audioMixer = drawer.clip.audioMixer;

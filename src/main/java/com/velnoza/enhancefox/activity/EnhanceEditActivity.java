@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -3315,13 +3316,13 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         } else {
             finished = false;
         }
-        // FLAG_SECURE (8192) is cleared unless a finished server result is shown; then the flag is
+        // FLAG_SECURE is cleared unless a finished server result is shown; then the flag is
         // left as it was.
         if (this.currentMode == 2 && finished) {
             int languageType = AppUtil.languageType;
         } else {
             int languageType = AppUtil.languageType;
-            getWindow().clearFlags(8192);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         updateStartButtons(finished);
         updateSaveButtons(finished);

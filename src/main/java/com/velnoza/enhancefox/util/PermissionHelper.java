@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -58,7 +59,7 @@ public class PermissionHelper {
 
         for(int i = 0; i < length; ++i) {
             String permission = all[i];
-            if(ContextCompat.checkSelfPermission(activity, permission) == -1) {
+            if(ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
                 denied = true;
                 break;
             }
