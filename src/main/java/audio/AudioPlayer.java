@@ -17,7 +17,7 @@ public class AudioPlayer {
 
         // The minimum buffer must be computed with the same rate, channel mask and encoding as the
         // track created below.
-        int bufferSize = AudioTrack.getMinBufferSize(44100, 12, AudioFormat.ENCODING_PCM_16BIT);
+        int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         track.setStereoVolume(1.0f, 1.0f);
     }

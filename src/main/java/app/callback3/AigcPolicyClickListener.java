@@ -3,6 +3,8 @@ package app.callback3;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
 import com.velnoza.enhancefox.activity.ReportResultActivity;
 import com.velnoza.enhancefox.view.dialog.report.ReportOtherDialog;
@@ -30,9 +32,8 @@ public final class AigcPolicyClickListener implements View.OnClickListener{
                 ReportOtherDialog dialog2 = new ReportOtherDialog(reportActivity, callback);
                 // Back press and outside taps cannot cancel this dialog.
                 dialog2.setCancelable(false);
-                // 1 is DialogFragment.STYLE_NO_TITLE. The style has to be set before show() to
-                // apply.
-                dialog2.setStyle(1, R.style.FullScreenDialog);
+                // The style has to be set before show() to apply.
+                dialog2.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
                 // The activity's reference is replaced before show(), so it always points at the
                 // newest dialog.
                 reportActivity.reportOtherDialog = dialog2;

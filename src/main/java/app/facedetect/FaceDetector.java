@@ -97,9 +97,8 @@ public class FaceDetector {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
             byte[] bytes = bos.toByteArray();
-            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks before it is encoded
-            // further.
-            String imgStr = Base64.encodeToString(bytes, 2);
+            // The string has no line breaks before it is encoded further.
+            String imgStr = Base64.encodeToString(bytes, Base64.NO_WRAP);
             String encode = ImageParamEncoder.encode(TextCodec.encode(imgStr));
             String paramStr = "max_face_num=10" + "&face_fields=age,beauty,expression,faceshape,gender,glasses,landmark,race,qualities";
             // The encoded image is URL-encoded as UTF-8 because it travels as a form parameter

@@ -80,9 +80,9 @@ public class FrameRateShareActivity extends BaseActivity {
                     frameTime = projectFrameRate.frameTime;
                 }
             }
-            // The time is in microseconds. Option 0 picks the sync frame at or before that time,
-            // so the preview can come from slightly earlier.
-            bitmap = retriever.getFrameAtTime(frameTime, 0);
+            // The time is in microseconds. The sync frame at or before that time is picked, so
+            // the preview can come from slightly earlier.
+            bitmap = retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
         } catch (RuntimeException e) {
             // unreadable or corrupt video: no preview frame
         } finally {

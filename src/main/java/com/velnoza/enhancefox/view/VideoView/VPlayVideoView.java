@@ -278,10 +278,10 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 return;
             }
             // rotation, width, height and duration (ms)
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(18);
-            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(19);
-            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
