@@ -682,7 +682,6 @@ public final class TaskRunnable implements Runnable {
                     // entirely while processing.
                     if (currentTimeMillis - j > 2000) {
                         backPressCallback.activity.lastBackPressTime = currentTimeMillis;
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(backPressCallback.activity.getApplicationContext(), backPressCallback.activity.getString(R.string.double_press), Toast.LENGTH_SHORT).show();
                         return;
                     }

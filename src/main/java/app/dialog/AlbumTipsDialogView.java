@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -92,9 +93,8 @@ public class AlbumTipsDialogView extends BaseDialogView {
         if (this.showing) {
             this.showing = false;
             this.hideAnimation = new AnimationSet(true);
-            // Pivot type 1 is Animation.RELATIVE_TO_SELF, and the pivot (1.0, 0.0) is the
-            // top-right corner, so the content shrinks toward it.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f);
+            // The pivot (1.0, 0.0) is the top-right corner, so the content shrinks toward it.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             this.hideAnimation.addAnimation(AnimationHelper.createAlphaAnimation(this.hideAnimation, scaleAnimation, 1.0f, 0.0f));
             this.hideAnimation.addAnimation(new TranslateAnimation(0.0f, offsetX, 0.0f, offsetY));
             // A duration set on the AnimationSet applies to every child. Keep it equal to the 500
@@ -121,7 +121,7 @@ public class AlbumTipsDialogView extends BaseDialogView {
         this.shown = true;
         this.showing = true;
         this.showAnimation = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showAnimation.addAnimation(AnimationHelper.createAlphaAnimation(this.showAnimation, scaleAnimation, 0.0f, 1.0f));
         this.showAnimation.addAnimation(new TranslateAnimation(offsetX, 0.0f, offsetY, 0.0f));
         this.showAnimation.setDuration(500);

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -39,9 +40,8 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500);
-                    // Scales about the center (1 is RELATIVE_TO_SELF) down to scale, then moves by
-                    // lastX and lastY.
-                    animationSet.addAnimation(new ScaleAnimation(1.0f, albumVideoTipsDialogView.scale, 1.0f, albumVideoTipsDialogView.scale, 1, 0.5f, 1, 0.5f));
+                    // Scales about the center down to scale, then moves by lastX and lastY.
+                    animationSet.addAnimation(new ScaleAnimation(1.0f, albumVideoTipsDialogView.scale, 1.0f, albumVideoTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
                     animationSet.addAnimation(new TranslateAnimation(0.0f, (float) albumVideoTipsDialogView.lastX, 0.0f, (float) albumVideoTipsDialogView.lastY));
                     albumVideoTipsDialogView.previewImage.startAnimation(animationSet);
                     // The tapped view disappears at once while the preview animates.

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -33,8 +34,8 @@ public final class AnimationClickListener implements View.OnClickListener{
                     // The set's duration applies to both the scale and the translation, which run
                     // together.
                     animationSet.setDuration(500L);
-                    // Pivot type 1 with 0.5f scales about the image's own centre.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, dialog.scaleValue, 1.0f, dialog.scaleValue, 1, 0.5f, 1, 0.5f);
+                    // The 0.5f pivots scale about the image's own centre.
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, dialog.scaleValue, 1.0f, dialog.scaleValue, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet.addAnimation(scaleAnimation);
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, dialog.translateX, 0.0f, dialog.translateY);
                     animationSet.addAnimation(translateAnimation);

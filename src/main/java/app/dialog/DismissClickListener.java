@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -34,9 +35,9 @@ public final class DismissClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500);
-                    // Scales about the center (1 is RELATIVE_TO_SELF) with startAlpha as the end
-                    // scale. startWidth and startHeight serve as the end translation.
-                    animationSet.addAnimation(new ScaleAnimation(1.0f, tipsDialogView.startAlpha, 1.0f, tipsDialogView.startAlpha, 1, 0.5f, 1, 0.5f));
+                    // Scales about the center with startAlpha as the end scale. startWidth and
+                    // startHeight serve as the end translation.
+                    animationSet.addAnimation(new ScaleAnimation(1.0f, tipsDialogView.startAlpha, 1.0f, tipsDialogView.startAlpha, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
                     animationSet.addAnimation(new TranslateAnimation(0.0f, tipsDialogView.startWidth, 0.0f, tipsDialogView.startHeight));
                     tipsDialogView.previewImage.startAnimation(animationSet);
                     // The tapped view is hidden immediately while the preview animation runs.

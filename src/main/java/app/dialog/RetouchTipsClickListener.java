@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -36,7 +37,7 @@ public final class RetouchTipsClickListener implements View.OnClickListener {
                     set.setDuration(500L);
                     float scale = retouchTipsDialog.scaleValue;
                     // Pivot (0.5, 0.5) relative to self scales the preview about its centre.
-                    set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     float translateX = retouchTipsDialog.translateX;
                     float translateY = retouchTipsDialog.translateY;
                     set.addAnimation(new TranslateAnimation(0.0F, translateX, 0.0F, translateY));

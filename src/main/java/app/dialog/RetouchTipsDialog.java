@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -92,9 +93,8 @@ public class RetouchTipsDialog extends BaseDialogView {
         shown = true;
         isShowing = true;
         showAnimation = new AnimationSet(true);
-        // Pivot types of 1 are RELATIVE_TO_SELF, so (1.0, 0.0) makes the popup grow from its
-        // top-right corner.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
+        // The pivot (1.0, 0.0) makes the popup grow from its top-right corner.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
         AlphaAnimation alphaAnimation = AnimationFactory.createAlphaAnimation(showAnimation, scaleAnimation, 0.0f, 1.0f);
         showAnimation.addAnimation(alphaAnimation);
@@ -119,7 +119,7 @@ public class RetouchTipsDialog extends BaseDialogView {
         // Cleared at once so that a second hide() within the 500 ms does not queue another close.
         isShowing = false;
         hideAnimation = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
         AlphaAnimation alphaAnimation = AnimationFactory.createAlphaAnimation(hideAnimation, scaleAnimation, 1.0f, 0.0f);
         hideAnimation.addAnimation(alphaAnimation);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -320,9 +321,9 @@ public final class ClickHandler implements View.OnClickListener {
                     h.scaleValue = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the preview scales about its
-                    // own centre. Both animations share the set's 500 ms and its interpolator.
-                    set.addAnimation(new ScaleAnimation(h.scaleValue, 1.0F, h.scaleValue, 1.0F, 1, 0.5F, 1, 0.5F));
+                    // The preview scales about its own centre. Both animations share the set's
+                    // 500 ms and its interpolator.
+                    set.addAnimation(new ScaleAnimation(h.scaleValue, 1.0F, h.scaleValue, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.translateX, 0.0F, h.translateY, 0.0F));
                     h.previewImage.startAnimation(set);
                 }
@@ -354,7 +355,7 @@ public final class ClickHandler implements View.OnClickListener {
                     h.scaleValue = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    set.addAnimation(new ScaleAnimation(h.scaleValue, 1.0F, h.scaleValue, 1.0F, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(h.scaleValue, 1.0F, h.scaleValue, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.translateX, 0.0F, h.translateY, 0.0F));
                     h.previewImage.startAnimation(set);
                 }
@@ -386,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
                     h.hideScale = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    set.addAnimation(new ScaleAnimation(h.hideScale, 1.0F, h.hideScale, 1.0F, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(h.hideScale, 1.0F, h.hideScale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.hideOffsetX, 0.0F, h.hideOffsetY, 0.0F));
                     h.previewImage.startAnimation(set);
                 }
@@ -415,7 +416,7 @@ public final class ClickHandler implements View.OnClickListener {
                     h.previewAlpha = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    set.addAnimation(new ScaleAnimation(h.previewAlpha, 1.0F, h.previewAlpha, 1.0F, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(h.previewAlpha, 1.0F, h.previewAlpha, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.sampleIndex, 0.0F, h.sampleTotal, 0.0F));
                     h.previewImage.startAnimation(set);
                 }
@@ -443,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
                     h.scale = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    set.addAnimation(new ScaleAnimation(h.scale, 1.0F, h.scale, 1.0F, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(h.scale, 1.0F, h.scale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.lastX, 0.0F, h.lastY, 0.0F));
                     h.previewImage.startAnimation(set);
                 }
@@ -477,7 +478,7 @@ public final class ClickHandler implements View.OnClickListener {
                     h.startAlpha = (float) targetImageView.getHeight() / previewImageLeft / 2.0F;
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500L);
-                    set.addAnimation(new ScaleAnimation(h.startAlpha, 1.0F, h.startAlpha, 1.0F, 1, 0.5F, 1, 0.5F));
+                    set.addAnimation(new ScaleAnimation(h.startAlpha, 1.0F, h.startAlpha, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     set.addAnimation(new TranslateAnimation(h.startWidth, 0.0F, h.startHeight, 0.0F));
                     h.previewImage.startAnimation(set);
                 }

@@ -850,7 +850,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // a 120 px icon and a 600x800 view give 0.2.
         float scale = binding.ivAlbum.getWidth() * 1.0F / Math.min(binding.ivAnimation.getWidth(), binding.ivAnimation.getHeight());
         AnimationSet set = AnimationSetUtil.createAnimationSet(true, 800L);
-        set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, 1, 0.5F, 1, 0.5F));
+        set.addAnimation(new ScaleAnimation(1.0F, scale, 1.0F, scale, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
         // Offsets are measured from the screen centre. They land on the icon's centre only while
         // ivAnimation's centre sits at the screen centre.
         set.addAnimation(new TranslateAnimation(0.0F, targetX - screenCenterX, 0.0F, targetY - screenCenterY));
@@ -1187,7 +1187,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         binding.ivAnimation.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         set.setDuration(800L);
-        set.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
+        set.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
         set.addAnimation(new TranslateAnimation(startX - screenCenterX, 0.0F, startY - screenCenterY, 0.0F));
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -80,9 +81,8 @@ public class AlbumVideoTipsDialogView extends BaseDialogView {
         }
         isShowing = false;
         hideAnimation = new AnimationSet(true);
-        // Pivot types of 1 are RELATIVE_TO_SELF with pivot (1, 0), so the view shrinks toward its
-        // top-right corner.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, 1, 1, 1, 0);
+        // With pivot (1, 0) the view shrinks toward its top-right corner.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         AlphaAnimation alphaAnimation = AnimationHelper.createAlphaAnimation(hideAnimation, scaleAnimation, 1, 0);
         hideAnimation.addAnimation(alphaAnimation);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, translateX, 0, translateY);
@@ -109,7 +109,7 @@ public class AlbumVideoTipsDialogView extends BaseDialogView {
         isShowing = true;
         showAnimation = new AnimationSet(true);
         // The mirror of hide(), with the same top-right pivot.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, 1, 1, 1, 0);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         AlphaAnimation alphaAnimation = AnimationHelper.createAlphaAnimation(showAnimation, scaleAnimation, 0, 1);
         showAnimation.addAnimation(alphaAnimation);
         TranslateAnimation translateAnimation = new TranslateAnimation(translateX, 0, translateY, 0);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -147,9 +148,8 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
         {
             alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
             alphaAnimation.setDuration(500L);
-            // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5 scales about the view's centre,
-            // starting from 30% size.
-            scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
+            // The 0.5 pivots scale about the view's centre, starting from 30% size.
+            scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleAnimation.setDuration(500L);
             showAnimation.addAnimation(alphaAnimation);
         }
@@ -158,7 +158,7 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
         {
             hideAlphaAnimation = AnimationHelper.createAlphaAnimation(showAnimation, scaleAnimation, 1.0F, 0.0F);
             hideAlphaAnimation.setDuration(500L);
-            ScaleAnimation hideScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation hideScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             hideScaleAnimation.setDuration(500L);
             hideAnimation.addAnimation(hideAlphaAnimation);
             hideAnimation.addAnimation(hideScaleAnimation);
