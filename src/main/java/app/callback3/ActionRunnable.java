@@ -1,5 +1,6 @@
 package app.callback3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -385,9 +386,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                 activity13.binding.loadingView.setVisibility(View.GONE);
                 Intent intent2 = new Intent();
                 intent2.putExtra("cropResult", targetPath13);
-                // -1 is Activity.RESULT_OK. The cropped file path travels under the "cropResult"
-                // extra.
-                activity13.setResult(-1, intent2);
+                // The cropped file path travels under the "cropResult" extra.
+                activity13.setResult(Activity.RESULT_OK, intent2);
                 activity13.finish();
                 break;
             case 14:

@@ -290,13 +290,13 @@ public final class BlurActivityTask implements Runnable {
             }
             case 13: {
                 object = this.activity;
-                // Closes the screen with result 0 (RESULT_CANCELED), dismissing the loading dialog
-                // first if it is showing.
+                // Closes the screen with RESULT_CANCELED, dismissing the loading dialog first if it
+                // is showing.
                 if (((BlurActivity)object).isFinishing() || ((BlurActivity)object).isDestroyed()) break;
                 if (((BlurActivity)object).getLoadingDialog() != null && ((BlurActivity)object).getLoadingDialog().isShowing()) {
                     ((BlurActivity)object).getLoadingDialog().dismiss();
                 }
-                ((BlurActivity)object).setResult(0);
+                ((BlurActivity)object).setResult(Activity.RESULT_CANCELED);
                 ((BlurActivity)object).finish();
                 break;
             }

@@ -80,8 +80,8 @@ public final class DeferredRunnable implements Runnable {
          long start = this.startTime;
          ScheduledFuture[] futures = (ScheduledFuture[]) this.payload;
          AudioTrack audioTrack = controller.audioTrack;
-         // 1 is AudioTrack.STATE_INITIALIZED. Audio is fed only in that state.
-         if (audioTrack != null && audioTrack.getState() == 1) {
+         // Audio is fed only in the initialized state.
+         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             controller.audioTrack.play();
             // The offset starts at 0 µs, so the sink position begins at start.
             long offsetUs = (long) (0 * 1.0 / controller.audioFormat.sampleRate * 1E06);

@@ -1,5 +1,6 @@
 package app.callback3;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velnoza.enhancefox.activity.MainActivity;
@@ -46,9 +47,8 @@ public final class ShareCallbacks implements TemplateAdapter.TemplateListener, O
     }
 
     public void returnToHistory() {
-        // -1 is Activity.RESULT_OK. The activity finishes only after MainActivity has been started
-        // with the history flag.
-        activity.setResult(-1);
+        // The activity finishes only after MainActivity has been started with the history flag.
+        activity.setResult(Activity.RESULT_OK);
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("KEY_GOTO_HISTORY", true);
         activity.startActivity(intent);

@@ -34,9 +34,9 @@ public class SplashPageChangeListener implements ViewPager.OnPageChangeListener 
 
         Log.e("SplashActivity", sb.toString());
 
-        // Acts only once scrolling settles (0 is SCROLL_STATE_IDLE) on a different page, so a drag
-        // that snaps back does nothing.
-        if(state == 0) {
+        // Acts only once scrolling settles on a different page, so a drag that snaps back does
+        // nothing.
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             if(activity.vp2_intro.getCurrentItem() != activity.lastPosition) {
                 // A null entry is skipped. Video pages pause their player, while any other entry
                 // is cast to SplashIntroView and would throw if it is another type.

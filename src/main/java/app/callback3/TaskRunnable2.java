@@ -1,5 +1,6 @@
 package app.callback3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -382,11 +383,10 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 23:
                 AlbumSLEditActivity.ExitCallback exitCallback = (AlbumSLEditActivity.ExitCallback) this.target;
-                // Returns RESULT_OK (-1) but marks hasResult false, so the caller gets no result
-                // data.
+                // Returns RESULT_OK but marks hasResult false, so the caller gets no result data.
                 Intent intent2 = new Intent();
                 intent2.putExtra("hasResult", false);
-                exitCallback.activity.setResult(-1, intent2);
+                exitCallback.activity.setResult(Activity.RESULT_OK, intent2);
                 exitCallback.activity.finish();
                 return;
             case 24:
@@ -396,7 +396,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (!slSaveCallback.activity.isFinishing() && !slSaveCallback.activity.isDestroyed()) {
                     slSaveCallback.activity.getLoadingDialog().dismiss();
                     Intent intent3 = new Intent();
-                    slSaveCallback.activity.setResult(-1, intent3);
+                    slSaveCallback.activity.setResult(Activity.RESULT_OK, intent3);
                     slSaveCallback.activity.finish();
                 }
                 return;

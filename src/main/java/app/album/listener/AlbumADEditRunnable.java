@@ -1,5 +1,6 @@
 package app.album.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -122,8 +123,7 @@ public final class AlbumADEditRunnable implements Runnable {
                 AlbumADEditActivity activity5 = this.activity;
                 activity5.getLoadingDialog().dismiss();
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK.
-                activity5.setResult(-1, intent);
+                activity5.setResult(Activity.RESULT_OK, intent);
                 activity5.finish();
                 break;
             case 7:

@@ -1,5 +1,6 @@
 package app.album.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -190,8 +191,8 @@ public final class AlbumSLEditRunnable implements Runnable
             {
                 Intent intent = new Intent();
                 intent.putExtra("hasResult", false);
-                // -1 is RESULT_OK, sent together with hasResult=false.
-                activity.setResult(-1, intent);
+                // RESULT_OK is sent together with hasResult=false.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
             break;

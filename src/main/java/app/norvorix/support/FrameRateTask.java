@@ -1,5 +1,6 @@
 package app.norvorix.support;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.util.Log;
@@ -68,8 +69,7 @@ public final class FrameRateTask implements Runnable {
             }
             case 2 -> {
                 FrameRateActivity frameRateActivity = this.activity;
-                // Result code 0 is Activity.RESULT_CANCELED.
-                frameRateActivity.setResult(0, new Intent());
+                frameRateActivity.setResult(Activity.RESULT_CANCELED, new Intent());
                 frameRateActivity.finish();
             }
             case 3 -> {

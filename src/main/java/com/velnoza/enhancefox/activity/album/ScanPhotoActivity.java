@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -343,14 +344,14 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     binding.ivHint.setVisibility(View.INVISIBLE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvHint.getLayoutParams();
-                // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The tap hint detaches the text from
-                // the bottom to make room for ivGuide, with a 10 dp bottom margin instead of 20.
+                // The tap hint detaches the text from the bottom to make room for ivGuide, with a
+                // 10 dp bottom margin instead of 20.
                 if (withGuide != 0) {
-                    layoutParams.removeRule(12);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(10.0F));
                     binding.ivGuide.setVisibility(View.VISIBLE);
                 } else {
-                    layoutParams.addRule(12);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layoutParams.setMargins(AppUtils.dpToPx(50.0F), 0, AppUtils.dpToPx(50.0F), AppUtils.dpToPx(20.0F));
                     binding.ivGuide.setVisibility(View.GONE);
                 }
@@ -393,10 +394,9 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1001 is the import request, and -1 is RESULT_OK. On cancel, the album is still refreshed
-        // below.
+        // 1001 is the import request. On cancel, the album is still refreshed below.
         if (requestCode == 1001) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 List<Photo> photos = AlbumSession.getInstance().photos;
                 if (photos != null && photos.size() != 0) {
                     // Only photos not yet handled are counted. Example: 5 selected with 2 handled
@@ -623,11 +623,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                                                                                                 binding.ivImport.setOnClickListener(new ScanActionClickListener(this, 3));
                                                                                                 binding.ivBack.setOnClickListener(new ScanActionClickListener(this, 4));
                                                                                                 binding.ivTutorial.setOnClickListener(new ScanActionClickListener(this, 5));
-                                                                                                // "sensor" is Context.SENSOR_SERVICE and 1 is
-                                                                                                // Sensor.TYPE_ACCELEROMETER. The listener is
+                                                                                                // "sensor" is Context.SENSOR_SERVICE. The listener is
                                                                                                 // registered in onResume, not here.
                                                                                                 accelerometer = (sensorManager = (SensorManager) getSystemService("sensor"))
-                                                                                                        .getDefaultSensor(1);
+                                                                                                        .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                                                                                                 return;
                                                                                                 }
                                                                                                 missingId = com.velnoza.enhancefox.cn.R.id.tv_hint;
@@ -730,9 +729,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         }
         SensorManager manager = sensorManager;
         if (manager != null) {
-            // 2 is SensorManager.SENSOR_DELAY_UI. The listener still drops samples closer than 100
-            // ms.
-            manager.registerListener(sensorListener, accelerometer, 2);
+            // The listener still drops samples closer than 100 ms.
+            manager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.view.VideoView;
 
+import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLES20;
 import android.text.TextUtils;
@@ -161,9 +162,8 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
             if (videoPlayerController.audioDecoder != null) {
                 videoPlayerController.audioDecoder.release();
                 videoPlayerController.audioDecoder = null;
-                // 3 is AudioTrack.PLAYSTATE_PLAYING. Only a playing track is stopped before
-                // release.
-                if (videoPlayerController.audioTrack.getPlayState() == 3) {
+                // Only a playing track is stopped before release.
+                if (videoPlayerController.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                     videoPlayerController.audioTrack.stop();
                 }
                 videoPlayerController.audioTrack.release();
