@@ -127,7 +127,7 @@ public class FaceDetector {
         PointF rightEyeBall = new PointF(landmarks[eyeRight * 2], landmarks[eyeRight * 2 + 1]);
         // Gives the angle of the line from the left to the right eye, in degrees within (-180,
         // 180]. For example, left (0,0) and right (10,10) give 45.
-        float faceAngle = (float) (Math.atan2((double) (rightEyeBall.y - leftEyeBall.y), (double) (rightEyeBall.x - leftEyeBall.x)) / 3.141592653589793d * 180.0d);
+        float faceAngle = (float) (Math.atan2((double) (rightEyeBall.y - leftEyeBall.y), (double) (rightEyeBall.x - leftEyeBall.x)) / Math.PI * 180.0d);
         mFaceMatrix.reset();
         faceInfoBean = new FaceInfoBean();
         faceInfoBean.setLandmark(landmarks);

@@ -193,7 +193,7 @@ public class RenderUtils {
      * Ease-out: fraction 0.5 gives sin(pi/4) ≈ 0.707, so from 0 to 100 yields about 70.7.
      */
     public static float sineInterpolate(float start, float end, float fraction) {
-        float eased = (float) Math.sin(fraction * 3.141592653589793d / 2.0d);
+        float eased = (float) Math.sin(fraction * Math.PI / 2.0d);
         return end * eased + (1.0f - eased) * start;
     }
 
