@@ -7,7 +7,7 @@ import android.text.style.UnderlineSpan;
 
 import androidx.annotation.NonNull;
 
-class TextViewUtil$4 extends UnderlineSpan {
+class TransparentThickUnderlineSpan extends UnderlineSpan {
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
         ds.setColor(Color.TRANSPARENT);

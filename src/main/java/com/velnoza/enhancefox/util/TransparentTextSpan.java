@@ -6,7 +6,7 @@ import android.text.style.UnderlineSpan;
 
 import androidx.annotation.NonNull;
 
-class TextViewUtil$2 extends UnderlineSpan {
+class TransparentTextSpan extends UnderlineSpan {
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
         // A transparent color hides the text and its default underline but keeps the layout space.
