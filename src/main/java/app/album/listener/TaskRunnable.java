@@ -551,7 +551,7 @@ public final class TaskRunnable implements Runnable {
                             // transform from VideoExportManager; otherwise it is a plain GlFilter.
                             // Both read their shader source from "video/shader/" plus the shader
                             // name.
-                            GlFilter glFilter = mediaExporter.template.isEnhance ? new GlTransformFilter(FileUtils.l("video/shader/" + shader.name), mediaExporter.template.shaderMode) : new GlFilter(FileUtils.l("video/shader/" + shader.name), mediaExporter.template.shaderMode);
+                            GlFilter glFilter = mediaExporter.template.isEnhance ? new GlTransformFilter(FileUtils.readAssetText("video/shader/" + shader.name), mediaExporter.template.shaderMode) : new GlFilter(FileUtils.readAssetText("video/shader/" + shader.name), mediaExporter.template.shaderMode);
                             if (mediaExporter.template.isEnhance) {
                                 GlTransformFilter glTransformFilter = (GlTransformFilter) glFilter;
                                 glTransformFilter.angleEnabled = mediaExporter.template.isFaceRotate;

@@ -100,10 +100,6 @@ public class FileUtils {
         return readAssetText(assetPath);
     }
 
-    public static String l(String assetPath) {
-        return readAssetText(assetPath);
-    }
-
     /**
      * Adds a video row named fileName in relativeDir of the gallery and copies the file at path
      * into it; returns the row's uri, or null.
