@@ -117,19 +117,20 @@ public class FaceBeautifyFilter {
 
     /**
      * Works only with a MattePipeline pipeline, meaning any type other than 1 and 2. setRenderTarget must
-     * have run with type 0 so that pipeline.i holds the pool. The caller owns the returned frame.
+     * have run with type 0 so that pipeline.texturePool holds the pool. The caller owns the returned
+     * frame.
      */
     public Frame beautify(Frame frame, int width, int height, float mixAlpha, float exScale) {
         MattePipeline pipeline = (MattePipeline) this.pipeline;
         int blurScale=2;
         // Width and height are divided by 4 with integer division, so 1080x1920 runs at 270x480.
         // Each result feeds the next call.
-        Frame skinMask = pipeline.g(frame, width / (blurScale*2), height / (blurScale*2));
-        Frame smMask = pipeline.e(skinMask, width / (blurScale*2), height / (blurScale*2));
-        Frame skin = pipeline.e(smMask, width / (blurScale*2), height / (blurScale*2));
-        Frame m = ((TexturePool) pipeline.i).obtain(width, height);
-        ((TexturePool) pipeline.i).bind(m);
-        GlFilter filterRecyled = (WrinkleFilter) pipeline.h;
+        Frame skinMask = pipeline.drawSkinMask(frame, width / (blurScale*2), height / (blurScale*2));
+        Frame smMask = pipeline.drawBoxBlur(skinMask, width / (blurScale*2), height / (blurScale*2));
+        Frame skin = pipeline.drawBoxBlur(smMask, width / (blurScale*2), height / (blurScale*2));
+        Frame m = ((TexturePool) pipeline.texturePool).obtain(width, height);
+        ((TexturePool) pipeline.texturePool).bind(m);
+        GlFilter filterRecyled = (WrinkleFilter) pipeline.matteFilter;
         int mainTextureId = frame.textureId;
         int skinMaskTextureId = skinMask.textureId;
         int SMTextureId = smMask.textureId;
@@ -145,7 +146,7 @@ public class FaceBeautifyFilter {
         wrinkleFilter.setUniform("matteIntensity", "1f", mixAlpha);
         wrinkleFilter.setUniform("highlightIntensity", "1f", exScale);
         wrinkleFilter.draw();
-        ((TexturePool) pipeline.i).unbind();
+        ((TexturePool) pipeline.texturePool).unbind();
 
         // The three small frames are released only after the draw above has sampled them on units
         // 1 to 3.
@@ -316,13 +317,13 @@ public class FaceBeautifyFilter {
             case 0: {
 
                 MattePipeline pipeline = (MattePipeline) this.pipeline;
-                ((BlurFilter) pipeline.b).release();
-                ((ColorMaskFilter) pipeline.c).release();
-                ((BlurFilter) pipeline.d).release();
-                ((SkinSmoothFilter) pipeline.e).release();
-                ((SkinToneFilter) pipeline.f).release();
-                ((MixFilter) pipeline.g).release();
-                ((WrinkleFilter) pipeline.h).release();
+                ((BlurFilter) pipeline.verticalBlurFilter).release();
+                ((ColorMaskFilter) pipeline.skinMaskFilter).release();
+                ((BlurFilter) pipeline.horizontalBlurFilter).release();
+                ((SkinSmoothFilter) pipeline.skinSmoothFilter).release();
+                ((SkinToneFilter) pipeline.skinToneFilter).release();
+                ((MixFilter) pipeline.mixFilter).release();
+                ((WrinkleFilter) pipeline.matteFilter).release();
                 ((MixFilter) pipelineHelper).release();
                 GlUtil.deleteTexture(maskTexture);
                 break;
@@ -403,7 +404,7 @@ public class FaceBeautifyFilter {
                 // For type 0, beautify draws its first pass into this pool, so it must be passed
                 // here before beautify.
                 this.renderTarget = renderTarget;
-                ((MattePipeline) this.pipeline).i = renderTarget;
+                ((MattePipeline) this.pipeline).texturePool = renderTarget;
                 break;
             }
             default: {
@@ -421,13 +422,13 @@ public class FaceBeautifyFilter {
         switch (this.type) {
             case 0: {
                 MattePipeline pipeline = (MattePipeline) this.pipeline;
-                ((BlurFilter) pipeline.b).setCoordinates(vertexCoords, texCoords);
-                ((ColorMaskFilter) pipeline.c).setCoordinates(vertexCoords, texCoords);
-                ((BlurFilter) pipeline.d).setCoordinates(vertexCoords, texCoords);
-                ((SkinSmoothFilter) pipeline.e).setCoordinates(vertexCoords, texCoords);
-                ((SkinToneFilter) pipeline.f).setCoordinates(vertexCoords, texCoords);
-                ((MixFilter) pipeline.g).setCoordinates(vertexCoords, texCoords);
-                ((WrinkleFilter) pipeline.h).setCoordinates(vertexCoords, texCoords);
+                ((BlurFilter) pipeline.verticalBlurFilter).setCoordinates(vertexCoords, texCoords);
+                ((ColorMaskFilter) pipeline.skinMaskFilter).setCoordinates(vertexCoords, texCoords);
+                ((BlurFilter) pipeline.horizontalBlurFilter).setCoordinates(vertexCoords, texCoords);
+                ((SkinSmoothFilter) pipeline.skinSmoothFilter).setCoordinates(vertexCoords, texCoords);
+                ((SkinToneFilter) pipeline.skinToneFilter).setCoordinates(vertexCoords, texCoords);
+                ((MixFilter) pipeline.mixFilter).setCoordinates(vertexCoords, texCoords);
+                ((WrinkleFilter) pipeline.matteFilter).setCoordinates(vertexCoords, texCoords);
                 break;
             }
             default: {

@@ -12,35 +12,36 @@ import gl.Frame;
 import gl.TexturePool;
 
 /**
- * The filters of FaceBeautifyFilter's matte pass (types other than 1 and 2), held under the short
- * names it reads: b and d blur vertically and horizontally, c masks skin colour, e smooths, f tones
- * skin, g mixes and h composes the matte. i is the TexturePool set by setRenderTarget; g(...) and
- * e(...) draw into frames from it, which the caller releases.
+ * The filters of FaceBeautifyFilter's matte pass (types other than 1 and 2): verticalBlurFilter and
+ * horizontalBlurFilter blur, skinMaskFilter masks skin colour, skinSmoothFilter smooths,
+ * skinToneFilter tones skin, mixFilter mixes and matteFilter composes the matte. texturePool is the
+ * TexturePool set by setRenderTarget; drawSkinMask(...) and drawBoxBlur(...) draw into frames from
+ * it, which the caller releases.
  */
 public class MattePipeline {
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object e;
-    public Object f;
-    public Object g;
-    public Object h;
-    public Object i;
+    public Object verticalBlurFilter;
+    public Object skinMaskFilter;
+    public Object horizontalBlurFilter;
+    public Object skinSmoothFilter;
+    public Object skinToneFilter;
+    public Object mixFilter;
+    public Object matteFilter;
+    public Object texturePool;
 
     public MattePipeline() {
-        this.b = new BlurFilter(0);
-        this.c = new ColorMaskFilter(0);
-        this.d = new BlurFilter(0);
-        this.e = new SkinSmoothFilter();
-        this.f = new SkinToneFilter();
-        this.g = new MixFilter(0);
-        this.h = new WrinkleFilter(0);
+        this.verticalBlurFilter = new BlurFilter(0);
+        this.skinMaskFilter = new ColorMaskFilter(0);
+        this.horizontalBlurFilter = new BlurFilter(0);
+        this.skinSmoothFilter = new SkinSmoothFilter();
+        this.skinToneFilter = new SkinToneFilter();
+        this.mixFilter = new MixFilter(0);
+        this.matteFilter = new WrinkleFilter(0);
     }
 
     /** Skin-colour mask of frame, drawn at width x height. */
-    public Frame g(Frame frame, int width, int height) {
-        TexturePool pool = (TexturePool) this.i;
-        ColorMaskFilter maskFilter = (ColorMaskFilter) this.c;
+    public Frame drawSkinMask(Frame frame, int width, int height) {
+        TexturePool pool = (TexturePool) this.texturePool;
+        ColorMaskFilter maskFilter = (ColorMaskFilter) this.skinMaskFilter;
         Frame out = pool.obtain(width, height);
         pool.bind(out);
         GLES20.glUseProgram(maskFilter.programId);
@@ -51,15 +52,15 @@ public class MattePipeline {
     }
 
     /** Separable box blur of frame, one texel of width x height per step. */
-    public Frame e(Frame frame, int width, int height) {
-        TexturePool pool = (TexturePool) this.i;
+    public Frame drawBoxBlur(Frame frame, int width, int height) {
+        TexturePool pool = (TexturePool) this.texturePool;
         Frame vertical = pool.obtain(width, height);
         pool.bind(vertical);
-        ((BlurFilter) this.b).drawWithBlurOffset(frame.textureId, 0.0F, 1.0F / height);
+        ((BlurFilter) this.verticalBlurFilter).drawWithBlurOffset(frame.textureId, 0.0F, 1.0F / height);
         pool.unbind();
         Frame out = pool.obtain(width, height);
         pool.bind(out);
-        ((BlurFilter) this.d).drawWithBlurOffset(vertical.textureId, 1.0F / width, 0.0F);
+        ((BlurFilter) this.horizontalBlurFilter).drawWithBlurOffset(vertical.textureId, 1.0F / width, 0.0F);
         pool.unbind();
         vertical.release();
         return out;
