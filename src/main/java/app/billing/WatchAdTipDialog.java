@@ -11,14 +11,14 @@ import app.dialog3.BaseDialog;
 
 /**
  * Tells that an ad comes before the task and counts down to it. At the end of the count, or on
- * the watch button, callback.a() runs; the remove-ads button runs callback.b().
+ * the watch button, callback.onWatchAd() runs; the remove-ads button runs callback.onRemoveAds().
  */
 public class WatchAdTipDialog extends BaseDialog<WatchAdTipDialog> {
 
     public interface Callback {
-        void a();
+        void onWatchAd();
 
-        void b();
+        void onRemoveAds();
     }
 
     public static final int COUNT_DOWN_SECONDS = 3;
@@ -68,7 +68,7 @@ public class WatchAdTipDialog extends BaseDialog<WatchAdTipDialog> {
     }
 
     /**
-     * Runs once: watch runs a(), otherwise b().
+     * Runs once: watch runs onWatchAd(), otherwise onRemoveAds().
      */
     public void finish(boolean watch) {
         if (done) {
@@ -77,9 +77,9 @@ public class WatchAdTipDialog extends BaseDialog<WatchAdTipDialog> {
         done = true;
         dismiss();
         if (watch) {
-            callback.a();
+            callback.onWatchAd();
         } else {
-            callback.b();
+            callback.onRemoveAds();
         }
     }
 }

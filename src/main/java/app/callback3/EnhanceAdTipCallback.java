@@ -5,7 +5,8 @@ import app.billing.WatchAdTipDialog;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 
 /**
- * Forwards the ad tip dialog choices: a runs the given action and b opens the purchase page.
+ * Forwards the ad tip dialog choices: onWatchAd runs the given action and onRemoveAds opens the
+ * purchase page.
  */
 public class EnhanceAdTipCallback implements WatchAdTipDialog.Callback {
     public final EnhanceEditActivity activity;
@@ -17,12 +18,12 @@ public class EnhanceAdTipCallback implements WatchAdTipDialog.Callback {
     }
 
     @Override
-    public void a() {
+    public void onWatchAd() {
         this.onSuccess.run();
     }
 
     @Override
-    public void b() {
+    public void onRemoveAds() {
         Analytics.logEvent("图片增强_任务弹窗_移除广告", "3.6");
         activity.openPurchase("EnhanceWatchAdCountDownTipDialog", false);
     }
