@@ -3,7 +3,7 @@ package filter;
 import android.opengl.GLES20;
 
 import com.velnoza.enhancefox.cn.R;
-import com.google.android.play.core.assetpacks.l1_2;
+import com.google.android.play.core.assetpacks.QuadGeometry;
 
 import java.nio.FloatBuffer;
 
@@ -13,7 +13,7 @@ import app.gl.GlUtils;
  * Builds its program eagerly and caches uniform locations, so construction needs a current GL
  * context.
  */
-public class GaussianFilter extends l1_2 {
+public class GaussianFilter extends QuadGeometry {
     public int program = 0;
     public final int inputImageLocation;
     public final int typeLocation;
@@ -22,13 +22,13 @@ public class GaussianFilter extends l1_2 {
     public final FloatBuffer textureCoordBuffer;
 
     public GaussianFilter() {
-        this.c = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
-        this.b = GlUtils.createFloatBuffer(this.c);
+        this.vertices = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
+        this.vertexBuffer = GlUtils.createFloatBuffer(this.vertices);
         this.textureCoordBuffer = GlUtils.createFloatBuffer(new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f});
-        this.g = GlUtils.createIdentityMatrix();
-        this.f = GlUtils.createFloatBuffer(this.g);
-        this.e = GlUtils.createIdentityMatrix();
-        this.d = GlUtils.createFloatBuffer(this.e);
+        this.vertexMatrix = GlUtils.createIdentityMatrix();
+        this.vertexMatrixBuffer = GlUtils.createFloatBuffer(this.vertexMatrix);
+        this.textureMatrix = GlUtils.createIdentityMatrix();
+        this.textureMatrixBuffer = GlUtils.createFloatBuffer(this.textureMatrix);
         // program is always 0 here because field initializers run first, so the program is always
         // created.
         if (this.program == 0) {

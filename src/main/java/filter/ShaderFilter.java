@@ -3,7 +3,7 @@ package filter;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.google.android.play.core.assetpacks.l1_2;
+import com.google.android.play.core.assetpacks.QuadGeometry;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -20,7 +20,7 @@ import app.image.ImageCache;
  * Draws one full-screen quad with a lazily compiled program. The constructor needs a current GL
  * context on the calling thread.
  */
-public class ShaderFilter extends l1_2 {
+public class ShaderFilter extends QuadGeometry {
     public int program = 0;
     public int width;
     public int height;
@@ -61,16 +61,16 @@ public class ShaderFilter extends l1_2 {
         this.textureBufferId = ImageHeightProvider.getHeight();
         // Four vertices of x, y, z, w: top-left, bottom-left, bottom-right, top-right. This order
         // suits the triangle fan in drawQuad.
-        this.c = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
-        this.b = GlUtils.createFloatBuffer(this.c);
+        this.vertices = new float[]{-1.0f, 1.0f, 0.0f, 1.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f};
+        this.vertexBuffer = GlUtils.createFloatBuffer(this.vertices);
         // Two floats per vertex, paired with the positions above. The top edge of the quad gets
         // v=1.
         this.textureCoords = new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f};
         this.textureCoordBuffer = GlUtils.createFloatBuffer(this.textureCoords);
-        this.g = GlUtils.createIdentityMatrix();
-        this.f = GlUtils.createFloatBuffer(this.g);
-        this.e = GlUtils.createIdentityMatrix();
-        this.d = GlUtils.createFloatBuffer(this.e);
+        this.vertexMatrix = GlUtils.createIdentityMatrix();
+        this.vertexMatrixBuffer = GlUtils.createFloatBuffer(this.vertexMatrix);
+        this.textureMatrix = GlUtils.createIdentityMatrix();
+        this.textureMatrixBuffer = GlUtils.createFloatBuffer(this.textureMatrix);
         // Compiles and binds the program now, so the first uniform calls need no useProgram.
         this.useProgram();
     }
@@ -133,15 +133,15 @@ public class ShaderFilter extends l1_2 {
      */
     public void drawQuad() {
         int n = GLES20.glGetUniformLocation(this.program, "vertexMatrix");
-        ((Buffer)this.f).position(0);
-        GLES20.glUniformMatrix4fv(n, 1, false, this.f);
+        ((Buffer)this.vertexMatrixBuffer).position(0);
+        GLES20.glUniformMatrix4fv(n, 1, false, this.vertexMatrixBuffer);
         n = GLES20.glGetUniformLocation(this.program, "textureMatrix");
-        ((Buffer)this.d).position(0);
-        GLES20.glUniformMatrix4fv(n, 1, false, this.d);
+        ((Buffer)this.textureMatrixBuffer).position(0);
+        GLES20.glUniformMatrix4fv(n, 1, false, this.textureMatrixBuffer);
         n = GLES20.glGetAttribLocation(this.program, "position");
-        ((Buffer)this.b).position(0);
+        ((Buffer)this.vertexBuffer).position(0);
         // 5126 is GL_FLOAT. Four floats per vertex give a 16-byte stride.
-        GLES20.glVertexAttribPointer(n, 4, 5126, false, 16, (Buffer)this.b);
+        GLES20.glVertexAttribPointer(n, 4, 5126, false, 16, (Buffer)this.vertexBuffer);
         int n2 = GLES20.glGetAttribLocation(this.program, "aTextureCoord");
         this.textureCoordBuffer.position(0);
         GLES20.glVertexAttribPointer(n2, 2, 5126, false, 8, (Buffer)this.textureCoordBuffer);

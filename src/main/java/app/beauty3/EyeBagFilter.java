@@ -189,16 +189,16 @@ public class EyeBagFilter extends BaseFaceFilter {
             GLES20.glUniform1f(gaussProgram.stepWidthLocation, 0.0208F);
             GLES20.glUniform1f(gaussProgram.stepHeightLocation, 0.0138799995F);
             int vertexMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "vertexMatrix");
-            gaussProgram.f.position(0);
-            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, gaussProgram.f);
+            gaussProgram.vertexMatrixBuffer.position(0);
+            GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, gaussProgram.vertexMatrixBuffer);
             int textureMatrixLocation = GLES20.glGetUniformLocation(gaussProgram.program, "textureMatrix");
-            gaussProgram.d.position(0);
-            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, gaussProgram.d);
+            gaussProgram.textureMatrixBuffer.position(0);
+            GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, gaussProgram.textureMatrixBuffer);
             int positionLocation = GLES20.glGetAttribLocation(gaussProgram.program, "position");
-            gaussProgram.b.position(0);
+            gaussProgram.vertexBuffer.position(0);
             // Buffers are rewound to 0 because glVertexAttribPointer reads from the buffer's
             // current position. Positions are 4 floats, a 16-byte stride.
-            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, gaussProgram.b);
+            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, gaussProgram.vertexBuffer);
             int textureCoordLocation = GLES20.glGetAttribLocation(gaussProgram.program, "aTextureCoord");
             gaussProgram.textureCoordBuffer.position(0);
             GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 8, gaussProgram.textureCoordBuffer);

@@ -94,16 +94,16 @@ public class FaceMaskFilter extends ShaderFilter {
         bindTexture("inputImageTexture", sourceTex, 0);
 
         int h_vMatrix = GLES20.glGetUniformLocation(program, "vertexMatrix");
-        f.position(0);
-        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, f);
+        vertexMatrixBuffer.position(0);
+        GLES20.glUniformMatrix4fv(h_vMatrix, 1, false, vertexMatrixBuffer);
 
         int h_tMatrix = GLES20.glGetUniformLocation(program, "textureMatrix");
-        d.position(0);
-        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, d);
+        textureMatrixBuffer.position(0);
+        GLES20.glUniformMatrix4fv(h_tMatrix, 1, false, textureMatrixBuffer);
 
         int h_pos = GLES20.glGetAttribLocation(program, "position");
-        b.position(0);
-        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, b);
+        vertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(h_pos, 4, GLES20.GL_FLOAT, false, 4 * 4, vertexBuffer);
 
         int h_tex = GLES20.glGetAttribLocation(program, "aTextureCoord");
         textureCoordBuffer.position(0);
@@ -143,15 +143,15 @@ public class FaceMaskFilter extends ShaderFilter {
         float hw = bean.getWidth() / 2f;
         float hh = bean.getHeight() / 2f;
         // Each 2-float point becomes 4 vertex floats (x, y, 0, 1) and 2 texture floats.
-        c = new float[landmarks.length * 2];
+        vertices = new float[landmarks.length * 2];
         textureCoords = new float[landmarks.length];
 
         // Landmarks become normalized device coordinates (x, y, 0, 1) per point.
         for(int i = 0; i < landmarks.length / 2; i++) {
-            c[2*i*2] = (landmarks[i*2] - hw) / hw;
-            c[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
-            c[2*i*2+2] = 0;
-            c[2*i*2+3] = 1;
+            vertices[2*i*2] = (landmarks[i*2] - hw) / hw;
+            vertices[2*i*2+1] = (landmarks[i*2+1] - hh) / hh;
+            vertices[2*i*2+2] = 0;
+            vertices[2*i*2+3] = 1;
             if(updateIndexBuffer) {
                 textureCoords[2*i] = landmarks[i*2] / bean.getWidth();
                 // Y is flipped, so for a height of 1000, y = 250 maps to 1 - 0.25 = 0.75.
@@ -159,12 +159,12 @@ public class FaceMaskFilter extends ShaderFilter {
             }
         }
 
-        b = GlUtils.createFloatBuffer(c);
+        vertexBuffer = GlUtils.createFloatBuffer(vertices);
         // vertexMatrix is reset on every update, so earlier changes to it do not carry over.
-        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, g, 0, 16);
+        System.arraycopy(GlUtils.DEFAULT_MATRIX, 0, vertexMatrix, 0, 16);
 
-        f.position(0);
-        f.put(g);
+        vertexMatrixBuffer.position(0);
+        vertexMatrixBuffer.put(vertexMatrix);
 
         // When the flag is false, the previous texture coordinates are kept and must still match
         // the point count.
