@@ -65,7 +65,7 @@ import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.fragment.GalleryFragment;
 import com.velnoza.enhancefox.manager.ShareManager;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.PermissionHelper;
 import com.velnoza.enhancefox.util.ValueAnimation;
@@ -85,7 +85,7 @@ import util.thread.ThreadUtil;
 public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.Callback2,
         LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
         AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, PolicyDialog.Callback, SegHelper.BlurSegCallback,
-        PreProcessDialog.ProgressDialogCallback, BitmapCacheA.BitmapCallback, GalleryFragment.GalleryHost,
+        PreProcessDialog.ProgressDialogCallback, DeScratchBitmapCache.BitmapCallback, GalleryFragment.GalleryHost,
         RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.DoneCallback,
         ResultCallback, BaseTextureView.FinishCallback, ShareManager.PathsCallback,
         AlbumShowActivity.OnSuccessCallback, GlFrameRenderer.PositionListener, MessageListener {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 
 import app.callback4.SuccessCallback;
 import app.enhance.dialog.PreProcessTipsDialog;
@@ -46,7 +46,7 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         DeHazeActivity activity = (DeHazeActivity) this.target;
         int i = this.value;
         activity.binding.contrastView.updateResultBitmap(activity.resultBitmap, true, true, false, false);
-        BitmapCacheB.getInstance().setBitmapThree(activity.resultBitmap);
+        DeHazeBitmapCache.getInstance().setBitmapThree(activity.resultBitmap);
         DehazePanel panel = activity.getDehazePanel();
         panel.selectedTab = i;
         panel.updateTabSelection();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.DeHazeActivity;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 
 /**
  * Installs a newly loaded bitmap into the dehaze screen. It changes views, so it must run on the
@@ -22,7 +22,7 @@ public class DeHazeApplyTask implements Runnable {
     @Override
     public void run() {
         activity.originBitmap = bitmap;
-        BitmapCacheB.getInstance().setBitmapOne(activity.originBitmap);
+        DeHazeBitmapCache.getInstance().setBitmapOne(activity.originBitmap);
         activity.binding.contrastView.setOriginBm(activity.originBitmap);
         activity.contrastFilter.setBitmap(activity.originBitmap, false);
         activity.contrastFilter.setSubLine(1f);

@@ -2,9 +2,9 @@ package app.callback3;
 
 import app.ad.LaunchRequest;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 
-public final class DeHazeCallback implements BitmapCacheB.ImageCallback, LaunchRequest {
+public final class DeHazeCallback implements DeHazeBitmapCache.ImageCallback, LaunchRequest {
     public final DeHazeActivity activity;
 
     public DeHazeCallback(DeHazeActivity activity, int i) {

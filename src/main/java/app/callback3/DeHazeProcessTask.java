@@ -1,7 +1,7 @@
 package app.callback3;
 
 import com.velnoza.enhancefox.activity.DeHazeActivity;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import app.callback4.SuccessCallback;
 import com.prilaren.hotdl.jni.DeHazeJniUtil;
@@ -59,10 +59,10 @@ public final void run() {
             // A mode 1 result goes to cache slot two, and any other mode goes to slot three.
             if (mode == 1) {
                 dehazeActivity.binding.contrastView.updateResultBitmap(dehazeActivity.dehazedBitmap, true, true, false, false);
-                BitmapCacheB.getInstance().setBitmapTwo(dehazeActivity.dehazedBitmap);
+                DeHazeBitmapCache.getInstance().setBitmapTwo(dehazeActivity.dehazedBitmap);
             } else {
                 dehazeActivity.binding.contrastView.updateResultBitmap(dehazeActivity.strongDehazedBitmap, true, true, false, false);
-                BitmapCacheB.getInstance().setBitmapThree(dehazeActivity.strongDehazedBitmap);
+                DeHazeBitmapCache.getInstance().setBitmapThree(dehazeActivity.strongDehazedBitmap);
             }
             dehazeActivity.selectTab(mode);
             dehazeActivity.updateUi();

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEnhancer;
@@ -105,7 +105,7 @@ public final class DeHazeTask implements Runnable {
                 if (applyDehaze != null) {
                     // The result is cached before saving, so it is kept whether or not savePhoto
                     // succeeds.
-                    BitmapCacheB.getInstance().setBitmapFour(applyDehaze);
+                    DeHazeBitmapCache.getInstance().setBitmapFour(applyDehaze);
                     if (MediaUtil.savePhoto(activity, applyDehaze, activity.project.saveMimeType)) {
                         HandlerUtil.runOnMainDelayed(new DeHazeTask(activity, 9), 0);
                     } else {

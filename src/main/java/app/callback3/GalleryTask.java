@@ -16,8 +16,8 @@ import com.velnoza.enhancefox.model.ProjectAdjust;
 import com.velnoza.enhancefox.model.ProjectColorization;
 import com.velnoza.enhancefox.model.SelfieFaceInfo;
 import com.velnoza.enhancefox.model.SelfieParam;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BlurManager;
 import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -289,7 +289,7 @@ public final class GalleryTask implements Runnable {
                     Bitmap bitmap5 = fragment.bitmap;
                     if (bitmap5 != null) {
                         Bitmap copy = bitmap5.copy(bitmap5.getConfig(), true);
-                        BitmapCacheA.getInstance().setBitmapThree(copy);
+                        DeScratchBitmapCache.getInstance().setBitmapThree(copy);
                     }
                 } else if (activity3.projectType == 10) {
                     firebaseEvent = 316;
@@ -297,7 +297,7 @@ public final class GalleryTask implements Runnable {
                     Bitmap bitmap6 = fragment.bitmap;
                     if (bitmap6 != null) {
                         Bitmap copy3 = bitmap6.copy(bitmap6.getConfig(), true);
-                        BitmapCacheB.getInstance().setBitmapFour(copy3);
+                        DeHazeBitmapCache.getInstance().setBitmapFour(copy3);
                     }
                 } else if (activity3.projectType == 11) {
                     firebaseEvent = 317;

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -74,7 +74,7 @@ public final class ResultLoadTask implements Runnable {
                         activity.projectDeScratch.param);
                 // If enhanceBasic returns null, 10 is posted so the saving dialog is dismissed.
                 if (bitmap != null) {
-                    BitmapCacheA.getInstance().setBitmapThree(bitmap);
+                    DeScratchBitmapCache.getInstance().setBitmapThree(bitmap);
                     if (MediaUtil.savePhoto(activity, bitmap,
                             activity.project.saveMimeType)) {
                         HandlerUtil.runOnMainDelayed(new ResultLoadTask(activity, 9), 0L);

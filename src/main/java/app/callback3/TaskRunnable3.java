@@ -36,8 +36,8 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.ProjectOptionView;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.AssetUtils;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -708,9 +708,9 @@ public final class TaskRunnable3 implements Runnable {
                     break;
                 }
                 // Takes references from the shared cache rather than loading bitmaps again.
-                activity.originBitmap = BitmapCacheB.getInstance().bitmapOne;
-                activity.dehazedBitmap = BitmapCacheB.getInstance().bitmapTwo;
-                activity.strongDehazedBitmap = BitmapCacheB.getInstance().bitmapThree;
+                activity.originBitmap = DeHazeBitmapCache.getInstance().bitmapOne;
+                activity.dehazedBitmap = DeHazeBitmapCache.getInstance().bitmapTwo;
+                activity.strongDehazedBitmap = DeHazeBitmapCache.getInstance().bitmapThree;
                 // 加载原图进行展示
                 activity.binding.contrastView.setOriginBm(activity.originBitmap);
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);
@@ -757,8 +757,8 @@ public final class TaskRunnable3 implements Runnable {
                     activity.finish();
                     break;
                 }
-                activity.originBitmap = BitmapCacheA.getInstance().bitmapOne;
-                activity.resultBitmap = BitmapCacheA.getInstance().bitmapTwo;
+                activity.originBitmap = DeScratchBitmapCache.getInstance().bitmapOne;
+                activity.resultBitmap = DeScratchBitmapCache.getInstance().bitmapTwo;
                 // 加载原图进行展示
                 activity.binding.contrastView.setOriginBm(activity.originBitmap);
                 activity.contrastFilter.setBitmap(activity.originBitmap, false);

@@ -15,8 +15,8 @@ import app.model.ServerTask;
 import app.portrait.detect.BitmapExportCallback;
 import app.portrait.detect.ExportController;
 import app.portrait.detect.ExportFinishTask;
-import com.velnoza.enhancefox.util.BitmapCacheB;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.ImageServerEditActivity;
@@ -99,7 +99,7 @@ public final class TaskRunnable5 implements Runnable
         this.callback = item;
         this.payload = callback;
     }
-    public TaskRunnable5(BitmapCacheA owner, boolean vip, Project item, BitmapCacheA.BitmapCallback callback) {
+    public TaskRunnable5(DeScratchBitmapCache owner, boolean vip, Project item, DeScratchBitmapCache.BitmapCallback callback) {
         this.type = 5;
 
         this.owner = owner;
@@ -107,7 +107,7 @@ public final class TaskRunnable5 implements Runnable
         this.callback = item;
         this.payload = callback;
     }
-    public TaskRunnable5(BitmapCacheB owner, boolean vip, Project item, BitmapCacheB.ImageCallback callback) {
+    public TaskRunnable5(DeHazeBitmapCache owner, boolean vip, Project item, DeHazeBitmapCache.ImageCallback callback) {
         this.type = 6;
 
         this.owner = owner;
@@ -280,10 +280,10 @@ public final class TaskRunnable5 implements Runnable
                  break;
 
             case 5:
-                final BitmapCacheA deScratchCache = (BitmapCacheA) this.owner;
+                final DeScratchBitmapCache deScratchCache = (DeScratchBitmapCache) this.owner;
                 final boolean enhance3d = this.flag;
                 final Project item3d = (Project) this.callback;
-                final BitmapCacheA.BitmapCallback callback = (BitmapCacheA.BitmapCallback) this.payload;
+                final DeScratchBitmapCache.BitmapCallback callback = (DeScratchBitmapCache.BitmapCallback) this.payload;
 
                 try {
                     Thread.sleep(200L);
@@ -326,10 +326,10 @@ public final class TaskRunnable5 implements Runnable
                 break;
 
             case 6:
-                final BitmapCacheB deHazeCache = (BitmapCacheB) this.owner;
+                final DeHazeBitmapCache deHazeCache = (DeHazeBitmapCache) this.owner;
                 final boolean enhance3i = this.flag;
                 final Project item3i = (Project) this.callback;
-                final BitmapCacheB.ImageCallback finalCallback = (BitmapCacheB.ImageCallback) this.payload;
+                final DeHazeBitmapCache.ImageCallback finalCallback = (DeHazeBitmapCache.ImageCallback) this.payload;
 
                 try {
                     Thread.sleep(200L);

@@ -54,8 +54,8 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAdjust;
 import com.velnoza.enhancefox.model.ProjectRetouch;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.FileUtils;
 import com.velnoza.enhancefox.util.GeometryUtil;
@@ -411,12 +411,12 @@ public final class DispatchTask implements Runnable {
                     activity.updateLoadingState(true, true);
                     activity.getProgressDialog().dismiss();
                     activity.getLoadingDialog().dismiss();
-                    activity.binding.contrastView.updateResultBitmap(BitmapCacheB.getInstance().bitmapFive, true, true, false, false);
+                    activity.binding.contrastView.updateResultBitmap(DeHazeBitmapCache.getInstance().bitmapFive, true, true, false, false);
                     // The result is a new immutable bitmap in the origin's config, separate from
                     // the cached bitmapFive, so later strength changes do not touch the cached
                     // image.
-                    activity.resultBitmap = BitmapCacheB.getInstance().bitmapFive.copy(activity.originBitmap.getConfig(), false);
-                    BitmapCacheB.getInstance().setBitmapTwo(activity.resultBitmap);
+                    activity.resultBitmap = DeHazeBitmapCache.getInstance().bitmapFive.copy(activity.originBitmap.getConfig(), false);
+                    DeHazeBitmapCache.getInstance().setBitmapTwo(activity.resultBitmap);
                     // The stored strength is reapplied after the result bitmap is in place,
                     // because applying it earlier would act on the old result.
                     activity.applyIntensity(activity.projectDeHaze.param);
@@ -435,7 +435,7 @@ public final class DispatchTask implements Runnable {
                     // The origin is stored in the cache before the views read it, so all of them
                     // share the same bitmap.
                     activity.originBitmap = bitmap;
-                    BitmapCacheA.getInstance().setBitmapOne(activity.originBitmap);
+                    DeScratchBitmapCache.getInstance().setBitmapOne(activity.originBitmap);
                     activity.binding.contrastView.setOriginBm(activity.originBitmap);
                     activity.contrastFilter.setBitmap(activity.originBitmap, false);
                     activity.contrastFilter.setSubLine(1.0f);

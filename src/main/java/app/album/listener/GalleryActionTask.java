@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.fragment.GalleryFragment;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectColorization;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.BlurManager;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.ImageEnhancer;
@@ -188,7 +188,7 @@ public final class GalleryActionTask implements Runnable {
             Analytics.logEvent("照片扫描_编辑页_划痕修复_保存", "4.0");
             if (fragment != null && fragment.bitmap != null) {
                 bitmap = fragment.bitmap;
-                BitmapCacheA.getInstance().setBitmapThree(bitmap.copy(bitmap.getConfig(), true));
+                DeScratchBitmapCache.getInstance().setBitmapThree(bitmap.copy(bitmap.getConfig(), true));
             }
         }
         // loadingShown is set before kind 7 opens AlbumShowActivity on the UI thread.

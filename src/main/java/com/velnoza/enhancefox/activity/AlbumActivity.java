@@ -35,8 +35,8 @@ import com.velnoza.enhancefox.bean.AlbumFolder;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import app.display.DensityUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -1007,9 +1007,9 @@ public class AlbumActivity extends BannerAdBaseActivity {
                 Analytics.sendEvent("人像美颜_选中_人脸数为" + faceLoc[0], "2.8");
             }
         } else if (mode == 9) {
-            BitmapCacheA.getInstance().setBitmapOne(b);
+            DeScratchBitmapCache.getInstance().setBitmapOne(b);
         } else if (mode == 10) {
-            BitmapCacheB.getInstance().setBitmapOne(b);
+            DeHazeBitmapCache.getInstance().setBitmapOne(b);
         } else if (mode == 5) {
             intent.putExtra("imageWidth", b.getWidth());
             intent.putExtra("imageHeight", b.getHeight());

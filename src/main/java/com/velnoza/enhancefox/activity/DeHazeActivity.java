@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityDeHazeBinding;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.ImageEnhancer;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
@@ -99,10 +99,10 @@ public class DeHazeActivity extends BaseEditActivity {
         binding.previewButton.setOnClickListener(new DeHazeClickListener(this, 7));
         binding.saveIcon.setOnClickListener(new DeHazeClickListener(this, 8));
         if (isFromHistory || project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
-            // The album has decoded the picked photo into BitmapCacheB (its path may be a content
+            // The album has decoded the picked photo into DeHazeBitmapCache (its path may be a content
             // uri, which no file decode reads); a demo's, or a history project's stored, photo and
             // results are loaded there. Then TaskRunnable3 shows them.
-            HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheB.getInstance(), isFromHistory, project, new DeHazeLoadCallback(this)));
+            HandlerUtil.threadPool.submit(new TaskRunnable5(DeHazeBitmapCache.getInstance(), isFromHistory, project, new DeHazeLoadCallback(this)));
         } else {
             // Step 0 decodes imagePath off the main thread and installs the bitmap.
             HandlerUtil.threadPool.execute(new DeHazeTask(this, 0));
@@ -226,7 +226,7 @@ public class DeHazeActivity extends BaseEditActivity {
      */
     public void prepareBitmaps() {
         projectDeHaze.mode = selectedTab;
-        BitmapCacheB.getInstance().project = project;
+        DeHazeBitmapCache.getInstance().project = project;
         ProjectDataManager.getInstance().saveCurOrigin(project, originBitmap);
         String projectPath = MediaUtil.projectDir + File.separator + project.id;
         String low = ProjectDataManager.getInstance().saveCompositeBitmap(dehazedBitmap, null, "curDeHaze", project.saveMimeType, projectPath);

@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.filter.GPUImageFilterGroup;
 import com.velnoza.enhancefox.filter.StructureBLCFilter;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import com.velnoza.enhancefox.util.NetworkUtils;
@@ -139,9 +139,9 @@ public class DeScratchActivity extends ImageServerEditActivity {
         binding.cropButton.setOnClickListener(new DeScratchClickListener(this, 9));
         binding.previewButton.setOnClickListener(new DeScratchClickListener(this, 10));
         if (fromHistory || project.isModel || "ALBUM".equals(getIntent().getStringExtra("fromPlace"))) {
-            // The stored (or demo) photo and result are loaded into BitmapCacheA, then shown; a photo
+            // The stored (or demo) photo and result are loaded into DeScratchBitmapCache, then shown; a photo
             // picked in the album is already there (AlbumActivity.prepareEditBitmap, mode 9).
-            HandlerUtil.threadPool.submit(new TaskRunnable5(BitmapCacheA.getInstance(), fromHistory, project, new CallbackDispatcher(this)));
+            HandlerUtil.threadPool.submit(new TaskRunnable5(DeScratchBitmapCache.getInstance(), fromHistory, project, new CallbackDispatcher(this)));
         } else {
             // Step 0 decodes imagePath off the main thread and installs the bitmap.
             HandlerUtil.executor.submit(new ResultLoadTask(this, 0));
@@ -208,7 +208,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
             return;
         }
         hasResult = true;
-        BitmapCacheA.getInstance().bitmapTwo = resultBitmap;
+        DeScratchBitmapCache.getInstance().bitmapTwo = resultBitmap;
         binding.contrastView.updateResultBitmap(resultBitmap, true, true, false, false);
         deScratchFilter.resetTextureId2();
         binding.contrastView.requestRender();
@@ -293,7 +293,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
     /** The project and the bitmaps the gallery reads; runs off the main thread. */
     public void saveProject() {
         project.projectDeScratch = projectDeScratch;
-        BitmapCacheA cache = BitmapCacheA.getInstance();
+        DeScratchBitmapCache cache = DeScratchBitmapCache.getInstance();
         cache.project = project;
         cache.bitmapTwo = resultBitmap;
         ProjectDataManager.getInstance().saveProjectAsync(project);

@@ -27,8 +27,8 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapBlurUtils;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.BlurManager;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -346,18 +346,18 @@ public class GalleryActivity extends FragmentActivity {
             pageBitmaps = new ArrayList<>(2);
             pageTitles = new ArrayList<>(2);
             if (projectType == 9) {
-                Bitmap bitmapOne = BitmapCacheA.getInstance().bitmapOne;
-                Bitmap bitmapTwo = BitmapCacheA.getInstance().bitmapTwo;
+                Bitmap bitmapOne = DeScratchBitmapCache.getInstance().bitmapOne;
+                Bitmap bitmapTwo = DeScratchBitmapCache.getInstance().bitmapTwo;
 
                 if (bitmapOne != null && !bitmapOne.isRecycled()) {
                     pageBitmaps.add(bitmapOne.copy(bitmapOne.getConfig(), true));
                     String pageTitle1 = getString(R.string.before);
                     pageTitles.add(pageTitle1);
                 }
-                if (bitmapTwo != null && !bitmapTwo.isRecycled() && BitmapCacheA.getInstance().project != null) {
+                if (bitmapTwo != null && !bitmapTwo.isRecycled() && DeScratchBitmapCache.getInstance().project != null) {
                     // The after page is produced by running the deScratch parameters over
                     // bitmapTwo on this thread, during onCreate.
-                    pageBitmaps.add(ImageEnhancer.enhanceBasic(bitmapTwo, BitmapCacheA.getInstance().project.projectDeScratch.param));
+                    pageBitmaps.add(ImageEnhancer.enhanceBasic(bitmapTwo, DeScratchBitmapCache.getInstance().project.projectDeScratch.param));
                     String pageTitle1 = getString(R.string.after);
                     pageTitles.add(pageTitle1);
                 }
@@ -382,14 +382,14 @@ public class GalleryActivity extends FragmentActivity {
             pageBitmaps = new ArrayList<>(2);
             pageTitles = new ArrayList<>(2);
             if (projectType == 10) {
-                Bitmap bitmapOne = BitmapCacheB.getInstance().bitmapOne;
+                Bitmap bitmapOne = DeHazeBitmapCache.getInstance().bitmapOne;
                 Bitmap bitmap = null;
                 // Dehaze mode 1 previews bitmapTwo. Any other mode previews bitmapThree. With no
                 // project there is no after page.
-                if (BitmapCacheB.getInstance().project != null && BitmapCacheB.getInstance().project.projectDeHaze.mode == 1) {
-                    bitmap = BitmapCacheB.getInstance().bitmapTwo;
+                if (DeHazeBitmapCache.getInstance().project != null && DeHazeBitmapCache.getInstance().project.projectDeHaze.mode == 1) {
+                    bitmap = DeHazeBitmapCache.getInstance().bitmapTwo;
                 } else {
-                    bitmap = BitmapCacheB.getInstance().bitmapThree;
+                    bitmap = DeHazeBitmapCache.getInstance().bitmapThree;
                 }
                 if (bitmapOne != null && !bitmapOne.isRecycled()) {
                     pageBitmaps.add(bitmapOne.copy(bitmapOne.getConfig(), true));
@@ -397,8 +397,8 @@ public class GalleryActivity extends FragmentActivity {
                     pageTitles.add(pageTitle1);
                 }
 
-                if (bitmap != null && !bitmap.isRecycled() && BitmapCacheB.getInstance().project != null) {
-                    pageBitmaps.add(ImageEnhancer.applyDehaze(bitmap, BitmapCacheB.getInstance().project.projectDeHaze.param));
+                if (bitmap != null && !bitmap.isRecycled() && DeHazeBitmapCache.getInstance().project != null) {
+                    pageBitmaps.add(ImageEnhancer.applyDehaze(bitmap, DeHazeBitmapCache.getInstance().project.projectDeHaze.param));
                     String pageTitle2 = getString(R.string.after);
                     pageTitles.add(pageTitle2);
                 }

@@ -32,8 +32,8 @@ import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityShareBinding;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapCacheA;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.HandlerUtil;
@@ -150,9 +150,9 @@ public class ShareActivity extends BaseShareActivity implements VideoPlayer.Play
             case 314:
                 return ImageEditCache.getInstance().maskBitmap;
             case 315:
-                return BitmapCacheA.getInstance().bitmapThree;
+                return DeScratchBitmapCache.getInstance().bitmapThree;
             case 316:
-                return BitmapCacheB.getInstance().bitmapFour;
+                return DeHazeBitmapCache.getInstance().bitmapFour;
             case 317:
                 return ProjectBitmapHolder.getInstance().maskBitmap;
             default:

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.BitmapCacheB;
+import com.velnoza.enhancefox.util.DeHazeBitmapCache;
 import com.velnoza.enhancefox.util.PermissionHelper;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
@@ -93,7 +93,7 @@ public class DeHazeJobTest {
         assertEquals(70, editor.projectDeHaze.param.contrast);
         assertEquals(50, editor.projectDeHaze.param.exposure);
         editor.dehazePanel.binding.sharpenLayout.performClick();
-        AppFlow.await(() -> editor.strongDehazedBitmap != null && BitmapCacheB.getInstance().bitmapThree == editor.strongDehazedBitmap);
+        AppFlow.await(() -> editor.strongDehazedBitmap != null && DeHazeBitmapCache.getInstance().bitmapThree == editor.strongDehazedBitmap);
         assertTrue("the second tab stays chosen", editor.dehazePanel.binding.valueText.isSelected());
 
         Thread.sleep(600);

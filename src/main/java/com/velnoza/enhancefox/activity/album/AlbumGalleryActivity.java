@@ -37,7 +37,7 @@ import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapBlurUtils;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.BlurManager;
 import com.velnoza.enhancefox.util.EnhanceSession;
@@ -591,15 +591,15 @@ public class AlbumGalleryActivity extends FragmentActivity {
             bitmaps = new ArrayList<>(2);
             titles = new ArrayList<>(2);
             if (projectType == 9) {
-                Bitmap bitmap1 = BitmapCacheA.getInstance().bitmapOne;
-                Bitmap bitmap2 = BitmapCacheA.getInstance().bitmapTwo;
+                Bitmap bitmap1 = DeScratchBitmapCache.getInstance().bitmapOne;
+                Bitmap bitmap2 = DeScratchBitmapCache.getInstance().bitmapTwo;
                 if (bitmap1 != null && !bitmap1.isRecycled()) {
                     bitmaps.add(bitmap1.copy(bitmap1.getConfig(), true));
                     titles.add(getString(R.string.before));
                 }
                 if (bitmap2 != null && !bitmap2.isRecycled()) {
                     // The after page is a new enhanced bitmap, not a copy of bitmap2.
-                    bitmaps.add(ImageEnhancer.enhanceBasic(bitmap2, BitmapCacheA.getInstance().project.projectDeScratch.enhanceParam));
+                    bitmaps.add(ImageEnhancer.enhanceBasic(bitmap2, DeScratchBitmapCache.getInstance().project.projectDeScratch.enhanceParam));
                     titles.add(getString(R.string.after));
                 }
             }

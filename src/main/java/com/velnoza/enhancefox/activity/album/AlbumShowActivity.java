@@ -65,7 +65,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.util.AssetPackManager;
-import com.velnoza.enhancefox.util.BitmapCacheA;
+import com.velnoza.enhancefox.util.DeScratchBitmapCache;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.EnhanceSession;
 import com.velnoza.enhancefox.util.FileUtils;
@@ -712,7 +712,7 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         // Only the shared caches are released here; the bitmap field of this activity is not
         // recycled.
         super.onDestroy();
-        BitmapCacheA bitmapCache = BitmapCacheA.getInstance();
+        DeScratchBitmapCache bitmapCache = DeScratchBitmapCache.getInstance();
         bitmapCache.recycleBitmap(bitmapCache.bitmapOne);
         bitmapCache.recycleBitmap(bitmapCache.bitmapTwo);
         bitmapCache.recycleBitmap(bitmapCache.bitmapThree);

@@ -9,24 +9,24 @@ import com.velnoza.enhancefox.model.Project;
     将一些使用频繁的bitmap进行缓存
     此类为单例模式
  */
-public class BitmapCacheA {
+public class DeScratchBitmapCache {
 
-    public static BitmapCacheA getInstance() {
+    public static DeScratchBitmapCache getInstance() {
         if (instance == null){
-            synchronized(BitmapCacheA.class){
-                if (instance == null) instance = new BitmapCacheA();
+            synchronized(DeScratchBitmapCache.class){
+                if (instance == null) instance = new DeScratchBitmapCache();
             }
         }
         return instance;
     }
-    public static BitmapCacheA instance = null;
+    public static DeScratchBitmapCache instance = null;
     public void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
 
-    public BitmapCacheA() {
+    public DeScratchBitmapCache() {
 
     }
 

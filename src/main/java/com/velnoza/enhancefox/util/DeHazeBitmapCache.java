@@ -9,27 +9,27 @@ import com.velnoza.enhancefox.model.Project;
     将一些使用频繁的bitmap进行缓存
     此类为单例模式
  */
-public class BitmapCacheB {
+public class DeHazeBitmapCache {
 
     /**
      * The check inside the lock stops two racing threads from each creating an instance.
      */
-    public static BitmapCacheB getInstance() {
+    public static DeHazeBitmapCache getInstance() {
         if (instance == null){
-            synchronized(BitmapCacheB.class){
-                if (instance == null) instance = new BitmapCacheB();
+            synchronized(DeHazeBitmapCache.class){
+                if (instance == null) instance = new DeHazeBitmapCache();
             }
         }
         return instance;
     }
-    public static BitmapCacheB instance = null;
+    public static DeHazeBitmapCache instance = null;
     public void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
 
-    public BitmapCacheB() {
+    public DeHazeBitmapCache() {
 
     }
 
