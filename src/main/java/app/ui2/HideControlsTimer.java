@@ -11,17 +11,17 @@ import com.velnoza.enhancefox.view.ScanNoticeVideoView;
  */
 public class HideControlsTimer extends CountDownTimer {
 
-    public final ScanNoticeVideoView v;
+    public final ScanNoticeVideoView videoView;
 
     public HideControlsTimer(ScanNoticeVideoView view, long duration, long interval) {
         super(duration, interval);
-        this.v = view;
+        this.videoView = view;
     }
 
     @Override
     public void onFinish() {
-        v.btnBack.setVisibility(View.INVISIBLE);
-        v.btnSkip.setVisibility(View.INVISIBLE);
+        videoView.btnBack.setVisibility(View.INVISIBLE);
+        videoView.btnSkip.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -8,21 +8,21 @@ import com.velnoza.enhancefox.view.ScanNoticeVideoView;
 
 public class PlayerGestureListener implements GestureDetector.OnGestureListener {
 
-    public final ScanNoticeVideoView v;
+    public final ScanNoticeVideoView videoView;
 
     public PlayerGestureListener(ScanNoticeVideoView view) {
 
-        this.v = view;
+        this.videoView = view;
     }
 
     @Override
     public boolean onDown(MotionEvent e) {
         // btnBack's visibility stands for both buttons. A touch while they are hidden shows them
         // and restarts skipTimer.
-        if (v.btnBack.getVisibility() == View.INVISIBLE) {
-            v.btnBack.setVisibility(View.VISIBLE);
-            v.btnSkip.setVisibility(View.VISIBLE);
-            v.skipTimer.start();
+        if (videoView.btnBack.getVisibility() == View.INVISIBLE) {
+            videoView.btnBack.setVisibility(View.VISIBLE);
+            videoView.btnSkip.setVisibility(View.VISIBLE);
+            videoView.skipTimer.start();
         }
         // The touch-down is never reported as consumed, even when it revealed the buttons.
         return false;
