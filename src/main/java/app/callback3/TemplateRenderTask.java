@@ -127,52 +127,52 @@ public final class TemplateRenderTask implements Runnable {
                 float aspectRatio = (v5 / v6);
 
                 // Recover the real aspect ratio of the quad from its perspective projection
-                float[] f2 = {vertices[0], vertices[1], 1.0F};
-                float[] f3 = {vertices[2], vertices[3], 1.0F};
-                float[] f4 = {vertices[4], vertices[5], 1.0F};
-                float[] f5 = {vertices[6], vertices[7], 1.0F};
+                float[] corner0 = {vertices[0], vertices[1], 1.0F};
+                float[] corner1 = {vertices[2], vertices[3], 1.0F};
+                float[] corner2 = {vertices[4], vertices[5], 1.0F};
+                float[] corner3 = {vertices[6], vertices[7], 1.0F};
 
-                float f6 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f2, f5), f4);
-                float f7 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f3, f5), f4);
-                float f8 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f2, f5), f3);
-                float f9 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(f4, f5), f3);
+                float f6 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(corner0, corner3), corner2);
+                float f7 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(corner1, corner3), corner2);
+                float f8 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(corner0, corner3), corner1);
+                float f9 = GeometryUtil.dotProduct(GeometryUtil.crossProduct(corner2, corner3), corner1);
 
                 // Scale factors of the two corners that are next to the first one, taken in
                 // homogeneous coordinates against the fourth corner.
-                float f10 = (f6 / f7);
-                float f11 = (f8 / f9);
+                float scale1 = (f6 / f7);
+                float scale2 = (f8 / f9);
 
-                float[] f3m = new float[3];
-                f3m[0] = (f10 * f3[0] - f2[0]);
-                f3m[1] = (f10 * f3[1] - f2[1]);
-                f3m[2] = (f10 * f3[2] - f2[2]);
+                float[] edge1 = new float[3];
+                edge1[0] = (scale1 * corner1[0] - corner0[0]);
+                edge1[1] = (scale1 * corner1[1] - corner0[1]);
+                edge1[2] = (scale1 * corner1[2] - corner0[2]);
 
-                float[] f4m = new float[3];
-                f4m[0] = (f11 * f4[0] - f2[0]);
-                f4m[1] = (f11 * f4[1] - f2[1]);
-                f4m[2] = (f11 * f4[2] - f2[2]);
+                float[] edge2 = new float[3];
+                edge2[0] = (scale2 * corner2[0] - corner0[0]);
+                edge2[1] = (scale2 * corner2[1] - corner0[1]);
+                edge2[2] = (scale2 * corner2[2] - corner0[2]);
 
-                float f12 = f3m[0];
-                float f13 = f3m[1];
-                float f14 = f3m[2];
-                float f15 = f4m[0];
-                float f16 = f4m[1];
-                float f17 = f4m[2];
+                float edge1x = edge1[0];
+                float edge1y = edge1[1];
+                float edge1z = edge1[2];
+                float edge2x = edge2[0];
+                float edge2y = edge2[1];
+                float edge2z = edge2[2];
 
-                float f18 = f14 * f17;
+                float edgeZProduct = edge1z * edge2z;
                 // Focal length is estimated with the principal point at the bitmap centre.
                 // Math.abs keeps the square root real when the estimate comes out negative.
-                float f20 = (float) Math.sqrt(Math.abs(1.0 / f18 * (f18 * h2 * h2
-                        + (f13 * f16 - (f14 * f16 + f13 * f17) * h2)
-                        + (f18 * w2 * w2 + (f12 * f15 - (f15 * f14 + f12 * f17) * w2)))));
+                float focalLength = (float) Math.sqrt(Math.abs(1.0 / edgeZProduct * (edgeZProduct * h2 * h2
+                        + (edge1y * edge2y - (edge1z * edge2y + edge1y * edge2z) * h2)
+                        + (edgeZProduct * w2 * w2 + (edge1x * edge2x - (edge2x * edge1z + edge1x * edge2z) * w2)))));
 
                 // m1 is the camera matrix and m2 is its transpose. Their inverses give the metric
                 // used to measure both edge vectors.
                 Matrix m1 = new Matrix();
-                m1.setValues(new float[]{f20, 0.0F, w2, 0.0F, f20, h2, 0.0F, 0.0F, 1.0F});
+                m1.setValues(new float[]{focalLength, 0.0F, w2, 0.0F, focalLength, h2, 0.0F, 0.0F, 1.0F});
 
                 Matrix m2 = new Matrix();
-                m2.setValues(new float[]{f20, 0.0F, 0.0F, 0.0F, f20, 0.0F, w2, h2, 1.0F});
+                m2.setValues(new float[]{focalLength, 0.0F, 0.0F, 0.0F, focalLength, 0.0F, w2, h2, 1.0F});
 
                 Matrix m3 = new Matrix();
                 m1.invert(m3);
@@ -184,13 +184,13 @@ public final class TemplateRenderTask implements Runnable {
                 m4.getValues(mat1);
                 float[] mat2 = new float[9];
                 m3.getValues(mat2);
-                float[] mat3_1 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(f3m, mat1), mat2);
-                float v7 = GeometryUtil.dotProduct(mat3_1, f3m);
-                float[] mat3_2 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(f4m, mat1), mat2);
-                float v8 = GeometryUtil.dotProduct(mat3_2, f4m);
+                float[] mat3_1 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(edge1, mat1), mat2);
+                float edge1LengthSq = GeometryUtil.dotProduct(mat3_1, edge1);
+                float[] mat3_2 = GeometryUtil.multiplyMatrix3(GeometryUtil.multiplyMatrix3(edge2, mat1), mat2);
+                float edge2LengthSq = GeometryUtil.dotProduct(mat3_2, edge2);
 
                 // Estimated true width over height of the quad.
-                float ratio = (float) Math.sqrt(v7 / v8);
+                float ratio = (float) Math.sqrt(edge1LengthSq / edge2LengthSq);
                 Log.d("ShareActivity", "convert1: " + ratio);
 
                 // The box keeps the longer measured side. With ratio 1.5 against 1.875, the size
