@@ -230,81 +230,81 @@ public final class DispatchRunnable implements Runnable {
                 }
                 View inflate = target3.activity.getLayoutInflater().inflate(R.layout.main_history, target3, false);
                 target3.addView(inflate);
-                // i2 always holds the id currently being looked up. When a view is missing, the
+                // viewId always holds the id currently being looked up. When a view is missing, the
                 // exception below then names the first id that failed.
-                int i2 = R.id.bt_all;
+                int viewId = R.id.bt_all;
                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.bt_all);
                 if (imageView != null) {
-                    i2 = R.id.iv_cancel;
+                    viewId = R.id.iv_cancel;
                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_cancel);
                     if (imageView2 != null) {
-                        i2 = R.id.iv_no_history;
+                        viewId = R.id.iv_no_history;
                         ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_no_history);
                         if (imageView3 != null) {
-                            i2 = R.id.ll_history;
+                            viewId = R.id.ll_history;
                             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_history);
                             if (linearLayout != null) {
-                                i2 = R.id.rl_history;
+                                viewId = R.id.rl_history;
                                 RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rl_history);
                                 if (relativeLayout != null) {
-                                    i2 = R.id.rl_no_history;
+                                    viewId = R.id.rl_no_history;
                                     RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rl_no_history);
                                     if (relativeLayout2 != null) {
-                                        i2 = com.weltetec.moledetect.R.id.rl_top_bar;
+                                        viewId = com.weltetec.moledetect.R.id.rl_top_bar;
                                         RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(inflate, com.weltetec.moledetect.R.id.rl_top_bar);
                                         if (relativeLayout3 != null) {
-                                            i2 = org.litepal.R.id.scrollView;
+                                            viewId = org.litepal.R.id.scrollView;
                                             HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(inflate, org.litepal.R.id.scrollView);
                                             if (horizontalScrollView != null) {
-                                                i2 = R.id.tv_adjust;
+                                                viewId = R.id.tv_adjust;
                                                 TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_adjust);
                                                 if (textView != null) {
-                                                    i2 = R.id.tv_album;
+                                                    viewId = R.id.tv_album;
                                                     TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_album);
                                                     if (textView2 != null) {
-                                                        i2 = R.id.tv_animator;
+                                                        viewId = R.id.tv_animator;
                                                         TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_animator);
                                                         if (textView3 != null) {
-                                                            i2 = R.id.tv_blur;
+                                                            viewId = R.id.tv_blur;
                                                             TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_blur);
                                                             if (textView4 != null) {
-                                                                i2 = R.id.tv_choose_from_album;
+                                                                viewId = R.id.tv_choose_from_album;
                                                                 TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_choose_from_album);
                                                                 if (textView5 != null) {
-                                                                    i2 = R.id.tv_colorize;
+                                                                    viewId = R.id.tv_colorize;
                                                                     TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_colorize);
                                                                     if (textView6 != null) {
-                                                                        i2 = R.id.tv_de_haze;
+                                                                        viewId = R.id.tv_de_haze;
                                                                         TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_de_haze);
                                                                         if (textView7 != null) {
-                                                                            i2 = R.id.tv_de_scratch;
+                                                                            viewId = R.id.tv_de_scratch;
                                                                             TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_de_scratch);
                                                                             if (textView8 != null) {
-                                                                                i2 = R.id.tv_enhance;
+                                                                                viewId = R.id.tv_enhance;
                                                                                 TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_enhance);
                                                                                 if (textView9 != null) {
-                                                                                    i2 = R.id.tv_enhance_video;
+                                                                                    viewId = R.id.tv_enhance_video;
                                                                                     TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_enhance_video);
                                                                                     if (textView10 != null) {
-                                                                                        i2 = R.id.tv_frame_rate;
+                                                                                        viewId = R.id.tv_frame_rate;
                                                                                         TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_frame_rate);
                                                                                         if (textView11 != null) {
-                                                                                            i2 = R.id.tv_no_history;
+                                                                                            viewId = R.id.tv_no_history;
                                                                                             TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_no_history);
                                                                                             if (textView12 != null) {
-                                                                                                i2 = R.id.tv_oops;
+                                                                                                viewId = R.id.tv_oops;
                                                                                                 TextView textView13 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_oops);
                                                                                                 if (textView13 != null) {
-                                                                                                    i2 = R.id.tv_retouch;
+                                                                                                    viewId = R.id.tv_retouch;
                                                                                                     TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_retouch);
                                                                                                     if (textView14 != null) {
-                                                                                                        i2 = R.id.tv_selfie;
+                                                                                                        viewId = R.id.tv_selfie;
                                                                                                         TextView textView15 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_selfie);
                                                                                                         if (textView15 != null) {
-                                                                                                            i2 = R.id.tv_toon;
+                                                                                                            viewId = R.id.tv_toon;
                                                                                                             TextView textView16 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_toon);
                                                                                                             if (textView16 != null) {
-                                                                                                                i2 = R.id.view_pager;
+                                                                                                                viewId = R.id.view_pager;
                                                                                                                 NoScrollViewPager noScrollViewPager = (NoScrollViewPager) ViewBindings.findChildViewById(inflate, R.id.view_pager);
                                                                                                                 if (noScrollViewPager != null) {
                                                                                                                     target3.binding = new MainHistoryBinding((RelativeLayout) inflate, imageView, imageView2, imageView3, linearLayout, relativeLayout, relativeLayout2, relativeLayout3, horizontalScrollView, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, noScrollViewPager);
@@ -360,7 +360,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // This is reached only when one of the findChildViewById lookups returned null.
                 // The inflated layout has already been added to target3 by this point.
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
             case 3:
                 final BaseBillingActivity.PurchaseQueryCallback target4 = (BaseBillingActivity.PurchaseQueryCallback) this.target;
                 final LoadingDialog loadingDialog = (LoadingDialog) this.arg;
