@@ -406,17 +406,17 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 MainHomeView3 mainHomeView3 = (MainHomeView3) this.target;
                 int screenWidth2 = AppUtils.getScreenWidth() - AppUtils.dpToPx(50.0f);
-                int i3 = (int) ((((float) screenWidth2) * 250.0f) / 334.0f);
+                int cardHeight = (int) ((((float) screenWidth2) * 250.0f) / 334.0f);
                 RelativeLayout.LayoutParams layoutParams3;
                 if (mainHomeView3.rlEnhanceModule != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.rlEnhanceModule.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.rlEnhanceModule.setLayoutParams(layoutParams3);
                     mainHomeView3.rlEnhanceModule.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.enShadow.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.enShadow.setLayoutParams(layoutParams3);
                     mainHomeView3.enShadow.requestLayout();
                     int index = 0;
@@ -425,28 +425,29 @@ public final class TaskRunnable implements Runnable {
                         float dpToPx = DensityUtil.dpToPx(20.0f);
                         GradientAnimView gradientAnimView = contrastView.animView;
                         gradientAnimView.viewWidth = screenWidth2;
-                        gradientAnimView.viewHeight = i3;
+                        gradientAnimView.viewHeight = cardHeight;
                         gradientAnimView.radius = dpToPx;
-                        gradientAnimView.dstRect = new Rect(0, 0, screenWidth2, i3);
+                        gradientAnimView.dstRect = new Rect(0, 0, screenWidth2, cardHeight);
                         // Without a valid front bitmap, only the size fields and dstRect change.
                         // srcRect, sizeSum and the redraw are skipped.
                         if (BitmapUtil.isBitmapValid(gradientAnimView.frontBitmap)) {
                             // The bitmap is cropped around its centre to the card's height/width
-                            // ratio f. For a 1000x1000 bitmap and f = 696/930 ≈ 0.748, offset =
-                            // (1000 - 748) / 2 = 126, giving srcRect (0,126,1000,874).
-                            float height = (((float) gradientAnimView.frontBitmap.getHeight()) * 1.0f) / ((float) gradientAnimView.frontBitmap.getWidth());
-                            float f = (((float) i3) * 1.0f) / ((float) screenWidth2);
-                            if (height > f) {
-                                int offset = (int) ((((float) gradientAnimView.frontBitmap.getHeight()) - ((((1.0f * ((float) gradientAnimView.frontBitmap.getWidth())) * f) / 1.0f))) / 2.0f);
+                            // ratio cardRatio. For a 1000x1000 bitmap and cardRatio = 696/930 ≈
+                            // 0.748, offset = (1000 - 748) / 2 = 126, giving srcRect
+                            // (0,126,1000,874).
+                            float bitmapRatio = (((float) gradientAnimView.frontBitmap.getHeight()) * 1.0f) / ((float) gradientAnimView.frontBitmap.getWidth());
+                            float cardRatio = (((float) cardHeight) * 1.0f) / ((float) screenWidth2);
+                            if (bitmapRatio > cardRatio) {
+                                int offset = (int) ((((float) gradientAnimView.frontBitmap.getHeight()) - ((((1.0f * ((float) gradientAnimView.frontBitmap.getWidth())) * cardRatio) / 1.0f))) / 2.0f);
                                 gradientAnimView.srcRect = new Rect(0, offset, gradientAnimView.frontBitmap.getWidth(), gradientAnimView.frontBitmap.getHeight() - offset);
                             } else {
                                 // A bitmap wider than the card is trimmed left and right. For
-                                // 2000x1000 with f ≈ 0.748, offset = (2000 - 1000/0.748) / 2 ≈
-                                // 331, giving srcRect (331,0,1669,1000).
-                                int offset = (int) ((((float) gradientAnimView.frontBitmap.getWidth()) - ((((1.0f * ((float) gradientAnimView.frontBitmap.getHeight())) / f) / 1.0f))) / 2.0f);
+                                // 2000x1000 with cardRatio ≈ 0.748, offset = (2000 - 1000/0.748)
+                                // / 2 ≈ 331, giving srcRect (331,0,1669,1000).
+                                int offset = (int) ((((float) gradientAnimView.frontBitmap.getWidth()) - ((((1.0f * ((float) gradientAnimView.frontBitmap.getHeight())) / cardRatio) / 1.0f))) / 2.0f);
                                 gradientAnimView.srcRect = new Rect(offset, 0, gradientAnimView.frontBitmap.getWidth() - offset, gradientAnimView.frontBitmap.getHeight());
                             }
-                            gradientAnimView.sizeSum = screenWidth2 + i3;
+                            gradientAnimView.sizeSum = screenWidth2 + cardHeight;
                             gradientAnimView.invalidate();
                         }
                         index++;
@@ -455,12 +456,12 @@ public final class TaskRunnable implements Runnable {
                 if (mainHomeView3.cvAdjustModule2 != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.cvAdjustModule2.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.cvAdjustModule2.setLayoutParams(layoutParams3);
                     mainHomeView3.cvAdjustModule2.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.adjustShadow2.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.adjustShadow2.setLayoutParams(layoutParams3);
                     mainHomeView3.adjustShadow2.requestLayout();
                     // getTop and getHeight still report the last completed layout, not the sizes
@@ -471,36 +472,36 @@ public final class TaskRunnable implements Runnable {
                 if (mainHomeView3.cvEnhanceVideoModule != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.cvEnhanceVideoModule.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.cvEnhanceVideoModule.setLayoutParams(layoutParams3);
                     mainHomeView3.cvEnhanceVideoModule.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.enhanceVideoShadow.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.enhanceVideoShadow.setLayoutParams(layoutParams3);
                     mainHomeView3.enhanceVideoShadow.requestLayout();
                 }
                 if (mainHomeView3.cvFrameRateModule != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.cvFrameRateModule.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.cvFrameRateModule.setLayoutParams(layoutParams3);
                     mainHomeView3.cvFrameRateModule.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.frameRateShadow.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.frameRateShadow.setLayoutParams(layoutParams3);
                     mainHomeView3.frameRateShadow.requestLayout();
                 }
                 if (mainHomeView3.cvToonPhotoModule != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.cvToonPhotoModule.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.cvToonPhotoModule.setLayoutParams(layoutParams3);
                     mainHomeView3.cvToonPhotoModule.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.toonPhotoShadow.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.toonPhotoShadow.setLayoutParams(layoutParams3);
                     mainHomeView3.toonPhotoShadow.requestLayout();
                     mainHomeView3.lastScrollY = (mainHomeView3.rlToonPhotoModule.getTop() + (mainHomeView3.cvToonPhotoModule.getHeight() / 2)) - (BaseApplication.screenHeight - AppUtils.dpToPx(135.0f));
@@ -508,12 +509,12 @@ public final class TaskRunnable implements Runnable {
                 if (mainHomeView3.cvDeScratchModule != null) {
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.cvDeScratchModule.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.cvDeScratchModule.setLayoutParams(layoutParams3);
                     mainHomeView3.cvDeScratchModule.requestLayout();
                     layoutParams3 = (RelativeLayout.LayoutParams) mainHomeView3.deScratchShadow.getLayoutParams();
                     layoutParams3.width = screenWidth2;
-                    layoutParams3.height = i3;
+                    layoutParams3.height = cardHeight;
                     mainHomeView3.deScratchShadow.setLayoutParams(layoutParams3);
                     mainHomeView3.deScratchShadow.requestLayout();
                     mainHomeView3.lastWidth = (mainHomeView3.rlDeScratchModule.getTop() + (mainHomeView3.cvDeScratchModule.getHeight() / 2)) - (BaseApplication.screenHeight - AppUtils.dpToPx(135.0f));
