@@ -6,17 +6,17 @@ import android.view.View;
  * Hides the notice view on click, then tells its callback, if set, that it was dismissed.
  */
 public class ChangeFaceNoticeClickListener implements View.OnClickListener {
-    public final ChangeFaceNoticeView v;
+    public final ChangeFaceNoticeView noticeView;
 
     public ChangeFaceNoticeClickListener(ChangeFaceNoticeView noticeView) {
-        this.v = noticeView;
+        this.noticeView = noticeView;
     }
 
     @Override
     public void onClick(View v2) {
-        this.v.setVisibility(View.GONE);
-        if (this.v.callback != null) {
-            this.v.callback.onDismiss();
+        this.noticeView.setVisibility(View.GONE);
+        if (this.noticeView.callback != null) {
+            this.noticeView.callback.onDismiss();
         }
     }
 }
