@@ -11,13 +11,13 @@ import java.lang.annotation.RetentionPolicy;
  * One touch sample: position, brush radius and the kind of edit it belongs to.
  */
 public class TouchPoint {
-    public PointF p;//坐标
+    public PointF point;//坐标
     public float radius;
     @EraserType
     public int editType;//区分是指涂抹还是套索
 
     public TouchPoint(PointF p, float radius, int editType) {
-        this.p = p;
+        this.point = p;
         this.radius = radius;
         this.editType = editType;
     }
@@ -26,7 +26,7 @@ public class TouchPoint {
      * Lets a sample be reused. It keeps the given PointF reference rather than copying it.
      */
     public void setData(PointF pointF, float radius, int eraserType) {
-        this.p = pointF;
+        this.point = pointF;
         this.radius = radius;
         this.editType = eraserType;
     }
@@ -46,6 +46,6 @@ public class TouchPoint {
 
     @Override
     public String toString() {
-        return "TouchPoint:(" + p.x + "," + p.y + "),radius = " + radius + ",editType = " + editType;
+        return "TouchPoint:(" + point.x + "," + point.y + "),radius = " + radius + ",editType = " + editType;
     }
 }

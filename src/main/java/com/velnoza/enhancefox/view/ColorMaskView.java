@@ -185,13 +185,13 @@ public class ColorMaskView extends View {
 
             // 只有一个点时补一个相邻点，保证能画出来
             if (points.size() == 1) {
-                PointF tmpPoint = points.get(0).p;
+                PointF tmpPoint = points.get(0).point;
                 points.add(new TouchPoint(new PointF(tmpPoint.x + 1, tmpPoint.y + 1), points.get(0).radius, points.get(0).editType));
             }
             Path path = new Path();
-            path.moveTo(points.get(0).p.x, points.get(0).p.y);
+            path.moveTo(points.get(0).point.x, points.get(0).point.y);
             for (int i = 1; i < points.size(); i++) {
-                PointF tmpPoint = points.get(i).p;
+                PointF tmpPoint = points.get(i).point;
                 path.lineTo(tmpPoint.x, tmpPoint.y);
             }
             strokePaths.add(path);
