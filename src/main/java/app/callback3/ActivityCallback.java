@@ -129,9 +129,9 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
             default: {
                 FaceAnimExportPanel panel = (FaceAnimExportPanel) this.first;
                 BaseDialog dialog = (TwoButtonDialog) this.second;
-                String str2 = (String) this.third;
+                String outputPath = (String) this.third;
                 dialog.dismiss();
-                panel.startExport(str2);
+                panel.startExport(outputPath);
                 return;
             }
         }
@@ -196,10 +196,10 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
         this.third = str;
     }
 
-    public ActivityCallback(FaceAnimExportPanel panel, TwoButtonDialog dialog, String str2) {
+    public ActivityCallback(FaceAnimExportPanel panel, TwoButtonDialog dialog, String outputPath) {
         this.kind=5;
         this.first = panel;
         this.second = dialog;
-        this.third = str2;
+        this.third = outputPath;
     }
 }

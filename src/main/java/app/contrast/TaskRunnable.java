@@ -295,10 +295,10 @@ public final class TaskRunnable implements Runnable {
                 String str = MediaUtil.tempAltDir + File.separator + "imagecensor_" + System.currentTimeMillis() + ".png";
                 BitmapUtil.saveBitmap(censorFeedbackHelper.feedbackImage, str, 100, "png");
                 arrayList.add(str);
-                String str2 = MediaUtil.tempAltDir + File.separator + "report_" + System.currentTimeMillis() + ".zip";
+                String reportZipPath = MediaUtil.tempAltDir + File.separator + "report_" + System.currentTimeMillis() + ".zip";
                 // If zipping fails, nothing is uploaded and the helper is told the upload failed.
-                if (FileUtil.zipFiles(arrayList, str2)) {
-                    InferenceClient.InstanceHolder.INSTANCE.uploadViolationImage(censorFeedbackHelper.feedbackTaskId, new File(str2), new CensorUploadListener(censorFeedbackHelper, callbackRouter));
+                if (FileUtil.zipFiles(arrayList, reportZipPath)) {
+                    InferenceClient.InstanceHolder.INSTANCE.uploadViolationImage(censorFeedbackHelper.feedbackTaskId, new File(reportZipPath), new CensorUploadListener(censorFeedbackHelper, callbackRouter));
                     return;
                 } else {
                     censorFeedbackHelper.runCallback();
@@ -644,21 +644,21 @@ public final class TaskRunnable implements Runnable {
                 fetchWorker.running = true;
                 while (!Thread.interrupted()) {
                     try {
-                        String str3 = fetchWorker.queue.take();
+                        String path = fetchWorker.queue.take();
                         // The key goes into pending before the fetch and leaves it only under
                         // lock, together with its result or failure. A thread waiting on lock
                         // therefore sees either a pending key or a finished one, never a gap.
-                        fetchWorker.pending.add(str3);
+                        fetchWorker.pending.add(path);
                         // A null list marks the key as failed. A non-null list, even an empty one,
                         // is stored as its result.
-                        ArrayList<Long> fetch = fetchWorker.fetch(str3);
+                        ArrayList<Long> fetch = fetchWorker.fetch(path);
                         synchronized (fetchWorker.lock) {
                             if (fetch != null) {
-                                fetchWorker.results.put(str3, fetch);
+                                fetchWorker.results.put(path, fetch);
                             } else {
-                                fetchWorker.failed.add(str3);
+                                fetchWorker.failed.add(path);
                             }
-                            fetchWorker.pending.remove(str3);
+                            fetchWorker.pending.remove(path);
                             // Wakes every thread waiting on lock, since several callers may be
                             // waiting on different keys.
                             fetchWorker.lock.notifyAll();

@@ -446,12 +446,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 FaceAnimExportPanel faceAnimExportPanel3 = (FaceAnimExportPanel) target;
-                String str2 = (String) arg;
+                String outputPath = (String) arg;
                 Objects.requireNonNull(faceAnimExportPanel3);
                 TwoButtonDialog confirmDialog32 = new TwoButtonDialog(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
                 confirmDialog32.show();
                 confirmDialog32.cancelListener = new ProcessExitListener(faceAnimExportPanel3, confirmDialog32, 1);
-                confirmDialog32.confirmListener = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, str2);
+                confirmDialog32.confirmListener = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, outputPath);
                 return;
             case 11:
                 RemovalPanelControl removalPanelControl = (RemovalPanelControl) target;
@@ -914,7 +914,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 22:
                 ProjectOptionView projectOptionView2 = (ProjectOptionView) target;
-                String str4 = (String) arg;
+                String imagePath = (String) arg;
                 int i14 = ProjectOptionView.INITIAL_VALUE;
                 MainActivity mainActivity2 = projectOptionView2.getContext() instanceof MainActivity ? (MainActivity) projectOptionView2.getContext() : null;
                 // Sharing a file path runs only while the host MainActivity is alive; otherwise
@@ -925,9 +925,9 @@ public final class TaskRunnable implements Runnable {
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("image/*");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        shareHelper2.shareUri = FileProvider.getUriForFile(RenderUtils.appContext, RenderUtils.appContext.getPackageName() + ".fileprovider", new File(str4));
+                        shareHelper2.shareUri = FileProvider.getUriForFile(RenderUtils.appContext, RenderUtils.appContext.getPackageName() + ".fileprovider", new File(imagePath));
                     } else {
-                        shareHelper2.shareUri = Uri.fromFile(new File(str4));
+                        shareHelper2.shareUri = Uri.fromFile(new File(imagePath));
                     }
                     intent3.putExtra("android.intent.extra.STREAM", shareHelper2.shareUri);
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -976,14 +976,14 @@ public final class TaskRunnable implements Runnable {
                 }
             case 24:
                 PlayerSurfaceView playerSurfaceView = (PlayerSurfaceView) target;
-                String str5 = (String) arg;
+                String videoName = (String) arg;
                 int i17 = PlayerSurfaceView.STATE_IDLE;
                 Objects.requireNonNull(playerSurfaceView);
                 // The name is resolved inside VideoResDir.videoResDir. A missing file only
                 // triggers recreating that directory, and metadata is then read for the same path.
                 // The player is opened on the main thread only when the metadata is valid;
                 // otherwise the error is logged.
-                String path = new File(VideoResDir.videoResDir, str5).getPath();
+                String path = new File(VideoResDir.videoResDir, videoName).getPath();
                 Log.e("SimpleVideoView", "asynSetVideoPath: " + path + "  " + com.prilaren.vavcomposition.utils.file.FileUtils.exists(path));
                 if (!com.prilaren.vavcomposition.utils.file.FileUtils.exists(path)) {
                     VideoResDir.createVideoResDir();
@@ -1060,8 +1060,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 28:
                 VideoTutorialDialog videoTutorialDialog = (VideoTutorialDialog) target;
-                String str6 = (String) arg;
-                videoTutorialDialog.binding.videoView.setVideoPath(str6);
+                String videoPath = (String) arg;
+                videoTutorialDialog.binding.videoView.setVideoPath(videoPath);
                 videoTutorialDialog.binding.videoView.setOnPreparedListener(new VideoDialogPreparedListener(videoTutorialDialog, 1));
                 videoTutorialDialog.binding.videoView.setOnInfoListener(new VideoDialogInfoListener(videoTutorialDialog, 1));
                 return;
