@@ -157,14 +157,14 @@ public final class MultiTaskRunnable implements Runnable {
             case 4:
                 GpuImageRenderer gpuImageRenderer = (GpuImageRenderer) this.target;
                 Bitmap bitmap3 = (Bitmap) this.payload;
-                boolean z3 = this.flag;
+                boolean recycle = this.flag;
                 Objects.requireNonNull(gpuImageRenderer);
 
                 try {
                     // The old texture id is passed in and the returned id is stored back. Width
                     // and height are set afterwards so updateScale sees the new size. If loading
                     // throws, the id and size keep their previous values.
-                    gpuImageRenderer.textureId = TextureLoader.loadTexture(bitmap3, gpuImageRenderer.textureId, z3);
+                    gpuImageRenderer.textureId = TextureLoader.loadTexture(bitmap3, gpuImageRenderer.textureId, recycle);
                     gpuImageRenderer.imageWidth = bitmap3.getWidth();
                     gpuImageRenderer.imageHeight = bitmap3.getHeight();
                     gpuImageRenderer.updateScale();
@@ -175,13 +175,13 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 5:
                 BlurManager blurManager = (BlurManager) this.target;
-                boolean z4 = this.flag;
+                boolean deleteFiles = this.flag;
                 Project project = (Project) this.payload;
                 Objects.requireNonNull(blurManager);
 
                 // When flag is true, each non-empty blur file is deleted and its path nulled. When
                 // flag is false, the files are loaded into the cached bitmaps instead.
-                if (z4) {
+                if (deleteFiles) {
                     if (!TextUtils.isEmpty(project.projectBlur.normalPath)) {
                         FileUtils.deleteFile(project.projectBlur.normalPath);
                         project.projectBlur.normalPath = null;
