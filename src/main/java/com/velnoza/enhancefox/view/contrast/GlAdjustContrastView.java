@@ -220,9 +220,10 @@ public class GlAdjustContrastView extends FrameLayout
 
     /**
      * A null result falls back to mode 0 with progress 1. A result that arrives in mode 0 switches
-     * to mode 1 when z or z2 is set, otherwise to mode 2 when z3 is set. Modes 1 and 2 are kept.
+     * to mode 1 when animateSubline or animateCompare is set, otherwise to mode 2 when selectAfter
+     * is set. Modes 1 and 2 are kept. The flags are those of GlEhContrastView.setResultBitmap.
      */
-    public void setResultBitmap(Bitmap bitmap, boolean z, boolean z2, boolean z3) {
+    public void setResultBitmap(Bitmap bitmap, boolean animateSubline, boolean animateCompare, boolean selectAfter) {
         this.processedBitmap = bitmap;
         if (bitmap == null) {
             ContrastCallback contrastCallback = this.callback;
@@ -236,9 +237,9 @@ public class GlAdjustContrastView extends FrameLayout
         this.gpuImageView.getGPUImage().deleteImage();
         this.gpuImageView.setImage(bitmap);
         if (this.contrastMode == 0) {
-            if (z || z2) {
+            if (animateSubline || animateCompare) {
                 switchToAfterMode();
-            } else if (z3) {
+            } else if (selectAfter) {
                 applyContrastMode(2);
             }
         }
