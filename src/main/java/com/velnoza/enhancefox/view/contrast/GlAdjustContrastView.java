@@ -84,8 +84,8 @@ public class GlAdjustContrastView extends FrameLayout
     public interface ContrastCallback
     {
         void onGestureEnd();
-        void onProgressChanged(float f);
-        void onTouchStateChanged(boolean z);
+        void onProgressChanged(float progress);
+        void onTouchStateChanged(boolean touching);
     }
     public GlAdjustContrastView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -495,8 +495,8 @@ public class GlAdjustContrastView extends FrameLayout
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
     }
 
     public void setFilter(GPUImageFilter gPUImageFilter) {
@@ -504,21 +504,21 @@ public class GlAdjustContrastView extends FrameLayout
         this.gpuImageView.requestRender();
     }
 
-    public void setIsTouchingFullScreenButton(boolean z) {
-        Log.e("EhContrastView", "setIsTouchingFullScreenButton: " + z);
+    public void setIsTouchingFullScreenButton(boolean touching) {
+        Log.e("EhContrastView", "setIsTouchingFullScreenButton: " + touching);
         // Without both bitmaps nothing changes, not even touchingFullScreen.
         if (this.originBitmap == null || this.processedBitmap == null) {
             return;
         }
-        this.touchingFullScreen = z;
+        this.touchingFullScreen = touching;
         // Progress 1 pairs with the before label, 0 with the after label.
-        float f2 = z ? 1.0f : 0.0f;
+        float progress = touching ? 1.0f : 0.0f;
         ContrastCallback contrastCallback = this.callback;
         if (contrastCallback != null) {
-            contrastCallback.onProgressChanged(f2);
+            contrastCallback.onProgressChanged(progress);
         }
         this.gpuImageView.requestRender();
-        if (!z) {
+        if (!touching) {
             this.tvCompare.setText(this.tvAfter.getText());
         } else {
             this.tvCompare.setText(this.tvBefore.getText());
