@@ -43,16 +43,16 @@ public abstract class BaseFaceFilter extends ShaderFilter {
         Bitmap bitmap = BitmapUtil.decodeAsset(assetPath);
         bitmap = BitmapUtil.scale(bitmap, 300d, 300d);
         if (bitmap != null) {
-            final int sw2 = ImageWidthProvider.getWidth();
-            final int sh2 = ImageHeightProvider.getHeight();
+            final int canvasWidth = ImageWidthProvider.getWidth();
+            final int canvasHeight = ImageHeightProvider.getHeight();
             // a smaller bitmap is centered on a canvas of the full size
-            if (bitmap.getWidth() < sw2 && bitmap.getHeight() < sh2) {
+            if (bitmap.getWidth() < canvasWidth && bitmap.getHeight() < canvasHeight) {
                 // The offsets center the image; for example, width 300 on a 720 canvas gives dx
                 // 210.
-                int dx = (sw2 - bitmap.getWidth()) / 2;
-                int dy = (sh2 - bitmap.getHeight()) / 2;
+                int dx = (canvasWidth - bitmap.getWidth()) / 2;
+                int dy = (canvasHeight - bitmap.getHeight()) / 2;
                 Bitmap t = bitmap;
-                bitmap = Bitmap.createBitmap(sw2, sh2, Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = CanvasUtil.createCanvas(bitmap, backgroundColor);
                 canvas.drawBitmap(t, dx, dy, null);
             }

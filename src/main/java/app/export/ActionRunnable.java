@@ -402,15 +402,15 @@ public final class ActionRunnable implements Runnable {
             }
             case 28: {
                 final GuideActivity guideActivity = (GuideActivity) target;
-                // n is the width-to-height ratio of the container minus 200 dp. For 1080x2000 px,
-                // where 200 dp is 600 px, n = 1080/1400 ≈ 0.77.
-                final float n = guideActivity.container.getWidth() * 1.0f / (guideActivity.container.getHeight() - AppUtils.dpToPx(200.0f));
-                Log.e("GuideActivity", "initVideoViewSize: " + 0.6497175f + " " + n);
+                // containerRatio is the width-to-height ratio of the container minus 200 dp. For
+                // 1080x2000 px, where 200 dp is 600 px, containerRatio = 1080/1400 ≈ 0.77.
+                final float containerRatio = guideActivity.container.getWidth() * 1.0f / (guideActivity.container.getHeight() - AppUtils.dpToPx(200.0f));
+                Log.e("GuideActivity", "initVideoViewSize: " + 0.6497175f + " " + containerRatio);
                 final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)guideActivity.mediumView.getLayoutParams();
                 // A container wider than 0.6497175 fills the available height and derives the
                 // width. In that example, height is 1400 and width is 909. If the usable height is
-                // 0, n becomes Infinity and this branch is taken.
-                if (0.6497175f < n) {
+                // 0, containerRatio becomes Infinity and this branch is taken.
+                if (0.6497175f < containerRatio) {
                     layoutParams2.height = guideActivity.container.getHeight() - AppUtils.dpToPx(200.0f);
                     layoutParams2.width = (int)(layoutParams2.height * 0.6497175f);
                 }
