@@ -110,25 +110,25 @@ public class GlAdjustContrastView extends FrameLayout
     }
 
     // Maps a view x coordinate onto the current vertex range of the displayed image.
-    public final float toImageX(float f) {
+    public final float toImageX(float viewX) {
         // Example with default x from -1 to 1 on a 1000 px view: x 250 is 0.25 of the default
         // area, which is clip x -0.5. With current vertices spanning -2..2 the result is 0.375,
         // the fraction across the current image. Left of the default area counts as 0.
-        float[] fArr = this.gpuImageView.getGPUImage().renderer.vertexCoords;
-        float[] fArr2 = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
-        float f3 = fArr2[6] - fArr2[0];
+        float[] vertices = this.gpuImageView.getGPUImage().renderer.vertexCoords;
+        float[] defaultVertices = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
+        float defaultSpan = defaultVertices[6] - defaultVertices[0];
         float width = getWidth() / 2.0f;
-        float f4 = fArr2[6];
-        float f5 = 0.0f;
-        if (f >= (1.0f - f4) * width) {
-            if (f <= (1.0f + f4) * width) {
+        float defaultRight = defaultVertices[6];
+        float fraction = 0.0f;
+        if (viewX >= (1.0f - defaultRight) * width) {
+            if (viewX <= (1.0f + defaultRight) * width) {
                 float width2 = getWidth() / 2.0f;
-                f5 = (f - ((1.0f - fArr2[6]) * width2)) / (getWidth() * f4);
+                fraction = (viewX - ((1.0f - defaultVertices[6]) * width2)) / (getWidth() * defaultRight);
             } else {
-                f5 = 1.0f;
+                fraction = 1.0f;
             }
         }
-        return (((f5 * f3) - (f3 / 2.0f)) - fArr[0]) / (fArr[6] - fArr[0]);
+        return (((fraction * defaultSpan) - (defaultSpan / 2.0f)) - vertices[0]) / (vertices[6] - vertices[0]);
     }
 
     /**
@@ -167,48 +167,48 @@ public class GlAdjustContrastView extends FrameLayout
     }
 
     // Shifts the vertices back so that the image does not leave its default area.
-    public final void clampToBounds(float[] fArr) {
+    public final void clampToBounds(float[] vertices) {
         // Vertices are x,y pairs: 0,1 bottom-left, 2,3 bottom-right, 4,5 top-left, 6,7 top-right.
         // Left and bottom are corrected first, then right and top. When the image is smaller than
         // the default area, the right and top edges win.
-        float[] fArr2 = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
-        float f = fArr[0];
-        float f2 = fArr2[0];
-        if (f - f2 > 0.0f) {
-            float f3 = f - f2;
-            fArr[0] = f - f3;
-            fArr[2] = fArr[2] - f3;
-            fArr[4] = fArr[4] - f3;
-            fArr[6] = fArr[6] - f3;
+        float[] defaultVertices = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
+        float left = vertices[0];
+        float defaultLeft = defaultVertices[0];
+        if (left - defaultLeft > 0.0f) {
+            float leftShift = left - defaultLeft;
+            vertices[0] = left - leftShift;
+            vertices[2] = vertices[2] - leftShift;
+            vertices[4] = vertices[4] - leftShift;
+            vertices[6] = vertices[6] - leftShift;
         }
-        float f4 = fArr[1];
-        float f5 = fArr2[1];
-        if (f4 - f5 > 0.0f) {
-            float f6 = f4 - f5;
-            fArr[1] = f4 - f6;
-            fArr[3] = fArr[3] - f6;
-            fArr[5] = fArr[5] - f6;
-            fArr[7] = fArr[7] - f6;
+        float bottom = vertices[1];
+        float defaultBottom = defaultVertices[1];
+        if (bottom - defaultBottom > 0.0f) {
+            float bottomShift = bottom - defaultBottom;
+            vertices[1] = bottom - bottomShift;
+            vertices[3] = vertices[3] - bottomShift;
+            vertices[5] = vertices[5] - bottomShift;
+            vertices[7] = vertices[7] - bottomShift;
         }
-        float f7 = fArr[6];
-        float f8 = fArr2[6];
-        if (f7 - f8 < 0.0f) {
-            float f9 = f7 - f8;
-            fArr[0] = fArr[0] - f9;
-            fArr[2] = fArr[2] - f9;
-            fArr[4] = fArr[4] - f9;
-            fArr[6] = fArr[6] - f9;
+        float right = vertices[6];
+        float defaultRight = defaultVertices[6];
+        if (right - defaultRight < 0.0f) {
+            float rightShift = right - defaultRight;
+            vertices[0] = vertices[0] - rightShift;
+            vertices[2] = vertices[2] - rightShift;
+            vertices[4] = vertices[4] - rightShift;
+            vertices[6] = vertices[6] - rightShift;
         }
-        float f10 = fArr[7];
-        float f11 = fArr2[7];
-        if (f10 - f11 >= 0.0f) {
+        float top = vertices[7];
+        float defaultTop = defaultVertices[7];
+        if (top - defaultTop >= 0.0f) {
             return;
         }
-        float f12 = f10 - f11;
-        fArr[1] = fArr[1] - f12;
-        fArr[3] = fArr[3] - f12;
-        fArr[5] = fArr[5] - f12;
-        fArr[7] = fArr[7] - f12;
+        float topShift = top - defaultTop;
+        vertices[1] = vertices[1] - topShift;
+        vertices[3] = vertices[3] - topShift;
+        vertices[5] = vertices[5] - topShift;
+        vertices[7] = vertices[7] - topShift;
     }
 
     public void refresh() {
@@ -539,18 +539,18 @@ public class GlAdjustContrastView extends FrameLayout
         int height = bitmap.getHeight();
         float width2 = getWidth();
         float height2 = getHeight();
-        float f = width2 / height2;
+        float viewAspect = width2 / height2;
         float f2 = width;
         float f3 = height;
-        float f4 = f2 / f3;
+        float bitmapAspect = f2 / f3;
         float width3 = getWidth();
         float height3 = getHeight();
         // Fit the bitmap's aspect inside the view. Example: a 1080×1920 view and a 4000×3000
         // bitmap give 1080×810. Before layout the view size is 0, so the flash view becomes 0×0.
-        if (f4 > f) {
-            height3 = width3 / f4;
+        if (bitmapAspect > viewAspect) {
+            height3 = width3 / bitmapAspect;
         } else {
-            width3 = f4 * height3;
+            width3 = bitmapAspect * height3;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ivFlash.getLayoutParams();
         layoutParams.width = (int) width3;
