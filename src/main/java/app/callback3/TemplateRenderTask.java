@@ -120,11 +120,11 @@ public final class TemplateRenderTask implements Runnable {
                 float v2 = activity.distance(p2, p3);
                 float v3 = activity.distance(p0, p2);
                 float v4 = activity.distance(p1, p3);
-                float v5 = Math.max(v1, v2);
-                float v6 = Math.max(v3, v4);
+                float longestEdge = Math.max(v1, v2);
+                float longestSide = Math.max(v3, v4);
                 // Longest edge against longest side. For edges of 300 and 280 and sides of 150 and
                 // 160, this gives 300 / 160 = 1.875.
-                float aspectRatio = (v5 / v6);
+                float aspectRatio = (longestEdge / longestSide);
 
                 // Recover the real aspect ratio of the quad from its perspective projection
                 float[] corner0 = {vertices[0], vertices[1], 1.0F};
@@ -195,16 +195,16 @@ public final class TemplateRenderTask implements Runnable {
 
                 // The box keeps the longer measured side. With ratio 1.5 against 1.875, the size
                 // is 300x200. With ratio 2, it is 320x160.
-                int squareSize;
-                int resSize;
+                int boxWidth;
+                int boxHeight;
                 if (ratio < aspectRatio) {
-                    squareSize = (int) v5;
-                    resSize = (int) (squareSize * 1.0F / ratio);
+                    boxWidth = (int) longestEdge;
+                    boxHeight = (int) (boxWidth * 1.0F / ratio);
                 } else {
-                    resSize = (int) v6;
-                    squareSize = (int) (ratio * (1.0F * resSize));
+                    boxHeight = (int) longestSide;
+                    boxWidth = (int) (ratio * (1.0F * boxHeight));
                 }
-                Log.d("ShareActivity", "convert1: W:" + squareSize + " H:" + resSize);
+                Log.d("ShareActivity", "convert1: W:" + boxWidth + " H:" + boxHeight);
 
                 float imgRatio = (1.0F * imageToWarp.getWidth() / imageToWarp.getHeight());
                 Matrix scaleMatrix = new Matrix();
@@ -212,32 +212,32 @@ public final class TemplateRenderTask implements Runnable {
                 // aspectRatio is reused here as the fit scale. A 1200x600 image going into a
                 // 300x200 box scales by 0.25, giving 300x150.
                 if (ratio < imgRatio) {
-                    refSize = squareSize * 1.0F;
+                    refSize = boxWidth * 1.0F;
                     int imgWidth = imageToWarp.getWidth();
                     aspectRatio = refSize / imgWidth;
                 } else {
-                    refSize = resSize * 1.0F;
+                    refSize = boxHeight * 1.0F;
                     int imgHeight = imageToWarp.getHeight();
                     aspectRatio = refSize / imgHeight;
                 }
                 scaleMatrix.setScale(aspectRatio, aspectRatio);
 
                 Bitmap srcBitmap = Bitmap.createBitmap(imageToWarp, 0, 0, imageToWarp.getWidth(), imageToWarp.getHeight(), scaleMatrix, false);
-                Bitmap warpedBitmap = Bitmap.createBitmap(squareSize, resSize, dstBitmap.getConfig());
+                Bitmap warpedBitmap = Bitmap.createBitmap(boxWidth, boxHeight, dstBitmap.getConfig());
                 Canvas warpedCanvas = new Canvas(warpedBitmap);
 
                 if (ratio < imgRatio) {
                     // The fitted image is centred. In the example above, (200 - 150) / 2 = 25.
-                    int y = (int) ((resSize - aspectRatio * imageToWarp.getHeight()) / 2.0F);
+                    int y = (int) ((boxHeight - aspectRatio * imageToWarp.getHeight()) / 2.0F);
                     warpedCanvas.drawBitmap(srcBitmap, 0.0F, y, activity.paint);
                 } else {
-                    int x = (int) ((squareSize - aspectRatio * imageToWarp.getWidth()) / 2.0F);
+                    int x = (int) ((boxWidth - aspectRatio * imageToWarp.getWidth()) / 2.0F);
                     warpedCanvas.drawBitmap(srcBitmap, x, 0.0F, activity.paint);
                 }
                 srcBitmap.recycle();
 
                 // Index i of the quad pairs with index i of the rectangle: p0 to (0,0), p2 to
-                // (0,resSize), p3 to both maxima, p1 to (squareSize,0).
+                // (0,boxHeight), p3 to both maxima, p1 to (boxWidth,0).
                 Point[] srcTri = new Point[4];
                 Point[] dstTri = new Point[4];
                 srcTri[0] = new Point(vertices[0], vertices[1]);
@@ -246,9 +246,9 @@ public final class TemplateRenderTask implements Runnable {
                 srcTri[3] = new Point(vertices[2], vertices[3]);
 
                 dstTri[0] = new Point(0.0D, 0.0D);
-                dstTri[1] = new Point(0.0D, resSize);
-                dstTri[2] = new Point(squareSize, resSize);
-                dstTri[3] = new Point(squareSize, 0.0D);
+                dstTri[1] = new Point(0.0D, boxHeight);
+                dstTri[2] = new Point(boxWidth, boxHeight);
+                dstTri[3] = new Point(boxWidth, 0.0D);
 
                 Mat warpMatrix = new MatOfPoint2f(dstTri);
                 Mat srcMat = new MatOfPoint2f(srcTri);
