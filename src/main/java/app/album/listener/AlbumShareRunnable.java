@@ -32,7 +32,7 @@ public final class AlbumShareRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int k;
+    int totalCount;
     switch (this.type) {
       case 0:
         ActivityAlbumShareBinding binding = this.activity.binding;
@@ -56,13 +56,13 @@ public final class AlbumShareRunnable implements Runnable {
           AlbumShareActivity albumShareActivity = this.activity;
           // The selection is copied, so later adapter changes don't alter this share.
           albumShareActivity.shareProjects = new ArrayList<>(albumShareActivity.adapter.selectedProjects);
-          k = 0;
+          totalCount = 0;
           List arrayList = new ArrayList();
           for (Project project : this.activity.shareProjects) {
             if (project.projectAlbum != null && project.projectAlbum.selectPhotos.size() > 0) {
-              // k counts every selected photo, including those whose edited file is missing. It
-              // can therefore exceed the upload list size.
-              k += project.projectAlbum.selectPhotos.size();
+              // totalCount counts every selected photo, including those whose edited file is
+              // missing. It can therefore exceed the upload list size.
+              totalCount += project.projectAlbum.selectPhotos.size();
               for (AlbumPhoto albumPhoto : project.projectAlbum.selectPhotos) {
                 File file = new File(albumPhoto.editPath);
                 if (file.exists()) {
@@ -79,7 +79,7 @@ public final class AlbumShareRunnable implements Runnable {
             // countDown releases the wait.
             CountDownLatch countDownLatch = new CountDownLatch(1);
             this.activity.uploadFiles(arrayList, countDownLatch, new CallbackDispatcher(this.activity));
-            this.activity.awaitUpload(countDownLatch, this.activity.shareProjects, k);
+            this.activity.awaitUpload(countDownLatch, this.activity.shareProjects, totalCount);
             return;
           }
           return;
