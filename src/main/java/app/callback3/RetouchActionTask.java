@@ -80,10 +80,10 @@ public final class RetouchActionTask implements Runnable {
                             bitmap = bitmap2.copy(bitmap2.getConfig(), true);
                         }
                     } else {
-                        int i2 = lastItem.kind;
-                        if (i2 == 1) {
+                        int lastKind = lastItem.kind;
+                        if (lastKind == 1) {
                             bitmap = BitmapUtil.decodeRotatedFile(lastItem.label);
-                        } else if (i2 == 2) {
+                        } else if (lastKind == 2) {
                             Bitmap bitmap3 = retouchActivity.meshView.bitmap;
                             bitmap = bitmap3.copy(bitmap3.getConfig(), true);
                         }
@@ -199,8 +199,8 @@ public final class RetouchActionTask implements Runnable {
             case 11:
                 // Save, then share. It uses the same bitmap sources as action 0, but also writes
                 // the photo with the project's MIME type.
-                int i3 = retouchActivity.editMode;
-                if (i3 == 2) {
+                int editMode = retouchActivity.editMode;
+                if (editMode == 2) {
                     ItemEntry lastItem2 = RenderCache.instance.getLastItem();
                     Bitmap bitmap7 = null;
                     if (lastItem2 == null) {
@@ -214,8 +214,8 @@ public final class RetouchActionTask implements Runnable {
                             bitmap7 = bitmap8.copy(bitmap8.getConfig(), true);
                         }
                     } else {
-                        int i4 = itemEntry.kind;
-                        if (i4 == 1) {
+                        int itemKind = itemEntry.kind;
+                        if (itemKind == 1) {
                             // The decoded file is copied as mutable because Canvas needs a mutable
                             // bitmap. The decoded original is recycled once drawn.
                             Bitmap v52 = BitmapUtil.decodeRotatedFile(itemEntry.label);
@@ -230,7 +230,7 @@ public final class RetouchActionTask implements Runnable {
                                 canvas.drawBitmap(v52, 0.0f, 0.0f, (Paint) null);
                                 retouchActivity.recycleBitmap(v52);
                             }
-                        } else if (i4 == 2) {
+                        } else if (itemKind == 2) {
                             Bitmap bitmap9 = retouchActivity.meshView.bitmap;
                             bitmap7 = bitmap9.copy(bitmap9.getConfig(), true);
                         }
@@ -244,7 +244,7 @@ public final class RetouchActionTask implements Runnable {
                         retouchActivity.runOnUiThread(new RetouchActionTask(retouchActivity, 19));
                         return;
                     }
-                } else if (i3 == 1) {
+                } else if (editMode == 1) {
                     Bitmap bitmap10 = retouchActivity.removalPanel.currentBitmap;
                     Bitmap copy2 = bitmap10 != null ? bitmap10.copy(bitmap10.getConfig(), true) : null;
                     if (copy2 != null) {

@@ -52,14 +52,14 @@ public final class VideoItemClickListener implements View.OnClickListener {
                     // Without an adapter listener, the click finds the video but takes no action.
                     if (videoListener != null) {
                         AlbumVideoListListener callback2 = (AlbumVideoListListener) videoListener;
-                        int i2 = callback2.activity.mode;
+                        int mode = callback2.activity.mode;
                         // Only activity modes 8 and 12 start a check, passing 1 and 0
                         // respectively; any other mode ignores the click.
-                        if (i2 == 8) {
+                        if (mode == 8) {
                             // The check is queued on the pool and this method returns at once; its
                             // result is not awaited here.
                             HandlerUtil.threadPool.submit(new VideoImportCheck(callback2.activity, video, 1));
-                        } else if (i2 == 12) {
+                        } else if (mode == 12) {
                             HandlerUtil.threadPool.submit(new VideoImportCheck(callback2.activity, video, 0));
                         }
                     }
