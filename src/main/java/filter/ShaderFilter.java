@@ -117,9 +117,8 @@ public class ShaderFilter extends QuadGeometry {
     public void bindTexture(String string, int n, int n2) {
         if (n2 < this.textureLocations.size()) {
             this.textureLocations.set(n2, GLES20.glGetUniformLocation(this.program, string));
-            // 33984 is GL_TEXTURE0, so this selects unit n2.
-            GLES20.glActiveTexture(33984 + n2);
-            GLES20.glBindTexture(3553, n);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + n2);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, n);
             // The sampler gets the unit index, not the texture id.
             GLES20.glUniform1i((int)this.textureLocations.get(n2), n2);
             for (int i = 0; i < this.textureLocations.size(); ++i) {
@@ -140,15 +139,15 @@ public class ShaderFilter extends QuadGeometry {
         GLES20.glUniformMatrix4fv(n, 1, false, this.textureMatrixBuffer);
         n = GLES20.glGetAttribLocation(this.program, "position");
         ((Buffer)this.vertexBuffer).position(0);
-        // 5126 is GL_FLOAT. Four floats per vertex give a 16-byte stride.
-        GLES20.glVertexAttribPointer(n, 4, 5126, false, 16, (Buffer)this.vertexBuffer);
+        // Four floats per vertex give a 16-byte stride.
+        GLES20.glVertexAttribPointer(n, 4, GLES20.GL_FLOAT, false, 16, (Buffer)this.vertexBuffer);
         int n2 = GLES20.glGetAttribLocation(this.program, "aTextureCoord");
         this.textureCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(n2, 2, 5126, false, 8, (Buffer)this.textureCoordBuffer);
+        GLES20.glVertexAttribPointer(n2, 2, GLES20.GL_FLOAT, false, 8, (Buffer)this.textureCoordBuffer);
         GLES20.glEnableVertexAttribArray(n);
         GLES20.glEnableVertexAttribArray(n2);
-        // 6 is GL_TRIANGLE_FAN, so four vertices cover the quad.
-        GLES20.glDrawArrays(6, 0, 4);
+        // A fan of four vertices covers the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glDisableVertexAttribArray(n);
         GLES20.glDisableVertexAttribArray(n2);
         // Unbinds the program, so every draw must call useProgram first.

@@ -1,5 +1,6 @@
 package gl;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -8,12 +9,12 @@ import com.velnoza.enhancefox.util.GlConstants;
 import glcore.FrameOutput;
 
 /**
- * An external OES texture (GL_TEXTURE_EXTERNAL_OES, 36197) that a SurfaceTexture fills with
+ * An external OES texture (GL_TEXTURE_EXTERNAL_OES) that a SurfaceTexture fills with
  * decoded frames; id 0 means not created or released.
  */
 public class OesTexture extends FrameOutput {
 
-    public static final int TEXTURE_EXTERNAL_OES = 36197;
+    public static final int TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
 
     /**
      * Creates the texture with linear filtering and edge clamping. params is unused by an OES

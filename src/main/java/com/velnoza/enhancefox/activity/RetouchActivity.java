@@ -2333,9 +2333,9 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, magnifierTextureId);
             GLES20.glUniform1i(program.textureHandle, 0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 0, program.vertexBuffer);
+            GLES20.glVertexAttribPointer(program.positionHandle, 2, GLES20.GL_FLOAT, false, 0, program.vertexBuffer);
             GLES20.glEnableVertexAttribArray(program.positionHandle);
-            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 0, program.texCoordBuffer);
+            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, program.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(program.positionHandle);
