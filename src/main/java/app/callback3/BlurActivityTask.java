@@ -71,7 +71,7 @@ public final class BlurActivityTask implements Runnable {
                 ((BlurActivity)object).surfaceView.postOnGlThread(new BlurActivityTask((BlurActivity)object, 14), 48L);
                 // these layout params are built but not applied to any view
                 layoutParams = new RelativeLayout.LayoutParams((int)(((BlurActivity)object).frameRect.width * 0.4f), (int)(((BlurActivity)object).frameRect.width * 0.4f));
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 break;
             }
             case 11: {

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -39,9 +40,9 @@ public final class TipsClickListener implements View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500);
-                    // The pivot is the center (1 is RELATIVE_TO_SELF), and previewAlpha is the end
+                    // The pivot is the center, and previewAlpha is the end
                     // scale factor. The offsetX and offsetY fields give the end translation.
-                    animationSet.addAnimation(new ScaleAnimation(1.0f, albumTipsDialogView.previewAlpha, 1.0f, albumTipsDialogView.previewAlpha, 1, 0.5f, 1, 0.5f));
+                    animationSet.addAnimation(new ScaleAnimation(1.0f, albumTipsDialogView.previewAlpha, 1.0f, albumTipsDialogView.previewAlpha, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
                     animationSet.addAnimation(new TranslateAnimation(0.0f, albumTipsDialogView.offsetX, 0.0f, albumTipsDialogView.offsetY));
                     albumTipsDialogView.previewImage.startAnimation(animationSet);
                     // The clicked view is hidden at once while the preview animation plays.
