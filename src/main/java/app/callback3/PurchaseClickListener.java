@@ -31,50 +31,50 @@ public final class PurchaseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Types 0 to 7 map to onClick2 to onClick9; any other type opens the service terms.
+     * Types 0 to 7 map to onRestoreClick to onAgreementClick; any other type opens the service terms.
      */
     @Override
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                this.onClick2(v);
+                this.onRestoreClick(v);
                 return;
             case 1:
-                this.onClick3(v);
+                this.onCloseClick(v);
                 return;
             case 2:
-                this.onClick4(v);
+                this.onMonthTabClick(v);
                 return;
             case 3:
-                this.onClick5(v);
+                this.onYearTabClick(v);
                 return;
             case 4:
-                this.onClick6(v);
+                this.onHalfYearTabClick(v);
                 return;
             case 5:
-                this.onClick7(v);
+                this.onPurchaseClick(v);
                 return;
             case 6:
-                this.onClick8(v);
+                this.onPrivacyClick(v);
                 return;
             case 7:
-                this.onClick9(v);
+                this.onAgreementClick(v);
                 return;
             default:
-                this.onClick10(v);
+                this.onVipTermClick(v);
         }
     }
 
     /**
      * ClickGuard drops repeated taps before a restore is started.
      */
-    private void onClick2(View view) {
+    private void onRestoreClick(View view) {
         if (ClickGuard.shouldBlock())
             return;
         WxBillingManager.getInstance().restore(activity);
     }
 
-    private void onClick3(View view) {
+    private void onCloseClick(View view) {
         // The finishing check keeps the close event from being logged twice.
         if (!activity.isFinishing()) {
             activity.finish();
@@ -82,7 +82,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         }
     }
 
-    private void onClick4(View view) {
+    private void onMonthTabClick(View view) {
         // Tapping the selected tab does nothing. Otherwise it selects this tab, clears the other
         // two and hides the year-only views.
         if (activity.binding.tabMonth.isSelected())
@@ -98,11 +98,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
         activity.binding.yearExtraLayout.setVisibility(View.GONE);
     }
 
-    private void onClick5(View view) {
+    private void onYearTabClick(View view) {
         activity.selectYearTab();
     }
 
-    private void onClick6(View view) {
+    private void onHalfYearTabClick(View view) {
         // Same pattern as the month tab, for half-year.
         if (activity.binding.tabHalfYear.isSelected())
             return;
@@ -117,7 +117,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         activity.binding.yearExtraLayout.setVisibility(View.GONE);
     }
 
-    private void onClick7(View view) {
+    private void onPurchaseClick(View view) {
         // WeChat must be installed to pay
         boolean isOk = true;
         PackageManager packageManager = activity.getPackageManager();
@@ -138,20 +138,20 @@ public final class PurchaseClickListener implements View.OnClickListener {
         }
     }
 
-    private void onClick8(View view) {
+    private void onPrivacyClick(View view) {
         Intent intent = new Intent(activity, PrivacyDetailActivity.class);
-        // true opens the privacy page; onClick9 opens the same activity with false.
+        // true opens the privacy page; onAgreementClick opens the same activity with false.
         intent.putExtra("isPrivacy", true);
         activity.startActivity(intent);
     }
 
-    private void onClick9(View view) {
+    private void onAgreementClick(View view) {
         Intent intent = new Intent(activity, PrivacyDetailActivity.class);
         intent.putExtra("isPrivacy", false);
         activity.startActivity(intent);
     }
 
-    private void onClick10(View view) {
+    private void onVipTermClick(View view) {
         activity.startActivity(new Intent(activity, VipServiceTermActivity.class));
     }
 }
