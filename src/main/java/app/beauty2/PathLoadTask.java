@@ -58,7 +58,7 @@ public final class PathLoadTask implements Runnable {
             e.printStackTrace();
             ok = false;
         }
-        // Read after loading; if release2 cleared it meanwhile, nothing is notified.
+        // Read after loading; if releaseAsync cleared it meanwhile, nothing is notified.
         ExportListener l = vd.listener;
         if (l != null) l.onCompleted(ok);
     }

@@ -130,7 +130,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
 
     // ── Lifecycle ───────────────────────────────────────────────────────────
 
-    public void release2() {
+    public void releaseAsync() {
         // The listener is cleared first so no callbacks follow release. Pending render work is
         // dropped and RenderTask 0 is then queued.
         listener = null;

@@ -21,7 +21,7 @@ public final class SurfaceReleaseTask implements Runnable {
 				// Order matters: the renderer is released and the context detached before the
 				// surface and core are destroyed. The latch is counted last, so the waiter resumes
 				// only after teardown.
-				renderer.release3();
+				renderer.releasePlayer();
 				renderer.eglCore.makeNothingCurrent();
 				EglCore core = renderer.eglCore;
 				EGLSurface s = renderer.eglSurface;

@@ -202,7 +202,7 @@ public class VideoGlRenderer implements FrameSource {
     /**
      * Repeated calls do nothing once playerWrapper is null.
      */
-    public final void release3() {
+    public final void releasePlayer() {
         if (this.playerWrapper != null) {
             Log.e("VPlayer release", "release");
             ((VideoDecoderListener) this.playerWrapper.payload).release();

@@ -78,12 +78,12 @@ public final class FaceAnimUpdateRunnable implements Runnable
                 VideoGlRenderer renderer = (VideoGlRenderer) target;
                 // Falls back to mode 2 when mode 1 cannot be set up.
                 if (!renderer.setupPlayer(position, flag, (String) payload)) {
-                    renderer.release3();
+                    renderer.releasePlayer();
                     // Only a failed mode 1 gets a second attempt. Any other failed mode releases
                     // and sets frameReady without notifying the listener.
                     if (position == 1) {
                         if (!renderer.setupPlayer(2, flag, (String) payload)) {
-                            renderer.release3();
+                            renderer.releasePlayer();
                             renderer.frameReady = true;
                         } else {
                             renderer.notifyListener();

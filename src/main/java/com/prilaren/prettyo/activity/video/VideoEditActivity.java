@@ -179,7 +179,7 @@ public class VideoEditActivity extends BaseEditActivity {
             module.onHide();
         }
         if (videoDrawer != null) {
-            videoDrawer.release2();
+            videoDrawer.releaseAsync();
             videoDrawer = null;
         }
     }
