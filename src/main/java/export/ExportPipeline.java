@@ -8,7 +8,7 @@ public class ExportPipeline extends PreviewController {
     public MediaMetadata source;
 
     // 导出流程 直接调用play, 播放时长为素材时长
-    public void seekTo2(long timestamp){
+    public void playToEnd(long timestamp){
         // Plays from timestamp up to the source's full duration, so an export always runs to the
         // end of the clip.
         play(timestamp, source.durationUs);

@@ -32,22 +32,22 @@ public final class DismissHandler implements PlayerSurfaceView.OnPreparedListene
         switch (kind) {
             case 0: {
                 int i = PurchaseProActivity.DEFAULT_VALUE;
-                iPlayPipeline.seekTo2(0L);
+                iPlayPipeline.playToEnd(0L);
                 return;
             }
             case 1: {
                 int i = OneMorePanel.defaultMode;
-                iPlayPipeline.seekTo2(0L);
+                iPlayPipeline.playToEnd(0L);
                 return;
             }
             case 2: {
                 int i = SplashContrastVideoView.DEFAULT_FLAG;
-                iPlayPipeline.seekTo2(0L);
+                iPlayPipeline.playToEnd(0L);
                 return;
             }
             default: {
                 int i = MainHomeView3.DEFAULT_MODE;
-                iPlayPipeline.seekTo2(0L);
+                iPlayPipeline.playToEnd(0L);
                 return;
             }
         }

@@ -59,11 +59,11 @@ public final class CrashCallback
         switch (type) {
             default:
                 baseline = MainHomeView3.DEFAULT_MODE;
-                player.seekTo2(0x0L);
+                player.playToEnd(0x0L);
                 break;
             case 3:
                 baseline = OneMorePanel.defaultMode;
-                player.seekTo2(0x0L);
+                player.playToEnd(0x0L);
                 break;
         }
     }

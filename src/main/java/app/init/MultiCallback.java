@@ -62,19 +62,19 @@ public final class MultiCallback
         switch (kind) {
             default:
                 baseline = MainHomeView3.DEFAULT_MODE;
-                if (player != null) player.seekTo2(0x0L);
+                if (player != null) player.playToEnd(0x0L);
                 break;
             case 1:
                 baseline = PurchaseProActivity.DEFAULT_MODE;
-                if (player != null) player.seekTo2(0x0L);
+                if (player != null) player.playToEnd(0x0L);
                 break;
             case 4:
                 baseline = OneMorePanel.defaultMode;
-                if (player != null) player.seekTo2(0x0L);
+                if (player != null) player.playToEnd(0x0L);
                 break;
             case 5:
                 baseline = SplashContrastVideoView.DEFAULT_FLAG;
-                if (player != null) player.seekTo2(0x0L);
+                if (player != null) player.playToEnd(0x0L);
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class PlayerSurfaceView extends SurfaceView implements PreviewController.
 
     public void rewind() {
         if (this.player != null) {
-            this.player.seekTo2(0);
+            this.player.playToEnd(0);
         }
     }
 

@@ -30,14 +30,14 @@ final public class HomePanelHandler
             int i = OneMorePanel.defaultMode;
             if(pipeline!=null)
             {
-                pipeline.seekTo2(0L);
+                pipeline.playToEnd(0L);
                 return;
             } else return;
         default: //use home view
             int j = MainHomeView3.DEFAULT_MODE;
             if(pipeline!=null)
             {
-                pipeline.seekTo2(0L);
+                pipeline.playToEnd(0L);
                 return;
             } else return;
         }
