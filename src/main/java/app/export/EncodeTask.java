@@ -258,7 +258,7 @@ final public class EncodeTask implements Task {
                 EglWindowSurface surface = exporter.glSurface;
                 long presentationTime = exporter.currentTime * 1000L;
                 surface.glCore.setPresentationTime(surface.eglSurface, presentationTime);
-                exporter.glSurface.swapBuffers2();
+                exporter.glSurface.swapBuffers();
                 // Drain after the swap so this frame's output is written, then release the waiting
                 // caller.
                 exporter.writer.videoEncoder.signalInput();

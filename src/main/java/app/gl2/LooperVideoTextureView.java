@@ -174,7 +174,7 @@ public class LooperVideoTextureView extends TextureView implements TextureView.S
 
                             // Swaps even when rendering threw, so the previous content may be
                             // presented again.
-                            eglSurface.swapBuffers2();
+                            eglSurface.swapBuffers();
                         }
                     } else {
                         drawFrame();
@@ -399,7 +399,7 @@ public class LooperVideoTextureView extends TextureView implements TextureView.S
                 eglSurface.makeCurrent();
                 GLES20.glViewport(0, 0, view.getWidth(), view.getHeight());
                 ((VideoPlayer) view.renderer).renderFrame();
-                eglSurface.swapBuffers2();
+                eglSurface.swapBuffers();
             }
         }
     }

@@ -138,7 +138,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                         }
                         // Buffers are swapped even when a NullPointerException cut the passes
                         // short.
-                        glContext.swapBuffers2();
+                        glContext.swapBuffers();
                     }
                 }
             }

@@ -161,7 +161,7 @@ public class MediaExporter implements SurfaceTexture.OnFrameAvailableListener {
                     // EGL presentation time is in nanoseconds: 33333 µs becomes 33333000 ns.
                     exporter.encoderSurface.glCore.setPresentationTime(exporter.encoderSurface.eglSurface, exporter.curTime * 1000);
                     exporter.lastPresentationTime = exporter.curTime;
-                    exporter.encoderSurface.swapBuffers2();
+                    exporter.encoderSurface.swapBuffers();
                     // The encoder is told after the swap, once the frame is on its surface.
                     exporter.muxer.videoEncoder.signalInput();
                 }

@@ -64,7 +64,7 @@ public class EglWindowSurface {
     /**
      * Calls eglSwapBuffers.  Use this to "publish" the current frame.
      */
-    public boolean swapBuffers2() {
+    public boolean swapBuffers() {
         // A failed swap is only logged; the result is returned to the caller.
         boolean result = glCore.swapBuffers(eglSurface);
         if (!result) {

@@ -240,7 +240,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // swapped so it keeps presenting.
             if (eglWindowSurface == null || (this.surfaceTexture == null && surfaceTexture == null)) {
                 if (eglWindowSurface != null) {
-                    eglWindowSurface.swapBuffers2();
+                    eglWindowSurface.swapBuffers();
                 }
                 return;
             }
@@ -271,7 +271,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             if (textureView.stopSwapBuffer) {
                 textureView.stopSwapBuffer = false;
             } else {
-                eglWindowSurface.swapBuffers2();
+                eglWindowSurface.swapBuffers();
             }
         }
 
@@ -279,7 +279,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         public final void renderPendingSurface() {
             if (pendingEglSurface == null) {
                 if (pendingEglSurface != null) {
-                    pendingEglSurface.swapBuffers2();
+                    pendingEglSurface.swapBuffers();
                 }
                 return;
             }
@@ -291,7 +291,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
             pendingEglSurface.makeCurrent();
             textureView.renderer.onDrawFrame();
-            pendingEglSurface.swapBuffers2();
+            pendingEglSurface.swapBuffers();
         }
 
         /**
@@ -312,7 +312,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // Same Surface, such as after a size change: the EGL surface is still valid and is
             // reused.
             if (eglWindowSurface != null && eglWindowSurface.surface == textureView.getSurface()) {
-                eglWindowSurface.swapBuffers2();
+                eglWindowSurface.swapBuffers();
                 renderTexture(null);
                 renderTexture(null);
                 return;
