@@ -779,7 +779,7 @@ public final class TaskRunnable3 implements Runnable {
                     // nothing else happens.
                     if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
                         activity.binding.contrastView.updateResultBitmap(activity.resultBitmap, true, true, false, false);
-                        activity.deScratchFilter.resetTextureId2();
+                        activity.deScratchFilter.refreshTexelSize();
                         activity.binding.contrastView.requestRender();
                         activity.applyIntensity(activity.projectDeScratch.param);
                         activity.updateSaveState(true);

@@ -103,7 +103,7 @@ public final class ToonPhotoRunnable implements Runnable{
                     // consulted.
                     if (BitmapUtil.isBitmapValid(toonActivity.resultBitmap)) {
                         toonActivity.binding.contrastView.updateResultBitmap(toonActivity.resultBitmap, true, true, false, false);
-                        toonActivity.textureHelper.resetTextureId2();
+                        toonActivity.textureHelper.refreshTexelSize();
                         toonActivity.binding.contrastView.requestRender();
                         toonActivity.applyParam(toonActivity.projectToon.param);
                         toonActivity.updateResultView(true);

@@ -573,7 +573,7 @@ public class AdjustEditActivity extends BaseEditActivity {
     }
 
     public final void refreshTexture() {
-        structureFilter.resetTextureId2();
+        structureFilter.refreshTexelSize();
         editView.refresh();
     }
 

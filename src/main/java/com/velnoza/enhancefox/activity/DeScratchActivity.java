@@ -210,7 +210,7 @@ public class DeScratchActivity extends ImageServerEditActivity {
         hasResult = true;
         DeScratchBitmapCache.getInstance().bitmapTwo = resultBitmap;
         binding.contrastView.updateResultBitmap(resultBitmap, true, true, false, false);
-        deScratchFilter.resetTextureId2();
+        deScratchFilter.refreshTexelSize();
         binding.contrastView.requestRender();
         applyIntensity(projectDeScratch.param);
         updateSaveState(true);

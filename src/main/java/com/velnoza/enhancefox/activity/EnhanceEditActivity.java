@@ -3184,7 +3184,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
     }
 
     public final void resetFilterTexture() {
-        structureFilter.resetTextureId2();
+        structureFilter.refreshTexelSize();
         editView.requestRender();
     }
 

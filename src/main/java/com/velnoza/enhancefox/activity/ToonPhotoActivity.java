@@ -247,7 +247,7 @@ public class ToonPhotoActivity extends ImageServerEditActivity {
             return;
         }
         binding.contrastView.updateResultBitmap(resultBitmap, true, true, false, false);
-        textureHelper.resetTextureId2();
+        textureHelper.refreshTexelSize();
         binding.contrastView.requestRender();
         applyParam(projectToon.param);
         updateResultView(true);

@@ -52,7 +52,7 @@ public class StructureBLCFilter extends GPUImageFilter {
     /**
      * Sends the neighbourhood spacing again, as after the image changed.
      */
-    public void resetTextureId2() {
+    public void refreshTexelSize() {
         if (outputWidth > 0 && outputHeight > 0) {
             onOutputSizeChanged(outputWidth, outputHeight);
         }

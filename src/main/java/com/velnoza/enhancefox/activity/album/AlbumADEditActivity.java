@@ -1328,7 +1328,7 @@ public class AlbumADEditActivity extends BaseEditActivity {
 
 
     public final void resetFilterTexture() {
-        structureFilter.resetTextureId2();
+        structureFilter.refreshTexelSize();
         editView.refresh();
     }
 
