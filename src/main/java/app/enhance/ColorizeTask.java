@@ -195,7 +195,7 @@ public class ColorizeTask extends EnhanceTask {
                     if (!TextUtils.isEmpty(resultPath)) {
                         // The server result is merged only when the server task is ready and its
                         // file exists. The merged bitmap is saved at once.
-                        if (task.project.enhanceServerTask.isSucceeded() && FileUtil.exists2(resultPath)) {
+                        if (task.project.enhanceServerTask.isSucceeded() && FileUtil.exists(resultPath)) {
                             task.applyServerColorize(resultPath);
                             ProjectDataManager.getInstance().saveColorizeServerResult(task.project, task.serverBitmap, task.originBitmap);
                         }

@@ -158,7 +158,7 @@ public class LocalEnhanceTask extends EnhanceTask {
               break;
           }
           if (!TextUtils.isEmpty(waifu)
-              && FileUtil.exists2(waifu)) {
+              && FileUtil.exists(waifu)) {
             task.basicW2Result = BitmapUtil.decodeRotatedFile(waifu);
             // Mode 2 is chosen only if no earlier step set a mode. A project already in mode 1
             // keeps it.
@@ -213,7 +213,7 @@ public class LocalEnhanceTask extends EnhanceTask {
           break;
       }
       if (!TextUtils.isEmpty(face)
-          && FileUtil.exists2(face)) {
+          && FileUtil.exists(face)) {
         task.portraitResult = BitmapUtil.decodeRotatedFile(face);
       }
       // 如果读取不到portrait结果，则用curFace继续读取
@@ -235,7 +235,7 @@ public class LocalEnhanceTask extends EnhanceTask {
         if (
             !TextUtils.isEmpty(server)
                 && task.project.enhanceServerTask.isSucceeded()
-                && FileUtil.exists2(server)
+                && FileUtil.exists(server)
         ) {
           task.serverResult = BitmapUtil.decodeRotatedFile(server);
         }
@@ -251,7 +251,7 @@ public class LocalEnhanceTask extends EnhanceTask {
         if (
             !TextUtils.isEmpty(deScratch)
                 && task.project.enhanceDeScratchServerTask.isSucceeded()
-                && FileUtil.exists2(deScratch)
+                && FileUtil.exists(deScratch)
         ) {
           task.deScratchResult = BitmapUtil.decodeRotatedFile(deScratch);
         }

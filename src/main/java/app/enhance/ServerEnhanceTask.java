@@ -63,7 +63,7 @@ public class ServerEnhanceTask extends EnhanceTask {
         // A valid in-memory bitmap wins. Otherwise the file is decoded, or null is returned when
         // the path is empty or the file is absent.
         if (BitmapUtil.isBitmapValid(bitmap)) return bitmap;
-        return !TextUtils.isEmpty(path) && FileUtil.exists2(path) ?
+        return !TextUtils.isEmpty(path) && FileUtil.exists(path) ?
                 BitmapUtil.decodeRotatedFile(path) : null;
     }
 

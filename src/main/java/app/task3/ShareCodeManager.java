@@ -30,7 +30,7 @@ public class ShareCodeManager {
     public static void loadProject() {
         if (shareProject == null) {
             String filePath = MediaUtil.externalDir + File.separator + "shareCode/shareCodeProject.json";
-            boolean isExit = FileUtil.exists2(filePath);
+            boolean isExit = FileUtil.exists(filePath);
             if (isExit) {
                 shareProject = JsonFileUtil.readEntityWithFallback(MediaUtil.externalDir + File.separator,
                         "shareCode/shareCodeProject.json",

@@ -55,7 +55,7 @@ public class IntellFilter implements Serializable {
         // the view unchanged.
         if (AssetUtils.assetExists(BaseApplication.appContext, p)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).centerCrop()).into(thumbView);
-        } else if (FileUtil.exists2(tp)) {
+        } else if (FileUtil.exists(tp)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).centerCrop()).into(thumbView);
         }
     }
@@ -66,7 +66,7 @@ public class IntellFilter implements Serializable {
         String tp = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + packageName + File.separator + thumb;
         if (AssetUtils.assetExists(BaseApplication.appContext, p)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(getThumbPath()).centerCrop()).into(thumbView);
-        } else if (FileUtil.exists2(tp)) {
+        } else if (FileUtil.exists(tp)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(tp).centerCrop()).into(thumbView);
         } else {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).centerCrop()).into(thumbView);

@@ -116,7 +116,7 @@ public class Photo implements Serializable {
 
     private void download(CountDownLatch countDownLatch, String imgName, String path) {
         // This condition must stay in step with the counting in downloadFile.
-        if (!TextUtils.isEmpty(imgName) && !FileUtil.exists2(path)) {
+        if (!TextUtils.isEmpty(imgName) && !FileUtil.exists(path)) {
             // All demo downloads share the tag "demo".
             DownloadManager.getInstance().download("demo", RenderUtils.getResourceUrl("demo/" + imgName), path,
                     (filePath, current, total, state) -> countDownOnDownloadState(countDownLatch, filePath, current, total, state));

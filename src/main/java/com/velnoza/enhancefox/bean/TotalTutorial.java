@@ -71,7 +71,7 @@ public class TotalTutorial implements Serializable {
         //从asset和本地下载两个地方查看当前是否已经存在
         String assetName = "tutorials/image/" + imageName;
         String downloadPath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + imageName;
-        return AssetUtils.assetExists(BaseApplication.appContext, assetName) || FileUtil.exists2(downloadPath);
+        return AssetUtils.assetExists(BaseApplication.appContext, assetName) || FileUtil.exists(downloadPath);
     }
 
     /**
@@ -160,7 +160,7 @@ public class TotalTutorial implements Serializable {
         String downloadPath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + imageName;
         if (AssetUtils.assetExists(BaseApplication.appContext, assetName)) {
             Glide.with(BaseApplication.appContext).load("file:///android_asset/" + "tutorials/image/" + imageName).dontAnimate().into(imageView);
-        } else if (FileUtil.exists2(downloadPath)) {
+        } else if (FileUtil.exists(downloadPath)) {
             Glide.with(BaseApplication.appContext).load(downloadPath).dontAnimate().into(imageView);
         } else {
             Glide.with(BaseApplication.appContext).load(RenderUtils.getResourceUrl("tutorials/image/" + imageName)).dontAnimate().into(imageView);

@@ -103,7 +103,7 @@ public class ProCardManager {
      */
     public final void loadRecords(){
         if(records==null){
-            if(FileUtil.exists2(MediaUtil.externalDir+File.separator+"proCard/proCardRecord.json")){
+            if(FileUtil.exists(MediaUtil.externalDir+File.separator+"proCard/proCardRecord.json")){
                 records=JsonFileUtil.readEntityWithFallback(MediaUtil.externalDir + File.separator, "proCard/proCardRecord.json",
                         new TypeReference<List<ProCardRecord>>(){});
             }else{
