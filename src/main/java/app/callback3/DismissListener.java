@@ -45,10 +45,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                         final SplashActivity activity = listener.activity;
                         final int splashFlag = SplashActivity.DEFAULT_MODE;
                         Objects.requireNonNull(activity);
-                        // The ad type is read, defaulting to "1", before AppInitializer.init2
+                        // The ad type is read, defaulting to "1", before AppInitializer.initAfterAgreement
                         // runs.
                         AdConfig.personalAdsType = SpUtil.getString2("PERSONAL_ADS_TYPE", "1");
-                        AppInitializer.init2(BaseApplication.appContext);
+                        AppInitializer.initAfterAgreement(BaseApplication.appContext);
                         final SplashTask splashTask = new SplashTask(activity, 0);
                         // Splash work continues on the thread pool, not in the dismiss callback.
                         HandlerUtil.threadPool.submit(splashTask);

@@ -21,7 +21,7 @@ import app.identity.AppLogInit;
 public class AppInitializer {
     public static Context appContext;
 
-    public static void init2(Context context) {
+    public static void initAfterAgreement(Context context) {
         appContext = context;
         CrashHandler.install(CrashCallback.DEFAULT_HANDLER);
         AppLogInit.init(context);

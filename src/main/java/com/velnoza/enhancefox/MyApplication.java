@@ -29,7 +29,7 @@ public class MyApplication extends BaseApplication {
         // The ad type defaults to "1".
         if (SpUtil.getBoolean2("SP_CN_IS_AGREE_USE_APP", false)) {
             AdConfig.personalAdsType = SpUtil.getString2("PERSONAL_ADS_TYPE", "1");
-            AppInitializer.init2(appContext);
+            AppInitializer.initAfterAgreement(appContext);
         }
     }
 
