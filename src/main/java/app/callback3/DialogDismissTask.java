@@ -12,7 +12,7 @@ public final class DialogDismissTask implements BaseDialog.DialogListener {
         this.dialog = dialog;
     }
 
-    private void dismiss2() {
+    private void dismissDialog() {
         dialog.dismiss();
     }
 
@@ -23,7 +23,7 @@ public final class DialogDismissTask implements BaseDialog.DialogListener {
     public final void onConfirm() {
         switch (type) {
             default:
-                this.dismiss2();
+                this.dismissDialog();
         }
     }
 }

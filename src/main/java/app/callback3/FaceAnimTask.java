@@ -39,7 +39,7 @@ public final class FaceAnimTask implements Runnable {
     /**
      * If decoding returns null, nothing is cached and the type 5 setup task is never queued.
      */
-    private void initDataAndView2() {
+    private void initDataAndView() {
         Bitmap bitmap = BitmapUtil.loadBitmap(activity.imagePath, Math.max(activity.imageWidth, activity.imageHeight), null);
 
         if (bitmap != null) {
@@ -175,7 +175,7 @@ public final class FaceAnimTask implements Runnable {
                 activity.binding.imgFaceAnimSurface.refresh();
                 return;
             case 1:
-                this.initDataAndView2();
+                this.initDataAndView();
                 return;
             case 2:
                 activity.binding.imgFaceAnimSurface.refresh();

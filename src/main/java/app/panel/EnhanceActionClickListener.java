@@ -99,11 +99,11 @@ public final class EnhanceActionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                mode2();
+                showValueRange();
         }
     }
 
-    private void mode2(){
+    private void showValueRange(){
         // Modes 1–5 map to range index 0–4. Any other mode falls back to index 0.
         if (this.controller.currentMode == 1) {
             this.controller.createValueRange(0, 1).show();
