@@ -15,7 +15,7 @@ public class DisplayUtils {
     public static int screenWidth = 0;
     public static int screenHeight = 0;
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (wm != null) {
@@ -35,7 +35,7 @@ public class DisplayUtils {
     public static int getScreenWidth() {
         // 0 means not yet read; after the first call the width stays cached.
         if (screenWidth == 0) {
-            screenWidth = getDisplayMetrics2().widthPixels;
+            screenWidth = getDisplayMetrics().widthPixels;
         }
         return screenWidth;
     }
