@@ -42,17 +42,17 @@ public final class CensorResponseCallback implements NoticeConfigManager.NoticeC
                 // Only differing fields are written. The preference keys must match the ones
                 // ImageCensorConfig reads when it is built.
                 if (!TextUtils.equals(appId, imageCensorConfig.appId)) {
-                    SpUtil.putString2("KEY_IMAGE_CENSOR_APPID", appId);
+                    SpUtil.putString("KEY_IMAGE_CENSOR_APPID", appId);
                     imageCensorConfig.appId = appId;
                     changed = true;
                 }
                 if (!TextUtils.equals(apiKey, imageCensorConfig.apiKey)) {
-                    SpUtil.putString2("KEY_IMAGE_CENSOR_APIKEY", apiKey);
+                    SpUtil.putString("KEY_IMAGE_CENSOR_APIKEY", apiKey);
                     imageCensorConfig.apiKey = apiKey;
                     changed = true;
                 }
                 if (!TextUtils.equals(secretKey, imageCensorConfig.secretKey)) {
-                    SpUtil.putString2("KEY_IMAGE_CENSOR_SECREKEY", secretKey);
+                    SpUtil.putString("KEY_IMAGE_CENSOR_SECREKEY", secretKey);
                     imageCensorConfig.secretKey = secretKey;
                     changed = true;
                 }
@@ -62,9 +62,9 @@ public final class CensorResponseCallback implements NoticeConfigManager.NoticeC
                     // Memory and preferences are both cleared, so a restart cannot reload the old
                     // token. An expiry of -1 marks it expired.
                     baiduCensorService.token = null;
-                    SpUtil.putString2("KEY_BAIDU_TOKEN", null);
+                    SpUtil.putString("KEY_BAIDU_TOKEN", null);
                     baiduCensorService.tokenExpiresTime = -1L;
-                    SpUtil.putLong2("KEY_BAIDU_TOKEN_EXPIRES_TIME", -1L);
+                    SpUtil.putLong("KEY_BAIDU_TOKEN_EXPIRES_TIME", -1L);
                 }
                 return;
             default:

@@ -76,14 +76,14 @@ public class CreditManager {
         int watchAdAddTimes = SpUtil.getInt2("WATCH_AD_ADD_TIMES", 0);
         // With no stored time, this defaults to now, so the first watch is treated as the same
         // day.
-        long lastWatchAd = SpUtil.getLong2("LAST_WATCH_AD_TIME", System.currentTimeMillis());
+        long lastWatchAd = SpUtil.getLong("LAST_WATCH_AD_TIME", System.currentTimeMillis());
         boolean sameDay = TimeUtil.isSameDay(lastWatchAd, System.currentTimeMillis());
         if (sameDay) {
             SpUtil.putInt2("WATCH_AD_ADD_TIMES", ++watchAdAddTimes);
         } else {
             SpUtil.putInt2("WATCH_AD_ADD_TIMES", 1);
         }
-        SpUtil.putLong2("LAST_WATCH_AD_TIME", System.currentTimeMillis());
+        SpUtil.putLong("LAST_WATCH_AD_TIME", System.currentTimeMillis());
     }
 
     /**
@@ -92,7 +92,7 @@ public class CreditManager {
      */
     public boolean canWatchAdToday() {
         int watchAdAddTimes = SpUtil.getInt2("WATCH_AD_ADD_TIMES", 0);
-        long lastWatchAd = SpUtil.getLong2("LAST_WATCH_AD_TIME", System.currentTimeMillis());
+        long lastWatchAd = SpUtil.getLong("LAST_WATCH_AD_TIME", System.currentTimeMillis());
         boolean sameDay = TimeUtil.isSameDay(lastWatchAd, System.currentTimeMillis());
         if (!sameDay) {
             watchAdAddTimes = 0;
@@ -147,11 +147,11 @@ public class CreditManager {
      * example 32 chars + "1700000000000". Later calls return the stored value.
      */
     public String getUserUuid() {
-        String useruuid = SpUtil.getString2("useruuid", "");
+        String useruuid = SpUtil.getString("useruuid", "");
         if (TextUtils.isEmpty(useruuid)) {
             String uuid = UUID.randomUUID().toString().replace("-", "");
             useruuid = uuid + System.currentTimeMillis();
-            SpUtil.putString2("useruuid", useruuid);
+            SpUtil.putString("useruuid", useruuid);
         }
         return useruuid;
     }

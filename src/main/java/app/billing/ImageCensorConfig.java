@@ -10,11 +10,11 @@ public class ImageCensorConfig {
 
     public boolean enabled = SpUtil.getBoolean2("KEY_IMAGE_CENSOR_SWITCH", false);
 
-    public String appId = SpUtil.getString2("KEY_IMAGE_CENSOR_APPID", "YOUR_APP_ID");
+    public String appId = SpUtil.getString("KEY_IMAGE_CENSOR_APPID", "YOUR_APP_ID");
 
-    public String apiKey = SpUtil.getString2("KEY_IMAGE_CENSOR_APIKEY", "YOUR_API_KEY");
+    public String apiKey = SpUtil.getString("KEY_IMAGE_CENSOR_APIKEY", "YOUR_API_KEY");
 
-    public String secretKey = SpUtil.getString2("KEY_IMAGE_CENSOR_SECREKEY", "YOUR_SECRET_KEY");
+    public String secretKey = SpUtil.getString("KEY_IMAGE_CENSOR_SECREKEY", "YOUR_SECRET_KEY");
     public static volatile ImageCensorConfig instance;
 
     /**

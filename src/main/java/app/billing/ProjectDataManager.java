@@ -1020,7 +1020,7 @@ public class ProjectDataManager {
      */
     public final void updateSaveTimesStatistics() {
         int times = SpUtil.getInt2("save_times_in_24_hours", 0);
-        long timestamp = SpUtil.getLong2("last_24_hours_timestamp", 0);
+        long timestamp = SpUtil.getLong("last_24_hours_timestamp", 0);
         long currentTimeMillis = System.currentTimeMillis();
         // The window is 24 * 60 * 60 * 1000 = 86,400,000 ms, starting at the first save after the
         // last window ran out. For example, saves at 0 h and 1 h count 2; a save at 30 h reports
@@ -1037,7 +1037,7 @@ public class ProjectDataManager {
                     Analytics.logEvent("增强次数16次以上", "1.1");
                 }
             }
-            SpUtil.putLong2("last_24_hours_timestamp", currentTimeMillis);
+            SpUtil.putLong("last_24_hours_timestamp", currentTimeMillis);
             times = 0;
         }
         SpUtil.putInt2("save_times_in_24_hours", ++times);

@@ -21,7 +21,7 @@ public class ReportItemCache {
     public static volatile ReportItemCache instance;
 
     public ReportItemCache() {
-        String itemJson = SpUtil.getString2("KEY_REPORT_ITEM", "");
+        String itemJson = SpUtil.getString("KEY_REPORT_ITEM", "");
         // A missing or empty preference starts an empty list.
         if (TextUtils.isEmpty(itemJson)) {
             reportItems = new ArrayList<>();

@@ -29,7 +29,7 @@ implements Runnable {
         // below.
         switch (this.action) {
             default: {
-                SpUtil.putString2("KEY_REPORT_ITEM", JsonUtil.serialize(this.reportCache.reportItems));
+                SpUtil.putString("KEY_REPORT_ITEM", JsonUtil.serialize(this.reportCache.reportItems));
                 return;
             }
             case 0: 

@@ -482,12 +482,12 @@ public class VipManager {
                             // 9900 gives 825 and "￥8.25", while 9800 gives 816 and "￥8.16" rather
                             // than 8.17. The old price is three times the yearly one, so 9900
                             // gives "￥297.00".
-                            SpUtil.putString2("CN_PURCHASE_PER_MONTH", String.format("￥%.2f",priceIntValue/12/100.0f));
-                            SpUtil.putString2("CN_PURCHASE_OLD_PRICE", String.format("￥%.2f",priceIntValue*3/100f));
+                            SpUtil.putString("CN_PURCHASE_PER_MONTH", String.format("￥%.2f",priceIntValue/12/100.0f));
+                            SpUtil.putString("CN_PURCHASE_OLD_PRICE", String.format("￥%.2f",priceIntValue*3/100f));
                         }
                         // The cached display price: "7800" becomes "￥78.00".
                         price=String.format("￥%.2f",priceIntValue/100.0f);
-                        SpUtil.putString2(entry.getKey(),price);
+                        SpUtil.putString(entry.getKey(),price);
                     }catch (Exception ignored){
                     }
                 }
@@ -619,7 +619,7 @@ public class VipManager {
      * get fixed fallbacks and any other code gets "￥99.00".
      */
     public static String getPrice(String goodsId) {
-        String s=SpUtil.getString2(goodsId,"");
+        String s=SpUtil.getString(goodsId,"");
         if(TextUtils.isEmpty(s)){
             if (TextUtils.equals(goodsId,"enhancefox_vip_month_36f49da03299b520")){
                 return "￥35.00";

@@ -47,7 +47,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                         Objects.requireNonNull(activity);
                         // The ad type is read, defaulting to "1", before AppInitializer.initAfterAgreement
                         // runs.
-                        AdConfig.personalAdsType = SpUtil.getString2("PERSONAL_ADS_TYPE", "1");
+                        AdConfig.personalAdsType = SpUtil.getString("PERSONAL_ADS_TYPE", "1");
                         AppInitializer.initAfterAgreement(BaseApplication.appContext);
                         final SplashTask splashTask = new SplashTask(activity, 0);
                         // Splash work continues on the thread pool, not in the dismiss callback.

@@ -23,7 +23,7 @@ public class HotStartAdCallback implements AppOpenAdManager.SplashCallback {
         // stored value is count+1, for example 2 becomes 3, or 1 on a fresh start.
         int newCount = hasCount ? count : 0;
         if (!hasCount) {
-            SpUtil.putLong2("LAST_SHOW_OPEN_AD", System.currentTimeMillis());
+            SpUtil.putLong("LAST_SHOW_OPEN_AD", System.currentTimeMillis());
         }
         SpUtil.putInt2("SAME_DAY_SHOW_OPEN_AD_COUNT", newCount + 1);
         Analytics.sendEvent("开屏广告加载成功_展示", "5.4");

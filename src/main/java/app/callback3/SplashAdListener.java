@@ -29,7 +29,7 @@ public class SplashAdListener implements AppOpenAdManager.SplashCallback {
         if (firstLaunch) {
             newShowCount = count;
         } else {
-            SpUtil.putLong2("LAST_SHOW_OPEN_AD", System.currentTimeMillis());
+            SpUtil.putLong("LAST_SHOW_OPEN_AD", System.currentTimeMillis());
             newShowCount = 0;
         }
         ++newShowCount;

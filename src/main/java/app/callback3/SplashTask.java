@@ -42,7 +42,7 @@ public final class SplashTask implements Runnable {
             case 1:
                 SplashActivity activity1 = this.activity;
                 SplashTask nextTask = new SplashTask(activity1, 2);
-                boolean sameDay = TimeUtil.isSameDay(SpUtil.getLong2("LAST_SHOW_OPEN_AD", 0), System.currentTimeMillis());
+                boolean sameDay = TimeUtil.isSameDay(SpUtil.getLong("LAST_SHOW_OPEN_AD", 0), System.currentTimeMillis());
                 int showCount = SpUtil.getInt2("SAME_DAY_SHOW_OPEN_AD_COUNT", 0);
                 // VIP users skip the ad, and so does a day with 5 showings already. On a new day,
                 // the stored count does not block the ad.

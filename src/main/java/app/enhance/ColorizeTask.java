@@ -313,12 +313,12 @@ public class ColorizeTask extends EnhanceTask {
 
     public final void recordUseTime(String key1, String key2) {
         long useTime = System.currentTimeMillis() - startTime;
-        float ratio2 = SpUtil.getFloat2(key2, 0f);
+        float ratio2 = SpUtil.getFloat(key2, 0f);
         int count2 = SpUtil.getInt2(key1, 0);
         // Keeps a running mean of time per resolution unit. For example, a mean of 2.0 over 3 runs
         // plus a 6000 ms run at resolution 1000 stores (6 + 6) / 4 = 3.0.
         float ratio = ratio2 * count2 + (float) useTime / project.resolution;
-        SpUtil.putFloat2(key2, ratio / (count2 + 1));
+        SpUtil.putFloat(key2, ratio / (count2 + 1));
         SpUtil.putInt2(key1, count2 + 1);
     }
 

@@ -421,12 +421,12 @@ public class EnhanceManager {
         task.startTime = System.currentTimeMillis();
 
         // Estimated duration in ms, used by the progress timer
-        task.durationMs += SpUtil.getFloat2("colorization_use_time_ratio", 0.0001504F) * task.project.resolution;
+        task.durationMs += SpUtil.getFloat("colorization_use_time_ratio", 0.0001504F) * task.project.resolution;
         if (mode == 4) {
             task.durationMs += 1000f;
         }
         if (task.project.isSavePng()) {
-            task.durationMs = FloatMath.multiplyAndAdd(SpUtil.getFloat2("save_png_use_time", 0.0006F), task.project.resolution, 2.0F, task.durationMs);
+            task.durationMs = FloatMath.multiplyAndAdd(SpUtil.getFloat("save_png_use_time", 0.0006F), task.project.resolution, 2.0F, task.durationMs);
         } else {
             task.durationMs += 1000f;
         }
@@ -471,26 +471,26 @@ public class EnhanceManager {
 
         if (stage == 1) {
             if (task.project.basicEnhanceStrategy == 6) {
-                task.progress += SpUtil.getFloat2("waifu_temp_use_time_by_waifu2x", 0.01304F) * task.resolution;
+                task.progress += SpUtil.getFloat("waifu_temp_use_time_by_waifu2x", 0.01304F) * task.resolution;
             } else if (task.project.basicEnhanceStrategy == 3) {
-                task.progress += SpUtil.getFloat2("waifu_temp_use_time_by_denoise", 0.0003539F) * task.resolution;
+                task.progress += SpUtil.getFloat("waifu_temp_use_time_by_denoise", 0.0003539F) * task.resolution;
             }
         } else if (stage == 2) {
             float base;
             if (task.project.portraitEnhanceStrategy == 3 || task.project.portraitEnhanceStrategy == 4) {
-                base = SpUtil.getFloat2("portrait_a1_use_time", 0.030204F) * task.faceResolution;
+                base = SpUtil.getFloat("portrait_a1_use_time", 0.030204F) * task.faceResolution;
             } else if (task.project.portraitEnhanceStrategy == 7 || task.project.portraitEnhanceStrategy == 8) {
-                base = SpUtil.getFloat2("portrait_b1_use_time", 0.05095F) * task.faceResolution;
+                base = SpUtil.getFloat("portrait_b1_use_time", 0.05095F) * task.faceResolution;
             } else {
-                base = SpUtil.getFloat2("portrait_other_use_time", 0.05095F) * task.faceResolution;
+                base = SpUtil.getFloat("portrait_other_use_time", 0.05095F) * task.faceResolution;
             }
             // The basic-enhance cost is added only when no result exists yet for this enhance
             // flag.
             if (task.getResultBitmap(enhance) == null) {
                 if (task.project.basicEnhanceStrategy == 6) {
-                    task.progress += SpUtil.getFloat2("waifu_temp_use_time_by_waifu2x", 0.01304F) * task.resolution;
+                    task.progress += SpUtil.getFloat("waifu_temp_use_time_by_waifu2x", 0.01304F) * task.resolution;
                 } else if (task.project.basicEnhanceStrategy == 3) {
-                    task.progress += SpUtil.getFloat2("waifu_temp_use_time_by_denoise", 0.0003539F) * task.resolution;
+                    task.progress += SpUtil.getFloat("waifu_temp_use_time_by_denoise", 0.0003539F) * task.resolution;
                 }
             }
             // A face count of zero or less is costed as one face. Example: strategy 3 with
@@ -499,7 +499,7 @@ public class EnhanceManager {
         }
 
         if (task.project.isSavePng()) {
-            task.progress = FloatMath.multiplyAndAdd(SpUtil.getFloat2("save_png_use_time", 0.0006F), task.resolution, 1.5F, task.progress);
+            task.progress = FloatMath.multiplyAndAdd(SpUtil.getFloat("save_png_use_time", 0.0006F), task.resolution, 1.5F, task.progress);
         } else {
             // The fixed 1000 keeps the divisor non-zero on the non-PNG path.
             task.progress += 1000;

@@ -432,10 +432,10 @@ public class LocalEnhanceTask extends EnhanceTask {
       elapsed = (long) ((float) elapsed / project.faceCount);
       resolution = this.faceResolution;
     }
-    float avgTime = SpUtil.getFloat2(timeKey, 0f);
+    float avgTime = SpUtil.getFloat(timeKey, 0f);
     int count = SpUtil.getInt2(countKey, 0);
     avgTime = (avgTime * count + elapsed / (float) resolution);
-    SpUtil.putFloat2(timeKey, avgTime / ++count);
+    SpUtil.putFloat(timeKey, avgTime / ++count);
     SpUtil.putInt2(countKey, count);
     // 准备下次
     startTime = now;

@@ -312,7 +312,7 @@ public final class ActionRunnable implements Runnable {
                 Objects.requireNonNull(instanceHolder);
                 // Stores the current time in milliseconds under the key, then reapplies the
                 // current mode's parameters and refreshes the watermark state.
-                SpUtil.putLong2("KEY_WATCH_AD_REMOVE_WM_TIME", currentTimeMillis);
+                SpUtil.putLong("KEY_WATCH_AD_REMOVE_WM_TIME", currentTimeMillis);
                 enhanceEditListener.activity.applyParamToFilters(enhanceEditListener.activity.getParamForMode(enhanceEditListener.activity.currentMode));
                 enhanceEditListener.activity.updateRemoveWatermark();
                 Analytics.logEvent("图片增强_去水印_去水印24小时", "5.5");

@@ -355,7 +355,7 @@ public final class TaskRunnable implements Runnable {
                             cea.ivCrop.setImageMatrix(cea.matrix);
                             cea.ivTransparent.setAspectRatio((int) croppedRect.width(), (int) croppedRect.height());
                             cea.ivTransparent.setFixedAspectRatio(true);
-                            cea.scale = SpUtil.getFloat2("totalScale", 1.0F);
+                            cea.scale = SpUtil.getFloat("totalScale", 1.0F);
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Stores the scale that the crop screen reads back when it is reopened with a
                     // previous matrix.
-                    SpUtil.putFloat2("totalScale", cea2.scale);
+                    SpUtil.putFloat("totalScale", cea2.scale);
                     Intent retData = new Intent();
                     retData.putExtra("cropRect", grid);
                     retData.putExtra("imagePath", imagePath);

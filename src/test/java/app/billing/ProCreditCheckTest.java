@@ -120,7 +120,7 @@ public class ProCreditCheckTest {
         credits.addAdTimes();
         assertFalse(credits.canWatchAdToday());
         // a watch from an earlier day no longer counts
-        SpUtil.putLong2("LAST_WATCH_AD_TIME", System.currentTimeMillis() - 2 * DAY);
+        SpUtil.putLong("LAST_WATCH_AD_TIME", System.currentTimeMillis() - 2 * DAY);
         assertTrue(credits.canWatchAdToday());
     }
 

@@ -28,7 +28,7 @@ public class MyApplication extends BaseApplication {
         // SDK setup runs only after the user's agreement is stored under SP_CN_IS_AGREE_USE_APP.
         // The ad type defaults to "1".
         if (SpUtil.getBoolean2("SP_CN_IS_AGREE_USE_APP", false)) {
-            AdConfig.personalAdsType = SpUtil.getString2("PERSONAL_ADS_TYPE", "1");
+            AdConfig.personalAdsType = SpUtil.getString("PERSONAL_ADS_TYPE", "1");
             AppInitializer.initAfterAgreement(appContext);
         }
     }

@@ -115,10 +115,10 @@ public class MessageManager {
     }
 
     public String token() {
-        String token = SpUtil.getString2("feedback_guest_token", "");
+        String token = SpUtil.getString("feedback_guest_token", "");
         if (token.isEmpty()) {
             token = UUID.randomUUID().toString();
-            SpUtil.putString2("feedback_guest_token", token);
+            SpUtil.putString("feedback_guest_token", token);
         }
         return token;
     }

@@ -1870,7 +1870,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             // starts the free enhance at once. Otherwise the rating dialog is only dismissed.
             if (System.currentTimeMillis() - ratingStartTime > 5000L) { // 点击五星好评
                 Analytics.report("激励性评星_7天免费试用_评星成功", "4.7");
-                SpUtil.putLong2("weekly_free_trial_start_time", System.currentTimeMillis());
+                SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
                 SpUtil.putBoolean2("is_rated", true);
                 getRatingDialog().dismiss();
 

@@ -22,7 +22,7 @@ public class HotStartActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_start);
-        boolean sameDay = TimeUtil.isSameDay(SpUtil.getLong2("LAST_SHOW_OPEN_AD", 0), System.currentTimeMillis());
+        boolean sameDay = TimeUtil.isSameDay(SpUtil.getLong("LAST_SHOW_OPEN_AD", 0), System.currentTimeMillis());
         int showCount = SpUtil.getInt2("SAME_DAY_SHOW_OPEN_AD_COUNT", 0);
         if (VipManager.hasVip() || (sameDay && showCount >= 5)) {
             finish();

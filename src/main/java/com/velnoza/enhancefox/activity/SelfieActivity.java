@@ -1706,7 +1706,7 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
             // ratingPending is cleared either way, so each rating attempt is checked once.
             if (System.currentTimeMillis() - ratingStartTime > 5000L) {
                 Analytics.logEvent("激励性评星_7天免费试用_评星成功", "4.7");
-                SpUtil.putLong2("weekly_free_trial_start_time", System.currentTimeMillis());
+                SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
                 SpUtil.putBoolean2("is_rated", true);
                 getRatingDialog().dismiss();
                 markFree();

@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
 
         // Personalised ads default to on ("1") when nothing has been saved yet. Any other stored
         // value counts as off.
-        String personalAdsType = SpUtil.getString2("PERSONAL_ADS_TYPE", "1");
+        String personalAdsType = SpUtil.getString("PERSONAL_ADS_TYPE", "1");
         if ("1".equals(personalAdsType)) {
             notifySwitch.setSelected(true);
             tvClosed.setVisibility(View.GONE);
@@ -303,12 +303,12 @@ public class SettingActivity extends BaseActivity {
                 // restart.
                 if (notifySwitch.isSelected()) {
                     notifySwitch.setSelected(false);
-                    SpUtil.putString2("PERSONAL_ADS_TYPE", "0");
+                    SpUtil.putString("PERSONAL_ADS_TYPE", "0");
                     AdConfig.personalAdsType = "0";
                     tvClosed.setVisibility(View.VISIBLE);
                 } else {
                     notifySwitch.setSelected(true);
-                    SpUtil.putString2("PERSONAL_ADS_TYPE", "1");
+                    SpUtil.putString("PERSONAL_ADS_TYPE", "1");
                     AdConfig.personalAdsType = "1";
                     tvClosed.setVisibility(View.GONE);
                 }

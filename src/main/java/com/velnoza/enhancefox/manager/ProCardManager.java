@@ -95,7 +95,7 @@ public class ProCardManager {
         if (!TextUtils.isEmpty(WxDataManager.getInstance().getUserWeixinUnionId())) {
             return WxDataManager.getInstance().getUserWeixinUnionId();
         }
-        return SpUtil.getString2("UserAccountID", "");
+        return SpUtil.getString("UserAccountID", "");
     }
 
     /**

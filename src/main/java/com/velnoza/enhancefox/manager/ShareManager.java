@@ -107,7 +107,7 @@ public class ShareManager {
      * Whether this code's albums were downloaded on this device before.
      */
     public static boolean isShareCodeUsed(String code) {
-        String used = SpUtil.getString2(USED_CODES_KEY, "");
+        String used = SpUtil.getString(USED_CODES_KEY, "");
         for (String c : used.split(",")) {
             if (c.equals(code)) {
                 return true;
@@ -118,8 +118,8 @@ public class ShareManager {
 
     private static void markShareCodeUsed(String code) {
         if (!isShareCodeUsed(code)) {
-            String used = SpUtil.getString2(USED_CODES_KEY, "");
-            SpUtil.putString2(USED_CODES_KEY, used.isEmpty() ? code : used + "," + code);
+            String used = SpUtil.getString(USED_CODES_KEY, "");
+            SpUtil.putString(USED_CODES_KEY, used.isEmpty() ? code : used + "," + code);
         }
     }
 

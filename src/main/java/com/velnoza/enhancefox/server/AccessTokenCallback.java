@@ -75,8 +75,8 @@ public class AccessTokenCallback implements Callback {
                 long expireTime = nowTime + (expiresIn * 1000);
                 service.tokenExpiresTime = expireTime;
                 // Expiry and token are saved together, so a later start restores a matching pair.
-                SpUtil.putLong2("KEY_BAIDU_TOKEN_EXPIRES_TIME", expireTime);
-                SpUtil.putString2("KEY_BAIDU_TOKEN", service.token);
+                SpUtil.putLong("KEY_BAIDU_TOKEN_EXPIRES_TIME", expireTime);
+                SpUtil.putString("KEY_BAIDU_TOKEN", service.token);
             }
         }
         if (service.token != null) {

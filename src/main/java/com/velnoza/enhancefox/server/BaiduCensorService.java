@@ -65,13 +65,13 @@ public class BaiduCensorService {
         if (!SpUtil.getBoolean2("KEY_FORCE_EXPIRES_SECRET", false)) {
             // Clearing the stored token once forces the next imgCensor call to fetch a new token.
             // The flag stops this from happening again on later starts.
-            SpUtil.putString2("KEY_BAIDU_TOKEN", null);
+            SpUtil.putString("KEY_BAIDU_TOKEN", null);
             SpUtil.putBoolean2("KEY_FORCE_EXPIRES_SECRET", true);
         }
 
-        token = SpUtil.getString2("KEY_BAIDU_TOKEN", null);
+        token = SpUtil.getString("KEY_BAIDU_TOKEN", null);
         // With no stored expiry this is -1, so any cached token counts as expired on first use.
-        tokenExpiresTime = SpUtil.getLong2("KEY_BAIDU_TOKEN_EXPIRES_TIME", -1);
+        tokenExpiresTime = SpUtil.getLong("KEY_BAIDU_TOKEN_EXPIRES_TIME", -1);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BaiduCensorService {
             // new one.
             if (System.currentTimeMillis() >= tokenExpiresTime) {
                 token = null;
-                SpUtil.putString2("KEY_BAIDU_TOKEN", null);
+                SpUtil.putString("KEY_BAIDU_TOKEN", null);
             }
         }
 

@@ -61,10 +61,10 @@ public class GenTokenCallback implements Callback {
                                             // The token is set in memory and persisted before
                                             // successAction runs, so the action already sees it.
                                             ProjectUploader.authToken = token;
-                                            SpUtil.putString2("server_token", token);
+                                            SpUtil.putString("server_token", token);
                                             // Stores the time supplied by the caller, not the
                                             // moment this reply arrived.
-                                            SpUtil.putLong2("server_token_gen_time", this.tokenTime);
+                                            SpUtil.putLong("server_token_gen_time", this.tokenTime);
                                             ((ProjectUploader.RetryCallback) this.callback).successAction.run();
                                             return;
                                         }

@@ -175,7 +175,7 @@ public class InferenceClient {
 
     private static String getToken() {
         if (TextUtils.isEmpty(token)) {
-            token = SpUtil.getString2("server_token", "");
+            token = SpUtil.getString("server_token", "");
         }
         return token;
     }
@@ -183,7 +183,7 @@ public class InferenceClient {
     public void clearToken() {
         token = null;
         toonToken = null;
-        SpUtil.putString2("server_token", "");
+        SpUtil.putString("server_token", "");
     }
 
     /**

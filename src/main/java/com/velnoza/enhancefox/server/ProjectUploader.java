@@ -51,7 +51,7 @@ public class ProjectUploader {
 
     public void clearToken() {
         authToken = null;
-        SpUtil.putString2("server_token", "");
+        SpUtil.putString("server_token", "");
     }
 
     /**

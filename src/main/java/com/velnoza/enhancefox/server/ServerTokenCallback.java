@@ -61,10 +61,10 @@ public class ServerTokenCallback implements Callback {
                                         String token = data.getString("token");
                                         if (!TextUtils.isEmpty(token)) {
                                             InferenceClient.token = token;
-                                            SpUtil.putString2("server_token", token);
+                                            SpUtil.putString("server_token", token);
                                             // genTime is the value given at construction, not the
                                             // moment this reply arrives.
-                                            SpUtil.putLong2("server_token_gen_time", genTime);
+                                            SpUtil.putLong("server_token_gen_time", genTime);
                                             callback.onToken(InferenceClient.token);
                                             return;
                                         }

@@ -63,11 +63,11 @@ public class ToonTokenCallback implements Callback {
                                             // Memory and preferences are both updated before
                                             // onToken runs, so the listener can read either one.
                                             InferenceClient.toonToken = token;
-                                            SpUtil.putString2("server_toon_token", token);
+                                            SpUtil.putString("server_toon_token", token);
                                             // The stored generation time is the local clock at
                                             // receipt, whereas ServerTokenCallback stores a time
                                             // passed in.
-                                            SpUtil.putLong2("server_toon_token_gen_time", System.currentTimeMillis());
+                                            SpUtil.putLong("server_toon_token_gen_time", System.currentTimeMillis());
                                             callback.onToken(InferenceClient.toonToken);
                                             return;
                                         }

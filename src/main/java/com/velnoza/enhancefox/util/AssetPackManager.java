@@ -119,7 +119,7 @@ public class AssetPackManager {
                                     EventPoster.postEvent(7, "failed", EventBus.getDefault());
                                 } else if ("asset_pack_faceanim_model_param".equals(packName)) {
                                     // 记录网络异常时间点，以便继续下载时统计FA模型下载时间
-                                    SpUtil.putLong2("faceAnimTime", System.currentTimeMillis());
+                                    SpUtil.putLong("faceAnimTime", System.currentTimeMillis());
                                     EventPoster.postEvent(5, "failed", EventBus.getDefault());
                                 }
                             }
@@ -160,7 +160,7 @@ public class AssetPackManager {
                                 // Measured in seconds from the stored faceAnimTime. If no
                                 // time was stored, the default makes costTime 0 and nothing is
                                 // logged.
-                                int costTime = (int) ((currentTimeMillis - SpUtil.getLong2("faceAnimTime", currentTimeMillis)) / 1000);
+                                int costTime = (int) ((currentTimeMillis - SpUtil.getLong("faceAnimTime", currentTimeMillis)) / 1000);
                                 if (costTime != 0) {
                                     if (costTime <= 20) {
                                         Analytics.logEvent("FA模型下载时间_0_20", "3.1");

@@ -33,11 +33,11 @@ public class SpUtil {
     }
 
 
-    public static void putString2(String key, String val) {
+    public static void putString(String key, String val) {
         getMmkv().edit().putString(key, val).apply();
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getMmkv().getString(key, defValue);
     }
 
@@ -58,11 +58,11 @@ public class SpUtil {
         return getBoolean2(key, defValue);
     }
 
-    public static void putFloat2(String key, float val) {
+    public static void putFloat(String key, float val) {
         getMmkv().edit().putFloat(key, val).apply();
     }
 
-    public static float getFloat2(String key, float defValue) {
+    public static float getFloat(String key, float defValue) {
         return getMmkv().getFloat(key, defValue);
     }
 
@@ -83,11 +83,11 @@ public class SpUtil {
         return getInt2(key, defValue);
     }
 
-    public static void putLong2(String key, long val) {
+    public static void putLong(String key, long val) {
         getMmkv().edit().putLong(key, val).apply();
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getMmkv().getLong(key, defValue);
     }
 

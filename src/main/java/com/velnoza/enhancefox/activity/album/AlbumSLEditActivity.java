@@ -679,7 +679,7 @@ public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoB
             long elapsed = System.currentTimeMillis() - ratePromptTime;
             if (elapsed > 5000L) {
                 Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_7\u5929\u514d\u8d39\u8bd5\u7528_\u8bc4\u661f\u6210\u529f", "4.7");
-                SpUtil.putLong2("weekly_free_trial_start_time", System.currentTimeMillis());
+                SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
                 SpUtil.putBoolean2("is_rated", true);
                 getRatingDialog().dismiss();
                 markFree();
