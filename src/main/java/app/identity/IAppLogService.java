@@ -7,15 +7,15 @@ import android.os.IInterface;
 public interface IAppLogService extends IInterface {
 
     /**
-     * The Binder side of the interface; Proxy2 is the client-side wrapper around a remote binder.
+     * The Binder side of the interface; Proxy is the client-side wrapper around a remote binder.
      */
     public abstract static class Stub extends Binder implements IAppLogService {
         public static final int code = 0;
 
-        public static class Proxy2 implements IAppLogService {
+        public static class Proxy implements IAppLogService {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
