@@ -22,7 +22,7 @@ public class ViewportStage extends DrawPass {
     public boolean needsRelease;
     public boolean needsReload;
     public Rect cropRect;
-    public Callback2 callback;
+    public CaptureCallback callback;
     public FilterChain backdrop;
 
     public ViewportStage(RenderTarget target) {
@@ -43,7 +43,7 @@ public class ViewportStage extends DrawPass {
             drawer.setSize(outW, outH);
             GLES20.glViewport(0, 0, outW, outH);
             this.frame.draw(textureId, GlUtil.DEFAULT_COORDS, null);
-            Callback2 current = this.callback;
+            CaptureCallback current = this.callback;
             // needsRelease wins. If both flags are set, only onResult fires.
             if (current != null && this.needsRelease) {
                 drawer.begin();
@@ -151,7 +151,7 @@ public class ViewportStage extends DrawPass {
         }
     }
 
-    public static class Callback2 {
+    public static class CaptureCallback {
         public void onResult(int textureId) {
         }
 

@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
         this.arg = arg;
     }
 
-    public DispatchRunnable(ViewportStage target, ViewportStage.Callback2 arg) {
+    public DispatchRunnable(ViewportStage target, ViewportStage.CaptureCallback arg) {
         this.kind = 9;
         this.target = target;
         this.arg = arg;
@@ -500,7 +500,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 9:
                 ViewportStage target9 = (ViewportStage) this.target;
-                ViewportStage.Callback2 arg5 = (ViewportStage.Callback2) this.arg;
+                ViewportStage.CaptureCallback arg5 = (ViewportStage.CaptureCallback) this.arg;
                 // The filter chain is created only once and reused on later calls. The two flags
                 // ask for setup to run again with the new callback.
                 if (target9.frame == null) {

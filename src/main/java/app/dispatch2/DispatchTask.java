@@ -214,7 +214,7 @@ public final class DispatchTask implements Runnable {
         this.extraB = extraB;
     }
 
-    public DispatchTask(ViewportStage target, ViewportStage.Callback2 payload, Rect extraA, Runnable extraB) {
+    public DispatchTask(ViewportStage target, ViewportStage.CaptureCallback payload, Rect extraA, Runnable extraB) {
         this.kind = 11;
         this.target = target;
         this.payload = payload;
@@ -738,7 +738,7 @@ public final class DispatchTask implements Runnable {
             }
             default: {
                 ViewportStage this$0 = (ViewportStage) target;
-                ViewportStage.Callback2 callback = (ViewportStage.Callback2) payload;
+                ViewportStage.CaptureCallback callback = (ViewportStage.CaptureCallback) payload;
                 Rect newCrop = (Rect) extraA;
                 Runnable ready = (Runnable) extraB;
                 if (this$0.frame == null) {

@@ -13,7 +13,7 @@ import app.asset.ThreadUtils;
  * Receives the offscreen-rendered bitmap, puts the renderer back to its display size, then runs
  * the save task.
  */
-public class BitmapExportCallback extends ViewportStage.Callback2 {
+public class BitmapExportCallback extends ViewportStage.CaptureCallback {
     public final /* synthetic */ ExportController owner;
     public final /* synthetic */ ExportController.ExportCallback callback;
     public final /* synthetic */ Size renderSize;

@@ -64,7 +64,7 @@ public class FaceDetectModule extends BaseRoundEditor {
   }
 
   /** Detection result callback; its main-thread follow-up (TaskRunnable kind 23) reaches the module. */
-  public abstract class FaceRefreshCallback extends ViewportStage.Callback2 {
+  public abstract class FaceRefreshCallback extends ViewportStage.CaptureCallback {
     public final FaceDetectModule module = FaceDetectModule.this;
   }
 
@@ -77,7 +77,7 @@ public class FaceDetectModule extends BaseRoundEditor {
     if (drawer != null && drawer.isImageReady()) {
       Log.e("TAG", "detectAll: "+rect );
       ViewportStage stage = presenter.getViewportStage();
-      ViewportStage.Callback2 callback = new FaceRefreshCallback() {
+      ViewportStage.CaptureCallback callback = new FaceRefreshCallback() {
             @Override
             public void onResult(int id) {
               // Mode 1 returns -1 on failure. That result is only checked after the acne crops and
