@@ -82,7 +82,7 @@ import util.thread.ThreadUtil;
  * type each method casts to. A method called on a dispatcher whose kind it does not handle falls
  * into its default branch, and the cast there throws ClassCastException.
  */
-public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.Callback2,
+public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.FinishCallback,
         LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
         AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, PolicyDialog.Callback, SegHelper.BlurSegCallback,
         PreProcessDialog.ProgressDialogCallback, DeScratchBitmapCache.BitmapCallback, GalleryFragment.GalleryHost,

@@ -25,11 +25,11 @@ public class ChainAnimListener implements Animator.AnimatorListener {
         if (this.view.faces.size() != 1) {
             SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
             simpleLandmarkOverlayView.setVisibility(View.INVISIBLE);
-            SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
+            SimpleLandmarkOverlayView.FinishCallback finishCallback = simpleLandmarkOverlayView.callback;
             // The callback must be a CallbackDispatcher targeting a BaseGLFaceTouchView; any other
             // implementation throws on the cast.
-            if (callback2 != null) {
-                ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
+            if (finishCallback != null) {
+                ((BaseGLFaceTouchView) ((CallbackDispatcher) finishCallback).target).animateFaceIn();
                 return;
             }
             return;

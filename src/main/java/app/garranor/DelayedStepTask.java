@@ -35,11 +35,11 @@ public final class DelayedStepTask implements Runnable {
                 SimpleLandmarkOverlayView view = this.view;
                 view.setAlpha(0.0f);
                 view.setVisibility(View.INVISIBLE);
-                SimpleLandmarkOverlayView.Callback2 callback2 = view.callback;
+                SimpleLandmarkOverlayView.FinishCallback finishCallback = view.callback;
                 // callback must be a CallbackDispatcher whose target is a BaseGLFaceTouchView, or
                 // these casts throw.
-                if (callback2 != null) {
-                    ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
+                if (finishCallback != null) {
+                    ((BaseGLFaceTouchView) ((CallbackDispatcher) finishCallback).target).animateFaceIn();
                     return;
                 }
                 return;

@@ -25,11 +25,11 @@ public class EndAnimListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         SimpleLandmarkOverlayView simpleLandmarkOverlayView = this.view;
         simpleLandmarkOverlayView.setVisibility(View.INVISIBLE);
-        SimpleLandmarkOverlayView.Callback2 callback2 = simpleLandmarkOverlayView.callback;
+        SimpleLandmarkOverlayView.FinishCallback finishCallback = simpleLandmarkOverlayView.callback;
         // Same cast rule as elsewhere: the callback must be a CallbackDispatcher holding a
         // BaseGLFaceTouchView.
-        if (callback2 != null) {
-            ((BaseGLFaceTouchView) ((CallbackDispatcher) callback2).target).animateFaceIn();
+        if (finishCallback != null) {
+            ((BaseGLFaceTouchView) ((CallbackDispatcher) finishCallback).target).animateFaceIn();
         }
     }
 

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same drawing as LandmarkOverlayView, but completion goes through Callback2 to a
+ * Same drawing as LandmarkOverlayView, but completion goes through FinishCallback to a
  * BaseGLFaceTouchView. One face blinks, several hand off straight away, and setFaces(null) starts no
  * fallback.
  */
 public class SimpleLandmarkOverlayView extends FrameLayout {
     public static final int INITIAL_STATE;
-    public Callback2 callback;
+    public FinishCallback callback;
     public List<FaceInfoBean> faces;
     public float progress = 0.0f;
     public boolean started;
@@ -41,7 +41,7 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
     /**
      * Declares no methods. Listeners cast an instance to CallbackDispatcher to reach its target.
      */
-    public interface Callback2 {
+    public interface FinishCallback {
     }
 
     public SimpleLandmarkOverlayView(@NonNull Context context) {
@@ -164,8 +164,8 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
         }
     }
 
-    public void setCallback(Callback2 callback2) {
-        this.callback = callback2;
+    public void setCallback(FinishCallback callback) {
+        this.callback = callback;
     }
 
     /**
