@@ -31,7 +31,7 @@ import java.util.Objects;
  */
 public final class MultiCallback
         implements PlayerSurfaceView.OnCompletionListener,
-        LikePopupWindow.Callback2,
+        LikePopupWindow.FeedbackListener,
         SampleExtractor.SampleCallback,
         ResultCallback,
         NativeCrashListener {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class LikePopupWindow {
 
-    public Callback2 listener;
+    public FeedbackListener listener;
 
     public PopupWindow popupWindow;
     public Context context;
@@ -128,9 +128,9 @@ public class LikePopupWindow {
             }
             // The event is logged only when a listener is set. The listener must be an
             // app.init.MultiCallback, or the cast throws ClassCastException.
-            Callback2 callback2 = listener;
-            if (callback2 != null) {
-                app.init.MultiCallback callback3 = (app.init.MultiCallback)callback2;
+            FeedbackListener feedbackListener = listener;
+            if (feedbackListener != null) {
+                app.init.MultiCallback callback3 = (app.init.MultiCallback)feedbackListener;
                 int major = SettingActivity.ZERO;
                 Analytics.logEvent("\u8bbe\u7f6e\u9875_\u8bc4\u661f\u8bc4\u5206_\u60f3\u5410\u69fd", "1.0");
             }
@@ -194,6 +194,6 @@ public class LikePopupWindow {
     /**
      * Marker interface with no methods. FeedbackClickListener casts it to a concrete type.
      */
-    public interface Callback2 {
+    public interface FeedbackListener {
     }
 }
