@@ -15,7 +15,7 @@ import app.panel.DehazePanel;
  * One callback for three targets. Each constructor fixes the target type, and each method casts to
  * the type it expects, so calling a method on another target throws ClassCastException.
  */
-public final class FilterCallback implements GlFilter.FinishListener, SuccessCallback, PreProcessTipsDialog.Callback2 {
+public final class FilterCallback implements GlFilter.FinishListener, SuccessCallback, PreProcessTipsDialog.ProceedCallback {
 
     public final Object target;
     public final int value;

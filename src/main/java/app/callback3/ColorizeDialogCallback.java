@@ -7,7 +7,7 @@ import app.enhance.dialog.PreProcessTipsDialog;
 
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 
-public final class ColorizeDialogCallback implements PreProcessTipsDialog.Callback2, PreProcessDialog.ProgressDialogCallback {
+public final class ColorizeDialogCallback implements PreProcessTipsDialog.ProceedCallback, PreProcessDialog.ProgressDialogCallback {
 
     public final ColorizeEditActivity activity;
 

@@ -11,7 +11,7 @@ import panel.ServerCustomPanel;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.view.SelectBasicModeView;
 
-public final class EnhanceEditCallback3 implements PreProcessTipsDialog.Callback2, BooleanPairListener, SelectBasicModeView.ModeCallback, PreProcessDialog.ProgressDialogCallback {
+public final class EnhanceEditCallback3 implements PreProcessTipsDialog.ProceedCallback, BooleanPairListener, SelectBasicModeView.ModeCallback, PreProcessDialog.ProgressDialogCallback {
 
     public final EnhanceEditActivity activity;
 

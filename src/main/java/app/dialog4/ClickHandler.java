@@ -611,11 +611,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 PreProcessTipsDialog dialog12 = (PreProcessTipsDialog) target;
 
-                PreProcessTipsDialog.Callback2 callback2 = dialog12.listener;
+                PreProcessTipsDialog.ProceedCallback proceedCallback = dialog12.listener;
                 // The confirm callback runs while the dialog is still showing, then the dialog is
                 // dismissed.
-                if (callback2 != null) {
-                    callback2.onProceed();
+                if (proceedCallback != null) {
+                    proceedCallback.onProceed();
                 }
                 dialog12.dismiss();
                 break;

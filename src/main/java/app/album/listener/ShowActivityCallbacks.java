@@ -16,7 +16,7 @@ import java.util.Objects;
  * One object serves the share, success, tips and progress callbacks of the show screen. The type
  * argument is not stored.
  */
-public final class ShowActivityCallbacks implements ShareManager.PathsCallback, AlbumShowActivity.OnSuccessCallback, PreProcessTipsDialog.Callback2, PreProcessDialog.ProgressDialogCallback {
+public final class ShowActivityCallbacks implements ShareManager.PathsCallback, AlbumShowActivity.OnSuccessCallback, PreProcessTipsDialog.ProceedCallback, PreProcessDialog.ProgressDialogCallback {
     public final AlbumShowActivity activity;
 
     public ShowActivityCallbacks(AlbumShowActivity albumShowActivity, int type) {

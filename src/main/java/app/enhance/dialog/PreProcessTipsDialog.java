@@ -19,13 +19,13 @@ public class PreProcessTipsDialog extends BaseDialog<PreProcessTipsDialog> {
     /**
      * Single-method callback supplied through the constructor and kept as given.
      */
-    public interface Callback2 {
+    public interface ProceedCallback {
         void onProceed();
     }
 
-    public Callback2 listener;
+    public ProceedCallback listener;
     public TextView okBtn;
-    public PreProcessTipsDialog(Context context, Callback2 listener) {
+    public PreProcessTipsDialog(Context context, ProceedCallback listener) {
         super(context);
         this.listener = listener;
         setCanceledOnTouchOutside(false);
