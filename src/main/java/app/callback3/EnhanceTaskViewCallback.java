@@ -5,9 +5,9 @@ import app.progress.EnhanceProgressView;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 
 /**
- * Overrides no Callback2 methods, so every callback keeps the interface's default behaviour.
+ * Overrides no ActionCallback methods, so every callback keeps the interface's default behaviour.
  */
-public class EnhanceTaskViewCallback implements EnhanceProgressView.Callback2 {
+public class EnhanceTaskViewCallback implements EnhanceProgressView.ActionCallback {
     public final EnhanceEditActivity activity;
 
     public EnhanceTaskViewCallback(EnhanceEditActivity activity) {

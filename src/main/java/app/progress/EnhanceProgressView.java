@@ -35,7 +35,7 @@ public class EnhanceProgressView extends RelativeLayout {
     public LayoutEnhancePhotoProgressBinding binding;
 
     public boolean shown = false;
-    public Callback2 callback;
+    public ActionCallback callback;
 
     public EnhanceProgressView(@NonNull Context context) {
         super(context, null, 0);
@@ -126,8 +126,8 @@ public class EnhanceProgressView extends RelativeLayout {
         }
     }
 
-    public void setCb(Callback2 callback2) {
-        this.callback = callback2;
+    public void setCb(ActionCallback callback) {
+        this.callback = callback;
     }
 
     public void setShowAbortTask(boolean z) {
@@ -162,6 +162,6 @@ public class EnhanceProgressView extends RelativeLayout {
     /**
      * Has no methods. Callers cast it to EnhanceTaskViewCallback to reach the activity.
      */
-    public interface Callback2 {
+    public interface ActionCallback {
     }
 }

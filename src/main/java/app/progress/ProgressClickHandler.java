@@ -24,7 +24,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
         switch (action) {
             // Close: logs the event, then resets the activity's server UI.
             case 0: {
-                EnhanceProgressView.Callback2 callback = owner.callback;
+                EnhanceProgressView.ActionCallback callback = owner.callback;
                 // With no callback set, a click does nothing.
                 if (callback != null) {
                     EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
@@ -36,7 +36,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                EnhanceProgressView.Callback2 callback = owner.callback;
+                EnhanceProgressView.ActionCallback callback = owner.callback;
                 if (callback != null) {
                     EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     EnhanceEditActivity activity = listener.activity;
@@ -55,7 +55,7 @@ public final class ProgressClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                EnhanceProgressView.Callback2 callback = owner.callback;
+                EnhanceProgressView.ActionCallback callback = owner.callback;
                 if (callback != null) {
                     EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     // Clears the pending flag and dismisses processing before the purchase screen
