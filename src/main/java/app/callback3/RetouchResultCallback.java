@@ -8,7 +8,7 @@ import app.support.RenderCache;
  * RenderCache's callback for the retouch screen: keeps the redo and undo buttons in step with the
  * history. Both updates are posted to the UI thread.
  */
-public final class RetouchResultCallback implements RenderCache.Callback2 {
+public final class RetouchResultCallback implements RenderCache.HistoryCallback {
     public final RetouchActivity activity;
 
     public RetouchResultCallback(RetouchActivity activity) {

@@ -383,14 +383,14 @@ public final class DispatchTask implements Runnable {
                 RenderCache cache = RenderCache.instance;
                 int repairType = this$0.quickRepairType;
                 if (cache.items.size() == 0) {
-                    RenderCache.Callback2 listener = cache.callback;
+                    RenderCache.HistoryCallback listener = cache.callback;
                     if (listener != null) {
                         ((RetouchResultCallback) listener).onTaskFailed(false);
                     }
                 }
                 cache.items.add(new ItemEntry(1, repairType, qorImgPath, itemId));
                 cache.clearItems();
-                RenderCache.Callback2 changeListener = cache.callback;
+                RenderCache.HistoryCallback changeListener = cache.callback;
                 if (changeListener != null) {
                     ((RetouchResultCallback) changeListener).onTaskSucceeded(true);
                 }

@@ -15,7 +15,7 @@ public class RenderCache {
     public static RenderCache instance = new RenderCache();
 
     public Listener listener;
-    public Callback2 callback;
+    public HistoryCallback callback;
     public int textureId;
     public Bitmap bitmap;
 
@@ -61,7 +61,7 @@ public class RenderCache {
         return items.size() == 0 ? null : items.get(items.size() - 1);
     }
 
-    public interface Callback2 {
+    public interface HistoryCallback {
     }
 
     public interface Listener {

@@ -1699,7 +1699,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             ThreadUtil.scheduler.execute(task);
                         }
                     }
-                    RenderCache.Callback2 stateCallback = cache.callback;
+                    RenderCache.HistoryCallback stateCallback = cache.callback;
                     if (stateCallback != null) {
                         boolean redoEmpty = cache.retired == null || cache.retired.isEmpty();
                         ((RetouchResultCallback) stateCallback).onTaskFailed(redoEmpty);
@@ -1901,7 +1901,7 @@ public class RetouchActivity extends BaseEditActivity implements VideoTextureVie
                             }
                         }
                     }
-                    RenderCache.Callback2 stateCallback = cache.callback;
+                    RenderCache.HistoryCallback stateCallback = cache.callback;
                     if (stateCallback != null) {
                         boolean undoEmpty = cache.items == null || cache.items.isEmpty();
                         ((RetouchResultCallback) stateCallback).onTaskSucceeded(undoEmpty);
