@@ -21,11 +21,11 @@ public class MoveNetDetector implements AutoCloseable {
 
     public Interpreter interpreter;
 
-    public static class Point2 {
+    public static class Point {
         public int x;
         public int y;
 
-        public Point2(int x, int y) {
+        public Point(int x, int y) {
             this.x = x;
             this.y = y;
         }
@@ -34,7 +34,7 @@ public class MoveNetDetector implements AutoCloseable {
     public static class Person {
         public int count = 1;
         public float score = 0;
-        public Point2 position = new Point2(0, 0);
+        public Point position = new Point(0, 0);
     }
 
     public static class PoseResult {
