@@ -83,7 +83,7 @@ import util.thread.ThreadUtil;
  * into its default branch, and the cast there throws ClassCastException.
  */
 public final class CallbackDispatcher implements GlFilter.FinishListener, SimpleLandmarkOverlayView.FinishCallback,
-        LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.Callback2,
+        LoadingDialog.Callback, SuccessCallback, AdjustEditActivity.ThumbRefreshCallback,
         AlbumVideoFolderAdapter.OnFolderActionListener, ConfirmDialog.Listener, PolicyDialog.Callback, SegHelper.BlurSegCallback,
         PreProcessDialog.ProgressDialogCallback, DeScratchBitmapCache.BitmapCallback, GalleryFragment.GalleryHost,
         RetouchTipDialog.Listener, SplashIntroView.IntroCallback, AlbumADEditActivity.DoneCallback,

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Animates the edit area; mode 0 and every other mode run opposite scale directions as f goes from
  * 0 to 1.
  */
-public final class AdjustEditCallback implements ValueAnimation.ValueUpdateListener, AdjustEditActivity.Callback2 {
+public final class AdjustEditCallback implements ValueAnimation.ValueUpdateListener, AdjustEditActivity.ThumbRefreshCallback {
 
     public final int mode;
     public final AdjustEditActivity activity;

@@ -257,7 +257,7 @@ public final class DispatchTask implements Runnable {
             }
             case 6: {
                 AdjustEditActivity activity = (AdjustEditActivity) target;
-                AdjustEditActivity.Callback2 callback = (AdjustEditActivity.Callback2) argument;
+                AdjustEditActivity.ThumbRefreshCallback callback = (AdjustEditActivity.ThumbRefreshCallback) argument;
                 int targetWidth = AdjustEditActivity.targetWidth;
                 Objects.requireNonNull(activity);
                 Bitmap bitmap = ImageEditCache.getInstance().getResultBitmap();
@@ -890,7 +890,7 @@ public final class DispatchTask implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchTask(AdjustEditActivity target, AdjustEditActivity.Callback2 argument) {
+    public DispatchTask(AdjustEditActivity target, AdjustEditActivity.ThumbRefreshCallback argument) {
         kind = 6;
         this.target = target;
         this.argument = argument;

@@ -460,7 +460,7 @@ public class AdjustEditActivity extends BaseEditActivity {
                     topLoading.setVisibility(View.VISIBLE);
                     // Blocks touches through dispatchTouchEvent while the task runs.
                     busy = true;
-                    DispatchTask task = new DispatchTask(AdjustEditActivity.this, new Callback2() {
+                    DispatchTask task = new DispatchTask(AdjustEditActivity.this, new ThumbRefreshCallback() {
                         @Override
                         public void onDone() {
                             updateViewState(AdjustEditActivity.this);
@@ -1348,7 +1348,7 @@ public class AdjustEditActivity extends BaseEditActivity {
                 topLoading.setVisibility(View.INVISIBLE);
             } else {
                 projectAdjust.isOptimised = true;
-                DispatchTask task = new DispatchTask(AdjustEditActivity.this, new Callback2() {
+                DispatchTask task = new DispatchTask(AdjustEditActivity.this, new ThumbRefreshCallback() {
                     @Override
                     public void onDone() {
                         topLoading.setVisibility(View.INVISIBLE);
@@ -1597,7 +1597,7 @@ public class AdjustEditActivity extends BaseEditActivity {
         activity.cropDirty = true;
     }
 
-    public interface Callback2 {
+    public interface ThumbRefreshCallback {
         void onDone();
     }
 
