@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 /**
  * Forwards a click to the panel's module listener as module 9. Does nothing if none is set.
  */
-public class OneMoreDeScratchListener implements OneMoreContrastView.Callback2 {
+public class OneMoreDeScratchListener implements OneMoreContrastView.ClickCallback {
 
     public final OneMorePanel p;
 

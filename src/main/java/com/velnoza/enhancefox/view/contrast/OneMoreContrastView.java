@@ -32,7 +32,7 @@ import app.contrast.OneMoreContrastClickListener;
 
 /**
  * Before/after toggle drawn over a gradient animation. A qualifying tap is reported through
- * Callback2.
+ * ClickCallback.
  */
 public class OneMoreContrastView extends FrameLayout {
     @BindView(R.id.iv_left)
@@ -51,7 +51,7 @@ public class OneMoreContrastView extends FrameLayout {
     @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
 
-    public Callback2 callback;
+    public ClickCallback callback;
 
     @BindView(R.id.anim_view)
     public GradientAnimView animView;
@@ -108,7 +108,7 @@ public class OneMoreContrastView extends FrameLayout {
         animStarted = true;
     }
 
-    public Callback2 getCallback() {
+    public ClickCallback getCallback() {
         return callback;
     }
 
@@ -148,7 +148,7 @@ public class OneMoreContrastView extends FrameLayout {
         return true;
     }
 
-    public interface Callback2 {
+    public interface ClickCallback {
         void onClick();
     }
 
@@ -168,7 +168,7 @@ public class OneMoreContrastView extends FrameLayout {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(ClickCallback callback) {
         this.callback = callback;
     }
 }
