@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
 /**
  * This adds nothing to ContrastListener, and the activity passed in is not kept.
  */
-public class SelfieContrastListener implements GlSFContrastView.Callback2 {
+public class SelfieContrastListener implements GlSFContrastView.ContrastCallback {
     public SelfieContrastListener(SelfieActivity activity) {
     }
 }

@@ -91,7 +91,7 @@ public class GlSFContrastView extends FrameLayout implements BaseGLFaceTouchView
 
     public float[] tempPos = new float[2];
 
-    public Callback2 callback;
+    public ContrastCallback callback;
 
     public GlSFContrastView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -265,7 +265,7 @@ public class GlSFContrastView extends FrameLayout implements BaseGLFaceTouchView
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(ContrastCallback callback) {
         this.callback = callback;
     }
 
@@ -311,7 +311,7 @@ public class GlSFContrastView extends FrameLayout implements BaseGLFaceTouchView
         originBitmap = ori;
     }
 
-    public interface Callback2 {
+    public interface ContrastCallback {
 
     }
 }

@@ -98,17 +98,17 @@ public class HomeContrastView extends FrameLayout {
     View btnAfterSel;
 
     public Context context;
-    public Callback2 callback;
+    public ContrastCallback callback;
 
-    public interface Callback2 {
+    public interface ContrastCallback {
 
     }
 
-    public Callback2 getCallback() {
+    public ContrastCallback getCallback() {
         return callback;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(ContrastCallback callback) {
         this.callback = callback;
     }
 
