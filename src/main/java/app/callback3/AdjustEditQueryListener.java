@@ -6,7 +6,7 @@ import app.billing.Analytics;
 import app.dialog4.GuideDialog;
 import app.util3.CommonUtils;
 
-public class AdjustEditQueryListener implements QueryModelDialogView.Callback2 {
+public class AdjustEditQueryListener implements QueryModelDialogView.ButtonCallback {
     public final AdjustEditActivity activity;
 
     public AdjustEditQueryListener(AdjustEditActivity activity) {

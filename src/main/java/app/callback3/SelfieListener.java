@@ -9,7 +9,7 @@ import app.util3.CommonUtils;
 /**
  * Handles the buttons of the model query dialog opened from the selfie screen's question mark.
  */
-public class SelfieListener implements QueryModelDialogView.Callback2 {
+public class SelfieListener implements QueryModelDialogView.ButtonCallback {
     public final SelfieActivity activity;
 
     public SelfieListener(SelfieActivity activity) {

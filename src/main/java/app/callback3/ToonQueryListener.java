@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import app.billing.Analytics;
 import app.dialog4.GuideDialog;
 
-public class ToonQueryListener implements QueryModelDialogView.Callback2 {
+public class ToonQueryListener implements QueryModelDialogView.ButtonCallback {
     public final ToonPhotoActivity activity;
 
     public ToonQueryListener(final ToonPhotoActivity activity) {

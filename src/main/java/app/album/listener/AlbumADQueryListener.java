@@ -5,7 +5,7 @@ import app.util3.CommonUtils;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 
-public class AlbumADQueryListener implements QueryModelDialogView.Callback2 {
+public class AlbumADQueryListener implements QueryModelDialogView.ButtonCallback {
     public final AlbumADEditActivity activity;
 
     public AlbumADQueryListener(AlbumADEditActivity activity) {

@@ -8,7 +8,7 @@ import java.util.Objects;
 import app.dialog4.GuideDialog;
 import app.util3.CommonUtils;
 
-public class QueryModelListener implements QueryModelDialogView.Callback2
+public class QueryModelListener implements QueryModelDialogView.ButtonCallback
 {
 
     public final AlbumSLEditActivity activity;

@@ -12,7 +12,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 /**
  * Handles the buttons of the model query dialog opened from the question mark.
  */
-public class ModelDialogListener implements QueryModelDialogView.Callback2 {
+public class ModelDialogListener implements QueryModelDialogView.ButtonCallback {
     public final BeautyEditActivity activity;
 
     public ModelDialogListener(BeautyEditActivity activity) {

@@ -1417,7 +1417,7 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
     public final void showQueryModelDialog(int mode) {
         if (queryModelDialog == null) {
             queryModelDialog = new QueryModelDialogView(this, 1, project.isModel);
-            queryModelDialog.setCallback(new QueryModelDialogView.Callback2() {
+            queryModelDialog.setCallback(new QueryModelDialogView.ButtonCallback() {
                 @Override
                 public void onVipClicked() {
                     isProRequested = true;

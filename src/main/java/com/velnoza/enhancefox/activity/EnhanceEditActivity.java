@@ -1224,7 +1224,7 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u70b9\u51fb\u7b97\u6cd5\u5f15\u5bfc\u95ee\u53f7\u6309\u94ae", "1.1");
         if (queryDialog == null) {
             queryDialog = new QueryModelDialogView(this, 0, project, demoShowResult);
-            queryDialog.setCallback(new QueryModelDialogView.Callback2() {
+            queryDialog.setCallback(new QueryModelDialogView.ButtonCallback() {
                 @Override
                 public void onVipClicked() {
                     Analytics.logEvent("\u65b0\u5f15\u5bfc\u65b9\u5f0f_\u56fe\u7247\u589e\u5f3a_\u8fdb\u5165_pro_upgrade", "2.5");

@@ -44,7 +44,7 @@ public class TutorialView extends FrameLayout {
     public ScrollView scrollView;
     @BindView(R.id.ll_content)
     public LinearLayout llContent;
-    public QueryModelDialogView.Callback2 callback;
+    public QueryModelDialogView.ButtonCallback callback;
     public TotalTutorial                      tutorial;
     public int                                deviceLevel;
 
@@ -169,7 +169,7 @@ public class TutorialView extends FrameLayout {
     }
 
 
-    public void setCallback(QueryModelDialogView.Callback2 callback) {
+    public void setCallback(QueryModelDialogView.ButtonCallback callback) {
         this.callback = callback;
     }
 }

@@ -107,7 +107,7 @@ public class QueryModelDialogView extends FrameLayout {
 
 
     public View rootView;
-    public Callback2 callback;
+    public ButtonCallback callback;
 
     public boolean ready;
     /**
@@ -226,7 +226,7 @@ public class QueryModelDialogView extends FrameLayout {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(ButtonCallback callback) {
         this.callback = callback;
     }
 
@@ -690,7 +690,7 @@ public class QueryModelDialogView extends FrameLayout {
     public List<TutorialView> tutorialViews = new ArrayList<>();
 
 
-    public interface Callback2 {
+    public interface ButtonCallback {
         void onVipClicked();
 
         void onOkClicked(int position);
