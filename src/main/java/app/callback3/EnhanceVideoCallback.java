@@ -27,7 +27,7 @@ import java.util.Objects;
 /**
  * One object serves four listener interfaces. mode matters only in startExport.
  */
-public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListener, EnhanceVideoActivity.Callback, VideoTaskManager.TaskCallback, ExportProgressDialog.ProgressDialogCallback, com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView.Callback2, app.enhance.dialog.ServerProcessDialog.ProcessDialogCallback {
+public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListener, EnhanceVideoActivity.Callback, VideoTaskManager.TaskCallback, ExportProgressDialog.ProgressDialogCallback, com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView.OkCallback, app.enhance.dialog.ServerProcessDialog.ProcessDialogCallback {
     public final int mode;
 
     public final EnhanceVideoActivity activity;

@@ -1143,7 +1143,7 @@ public class FrameRateActivity extends BaseActivity {
      * The tutorial dialog's callback; its ok button sets the chosen mode on this screen through
      * activity.
      */
-    public class QueryFrameRateCallback implements QueryFrameRateDialogView.Callback2 {
+    public class QueryFrameRateCallback implements QueryFrameRateDialogView.OkCallback {
         public final FrameRateActivity activity = FrameRateActivity.this;
     }
 

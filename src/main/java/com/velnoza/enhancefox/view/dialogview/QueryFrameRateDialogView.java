@@ -85,7 +85,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
     public View rootView;
     public boolean isPaused;
     public ViewPager viewPager;
-    public Callback2 callback;
+    public OkCallback callback;
     public List<ImageView> pointViews;
     /**
      * Used only when no tutorials are returned. Otherwise there is one page and one dot per
@@ -239,7 +239,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
                     // The mode comes from the pager's current page, so a swipe counts as much as a
                     // tap on a card.
                     int currentItem = viewPager.getCurrentItem();
-                    // Any Callback2 that is not a FrameRateActivity.QueryFrameRateCallback throws
+                    // Any OkCallback that is not a FrameRateActivity.QueryFrameRateCallback throws
                     // ClassCastException here and in setCurrent.
                     FrameRateActivity.QueryFrameRateCallback activityCallback = (FrameRateActivity.QueryFrameRateCallback) callback;
                     Analytics.logEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u95ee\u53f7_convert", "4.9");
@@ -265,7 +265,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(OkCallback callback) {
         this.callback = callback;
     }
 
@@ -334,7 +334,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
     /**
      * Marker type with no methods. The ok button casts it to the activity callback.
      */
-    public interface Callback2 {
+    public interface OkCallback {
     }
 
 }

@@ -54,7 +54,7 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public Callback2 callback;
+    public OkCallback callback;
 
     @BindView(R.id.video_view)
     public MutableVideoView videoView;
@@ -82,7 +82,7 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
     public int tutorialCount = 1;
     public List<TutorialView> tutorialViews = new ArrayList<>();
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(OkCallback callback) {
         this.callback = callback;
     }
 
@@ -101,7 +101,7 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
 
     }
 
-    public interface Callback2 {
+    public interface OkCallback {
     }
 
     public QueryModelVideoDemoDialogView(@NonNull Context context) {

@@ -112,7 +112,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
     public boolean isDismissing;
     public AnimationSet showAnimation = new AnimationSet(true);
     public AnimationSet hideAnimation = new AnimationSet(true);
-    public Callback2 callback;
+    public OkCallback callback;
     public Context context;
     public List<TotalTutorial> tutorials;
 
@@ -272,7 +272,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
                 if (callback != null) {
                     int currentItem = viewPager.getCurrentItem();
 
-                    // Requires the callback to be the screen's VideoQueryListener; any other Callback2
+                    // Requires the callback to be the screen's VideoQueryListener; any other OkCallback
                     // throws ClassCastException here.
                     VideoQueryListener enhanceVideoCallback = (VideoQueryListener) callback;
                     Analytics.sendEvent("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u95ee\u53f7_start", "3.7");
@@ -328,7 +328,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(OkCallback callback) {
         this.callback = callback;
     }
 
@@ -396,7 +396,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
         }
     }
 
-    public interface Callback2 {
+    public interface OkCallback {
     }
 
     /**
