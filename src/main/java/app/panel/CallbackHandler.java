@@ -36,7 +36,7 @@ import video.render.VideoDecoder;
  * ObservableScrollView by 2 for a OneMorePanel.
  */
 public final class CallbackHandler implements ObservableScrollView.OnScrollChangedListener,
-        YuvDecoder.DecoderListener, VideoDecoder.Callback2, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener,
+        YuvDecoder.DecoderListener, VideoDecoder.SeekCallback, SeekCompleteListener, ResultCallback<Object>, render.filter.TextureFilter.Listener,
         function.ResultCallback<Object>, com.velnoza.enhancefox.view.dialog.imagecensor.CensorFeedbackDialog.CensorFeedbackListener,
         face.overlay.FaceRectView.RectSelectListener {
 

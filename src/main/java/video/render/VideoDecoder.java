@@ -38,7 +38,7 @@ public class VideoDecoder {
     public boolean decodingActive;
     public long lastPts = -1L;
     public boolean flagUnused = false;
-    public Callback2 releaseTask;
+    public SeekCallback releaseTask;
     public FrameTimeListener listener;
     public int rotation = -1;
     /**
@@ -325,5 +325,5 @@ public class VideoDecoder {
         }
     }
 
-    public interface Callback2 {}
+    public interface SeekCallback {}
 }
