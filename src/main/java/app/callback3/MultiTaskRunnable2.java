@@ -170,7 +170,7 @@ public final class MultiTaskRunnable2
                 // controller are cast to SeekCallbackBridge and RenderController.
                 if (synchronizer.isReady()) {
                     Log.e("OfFrameVideoSynchronize", "ppppp:callSeekCompletion: " + synchronizer.seekPending + "  " + time);
-                    video.render.VideoDecoder.SeekCallback callback = synchronizer.releaseTask;
+                    video.render.VideoDecoder.SeekCallback callback = synchronizer.seekCallback;
                     if (callback != null) {
                         long duration = synchronizer.decoder.durationUs;
                         SeekCompleteListener seekListener = ((YuvVideoDecoder) ((CallbackHandler) callback).target).onSeekCompletionListener;

@@ -339,7 +339,7 @@ public class YuvVideoDecoder implements VideoDecoderListener {
             prepared = true;
         }
         // The callback is installed whether or not preparation succeeded.
-        mDecoder.releaseTask = new CallbackHandler(this);
+        mDecoder.seekCallback = new CallbackHandler(this);
         return prepared;
     }
 

@@ -38,7 +38,7 @@ public class VideoDecoder {
     public boolean decodingActive;
     public long lastPts = -1L;
     public boolean flagUnused = false;
-    public SeekCallback releaseTask;
+    public SeekCallback seekCallback;
     public FrameTimeListener listener;
     public int rotation = -1;
     /**
