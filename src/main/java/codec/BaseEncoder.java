@@ -243,7 +243,6 @@ public class BaseEncoder {
 	}
 
 	public synchronized void release() {
-		int errorCount2 = errorCount;
 		if (codec != null) {
 			try {
 				codec.release();

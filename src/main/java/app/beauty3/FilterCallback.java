@@ -24,7 +24,6 @@ public final class FilterCallback implements GlFilter.FinishListener, SuccessCal
         // value is passed as the server task argument.
         EnhanceEditActivity activity = (EnhanceEditActivity) this.target;
         int i = this.value;
-        int instanceTagA = EnhanceEditActivity.instanceTagA;
         activity.startCustomServerTask(i);
     }
     @Override

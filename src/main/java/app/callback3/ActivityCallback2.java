@@ -35,7 +35,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 BaseShareActivity activity = this.activity;
-                int idx = MainActivity.NO_FLAG;
                 // Maps progress into the 30 to 60 percent band, so 0 shows 30, 0.5 shows 45 and 1
                 // shows 60.
                 activity.updateProgress((int) (progress * 30.0f + 30.0f));
@@ -45,7 +44,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
     @Override
     public void onShareListLoaded(List items) {
         BaseShareActivity activity = this.activity;
-        int idx = MainActivity.NO_FLAG;
         activity.shareList = items;
     }
     @Override
@@ -54,13 +52,11 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             case 5: {
                 MainActivity activity = this.activity;
-                int idx = MainActivity.NO_FLAG;
                 PermissionHelper.openAppSettings(activity);
                 break;
             }
             default: {
                 MainActivity activity = this.activity;
-                int idx = MainActivity.NO_FLAG;
                 PermissionHelper.openAppSettings(activity);
             }
             break;
@@ -71,7 +67,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 MainActivity activity = this.activity;
-                int idx = MainActivity.NO_FLAG;
                 activity.checkAndDownloadModels();
             }
         }
@@ -82,7 +77,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
             case 0:{
                 MainActivity activity = this.activity;
                 List list = (List) items;
-                int idx = MainActivity.NO_FLAG;
                 List<FaceAnim> result = new ArrayList<>();
                 // copyrighted animations are only listed when the global flag allows them
                 for(FaceAnim anim : (List<FaceAnim>) list) {
@@ -97,7 +91,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
             default:{
                 MainActivity activity = this.activity;
                 List list = (List) items;
-                int idx = MainActivity.NO_FLAG;
                 List<FaceAnim> result = new ArrayList<>();
                 for(FaceAnim anim : (List<FaceAnim>) list) {
                     if (anim.hasCopyright() && !GlobalFlags.isInternal) continue;
@@ -112,7 +105,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
         switch (mode) {
             default:{
                 MainActivity activity = this.activity;
-                int idx = MainActivity.NO_FLAG;
                 AppUtil.moveToAppStore();
             }
         }

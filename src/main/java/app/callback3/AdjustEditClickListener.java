@@ -24,7 +24,6 @@ public final class AdjustEditClickListener implements View.OnClickListener {
       AdjustEditActivity activity = this.activity;
       switch(kind) {
          case 0:
-            int queryTag = AdjustEditActivity.tag;
             // Ignored on a fast repeat click or while face detection is running.
             if (!ClickGuard.isFastClick() && !activity.faceDetecting) {
                Analytics.logEvent("照片调整_编辑页_问号", "2.9");
@@ -44,7 +43,6 @@ public final class AdjustEditClickListener implements View.OnClickListener {
             }
             return;
           default:
-             int previewTag = AdjustEditActivity.tag;
              if (ClickGuard.isFastClick()) {
                 return;
              }

@@ -25,7 +25,6 @@ public final class AdjustTask implements Runnable {
             default: {
                 AdjustCallback callback = this.host;
                 if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
-                    int availableMemory = AdjustEditActivity.targetWidth;
                     callback.activity.refreshTexture();
                     // The white mask is hidden only after refreshTexture returns, and the contrast
                     // mode is updated after that.

@@ -21,7 +21,6 @@ public final class AlbumClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0: {
                 AlbumActivity activity = this.activity;
-                Object obj = AlbumActivity.decodeLock;
                 activity.onBackPressed();
             }
             return;

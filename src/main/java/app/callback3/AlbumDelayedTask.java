@@ -20,7 +20,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 // When useDelay is false the launch is posted with zero delay. Otherwise the
                 // activity turns delayMillis into the delay still remaining.
                 long delay = 0;
@@ -37,7 +36,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -50,7 +48,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -63,7 +60,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -76,7 +72,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -89,7 +84,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -102,7 +96,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -115,7 +108,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);
@@ -128,7 +120,6 @@ public final class AlbumDelayedTask implements Runnable {
                 boolean useDelay = this.useDelay;
                 long delayMillis = this.delayMillis;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 long delay = 0;
                 if (useDelay) {
                     delay = activity.getRemainingDelay(delayMillis);

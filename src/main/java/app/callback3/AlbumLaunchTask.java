@@ -36,7 +36,6 @@ public final class AlbumLaunchTask implements Runnable {
             case 0:
                 AlbumActivity albumActivity = activity;
                 Intent intent1 = intent;
-                Object obj = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity);
                 Log.e("AlbumActivity", "loadImageAndSkipToEditPage: startActivityForResult");
                 albumActivity.startActivity(intent1);
@@ -46,55 +45,46 @@ public final class AlbumLaunchTask implements Runnable {
             case 1:
                 FragmentActivity fragmentActivity = activity;
                 Intent intent2 = intent;
-                Object obj2 = AlbumActivity.decodeLock;
                 fragmentActivity.startActivityForResult(intent2, 101);
                 return;
             case 2:
                 FragmentActivity fragmentActivity2 = activity;
                 Intent intent3 = intent;
-                Object obj3 = AlbumActivity.decodeLock;
                 fragmentActivity2.startActivityForResult(intent3, 101);
                 return;
             case 3:
                 FragmentActivity fragmentActivity3 = activity;
                 Intent intent4 = intent;
-                Object obj4 = AlbumActivity.decodeLock;
                 fragmentActivity3.startActivityForResult(intent4, 101);
                 return;
             case 4:
                 FragmentActivity fragmentActivity4 = activity;
                 Intent intent5 = intent;
-                Object obj5 = AlbumActivity.decodeLock;
                 fragmentActivity4.startActivityForResult(intent5, 101);
                 return;
             case 5:
                 FragmentActivity fragmentActivity5 = activity;
                 Intent intent6 = intent;
-                Object obj6 = AlbumActivity.decodeLock;
                 fragmentActivity5.startActivityForResult(intent6, 101);
                 return;
             case 6:
                 FragmentActivity fragmentActivity6 = activity;
                 Intent intent7 = intent;
-                Object obj7 = AlbumActivity.decodeLock;
                 fragmentActivity6.startActivityForResult(intent7, 101);
                 return;
             case 7:
                 AlbumActivity albumActivity4 = activity;
                 Intent intent8 = intent;
-                Object obj8 = AlbumActivity.decodeLock;
                 albumActivity4.startActivity(intent8);
                 return;
             case 8:
                 FragmentActivity fragmentActivity7 = activity;
                 Intent intent9 = intent;
-                Object obj9 = AlbumActivity.decodeLock;
                 fragmentActivity7.startActivityForResult(intent9, 101);
                 return;
             case 9:
                 FragmentActivity fragmentActivity8 = activity;
                 Intent intent10 = intent;
-                Object obj10 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(fragmentActivity8);
                 // Kind 9 logs an analytics event before it starts the activity.
                 Analytics.logEvent("照片去雾_编辑页_进入_导入页", "3.9");
@@ -103,7 +93,6 @@ public final class AlbumLaunchTask implements Runnable {
             default:
                 FragmentActivity fragmentActivity9 = activity;
                 Intent intent11 = intent;
-                Object obj11 = AlbumActivity.decodeLock;
                 fragmentActivity9.startActivityForResult(intent11, 101);
                 return;
         }

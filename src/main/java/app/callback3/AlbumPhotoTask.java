@@ -41,7 +41,6 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity = this.activity;
                 Photo photo = this.photo;
                 Intent intent = this.intent;
-                Object lock = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity);
                 // Runs before any sizing, so a missing or undecodable path stops here with
                 // processing cleared.
@@ -90,7 +89,6 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity2 = this.activity;
                 Photo photo2 = this.photo;
                 Intent intent2 = this.intent;
-                Object lock2 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity2);
                 if (!BitmapUtil.isDecodableImage(photo2.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity2.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
@@ -124,7 +122,6 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity3 = this.activity;
                 Photo photo3 = this.photo;
                 Intent intent3 = this.intent;
-                Object lock3 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity3);
                 if (!BitmapUtil.isDecodableImage(photo3.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity3.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
@@ -152,7 +149,6 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity4 = this.activity;
                 Photo photo4 = this.photo;
                 Intent intent4 = this.intent;
-                Object lock4 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity4);
                 if (!BitmapUtil.isDecodableImage(photo4.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity4.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);
@@ -182,7 +178,6 @@ public final class AlbumPhotoTask implements Runnable {
                 AlbumActivity albumActivity5 = this.activity;
                 Photo photo5 = this.photo;
                 Intent intent5 = this.intent;
-                Object lock5 = AlbumActivity.decodeLock;
                 Objects.requireNonNull(albumActivity5);
                 if (!BitmapUtil.isDecodableImage(photo5.getPath())) {
                     ToastUtil.showToastWithDuration(albumActivity5.getApplicationContext().getString(R.string.file_not_exist), Toast.LENGTH_SHORT);

@@ -18,7 +18,6 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AlbumVideoActivity activity = this.activity;
-                int i = AlbumVideoActivity.DEFAULT_MODE;
                 activity.onBackPressed();
                 return;
             }

@@ -179,7 +179,6 @@ public final class AlbumVideoTask implements Runnable {
                 break;
             default:
                 AlbumVideoActivity activity2 = this.activity;
-                int defaultMode = AlbumVideoActivity.DEFAULT_MODE;
                 // Skips binding if the activity ended while the scan was running.
                 if (activity2.isFinishing() || activity2.isDestroyed()) {
                     return;

@@ -71,7 +71,6 @@ public final class BlurTaskRunnable implements Runnable {
             case 1:
                 BlurActivity blurActivity3 = this.activity;
                 Bitmap bitmap3 = this.bitmap;
-                int i2 = BlurActivity.MODE_NORMAL;
                 Objects.requireNonNull(blurActivity3);
                 ProjectDataManager.getInstance().saveBlurBitmaps(blurActivity3.project, blurActivity3.originalBitmap, blurActivity3.sourceBitmap, bitmap3, blurActivity3.portraitBitmap, BlurManager.getInstance().cachedBitmap1, BlurManager.getInstance().cachedBitmap2, BlurManager.getInstance().cachedBitmap3, BlurManager.getInstance().cachedBitmap4, BlurManager.getInstance().cachedBitmap5);
                 blurActivity3.saveProjectCover(bitmap3);
@@ -80,7 +79,6 @@ public final class BlurTaskRunnable implements Runnable {
             case 2:
                 BlurActivity blurActivity4 = this.activity;
                 Bitmap bitmap4 = this.bitmap;
-                int i3 = BlurActivity.MODE_NORMAL;
                 Objects.requireNonNull(blurActivity4);
                 // The segmentation result arrives later through CallbackDispatcher, not as a
                 // return value.
@@ -89,7 +87,6 @@ public final class BlurTaskRunnable implements Runnable {
             case 3:
                 final BlurActivity blurActivity5 = this.activity;
                 Bitmap sourceBitmap = this.bitmap;
-                int i5 = BlurActivity.MODE_NORMAL;
                 Objects.requireNonNull(blurActivity5);
                 final Bitmap removeSemiTransparentPixels = BitmapUtil.removeSemiTransparentPixels(sourceBitmap);
                 // Views are touched only in the default branch, so the cleaned bitmap is handed
@@ -99,7 +96,6 @@ public final class BlurTaskRunnable implements Runnable {
             default:
                 BlurActivity blurActivity6 = this.activity;
                 Bitmap bitmap5 = this.bitmap;
-                int i4 = BlurActivity.MODE_NORMAL;
                 // Nothing happens if the activity is going away or the loading dialog is no longer
                 // showing. A null result only dismisses the dialog and keeps the previous
                 // portrait.

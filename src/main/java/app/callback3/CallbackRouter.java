@@ -71,7 +71,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 1: {
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
                 CancelableProgressDialog cancelableProgressDialog = (CancelableProgressDialog) this.argument;
-                int i = EnhanceEditActivity.DEFAULT_VALUE;
                 // The dialog is closed before the mode selector is shown.
                 cancelableProgressDialog.dismiss();
                 enhanceEditActivity.showBasicModeSelector(true);
@@ -80,7 +79,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 5: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 DeletePromptDialog deletePromptDialog = (DeletePromptDialog) this.argument;
-                int i = MainActivity.NO_FLAG;
                 // Kind 5 hands its work to the shared thread pool off the calling thread. The
                 // dialog is passed along, not dismissed here.
                 ProjectDeleteRunnable backgroundTask = new ProjectDeleteRunnable(mainActivity, deletePromptDialog, 0);
@@ -91,7 +89,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 6: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 CameraDialog cameraDialog = (CameraDialog) this.argument;
-                int i = MainActivity.NO_FLAG;
                 // The dialog is closed first, then the camera opens.
                 cameraDialog.dismiss();
                 mainActivity.openCamera(true);
@@ -154,7 +151,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 ReportFailDialog reportFailDialog = (ReportFailDialog) this.target;
                 ProgressDialog progressDialog = (ProgressDialog) this.argument;
                 String text = (String) obj;
-                int i = ReportFailDialog.DEFAULT_VALUE;
                 UiUpdateTask uiUpdateTask = new UiUpdateTask(reportFailDialog, progressDialog, text);
                 // A zero delay still posts to the main thread, so the dialog update runs there
                 // even when accept is called elsewhere.
@@ -207,7 +203,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 ReportOtherDialog reportOtherDialog = (ReportOtherDialog) this.target;
                 ProgressDialog progressDialog = (ProgressDialog) this.argument;
                 String text = (String) obj;
-                int i = ReportOtherDialog.DEFAULT_VIEW_ID;
                 UiUpdateTask uiUpdateTask = new UiUpdateTask(reportOtherDialog, progressDialog, text);
                 HandlerUtil.runOnMainDelayed(uiUpdateTask, 0L);
                 return;
@@ -216,7 +211,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
                 ReportProjectDialog reportProjectDialog = (ReportProjectDialog) this.target;
                 ProgressDialog progressDialog = (ProgressDialog) this.argument;
                 String text = (String) obj;
-                int i = ReportProjectDialog.DEFAULT_VALUE;
                 UiUpdateTask uiUpdateTask = new UiUpdateTask(reportProjectDialog, progressDialog, text);
                 HandlerUtil.runOnMainDelayed(uiUpdateTask, 0L);
                 return;
@@ -232,7 +226,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
     public void onConsumed(String productId) {
         EnhanceVideoActivity enhanceVideoActivity = (EnhanceVideoActivity) this.target;
         EnhanceVideoActivity.Callback listener = (EnhanceVideoActivity.Callback) this.argument;
-        int i = EnhanceVideoActivity.DEFAULT_VALUE;
         TaskRunnable taskRunnable = new TaskRunnable(enhanceVideoActivity, productId, listener);
         HandlerUtil.runOnMainDelayed(taskRunnable, 0L);
     }
@@ -258,7 +251,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 7: {
                 SelfieActivity selfieActivity = (SelfieActivity) this.target;
                 BaseTextureView textureView = (BaseTextureView) this.argument;
-                int i = SelfieActivity.DEFAULT_VALUE;
                 // 4 is the kind handed to the follow-up task.
                 selfieActivity.runOnUiThread(new SelfieUnselectedFacesTask(selfieActivity, textureView, 4));
                 return;
@@ -266,7 +258,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             default: {
                 AlbumSLEditActivity albumSLEditActivity = (AlbumSLEditActivity) this.target;
                 BaseTextureView textureView = (BaseTextureView) this.argument;
-                int i = AlbumSLEditActivity.DEFAULT_VALUE;
                 albumSLEditActivity.runOnUiThread(new SlEditTask(albumSLEditActivity, textureView, 4));
                 return;
             }
@@ -280,7 +271,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 3: {
                 FaceAnimFinishActivity faceAnimFinishActivity = (FaceAnimFinishActivity) this.target;
                 View view = (View) this.argument;
-                int i = FaceAnimFinishActivity.DEFAULT_VALUE;
                 // Nothing runs once the activity is destroyed or finishing, so no view work
                 // reaches a dead activity.
                 if (!faceAnimFinishActivity.isDestroyed()) {
@@ -303,7 +293,6 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
             case 10: {
                 AlbumFaFinishActivity albumFaFinishActivity = (AlbumFaFinishActivity) this.target;
                 View view = (View) this.argument;
-                int i = AlbumFaFinishActivity.DEFAULT_VALUE;
                 if (!albumFaFinishActivity.isDestroyed()) {
                     boolean isFinishing = albumFaFinishActivity.isFinishing();
                     if (!isFinishing) {

@@ -1,14 +1,6 @@
 package app.callback3;
 
-import android.graphics.PorterDuffXfermode;
 import android.view.View;
-
-import com.velnoza.enhancefox.activity.AlbumActivity;
-import com.velnoza.enhancefox.activity.RetouchActivity;
-import com.velnoza.enhancefox.activity.SelfieActivity;
-import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
-import com.velnoza.enhancefox.view.dialogview.AlbumVideoTipsDialogView;
-import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 /**
  * 同类 View.OnClickListener 的分发
@@ -43,15 +35,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: { // ALBUM
-                Object ignored = AlbumActivity.decodeLock;
                 return;
             }
             case 1: { // RETOUCH
-                boolean ignored2 = RetouchActivity.isMagnifierHidden;
                 return;
             }
             case 2: { // SELFIE
-                int ignored3 = SelfieActivity.selfieMode;
                 return;
             }
             // Types 3, 4 and 5 leave with break; nothing follows the switch, so this ends the call
@@ -60,18 +49,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:  // NOOP_SECOND
                 break;
             case 5: { // REMOVAL_PANEL
-                PorterDuffXfermode ignored4 = RemovalPanelControl.removalXfermode;
                 break;
             }
             // There is no break in this branch, so type 7 falls through into case 6 and returns
             // there.
             case 7: { // TIPS_DIALOG
-                float ignored5 = AlbumVideoTipsDialogView.translateY;
             }
             case 6:  // FINISH_ON_CLICK
                 return;
             default: { // BEAUTY_EDIT
-                int ignored6 = BeautyEditActivity.beautyFlag;
                 return;
             }
         }

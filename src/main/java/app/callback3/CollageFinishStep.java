@@ -22,7 +22,6 @@ public final class CollageFinishStep implements Runnable
             default: {
                 final CollageFinishActivity ac2 = this.activity;
                 final BaseDialog dialog2 = this.dialog;
-                final int j = CollageFinishActivity.DEFAULT_MODE;
                 // The activity may have closed while saving. Then neither the dialog nor the
                 // result callback is touched.
                 if (ac2.isFinishing() || ac2.isDestroyed()) {
@@ -35,7 +34,6 @@ public final class CollageFinishStep implements Runnable
             case 0: {
                 final CollageFinishActivity mActivity = this.activity;
                 final ProgressDialog mDialog = this.dialog;
-                final int mJ = CollageFinishActivity.DEFAULT_MODE;
                 mActivity.saveResult();
                 // The zero delay still posts through the main-thread handler, so step 1 runs after
                 // saveResult has returned.

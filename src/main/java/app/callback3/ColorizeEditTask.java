@@ -29,7 +29,6 @@ public final class ColorizeEditTask implements Runnable {
             case 0:
                 ColorizeEditActivity activity = this.activity;
                 Bitmap bm = this.bitmap;
-                int i = ColorizeEditActivity.reservedCode;
                 if (!activity.isFinishing() && !activity.isFinishing()) {
                     activity.editView.ivFlash.setVisibility(View.VISIBLE);
                     activity.editView.ivFlash.playAnimation();
@@ -44,7 +43,6 @@ public final class ColorizeEditTask implements Runnable {
             default:
                 ColorizeEditActivity activity2 = this.activity;
                 Bitmap bitmap = this.bitmap;
-                int i2 = ColorizeEditActivity.reservedCode;
                 // Returns before anything is touched, so a finishing activity keeps its contrast
                 // fields and button state.
                 if (activity2.isFinishing() || activity2.isFinishing()) {

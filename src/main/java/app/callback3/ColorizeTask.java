@@ -105,7 +105,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 1: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 activity.reportParamChange();
                 break;
             }
@@ -370,7 +369,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 8: { // cancelProcess
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.getResultDialog().dismiss();
 
                 activity.isColorizeFinished = false;
@@ -434,14 +432,12 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 10: {
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.saveCoverAndProject();
 
                 activity.runOnUiThread(new ColorizeTask(activity, 13));
                 break;
             }
             case 11: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 // Kinds 11 to 19 work on the activity UI and return early once it is finishing or
                 // destroyed.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -461,7 +457,6 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 12: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -472,7 +467,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 13: {
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -530,7 +524,6 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 14: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -542,7 +535,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 15: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -555,7 +547,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 16: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -568,7 +559,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 17: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -588,7 +578,6 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 18: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -596,7 +585,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 19: {
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -609,7 +597,6 @@ public final class ColorizeTask implements Runnable {
             }
 
             case 20: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 activity.checkResultCensor("黑白上色",
                         EnhanceManager.getInstance().getBlankBitmap(), false,
                         new ColorizeTask(activity, 21),
@@ -618,7 +605,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 21: {
-                int clickTime = ColorizeEditActivity.reservedCode;
                 activity.updateProjectState();
                 EnhanceTaskManager.InstanceHolder.instance.dispatchTask(
                         activity.project, activity.project.enhanceServerTask
@@ -626,7 +612,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 22: {
-                int clickTime = ColorizeEditActivity.reservedCode;
 
                 activity.getProgressDialog(null, null
                 ).dismiss();
@@ -640,7 +625,6 @@ public final class ColorizeTask implements Runnable {
                 break;
             }
             case 24: {
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 Analytics.logEvent("黑白上色_超分_预处理弹窗_成功取消",
                         "2.6"
                 );
@@ -658,7 +642,6 @@ public final class ColorizeTask implements Runnable {
 
             // This covers kind 25 and any unlisted kind by showing the preprocess dialog.
             default: {
-                int clickCounter = ColorizeEditActivity.reservedCode;
                 activity.getPreprocessDialog().show();
                 break;
             }

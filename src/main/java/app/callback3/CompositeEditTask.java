@@ -43,14 +43,12 @@ public final class CompositeEditTask implements Runnable
             }
             case 16: {
                 final CompositeEditActivity ac2 = this.activity;
-                final int m0 = CompositeEditActivity.DEFAULT_MODE;
                 ac2.getTaskTipDialog().dismiss();
                 ac2.getCancelDialog().dismiss();
                 break;
             }
             case 15: {
                 final CompositeEditActivity activity2 = this.activity;
-                final int m2 = CompositeEditActivity.DEFAULT_MODE;
                 activity2.getLoadingDialog().show();
                 break;
             }
@@ -70,7 +68,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 13: {
                 final CompositeEditActivity ac3 = this.activity;
-                final int m4 = CompositeEditActivity.DEFAULT_MODE;
                 if (ac3.isFinishing() || ac3.isDestroyed()) {
                     return;
                 }
@@ -80,7 +77,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 12: {
                 final CompositeEditActivity mActivity = this.activity;
-                final int mM0 = CompositeEditActivity.DEFAULT_MODE;
                 mActivity.getCancelDialog().dismiss();
                 // Any nonzero task mode passes true to cancelEnhance.
                 boolean flag = mActivity.getTaskMode() != 0;
@@ -111,7 +107,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 11: {
                 final CompositeEditActivity mActivity2 = this.activity;
-                final int mM2 = CompositeEditActivity.DEFAULT_MODE;
                 // After the activity starts finishing, no toast is shown and the dialog is left
                 // alone.
                 if (!mActivity2.isFinishing() && !mActivity2.isDestroyed()) {
@@ -124,7 +119,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 10: {
                 final CompositeEditActivity ac4 = this.activity;
-                final int m5 = CompositeEditActivity.DEFAULT_MODE;
                 if (ac4.isFinishing() || ac4.isDestroyed()) {
                     return;
                 }
@@ -142,7 +136,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 9: {
                 final CompositeEditActivity activity5 = this.activity;
-                final int m6 = CompositeEditActivity.DEFAULT_MODE;
                 activity5.runEnhance(true, 1);
                 break;
             }
@@ -187,25 +180,21 @@ public final class CompositeEditTask implements Runnable
             }
             case 6: {
                 final CompositeEditActivity activity6 = this.activity;
-                final int m7 = CompositeEditActivity.DEFAULT_MODE;
                 activity6.runEnhance(false, 4);
                 break;
             }
             case 5: {
                 final CompositeEditActivity activity7 = this.activity;
-                final int m8 = CompositeEditActivity.DEFAULT_MODE;
                 activity7.runOnUiThread(new CompositeEditTask(activity7, 10));
                 break;
             }
             case 4: {
                 final CompositeEditActivity activity8 = this.activity;
-                final int m9 = CompositeEditActivity.DEFAULT_MODE;
                 activity8.runEnhance(true, 3);
                 break;
             }
             case 3: {
                 final CompositeEditActivity activity9 = this.activity;
-                final int m10 = CompositeEditActivity.DEFAULT_MODE;
                 activity9.runEnhance(true, 2);
                 break;
             }
@@ -227,7 +216,6 @@ public final class CompositeEditTask implements Runnable
             }
             case 1: {
                 final CompositeEditActivity activity10 = this.activity;
-                final int m11 = CompositeEditActivity.DEFAULT_MODE;
                 activity10.refreshView();
                 break;
             }

@@ -23,7 +23,6 @@ public class CompositeRewardAdCallback implements RewardAdCallback {
 
     @Override
     public void onVideoError() {
-        int requestCode = CompositeEditActivity.DEFAULT_MODE;
         // On a video error, the reward action and the retry flag go to handleAdFailure.
         // onNotRewarded is not used here.
         this.activity.handleAdFailure(this.onRewarded, this.retry);

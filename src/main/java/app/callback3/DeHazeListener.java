@@ -18,7 +18,6 @@ public class DeHazeListener implements AdDialog.AdDialogListener {
     @Override
     public void onWatchAd() {
         final DeHazeActivity activity = this.activity;
-        int y = DeHazeActivity.DEFAULT_MODE;
         // The dehaze resource is prepared with DeHazeTask action 6 as its follow-up, and progress
         // starts right after the request.
         activity.prepareResource(DeferredTask.INIT_DEHAZE, new DeHazeTask(activity, 6), false);

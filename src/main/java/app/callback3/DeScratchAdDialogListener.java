@@ -18,7 +18,6 @@ public class DeScratchAdDialogListener implements AdDialog.AdDialogListener {
 
     @Override
     public void onPurchase() {
-        int i = DeScratchActivity.DEFAULT_VALUE;
         // Skipping starts processing with argument 0 and consumes no credit.
         this.activity.toPurchase(0);
     }

@@ -36,7 +36,6 @@ public final class DeScratchCancelRunnable implements Runnable {
                 return;
             case 1:
                 DeScratchActivity activity = this.callback.activity;
-                int i = DeScratchActivity.MODE_NORMAL;
                 activity.getProcessDialog().show();
                 return;
             default:

@@ -18,7 +18,6 @@ public class DeScratchRetryCallback implements ProcessFailedDialog.Listener {
         // Status is reset before startProcess, so the retry begins from status 0.
         state.state = 0;
         DeScratchActivity deScratchActivity = this.activity;
-        int tag = DeScratchActivity.instanceTag;
         deScratchActivity.startProcess();
         int status = state.state;
     }

@@ -47,7 +47,6 @@ public final class DeferredRunnable implements Runnable {
          AlbumActivity activity = (AlbumActivity) this.target;
          long start = this.startTime;
          Intent intent = (Intent) this.payload;
-         Object lock = AlbumActivity.decodeLock;
          Objects.requireNonNull(activity);
          Log.e("AlbumActivity", "loadImageAndSkipToEditPage: 1");
          long elapsed = System.currentTimeMillis() - start;

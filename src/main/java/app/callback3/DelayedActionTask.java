@@ -1,9 +1,5 @@
 package app.callback3;
 
-import com.velnoza.enhancefox.activity.AdjustEditActivity;
-import com.velnoza.enhancefox.activity.BlurActivity;
-import com.velnoza.enhancefox.activity.DeHazeActivity;
-import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.MediaUtil;
 import com.prilaren.utils.FileUtil;
@@ -34,19 +30,15 @@ public final class DelayedActionTask implements Runnable {
     public void run() {
         switch (this.index) {
             case 0:
-                int adjustMode = AdjustEditActivity.adjustMode;
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             case 1:
-                int nextRotation = BlurActivity.MODE_NORMAL;
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             case 2:
-                int nextRotation2 = DeHazeActivity.dehazeMode;
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             case 3:
-                int nextRotation3 = EnhanceEditActivity.instanceTagA;
                 FileUtil.deleteDir(MediaUtil.tempDir);
                 return;
             default:

@@ -3,10 +3,7 @@ package app.callback3;
 import function.ResultCallback;
 import app.video4.PlayerSurfaceView;
 import com.velnoza.enhancefox.activity.PurchaseProActivity;
-import com.velnoza.enhancefox.view.OneMorePanel;
-import com.velnoza.enhancefox.view.contrast.SplashContrastVideoView;
 import com.velnoza.enhancefox.view.dialog.dialogfragment.BaseDialogFragment;
-import com.velnoza.enhancefox.view.main.MainHomeView3;
 import export.ExportPipeline;
 
 // Shared stateless callbacks: seeks a prepared pipeline back to the start, and
@@ -36,17 +33,14 @@ public final class DismissHandler implements PlayerSurfaceView.OnPreparedListene
                 return;
             }
             case 1: {
-                int i = OneMorePanel.defaultMode;
                 iPlayPipeline.playToEnd(0L);
                 return;
             }
             case 2: {
-                int i = SplashContrastVideoView.DEFAULT_FLAG;
                 iPlayPipeline.playToEnd(0L);
                 return;
             }
             default: {
-                int i = MainHomeView3.DEFAULT_MODE;
                 iPlayPipeline.playToEnd(0L);
                 return;
             }

@@ -43,7 +43,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                         final SplashListener listener = (SplashListener)callback;
                         SpUtil.putBoolean2("SP_CN_IS_AGREE_USE_APP", true);
                         final SplashActivity activity = listener.activity;
-                        final int splashFlag = SplashActivity.DEFAULT_MODE;
                         Objects.requireNonNull(activity);
                         // The ad type is read, defaulting to "1", before AppInitializer.initAfterAgreement
                         // runs.
@@ -71,33 +70,28 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             case 4: {
                 final FrameRateShareActivity activity2 = (FrameRateShareActivity) this.target;
-                final int x = FrameRateShareActivity.instanceTag;
                 activity2.runOnUiThread(new FrameRateShareTask(activity2, 3));
                 break;
             }
             case 3: {
                 final ImageServerShareActivity activity3 = (ImageServerShareActivity) this.target;
-                final int v = ImageServerShareActivity.DEFAULT_MODE;
                 // Dismissing this dialog marks the project's non-compliance as acknowledged.
                 activity3.getProject().isNonComplianceEnsure = true;
                 break;
             }
             case 2: {
                 final MusicAlbumFinishActivity activity4 = (MusicAlbumFinishActivity) this.target;
-                final int x2 = MusicAlbumFinishActivity.DEFAULT_MODE;
                 activity4.runOnUiThread(new MusicAlbumFinishTask(activity4, 3));
                 break;
             }
             case 1: {
                 final ImageServerEditActivity activity5 = (ImageServerEditActivity) this.target;
-                final int p = ImageServerEditActivity.DEFAULT_MODE;
                 // Same acknowledgement as the share screen, set on this screen's project.
                 activity5.getProject().isNonComplianceEnsure = true;
                 break;
             }
             case 0: {
                 final EhVideoShareActivity activity6 = (EhVideoShareActivity) this.target;
-                final int y = EhVideoShareActivity.DEFAULT_VALUE;
                 activity6.runOnUiThread(new VideoShareRunnable(activity6, 3));
                 break;
             }

@@ -23,7 +23,6 @@ public final class EditClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0: {
                 EnhanceEditActivity activity = this.activity;
-                int tag = EnhanceEditActivity.instanceTagA;
                 // Fast repeated taps are dropped, so the help dialog opens once.
                 if (!ClickGuard.isFastClick()) {
                     Analytics.logEvent("新引导方式_图片增强_点击问号进入",
@@ -59,7 +58,6 @@ public final class EditClickListener implements View.OnClickListener {
             return;
             default: {
                 EnhanceEditActivity activity = this.activity;
-                int tag = EnhanceEditActivity.instanceTagA;
                 Analytics.logEvent("图片增强_去水印",
                         "5.5");
                 // The dialog is built on first use and reused afterwards.

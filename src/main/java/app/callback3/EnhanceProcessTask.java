@@ -69,7 +69,6 @@ public final class EnhanceProcessTask implements Runnable {
             default:
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 int i = this.option;
-                int i2 = EnhanceEditActivity.instanceTagA;
 
                 Bitmap currentBitmap = enhanceEditActivity2.getCurrentBitmap();
                 // With no bitmap, curProject is left as it is. Later failures instead roll it back

@@ -29,7 +29,6 @@ public final class EnhanceServerStartTask implements Runnable {
                 EnhanceEditActivity enhanceEditActivity = this.activity;
                 String path = this.path;
                 Bitmap bitmap = this.bitmap;
-                int requestCode = EnhanceEditActivity.instanceTagA;
                 // If the activity is closing, nothing happens, and the request is never sent
                 // either.
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
@@ -48,7 +47,6 @@ public final class EnhanceServerStartTask implements Runnable {
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 String path2 = this.path;
                 Bitmap bitmap2 = this.bitmap;
-                int requestCode2 = EnhanceEditActivity.instanceTagA;
                 // Three EnhanceEditTask5 callbacks, codes 16, 17 and 18, all bound to the same
                 // activity.
                 enhanceEditActivity2.checkResultCensor(path2, bitmap2, false, new EnhanceEditTask5(enhanceEditActivity2, 16), new EnhanceEditTask5(enhanceEditActivity2, 17), new EnhanceEditTask5(enhanceEditActivity2, 18));

@@ -51,12 +51,10 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
         switch (this.mode) {
             case 1:
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.instanceTag;
                 activity.startEnhanceTask();
                 return;
             default:
                 EnhanceVideoActivity activity2 = this.activity;
-                int i2 = EnhanceVideoActivity.instanceTag;
                 Objects.requireNonNull(activity2);
 
                 // Devices scoring under 5.0 skip export and run the default enhance with fresh
@@ -117,7 +115,6 @@ public final class EnhanceVideoCallback implements ThumbClient.ThumbBatchListene
     @Override
     public void onCancel() {
         EnhanceVideoActivity activity = this.activity;
-        int i = EnhanceVideoActivity.instanceTag;
 
         // Cancelling only opens a confirmation dialog. Tasks 27 and 28 are the two actions it
         // runs.

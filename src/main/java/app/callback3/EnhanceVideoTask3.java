@@ -56,13 +56,11 @@ public final class EnhanceVideoTask3 implements Runnable {
     public final void run() {
         switch (command) {
             case 0: {
-                int i = EnhanceVideoActivity.pageState;
                 activity.updateUi();
             }
             break;
             case 1: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // Enhance failure. The pro card flag is cleared before the save below, so the
                     // stored project is not left marked as having spent a card on a failed run.
@@ -112,7 +110,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 3: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 activity.pauseVideo();
             }
             break;
@@ -134,7 +131,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 5: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.binding.processingLayout.setVisibility(View.INVISIBLE);
                     activity.getUploadDialog().dismiss();
@@ -144,7 +140,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 6: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.pauseVideo();
 
@@ -270,7 +265,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 11: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 // The player is released first. The next screen is posted with no delay, so it
                 // opens on a later main loop turn, after the release.
                 activity.releasePlayer();
@@ -279,7 +273,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 12: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 activity.resetPlayer();
                 activity.binding.tvProgress.setText(R.string.preprocessing);
                 activity.binding.timelineView.startAnimation();
@@ -311,7 +304,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 13: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 // faces
                 if (BeautyDataCache.faces.size() > activity.videoEnhance.faceInfo.size()) {
                     activity.videoEnhance.faceInfo.clear();
@@ -328,7 +320,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 14: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 try {
                     activity.releasePlayer();
                     // Type 14 becomes 8 and is handled here directly, with no dispatch to the task
@@ -368,7 +359,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 15: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Intent it = new Intent(activity, VideoEditActivity.class);
                     // VideoEditActivity receives the project id and the face and body flags.
@@ -383,7 +373,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 16: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The result screen loads the project by id alone, so the project must already
                     // be saved.
@@ -396,7 +385,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 17: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 activity.releasePlayer();
                 HandlerUtil.runOnMainDelayed(new EnhanceVideoTask3(activity, 24), 0);
             }
@@ -408,7 +396,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 19: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getProgressDialog().show();
                 }
@@ -416,7 +403,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 20: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.updateUi();
                 }
@@ -424,7 +410,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 21: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getWaitDialog().show();
                 }
@@ -432,7 +417,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 22: {
                 Activity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
@@ -440,7 +424,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 23: {
                 Activity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
@@ -448,7 +431,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 24: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 // Same navigation as command 16. Command 17 reaches it after releasing the player.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Intent it = new Intent(activity, EhVideoResultActivity.class);
@@ -460,7 +442,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 25: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The wait dialog is swapped for the progress dialog.
                     activity.getWaitDialog().dismiss();
@@ -470,7 +451,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             case 26: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 // The clip is copied into the project directory as enhance_data.mp4, so the server
                 // task refers to a file the project owns.
                 String videoRealPath = MediaUtil.projectDir + File.separator + activity.project.id + File.separator + "enhance_data.mp4";
@@ -509,7 +489,6 @@ public final class EnhanceVideoTask3 implements Runnable {
             break;
             default: {
                 EnhanceVideoActivity activity = this.activity;
-                int i = EnhanceVideoActivity.pageState;
                 // Unknown commands show the wait dialog. Unlike the other dialog steps, this one
                 // does not check whether the activity is finishing or destroyed.
                 activity.getWaitDialog().show();

@@ -45,7 +45,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 return;
             case 1:
                 FaceAnimFinishActivity faceAnimFinishActivity2 = this.activity;
-                int requestCode2 = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity2);
                 // The view's selected state stores mute. Each click flips it, then the new value
                 // goes to the player and the event log.
@@ -56,7 +55,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 return;
             case 2:
                 FaceAnimFinishActivity faceAnimFinishActivity3 = this.activity;
-                int requestCode3 = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity3);
                 // Disabled before background work starts, so a second click cannot queue another
                 // task. The view and dialog are handed to the task.
@@ -69,7 +67,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 return;
             case 3:
                 FaceAnimFinishActivity faceAnimFinishActivity4 = this.activity;
-                int requestCode4 = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity4);
                 view.setEnabled(false);
                 Intent intent = new Intent(faceAnimFinishActivity4, MainActivity.class);
@@ -88,7 +85,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 return;
             case 4:
                 FaceAnimFinishActivity faceAnimFinishActivity5 = this.activity;
-                int requestCode5 = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity5);
                 view.setEnabled(false);
                 ActivityFaceAnimFinishBinding activityFaceAnimFinishBinding2 = faceAnimFinishActivity5.binding;
@@ -100,7 +96,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
                 return;
             default:
                 FaceAnimFinishActivity faceAnimFinishActivity6 = this.activity;
-                int requestCode6 = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity6);
                 view.setEnabled(false);
                 ProgressDialog progressDialog2 = new ProgressDialog(faceAnimFinishActivity6, faceAnimFinishActivity6.getString(R.string.saving));

@@ -2,9 +2,6 @@ package app.callback3;
 
 import android.view.View;
 
-import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
-import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
-
 import app.dialog4.BaseDialog;
 import app.dialog4.ProgressDialog;
 
@@ -24,12 +21,10 @@ public final class FaceAnimFinishRunnable implements Runnable {
       BaseDialog dialog = this.dialog;
       switch(kind) {
       case 0:
-         int faceTag = FaceAnimFinishActivity.tag;
          view.setEnabled(true);
          dialog.dismiss();
          return;
       default:
-         int albumTag = AlbumFaFinishActivity.tag;
          view.setEnabled(true);
          dialog.dismiss();
       }

@@ -23,7 +23,6 @@ public class FaceAnimRewardAdCallback implements RewardAdCallback {
 
     @Override
     public void onVideoError() {
-        int i = FaceAnimActivity.pageState;
         // An ad error goes to the activity with onReady, not onFallback.
         activity.handleAdError(onReady);
     }

@@ -28,7 +28,6 @@ public final class IvCodeImportTask implements Runnable {
         switch (this.mode) {
             case 0:
                 IvCodeImportActivity ivCodeImportActivity = this.activity;
-                int i = IvCodeImportActivity.instanceTag;
                 Objects.requireNonNull(ivCodeImportActivity);
                 // This must run after layout, since getBottom is 0 before it. For example, screen
                 // 2000, bottom 1500 and 37 dp = 111 px give 389.
@@ -37,7 +36,6 @@ public final class IvCodeImportTask implements Runnable {
                 return;
             default:
                 IvCodeImportActivity ivCodeImportActivity2 = this.activity;
-                int i2 = IvCodeImportActivity.instanceTag;
                 Objects.requireNonNull(ivCodeImportActivity2);
                 String content = ClipboardUtil.getClipboardText();
                 // Only the last 10 characters are kept, so "copy code ABCDE12345" becomes

@@ -62,7 +62,6 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
             case 0:
                 AdjustEditActivity activity0 = (AdjustEditActivity) host;
                 IntellFilter properties0 = (IntellFilter) arg;
-                int width0 = AdjustEditActivity.targetWidth;
                 if (state == DownloadState.SUCCESS) {
                     activity0.filterBitmap = EncryptShaderUtil.instance.getImageFromFullPath(properties0.getLookupFilePath());
                     activity0.projectAdjust.intellFilterParam.bitmap = activity0.filterBitmap;
@@ -87,7 +86,6 @@ public final class LoadResultCallback implements DownloadManager.DownloadListene
             case 2:
                 AlbumADEditActivity activity2 = (AlbumADEditActivity) host;
                 IntellFilter properties2 = (IntellFilter) arg;
-                int width2 = AlbumADEditActivity.targetWidth;
                 if (state == DownloadState.SUCCESS) {
                     activity2.previewBitmap = EncryptShaderUtil.instance.getImageFromFullPath(properties2.getLookupFilePath());
                     activity2.projectAdjust.intellFilterParam.bitmap = activity2.previewBitmap;

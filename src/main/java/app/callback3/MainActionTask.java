@@ -32,7 +32,6 @@ public final class MainActionTask implements Runnable {
             case 0: {
                 MainActivity activity = this.activity;
                 int mode = this.mode;
-                int i = MainActivity.NO_FLAG;
                 Objects.requireNonNull(activity);
                 // Modes 0 to 5 each send their own event. Other modes send none but still open the
                 // photo album.
@@ -87,7 +86,6 @@ public final class MainActionTask implements Runnable {
             case 1: {
                 MainActivity activity = this.activity;
                 int unReadCount = this.mode;
-                int i = MainActivity.NO_FLAG;
                 // The count may arrive after the activity has closed. View updates are skipped
                 // then.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -106,7 +104,6 @@ public final class MainActionTask implements Runnable {
             default: {
                 Activity activity = this.activity;
                 int mode = this.mode;
-                int i = MainActivity.NO_FLAG;
                 Objects.requireNonNull(activity);
                 GlobalFlags.isDebug = false;
                 Intent intent = new Intent(activity, AlbumVideoActivity.class);

@@ -79,7 +79,6 @@ public final class MainHistoryTask implements Runnable {
             case 0:
                 MainActivity activity = this.activity;
                 Project project = this.project;
-                int requestCode = MainActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 // The screen is chosen by project.type. A type outside 0 to 13 opens nothing and
                 // returns without any feedback.
@@ -195,7 +194,6 @@ public final class MainHistoryTask implements Runnable {
             case 1:
                 MainActivity activity2 = this.activity;
                 Project project2 = this.project;
-                int requestCode1 = MainActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity2);
                 // The decoded bitmap is stored before the UI-thread continuation is posted, so
                 // that continuation always runs after the assignment.
@@ -205,7 +203,6 @@ public final class MainHistoryTask implements Runnable {
             case 2:
                 MainActivity activity3 = this.activity;
                 Project project3 = this.project;
-                int requestCode3 = MainActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity3);
                 // Each undo and redo snapshot's projectAfter is deleted before the project itself.
                 // A null stack is skipped. uploadProjectFiles always gets the parent project, not
@@ -234,7 +231,6 @@ public final class MainHistoryTask implements Runnable {
             default:
                 MainActivity activity4 = this.activity;
                 Project project4 = this.project;
-                int requestCode2 = MainActivity.REQUEST_CODE;
                 // The decode may have taken long enough for the activity to finish. In that case
                 // no view is touched and nothing is launched.
                 if (activity4.isFinishing() || activity4.isDestroyed()) {

@@ -101,7 +101,6 @@ public final class MultiTaskRunnable implements Runnable {
                 ToonPhotoActivity toonPhotoActivity = (ToonPhotoActivity) this.target;
                 ServerTask serverTask = (ServerTask) this.payload;
                 boolean z2 = this.flag;
-                int i = ToonPhotoActivity.instanceTag;
                 Objects.requireNonNull(toonPhotoActivity);
 
                 // Nothing happens unless the task is present and its result file exists on disk.

@@ -104,7 +104,6 @@ public final class MusicAlbumFinishTask implements Runnable {
                 return;
             case 3:
                 MusicAlbumFinishActivity musicAlbumFinishActivity4 = this.activity;
-                int requestCode2 = MusicAlbumFinishActivity.requestCode;
                 // Playback restarts only if the activity is alive, bound and resumed, and the
                 // inner player exists.
                 if (!musicAlbumFinishActivity4.isFinishing() && !musicAlbumFinishActivity4.isDestroyed()) {

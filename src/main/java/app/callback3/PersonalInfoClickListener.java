@@ -19,7 +19,6 @@ public final class PersonalInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final PersonalInfoSettingActivity host = this.activity;
-        final int code = PersonalInfoSettingActivity.UNUSED_FLAG;
 
         // Task ids 0 and 1 both open editing; every other id, including negative ones, finishes
         // the activity.

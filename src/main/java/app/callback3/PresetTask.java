@@ -2,11 +2,6 @@ package app.callback3;
 
 import app.billing.Analytics;
 import app.billing.ProjectDataManager;
-import app.history2.HistoryView;
-import com.velnoza.enhancefox.activity.ColorizeEditActivity;
-import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.activity.ToonPhotoActivity;
-import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
 import com.velnoza.enhancefox.server.EnhanceTaskManager;
 import com.velnoza.enhancefox.server.VideoPreServerEngine;
 import com.velnoza.enhancefox.server.VideoTaskManager;
@@ -40,23 +35,19 @@ public final class PresetTask implements Runnable {
         switch (kind) {
             // Kinds 0, 3 and 4 all clear the same temp directory.
             case 0:
-                int i = ColorizeEditActivity.reservedCode;
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             // Kinds 1 and 6 do nothing.
             case 1:
                 return;
             case 2:
-                int i2 = EnhanceEditActivity.instanceTagA;
                 Analytics.logEvent("图片增强_任务弹窗倒计时", "1.1");
                 Analytics.logEvent("图片增强_任务弹窗", "2.4");
                 return;
             case 3:
-                int i3 = ToonPhotoActivity.instanceTag;
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             case 4:
-                int i4 = AlbumSLEditActivity.globalState;
                 FileUtil.deleteFile(MediaUtil.tempDir);
                 return;
             case 5:
@@ -66,7 +57,6 @@ public final class PresetTask implements Runnable {
             case 6:
                 return;
             case 7:
-                int i5 = HistoryView.DEFAULT_TYPE;
                 // Each manager gets the project list from its own getProjects call, in this order.
                 EnhanceTaskManager.InstanceHolder.instance.submitAll(ProjectDataManager.getInstance().getProjects());
                 VideoTaskManager.InstanceHolder.INSTANCE.resumeTasks(ProjectDataManager.getInstance().getProjects());

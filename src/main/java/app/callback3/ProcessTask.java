@@ -32,7 +32,6 @@ public final class ProcessTask implements Runnable {
                 int hei = height;
                 int type = flag;
                 Bitmap deepCopyBm = (Bitmap) callback;
-                int idx = CompositeEditActivity.DEFAULT_MODE;
                 // Nothing is touched once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Bitmap bitmap = EnhanceManager.getInstance().getOutputBitmap(wid, hei);

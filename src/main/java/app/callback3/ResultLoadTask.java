@@ -65,7 +65,6 @@ public final class ResultLoadTask implements Runnable {
             case 1:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 // The project is saved before the enhanced copy is made. A successful gallery
                 // write posts 9 (share screen) and a failed one posts 10 (toast). Both of those
                 // dismiss the saving dialog.
@@ -100,7 +99,6 @@ public final class ResultLoadTask implements Runnable {
             case 3:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 activity.refreshState();
             }
             return;
@@ -221,7 +219,6 @@ public final class ResultLoadTask implements Runnable {
             case 7:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 // Steps like this can arrive after the activity has closed, so view and dialog
                 // work is skipped then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -265,7 +262,6 @@ public final class ResultLoadTask implements Runnable {
             case 9:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getLoadingDialog().dismiss();
                     // The preview is hidden before ShareActivity opens, and its result comes back
@@ -285,7 +281,6 @@ public final class ResultLoadTask implements Runnable {
             case 10:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getLoadingDialog().dismiss();
                     String message =
@@ -297,7 +292,6 @@ public final class ResultLoadTask implements Runnable {
             case 11:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.showResult();
                 }
@@ -306,14 +300,12 @@ public final class ResultLoadTask implements Runnable {
             case 12:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 activity.handleResult();
             }
             return;
             case 13:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The preview is set to GONE before the activity finishes.
                     activity.binding.previewView.setVisibility(View.GONE);
@@ -324,7 +316,6 @@ public final class ResultLoadTask implements Runnable {
             case 14:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 // Progress is shown on this thread, then the request itself (kind 16) runs on the
                 // thread pool.
                 activity.getLoadingDialog().show();
@@ -336,7 +327,6 @@ public final class ResultLoadTask implements Runnable {
             case 15:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 activity.saveProject();
                 HandlerUtil.runOnMainDelayed(new ResultLoadTask(activity, 19), 0L);
             }
@@ -354,7 +344,6 @@ public final class ResultLoadTask implements Runnable {
             case 17:
             {
                 Activity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
@@ -363,7 +352,6 @@ public final class ResultLoadTask implements Runnable {
             case 18:
             {
                 Activity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtil.showToastWithDuration("Sorry, Please Try Again", Toast.LENGTH_SHORT);
                 }
@@ -372,7 +360,6 @@ public final class ResultLoadTask implements Runnable {
             case 19:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.binding.previewView.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(activity,
@@ -387,14 +374,12 @@ public final class ResultLoadTask implements Runnable {
             case 20:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 EnhanceTaskManager.InstanceHolder.instance.dispatchTask(activity.project, activity.project.enhanceServerTask);
             }
             return;
             case 21:
             {
                 DeScratchActivity activity = this.activity;
-                int tag = DeScratchActivity.instanceTag;
                 activity.getLoadingDialog().dismiss();
                 // Here the loading view becomes INVISIBLE, unlike the GONE used in failure step 6.
                 activity.binding.serverLoading.setVisibility(View.INVISIBLE);

@@ -317,7 +317,6 @@ public class RetouchEditTouchListener implements TouchPointView.TouchListener {
 
     @Override
     public void onTouchMove(PointF point) {
-        boolean isMagnifierHidden = RetouchActivity.isMagnifierHidden;
         PointF imagePoint = activity.convertToImagePoint(point);
 
         if (hintPending) {

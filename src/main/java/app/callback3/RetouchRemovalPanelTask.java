@@ -30,7 +30,6 @@ public final class RetouchRemovalPanelTask implements Runnable {
             case 0:
                 RetouchActivity activity1 = this.activity;
                 Bitmap bitmap1 = this.bitmap;
-                boolean magnifierHidden = RetouchActivity.isMagnifierHidden;
                 // The task can run after the activity closes, so nothing is touched then.
                 if (activity1.isFinishing() || activity1.isDestroyed()) {
                     return;

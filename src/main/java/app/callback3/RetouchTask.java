@@ -1,6 +1,5 @@
 package app.callback3;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.View;
 
-import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.gl.VideoTextureView;
@@ -159,7 +157,6 @@ public final class RetouchTask implements Runnable {
                             RetouchJniUtil.init(activity.resultBitmap.getWidth(), activity.resultBitmap.getHeight());
                             boolean success = false;
                             try {
-                                Context mContext2 = BaseApplication.appContext;
                                 RetouchJniUtil.inpaintJFA(RenderCache.instance.bitmap, bitmap2, bitmap3, mResult);
                                 success = true;
                             } catch (Exception e) {

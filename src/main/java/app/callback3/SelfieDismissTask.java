@@ -9,7 +9,6 @@ public class SelfieDismissTask implements Runnable {
     @Override
     public void run() {
         SelfieActivity activity = this.activity;
-        int i = SelfieActivity.instanceTag;
         activity.getSaveLoadingDialog().dismiss();
     }
 

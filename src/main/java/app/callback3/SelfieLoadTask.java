@@ -41,11 +41,9 @@ public class SelfieLoadTask implements Runnable {
             public void run() {
                 // A failed load only dismisses the loading dialog.
                 SelfieActivity activity = SelfieLoadTask.this.activity;
-                int tag = SelfieActivity.instanceTag;
                 activity.getLoadingDialog().dismiss();
             }
         };
-        int tag = SelfieActivity.instanceTag;
         selfieActivity.runAfterAd(onSuccess, onFail, false);
     }
 }

@@ -52,7 +52,6 @@ public final class SelfieResultTask implements Runnable {
             case 0:
                 SelfieActivity activity = this.activity;
                 Bitmap bitmap = this.bitmap;
-                int requestCode = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity);
                 Log.e("GLAutoBeautyActivity", "onFinish: " + bitmap.getWidth() + " " + bitmap.getHeight());
                 BitmapUtil.recycle(EnhanceSession.getInstance().cachedResultBitmap);
@@ -80,7 +79,6 @@ public final class SelfieResultTask implements Runnable {
             case 1:
                 SelfieActivity activity2 = this.activity;
                 Bitmap bitmap2 = this.bitmap;
-                int requestCode2 = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity2);
                 // Any exception here is only logged, and in that case task 13 is never scheduled.
                 try {
@@ -98,7 +96,6 @@ public final class SelfieResultTask implements Runnable {
             case 2:
                 SelfieActivity activity3 = this.activity;
                 Bitmap bitmap3 = this.bitmap;
-                int requestCode3 = SelfieActivity.instanceTag;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     GlSFContrastView editView = activity3.editView;
                     editView.ivFlash.setVisibility(View.VISIBLE);
@@ -118,7 +115,6 @@ public final class SelfieResultTask implements Runnable {
             default:
                 SelfieActivity activity4 = this.activity;
                 Bitmap bitmap4 = this.bitmap;
-                int requestCode4 = SelfieActivity.instanceTag;
                 if (!activity4.isFinishing() && !activity4.isDestroyed()) {
                     if (activity4.editView.getContrastMode() == 0) {
                         activity4.btnChangeContrast.setSelected(false);

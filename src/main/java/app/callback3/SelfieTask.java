@@ -39,7 +39,6 @@ public final class SelfieTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 Objects.requireNonNull(activity);
                 // wait until the running work has finished before closing
                 while (SelfieActivity.isProcessing) {
@@ -64,14 +63,12 @@ public final class SelfieTask implements Runnable {
             }
             case 1: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 activity.saveParams();
 
                 return;
             }
             case 2: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -107,7 +104,6 @@ public final class SelfieTask implements Runnable {
             }
             case 5: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -117,7 +113,6 @@ public final class SelfieTask implements Runnable {
             }
             case 6: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -154,7 +149,6 @@ public final class SelfieTask implements Runnable {
             }
             case 8: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.touchView.resetState();
                     activity.resetEditState();
@@ -172,7 +166,6 @@ public final class SelfieTask implements Runnable {
             }
             case 10: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -186,7 +179,6 @@ public final class SelfieTask implements Runnable {
             }
             case 12: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 // Runs only for projects opened from history.
                 if (activity.isDestroyed() || activity.isFinishing() || !activity.isFromHistory) {
                     return;
@@ -197,7 +189,6 @@ public final class SelfieTask implements Runnable {
             }
             case 13: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -217,7 +208,6 @@ public final class SelfieTask implements Runnable {
             }
             case 14: {
                 SelfieActivity activity = this.activity;
-                int i = SelfieActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.editView.ivFlash.setVisibility(View.GONE);
                     // The guide shows only the first time. The stored counter goes from 0 to 1, so
@@ -235,7 +225,6 @@ public final class SelfieTask implements Runnable {
         // Reached for kind 15 and any kind not handled above. The notice view covers the whole
         // main layout.
         SelfieActivity activity = this.activity;
-        int i = SelfieActivity.instanceTag;
         Objects.requireNonNull(activity);
         ChangeFaceNoticeView changeFaceNoticeView = new ChangeFaceNoticeView(activity);
         changeFaceNoticeView.setCallback(new ChangeFaceNoticeListener(activity));

@@ -33,7 +33,6 @@ public final class SettingActionHandler
    }
 
    public void cleanServerTasks() {
-      int tag = SettingActivity.ZERO;
       SettingActivity activity = this.activity;
       // Skipped entirely if the activity is finishing or destroyed.
       if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -27,7 +27,6 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
     @Override
     public void onOpenSettings() {
         EhVideoShareActivity activity = this.activity;
-        int idx = EhVideoShareActivity.DEFAULT_VALUE;
         PermissionHelper.openAppSettings(activity);
     }
     @Override
@@ -43,7 +42,6 @@ public final class SharePanelCallback implements OneMorePanel.ModuleSelectListen
             default:{
                 EhVideoShareActivity activity = this.activity;
                 Boolean finalPlayStatus = (Boolean) ascendingExp;
-                int idx = EhVideoShareActivity.DEFAULT_VALUE;
                 activity.autoPlay = finalPlayStatus;
             }
         }

@@ -35,7 +35,6 @@ public final class SplashPrepareTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 SplashPageActivity activity = this.activity;
-                int instanceCount = SplashPageActivity.instanceCount;
                 Objects.requireNonNull(activity);
                 FileUtils.copyAsset("remini/remini_4.bin", AssetPackManager.modelPath);
                 // Posted only after copyAsset returns, with zero delay, so the view work runs on
@@ -45,7 +44,6 @@ public final class SplashPrepareTask implements Runnable {
             }
             default: {
                 SplashPageActivity activity = this.activity;
-                int instanceCount = SplashPageActivity.instanceCount;
                 Objects.requireNonNull(activity);
                 if (BaseApplication.showIntro) {
                     activity.introAdapter = new IntroAdapter(activity,

@@ -1,15 +1,5 @@
 package app.callback3;
 
-import com.velnoza.enhancefox.activity.AIGCPolicyActivity;
-import com.velnoza.enhancefox.activity.CompositeEditActivity;
-import com.velnoza.enhancefox.activity.DeHazeActivity;
-import com.velnoza.enhancefox.activity.EhVideoShareActivity;
-import com.velnoza.enhancefox.activity.MainActivity;
-import com.velnoza.enhancefox.activity.SelfieActivity;
-import com.velnoza.enhancefox.activity.ShareActivity;
-import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
-import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
-import com.velnoza.enhancefox.activity.norvorix.FrameRateShareActivity;
 import com.prilaren.utils.FileUtil;
 import detect.DetectCachePaths;
 
@@ -53,50 +43,42 @@ public final class SwitchRunnable implements Runnable {
             // is non-null.
             case 0:
                 Runnable runnable = action;
-                int i = AIGCPolicyActivity.instanceTag;
                 if (runnable != null) {
                     runnable.run();
                 }
                 break;
             case 1:
                 Runnable runnable2 = action;
-                int i2 = CompositeEditActivity.DEFAULT_MODE;
                 runnable2.run();
                 break;
             case 2:
                 Runnable runnable3 = action;
-                int i3 = DeHazeActivity.instanceTag;
                 runnable3.run();
                 break;
             case 3:
                 Runnable runnable4 = action;
-                int i4 = EhVideoShareActivity.instanceTag;
                 if (runnable4 != null) {
                     runnable4.run();
                 }
                 break;
             case 4:
                 Runnable runnable5 = action;
-                int i5 = MainActivity.NO_FLAG;
                 if (runnable5 != null) {
                     runnable5.run();
                 }
                 break;
             case 5:
                 Runnable runnable6 = action;
-                int i6 = MainActivity.NO_FLAG;
                 if (runnable6 != null) {
                     runnable6.run();
                 }
                 break;
             case 6:
                 Runnable runnable7 = action;
-                int i7 = SelfieActivity.instanceTag;
                 runnable7.run();
                 break;
             case 7:
                 Runnable runnable8 = action;
-                int i8 = ShareActivity.instanceTag;
                 if (runnable8 != null) {
                     runnable8.run();
                     return;
@@ -104,19 +86,16 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 8:
                 Runnable runnable9 = action;
-                int i9 = AlbumDetailActivity.instanceTag;
                 if (runnable9 != null) {
                     runnable9.run();
                 }
                 break;
             case 9:
                 Runnable runnable10 = action;
-                int i10 = FrameRateActivity.instanceTag;
                 runnable10.run();
                 break;
             case 10:
                 Runnable runnable11 = action;
-                int i11 = FrameRateShareActivity.instanceTag;
                 if (runnable11 != null) {
                     runnable11.run();
                     return;

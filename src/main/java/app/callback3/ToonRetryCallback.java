@@ -22,7 +22,6 @@ public class ToonRetryCallback implements ProcessFailedDialog.Listener {
         // before the reset: 4 logs an upload retry, 5 or 6 a processing retry, others nothing.
         int status = task.state;
         task.state = 0;
-        int tag = ToonPhotoActivity.instanceTag;
         activity.updateStatus();
         if (status != 4) {
             if (status == 5 || status == 6) {

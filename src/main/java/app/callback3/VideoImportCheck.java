@@ -34,7 +34,6 @@ public final class VideoImportCheck implements Runnable {
             case 0: {
                 final AlbumVideoActivity activity = this.activity;
                 final Video video = this.video;
-                final int defaultMode = AlbumVideoActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 String hint = null;
                 final MediaMetadata data = MediaMetadata.fetch(MediaElementType.VIDEO, video.path);
@@ -102,7 +101,6 @@ public final class VideoImportCheck implements Runnable {
             default: {
                 final AlbumVideoActivity activity = this.activity;
                 final Video video = this.video;
-                final int defaultMode = AlbumVideoActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 String hint = null;
                 final MediaMetadata data = MediaMetadata.fetch(MediaElementType.VIDEO, video.path);

@@ -3,13 +3,11 @@ package app.callback3;
 import android.media.MediaPlayer;
 
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
-import com.velnoza.enhancefox.activity.GuideActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 import com.velnoza.enhancefox.view.VideoView.MutedVideoView;
 import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
-import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
 import dialog.VideoDemoDialog;
 import dialog.VideoTipDialog;
@@ -82,7 +80,6 @@ public final class VideoLoopListener implements MediaPlayer.OnCompletionListener
                 return;
             case 1:
                 MutedVideoView mutedVideoView = (MutedVideoView) this.target;
-                int i = GuideActivity.instanceTag;
                 mutedVideoView.start();
                 return;
             case 2:
@@ -108,7 +105,6 @@ public final class VideoLoopListener implements MediaPlayer.OnCompletionListener
                 return;
             case 7:
                 MutableVideoView mutableVideoView = (MutableVideoView) this.target;
-                int i2 = QueryFrameRateDialogView.DEFAULT_INDEX;
                 mutableVideoView.start();
                 return;
             // The default branch serves mode 8. Any mode value not listed above would land in this

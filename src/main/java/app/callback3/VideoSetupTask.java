@@ -26,7 +26,6 @@ public final class VideoSetupTask implements Runnable {
         switch (mode) {
             case 0: {
                 TestActivity activity = this.activity;
-                int idx = TestActivity.sFlag;
                 TutorialManager.getInstance().reset();
                 VideoExportManager instance = VideoExportManager.getInstance();
                 Bitmap first = EnhanceManager.getInstance().getBlankBitmap();
@@ -67,7 +66,6 @@ public final class VideoSetupTask implements Runnable {
             }
             case 2: {
                 TestActivity activity = this.activity;
-                int idx = TestActivity.sFlag;
                 activity.player = new VideoPlayer(activity);
                 activity.player.listener = activity;
                 activity.textureView = new LooperVideoTextureView(activity);
@@ -80,7 +78,6 @@ public final class VideoSetupTask implements Runnable {
             }
             case 3:{
                 TestActivity activity = this.activity;
-                int idx = TestActivity.sFlag;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 RectF from = new RectF(0, 0 , activity.layout.videoRoot.getWidth(), activity.layout.videoRoot.getHeight());
                 // from starts as the root's full size and is reshaped by cropToFill against 720 by

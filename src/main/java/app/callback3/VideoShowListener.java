@@ -14,7 +14,6 @@ public final class VideoShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(final DialogInterface dialog) {
         EnhanceVideoActivity activity = this.activity;
-        int tag = EnhanceVideoActivity.instanceTag;
         EnhanceVideoActivity.getLoadingDialog(activity).dismiss();
     }
 

@@ -38,7 +38,6 @@ public final class GlEhContrastClickListener implements View.OnClickListener {
                 break;
             default:
                 glEhContrastView = this.view;
-                int defaultMode = GlEhContrastView.DEFAULT_MODE;
                 glEhContrastView.selectAfterMode();
                 break;
         }

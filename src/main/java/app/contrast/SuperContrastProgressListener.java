@@ -1,7 +1,5 @@
 package app.contrast;
 
-import com.velnoza.enhancefox.view.contrast.SuperContrastView;
-
 import download.DownloadManager;
 import download.DownloadState;
 
@@ -13,6 +11,5 @@ public final class SuperContrastProgressListener implements DownloadManager.Down
 
     @Override
     public final void onProgress(String url, long currentLength, long totalLength, DownloadState downloadState) {
-        int state = SuperContrastView.DEFAULT_STATE;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.view.contrast.SuperContrastView;
 
@@ -25,7 +24,6 @@ public final class SuperContrastRunnable implements Runnable {
         switch (mode) {
             case 0:
                 SuperContrastView view = this.view;
-                int state = SuperContrastView.DEFAULT_STATE;
                 Activity activity = null;
                 if (view.getContext() instanceof Activity) {
                     activity = (Activity) view.getContext();
@@ -38,7 +36,6 @@ public final class SuperContrastRunnable implements Runnable {
                 // A scaledDensity above density means the font scale exceeds 1, so each label gets
                 // a fixed 90x50 dp box.
                 if (view.getResources().getDisplayMetrics().scaledDensity > view.getResources().getDisplayMetrics().density) {
-                    int languageType = AppUtil.languageType;
                     FrameLayout.LayoutParams beforeParams = (FrameLayout.LayoutParams) view.tvBefore.getLayoutParams();
                     beforeParams.width = AppUtils.dpToPx(90);
                     beforeParams.height = AppUtils.dpToPx(50);

@@ -1,7 +1,5 @@
 package app.contrast;
 
-import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
-
 import download.DownloadManager;
 import download.DownloadState;
 
@@ -13,6 +11,5 @@ public final class TutorialProgressListener implements DownloadManager.DownloadL
 
     @Override
     public final void onProgress(String url, long currentLength, long totalLength, DownloadState downloadState) {
-        int state = TutorialContrastView.DEFAULT_STATE;
     }
 }

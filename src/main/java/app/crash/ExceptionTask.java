@@ -1,7 +1,5 @@
 package app.crash;
 
-import app.export2.DebugFlags;
-
 /**
  * Runnable that forwards a Throwable to the crash listener or rethrows it.
  */
@@ -43,19 +41,15 @@ public final class ExceptionTask implements Runnable {
                 if(listener != null) listener.reportError(e);
                 break;
             case 1: {
-                boolean debug = DebugFlags.debug;
                 throw new RuntimeException(ex);
             }
             case 2: {
-                boolean debug = DebugFlags.debug;
                 throw new RuntimeException(ex);
             }
             case 3: {
-                boolean debug = DebugFlags.debug;
                 throw new RuntimeException(ex);
             }
             default: {
-                boolean debug = DebugFlags.debug;
                 throw new RuntimeException(ex);
             }
         }

@@ -34,7 +34,6 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
                 return;
             default:
                 AlbumVideoTipsDialogView albumVideoTipsDialogView = dialogView;
-                float f = AlbumVideoTipsDialogView.translateY;
                 // Ignored while ClickGuard.isFastClick() reports true, so quick repeated taps
                 // start no new animation.
                 if (!ClickGuard.isFastClick()) {

@@ -63,7 +63,6 @@ import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.UriUtil;
 import com.velnoza.enhancefox.view.NoScrollViewPager;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
-import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
 import com.velnoza.wxbillingdialog.BaseBillingActivity;
 import com.prilaren.ncnn4j.SegHelper;
@@ -212,7 +211,6 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 MutableVideoView target = (MutableVideoView) this.target;
                 String arg = (String) this.arg;
-                int i = QueryFrameRateDialogView.DEFAULT_INDEX;
                 target.setVideoAssetPath(arg);
                 return;
             case 1:
@@ -626,7 +624,6 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 ThumbManager target15 = (ThumbManager) this.target;
                 Runnable runnable2 = (Runnable) this.arg;
-                int i28 = ThumbManager.defaultFlag;
                 Objects.requireNonNull(target15);
                 try {
                     if (target15.isInitialized()) {
@@ -649,7 +646,6 @@ public final class DispatchRunnable implements Runnable {
             case 16:
                 ThumbClient target16 = (ThumbClient) this.target;
                 int[] iArr = (int[]) this.arg;
-                int i29 = ThumbManager.defaultFlag;
                 target16.alignRange.releaseAll();
                 // The decrement and notifyAll must happen under the array's own monitor, because
                 // releaseThumbManager waits on that same monitor.
@@ -684,7 +680,6 @@ public final class DispatchRunnable implements Runnable {
     private void releaseThumbManager() {
         ThumbManager target = (ThumbManager) this.target;
         int[] iArr = (int[]) this.arg;
-        int i = ThumbManager.defaultFlag;
         Objects.requireNonNull(target);
         System.currentTimeMillis();
         try {

@@ -33,7 +33,6 @@ public final class FrameRateRunnable implements Runnable {
             default:{
                 // Hide the dialog and detach it from the activity
                 QueryFrameRateDialogView view = dialogView;
-                int i = QueryFrameRateDialogView.DEFAULT_INDEX;
 
                 FrameRateActivity frameRateActivity = null;
                 if (view.getContext() instanceof FrameRateActivity) {

@@ -23,7 +23,6 @@ public final class QueryModelRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 QueryModelDialogView queryModelDialogView = this.dialog;
-                boolean showing = QueryModelDialogView.showing;
                 // The view is hidden only when its context is an Activity that is neither
                 // finishing nor destroyed. With any other context nothing happens.
                 Activity activity = queryModelDialogView.getContext() instanceof Activity ? (Activity)queryModelDialogView.getContext() : null;

@@ -17,13 +17,11 @@ public final class ShareTipsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 ShareTipsDialogView dialogView = this.dialogView;
-                float offset = ShareTipsDialogView.offsetY;
                 dialogView.hide();
                 return;
             }
             default: {
                 ShareTipsDialogView dialogView = this.dialogView;
-                float offset = ShareTipsDialogView.offsetY;
                 dialogView.hide();
                 return;
             }

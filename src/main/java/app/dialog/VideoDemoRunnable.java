@@ -23,7 +23,6 @@ public final class VideoDemoRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 QueryModelVideoDemoDialogView queryModelVideoDemoDialogView = this.dialog;
-                int defaultIndex = QueryModelVideoDemoDialogView.DEFAULT_INDEX;
                 // The view is hidden only when its context is an Activity that is neither
                 // finishing nor destroyed. With any other context nothing happens.
                 Activity activity = queryModelVideoDemoDialogView.getContext() instanceof Activity ? (Activity)queryModelVideoDemoDialogView.getContext() : null;

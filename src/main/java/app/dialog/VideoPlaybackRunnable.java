@@ -28,7 +28,6 @@ public final class VideoPlaybackRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 FrameLayout frameLayout = videoView;
-                int i = QueryModelVideoDialogView.defaultIndex;
                 // Hides only when the context is an Activity that is neither finishing nor
                 // destroyed. In every other case, including a non-Activity context, it does
                 // nothing.

@@ -234,12 +234,10 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 BaseDialog dialog1 = (TipDialog) target;
-                int MIN_CLICK_DELAY_TIME_1 = TipDialog.DEFAULT_VALUE;
                 dialog1.dismiss();
                 break;
             case 2:
                 BaseDialog dialog2 = (SimpleDialog) target;
-                int MIN_CLICK_DELAY_TIME_2 = SimpleDialog.DEFAULT_VALUE;
                 dialog2.dismiss();
                 break;
             case 3:
@@ -255,7 +253,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 4:
                 FrameRateDialog dialog4 = (FrameRateDialog) target;
-                int MIN_CLICK_DELAY_TIME_4 = FrameRateDialog.DEFAULT_VALUE;
                 // The dialog closes before the cancel-confirmation dialog opens, so the two are
                 // never shown together.
                 dialog4.dismiss();
@@ -266,7 +263,6 @@ public final class ClickHandler implements View.OnClickListener {
                     FrameRateChooserListener frameRateChooserListener = (FrameRateChooserListener) frameRateListener;
 
                     FrameRateActivity frameRateActivity = frameRateChooserListener.activity;
-                    int MIN_CLICK_DELAY_TIME_3 = FrameRateActivity.DEFAULT_FLAG;
                     final FrameRateActivity convertActivity = frameRateActivity;
                     Objects.requireNonNull(convertActivity);
                     Analytics.logEvent("插帧补帧_编辑页_convert_弹窗_cancel", "4.9");
@@ -283,7 +279,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 6:
                 CutDialog dialog6 = (CutDialog) target;
-                int MIN_CLICK_DELAY_TIME_6 = CutDialog.DEFAULT_VALUE;
                 dialog6.dismiss();
                 CutDialog.CutCallback cutCallback = dialog6.listener;
                 if (cutCallback != null) {
@@ -307,7 +302,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 8: {
                 CensorFeedbackDialog dialog7 = (CensorFeedbackDialog) target;
-                int MIN_CLICK_DELAY_TIME_CensorFeedbackDialog = CensorFeedbackDialog.DEFAULT_VIEW_ID;
 
                 Objects.requireNonNull(dialog7);
                 // A click that AppUtils.isQuickRepeat() reports as a repeat is dropped before any
@@ -375,7 +369,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 9: {
                 ReportOtherDialog reportOtherDialog = (ReportOtherDialog) target;
-                int reportOtherFlag = ReportOtherDialog.DEFAULT_VIEW_ID;
 
                 Objects.requireNonNull(reportOtherDialog);
                 if (AppUtils.isQuickRepeat())
@@ -467,7 +460,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 10: {
                 ReportProjectDialog reportProjectDialog = (ReportProjectDialog) target;
-                int reportProjectFlag = ReportProjectDialog.DEFAULT_VALUE;
 
                 Objects.requireNonNull(reportProjectDialog);
                 if (AppUtils.isQuickRepeat())
@@ -565,7 +557,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 11:
                 ReportSuccessDialog dialog10 = (ReportSuccessDialog) target;
-                int MIN_CLICK_DELAY_TIME_ReportSuccessDialog = ReportSuccessDialog.DEFAULT_VALUE;
                 // Dismisses before onConfirm, and the callback is optional.
                 dialog10.dismiss();
                 ReportSuccessDialog.ReportSuccessCallback callback4 = dialog10.callback;
@@ -584,7 +575,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 13:
                 PreProcessDialog dialog11 = (PreProcessDialog) target;
-                int MIN_CLICK_DELAY_TIME_7 = PreProcessDialog.DEFAULT_FLAG;
 
                 // Dismisses before onCancel, and the callback is optional.
                 dialog11.dismiss();
@@ -595,7 +585,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 14:
                 BaseDialog dialog0 = (ColorizeTipsDialog) target;
-                int MIN_CLICK_DELAY_TIME_5 = ColorizeTipsDialog.DEFAULT_VALUE;
                 dialog0.dismiss();
                 break;
             case 15:
@@ -622,12 +611,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 17:
                 BaseDialog dialog13 = (ProcessBusyDialog) target;
-                int MIN_CLICK_DELAY_TIME_8 = ProcessBusyDialog.DEFAULT_VALUE;
                 dialog13.dismiss();
                 break;
             case 18:
                 ProcessDialogV5 dialog9 = (ProcessDialogV5) target;
-                int MIN_CLICK_DELAY_TIME_9 = ProcessDialogV5.DEFAULT_FLAG;
 
                 dialog9.dismiss();
                 ProcessDialogV5.ProcessCallback callback = dialog9.listener;
@@ -639,7 +626,6 @@ public final class ClickHandler implements View.OnClickListener {
                     AlbumShowActivity albumShowActivity = processDialogListener.activity;
                     ShowCancelTask taskOne = new ShowCancelTask(processDialogListener, 0);
                     ShowCancelTask taskTwo = new ShowCancelTask(processDialogListener, 1);
-                    int MIN_CLICK_DELAY_TIME_AlbumShowActivity1 = AlbumShowActivity.DEFAULT_INDEX;
                     // The download dialog gets two ShowCancelTask instances built with indexes 0
                     // and 1 on the same listener.
                     albumShowActivity.getServerDownloadDialog(taskOne, taskTwo).show();
@@ -659,13 +645,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 20: {
                 BaseDialog videoProcessBusyDialog = (VideoProcessBusyDialog) target;
-                int MIN_CLICK_DELAY_TIME_VideoProcessBusyDialog3 = VideoProcessBusyDialog.DEFAULT_VALUE;
                 videoProcessBusyDialog.dismiss();
                 break;
             }
             case 21:
                 QueryFrameRateDialogView queryFrameRateDialogView = (QueryFrameRateDialogView) target;
-                int frameRateIndex = QueryFrameRateDialogView.DEFAULT_INDEX;
 
                 queryFrameRateDialogView.dismiss();
                 // A set callback only decides whether the close event is logged. Its type is still
@@ -677,7 +661,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 22:
                 QueryModelDialogView queryModelDialogView = (QueryModelDialogView) target;
-                boolean showingFlag = QueryModelDialogView.showing;
 
                 // Hides before calling onDismiss, so the callback sees the view already hidden.
                 queryModelDialogView.hide();
@@ -698,13 +681,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 23:
                 QueryModelVideoDemoDialogView queryModelVideoDemoDialogView = (QueryModelVideoDemoDialogView) target;
-                int demoIndex = QueryModelVideoDemoDialogView.DEFAULT_INDEX;
                 // Uses the animated hide, unlike the plain hide() in actions 22 and 24.
                 queryModelVideoDemoDialogView.hideWithAnimation();
                 break;
             case 24:
                 QueryModelVideoDialogView queryModelVideoDialogView = (QueryModelVideoDialogView) target;
-                int videoIndex = QueryModelVideoDialogView.defaultIndex;
                 queryModelVideoDialogView.hide();
 
                 if (queryModelVideoDialogView.callback != null) {
@@ -715,13 +696,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 25:
                 EditBlurGuideView editBlurGuideView = (EditBlurGuideView) target;
-                int blurGuideFlag = EditBlurGuideView.DEFAULT_FLAG;
                 // INVISIBLE keeps the view's layout space, while action 26 uses GONE and frees it.
                 editBlurGuideView.setVisibility(View.INVISIBLE);
                 break;
             case 26:
                 EditWholeContrastGuideView editWholeContrastGuideView = (EditWholeContrastGuideView) target;
-                int DEFAULT_FLAG = EditWholeContrastGuideView.DEFAULT_FLAG;
                 editWholeContrastGuideView.setVisibility(View.GONE);
                 Analytics.logEvent("主页_图片增强_点击长按蒙版引导", "1.1");
                 break;

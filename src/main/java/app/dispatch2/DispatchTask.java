@@ -3,7 +3,6 @@ package app.dispatch2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -240,7 +239,6 @@ public final class DispatchTask implements Runnable {
                 String tipMsg = (String) payload;
                 Video item = (Video) extraA;
                 MediaMetadata metadata = (MediaMetadata) extraB;
-                int mode = AlbumVideoActivity.DEFAULT_MODE;
                 if (this$0.isFinishing() || this$0.isDestroyed()) {
                     break;
                 }
@@ -358,7 +356,6 @@ public final class DispatchTask implements Runnable {
                 Boolean isExpanded = (Boolean) payload;
                 MutedVideoView videoView = (MutedVideoView) extraA;
                 Guide content = (Guide) extraB;
-                int defaultIndex = GuideActivity.DEFAULT_INDEX;
                 if (this$0.isDestroyed() || this$0.isFinishing()) {
                     break;
                 }
@@ -373,7 +370,6 @@ public final class DispatchTask implements Runnable {
                 FrameInfo frameInfo = (FrameInfo) payload;
                 String qorImgPath = (String) extraA;
                 String itemId = (String) extraB;
-                boolean magnifierHidden = RetouchActivity.isMagnifierHidden;
                 if (this$0.isFinishing() || this$0.isDestroyed() || this$0.currentAction != frameInfo) {
                     break;
                 }
@@ -406,7 +402,6 @@ public final class DispatchTask implements Runnable {
                 List selectedSections = (List) payload;
                 Project matchedProj = (Project) extraA;
                 ProgressDialog progressDialog = (ProgressDialog) extraB;
-                final int defaultType = AlbumDetailActivity.DEFAULT_TYPE;
 
                 Objects.requireNonNull(this$0);
 
@@ -550,7 +545,6 @@ public final class DispatchTask implements Runnable {
                 ShareRecord record = (ShareRecord) payload;
                 List localItems = (List) extraA;
                 CountDownLatch latch = (CountDownLatch) extraB;
-                int curShareVersion = BaseShareActivity.shareVersion;
 
                 ShareManager manager = ShareManager.getInstance();
                 String code = record.getCode();
@@ -572,7 +566,6 @@ public final class DispatchTask implements Runnable {
                 BaseDialog progressDialog = (ProgressDialog) payload;
                 Uri uri = (Uri) extraA;
                 HistoryEntry historyEntry = (HistoryEntry) extraB;
-                int DEFAULT_FLAG = FrameRateActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(this$0);
 
                 progressDialog.dismiss();
@@ -591,7 +584,6 @@ public final class DispatchTask implements Runnable {
                 android.graphics.Bitmap bitmap = (android.graphics.Bitmap) extraA;
                 ImageRecord imageRecord = (ImageRecord) payload;
                 android.graphics.Bitmap resultBitmap = (android.graphics.Bitmap) extraB;
-                PorterDuffXfermode porterDuffXfermode = RemovalPanelControl.XFERMODE;
                 Objects.requireNonNull(this$0);
 
                 BitmapUtil.recycleBitmap(bitmap);

@@ -1,6 +1,5 @@
 package app.dispatch3;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Message;
@@ -158,7 +157,6 @@ public final class DispatchRunnable implements Runnable {
                 EnhanceEditActivity editActivity = (EnhanceEditActivity) target;
                 Bitmap bitmap = (Bitmap) payload;
                 int modePos = arg;
-                int i = EnhanceEditActivity.instanceTagA;
                 if (!editActivity.isFinishing() || !editActivity.isFinishing()) {
                     int contrastMode = editActivity.editView.getContrastMode();
                     // A contrast mode of 0 is switched to 1 and stored into the slot for
@@ -297,7 +295,6 @@ public final class DispatchRunnable implements Runnable {
                 int duration = arg;
                 CharSequence text = (CharSequence) target;
                 String highlightText = (String) payload;
-                Context context = ToastUtil.appContext;
                 try {
                     // The toast is created once and reused. Each call overwrites its duration and
                     // text.

@@ -165,7 +165,6 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 AutoBeautyTextureView view = (AutoBeautyTextureView) target;
                 BaseTextureView.BitmapCallback callback = (BaseTextureView.BitmapCallback) argument;
-                int none = AutoBeautyTextureView.NONE;
                 if (view.glCore != null) {
                     Object lock;
                     // view.lock is held for the whole export, so any other code synchronizing on
@@ -207,7 +206,6 @@ public final class DispatchTask implements Runnable {
             case 3: {
                 AutoBeautyTextureView view = (AutoBeautyTextureView) target;
                 Bitmap bitmap = (Bitmap) argument;
-                int none = AutoBeautyTextureView.NONE;
                 if (view.glCore != null) {
                     view.firstRun = true;
                     view.resetBuffers();
@@ -245,7 +243,6 @@ public final class DispatchTask implements Runnable {
             case 5: {
                 AdjustEditActivity activity = (AdjustEditActivity) target;
                 List faces = (List) argument;
-                int targetWidth = AdjustEditActivity.targetWidth;
                 Objects.requireNonNull(activity);
                 FaceDetectState state = FaceDetectState.INSTANCE;
                 // The shared FaceDetectState is set to detected=false, failed=true before the face
@@ -258,7 +255,6 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 AdjustEditActivity activity = (AdjustEditActivity) target;
                 AdjustEditActivity.ThumbRefreshCallback callback = (AdjustEditActivity.ThumbRefreshCallback) argument;
-                int targetWidth = AdjustEditActivity.targetWidth;
                 Objects.requireNonNull(activity);
                 Bitmap bitmap = ImageEditCache.getInstance().getResultBitmap();
                 // With no result bitmap, or a null filter output, the old thumbnail stays. onDone
@@ -279,7 +275,6 @@ public final class DispatchTask implements Runnable {
             case 7: {
                 AlbumActivity activity = (AlbumActivity) target;
                 Photo photo = (Photo) argument;
-                Object decodeLock = AlbumActivity.decodeLock;
                 Objects.requireNonNull(activity);
                 photo.downloadFile(new LoadResultCallback(activity, photo));
                 return;
@@ -289,7 +284,6 @@ public final class DispatchTask implements Runnable {
                 ImportParam importParam = (ImportParam) argument;
                 BaseActivity activity = callback.activity;
                 ImportTaskCallback taskCallback = new ImportTaskCallback(callback, importParam);
-                float largeScaledDensity = BaseActivity.largeScaledDensity;
                 Objects.requireNonNull(activity);
                 // The import continues only through taskCallback when the user confirms.
                 new CancelableConfirmDialog(activity, R.string.use_code_secondly_tips, taskCallback).show();
@@ -317,7 +311,6 @@ public final class DispatchTask implements Runnable {
             case 10: {
                 ColorizeEditActivity activity = (ColorizeEditActivity) target;
                 ServerTask task = (ServerTask) argument;
-                int clickCounterA = ColorizeEditActivity.reservedCode;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.setServerButtonState(false);
                     // INVISIBLE rather than GONE, so the tip keeps its layout space.
@@ -354,7 +347,6 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 Activity activity = (ColorizeEditActivity) target;
                 Runnable runnable = (Runnable) argument;
-                int clickCounterA = ColorizeEditActivity.reservedCode;
                 // The runnable is dropped, not deferred, when the activity is finishing or
                 // destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -366,15 +358,12 @@ public final class DispatchTask implements Runnable {
                 ColorizeEditActivity.TaskListener listener = (ColorizeEditActivity.TaskListener) target;
                 String text = (String) argument;
                 ColorizeEditActivity activity = listener.activity;
-                int clickCounterA = ColorizeEditActivity.reservedCode;
                 Objects.requireNonNull(activity);
-                boolean flag = BaseApplication.isDebug;
                 return;
             }
             case 13: {
                 CompositeEditActivity activity = (CompositeEditActivity) target;
                 ServerTask task = (ServerTask) argument;
-                int flag = CompositeEditActivity.DEFAULT_MODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Analytics.logEvent("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_" + activity.getTypeName(activity.getTaskType(task)) + "_\u5931\u8d25", "5.2");
                     activity.binding.processTipView.setVisibility(View.INVISIBLE);
@@ -430,7 +419,6 @@ public final class DispatchTask implements Runnable {
             case 15: {
                 DeScratchActivity activity = (DeScratchActivity) target;
                 Bitmap bitmap = (Bitmap) argument;
-                int flag = DeScratchActivity.instanceTag;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The origin is stored in the cache before the views read it, so all of them
                     // share the same bitmap.
@@ -448,7 +436,6 @@ public final class DispatchTask implements Runnable {
             case 16: {
                 EnhanceEditActivity activity = (EnhanceEditActivity) target;
                 Bitmap bitmap = (Bitmap) argument;
-                int flag = EnhanceEditActivity.instanceTagA;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     GlEhContrastView editView = activity.editView;
                     // The flash starts before the result bitmap is swapped in.
@@ -468,9 +455,7 @@ public final class DispatchTask implements Runnable {
                 EnhanceEditActivity.TaskListener listener = (EnhanceEditActivity.TaskListener) target;
                 String text = (String) argument;
                 EnhanceEditActivity activity = listener.activity;
-                int enhanceFlag = EnhanceEditActivity.instanceTagA;
                 Objects.requireNonNull(activity);
-                boolean appFlag = BaseApplication.isDebug;
                 return;
             }
             case 18: {
@@ -526,7 +511,6 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 FaceAnimActivity activity = (FaceAnimActivity) target;
                 List faces = (List) argument;
-                int flag = FaceAnimActivity.curState;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     ToastUtil.showToastWithDuration(activity.getString(R.string.detect_success), Toast.LENGTH_SHORT);
                     activity.hideDetectingView();
@@ -545,7 +529,6 @@ public final class DispatchTask implements Runnable {
             case 21: {
                 FaceAnimActivity activity = (FaceAnimActivity) target;
                 ResultCallback callback = (ResultCallback) argument;
-                int flag = FaceAnimActivity.curState;
                 Objects.requireNonNull(activity);
                 // The current origin is saved before the async project save, and the callback then
                 // receives the same project object.
@@ -559,7 +542,6 @@ public final class DispatchTask implements Runnable {
             case 22: {
                 FaceAnimFinishActivity activity = (FaceAnimFinishActivity) target;
                 View view = (View) argument;
-                int flag = FaceAnimFinishActivity.curState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     FaceAnimShareDialog dialog = new FaceAnimShareDialog(
                             activity,
@@ -578,7 +560,6 @@ public final class DispatchTask implements Runnable {
             case 23: {
                 GalleryActivity activity = (GalleryActivity) target;
                 View view = (View) argument;
-                int unusedFlag = GalleryActivity.UNUSED_FLAG;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     view.setBackground(new BitmapDrawable(activity.getResources(), activity.blurredBackground));
                 }
@@ -603,7 +584,6 @@ public final class DispatchTask implements Runnable {
             case 25: {
                 Activity activity = (MainActivity) target;
                 FaceAnim faceAnim = (FaceAnim) argument;
-                int flag = MainActivity.NO_FLAG;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, AlbumActivity.class);
                 // putExtra compiles only for a Parcelable or Serializable FaceAnim.
@@ -615,7 +595,6 @@ public final class DispatchTask implements Runnable {
             case 26: {
                 ReportResultActivity activity = (ReportResultActivity) target;
                 ReportQueryListResponse response = (ReportQueryListResponse) argument;
-                int flag = ReportResultActivity.curState;
                 Objects.requireNonNull(activity);
                 List<ReportQueryListResponse.ReportInfoVO> reportInfos;
                 // A null response, a null list and an empty list all take the same no-more path.
@@ -666,7 +645,6 @@ public final class DispatchTask implements Runnable {
             case 27: {
                 RetouchActivity activity = (RetouchActivity) target;
                 BitmapFactory.Options options = (BitmapFactory.Options) argument;
-                boolean magnifierHidden = RetouchActivity.isMagnifierHidden;
                 Objects.requireNonNull(activity);
                 // Aspect ratio comes from a bounds-only decode. For example, 4000x3000 gives
                 // 1.333. The options must carry nonzero outWidth and outHeight.

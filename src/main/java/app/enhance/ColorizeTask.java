@@ -12,7 +12,6 @@ import app.billing.Analytics;
 import app.billing.ProjectDataManager;
 import app.model.ServerTask;
 import app.task4.FileUtil;
-import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -341,7 +340,6 @@ public class ColorizeTask extends EnhanceTask {
             Bitmap colorizedBitmap = Bitmap.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(), originBitmap.getConfig());
             try {
                 byte[] bytes;
-                boolean useLeistaShader = BaseApplication.m;
                 String binFile = "colorization/siggraph_caffe_6.mnn";
                 // If this throws, the new bitmap is freed, failure is reported and nothing is
                 // saved.

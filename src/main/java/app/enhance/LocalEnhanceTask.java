@@ -576,7 +576,6 @@ public class LocalEnhanceTask extends EnhanceTask {
     initWaifuModel(2);
     if (cancelled) return;
     
-    boolean lowEndDevice = BaseApplication.lowEndDevice;
     ReminiJniUtil.initFaceSRMnn(EncryptShaderUtil.instance.getBinFromAsset(
         "remini/facesr_fp16_enc.mnn"
     ));

@@ -133,7 +133,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                int NONE = FaceAnimTextureView.NONE;
                 FaceAnimTextureView textureView = (FaceAnimTextureView) target;
                 // onInit runs only once glCore exists. If it is null, nothing happens and nothing
                 // here retries.
@@ -191,7 +190,6 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 final BaseActivity baseActivity = (BaseActivity) target;
-                final float fontScale = BaseActivity.largeScaledDensity;
                 Objects.requireNonNull(baseActivity);
                 final String clipboardText = ClipboardUtil.getClipboardText();
                 // Text of 10 characters or fewer never counts as a share code.

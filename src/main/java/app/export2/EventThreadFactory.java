@@ -2,9 +2,6 @@ package app.export2;
 
 import java.util.concurrent.ThreadFactory;
 
-import app.preview.PreviewController;
-import app.thumb.ThumbManager;
-
 public final class EventThreadFactory implements ThreadFactory {
     /**
      * kind 0 names threads Export Event, 1 names them Pre Audio, and any other value names them
@@ -19,19 +16,16 @@ public final class EventThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         switch (kind) {
             case 0: {
-                boolean debugEnabled = DebugFlags.debugEnabled;
                 Thread t = new Thread(runnable);
                 t.setName("Export Event");
                 return t;
             }
             case 1: {
-                int previewDefault = PreviewController.DEFAULT_ZERO;
                 Thread q = new Thread(runnable);
                 q.setName("Pre Audio");
                 return q;
             }
             default:
-                int flag = ThumbManager.defaultFlag;
                 Thread x = new Thread(runnable);
                 x.setName("releaseThumbManager");
                 return x;

@@ -12,7 +12,6 @@ public final class ExportVencThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        boolean debugEnabled = DebugFlags.debugEnabled;
         return ThreadUtil.create(runnable, "Export VEnc");
     }
 }

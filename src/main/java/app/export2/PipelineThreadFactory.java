@@ -2,9 +2,6 @@ package app.export2;
 
 import java.util.concurrent.ThreadFactory;
 
-import app.preview.PreviewController;
-import app.thumb.ThumbManager;
-
 public final class PipelineThreadFactory implements ThreadFactory {
     /**
      * kind 0 names threads Export Mux, 1 names them Pre Event, and any other value names them
@@ -19,19 +16,16 @@ public final class PipelineThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         switch (kind) {
             case 0: {
-                boolean debugEnabled = DebugFlags.debugEnabled;
                 Thread t = new Thread(runnable);
                 t.setName("Export Mux");
                 return t;
             }
             case 1: {
-                int previewDefault = PreviewController.DEFAULT_ZERO;
                 Thread q = new Thread(runnable);
                 q.setName("Pre Event");
                 return q;
             }
             default:
-                int flag = ThumbManager.defaultFlag;
                 Thread v = new Thread(runnable);
                 v.setName("ThumbTask");
                 return v;

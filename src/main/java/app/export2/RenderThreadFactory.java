@@ -14,7 +14,6 @@ public final class RenderThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         switch (kind) {
             case 0: {
-                boolean debugEnabled = DebugFlags.debugEnabled;
                 Thread t = new Thread(runnable);
                 t.setName("Export Render");
                 return t;

@@ -16,7 +16,6 @@ import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.HandlerUtil;
 import detector.FaceModelManager;
 import app.util3.CommonUtils;
-import landmark.LandmarkConfig;
 import landmark.LandmarkUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -183,7 +182,6 @@ public class FaceDetector {
         for (int i = 0; i < 144; i++) {
             source[i] = (float) points[i];
         }
-        LandmarkConfig config = LandmarkUtil.config;
         // Index in the 106-point layout -> index in the 72-point input
         SparseIntArray faceIndexMap = new SparseIntArray();
         // Keys are 106-point slots and values are 72-point sources. Sources 48 and 55 never

@@ -53,7 +53,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 1: {
                 SimpleLandmarkOverlayView view2 = (SimpleLandmarkOverlayView) this.target;
-                int initialState = SimpleLandmarkOverlayView.INITIAL_STATE;
                 Objects.requireNonNull(view2);
                 view2.progress = (Float) valueAnimator.getAnimatedValue();
                 view2.invalidate();
@@ -61,7 +60,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 2: {
                 BaseGLFaceTouchView faceTouchView = (BaseGLFaceTouchView) this.target;
-                int defaultValue = BaseGLFaceTouchView.DEFAULT_VALUE;
                 Objects.requireNonNull(faceTouchView);
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 faceTouchView.faceScale = floatValue;
@@ -79,7 +77,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 3: {
                 ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
-                int defaultValue = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(scanPhotoActivity);
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // f is the remaining fraction. Each corner moves linearly from its cropInfo
@@ -132,7 +129,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 5: {
                 PercentLoadingDialog percentLoadingDialog = (PercentLoadingDialog) this.target;
-                int defaultValue = PercentLoadingDialog.DEFAULT_VALUE;
                 Objects.requireNonNull(percentLoadingDialog);
                 // Requires an Integer-valued animator. A value v is shown as v * 0.75 + 25, so 0
                 // shows 25, 60 shows 70, and 100 shows 100.
@@ -142,7 +138,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             case 6: {
                 FaceLandmarkView faceLandmarkView = (FaceLandmarkView) this.target;
-                int defaultValue = FaceLandmarkView.DEFAULT_VALUE;
                 Objects.requireNonNull(faceLandmarkView);
                 faceLandmarkView.progress = (Float) valueAnimator.getAnimatedValue();
                 faceLandmarkView.invalidate();
@@ -150,7 +145,6 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             }
             default: {
                 RectOverlayView rectOverlayView = (RectOverlayView) this.target;
-                int defaultValue = RectOverlayView.DEFAULT_VALUE;
                 Objects.requireNonNull(rectOverlayView);
                 rectOverlayView.scale = (Float) valueAnimator.getAnimatedValue();
                 rectOverlayView.invalidate();

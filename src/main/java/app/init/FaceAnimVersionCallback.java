@@ -3,7 +3,6 @@ package app.init;
 import com.velnoza.enhancefox.bean.FaceAnimTemplateVersion;
 import com.velnoza.enhancefox.http.HttpUtil;
 import com.velnoza.enhancefox.http.resposeBean.ResponseBean;
-import com.velnoza.enhancefox.util.AppUtil;
 import com.prilaren.utils.JsonUtil;
 
 import app.task3.FaceAnimManager;
@@ -16,7 +15,6 @@ public class FaceAnimVersionCallback implements HttpUtil.CallBack {
     public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         try {
-            int videoPlayRatio = AppUtil.languageType;
             if (response.has("openFaceAnimCopyrightVersionCn")) {
                 int version = response.getInt("openFaceAnimCopyrightVersionCn");
                 // 81 and above sets the flag and lower values clear it. For example, 80 gives

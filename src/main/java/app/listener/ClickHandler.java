@@ -65,7 +65,6 @@ public final class ClickHandler implements View.OnClickListener {
                 AlbumPhotoAdapter.ViewHolder h = (AlbumPhotoAdapter.ViewHolder) this.target;
                 String photoPath = (String) this.data;
                 int position = this.position;
-                int VIEW_TYPE_PHOTO = AlbumPhotoAdapter.ViewHolder.VIEW_TYPE_PHOTO;
                 // Taps that ClickGuard.isFastClick reports are dropped before any state changes.
                 if (!ClickGuard.isFastClick()) {
                     // A selectedIndex of -1 means the adapter is not in multi-select, so a tap
@@ -290,7 +289,6 @@ public final class ClickHandler implements View.OnClickListener {
                 AlbumFaceAnimTipsDialog h = (AlbumFaceAnimTipsDialog) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = AlbumFaceAnimTipsDialog.offsetY;
                 // Rapid repeat taps are ignored, so a running preview animation is not restarted.
                 if (!ClickGuard.isRapidClick()) {
                     // The event is logged only when the dialog has a callback.
@@ -333,7 +331,6 @@ public final class ClickHandler implements View.OnClickListener {
                 RetouchTipsDialog h = (RetouchTipsDialog) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = RetouchTipsDialog.offsetY;
                 if (!ClickGuard.isRapidClick()) {
                     if (h.callback3 != null) {
                         AlbumDialogListener callback3 = (AlbumDialogListener) h.callback3;
@@ -365,7 +362,6 @@ public final class ClickHandler implements View.OnClickListener {
                 TipsDialogView h = (TipsDialogView) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = TipsDialogView.translateY;
                 if (!ClickGuard.isRapidClick()) {
                     if (h.callback4 != null) {
                         AlbumActivityCallback callback4 = (AlbumActivityCallback) h.callback4;
@@ -397,7 +393,6 @@ public final class ClickHandler implements View.OnClickListener {
                 AlbumTipsDialogView h = (AlbumTipsDialogView) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = AlbumTipsDialogView.offsetY;
                 if (!ClickGuard.isRapidClick()) {
                     // This kind logs on every accepted tap, with no callback check.
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u70b9\u51fb\u5927\u56fe\u9884\u89c8", "1.2");
@@ -426,7 +421,6 @@ public final class ClickHandler implements View.OnClickListener {
                 AlbumVideoTipsDialogView h = (AlbumVideoTipsDialogView) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = AlbumVideoTipsDialogView.translateY;
                 // Kind 7 logs no event.
                 if (!ClickGuard.isRapidClick()) {
                     h.previewImage.setImageResource(previewImageResId);

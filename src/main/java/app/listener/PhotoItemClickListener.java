@@ -59,7 +59,6 @@ public final class PhotoItemClickListener implements View.OnClickListener {
             case 1:
                 PhotoListAdapter.ViewHolder h1 = (PhotoListAdapter.ViewHolder) this.holder;
                 View v1 = (View) this.target;
-                int ZERO1 = PhotoListAdapter.ViewHolder.ZERO;
                 if (!ClickThrottle.allowClick()) return;
                 if (v1.getTag() == null) return;
                 int pos1 = (int) v1.getTag();
@@ -70,7 +69,6 @@ public final class PhotoItemClickListener implements View.OnClickListener {
             default:
                 MultiPhotoListAdapter.MultiPhotoViewHolder mh = (MultiPhotoListAdapter.MultiPhotoViewHolder) this.holder;
                 Photo tgt = (Photo) this.target;
-                int MZERO = MultiPhotoListAdapter.MultiPhotoViewHolder.ZERO;
                 // Multi-photo clicks are gated by ClickGuard instead of ClickThrottle.
                 if (ClickGuard.isBlocked()) return;
                 MultiPhotoListAdapter.MultiPhotoListener ml = mh.adapter.listener;

@@ -3,7 +3,6 @@ package app.listener;
 import android.app.Activity;
 import android.view.View;
 
-import com.velnoza.enhancefox.activity.AlbumVideoActivity;
 import com.velnoza.enhancefox.adapter.VideoListAdapter;
 import com.velnoza.enhancefox.bean.Video;
 import com.velnoza.enhancefox.cn.R;
@@ -42,7 +41,6 @@ public final class VideoItemClickListener implements View.OnClickListener {
             case 0:
                 VideoListAdapter.ViewHolder viewHolder = this.holder;
                 View view2 = this.view;
-                int i = VideoListAdapter.ViewHolder.ZERO;
                 Objects.requireNonNull(viewHolder);
                 // The view's tag holds the row position in adapter.videos. A throttled click or an
                 // untagged view does nothing.
@@ -70,14 +68,12 @@ public final class VideoItemClickListener implements View.OnClickListener {
             default:
                 VideoListAdapter.ViewHolder viewHolder2 = this.holder;
                 View view3 = this.view;
-                int i3 = com.velnoza.enhancefox.adapter.VideoListAdapter.ViewHolder.ZERO;
                 Objects.requireNonNull(viewHolder2);
                 if (ClickThrottle.allowClick() && view3.getTag() != null) {
                     Video video2 = viewHolder2.adapter.videos.get(((Integer) view3.getTag()).intValue());
                     VideoListAdapter.VideoListener videoListener2 = viewHolder2.adapter.listener;
                     if (videoListener2 != null) {
                         Activity activity = ((AlbumVideoListListener) videoListener2).activity;
-                        int i4 = AlbumVideoActivity.DEFAULT_MODE;
                         Objects.requireNonNull(activity);
                         // The metadata is read synchronously on the click thread before any dialog
                         // appears.

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
@@ -531,7 +530,6 @@ public final class RemovalTask implements Runnable {
             }
             case 9: {
                 RemovalPanelControl control = this.panel;
-                PorterDuffXfermode xfermode = RemovalPanelControl.XFER_KEEP;
                 Objects.requireNonNull(control);
                 Log.d("RemovalPanelControl", "alter: 2");
                 control.dialog.dismiss();

@@ -1,6 +1,5 @@
 package app.panel;
 
-import android.graphics.PorterDuffXfermode;
 import android.view.View;
 
 import app.callback4.ValueListener;
@@ -74,7 +73,6 @@ public class RemovalTouchRecordListener implements ValueListener {
             ++panel.lassoCount;
         }
         final RemovalPanelControl panel = this.panel;
-        final PorterDuffXfermode xfermode = RemovalPanelControl.ERASE_XFERMODE;
         panel.setBrushMode(brushMode);
         panel.colorMaskView.setStrokes(data.undoPoints);
         panel.maskView.setStrokes(data.redoPoints);

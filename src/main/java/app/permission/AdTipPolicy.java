@@ -2,7 +2,6 @@ package app.permission;
 
 import android.os.Build;
 
-import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.TextureSizeStrategy;
 
@@ -12,7 +11,6 @@ public class AdTipPolicy {
      */
     public static boolean shouldShowAdTip() {
         boolean needAdTip = SpUtil.getBoolean2("NEED_SHOW_AD_TIP_DIALOG", false);
-        int languageType = AppUtil.languageType;
         return !needAdTip;
     }
 
@@ -21,7 +19,6 @@ public class AdTipPolicy {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TextureSizeStrategy.isLowEndDevice()) {
             return false;
         }
-        int languageType = AppUtil.languageType;
         return true;
     }
 }

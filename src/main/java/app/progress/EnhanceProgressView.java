@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.LayoutEnhancePhotoProgressBinding;
-import com.velnoza.enhancefox.util.AppUtil;
 
 import app.callback3.EnhanceTaskViewCallback;
 import app.util.DensityUtil;
@@ -72,7 +71,6 @@ public class EnhanceProgressView extends RelativeLayout {
                                         // repeating beyond that width.
                                         LinearGradient shader = new LinearGradient(0.0F, binding.gradientText.getHeight(), binding.gradientText.getPaint().measureText(binding.gradientText.getText().toString()), 0.0F, Color.parseColor("#BF360C"), Color.parseColor("#8D2A0A"), Shader.TileMode.REPEAT);
                                         binding.gradientText.getPaint().setShader(shader);
-                                        int languageType = AppUtil.languageType;
 
                                         // The action codes pick the branch in
                                         // ProgressClickHandler: 0 close, 1 abort, 2 OK.
@@ -139,7 +137,6 @@ public class EnhanceProgressView extends RelativeLayout {
      * is.
      */
     public void setShowAdTip(boolean z) {
-        int languageType = AppUtil.languageType;
         TextView textView;
         Context context;
         int i;

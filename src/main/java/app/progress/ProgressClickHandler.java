@@ -30,7 +30,6 @@ public final class ProgressClickHandler implements View.OnClickListener {
                     EnhanceTaskViewCallback listener = (EnhanceTaskViewCallback) callback;
                     Analytics.logEvent("图片增强_super_关闭", "4.4");
                     EnhanceEditActivity activity = listener.activity;
-                    int instanceTag = EnhanceEditActivity.instanceTagA;
                     activity.dismissServerProcessing();
                 }
                 return;

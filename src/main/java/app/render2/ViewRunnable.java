@@ -154,7 +154,6 @@ public final class ViewRunnable implements Runnable {
 
                     } else {
                         EnhanceVideoActivity enhanceVideoActivity9 = queueCallback.activity;
-                        int defaultState = EnhanceVideoActivity.DEFAULT_STATE;
                         ServerProcessDialog dialog = enhanceVideoActivity9.getProcessDialog();
                         dialog.updateWaitingTip(
                                 remainTime, remainCount);
@@ -166,7 +165,6 @@ public final class ViewRunnable implements Runnable {
                 GradientAnimView gradientAnimView = (GradientAnimView) target;
                 int frontId = arg1;
                 int backId = arg2;
-                int i = GradientAnimView.DEFAULT_VALUE;
                 Objects.requireNonNull(gradientAnimView);
                 // Both bitmaps are decoded on the calling thread before TaskDispatcher is posted
                 // to the view's message queue.
@@ -230,7 +228,6 @@ public final class ViewRunnable implements Runnable {
                         videoEditActivity = (VideoEditActivity) target;
                 int width = arg1;
                 int height = arg2;
-                int editState = VideoEditActivity.DEFAULT_STATE;
                 // A destroyed activity gets neither a retry nor a layout change.
                 if (!videoEditActivity.isDestroyed()) {
                     if (videoEditActivity.binding.transformView.getHeight() == 0) {

@@ -35,7 +35,6 @@ public final class OtherReportDialogTask implements Runnable {
                 ReportOtherDialog reportOtherDialog = this.dialog;
                 ProgressDialog progressDialog = this.progressDialog;
                 ReportSession session = this.session;
-                int viewId = ReportOtherDialog.DEFAULT_VIEW_ID;
                 Objects.requireNonNull(reportOtherDialog);
                 HandlerUtil.runOnMainDelayed(new OtherReportDialogTask(reportOtherDialog, progressDialog, session, 1), 0L);
                 return;
@@ -44,7 +43,6 @@ public final class OtherReportDialogTask implements Runnable {
                 ReportOtherDialog otherDialog = this.dialog;
                 ProgressDialog pendingDialog = this.progressDialog;
                 ReportSession failedSession = this.session;
-                int defaultViewId = ReportOtherDialog.DEFAULT_VIEW_ID;
                 Objects.requireNonNull(otherDialog);
                 // The progress dialog may already be gone, so it is dismissed only while it is
                 // showing.

@@ -28,7 +28,6 @@ public final class OtherReportListener implements ReportSuccessDialog.ReportSucc
                     // The listener must be an AIGCPolicyReportListener, or this cast throws
                     // ClassCastException.
                     AIGCPolicyActivity activity = ((AIGCPolicyReportListener) listener).activity;
-                    int mode = AIGCPolicyActivity.DEFAULT_MODE;
                     activity.onReportFinished();
                     break;
                 }
@@ -37,7 +36,6 @@ public final class OtherReportListener implements ReportSuccessDialog.ReportSucc
                 ReportOtherDialog.ReportOtherListener otherListener = this.dialog.listener;
                 if (otherListener != null) {
                     AIGCPolicyActivity policyActivity = ((AIGCPolicyReportListener) otherListener).activity;
-                    int defaultMode = AIGCPolicyActivity.DEFAULT_MODE;
                     policyActivity.onReportFinished();
                     break;
                 }

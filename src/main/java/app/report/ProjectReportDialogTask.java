@@ -35,7 +35,6 @@ public final class ProjectReportDialogTask implements Runnable {
                 ReportProjectDialog reportProjectDialog = this.dialog;
                 ProgressDialog progressDialog = this.progressDialog;
                 ReportSession session = this.session;
-                int value = ReportProjectDialog.DEFAULT_VALUE;
                 Objects.requireNonNull(reportProjectDialog);
                 HandlerUtil.runOnMainDelayed(new ProjectReportDialogTask(reportProjectDialog, progressDialog, session, 1), 0L);
                 return;
@@ -44,7 +43,6 @@ public final class ProjectReportDialogTask implements Runnable {
                 ReportProjectDialog projectDialog = this.dialog;
                 ProgressDialog pendingDialog = this.progressDialog;
                 ReportSession failedSession = this.session;
-                int defaultValue = ReportProjectDialog.DEFAULT_VALUE;
                 Objects.requireNonNull(projectDialog);
                 // The progress dialog may already be closed, so it is dismissed only while it is
                 // showing.

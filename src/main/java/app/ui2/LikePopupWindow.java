@@ -19,7 +19,6 @@ import app.billing.Analytics;
 import app.gfx.RenderUtils;
 import app.media.core.UriUtils;
 
-import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.cn.R;
 import com.prilaren.feedback.FeedbackActivity;
 
@@ -131,7 +130,6 @@ public class LikePopupWindow {
             FeedbackListener feedbackListener = listener;
             if (feedbackListener != null) {
                 app.init.MultiCallback callback3 = (app.init.MultiCallback)feedbackListener;
-                int major = SettingActivity.ZERO;
                 Analytics.logEvent("\u8bbe\u7f6e\u9875_\u8bc4\u661f\u8bc4\u5206_\u60f3\u5410\u69fd", "1.0");
             }
             // The popup is dismissed on unlike whether or not feedback was opened.

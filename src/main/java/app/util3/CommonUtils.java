@@ -574,7 +574,6 @@ public class CommonUtils {
     }
     public static final void handleCoroutineException(CoroutineContext context, Throwable throwable) {
         try {
-            CoroutineExceptionHandler.Key unusedKey = CoroutineExceptionHandler.Key;
             CoroutineExceptionHandler coroutineExceptionHandler =
                     context.get(CoroutineExceptionHandler.Key);
             // A handler that returns normally ends the handling; with no handler the throwable

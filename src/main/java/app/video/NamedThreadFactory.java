@@ -1,6 +1,5 @@
 package app.video;
 
-import app.export2.DebugFlags;
 import app.export2.KeyFrameExceptionHandler;
 import app.worker.FetchWorker;
 
@@ -38,7 +37,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                 thread.setUncaughtExceptionHandler(KeyFrameExceptionHandler.INSTANCE);
                 return thread;
             case 2:
-                boolean isExportAsync = DebugFlags.exportAsync;
                 thread = new Thread(runnable);
                 thread.setName("Export AEnc");
                 return thread;

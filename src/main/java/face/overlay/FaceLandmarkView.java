@@ -22,8 +22,6 @@ import app.beauty.BeautyDataCache;
 import app.portrait.detect.FaceDetectModule;
 import app.portrait.detect.FaceRectCallback;
 import app.gfx.RenderUtils;
-import landmark.LandmarkMapping;
-import landmark.LandmarkMappings;
 import app.asset.ImageTransformer;
 
 import java.util.ArrayList;
@@ -144,7 +142,6 @@ public class FaceLandmarkView extends FrameLayout {
                         if (RenderUtils.getFaceData(faceInfo, i, facePoints, expressions)) {
                             float[] data = facePoints;
                             RenderUtils.toPixelCoordinates(data, width, height);
-                            LandmarkMapping mapping = LandmarkMappings.DEFAULT;
                             // 72 source points are picked, giving 144 floats. The largest index,
                             // 105, reads offsets 210 and 211, still inside the 212 floats.
                             int[] indices = {0, 3, 6, 9, 12, 14, 16, 18, 20, 23, 26, 29, 32, 52, 53, 72, 54, 55, 56, 73,

@@ -1,7 +1,6 @@
 package video.export;
 
 import com.velnoza.enhancefox.view.OneMorePanel;
-import com.velnoza.enhancefox.view.main.MainHomeView3;
 
 import export.ExportPipeline;
 
@@ -27,14 +26,12 @@ final public class HomePanelHandler
         switch(type)
         {
         case 1: //use OneMorePanel
-            int i = OneMorePanel.defaultMode;
             if(pipeline!=null)
             {
                 pipeline.playToEnd(0L);
                 return;
             } else return;
         default: //use home view
-            int j = MainHomeView3.DEFAULT_MODE;
             if(pipeline!=null)
             {
                 pipeline.playToEnd(0L);

@@ -23,7 +23,6 @@ public final class DetailActionCallback implements ShareManager.PathsCallback, P
     @Override
     public void onResult(List list) {
         BaseShareActivity activity = this.activity;
-        int defaultState = AlbumDetailActivity.DEFAULT_STATE;
         // The list becomes the activity's share paths, and each later result replaces it.
         activity.sharePaths = list;
     }
@@ -31,7 +30,6 @@ public final class DetailActionCallback implements ShareManager.PathsCallback, P
     @Override
     public void onConfirm() {
         AlbumDetailActivity activity = this.activity;
-        int defaultState = AlbumDetailActivity.DEFAULT_STATE;
         Objects.requireNonNull(activity);
         PermissionHelper.openAppSettings(activity);
     }

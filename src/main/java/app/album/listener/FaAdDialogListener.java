@@ -60,8 +60,6 @@ public class FaAdDialogListener implements AdDialog.AdDialogListener {
 
         AlbumFaEditActivity current = activity;
 
-        int id = AlbumFaEditActivity.REQUEST_TAG;
-
         Objects.requireNonNull(current);
 
         Activity act = activity;

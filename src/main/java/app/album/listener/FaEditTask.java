@@ -65,7 +65,6 @@ public final class FaEditTask implements Runnable
             case 5 -> {
 
                 AlbumFaEditActivity activity = this.activity;
-                var TAG = AlbumFaEditActivity.REQUEST_TAG;
 
                 // Editor setup is skipped if the activity is closing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -79,7 +78,6 @@ public final class FaEditTask implements Runnable
 
             case 4 -> {
                 var activity = this.activity;
-                var REQUEST_TAG = AlbumFaEditActivity.REQUEST_TAG;
 
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
@@ -105,7 +103,6 @@ public final class FaEditTask implements Runnable
 
             case 6 -> {
                 var activity = this.activity;
-                var REQUEST_TAG = AlbumFaEditActivity.REQUEST_TAG;
 
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
@@ -167,7 +164,6 @@ public final class FaEditTask implements Runnable
 
             default -> {
                 var activity = this.activity;
-                var REQUEST_TAG = AlbumFaEditActivity.REQUEST_TAG;
 
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;

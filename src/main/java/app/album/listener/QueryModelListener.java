@@ -68,7 +68,6 @@ public class QueryModelListener implements QueryModelDialogView.ButtonCallback
     @Override
     public void onVipClicked()
     {
-        int faceCursor = AlbumSLEditActivity.globalState;
         AlbumSLEditActivity current = this.activity;
         Objects.requireNonNull(current);
         // Opens the purchase screen with the source tag "Guide".

@@ -38,7 +38,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ScanPhotoActivity activity = this.activity;
-                int defaultState = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity);
                 Analytics.sendEvent("照片扫描_扫描页_完成", "3.1");
                 long currentTimeMillis = System.currentTimeMillis();
@@ -115,7 +114,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 ScanPhotoActivity activity2 = this.activity;
-                int defaultState2 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity2);
                 Analytics.sendEvent("照片扫描_扫描页_相册", "3.1");
                 activity2.finishScan();
@@ -123,7 +121,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 ScanPhotoActivity activity3 = this.activity;
-                int defaultState3 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity3);
                 Analytics.sendEvent("照片扫描_扫描页_扫描", "3.1");
                 // Clicks before the camera is ready do nothing beyond the event.
@@ -147,7 +144,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 FragmentActivity fragmentActivity = this.activity;
-                int defaultState4 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(fragmentActivity);
                 Analytics.sendEvent("照片扫描_扫描页_导入", "3.1");
                 // The import result comes back with request code 1001.
@@ -156,7 +152,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 Activity activity4 = this.activity;
-                int defaultState5 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity4);
                 Analytics.sendEvent("照片扫描_扫描页_关闭", "3.1");
                 activity4.finish();
@@ -165,7 +160,6 @@ public final class ScanActionClickListener implements View.OnClickListener {
             default: {
                 // Action codes above 4 open the help dialog, which is built once and reused.
                 ScanPhotoActivity activity5 = this.activity;
-                int defaultState6 = ScanPhotoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(activity5);
                 Analytics.sendEvent("照片扫描_扫描页_问号", "3.1");
                 if (activity5.helpDialog == null) {

@@ -53,7 +53,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             // differ, and mode is always set before startEnhanceFlow is called.
             case 0: {
                 AlbumShowActivity activity = this.activity;
-                int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_黑白上色", "3.1");
@@ -64,7 +63,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 1:
                 AlbumShowActivity activity2 = this.activity;
-                int defaultIndex2 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity2);
                 // Rapid repeat clicks are dropped without touching the view.
                 if (!ClickGuard.isFastClick()) {
@@ -87,7 +85,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 AlbumShowActivity activity3 = this.activity;
-                int defaultIndex3 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity3);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_裁剪", "3.6");
@@ -103,7 +100,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 AlbumShowActivity activity4 = this.activity;
-                int defaultIndex4 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity4);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_照片修复", "3.1");
@@ -114,7 +110,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 AlbumShowActivity activity5 = this.activity;
-                int defaultIndex5 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity5);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_划痕修复", "3.1");
@@ -125,7 +120,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 AlbumShowActivity activity6 = this.activity;
-                int defaultIndex6 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity6);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_adjust", "3.1");
@@ -142,7 +136,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 AlbumShowActivity activity7 = this.activity;
-                int defaultIndex7 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity7);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_人像美颜", "3.1");
@@ -158,7 +151,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 AlbumShowActivity activity8 = this.activity;
-                int defaultIndex8 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity8);
                 view.setEnabled(false);
                 // When the activity is finishing or destroyed, exitEdit is skipped and the view is
@@ -172,7 +164,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 BaseShareActivity activity9 = this.activity;
-                int defaultIndex9 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity9);
                 // This branch never disables the view. Both share events are sent on every click.
                 view.setEnabled(true);
@@ -184,7 +175,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 AlbumShowActivity activity10 = this.activity;
-                int defaultIndex10 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity10);
                 view.setEnabled(false);
                 Analytics.sendEvent("照片扫描_编辑页_保存", "3.1");
@@ -220,7 +210,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 AlbumShowActivity activity11 = this.activity;
-                int defaultIndex11 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity11);
                 view.setEnabled(false);
                 // The view is handed to the dispatcher and is not re-enabled in this branch.
@@ -235,7 +224,6 @@ public final class ShowActionClickListener implements View.OnClickListener {
             }
             default: {
                 AlbumShowActivity activity12 = this.activity;
-                int defaultIndex12 = AlbumShowActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity12);
                 view.setEnabled(false);
                 // Any action code above 10 lands here. The confirm dialog is built once and

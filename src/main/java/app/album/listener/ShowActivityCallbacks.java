@@ -26,14 +26,12 @@ public final class ShowActivityCallbacks implements ShareManager.PathsCallback, 
     @Override
     public void onResult(List list) {
         BaseShareActivity activity = this.activity;
-        int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
         activity.sharePaths = list;
     }
 
     @Override
     public void onProceed() {
         AlbumShowActivity activity = this.activity;
-        int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
         // Without a free use left the user has to watch an ad first
         if (activity.needPopAd()) {
             activity.adShown = false;
@@ -53,7 +51,6 @@ public final class ShowActivityCallbacks implements ShareManager.PathsCallback, 
     @Override
     public void onCancel() {
         AlbumShowActivity activity = this.activity;
-        int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
         // Both choices of the download dialog are AlbumShowTask instances, with action codes 10
         // and 11.
         activity.getServerDownloadDialog(new AlbumShowTask(activity, 10), new AlbumShowTask(activity, 11)).show();
@@ -62,7 +59,6 @@ public final class ShowActivityCallbacks implements ShareManager.PathsCallback, 
     @Override
     public void onSuccess() {
         AlbumShowActivity activity = this.activity;
-        int defaultIndex = AlbumShowActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         // Task 5 goes through HandlerUtil with zero delay instead of running inline in this
         // callback.

@@ -3,7 +3,6 @@ package app.album.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -315,7 +314,6 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 ScanPhotoActivity activity = (ScanPhotoActivity) target;
                 Bitmap bitmap = (Bitmap) arg;
-                int i = ScanPhotoActivity.DEFAULT_STATE;
                 // The activity may have finished before this task runs; in that case the bitmap is
                 // dropped.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -348,7 +346,6 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 CutActivity cutActivity = (CutActivity) target;
                 CutActivity.PathHolder pathHolder = (CutActivity.PathHolder) arg;
-                int i2 = CutActivity.PROGRESS_PADDING;
                 Objects.requireNonNull(cutActivity);
                 // Plays the cut range from offset 0 for endTime - startTime. A start of 2000 and
                 // an end of 5000 give a length of 3000, in the same units.
@@ -357,13 +354,11 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 FrameRateActivity frameRateActivity = (FrameRateActivity) target;
                 FrameRateOptions frameRateOptions = (FrameRateOptions) arg;
-                int i3 = FrameRateActivity.DEFAULT_FLAG;
                 frameRateActivity.startConvert(frameRateOptions);
                 return;
             case 4:
                 FrameRateActivity frameRateActivity2 = (FrameRateActivity) target;
                 Runnable runnable = (Runnable) arg;
-                int i4 = FrameRateActivity.DEFAULT_FLAG;
                 frameRateActivity2.getConvertDialog().dismiss();
                 // The follow-up is optional and runs after the loading dialog is dismissed.
                 if (runnable != null) {
@@ -456,7 +451,6 @@ public final class TaskRunnable implements Runnable {
             case 11:
                 RemovalPanelControl removalPanelControl = (RemovalPanelControl) target;
                 Bitmap bitmap2 = (Bitmap) arg;
-                PorterDuffXfermode porterDuffXfermode = RemovalPanelControl.MASK_XFERMODE;
                 Objects.requireNonNull(removalPanelControl);
                 Log.d("test", "onRemoval: " + bitmap2.isRecycled());
                 removalPanelControl.glRenderer.textureId = TextureLoader.loadTexture(bitmap2, -1, false);
@@ -895,7 +889,6 @@ public final class TaskRunnable implements Runnable {
             case 21:
                 ProjectOptionView projectOptionView = (ProjectOptionView) target;
                 Uri uri = (Uri) arg;
-                int i13 = ProjectOptionView.INITIAL_VALUE;
                 MainActivity mainActivity = projectOptionView.getContext() instanceof MainActivity ? (MainActivity) projectOptionView.getContext() : null;
                 // The chooser dialog is dismissed only while the host MainActivity is alive.
                 // Sharing is attempted either way, and any failure shows the error toast.
@@ -915,7 +908,6 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 ProjectOptionView projectOptionView2 = (ProjectOptionView) target;
                 String imagePath = (String) arg;
-                int i14 = ProjectOptionView.INITIAL_VALUE;
                 MainActivity mainActivity2 = projectOptionView2.getContext() instanceof MainActivity ? (MainActivity) projectOptionView2.getContext() : null;
                 // Sharing a file path runs only while the host MainActivity is alive; otherwise
                 // nothing happens.
@@ -953,7 +945,6 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 MutableVideoView mutableVideoView = (MutableVideoView) target;
                 MediaPlayer mediaPlayer = (MediaPlayer) arg;
-                int i16 = MutableVideoView.DEFAULT_STATE;
                 Objects.requireNonNull(mutableVideoView);
                 // Each step has its own catch, so a failing stop() or reset() still reaches
                 // release(). stop() is only called while playing.
@@ -977,7 +968,6 @@ public final class TaskRunnable implements Runnable {
             case 24:
                 PlayerSurfaceView playerSurfaceView = (PlayerSurfaceView) target;
                 String videoName = (String) arg;
-                int i17 = PlayerSurfaceView.STATE_IDLE;
                 Objects.requireNonNull(playerSurfaceView);
                 // The name is resolved inside VideoResDir.videoResDir. A missing file only
                 // triggers recreating that directory, and metadata is then read for the same path.
@@ -1025,7 +1015,6 @@ public final class TaskRunnable implements Runnable {
             case 26:
                 SuperContrastView superContrastView = (SuperContrastView) target;
                 TotalTutorial totalTutorial = (TotalTutorial) arg;
-                int i18 = SuperContrastView.DEFAULT_STATE;
                 Objects.requireNonNull(superContrastView);
                 // Both branches schedule the same main-thread runnable immediately; a missing file
                 // also starts its download. A null tutorial does nothing.
@@ -1043,7 +1032,6 @@ public final class TaskRunnable implements Runnable {
             case 27:
                 TutorialContrastView tutorialContrastView = (TutorialContrastView) target;
                 TotalTutorial totalTutorial2 = (TotalTutorial) arg;
-                int i19 = TutorialContrastView.DEFAULT_STATE;
                 Objects.requireNonNull(tutorialContrastView);
                 // Same as the SuperContrastView case: the runnable is scheduled in both branches,
                 // and a missing file also starts its download.
@@ -1068,7 +1056,6 @@ public final class TaskRunnable implements Runnable {
             case 29:
                 ScanTipsDialog scanTipsDialog = (ScanTipsDialog) target;
                 ScanTipsItemSingleBinding scanTipsItemSingleBinding = (ScanTipsItemSingleBinding) arg;
-                int i20 = ScanTipsDialog.DEFAULT_STATE;
                 Objects.requireNonNull(scanTipsDialog);
                 // getTop() is relative to the anchor's parent and stays 0 until that view has been
                 // laid out, so the margin is only right after layout.

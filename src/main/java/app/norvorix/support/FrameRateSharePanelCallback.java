@@ -41,7 +41,6 @@ public final class FrameRateSharePanelCallback implements OneMorePanel.ModuleSel
     @Override
     public void onOpenSettings() {
         FrameRateShareActivity owner = this.activity;
-        int state = FrameRateShareActivity.INITIAL_STATE;
         PermissionHelper.openAppSettings(owner);
     }
 
@@ -61,7 +60,6 @@ public final class FrameRateSharePanelCallback implements OneMorePanel.ModuleSel
             default:
                 owner = this.activity;
                 value = (Boolean) result;
-                int state = FrameRateShareActivity.INITIAL_STATE;
                 owner.needsInit = value;
         }
 

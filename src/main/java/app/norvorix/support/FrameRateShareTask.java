@@ -105,7 +105,6 @@ public final class FrameRateShareTask implements Runnable {
                 break;
             case 3:
                 owner = this.activity;
-                int state = FrameRateShareActivity.INITIAL_STATE;
                 // Late callbacks after the activity closes do nothing.
                 if (owner.isFinishing() || owner.isDestroyed()) {
                     return;

@@ -61,7 +61,6 @@ public class BitmapExportCallback extends ViewportStage.CaptureCallback {
             resultBmp = bitmap;
         }
 
-        ExportController.ExportCallback cb = BitmapExportCallback.this.callback;
         final int resultBmpW = resultBmp.getWidth();
         final int resultBmpH = resultBmp.getHeight();
         final boolean _flipped = flipped;

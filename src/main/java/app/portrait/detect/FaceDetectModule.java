@@ -191,7 +191,6 @@ public class FaceDetectModule extends BaseRoundEditor {
                   int cropWidth = right - left;
                   int cropHeight = bottom - top;
                   if (!controller.isActivityGone()) {
-                    float[] vertexCoords = RenderUtils.VERTEX_COORDS;
                     int[] framebuffer = new int[1];
                     // A temporary framebuffer with texture id attached lets readPixels read that
                     // texture. The previous binding is restored before the delete, so the caller's

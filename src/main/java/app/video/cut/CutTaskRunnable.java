@@ -48,7 +48,6 @@ public final class CutTaskRunnable implements Runnable {
         switch (action) {
             case 0:
                 activity = this.activity;
-                int padding = CutActivity.PROGRESS_PADDING;
                 // Layout is skipped once the activity is closing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     MediaMetadata videoMetadata = activity.videoSource;
@@ -100,7 +99,6 @@ public final class CutTaskRunnable implements Runnable {
                 return;
             default:
                 activity = this.activity;
-                int padding2 = CutActivity.PROGRESS_PADDING;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.binding.toolbarLayout.setVisibility(View.INVISIBLE);
                     // The holder carries the source path now and the output name set below.
@@ -195,7 +193,6 @@ public final class CutTaskRunnable implements Runnable {
                                 hasAudio, 192000, null);
                         final VideoSource task = new VideoSource(createFromLocalMedia, startTime, 2, "裁剪页");
                         final VideoSource option = task;
-                        final VideoSource pair = task;
                         option.enabled = true;
                         final AudioSource midTask = new AudioSource(createFromLocalMedia, startTime);
                         // prepare must run before start, so the exporter has its task and

@@ -18,7 +18,6 @@ public final class ExportProgressConsumer implements Consumer {
         CutActivity activity = this.activity;
         CutDialog dialog = this.dialog;
         Float f = (Float) obj;
-        int padding = CutActivity.PROGRESS_PADDING;
         Objects.requireNonNull(activity);
         // Null progress is ignored; each fraction is handed with the dialog to TaskRunnable on the
         // UI thread.

@@ -26,7 +26,6 @@ public final class ResizeResultConsumer implements Consumer {
         BaseDialog dialog = this.dialog;
         Runnable runnable = this.onSuccess;
         ExportEndCause result = (ExportEndCause) obj;
-        int padding = CutActivity.PROGRESS_PADDING;
         Objects.requireNonNull(activity);
         // Null means the transcode never ran or could not start. A failure toast is shown and the
         // player is restored.

@@ -28,7 +28,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 CutActivity activity = this.activity;
-                int padding = CutActivity.PROGRESS_PADDING;
                 Objects.requireNonNull(activity);
                 // The flag is set before the player is released; the page finishes only after the
                 // release, through CutTaskRunnable action 2.
@@ -37,7 +36,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             case 1:
                 CutActivity activity2 = this.activity;
-                int padding2 = CutActivity.PROGRESS_PADDING;
                 Objects.requireNonNull(activity2);
                 Analytics.sendEvent("插帧补帧_裁剪页_pro", "4.9");
                 CommonUtils.startPurchaseActivity(activity2, "FrameRateCutPage");

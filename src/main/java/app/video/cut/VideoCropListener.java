@@ -28,7 +28,6 @@ public class VideoCropListener implements VideoCropProgressView.VideoCropMoveLis
     @Override
     public void onPositionChanged(long us) {
         CutActivity activity = this.activity;
-        int padding = CutActivity.PROGRESS_PADDING;
         // Playback is paused before the new position is stored, so it does not keep running from
         // the old one. The seek is skipped when there is no session.
         activity.pausePlayer();

@@ -65,7 +65,6 @@ public class BaseApplication extends Application implements LifecycleObserver {
         if(BaseApplication.isDebug) {
             EventsSwitch.enabled = BaseApplication.isDebug;
             if (EventsSwitch.enabled) {
-                int mode = VersionLogger.mode;
                 VersionLogger logger = VersionLogger.Holder.INSTANCE;
                 // one-time setup of the logger state
                 synchronized (logger) {
@@ -90,7 +89,6 @@ public class BaseApplication extends Application implements LifecycleObserver {
                             ShaderInitApi.class.getClassLoader(),
                             new Class<?>[]{ShaderInitApi.class},
                             new ShaderHook.Handler(null));
-                    ShaderInitApi listener = CrashHandler.listener;
                     CrashHandler.class.getDeclaredMethod("init", ShaderInitApi.class).invoke(CrashHandler.class, listener_);
                 } catch (Exception e) {
                     e.printStackTrace();

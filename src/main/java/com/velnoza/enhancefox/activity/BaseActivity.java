@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.LanguageUtil;
-import com.velnoza.enhancefox.util.AppUtil;
 
 import app.export.ActionRunnable;
 
@@ -127,7 +126,6 @@ public class BaseActivity extends BannerAdBaseActivity {
             // The large size is density × 1.6, so density 3.0 gives scaledDensity 4.8.
             largeScaledDensity = (float) (resources.getDisplayMetrics().density * 1.6);
         }
-        int languageType = AppUtil.languageType;
         // Font size collapses to two steps: any system font larger than default becomes 1.6,
         // anything else becomes 1. The analytics event is logged once per process.
         if (scaledDensity > defaultDensity) {

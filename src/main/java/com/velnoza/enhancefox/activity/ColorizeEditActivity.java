@@ -1743,7 +1743,6 @@ public class ColorizeEditActivity extends ImageServerEditActivity {
             }
             topLoading.setVisibility(View.VISIBLE);
             topLoading.setOnClickListener(ClickAction.colorizeClick);
-            boolean debugMode = BaseApplication.debugMode;
             // Built once, in this order. applyEditParams only changes the progress values of these
             // filters.
             if (filterGroup == null) {

@@ -3321,7 +3321,6 @@ public class EnhanceEditActivity extends ImageServerEditActivity {
         if (this.currentMode == 2 && finished) {
             int languageType = AppUtil.languageType;
         } else {
-            int languageType = AppUtil.languageType;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         updateStartButtons(finished);

@@ -136,7 +136,6 @@ import com.velnoza.enhancefox.server.InferenceClient;
 import com.velnoza.enhancefox.server.VideoPreServerEngine;
 import com.velnoza.enhancefox.server.VideoTaskManager;
 import com.velnoza.enhancefox.util.ToastUtil;
-import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.AssetPackManager;
 import com.velnoza.enhancefox.util.FeatureFlags;
@@ -275,7 +274,6 @@ public class MainActivity extends BaseShareActivity {
 
         refreshProCardTimes();
 
-        int language = AppUtil.languageType;
         updateSettingIconLayout();
 
         Analytics.logEvent("应用主页_启动应用", "1.0");

@@ -1,9 +1,5 @@
 package com.velnoza.enhancefox.server;
 
-import android.content.Context;
-
-import com.velnoza.enhancefox.util.ToastUtil;
-
 /**
  * Adapts the token callback to two runnables. onSuccess is required and never sees the token;
  * onFailure may be null and is then skipped.
@@ -24,7 +20,6 @@ public class RunnableCompletionListener implements InferenceClient.TokenReadyCal
 
         @Override
         public void onError() {
-            Context context = ToastUtil.appContext;
             if (onFailure != null) {
                 onFailure.run();
             }

@@ -26,7 +26,6 @@ public class AppUtil {
     public static int languageType;
 
     static {
-        Context context = BaseApplication.appContext;
         // 0，英文  1，日文  2，中文  3，阿拉伯文
         languageType = 0;
         String tag = Locale.getDefault().toLanguageTag();

@@ -10,7 +10,6 @@ public class ViewClickUtil {
      * Returns the result of showFromView; r is handed over wrapped and is not run here.
      */
     public static boolean postDebouncedClick(View targetView, Runnable r) {
-        int type = AppUtil.languageType;
         return ActivityGate.instance.showFromView(targetView, new RunAfterAdRequest(r, 8));
     }
 }

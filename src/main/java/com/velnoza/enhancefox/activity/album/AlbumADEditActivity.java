@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
-import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.BaseEditActivity;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.cn.R;
@@ -456,7 +455,6 @@ public class AlbumADEditActivity extends BaseEditActivity {
             topLoading.setOnClickListener(v -> {
                 //动态时禁止操作
             });
-            boolean gpuEnable = BaseApplication.gpuEnabled;
 
             // The order of addFilter calls is the rendering order. Reordering them changes the
             // output image.

@@ -856,7 +856,6 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             @Override
             public void onAnimationEnd(Animation animation) {
                 ScanPhotoActivity activity = ScanPhotoActivity.this;
-                int defaultState = ScanPhotoActivity.DEFAULT_STATE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.resultIndex++;
                     activity.photoCount++;
@@ -1205,7 +1204,6 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             @Override
             public void onAnimationStart(Animation animation) {
                 ScanPhotoActivity activity = ScanPhotoActivity.this;
-                int defaultState = ScanPhotoActivity.DEFAULT_STATE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The 0..1 animator is started before its listener is attached, and runs for
                     // 600 ms of the 800 ms fly-in.

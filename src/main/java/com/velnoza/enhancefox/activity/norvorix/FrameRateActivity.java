@@ -1,6 +1,5 @@
 package com.velnoza.enhancefox.activity.norvorix;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.databinding.ActivityVideoFrameRateBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.ToastUtil;
-import com.velnoza.enhancefox.util.AppUtil;
 import com.velnoza.enhancefox.util.AppUtils;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.prilaren.utils.FileUtil;
@@ -36,7 +34,6 @@ import com.velnoza.enhancefox.util.NetworkUtils;
 import com.velnoza.enhancefox.util.SnackbarCallback;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.TextureSizeStrategy;
-import com.velnoza.enhancefox.util.ToastUtil2;
 import com.velnoza.enhancefox.util.ViewClickUtil;
 import com.velnoza.enhancefox.view.TutorialView;
 import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
@@ -935,7 +932,6 @@ public class FrameRateActivity extends BaseActivity {
         // the source, it switches to the converted entry.
         if (frameRateState.entries.containsKey(frameRateState.pendingRate) && !frameRateState.isChanged()) {
             String snFailedTip = getString(R.string.frame_rate_already_complete_tip);
-            Context context = ToastUtil2.appContext;
             Snackbar snackbar = Snackbar.make(binding.rootView,snFailedTip,Snackbar.LENGTH_SHORT);
             snackbar.addCallback(new SnackbarCallback());
             View view = snackbar.getView();
@@ -979,7 +975,6 @@ public class FrameRateActivity extends BaseActivity {
                 // a free conversion, it converts now. Otherwise an ad runs, either directly or
                 // after an ad tip dialog, depending on AdTipPolicy.
                 if (CreditManager.getInstance().getTotalTimes() == 0) {
-                    int i = AppUtil.languageType;
                     FrameRateTask frameRateTask = new FrameRateTask(this,1);
                     FrameRateCreditListener creditListener1 = new FrameRateCreditListener(this,frameRateTask);
                     NoCreditDialog confirmDialog = new NoCreditDialog(this,creditListener1);

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velnoza.enhancefox.cn.R;
-import com.velnoza.enhancefox.util.AppUtil;
 
 import app.callback3.ClickActionListener;
 import app.contrast.TaskRunnable;
@@ -60,7 +59,6 @@ public class ShareTipsDialogView extends BaseDialogView {
         // Deferred with post so it runs after this setup has returned.
         shareButton.post(new TaskRunnable(this));
 
-        int type = AppUtil.languageType;
         copyImage.setImageResource(R.drawable.guide_copy_text_cn);
         // The second argument tells the shared listener which button was tapped: 0 for OK, 1 for
         // close.

@@ -296,7 +296,6 @@ public class MainHomeView3 extends FrameLayout {
             }
         }
 
-        int languageType = com.velnoza.enhancefox.util.AppUtil.languageType;
         // Without font scaling, show the labels on a single line.
         if (getResources().getDisplayMetrics().scaledDensity == getResources().getDisplayMetrics().density) {
             // With density 3.0 and font scale 1.3, scaledDensity is 3.9 and this block is skipped,
