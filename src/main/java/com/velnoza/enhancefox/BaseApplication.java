@@ -159,7 +159,7 @@ public class BaseApplication extends Application implements LifecycleObserver {
     public static boolean isHighEnd = true;
     public static boolean lowEndDevice;
     public static boolean isVip;
-    public static boolean m;
+    public static boolean useLeistaShader;
     public static boolean assetPackLoaded;
     public static boolean assetPackReady;
 }

@@ -51,7 +51,7 @@ public class LevelChooseView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // setSize before layout changes count without computing positions. Until the next onSizeChanged
-        // nothing is drawn, and when BaseApplication.m is set the mismatch throws instead.
+        // nothing is drawn, and when BaseApplication.isDebug is set the mismatch throws instead.
         if (count != positions.size()) {
             if (BaseApplication.isDebug) {
                 throw new RuntimeException("列表个数不一致");
