@@ -7,16 +7,16 @@ import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
  */
 public class OneMoreBlurListener implements OneMoreContrastView.ClickCallback {
 
-    public final OneMorePanel p;
+    public final OneMorePanel panel;
 
     public OneMoreBlurListener(OneMorePanel panel) {
-        this.p = panel;
+        this.panel = panel;
     }
 
     @Override
     public void onClick() {
-        if (this.p.moduleListener != null) {
-            this.p.moduleListener.onModuleSelected(2);
+        if (this.panel.moduleListener != null) {
+            this.panel.moduleListener.onModuleSelected(2);
         }
     }
 }
