@@ -30,10 +30,10 @@ public final class ActivityDialogTask implements Runnable {
                 }
                 return;
             default:
-                ImportDownloadCallback importCallback22 = this.callback;
-                if (!importCallback22.activity.isFinishing() && !importCallback22.activity.isDestroyed()) {
-                    BaseActivity.getDownloadPhotoDialog(importCallback22.activity).show();
-                    ProcessDialogBinding processDialogBinding = BaseActivity.getDownloadPhotoDialog(importCallback22.activity).binding;
+                ImportDownloadCallback importDownloadCallback2 = this.callback;
+                if (!importDownloadCallback2.activity.isFinishing() && !importDownloadCallback2.activity.isDestroyed()) {
+                    BaseActivity.getDownloadPhotoDialog(importDownloadCallback2.activity).show();
+                    ProcessDialogBinding processDialogBinding = BaseActivity.getDownloadPhotoDialog(importDownloadCallback2.activity).binding;
                     // The binding may be null. When it is present, the progress text starts at 0%.
                     if (processDialogBinding != null) {
                         processDialogBinding.tvProcess.setText("0%");

@@ -397,11 +397,11 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } else {
                     if (localEnhanceTask.serverResult == null) {
-                        Project enhanceTask11 = localEnhanceTask.project;
-                        if (enhanceTask11 == null) {
+                        Project project = localEnhanceTask.project;
+                        if (project == null) {
                             break;
                         }
-                        ServerTask enhanceTask = enhanceTask11.enhanceServerTask;
+                        ServerTask enhanceTask = project.enhanceServerTask;
                         if (null == enhanceTask) {
                             break;
                         }

@@ -443,10 +443,10 @@ public final class TaskRunnable implements Runnable {
                 FaceAnimExportPanel faceAnimExportPanel3 = (FaceAnimExportPanel) target;
                 String outputPath = (String) arg;
                 Objects.requireNonNull(faceAnimExportPanel3);
-                TwoButtonDialog confirmDialog32 = new TwoButtonDialog(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
-                confirmDialog32.show();
-                confirmDialog32.cancelListener = new ProcessExitListener(faceAnimExportPanel3, confirmDialog32, 1);
-                confirmDialog32.confirmListener = new ActivityCallback(faceAnimExportPanel3, confirmDialog32, outputPath);
+                TwoButtonDialog twoButtonDialog2 = new TwoButtonDialog(faceAnimExportPanel3.activity, null, faceAnimExportPanel3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportPanel3.activity.getString(R.string.Retry), faceAnimExportPanel3.activity.getString(R.string.Exit));
+                twoButtonDialog2.show();
+                twoButtonDialog2.cancelListener = new ProcessExitListener(faceAnimExportPanel3, twoButtonDialog2, 1);
+                twoButtonDialog2.confirmListener = new ActivityCallback(faceAnimExportPanel3, twoButtonDialog2, outputPath);
                 return;
             case 11:
                 RemovalPanelControl removalPanelControl = (RemovalPanelControl) target;
