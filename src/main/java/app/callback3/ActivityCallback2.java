@@ -104,7 +104,6 @@ public final class ActivityCallback2 implements ResultCallback, ExportDialog.Cal
     public void onClick() {
         switch (mode) {
             default:{
-                MainActivity activity = this.activity;
                 AppUtil.moveToAppStore();
             }
         }

@@ -33,7 +33,6 @@ public final class FaceAnimFinishClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 FaceAnimFinishActivity faceAnimFinishActivity = this.activity;
-                int requestCode = FaceAnimFinishActivity.requestCode;
                 Objects.requireNonNull(faceAnimFinishActivity);
                 // Fast repeat clicks are ignored. Otherwise the disabled view goes to
                 // ShareLoadTask, which runs once the video stops.

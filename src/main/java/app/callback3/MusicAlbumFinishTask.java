@@ -64,7 +64,6 @@ public final class MusicAlbumFinishTask implements Runnable {
                 return;
             case 1:
                 MusicAlbumFinishActivity musicAlbumFinishActivity2 = this.activity;
-                int requestCode = MusicAlbumFinishActivity.requestCode;
                 // Saves on the calling thread, then opens the saved video on the UI thread using
                 // the default mode.
                 musicAlbumFinishActivity2.saveVideo();

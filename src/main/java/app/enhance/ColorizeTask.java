@@ -97,7 +97,6 @@ public class ColorizeTask extends EnhanceTask {
                 }
 
                 boolean needCheckTrans = "png".equalsIgnoreCase(task.project.saveMimeType);
-                long ct = System.currentTimeMillis();
                 int w = task.originBitmap.getWidth();
                 int h = task.originBitmap.getHeight();
                 // Holds one int per pixel. For example, 4000x3000 needs 12 million ints, about 48
@@ -152,7 +151,6 @@ public class ColorizeTask extends EnhanceTask {
                     task.project.saveMimeType = "jpeg";
                 }
                 transparentNum = t;
-                long currentTko = System.currentTimeMillis();
             } else {
                 // Reuses the stored original and its saved black-and-white flag instead of
                 // scanning. transparentNum stays -1 here.

@@ -450,7 +450,6 @@ public final class ClickHandler implements View.OnClickListener {
                 app.dialog.AlbumTipsDialogView h = (app.dialog.AlbumTipsDialogView) this.target;
                 int previewImageResId = this.position;
                 ImageView targetImageView = (ImageView) this.data;
-                float smallOffsetY = app.dialog.AlbumTipsDialogView.offsetY;
                 if (!ClickGuard.isRapidClick()) {
                     // The event is logged only when the callback's activity has editType 1.
                     if (h.callback != null && ((AlbumCallback) h.callback).activity.mode == 1) {

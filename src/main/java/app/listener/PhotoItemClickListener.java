@@ -44,7 +44,6 @@ public final class PhotoItemClickListener implements View.OnClickListener {
             case 0:
                 PhotoListAdapter.ViewHolder h = (PhotoListAdapter.ViewHolder) this.holder;
                 View v = (View) this.target;
-                int ZERO = PhotoListAdapter.ViewHolder.ZERO;
                 // The throttle is checked before the tag is read, so a rejected click has no
                 // effect.
                 if (!ClickThrottle.allowClick()) return;

@@ -631,8 +631,6 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener, Me
         }
         do {
             synchronized (this) {
-                long startTimeNs = System.nanoTime();
-                long startTimeUs = positionUs * 44100 / 1000000;
                 finished = false;
                 framePtsQueue.clear();
 

@@ -58,7 +58,6 @@ public final class SegmentResultTask implements Runnable {
                 // This reset also applies to slow replies, for example 7000 ms, that skipped the
                 // reset above.
                 SegHelper.getInstance().baiduFailureTimes = 0;
-                long sec = duration / 1000L;
 
 
             }

@@ -291,7 +291,6 @@ public final class ThumbClient {
          * path, including a ThumbAbortException from a cancel check.
          */
         public final void reuseAndExtract(long start, long targetStart, long targetEnd,long leftOrAligned,boolean align) {
-            long t1 = System.currentTimeMillis();
             ThumbExtractor thumbExtractor = null;
             try {
                 // An extractor whose init failed is released and not kept.
@@ -366,7 +365,6 @@ public final class ThumbClient {
         }
 
         public final void rebuildAlignThumbs() {
-            long s1 = System.currentTimeMillis();
             // Pool references must be given back before the slot and cache lists are cleared, or
             // nothing would still point at them for release.
             releaseAll();
@@ -402,7 +400,6 @@ public final class ThumbClient {
          */
         public final void tryCollectAndNotify(long start,long end,long leftOrAligned,boolean releaseLeftOnClear) {
             keyMode=true;
-            long startTime = System.currentTimeMillis();
             final List<Thumb> thumbs;
             if (end <= start || alignThumbCnt==0) {
                 Log.e(tag, "s:"+start+" e:"+end+" alignThumbCnt->"+alignThumbCnt);
@@ -585,7 +582,6 @@ public final class ThumbClient {
         public class AccurateCollectorImpl extends ThumbRangeBase implements ThumbExtractor.AccurateFrameListener {
             @Override
             public boolean collectAccurate(long start, boolean cacheIfPresent,long targetStart) {
-                long t = System.currentTimeMillis();
                 Thumb t0 = thumbAt(AlignThumbRange.this, start);
                 if (t0 == null) {
                     throw new RuntimeException("");
@@ -612,7 +608,6 @@ public final class ThumbClient {
 
             @Override
             public void collectBatch(List<ThumbExtractor.ExtractedAccurateItem> batch, int offset, int count) {
-                long s = System.currentTimeMillis();
                 ThumbPool pool = manager.bitmapPool;
                 for (int i = 0; i < count; i++) {
                     ThumbExtractor.ExtractedAccurateItem item = batch.get(offset + i);
@@ -661,7 +656,6 @@ public final class ThumbClient {
          * runs per slot, so a long grid can stop part way through.
          */
         public final List<Thumb> collectMissing() {
-            long t0 = System.currentTimeMillis();
             List<Thumb> thumbs = new ArrayList<>();
             ThumbCache thumbCache = manager.thumbCache;
             ThumbPool pool = manager.bitmapPool;

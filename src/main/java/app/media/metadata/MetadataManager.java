@@ -108,7 +108,6 @@ public class MetadataManager {
      * 请求
      */
     public final MediaMetadata request(MediaElementType mediaType, String filePath, int fileFrom, long waitTime) {
-        final long startTime = System.currentTimeMillis();
         final CountDownLatch semaphore = new CountDownLatch(1);
         MediaMetadata[] results = {null};
         CallbackRouter callbackRouter = new CallbackRouter(results, semaphore);

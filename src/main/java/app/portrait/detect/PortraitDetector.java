@@ -39,7 +39,6 @@ public class PortraitDetector extends ActivityBoundEditor {
      * 成功返回 cacheId，失败返回 -1
      */
     public int detectPortrait(final int cacheId, final int faceId, final int detectType, @Nullable final Rect faceRect) {
-        long start = System.currentTimeMillis();
         final float[] dst;
         Portrait portrait = null;
         Size s = activity.touchState.getViewSize();

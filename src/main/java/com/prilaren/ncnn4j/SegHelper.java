@@ -198,7 +198,6 @@ public class SegHelper {
         if (originBitmap == null) return null;
 
         try {
-            long face2Start = System.currentTimeMillis();
             Log.e(TAG, "syncGetHumanSeg: 开始自家的");
             Bitmap maskBitmap = Bitmap.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             SegmentationModels.applySegmentMaskToBitmap(originBitmap, maskBitmap);
@@ -220,7 +219,6 @@ public class SegHelper {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(maskBitmap, 0, 0, paint);
             maskBitmap.recycle();
-            long face2End = System.currentTimeMillis();
         } catch (Exception e) {
             Log.e(TAG, "syncGetHumanSeg: " + e.getMessage());
 

@@ -1351,7 +1351,6 @@ public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeauty
         if (resetEditView && ClickGuard.isBlocked()) {
             return;
         }
-        long now = System.currentTimeMillis();
         // With beauty hidden, the compare bitmap is cleared and nothing is rendered.
         if (!faceInfo.isBeautyVisible) {
             updateButtonState();

@@ -36,7 +36,6 @@ public class TimestampCallback implements Callback {
                     // local-clock path below.
                     long r = Long.parseLong(result);
                     InferenceClient.fetchToonToken(owner,r, callback);
-                    long time = System.currentTimeMillis();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -159,12 +159,10 @@ public class ImageEnhancer {
         // Images at most 1200 px on both sides are denoised in one pass. Larger ones are cut into
         // four corner tiles, each 52% of the width and height, so neighbouring tiles overlap. From
         // each result only the quarter touching its own corner is drawn.
-        long start = System.currentTimeMillis();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
         if (width <= 1200 && height <= 1200) {
-            long startSmart = System.currentTimeMillis();
             return denoiseSmart(bitmap, recycle);
         }
 
@@ -241,7 +239,6 @@ public class ImageEnhancer {
 
         // The source is recycled only after all four tiles have been cut from it.
         if (recycle) bitmap.recycle();
-        long end = System.currentTimeMillis();
         return result;
     }
 
@@ -271,12 +268,10 @@ public class ImageEnhancer {
         // Uses the same tiling as denoiseTiled, but EnhanceManager.running is checked after every
         // tile and every draw, and while it is true the method returns null. On a null return the
         // source is not recycled, whatever recycle says, so the caller still owns it.
-        long start = System.currentTimeMillis();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
         if (width <= 1200 && height <= 1200) {
-            long startSmart = System.currentTimeMillis();
             return denoiseSmart(bitmap, recycle);
         }
 
@@ -381,7 +376,6 @@ public class ImageEnhancer {
         }
 
         if (recycle) bitmap.recycle();
-        long end = System.currentTimeMillis();
         return result;
     }
 }

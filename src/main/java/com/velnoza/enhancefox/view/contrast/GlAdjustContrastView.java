@@ -382,7 +382,6 @@ public class GlAdjustContrastView extends FrameLayout
             if (y < (1.0f - f4) * height) {
                 f5 = 0.0f;
             } else {
-                float height2 = getHeight();
                 if (y > height * (1.0f + f4)) {
                     f5 = 1.0f;
                 } else {
