@@ -32,11 +32,11 @@ public final class MultiTaskRunnable implements Runnable {
     public final Object target;
     public final boolean flag;
 
-    public MultiTaskRunnable(RetouchActivity.RetouchCallback retouchCallback, Runnable content, boolean z) {
+    public MultiTaskRunnable(RetouchActivity.RetouchCallback retouchCallback, Runnable content, boolean refreshSurface) {
         this.kind = 0;
         this.target = retouchCallback;
         this.payload = content;
-        this.flag = z;
+        this.flag = refreshSurface;
     }
 
     public MultiTaskRunnable(ToonPhotoActivity toonPhotoActivity, ServerTask serverTask, boolean z) {
@@ -46,38 +46,38 @@ public final class MultiTaskRunnable implements Runnable {
         this.flag = z;
     }
 
-    public MultiTaskRunnable(GPUImageCustomFilter gPUImageCustomFilter, Bitmap bitmap, boolean z) {
+    public MultiTaskRunnable(GPUImageCustomFilter gPUImageCustomFilter, Bitmap bitmap, boolean recycle) {
         this.kind = 2;
         this.target = gPUImageCustomFilter;
         this.payload = bitmap;
-        this.flag = z;
+        this.flag = recycle;
     }
 
-    public MultiTaskRunnable(GPUImageTwoInputFilter gPUImageTwoInputFilter, Bitmap bitmap, boolean z) {
+    public MultiTaskRunnable(GPUImageTwoInputFilter gPUImageTwoInputFilter, Bitmap bitmap, boolean recycle) {
         this.kind = 3;
         this.target = gPUImageTwoInputFilter;
         this.payload = bitmap;
-        this.flag = z;
+        this.flag = recycle;
     }
 
-    public MultiTaskRunnable(GpuImageRenderer gpuImageRenderer, Bitmap bitmap, boolean z) {
+    public MultiTaskRunnable(GpuImageRenderer gpuImageRenderer, Bitmap bitmap, boolean recycle) {
         this.kind = 4;
         this.target = gpuImageRenderer;
         this.payload = bitmap;
-        this.flag = z;
+        this.flag = recycle;
     }
 
-    public MultiTaskRunnable(BlurManager blurManager, boolean z, Project project) {
+    public MultiTaskRunnable(BlurManager blurManager, boolean deleteFiles, Project project) {
         this.kind = 5;
         this.target = blurManager;
-        this.flag = z;
+        this.flag = deleteFiles;
         this.payload = project;
     }
 
-    public MultiTaskRunnable(ThumbClient.AlignThumbRange alignThumbRange, boolean z, List list) {
+    public MultiTaskRunnable(ThumbClient.AlignThumbRange alignThumbRange, boolean releaseLeftOnClear, List list) {
         this.kind = 6;
         this.target = alignThumbRange;
-        this.flag = z;
+        this.flag = releaseLeftOnClear;
         this.payload = list;
     }
 
@@ -87,12 +87,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 0:
                 RetouchActivity.RetouchCallback retouchCallback = (RetouchActivity.RetouchCallback) this.target;
                 Runnable runnable = (Runnable) this.payload;
-                boolean z = this.flag;
+                boolean refreshSurface = this.flag;
                 Objects.requireNonNull(retouchCallback);
                 // The content runs first. The surface view is refreshed with the current image
                 // only when flag is set.
                 runnable.run();
-                if (z) {
+                if (refreshSurface) {
                     RetouchActivity retouchActivity = retouchCallback.outer;
                     retouchActivity.surfaceView.updateTexture(retouchActivity.surfaceTexture);
                 }
@@ -232,10 +232,10 @@ public final class MultiTaskRunnable implements Runnable {
                 // The batch listener is read from the outer client on each run, and it receives
                 // the list whatever the value of flag.
                 ThumbClient.AlignThumbRange alignThumbRange = (ThumbClient.AlignThumbRange) this.target;
-                boolean z5 = this.flag;
+                boolean releaseLeftOnClear = this.flag;
                 List list = (List) this.payload;
                 ThumbClient.ThumbBatchListener listener = alignThumbRange.client.listener;
-                if (z5) {
+                if (releaseLeftOnClear) {
                     listener.onBatch(list);
                     return;
                 } else {
