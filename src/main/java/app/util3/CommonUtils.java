@@ -478,22 +478,22 @@ public class CommonUtils {
         }
     }
 
-    public static final int coerceIntIn(int i, int i2, int i3) {
+    public static final int coerceIntIn(int value, int minimum, int maximum) {
         // Throws whenever min > max, whatever the value.
-        if (i2 <= i3) {
-            if (i < i2) {
-                return i2;
+        if (minimum <= maximum) {
+            if (value < minimum) {
+                return minimum;
             }
-            return i > i3 ? i3 : i;
+            return value > maximum ? maximum : value;
         }
-        throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + i3 + " is less than minimum " + i2 + '.');
+        throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + maximum + " is less than minimum " + minimum + '.');
     }
 
-    public static final IntRange intRangeUntil(int i, int i2) {
-        // The end is exclusive; with Integer.MIN_VALUE, i2 - 1 would wrap around, so the empty
+    public static final IntRange intRangeUntil(int start, int endExclusive) {
+        // The end is exclusive; with Integer.MIN_VALUE, endExclusive - 1 would wrap around, so the empty
         // range is returned instead.
-        if (i2 > Integer.MIN_VALUE) {
-            return new IntRange(i, i2 - 1);
+        if (endExclusive > Integer.MIN_VALUE) {
+            return new IntRange(start, endExclusive - 1);
         }
         IntRange.Companion companion = IntRange.Companion;
         return companion.getEMPTY();
@@ -600,13 +600,13 @@ public class CommonUtils {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int i2 = progression.getFirst();
-        int i3 = progression.getLast();
+        int first = progression.getFirst();
+        int last = progression.getLast();
         // The new step takes the sign of the existing step; first and last are kept as given.
         if (progression.getStep() <= 0) {
             step = -step;
         }
-        return new IntProgression(i2, i3, step);
+        return new IntProgression(first, last, step);
     }
 
     public static final <K, V> Map<K, V> toSingletonMap(Map<? extends K, ? extends V> map) {
@@ -616,8 +616,8 @@ public class CommonUtils {
         return singletonMap;
     }
 
-    public static final IntProgression intRangeDownTo(int i, int i2) {
-        return new IntProgression(i, i2, -1);
+    public static final IntProgression intRangeDownTo(int from, int to) {
+        return new IntProgression(from, to, -1);
     }
 
     public static final boolean isWhitespaceOrSpace(char c) {
