@@ -181,8 +181,8 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
             StringBuilder sb = new StringBuilder("play: ");
             LogAppender.appendLog(sb, this.playPosition, "VPlayVideoView");
             VideoPlayerController videoPlayerController = this.videoController;
-            long j = this.playPosition;
-            long j2 = this.endTime;
+            long positionUs = this.playPosition;
+            long endTimeUs = this.endTime;
             if (videoPlayerController.ready && !videoPlayerController.seeking) {
                 if (videoPlayerController.readyLatch != null) {
                     try {
@@ -197,7 +197,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 // reject further play calls until both are reset.
                 videoPlayerController.ready = false;
                 videoPlayerController.seeking = true;
-                ProgressUpdateTask progressUpdateTask = new ProgressUpdateTask(videoPlayerController, j, j2);
+                ProgressUpdateTask progressUpdateTask = new ProgressUpdateTask(videoPlayerController, positionUs, endTimeUs);
                 ThreadUtil.scheduler.execute(progressUpdateTask);
                 // Audio starts only when both the decoder and the track exist.
                 if (!(videoPlayerController.audioDecoder == null || videoPlayerController.audioTrack == null)) {
@@ -208,7 +208,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                         // moved to the start position.
                         LogHelper.logError("play: ", e2, "VideoPlayerController");
                     }
-                    videoPlayerController.audioDecoder.seekTo(j);
+                    videoPlayerController.audioDecoder.seekTo(positionUs);
                     TaskDispatcher taskDispatcher = new TaskDispatcher(videoPlayerController);
                     ThreadUtil.scheduler.execute(taskDispatcher);
                 }
@@ -216,25 +216,25 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
         }
     }
 
-    public void setEndTime(long j) {
-        this.endTime = j;
+    public void setEndTime(long endTimeUs) {
+        this.endTime = endTimeUs;
     }
 
-    public void setHasAudio(boolean z) {
-        this.hasAudio = z;
+    public void setHasAudio(boolean hasAudioTrack) {
+        this.hasAudio = hasAudioTrack;
     }
 
     public void setInfoCallBack(VideoSizeCallBack videoSizeCallBack) {
         this.infoCallBack = videoSizeCallBack;
     }
 
-    public void setMuteState(boolean z) {
-        this.muted = z;
+    public void setMuteState(boolean mute) {
+        this.muted = mute;
         if (this.btnMute != null) {
-            this.btnMute.setSelected(z);
+            this.btnMute.setSelected(mute);
         }
         if (this.videoController != null) {
-            this.videoController.setSilent(z);
+            this.videoController.setSilent(mute);
         }
     }
 
@@ -247,20 +247,20 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
     public void setNeedFullScreen(boolean needFullScreen2) {
     }
 
-    public void setRepeat(boolean z) {
+    public void setRepeat(boolean repeat) {
     }
 
     /**
      * playPosition starts at the clip start, so play begins there. The value must use the same
      * units as endTime and duration.
      */
-    public void setStartTime(long j) {
-        this.startTime = j;
-        this.playPosition = j;
+    public void setStartTime(long startTimeUs) {
+        this.startTime = startTimeUs;
+        this.playPosition = startTimeUs;
     }
 
     public void setVideoPath(String videoPath2) {
-        boolean z = false;
+        boolean metadataRead = false;
         this.videoPath = videoPath2;
         if (videoPath2 != null) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -278,38 +278,38 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 return;
             }
             // rotation, width, height and duration (ms)
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Width, height and duration must all be present. A missing rotation counts as 0.
-            if (!TextUtils.isEmpty(extractMetadata2) && !TextUtils.isEmpty(extractMetadata3)
-                    && !TextUtils.isEmpty(extractMetadata4)) {
-                if (TextUtils.isEmpty(extractMetadata)) {
+            if (!TextUtils.isEmpty(widthText) && !TextUtils.isEmpty(heightText)
+                    && !TextUtils.isEmpty(durationText)) {
+                if (TextUtils.isEmpty(rotationText)) {
                     this.rotation = 0;
                 } else {
-                    this.rotation = Integer.parseInt(extractMetadata);
+                    this.rotation = Integer.parseInt(rotationText);
                 }
                 // At 90 or 270 degrees, width and height are swapped to the displayed size. For
                 // example, 1920x1080 at 90 gives 1080x1920.
                 if (this.rotation == 90 || this.rotation == 270) {
-                    this.videoWidth = Integer.parseInt(extractMetadata3);
-                    this.videoHeight = Integer.parseInt(extractMetadata2);
+                    this.videoWidth = Integer.parseInt(heightText);
+                    this.videoHeight = Integer.parseInt(widthText);
                 } else {
-                    this.videoWidth = Integer.parseInt(extractMetadata2);
-                    this.videoHeight = Integer.parseInt(extractMetadata3);
+                    this.videoWidth = Integer.parseInt(widthText);
+                    this.videoHeight = Integer.parseInt(heightText);
                 }
                 if (this.infoCallBack != null) {
                     this.infoCallBack.onVideoSizeChanged(getVideoWidth(), getVideoHeight());
                 }
                 // Metadata duration is in ms, so duration is held in µs: 65,000 ms becomes
                 // 65,000,000.
-                this.duration = Long.parseLong(extractMetadata4) * 1000;
+                this.duration = Long.parseLong(durationText) * 1000;
                 // An endTime of 0 means play to the end of the file.
                 if (this.endTime == 0) {
                     this.endTime = this.duration;
@@ -331,13 +331,13 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
                 // Keeps the pause icon above the surface view just added.
                 this.ivPause.bringToFront();
                 this.contentView.postDelayed(new VPlayTask(this, 2), 100);
-                z = true;
+                metadataRead = true;
             } else {
                 ToastUtil.showToastWithDuration("Video Error!", Toast.LENGTH_SHORT);
             }
         }
         // The delayed task is posted only after the metadata was read and applied.
-        if (z) {
+        if (metadataRead) {
             postDelayed(new VPlayTask(this, 0), 500);
         }
     }
