@@ -328,10 +328,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = twoButtonDialog;
     }
 
-    public CallbackRouter(AlbumFaChooseActivity albumFaChooseActivity, String str) {
+    public CallbackRouter(AlbumFaChooseActivity albumFaChooseActivity, String text) {
         this.kind = 9;
         this.target = albumFaChooseActivity;
-        this.argument = str;
+        this.argument = text;
     }
 
     public CallbackRouter(AlbumFaFinishActivity albumFaFinishActivity, View view) {
@@ -352,10 +352,10 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = twoButtonDialog;
     }
 
-    public CallbackRouter(PreviewDialog previewDialog, String str) {
+    public CallbackRouter(PreviewDialog previewDialog, String path) {
         this.kind = 13;
         this.target = previewDialog;
-        this.argument = str;
+        this.argument = path;
     }
 
     public CallbackRouter(ReportFailDialog reportFailDialog, ProgressDialog progressDialog) {
@@ -430,16 +430,16 @@ public final class CallbackRouter implements ActionDialog.Callback, BaseDialog.C
         this.argument = deletePromptDialog;
     }
 
-    public CallbackRouter(ImportDownloadCallback importDownloadCallback, String str) {
+    public CallbackRouter(ImportDownloadCallback importDownloadCallback, String path) {
         this.kind = 0;
         this.target = importDownloadCallback;
-        this.argument = str;
+        this.argument = path;
     }
 
-    public CallbackRouter(IvCodeDownloadCallback ivCodeDownloadCallback, String str) {
+    public CallbackRouter(IvCodeDownloadCallback ivCodeDownloadCallback, String path) {
         this.kind = 4;
         this.target = ivCodeDownloadCallback;
-        this.argument = str;
+        this.argument = path;
     }
 
     /**
