@@ -89,26 +89,26 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
     }
 
     // Picks the card page that matches the server task status
-    public void setStatusPage(int i) {
+    public void setStatusPage(int taskStatus) {
         // Status to page: 1 gives 0, 2 or 3 gives 1, 13 gives 2, 7 or 8 gives 3 with abort hidden.
         // Any other status gives 0 and leaves abort visibility unchanged.
-        int i2 = 3;
-        if (i == 1) {
+        int page = 3;
+        if (taskStatus == 1) {
             this.abortButton.setVisibility(View.VISIBLE);
-            i2 = 0;
-        } else if (i == 2 || i == 3) {
+            page = 0;
+        } else if (taskStatus == 2 || taskStatus == 3) {
             this.abortButton.setVisibility(View.VISIBLE);
-            i2 = 1;
-        } else if (i == 13) {
+            page = 1;
+        } else if (taskStatus == 13) {
             this.abortButton.setVisibility(View.VISIBLE);
-            i2 = 2;
-        } else if (i != 7 && i != 8) {
-            i2 = 0;
+            page = 2;
+        } else if (taskStatus != 7 && taskStatus != 8) {
+            page = 0;
         } else {
             this.abortButton.setVisibility(View.INVISIBLE);
         }
-        if (i2 != this.cardViewPager.getCurrentItem()) {
-            this.cardViewPager.setCurrentItem(i2);
+        if (page != this.cardViewPager.getCurrentItem()) {
+            this.cardViewPager.setCurrentItem(page);
         }
     }
 
@@ -127,10 +127,10 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
         }
     }
 
-    public void updateDownloadProgress(int i) {
+    public void updateDownloadProgress(int percent) {
         BaseCard downloadCard2 = this.downloadCard;
         if (downloadCard2 != null && downloadCard2.active) {
-            this.downloadCard.setTip(getContext().getString(R.string.server_downloading_card_title) + CommonUtils.formatPercent(i));
+            this.downloadCard.setTip(getContext().getString(R.string.server_downloading_card_title) + CommonUtils.formatPercent(percent));
         }
     }
 
