@@ -19,14 +19,14 @@ public class RetouchOffsetSeekBarListener implements android.widget.SeekBar.OnSe
     }
 
     @Override
-    public void onProgressChanged(android.widget.SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         // The raw progress is also stored globally in RenderManager.uploadCount.
-        RenderManager.uploadCount = i;
-        float f = ((float) i) / 100.0f;
+        RenderManager.uploadCount = progress;
+        float fraction = ((float) progress) / 100.0f;
         RetouchActivity activity = this.activity;
         // Offset is up to half the frame height. For example, progress 40 on a frame 1000 high
         // gives 0.4 × 0.5 × 1000 = 200.
-        activity.touchOffsetY = f * 0.5f * activity.frameRect.height;
+        activity.touchOffsetY = fraction * 0.5f * activity.frameRect.height;
         // When input is not locked, the preview is centred on the frame and nothing else is
         // updated.
         if (!RetouchActivity.isInputLocked) {
@@ -37,23 +37,23 @@ public class RetouchOffsetSeekBarListener implements android.widget.SeekBar.OnSe
         // Without a touch point, only offsetY changes.
         PointF pointF = activity.touchPoint;
         if (pointF != null) {
-            float f2 = pointF.x;
-            float f3 = pointF.y;
+            float touchX = pointF.x;
+            float touchY = pointF.y;
             RemovalPanelControl removalPanelControl = activity.removalPanel;
             // The last argument is true unless a removal panel exists and is in eraser mode.
-            activity.adjustOffsetViewPosition(f2, f3, removalPanelControl == null || !removalPanelControl.isEraserMode());
+            activity.adjustOffsetViewPosition(touchX, touchY, removalPanelControl == null || !removalPanelControl.isEraserMode());
             PointF convertToImagePoint = activity.convertToImagePoint(activity.touchPoint);
-            int i2 = activity.editMode;
+            int editMode = activity.editMode;
             // Mode 1 scales the image-space point to frame pixels. Mode 2 moves the colour mask
             // only in quick repair mode 0. Mode 3 hands the point to the render thread.
-            if (i2 == 1) {
+            if (editMode == 1) {
                 activity.removalPanel.updateOffsetPoint(new PointF(convertToImagePoint.x * ((float) activity.frameRect.wInt()), convertToImagePoint.y * ((float) activity.frameRect.hInt())));
-            } else if (i2 == 2) {
+            } else if (editMode == 2) {
                 if (activity.quickRepairMode == 0) {
                     GeometryUtil.FloatRect floatRect2 = activity.curFrameRect;
                     activity.colorMaskView.addPoint(new PointF(floatRect2.width * convertToImagePoint.x, floatRect2.height * convertToImagePoint.y));
                 }
-            } else if (i2 == 3) {
+            } else if (editMode == 3) {
                 VideoTextureView videoTextureView = activity.surfaceView;
                 ActionRunnable action = new ActionRunnable(this, convertToImagePoint);
                 Handler handler = videoTextureView.renderHandler;
