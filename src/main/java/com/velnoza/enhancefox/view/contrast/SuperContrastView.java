@@ -172,15 +172,15 @@ public class SuperContrastView extends FrameLayout {
         HandlerUtil.threadPool.submit(new TaskRunnable(this, totalTutorial));
     }
 
-    public void setIvLeft(String str) {
-        TotalTutorial.loadImage(str, this.ivLeft);
+    public void setIvLeft(String imageName) {
+        TotalTutorial.loadImage(imageName, this.ivLeft);
     }
 
-    public void setIvRight(String str) {
-        TotalTutorial.loadImage(str, this.ivRight);
+    public void setIvRight(String imageName) {
+        TotalTutorial.loadImage(imageName, this.ivRight);
     }
 
-    public void setIvAnime(String str) {
-        TotalTutorial.loadImage(str, this.ivAnime);
+    public void setIvAnime(String imageName) {
+        TotalTutorial.loadImage(imageName, this.ivAnime);
     }
 }
