@@ -156,8 +156,8 @@ public class MediaSource implements FileUtil {
             output.release(false, false, false);
         }
         final List<LinkedList<GlFilter>> chains = chain.chains;
-        for (final LinkedList<GlFilter> c : chains) {
-            for (final GlFilter filter : c) {
+        for (final LinkedList<GlFilter> filterList : chains) {
+            for (final GlFilter filter : filterList) {
                 // The output is skipped here so it is released once, with its own flags above.
                 if (filter != (GlFilter) chain.output) {
                     filter.release(false, true, false);
@@ -183,15 +183,15 @@ public class MediaSource implements FileUtil {
         this.payload = fileUtil;
     }
 
-    public MediaSource(int i, boolean z, String str) {
+    public MediaSource(int decoderKind, boolean z, String str) {
         this.type = 6;
         // 1 picks MediaCodecDecoder, 3 picks YuvVideoDecoder, and any other value picks SDecoder.
         // type is 6 in every case.
-        if (i == 1) {
+        if (decoderKind == 1) {
             this.payload = new MediaCodecDecoder(str);
             return;
         }
-        if (i != 3) {
+        if (decoderKind != 3) {
             this.payload = new SDecoder(z);
         } else {
             this.payload = new YuvVideoDecoder();
