@@ -62,36 +62,36 @@ public class DirectionalBlurFilter extends TextureFilter {
     }
 
     @Override
-    public void initProgram(Context context, String v1, String f1, String dir) {
+    public void initProgram(Context context, String vertexShader, String fragmentShader, String dir) {
         // Pass 1 looks up its uniforms here and pass 0 does so in createProgram. Either way the
         // lookup follows program creation.
         switch (pass) {
             case 1: {
-                super.initProgram(context, v1, f1, dir);
+                super.initProgram(context, vertexShader, fragmentShader, dir);
                 sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
                 texelWidthLocation = GLES20.glGetUniformLocation(program, "texelWidthOffset");
                 texelHeightLocation = GLES20.glGetUniformLocation(program, "texelHeightOffset");
                 break;
             }
             default: {
-                super.initProgram(context, v1, f1, dir);
+                super.initProgram(context, vertexShader, fragmentShader, dir);
                 break;
             }
         }
     }
 
     @Override
-    public void createProgram(Context context, String v1, String f1, String dir) {
+    public void createProgram(Context context, String vertexShader, String fragmentShader, String dir) {
         switch (pass) {
             case 0: {
-                super.createProgram(context, v1, f1, dir);
+                super.createProgram(context, vertexShader, fragmentShader, dir);
                 sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
                 texelWidthLocation = GLES20.glGetUniformLocation(program, "texelWidthOffset");
                 texelHeightLocation = GLES20.glGetUniformLocation(program, "texelHeightOffset");
                 break;
             }
             default: {
-                super.createProgram(context, v1, f1, dir);
+                super.createProgram(context, vertexShader, fragmentShader, dir);
                 break;
             }
         }

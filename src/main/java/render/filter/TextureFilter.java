@@ -95,8 +95,8 @@ public class TextureFilter {
             fbo = null;
         }
     }
-    public void initProgram(Context context, String v1, String f1, String dir) {
-        createProgram(context, v1, f1, dir);
+    public void initProgram(Context context, String vertexShader, String fragmentShader, String dir) {
+        createProgram(context, vertexShader, fragmentShader, dir);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         texCoordLocation = GLES20.glGetAttribLocation(program, "aTexCoord");
         // Input 0 reads "sTexture" and input i reads "u_Texture" + i, so the third input binds to
@@ -161,11 +161,11 @@ public class TextureFilter {
     }
 
 
-    public void createProgram(Context context, String v1, String f1, String dir) {
+    public void createProgram(Context context, String vertexShader, String fragmentShader, String dir) {
         // A null dir falls back to the base shader folder.
         if (dir == null) dir = "shader/base/";
-        String vs = AssetLoader.INSTANCE.loadText(dir + v1);
-        String fs = AssetLoader.INSTANCE.loadText(dir + f1);
+        String vs = AssetLoader.INSTANCE.loadText(dir + vertexShader);
+        String fs = AssetLoader.INSTANCE.loadText(dir + fragmentShader);
         program = com.velnoza.enhancefox.util.GlConstants.createProgram(vs, fs);
     }
 
