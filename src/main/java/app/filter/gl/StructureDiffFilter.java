@@ -17,11 +17,11 @@ public class StructureDiffFilter extends AntiAliasFilter {
         // The larger viewport side drives the step, so swapping width and height gives the same
         // value.
         int max = Math.max(this.viewport.right, this.viewport.bottom);
-        float f1 = this.viewport.right;
-        float f2 = this.viewport.bottom;
+        float width = this.viewport.right;
+        float height = this.viewport.bottom;
         int locationOf = getUniformLocation("u_Size");
         if (locationOf != -1) {
-            GLES20.glUniform2f(locationOf, f1, f2);
+            GLES20.glUniform2f(locationOf, width, height);
         }
         // Sampling step grows with the larger side, never below 1
         float max2 = Math.max(((float) max) / 500.0f, 1.0f);
