@@ -27,12 +27,12 @@ public class VersionRecord {
     }
 
     @ExposedApi
-    public synchronized void addEvent(String str) {
+    public synchronized void addEvent(String eventName) {
         if (this.eventList == null) {
             this.eventList = new LinkedList();
         }
-        if (!isEventExist(str)) {
-            this.eventList.add(new VersionEvent(this.version, str));
+        if (!isEventExist(eventName)) {
+            this.eventList.add(new VersionEvent(this.version, eventName));
         }
     }
 
@@ -66,7 +66,7 @@ public class VersionRecord {
     }
 
     @ExposedApi
-    public boolean isEventExist(String str) {
+    public boolean isEventExist(String eventName) {
         List<VersionEvent> list = this.eventList;
         if (list == null) {
             return false;
@@ -74,7 +74,7 @@ public class VersionRecord {
         for (VersionEvent versionEvent : list) {
             // An empty or null stored name never matches, so those entries are never treated as
             // duplicates.
-            if (!TextUtils.isEmpty(versionEvent.event) && versionEvent.event.equals(str)) {
+            if (!TextUtils.isEmpty(versionEvent.event) && versionEvent.event.equals(eventName)) {
                 return true;
             }
         }
