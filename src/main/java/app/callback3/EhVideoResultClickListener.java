@@ -164,10 +164,10 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                             act.binding.videoControlView.pause();
                             StringBuilder sb = new StringBuilder();
                             sb.append(MediaUtil.projectDir);
-                            String str = File.separator;
-                            sb.append(str);
+                            String separator = File.separator;
+                            sb.append(separator);
                             sb.append(act.project.id);
-                            sb.append(str);
+                            sb.append(separator);
                             sb.append("demo_enhance_result.mp4");
                             String outputPath = sb.toString();
                             try {
@@ -213,10 +213,10 @@ public final class EhVideoResultClickListener implements View.OnClickListener {
                         act.binding.videoControlView.pause();
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(MediaUtil.projectDir);
-                        String str2 = File.separator;
-                        sb3.append(str2);
+                        String separator = File.separator;
+                        sb3.append(separator);
                         sb3.append(act.project.id);
-                        sb3.append(str2);
+                        sb3.append(separator);
                         sb3.append("basic_enhance_result.mp4");
                         String outputPath = sb3.toString();
                         try {
