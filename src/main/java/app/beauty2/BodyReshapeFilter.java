@@ -380,11 +380,11 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     // they sample the unwarped image. Moving this after the edits below would make
                     // the mesh draw an identity copy.
                     float[] textureCoords = new float[newP.size() * 2];
-                    int j1 = 0;
+                    int coordIndex = 0;
                     for (int i = 0; i < newP.size(); i++) {
-                        int index = j1 + 1;
-                        textureCoords[j1] = newP.get(i).x / width;
-                        j1 = index + 1;
+                        int index = coordIndex + 1;
+                        textureCoords[coordIndex] = newP.get(i).x / width;
+                        coordIndex = index + 1;
                         textureCoords[index] = newP.get(i).y / height;
                     }
 
@@ -496,11 +496,11 @@ public class BodyReshapeFilter extends BaseFrameDrawer {
                     // Pixel positions go to [-1, 1] without flipping y. Example: x 250, width 1000
                     // gives -0.5.
                     float[] points = new float[newP.size() * 2];
-                    int j3 = 0;
+                    int pointIndex = 0;
                     for (int i = 0; i < newP.size(); i++) {
-                        int count = j3 + 1;
-                        points[j3] = (newP.get(i).x / width) * 2 - 1.0f;
-                        j3 = count + 1;
+                        int count = pointIndex + 1;
+                        points[pointIndex] = (newP.get(i).x / width) * 2 - 1.0f;
+                        pointIndex = count + 1;
                         points[count] = (newP.get(i).y / height) * 2 - 1.0f;
                     }
 
