@@ -38,7 +38,7 @@ public class CpuModelHelper {
             String hardware = MemoryUtils.label;
             if (hardware == null) {
                 try {
-                    String str = "";
+                    String line = "";
                     FileReader fr = new FileReader("/proc/cpuinfo");
                     BufferedReader br = new BufferedReader(fr);
 
@@ -46,9 +46,9 @@ public class CpuModelHelper {
                     // wins. A matching line without a colon throws and falls through to the
                     // fallback.
                     try {
-                        while ((str = br.readLine()) != null) {
-                            if (str.contains("Hardware")) {
-                                MemoryUtils.label = str.split(":")[1];
+                        while ((line = br.readLine()) != null) {
+                            if (line.contains("Hardware")) {
+                                MemoryUtils.label = line.split(":")[1];
                             }
                         }
                     } finally {
