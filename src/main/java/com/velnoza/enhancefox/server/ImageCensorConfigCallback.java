@@ -44,10 +44,10 @@ public class ImageCensorConfigCallback implements Callback {
                 JSONObject resultObj = new JSONObject(response.body().string());
                 if (resultObj.has("resultCode") && resultObj.getInt("resultCode") == 100) {
                     JSONObject data = resultObj.getJSONObject("data");
-                    Object obj = data.get("configJson");
+                    Object configJson = data.get("configJson");
                     // Converting to text and parsing again handles configJson sent either as a
                     // JSON string or as an object.
-                    String jsonString = obj.toString();
+                    String jsonString = configJson.toString();
                     JSONObject json = new JSONObject(jsonString);
                     String androidString = json.getJSONObject("android").toString();
                     // A missing "data", "configJson" or "android" throws JSONException, which the
