@@ -105,16 +105,16 @@ public final class VideoEditClickListener implements View.OnClickListener {
                 videoEditActivity3.setPlaying(false);
                 // Time is clamped into [startTime, endTime] before the lookup. Example: start
                 // 1000, end 5000, current 6000 looks up 5000.
-                long i2 = Math.max(videoEditActivity3.startTime, videoEditActivity3.videoDrawer.getCurrentPosition());
-                long min2 = Math.min(videoEditActivity3.endTime, i2);
-                float[] value = BeautyDataCache.faceInfoMap.get(min2);
+                long position = Math.max(videoEditActivity3.startTime, videoEditActivity3.videoDrawer.getCurrentPosition());
+                long clampedTime = Math.min(videoEditActivity3.endTime, position);
+                float[] value = BeautyDataCache.faceInfoMap.get(clampedTime);
                 boolean man = false;
                 // A missing entry or a first value of 0 or less counts as no detection at this
                 // time.
                 if (value != null && value[0] > 0.0f) {
                     man = true;
                 }
-                float[] value2 = BeautyDataCache.bodyInfoMap.get(min2);
+                float[] value2 = BeautyDataCache.bodyInfoMap.get(clampedTime);
                 boolean bodyMan = false;
                 if (value2 != null && value2[0] > 0.0f) {
                     bodyMan = true;
@@ -124,10 +124,10 @@ public final class VideoEditClickListener implements View.OnClickListener {
                     return;
                 }
                 if (man) {
-                    Log.e("BaseActivity", "initEvent: " + value[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + min2);
+                    Log.e("BaseActivity", "initEvent: " + value[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + clampedTime);
                 }
                 if (bodyMan) {
-                    Log.e("BaseActivity", "initEvent: " + value2[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + min2);
+                    Log.e("BaseActivity", "initEvent: " + value2[0] + " " + videoEditActivity3.videoDrawer.getCurrentPosition() + " " + clampedTime);
                 }
                 Analytics.logEvent("视频增强_编辑页_portrait_自定义", "4.6");
                 // Face and body together open the portrait panel. Only the face or only the body
