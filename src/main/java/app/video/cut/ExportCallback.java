@@ -41,13 +41,13 @@ public class ExportCallback implements ProgressListener {
     }
 
     @Override
-    public void onComplete(ExportConfig config, ExportEndCause b, Uri uri) {
+    public void onComplete(ExportConfig config, ExportEndCause endCause, Uri uri) {
         Activity activity = this.activity;
         DebugFlags helper = this.exporter;
-        String str = this.outputPath;
+        String path = this.outputPath;
         Consumer consumer = this.completeConsumer;
         // The exporter, end cause and output path go to CompleteTaskRunnable with the completion
         // consumer.
-        activity.runOnUiThread(new CompleteTaskRunnable(this, helper, b, str, consumer));
+        activity.runOnUiThread(new CompleteTaskRunnable(this, helper, endCause, path, consumer));
     }
 }
