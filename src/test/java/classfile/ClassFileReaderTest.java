@@ -23,7 +23,7 @@ public class ClassFileReaderTest {
     public void readsParameterNamesOfStaticAndInstanceMethods() throws Exception {
         ParamNames slice = find(StringUtils.class, "slice", String.class, int.class, int.class);
         assertEquals(0, slice.firstSlot);
-        assertEquals(",str,end,start", slice.names.toString());
+        assertEquals(",text,end,start", slice.names.toString());
         // real names, not the compiler's placeholders arg0, arg1...
         assertTrue(slice.mismatched);
 
