@@ -438,9 +438,9 @@ public class FaceDetectModule extends BaseRoundEditor {
     }
     RectF[] rectArray = new RectF[num];
     for (int i = 0; i < rectArray.length; i++) {
-      int i0 = i * frame;
-      int indexFaceBox = i0 + 561;
-      int indexCropBox = i0 + 565;
+      int frameOffset = i * frame;
+      int indexFaceBox = frameOffset + 561;
+      int indexCropBox = frameOffset + 565;
       float w = array[indexCropBox + 2] - array[indexCropBox];
       float h = array[indexCropBox + 3] - array[indexCropBox + 1];
       float x1 = array[indexFaceBox] * w + array[indexCropBox];
