@@ -16,12 +16,12 @@ public class CustomValueListener implements MessageListener {
     }
 
     @Override
-    public void onMessage2(String str) {
+    public void onMessage2(String valueText) {
         // Null or empty messages are ignored. Non-numeric text is caught and logged instead of
         // thrown.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(valueText)) {
             try {
-                int value = Integer.parseInt(str);
+                int value = Integer.parseInt(valueText);
                 EnhanceCustomPanel.applyValue(this.owner, value);
             } catch (Exception e) {
                 LogHelper.logError("selected: ", e, "EnhanceCustomizeEditPan");
