@@ -243,24 +243,24 @@ public class FormatProgram extends ShaderProgram {
     }
 
     /**
-     * Moves every corner toward the centre by f horizontally and f2 vertically, keeping the corner
+     * Moves every corner toward the centre by insetX horizontally and insetY vertically, keeping the corner
      * order of vertices.
      */
-    public final float[] computeVertices(float f, float f2) {
+    public final float[] computeVertices(float insetX, float insetY) {
         switch (this.mode) {
             case 0: {
                 return new float[]{
-                        -1.0f + f, 1.0f - f2,
-                        -1.0f + f, -1.0f + f2,
-                        1.0f - f, -1.0f + f2,
-                        1.0f - f, 1.0f - f2};
+                        -1.0f + insetX, 1.0f - insetY,
+                        -1.0f + insetX, -1.0f + insetY,
+                        1.0f - insetX, -1.0f + insetY,
+                        1.0f - insetX, 1.0f - insetY};
             }
             default: {
                 return new float[]{
-                        -1.0f + f, 1.0f - f2,
-                        -1.0f + f, -1.0f + f2,
-                        1.0f - f, -1.0f + f2,
-                        1.0f - f, 1.0f - f2};
+                        -1.0f + insetX, 1.0f - insetY,
+                        -1.0f + insetX, -1.0f + insetY,
+                        1.0f - insetX, -1.0f + insetY,
+                        1.0f - insetX, 1.0f - insetY};
             }
         }
     }
