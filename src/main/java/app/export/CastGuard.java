@@ -4,8 +4,8 @@ package app.export;
  * Throws ClassCastException for any non-null argument and lets null pass.
  */
 public final class CastGuard {
-    public static void ensureNull(Object obj) {
-        if (obj != null) {
+    public static void ensureNull(Object value) {
+        if (value != null) {
             throw new ClassCastException();
         }
     }
