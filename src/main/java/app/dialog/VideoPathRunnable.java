@@ -14,10 +14,10 @@ public final class VideoPathRunnable implements Runnable {
      */
     public final String assetPath;
 
-    public VideoPathRunnable(QueryModelVideoDialogView videoView, String str,int i) {
-        this.type = i;
+    public VideoPathRunnable(QueryModelVideoDialogView videoView, String path,int playerType) {
+        this.type = playerType;
         this.dialogView = videoView;
-        this.assetPath = str;
+        this.assetPath = path;
     }
 
     @Override
