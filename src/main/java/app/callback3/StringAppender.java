@@ -8,7 +8,7 @@ public final class StringAppender {
         stringBuilder.append(currentTime);
         stringBuilder.append(split);
         stringBuilder.append(replace);
-        String str = stringBuilder.toString();
-        return str;
+        String content = stringBuilder.toString();
+        return content;
     }
 }
