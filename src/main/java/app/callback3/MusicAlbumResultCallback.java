@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
 import app.callback4.ResultCallback;
 
 /**
- * obj is cast to Boolean in both actions, so any other type throws ClassCastException. Action 0
+ * muted is cast to Boolean in both actions, so any other type throws ClassCastException. Action 0
  * applies it to the player, and any other value stores it.
  */
 public final class MusicAlbumResultCallback implements ResultCallback {
@@ -18,14 +18,14 @@ public final class MusicAlbumResultCallback implements ResultCallback {
     }
 
     @Override // app.callback4.ResultCallback
-    public final void onResult(Object obj) {
+    public final void onResult(Object muted) {
         switch (this.action) {
             case 0:
-                this.activity.binding.videoView.setMuteState((Boolean) obj);
+                this.activity.binding.videoView.setMuteState((Boolean) muted);
                 return;
             default:
                 MusicAlbumFinishActivity musicAlbumFinishActivity = this.activity;
-                musicAlbumFinishActivity.isMuted = (Boolean) obj;
+                musicAlbumFinishActivity.isMuted = (Boolean) muted;
                 return;
         }
     }
