@@ -28,9 +28,9 @@ public class ImportDownloadCallback implements ShareManager.ExportCallback {
 
     @Override
     public void onSuccess() {
-        String str = this.sourceId;
+        String id = this.sourceId;
         ImportParam importParam = this.importParam;
-        app.task4.TaskRunnable taskRunnable = new app.task4.TaskRunnable(this, str, importParam);
+        app.task4.TaskRunnable taskRunnable = new app.task4.TaskRunnable(this, id, importParam);
         // The import work runs off the main thread, using the source id and parameters given at
         // construction.
         HandlerUtil.threadPool.submit(taskRunnable);
