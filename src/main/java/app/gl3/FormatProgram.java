@@ -133,9 +133,9 @@ public class FormatProgram extends ShaderProgram {
                 GLES20.glUseProgram(0);
                 // Errors are only logged, never thrown; glGetError also reports errors raised
                 // before this draw.
-                int glGetError2 = GLES20.glGetError();
-                if (glGetError2 != GLES20.GL_NO_ERROR) {
-                    Log.e("FormatFilter", "error code=" + glGetError2);
+                int errorCode = GLES20.glGetError();
+                if (errorCode != GLES20.GL_NO_ERROR) {
+                    Log.e("FormatFilter", "error code=" + errorCode);
                     return;
                 }
                 return;
@@ -158,9 +158,9 @@ public class FormatProgram extends ShaderProgram {
                 GLES20.glDisableVertexAttribArray(this.texCoordLocation);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 GLES20.glUseProgram(0);
-                int glGetError = GLES20.glGetError();
-                if (glGetError != GLES20.GL_NO_ERROR) {
-                    Log.e("FormatFilter", "error code=" + glGetError);
+                int errorCode = GLES20.glGetError();
+                if (errorCode != GLES20.GL_NO_ERROR) {
+                    Log.e("FormatFilter", "error code=" + errorCode);
                     break;
                 }
                 break;
@@ -177,17 +177,17 @@ public class FormatProgram extends ShaderProgram {
         switch (this.mode) {
             case 0: {
                 if (this.vertexBuffer == null) {
-                    ByteBuffer allocateDirect = ByteBuffer.allocateDirect(32);
-                    allocateDirect.order(ByteOrder.nativeOrder());
-                    this.vertexBuffer = allocateDirect.asFloatBuffer();
+                    ByteBuffer vertexBytes = ByteBuffer.allocateDirect(32);
+                    vertexBytes.order(ByteOrder.nativeOrder());
+                    this.vertexBuffer = vertexBytes.asFloatBuffer();
                     this.vertexBuffer.put(this.vertices);
                     // Rewound after put, since GL reads from the buffer's current position.
                     this.vertexBuffer.position(0);
                 }
 
-                ByteBuffer allocateDirect2 = ByteBuffer.allocateDirect(32);
-                allocateDirect2.order(ByteOrder.nativeOrder());
-                this.texCoordBuffer = allocateDirect2.asFloatBuffer();
+                ByteBuffer texCoordBytes = ByteBuffer.allocateDirect(32);
+                texCoordBytes.order(ByteOrder.nativeOrder());
+                this.texCoordBuffer = texCoordBytes.asFloatBuffer();
                 this.texCoordBuffer.put(this.texCoords);
                 this.texCoordBuffer.position(0);
                 return;
@@ -196,17 +196,17 @@ public class FormatProgram extends ShaderProgram {
               
                 //顶点坐标
                 if (this.vertexBuffer == null) {
-                    ByteBuffer allocateDirect = ByteBuffer.allocateDirect(32);
-                    allocateDirect.order(ByteOrder.nativeOrder());
-                    this.vertexBuffer = allocateDirect.asFloatBuffer();
+                    ByteBuffer vertexBytes = ByteBuffer.allocateDirect(32);
+                    vertexBytes.order(ByteOrder.nativeOrder());
+                    this.vertexBuffer = vertexBytes.asFloatBuffer();
                     this.vertexBuffer.put(this.vertices);
                     this.vertexBuffer.position(0);
                 }
               
                 //纹理坐标
-                ByteBuffer allocateDirect = ByteBuffer.allocateDirect(32);
-                allocateDirect.order(ByteOrder.nativeOrder());
-                this.texCoordBuffer = allocateDirect.asFloatBuffer();
+                ByteBuffer texCoordBytes = ByteBuffer.allocateDirect(32);
+                texCoordBytes.order(ByteOrder.nativeOrder());
+                this.texCoordBuffer = texCoordBytes.asFloatBuffer();
                 this.texCoordBuffer.put(this.texCoords);
                 this.texCoordBuffer.position(0);
                 break;
@@ -223,18 +223,18 @@ public class FormatProgram extends ShaderProgram {
     public void updateVertices(boolean changed, float progressX, float progressY) {
         switch (this.mode) {
             case 0: {
-                ByteBuffer allocateDirect = ByteBuffer.allocateDirect(32);
-                allocateDirect.order(ByteOrder.nativeOrder());
-                this.vertexBuffer = allocateDirect.asFloatBuffer();
+                ByteBuffer vertexBytes = ByteBuffer.allocateDirect(32);
+                vertexBytes.order(ByteOrder.nativeOrder());
+                this.vertexBuffer = vertexBytes.asFloatBuffer();
                 this.vertexBuffer.put(changed ? this.computeVertices(progressX * 2.0f, 2.0f * progressY) : this.vertices);
                 this.vertexBuffer.position(0);
                 return;
             }
             default: {
-                ByteBuffer allocateDirect2 = ByteBuffer.allocateDirect(32);
-                allocateDirect2.order(ByteOrder.nativeOrder());
+                ByteBuffer vertexBytes = ByteBuffer.allocateDirect(32);
+                vertexBytes.order(ByteOrder.nativeOrder());
 
-                this.vertexBuffer = allocateDirect2.asFloatBuffer();
+                this.vertexBuffer = vertexBytes.asFloatBuffer();
                 this.vertexBuffer.put(changed ? this.computeVertices(progressX * 2.0f, 2.0f * progressY) : this.vertices);
                 this.vertexBuffer.position(0);
                 break;
