@@ -24,10 +24,10 @@ public class StructureDiffFilter extends AntiAliasFilter {
             GLES20.glUniform2f(locationOf, width, height);
         }
         // Sampling step grows with the larger side, never below 1
-        float max2 = Math.max(((float) max) / 500.0f, 1.0f);
+        float step = Math.max(((float) max) / 500.0f, 1.0f);
         int locationOf2 = getUniformLocation("bstep");
         if (locationOf2 != -1) {
-            GLES20.glUniform1f(locationOf2, max2);
+            GLES20.glUniform1f(locationOf2, step);
         }
     }
 }
