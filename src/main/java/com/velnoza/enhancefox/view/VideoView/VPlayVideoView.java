@@ -244,7 +244,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
     public void setOnPlayChangedCallback(ResultCallback<Boolean> resultCallback) {
     }
 
-    public void setNeedFullScreen(boolean needFullScreen2) {
+    public void setNeedFullScreen(boolean needFullScreen) {
     }
 
     public void setRepeat(boolean repeat) {
