@@ -498,13 +498,13 @@ public class CommonUtils {
         IntRange.Companion companion = IntRange.Companion;
         return companion.getEMPTY();
     }
-    public static final int checkRadix(int i) {
-        if (2 <= i && i < 37) {
-            return i;
+    public static final int checkRadix(int radix) {
+        if (2 <= radix && radix < 37) {
+            return radix;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("radix ");
-        sb.append(i);
+        sb.append(radix);
         sb.append(" was not in valid range ");
         sb.append(new IntRange(2, 36));
         throw new IllegalArgumentException(sb.toString().toString());
@@ -627,10 +627,10 @@ public class CommonUtils {
     /**
      * 判断是否为 0xFFC0~0xFFCF 中除 C4、C8、CC 以外的标记
      */
-    public static final boolean isValidLeadByte(short s) {
+    public static final boolean isValidLeadByte(short markerByte) {
         // The value is the signed form of the byte, so 0xC0 to 0xCF appear as -64 to -49, and -60,
         // -56, -52 are 0xC4, 0xC8, 0xCC.
-        return s >= -64 && s <= -49 && s != -60 && s != -56 && s != -52;
+        return markerByte >= -64 && markerByte <= -49 && markerByte != -60 && markerByte != -56 && markerByte != -52;
     }
 
     public static final byte[] readStreamBytes(InputStream inputStream) {
