@@ -41,10 +41,10 @@ public class ServerProcessDialog extends BaseDialog<ServerProcessDialog> {
     public TextCard waitingCard;
     public TextView abortButton;
 
-    public ServerProcessDialog(Context context, int i, ProcessDialogCallback processDialogCallback) {
+    public ServerProcessDialog(Context context, int taskStatus, ProcessDialogCallback processDialogCallback) {
         super(context);
         this.callback = processDialogCallback;
-        this.status = i;
+        this.status = taskStatus;
         // Outside taps do not dismiss; key events go to FailKeyListener.
         setCanceledOnTouchOutside(false);
         setOnKeyListener(FailKeyListener.INSTANCE);
