@@ -218,8 +218,8 @@ public class TextureFilter {
         GLES20.glDisableVertexAttribArray(positionLocation);
         FrameBufferUtil.resetBindings(texCoordLocation, GLES20.GL_TEXTURE_2D, 0, 0);
     }
-    public void setTexture(int i, int texture) {
-        textureIds.put(i, texture);
+    public void setTexture(int textureIndex, int texture) {
+        textureIds.put(textureIndex, texture);
     }
     public void onDraw(){}
 
