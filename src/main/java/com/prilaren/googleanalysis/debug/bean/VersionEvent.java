@@ -25,10 +25,10 @@ public class VersionEvent {
         if (versionEvent == null) {
             return false;
         }
-        String str = this.version;
-        if (str != null && str.equals(versionEvent.version)) {
-            String str2 = this.event;
-            return str2 != null && str2.equals(versionEvent.event);
+        String ownVersion = this.version;
+        if (ownVersion != null && ownVersion.equals(versionEvent.version)) {
+            String ownEvent = this.event;
+            return ownEvent != null && ownEvent.equals(versionEvent.event);
         }
         return false;
     }
