@@ -38,11 +38,11 @@ public class StructureBlurFilter extends DualTexCoordFilter {
         if (locationOf != -1) {
             GLES20.glUniform1f(locationOf, strengthValue);
         }
-        float f1 = this.viewport.right;
-        float f2 = this.viewport.bottom;
+        float viewportRight = this.viewport.right;
+        float viewportBottom = this.viewport.bottom;
         int locationOf2 = getUniformLocation("uSize");
         if (locationOf2 != -1) {
-            GLES20.glUniform2f(locationOf2, f1, f2);
+            GLES20.glUniform2f(locationOf2, viewportRight, viewportBottom);
         }
     }
 }

@@ -81,11 +81,11 @@ public class VibranceFilter extends DualTexCoordFilter {
         if (locationOf4 != -1) {
             GLES20.glUniform1f(locationOf4, intensityValue);
         }
-        float f1 = this.viewport.right;
-        float f2 = this.viewport.bottom;
+        float viewportRight = this.viewport.right;
+        float viewportBottom = this.viewport.bottom;
         int locationOf5 = getUniformLocation("uSize");
         if (locationOf5 != -1) {
-            GLES20.glUniform2f(locationOf5, f1, f2);
+            GLES20.glUniform2f(locationOf5, viewportRight, viewportBottom);
         }
     }
 }
