@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pages over the dialog's cards list. The count is fixed at 4 and must match the four cards added
- * in createContentView, or get(i) throws.
+ * in createContentView, or get(position) throws.
  */
 public class ProcessCardAdapter extends PagerAdapter {
     public final ServerProcessDialog dialog;
@@ -23,21 +23,21 @@ public class ProcessCardAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page's key object is its own view.
-        return view == obj;
+        return view == object;
     }
 
     @Override
     @NonNull
-    public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
-        View view = this.dialog.cards.get(i).createView();
+    public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
+        View view = this.dialog.cards.get(position).createView();
         viewGroup.addView(view);
         return view;
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
+        viewGroup.removeView((View) object);
     }
 }
