@@ -121,9 +121,9 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
             case 4: {
                 FaceAnimExportController controller = (FaceAnimExportController) this.first;
                 BaseDialog dialog = (TwoButtonDialog) this.second;
-                String str = (String) this.third;
+                String path = (String) this.third;
                 dialog.dismiss();
-                controller.startExport(str);
+                controller.startExport(path);
                 return;
             }
             default: {
@@ -189,11 +189,11 @@ public final class ActivityCallback implements ResultCallback, BaseDialog.Dialog
      * Kinds 4 and 5 are handled alike in onConfirm: dismiss, then start the export with the
      * string.
      */
-    public ActivityCallback(FaceAnimExportController controller, TwoButtonDialog dialog, String str) {
+    public ActivityCallback(FaceAnimExportController controller, TwoButtonDialog dialog, String path) {
         this.kind=4;
         this.first = controller;
         this.second = dialog;
-        this.third = str;
+        this.third = path;
     }
 
     public ActivityCallback(FaceAnimExportPanel panel, TwoButtonDialog dialog, String outputPath) {
