@@ -52,9 +52,9 @@ public final class Option<T> {
     }
 
     @Override // java.lang.Object
-    public boolean equals(Object obj) {
-        if (obj instanceof Option) {
-            return this.key.equals(((Option) obj).key);
+    public boolean equals(Object other) {
+        if (other instanceof Option) {
+            return this.key.equals(((Option) other).key);
         }
         return false;
     }
