@@ -284,8 +284,8 @@ public class EllipsizeUtil {
     }
 
     // Lowercases each char on its own, so indexes stay aligned with the original string.
-    private static String toLowerSameLength(String str) {
-        char[] chars = str.toCharArray();
+    private static String toLowerSameLength(String text) {
+        char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             chars[i] = Character.toLowerCase(chars[i]);
         }
