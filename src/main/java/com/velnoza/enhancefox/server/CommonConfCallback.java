@@ -49,10 +49,10 @@ public class CommonConfCallback implements Callback {
                 JSONObject resultObj = new JSONObject(response.body().string());
                 if (resultObj.has("resultCode") && resultObj.getInt("resultCode") == 100) {
                     JSONObject data = resultObj.getJSONObject("data");
-                    Object obj = data.get("configJson");
+                    Object configJson = data.get("configJson");
                     // configJson is turned into text and parsed again. This accepts it whether the
                     // server sends it as a JSON string or as a nested object.
-                    String jsonString = obj.toString();
+                    String jsonString = configJson.toString();
                     Log.e("CommonConfServerManager", "configJson: " + jsonString);
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String androidString = jsonObject.getJSONObject("android").toString();
