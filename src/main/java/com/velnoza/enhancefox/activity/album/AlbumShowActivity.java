@@ -649,9 +649,9 @@ public class AlbumShowActivity extends ImageServerShareActivity {
         // The action extra picks which flow starts immediately. A missing or unknown action just
         // shows the album.
         this.action = getIntent().getStringExtra("action");
-        String str = this.action;
-        if (str != null) {
-            if (str.equals("enhance")) {
+        String actionExtra = this.action;
+        if (actionExtra != null) {
+            if (actionExtra.equals("enhance")) {
                 mode = 0;
                 startEnhanceFlow();
             } else if (this.action.equals("colorize")) {
