@@ -13,12 +13,12 @@ public class ValueInputCallback implements MessageListener {
     }
 
     @Override
-    public void onMessage2(String str) {
+    public void onMessage2(String text) {
         try {
             // null or empty text is ignored; non-numeric text makes parseInt throw, which is
             // logged, and nothing is applied.
-            if (!TextUtils.isEmpty(str)){
-                int selected = Integer.parseInt(str);
+            if (!TextUtils.isEmpty(text)){
+                int selected = Integer.parseInt(text);
                 CustomizeEditPane.changeParam(pane, selected);
             }
         } catch (Exception e) {

@@ -21,11 +21,11 @@ public final class ResizeResultConsumer implements Consumer {
     public final Runnable onSuccess;
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object endCause) {
         CutActivity activity = this.activity;
         BaseDialog dialog = this.dialog;
         Runnable runnable = this.onSuccess;
-        ExportEndCause result = (ExportEndCause) obj;
+        ExportEndCause result = (ExportEndCause) endCause;
         Objects.requireNonNull(activity);
         // Null means the transcode never ran or could not start. A failure toast is shown and the
         // player is restored.
