@@ -5,12 +5,12 @@ import com.prilaren.utils.FileUtil;
 public final class TextAppender {
 
     /**
-     * Appends the base path, then str, after any existing builder content, and returns the whole
+     * Appends the base path, then fileName, after any existing builder content, and returns the whole
      * content.
      */
-    public static String appendPrefixed(StringBuilder builder, String str){
+    public static String appendPrefixed(StringBuilder builder, String fileName){
         builder.append(FileUtil.getBasePath());
-        builder.append(str);
+        builder.append(fileName);
         return builder.toString();
     }
 }
