@@ -17,8 +17,8 @@ public class DeleteLoadingTimer extends CountDownTimer {
 
     public RelativeLayout finishLayout;
 
-    public DeleteLoadingTimer(DeleteLoadingDialogView deleteLoadingDialogView, long j, long j2) {
-        super(j, j2);
+    public DeleteLoadingTimer(DeleteLoadingDialogView deleteLoadingDialogView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.dialogView = deleteLoadingDialogView;
         this.finishLayout = (RelativeLayout) deleteLoadingDialogView.contentView.findViewById(R.id.rl_finish);
     }

@@ -17,7 +17,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Type 0 maps to videoView3, type 1 to videoView, and any other type to videoView2, the
         // same mapping as the completion listener.
         switch (type) {
