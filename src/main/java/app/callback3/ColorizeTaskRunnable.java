@@ -65,10 +65,10 @@ public final class ColorizeTaskRunnable implements Runnable {
                         // synced to the stored denoise flag so it matches the bitmap chosen next.
                         if (colorizeFilterPanel != null) {
                             ProjectColorization projectColorization = colorizeEditActivity3.projectColorization;
-                            boolean z = projectColorization.isStrengthenDeNoise;
+                            boolean strengthenDeNoise = projectColorization.isStrengthenDeNoise;
                             ImageView imageView = colorizeFilterPanel.denoiseSwitch;
                             if (imageView != null) {
-                                imageView.setSelected(z);
+                                imageView.setSelected(strengthenDeNoise);
                             }
                         }
                         // With denoise on, the denoised bitmap is shown with flag true. Otherwise
