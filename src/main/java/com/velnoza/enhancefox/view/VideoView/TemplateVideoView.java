@@ -129,8 +129,8 @@ public class TemplateVideoView extends FrameLayout {
      * Formats milliseconds as mm:ss, so 65,000 ms shows "01:05". The pattern has no hour field, so
      * an hour or more is not shown.
      */
-    public final String formatTime(long j) {
-        return CommonUtils.createDateFormat("mm:ss").format(new Date(j));
+    public final String formatTime(long millis) {
+        return CommonUtils.createDateFormat("mm:ss").format(new Date(millis));
     }
 
     public void pause() {
@@ -177,11 +177,11 @@ public class TemplateVideoView extends FrameLayout {
         this.repeat = repeat2;
     }
 
-    public void setVideoPath(String str) {
-        this.videoPath = str;
+    public void setVideoPath(String path) {
+        this.videoPath = path;
         // prepared, it sizes the player and plays from the start; ended, it plays again while repeat
         videoView.setOnPreparedListener(new PreparedListener(this));
         videoView.setOnCompletionListener(new VideoLoopListener(this));
-        videoView.setVideoPath(str);
+        videoView.setVideoPath(path);
     }
 }
