@@ -33,10 +33,10 @@ public class ShaderFilter extends QuadGeometry {
     public String fragmentShader;
     public final String vertexShader;
 
-    // Linear interpolation from f to f2, where n is a percentage (0-100).
-    public float interpolate(int n, float f, float f2) {
-        // Example: n=50, f=2, f2=4 gives 3. Values of n outside 0-100 extrapolate past the ends.
-        return f + (f2 - f) * ((float)n) / 100.0f;
+    // Linear interpolation from 'from' to 'to', where n is a percentage (0-100).
+    public float interpolate(int n, float from, float to) {
+        // Example: n=50, from=2, to=4 gives 3. Values of n outside 0-100 extrapolate past the ends.
+        return from + (to - from) * ((float)n) / 100.0f;
     }
 
     public ShaderFilter(String string, String string2) {
