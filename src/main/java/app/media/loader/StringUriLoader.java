@@ -36,17 +36,17 @@ public class StringUriLoader<Data> implements ModelLoader {
     public ModelLoader.LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
         // The model is cast to String, so any other model type throws ClassCastException; the
         // factories below register it only for String models.
-        String str = (String) model;
+        String uriString = (String) model;
         Uri uri;
         // A null or empty string produces no Uri, and the method then returns null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(uriString)) {
             uri = null;
-        } else if (str.charAt(0) == '/') {
-            uri = Uri.fromFile(new File(str));
+        } else if (uriString.charAt(0) == '/') {
+            uri = Uri.fromFile(new File(uriString));
         } else {
-            uri = Uri.parse(str);
+            uri = Uri.parse(uriString);
             if (uri.getScheme() == null) { // no scheme: treat the string as a file path
-                uri = Uri.fromFile(new File(str));
+                uri = Uri.fromFile(new File(uriString));
             }
         }
         // Returns null rather than passing on a Uri whose scheme the delegate rejects.
