@@ -18,12 +18,12 @@ public class RetouchJniUtil {
 
     public static native void dispose();
 
-    public static byte[] getAssetContents(String str) {
+    public static byte[] getAssetContents(String assetPath) {
         // A null path returns null without touching the assets.
-        if (str == null) {
+        if (assetPath == null) {
             return null;
         }
-        return EncryptShaderUtil.instance.getBinFromAsset(str);
+        return EncryptShaderUtil.instance.getBinFromAsset(assetPath);
     }
 
     public static native void init(int i2, int i3);
