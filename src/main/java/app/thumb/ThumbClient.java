@@ -889,19 +889,19 @@ public final class ThumbClient {
             // order. With alignStart 8000, gap 4000 and one survivor at 16000, slots 8000 and
             // 12000 go before it and 20000 after it.
             Thumb head0 = alignThumbs.get(0);
-            int i1 = 0;
+            int headIndex = 0;
             long i = alignStart;
             while (i < alignEnd) {
                 while (i < head0.start){
-                    alignThumbs.add(i1, new Thumb(i, gap));
+                    alignThumbs.add(headIndex, new Thumb(i, gap));
                     i+=gap;
-                    i1++;
+                    headIndex++;
                 }
                 head0.end = gap;
                 i+=gap;
-                i1++;
-                if (i1 < alignThumbs.size()) {
-                    head0 = alignThumbs.get(i1);
+                headIndex++;
+                if (headIndex < alignThumbs.size()) {
+                    head0 = alignThumbs.get(headIndex);
                 }else {
                     while (i < alignEnd){
                         alignThumbs.add(alignThumbs.size(), new Thumb(i, gap));
