@@ -154,7 +154,7 @@ public final class TaskRunnable5 implements Runnable
             case 0:
                 final ImageServerEditActivity finalActivity2 = (ImageServerEditActivity) this.owner;
                 Runnable runnable = (Runnable) this.callback;
-                boolean z = this.flag;
+                boolean result = this.flag;
                 Bitmap bitmap = (Bitmap) this.payload;
                 // The runnable runs even when the activity is already going away. Only the dialog
                 // depends on the activity's state.
@@ -164,7 +164,7 @@ public final class TaskRunnable5 implements Runnable
                 // A dialog shown on a finishing or destroyed activity has no usable window, so it
                 // is skipped.
                 if (!finalActivity2.isDestroyed() && !finalActivity2.isFinishing()) {
-                    finalActivity2.createResultDialog(z, bitmap).show();
+                    finalActivity2.createResultDialog(result, bitmap).show();
                     return;
                 }
                 return;
