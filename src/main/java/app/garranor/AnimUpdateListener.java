@@ -79,14 +79,14 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
                 Objects.requireNonNull(scanPhotoActivity);
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // f is the remaining fraction. Each corner moves linearly from its cropInfo
+                // remaining is the fraction left. Each corner moves linearly from its cropInfo
                 // position toward the unit-square corner: (0,0), (1,0), (1,1), (0,1). For example,
                 // with tr.x = 0.8 at value 0.5, the new x is (1 - 0.8) * 0.5 + 0.8 = 0.9.
-                float f = 1.0f - floatValue2;
-                PointF pointF = new PointF(scanPhotoActivity.currentResult.getTl().x * f, scanPhotoActivity.currentResult.getTl().y * f);
-                PointF pointF2 = new PointF(((1.0f - scanPhotoActivity.currentResult.getTr().x) * floatValue2) + scanPhotoActivity.currentResult.getTr().x, scanPhotoActivity.currentResult.getTr().y * f);
+                float remaining = 1.0f - floatValue2;
+                PointF pointF = new PointF(scanPhotoActivity.currentResult.getTl().x * remaining, scanPhotoActivity.currentResult.getTl().y * remaining);
+                PointF pointF2 = new PointF(((1.0f - scanPhotoActivity.currentResult.getTr().x) * floatValue2) + scanPhotoActivity.currentResult.getTr().x, scanPhotoActivity.currentResult.getTr().y * remaining);
                 PointF pointF3 = new PointF(((1.0f - scanPhotoActivity.currentResult.getBr().x) * floatValue2) + scanPhotoActivity.currentResult.getBr().x, ((1.0f - scanPhotoActivity.currentResult.getBr().y) * floatValue2) + scanPhotoActivity.currentResult.getBr().y);
-                PointF pointF4 = new PointF(f * scanPhotoActivity.currentResult.getBl().x, ((1.0f - scanPhotoActivity.currentResult.getBl().y) * floatValue2) + scanPhotoActivity.currentResult.getBl().y);
+                PointF pointF4 = new PointF(remaining * scanPhotoActivity.currentResult.getBl().x, ((1.0f - scanPhotoActivity.currentResult.getBl().y) * floatValue2) + scanPhotoActivity.currentResult.getBl().y);
                 // The argument order is tl, tr, bl, br, so pointF4 (bottom-left) goes third and
                 // pointF3 (bottom-right) goes last.
                 scanPhotoActivity.binding.reshapeView.setCorners(pointF, pointF2, pointF4, pointF3);
@@ -100,16 +100,16 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     scanPhotoActivity.binding.reshapeView.getMatrix().getValues(scanPhotoActivity.matrixValues);
                     Matrix matrix = new Matrix();
                     matrix.setValues(scanPhotoActivity.matrixValues);
-                    float f2 = scanPhotoActivity.currentResult.degree * floatValue2;
+                    float angle = scanPhotoActivity.currentResult.degree * floatValue2;
                     // Scale = sin(|angle| + diagonal angle) / sin(diagonal angle). It is 1 at
                     // angle 0 and grows with the rotation. For example, with a diagonal of 29.4
                     // degrees and an angle of 10 degrees, sin(39.4) / sin(29.4) ≈ 1.29.
-                    float sin = (float) (Math.sin(Math.toRadians(Math.abs(f2) + degrees)) / Math.sin(atan));
+                    float sin = (float) (Math.sin(Math.toRadians(Math.abs(angle) + degrees)) / Math.sin(atan));
                     matrix.setValues(scanPhotoActivity.matrixValues);
                     // Scale is applied before rotation, and both pivot on the view centre computed
                     // above.
                     matrix.postScale(sin, sin, width, height);
-                    matrix.postRotate(f2, width, height);
+                    matrix.postRotate(angle, width, height);
                     scanPhotoActivity.binding.reshapeView.setMatrix(matrix);
                     return;
                 }
