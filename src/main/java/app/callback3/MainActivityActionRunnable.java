@@ -286,7 +286,7 @@ public final class MainActivityActionRunnable implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     break;
                 }
-                String str = null;
+                String message = null;
                 String[] camera = new String[]{"android.permission.CAMERA"};
                 boolean hasCameraPermission = PermissionHelper.hasPermissions(activity, camera);
                 String[] photos = PermissionHelper.permissions;
@@ -294,13 +294,13 @@ public final class MainActivityActionRunnable implements Runnable {
                 // If both permissions are granted, none of these branches runs, and the dialog is
                 // shown with a null message.
                 if (!hasCameraPermission && !hasPhotosPermission) {
-                    str = activity.getString(R.string.camera_sdcard_deny_content);
+                    message = activity.getString(R.string.camera_sdcard_deny_content);
 
                 } else if (!hasCameraPermission) {
-                    str = activity.getString(R.string.camera_permission_dialog_content);
+                    message = activity.getString(R.string.camera_permission_dialog_content);
 
                 } else if (!hasPhotosPermission) {
-                    str = activity.getString(R.string.permission_dialog_content);
+                    message = activity.getString(R.string.permission_dialog_content);
 
                 }
                 // The dialog is created once and kept on the activity. Only its message changes
@@ -310,7 +310,7 @@ public final class MainActivityActionRunnable implements Runnable {
 
                 }
                 PermissionDialog photoDialog = activity.photoDialog;
-                photoDialog.message = str;
+                photoDialog.message = message;
                 photoDialog.show();
                 break;
             }
