@@ -52,10 +52,10 @@ public class Keyframe<T> {
             if (this.endFrame == null) {
                 this.endProgress = 1.0f;
             } else {
-                float f = this.getStartProgress();
-                float f2 = this.endFrame.floatValue() - this.startFrame;
-                float f3 = this.composition.getDurationFrames();
-                this.endProgress = f + f2 / f3;
+                float start = this.getStartProgress();
+                float frameSpan = this.endFrame.floatValue() - this.startFrame;
+                float durationFrames = this.composition.getDurationFrames();
+                this.endProgress = start + frameSpan / durationFrames;
             }
         }
         return this.endProgress;
@@ -66,9 +66,9 @@ public class Keyframe<T> {
             return 0.0f;
         }
         if (this.startProgress == Float.MIN_VALUE) {
-            float f = this.startFrame - this.composition.getStartFrame();
-            float f2 = this.composition.getDurationFrames();
-            this.startProgress = f / f2;
+            float framesFromStart = this.startFrame - this.composition.getStartFrame();
+            float durationFrames = this.composition.getDurationFrames();
+            this.startProgress = framesFromStart / durationFrames;
         }
         return this.startProgress;
     }
@@ -83,7 +83,7 @@ public class Keyframe<T> {
     /**
      * Static-value keyframe: start and end values are the same, with no composition.
      */
-    public Keyframe(T t) {
+    public Keyframe(T value) {
         // Resets the same defaults as the field initializers.
         this.cachedStartFrame = -3.9876458E6f;
         this.cachedEndFrame = -3.9876458E6f;
@@ -94,8 +94,8 @@ public class Keyframe<T> {
         this.pathStart = null;
         this.pathEnd = null;
         this.composition = null;
-        this.startValue = t;
-        this.endValue = t;
+        this.startValue = value;
+        this.endValue = value;
         this.interpolator = null;
         this.startFrame = Float.MIN_VALUE;
         this.endFrame = Float.MAX_VALUE;
