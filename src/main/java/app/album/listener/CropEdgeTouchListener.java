@@ -53,18 +53,18 @@ public class CropEdgeTouchListener implements CropEdge.TouchCallback {
         int width2 = (int) (((float) albumCropActivity.binding.magnifierFrame.getWidth()) / 1.0f);
         // The sample window is centred on the finger, then clamped inside the view. For example,
         // width 200, viewWidth 1080 and x 1050 give 950, clamped to 880.
-        float f = pointF.x - ((float) (width / 2));
-        float f2 = pointF.y - ((float) (width2 / 2));
-        if (((float) width) + f > ((float) albumCropActivity.viewWidth)) {
-            f = (float) (albumCropActivity.viewWidth - width);
-        } else if (f < 0.0f) {
-            f = 0.0f;
+        float left = pointF.x - ((float) (width / 2));
+        float top = pointF.y - ((float) (width2 / 2));
+        if (((float) width) + left > ((float) albumCropActivity.viewWidth)) {
+            left = (float) (albumCropActivity.viewWidth - width);
+        } else if (left < 0.0f) {
+            left = 0.0f;
         }
-        float f3 = f2 + ((float) width2);
-        if (f3 > ((float) albumCropActivity.viewHeight)) {
-            f2 = (float) (albumCropActivity.viewHeight - width2);
-        } else if (f2 < 0.0f) {
-            f2 = 0.0f;
+        float bottom = top + ((float) width2);
+        if (bottom > ((float) albumCropActivity.viewHeight)) {
+            top = (float) (albumCropActivity.viewHeight - width2);
+        } else if (top < 0.0f) {
+            top = 0.0f;
         }
         // The bitmap and canvas are made once at the first size and reused. Later frame size
         // changes are not picked up.
@@ -75,8 +75,8 @@ public class CropEdgeTouchListener implements CropEdge.TouchCallback {
         // Clears the previous frame, since the layer may draw with transparency.
         albumCropActivity.imageMagnifierCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         albumCropActivity.imageMagnifierCanvas.save();
-        // Translating by the negated offset draws the window at (f, f2) into the bitmap origin.
-        albumCropActivity.imageMagnifierCanvas.translate(-f, -f2);
+        // Translating by the negated offset draws the window at (left, top) into the bitmap origin.
+        albumCropActivity.imageMagnifierCanvas.translate(-left, -top);
         albumCropActivity.binding.imageLayer.draw(albumCropActivity.imageMagnifierCanvas);
         albumCropActivity.imageMagnifierCanvas.restore();
         ImageView imageView = albumCropActivity.binding.ivImageMagnifier;
@@ -91,7 +91,7 @@ public class CropEdgeTouchListener implements CropEdge.TouchCallback {
         // The edge layer uses the same steps in its own bitmap, shown in a separate view.
         albumCropActivity.edgeMagnifierCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         albumCropActivity.edgeMagnifierCanvas.save();
-        albumCropActivity.edgeMagnifierCanvas.translate(-f, -f2);
+        albumCropActivity.edgeMagnifierCanvas.translate(-left, -top);
         albumCropActivity.binding.edgeLayer.draw(albumCropActivity.edgeMagnifierCanvas);
         albumCropActivity.edgeMagnifierCanvas.restore();
         ImageView imageView2 = albumCropActivity.binding.ivEdgeMagnifier;
