@@ -560,21 +560,21 @@ public class BodyFrameProcessor extends VideoFrameDecoder implements SurfaceText
             }
             // Person k is written as x, y at indices 2k+1 and 2k+2. Index 0 is set to 1 to mark
             // one pose.
-            int i2 = 1;
+            int writeIndex = 1;
             for (MoveNetDetector.Person person2 : persons) {
-                int i3 = i2 + 1;
-                poseData[i2] = person2.position.x;
-                i2 = i3 + 1;
-                poseData[i3] = person2.position.y;
+                int yIndex = writeIndex + 1;
+                poseData[writeIndex] = person2.position.x;
+                writeIndex = yIndex + 1;
+                poseData[yIndex] = person2.position.y;
             }
             poseData[0] = 1;
         }
         float[] filterData = new float[35];
         filterData[0] = poseData[0];
-        for (int i4 = 1; i4 <= poseData[0] * 17; i4++) {
+        for (int point = 1; point <= poseData[0] * 17; point++) {
             // Same margin removal as detectBody, with 192 as the side length.
-            filterData[2 * i4] = (float) ((poseData[2 * i4] / 192 - this.renderParams.floatHeight) / (1.0 - this.renderParams.floatHeight * 2));
-            filterData[2 * i4 - 1] = (float) ((poseData[2 * i4 - 1] / 192 - this.renderParams.floatWidth) / (1.0 - this.renderParams.floatWidth * 2));
+            filterData[2 * point] = (float) ((poseData[2 * point] / 192 - this.renderParams.floatHeight) / (1.0 - this.renderParams.floatHeight * 2));
+            filterData[2 * point - 1] = (float) ((poseData[2 * point - 1] / 192 - this.renderParams.floatWidth) / (1.0 - this.renderParams.floatWidth * 2));
         }
         recordFrame(detectedFrames, lastTimeUs);
         BeautyDataCache.poseCache.put(lastTimeUs, filterData);
