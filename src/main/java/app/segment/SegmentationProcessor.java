@@ -210,21 +210,21 @@ public class SegmentationProcessor {
             float[] result = new float[rawPoints.length];
             result[0] = rawPoints[0];
             if (rect == null) {
-                for (int j2 = 1; j2 <= rawPoints[0] * 17; j2++) {
+                for (int j = 1; j <= rawPoints[0] * 17; j++) {
                     // Converts model pixels to a fraction of the image by removing the letterbox.
                     // For example, with offsetY 0.25, y 168.5 -> 0.5 -> (0.5 - 0.25) / 0.5 = 0.5.
-                    result[2 * j2] = (float) (((rawPoints[2 * j2] / 337.0f) - offsetY) / (1.0 - offsetY * 2.0f));
-                    result[2 * j2 - 1] = (float) (((rawPoints[2 * j2 - 1] / 337.0f) - offsetX) / (1.0 - offsetX * 2.0f));
+                    result[2 * j] = (float) (((rawPoints[2 * j] / 337.0f) - offsetY) / (1.0 - offsetY * 2.0f));
+                    result[2 * j - 1] = (float) (((rawPoints[2 * j - 1] / 337.0f) - offsetX) / (1.0 - offsetX * 2.0f));
                 }
             } else {
-                // f is view pixels per model pixel for the crop. A 674x337 rect gives f 2. Points
+                // scale is view pixels per model pixel for the crop. A 674x337 rect gives scale 2. Points
                 // are then shifted by the rect origin and divided by the view size.
-                float f = (float) (rect.width() > rect.height() ? rect.width() : rect.height()) / 337;
-                for (int j1 = 1; j1 <= rawPoints[0] * 17; ++j1) {
-                    result[2 * j1] = (rawPoints[2 * j1] - offsetY * 337.0f) * f + (float) rect.top;
-                    result[2 * j1] /= viewHeight;
-                    result[2 * j1 - 1] = (rawPoints[2 * j1 - 1] - offsetX * 337.0f) * f + (float) rect.left;
-                    result[2 * j1 - 1] /= viewWidth;
+                float scale = (float) (rect.width() > rect.height() ? rect.width() : rect.height()) / 337;
+                for (int j = 1; j <= rawPoints[0] * 17; ++j) {
+                    result[2 * j] = (rawPoints[2 * j] - offsetY * 337.0f) * scale + (float) rect.top;
+                    result[2 * j] /= viewHeight;
+                    result[2 * j - 1] = (rawPoints[2 * j - 1] - offsetX * 337.0f) * scale + (float) rect.left;
+                    result[2 * j - 1] /= viewWidth;
                 }
             }
             return result;
@@ -295,13 +295,13 @@ public class SegmentationProcessor {
             int count = rawPoints.length;
             mapped = new float[count];
             mapped[0] = rawPoints[0];
-            // f11 is crop pixels per output pixel. Points go to view pixels, then to -1..1 with y
-            // flipped. For example, view width 1000, left 250, width 500 and outWidth 250 give f11
+            // scale is crop pixels per output pixel. Points go to view pixels, then to -1..1 with y
+            // flipped. For example, view width 1000, left 250, width 500 and outWidth 250 give scale
             // 2, so x 125 -> (250 + 250) / 1000 - 0.5 = 0.
-            float f11 = (float) rect.width() / this.outWidth;
+            float scale = (float) rect.width() / this.outWidth;
             for (int i = 1; i <= rawPoints.length / 2; ++i) {
-                mapped[2 * i] = ((f11 * rawPoints[2 * i] + (float) rect.top) / this.viewHeight - 0.5f) * -2.0f;
-                mapped[2 * i - 1] = ((f11 * rawPoints[2 * i - 1] + (float) rect.left) / this.viewWidth - 0.5f) * 2.0f;
+                mapped[2 * i] = ((scale * rawPoints[2 * i] + (float) rect.top) / this.viewHeight - 0.5f) * -2.0f;
+                mapped[2 * i - 1] = ((scale * rawPoints[2 * i - 1] + (float) rect.left) / this.viewWidth - 0.5f) * 2.0f;
             }
         }
         return DetectUtils.sortFaces(mapped);
