@@ -65,18 +65,18 @@ public class LandmarkOverlayView extends FrameLayout {
      * kept index starts the path; if every index is skipped, a zero-length path is still added.
      * measures must already exist, which onDraw ensures before calling this.
      */
-    public final void addLandmarkPath(PointF[] pointFArr, int[] iArr) {
+    public final void addLandmarkPath(PointF[] pointFArr, int[] indices) {
         if (pointFArr != null) {
             Path path = new Path();
-            int i2 = 0;
-            for (int i3 : iArr) {
-                if (i3 < pointFArr.length) {
-                    if (i2 == 0) {
-                        path.moveTo(pointFArr[i3].x, pointFArr[i3].y);
+            int keptCount = 0;
+            for (int index : indices) {
+                if (index < pointFArr.length) {
+                    if (keptCount == 0) {
+                        path.moveTo(pointFArr[index].x, pointFArr[index].y);
                     } else {
-                        path.lineTo(pointFArr[i3].x, pointFArr[i3].y);
+                        path.lineTo(pointFArr[index].x, pointFArr[index].y);
                     }
-                    i2++;
+                    keptCount++;
                 }
             }
             this.measures.add(new PathMeasure(path, false));
@@ -127,26 +127,26 @@ public class LandmarkOverlayView extends FrameLayout {
                 // The comparison is strict, so exactly maxFaces faces also takes the Lottie route.
                 if (this.faces.size() < this.maxFaces) {
                     this.measures = new ArrayList<>();
-                    for (int i2 = 0; i2 < this.faces.size(); i2++) {
-                        if (this.faces.get(i2) != null && this.faces.get(i2).getLandmark() != null) {
-                            float[] landmark = this.faces.get(i2).getLandmark();
+                    for (int faceIndex = 0; faceIndex < this.faces.size(); faceIndex++) {
+                        if (this.faces.get(faceIndex) != null && this.faces.get(faceIndex).getLandmark() != null) {
+                            float[] landmark = this.faces.get(faceIndex).getLandmark();
                             // landmark holds x/y pairs; unpack them into points
                             PointF[] pointFArr = new PointF[landmark.length / 2];
-                            int i3 = 0;
-                            for (float f2 : landmark) {
+                            int valueIndex = 0;
+                            for (float value : landmark) {
                                 // The landmark length must be even. With 5 floats the array holds
                                 // 2 points, and the fifth float maps to point index 2, which
                                 // throws.
-                                int i4 = i3 / 2;
-                                if (pointFArr[i4] == null) {
-                                    pointFArr[i4] = new PointF();
+                                int pointIndex = valueIndex / 2;
+                                if (pointFArr[pointIndex] == null) {
+                                    pointFArr[pointIndex] = new PointF();
                                 }
-                                if (i3 % 2 == 0) {
-                                    pointFArr[i4].x = f2;
+                                if (valueIndex % 2 == 0) {
+                                    pointFArr[pointIndex].x = value;
                                 } else {
-                                    pointFArr[i4].y = f2;
+                                    pointFArr[pointIndex].y = value;
                                 }
-                                i3++;
+                                valueIndex++;
                             }
                             addLandmarkPath(pointFArr, new int[]{57, 47, 24, 22, 0, 1, 4, 6});
                             addLandmarkPath(pointFArr, new int[]{57, 47, 17, 15, 24});
