@@ -203,10 +203,10 @@ public final class TaskRunnable implements Runnable {
         arg = uri;
     }
 
-    public TaskRunnable(ProjectOptionView projectOptionView, String str) {
+    public TaskRunnable(ProjectOptionView projectOptionView, String imagePath) {
         type = 22;
         target = projectOptionView;
-        arg = str;
+        arg = imagePath;
     }
 
     public TaskRunnable(MutableVideoView mutableVideoView, MediaPlayer mediaPlayer) {
@@ -245,10 +245,10 @@ public final class TaskRunnable implements Runnable {
         arg = project;
     }
 
-    public TaskRunnable(FaceAnimExportController faceAnimExportController, String str) {
+    public TaskRunnable(FaceAnimExportController faceAnimExportController, String exportPath) {
         type = 7;
         target = faceAnimExportController;
-        arg = str;
+        arg = exportPath;
     }
 
     public TaskRunnable(FaceAnimExportController faceAnimExportController, boolean[] scrolledFlag) {
@@ -263,10 +263,10 @@ public final class TaskRunnable implements Runnable {
         arg = project;
     }
 
-    public TaskRunnable(FaceAnimExportPanel faceAnimExportPanel, String str) {
+    public TaskRunnable(FaceAnimExportPanel faceAnimExportPanel, String outputPath) {
         type = 10;
         target = faceAnimExportPanel;
-        arg = str;
+        arg = outputPath;
     }
 
     public TaskRunnable(FaceAnimExportPanel faceAnimExportPanel, boolean[] scrolledFlag) {
@@ -287,10 +287,10 @@ public final class TaskRunnable implements Runnable {
         arg = countDownLatch;
     }
 
-    public TaskRunnable(PlayerSurfaceView playerSurfaceView, String str) {
+    public TaskRunnable(PlayerSurfaceView playerSurfaceView, String videoName) {
         type = 24;
         target = playerSurfaceView;
-        arg = str;
+        arg = videoName;
     }
 
     public TaskRunnable(ScanTipsDialog scanTipsDialog, ScanTipsItemSingleBinding scanTipsItemSingleBinding) {
@@ -299,10 +299,10 @@ public final class TaskRunnable implements Runnable {
         arg = scanTipsItemSingleBinding;
     }
 
-    public TaskRunnable(VideoTutorialDialog videoTutorialDialog, String str) {
+    public TaskRunnable(VideoTutorialDialog videoTutorialDialog, String videoPath) {
         type = 28;
         target = videoTutorialDialog;
-        arg = str;
+        arg = videoPath;
     }
 
     /**
@@ -401,12 +401,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 7:
                 FaceAnimExportController faceAnimExportController3 = (FaceAnimExportController) target;
-                String str = (String) arg;
+                String exportPath = (String) arg;
                 Objects.requireNonNull(faceAnimExportController3);
                 TwoButtonDialog twoButtonDialog = new TwoButtonDialog(faceAnimExportController3.activity, null, faceAnimExportController3.activity.getString(R.string.Processing_failed_Retry_export), faceAnimExportController3.activity.getString(R.string.Retry), faceAnimExportController3.activity.getString(R.string.Exit));
                 twoButtonDialog.show();
                 twoButtonDialog.cancelListener = new FaceAnimDialogCallback(faceAnimExportController3, twoButtonDialog, 1);
-                twoButtonDialog.confirmListener = new ActivityCallback(faceAnimExportController3, twoButtonDialog, str);
+                twoButtonDialog.confirmListener = new ActivityCallback(faceAnimExportController3, twoButtonDialog, exportPath);
                 return;
             case 8:
                 FaceAnimExportPanel faceAnimExportPanel = (FaceAnimExportPanel) target;
