@@ -457,13 +457,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 target7.controller.updateViewport(size.getWidth(), size.getHeight());
                 VideoDrawer videoDrawer = target7.controller;
-                long j = target7.startTimeMs;
+                long startTimeMs = target7.startTimeMs;
                 // Without a decoder, nothing is seeked, prepared or posted, and the export is
                 // never started.
                 if (videoDrawer.player != null) {
                     videoDrawer.nextSeekToken();
                     videoDrawer.ensureSeekThread();
-                    videoDrawer.seekHandler.post(new MultiTaskRunnable2(videoDrawer, j));
+                    videoDrawer.seekHandler.post(new MultiTaskRunnable2(videoDrawer, startTimeMs));
                     return;
                 }
                 return;
@@ -488,11 +488,11 @@ public final class DispatchRunnable implements Runnable {
                 target8.owner.activity.project.saveProjectInfo();
                 EnhanceExportController enhanceExportController = target8.owner;
                 Objects.requireNonNull(enhanceExportController);
-                String str = MediaUtil.saveDir;
+                String saveDir = MediaUtil.saveDir;
                 // The album file is named from the current time in milliseconds, so a time of 1234
                 // ms gives "1234.mp4".
                 String currentTimeMillis = System.currentTimeMillis() + ".mp4";
-                String savedPath = FileUtil.saveToAlbum(enhanceExportController.activity, arg4, str, currentTimeMillis);
+                String savedPath = FileUtil.saveToAlbum(enhanceExportController.activity, arg4, saveDir, currentTimeMillis);
                 enhanceExportController.shareUri = savedPath == null ? null : Uri.fromFile(new File(savedPath));
                 target8.owner.activity.runOnUiThread(new ExportResultRunnable(target8, 2));
                 return;
@@ -513,11 +513,11 @@ public final class DispatchRunnable implements Runnable {
                 Consumer consumer = (Consumer) this.arg;
                 VideoDecoder decoder = target10.player;
                 if (decoder != null) {
-                    int i25 = 500;
+                    int waitsLeft = 500;
                     // wait up to about two seconds for the decoder to become idle
                     try {
                         // Because of the pre-decrement, the loop sleeps at most 499 times.
-                        while (--i25 > 0 && !decoder.finished) {
+                        while (--waitsLeft > 0 && !decoder.finished) {
                             Thread.sleep(4L);
                         }
                     } catch (Exception e2) {
@@ -538,11 +538,11 @@ public final class DispatchRunnable implements Runnable {
                 VideoGlRenderer target11 = (VideoGlRenderer) this.target;
                 FrameTimeListener arg6 = (FrameTimeListener) this.arg;
                 if (target11.playerWrapper != null) {
-                    Object obj = target11.playerWrapper.payload;
+                    Object payload = target11.playerWrapper.payload;
                     // The frame time listener is attached only to a YuvVideoDecoder. With any
                     // other decoder, or no decoder holder, it is silently dropped.
-                    if (obj instanceof YuvVideoDecoder) {
-                        ((YuvVideoDecoder) obj).mDecoder.listener = arg6;
+                    if (payload instanceof YuvVideoDecoder) {
+                        ((YuvVideoDecoder) payload).mDecoder.listener = arg6;
                         return;
                     }
                     return;
@@ -554,23 +554,23 @@ public final class DispatchRunnable implements Runnable {
                 target12.frameLock.lock();
                 ActivityManager activityManager = (ActivityManager) RenderUtils.appContext.getSystemService("activity");
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                float f;
-                // With no ActivityManager, f = -1 makes the budget negative, so the slot count
+                float totalMemGb;
+                // With no ActivityManager, totalMemGb = -1 makes the budget negative, so the slot count
                 // comes out negative and is raised to the minimum of 3.
                 if (activityManager == null) {
-                    f = -1.0f;
+                    totalMemGb = -1.0f;
                 } else {
                     activityManager.getMemoryInfo(memoryInfo);
-                    f = memoryInfo.totalMem / 1000.0f / 1000.0f / 1000.0f;
+                    totalMemGb = memoryInfo.totalMem / 1000.0f / 1000.0f / 1000.0f;
                 }
                 // budget a twentieth of total memory for buffered RGBA frames, 3 to 10 of them
-                long j2 = (long) (f / 20.0d * 1000.0d * 1000.0d * 1000.0d);
+                long budgetBytes = (long) (totalMemGb / 20.0d * 1000.0d * 1000.0d * 1000.0d);
                 // Frames are budgeted at 4 bytes per pixel against a twentieth of total memory,
-                // where f is total memory in units of 10^9 bytes. For example, 4,000,000,000 bytes
-                // gives f = 4.0 and a budget of 200,000,000 bytes. A 1920x1080 frame takes
+                // where totalMemGb is total memory in units of 10^9 bytes. For example, 4,000,000,000 bytes
+                // gives totalMemGb = 4.0 and a budget of 200,000,000 bytes. A 1920x1080 frame takes
                 // 8,294,400 bytes, which gives 24 slots, clamped to 10. With 1,000,000,000 bytes
                 // of memory the budget is 50,000,000, which gives 6 slots for the same frame size.
-                int slotCount = (int) (j2 * 1.0d / (long) (exportConfig.width * exportConfig.height * 4));
+                int slotCount = (int) (budgetBytes * 1.0d / (long) (exportConfig.width * exportConfig.height * 4));
                 // The division is done in doubles. A zero-sized config therefore gives an infinite
                 // quotient rather than an exception, which the int cast turns into the maximum
                 // int, and that is clamped here to 10.
@@ -581,7 +581,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 target12.frameBufferCount = slotCount;
                 target12.frameSlots.clear();
-                for (int i26 = 0; i26 < target12.frameBufferCount; i26++) {
+                for (int slotIndex = 0; slotIndex < target12.frameBufferCount; slotIndex++) {
                     target12.frameSlots.add(new DebugFlags.Slot(null));
                 }
                 try {
@@ -693,8 +693,8 @@ public final class DispatchRunnable implements Runnable {
         // decrements it and calls notifyAll. This loop returns once the count is zero or below.
         synchronized (iArr) {
             do {
-                int i2 = iArr[0];
-                if (i2 > 0) {
+                int remaining = iArr[0];
+                if (remaining > 0) {
                     try {
                         iArr.wait();
                     } catch (InterruptedException e2) {
@@ -708,22 +708,22 @@ public final class DispatchRunnable implements Runnable {
         long secs = TimeUnit.SECONDS.toMillis(1L);
         synchronized (target.lock) {
             // fail if the pending count stops changing for too long
-            long j = 0;
-            // The stall timer j grows by one wait period for each wait in which pendingCount did
+            long stalledMs = 0;
+            // The stall timer stalledMs grows by one wait period for each wait in which pendingCount did
             // not change, and it resets to 0 as soon as the count moves. It throws only when the
             // count has stood still for longer than recycleTimeoutMillis in total. An interrupt is
             // logged and the wait resumes.
             while (target.pendingCount != 0) {
                 try {
-                    int i4 = target.pendingCount;
+                    int countBefore = target.pendingCount;
                     target.lock.wait(secs);
-                    if (i4 == target.pendingCount) {
-                        j += secs;
-                        if (j > ThumbManager.recycleTimeoutMillis) {
+                    if (countBefore == target.pendingCount) {
+                        stalledMs += secs;
+                        if (stalledMs > ThumbManager.recycleTimeoutMillis) {
                             throw new IllegalStateException("notify thread not quit safely?????");
                         }
                     } else {
-                        j = 0;
+                        stalledMs = 0;
                     }
                 } catch (InterruptedException e3) {
                     Log.e("ThumbManager", "release: ", e3);
