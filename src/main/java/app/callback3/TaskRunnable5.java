@@ -57,29 +57,29 @@ public final class TaskRunnable5 implements Runnable
     public final Object payload;
 
     // Constructors and Entry Method
-    public TaskRunnable5(ImageServerEditActivity owner, Runnable runnable, boolean z, Bitmap bitmap) {
+    public TaskRunnable5(ImageServerEditActivity owner, Runnable runnable, boolean result, Bitmap bitmap) {
         this.type = 0;
 
         this.owner = owner;
         this.callback = runnable;
-        this.flag = z;
+        this.flag = result;
         this.payload = bitmap;
     }
-    public TaskRunnable5(EnhanceTaskManager owner, ServerTask task, boolean z, Project photoObj) {
+    public TaskRunnable5(EnhanceTaskManager owner, ServerTask task, boolean isScratch, Project photoObj) {
         this.type = 3;
 
         this.owner = owner;
         this.callback = task;
-        this.flag = z;
+        this.flag = isScratch;
         this.payload = photoObj;
     }
-    public TaskRunnable5(Project owner, String localPath, boolean z,
+    public TaskRunnable5(Project owner, String localPath, boolean enhance,
                          Runnable onCompletedRunnable) {
         this.type = 2;
 
         this.owner = owner;
         this.payload = localPath;
-        this.flag = z;
+        this.flag = enhance;
         this.callback = onCompletedRunnable;
     }
     public TaskRunnable5(boolean isScratch, Project item, Runnable onCompletedRunnable,
