@@ -645,13 +645,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 16:
                 ThumbClient target16 = (ThumbClient) this.target;
-                int[] iArr = (int[]) this.arg;
+                int[] clientCounter = (int[]) this.arg;
                 target16.alignRange.releaseAll();
                 // The decrement and notifyAll must happen under the array's own monitor, because
                 // releaseThumbManager waits on that same monitor.
-                synchronized (iArr) {
-                    iArr[0]--;
-                    iArr.notifyAll();
+                synchronized (clientCounter) {
+                    clientCounter[0]--;
+                    clientCounter.notifyAll();
                 }
                 return;
             case 19:
@@ -674,12 +674,12 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Teardown runs in a fixed order. First the executor must finish, then every ThumbClient
-     * counted in iArr[0], then every pending notification. Only after all of that are the bitmap
+     * counted in clientCounter[0], then every pending notification. Only after all of that are the bitmap
      * pool and thumb cache freed.
      */
     private void releaseThumbManager() {
         ThumbManager target = (ThumbManager) this.target;
-        int[] iArr = (int[]) this.arg;
+        int[] clientCounter = (int[]) this.arg;
         Objects.requireNonNull(target);
         System.currentTimeMillis();
         try {
@@ -689,14 +689,14 @@ public final class DispatchRunnable implements Runnable {
         } catch (InterruptedException e) {
             Log.e("ThumbManager", "release: ", e);
         }
-        // iArr is a one-element counter that doubles as its own monitor. Each case 16 run
+        // clientCounter is a one-element counter that doubles as its own monitor. Each case 16 run
         // decrements it and calls notifyAll. This loop returns once the count is zero or below.
-        synchronized (iArr) {
+        synchronized (clientCounter) {
             do {
-                int remaining = iArr[0];
+                int remaining = clientCounter[0];
                 if (remaining > 0) {
                     try {
-                        iArr.wait();
+                        clientCounter.wait();
                     } catch (InterruptedException e2) {
                         Log.e("ThumbManager", "release: ", e2);
                     }
