@@ -930,11 +930,11 @@ public final class ThumbClient {
         }
 
         public AlignThumbRange() {
-            final long s = TimeUnit.SECONDS.toMicros(1);
-            long l = s/1000;
-            // One second is 1,000,000 microseconds, so l is 1000. Its highest bit, 512, shifted
+            final long oneSecondUs = TimeUnit.SECONDS.toMicros(1);
+            long oneSecondMs = oneSecondUs/1000;
+            // One second is 1,000,000 microseconds, so oneSecondMs is 1000. Its highest bit, 512, shifted
             // left gives 1024, so the initial gap is 1,024,000, also 1000 times a power of two.
-            this.alignGap = l < 1 ? 1000 : (Long.highestOneBit(l)<<1) * 1000;
+            this.alignGap = oneSecondMs < 1 ? 1000 : (Long.highestOneBit(oneSecondMs)<<1) * 1000;
             alignThumbs = new LinkedList<Thumb>();
             alignThumbCnt = 0;
             cachedThumbs = new TreeMap<>();
