@@ -10,9 +10,9 @@ public class ScaleXY {
     public ScaleXY() {
     }
 
-    public ScaleXY(float f, float f2) {
-        this.scaleX = f;
-        this.scaleY = f2;
+    public ScaleXY(float x, float y) {
+        this.scaleX = x;
+        this.scaleY = y;
     }
 
     @Override

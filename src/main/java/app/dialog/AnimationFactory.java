@@ -9,8 +9,8 @@ public final class AnimationFactory {
      * Adds the scale animation to the set, then returns a new alpha animation that the caller must
      * add itself.
      */
-    public static AlphaAnimation createAlphaAnimation(AnimationSet animationSet, ScaleAnimation scaleAnimation, float f, float f2) {
+    public static AlphaAnimation createAlphaAnimation(AnimationSet animationSet, ScaleAnimation scaleAnimation, float fromAlpha, float toAlpha) {
         animationSet.addAnimation(scaleAnimation);
-        return new AlphaAnimation(f, f2);
+        return new AlphaAnimation(fromAlpha, toAlpha);
     }
 }

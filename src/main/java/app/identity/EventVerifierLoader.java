@@ -15,9 +15,9 @@ public class EventVerifierLoader {
         try {
             Class clazz = Class.forName("com.bytedance.applog.et_verify.EventVerify");
             Method method = clazz.getMethod("inst");
-            Object obj = method.invoke(null);
-            if (obj instanceof EventVerifier) {
-                inst = (EventVerifier) obj;
+            Object result = method.invoke(null);
+            if (result instanceof EventVerifier) {
+                inst = (EventVerifier) result;
             }
         } catch (Exception e) {
         } finally {

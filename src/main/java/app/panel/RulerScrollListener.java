@@ -18,10 +18,10 @@ public class RulerScrollListener implements MessageListener {
     }
 
     @Override
-    public void onMessage2(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void onMessage2(String value) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                panel.applyValue(Integer.parseInt(str));
+                panel.applyValue(Integer.parseInt(value));
             } catch (Exception e) {
                 LogHelper.logError("selected: ", e, "AdjustFilterPanel");
             }

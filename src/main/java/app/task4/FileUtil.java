@@ -6,7 +6,7 @@ public final class FileUtil {
     /**
      * True for a file or a directory at that path.
      */
-    public static boolean exists(String str) {
-        return new File(str).exists();
+    public static boolean exists(String path) {
+        return new File(path).exists();
     }
 }

@@ -9,8 +9,8 @@ public class IntOp extends Op {
         this.value = 0;
     }
 
-    public IntOp(int i) {
-        this.value = i;
+    public IntOp(int initialValue) {
+        this.value = initialValue;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class FaFinishCallback implements ResultCallback, SuccessNotifier {
   @Override
   public void onResult(Object obj) {
     AlbumFaFinishActivity albumFaFinishActivity = this.activity;
-    Boolean bool = (Boolean) obj;
-    albumFaFinishActivity.binding.btnMute.setSelected(bool.booleanValue());
+    Boolean muted = (Boolean) obj;
+    albumFaFinishActivity.binding.btnMute.setSelected(muted.booleanValue());
   }
 
   @Override

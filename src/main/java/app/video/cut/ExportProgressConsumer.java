@@ -17,12 +17,12 @@ public final class ExportProgressConsumer implements Consumer {
     public final void accept(Object obj) {
         CutActivity activity = this.activity;
         CutDialog dialog = this.dialog;
-        Float f = (Float) obj;
+        Float progress = (Float) obj;
         Objects.requireNonNull(activity);
         // Null progress is ignored; each fraction is handed with the dialog to TaskRunnable on the
         // UI thread.
-        if (f != null) {
-            activity.runOnUiThread(new TaskRunnable(activity, f, dialog));
+        if (progress != null) {
+            activity.runOnUiThread(new TaskRunnable(activity, progress, dialog));
         }
     }
 
