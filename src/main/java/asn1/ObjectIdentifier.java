@@ -8,7 +8,7 @@ public class ObjectIdentifier extends AbstractOid
 
     public ObjectIdentifier(String s)
     {
-        boolean z = false;
+        boolean valid = false;
         // The first arc is one digit from 0 to 2, followed by a dot.
         if (
                 s.length() >= 3 &&
@@ -34,10 +34,10 @@ public class ObjectIdentifier extends AbstractOid
                     break;
                 }
             }
-            z = onDigit;
+            valid = onDigit;
         }
 
-        if (z)
+        if (valid)
             value = s;
         else
             throw new IllegalArgumentException("string " + s + " not an OID");

@@ -16,9 +16,9 @@ public class IvCodeImportListener implements ShareManager.ShareCodeCallback {
     public final IvCodeImportActivity activity;
     public final String ivCode;
 
-    public IvCodeImportListener(IvCodeImportActivity ivCodeImportActivity, String str) {
+    public IvCodeImportListener(IvCodeImportActivity ivCodeImportActivity, String code) {
         this.activity = ivCodeImportActivity;
-        this.ivCode = str;
+        this.ivCode = code;
     }
 
     @Override // com.velnoza.enhancefox.manager.ShareManager.ShareCodeCallback

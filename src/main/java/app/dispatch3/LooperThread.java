@@ -72,9 +72,9 @@ public class LooperThread extends Thread {
 
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                Object obj = message.obj;
-                if (obj instanceof Runnable) {
-                    ((Runnable) obj).run();
+                Object payload = message.obj;
+                if (payload instanceof Runnable) {
+                    ((Runnable) payload).run();
                 }
             }
         };

@@ -36,15 +36,15 @@ public final class AlbumShareRunnable implements Runnable {
     switch (this.type) {
       case 0:
         ActivityAlbumShareBinding binding = this.activity.binding;
-        float f = binding.shareIcon.getX();
+        float iconX = binding.shareIcon.getX();
         // The icon's Y is added to bottomLayout's Y. For example, icon Y 20, layout Y 1600 and
         // height 40 give a centre of 1640.
-        float f2 = this.activity.binding.shareIcon.getY() + this.activity.binding.bottomLayout.getY();
-        float f3 = this.activity.binding.shareIcon.getWidth();
-        float f4 = this.activity.binding.shareIcon.getHeight();
+        float iconY = this.activity.binding.shareIcon.getY() + this.activity.binding.bottomLayout.getY();
+        float iconWidth = this.activity.binding.shareIcon.getWidth();
+        float iconHeight = this.activity.binding.shareIcon.getHeight();
         // the tips point at the centre of the share icon
-        ShareTipsDialogView.offsetY = f2 + (f4 / 2.0f);
-        ShareTipsDialogView.offsetX = f + (f3 / 2.0f);
+        ShareTipsDialogView.offsetY = iconY + (iconHeight / 2.0f);
+        ShareTipsDialogView.offsetX = iconX + (iconWidth / 2.0f);
         // The tips open on their own only the first time. The flag is stored before they show.
         if (!SpUtil.getBoolean2("SHOW_SHARE_TIP", false)) {
           SpUtil.putBoolean2("SHOW_SHARE_TIP", true);

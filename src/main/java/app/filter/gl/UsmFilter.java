@@ -45,11 +45,11 @@ public class UsmFilter extends DualTexCoordFilter {
         if (locationOf != -1) {
             GLES20.glUniform1f(locationOf, intensityValue);
         }
-        float f1 = this.viewport.right;
-        float f2 = this.viewport.bottom;
+        float width = this.viewport.right;
+        float height = this.viewport.bottom;
         int locationOf2 = getUniformLocation("uSize");
         if (locationOf2 != -1) {
-            GLES20.glUniform2f(locationOf2, f1, f2);
+            GLES20.glUniform2f(locationOf2, width, height);
         }
     }
 }
