@@ -59,16 +59,16 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 if (mp != null) {
                     // Width/height ratio in float: a zero height gives Infinity or NaN instead of
                     // an exception.
-                    float f = (float) mp.getVideoWidth() * 1.0f;
-                    faceAnimActivity.binding.videoContainer.post(new ViewAnimationTask(faceAnimActivity, f / ((float) mp.getVideoHeight())));
+                    float videoWidth = (float) mp.getVideoWidth() * 1.0f;
+                    faceAnimActivity.binding.videoContainer.post(new ViewAnimationTask(faceAnimActivity, videoWidth / ((float) mp.getVideoHeight())));
                 }
                 return;
 
             case 1:
                 AlbumFaFinishActivity albumActivity = (AlbumFaFinishActivity) this.target;
                 if (mp != null) {
-                    float f2 = (float) mp.getVideoWidth() * 1.0f;
-                    albumActivity.binding.videoContainer.post(new ViewAnimationTask(albumActivity, f2 / ((float) mp.getVideoHeight())));
+                    float videoWidth2 = (float) mp.getVideoWidth() * 1.0f;
+                    albumActivity.binding.videoContainer.post(new ViewAnimationTask(albumActivity, videoWidth2 / ((float) mp.getVideoHeight())));
                 }
                 return;
 

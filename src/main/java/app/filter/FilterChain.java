@@ -72,12 +72,12 @@ public class FilterChain extends FilterNode {
     }
 
     /**
-     * When z is true, renderNode drives the node directly. Other nodes are reached only through
+     * When isOutput is true, renderNode drives the node directly. Other nodes are reached only through
      * notifyTargets.
      */
-    public void addNode(FilterNode filterNode, boolean z) {
+    public void addNode(FilterNode filterNode, boolean isOutput) {
         this.inputs.add(filterNode);
-        if (z) {
+        if (isOutput) {
             this.outputs.add(filterNode);
         }
     }

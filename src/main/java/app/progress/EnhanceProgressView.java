@@ -128,32 +128,32 @@ public class EnhanceProgressView extends RelativeLayout {
         this.callback = callback;
     }
 
-    public void setShowAbortTask(boolean z) {
-        binding.btnAbortTask.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setShowAbortTask(boolean show) {
+        binding.btnAbortTask.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Changes only the tip text: true uses ad_tip, false uses ad_tip2. Visibility is left as it
      * is.
      */
-    public void setShowAdTip(boolean z) {
+    public void setShowAdTip(boolean show) {
         TextView textView;
         Context context;
-        int i;
-        if (z) {
+        int tipResId;
+        if (show) {
             textView = binding.tvAdTip;
             context = getContext();
-            i = R.string.layout_enhance_photo_progress_ad_tip;
+            tipResId = R.string.layout_enhance_photo_progress_ad_tip;
         } else {
             textView = binding.tvAdTip;
             context = getContext();
-            i = R.string.layout_enhance_photo_progress_ad_tip2;
+            tipResId = R.string.layout_enhance_photo_progress_ad_tip2;
         }
-        textView.setText(context.getString(i));
+        textView.setText(context.getString(tipResId));
     }
 
-    public void setShowClose(boolean z) {
-        binding.btnClose.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setShowClose(boolean show) {
+        binding.btnClose.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -85,11 +85,11 @@ public class FaceMeshProcessor extends MediaSource {
         Vertex bottomRight = new Vertex(r, b);
 
         // Half the angle in radians, so an angle of 90 gives PI / 4.
-        double d4 = (Math.PI * (double) angle) / 360.0f;
-        MeshUtils.rotate(topLeft, d4, offset);
-        MeshUtils.rotate(bottomLeft, d4, offset);
-        MeshUtils.rotate(topRight, d4, offset);
-        MeshUtils.rotate(bottomRight, d4, offset);
+        double halfAngle = (Math.PI * (double) angle) / 360.0f;
+        MeshUtils.rotate(topLeft, halfAngle, offset);
+        MeshUtils.rotate(bottomLeft, halfAngle, offset);
+        MeshUtils.rotate(topRight, halfAngle, offset);
+        MeshUtils.rotate(bottomRight, halfAngle, offset);
 
         // This add order must match the index order given in validMap below.
         points.add(topLeft);

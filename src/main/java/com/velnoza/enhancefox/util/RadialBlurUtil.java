@@ -77,7 +77,7 @@ public class RadialBlurUtil {
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
         int count = 4;
-        int d1, d2, d3, d4;
+        int meanLeft, meanTop, meanRight, meanBottom;
         float ratio;
         for (int i = 0; i < mBitmap.getWidth(); i++) {
             for (int j = 0; j < mBitmap.getHeight(); j++) {
@@ -89,15 +89,15 @@ public class RadialBlurUtil {
                         * (j - mBitmap.getHeight() / 2f));
 
                 if (dis < radiuss) {
-                    float ff = radiuss * 1.3f;
-                    sampleRight = sampleColorClamped(pixal, (int) (centerPoint.x + ff), centerPoint.y, mBitmap.getWidth(), mBitmap.getHeight());
-                    sampleLeft = sampleColorClamped(pixal, (int) (centerPoint.x - ff), centerPoint.y, mBitmap.getWidth(), mBitmap.getHeight());
-                    sampleDown = sampleColorClamped(pixal, centerPoint.x, (int) (centerPoint.y + ff), mBitmap.getWidth(), mBitmap.getHeight());
-                    sampleUp = sampleColorClamped(pixal, centerPoint.x, (int) (centerPoint.y - ff), mBitmap.getWidth(), mBitmap.getHeight());
-                    d1 = (sampleRight.left + sampleLeft.left + sampleDown.left + sampleUp.left) / count;
-                    d2 = (sampleRight.top + sampleLeft.top + sampleDown.top + sampleUp.top) / count;
-                    d3 = (sampleRight.right + sampleLeft.right + sampleDown.right + sampleUp.right) / count;
-                    d4 = (sampleRight.bottom + sampleLeft.bottom + sampleDown.bottom + sampleUp.bottom) / count;
+                    float sampleOffset = radiuss * 1.3f;
+                    sampleRight = sampleColorClamped(pixal, (int) (centerPoint.x + sampleOffset), centerPoint.y, mBitmap.getWidth(), mBitmap.getHeight());
+                    sampleLeft = sampleColorClamped(pixal, (int) (centerPoint.x - sampleOffset), centerPoint.y, mBitmap.getWidth(), mBitmap.getHeight());
+                    sampleDown = sampleColorClamped(pixal, centerPoint.x, (int) (centerPoint.y + sampleOffset), mBitmap.getWidth(), mBitmap.getHeight());
+                    sampleUp = sampleColorClamped(pixal, centerPoint.x, (int) (centerPoint.y - sampleOffset), mBitmap.getWidth(), mBitmap.getHeight());
+                    meanLeft = (sampleRight.left + sampleLeft.left + sampleDown.left + sampleUp.left) / count;
+                    meanTop = (sampleRight.top + sampleLeft.top + sampleDown.top + sampleUp.top) / count;
+                    meanRight = (sampleRight.right + sampleLeft.right + sampleDown.right + sampleUp.right) / count;
+                    meanBottom = (sampleRight.bottom + sampleLeft.bottom + sampleDown.bottom + sampleUp.bottom) / count;
 
                     ratio = dis / radiuss;
 
@@ -105,9 +105,9 @@ public class RadialBlurUtil {
                     original.top = (int) (original.top * ratio);
                     original.right = (int) (original.right * ratio);
 
-                    original.left += (int) (d1 * (1.0f - ratio));
-                    original.top += (int) (d2 * (1.0f - ratio));
-                    original.right += (int) (d3 * (1.0f - ratio));
+                    original.left += (int) (meanLeft * (1.0f - ratio));
+                    original.top += (int) (meanTop * (1.0f - ratio));
+                    original.right += (int) (meanRight * (1.0f - ratio));
 
                     // write back only inside the bitmap bounds
                     if (i >= 0 && j >= 0 && i <= w - 1 && j <= h - 1) {
