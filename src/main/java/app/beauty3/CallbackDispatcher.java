@@ -97,139 +97,139 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
     public final int kind;
     public final Object target;
 
-    public CallbackDispatcher(MergeBeautyFilter obj) {
+    public CallbackDispatcher(MergeBeautyFilter owner) {
         kind = 0;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(TeethMaskFilter obj) {
+    public CallbackDispatcher(TeethMaskFilter owner) {
         kind = 1;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(BaseGLFaceTouchView obj) {
+    public CallbackDispatcher(BaseGLFaceTouchView owner) {
         kind = 2;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AIGCPolicyActivity obj) {
+    public CallbackDispatcher(AIGCPolicyActivity owner) {
         kind = 3;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AdjustCallback obj) {
+    public CallbackDispatcher(AdjustCallback owner) {
         kind = 4;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AdjustEditActivity obj) {
+    public CallbackDispatcher(AdjustEditActivity owner) {
         kind = 5;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumVideoActivity obj) {
+    public CallbackDispatcher(AlbumVideoActivity owner) {
         kind = 7;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(BaseActivity obj) {
+    public CallbackDispatcher(BaseActivity owner) {
         kind = 8;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(BlurActivity obj) {
+    public CallbackDispatcher(BlurActivity owner) {
         kind = 9;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(CompositeEditActivity obj) {
+    public CallbackDispatcher(CompositeEditActivity owner) {
         kind = 10;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(DeScratchActivity obj) {
+    public CallbackDispatcher(DeScratchActivity owner) {
         kind = 11;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(GalleryActivity.PageAdapter obj) {
+    public CallbackDispatcher(GalleryActivity.PageAdapter owner) {
         kind = 12;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(ReportResultActivity obj) {
+    public CallbackDispatcher(ReportResultActivity owner) {
         kind = 13;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(RetouchActivity obj) {
+    public CallbackDispatcher(RetouchActivity owner) {
         kind = 14;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(SplashPageActivity obj) {
+    public CallbackDispatcher(SplashPageActivity owner) {
         kind = 15;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AdjustEditListener obj) {
+    public CallbackDispatcher(AdjustEditListener owner) {
         kind = 6;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AdEditListener obj) {
+    public CallbackDispatcher(AdEditListener owner) {
         kind = 16;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumADEditActivity.SaveCallback obj) {
+    public CallbackDispatcher(AlbumADEditActivity.SaveCallback owner) {
         kind = 17;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumFaChooseActivity obj) {
+    public CallbackDispatcher(AlbumFaChooseActivity owner) {
         kind = 19;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumGalleryActivity.GalleryPagerAdapter obj) {
+    public CallbackDispatcher(AlbumGalleryActivity.GalleryPagerAdapter owner) {
         kind = 20;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumSLEditActivity obj) {
+    public CallbackDispatcher(AlbumSLEditActivity owner) {
         kind = 21;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AlbumShareActivity obj) {
+    public CallbackDispatcher(AlbumShareActivity owner) {
         kind = 22;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(FilterPanelListener obj) {
+    public CallbackDispatcher(FilterPanelListener owner) {
         kind = 18;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(android.view.View obj) {
+    public CallbackDispatcher(android.view.View owner) {
         kind = 23;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(NorvoRixSource obj) {
+    public CallbackDispatcher(NorvoRixSource owner) {
         kind = 24;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(AdjustPanel obj) {
+    public CallbackDispatcher(AdjustPanel owner) {
         kind = 25;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(DehazePanel obj) {
+    public CallbackDispatcher(DehazePanel owner) {
         kind = 27;
-        target = obj;
+        target = owner;
     }
 
     public CallbackDispatcher(FaceAnimExportController faceAnimExportPanel) {
@@ -237,28 +237,28 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         target = faceAnimExportPanel;
     }
 
-    public CallbackDispatcher(DescratchCustomizePanel obj) {
+    public CallbackDispatcher(DescratchCustomizePanel owner) {
         kind = 28;
-        target = obj;
+        target = owner;
     }
 
-    public CallbackDispatcher(FaceAnimExportPanel obj) {
+    public CallbackDispatcher(FaceAnimExportPanel owner) {
         kind = 29;
-        target = obj;
+        target = owner;
     }
 
     @Override
-    public void onResult(Object obj) {
-        dispatchData(obj);
+    public void onResult(Object data) {
+        dispatchData(data);
     }
 
-    public void dispatchData(Object obj) {
-        // Handles kinds 19, 26 and 29 (default). obj is a List of FaceAnim for 19 and a Project
+    public void dispatchData(Object data) {
+        // Handles kinds 19, 26 and 29 (default). data is a List of FaceAnim for 19 and a Project
         // otherwise.
         switch (kind) {
             case 19: {
                 AlbumFaChooseActivity activity = (AlbumFaChooseActivity) target;
-                List list = (List) obj;
+                List list = (List) data;
                 ArrayList filtered = new ArrayList<>();
                 for (FaceAnim anim : (List<FaceAnim>) list) {
                     // copyrighted animations are left out unless allowed
@@ -272,7 +272,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
             }
             case 26: {
                 FaceAnimExportController controller = (FaceAnimExportController) target;
-                Project project = (Project) obj;
+                Project project = (Project) data;
                 // A null project or a finishing or destroyed activity drops the result instead of
                 // posting UI work.
                 if (project != null && !controller.activity.isDestroyed() && !controller.activity.isFinishing()) {
@@ -282,7 +282,7 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
             }
             default: {
                 FaceAnimExportPanel panel = (FaceAnimExportPanel) target;
-                Project project = (Project) obj;
+                Project project = (Project) data;
                 if (project != null && !panel.activity.isDestroyed() && !panel.activity.isFinishing()) {
                     panel.activity.runOnUiThread(new TaskRunnable(panel, project));
                 }
@@ -353,15 +353,15 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
     }
 
     @Override
-    public void onMessage2(String str) {
-        // Handles kinds 25, 27 and 28 (default). str must be a decimal integer. Empty or null
+    public void onMessage2(String value) {
+        // Handles kinds 25, 27 and 28 (default). value must be a decimal integer. Empty or null
         // input is ignored, and a parse failure is logged without rethrowing.
         switch (kind) {
             case 25: {
                 AdjustPanel panel = (AdjustPanel) target;
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(value)) {
                     try {
-                        panel.applyValue(Integer.parseInt(str));
+                        panel.applyValue(Integer.parseInt(value));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "AdjustCustomize");
                     }
@@ -370,9 +370,9 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
             }
             case 27: {
                 DehazePanel panel = (DehazePanel) target;
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(value)) {
                     try {
-                        panel.onIntensityChanged(Integer.parseInt(str));
+                        panel.onIntensityChanged(Integer.parseInt(value));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
                     }
@@ -381,9 +381,9 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
             }
             default: {
                 DescratchCustomizePanel panel = (DescratchCustomizePanel) target;
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(value)) {
                     try {
-                        panel.applyValue(Integer.parseInt(str));
+                        panel.applyValue(Integer.parseInt(value));
                     } catch (Exception e) {
                         LogHelper.logError("selected: ", e, "DeScratchCustomizePanel");
                     }
@@ -467,15 +467,15 @@ public final class CallbackDispatcher implements GlFilter.FinishListener, Simple
         ThreadUtil.executor.execute(task);
     }
 
-    public void setPagingEnabled(boolean z) {
+    public void setPagingEnabled(boolean enabled) {
         // Kind 12 targets the main gallery pager; every other kind is treated as the album gallery
         // pager (kind 20).
         switch (kind) {
             case 12:
-                ((GalleryActivity.PageAdapter) target).outer.viewPager.setUserInputEnabled(z);
+                ((GalleryActivity.PageAdapter) target).outer.viewPager.setUserInputEnabled(enabled);
                 return;
             default:
-                ((AlbumGalleryActivity.GalleryPagerAdapter) target).outer.viewPager.setUserInputEnabled(z);
+                ((AlbumGalleryActivity.GalleryPagerAdapter) target).outer.viewPager.setUserInputEnabled(enabled);
                 return;
         }
     }
