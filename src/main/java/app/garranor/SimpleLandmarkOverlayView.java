@@ -60,18 +60,18 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
      * A null array adds nothing, and out-of-range indices are dropped. measures must already be
      * created by onDraw.
      */
-    public final void addLandmarkPath(PointF[] pointFArr, int[] iArr) {
-        if (pointFArr != null) {
+    public final void addLandmarkPath(PointF[] points, int[] indices) {
+        if (points != null) {
             Path path = new Path();
-            int i2 = 0;
-            for (int i3 : iArr) {
-                if (i3 < pointFArr.length) {
-                    if (i2 == 0) {
-                        path.moveTo(pointFArr[i3].x, pointFArr[i3].y);
+            int pathLength = 0;
+            for (int index : indices) {
+                if (index < points.length) {
+                    if (pathLength == 0) {
+                        path.moveTo(points[index].x, points[index].y);
                     } else {
-                        path.lineTo(pointFArr[i3].x, pointFArr[i3].y);
+                        path.lineTo(points[index].x, points[index].y);
                     }
-                    i2++;
+                    pathLength++;
                 }
             }
             this.measures.add(new PathMeasure(path, false));
@@ -88,48 +88,48 @@ public class SimpleLandmarkOverlayView extends FrameLayout {
                 // Exactly maxFaces faces also goes to the Lottie branch.
                 if (this.faces.size() < this.maxFaces) {
                     this.measures = new ArrayList<>();
-                    for (int i2 = 0; i2 < this.faces.size(); i2++) {
-                        if (this.faces.get(i2) != null && this.faces.get(i2).getLandmark() != null) {
-                            float[] landmark = this.faces.get(i2).getLandmark();
+                    for (int faceIndex = 0; faceIndex < this.faces.size(); faceIndex++) {
+                        if (this.faces.get(faceIndex) != null && this.faces.get(faceIndex).getLandmark() != null) {
+                            float[] landmark = this.faces.get(faceIndex).getLandmark();
                             // landmark holds x/y pairs; unpack them into points
-                            PointF[] pointFArr = new PointF[landmark.length / 2];
-                            int i3 = 0;
-                            for (float f2 : landmark) {
+                            PointF[] points = new PointF[landmark.length / 2];
+                            int valueIndex = 0;
+                            for (float value : landmark) {
                                 // The landmark length must be even, or the last float indexes one
                                 // point past the array and throws.
-                                int i4 = i3 / 2;
-                                if (pointFArr[i4] == null) {
-                                    pointFArr[i4] = new PointF();
+                                int pointIndex = valueIndex / 2;
+                                if (points[pointIndex] == null) {
+                                    points[pointIndex] = new PointF();
                                 }
-                                if (i3 % 2 == 0) {
-                                    pointFArr[i4].x = f2;
+                                if (valueIndex % 2 == 0) {
+                                    points[pointIndex].x = value;
                                 } else {
-                                    pointFArr[i4].y = f2;
+                                    points[pointIndex].y = value;
                                 }
-                                i3++;
+                                valueIndex++;
                             }
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 24, 22, 0, 1, 4, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 17, 15, 24});
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 17, 15, 13, 0});
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 17, 19, 13, 0});
-                            addLandmarkPath(pointFArr, new int[]{57, 50, 1});
-                            addLandmarkPath(pointFArr, new int[]{57, 53, 11});
-                            addLandmarkPath(pointFArr, new int[]{57, 60});
-                            addLandmarkPath(pointFArr, new int[]{57, 50, 60, 58, 1});
-                            addLandmarkPath(pointFArr, new int[]{57, 53, 60, 62, 11});
-                            addLandmarkPath(pointFArr, new int[]{57, 50, 60, 58, 64, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 53, 60, 62, 64, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 56, 41, 43, 12, 11, 8, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 56, 30, 32, 41});
-                            addLandmarkPath(pointFArr, new int[]{57, 56, 30, 32, 34, 12});
-                            addLandmarkPath(pointFArr, new int[]{57, 56, 30, 36, 34, 12});
-                            addLandmarkPath(pointFArr, new int[]{57, 56, 53});
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 50});
-                            addLandmarkPath(pointFArr, new int[]{57, 50, 60, 58, 4});
-                            addLandmarkPath(pointFArr, new int[]{57, 53, 60, 62, 8});
-                            addLandmarkPath(pointFArr, new int[]{57, 50, 60, 58, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 53, 60, 62, 6});
-                            addLandmarkPath(pointFArr, new int[]{57, 47, 56});
+                            addLandmarkPath(points, new int[]{57, 47, 24, 22, 0, 1, 4, 6});
+                            addLandmarkPath(points, new int[]{57, 47, 17, 15, 24});
+                            addLandmarkPath(points, new int[]{57, 47, 17, 15, 13, 0});
+                            addLandmarkPath(points, new int[]{57, 47, 17, 19, 13, 0});
+                            addLandmarkPath(points, new int[]{57, 50, 1});
+                            addLandmarkPath(points, new int[]{57, 53, 11});
+                            addLandmarkPath(points, new int[]{57, 60});
+                            addLandmarkPath(points, new int[]{57, 50, 60, 58, 1});
+                            addLandmarkPath(points, new int[]{57, 53, 60, 62, 11});
+                            addLandmarkPath(points, new int[]{57, 50, 60, 58, 64, 6});
+                            addLandmarkPath(points, new int[]{57, 53, 60, 62, 64, 6});
+                            addLandmarkPath(points, new int[]{57, 56, 41, 43, 12, 11, 8, 6});
+                            addLandmarkPath(points, new int[]{57, 56, 30, 32, 41});
+                            addLandmarkPath(points, new int[]{57, 56, 30, 32, 34, 12});
+                            addLandmarkPath(points, new int[]{57, 56, 30, 36, 34, 12});
+                            addLandmarkPath(points, new int[]{57, 56, 53});
+                            addLandmarkPath(points, new int[]{57, 47, 50});
+                            addLandmarkPath(points, new int[]{57, 50, 60, 58, 4});
+                            addLandmarkPath(points, new int[]{57, 53, 60, 62, 8});
+                            addLandmarkPath(points, new int[]{57, 50, 60, 58, 6});
+                            addLandmarkPath(points, new int[]{57, 53, 60, 62, 6});
+                            addLandmarkPath(points, new int[]{57, 47, 56});
                         }
                     }
                     // ChainAnimListener picks the blink or the immediate hand-off from the face
