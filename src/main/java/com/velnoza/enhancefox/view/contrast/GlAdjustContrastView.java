@@ -328,14 +328,14 @@ public class GlAdjustContrastView extends FrameLayout
             if (System.currentTimeMillis() - this.touchDownTime <= 200 && CommonUtils.distance(this.touchDownX, this.touchDownY, motionEvent.getX(), motionEvent.getY()) <= 100.0f) {
                 performClick();
             }
-            int i5 = this.pointerMode;
-            if (i5 == 1) {
+            int mode = this.pointerMode;
+            if (mode == 1) {
                 ContrastCallback contrastCallback4 = this.callback;
                 if (contrastCallback4 != null) {
                     contrastCallback4.onGestureEnd();
                 }
             }
-            if (i5 == 1) {
+            if (mode == 1) {
                 // Logged only for gestures that became a pinch.
                 Analytics.logEvent("图片增强_双指缩放", "1.1");
             }
@@ -373,60 +373,60 @@ public class GlAdjustContrastView extends FrameLayout
             float x = (motionEvent.getX(1) + this.startX) / 2.0f;
             float y = (motionEvent.getY(1) + this.startY) / 2.0f;
             this.pivotX = toImageX(x);
-            float[] fArr = this.gpuImageView.getGPUImage().renderer.vertexCoords;
-            float[] fArr2 = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
-            float f = fArr2[7] - fArr2[1];
+            float[] coords = this.gpuImageView.getGPUImage().renderer.vertexCoords;
+            float[] defaultCoords = this.gpuImageView.getGPUImage().renderer.defaultVertexCoords;
+            float defaultHeight = defaultCoords[7] - defaultCoords[1];
             float height = getHeight() / 2.0f;
-            float f4 = fArr2[7];
-            float f5;
-            if (y < (1.0f - f4) * height) {
-                f5 = 0.0f;
+            float defaultTop = defaultCoords[7];
+            float yFraction;
+            if (y < (1.0f - defaultTop) * height) {
+                yFraction = 0.0f;
             } else {
-                if (y > height * (1.0f + f4)) {
-                    f5 = 1.0f;
+                if (y > height * (1.0f + defaultTop)) {
+                    yFraction = 1.0f;
                 } else {
                     float height3 = getHeight() / 2.0f;
-                    f5 = (y - ((1.0f - fArr2[7]) * height3)) / (getHeight() * f4);
+                    yFraction = (y - ((1.0f - defaultCoords[7]) * height3)) / (getHeight() * defaultTop);
                 }
             }
             // Flip y, since view y grows downward. pivotY ends as the fraction from the top edge,
             // which matches how the zoom below moves the top and bottom edges.
-            float f6 = ((1.0f - f5) * f) - (f / 2.0f);
-            float f7 = fArr[1];
-            this.pivotY = 1.0f - ((f6 - f7) / (fArr[7] - f7));
+            float pivotClipY = ((1.0f - yFraction) * defaultHeight) - (defaultHeight / 2.0f);
+            float bottomY = coords[1];
+            this.pivotY = 1.0f - ((pivotClipY - bottomY) / (coords[7] - bottomY));
         }
         if (motionEvent.getPointerCount() == 1) {
             if (this.pointerMode == 0) {
-                float[] fArr3 = this.gpuImageView.getGPUImage().renderer.vertexCoords;
+                float[] coords = this.gpuImageView.getGPUImage().renderer.vertexCoords;
                 // Pixels to clip space: the view spans 2 units, so a 100 px drag on a 1000 px view
                 // moves 0.2. Y is subtracted because view y grows downward and clip y grows
                 // upward.
-                float x2 = ((motionEvent.getX() - this.startX) * 2.0f) / getWidth();
-                float y2 = ((motionEvent.getY() - this.startY) * 2.0f) / getHeight();
+                float dx = ((motionEvent.getX() - this.startX) * 2.0f) / getWidth();
+                float dy = ((motionEvent.getY() - this.startY) * 2.0f) / getHeight();
                 for (int i = 0; i < 8; i += 2) {
-                    float[] fArr4 = this.savedCoords;
-                    fArr3[i] = fArr4[i] + x2;
-                    int i2 = i + 1;
-                    fArr3[i2] = fArr4[i2] - y2;
+                    float[] saved = this.savedCoords;
+                    coords[i] = saved[i] + dx;
+                    int yIndex = i + 1;
+                    coords[yIndex] = saved[yIndex] - dy;
                 }
-                clampToBounds(fArr3);
-                this.gpuImageView.getGPUImage().renderer.setVertexCoords(fArr3);
+                clampToBounds(coords);
+                this.gpuImageView.getGPUImage().renderer.setVertexCoords(coords);
                 float x3 = this.subLine.getX();
                 float x4 = this.rlSubLine.getX() + x3;
                 float imageX = toImageX(x4);
                 ContrastCallback contrastCallback2 = this.callback;
                 if (contrastCallback2 != null) {
-                    int i3 = this.contrastMode;
+                    int mode = this.contrastMode;
                     // Reported progress: mode 2 gives 1 while the compare button is held and 0
                     // otherwise; mode 0 always gives 1; mode 1 reports nothing; any other mode
                     // reports the sub-line's position across the image.
-                    if (i3 == 2) {
+                    if (mode == 2) {
                         imageX = this.touchingFullScreen ? 1.0f : 0.0f;
                     }
-                    if (i3 == 0) {
+                    if (mode == 0) {
                         imageX = 1.0f;
                     }
-                    if (i3 != 1) {
+                    if (mode != 1) {
                         contrastCallback2.onProgressChanged(imageX);
                     }
                 }
@@ -434,25 +434,25 @@ public class GlAdjustContrastView extends FrameLayout
             }
         } else {
             // Scale is relative to the span at pinch start and clamped to 0.3..5. Example: the
-            // span doubles, so max is 2 and f8 is 1; with a saved width of 2 and pivotX 0.25, the
+            // span doubles, so max is 2 and scaleDelta is 1; with a saved width of 2 and pivotX 0.25, the
             // left edge moves 0.5 left and the right edge 1.5 right, so the pivot stays in place.
             float max = Math.max(Math.min(CommonUtils.getTouchSpan(motionEvent) / this.initialSpan, 5.0f), 0.3f);
             // Work on a clone so savedCoords stays the base for every move of the same pinch
             // instead of compounding.
             float[] copyOf = this.savedCoords.clone();
-            float[] fArr5 = this.savedCoords;
-            float f8 = max - 1.0f;
+            float[] saved = this.savedCoords;
+            float scaleDelta = max - 1.0f;
             float f9 = this.pivotX;
-            float f10 = (fArr5[6] - fArr5[0]) * f8;
-            copyOf[0] = copyOf[0] - (f9 * f10);
-            copyOf[4] = copyOf[4] - (f9 * f10);
-            copyOf[2] = copyOf[2] + ((1.0f - f9) * f10);
-            copyOf[6] = copyOf[6] + ((1.0f - f9) * f10);
-            float f11 = (fArr5[7] - fArr5[1]) * f8;
-            copyOf[1] = copyOf[1] - ((1.0f - this.pivotY) * f11);
-            copyOf[3] = copyOf[3] - ((1.0f - this.pivotY) * f11);
-            copyOf[5] = copyOf[5] + (this.pivotY * f11);
-            copyOf[7] = copyOf[7] + (this.pivotY * f11);
+            float widthGrowth = (saved[6] - saved[0]) * scaleDelta;
+            copyOf[0] = copyOf[0] - (f9 * widthGrowth);
+            copyOf[4] = copyOf[4] - (f9 * widthGrowth);
+            copyOf[2] = copyOf[2] + ((1.0f - f9) * widthGrowth);
+            copyOf[6] = copyOf[6] + ((1.0f - f9) * widthGrowth);
+            float heightGrowth = (saved[7] - saved[1]) * scaleDelta;
+            copyOf[1] = copyOf[1] - ((1.0f - this.pivotY) * heightGrowth);
+            copyOf[3] = copyOf[3] - ((1.0f - this.pivotY) * heightGrowth);
+            copyOf[5] = copyOf[5] + (this.pivotY * heightGrowth);
+            copyOf[7] = copyOf[7] + (this.pivotY * heightGrowth);
             // A width at or below the default width snaps back to the default vertices, so zooming
             // out never goes below the fitted image.
             if (copyOf[6] - copyOf[0] - (this.gpuImageView.getGPUImage().renderer.defaultVertexCoords[6] - this.gpuImageView.getGPUImage().renderer.defaultVertexCoords[0]) < 1.0E-6d) {
@@ -460,9 +460,9 @@ public class GlAdjustContrastView extends FrameLayout
             }
             clampToBounds(copyOf);
             this.gpuImageView.getGPUImage().renderer.setVertexCoords(copyOf);
-            int i4 = this.contrastMode;
+            int mode = this.contrastMode;
             // Only mode 2 resets the compare label and progress to the after state while pinching.
-            if (i4 != 1 && i4 == 2) {
+            if (mode != 1 && mode == 2) {
                 this.tvCompare.setText(this.tvAfter.getText());
                 ContrastCallback contrastCallback3 = this.callback;
                 if (contrastCallback3 != null) {
@@ -482,12 +482,12 @@ public class GlAdjustContrastView extends FrameLayout
      * Only 1 and 2 are handled. Mode 1 also clicks btnAfter so its listener runs as on a user tap.
      * Mode 2 hides rlChange after applyContrastMode made it visible.
      */
-    public void setContrastMode(int i) {
-        if (i == 1) {
+    public void setContrastMode(int mode) {
+        if (mode == 1) {
             switchToAfterMode();
             this.rlChange.setVisibility(View.VISIBLE);
             this.btnAfter.callOnClick();
-        } else if (i == 2) {
+        } else if (mode == 2) {
             applyContrastMode(2);
             this.rlChange.setVisibility(View.INVISIBLE);
         }
@@ -539,9 +539,9 @@ public class GlAdjustContrastView extends FrameLayout
         float width2 = getWidth();
         float height2 = getHeight();
         float viewAspect = width2 / height2;
-        float f2 = width;
-        float f3 = height;
-        float bitmapAspect = f2 / f3;
+        float bitmapWidth = width;
+        float bitmapHeight = height;
+        float bitmapAspect = bitmapWidth / bitmapHeight;
         float width3 = getWidth();
         float height3 = getHeight();
         // Fit the bitmap's aspect inside the view. Example: a 1080×1920 view and a 4000×3000
