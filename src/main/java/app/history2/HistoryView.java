@@ -209,37 +209,37 @@ public class HistoryView extends FrameLayout {
         this.projectsType6.clear();
         this.projectsType11.clear();
         this.tabs.clear();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            Project project = list.get(i2);
+        for (int index = 0; index < list.size(); index++) {
+            Project project = list.get(index);
             if (project != null) {
-                int i3 = project.type;
-                if (i3 == 0) {
+                int type = project.type;
+                if (type == 0) {
                     this.projectsType0.add(project);
-                } else if (i3 == 8) {
+                } else if (type == 8) {
                     this.projectsType8.add(project);
-                } else if (i3 == 13) {
+                } else if (type == 13) {
                     this.projectsType13.add(project);
-                } else if (i3 == 12) {
+                } else if (type == 12) {
                     this.projectsType12.add(project);
-                } else if (i3 == 7) {
+                } else if (type == 7) {
                     this.albumProjects.add(project);
-                } else if (i3 == 5) {
+                } else if (type == 5) {
                     this.projectsType5.add(project);
-                } else if (i3 == 9) {
+                } else if (type == 9) {
                     this.projectsType9.add(project);
-                } else if (i3 == 10) {
+                } else if (type == 10) {
                     this.projectsType10.add(project);
-                } else if (i3 == 1) {
+                } else if (type == 1) {
                     this.projectsType1.add(project);
-                } else if (i3 == 4) {
+                } else if (type == 4) {
                     this.projectsType4.add(project);
-                } else if (i3 == 3) {
+                } else if (type == 3) {
                     this.projectsType3.add(project);
-                } else if (i3 == 2) {
+                } else if (type == 2) {
                     this.projectsType2.add(project);
-                } else if (i3 == 6) {
+                } else if (type == 6) {
                     this.projectsType6.add(project);
-                } else if (i3 == 11) {
+                } else if (type == 11) {
                     this.projectsType11.add(project);
                 }
             }
@@ -398,27 +398,27 @@ public class HistoryView extends FrameLayout {
      * item. A null or empty list reports 0. The count is posted to MainActivity on its UI thread.
      */
     public void showRunningTaskCount(List<Project> list) {
-        int i = 0;
-        int i2 = 0;
+        int reportedCount = 0;
+        int runningCount = 0;
         if (list != null) {
             if (!list.isEmpty()) {
-                for (int i3 = 0; i3 < list.size(); i3++) {
-                    Project project = list.get(i3);
+                for (int index = 0; index < list.size(); index++) {
+                    Project project = list.get(index);
                     if (!(project == null || project.enhanceServerTask == null || !project.enhanceServerTask.isProcessing())) {
-                        i2++;
+                        runningCount++;
                     } else if (project != null) {
                         MediaItem mediaItem = project.projectVideoEnhance.enhanceVideoServerTask;
                         if (mediaItem != null && mediaItem.isGif()) {
-                            i2++;
+                            runningCount++;
                         }
                     }
                 }
-                i = i2;
+                reportedCount = runningCount;
             }
         }
         if (this.context instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) this.context;
-            mainActivity.runOnUiThread(new MainActionTask(mainActivity, i, 1));
+            mainActivity.runOnUiThread(new MainActionTask(mainActivity, reportedCount, 1));
         }
     }
 
@@ -548,8 +548,8 @@ public class HistoryView extends FrameLayout {
      * The listener then recomputes the button from the sizes, so with a listener an empty page
      * ends up selected even for false. It is notified before the list redraws.
      */
-    public void setSelectAll(boolean z) {
-        this.binding.btAll.setSelected(z);
+    public void setSelectAll(boolean selected) {
+        this.binding.btAll.setSelected(selected);
         int indexOf = this.groupTypes.indexOf(Integer.valueOf(this.selectedType));
         if (indexOf >= 0 && indexOf < this.itemBindings.size()) {
             ItemHistoryBinding itemHistoryBinding = this.itemBindings.get(indexOf);
@@ -558,7 +558,7 @@ public class HistoryView extends FrameLayout {
             }
             if (itemHistoryBinding.recyclerView.getAdapter() instanceof ProjectsAlbumListAdapter) {
                 ProjectsAlbumListAdapter projectsAlbumListAdapter = (ProjectsAlbumListAdapter) itemHistoryBinding.recyclerView.getAdapter();
-                if (z) {
+                if (selected) {
                     projectsAlbumListAdapter.selectedProjects.clear();
                     projectsAlbumListAdapter.selectedProjects.addAll(projectsAlbumListAdapter.projects);
                 } else {
@@ -571,7 +571,7 @@ public class HistoryView extends FrameLayout {
                 projectsAlbumListAdapter.notifyDataSetChanged();
             } else if (itemHistoryBinding.recyclerView.getAdapter() instanceof ProjectsListAdapter) {
                 ProjectsListAdapter projectsListAdapter = (ProjectsListAdapter) itemHistoryBinding.recyclerView.getAdapter();
-                if (z) {
+                if (selected) {
                     projectsListAdapter.selectedProjects.clear();
                     projectsListAdapter.selectedProjects.addAll(projectsListAdapter.projects);
                 } else {
