@@ -140,14 +140,14 @@ public final class ActionRunnable implements java.lang.Runnable {
                         // Evicting before the add keeps the stack at no more than maxConcurrent
                         // entries. releaseFrame frees what the evicted frame held, since removing
                         // it from the list alone does not.
-                        FrameInfo f0 = rm.undoStack.get(0);
-                        rm.undoStack.remove(f0);
-                        rm.releaseFrame(f0);
+                        FrameInfo oldest = rm.undoStack.get(0);
+                        rm.undoStack.remove(oldest);
+                        rm.releaseFrame(oldest);
                     }
                     // The frame holds the previous and new texture ids and the previous and new
                     // frame buffers, so undo can restore exactly what this step replaced.
-                    FrameInfo f = new FrameInfo(1, lastTextureId, nt, at, af, lt, lnt);
-                    rm.undoStack.add(f);
+                    FrameInfo frame = new FrameInfo(1, lastTextureId, nt, at, af, lt, lnt);
+                    rm.undoStack.add(frame);
                     rm.flushStacks();
                     // The new buffer becomes current only after it is stored in the frame, so the
                     // frame keeps the old buffer as its undo target.
@@ -199,8 +199,8 @@ public final class ActionRunnable implements java.lang.Runnable {
                 break;
             case 3:
                 SelfieSaveCallback s3 = ((SelfieSaveCallback) target);
-                String str = ((String) arg);
-                SelfieActivity.appendLog(s3.activity, str);
+                String logText = ((String) arg);
+                SelfieActivity.appendLog(s3.activity, logText);
                 break;
             case 4:
                 SelfieSaveCallback s4 = ((SelfieSaveCallback) target);
@@ -670,10 +670,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = bitmap;
     }
 
-    public ActionRunnable(SelfieSaveCallback selfieSaveCallback, String str) {
+    public ActionRunnable(SelfieSaveCallback selfieSaveCallback, String logText) {
         this.kind = 3;
         this.target = selfieSaveCallback;
-        this.arg = str;
+        this.arg = logText;
     }
 
     public ActionRunnable(SelfieSaveCallback selfieSaveCallback, Bitmap bitmap) {
@@ -736,10 +736,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = applyCallback;
     }
 
-    public ActionRunnable(AlbumCropActivity albumCropActivity, String str) {
+    public ActionRunnable(AlbumCropActivity albumCropActivity, String path) {
         this.kind = 13;
         this.target = albumCropActivity;
-        this.arg = str;
+        this.arg = path;
     }
 
     public ActionRunnable(AlbumDetailActivity albumDetailActivity, DeletePromptDialog deletePromptDialog) {
@@ -748,10 +748,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = deletePromptDialog;
     }
 
-    public ActionRunnable(AlbumDetailActivity albumDetailActivity, String str) {
+    public ActionRunnable(AlbumDetailActivity albumDetailActivity, String path) {
         this.kind = 15;
         this.target = albumDetailActivity;
-        this.arg = str;
+        this.arg = path;
     }
 
     public ActionRunnable(AlbumFaChooseActivity albumFaChooseActivity, List list) {
@@ -760,10 +760,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = list;
     }
 
-    public ActionRunnable(AlbumFaChooseActivity albumFaChooseActivity, String str) {
+    public ActionRunnable(AlbumFaChooseActivity albumFaChooseActivity, String path) {
         this.kind = 17;
         this.target = albumFaChooseActivity;
-        this.arg = str;
+        this.arg = path;
     }
 
     public ActionRunnable(AlbumFaEditActivity albumFaEditActivity, List list) {
@@ -814,10 +814,10 @@ public final class ActionRunnable implements java.lang.Runnable {
         this.arg = bitmap;
     }
 
-    public ActionRunnable(AlbumSLSaveCallback albumSLSaveCallback, String str) {
+    public ActionRunnable(AlbumSLSaveCallback albumSLSaveCallback, String path) {
         this.kind = 24;
         this.target = albumSLSaveCallback;
-        this.arg = str;
+        this.arg = path;
     }
 
     public ActionRunnable(BitmapListener bitmapListener, Bitmap bitmap) {
