@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.taskType;
-        int i2 = 0;
+        int faceIndex = 0;
         switch (i) {
             case 0:
                 ((ScanContrastView) this.target).prepareClip();
@@ -292,9 +292,9 @@ public final class TaskRunnable implements Runnable {
                 final CensorFeedbackHelper censorFeedbackHelper = (CensorFeedbackHelper) this.target;
                 CallbackHandler callbackRouter = new CallbackHandler(censorFeedbackHelper);
                 List<String> arrayList = new ArrayList<>();
-                String str = MediaUtil.tempAltDir + File.separator + "imagecensor_" + System.currentTimeMillis() + ".png";
-                BitmapUtil.saveBitmap(censorFeedbackHelper.feedbackImage, str, 100, "png");
-                arrayList.add(str);
+                String imagePath = MediaUtil.tempAltDir + File.separator + "imagecensor_" + System.currentTimeMillis() + ".png";
+                BitmapUtil.saveBitmap(censorFeedbackHelper.feedbackImage, imagePath, 100, "png");
+                arrayList.add(imagePath);
                 String reportZipPath = MediaUtil.tempAltDir + File.separator + "report_" + System.currentTimeMillis() + ".zip";
                 // If zipping fails, nothing is uploaded and the helper is told the upload failed.
                 if (FileUtil.zipFiles(arrayList, reportZipPath)) {
@@ -624,13 +624,13 @@ public final class TaskRunnable implements Runnable {
                 // when unset.
                 if (SpUtil.getBoolean2("SHOW_TOON_HUB_ANIM", true)) {
                     float translationY = mainHomeView3.btToonHub.getTranslationY();
-                    float[] fArr = new float[3];
-                    fArr[0] = translationY;
-                    fArr[1] = 20.0f;
-                    fArr[2] = translationY;
+                    float[] translationValues = new float[3];
+                    translationValues[0] = translationY;
+                    translationValues[1] = 20.0f;
+                    translationValues[2] = translationY;
                     // 20.0 is an absolute translationY, not an offset. The button moves from its
                     // current translation to 20 px and back.
-                    mainHomeView3.toonHubAnimator = ObjectAnimator.ofFloat(mainHomeView3.btToonHub, "translationY", fArr);
+                    mainHomeView3.toonHubAnimator = ObjectAnimator.ofFloat(mainHomeView3.btToonHub, "translationY", translationValues);
                     mainHomeView3.toonHubAnimator.setDuration(500);
                     mainHomeView3.toonHubAnimator.start();
                     // Both are set after start() on the running animator.
@@ -677,11 +677,11 @@ public final class TaskRunnable implements Runnable {
                 BackPressCallback backPressCallback = (BackPressCallback) this.target;
                 if (!backPressCallback.activity.processing) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    long j = backPressCallback.activity.lastBackPressTime;
+                    long lastPressTime = backPressCallback.activity.lastBackPressTime;
                     // A second press within 2000 ms of the previous one finishes the edit. A later
                     // press only shows the hint and restarts the window. Presses are ignored
                     // entirely while processing.
-                    if (currentTimeMillis - j > 2000) {
+                    if (currentTimeMillis - lastPressTime > 2000) {
                         backPressCallback.activity.lastBackPressTime = currentTimeMillis;
                         Toast.makeText(backPressCallback.activity.getApplicationContext(), backPressCallback.activity.getString(R.string.double_press), Toast.LENGTH_SHORT).show();
                         return;
@@ -719,9 +719,9 @@ public final class TaskRunnable implements Runnable {
                         // three entries.
                         if (projectSelfie.faceInfos == null || beautyEditActivity2.redetect) {
                             projectSelfie.faceInfos = new ArrayList<>();
-                            // i2 is declared at the top of run and is used only here, so it always
+                            // faceIndex is declared at the top of run and is used only here, so it always
                             // starts at 0.
-                            for (; i2 < beautyEditActivity2.project.faceCount; i2++) {
+                            for (; faceIndex < beautyEditActivity2.project.faceCount; faceIndex++) {
                                 SelfieFaceInfo info = new SelfieFaceInfo();
                                 beautyEditActivity2.project.projectSelfie.faceInfos.add(info);
                             }
