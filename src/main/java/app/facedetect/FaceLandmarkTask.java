@@ -137,14 +137,14 @@ public final class FaceLandmarkTask implements Runnable {
                             int[] landmarks = new int[resultBean.getLandmark72().size() * 2];
                             int width2 = bitmap.getWidth() / 2;
                             int height2 = bitmap.getHeight() / 2;
-                            for (int j2 = 0; j2 < resultBean.getLandmark72().size(); j2++) {
+                            for (int pointIndex = 0; pointIndex < resultBean.getLandmark72().size(); pointIndex++) {
                                 // Same shift as the native branch: bitmap-relative points are
                                 // moved into image coordinates around center.
-                                landmarks[j2 * 2] = resultBean.getLandmark72().get(j2).getX() - width2 + center.x;
-                                landmarks[(j2 * 2) + 1] = resultBean.getLandmark72().get(j2).getY() - height2 + center.y;
+                                landmarks[pointIndex * 2] = resultBean.getLandmark72().get(pointIndex).getX() - width2 + center.x;
+                                landmarks[(pointIndex * 2) + 1] = resultBean.getLandmark72().get(pointIndex).getY() - height2 + center.y;
                                 // Any point past maxX or maxY discards this face and leads to a
                                 // reset below.
-                                if (landmarks[j2 * 2] > maxX || landmarks[(j2 * 2) + 1] > maxY) {
+                                if (landmarks[pointIndex * 2] > maxX || landmarks[(pointIndex * 2) + 1] > maxY) {
                                     faceInfo = null;
                                     break;
                                 }

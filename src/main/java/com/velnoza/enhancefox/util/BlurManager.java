@@ -133,8 +133,8 @@ public class BlurManager implements VideoTextureView.Renderer {
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i2) {
-        Log.e("BlurredUtil", "onGLSurfaceCreated: " + i + " " + i2);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Log.e("BlurredUtil", "onGLSurfaceCreated: " + width + " " + height);
         initBlurResources();
     }
 

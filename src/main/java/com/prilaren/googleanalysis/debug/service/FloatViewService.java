@@ -134,7 +134,7 @@ public class FloatViewService extends Service {
         unregisterReceiver(this.controlReceiver);
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
-        return super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -309,11 +309,11 @@ public class TutorialContrastView extends FrameLayout {
         HandlerUtil.threadPool.submit(new TaskRunnable(this, totalTutorial));
     }
 
-    public void setIvLeft(String str) {
-        TotalTutorial.loadImage(str, this.ivLeft);
+    public void setIvLeft(String imageName) {
+        TotalTutorial.loadImage(imageName, this.ivLeft);
     }
 
-    public void setIvRight(String str) {
-        TotalTutorial.loadImage(str, this.ivRight);
+    public void setIvRight(String imageName) {
+        TotalTutorial.loadImage(imageName, this.ivRight);
     }
 }
