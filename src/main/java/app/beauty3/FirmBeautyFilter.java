@@ -158,9 +158,9 @@ public class FirmBeautyFilter extends BaseFaceFilter {
                 // The shift is 40% of the distance from point 58 to point 66, turned by the face
                 // angle. With dis 100: angle 0 moves the shape 40 left, and angle 90 moves it
                 // about 48 up (40 × 1.2).
-                float i = dis * 0.4f;
-                float offset1x = (float) Math.cos(radian) * i * 1f;
-                float offset1y = (float) Math.sin(radian) * i * 1.2f;
+                float shift = dis * 0.4f;
+                float offset1x = (float) Math.cos(radian) * shift * 1f;
+                float offset1y = (float) Math.sin(radian) * shift * 1.2f;
 
                 Matrix matrix1 = new Matrix();
                 matrix1.postTranslate(-offset1x, -offset1y);
@@ -194,11 +194,11 @@ public class FirmBeautyFilter extends BaseFaceFilter {
 
                 PointF point68 = getPoint(landmark1, 68);
                 float dis1 = AppUtils.pointsDistance(point62, point68);
-                float i1 = dis1 * 0.4f;
+                float shift2 = dis1 * 0.4f;
                 // This shift runs opposite in x to the first shape: with dis1 100 and angle 0 it
                 // moves the shape 48 right.
-                float offset2x = (float) Math.cos(radian) * i1 * 1.2f;
-                float offset2y = (float) Math.sin(radian) * i1 * 1.2f;
+                float offset2x = (float) Math.cos(radian) * shift2 * 1.2f;
+                float offset2y = (float) Math.sin(radian) * shift2 * 1.2f;
                 Matrix matrix2 = new Matrix();
                 matrix2.postTranslate(offset2x, -offset2y);
                 path.transform(matrix2);
