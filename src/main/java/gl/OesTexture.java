@@ -14,8 +14,6 @@ import glcore.FrameOutput;
  */
 public class OesTexture extends FrameOutput {
 
-    public static final int TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
-
     /**
      * Creates the texture with linear filtering and edge clamping. params is unused by an OES
      * texture. Returns false when GL gives no texture name.
@@ -35,12 +33,12 @@ public class OesTexture extends FrameOutput {
 
     @Override
     public void bind() {
-        GLES20.glBindTexture(TEXTURE_EXTERNAL_OES, id);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, id);
     }
 
     @Override
     public void unbind() {
-        GLES20.glBindTexture(TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
     }
 
     public void release() {

@@ -1,5 +1,0 @@
-package landmark;
-
-/** Settings of the landmark layout conversion. */
-public class LandmarkConfig {
-}
