@@ -4,7 +4,6 @@ import android.graphics.PointF;
 
 /** Point helpers for landmark arrays of interleaved x,y floats. */
 public final class LandmarkUtil {
-    public static final LandmarkConfig config = new LandmarkConfig();
 
     private LandmarkUtil() {
     }

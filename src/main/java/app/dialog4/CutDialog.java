@@ -12,7 +12,6 @@ import com.velnoza.enhancefox.cn.R;
  * (ClickHandler action 6) closes it and asks whether to stop transcoding.
  */
 public class CutDialog extends BaseDialog<CutDialog> {
-    public static final int DEFAULT_VALUE = 0;
 
     public CutCallback listener;
     public TextView tvTitle;

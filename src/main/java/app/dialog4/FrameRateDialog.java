@@ -12,7 +12,6 @@ import com.velnoza.enhancefox.cn.R;
  * closes it and asks whether to stop converting.
  */
 public class FrameRateDialog extends BaseDialog<FrameRateDialog> {
-    public static final int DEFAULT_VALUE = 0;
 
     public FrameRateListener listener;
     public TextView progressText;

@@ -27,7 +27,6 @@ import app.album.listener.TaskRunnable;
  * column is aligned to the top of the dialog's content once laid out (album TaskRunnable kind 29).
  */
 public class ScanTipsDialog extends BaseDialog<ScanTipsDialog> {
-    public static final int DEFAULT_STATE = 0;
     public static final int[] BEFORE = {R.drawable.scan_enhance_before1, R.drawable.scan_enhance_before2, R.drawable.scan_enhance_before3};
     public static final int[] AFTER = {R.drawable.scan_enhance_after1, R.drawable.scan_enhance_after2, R.drawable.scan_enhance_after3};
 

@@ -19,8 +19,6 @@ import app.facedetect.ContextHolder;
  */
 public class VersionLogger {
 
-    public static int mode;
-
     public static class Holder {
         public static final VersionLogger INSTANCE = new VersionLogger();
     }

@@ -22,10 +22,6 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class DebugFlags {
 
-    public static boolean debug;
-    public static boolean debugEnabled;
-    public static boolean exportAsync;
-
     /** state: 0 idle, 1 exporting, 2 released. */
     public static final int STATE_IDLE = 0;
     public static final int STATE_EXPORTING = 1;

@@ -27,8 +27,6 @@ import app.resource.ResourceManager;
 import app.result.ResultHelper;
 
 public class RenderUtils {
-    /** Full-screen quad as a triangle strip, in clip space. */
-    public static final float[] VERTEX_COORDS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     public static Matrix inverseMatrix;
     public static Uri uri;
     public static String text;

@@ -38,8 +38,6 @@ import source.VideoSource;
  */
 public class PreviewController {
 
-    public static final int DEFAULT_ZERO = 0;
-
     /**
      * Render tasks are posted under this code, so release can drop the pending ones.
      */

@@ -16,7 +16,6 @@ import com.velnoza.enhancefox.util.SpUtil;
  * One-button tip dialog. Tapping outside does not close it.
  */
 public class ColorizeTipsDialog extends BaseDialog<ColorizeTipsDialog> {
-    public static final int DEFAULT_VALUE = 0;
 
     public TextView okBtn;
 

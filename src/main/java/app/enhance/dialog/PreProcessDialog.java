@@ -15,7 +15,6 @@ import app.dialog4.SaveKeyListeners;
  * 增强前的预处理弹窗
  */
 public class PreProcessDialog extends BaseDialog<PreProcessDialog> {
-    public static final int DEFAULT_FLAG = 0;
 
     public ProgressDialogCallback listener;
 

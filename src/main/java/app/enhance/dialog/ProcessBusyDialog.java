@@ -16,7 +16,6 @@ import com.velnoza.enhancefox.cn.R;
  * key events go to BUSY_OK.
  */
 public class ProcessBusyDialog extends BaseDialog<ProcessBusyDialog> {
-    public static final int DEFAULT_VALUE = 0;
 
     public TextView okBtn;
 

@@ -26,7 +26,6 @@ import app.dialog4.DialogKeyListeners;
  * 服务端增强处理的进度弹窗（v5 布局）
  */
 public class ProcessDialogV5 extends BaseDialog<ProcessDialogV5> {
-    public static final int DEFAULT_FLAG = 0;
 
 
     public ProcessCallback listener;

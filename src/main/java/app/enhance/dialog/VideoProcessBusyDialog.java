@@ -16,7 +16,6 @@ import com.velnoza.enhancefox.cn.R;
  * and key events go to BUSY_VIDEO.
  */
 public class VideoProcessBusyDialog extends BaseDialog<VideoProcessBusyDialog> {
-    public static final int DEFAULT_VALUE = 0;
 
     public TextView okBtn;
 

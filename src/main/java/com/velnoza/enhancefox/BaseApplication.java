@@ -155,9 +155,7 @@ public class BaseApplication extends Application implements LifecycleObserver {
     public static boolean videoEnabled = true;
     public static boolean fullEditEnabled = true;
     public static boolean extraEditEnabled = true;
-    public static boolean gpuEnabled = true;
     public static boolean isHighEnd = true;
-    public static boolean lowEndDevice;
     public static boolean isVip;
     public static boolean useLeistaShader;
     public static boolean assetPackLoaded;

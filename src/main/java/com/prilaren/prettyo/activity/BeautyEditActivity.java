@@ -104,7 +104,6 @@ import org.greenrobot.eventbus.EventBus;
  * 人像美颜编辑页
  */
 public class BeautyEditActivity extends BaseEditActivity {
-    public static int beautyFlag;
     @BindView(R.id.cl_root)
     public XConstraintLayout rootView;
     @BindView(R.id.rl_main)

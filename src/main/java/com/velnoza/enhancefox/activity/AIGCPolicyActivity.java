@@ -14,9 +14,6 @@ import app.support.PermissionRequester;
  */
 public class AIGCPolicyActivity extends BaseActivity {
 
-    public static int DEFAULT_MODE;
-    public static int instanceTag;
-
     public ReportOtherDialog reportOtherDialog;
     public PolicyDialog policyDialog;
     public PermissionRequester permissionRequester;

@@ -115,9 +115,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AdjustEditActivity extends BaseEditActivity {
-    // Read by the click listener and the cleanup task when they start.
-    public static int tag;
-    public static int adjustMode;
     public static int targetWidth;
     public static int targetHeight;
     public static float lastScaleX;

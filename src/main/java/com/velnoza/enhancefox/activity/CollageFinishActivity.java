@@ -26,8 +26,6 @@ import app.dialog4.CancelableConfirmDialog;
  */
 public class CollageFinishActivity extends BaseActivity {
 
-    public static int DEFAULT_MODE;
-
     public ActivityCollageFinishBinding binding;
     public String tempFile;
     public Bitmap resultBitmap;

@@ -57,7 +57,6 @@ import java.util.UUID;
  */
 public class CompositeEditActivity extends ImageServerEditActivity {
 
-    public static int DEFAULT_MODE;
     // Size of the edit area, measured on the previous screen before this one opens.
     public static int previewWidth;
     public static int previewHeight;

@@ -43,7 +43,6 @@ import java.io.File;
 public class DeHazeActivity extends BaseEditActivity {
     public static int DEFAULT_MODE = 1;
     public static int dehazeMode;
-    public static int instanceTag;
 
     public ActivityDeHazeBinding binding;
     public String imagePath;

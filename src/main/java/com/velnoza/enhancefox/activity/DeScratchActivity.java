@@ -53,8 +53,6 @@ import app.util3.CommonUtils;
  */
 public class DeScratchActivity extends ImageServerEditActivity {
     public static int instanceTag;
-    public static final int MODE_NORMAL = 0;
-    public static final int DEFAULT_VALUE = 0;
 
     public Project project;
     public ProjectDeScratch projectDeScratch;

@@ -37,7 +37,6 @@ import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
  * screen closes at once when the project cannot be found.
  */
 public class EhVideoShareActivity extends BaseActivity {
-    public static int instanceTag;
     public static final int DEFAULT_VALUE = 0;
     public ActivityEhVideoShareBinding binding;
     public LoadingDialog shareManager;

@@ -206,7 +206,6 @@ import app.media.core.UriUtils;
  * and takes precedence for server-mode parameters.
  */
 public class EnhanceEditActivity extends ImageServerEditActivity {
-    public static final int DEFAULT_VALUE = 0;
     public static int instanceTagA;
     public static int instanceTagB;
     public long lastBackPressTime;

@@ -35,9 +35,6 @@ import java.util.List;
  */
 public class FaceAnimActivity extends BaseFaceDetectActivity {
 
-    public static int curState;
-    public static int pageState;
-
     public ActivityEditFaceAnimBinding binding;
     public Project project;
     public String imagePath;

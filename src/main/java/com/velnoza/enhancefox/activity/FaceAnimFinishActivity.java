@@ -22,11 +22,6 @@ import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
  */
 public class FaceAnimFinishActivity extends BaseShareActivity {
 
-    public static int curState;
-    public static int DEFAULT_VALUE;
-    public static int requestCode;
-    public static int tag;
-
     public ActivityFaceAnimFinishBinding binding;
     public Project project;
     public Uri savedUri;

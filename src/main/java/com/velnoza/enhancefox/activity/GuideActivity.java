@@ -35,7 +35,6 @@ import app.export.ActionRunnable;
 public class GuideActivity extends BaseActivity {
 
     public static int DEFAULT_INDEX;
-    public static int instanceTag;
 
     public RelativeLayout container;
     public View mediumView;

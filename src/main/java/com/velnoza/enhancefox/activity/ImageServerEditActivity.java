@@ -16,8 +16,6 @@ import app.support.ImageCensorHelper;
  */
 public class ImageServerEditActivity extends BaseEditActivity {
 
-    public static int DEFAULT_MODE;
-
     public SaveLoadingDialog loadingDialog;
 
     public final SaveLoadingDialog getLoadingDialog() {

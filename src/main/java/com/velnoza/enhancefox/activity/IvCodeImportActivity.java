@@ -22,8 +22,6 @@ import app.dialog4.ProgressDialog;
  */
 public class IvCodeImportActivity extends BaseActivity {
 
-    public static int instanceTag;
-
     public ActivityIvCodeImportBinding binding;
     public TitledLoadingDialog loadingDialog;
     public IncorrectCodeDialog incorrectCodeDialog;

@@ -157,9 +157,6 @@ public class MainActivity extends BaseShareActivity {
 
     public static final int NO_FLAG = 0;
 
-    // Request code of the edit screens opened from the history page; onActivityResult reloads on it.
-    public static final int REQUEST_CODE = 101;
-
     @BindViews({R.id.bt_home, R.id.bt_history}) public List<View> menuTexts;
     @BindView(R.id.vp_home) public NoScrollViewPager viewPager2;
     @BindView(R.id.rl_main) public RelativeLayout rlMain;

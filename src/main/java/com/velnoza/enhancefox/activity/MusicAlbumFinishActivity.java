@@ -26,8 +26,6 @@ import app.callback4.Cancelable;
  */
 public class MusicAlbumFinishActivity extends BaseActivity {
 
-    public static int DEFAULT_MODE;
-    public static int requestCode;
     public static int tag;
 
     public ActivityMusicAlbumFinishBinding binding;

@@ -14,8 +14,6 @@ import app.callback3.PersonalInfoClickListener;
  */
 public class PersonalInfoSettingActivity extends AppCompatActivity {
 
-    public static int UNUSED_FLAG;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

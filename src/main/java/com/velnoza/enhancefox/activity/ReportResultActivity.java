@@ -20,8 +20,6 @@ import app.callback3.TaskRunnable3;
  */
 public class ReportResultActivity extends BaseActivity {
 
-    public static int curState;
-
     public ActivityReportResultBinding binding;
     public ReportFeedbackAdapter adapter;
     public List<ReportQueryListResponse.ReportInfoVO> reportList = new ArrayList<>();

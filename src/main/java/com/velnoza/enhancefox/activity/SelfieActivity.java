@@ -115,9 +115,6 @@ import java.util.List;
 import java.util.UUID;
 
 public class SelfieActivity extends BaseFaceDetectActivity implements AutoBeautyTextureView.CacheCallback {
-    public static final int DEFAULT_VALUE = 0;
-    public static int instanceTag;
-    public static int selfieMode;
 
     public static volatile boolean isProcessing;
     public static int sessionId;

@@ -19,8 +19,6 @@ import app.dialog2.PrivacyDialog;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    public static int DEFAULT_MODE;
-
     public PrivacyDialog privacyDialog;
 
     @Override

@@ -25,8 +25,6 @@ import video.export.ExportSource;
  */
 public class TestActivity extends BaseActivity implements VideoPlayer.PlayListener, ExportSource {
 
-    public static int sFlag;
-
     public ActivityTestBinding layout;
     public VideoPlayer player;
     public LooperVideoTextureView textureView;

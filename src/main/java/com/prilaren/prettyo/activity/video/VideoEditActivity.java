@@ -68,9 +68,6 @@ public class VideoEditActivity extends BaseEditActivity {
     public boolean restoreFace;
     public boolean restoreBody;
 
-    /** Edit state the preview layout (ViewRunnable) starts from. */
-    public static final int DEFAULT_STATE = 0;
-
     /** The video's size fitted into the preview area, set once the layout is measured. */
     public Size previewSize;
     public FaceEditModule faceModule;

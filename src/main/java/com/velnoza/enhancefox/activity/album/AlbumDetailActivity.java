@@ -47,10 +47,6 @@ import app.support.PermissionRequester;
  */
 public class AlbumDetailActivity extends BaseShareActivity implements ExportSession.ExportCallback {
 
-    public static int DEFAULT_STATE;
-    public static int DEFAULT_TYPE;
-    public static int instanceTag;
-
     public ActivityAlbumDetailBinding binding;
     public Project project;
     public ProjectAlbum album;

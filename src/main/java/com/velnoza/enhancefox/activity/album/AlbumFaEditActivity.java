@@ -35,8 +35,6 @@ import rewardad.RewardAdManager;
  */
 public class AlbumFaEditActivity extends BaseFaceDetectActivity {
 
-    public static int REQUEST_TAG;
-
     public ActivityAlbumFaEditBinding binding;
     public Project project;
     public FaceAnim selectedAnim;

@@ -29,9 +29,6 @@ import java.util.List;
  */
 public class AlbumFaFinishActivity extends BaseShareActivity {
 
-    public static int DEFAULT_VALUE;
-    public static int tag;
-
     public ActivityAlbumFaFinishBinding binding;
     public Project album;
     public AlbumPhoto albumPhoto;

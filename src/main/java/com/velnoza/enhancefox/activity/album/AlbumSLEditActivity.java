@@ -119,7 +119,6 @@ import java.util.UUID;
  * them.
  */
 public class AlbumSLEditActivity extends BaseFaceDetectActivity implements AutoBeautyTextureView.CacheCallback {
-    public static final int DEFAULT_VALUE = 0;
     private static final String TAG = "GLAutoBeautyActivity";
 
     public static final int REQUEST_CODE_CROP = 104;

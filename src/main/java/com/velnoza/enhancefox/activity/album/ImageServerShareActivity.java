@@ -15,8 +15,6 @@ import app.callback3.DismissListener;
  */
 public class ImageServerShareActivity extends BaseShareActivity {
 
-    public static int DEFAULT_MODE;
-
     @Override
     public Project getProject() {
         return AlbumSession.getInstance().project;

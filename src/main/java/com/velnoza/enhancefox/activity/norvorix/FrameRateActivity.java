@@ -114,7 +114,6 @@ import app.export2.DebugFlags;
  * 插帧补帧
  */
 public class FrameRateActivity extends BaseActivity {
-    public static int instanceTag;
     private static final String TAG = "FrameRateActivity";
 
     /**

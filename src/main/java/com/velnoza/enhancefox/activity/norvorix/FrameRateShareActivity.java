@@ -29,7 +29,6 @@ import app.norvorix.support.FrameRateShareTask;
  * wires the back, home, share and full-screen actions.
  */
 public class FrameRateShareActivity extends BaseActivity {
-    public static int instanceTag;
     public final static int INITIAL_STATE = 0;
     public Project project;
     public ActivityFramerateShareBinding binding;

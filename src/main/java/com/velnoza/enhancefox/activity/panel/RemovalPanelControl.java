@@ -39,10 +39,6 @@ public class RemovalPanelControl {
     public static final PorterDuffXfermode XFER_ERASE = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
     // Painting with it keeps only the painted areas of the layer below.
     public static final PorterDuffXfermode XFER_KEEP = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-    public static final PorterDuffXfermode ERASE_XFERMODE = XFER_ERASE;
-    public static final PorterDuffXfermode MASK_XFERMODE = XFER_ERASE;
-    public static final PorterDuffXfermode XFERMODE = XFER_ERASE;
-    public static final PorterDuffXfermode removalXfermode = XFER_ERASE;
 
     /**
      * What the panel hands back to the screen that shows it.

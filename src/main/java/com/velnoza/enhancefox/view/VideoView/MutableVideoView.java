@@ -27,7 +27,6 @@ public class MutableVideoView extends SurfaceView implements SurfaceHolder.Callb
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
-    public static final int DEFAULT_STATE = STATE_IDLE;
 
     /**
      * Ends playback on an error: a listener set by the owner decides first, else the completion

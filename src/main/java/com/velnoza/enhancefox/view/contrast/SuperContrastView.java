@@ -34,7 +34,6 @@ import app.contrast.SuperContrastRunnable;
  * choose which overlay shows; one matrix pans and pinches all three images together.
  */
 public class SuperContrastView extends FrameLayout {
-    public static final int DEFAULT_STATE = 0;
     @BindView(R.id.iv_left)
     public MyImageView ivLeft;
     @BindView(R.id.iv_right)

@@ -67,7 +67,6 @@ public class BaseGLFaceTouchView extends BaseTextureTouchView {
     public Bitmap detectBitmap;
     public Point detectOnlineCenter;
     public float faceScale = 0.0F;
-    public static final int DEFAULT_VALUE = 0;
 
     public OnFaceModeChangedListener listener;
 
