@@ -299,7 +299,7 @@ public final class MediaMetadata {
             if (fileFrom == 1) {
                 assetFileDescriptor = ContextHolder.context.getAssets().openFd(filePath);
                 FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
-                videoExtractor.setDataSourceFd(videoExtractor.a, fileDescriptor, 0, 576460752303423487L);
+                videoExtractor.setDataSourceFd(videoExtractor.a, fileDescriptor, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             } else {
                 if (UriUtils.isContentUri(filePath)) {
                     videoExtractor.a(ContextHolder.context, Uri.parse(filePath));
