@@ -116,7 +116,6 @@ public class SkinRenderer {
                     lowContrast.draw();
                 }
                 frameCache.unbind();
-                frame.release();
 
                 // Mode 2 adds a mask-blend pass. Here the MaskBlendFilter fields carry texture ids
                 // for units 0 and 1.
@@ -157,6 +156,7 @@ public class SkinRenderer {
                 finalPass.draw();
                 frameCache.unbind();
                 blurred.release();
+                frame.release();
                 break;
             }
 
