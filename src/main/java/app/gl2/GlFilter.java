@@ -200,10 +200,10 @@ public class GlFilter {
         // Slots past the end of the inputs keep their earlier ids.
         for (int i = 0; i < this.extraTextureIds.size(); i++) {
             if (!inputTextures.isEmpty()) {
-                this.bindInputTextures(textureId);
                 this.setExtraTexture(inputTextures.remove(0), this.extraTextureIds.get(i));
             }
         }
+        this.bindInputTextures(textureId);
 
         this.drawQuad(flip);
         this.unbindTextures();
