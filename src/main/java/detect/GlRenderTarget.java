@@ -57,6 +57,10 @@ public class GlRenderTarget {
 
     public void setup() {
         eglCore = new EglCore(null, 1);
+        // A 2x2 pbuffer is only there to make the context current, and each capture sets its own
+        // viewport.
+        eglSurface = eglCore.createPbufferSurface(2, 2);
+        eglCore.makeCurrent(eglSurface);
         // External OES texture that receives the decoded frames
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
@@ -72,10 +76,6 @@ public class GlRenderTarget {
         textureId = textures[0];
         surfaceTexture = new SurfaceTexture(this.textureId);
         surface = new Surface(this.surfaceTexture);
-        // A 2x2 pbuffer is only there to make the context current, and each capture sets its own
-        // viewport.
-        eglSurface = eglCore.createPbufferSurface(2, 2);
-        eglCore.makeCurrent(eglSurface);
         filter = new FormatProgram(0);
         renderer = new Drawer(1);
         // frameListener must be assigned before setup. A null here leaves the SurfaceTexture with
