@@ -68,7 +68,7 @@ public class GaussianBlurGroup extends FilterChain {
     @Override
     public void setSize(final int w, final int h) {
         switch (mode) {
-            case 0: {
+            default: {
                 this.outputW = w;
                 this.outputH = h;
 
@@ -80,7 +80,7 @@ public class GaussianBlurGroup extends FilterChain {
                 verticalPass.outputW = w;
                 verticalPass.outputH = h;
             } break;
-            default: {
+            case 1: {
                 this.outputW = w;
                 this.outputH = h;
 

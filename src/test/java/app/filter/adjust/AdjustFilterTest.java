@@ -185,4 +185,13 @@ public class AdjustFilterTest {
         BaseTexture target = pool.acquire(1, 8, 8, "t");
         assertThrows(IllegalStateException.class, () -> blur.renderNode(target));
     }
+
+    @Test
+    public void passFilterBlurGroupTakesSizeInAnyOtherMode() {
+        FrameBufferPool pool = new FrameBufferPool();
+        pool.init(1 << 20);
+        filters.group.GaussianBlurGroup blur = new filters.group.GaussianBlurGroup(pool, 2);
+        blur.setSize(8, 8);
+        assertEquals(8, blur.verticalPass.outputW);
+    }
 }
