@@ -254,6 +254,30 @@ public class RetouchRemovalJobTest {
         assertEquals(Color.BLUE, saved.getPixel(20, 0));
     }
 
+    @Test
+    @Config(shadows = {Inpaint.class, Capture.class})
+    public void redoOfAnAlterWhoseResultHasNoFileKeepsThePictureShown() throws Exception {
+        Inpaint.masks.clear();
+        Inpaint.sources.clear();
+        RetouchActivity screen = open();
+        RemovalPanelControl panel = screen.removalPanel;
+        stroke(screen.touchPointView, 100, 150, 200, 250);
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing());
+        screen.btnGo.performClick();
+        AppFlow.await(() -> !panel.loadingDialog.isShowing() && Inpaint.masks.size() == 2);
+        AppFlow.idle();
+        glIdle(screen);
+        step(screen, R.id.ivUndo);
+        // the undone Alter's result has no file
+        ProcessingTask alter = (ProcessingTask) panel.history.redoStack.peek();
+        alter.path = alter.title = alter.subtitle = null;
+        Bitmap shown = panel.currentBitmap;
+        step(screen, R.id.ivRedo);
+        assertSame(shown, panel.currentBitmap);
+        assertFalse(panel.currentBitmap.isRecycled());
+    }
+
     /**
      * GO's main-thread follow-up (DispatchTask) on a removal that gave result; the step keeps the picture shown
      * before it (tag), the result (subtitle) and GO's masks A (hint) and B (label) as files, as the removal writes them.

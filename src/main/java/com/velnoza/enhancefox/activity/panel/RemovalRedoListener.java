@@ -113,21 +113,22 @@ public class RemovalRedoListener implements ValueListener {
         panelControl.processMode = result.quality;
         panelControl.refreshState(false, true);
 
-        BitmapUtil.recycleBitmap(panelControl.currentBitmap);
         // On redo, the same slot rule applies, but each case reloads and shows its own slot:
         // subtitle for 0, title for 1, path for 2.
         switch (Math.abs(result.quality % 3)) {
             case 0:
                 BitmapUtil.recycleBitmap(panelControl.firstBitmap);
                 panelControl.firstPath = result.subtitle;
-                // A null path clears the slot, shows an error and returns. historyStep and
-                // processMode have already advanced, and no update is submitted.
+                // A null path clears the slot, shows an error and returns, keeping the image on
+                // screen. historyStep and processMode have already advanced, and no update is
+                // submitted.
                 if (panelControl.firstPath == null) {
                     panelControl.firstBitmap = null;
                     ToastUtil.showToastResource(R.string.error);
                     return;
                 } else {
                     panelControl.firstBitmap = BitmapFactory.decodeFile(panelControl.firstPath);
+                    BitmapUtil.recycleBitmap(panelControl.currentBitmap);
                     panelControl.currentBitmap = panelControl.firstBitmap.copy(panelControl.firstBitmap.getConfig(), true);
                     break;
                 }
@@ -140,6 +141,7 @@ public class RemovalRedoListener implements ValueListener {
                     return;
                 } else {
                     panelControl.secondBitmap = BitmapFactory.decodeFile(panelControl.secondPath);
+                    BitmapUtil.recycleBitmap(panelControl.currentBitmap);
                     panelControl.currentBitmap = panelControl.secondBitmap.copy(panelControl.secondBitmap.getConfig(), true);
                     break;
                 }
@@ -152,6 +154,7 @@ public class RemovalRedoListener implements ValueListener {
                     return;
                 } else {
                     panelControl.thirdBitmap = BitmapFactory.decodeFile(panelControl.thirdPath);
+                    BitmapUtil.recycleBitmap(panelControl.currentBitmap);
                     panelControl.currentBitmap = panelControl.thirdBitmap.copy(panelControl.thirdBitmap.getConfig(), true);
                     break;
                 }
