@@ -36,10 +36,9 @@ public class ResetPhotoTask implements Cancelable {
         activity.bitmap = BitmapUtil.decodeRotatedFile(photo.originalPath);
         activity.processing = false;
         AlbumShowActivity.clearFaProject(activity, activity.currentIndex);
-        // The edit path is pointed back at the original before the project save, so the saved
-        // project holds the reset state.
+        // The edit path is pointed back at the original, and the photo's flags are reset, before
+        // the project save, so the saved project holds the reset state.
         activity.currentPath = photo.editPath = photo.originalPath;
-        ProjectDataManager.getInstance().saveProjectAsync(activity.project);
         photo.isChange = false;
 
         activity.binding.btnCrop.setVisibility(View.VISIBLE);
@@ -47,6 +46,7 @@ public class ResetPhotoTask implements Cancelable {
         photo.isDescratched = photo.isColorized = photo.isEnhanced = false;
         // Each effect is marked for its ad prompt again, matching the cleared effect flags above.
         photo.needPopEnhanceAd = photo.needPopColorizeAd = photo.needPopDescratchAd = true;
+        ProjectDataManager.getInstance().saveProjectAsync(activity.project);
         activity.updateButtonStates();
         activity.adapter.notifyItemChanged(activity.currentIndex);
 
