@@ -188,8 +188,8 @@ public class HistoryView extends FrameLayout {
      * only when non-empty.
      */
     public final void rebuildGroups(List<Project> list) {
-        // The previous group count decides below whether the pages can be reused.
-        int size = this.groupTypes.size();
+        // The previous group types decide below whether the pages can be reused.
+        List<Integer> previousTypes = new ArrayList<>(this.groupTypes);
         // The bucket lists are cleared in place, not replaced. Adapters already holding them
         // therefore see the new contents after notifyDataSetChanged.
         this.projectGroups.clear();
@@ -315,9 +315,9 @@ public class HistoryView extends FrameLayout {
         if (this.selectedType == -1 && this.groupTypes.size() > 0) {
             this.selectedType = this.groupTypes.get(0).intValue();
         }
-        // If the group count is unchanged, the existing pages and adapters are kept and only told
+        // If the group types are unchanged, the existing pages and adapters are kept and only told
         // to refresh. Otherwise every page is rebuilt.
-        if (this.groupTypes.size() == size) {
+        if (this.groupTypes.equals(previousTypes)) {
             for (ItemHistoryBinding itemHistoryBinding : this.itemBindings) {
                 if (itemHistoryBinding.recyclerView.getAdapter() != null) {
                     itemHistoryBinding.recyclerView.getAdapter().notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.enhancefox.AppFlow;
+import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.util.PermissionHelper;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.billing.ProjectDataManager;
 
@@ -47,6 +49,25 @@ public class HistoryListJobTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(RetouchActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(ProjectDataManager.getInstance().getProjects().get(1).id, editor.getLongExtra("curProjectId", 0));
+        clearProjects();
+    }
+
+    @Test
+    public void aReloadWhereOneTypeGivesWayToAnotherShowsTheNewTypesProjects() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        storeTwoRetouchProjects();
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        // the retouch projects go and a blur project comes: as many groups as before
+        clearProjects();
+        Project blur = new Project(Project.TYPE_BLUR);
+        ProjectDataManager.getInstance().moveProjectToFront(blur);
+        home.historyController.reloadProjects();
+        AppFlow.idle();
+        int page = home.historyController.groupTypes.indexOf(Project.TYPE_BLUR);
+        ProjectsListAdapter adapter = (ProjectsListAdapter) home.historyController.itemBindings.get(page).recyclerView.getAdapter();
+        assertEquals(Collections.singletonList(blur), adapter.projects);
         clearProjects();
     }
 
