@@ -31,7 +31,7 @@ public class CustomizeEditPane {
     public EditListener listener;
 
     public BeautyParam params = new BeautyParam();
-    public BeautyParam defaultParams;
+    public BeautyParam defaultParams = new BeautyParam();
     /**
      * Written only by changeParam when a ruler change lands within 100 ms of the last applied one;
      * nothing in this class reads it back.
@@ -394,8 +394,7 @@ public class CustomizeEditPane {
         skinLabel.setVisibility(View.INVISIBLE);
         tuningLabel.setVisibility(View.INVISIBLE);
 
-        // defaultParams must be set before this runs. A row's ring appears only when its value
-        // differs from the default.
+        // A row's ring appears only when its value differs from a new face's default.
         if (params.smooth == defaultParams.smooth) {
             smoothProgress.setVisibility(View.INVISIBLE);
         } else {
