@@ -57,7 +57,8 @@ public class BodyCustomizeEditPane {
 
     public long lastUpdateTime;
     /**
-     * Holds the latest value that the 100 ms throttle in changeParam turned away.
+     * Holds the latest value given to changeParam, whether or not its 100 ms throttle turned it
+     * away.
      */
     public int pendingValue;
 
@@ -250,10 +251,12 @@ public class BodyCustomizeEditPane {
         float p;
         // lastUpdateTime starts at 0, so the first call always passes.
         if (curTime - pane.lastUpdateTime < 100) {
-            // The dropped value is only stored; this method does not apply it later.
+            // The dropped value is only stored; this method does not apply it later, the ruler's
+            // release does. Every value is kept as pending, so the release applies the last one.
             pane.pendingValue = value;
             return;
         } else {
+            pane.pendingValue = value;
             Log.e("CustomizeEditPane", "changeParam: " + (curTime - pane.lastUpdateTime));
             pane.lastUpdateTime = curTime;
             p = (value + 100) / 200f;

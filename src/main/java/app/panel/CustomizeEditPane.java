@@ -33,8 +33,8 @@ public class CustomizeEditPane {
     public BeautyParam params = new BeautyParam();
     public BeautyParam defaultParams = new BeautyParam();
     /**
-     * Written only by changeParam when a ruler change lands within 100 ms of the last applied one;
-     * nothing in this class reads it back.
+     * The latest ruler value, written by changeParam whether or not the 100 ms throttle let it
+     * through; nothing in this class reads it back (the ruler's release applies it).
      */
     public int pendingValue;
 
@@ -241,10 +241,11 @@ public class CustomizeEditPane {
     // Applies a ruler value to the selected item; changes within 100 ms are only kept as pending
     public static void changeParam(CustomizeEditPane pane, int value) {
         // A change arriving sooner than 100 ms after the last applied one does not reach params or
-        // the preview.
+        // the preview. Every value is kept as pending, so the ruler's release applies the last one.
         if (System.currentTimeMillis() - pane.lastChangeTime < 100L) {
             pane.pendingValue = value;
         } else {
+            pane.pendingValue = value;
             // Logs the gap in milliseconds since the previous applied change, on every applied
             // change.
             Log.e("CustomizeEditPane", "changeParam: " + (System.currentTimeMillis() - pane.lastChangeTime));

@@ -17,6 +17,9 @@ public class RulerCallback implements RulerView.TouchListener {
 
     @Override
     public void onTouchEnd() {
+        // The cleared time lets the pending value through however soon after the last applied
+        // change the finger lifts.
+        pane.lastUpdateTime = 0;
         BodyCustomizeEditPane.changeParam(pane, pane.pendingValue);
     }
 }

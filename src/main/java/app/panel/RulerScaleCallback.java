@@ -21,7 +21,9 @@ public class RulerScaleCallback implements RulerView.TouchListener {
 
     @Override
     public void onTouchEnd() {
-        // apply the pending value and drop any queued updates
+        // apply the pending value and drop any queued updates; the cleared time lets it through
+        // however soon after the last applied change the finger lifts
+        this.owner.lastChangeTime = 0L;
         CustomizeEditPane.changeParam(this.owner, this.owner.pendingValue);
         // Clears every pending callback on the shared main handler, not only those posted by this
         // pane.

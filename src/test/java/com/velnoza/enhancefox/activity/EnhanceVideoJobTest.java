@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
+import com.velnoza.enhancefox.view.ruler.RulerView;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.billing.ProjectDataManager;
+import app.panel.CustomizeEditPane;
 import app.dialog4.ViewHelper;
 import face.overlay.FaceRectView;
 
@@ -76,6 +78,18 @@ public class EnhanceVideoJobTest {
     @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowDeviceMediaExtractor.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
     @Test
     public void portraitOpensTheEditorWhoseSaveExportsTheClip() throws Exception {
+        VideoEditActivity editor = openPortraitEditor();
+        AppFlow.await(() -> editor.videoDrawer.glReady);
+        editor.binding.firstIcon.performClick();
+        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(EhVideoShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the clip's 15 frames (64x48, 4:2:0, as the encoder's surface takes them), the rest its sound's AAC samples
+        long sound = new File(editor.videoEnhance.resultPath).length() - 15 * 64 * 48 * 3 / 2;
+        assertTrue(sound >= 0 && sound % 4096 == 0);
+    }
+
+    /** The portrait editor as the enhance screen's Portrait tab opens it on a picked clip. */
+    static VideoEditActivity openPortraitEditor() throws Exception {
         AlbumVideoActivity album = PickedVideos.pick(R.id.rl_enhance_video_module, 1_500_000L);
         EnhanceVideoActivity screen = AppFlow.next(album, EnhanceVideoActivity.class);
         // a finger on the Portrait tab's word switches to its panel
@@ -90,14 +104,26 @@ public class EnhanceVideoJobTest {
         assertEquals(View.VISIBLE, screen.binding.portraitPanel.getVisibility());
         screen.binding.portraitPanel.performClick();
         AppFlow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        VideoEditActivity editor = AppFlow.next(screen, VideoEditActivity.class);
-        AppFlow.await(() -> editor.videoDrawer.glReady);
-        editor.binding.firstIcon.performClick();
-        AppFlow.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        assertEquals(EhVideoShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        // the clip's 15 frames (64x48, 4:2:0, as the encoder's surface takes them), the rest its sound's AAC samples
-        long sound = new File(editor.videoEnhance.resultPath).length() - 15 * 64 * 48 * 3 / 2;
-        assertTrue(sound >= 0 && sound % 4096 == 0);
+        return AppFlow.next(screen, VideoEditActivity.class);
+    }
+
+    @Config(shadows = {nativestubs.ShadowDeviceSurfaceView.class, nativestubs.ShadowDeviceMediaExtractor.class, nativestubs.ShadowEncoderEgl.class, nativestubs.ShadowEncoderEglExt.class})
+    @Test
+    public void aQuickDragOfTheFaceRulerAppliesTheValueItStopsAt() throws Exception {
+        VideoEditActivity editor = openPortraitEditor();
+        editor.portraitPanel.faceModule.performClick();
+        CustomizeEditPane face = editor.facePanel;
+        face.smoothButton.performClick();
+        RulerView ruler = AppFlow.layOut(face.scrollRuler).rulerView;
+        // from smooth's default 50: 10 ticks, then 10 more and release, all within 100 ms
+        assertEquals(50, ruler.value);
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300f - 10 * ruler.gap, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300f - 20 * ruler.gap, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300f - 20 * ruler.gap, 10f, 0));
+        assertEquals(70, face.params.smooth);
+        assertEquals("70", face.smoothLabel.getText().toString());
     }
 
     @Test
