@@ -592,10 +592,14 @@ public class LocalEnhanceTask extends EnhanceTask {
         temp = getStageBitmap(2, deNoise);
         // Strategy 3 output matches the upscaled basic size.
         portrait = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), temp.getConfig());
-        ReminiJniUtil.faceEnhance(
+        if (!ReminiJniUtil.faceEnhance(
             originBitmap, temp,
             portrait, segParam, faceParam, AssetPackManager.modelPath,
-            0, 650, true);
+            0, 650, true)) {
+          // A failed call leaves the output blank; dropping it lets the fallback run.
+          portrait.recycle();
+          portrait = null;
+        }
         // true: the time is averaged per detected face.
         recordUsage("portrait_b1_use_count", "portrait_b1_use_time", true);
         if (portrait == null && !cancelled) {
@@ -620,10 +624,14 @@ public class LocalEnhanceTask extends EnhanceTask {
             }
             // This branch sizes the output to the origin, not to the basic result.
             portrait = Bitmap.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(), originBitmap.getConfig());
-            ReminiJniUtil.faceEnhance(
+            if (!ReminiJniUtil.faceEnhance(
                 originBitmap, temp,
                 portrait, segParam, faceParam, AssetPackManager.modelPath,
-                0, 650, true);
+                0, 650, true)) {
+              // A failed call leaves the output blank; dropping it lets the fallback run.
+              portrait.recycle();
+              portrait = null;
+            }
             recordUsage("portrait_a1_use_count", "portrait_a1_use_time", true);
             if (portrait == null) {
               // 回退
@@ -657,10 +665,14 @@ public class LocalEnhanceTask extends EnhanceTask {
             }
             
             portrait = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), temp.getConfig());
-            ReminiJniUtil.faceEnhance(
+            if (!ReminiJniUtil.faceEnhance(
                 originBitmap, temp,
                 portrait, segParam, faceParam, AssetPackManager.modelPath,
-                0, 650, true);
+                0, 650, true)) {
+              // A failed call leaves the output blank; dropping it lets the fallback run.
+              portrait.recycle();
+              portrait = null;
+            }
             recordUsage("portrait_b1_use_count", "portrait_b1_use_time", true);
             
             if (listener != null && !cancelled) {

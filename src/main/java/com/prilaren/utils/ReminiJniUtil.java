@@ -52,12 +52,17 @@ public class ReminiJniUtil {
         nativeDestroyWaifu2xMnn();
     }
 
-    public static void faceEnhance(Bitmap src, Bitmap alpha, Bitmap mask, byte[] gfgan, byte[] realGfgan, String waifuKey, int padding, int modeType, boolean shiftSameBg) {
+    /**
+     * Returns false when the native call throws, leaving mask unwritten.
+     */
+    public static boolean faceEnhance(Bitmap src, Bitmap alpha, Bitmap mask, byte[] gfgan, byte[] realGfgan, String waifuKey, int padding, int modeType, boolean shiftSameBg) {
         try {
             nativeFaceEnhance(src, alpha, mask, gfgan, realGfgan, waifuKey, padding, modeType, shiftSameBg);
+            return true;
         } catch (Exception exception) {
             Log.e(TAG, "#### faceEnhance error: " + exception.getMessage());
         }
+        return false;
     }
 
     public static void faceEnhance(Bitmap src, Bitmap alpha, Bitmap mask, byte[] gfgan, byte[] realGfgan, String waifuKey, int padding) {
