@@ -29,7 +29,7 @@ public class ImageCensorHelper {
         }
         // 请求服务器
         BaiduCensorService.InstanceHolder.instance.imgCensor(imgPath, previewBitmap,
-                new CensorResultListener(skipCensor, project, onPass, onBlock));
+                new CensorResultListener(skipCensor, project, onPass, onBlock, onError));
     }
 
     /**
@@ -43,12 +43,14 @@ public class ImageCensorHelper {
         public final Project val$b;
         public final Runnable val$c;
         final Runnable onBlock;
+        final Runnable onError;
 
-        CensorResultListener(boolean skipCensor, Project project, Runnable onPass, Runnable onBlock) {
+        CensorResultListener(boolean skipCensor, Project project, Runnable onPass, Runnable onBlock, Runnable onError) {
             this.val$a = skipCensor;
             this.val$b = project;
             this.val$c = onPass;
             this.onBlock = onBlock;
+            this.onError = onError;
         }
 
         public void onPass() {
@@ -63,6 +65,7 @@ public class ImageCensorHelper {
         @Override
         public void onError() {
             ErrorLogger.logError(this);
+            HandlerUtil.runOnMainDelayed(new SwitchRunnable(onError, 13), 0L);
         }
     }
 }
