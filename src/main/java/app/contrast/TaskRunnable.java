@@ -780,7 +780,8 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Reached for taskType 29, and for any value no other case matches.
                 FaceBodyDetectModule faceBodyDetectModule = ((FaceBodyDetectModule.FaceDetectListener) this.target).outer;
-                faceBodyDetectModule.refreshDetect(false, !faceBodyDetectModule.bodyDetected);
+                // Flips the face state and always clears the body state.
+                faceBodyDetectModule.refreshDetect(!faceBodyDetectModule.faceDetected, false);
                 return;
         }
     }
