@@ -156,12 +156,12 @@ public class ColorEffectPlayer extends PreviewController {
                 // Settings are reapplied on every frame, so edits to the passed object show on the
                 // next frame. Null settings leave the filter at its current values.
                 if (settings != null) {
-                    adjust.setTemperature(normalizeParam("ambiance", settings.warmth));
-                    adjust.setVibrance(normalizeParam("sharpeness", settings.contrast));
+                    adjust.setAmbiance(normalizeParam("ambiance", settings.warmth));
+                    adjust.setSharpness(normalizeParam("sharpeness", settings.contrast));
                     adjust.setContrast(normalizeParam("contrast", settings.saturation));
-                    adjust.setHighlights(normalizeParam("saturation", settings.vignette));
+                    adjust.setSaturation(normalizeParam("saturation", settings.vignette));
                     adjust.setExposure(normalizeParam("exposure", settings.tint));
-                    adjust.setShadows(normalizeParam("shadow", settings.grain));
+                    adjust.setTemperature(normalizeParam("temperature", settings.grain));
                     adjust.setToneCurve(normalizeParam("vibrance", settings.sharpness));
                     adjust.setStructure(normalizeParam("structure", settings.shadows));
                     adjust.setClarity(normalizeParam("clarity", settings.highlights));

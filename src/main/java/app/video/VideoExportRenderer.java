@@ -100,12 +100,12 @@ public class VideoExportRenderer implements ExportRenderer {
         // Adjustments are written only here. They must be assigned before prepare, and later
         // changes are not applied to frames.
         if (adjustments != null) {
-            effectChain.setTemperature(ColorEffectPlayer.normalizeParam("ambiance", adjustments.warmth));
-            effectChain.setVibrance(ColorEffectPlayer.normalizeParam("sharpeness", adjustments.contrast));
+            effectChain.setAmbiance(ColorEffectPlayer.normalizeParam("ambiance", adjustments.warmth));
+            effectChain.setSharpness(ColorEffectPlayer.normalizeParam("sharpeness", adjustments.contrast));
             effectChain.setContrast(ColorEffectPlayer.normalizeParam("contrast", adjustments.saturation));
-            effectChain.setHighlights(ColorEffectPlayer.normalizeParam("saturation", adjustments.vignette));
+            effectChain.setSaturation(ColorEffectPlayer.normalizeParam("saturation", adjustments.vignette));
             effectChain.setExposure(ColorEffectPlayer.normalizeParam("exposure", adjustments.tint));
-            effectChain.setShadows(ColorEffectPlayer.normalizeParam("shadow", adjustments.grain));
+            effectChain.setTemperature(ColorEffectPlayer.normalizeParam("temperature", adjustments.grain));
             effectChain.setToneCurve(ColorEffectPlayer.normalizeParam("vibrance", adjustments.sharpness));
             effectChain.setStructure(ColorEffectPlayer.normalizeParam("structure", adjustments.shadows));
             effectChain.setClarity(ColorEffectPlayer.normalizeParam("clarity", adjustments.highlights));

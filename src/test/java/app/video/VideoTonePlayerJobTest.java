@@ -32,7 +32,7 @@ import app.filter.adjust.AdjustFilter;
 
 /**
  * The enhanced video's player, reopened from the history: once its surface arrives, each frame of
- * the clip goes through the adjust chain, its tone curve set from the video's tone settings.
+ * the clip goes through the adjust chain, its tone curve and colours set from the video's tone settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTonePlayerJobTest {
@@ -45,6 +45,7 @@ public class VideoTonePlayerJobTest {
         project.projectVideoEnhance.useBasic = true;
         project.projectVideoEnhance.srcPath = VideoExportTest.clip(new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4"), 1_000_000L);
         project.projectVideoEnhance.adjustParam.sharpness = 80;
+        project.projectVideoEnhance.adjustParam.vignette = 70;
         ProjectDataManager.getInstance().moveProjectToFront(project);
         MainActivity home = AppFlow.home();
         home.findViewById(R.id.bt_history).performClick();
@@ -82,5 +83,9 @@ public class VideoTonePlayerJobTest {
         float strength = ColorEffectPlayer.normalizeParam("vibrance", 80);
         assertEquals(strength, adjust.mVibranceFilter.intensity, 1e-6f);
         assertNotEquals(adjust.mVibranceFilter.xs[5], adjust.mVibranceFilter.ys[5], 1e-3f);
+        // the saturation slider (70) and the temperature slider reach the colour filter's own values
+        assertEquals(ColorEffectPlayer.normalizeParam("saturation", 70), adjust.mBasicFilter.saturation, 1e-6f);
+        int temperature = project.projectVideoEnhance.adjustParam.grain;
+        assertEquals(ColorEffectPlayer.normalizeParam("temperature", temperature), adjust.mBasicFilter.temperature, 1e-2f);
     }
 }

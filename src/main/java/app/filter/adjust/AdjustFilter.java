@@ -374,23 +374,23 @@ public class AdjustFilter extends BaseEffect {
         }
     }
 
-    public void setHighlights(float progress) {
-        if (!Floats.isNearlyEqual(mBasicFilter.highlights, progress)) {
-            mBasicFilter.highlights = progress;
+    public void setSaturation(float progress) {
+        if (!Floats.isNearlyEqual(mBasicFilter.saturation, progress)) {
+            mBasicFilter.saturation = progress;
             ((LayerGroup) layer).prepared = false;
         }
     }
 
-    public void setShadows(float progress) {
-        if (!Floats.isNearlyEqual(mBasicFilter.shadows, progress)) {
-            mBasicFilter.shadows = progress;
+    public void setAmbiance(float progress) {
+        if (!Floats.isNearlyEqual(mBasicFilter.ambiance, progress)) {
+            mBasicFilter.ambiance = progress;
             ((LayerGroup) layer).prepared = false;
         }
     }
 
-    public void setVibrance(float progress) {
-        if (!Floats.isNearlyEqual(mBasicFilter.vibrance, progress)) {
-            mBasicFilter.vibrance = progress;
+    public void setSharpness(float progress) {
+        if (!Floats.isNearlyEqual(mBasicFilter.sharpness, progress)) {
+            mBasicFilter.sharpness = progress;
             ((LayerGroup) layer).prepared = false;
         }
     }
