@@ -180,8 +180,7 @@ final public class EncodeTask implements Task {
                     exporter.glCore = new EglCore(null, 1);
                     exporter.glSurface = new EglWindowSurface(exporter.glCore, exporter.writer.videoEncoder.inputSurface, false);
                     exporter.glSurface.makeCurrent();
-                    // Without shaders, textureRenderer stays null, and type 2 calls it directly.
-                    // Only templates with at least one shader can be rendered.
+                    // Without shaders, textureRenderer stays null, and type 2 then draws nothing.
                     if(exporter.template != null && exporter.template.shaders != null && exporter.template.shaders.size() > 0)
                     {
                         final List<Shader> shaders = exporter.template.shaders;
@@ -250,11 +249,13 @@ final public class EncodeTask implements Task {
                 video.export.ExportSession exporter = (video.export.ExportSession) this.target;
                 // currentTime is in µs. It goes to seconds for shaders and ×1000 to ns for
                 // presentation; 40,000 µs gives 0.04 s and 40,000,000 ns.
-                exporter.textureRenderer.setTime((float)exporter.currentTime / 1000000.0f);
+                if (exporter.textureRenderer != null)
+                    exporter.textureRenderer.setTime((float)exporter.currentTime / 1000000.0f);
                 // The viewport, draw and swap below all need this surface current.
                 exporter.glSurface.makeCurrent();
                 GLES20.glViewport(0, 0, exporter.outWidth, exporter.outHeight);
-                exporter.textureRenderer.draw(exporter.textureId);
+                if (exporter.textureRenderer != null)
+                    exporter.textureRenderer.draw(exporter.textureId);
                 EglWindowSurface surface = exporter.glSurface;
                 long presentationTime = exporter.currentTime * 1000L;
                 surface.glCore.setPresentationTime(surface.eglSurface, presentationTime);
