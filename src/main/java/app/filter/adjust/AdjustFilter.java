@@ -309,9 +309,9 @@ public class AdjustFilter extends BaseEffect {
 
         int w = input.getWidth();
         int h = input.getHeight();
-        // This uses the same half-size rule as the vibrance pass, with at least 2 px per side.
-        int scaledW = Math.max(2, w / 2);
-        int scaledH = Math.max(2, h / 2);
+        // The final image is built from this copy, so it keeps the full frame size.
+        int scaledW = w;
+        int scaledH = h;
 
         BaseTexture blurFB = frameBufferPool.acquire(1, scaledW, scaledH, AdjustFilter.class.getSimpleName() + " onRender blurFB");
         mHelper.setBlurSize(0.0f);
