@@ -280,8 +280,8 @@ public class GlFilter {
     }
 
     /**
-     * Any exception, such as a missing textureIds entry failing to unbox, is swallowed and the
-     * remaining steps are skipped.
+     * Any exception, such as a missing textureIds entry failing to unbox, is logged, the remaining
+     * steps are skipped, and the framebuffer and program are unbound.
      */
     public void render() {
         try {
@@ -338,6 +338,11 @@ public class GlFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glUseProgram(0);
         } catch (Exception e) {
+            Log.e("GlFilter", "render failed", e);
+            if (renderTarget != null) {
+                renderTarget.unbind();
+            }
+            GLES20.glUseProgram(0);
         }
     }
 

@@ -83,6 +83,11 @@ public class TextureFilter extends GlFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glUseProgram(0);
         } catch (Exception e) {
+            android.util.Log.e("TextureFilter", "render failed", e);
+            if (renderTarget != null) {
+                renderTarget.unbind();
+            }
+            GLES20.glUseProgram(0);
         }
     }
 }
