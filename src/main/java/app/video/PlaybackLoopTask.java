@@ -76,9 +76,9 @@ public final class PlaybackLoopTask implements Runnable {
                                 }
 
 
-                                // Outside the window the decoder is seeked to 0 and a single frame
-                                // decoded.
-                                decodeTask.decoder.seekTo(0L);
+                                // Outside the window the decoder is seeked to the current position
+                                // and a single frame decoded.
+                                decodeTask.decoder.seekTo(current);
                                 decodeTask.decodeFrame();
 
                                 updateTask = true;
