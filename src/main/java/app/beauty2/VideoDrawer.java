@@ -161,7 +161,7 @@ public class VideoDrawer extends BeautyFilterGroup implements VideoDecoder.Frame
     }
 
     public boolean isCompleted() {
-        return player != null && player.delivering;
+        return player != null && !player.delivering;
     }
 
     /** View width and height, then the fitted video width and height, as set by updateViewport. */
