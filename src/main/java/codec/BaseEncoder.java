@@ -90,8 +90,8 @@ public class BaseEncoder {
 							// flagged end of stream.
 							drainOutput(BaseEncoder.this, 100000);
 						} catch (Exception e) {
-							// A failure while finishing is only counted, and onEncoderFinished
-							// still runs.
+							// A failure while finishing is counted, for the export to report it;
+							// onEncoderFinished still runs so the muxer stops.
 							errorCount++;
 						}
 						frameAvailable = false;

@@ -15,6 +15,8 @@ import app.dialog4.ProgressDialog;
 import app.dispatch2.DispatchTask;
 import app.export.ActionRunnable;
 
+import media.muxer.BaseMuxer;
+
 import java.util.List;
 
 /**
@@ -62,10 +64,14 @@ public final class ExportCallback implements FaceAnimExporter.Completion, BaseDi
         // The muxer is stopped and cleared under surfaceLock, the lock the draw paths hold while
         // reading callback. A frame finishing concurrently then either wakes the encoder before
         // the stop or sees null.
+        final BaseMuxer muxer = faceAnimExporter.callback;
         synchronized (faceAnimExporter.surfaceLock) {
-            faceAnimExporter.callback.stop(true);
+            muxer.stop(true);
             faceAnimExporter.callback = null;
         }
+        // An encoder whose final drain failed left the file cut short, so the export has failed.
+        final boolean success = aborted && muxer.videoEncoder.errorCount == 0
+                && (muxer.audioEncoder == null || muxer.audioEncoder.errorCount == 0);
         // Checked again inside audioLock, so renderFrame reads either the live mixer or null,
         // never a released one.
         if (faceAnimExporter.audioMixer != null) {
@@ -84,7 +90,7 @@ public final class ExportCallback implements FaceAnimExporter.Completion, BaseDi
 
         // The caller is told last, after the muxer is stopped, the mixer is released and the
         // cleanup tasks are posted.
-        completion.onFinished(aborted, progress);
+        completion.onFinished(success, progress);
     }
 
     @Override
