@@ -30,7 +30,7 @@ public class AssetPackManager {
      * Stays null until initPackManager runs. AssetPackTask calls it on demand.
      */
     public static com.google.android.play.core.assetpacks.AssetPackManager packManager;
-    public static final String modelPath = BaseApplication.appContext.getFilesDir() + "param/remini/remini_4.bin";
+    public static final String modelPath = BaseApplication.appContext.getFilesDir() + "/param/remini/remini_4.bin";
 
 
     public static void cancelPackDownload(String packName){

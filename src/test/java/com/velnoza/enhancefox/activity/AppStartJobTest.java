@@ -9,6 +9,8 @@ import com.velnoza.enhancefox.AppFlow;
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.SpUtil;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ public class AppStartJobTest {
         assertTrue(SpUtil.getBoolean2("SP_CN_IS_AGREE_USE_APP", false));
         assertEquals(2, home.viewPager2.getAdapter().getCount());
         assertTrue(home.homeView.findViewById(R.id.bt_add).isShown());
+        assertTrue(new File(home.getFilesDir(), "param/remini/remini_4.bin").exists());
     }
 
     @Test
