@@ -465,10 +465,9 @@ public class HistoryView extends FrameLayout {
             ItemHistoryBinding itemHistoryBinding = this.itemBindings.get(indexOf);
             List<Project> list = this.projectGroups.get(indexOf);
             // With more than one project left, the item is removed locally without a rebuild.
-            // Deleting the last one reloads everything, so an emptied group's tab and page
-            // disappear.
-            if (list.size() > 1) {
-                list.remove(list.indexOf(projectHolder.project));
+            // Deleting the last one, or a project outside this group, reloads everything, so an
+            // emptied group's tab and page disappear.
+            if (list.size() > 1 && list.remove(projectHolder.project)) {
                 if (itemHistoryBinding.recyclerView.getAdapter() != null) {
                     itemHistoryBinding.recyclerView.getAdapter().notifyDataSetChanged();
                 }

@@ -71,6 +71,22 @@ public class HistoryListJobTest {
         clearProjects();
     }
 
+    @Test
+    public void deletingAProjectOfAnotherGroupTakesItOffItsPage() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        storeTwoRetouchProjects();
+        Project blur = new Project(Project.TYPE_BLUR);
+        ProjectDataManager.getInstance().moveProjectToFront(blur);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        // the retouch page is shown while the blur project is deleted
+        home.historyController.binding.viewPager.setCurrentItem(home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH));
+        home.deleteDraft(blur);
+        AppFlow.await(() -> !home.historyController.groupTypes.contains(Project.TYPE_BLUR));
+        clearProjects();
+    }
+
     /** Leaves two stored retouch projects with 40x30 photos (the project list is held for the whole run). */
     public static void storeTwoRetouchProjects() throws IOException {
         clearProjects();
