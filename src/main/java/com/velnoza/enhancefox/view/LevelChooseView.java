@@ -70,6 +70,7 @@ public class LevelChooseView extends View {
             canvas.drawCircle(positions.get(i), viewHeight / 2f, circleDiameter / 2f, paint);
         }
         if (selectedIndex < positions.size() && selectedIndex >= 0) { // 选中点不超过界限
+            paint.setColor(Color.parseColor("#007CFF"));
             canvas.drawCircle(positions.get(selectedIndex), viewHeight / 2f, circleDiameter / 2f, paint);
         }
     }

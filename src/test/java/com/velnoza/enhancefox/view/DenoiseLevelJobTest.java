@@ -1,10 +1,13 @@
 package com.velnoza.enhancefox.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.enhance.EnhanceManager;
 
@@ -51,6 +57,22 @@ public class DenoiseLevelJobTest {
         assertEquals(2, levels.positions.size());
         tap(levels, levels.positions.get(1));
         assertEquals(1, levels.getIndex());
+    }
+
+    @Test
+    public void tappedLevelIsDrawnInAnotherColour() {
+        LevelChooseView levels = AppFlow.layOut(new LevelChooseView(RuntimeEnvironment.getApplication(), null));
+        tap(levels, levels.positions.get(1));
+        List<Integer> colours = new ArrayList<>();
+        levels.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        // the four dots, then the tapped one over its dot
+        assertEquals(5, colours.size());
+        assertNotEquals(colours.get(1), colours.get(4));
     }
 
     @Test
