@@ -1,9 +1,12 @@
 package com.velnoza.enhancefox.view.VideoView;
 
+import android.content.Context;
 import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLES20;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velnoza.enhancefox.cn.R;
 import com.velnoza.enhancefox.util.ToastUtil;
@@ -88,8 +92,10 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayerController
         return this.btnMute.isSelected();
     }
 
-    protected VPlayVideoView() {
-        super(null);
+    public VPlayVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.simple_videoview, this);
+        ButterKnife.bind(this);
     }
 
     public int getVideoHeight() {
