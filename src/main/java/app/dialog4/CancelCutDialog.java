@@ -4,10 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.cn.R;
 
+import app.video.cut.CutListenerAdapter;
+
 /**
- * Asks whether to cancel the video cut. Both buttons close the dialog.
+ * Asks whether to cancel the video cut. Both buttons close the dialog; ok also stops the transcode.
  */
 public class CancelCutDialog extends BaseDialog<CancelCutDialog> {
     public DialogHelper.Listener listener;
@@ -31,7 +34,14 @@ public class CancelCutDialog extends BaseDialog<CancelCutDialog> {
 
     @Override
     public void setupContent() {
-        okButton.setOnClickListener(v -> dismiss());
+        okButton.setOnClickListener(v -> {
+            dismiss();
+            // Ok stops the running transcode; its end (cause 1001) closes the progress dialog.
+            CutActivity activity = ((CutListenerAdapter) listener).activity;
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.cancel();
+            }
+        });
         cancelButton.setOnClickListener(v -> dismiss());
     }
 }

@@ -14,7 +14,10 @@ import com.velnoza.enhancefox.activity.norvorix.FrameRateActivity;
 import com.velnoza.enhancefox.bean.Video;
 import com.velnoza.enhancefox.util.MediaUtil;
 
+import app.dialog4.CancelCutDialog;
+import app.dialog4.CutDialog;
 import app.dialog4.ViewHelper;
+import app.export2.DebugFlags;
 import app.export2.VideoExportTest;
 
 import org.junit.Before;
@@ -86,6 +89,23 @@ public class CutVideoTest {
         assertEquals(0L, next.getLongExtra("startTime", -1L));
         assertEquals(1_000_000L, next.getLongExtra("endTime", 0L));
         assertTrue(next.getBooleanExtra("needTranscode", false));
+    }
+
+    // the device's window surface under the preview
+    @Config(shadows = nativestubs.ShadowDeviceSurfaceView.class)
+    @Test
+    public void stoppingTheCutLeavesTheScreenWithNoNewClip() throws Exception {
+        CutActivity cut = open(600_000_000L);
+        AppFlow.await(() -> cut.playerInited);
+        cut.binding.timeText.performClick();
+        AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof CutDialog);
+        DebugFlags exporter = cut.loadingDialog;
+        // the transcode dialog's cancel, then ok on the question whether to stop
+        ((CutDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        AppFlow.idle();
+        ((CancelCutDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        AppFlow.await(() -> cut.loadingDialog != exporter);
+        assertNull(shadowOf(cut).getNextStartedActivity());
     }
 
     @Test
