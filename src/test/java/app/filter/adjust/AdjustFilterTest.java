@@ -144,24 +144,6 @@ public class AdjustFilterTest {
         adjust.setContrast(1.4f);
         group.draw(screen, transform);
         assertNotEquals(0, adjust.mBasicFilter.programId);
-    }
-
-    @Test
-    public void adjustedFrameKeepsTheFullSize() {
-        FrameBufferPool pool = new FrameBufferPool();
-        pool.init(64 << 20);
-        LayerGroup group = new LayerGroup(pool, new Content());
-        group.setSize(40, 30);
-        AdjustFilter adjust = new AdjustFilter();
-        group.addEffect(0, adjust);
-        render.RenderTarget screen = new render.RenderTarget();
-        screen.width = 40;
-        screen.height = 30;
-        app.transform.RenderTransform transform = new app.transform.RenderTransform();
-        transform.setSize(40, 30);
-
-        adjust.setContrast(1.4f);
-        group.draw(screen, transform);
         // the copy that the output pass draws into the frame is as large as the frame
         assertEquals(40, adjust.mHelper.verticalPass.outputW);
         assertEquals(30, adjust.mHelper.verticalPass.outputH);

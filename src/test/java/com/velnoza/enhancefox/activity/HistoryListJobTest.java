@@ -33,11 +33,8 @@ public class HistoryListJobTest {
 
     @Test
     public void historyListsProjectsAndReopensOne() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         storeTwoRetouchProjects();
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
+        MainActivity home = openHistory();
         // the retouch page lists both, and a blank row closes the list
         int page = home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH);
         RecyclerView list = home.historyController.itemBindings.get(page).recyclerView;
@@ -54,11 +51,8 @@ public class HistoryListJobTest {
 
     @Test
     public void aReloadWhereOneTypeGivesWayToAnotherShowsTheNewTypesProjects() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         storeTwoRetouchProjects();
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
+        MainActivity home = openHistory();
         // the retouch projects go and a blur project comes: as many groups as before
         clearProjects();
         Project blur = new Project(Project.TYPE_BLUR);
@@ -73,18 +67,24 @@ public class HistoryListJobTest {
 
     @Test
     public void deletingAProjectOfAnotherGroupTakesItOffItsPage() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
         storeTwoRetouchProjects();
         Project blur = new Project(Project.TYPE_BLUR);
         ProjectDataManager.getInstance().moveProjectToFront(blur);
-        MainActivity home = AppFlow.home();
-        home.findViewById(R.id.bt_history).performClick();
-        AppFlow.idle();
+        MainActivity home = openHistory();
         // the retouch page is shown while the blur project is deleted
         home.historyController.binding.viewPager.setCurrentItem(home.historyController.groupTypes.indexOf(Project.TYPE_RETOUCH));
         home.deleteDraft(blur);
         AppFlow.await(() -> !home.historyController.groupTypes.contains(Project.TYPE_BLUR));
         clearProjects();
+    }
+
+    /** Starts the app and opens its history tab. */
+    private static MainActivity openHistory() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.bt_history).performClick();
+        AppFlow.idle();
+        return home;
     }
 
     /** Leaves two stored retouch projects with 40x30 photos (the project list is held for the whole run). */
